@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+import push.PushProvider;
+
+/**
+ * Group "push" has a single route: PushProvider, a PROVIDER at "/push/service".
+ */
+public class ARouter$$Group$$push implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/push/service", RouteMeta.build(RouteType.PROVIDER, PushProvider.class, "/push/service", "push", null, -1, -2147483648));
+  }
+}

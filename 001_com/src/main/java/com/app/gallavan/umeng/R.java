@@ -1,0 +1,5 @@
+package com.app.gallavan.umeng;
+
+public final class R {
+    private R() {}
+}

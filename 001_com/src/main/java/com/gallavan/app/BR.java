@@ -1,0 +1,8 @@
+package com.gallavan.app;
+
+public class BR {
+  /**
+   * Data binding uses id 0 to mean every bindable property at once.
+   */
+  public static final int _all = 0;
+}

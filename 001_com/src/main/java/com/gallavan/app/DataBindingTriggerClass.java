@@ -1,0 +1,8 @@
+package com.gallavan.app;
+
+/**
+ * Declares no members or behavior.
+ */
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,124 @@
+package com.gallavan.app.brand.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.gallavan.app.databinding.DefaultProductNormalListLayoutBinding;
+import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.core.AppContext;
+import com.gallavan.core.adapter.BindingViewHolder;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
+
+import java.util.List;
+
+/**
+ * Product list section with a bottom margin below the last row.
+ */
+public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
+
+    private OnProductClickListener listener;
+
+    /**
+     * Kept by reference, not copied. The adapter sees whatever the caller's list holds on the next
+     * count or bind, but changes are redrawn only through setProducts.
+     */
+    private List<ProductDetail> products;
+
+    @Override
+    public int getItemCount() {
+        return null == products ? 0 : products.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ProductViewHolder) {
+            ((ProductViewHolder)holder).bind(position);
+        }
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        MarginLayoutHelper helper = new LinearLayoutHelper();
+        helper.setMargin(0, 0, 0, AppContext.getInstance().getContext().getResources().getDimensionPixelSize(2131099985));
+        return helper;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        DefaultProductNormalListLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131427422, parent, false);
+        return new ProductViewHolder(binding);
+    }
+
+    public void setProducts(List<ProductDetail> products) {
+        this.products = products;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns -1 when the list or the product is null; otherwise it uses the list's indexOf on the
+     * stored reference.
+     */
+    public int indexOfProduct(ProductDetail product) {
+        if (null == this.products) return -1;
+        if (null == product) return -1;
+
+        return this.products.indexOf(product);
+    }
+
+    public void setListener(OnProductClickListener listener) {
+        this.listener = listener;
+    }
+
+    private class ProductViewHolder extends BindingViewHolder<DefaultProductNormalListLayoutBinding, ProductDetail> {
+
+        public ProductViewHolder(@NonNull DefaultProductNormalListLayoutBinding binding) {
+            super(binding);
+        }
+
+        @Override
+        protected void bind(int position) {
+            super.bind(position);
+            ProductDetail product = products.get(position);
+            ((DefaultProductNormalListLayoutBinding) this.binding).setProduct(product);
+            Double memberPrice = product.getMemberPrice();
+            Double promotionPrice = product.getPromotionPrice();
+            Double finalPrice = null;
+            // finalPrice stays null unless the product has both a price and a coupon price.
+            if (product.hasPrice() && product.hasCouponPrice()) {
+                if (!product.hasCoupon() && product.getOriginalPrice() != null && product.getOriginalPrice() > 0) {
+                    double currentPrice = product.getOriginalPrice() - product.getCoupon().price;
+                    // A result of zero or below leaves finalPrice null; for example, 20 minus 30
+                    // gives -10, which becomes null.
+                    finalPrice = currentPrice <= 0 ? null : currentPrice;
+                } else {
+                    finalPrice = product.getPrice();
+                }
+            }
+            ((DefaultProductNormalListLayoutBinding) this.binding).priceView.setPrices(finalPrice, promotionPrice, memberPrice, product.getSiteId());
+            ((DefaultProductNormalListLayoutBinding) this.binding).getRoot().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null == listener) {
+                        return;
+                    }
+                    listener.onProductClick(product);
+                }
+            });
+            ((DefaultProductNormalListLayoutBinding) this.binding).executePendingBindings();
+        }
+    }
+
+    public interface OnProductClickListener {
+
+        void onProductClick(ProductDetail product);
+    }
+}

@@ -1,0 +1,102 @@
+package com.gallavan.app.brand.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.gallavan.core.view.GWDRecyclerView;
+import com.mobile.auth.R;
+
+/**
+ * Wires views in the fragment layout to the fragment's field and handlers. Every required lookup
+ * throws if its view id is missing.
+ */
+public class BrandSearchFragment_ViewBinding implements Unbinder {
+    private TextWatcher textWatcher;
+
+    @UiThread
+    public BrandSearchFragment_ViewBinding(BrandSearchFragment target, View source) {
+
+        target.recommRecyclerView = Utils.findRequiredViewAsType(source, R.id.recomm_recycler_view, "field 'recommRecyclerView'", GWDRecyclerView.class);
+        // Debounced clicks drop repeats that arrive before the previous click has been handled.
+        Utils.findRequiredView(source, R.id.cancel, "method 'onClickAction'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickAction();
+            }
+        });
+        // These three views share one handler, which only absorbs taps.
+        Utils.findRequiredView(source, R.id.blank_space, "method 'onClickContainer'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickContainer();
+            }
+        });
+        Utils.findRequiredView(source, R.id.history_layout, "method 'onClickContainer'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickContainer();
+            }
+        });
+        Utils.findRequiredView(source, R.id.container, "method 'onClickContainer'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickContainer();
+            }
+        });
+        Utils.findRequiredView(source, R.id.clear_input, "method 'onClickClearEditText'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickClearEditText();
+            }
+        });
+        View view;
+        // One lookup serves all three search input handlers.
+        view = Utils.findRequiredView(source, R.id.search_input, "method 'onEditorActionSearch', method 'onSearchWordFocusChanged', and method 'onAfterTextChanged'");
+        TextView textView = (TextView) view;
+        textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+                // Throws if the view is not an EditText; the handler's return value is passed back
+                // to TextView.
+                return target.onEditorActionSearch(Utils.castParam(p0, "onEditorAction", 0, "onEditorActionSearch", 0, EditText.class), p1);
+            }
+        });
+        view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View p0, boolean p1) {
+                target.onSearchWordFocusChanged(p0, p1);
+            }
+        });
+        // Only afterTextChanged is forwarded; the other two callbacks do nothing.
+        textWatcher = new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable p0) {
+                target.onAfterTextChanged(p0);
+            }
+        };
+        textView.addTextChangedListener(textWatcher);
+    }
+
+    @Override
+    public void unbind() {
+    }
+
+}

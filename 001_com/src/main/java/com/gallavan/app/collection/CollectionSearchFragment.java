@@ -1,0 +1,340 @@
+package com.gallavan.app.collection;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+
+import com.gallavan.app.R;
+import com.gallavan.app.collection.adapter.ProductAdapter;
+import com.gallavan.app.collection.model.CollectionDataManager;
+import com.gallavan.app.collection.model.CollectionItem;
+import com.gallavan.app.collection.widget.CollectionStatePageView;
+import com.gallavan.app.common.model.FilterItem;
+import com.gallavan.app.common.ui.BaseFragment;
+import com.gallavan.app.common.util.Analytics;
+import com.gallavan.app.common.util.DensityUtil;
+import com.gallavan.app.detail.model.Product;
+import com.gallavan.app.detail.ui.GWDUrlProductActivity;
+import com.gallavan.core.net.response.NetResponse;
+import com.scwang.smartrefresh.layout.a.i;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Search overlay for collected products, shown inside the parent's search container. It asks the
+ * parent to close it through CancelListener.
+ */
+public class CollectionSearchFragment extends BaseFragment implements ProductAdapter.ItemClickListener {
+  @BindView
+  LinearLayout appBar;
+  @BindView
+  ConstraintLayout root;
+  @BindView
+  CollectionStatePageView statePageView;
+  @BindView
+  RecyclerView recyclerView;
+  @BindView
+  EditText etSearch;
+  @BindView
+  View topDivider;
+
+  protected ProductAdapter searchAdapter;
+
+  private CollectionDataManager presenter;
+
+  private FilterItem filterItem;
+
+  /**
+   * The tab's FilterItem travels in the arguments under "_current_tab" so it survives fragment
+   * recreation. onCreate reads it back with the same key.
+   */
+  public static CollectionSearchFragment newInstance(FilterItem item) {
+    CollectionSearchFragment fragment = new CollectionSearchFragment();
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("_current_tab", item);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // With no arguments, or no item in them, no key is set on the manager.
+    if (getArguments() != null) {
+      filterItem = getArguments().getParcelable("_current_tab");
+    }
+    // An existing manager is kept, because incoming events are matched against this exact
+    // instance.
+    if (presenter == null) {
+      presenter = new CollectionDataManager();
+    }
+    if (filterItem != null) {
+      presenter.setKey(filterItem.key);
+    }
+  }
+
+  @Override
+  protected void onViewCreated(View view) {
+    super.onViewCreated(view);
+    ButterKnife.bind(this, view);
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+      int statusBarHeight = DensityUtil.getStatusBarHeight(getActivity().getApplicationContext());
+      appBar.setPadding(0, statusBarHeight, 0, 0);
+    }
+    statePageView.getStatePageView().getEmptyPage().textView.setText("没有找到相关的搜索结果");
+    // Tapping the error page switches to loading before asking the manager to reload. The outcome
+    // arrives later through onCollectionDataChanged.
+    statePageView.getStatePageView().getErrorPage().setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        statePageView.onStateChanged(CollectionStatePageView.ViewState.LOADING);
+        presenter.reload();
+      }
+    });
+  }
+
+  /**
+   * This handler does nothing, but because a click listener is bound on the root view, taps on the
+   * overlay background are consumed.
+   */
+  @OnClick
+  void onClickTopAppBar() {
+  }
+
+  @Override
+  protected void initViews() {
+    super.initViews();
+    refreshLayout.a(this);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    searchAdapter = new ProductAdapter();
+    searchAdapter.setItemClickListener(this);
+    recyclerView.setAdapter(searchAdapter);
+    etSearch.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+      }
+
+      @Override
+      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+      }
+
+      // Clearing the field returns the overlay to its dimmed, empty state. Typing alone never
+      // starts a search; only the keyboard search action does.
+      @Override
+      public void afterTextChanged(Editable editable) {
+        if (TextUtils.isEmpty(etSearch.getText().toString())) {
+          resetSearchView();
+        }
+      }
+    });
+  }
+
+  /**
+   * Each time the overlay becomes visible, old results are hidden and the dimmed background is
+   * restored.
+   */
+  @Override
+  protected void onVisibilityChanged(boolean visibility) {
+    super.onVisibilityChanged(visibility);
+    if (visibility) {
+      topDivider.setVisibility(View.GONE);
+      root.setBackgroundColor(Color.parseColor("#b2000000"));
+      statePageView.reset();
+      refreshLayout.setVisibility(View.GONE);
+    }
+  }
+
+  @OnEditorAction
+  boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+    // Blank or whitespace-only input is ignored.
+    if (TextUtils.isEmpty(etSearch.getText().toString().trim())) return false;
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+      topDivider.setVisibility(View.VISIBLE);
+      root.setBackgroundColor(Color.parseColor("#F2F2F2"));
+      statePageView.onStateChanged(CollectionStatePageView.ViewState.LOADING);
+      // The query is set before reload so that the reload uses it.
+      presenter.search(etSearch.getText().toString().trim());
+      presenter.reload();
+    }
+    // Always returns false, so the editor's default handling of the action still runs.
+    return false;
+  }
+
+  @OnClick
+  void onClickCancle() {
+    if (listener != null) {
+      listener.onCancel();
+    }
+  }
+
+  /**
+   * Events from any other CollectionDataManager instance are ignored by the identity check. Every
+   * action other than "msg_products_did_changed" is handled as an error.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onCollectionDataChanged(CollectionDataManager.CollectionEvent event) {
+    if (event == null) return;
+    if (event.manager != presenter) return;
+    if (event.action == null) return;
+    if (event.action.equals("msg_products_did_changed")) {
+      onProductsChanged(event);
+    } else {
+      onProductsError(event);
+    }
+  }
+
+  /**
+   * The event data must hold an Integer under "page"; unboxing a missing value throws. Page 1
+   * replaces the list and is tracked as a result. Later pages append what getProducts returns.
+   */
+  private void onProductsChanged(CollectionDataManager.CollectionEvent event) {
+    root.setBackgroundColor(Color.parseColor("#F2F2F2"));
+    topDivider.setVisibility(View.GONE);
+    refreshLayout.b();
+    statePageView.reset();
+    refreshLayout.c(0);
+    refreshLayout.b(0);
+    refreshLayout.setVisibility(View.VISIBLE);
+    int page = (int) event.data.get("page");
+    List<CollectionItem> collectionList = presenter.getProducts();
+    if (page == 1) {
+      trackResultState(true);
+      searchAdapter.setData(collectionList);
+    } else {
+      searchAdapter.addData(collectionList);
+    }
+  }
+
+  /**
+   * The event data must hold "page" and a NetResponse under "error"; a missing error throws at
+   * getCode. Connection failures and other codes are handled separately, and page 1 is treated
+   * differently from later pages.
+   */
+  private void onProductsError(CollectionDataManager.CollectionEvent event) {
+    root.setBackgroundColor(Color.parseColor("#F2F2F2"));
+    topDivider.setVisibility(View.VISIBLE);
+    refreshLayout.c(0);
+    refreshLayout.b(0);
+    int page = (int) event.data.get("page");
+    NetResponse error = (NetResponse) event.data.get("error");
+    switch (error.getCode()) {
+      case UNCONNECTION:
+        if (!searchAdapter.isEmpty()) {
+          statePageView.onStateChanged(CollectionStatePageView.ViewState.ERROR);
+        }
+        break;
+      default:
+        if (page == 1) {
+          if (!searchAdapter.isEmpty()) {
+            statePageView.onStateChanged(CollectionStatePageView.ViewState.EMPTY);
+            trackResultState(false);
+          }
+          break;
+        }
+        refreshLayout.f();
+        break;
+    }
+  }
+
+  /**
+   * 搜索结果
+   *
+   * @param hasResult 是否有结果
+   */
+  private void trackResultState(boolean hasResult) {
+    Map<String, String> params = new HashMap<>(2);
+    params.put("position", hasResult ? "有结果" : "无结果");
+    Analytics.getInstance(getActivity()).track("1000012", params);
+  }
+
+  @Override
+  public void onRefresh(i refreshLayout) {
+    super.onRefresh(refreshLayout);
+    presenter.reload();
+  }
+
+  @Override
+  public void onLoadMore(i refreshLayout) {
+    super.onLoadMore(refreshLayout);
+    presenter.loadMore();
+  }
+
+  @Override
+  public void onDestroyView() {
+    resetSearchView();
+    super.onDestroyView();
+  }
+
+  private void resetSearchView() {
+    topDivider.setVisibility(View.GONE);
+    refreshLayout.setVisibility(View.GONE);
+    statePageView.reset();
+    root.setBackgroundColor(Color.parseColor("#b2000000"));
+  }
+
+  /**
+   * Implemented by the host to close this overlay. onClickCancle does nothing until a listener has
+   * been set.
+   */
+  public interface CancelListener {
+    void onCancel();
+  }
+
+  private CancelListener listener;
+
+  public void setCancelListener(CancelListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.gwd_fragment_collection_search_layout;
+  }
+
+  @Override
+  public void onItemClick(Product product, int position) {
+    openProduct(product);
+  }
+
+  /**
+   * 打开产品详情
+   *
+   * @param product
+   */
+  private void openProduct(Product product) {
+    Map<String, String> params = new HashMap<>(2);
+    params.put("position", "搜索列表");
+    Analytics.getInstance(getActivity()).track("1000002", params);
+    new GWDUrlProductActivity
+        .ProductActivityBuilder(getActivity())
+        .setProduct(product)
+        .setSource("collection")
+        .setClickEventId("1000003")
+        .setShareEventId("1000004")
+        .setCollectEventId("1000005")
+        .start();
+  }
+}

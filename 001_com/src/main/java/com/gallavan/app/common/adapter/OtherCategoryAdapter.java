@@ -1,0 +1,160 @@
+package com.gallavan.app.common.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.R;
+import com.gallavan.core.AppEnv;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.view.vlayout.BackgroundGridLayoutHelper;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
+
+/**
+ * Shows one category as a full-width header row followed by its subitems in a four-column grid.
+ */
+public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
+
+    private FilterItem category;
+    private SubitemClickListener listener;
+
+    @Override
+    public int getItemCount() {
+        // With no category, or no subitems, the adapter has zero rows, so the header is hidden as
+        // well.
+        if (category == null) {
+            return 0;
+        }
+        if (category.subitems == null || category.subitems.isEmpty()) {
+            return 0;
+        }
+        // One extra row for the category header
+        return category.subitems.size() + 1;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // Row 0 is the header, so subitem rows are shifted by one; for example, position 3 binds
+        // subitems[2].
+        if (holder instanceof HeaderViewHolder) {
+            ((HeaderViewHolder) holder).bind();
+        } else if (holder instanceof SubitemViewHolder) {
+            ((SubitemViewHolder) holder).bind(position - 1);
+        }
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        BackgroundGridLayoutHelper helper = new BackgroundGridLayoutHelper(4);
+        helper.setBackgroundResource(2131165608);
+        helper.setMargin(0, AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100028), 0, 0);
+        helper.setPadding(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100094), 0, 0, AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100206));
+        helper.setAutoExpand(false);
+        helper.setHGap(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100094));
+        helper.setVGap(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131099984));
+        // The positions passed here count across the whole list, so getStartPosition is subtracted
+        // to find this adapter's first row.
+        helper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // The header spans the whole row
+                if (position - getStartPosition() == 0 && getItemViewType(position - getStartPosition()) == 1) {
+                    // This matches the four columns given to the helper.
+                    return 4;
+                }
+                return 1;
+            }
+        });
+        helper.setAutoExpand(false);
+        return helper;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // View types follow getItemViewType: 1 is the header and 2 is a subitem.
+        switch (viewType) {
+            case 1: {
+                return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427616, parent, false));
+            }
+            case 2: {
+                return new SubitemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427617, parent, false));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Only the first row is the header; every other row is a subitem.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (position == 0) {
+            return 1;
+        }
+        return 2;
+    }
+
+    private final class HeaderViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView titleView;
+
+        public HeaderViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(butterknife.R.id.title);
+        }
+
+        public void bind() {
+            // A null category leaves the title empty.
+            titleView.setText(category == null ? null : category.name);
+        }
+    }
+
+    private final class SubitemViewHolder extends RecyclerView.ViewHolder {
+        private SimpleDraweeView image;
+        private TextView title;
+        private View rootView;
+
+        public SubitemViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(butterknife.R.id.title);
+            rootView = itemView;
+        }
+
+        public void bind(final int index) {
+            // The index is already shifted past the header; a null entry returns before any view
+            // is set.
+            final FilterItem item = category.subitems.get(index);
+            if (item == null) {
+                return;
+            }
+            ImageLoader.getInstance().loadImage(image, item.icon);
+            title.setText(item.name);
+            rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener is read when the click happens, so one set after binding still
+                    // receives the click.
+                    if (listener == null) {
+                        return;
+                    }
+                    listener.onSubitemClick(item);
+                }
+            });
+        }
+    }
+
+    public interface SubitemClickListener {
+        void onSubitemClick(FilterItem item);
+    }
+}

@@ -1,0 +1,54 @@
+package com.gallavan.app.coupon.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.gallavan.app.coupon.ui.GWDTabCouponAllHomeTopFragment;
+import com.gallavan.core.model.FilterItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GWDTabCouponAllPagerAdapter extends FragmentPagerAdapter {
+    private List<GWDTabCouponAllHomeTopFragment> fragments = new ArrayList<>();
+    private List<FilterItem> filterItems = new ArrayList<>();
+    private String channel;
+
+    public GWDTabCouponAllPagerAdapter(@NonNull FragmentManager fm) {
+        // Only the visible fragment reaches RESUMED; the others are held at STARTED.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    public void setFilterItems(List<FilterItem> filterItems) {
+        this.filterItems.clear();
+        this.filterItems.addAll(filterItems);
+        // Fragments are rebuilt on every call.
+        this.fragments.clear();
+        for (FilterItem filterItem : filterItems) {
+            // The flag is true for the first item and for any later item equal to it, since
+            // indexOf returns the first match. channel must be set before this call.
+            fragments.add(GWDTabCouponAllHomeTopFragment.newInstance(filterItem, channel, filterItems.indexOf(filterItem) == 0));
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @NonNull
+    @Override
+    public GWDTabCouponAllHomeTopFragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    public void refreshPage(int position) {
+        fragments.get(position).toggleAppBar();
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+}

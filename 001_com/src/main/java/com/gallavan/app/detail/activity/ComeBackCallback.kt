@@ -1,0 +1,19 @@
+package com.gallavan.app.detail.activity
+
+import com.gallavan.app.detail.widget.ComeBackAppViewNew
+import com.gallavan.core.router.UrlRouterManager
+
+/**
+ * 返回对应站点回调
+ */
+private class ComeBackCallback(private val activity: UrlProductDetailActivity) : ComeBackAppViewNew.Callback {
+    override fun onClickComeBack(url: String?) {
+        // Does nothing while urlProduct is null; the opened url and option come from
+        // transformUrlBack.
+        activity.urlProduct?.also { product ->
+            activity.productViewModel.transformUrlBack(product) { url, option ->
+                UrlRouterManager.getInstance().openUrl(activity, url, option)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.gallavan.app.detail.activity
+
+internal fun FollowProductDetailActivity.requestProductInfo1() {
+    // Just runs requestProductData, with no extra arguments or checks of its own.
+    requestProductData()
+}

@@ -1,0 +1,792 @@
+package com.gallavan.app.detail.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import com.gallavan.app.detail.R
+import com.gallavan.app.detail.activity.adapter.UrlEmptyAdapter
+import com.gallavan.app.detail.activity.adapter.UrlProductInfoAdapterNew
+import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout
+import com.gallavan.app.detail.activity.view.TabType
+import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.databinding.DetailActivityUrlProductDetailNewBinding
+import com.gallavan.app.detail.widget.ComeBackAppView
+import com.gallavan.app.detail.widget.DetailBottomButton
+import com.gallavan.app.detail.widget.FavorableView
+import com.gallavan.app.enty.LinkSearchResult
+import com.gallavan.app.enty.Market
+import com.gallavan.app.enty.Product
+import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.ProductDetailResult
+import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.PromoPlan
+import com.gallavan.app.provider.IProductDetailProvider
+import com.gallavan.core.model.FilterItem
+import com.gallavan.core.router.ProductRouter
+import com.gallavan.core.router.UrlRouterManager
+import com.gallavan.core.router.task.ITaskService
+import com.gallavan.core.util.Analytics
+import com.gallavan.core.util.AppUtils
+import com.gallavan.core.util.HashUtil
+import com.gallavan.core.util.PriceFormatter
+import com.gallavan.core.view.GWDDividerDelegateAdapter
+import com.gallavan.core.view.StatePageView
+import com.gallavan.core.vm.UploadLogViewModel
+import com.gallavan.router.search.ISearchServiceNew
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import network.ErrorChecker
+import o1.c_2
+import router.FollowRouter
+import statusbar.StatusBarUtils
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import java.util.Calendar
+
+/**
+ * Detail page for a product opened from a link. urlProduct is the one product shown. While it is
+ * null, the "url" or "dp_id" extra is resolved first, and an empty page is shown when neither is
+ * present.
+ */
+@Route(path = "/detail/ui/url/url")
+class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
+
+    private var url: String? = null
+    private var dpId: String? = null
+    private var fromTip = false
+    private var isCopyUrl = false
+    private var addClipHistory = false
+    private var isCopy = false
+    /**
+     * Null until a link resolves. bindProduct is the only place that assigns it; loadData changes
+     * its fields in place.
+     */
+    private var urlProduct: ProductDetailResult? = null
+    private var eventId: String? = null
+    /**
+     * When true, loadData skips loading same-style products.
+     */
+    private var isFromCopyUrlDialog = false
+    // 页面曝光只上报一次
+    private var pageLogged = false
+
+    private val productViewModel: ProductViewModelNew by lazy {
+        ViewModelProvider(this).get(ProductViewModelNew::class.java)
+    }
+
+    private val infoAdapter: UrlProductInfoAdapterNew by lazy {
+        val adapter = UrlProductInfoAdapterNew()
+        adapter.setCallback(InfoCallbackAdapter(this))
+        return@lazy adapter
+    }
+
+    /**
+     * Tapping the come-back view fetches a url for the current product and routes to it. Nothing
+     * happens when no product is bound.
+     */
+    private val comeBackView: ComeBackAppView by lazy {
+        val view = ComeBackAppView(this)
+        view.setCallBack {
+            urlProduct?.let {
+                productViewModel.loadComeBackUrl(it) { url ->
+                    UrlRouterManager.getInstance().route(this@UrlProductDetailActivityNew, url)
+                }
+            }
+        }
+        return@lazy view
+    }
+
+    /**
+     * A search tap here reuses the search handling of the info header.
+     */
+    private val emptyAdapter: UrlEmptyAdapter by lazy {
+        val emptyAdapter = UrlEmptyAdapter()
+        emptyAdapter.setCallback(object : UrlEmptyAdapter.Callback {
+            override fun onSearchClick() {
+                InfoCallbackAdapter(this@UrlProductDetailActivityNew).onSearchClick()
+            }
+        })
+        return@lazy emptyAdapter
+    }
+
+    private val favorableView: FavorableView by lazy {
+        val view = FavorableView(this)
+        view.setCallback(FavorableCallbackAdapter(this))
+        return@lazy view
+    }
+
+    override fun createViewBinding() = DetailActivityUrlProductDetailNewBinding.inflate(layoutInflater)
+
+    override fun provideViewModel(): ProductViewModelNew {
+        return productViewModel
+    }
+
+    override fun provideRefreshLayout(): SmartRefreshLayout {
+        return viewBinding.smartRefreshLayout
+    }
+
+    override fun provideRecyclerView(): RecyclerView {
+        return viewBinding.recyclerView
+    }
+
+    override fun provideTopOffset(): Int {
+        return 0
+    }
+
+    override fun provideMenuView(): View {
+        return viewBinding.ivMenu
+    }
+
+    override fun provideBuyView(): TextView {
+        return viewBinding.buy
+    }
+
+    override fun provideCollectionView(): TextView {
+        return viewBinding.collection
+    }
+
+    override fun provideBottomButton(): DetailBottomButton {
+        return viewBinding.detailBottomButton
+    }
+
+    override fun provideFollowPriceLayout(): View {
+        return viewBinding.detailFollowPriceLayout
+    }
+
+    override fun provideFollowPriceShadowView(): View {
+        return viewBinding.detailFollowPriceShadowView
+    }
+
+    override fun provideFollowPriceView(): TextView {
+        return viewBinding.tvFollowPrice
+    }
+
+    override fun provideUpdateFollowPriceView(): View {
+        return viewBinding.tvUpdateFollowPrice
+    }
+
+    override fun provideBottomLoginLayout(): DetailBottomLoginLayout {
+        return viewBinding.detailBottomLoginLayout
+    }
+
+    /**
+     * Reloads at most once, guarded by hasReloaded. If a product is already bound, the copy-dialog
+     * flag is cleared so this reload also loads same-style products.
+     */
+    override fun onUserStateChanged(s: String?) {
+        super.onUserStateChanged(s)
+        if (!hasReloaded()) {
+            markReloaded(true)
+            if (urlProduct != null) isFromCopyUrlDialog = false
+            loadData()
+        }
+    }
+
+    /**
+     * An open promo panel takes the back press first; only when it is closed does back leave the
+     * page.
+     */
+    override fun onBackPressed() {
+        if (favorableView.isShowing()) {
+            favorableView.dismiss()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        StatusBarUtils.setLightMode(this, true)
+        viewBinding.statePageView.showLoadingPage()
+        // Retry goes back through loadData, which calls loadByUrl again while url or dp_id are
+        // still set after a network error.
+        viewBinding.statePageView.errorPage.setOnClickListener {
+            viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
+            loadData()
+        }
+        viewBinding.statePageView.emptyPage.imgView.setImageResource(R.mipmap.detail_url_empty_icon)
+        viewBinding.statePageView.emptyPage.textView.setText("抱歉～未找到该商品价格信息")
+        viewBinding.actionView.setOnClickListener {
+            onActionClick()
+        }
+        productListAdapter().setLoading(true)
+        viewBinding.copyUrlTip.visibility = if (fromTip) View.VISIBLE else View.GONE
+        // The tip hides only once navigation has arrived, so a failed route leaves it visible.
+        viewBinding.copyUrlTip.setOnClickListener {
+            ARouter.getInstance().build("/copy/url/helper").also {
+                ProductRouter.getInstance().navigate(this, it, object : NavCallback() {
+                    override fun onArrival(postcard: Postcard) {
+                        viewBinding.copyUrlTip.visibility = View.GONE
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * Each new intent resets the flags and every section adapter before re-adding them. A reused
+     * activity then keeps neither the previous product's rows nor its one-time page log.
+     */
+    override fun handleIntent(intent: Intent?) {
+        super.handleIntent(intent)
+        viewBinding.loadingLayout.visibility = View.VISIBLE
+        viewBinding.loadingImageView.controller = c_2.h()
+            .a(Uri.parse("res://" + packageName + "/" + R.drawable.detail_url_product_loading_gif))
+            .y(true)
+            .build()
+        viewBinding.statePageView.hidePage()
+        viewBinding.bottomLoadingView.visibility = View.VISIBLE
+        viewBinding.bottomLayout.visibility = View.VISIBLE
+        viewBinding.actionView.visibility = View.VISIBLE
+        url = intent?.getStringExtra("url")
+        dpId = intent?.getStringExtra("dp_id")
+        fromTip = intent?.getBooleanExtra("from_tip", false) ?: false
+        isCopyUrl = intent?.getBooleanExtra("isCopyUrl", false) ?: false
+        addClipHistory = intent?.getBooleanExtra("addClipHistory", false) ?: false
+        isCopy = intent?.getBooleanExtra("isCopy", false) ?: false
+        eventId = intent?.getStringExtra("EVENT_UPDATE_SUCCESS")
+        // For copied links eventId is sent here, and a successful link lookup in loadByUrl sends
+        // it again.
+        if (!TextUtils.isEmpty(eventId) && isCopy) {
+            Analytics.of(this).send(eventId)
+        }
+        isFromCopyUrlDialog = intent?.getBooleanExtra("isFromCopyUrlDialog", false) ?: false
+        pageLogged = false
+        emptyAdapter.setShowEmpty(false)
+        infoAdapter.reset()
+        priceTrendAdapter().reset()
+        couponAdapter().reset()
+        promotionAdapter().reset()
+        productListAdapter().reset()
+        // The add order sets the section order on screen, with the divider last.
+        addAdapter(infoAdapter)
+        addAdapter(priceTrendAdapter())
+        addAdapter(couponAdapter())
+        addAdapter(promotionAdapter())
+        addAdapter(productListAdapter())
+        addAdapter(filterAdapter())
+        addAdapter(sameAdapter())
+        addAdapter(similarAdapter())
+        addAdapter(emptyAdapter)
+        addAdapter(GWDDividerDelegateAdapter(AppUtils.getDimensionPixelSize(R.dimen.qb_px_20)))
+        // A bound product with no title but with a url or id is only a partial result, so it is
+        // resolved again by link, with its id passed as dp_id. Otherwise loadData works from what
+        // is bound or from the intent extras.
+        val p = urlProduct
+        if (p != null && TextUtils.isEmpty(p.title) && (!TextUtils.isEmpty(p.url) || !TextUtils.isEmpty(p.id))) {
+            loadByUrl(p.url, p.id)
+        } else {
+            loadData()
+        }
+    }
+
+    /**
+     * Chooses between the full empty page, the inline empty row, or neither. The inline row shows
+     * only after price history, same-style and similar lists have all finished loading and come
+     * back empty. While any of them is still loading it stays hidden, so it does not appear before
+     * late results arrive.
+     */
+    private fun updateVisibility() {
+        urlProduct?.let {
+            if (TextUtils.isEmpty(it.title) && TextUtils.isEmpty(it.imageUrl)) {
+                infoAdapter.reset()
+            }
+            if (it.isPriceHistoriesLoaded) {
+                if (it.priceHistorys.isNullOrEmpty()) {
+                    if (it.isSamesLoaded) {
+                        if (it.sames.isNullOrEmpty()) {
+                            if (it.isSimilarsLoaded) {
+                                if (it.similars.isNullOrEmpty()) {
+                                    // With no title and no image there is nothing to show, so the
+                                    // whole page switches to the empty state and the bottom bar
+                                    // and come-back view go away.
+                                    if (TextUtils.isEmpty(it.title) && TextUtils.isEmpty(it.imageUrl)) {
+                                        // 无商品信息
+                                        viewBinding.actionView.visibility = View.GONE
+                                        comeBackView.dismiss()
+                                        infoAdapter.reset()
+                                        viewBinding.statePageView.showPage(StatePageView.PageState.empty)
+                                        viewBinding.bottomLayout.visibility = View.GONE
+                                        viewBinding.bottomLoadingView.visibility = View.GONE
+                                    } else {
+                                        // 无相似无同款
+                                        val headView: View? = infoAdapter.getHeaderView()
+                                        if (headView != null) {
+                                            // The offset is the vertical screen distance from the
+                                            // header view down to anchorView. For example, an
+                                            // anchor at y=900 and a header at y=300 give 600.
+                                            // Without a header view the empty row is left as it
+                                            // was.
+                                            val top = AppUtils.getLocationOnScreen(viewBinding.anchorView)[1] - AppUtils.getLocationOnScreen(headView)[1]
+                                            emptyAdapter.setShowEmpty(true)
+                                            emptyAdapter.setTopOffset(top)
+                                        }
+                                    }
+                                } else {
+                                    // 有相似
+                                    emptyAdapter.setShowEmpty(false)
+                                }
+                            } else {
+                                // 相似没数据等待加载
+                                emptyAdapter.setShowEmpty(false)
+                            }
+                        } else {
+                            // 有同款
+                            emptyAdapter.setShowEmpty(false)
+                        }
+                    } else {
+                        // 同款没数据等待加载
+                        emptyAdapter.setShowEmpty(false)
+                    }
+                } else {
+                    // 有比价记录
+                    emptyAdapter.setShowEmpty(false)
+                }
+            } else {
+                // 比价没数据等待加载
+                emptyAdapter.setShowEmpty(false)
+            }
+        }
+        if (urlProduct == null) {
+            emptyAdapter.setShowEmpty(false)
+        }
+    }
+
+    /**
+     * With a bound product this starts the detail, same-style and compare loads. Without one it
+     * resolves url/dp_id, or shows the empty page when both are empty.
+     */
+    private fun loadData() {
+        urlProduct?.let { product ->
+            viewBinding.smartRefreshLayout.D(true)
+            // The trace id hashes the product id plus the current epoch millis, e.g.
+            // "123:<millis>". Each load of the same product therefore gets a new id.
+            val value = product.id + ":" + Calendar.getInstance().time.time
+            setTraceId(HashUtil.getVal_UTF8(value))
+            val service = ARouter.getInstance().build("/detail/product/service").navigation()
+            if (service is IProductDetailProvider) {
+                service.loadProductInfo(this, urlProduct) {
+                    // A null response, or one for a different product id, is dropped. A late reply
+                    // for an earlier product then cannot overwrite the current one.
+                    if (it != null && urlProduct?.id == it.id) {
+                        // Fields are copied onto the bound object instead of rebinding it, so
+                        // urlProduct stays the same instance.
+                        urlProduct?.isKaKaKu = it.isKaKaKu
+                        urlProduct?.isCouponLoaded = it.isCouponLoaded
+                        urlProduct?.coupon = it.coupon
+                        urlProduct?.eCoupon = it.eCoupon
+                        urlProduct?.rebate = it.rebate
+                        urlProduct?.price = it.price
+                        urlProduct?.originalPrice = it.originalPrice
+                        urlProduct?.afterCouponPrice = it.afterCouponPrice
+                        urlProduct?.title = it.title
+                        urlProduct?.imageUrl = it.imageUrl
+                        urlProduct?.url = it.url
+                        urlProduct?.market = it.market
+                        urlProduct?.isPromoPlanLoaded = it.isPromoPlanLoaded
+                        urlProduct?.promotionPrice = it.promotionPrice
+                        urlProduct?.promoPlans = it.promoPlans
+                        urlProduct?.promotionType = it.promotionType
+                        urlProduct?.currentPromotionType = it.currentPromotionType
+                        urlProduct?.isInTimePromoLoaded = it.isInTimePromoLoaded
+                        productViewModel.productData().setValue(urlProduct)
+
+                        // Coupon, promotion and rebate loads start only after a matching detail
+                        // response has been merged.
+                        urlProduct?.let { p ->
+                            productViewModel.loadCoupon(p)
+                            productViewModel.loadPromotion(p)
+                            productViewModel.loadRebate(p)
+                        }
+
+                        viewBinding.bottomLoadingView.visibility = View.GONE
+                    }
+                }
+            }
+            infoAdapter.setProduct(product)
+            infoAdapter.setLoading(false)
+            // Same-style products are not loaded when the page was opened from the copy-link
+            // dialog.
+            if (!isFromCopyUrlDialog) productViewModel.loadSames(product)
+            productViewModel.loadCompareInfo(product)
+            // The task check runs only for copied links. The task is completed only when the check
+            // returned no error, and the tip shows the first task's reward.
+            if (isCopy) {
+                val service = ARouter.getInstance().build("/task/service").navigation()
+                if (service is ITaskService) {
+                    service.checkTask(
+                        this::class.java.simpleName, LinkSearchResult.TaskType.linkSearch, null, urlProduct?.id, null)
+                    { tasks, _, tError ->
+                        if (tError == null) {
+                            service.completeTask(LinkSearchResult.TaskType.linkSearch.key())
+                        }
+                        if (!tasks.isNullOrEmpty()) {
+                            service.showTaskTip(this, "复制链接比价成功", tasks[0].rewardDesc())
+                        }
+                    }
+                }
+            }
+            // Dismissing first lets each load show the come-back view again for the current url.
+            if (isCopyUrl && urlProduct != null) {
+                if (comeBackView.isShowing()) {
+                    comeBackView.dismiss()
+                }
+                comeBackView.show(this, urlProduct?.url)
+            }
+        } ?: kotlin.run {
+            // Both empty means there is nothing to resolve. loadByUrl clears url and dp_id after a
+            // failed lookup, so that flow also ends here instead of looping back into loadByUrl.
+            if (TextUtils.isEmpty(url) && TextUtils.isEmpty(dpId)) {
+                productListAdapter().setProduct(null)
+                productListAdapter().setLoading(false)
+                infoAdapter.setProduct(null)
+                viewBinding.statePageView.showPage(StatePageView.PageState.empty)
+                viewBinding.loadingLayout.visibility = View.GONE
+            } else {
+                viewBinding.smartRefreshLayout.D(false)
+                viewBinding.bottomLayout.visibility = View.VISIBLE
+                infoAdapter.setLoading(true)
+                loadByUrl(url, dpId)
+            }
+        }
+
+        viewBinding.bottomLayout.visibility = if (urlProduct == null) View.GONE else View.VISIBLE
+        if (urlProduct == null) {
+            viewBinding.bottomLoadingView.visibility = View.GONE
+            viewBinding.smartRefreshLayout.D(false)
+        }
+    }
+
+    /**
+     * Resolves a link or dp_id into a product, then calls loadData again. A result counts as found
+     * when any of title, imageUrl or url is non-null.
+     */
+    private fun loadByUrl(url: String?, dpId: String?) {
+        productViewModel.loadUrlProduct(url = url, dpId = dpId, onSuccess = {
+            viewBinding.statePageView.hidePage()
+            if (it?.title != null || it?.imageUrl != null || it?.url != null) {
+                bindProduct(it)
+                val eventId = eventId
+                if (!TextUtils.isEmpty(eventId)) {
+                    Analytics.of(this).send(eventId)
+                }
+            } else {
+                // url and dp_id are cleared before loadData, so it lands on the empty page rather
+                // than requesting the same link again.
+                this.url = null
+                this.dpId = null
+                bindProduct(null)
+            }
+            loadData()
+        }, onError = {
+            if (ErrorChecker.isNetworkError(it)) {
+                viewBinding.loadingLayout.visibility = View.GONE
+                viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
+            } else {
+                this.url = null
+                this.dpId = null
+                bindProduct(null)
+                loadData()
+            }
+        })
+    }
+
+    override fun onTabItemClick(product: Product2?, type: Int, position: Int) {
+        super.onTabItemClick(product, type, position)
+        if (type == TabType.sameType()) {
+            Analytics.of(this).send("400031")
+        } else if (type == TabType.betterType()) {
+            if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
+                Analytics.of(this).param("tag", product.betTag).send("400035")
+            } else {
+                Analytics.of(this).param("tag", product?.betTag).send("400037")
+            }
+        }
+    }
+
+    override fun onProductListLoaded(list: ArrayList<Product>?) {
+        super.onProductListLoaded(list)
+        // Sent once per page, and only when the list is non-empty and its adapter is displayed.
+        if (!list.isNullOrEmpty() && !productListLogged() && productListAdapter().isDisplayed()) {
+            Analytics.of(this).send("400025")
+            markProductListLogged(true)
+        }
+    }
+
+    override fun onSameListShown() {
+        super.onSameListShown()
+        urlProduct?.let {
+            // sames holds both same-style and related items, and isSames tells which. For a given
+            // list only one of this event and the related-list event is sent.
+            if (!it.sames.isNullOrEmpty() && it.isSames && !sameListLogged()) {
+                Analytics.of(this).send("400032")
+                if (filterAdapter().currentFilter()?.isBetterMode() == true) {
+                    Analytics.of(this).send("400033")
+                }
+                markSameListLogged(true)
+            }
+        }
+    }
+
+    override fun onRelatedListShown() {
+        super.onRelatedListShown()
+        urlProduct?.let {
+            if (!it.sames.isNullOrEmpty() && !it.isSames && !relatedListLogged()) {
+                Analytics.of(this).send("400041")
+                markRelatedListLogged(true)
+            }
+        }
+    }
+
+    override fun onSimilarListShown() {
+        super.onSimilarListShown()
+        urlProduct?.let {
+            if (!it.similars.isNullOrEmpty() && !similarListLogged()) {
+                Analytics.of(this).send("400045")
+                markSimilarListLogged(true)
+            }
+        }
+    }
+
+    override fun onSubmit(s: String?) {
+        super.onSubmit(s)
+        Analytics.of(this).send("400028")
+    }
+
+    override fun onFilterConfirm(item: FilterItem?) {
+        super.onFilterConfirm(item)
+        Analytics.of(this).send("400039")
+    }
+
+    override fun onFilterSelected(item: FilterItem?) {
+        super.onFilterSelected(item)
+        Analytics.of(this).param("key", item?.name).send("400038")
+    }
+
+    override fun onTabItemShown(product: Product2?, type: Int, position: Int) {
+        super.onTabItemShown(product, type, position)
+        if (type == TabType.betterType()) {
+            if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
+                Analytics.of(this).param("tag", product.betTag).send("400034")
+            } else {
+                Analytics.of(this).param("tag", product?.betTag).send("400036")
+            }
+        } else if (type == TabType.sameType()) {
+            Analytics.of(this).send("400026")
+        }
+    }
+
+    override fun onRelatedItemClick(product: Product2, position: Int) {
+        super.onRelatedItemClick(product, position)
+        Analytics.of(this).send("400042")
+    }
+
+    override fun onSimilarFilterSelected(item: FilterItem?) {
+        super.onSimilarFilterSelected(item)
+        Analytics.of(this).send("400043")
+    }
+
+    override fun onSimilarItemClick(product: Product2, position: Int) {
+        super.onSimilarItemClick(product, position)
+        Analytics.of(this).send("400046")
+    }
+
+    override fun onProductExposed(qwProduct: Product2, type: Int, position: Int) {
+        super.onProductExposed(qwProduct, type, position)
+        if (!TextUtils.isEmpty(pageName())) {
+            Analytics.of(this).param("page", pageName()).send(exposureEventId())
+        }
+        // The exposure event goes out for every exposed item. The page event goes out once, until
+        // the next intent resets pageLogged.
+        if (!TextUtils.isEmpty(pageName()) && !pageLogged) {
+            Analytics.of(this).param("page", pageName()).send("900010")
+            pageLogged = true
+        }
+    }
+
+    override fun onLoadFinished() {
+        super.onLoadFinished()
+        viewBinding.loadingLayout.visibility = View.GONE
+        updateVisibility()
+    }
+
+    override fun onFilterPanelOpened() {
+        super.onFilterPanelOpened()
+        Analytics.of(this).send("400040")
+    }
+
+    override fun onMarketClick(market: Market) {
+        super.onMarketClick(market)
+        if (market.isPrimary()) {
+            Analytics.of(this).send("400030")
+        } else if (market.isSecondary()) {
+            Analytics.of(this).send("400029")
+        }
+    }
+
+    /**
+     * A ProductDetailResult is stored directly. A Product2 is converted and passed through again,
+     * and any other type is treated as null. super.bindProduct runs on each pass.
+     */
+    override fun bindProduct(item: Product?) {
+        super.bindProduct(item)
+        if (item != null) {
+            if (item is ProductDetailResult) {
+                urlProduct = item
+            } else if (item is Product2) {
+                bindProduct(ProductDetailResult.fromProduct(item))
+            } else {
+                bindProduct(null)
+            }
+        } else {
+            urlProduct = null
+        }
+    }
+
+    override fun addHistory() {
+        super.addHistory()
+        val service = ARouter.getInstance().build("/search/service/new").navigation()
+        if (service is ISearchServiceNew) {
+            val resultLabel = if (TextUtils.isEmpty(urlProduct?.id)) "" else urlProduct?.id
+            val urlLabel: String? = if (TextUtils.isEmpty(urlProduct?.title)) null else urlProduct?.title
+            // Link history is written only when the product has both an id and a title.
+            if (!TextUtils.isEmpty(resultLabel) && !TextUtils.isEmpty(urlLabel)) {
+                service.addLinkHistory(resultLabel, urlLabel, urlProduct?.id, urlProduct?.url, addClipHistory)
+            }
+        }
+    }
+
+    override fun onRebateUrlChanged(url: String) {
+        super.onRebateUrlChanged(url)
+        // The rebate url is updated in place, then the header is rebound so it shows the new link.
+        urlProduct?.rebate?.updateUrl(url)
+        infoAdapter.setProduct(urlProduct)
+        infoAdapter.setLoading(false)
+    }
+
+    override fun onProductInfoUpdated(product: Product?) {
+        super.onProductInfoUpdated(product)
+        // The header is refreshed only for a Product2; the bottom loading view is hidden either
+        // way.
+        if (product is Product2) {
+            this.infoAdapter.setProduct(product)
+            this.infoAdapter.setLoading(false)
+        }
+        viewBinding.bottomLoadingView.visibility  = View.GONE
+    }
+
+    /**
+     * Holds the activity weakly so adapter callbacks do not keep a finished activity alive. Every
+     * callback does nothing once it is gone.
+     */
+    private class InfoCallbackAdapter(activity: UrlProductDetailActivityNew) : UrlProductInfoAdapterNew.Callback {
+
+        private val activityRef = WeakReference(activity)
+
+        override fun onSearchClick() {
+            activityRef.get()?.let { activity ->
+                activity.onSubmit(activity.urlProduct?.from)
+                // 上报
+                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
+                    .searchClick()
+                    .upload()
+            }
+        }
+
+        override fun onPriceClick() {
+            activityRef.get()?.let { activity ->
+                val postcard = ARouter.getInstance().build("/price/protection/helper")
+                    .withString("p", activity.urlProduct?.from)
+                ProductRouter.getInstance().navigate(activity, postcard, null)
+            }
+        }
+
+        override fun onWorthItemClick(item: PromoItem) {
+            activityRef.get()?.let { activity ->
+                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
+                    .promoClick()
+                    .upload()
+                val btnText = item.link()
+                Analytics.of(activity).param("page", activity.pageName()).send("900034")
+                // With no link the product itself is opened. Otherwise the link is opened, and a
+                // "from" of "url" is passed as "default".
+                if (TextUtils.isEmpty(btnText)) {
+                    FollowRouter.getInstance().openProduct(activity, activity.urlProduct, false, EmptyInfoListener())
+                } else {
+                    FollowRouter.getInstance().openUrl(activity, activity.urlProduct?.siteId, activity.urlProduct?.id,
+                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from
+                    )
+                }
+            }
+        }
+
+        override fun onPromoPlanClick(plan: PromoPlan?) {
+            val activity = activityRef.get()
+            // A null plan is ignored. The panel's price symbol follows the product's site.
+            if (activity != null && plan != null) {
+                activity.favorableView.setData(
+                    plan,
+                    PriceFormatter.getSymbol(activity.urlProduct?.siteId)
+                )
+                    .show(activity)
+            }
+        }
+
+        override fun onPromoPlanSelected(position: Int) {
+            activityRef.get()?.let { activity ->
+                Analytics.of(activity).param("position", activity.pageName()).send("900047")
+            }
+        }
+    }
+
+    /**
+     * Uses the same weak-reference handling as InfoCallbackAdapter.
+     */
+    private class FavorableCallbackAdapter(activity: UrlProductDetailActivityNew) : FavorableView.Callback {
+
+        private val activityRef = WeakReference(activity)
+
+        override fun onClose() {
+            activityRef.get()?.onFavorableClosed()
+        }
+
+        override fun onPromoClick(promo: PromoItem) {
+            activityRef.get()?.let { activity ->
+                Analytics.of(activity).param("position", activity.pageName()).send("900048")
+                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
+                    .promoClick()
+                    .upload()
+                val btnText = promo.link()
+                if (TextUtils.isEmpty(btnText)) {
+                    FollowRouter.getInstance().openProduct(activity, activity.urlProduct, false, EmptyPromoListener())
+                } else {
+                    FollowRouter.getInstance().openUrl(activity, activity.urlProduct?.siteId, activity.urlProduct?.id,
+                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * No-op listener, so openProduct is called without acting on its result.
+     */
+    private class EmptyInfoListener : FollowRouter.ProductSubmitListener {
+        override fun onResult(product: Product, values: MutableMap<String, String>) {
+        }
+    }
+
+    private class EmptyPromoListener : FollowRouter.ProductSubmitListener {
+        override fun onResult(product: Product, values: MutableMap<String, String>) {
+        }
+    }
+
+}

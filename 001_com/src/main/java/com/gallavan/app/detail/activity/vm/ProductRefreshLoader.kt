@@ -1,0 +1,30 @@
+package com.gallavan.app.detail.activity.vm
+
+import com.gallavan.app.enty.ProixProduct
+import com.gallavan.app.provider.IProductDetailProvider
+
+class ProductRefreshLoader(
+    private val provider: IProductDetailProvider,
+    private val product: ProixProduct,
+    private val from: String,
+    private val scene: String,
+    private val viewModel: ProductViewModelNew,
+    private val type: Int,
+    private val index: Int
+) : (Exception) -> Unit {
+    /**
+     * The exception is ignored; any failure triggers a fresh detail request for product.
+     */
+    override fun invoke(error: Exception) {
+        // If that request fails, product is published unchanged; loading clears after selection
+        // either way.
+        provider.requestDetail(null, product, from, scene, false, onSuccess = { newProduct ->
+            viewModel.selectionLiveData().value =
+                Triple(type, index, newProduct as ProixProduct)
+            viewModel.loadingLiveData().value = false
+        }, onError = {
+            viewModel.selectionLiveData().value = Triple(type, index, product)
+            viewModel.loadingLiveData().value = false
+        })
+    }
+}

@@ -1,0 +1,32 @@
+package com.gallavan.app.detail.activity.vm
+
+import com.gallavan.app.enty.Product
+import com.gallavan.app.enty.ProixProduct
+import com.gallavan.app.provider.IProductDetailProvider
+
+/**
+ * Publishes a product's reloaded detail, tagged with type and index, to selectionLiveData.
+ */
+class ProvidedProductLoader(
+    private val provider: IProductDetailProvider,
+    private val scene: String,
+    private val viewModel: ProductViewModelNew,
+    private val type: Int,
+    private val index: Int,
+    private val product: ProixProduct
+) : (Product) -> Unit {
+    /**
+     * Results must be ProixProduct or the cast throws; loading clears after selection either way.
+     */
+    override fun invoke(loaded: Product) {
+        // On failure the original product is published instead
+        provider.requestDetail(null, loaded, loaded.from, scene, false, onSuccess = { newProduct ->
+            viewModel.selectionLiveData().value =
+                Triple(type, index, newProduct as ProixProduct)
+            viewModel.loadingLiveData().value = false
+        }, onError = {
+            viewModel.selectionLiveData().value = Triple(type, index, product)
+            viewModel.loadingLiveData().value = false
+        })
+    }
+}

@@ -1,0 +1,17 @@
+package com.gallavan.app.detail.activity.vm
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.functions.Function0
+
+/**
+ * 相似数据
+ */
+object SameSimilarLiveDataFactory : Function0<MutableLiveData<MemberInfo>> {
+    /**
+     * A new holder each call; sortSameSimilarCoroutine filters and sorts nothing while its value
+     * is null.
+     */
+    override fun invoke(): MutableLiveData<MemberInfo> {
+        return MutableLiveData<MemberInfo>()
+    }
+}

@@ -1,0 +1,13 @@
+package com.gallavan.app.detail.activity.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.gallavan.app.enty.Product2
+
+/**
+ * Each call returns a new, unset MutableLiveData, so no two holders share one.
+ */
+private object SelectedProductLiveDataFactory : (() -> MutableLiveData<Product2>) {
+    override fun invoke(): MutableLiveData<Product2> {
+        return MutableLiveData<Product2>()
+    }
+}

@@ -1,0 +1,13 @@
+package com.gallavan.app.detail.activity.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.gallavan.app.enty.Product
+
+/**
+ * Each call returns a new, unset MutableLiveData, so no two holders share one.
+ */
+private object SimilarProductsLiveDataFactory : (() -> MutableLiveData<ArrayList<Product>>) {
+    override fun invoke(): MutableLiveData<ArrayList<Product>> {
+        return MutableLiveData<ArrayList<Product>>()
+    }
+}

@@ -1,0 +1,192 @@
+package com.gallavan.app.detail.adapter.delegate;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBinding;
+import com.gallavan.app.detail.databinding.DetailItemImagepageBinding;
+import com.gallavan.app.enty.DescImage;
+import com.gallavan.core.adapter.BindingViewHolder;
+import com.gallavan.core.util.ImageLoaderHelper.ImageLoadCallback;
+import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the description images one per row, followed by a single footer row that invites the user
+ * to view more.
+ */
+public class DetailDescAdapter extends DetailDelegateAdapter {
+
+    private DescClickListener listener;
+
+    private List<DescImage> items;
+
+    public DetailDescAdapter(DescClickListener listener) {
+
+        this.listener = listener;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public int getItemCount() {
+
+        // A null or empty list gives no rows at all, so the footer appears only together with at
+        // least one image.
+        if (items == null) {
+
+            return 0;
+        }
+
+        if (items.isEmpty()) {
+
+            return 0;
+        }
+
+        // One extra row for the footer
+        return items.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        // The position just past the last image is the footer. Types 1 and 2 must match the cases
+        // in onCreateViewHolder.
+        if (position == items.size()) {
+
+            return 2;
+        }
+
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        // The footer shows fixed text, so it is bound with null.
+        if (holder instanceof ImageViewHolder) {
+
+            ((ImageViewHolder) holder).bindView(items.get(position));
+        } else if (holder instanceof FooterViewHolder) {
+
+            ((FooterViewHolder) holder).bindView(null);
+        }
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+
+        return new LinearLayoutHelper();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        switch (viewType) {
+            case 1:
+                DetailItemImagepageBinding imagepageBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.detail_item_imagepage, parent, false);
+                return new ImageViewHolder(imagepageBinding);
+            case 2:
+                DetailItemDetailFooterLayoutBinding footerLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.detail_item_detail_footer_layout, parent, false);
+                return new FooterViewHolder(footerLayoutBinding);
+        }
+
+        return null;
+    }
+
+    /**
+     * The list is kept by reference. Changing it later without calling this again leaves the row
+     * count out of step. Null is accepted and shows nothing.
+     */
+    public void setItems(List<DescImage> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    private class ImageViewHolder extends BindingViewHolder<DetailItemImagepageBinding, DescImage> {
+
+        public ImageViewHolder(@NonNull DetailItemImagepageBinding binding) {
+
+            super(binding);
+            DetailDescAdapter.this.initItemView(binding.getRoot());
+        }
+
+        @Override
+        protected void bindView(DescImage descImageItem) {
+            super.bindView(descImageItem);
+
+            binding.setItem(descImageItem);
+            // A null item is passed on as a null url.
+            ImageLoader.getInstance().load(binding.imageView, descImageItem == null ? null : descImageItem.url, new ImageLoadCallback() {
+                @Override
+                public void onFailure(String s, Exception e) {
+
+                    // On failure the image collapses to zero height, so a broken image leaves no
+                    // blank gap.
+                    ViewGroup.LayoutParams layoutParams = binding.imageView.getLayoutParams();
+                    layoutParams.height = 0;
+                    binding.imageView.setLayoutParams(layoutParams);
+                }
+
+                @Override
+                public void onSuccess() {
+
+                    // On success the height goes back to WRAP_CONTENT. This is needed because a
+                    // reused holder may still carry zero height from an earlier failure.
+                    ViewGroup.LayoutParams layoutParams = binding.imageView.getLayoutParams();
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    binding.imageView.setLayoutParams(layoutParams);
+                }
+            });
+            binding.executePendingBindings();
+        }
+    }
+
+    private class FooterViewHolder extends BindingViewHolder<DetailItemDetailFooterLayoutBinding, Object> {
+
+        public FooterViewHolder(@NonNull DetailItemDetailFooterLayoutBinding binding) {
+
+            super(binding);
+            DetailDescAdapter.this.initItemView(binding.getRoot());
+        }
+
+        @Override
+        protected void bindView(Object o) {
+            super.bindView(o);
+
+            binding.setFooterText("查看更多详情");
+            // The listener runs first, then tracking; either may be null.
+            binding.footerText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (listener != null) {
+                        listener.onViewMoreClick();
+                    }
+
+                    if (trackListener != null) {
+
+                        trackListener.onTrack();
+                    }
+                }
+            });
+
+            binding.executePendingBindings();
+        }
+    }
+
+    public interface DescClickListener {
+
+        void onViewMoreClick();
+    }
+}

@@ -1,0 +1,52 @@
+package com.gallavan.app.detail.adapter.delegate;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.gallavan.app.enty.Product2;
+import com.gallavan.router.user.IUserService;
+
+/**
+ * Shows exactly one item once a product is set, and none while the product is null.
+ */
+public abstract class DetailNeedProductAdapter<P extends Product2> extends DetailDelegateAdapter {
+    protected P product;
+    protected IUserService userService;
+
+    public DetailNeedProductAdapter() {
+        // The user service is looked up through ARouter by path and cast directly to IUserService.
+        userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+    }
+
+    public void setProduct(P product) {
+        this.product = product;
+        // A full refresh is needed because the item count switches between 0 and 1.
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return product == null ? 0 : 1;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = new View(parent.getContext());
+        // Default holder is an empty zero-size view, for subclasses that draw nothing.
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        return new RecyclerView.ViewHolder(itemView) {
+        };
+    }
+}

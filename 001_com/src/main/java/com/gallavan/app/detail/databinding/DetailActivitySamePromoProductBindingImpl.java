@@ -1,0 +1,106 @@
+package com.gallavan.app.detail.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.gallavan.app.detail.R;
+
+public class DetailActivitySamePromoProductBindingImpl extends DetailActivitySamePromoProductBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Slot numbers for the id views. Slots 0 and 1 hold the root ConstraintLayout and
+        // rootLayout, found through their binding tags.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back, 2);
+        sViewsWithIds.put(R.id.sort_recycler_view, 3);
+        sViewsWithIds.put(R.id.promo_string, 4);
+        sViewsWithIds.put(R.id.smartRefreshLayout, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
+        sViewsWithIds.put(R.id.state_page_view, 7);
+    }
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+
+    public DetailActivitySamePromoProductBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 8 slots, indices 0 to 7, matching the highest index in sViewsWithIds.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private DetailActivitySamePromoProductBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the superclass parameter order, not slot order. For example,
+        // recyclerView comes from slot 6 and sortRecyclerView from slot 3.
+        super(bindingComponent, root, 0
+            , (android.widget.RelativeLayout) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[4]
+            , (com.gallavan.core.view.GWDRecyclerView) bindings[6]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[5]
+            , (com.gallavan.core.view.GWDRecyclerView) bindings[3]
+            , (com.gallavan.core.view.StatePageView) bindings[7]
+            );
+        // Clears the binding tags used to locate these views during mapping.
+        this.rootLayout.setTag(null);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Flag 0x1 is the only flag, and it triggers the rootLayout binding.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // No layout variables exist; the id and value are ignored.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are read and cleared under the lock, so an invalidateAll arriving during
+            // the binding triggers another rebind instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+			com.gallavan.core.util.BindingUtils.a(this.rootLayout,  com.gallavan.core.util.AppUtils.j());
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): rootLayout
+    flag mapping end*/
+}

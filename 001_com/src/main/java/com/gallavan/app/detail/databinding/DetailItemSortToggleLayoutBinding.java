@@ -1,0 +1,20 @@
+package com.gallavan.app.detail.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding whose root is a ConstraintLayout, and getRoot returns it with that type.
+ */
+public final class DetailItemSortToggleLayoutBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.gallavan.app.detail.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the tag price layout; exposes only its RelativeLayout root.
+ */
+public final class DetailItemZdmTagPriceBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootLayout;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,75 @@
+package com.gallavan.app.detail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.gallavan.app.detail.R;
+import com.gallavan.core.view.GWDTextView;
+
+/**
+ * Binding for detail_layout_item_listproduct_site_layout. Its only looked-up view is title, which
+ * must exist or bind throws.
+ */
+public final class DetailLayoutItemListproductSiteLayoutBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final GWDTextView title;
+
+  private DetailLayoutItemListproductSiteLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull GWDTextView title) {
+    this.rootView = rootView;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DetailLayoutItemListproductSiteLayoutBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DetailLayoutItemListproductSiteLayoutBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // false keeps the inflated root as the return value. The parent only supplies layout params,
+    // and attaching happens below.
+    View root = inflater.inflate(R.layout.detail_layout_item_listproduct_site_layout, parent, false);
+    // Throws NullPointerException if attachToParent is true but parent is null.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DetailLayoutItemListproductSiteLayoutBinding bind(@NonNull View rootView) {
+    // id keeps the last looked-up view id, so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.title;
+      GWDTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the inflated root is not a ConstraintLayout.
+      return new DetailLayoutItemListproductSiteLayoutBinding((ConstraintLayout) rootView, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,1486 @@
+package com.gallavan.app.detail.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.adapter.ItemRankAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailFollowAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailLoginAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailMultiImageAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailShopAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSimilarFooterAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSimilarHeaderAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSimilarProductAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSkuAdapter;
+import com.gallavan.app.detail.adapter.delegate.info.DetailSearchInfoAdapter;
+import com.gallavan.app.detail.common.BigImageParam;
+import com.gallavan.app.detail.common.BuyManager;
+import com.gallavan.app.detail.databinding.DetailActivitySearchProductLayoutBinding;
+import com.gallavan.app.detail.ui.products.SamePromoProductActivity;
+import com.gallavan.app.detail.vm.SearchProductViewModel;
+import com.gallavan.app.detail.widget.PopupHelper;
+import com.gallavan.app.detail.widget.PriceProtectionTipView;
+import com.gallavan.app.detail.widget.SkuDialog;
+import com.gallavan.app.detail.widget.SortPopup;
+import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.LinkInfo;
+import com.gallavan.app.enty.PriceHistory;
+import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.ProductCallbacks;
+import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.ProductRank;
+import com.gallavan.app.enty.PromoPlan;
+import com.gallavan.app.provider.IProductDetailProvider;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.router.Router;
+import com.gallavan.core.router.UrlRouterManager;
+import com.gallavan.core.router.param.DetailBaseParam;
+import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.router.param.SearchParam;
+import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.util.event.EventBus;
+import com.gallavan.core.util.event.EventMessage;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
+import com.gallavan.router.price.protection.IPriceProtectionSevice;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Detail page for a product opened by url. It shows images, coupon and rebate, cheaper same
+ * products, Taobao and PDD similars, shop, description and ranks, with a navigator over these
+ * sections.
+ */
+public class GWDSearchProductActivity
+        extends GWDNavigatorActivity<DetailActivitySearchProductLayoutBinding>
+        implements DetailMultiImageAdapter.MultiImageClickListener,
+        DetailFollowAdapter.FollowClickListener,
+        DetailDescAdapter.DescClickListener,
+        DetailSimilarFooterAdapter.OnFilterClickListener,
+        DetailSimilarHeaderAdapter.SimilarHeaderListener,
+        DetailSimilarProductAdapter.ActionListener,
+        DetailSkuAdapter.SkuClickListener,
+        DetailLoginAdapter.LoginClickListener,
+        DetailSearchInfoAdapter.Listener,
+        PriceProtectionTipView.PriceProtectionListener,
+        SkuDialog.SkuSelectListener,
+        DetailPromoAdapter.PromoListener {
+
+    @BindView
+    StatePageView mStatePageView;
+    @BindView
+    TextView tvTitle;
+
+
+    private SearchProductViewModel viewModel2;
+
+    /**
+     * Set by onSkuClicked(PromoPlan) and cleared by the first posted runnable that acts on it.
+     */
+    private boolean presalePending;
+
+    // popupWindow
+    private SortPopup sortPopup;
+
+    private SkuDialog skuDialog;
+
+    private ProductDetail product5;
+    private IPriceProtectionSevice priceProtectionService3;
+    /**
+     * Handle from the latest scheduleProtectionTipUpdate.
+     */
+    private e.a.q.b_2 disposable;
+
+    // adapters
+    private DetailSearchInfoAdapter searchInfoAdapter;
+    private DetailSkuAdapter skuAdapter;
+    private DetailMultiImageAdapter multiImageAdapter;
+    private DetailFollowAdapter followAdapter;
+    private DetailSimilarHeaderAdapter sameHeaderAdapter;
+    private DetailSimilarProductAdapter sameProductAdapter;
+    private DetailSimilarFooterAdapter sameFooterAdapter;
+    private DetailSimilarHeaderAdapter similarHeaderAdapter;
+    private DetailSimilarProductAdapter similarProductAdapter;
+    private DetailSimilarFooterAdapter similarFooterAdapter;
+    private DetailSimilarHeaderAdapter pddHeaderAdapter;
+    private DetailSimilarProductAdapter pddProductAdapter;
+    private DetailSimilarFooterAdapter pddFooterAdapter;
+    private DetailShopAdapter shopAdapter;
+    private DetailHeaderAdapter headerAdapter;
+    private DetailDescAdapter descAdapter;
+    private DetailLoginAdapter loginAdapter;
+    private ItemRankAdapter rankAdapter;
+
+    /**
+     * Makes 800034 fire at most once per activity.
+     */
+    private boolean promoTracked;
+
+    /**
+     * In-time promo candidates, at most 20, taken from getDefaultSames.
+     */
+    private List<ProductDetail> samesList;
+    /**
+     * Tab to preselect from the launch param: 0 none, 1 price history, 2 or 3 sames.
+     */
+    private int navigatorTab = 0;
+
+    private String paramPageKey;
+    private String paramUrl;
+
+    /**
+     * Makes 800036 fire at most once per activity.
+     */
+    private boolean emptyTracked;
+
+    /**
+     * Adapters are built here, so they exist before onCreate and any callback. The same, Taobao
+     * and PDD sections each have their own header, product and footer trio.
+     */
+    public GWDSearchProductActivity() {
+        searchInfoAdapter = new DetailSearchInfoAdapter(true,this);
+        searchInfoAdapter.setShowMisc(true);
+        skuAdapter = new DetailSkuAdapter(this);
+        multiImageAdapter = new DetailMultiImageAdapter(this);
+        followAdapter = new DetailFollowAdapter(this);
+        sameHeaderAdapter = new DetailSimilarHeaderAdapter(this);
+        sameProductAdapter = new DetailSimilarProductAdapter(this);
+        sameFooterAdapter = new DetailSimilarFooterAdapter(this);
+        similarHeaderAdapter = new DetailSimilarHeaderAdapter(this);
+        similarProductAdapter = new DetailSimilarProductAdapter(this);
+        similarFooterAdapter = new DetailSimilarFooterAdapter(this);
+        pddHeaderAdapter = new DetailSimilarHeaderAdapter(this);
+        pddProductAdapter = new DetailSimilarProductAdapter(this);
+        pddFooterAdapter = new DetailSimilarFooterAdapter(this);
+        shopAdapter = new DetailShopAdapter();
+        headerAdapter = new DetailHeaderAdapter();
+        descAdapter = new DetailDescAdapter(this);
+        loginAdapter = new DetailLoginAdapter(this);
+        rankAdapter = new ItemRankAdapter();
+        rankAdapter.setOnItemClickListener(new RankItemClickListener());
+        samesList = new ArrayList<>();
+        emptyTracked = false;
+    }
+
+    /**
+     * 同款商品的实时价格全部加载后，挑出比当前商品更便宜的商品展示
+     */
+    private void initNavigator() {
+        // 获取已同款商品列表
+        if (samesList == null || samesList.isEmpty()) return;
+        // 商品是否全部获取到了实时价格
+        boolean loaded = true;
+        for (ProductDetail product : samesList) {
+            if (!product.isInTimePromoLoaded()) {
+                loaded = false;
+                break;
+            }
+        }
+        if (!loaded) return;
+
+        // Sort the candidates by effective price, ascending: the promotion price when present,
+        // else the plain price. Pairs with a missing price compare as 0. Because of this order,
+        // the first match found in the loop below is the cheapest one.
+        Collections.sort(samesList, new Comparator<ProductDetail>() {
+            @Override
+            public int compare(ProductDetail o1, ProductDetail o2) {
+                Double price1 = o1.getPromotionPrice() == null ? o1.getPrice() : o1.getPromotionPrice();
+                Double price2 = o2.getPromotionPrice() == null ? o2.getPrice() : o2.getPromotionPrice();
+                if (price1 != null && price2 != null) {
+                    return price1 - price2 > 0 ? 1 : -1;
+                } else {
+                    return 0;
+                }
+            }
+        });
+
+        List<ProductDetail> resultStoreProducts = new ArrayList<>();
+        ProductDetail jdProduct = null;
+        ProductDetail tmallProduct = null;
+        // Only products cheaper than the current one are kept; both sides use promotion price,
+        // else price. The first self-run or flagship item from market 3 fills jdProduct. The first
+        // from market 123 or 83 fills tmallProduct. Everything else cheaper goes to
+        // resultStoreProducts in ascending order. Example: current price 100, and sames at 80
+        // (market 3, flagship), 85 (market 3, flagship), 90 (market 5). Then jdProduct is 80, and
+        // 85 and 90 go to resultStoreProducts.
+        for (ProductDetail product : samesList) {
+            Double price1 = product.getPromotionPrice() == null ? product.getPrice() : product.getPromotionPrice();
+            Double price2 = product5.getPromotionPrice() == null ? product5.getPrice() : product5.getPromotionPrice();
+            if (price1 != null && price2 != null) {
+                Market market = product.getMarket();
+                if (price1 < price2) {
+                    if (product.getMarketId() == 3 && jdProduct == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                        jdProduct = product;
+                    } else if ((product.getMarketId() == 123 || product.getMarketId() == 83) && tmallProduct == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                        tmallProduct = product;
+                    } else {
+                        resultStoreProducts.add(product);
+                    }
+                }
+            }
+        }
+
+        // At most two products are shown. If both marked products exist, show those two. If only
+        // one exists, show it plus the cheapest other item. If neither exists, show up to the two
+        // cheapest others. In the example above the row shows 80 and 85.
+        List<ProductDetail> tmpList = new ArrayList<>();
+        if (jdProduct != null && tmallProduct != null) {
+            tmpList.add(jdProduct);
+            tmpList.add(tmallProduct);
+        } else {
+            if (jdProduct != null) {
+                tmpList.add(jdProduct);
+                if (!resultStoreProducts.isEmpty())
+                    tmpList.addAll(resultStoreProducts.subList(0, 1));
+            } else if (tmallProduct != null) {
+                tmpList.add(tmallProduct);
+                if (!resultStoreProducts.isEmpty())
+                    tmpList.addAll(resultStoreProducts.subList(0, 1));
+            } else if (!resultStoreProducts.isEmpty()) {
+                tmpList.addAll(resultStoreProducts.subList(0, Math.min(2, resultStoreProducts.size())));
+            }
+        }
+
+        if (!tmpList.isEmpty()) {
+            if (!promoTracked) {
+                clearTracking();
+                Tracker.get(this).track("800034");
+                promoTracked = true;
+            }
+        }
+        // An empty tmpList is still passed on, which clears the row when nothing is cheaper.
+        getSamesAdapter().setProducts(tmpList);
+        updateBuyState();
+        Log.d(logTag, "checkSubSames: 请求完毕 对比到手价");
+
+    }
+
+
+    private void scheduleProtectionTipUpdate() {
+        // Shows the price protection tip at searchInfoAdapter's location after a short delay. It
+        // shows only when the service still reports isShowTip at that moment.
+        e.a.h_2.b(500, TimeUnit.MICROSECONDS)
+                .b(e.a.v.a_2.c())
+                .a(e.a.p.b.a_2.a())
+                .a(new e.a.m<Long>() {
+                    @Override
+                    public void a(@NonNull e.a.q.b_2 d) {
+                        if (disposable != null)
+                            disposable.a();
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void a(@NonNull Long aLong) {
+
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (priceProtectionService3 != null && priceProtectionService3.isShowTip()) {
+                            int[] location = searchInfoAdapter.getLocation();
+                            int x, y;
+                            // The tip goes at x from index 0, and at y from index 1 minus index 2.
+                            // Example: location {40, 900, 120} shows it at (40, 780).
+                            y = location[1] - location[2];
+                            x = location[0];
+                            binding.priceProtectionTipView.showAt(x, y);
+                        }
+                    }
+                });
+    }
+
+    private void updatePriceProtection() {
+    }
+
+    /**
+     * Starts an in-time promo request for up to 20 default sames. It runs only after the coupon is
+     * loaded, only when there is no coupon price, and only while the sames row is empty, so at
+     * most one batch fills it. Example: 35 default sames gives the first 20.
+     */
+    private void requestInTimePromos() {
+        if (!product5.isCouponLoaded() || product5.hasCouponPrice()) return;
+        List<ProductDetail> customSames = product5.getDefaultSames();
+        if (customSames == null) return;
+        if (customSames.isEmpty()) return;
+        if (getSamesAdapter().getItemCount() > 0) return;
+        // subList is a view over the list from getDefaultSames. Sorting samesList in initNavigator
+        // reorders that range of it.
+        samesList = customSames.subList(0, Math.min(20, customSames.size()));
+        for (ProductDetail product : samesList) {
+            product.resetInTimePromo();
+            // Each product gets its own callback. Every event is forwarded to ProductCallbacks;
+            // onInTimePromo also re-runs initNavigator.
+            product.setCallback(new Product2.ProductCallback() {
+                @Override
+                public void onPriceResult(Product2 product, Exception error) {
+                    ProductCallbacks.onPriceResult(this, product, error);
+                }
+
+                @Override
+                public void onRebateResult(Product2 product, Exception error) {
+                    ProductCallbacks.onRebateResult(this, product, error);
+                }
+
+                // 实时抓取促销请求完成
+                @Override
+                public void onInTimePromo(Product2 product2, Exception error) {
+                    Log.d(logTag, "onInTimePromo: ---请求实时抓取促销" + product2.getTitle());
+                    ProductCallbacks.onInTimePromo(this, product2, error);
+                    initNavigator();
+                }
+
+                @Override
+                public void onProductUpdated(Product2 product2) {
+                    ProductCallbacks.onProductUpdated(this, product2);
+                }
+
+                @Override
+                public void onProductLoaded(Product2 product2) {
+                    ProductCallbacks.onProductLoaded(this, product2);
+                }
+
+                @Override
+                public void onCouponResult(Product2 product2, Exception e) {
+
+                    ProductCallbacks.onCouponResult(this, product2, e);
+
+                }
+
+                @Override
+                public void onProductResult(Product2 product, Exception error, boolean fromCache) {
+
+                    ProductCallbacks.onProductResult(this, product, error, fromCache);
+
+                }
+
+                @Override
+                public void onPromoResult(Product2 product, Exception error) {
+                    ProductCallbacks.onPromoResult(this, product, error);
+                }
+            });
+            Log.d(logTag, "onProductSamesChanged: 开始请求实时抓取促销" + product.getTitle());
+            product.requestInTimePromoInfo(null, null, false);
+        }
+    }
+
+    /**
+     * 促销 优惠方案
+     */
+    private void updatePromoPlans() {
+        if (getProductInfoAdapter() != null) {
+            getProductInfoAdapter().setProduct(product5);
+        }
+        List<PromoPlan> plans = product5.getPromoPlans();
+        boolean hasPlan = plans != null && !plans.isEmpty();
+        if (hasPlan) {
+            getBlankAdapter().setVisible(false);
+            multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+        }
+    }
+
+    private void updateDescPages() {
+        descAdapter.setItems(product5.getDescPages());
+        headerAdapter.setTitle(descAdapter.getItemCount() > 0 ? "商品详情" : null);
+    }
+
+    private void updateMisc() {
+        searchInfoAdapter.setProduct(product5);
+    }
+
+    /**
+     * Uses the main image when the product has no image list, so the gallery always has one entry.
+     * A new list is created when it is null.
+     */
+    private void updateImages() {
+        List<String> images = product5.getImageUrls();
+        if (images == null) {
+            images = new ArrayList<>();
+        }
+        if (images.isEmpty()) {
+            images.add(product5.getImageUrl());
+        }
+        DetailMultiImageAdapter.MultiImageData multiImageData = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R.dimen.qb_px_200), images, product5.isSearchImageSwitch());
+        multiImageAdapter.setData(multiImageData);
+        updateBuyState();
+    }
+
+    /**
+     * Returns without a promotion price, an empty recommend or no promo infos. Tags take
+     * precedence over labels as keys.
+     */
+    private void updatePromoMap() {
+        if (!product5.hasPromotionPrice()) {
+            return;
+        }
+        String recommend = product5.getCurrentRecommend(!product5.hasPromotionPrice());
+        List<ProductInfo.PromoInfo> promoInfos = product5.getCurrentPromoInfos();
+        Map<String, String> promoMap = new HashMap<>();
+        if (TextUtils.isEmpty(recommend) || promoInfos == null || promoInfos.isEmpty()) {
+            return;
+        }
+        for (ProductInfo.PromoInfo promoInfo : promoInfos) {
+            if (!TextUtils.isEmpty(promoInfo.tag)) {
+                promoMap.put(promoInfo.tag, promoInfo.content);
+            } else if (!TextUtils.isEmpty(promoInfo.label)) {
+                promoMap.put(promoInfo.label, promoInfo.content);
+            }
+        }
+    }
+
+    /**
+     * Decides between the blank placeholder, the cheaper-sames row and the "show more" switch.
+     * Does nothing until the coupon has loaded. With a coupon, coupon price or rebate, the blank
+     * is hidden and the sames row is cleared.
+     */
+    private void updateBuyState() {
+        boolean isSearchImageProity = product5.isSearchImageProity();
+        boolean hasCoupon = product5.hasCoupon() || product5.hasCouponPrice();
+        boolean flag1 = product5.hasRebate();
+        boolean isCouponLoaded = product5.isCouponLoaded();
+        List<PromoPlan> plans = product5.getPromoPlans();
+        boolean isPlans = plans != null && !plans.isEmpty();
+
+        if (!isCouponLoaded) {
+            return;
+        }
+        if (!hasCoupon && !flag1) {
+            // When isSearchImageProity is set, the sames row is ignored: the blank shows and the
+            // row is cleared whenever there are no promo plans.
+            if (isSearchImageProity) {
+                if (!hasCoupon && !flag1 && !isPlans) {
+                    getSamesAdapter().setProducts(null);
+                    getBlankAdapter().setVisible(true);
+                    // Event 800036 is sent at most once per activity.
+                    if (!emptyTracked) {
+                        clearTracking();
+                        Tracker.get(this)
+                                .track("800036");
+                        emptyTracked = true;
+                    }
+                    multiImageAdapter.setShowMore(false);
+                } else {
+
+                    getBlankAdapter().setVisible(false);
+                    multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+                }
+            } else {
+                // Otherwise the blank shows only when the sames row is also empty and there are no
+                // promo plans.
+                int itemCount = getSamesAdapter().getItemCount();
+                boolean flag2 = itemCount > 0;
+                if (!hasCoupon && !flag1 && !flag2 && !isPlans) {
+                    getBlankAdapter().setVisible(true);
+                    if (!emptyTracked) {
+                        clearTracking();
+                        Tracker.get(this)
+                                .track("800036");
+                        emptyTracked = true;
+                    }
+                    multiImageAdapter.setShowMore(false);
+                } else {
+                    getBlankAdapter().setVisible(false);
+                    multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+                }
+            }
+
+        } else {
+            getBlankAdapter().setVisible(false);
+            getSamesAdapter().setProducts(null);
+            multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+        }
+    }
+
+
+    /**
+     * A non-empty sames list is shown and in-time promos start. Otherwise the buy state is
+     * re-evaluated, which may show the blank.
+     */
+    private void updateSames() {
+        List<ProductDetail> samesList = product5.getSames();
+        if (samesList != null && !samesList.isEmpty()) {
+            showSames(samesList);
+            notifyAdaptersChanged();
+            requestInTimePromos();
+        } else {
+            updateBuyState();
+        }
+
+    }
+
+    private void updateShop() {
+        shopAdapter.setShop(product5.getShop());
+    }
+
+    private void updateSimilars() {
+        List<ProductDetail> similars = product5.getSimilars();
+        if (similars != null && !similars.isEmpty()) {
+            // Header type 2 is what onSimilarsLoaded and onTabSortChanged use for this row. The
+            // footer key "83" becomes the market key when onFilterClick opens a search.
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, "淘宝比价", similars.size(), product5.getSimilarOptTip(), product5.getSimilarSort(), product5.getSimilarTab());
+            similarHeaderAdapter.setData(headerData);
+            similarProductAdapter.setProducts(similars);
+            DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem(String.valueOf(83), getString(R.string.detail_look_more_taobao_result)));
+            similarFooterAdapter.setData(footerData);
+            notifyAdaptersChanged();
+        } else {
+            similarHeaderAdapter.setData(null);
+            similarProductAdapter.setProducts(null);
+            similarFooterAdapter.setData(null);
+        }
+    }
+
+    private void updateSimilarsOfPdd() {
+        List<ProductDetail> similarsOfPdd = product5.getSimilarsOfPdd();
+        if (similarsOfPdd != null && !similarsOfPdd.isEmpty()) {
+            // Header type 3 marks the PDD row. The footer key "370" becomes the search market key.
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product5.getSimilarPddTitle(), similarsOfPdd.size(), product5.getSimilarPddOptTip(), product5.getSimilarPddSort(), product5.getSimilarPddTab());
+            pddHeaderAdapter.setData(headerData);
+            pddProductAdapter.setProducts(similarsOfPdd);
+            DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem(String.valueOf(370), getString(R.string.detail_look_more_pdd_result)));
+            pddFooterAdapter.setData(footerData);
+            notifyAdaptersChanged();
+        } else {
+            pddHeaderAdapter.setData(null);
+            pddProductAdapter.setProducts(null);
+            pddFooterAdapter.setData(null);
+        }
+    }
+
+    /**
+     * Skips products without skus. Names are joined with 、 and empty names skipped. Example: 颜色,
+     * 尺码 gives 请选择颜色、尺码.
+     */
+    private void updateSkus() {
+        List<FilterItem> skus = product5.getSkus();
+        if (skus == null || skus.isEmpty()) return;
+        ListJoiner<FilterItem> skuJoiner = new ListJoiner<FilterItem>(skus) {
+            @Override
+            protected boolean accept(FilterItem skuItem) {
+                return !TextUtils.isEmpty(skuItem.name);
+            }
+
+            @Override
+            protected String toText(FilterItem skuItem) {
+                return skuItem.name;
+            }
+        };
+        String skuText = skuJoiner.join(new ListJoiner.Separator("、"));
+        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), skuDialog.getSelected());
+        skuAdapter.setSku(skuItem);
+    }
+
+    @Override
+    public void openPriceProtection() {
+        Postcard card = ARouter.getInstance().build("/price/protection/helper");
+        Router.getInstance().navigate(this, card, null);
+    }
+
+    @Override
+    protected void onFollowChanged() {
+        super.onFollowChanged();
+        if (followAdapter != null) {
+            followAdapter.setProduct(product5);
+        }
+    }
+
+    @Override
+    protected void routeToRebate() {
+        super.routeToRebate();
+
+        requestInTimePromos();
+        updateBuyState();
+    }
+
+    /**
+     * Returns while product5 is null; onCreate calls this before any product arrives. Each section
+     * uses data already loaded and requests only what is missing.
+     */
+    @Override
+    protected void retrackProduct() {
+        super.retrackProduct();
+
+        if (product5 == null) return;
+
+        if (skuDialog != null) {
+            skuDialog.reset();
+        }
+
+        priceProtectionService3 = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        if (priceProtectionService3 != null) {
+            priceProtectionService3.attach(this, false);
+        }
+
+        searchInfoAdapter.setProduct(product5);
+
+        viewModel2.requestRanks(product5.getId());
+        mStatePageView.hide();
+
+        updateImages();
+        // If the coupon is not loaded yet, routeToRebate runs when a PDD product has a coupon
+        // price or the product has a coupon; otherwise the coupon is requested. The branches that
+        // call routeToRebate also reach requestInTimePromos and updateBuyState, which both return
+        // early until the coupon has loaded.
+        if (!product5.isCouponLoaded()) {
+            if (product5.hasCouponPrice() && product5.isPDDProduct()) {
+                this.routeToRebate();
+            } else if (product5.hasCoupon()) {
+                this.routeToRebate();
+            } else {
+                product5.requestCoupon(product5.getFrom());
+            }
+        } else {
+            routeToRebate();
+        }
+
+        // Price history already loaded is rendered at once, then requested again.
+        if (product5.isPriceHistoriesLoaded()) {
+            handlePriceHistoryChanged(null);
+            updatePromoPlans();
+        }
+        product5.requestPriceHistories();
+
+        product5.requestShop();
+        product5.requestDesc();
+
+        if (!product5.isSamesLoaded()) {
+            product5.requestSames(product5.getFrom());
+        } else {
+            updateSames();
+        }
+
+        if (!product5.isSimilarsLoaded()) {
+            product5.requestSimilars(product5.getFrom());
+        } else {
+            updateSimilars();
+        }
+
+        if (!product5.isSimilarsLoaded()) {
+            product5.requestPDDSimilars(product5.getFrom());
+        } else {
+            updateSimilarsOfPdd();
+        }
+        product5.requestDetailBanners();
+        product5.requestMisc();
+        product5.loadSkus();
+    }
+
+    @NonNull
+    @Override
+    protected RecyclerView updateRecommendText() {
+        return binding.recyclerView;
+    }
+
+
+    @NonNull
+    @Override
+    protected MagicIndicator handleRebateChanged() {
+        return binding.magicIndicator;
+    }
+
+    @Override
+    public void onActionClick() {
+        super.onActionClick();
+        clearTracking();
+        Tracker.get(this).track("800037");
+    }
+
+
+    @Override
+    protected int getScrollOffset() {
+        return -getResources().getDimensionPixelSize(R.dimen.qb_px_7);
+    }
+
+    /**
+     * Rebuilds the navigator tabs. Each FilterItem key is the section's adapter index in
+     * getNavigatorAdapters, as text. A section gets a tab only when it has content. The
+     * same-products tab points at the first non-empty of sames, Taobao similars and PDD similars.
+     */
+    @Override
+    protected void collectFilterItems() {
+        filterItems = new ArrayList<>();
+        if (product5 == null) return;
+
+        int productInfoIndex = -1;
+        if (searchInfoAdapter.getItemCount() > 0) {
+            productInfoIndex = getNavigatorAdapters().indexOf(multiImageAdapter);
+            filterItems.add(new FilterItem(String.valueOf(productInfoIndex), getString(R.string.detail_navigator_tab_product_info)));
+        }
+
+        List<PriceHistory> historys = product5.getPriceHistorys();
+        int priceHistoryIndex = -1;
+        if (historys != null && !historys.isEmpty() && getNavigatorAdapters().contains(priceHistoryAdapter)) {
+            priceHistoryIndex = getNavigatorAdapters().indexOf(priceHistoryAdapter);
+            filterItems.add(new FilterItem(String.valueOf(priceHistoryIndex), getString(R.string.detail_navigator_tab_product_price_history)));
+        }
+
+        // 通过导航adapter 来判断选中位置
+        int sameProductIndex = -1;
+        if (product5.hasSames()) {
+            sameProductIndex = getNavigatorAdapters().indexOf(sameHeaderAdapter);
+        } else if (product5.hasSimilars()) {
+            sameProductIndex = getNavigatorAdapters().indexOf(similarHeaderAdapter);
+        } else if (product5.hasSimilarsOfPdd()) {
+            sameProductIndex = getNavigatorAdapters().indexOf(pddHeaderAdapter);
+        }
+        // 如果此项不为-1
+        if (sameProductIndex >= 0) {
+            filterItems.add(new FilterItem(String.valueOf(sameProductIndex), getString(R.string.detail_navigator_tab_product_same_products)));
+        }
+
+        int imagePageLabelIndex = -1;
+        if (descAdapter.getItemCount() > 0) {
+            imagePageLabelIndex = getNavigatorAdapters().indexOf(headerAdapter);
+            if (imagePageLabelIndex >= 0) {
+                filterItems.add(new FilterItem(String.valueOf(imagePageLabelIndex), getString(R.string.detail_navigator_tab_product_imagepages)));
+            }
+        }
+
+        int index = -1;
+        // navigatorTab from the launch param preselects a tab: 1 selects price history, 2 and 3
+        // select the same-products index. 0 selects nothing.
+        switch (navigatorTab) {
+            case 1:
+                // The tab is found through a FilterItem that has the same key and an empty name.
+                index = filterItems.indexOf(new FilterItem(String.valueOf(getNavigatorAdapters().indexOf(priceHistoryAdapter)), ""));
+                break;
+            case 2:
+            case 3:
+                index = sameProductIndex;
+                break;
+            default:
+                break;
+        }
+
+        if (navigatorTab > 0 && index >= 0) {
+            onTabSelected(index);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (loginAdapter != null) {
+            loginAdapter.setProduct(product5);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ImmersionBar.with(GWDSearchProductActivity.this)
+                .statusBarDarkFont(true).init();
+
+        mStatePageView.initPages();
+        mStatePageView.getEmptyPage().icon.setImageResource(R.mipmap.empty_icon);
+        mStatePageView.getEmptyPage().text.setText("暂无商品~");
+        // A retry from the error page reloads only when a url came in the launch param.
+        mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(paramUrl)) {
+                    mStatePageView.show(StatePageView.State.loading);
+                    viewModel2.requestProduct(null, paramUrl, paramPageKey);
+                }
+            }
+        });
+        // Observers are registered before requestProduct, so the first result reaches bindProduct
+        // and retrackProduct.
+        SearchProductViewModel viewModel = ViewModelProviders.of(this).get(SearchProductViewModel.class);
+        viewModel.getRanks().observe(this, new Observer<List<ProductRank>>() {
+            @Override
+            public void onChanged(List<ProductRank> products) {
+                rankAdapter.setItems(products);
+            }
+        });
+        viewModel.getProduct().observe(this, new Observer<ProductDetail>() {
+            @Override
+            public void onChanged(ProductDetail packProduct) {
+                bindProduct(packProduct);
+                retrackProduct();
+            }
+        });
+        viewModel2 = viewModel;
+
+
+        skuDialog = new SkuDialog(this);
+        skuDialog.setListener(this);
+
+        if (!TextUtils.isEmpty(paramUrl)) {
+            mStatePageView.show(StatePageView.State.loading);
+            viewModel2.requestProduct(null, paramUrl, paramPageKey);
+        }
+
+        // Returns at once here unless product5 is already set; the product observer calls it again
+        // once data arrives.
+        retrackProduct();
+        binding.priceProtectionTipView.setCallBack(this);
+    }
+
+    /**
+     * Routes each product message to its section by type. A same or similar error only refreshes
+     * adapters. After any message the navigator is rebuilt. A price-protected product then
+     * schedules the tip and attaches the service with true.
+     */
+    @Override
+    public void onProductDataChanged(Product2.ProductMessage payload) {
+        super.onProductDataChanged(payload);
+        if ("_msg_sames_did_changed".equals(payload.type)) {
+            updateSames();
+        } else if ("_msg_similars_did_changed".equals(payload.type)) {
+            updateSimilars();
+        } else if ("_msg_similars_pdd_did_changed".equals(payload.type)) {
+            updateSimilarsOfPdd();
+        } else if ("_msg_shop_did_changed".equals(payload.type)) {
+            updateShop();
+        } else if ("_msg_desc_did_changed".equals(payload.type)) {
+            updateDescPages();
+        } else if ("_msg_product_sku_did_changed".equals(payload.type)) {
+            updateSkus();
+        } else if ("_msg_promo_plans_did_changed".equals(payload.type)) {
+            updatePromoPlans();
+        } else if ("_msg_dd_price_protection_did_changed".equals(payload.type)) {
+            updatePriceProtection();
+        } else if ("_msg_msic_did_changed".equals(payload.type)) {
+            updateMisc();
+        } else if ("_msg_did_receive_error".equals(payload.type)) {
+            Map<String, Object> params = payload.params;
+            if (params != null && !params.isEmpty()) {
+                Object tag = params.containsKey("tag") ? params.get("tag") : null;
+                if ("same".equals(tag) || "similar".equals(tag)) {
+                    notifyAdaptersChanged();
+                }
+            }
+        }
+        updateNavigator();
+        if (product5.isPriceProtected()) {
+            if (priceProtectionService3 != null && priceProtectionService3.isShowTip()) {
+                scheduleProtectionTipUpdate();
+            }
+        }
+
+        if (product5.isPriceProtected()) {
+            if (priceProtectionService3 != null) {
+                priceProtectionService3.attach(this, true);
+            }
+        }
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.detail_activity_search_product_layout;
+    }
+
+    @Override
+    protected void updateTitleVisibility(boolean hidden) {
+        tvTitle.setVisibility(hidden ? View.GONE : View.VISIBLE);
+    }
+
+
+
+
+    /**
+     * A null param is ignored before reaching super. Only DetailParam carries the tab, url and
+     * page key.
+     */
+    @Override
+    protected void applyParam(DetailBaseParam param) {
+        if (param == null)
+            return;
+
+        super.applyParam(param);
+        if (param instanceof DetailParam) {
+            DetailParam detailParam = (DetailParam) param;
+            navigatorTab = detailParam.getNavigatorTab();
+            paramUrl = detailParam.getUrl();
+            paramPageKey = param.getP();
+        }
+    }
+
+    @Override
+    public void onImageClick(int position) {
+        BigImageParam param = new BigImageParam();
+        param.setProduct(product5);
+        param.setSource("search");
+        param.setPage(pageName);
+        param.setPosition(position);
+        EventBus.post(new EventMessage<>(
+                -1, param
+        ));
+        startActivity(new Intent(this, BigImageActivity.class));
+    }
+
+    @Override
+    public void onFollowClick() {
+        if (!isLoggedIn()) {
+            Router.getInstance().openLoginWithCode(this, 19081, -1, null);
+        } else {
+            Router.getInstance().openFollow(this, product5, null, pageName, 100, null);
+        }
+    }
+
+    @Override
+    public void onSkuClicked() {
+        Tracker.get(this)
+                .track("900016");
+        skuDialog.show();
+        skuDialog.setSkus(product5.getSkus(), product5.getSkuMap());
+    }
+
+    protected void showSames(List<ProductDetail> products) {
+        if (products != null && !products.isEmpty()) {
+
+            String title = product5.getSamesTitle();
+            title = TextUtils.isEmpty(title) ? "商品同款" : title;
+            // Header type 1 marks the sames row. The title falls back to 商品同款 when the product
+            // gives none.
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, title, products.size(), product5.getSameOptTip(), product5.getSameSort(), product5.getSameTab());
+            sameHeaderAdapter.setData(headerData);
+            sameProductAdapter.setProducts(products);
+            // The footer key is empty, so "look more" here searches the title across all markets.
+            DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("", getString(R.string.detail_look_more_result)));
+            sameFooterAdapter.setData(footerData);
+
+        } else {
+            sameHeaderAdapter.setData(null);
+            sameProductAdapter.setProducts(null);
+            sameFooterAdapter.setData(null);
+        }
+
+
+    }
+
+    /**
+     * Searches by the product title. The footer's key is the market key, or null for a null item.
+     */
+    @Override
+    public void onFilterClick(FilterItem filterItem) {
+        if (product5 == null) return;
+        SearchParam.SearchParamBuilder searchBuilder = new SearchParam.SearchParamBuilder();
+        searchBuilder.setKeyword(product5.getTitle());
+        searchBuilder.setMarketKey(filterItem == null ? null : filterItem.key);
+        SearchParam searchParam = searchBuilder.build();
+        Router.getInstance().openSearch(this, searchParam, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                Tracker.get(GWDSearchProductActivity.this)
+                        .track("900020");
+            }
+        });
+
+    }
+
+    @Override
+    public void onProductClick(Product2 product) {
+        super.onProductClick(product);
+
+        BuyManager.getInstance().openProduct(this, product, String.format("%s:same_least", product5.getFrom()));
+        clearTracking();
+        Tracker.get(this)
+                .track("800035");
+    }
+
+    /**
+     * product5 is set before super.bindProduct runs. The bottom layout learns whether a product
+     * exists.
+     */
+    @Override
+    public void bindProduct(Product2 product) {
+        product5 = ProductDetail.build(product);
+        super.bindProduct(product);
+
+        binding.bottomLayout.setHasProduct(product5 != null);
+    }
+
+    @Override
+    public void onViewMoreClick() {
+        onClickBuyProduct();
+    }
+
+    // 点击进入相似比价
+    @Override
+    public void onMoreClick2() {
+        openImageSearch("search");
+    }
+
+    @Override
+    public void onLoginClick() {
+        if (userService != null && !userService.isLogin()) {
+            // 未登陆处理
+            Router.getInstance().openLogin(this, 10001, null);
+
+        }
+    }
+
+    @Override
+    public void onMoreClick() {
+        super.onMoreClick();
+        // Jumps to the sames tab only when there is more than one tab and that tab exists.
+        if (filterItems != null && filterItems.size() > 1) {
+            int index = filterItems.indexOf(new FilterItem(String.valueOf(getNavigatorAdapters().indexOf(sameHeaderAdapter)), ""));
+            if (index >= 0) {
+                onTabSelected(index);
+            }
+        }
+    }
+
+
+    @Override
+    public void onPriceProtectionTipClick() {
+        if (priceProtectionService3 != null) {
+            priceProtectionService3.onTipClick();
+        }
+    }
+
+    /**
+     * 商品点击
+     *
+     * @param item
+     */
+    @Override
+    public void onItemClick(Product2 item) {
+        // Stops when BuyManager does not handle the click. eventId defaults to 400008, and 900010
+        // is sent at most once per activity via viewTracked.
+        if (!BuyManager.getInstance().handleItemClick(this, item)) {
+            return;
+        }
+
+        if (this.eventId == null) {
+            this.eventId = "400008";
+        }
+
+        if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(this.eventId)) {
+            HashMap<String, String> info = new HashMap<>();
+            info.put("page", pageName);
+            Tracker.get(this).trackWithParams(this.eventId, info);
+        }
+
+        if (!TextUtils.isEmpty(pageName) && !viewTracked) {
+            HashMap<String, String> info = new HashMap<>();
+            info.put("page", pageName);
+            Tracker.get(this)
+                    .trackWithParams("900010", info);
+            viewTracked = true;
+        }
+    }
+
+    @Override
+    protected void handlePriceHistoryChanged(Map<String, Object> map) {
+        super.handlePriceHistoryChanged(map);
+        updateImages();
+        updatePromoMap();
+        onFollowChanged();
+        loginAdapter.setProduct(product5);
+        updateBuyState();
+    }
+
+    @Override
+    public void onSkuClicked(PromoPlan plan) {
+        presalePending = true;
+        // RecyclerView rejects adapter updates while it is computing layout, so the update is
+        // posted in that case. The flag makes only the first posted runnable act; later ones
+        // return early.
+        if (recyclerView.isComputingLayout()) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!presalePending) return;
+                    presalePending = false;
+                    multiImageAdapter.setShowImages(product5.isPresale());
+                }
+            });
+        } else {
+            multiImageAdapter.setShowImages(product5.isPresale());
+        }
+    }
+
+    /**
+     * Stores the chosen sku ids, then rebuilds the sku row text the same way as updateSkus.
+     */
+    @Override
+    public void onSkuChanged(String skuIds, List<FilterItem> selectedSkus) {
+        product5.setSkuIds(skuIds);
+        ListJoiner<FilterItem> skuJoiner = new ListJoiner<FilterItem>(product5.getSkus()) {
+            @Override
+            protected boolean accept(FilterItem skuItem) {
+                return !TextUtils.isEmpty(skuItem.name);
+            }
+
+            @Override
+            protected String toText(FilterItem skuItem) {
+                return skuItem.name;
+            }
+        };
+        String skuText = skuJoiner.join(new ListJoiner.Separator("、"));
+        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), skuDialog.getSelected());
+        skuAdapter.setSku(skuItem);
+    }
+
+    @Override
+    public void onSimilarsLoaded(int type, Product2 product, Exception error) {
+        super.onSimilarsLoaded(type, product, error);
+
+        if (error != null) return;
+        // Types 1, 2 and 3 refresh the same, Taobao and PDD rows. Any other type refreshes the
+        // same and Taobao rows only.
+        switch (type) {
+            case 1:
+                sameProductAdapter.refreshItem(product);
+                break;
+            case 2:
+                similarProductAdapter.refreshItem(product);
+                break;
+            case 3:
+                pddProductAdapter.refreshItem(product);
+                break;
+            default:
+                sameProductAdapter.refreshItem(product);
+                similarProductAdapter.refreshItem(product);
+                break;
+        }
+    }
+
+    @Override
+    protected View getBottomDivider() {
+        return null;
+    }
+
+    @Override
+    protected String getParamKey() {
+        return "SearchProductDetailParam";
+    }
+
+
+    /**
+     * collectFilterItems finds each tab by its adapter's index in getNavigatorAdapters, so the
+     * order here decides the tab keys.
+     */
+    @Override
+    protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
+        super.onAdaptersReady(delegateAdapter);
+        bindAdapters(multiImageAdapter);
+        bindAdapters(searchInfoAdapter);
+        bindAdapters(getProductInfoAdapter());
+        bindAdapters(couponAdapter);
+        bindAdapters(rebateAdapter);
+        bindAdapters(skuAdapter);
+        bindAdapters(getBlankAdapter());
+        bindAdapters(getSamesAdapter());
+        bindAdapters(priceHistoryAdapter);
+        bindAdapters(rankAdapter);
+        bindAdapters(followAdapter);
+        bindAdapters(bannerAdapter);
+        bindAdapters(sameHeaderAdapter);
+        bindAdapters(sameProductAdapter);
+        bindAdapters(sameFooterAdapter);
+        bindAdapters(similarHeaderAdapter);
+        bindAdapters(similarProductAdapter);
+        bindAdapters(similarFooterAdapter);
+        bindAdapters(pddHeaderAdapter);
+        bindAdapters(pddProductAdapter);
+        bindAdapters(pddFooterAdapter);
+        bindAdapters(shopAdapter);
+        bindAdapters(headerAdapter);
+        bindAdapters(descAdapter);
+        bindAdapters(loginAdapter);
+        finishAdapters();
+    }
+
+    @Override
+    public boolean showSortPopup(FilterItem filterItem, View selectedView, DetailSimilarHeaderAdapter headerAdapter) {
+        int[] locationBuy = new int[2];
+        buyText.getLocationOnScreen(locationBuy);
+
+        int[] locationSort = new int[2];
+        selectedView.getLocationOnScreen(locationSort);
+
+        // Popup height is the gap from the top of the sort view to the top of buyText, plus
+        // qb_px_5. Example: buy at y 1800, sort at y 600 and a 10px dimen give 1210. The popup is
+        // placed right under selectedView.
+        int popupTop = locationBuy[1] - locationSort[1] + getResources().getDimensionPixelSize(R.dimen.qb_px_5);
+        // Only one sort popup is open at a time; the previous one is dismissed first.
+        if (sortPopup != null) {
+            sortPopup.dismiss();
+        }
+        sortPopup = new SortPopup(this, popupTop);
+        sortPopup.setListener(new SortPopup.SortPopupListener() {
+            @Override
+            public void onSortClick(int tabType, FilterItem sortItem, boolean isDefault, View anchorView) {
+                PopupHelper.onSortClick(this, tabType, sortItem, isDefault, anchorView);
+            }
+
+            @Override
+            public void onSortSelected(int selectedIndex, FilterItem sortItem, int targetTabType) {
+                headerAdapter.setSelectedIndex(selectedIndex);
+                onTabSortChanged(targetTabType, sortItem);
+                // The popup closes 200 ms after a choice, via dismissHandler.
+                dismissHandler.sendEmptyMessageDelayed(0, 200);
+            }
+        });
+        sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                headerAdapter.onPopupDismissed();
+            }
+        });
+        sortPopup.showAtLocation(
+                selectedView, Gravity.NO_GRAVITY, 0, locationSort[1] + selectedView.getHeight()
+        );
+        sortPopup.setSelection(headerAdapter.getSelectedIndex(), filterItem, headerAdapter.getType());
+        return true;
+    }
+
+    /**
+     * Opens a ranked product through the detail provider when it resolves, after tracking 800045.
+     */
+    private class RankItemClickListener implements ItemRankAdapter.OnItemClickListener {
+        @Override
+        public void onItemClick(ProductRank rankProduct) {
+            Tracker.get(GWDSearchProductActivity.this)
+                    .track("800045");
+            IProductDetailProvider service = (IProductDetailProvider) ARouter.getInstance().build("/detail/product/detail/service").navigation();
+            if (service != null) {
+                service.openDetail(GWDSearchProductActivity.this, rankProduct, null);
+            }
+        }
+    }
+
+    /**
+     * Closes the sort popup on any message; fed with a 200 ms delay by onSortSelected.
+     */
+    private Handler dismissHandler = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            sortPopup.dismiss();
+        }
+    };
+
+    @Override
+    public void onSortChanged(int tabType, FilterItem popupSortItem, String menuTitle, int order) {
+        showLoadingView();
+        String position = "";
+        Map<String, String> tracking = new HashMap<>();
+        tracking.put("page", pageName);
+        // Each tab type stores its sort key on product5 and requests that list again. Unknown
+        // types request nothing and track no position.
+        switch (tabType) {
+            case 1: {
+                position = "same";
+                product5.setSortSameKey(popupSortItem != null ? popupSortItem.key : null);
+                product5.requestSames(product5.getFrom());
+                break;
+            }
+            case 2: {
+                position = "similar";
+                product5.setSortSimilarKey(popupSortItem != null ? popupSortItem.key : null);
+                product5.requestSimilars(product5.getFrom());
+                break;
+            }
+            case 3: {
+                position = "拼多多相似款";
+                product5.setSortSimilarPddKey(popupSortItem != null ? popupSortItem.key : null);
+                product5.requestPDDSimilars(product5.getFrom());
+                break;
+            }
+        }
+        if (!TextUtils.isEmpty(position)) {
+            tracking.put("position", position);
+        }
+        String sortTitle = menuTitle;
+        // The tracked tab is pageName_menuTitle. Order 1 appends 升序 and any other positive order
+        // appends 降序. Example: "p", "价格", order 2 gives "p_价格降序".
+        if (order > 0) {
+            sortTitle = menuTitle + (order == 1 ? "升序" : "降序");
+        }
+        tracking.put("tab",pageName + "_" + sortTitle);
+        Tracker.get(this).trackWithParams("900028", tracking);
+    }
+
+    @Override
+    public void onTabSortChanged(int tabType, FilterItem tabFilterItem) {
+        showLoadingView();
+        String position = "";
+        // Same mapping as onSortChanged, but sets the tab key instead of the sort key.
+        switch (tabType) {
+            case 1:
+                position = "same";
+                product5.setTabSameKey(tabFilterItem != null ? tabFilterItem.key : null);
+                product5.requestSames(product5.getFrom());
+                break;
+            case 2:
+                position = "similar";
+                product5.setTabSimilarKey(tabFilterItem != null ? tabFilterItem.key : null);
+                product5.requestSimilars(product5.getFrom());
+                break;
+            case 3:
+                position = "拼多多相似款";
+                product5.setTabSimilarPddKey(tabFilterItem != null ? tabFilterItem.key : null);
+                product5.requestPDDSimilars(product5.getFrom());
+                break;
+
+        }
+
+        Map<String, String> tracking = new HashMap<>();
+        tracking.put("page", pageName);
+        if (!TextUtils.isEmpty(position)) {
+            tracking.put("position", position);
+        }
+        tracking.put("tab",pageName + "_" + tabFilterItem.name);
+        Tracker.get(this)
+                .trackWithParams("900029", tracking);
+    }
+
+    @Override
+    public void onPriceProtectClick() {
+        if (product5 != null) {
+            Postcard card = ARouter.getInstance().build("/price/protection/helper").withString("p", product5.getFrom());
+            Router.getInstance().navigate(this, card, null);
+        }
+    }
+
+    @Override
+    public void onMiscClick(LinkInfo linkInfo) {
+        if (linkInfo == null) {
+            return;
+        }
+        // Only links of type 0 are handled; other types are ignored.
+        if (linkInfo.getType() == 0) {
+            String linkStr = linkInfo.getUrl();
+            if (TextUtils.isEmpty(linkStr)) {
+                return;
+            }
+
+            // 分类链接拼接标题参数
+            if (Pattern.compile("^gallavan://m\\.gallavan\\.com/category")
+                    .matcher(linkStr)
+                    .find()) {
+                Set<String> tmpNames;
+                Uri tmpUri = Uri.parse(linkStr);
+                tmpNames = tmpUri.getQueryParameterNames();
+                // A category link gets its title appended as gwdTitle, joined with & if it already
+                // has query parameters and with ? if not. Example: a link ending in ?id=5 becomes
+                // ?id=5&gwdTitle=<title>.
+                linkStr += tmpNames != null && !tmpNames.isEmpty()
+                        ? "&" : "?";
+
+                linkStr = String.format("%sgwdTitle=%s", linkStr, linkInfo.getTitle());
+            }
+            UrlRouterManager.getInstance().route(this, linkStr);
+        }
+    }
+
+
+    @Override
+    public void onTagSelected(String tag) {
+        BuyManager.getInstance().openLink(this, product5.getSiteId(), product5.getId(), tag, product5.getFrom());
+        Map<String, String> tracking = new HashMap<>();
+        tracking.put("page", pageName);
+        Tracker.get(this)
+                .trackWithParams("900034", tracking);
+
+    }
+
+    @Override
+    public void onTagPairSelected(String tag, String tagUrl) {
+        // Without a url, opens the same-promo list with the tag as its only id and the non-empty
+        // promo contents joined by ;. With a url, the link is opened and routed.
+        if (TextUtils.isEmpty(tagUrl)) {
+            ListJoiner<ProductInfo.PromoInfo> joiner = new ListJoiner<ProductInfo.PromoInfo>(product5.getCurrentPromoInfos()) {
+                @Override
+                protected boolean accept(ProductInfo.PromoInfo promoInfo) {
+                    return !TextUtils.isEmpty(promoInfo.content);
+                }
+
+                @Override
+                protected String toText(ProductInfo.PromoInfo promoInfo) {
+                    return promoInfo.content;
+                }
+            };
+            String urls = joiner.join(new ListJoiner.Separator(";"));
+            List<String> ids = new ArrayList<>();
+            ids.add(tag);
+
+            SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);
+            builder.setIds(ids);
+            builder.setPromoText(urls);
+            builder.start();
+        } else {
+            BuyManager.getInstance().openLink(this, product5.getSiteId(), product5.getId(), tagUrl, product5.getFrom());
+            UrlRouterManager.getInstance().route(this, tagUrl);
+        }
+        Map<String, String> tracking = new HashMap<>();
+        tracking.put("page", pageName);
+        Tracker.get(this)
+                .trackWithParams("900034", tracking);
+    }
+
+    @Override
+    public void onPlanSelected(PromoPlan planSelected) {
+        String planType = null;
+        // Combination wins over lowest price, which wins over lowest amount. Other plans are
+        // tracked without a tab.
+        if (planSelected.isCombination()) {
+            planType = "凑单方案";
+        } else if (planSelected.isLowestPrice) {
+            planType = "直减价最低";
+        } else if (planSelected.isLowestAmount) {
+            planType = "直减量最低";
+        } else {
+            Logger.debug(logTag, "onSelectOfPromoPlan: 其他");
+        }
+        Map<String, String> tracking = new HashMap<>();
+        tracking.put("page", pageName);
+        if (!TextUtils.isEmpty(planType)) {
+            tracking.put("tab", planType);
+        }
+        Tracker.get(this)
+                .trackWithParams("900033", tracking);
+    }
+
+}

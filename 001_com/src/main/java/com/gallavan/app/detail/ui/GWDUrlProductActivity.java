@@ -1,0 +1,1707 @@
+package com.gallavan.app.detail.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.OnClick;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.adapter.delegate.DetailFollowAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailLoginAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailPriceHistoryAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSimilarFooterAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSimilarHeaderAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSimilarProductAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailSkuAdapter;
+import com.gallavan.app.detail.adapter.delegate.empty.EmptyAdpter;
+import com.gallavan.app.detail.adapter.delegate.empty.KeyWordHeaderAdapter;
+import com.gallavan.app.detail.adapter.delegate.empty.SearchProductListAdapter;
+import com.gallavan.app.detail.adapter.delegate.empty.ZDMProductListAdapter;
+import com.gallavan.app.detail.adapter.delegate.info.DetailUrlInfoAdapter;
+import com.gallavan.app.detail.databinding.DetailActivityUrlProductLayoutBinding;
+import com.gallavan.app.detail.manager.BuyManager;
+import com.gallavan.app.detail.ui.products.SamePromoProductActivity;
+import com.gallavan.app.detail.vm.UrlProductViewModel;
+import com.gallavan.app.detail.widget.ComeBackAppView;
+import com.gallavan.app.detail.widget.PriceProtectionTipView;
+import com.gallavan.app.detail.widget.SkuDialog;
+import com.gallavan.app.detail.widget.SortPopup;
+import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.PriceHistory;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.PromoPlan;
+import com.gallavan.app.enty.TaskRecord;
+import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.provider.ProductProvider;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.router.Router;
+import com.gallavan.core.router.UrlRouterManager;
+import com.gallavan.core.router.param.AppParam;
+import com.gallavan.core.router.param.DetailBaseParam;
+import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.router.param.SearchParam;
+import com.gallavan.core.router.param.UrlDetailParam;
+import com.gallavan.core.router.param.ZDMDetailParam;
+import com.gallavan.core.router.task.ITaskService;
+import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
+import com.gallavan.router.price.protection.IPriceProtectionSevice;
+import com.gallavan.router.search.ISearchServiceNew;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUrlProductLayoutBinding>
+        implements DetailUrlInfoAdapter.UrlActionListener, DetailSimilarFooterAdapter.OnFilterClickListener,
+        DetailFollowAdapter.FollowClickListener, DetailSimilarHeaderAdapter.SimilarHeaderListener,
+        DetailSimilarProductAdapter.ActionListener, DetailSkuAdapter.SkuClickListener, DetailLoginAdapter.LoginClickListener,
+        PriceProtectionTipView.PriceProtectionListener, ComeBackAppView.ComeBackListener, ZDMProductListAdapter.ZdmProductListener, SearchProductListAdapter.SearchProductListener, SkuDialog.SkuSelectListener, DetailPromoAdapter.PromoListener {
+
+    // UI
+    private DetailUrlInfoAdapter urlInfoAdapter;
+    /**
+     * Sames, similars and pdd similars each have their own header, list and footer adapters, so
+     * each block keeps its own position and tab key.
+     */
+    private DetailSkuAdapter skuAdapter;
+    private DetailFollowAdapter followAdapter;
+    private DetailSimilarHeaderAdapter sameHeaderAdapter;
+    private DetailSimilarProductAdapter sameProductAdapter;
+    private DetailSimilarFooterAdapter sameFooterAdapter;
+
+    private DetailSimilarHeaderAdapter similarHeaderAdapter;
+    private DetailSimilarProductAdapter similarProductAdapter;
+    private DetailSimilarFooterAdapter similarFooterAdapter;
+
+    private DetailSimilarHeaderAdapter pddHeaderAdapter;
+    private DetailSimilarProductAdapter pddProductAdapter;
+    private DetailSimilarFooterAdapter pddFooterAdapter;
+
+    private DetailLoginAdapter loginAdapter;
+
+    private EmptyAdpter emptyAdapter;
+    private KeyWordHeaderAdapter keyWordHeaderAdapter;
+    private SearchProductListAdapter searchListAdapter;
+    private ZDMProductListAdapter zdmListAdapter;
+
+    private ComeBackAppView comeBackView;
+
+
+    // data source
+    private UrlProductViewModel viewModel3;
+    private SkuDialog skuDialog;
+    private String url;
+    private String productId;
+    private Product product7;
+    private int navigatorStep;
+    /**
+     * Set in onPlanDeselected and cleared by the posted refresh.
+     */
+    private boolean needsNotify; // a refresh of the info adapter is still pending
+    private IPriceProtectionSevice priceProtectionService4;
+
+    protected boolean fromTip;
+    protected boolean showMarketSelf;
+    protected boolean showTaobao;
+    protected boolean copyUrl;
+    protected boolean addClipHistory;
+    protected boolean copyFunction;
+
+    protected List<ProductDetail> sames;
+    protected List<ProductDetail> marketSelfProducts;
+    protected List<ProductDetail> taobaoProducts;
+
+    private String updateSuccessEventId;
+    private SortPopup filterPopup;
+    private static final int MSG_DISMISS_FILTERPOPUP = 0;
+
+    private boolean couponToastShown;
+    private boolean queryUrlHistory = false;
+
+    private boolean redirecting = false;
+    private Disposable disposable;
+
+    @Override
+    protected String getRouterParamKey() {
+        return "UrlProductDetailParam";
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.detail_activity_url_product_layout;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The dialogs, the price protection service and the adapters are created before
+        // super.onCreate. Callbacks reached during creation, such as onAdaptersReady, then find
+        // the fields set.
+        comeBackView = new ComeBackAppView(this);
+        comeBackView.setCallBack(this);
+        skuDialog = new SkuDialog(this);
+        skuDialog.setListener(this);
+        priceProtectionService4 = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        initAdapters();
+        super.onCreate(savedInstanceState);
+        observeViewModel();
+        binding.statePageView.reset();
+        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        binding.statePageView.getEmptyPage().textView.setText("\u62b1\u6b49\uff0c\u8be5\u5546\u54c1\u6682\u65e0\u6bd4\u4ef7\u4fe1\u606f");
+        binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.statePageView.show(StatePageView.PageState.loading);
+                retrackProduct();
+            }
+        });
+
+        binding.priceProtectionTipView.setCallBack(this);
+        binding.statePageView.reset();
+        if (fromTip) {
+            binding.menuIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Type 1 is sames, 2 similars and 3 pdd similars. This is the same numbering as the
+     * SimilarHeaderData type and selectType in onSortChanged and onTabChanged. Any other type
+     * updates both the sames and the similars lists.
+     */
+    @Override
+    public void onSimilarLoaded(int type, Product2 product, Exception error) {
+        super.onSimilarLoaded(type, product, error);
+        if (error != null) return;
+        switch (type) {
+            case 1:
+                sameProductAdapter.updateProduct(product);
+                break;
+            case 2:
+                similarProductAdapter.updateProduct(product);
+                break;
+            case 3:
+                pddProductAdapter.updateProduct(product);
+                break;
+            default:
+                sameProductAdapter.updateProduct(product);
+                similarProductAdapter.updateProduct(product);
+                break;
+        }
+    }
+
+    /**
+     * Order of registration is the order on screen. It also fixes each adapter's index in
+     * getDelegateAdapters, and collectFilterItems and onMoreClick use those indices as tab keys.
+     * Reordering here moves every tab target.
+     */
+    @Override
+    protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
+        super.onAdaptersReady(delegateAdapter);
+        addAdapter(urlInfoAdapter);
+        addAdapter(getProductHolder());
+        addAdapter(couponAdapter);
+        addAdapter(rebateAdapter);
+        addAdapter(skuAdapter);
+
+        addAdapter(getPromoAdapter());
+
+        addAdapter(getPromoHeaderAdapter());
+
+        addAdapter(blankAdapter);
+        addAdapter(priceHistoryAdapter);
+        addAdapter(followAdapter);
+        addAdapter(bannerAdapter);
+        addAdapter(sameHeaderAdapter);
+        addAdapter(sameProductAdapter);
+        addAdapter(sameFooterAdapter);
+        addAdapter(similarHeaderAdapter);
+        addAdapter(similarProductAdapter);
+        addAdapter(similarFooterAdapter);
+        // pdd
+        addAdapter(pddHeaderAdapter);
+        addAdapter(pddProductAdapter);
+        addAdapter(pddFooterAdapter);
+
+        addAdapter(loginAdapter);
+        addAdapter(emptyAdapter);
+        addAdapter(keyWordHeaderAdapter);
+        addAdapter(searchListAdapter);
+        addAdapter(zdmListAdapter);
+        notifyAdaptersAttached();
+    }
+
+    private void initAdapters() {
+        urlInfoAdapter = new DetailUrlInfoAdapter(this);
+        skuAdapter = new DetailSkuAdapter(this);
+        followAdapter = new DetailFollowAdapter(this);
+        priceHistoryAdapter = new DetailPriceHistoryAdapter(this);
+        // sames
+        sameHeaderAdapter = new DetailSimilarHeaderAdapter(this);
+        sameProductAdapter = new DetailSimilarProductAdapter(this);
+        sameFooterAdapter = new DetailSimilarFooterAdapter(this);
+        // similars
+        similarHeaderAdapter = new DetailSimilarHeaderAdapter(this);
+        similarProductAdapter = new DetailSimilarProductAdapter(this);
+        similarFooterAdapter = new DetailSimilarFooterAdapter(this);
+        // pdd similars
+        pddHeaderAdapter = new DetailSimilarHeaderAdapter(this);
+        pddProductAdapter = new DetailSimilarProductAdapter(this);
+        pddFooterAdapter = new DetailSimilarFooterAdapter(this);
+        loginAdapter = new DetailLoginAdapter(this);
+
+        emptyAdapter = new EmptyAdpter();
+        keyWordHeaderAdapter = new KeyWordHeaderAdapter();
+        searchListAdapter = new SearchProductListAdapter();
+        searchListAdapter.setListener(this);
+        zdmListAdapter = new ZDMProductListAdapter();
+        zdmListAdapter.setListener(this);
+    }
+
+    private void observeViewModel() {
+        viewModel3 = ViewModelProviders.of(this).get(UrlProductViewModel.class);
+        viewModel3.getSearchProducts().observe(this, new Observer<List<ProductDetail>>() {
+            @Override
+            public void onChanged(@Nullable List<ProductDetail> productDetails) {
+                searchListAdapter.setProducts(productDetails);
+                boolean hasSearch = productDetails != null && !productDetails.isEmpty();
+                if (hasSearch) {
+                    Tracker.with(GWDUrlProductActivity.this).track("400017");
+                }
+                updateEmptyState(hasSearch);
+            }
+        });
+
+        // The zdm list is a fallback display, so the loading or error page is hidden as soon as it
+        // arrives.
+        viewModel3.getZdmProducts().observe(this, new Observer<List<ZdmProduct>>() {
+            @Override
+            public void onChanged(@Nullable List<ZdmProduct> zdmProducts) {
+                binding.statePageView.hide();
+                boolean hasZdm = zdmProducts != null && !zdmProducts.isEmpty();
+                if (hasZdm) {
+                    Tracker.with(GWDUrlProductActivity.this).track("400016");
+                }
+                zdmListAdapter.setProducts(zdmProducts);
+                updateEmptyState(hasZdm);
+            }
+        });
+    }
+
+    @Override
+    protected void applyParam(DetailBaseParam param) {
+        if (param == null) return;
+        // Per-product state is cleared before super.applyParam, so nothing from the previous
+        // product is seen while the new param is applied.
+        product7 = null;
+        redirecting = false;
+        navigatorStep = 0;
+        super.applyParam(param);
+        UrlDetailParam detailParam = (UrlDetailParam) param;
+        queryUrlHistory = detailParam.isQueryUrlHistory();
+        url = detailParam.getUrl();
+        copyFunction = detailParam.isCopyFunction();
+        // Auto protection stays off until onProductDataChanged sees a price-protected product.
+        if (priceProtectionService4 != null) {
+            priceProtectionService4.setAutoProtection(this, false);
+        }
+        productId = detailParam.getId();
+        navigatorStep = detailParam.getNavigatorStep();
+        copyUrl = detailParam.isCopyUrl();
+        addClipHistory = detailParam.isAddClipHistory();
+
+        updateSuccessEventId = detailParam.getUpdateSuccessEventId();
+        // A null fromTip counts as false.
+        Boolean stip = detailParam.isFromTip();
+        if (stip != null && stip) {
+            fromTip = true;
+        } else {
+            fromTip = false;
+        }
+
+        marketEventId = detailParam.getRebateShowTaoBaoEventId();
+        cpsEventId = detailParam.getRebateShowJDEventId();
+        priceEventId = detailParam.getRebateLinkTaoBaoEventId();
+        similarEventId = detailParam.getRebateLinkJDEventId();
+        // The binding may not exist yet when this runs. Loading then waits for a later
+        // retrackProduct, for example the error page's retry.
+        if (binding != null) {
+            binding.statePageView.show(StatePageView.PageState.loading);
+            retrackProduct();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ProductProvider.release();
+    }
+
+    /**
+     * A returning screen, for example the login opened with request codes 19081 or 10001, can
+     * change the login state, so the login block is rebound.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (loginAdapter != null) loginAdapter.setProduct(product7);
+    }
+
+    @Override
+    protected int getScrollOffset() {
+        return -getResources().getDimensionPixelSize(R.dimen.qb_px_7);
+    }
+
+    @Override
+    public void onProductDataChanged(Product2.ProductMessage productMessage) {
+        super.onProductDataChanged(productMessage);
+        if ("_msg_sames_did_changed".equals(productMessage.message)) {
+            showSames();
+        } else if ("_msg_similars_did_changed".equals(productMessage.message)) {
+            showSimilars();
+        } else if ("_msg_similars_pdd_did_changed".equals(productMessage.message)) {
+            showSimilarsOfPdd();
+        } else if ("_msg_promo_plans_did_changed".equals(productMessage.message)) {
+            updatePromoPlans();
+        } else if ("_msg_transform_back_did_changed".equals(productMessage.message)) {
+            openTransformBackUrl();
+        } else if ("_msg_product_sku_did_changed".equals(productMessage.message)) {
+            showSkus();
+        } else if ("_msg_did_receive_error".equals(productMessage.message)) {
+            Map<String, Object> data = productMessage.data;
+            if (data != null && !data.isEmpty()) {
+                Object tag = null;
+                if (data.containsKey("tag")) {
+                    tag = data.get("tag");
+                }
+                if ("same".equals(tag) || "similar".equals(tag)) {
+                    updateNavigator();
+                }
+            }
+        }
+        // After the message-specific work, the redirect check and the history and protection
+        // updates need a product.
+        if (product7 == null) return;
+
+        checkRedirect();
+
+        // Runs on every message once both the coupon and the price history have loaded.
+        if (product7.isCouponLoaded() && product7.isPriceHistoriesLoaded()) {
+            if (historyService != null) {
+                historyService.saveHistory(product7.getId(), product7.getImageUrl(), product7.getTitle(), product7.getPrice(), product7.hasCoupon());
+            }
+        }
+
+        // Placement is scheduled only while the service is enabled. Auto protection is switched on
+        // for any price-protected product.
+        if (product7.isPriceProtected() && priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
+            schedulePriceProtectionUpdate();
+        }
+
+        if (product7.isPriceProtected() && priceProtectionService4 != null) {
+            priceProtectionService4.setAutoProtection(this, true);
+        }
+    }
+
+    // Places the price protection tip next to the price once the list has been laid out
+    private void schedulePriceProtectionUpdate() {
+        // onSubscribe disposes any earlier timer, so only the latest scheduled placement runs.
+        Observable.timer(500L, TimeUnit.MICROSECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
+                    @Override
+                    public void onComplete() {
+                        if (priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
+                            // getPriceLocation gives x, y and a value subtracted from y. For
+                            // example, {40, 900, 120} shows the tip at (40, 780).
+                            int[] location = urlInfoAdapter.getPriceLocation();
+                            int offsetY = location[1] - location[2];
+                            int offsetX = location[0];
+                            binding.priceProtectionTipView.showAt(offsetX, offsetY);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        if (disposable != null) {
+                            disposable.dispose();
+                        }
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Long value) {
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                    }
+                });
+    }
+
+    /**
+     * The menu icon is hidden only once the helper page has been reached.
+     */
+    @OnClick
+    void onTipImageClick() {
+        Postcard postcard = ARouter.getInstance().build("/copy/url/helper");
+        Router.getInstance().navigate(this, postcard, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                if (binding != null && binding.menuIcon != null) {
+                    binding.menuIcon.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+
+    private void checkRedirect() {
+        // Runs on every product data message, so the early returns keep it cheap and stop it
+        // acting on a closing activity.
+        if (redirecting) return;
+        if (isFinishing()) return;
+        if (product7 == null) return;
+        // Only the keyword counts as a title here, not getTitle.
+        boolean hasTitle = !TextUtils.isEmpty(product7.getKeyword());
+        boolean hasImage = !TextUtils.isEmpty(product7.getImageUrl());
+        boolean couponLoaded = product7.isCouponLoaded();
+        boolean hasCoupon = product7.hasCoupon();
+        boolean priceHistoriesLoaded = product7.isPriceHistoriesLoaded();
+        boolean hasPriceHistories = product7.hasPriceHistories();
+        boolean samesLoaded = product7.isSamesLoaded();
+        boolean hasSames = product7.hasSames();
+        boolean similarsLoaded = product7.isSimilarsLoaded();
+        boolean hasSimilars = product7.hasSimilars();
+        boolean pddSimilarsLoaded = product7.isPddSimilarsLoaded();
+        boolean hasPddSimilars = product7.getSimilarsOfPdd() != null && !product7.getSimilarsOfPdd().isEmpty();
+
+        // Fires only when sames or similars have loaded, the pdd similars have loaded, the price
+        // history has loaded, and every one of them came back empty. Until then the normal detail
+        // layout stays.
+        if ((samesLoaded || similarsLoaded) && !hasSames && !hasSimilars && priceHistoriesLoaded && !hasPriceHistories && pddSimilarsLoaded && !hasPddSimilars) {
+            // No keyword and no image, but a coupon: the page hands over to LinkCouponActivity and
+            // closes. redirecting stops later data messages from starting it again.
+            if (!redirecting && !hasTitle && !hasImage && couponLoaded && hasCoupon) {
+                redirecting = true;
+                LinkCouponActivity.Builder builder = new LinkCouponActivity.Builder(this);
+                builder.setFrom(fromPage);
+                builder.setProduct(product7);
+                builder.start();
+                finish();
+                return;
+            } else if (!redirecting && !hasTitle && !viewModel3.isZdmRequested()) {
+                resetProductLists();
+                binding.bottomBar.show(false);
+                return;
+            } else if (!redirecting && hasTitle && !viewModel3.isSearchRequested()) {
+                loadSameByKeyword();
+                binding.bottomBar.show(product7 != null);
+            }
+        }
+    }
+
+    @Override
+    protected View getBottomDivider() {
+        return binding.bottomDivider;
+    }
+
+    @NonNull
+    @Override
+    protected MagicIndicator handleRebateChanged() {
+        return binding.magicIndicator;
+    }
+
+    @Override
+    protected void onFollowChanged() {
+        super.onFollowChanged();
+        if (followAdapter != null) followAdapter.setProduct(product7);
+    }
+
+    /**
+     * Applies only to a bound Product, and only to hide the page when data exists.
+     */
+    @Override
+    protected void onEmptyStateChanged(boolean empty) {
+        super.onEmptyStateChanged(empty);
+        if (!(getProduct() instanceof Product)) return;
+        if (!empty) {
+            binding.statePageView.hide();
+        }
+    }
+
+    @Override
+    protected void onNavigatorVisibilityChanged(boolean visibility) {
+        super.onNavigatorVisibilityChanged(visibility);
+        binding.titleView.setVisibility(visibility ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Each FilterItem key is the string form of an adapter's index in getDelegateAdapters. The
+     * navigator scrolls to that adapter when the tab is chosen.
+     */
+    @Override
+    protected void collectFilterItems() {
+        filterItems = new ArrayList<>();
+        if (product7 == null) return;
+        if (urlInfoAdapter.getItemCount() > 0) {
+            filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(urlInfoAdapter)), getString(R.string.detail_navigator_tab_product_info)));
+        }
+        List<PriceHistory> priceHistorys = product7.getPriceHistorys();
+        if (priceHistorys != null && !priceHistorys.isEmpty() && getDelegateAdapters().contains(priceHistoryAdapter)) {
+            filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), getString(R.string.detail_navigator_tab_product_price_history)));
+        }
+
+        int selected = -1;
+        int sameHeader = -1;
+
+        // One tab covers all related products. It points at the first block that has data, in the
+        // order sames, similars, pdd.
+        if (product7.hasSames()) {
+            sameHeader = getDelegateAdapters().indexOf(sameHeaderAdapter);
+        } else if (product7.hasSimilars()) {
+            sameHeader = getDelegateAdapters().indexOf(similarHeaderAdapter);
+        } else if (product7.hasSimilarsOfPdd()) {
+            sameHeader = getDelegateAdapters().indexOf(pddHeaderAdapter);
+        }
+
+        if (sameHeader >= 0) {
+            filterItems.add(new FilterItem(String.valueOf(sameHeader), getString(R.string.detail_navigator_tab_product_same_products)));
+        }
+        // navigatorStep picks the tab to open on. Steps 1 and 4 both pick the price history tab.
+        // Step 2 finds a tab only when the sames block supplied it. Step 3 finds one only when
+        // similars did and sames were empty.
+        if (navigatorStep > 0) {
+            switch (navigatorStep) {
+                case 1:
+                    // An adapter missing from the list gives index -1 and key "-1". No tab
+                    // matches, selected stays -1, and nothing scrolls.
+                    selected = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), ""));
+                    break;
+                case 2:
+                    selected = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(sameHeaderAdapter)), ""));
+                    break;
+                case 3:
+                    selected = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(similarHeaderAdapter)), ""));
+                    break;
+                case 4:
+                    selected = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), ""));
+                    break;
+            }
+            if (selected >= 0) {
+                scrollToTab(selected);
+            }
+        }
+    }
+
+    @Override
+    public void onSameImageClicked() {
+        super.onSameImageClicked();
+        beforeTrackEvent();
+        Tracker.with(this).track("400028");
+    }
+
+    /**
+     * Without price history the base handling and the refreshes below are skipped.
+     */
+    @Override
+    protected void handlePriceHistoryChanged(Map<String, Object> params) {
+        if (product7 == null) return;
+        List<PriceHistory> priceHistorys = product7.getPriceHistorys();
+        if (priceHistorys == null || priceHistorys.isEmpty()) return;
+
+        super.handlePriceHistoryChanged(params);
+        if (product7.hasCoupon()) {
+            product7.isCouponLoaded();
+        }
+        loginAdapter.setProduct(product7);
+        urlInfoAdapter.setProduct(product7);
+        updatePriceViews();
+        buildPromoMap();
+        onFollowChanged();
+
+        updateCouponState();
+    }
+
+    /**
+     * Empty sames still re-evaluate the coupon state, since the promo block may now be needed.
+     * Non-empty sames are stored with their market-self and taobao subsets before the block is
+     * built.
+     */
+    private void showSames() {
+        List<ProductDetail> sames = product7.getSames();
+        if (sames == null || sames.isEmpty()) {
+            updateCouponState();
+            return;
+        } else {
+            this.sames = sames;
+            this.marketSelfProducts = product7.getMarketSelfProducts();
+            this.taobaoProducts = product7.getTaobaoProducts();
+            initNavigator();
+            updateNavigator();
+            requestInTimePromos();
+        }
+    }
+
+    /**
+     * Empty similars clear the whole header, list and footer triple. The 2 in the header data is
+     * the similars type.
+     */
+    private void showSimilars() {
+        List<ProductDetail> similars = product7.getSimilars();
+        if (similars == null || similars.isEmpty()) {
+            similarHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+            similarProductAdapter.setProducts(null);
+            similarFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+        } else {
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, product7.getSimilarTitle(), similars.size(), product7.getSimilarOptTip(), product7.getSimilarSort(), product7.getSimilarTab());
+            similarHeaderAdapter.setHeader(headerData);
+            similarProductAdapter.setProducts(similars);
+            DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("83", getString(R.string.detail_look_more_taobao_result)));
+            similarFooterAdapter.setFooter(footerData);
+            updateNavigator();
+        }
+    }
+
+    /**
+     * Empty pdd similars clear the whole triple. The 3 in the header data is the pdd type.
+     */
+    private void showSimilarsOfPdd() {
+        List<ProductDetail> similars = product7.getSimilarsOfPdd();
+        if (similars == null || similars.isEmpty()) {
+            pddHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+            pddProductAdapter.setProducts(null);
+            pddFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+        } else {
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product7.getSimilarPddTitle(), similars.size(), product7.getSimilarPddOptTip(), product7.getSimilarPddSort(), product7.getSimilarPddTab());
+            pddHeaderAdapter.setHeader(headerData);
+            pddProductAdapter.setProducts(similars);
+            DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("370", getString(R.string.detail_look_more_pdd_result)));
+            pddFooterAdapter.setFooter(footerData);
+            updateNavigator();
+        }
+    }
+
+    /**
+     * The SKU row is filled only when SKUs exist. Otherwise it keeps the state set in resetState.
+     */
+    private void showSkus() {
+        List<FilterItem> skus = product7.getSkus();
+        if (skus != null && !skus.isEmpty()) {
+            String temp = new ListJoiner<FilterItem>(skus) {
+
+                @Override
+                protected String getText(FilterItem item) {
+                    return item.name;
+                }
+
+                @Override
+                protected boolean isValid(FilterItem item) {
+                    return !TextUtils.isEmpty(item.name);
+                }
+            }.join(new ListJoiner.Separator("\u3001"));
+            DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), skuDialog.getSelectedText());
+            skuAdapter.setSkuItem(skuItem);
+        }
+    }
+
+    private void updatePromoPlans() {
+        if (getProductHolder() != null) {
+            getProductHolder().setProduct(product7);
+        }
+
+        List<PromoPlan> plans = product7.getPromoPlans();
+        boolean visiblePromo = false;
+        if (plans != null && !plans.isEmpty()) {
+            visiblePromo = true;
+        }
+        if (visiblePromo) {
+            getPromoAdapter().setVisible(false);
+            urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
+        }
+    }
+
+    /**
+     * Decides between the promo block and the cheaper-sames header. Nothing changes until the
+     * coupon request has finished.
+     */
+    private void updateCouponState() {
+        boolean searchImageProity = product7.isSearchImageProity();
+        boolean hasCoupon = product7.hasCoupon() || product7.hasCouponPrice();
+        boolean hasRebate = product7.hasRebate();
+        boolean couponLoaded = product7.isCouponLoaded();
+        List<PromoPlan> promoPlans = product7.getPromoPlans();
+        boolean hasPromo = promoPlans != null && !promoPlans.isEmpty();
+        if (!couponLoaded) return;
+        // A coupon, a coupon price or a rebate always wins. The promo block is hidden and the
+        // cheaper-sames header is cleared.
+        if (hasCoupon || hasRebate) {
+            getPromoAdapter().setVisible(false);
+            getPromoHeaderAdapter().setProducts((List<ProductDetail>) null);
+            urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
+            return;
+        }
+        // In this mode the promo block replaces the cheaper-sames header, so the header is
+        // cleared.
+        if (searchImageProity) {
+            if (!hasCoupon && !hasRebate && !hasPromo) {
+                getPromoHeaderAdapter().setProducts((List<ProductDetail>) null);
+                getPromoAdapter().setVisible(true);
+                // The promo event is tracked once per loaded product. resetState clears
+                // couponToastShown.
+                if (!couponToastShown) {
+                    beforeTrackEvent();
+                    Tracker.with(this).track("400027");
+                    couponToastShown = true;
+                }
+                urlInfoAdapter.setSearchImageSwitch(false);
+                return;
+            }
+        } else {
+            // Otherwise the promo block shows only when no cheaper sames are listed either.
+            boolean hasLeastSames = getPromoHeaderAdapter().getItemCount() > 0;
+            if (!hasCoupon && !hasRebate && !hasLeastSames && !hasPromo) {
+                getPromoAdapter().setVisible(true);
+                if (!couponToastShown) {
+                    beforeTrackEvent();
+                    Tracker.with(this).track("400027");
+                    couponToastShown = true;
+                }
+                urlInfoAdapter.setSearchImageSwitch(false);
+                return;
+            }
+        }
+        // The remaining cases have promo plans or cheaper sames, so the promo block stays hidden.
+        getPromoAdapter().setVisible(false);
+        urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
+    }
+
+    private void buildPromoMap() {
+        if (!product7.hasPromotionPrice()) return;
+        String from = product7.getCurrentRecommend();
+        List<ProductInfo.PromoInfo> promoInfos = product7.getCurrentPromoInfos();
+        Map<String, String> promoMap = new HashMap<>();
+        if (!TextUtils.isEmpty(from) && promoInfos != null && !promoInfos.isEmpty()) {
+            for (ProductInfo.PromoInfo promoInfo : promoInfos) {
+                if (!TextUtils.isEmpty(promoInfo.key)) {
+                    promoMap.put(promoInfo.key, promoInfo.text);
+                } else if (!TextUtils.isEmpty(promoInfo.backupKey)) {
+                    promoMap.put(promoInfo.backupKey, promoInfo.text);
+                }
+            }
+        }
+    }
+
+    /**
+     * The transform back url is preferred. The transform url is the fallback.
+     */
+    private void openTransformBackUrl() {
+        String url = product7.getTransformBackUrl();
+        if (TextUtils.isEmpty(url)) {
+            url = product7.getTransformUrl();
+        }
+        if (!TextUtils.isEmpty(url)) {
+            UrlRouterManager.getInstance().open(this, url);
+        }
+    }
+
+    /**
+     * The coupon result is known after routing to the rebate, so in-time promos and the coupon
+     * state are evaluated again.
+     */
+    @Override
+    protected void routeToRebate() {
+        super.routeToRebate();
+        requestInTimePromos();
+        updateCouponState();
+    }
+
+    private void resetState() {
+        if (skuDialog != null) {
+            skuDialog.reset();
+            skuDialog.dismiss();
+        }
+        couponToastShown = false;
+        samesToastShown = false;
+        // All adapters are removed and cleared to empty, then onAdaptersReady registers the same
+        // instances again in the fixed order, so the indices used as tab keys stay the same.
+        getDelegateAdapter().removeAdapters(getDelegateAdapters());
+        filterItems = new ArrayList<>();
+        urlInfoAdapter.setProduct((Product) null);
+        couponAdapter.setProduct((Product2) null);
+        rebateAdapter.setProduct((Product2) null);
+        skuAdapter.setSkuItem((DetailSkuAdapter.SkuItem) null);
+        ((DetailNeedProductAdapter) bannerAdapter).setProduct((Product2) null);
+        priceHistoryAdapter.setProduct((Product2) null);
+        followAdapter.setProduct((Product2) null);
+        ((DetailNeedProductAdapter) getProductHolder()).setProduct((Product2) null);
+        getPromoAdapter().setVisible(false);
+        getPromoHeaderAdapter().setProducts((List<ProductDetail>) null);
+
+        sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+        sameProductAdapter.setProducts(null);
+        sameFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+
+        similarHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+        similarProductAdapter.setProducts(null);
+        similarFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+
+        pddHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+        pddProductAdapter.setProducts(null);
+        pddFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+
+        loginAdapter.setProduct((Product2) null);
+        keyWordHeaderAdapter.setVisible(false);
+        emptyAdapter.setVisible(false);
+        zdmListAdapter.setProducts((List<ZdmProduct>) null);
+        searchListAdapter.setProducts((List<ProductDetail>) null);
+
+        onAdaptersReady(getDelegateAdapter());
+        getDelegateAdapter().setAdapters(getDelegateAdapters());
+    }
+
+    @Override
+    protected void retrackProduct() {
+        super.retrackProduct();
+        binding.statePageView.show(StatePageView.PageState.loading);
+        resetState();
+        // This is the second step of a two-step load. The first call, with no product, asks
+        // ProductProvider for it. The callback binds the result and calls this method again, and
+        // this branch then starts the per-product requests.
+        if (product7 != null) {
+            loadProductData();
+            return;
+        } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(productId)) {
+            binding.statePageView.show(StatePageView.PageState.empty);
+            resetProductLists();
+            return;
+        }
+        binding.statePageView.show(StatePageView.PageState.loading);
+        ProductProvider provider = new ProductProvider();
+        provider.requestProduct(GWDUrlProductActivity.class.getSimpleName(), productId, url, new ProductCallback(this));
+    }
+
+    /**
+     * Holds the activity weakly and returns early once it is gone.
+     */
+    private class ProductCallback implements ProductProvider.ProductCallback {
+        private WeakReference<GWDUrlProductActivity> activityRef;
+
+        public ProductCallback(GWDUrlProductActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onProductLoaded(Product product, ProductProvider.ShortLink shortLink, Exception error) {
+            if (activityRef.get() == null) return;
+            if (error != null) {
+                activityRef.get().binding.statePageView.hide();
+                binding.refreshLayout.finishRefresh(false);
+                // A network error shows the retry page, whose click calls retrackProduct. Any
+                // other error keeps the loading state and falls back to the zdm list.
+                if (CollectionUtils.isNetworkError(error)) {
+                    activityRef.get().binding.statePageView.show(StatePageView.PageState.neterr);
+                } else {
+                    binding.refreshLayout.finishRefresh(false);
+                    activityRef.get().binding.statePageView.show(StatePageView.PageState.loading);
+                    activityRef.get().resetProductLists();
+                }
+            } else {
+                // No product and no error also falls back to the zdm list.
+                if (product == null) {
+                    binding.refreshLayout.finishRefresh(false);
+                    activityRef.get().resetProductLists();
+                } else {
+                    activityRef.get().binding.statePageView.hide();
+
+                    if (!TextUtils.isEmpty(updateSuccessEventId)) {
+                        Tracker.with(activityRef.get()).track(updateSuccessEventId);
+                    }
+                    binding.refreshLayout.finishRefresh(true);
+                    activityRef.get().bindProduct(product);
+                    // bindProduct must come first. With product7 set, retrackProduct goes to
+                    // loadProductData instead of asking the provider for the product again.
+                    activityRef.get().retrackProduct();
+                    if (activityRef.get().historyService != null) {
+                        activityRef.get().historyService.saveHistory(product.getId(), product.getImageUrl(), product.getTitle(), product.getPrice(), product.hasCoupon());
+                    }
+                    activityRef.get().product7.checkCollected();
+
+                    activityRef.get().openSearchForProduct(product);
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Saves a search history entry. The product id is used as the keyword when present, otherwise
+     * the url. The title falls back to that keyword.
+     */
+    private void openSearchForProduct(Product2 product) {
+        if (product == null) return;
+        if (product.isEmpty()) {
+            return;
+        }
+        String keyword = "";
+        if (!TextUtils.isEmpty(url)) {
+            keyword = url;
+        }
+
+        if (product != null && !TextUtils.isEmpty(product.getId())) {
+            keyword = product.getId();
+        }
+        if (TextUtils.isEmpty(keyword)) return;
+        String title = keyword;
+        if (product != null && !TextUtils.isEmpty(product.getTitle())) {
+            title = product.getTitle();
+        }
+
+        ISearchServiceNew searchService = (ISearchServiceNew) ARouter.getInstance().build("/search/service/new").navigation();
+        if (searchService != null) {
+            searchService.saveSearchHistory(keyword, title, product.getId(), product.getUrl(), addClipHistory);
+        }
+    }
+
+    /**
+     * Each part either shows data the product already has or requests it. Answers arrive as
+     * product data messages and are handled in onProductDataChanged.
+     */
+    private void loadProductData() {
+        if (skuDialog != null) skuDialog.reset();
+        if (product7 == null) return;
+        if (viewModel3 != null) viewModel3.clear();
+        binding.statePageView.hide();
+        if (copyUrl) {
+        }
+
+        urlInfoAdapter.setProduct(product7);
+        if (!product7.isCouponLoaded()) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("price_history", "");
+            // A coupon price on a PDD product, or a known coupon, goes straight to the rebate step
+            // without another coupon request.
+            if (product7.hasCouponPrice() && product7.isPDDProduct()) {
+                routeToRebate();
+            } else if (product7.hasCoupon()) {
+                routeToRebate();
+            } else {
+                // Source passed to the requests: "url" when the url history is queried. Otherwise
+                // a product from "url" is sent as "default", and any other source is sent as is.
+                // For example, getFrom "search" stays "search".
+                product7.requestCoupon(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom(), product7.getUrl(), params);
+            }
+        } else {
+            routeToRebate();
+        }
+
+        if (!product7.isPriceHistoriesLoaded()) {
+            product7.requestPriceHistories();
+        } else {
+            handlePriceHistoryChanged(null);
+        }
+
+        if (!product7.isSamesLoaded()) {
+            product7.requestSames(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom());
+        } else {
+            showSames();
+        }
+        if (!product7.isSimilarsLoaded()) {
+            product7.requestSimilars(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom());
+        } else {
+            showSimilars();
+        }
+        if (!product7.isPddSimilarsLoaded()) {
+            product7.requestPDDSimilars(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom());
+        } else {
+            showSimilarsOfPdd();
+        }
+
+        product7.requestDetailBanners();
+        product7.loadSkus();
+
+        if (copyFunction && taskService != null) {
+            taskService.requestTasks(GWDUrlProductActivity.class.getSimpleName(), TaskRecord.TaskType.linkSearch, null, product7.getId(), null, new ITaskService.TaskResultCallback() {
+                @Override
+                public void onResult(List<TaskRecord> taskRecords, int count, Exception e) {
+                    if (e != null) {
+                        return;
+                    }
+                    ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+                    if (taskService != null) {
+                        taskService.completeTask(TaskRecord.TaskType.linkSearch.getValue());
+                    }
+                    // The reward and the tip dialog show only while the page is visible and the
+                    // task service returned records.
+                    if (isPageVisible() && taskRecords != null && !taskRecords.isEmpty()) {
+                        if (taskService != null) {
+                            Map<String, String> params = new HashMap<>();
+                            params.put("fromPage", getPageName());
+                            taskService.showReward(GWDUrlProductActivity.this, params);
+                        }
+                        TipDialog.make(GWDUrlProductActivity.this, 0, -1, "\u590d\u5236\u94fe\u63a5\u6bd4\u4ef7\u6210\u529f").show();
+                    }
+                }
+            });
+        }
+    }
+
+    private boolean samesToastShown = false;
+
+    /**
+     * Asks for live promo prices of the leading default sames. It runs only after the coupon has
+     * loaded, only when the product has no coupon price, and only while the promo header is still
+     * empty.
+     */
+    private void requestInTimePromos() {
+        if (!product7.isCouponLoaded()) return;
+        if (product7.hasCouponPrice()) return;
+
+        List<ProductDetail> sames = product7.getDefaultSames();
+        if (sames == null) return;
+        if (sames.isEmpty()) return;
+        if (getPromoHeaderAdapter().getItemCount() > 0) return;
+        // Caps the requests at 20. For example, 35 default sames cause 20 requests.
+        List<ProductDetail> inTimeSames = sames.subList(0, Math.min(20, sames.size()));
+        this.inTimeSames = inTimeSames;
+        for (ProductDetail same : inTimeSames) {
+            same.resetInTimePromo();
+            // Each item's callback reports back to refreshSamesByPrice. resetInTimePromo above
+            // clears the loaded state, so the all-loaded check waits for these new answers.
+            same.setCallback(new Product2.ProductCallback() {
+                @Override
+                public void onInTimePromo(Product2 product, Exception e) {
+                    Log.d(logTag, "onInTimePromo: ---\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + product.getTitle());
+                    Product2.ProductCallback.super.onInTimePromo(product, e);
+                    refreshSamesByPrice();
+                }
+            });
+            Log.d(logTag, "onProductSamesChanged: \u5f00\u59cb\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + same.getTitle());
+            same.requestInTimePromoInfo(null, null, false);
+        }
+    }
+
+    /**
+     * The default sames whose in-time promos were last requested, at most 20. Sorted in place by
+     * refreshSamesByPrice.
+     */
+    private List<ProductDetail> inTimeSames = new ArrayList<>();
+
+    /**
+     * Waits until every in-time request has answered. Each callback calls this method, and only
+     * the last one gets past the loaded check.
+     */
+    private void refreshSamesByPrice() {
+        if (inTimeSames == null || inTimeSames.isEmpty()) return;
+
+        boolean allLoad = true;
+        for (ProductDetail product : inTimeSames) {
+            if (!product.isInTimePromoLoaded()) {
+                allLoad = false;
+                break;
+            }
+        }
+
+        if (!allLoad) return;
+
+        // Sorts ascending by effective price: the promotion price when present, otherwise the list
+        // price.
+        Collections.sort(inTimeSames, new Comparator<ProductDetail>() {
+            @Override
+            public int compare(ProductDetail o1, ProductDetail o2) {
+                // Items whose effective price is null compare as equal to everything.
+                Double price1 = o1.getPromotionPrice() == null ? o1.getPrice() : o1.getPromotionPrice();
+                Double price2 = o2.getPromotionPrice() == null ? o2.getPrice() : o2.getPromotionPrice();
+                if (price1 == null || price2 == null) return 0;
+                return (price1 - price2) > 0 ? 1 : -1;
+            }
+        });
+
+        ProductDetail marketMin = null;
+        List<ProductDetail> prices = new ArrayList<>();
+        ProductDetail selfMin = null;
+
+        // collect the same products that are cheaper than the current one
+        for (ProductDetail same : inTimeSames) {
+            Double price1 = same.getPromotionPrice() == null ? same.getPrice() : same.getPromotionPrice();
+            Double price2 = product7.getPromotionPrice() == null ? product7.getPrice() : product7.getPromotionPrice();
+            if (price1 == null || price2 == null) continue;
+            Market market = same.getMarket();
+            if (price1 < price2) {
+                // The list is sorted, so each slot takes the cheapest match. marketMin takes the
+                // first cheaper self-run or flagship item with market id 3. selfMin takes the
+                // first one with market id 123 or 83. Later matches of either kind fall through to
+                // prices.
+                if (same.getMarketId() == 3 && marketMin == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                    marketMin = same;
+                } else if ((same.getMarketId() == 123 || same.getMarketId() == 83) && selfMin == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                    selfMin = same;
+                    continue;
+                } else {
+                    prices.add(same);
+                }
+            }
+        }
+        List<ProductDetail> finals = new ArrayList<>();
+
+        // At most two items are kept. Both special picks win if present. One special pick is
+        // paired with the cheapest other item. With neither, the two cheapest others are kept. For
+        // example, with selfMin set and prices [a, b, c], finals is [selfMin, a].
+        if (marketMin != null && selfMin != null) {
+            finals.add(marketMin);
+            finals.add(selfMin);
+        } else if (marketMin != null) {
+            finals.add(marketMin);
+            if (!prices.isEmpty()) {
+                finals.addAll(prices.subList(0, 1));
+            }
+        } else if (selfMin != null) {
+            finals.add(selfMin);
+            if (!prices.isEmpty()) {
+                finals.addAll(prices.subList(0, 1));
+            }
+        } else if (!prices.isEmpty()) {
+            finals.addAll(prices.subList(0, Math.min(2, prices.size())));
+        }
+
+        // Tracked once per loaded product. resetState clears samesToastShown.
+        if (!finals.isEmpty() && !samesToastShown) {
+            beforeTrackEvent();
+            Tracker.with(this).track("400025");
+            samesToastShown = true;
+        }
+        getPromoHeaderAdapter().setProducts(finals);
+        // The promo header count has just changed, and updateCouponState reads it to decide
+        // whether the promo block shows.
+        updateCouponState();
+        Log.d(logTag, "checkSubSames: \u8bf7\u6c42\u5b8c\u6bd5 \u5bf9\u6bd4\u5230\u624b\u4ef7");
+    }
+
+    /**
+     * showMarketSelf takes precedence over showTaobao. With neither set, the full sames list is
+     * shown.
+     */
+    protected void initNavigator() {
+        List<ProductDetail> datas = showMarketSelf ? marketSelfProducts : (showTaobao ? taobaoProducts : sames);
+        if (datas == null || datas.isEmpty()) {
+            sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+            sameProductAdapter.setProducts(null);
+            sameFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+        } else {
+            String sameTitle = product7.getSamesTitle();
+            // A missing title from the product falls back to a fixed label.
+            if (TextUtils.isEmpty(sameTitle)) {
+                sameTitle = "\u5546\u54c1\u540c\u6b3e";
+            }
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, sameTitle, datas.size(), product7.getSameOptTip(), product7.getSameSort(), product7.getSameTab());
+
+            headerData.hasMarketSelf = marketSelfProducts != null && !marketSelfProducts.isEmpty();
+            headerData.hasTaobao = taobaoProducts != null && !taobaoProducts.isEmpty();
+            sameHeaderAdapter.setHeader(headerData);
+            sameProductAdapter.setProducts(datas);
+            DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("", getString(R.string.detail_look_more_result)));
+            sameFooterAdapter.setFooter(footerData);
+        }
+    }
+
+    /**
+     * couponEmpty is true when there is no product, or when the product has no title with keyword,
+     * no image, no coupon and no price history.
+     */
+    private void updateEmptyState(boolean hasSearchData) {
+        keyWordHeaderAdapter.setVisible(hasSearchData);
+
+        boolean couponEmpty = true;
+        if (product7 != null) {
+            // A title counts only when both the title and the keyword are set.
+            boolean hasTitle = !TextUtils.isEmpty(product7.getTitle()) && !TextUtils.isEmpty(product7.getKeyword());
+            boolean hasImage = !TextUtils.isEmpty(product7.getImageUrl());
+            boolean hasCoupon = product7.hasCoupon();
+            boolean hasPriceHistory = product7.hasPriceHistories();
+            if (hasTitle || hasImage || hasCoupon || hasPriceHistory) {
+                couponEmpty = false;
+            }
+        }
+
+        // Search data always hides the page state. Without it, the empty page shows only when the
+        // product itself also has nothing.
+        if (hasSearchData) {
+            emptyAdapter.setVisible(couponEmpty);
+            binding.statePageView.hide();
+        } else {
+            emptyAdapter.setVisible(couponEmpty);
+            if (couponEmpty) {
+                binding.statePageView.show(StatePageView.PageState.empty);
+            } else {
+                binding.statePageView.hide();
+            }
+        }
+    }
+
+    /**
+     * Requests the zdm list and clears the old one. The zdm observer fills it when the answer
+     * arrives.
+     */
+    private void resetProductLists() {
+        if (viewModel3 != null) viewModel3.requestZdmProducts();
+        if (zdmListAdapter != null) zdmListAdapter.setProducts((List<ZdmProduct>) null);
+    }
+
+    /**
+     * Starts a keyword search and clears the old results. The search observer fills them when the
+     * answer arrives.
+     */
+    private void loadSameByKeyword() {
+        if (product7 == null) return;
+        if (TextUtils.isEmpty(product7.getKeyword())) return;
+        if (viewModel3 != null) viewModel3.searchProducts(product7.getKeyword());
+        if (searchListAdapter != null) searchListAdapter.setProducts((List<ProductDetail>) null);
+    }
+
+    @NonNull
+    @Override
+    protected RecyclerView updateRecommendText() {
+        return binding.recyclerView;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (priceProtectionService4 != null) priceProtectionService4.refresh();
+    }
+
+    @Override
+    public void onFollowClick() {
+        if (isLoggedIn()) {
+            Router.getInstance().toFollow(this, product7, null, fromPage, 100, null);
+        } else {
+            Router.getInstance().openLogin(this, 19081, -1, null);
+        }
+    }
+
+    @Override
+    public void onPriceProtectionClick() {
+        if (product7 != null) {
+            Postcard postcard = ARouter.getInstance().build("/price/protection/helper").withString("p", product7.getFrom());
+            Router.getInstance().navigate(this, postcard, null);
+        }
+    }
+
+    @Override
+    public void onPriceProtectionHelpClick() {
+        Postcard postcard = ARouter.getInstance().build("/price/protection/helper");
+        Router.getInstance().navigate(this, postcard, null);
+    }
+
+    @Override
+    public void onLoginClick() {
+        Router.getInstance().toLogin(this, 10001, null);
+    }
+
+    @Override
+    public void onTransformClick(String link) {
+        if (product7 != null) {
+            product7.requestTransformBack();
+        }
+    }
+
+    /**
+     * A ProductDetail is converted with Product.fromDetail and bound again, so super.bindProduct
+     * runs twice in that case. Other non-Product types leave product7 unchanged but still update
+     * the binding.
+     */
+    @Override
+    public void bindProduct(Product2 product) {
+        super.bindProduct(product);
+        if (product instanceof Product) {
+            product7 = (Product) product;
+        } else if (product instanceof ProductDetail) {
+            bindProduct(Product.fromDetail((ProductDetail) product));
+            return;
+        }
+        binding.setProduct(product);
+        binding.bottomBar.show(product != null);
+    }
+
+    @Override
+    public void onMoreClick() {
+        super.onMoreClick();
+        // Needs at least two tabs. The sames tab is searched by its adapter index key.
+        if (filterItems != null && filterItems.size() > 1) {
+            int itemIndex = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(sameHeaderAdapter)), ""));
+            if (itemIndex >= 0) {
+                scrollToTab(itemIndex);
+            }
+        }
+    }
+
+    @Override
+    public void onMoreClick2() {
+        super.onMoreClick2();
+        handleMoreClick("url");
+    }
+
+    @Override
+    public void onMoreClick3() {
+        List<ZdmProduct> zdmProducts = viewModel3.getZdmProducts().getValue();
+        if (zdmProducts == null || zdmProducts.isEmpty()) return;
+        AppParam.AppParamBuilder builder = new AppParam.AppParamBuilder();
+        builder.setCount(zdmProducts.size());
+        AppParam param = builder.build();
+        Router.getInstance().toAppPage(this, param, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+            }
+        });
+    }
+
+
+    @Override
+    public void onMoreClick4() {
+        if (product7 == null) return;
+        SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
+        String srearchTitle = TextUtils.isEmpty(product7.getKeyword()) ? product7.getTitle() : product7.getKeyword();
+        builder.setKeyword(srearchTitle);
+        SearchParam param = builder.build();
+        Router.getInstance().toSearch(this, param, null);
+    }
+
+    @Override
+    public void onSkuClick() {
+        Tracker.with(this).track("900016");
+        skuDialog.show();
+        // The dialog is shown first and then filled with the current SKUs.
+        skuDialog.setSkus(product7.getSkus(), product7.getSkuMap());
+    }
+
+    /**
+     * Stores the selected ids, then rebuilds the SKU row label from the non-empty SKU names.
+     */
+    @Override
+    public void onSkuSelected(String selectIds, List<FilterItem> products) {
+        product7.setSkuIds(selectIds);
+        String temp = new ListJoiner<FilterItem>(product7.getSkus()) {
+
+            @Override
+            protected String getText(FilterItem item) {
+                return item.name;
+            }
+
+            @Override
+            protected boolean isValid(FilterItem item) {
+                return !TextUtils.isEmpty(item.name);
+            }
+        }.join(new ListJoiner.Separator("\u3001"));
+        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), skuDialog.getSelectedText());
+        skuAdapter.setSkuItem(skuItem);
+    }
+
+    @Override
+    public void onFilterClick(FilterItem item) {
+        if (product7 == null) return;
+        SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
+        builder.setKeyword(product7.getTitle());
+        builder.setSiteId(item == null ? null : item.key);
+        SearchParam param = builder.build();
+        Router.getInstance().toSearch(this, param, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                Tracker.with(GWDUrlProductActivity.this).track("900020");
+            }
+        });
+    }
+
+    @Override
+    public void onSameLeastClick(Product2 product) {
+        super.onSameLeastClick(product);
+        BuyManager.getInstance().buy(this, product, "default:same_least");
+        beforeTrackEvent();
+        Tracker.with(this).track("400026");
+    }
+
+    @Override
+    public void onBuyClick(Product2 product) {
+        // When tryBuy does not handle the click, nothing is tracked.
+        boolean handle = BuyManager.getInstance().tryBuy(this, product);
+        if (!handle) return;
+        if (buyEventId == null) {
+            buyEventId = "400008";
+        }
+        if (!TextUtils.isEmpty(fromPage) && !TextUtils.isEmpty(buyEventId)) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("page", fromPage);
+            Tracker.with(GWDUrlProductActivity.this).trackParams(buyEventId, params);
+        }
+        // The 900010 event is tracked once, after which priceVisible stays true.
+        if (!TextUtils.isEmpty(fromPage) && !priceVisible) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("page", fromPage);
+            Tracker.with(GWDUrlProductActivity.this).trackParams("900010", params);
+            priceVisible = true;
+        }
+    }
+
+    @Override
+    public void onSimilarItemClick(RecyclerView.Adapter adapter, Product2 item, int position) {
+        Tracker.with(this).track("400018");
+        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
+        builder.setFrom(fromPage);
+        builder.setProduct(item);
+        DetailParam param = builder.build();
+        Router.getInstance().toDetail(this, param, null);
+    }
+
+    @Override
+    public void onProductClick2(Product2 product) {
+        Tracker.with(this).track("400018");
+        ZDMDetailParam.ZDMDetailParamBuilder builder = new ZDMDetailParam.ZDMDetailParamBuilder();
+        builder.setProduct(product);
+        builder.setFrom("\u94fe\u63a5\u6bd4\u4ef7");
+        ZDMDetailParam param = builder.build();
+        Router.getInstance().toZdmDetail(this, param, null);
+    }
+
+    @Override
+    public void onPlanSelected(PromoPlan plan) {
+        Map<String, String> params = new HashMap<>();
+
+        String planType = "";
+        if (plan.isCompose()) {
+            planType = "\u51d1\u5355\u65b9\u6848";
+        } else if (plan.lowestPrice) {
+            planType = "\u76f4\u51cf\u4ef7\u6700\u4f4e";
+        } else if (plan.lowestAmount) {
+            planType = "\u76f4\u51cf\u91cf\u6700\u4f4e";
+        } else {
+            Logger.debug(logTag, "onSelectOfPromoPlan: \u5176\u4ed6");
+        }
+        params.put("page", fromPage);
+        if (!TextUtils.isEmpty(planType)) {
+            params.put("tab", planType);
+        }
+        Tracker.with(this).trackParams("900033", params);
+    }
+
+    /**
+     * Marks a refresh as pending first. A posted task drops out if the flag was already cleared,
+     * so several deselections made during one layout pass cause only one refresh.
+     */
+    @Override
+    public void onPlanDeselected(PromoPlan plan) {
+        needsNotify = true;
+        // RecyclerView throws IllegalStateException if notifyDataSetChanged is called while it is
+        // computing a layout, so the refresh is posted until that pass ends.
+        if (binding.recyclerView.isComputingLayout()) {
+            binding.recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!needsNotify) {
+                        return;
+                    }
+                    needsNotify = false;
+                    urlInfoAdapter.notifyDataSetChanged();
+                }
+            });
+        } else {
+            urlInfoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public boolean showSimilarFilterPopup(FilterItem item, View view, DetailSimilarHeaderAdapter adapter) {
+        int[] stateLocation = new int[2];
+        buyText.getLocationOnScreen(stateLocation);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        // The popup reaches from the anchor down to the buy text, plus qb_px_5. For example, buy
+        // text at y 1800, anchor at y 600 and qb_px_5 = 10 give a height of 1210.
+        int height = stateLocation[1] - location[1] + getResources().getDimensionPixelSize(R.dimen.qb_px_5);
+        // Only one filter popup is open at a time.
+        if (filterPopup != null) {
+            filterPopup.dismiss();
+        }
+        filterPopup = new SortPopup(this, height);
+        filterPopup.setListener(new SortPopup.SortPopupListener() {
+            @Override
+            public void onSelected(int index, FilterItem item, int selectType) {
+                adapter.setSelectedIndex(index);
+                onTabChanged(selectType, item);
+                // Dismissal waits 200 ms after a selection, through dismissHandler.
+                dismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_FILTERPOPUP, 200);
+            }
+        });
+
+        filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                adapter.onPopupDismiss();
+            }
+        });
+        filterPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, location[1] + view.getHeight());
+        filterPopup.setData(adapter.getFilterItems(), item, adapter.getSelectType());
+        return true;
+    }
+
+    /**
+     * Handles MSG_DISMISS_FILTERPOPUP by closing the current filter popup.
+     */
+    private Handler dismissHandler = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            filterPopup.dismiss();
+        }
+    };
+
+    /**
+     * Stores the new sort key for the block given by selectType, then requests that block again.
+     */
+    @Override
+    public void onSortChanged(int selectType, FilterItem item, String title, int type) {
+        onSimilarFilterChanged();
+        Map<String, String> params = new HashMap<>();
+        params.put("page", fromPage);
+
+        String position = "";
+        switch (selectType) {
+            case 1:
+                product7.setSortSameKey(item == null ? null : item.key);
+                product7.requestSames(product7.getFrom());
+                position = "same";
+                break;
+            case 2:
+                product7.setSortSimilarKey(item == null ? null : item.key);
+                product7.requestSimilars(product7.getFrom());
+                position = "similar";
+                break;
+            case 3:
+                product7.setSortSimilarPddKey(item == null ? null : item.key);
+                product7.requestPDDSimilars(product7.getFrom());
+                position = "\u62fc\u591a\u591a\u76f8\u4f3c\u6b3e";
+                break;
+        }
+        if (!TextUtils.isEmpty(position)) {
+            params.put("position", position);
+        }
+        // A type of 1 or any other positive value adds an order suffix to the title. A type of 0
+        // or below leaves the title unchanged.
+        if (type > 0) {
+            title += type == 1 ? "\u5347\u5e8f" : "\u964d\u5e8f";
+        }
+        params.put("tab", fromPage + "_" + title);
+        Tracker.with(this).trackParams("900028", params);
+    }
+
+    /**
+     * Stores the new tab key for the block given by selectType, then requests that block again.
+     */
+    @Override
+    public void onTabChanged(int selectType, FilterItem item) {
+        onSimilarFilterChanged();
+        String position = "";
+        switch (selectType) {
+            case 1:
+                product7.setTabSameKey(item == null ? null : item.key);
+                product7.requestSames(product7.getFrom());
+                position = "same";
+                break;
+            case 2:
+                product7.setTabSimilarKey(item == null ? null : item.key);
+                product7.requestSimilars(product7.getFrom());
+                position = "similar";
+                break;
+            case 3:
+                product7.setTabSimilarPddKey(item == null ? null : item.key);
+                product7.requestPDDSimilars(product7.getFrom());
+                position = "\u62fc\u591a\u591a\u76f8\u4f3c\u6b3e";
+                break;
+        }
+
+        Map<String, String> params = new HashMap<>();
+        params.put("page", fromPage);
+        if (!TextUtils.isEmpty(position)) {
+            params.put("position", position);
+        }
+        params.put("tab", fromPage + "_" + item.name);
+        Tracker.with(this).trackParams("900029", params);
+    }
+
+    @Override
+    public void onTagSelected(String tag) {
+        // A source of "url" is sent as "default", the same mapping used in loadProductData.
+        BuyManager.getInstance().buyWithTag(this, product7.getSiteId(), product7.getId(), tag, "url".equals(product7.getFrom()) ? "default" : product7.getFrom());
+        Map<String, String> params = new HashMap<>();
+        params.put("page", fromPage);
+        Tracker.with(this).trackParams("900034", params);
+    }
+
+    /**
+     * An empty tagB opens the same-promo list for tagA, with the promo texts joined by ";".
+     * Otherwise the product is bought with tagB.
+     */
+    @Override
+    public void onTagPairSelected(String tagA, String tagB) {
+        if (TextUtils.isEmpty(tagB)) {
+            String subPromos = new ListJoiner<ProductInfo.PromoInfo>(product7.getCurrentPromoInfos()) {
+
+                @Override
+                protected String getText(ProductInfo.PromoInfo item) {
+                    return item.text;
+                }
+
+                @Override
+                protected boolean isValid(ProductInfo.PromoInfo item) {
+                    return !TextUtils.isEmpty(item.text);
+                }
+            }.join(new ListJoiner.Separator(";"));
+            ArrayList<String> composeSlaveTags = new ArrayList<>();
+            composeSlaveTags.add(tagA);
+            SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);
+            builder.setTags(composeSlaveTags);
+            builder.setPromoText(subPromos);
+            builder.start();
+        } else {
+            BuyManager.getInstance().buyWithTag(this, product7.getSiteId(), product7.getId(), tagB, "url".equals(product7.getFrom()) ? "default" : product7.getFrom());
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("page", fromPage);
+        Tracker.with(this).trackParams("900034", params);
+    }
+}

@@ -1,0 +1,137 @@
+package com.gallavan.app.detail.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.adapter.delegate.DeltailOnlyCouponAdapter;
+import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBinding;
+import com.gallavan.app.detail.manager.BuyManager;
+import com.gallavan.app.enty.Coupon;
+import com.gallavan.app.enty.Product2;
+import com.gallavan.core.router.RouterParamFactory;
+import com.gallavan.core.router.param.DetailBaseParam;
+import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Coupon screen for one product. It is passed through RouterParamFactory under
+ * "OnlyCouponProductDetailParam", and the Builder and getRouterParamKey must use that same key.
+ */
+public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLinkCouponBinding> implements DeltailOnlyCouponAdapter.CouponListener {
+
+    private DeltailOnlyCouponAdapter couponAdapter = new DeltailOnlyCouponAdapter(this);
+
+    private Product2 product9;
+
+    @Override
+    protected void applyParam(DetailBaseParam param) {
+        // A null param leaves product9 and fromPage unset. A non-null param must be a DetailParam,
+        // or the cast throws.
+        if (param == null) {
+            return;
+        }
+        super.applyParam(param);
+
+        DetailParam detailParam = (DetailParam)param;
+        this.product9 = detailParam.getProduct();
+        this.fromPage = detailParam.getFromPage();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 全面屏处理
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
+
+        // bindProduct is called even with a null product. The coupon adapter only gets the product
+        // when it has a coupon.
+        bindProduct(this.product9);
+        if (product9 == null) {
+            return;
+        }
+
+        if (!product9.hasCoupon()) {
+            return;
+        }
+
+        this.couponAdapter.setProduct(this.product9);
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.detail_activity_link_coupon;
+    }
+
+    @Override
+    protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
+        super.onAdaptersReady(delegateAdapter);
+        addAdapter(couponAdapter);
+    }
+
+    @Override
+    public void onCouponClicked(Coupon coupon) {
+        BuyManager.getInstance().buy(this, null, this.product9, new BuyManager.BuyCallback() {
+            @Override
+            public void onResult(Map<String, String> params) {
+                // A null map is replaced so "page" can still be added.
+                if (params == null) {
+                    params = new HashMap<>();
+                }
+                // The click is tracked only when both fromPage and couponEventId are non-empty.
+                if (!TextUtils.isEmpty(fromPage) && !TextUtils.isEmpty(couponEventId)) {
+
+                    params.put("page", fromPage);
+
+                    Tracker.with(LinkCouponActivity.this)
+                            .track(couponEventId, params);
+                }
+
+            }
+        });
+    }
+    @Override
+    protected String getRouterParamKey() {
+        return "OnlyCouponProductDetailParam";
+    }
+
+    public static class Builder {
+        private DetailParam param;
+        private Context context;
+        private Intent intent;
+
+        public Builder(Context context) {
+            this.context = context;
+            this.intent = new Intent(context, LinkCouponActivity.class);
+            this.param = new DetailParam();
+        }
+
+        public Builder setProduct(Product2 product) {
+            this.param.setProduct(product);
+            return this;
+        }
+
+        public Builder setFromPage(String fromPage) {
+            this.param.setFromPage(fromPage);
+            return this;
+        }
+
+        public void start() {
+            // The param is stored before the activity starts, under the key getRouterParamKey
+            // returns.
+            RouterParamFactory.getInstance().put("OnlyCouponProductDetailParam", param);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,523 @@
+package com.gallavan.app.detail.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ReplacementSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.R2;
+import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
+import com.gallavan.app.detail.adapter.delegate.PointRebateAdapter;
+import com.gallavan.app.detail.adapter.delegate.info.PointInfoAdapter;
+import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.Rebate;
+import com.gallavan.core.router.UrlRouterManager;
+import com.gallavan.core.router.param.DetailBaseParam;
+import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.util.ScreenUtil;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
+import com.gallavan.router.user.IUserService;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.lang.ref.WeakReference;
+
+public class PointProductActivity extends GWDProductActivity {
+
+
+    @BindView(R2.id.top_divider)
+    View mTopDivider;
+
+    @BindView(R2.id.back)
+    ImageView ivBack;
+    @BindView(R2.id.menu_icon)
+    ImageView ivMenuIcon;
+
+    @BindView(R2.id.app_bar_background)
+    View mAppBarBackground;
+    @BindView(R2.id.statusBarView)
+    View mStatusBarView;
+
+    @BindView(R2.id.title)
+    TextView mTVTitle;
+
+    @BindView(R2.id.buy_layout_divider)
+    View mBuyLayoutDivider;
+
+    private DetailHeaderAdapter headerAdapter;
+    private DetailDescAdapter descAdapter;
+
+    private PointInfoAdapter pointInfoAdapter = new PointInfoAdapter();
+    private PointRebateAdapter rebateAdapter2;
+    private ProductDetail product10;
+    // 0: 立即抵扣, 1: 立即领取, 2: 获取积分
+    private int buyState;
+
+    /**
+     * Both listeners hold the activity only through a WeakReference.
+     */
+    public PointProductActivity() {
+        super();
+        pointInfoAdapter.setListener(new InfoListenerImpl(this));
+        headerAdapter = new DetailHeaderAdapter();
+        descAdapter = new DetailDescAdapter(null);
+        rebateAdapter2 = new PointRebateAdapter();
+        rebateAdapter2.setListener(new RebateListenerImpl(this));
+        buyState = 0;
+
+    }
+
+    /**
+     * Estimates scroll distance by assuming every item above has the first child's height.
+     * Example: height 300, first position 2, decorated bottom 100 gives 300*3-100 = 800. Needs at
+     * least one attached child.
+     */
+    private int addOverlay() {
+        View firstView = recyclerView.getChildAt(0);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        // 估算列表已滚动的距离
+
+        int offset = firstView.getHeight() * (firstPosition + 1 ) - layoutManager.getDecoratedBottom(firstView);
+
+        return offset;
+    }
+
+    /**
+     * A null service from ARouter counts as logged out.
+     */
+    private boolean updateRecommendText() {
+        IUserService userService = (IUserService) ARouter.getInstance()
+                .build("/users/user/service")
+                .navigation();
+        return userService != null && userService.isLogin();
+    }
+
+    /**
+     * True only for a positive amount. Any null along the chain gives false.
+     */
+    private boolean handleRebateChanged() {
+        return (product10 != null
+                && product10.getRebate() != null
+                && product10.getRebate().getAmount() != null
+                && product10.getRebate().getAmount() > 0);
+    }
+
+    /**
+     * True when the rebate has a non-empty link.
+     */
+    private boolean trackProductEvents() {
+        return product10 != null
+                && product10.getRebate() != null
+                && !TextUtils.isEmpty(product10.getRebate().getLink());
+    }
+
+
+    /**
+     * The "商品详情" header appears only when description pages exist. Otherwise the title is null.
+     */
+    private void refreshDescription() {
+        if (product10 == null) {
+            return;
+        }
+
+        if (descAdapter != null) {
+            descAdapter.setItems(product10.getDescPages());
+        }
+
+        if (headerAdapter != null) {
+            headerAdapter.setTitle(
+                    descAdapter.getItemCount() > 0 ? "商品详情" : null
+            );
+        }
+
+    }
+
+    @Override
+    protected void showShareDialog() {
+        mBuyLayoutDivider.setVisibility(View.VISIBLE);
+        // Logged in with rebate enabled: with no link, a positive amount shows the price (state
+        // 0), otherwise state 2. With a link the state is 1. In every other case the link alone
+        // picks 1 or 2.
+        if (isRebateEnabled() && updateRecommendText()) {
+            Rebate rebate = product10.getRebate();
+            if (TextUtils.isEmpty(rebate == null ? null : rebate.getLink())) {
+                if (handleRebateChanged()) {
+                    Double amount = rebate != null ? rebate.getAmount() : null;
+
+                    String currency = PriceFormatter.formatPrice(product10.getSiteId(), amount);
+                    // An empty string stops String.format from printing "null" and keeps the later
+                    // length arithmetic working.
+                    if (currency == null) {
+                        currency = "";
+                    }
+                    String unit = PriceFormatter.getCurrencySymbol(product10.getSiteId());
+
+                    // Two spaces separate price and label. For a formatted price such as "¥12.50"
+                    // the title is "¥12.50  立即抵扣", and the price part ends at currency.length().
+                    String title = String.format("%s  立即抵扣", currency);
+
+                    // Stays 0 unless the formatted price actually contains the currency symbol.
+                    int unitIndex = 0;
+                    if (!TextUtils.isEmpty(currency)
+                            && !TextUtils.isEmpty(unit)
+                            && currency.contains(unit)) {
+                        unitIndex = title.indexOf(unit);
+                    }
+
+                    int priceIndex = 0;
+                    if (!TextUtils.isEmpty(currency)) {
+                        priceIndex = title.indexOf(currency) + unitIndex;
+                    }
+                    SpannableString spannableString = new SpannableString(title);
+                    // Base size for the whole title. The spans set after it override parts of this
+                    // range.
+                    spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.qb_px_14)),
+                            0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (unitIndex >= 0) {
+                        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.qb_px_12)),
+                                unitIndex, unit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                    if (priceIndex >= 0) {
+                        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.qb_px_25)),
+                                priceIndex + unit.length(), currency.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                    // Draws the two spaces and the label at qb_px_14, raised by qb_px_2 (a
+                    // negative offset moves text up). INCLUSIVE_EXCLUSIVE lets text inserted at
+                    // the span start join it.
+                    spannableString.setSpan(new BaselineSizeSpan(getResources().getDimensionPixelSize(R.dimen.qb_px_14),
+                                    -getResources().getDimensionPixelSize(R.dimen.qb_px_2)),
+                            currency.length(), title.length(),
+                            Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    buyText.setText(spannableString);
+                    buyState = 0;
+                } else {
+                    buyText.setText("获取积分");
+                    buyState = 2;
+                }
+            } else {
+                buyText.setText("立即领取");
+                buyState = 1;
+            }
+
+        } else {
+            if (trackProductEvents()) {
+                buyText.setText("立即领取");
+                buyState = 1;
+            } else {
+                buyText.setText("获取积分");
+                buyState = 2;
+            }
+        }
+    }
+
+    /**
+     * Does nothing beyond super until bindProduct has set product10. The adapters get the product
+     * before the history and description requests are sent.
+     */
+    @Override
+    protected void retrackProduct() {
+        super.retrackProduct();
+
+        if (product10 == null) {
+            return;
+        }
+
+        pointInfoAdapter.setProduct(product10);
+        rebateAdapter2.setProduct(product10);
+
+        product10.requestPriceHistories();
+        product10.requestDesc();
+    }
+
+    /**
+     * Only a ProductDetail replaces product10, so other Product2 types keep the previous value. It
+     * is set before super.bindProduct so it is already in place during that call.
+     */
+    @Override
+    public void bindProduct(Product2 product) {
+        if (product instanceof ProductDetail) {
+            product10 = (ProductDetail) product;
+        }
+
+        super.bindProduct(product);
+    }
+
+    /**
+     * Refreshes the rebate rows, then routes using the given trackId.
+     */
+    @Override
+    protected void onRebateExchanged(String trackId) {
+        super.onRebateExchanged(trackId);
+        if (rebateAdapter2 != null) {
+            rebateAdapter2.notifyDataSetChanged();
+        }
+
+        UrlRouterManager.getInstance().route(this, trackId);
+
+    }
+
+    /**
+     * Also moves the top divider down by the same margin. The cast requires a ConstraintLayout
+     * parent.
+     */
+    @Override
+    protected void applyTopMargin(int topMargin) {
+        super.applyTopMargin(topMargin);
+
+        ConstraintLayout.LayoutParams res = (ConstraintLayout.LayoutParams) mTopDivider
+                .getLayoutParams();
+        res.topMargin = topMargin;
+        mTopDivider.setLayoutParams(res);
+    }
+
+    @Override
+    void onClickBuyProduct() {
+
+        // The event sent follows the label set in showShareDialog, so each buyState has its own
+        // event.
+        switch (buyState) {
+            case 0:
+                Tracker.with(this).onEvent("2600020");
+                break;
+            case 1:
+                Tracker.with(this).onEvent("2600021");
+                break;
+            case 2:
+                Tracker.with(this).onEvent("2600022");
+                break;
+        }
+
+        // Only a logged-in user with a positive rebate amount goes on to buy. Everyone else closes
+        // the page with RESULT_OK.
+        if (isRebateEnabled() && updateRecommendText()) {
+
+            if (!handleRebateChanged()) {
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                requestBuy();
+            }
+        } else {
+            setResult(RESULT_OK);
+            finish();
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
+
+        // INVISIBLE keeps the collect layout's space in the layout while hiding it and blocking
+        // clicks.
+        if (collectLayout != null) {
+            collectLayout.setVisibility(View.INVISIBLE);
+            collectLayout.setClickable(false);
+        }
+        // In immersive mode, content starts below the status bar.
+        if (isImmersiveStatusBar()) {
+            applyTopMargin(ScreenUtil.getStatusBarHeight());
+        }
+
+        if (recyclerView != null) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    View view = recyclerView.getChildAt(0);
+                    //获取itemView高度
+                    int height = view.getHeight();
+                    int scrollY = addOverlay();
+                    // Alpha reaches 1 after scrolling half the first child's height. Example:
+                    // height 400, scrollY 100 gives 0.5.
+                    updateTitleAlpha((float) scrollY/ ((float)height/ (float) 2.0));
+                }
+            });
+        }
+
+
+        // Runs after the views and the scroll listener are set up.
+        retrackProduct();
+    }
+
+    @Override
+    public void onProductDataChanged(Product2.ProductMessage msg) {
+        super.onProductDataChanged(msg);
+
+        // Only the description-changed message triggers a refresh here.
+        if ("_msg_desc_did_changed".equals(msg.type)) {
+            refreshDescription();
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.detail_activity_product_point_layout;
+    }
+
+    /**
+     * Draws its range at a fixed pixel size, shifted vertically by baselineOffset. getSize
+     * measures with the same size so layout reserves the right width. fm is left untouched, so
+     * line height follows the surrounding text.
+     */
+    private class BaselineSizeSpan extends ReplacementSpan {
+        //字体px
+        private int size;
+        //偏移量px  大于0字体整体向下偏移。
+        private float baselineOffset;
+
+        public BaselineSizeSpan(int size, float baselineOffset) {
+            this.size = size;
+            this.baselineOffset = baselineOffset;
+        }
+
+        private TextPaint createTextPaint(Paint mPaint) {
+            TextPaint textPaint = new TextPaint(mPaint);
+            textPaint.setTextSize(size);
+            return textPaint;
+        }
+
+        @Override
+        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+            CharSequence seq = text.subSequence(start, end);
+            TextPaint textPaint = createTextPaint(paint);
+            textPaint.getFontMetricsInt();
+            canvas.drawText(seq.toString(), x, y + baselineOffset, textPaint);
+
+        }
+
+        @Override
+        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            CharSequence seq = text.subSequence(start, end);
+            return (int) createTextPaint(paint).measureText(seq.toString());
+        }
+
+    }
+
+    /**
+     * On a search-image click, rebinds the page to the product's getFrom() result.
+     */
+    private class InfoListenerImpl implements PointInfoAdapter.ActionListener {
+        private WeakReference<PointProductActivity> activityRef;
+
+        public InfoListenerImpl(PointProductActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onSearchImageClick() {
+            activityRef.get().bindProduct(
+                    activityRef.get().product10.getFrom()
+            );
+        }
+    }
+
+    private class RebateListenerImpl implements PointRebateAdapter.RebateActionListener {
+        private WeakReference<PointProductActivity> activityRef;
+
+        public RebateListenerImpl(PointProductActivity pointProductActivity) {
+            activityRef = new WeakReference<PointProductActivity>(pointProductActivity);
+        }
+
+        /**
+         * Sends the same event as buyState 2, then closes with RESULT_OK.
+         */
+        @Override
+        public void onRebateDetailClick() {
+            if (activityRef.get() == null) {
+                return;
+            }
+            Tracker.with(activityRef.get()).onEvent("2600022");
+            setResult(RESULT_OK);
+            activityRef.get().finish();
+        }
+
+        /**
+         * A size of 0 sends the same event as buyState 0, and any other size the one for buyState
+         * 1.
+         */
+        @Override
+        public void onRebateAction(int size) {
+            if (size == 0) {
+                Tracker.with(activityRef.get()).onEvent("2600020");
+            } else {
+                Tracker.with(activityRef.get()).onEvent("2600021");
+            }
+            PointProductActivity.this.requestBuy();
+        }
+    }
+
+    /**
+     * Only values above 1 are clamped. Exactly 0, at the top of the list, switches to the
+     * alternative back and menu icons.
+     */
+    private void updateTitleAlpha(float alpha) {
+        if (alpha > 1) {
+            alpha = 1;
+        }
+        if (alpha == 0) {
+            ivBack.setImageResource(R.mipmap.detail_ic_taocoupon_back);
+            ivMenuIcon.setImageResource(R.mipmap.detail_ic_taocoupon_more);
+        } else {
+            ivBack.setImageResource(R.mipmap.ic_navigationbar_back);
+            ivMenuIcon.setImageResource(R.mipmap.overmenu);
+        }
+        mAppBarBackground.setAlpha(alpha);
+        mStatusBarView.setAlpha(alpha);
+        mTVTitle.setAlpha(alpha);
+    }
+
+    @Override
+    protected void applyParam(DetailBaseParam param) {
+        super.applyParam(param);
+    }
+
+    /**
+     * Adapters appear in the order they are added: info, rebate, price history, header,
+     * description.
+     */
+    @Override
+    protected void onAdaptersReady(GWDDelegateAdapter delegate) {
+        super.onAdaptersReady(delegate);
+        addAdapter(pointInfoAdapter);
+        addAdapter(rebateAdapter2);
+        addAdapter(priceHistoryAdapter);
+        addAdapter(headerAdapter);
+        addAdapter(descAdapter);
+    }
+
+    @Override
+    protected boolean openSearchHome() {
+        return true;
+    }
+
+    @Override
+    protected String getRouterParamKey() {
+        return "_PointProductDetailParam";
+    }
+}

@@ -1,0 +1,139 @@
+package com.gallavan.app.detail.vm;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.core.router.zdm.IZDMProvider;
+import com.gallavan.router.search.ISearchServiceNew;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads up to five search products and five zdm items for a URL. searchDone and zdmDone tell
+ * whether each source has finished.
+ */
+public class UrlProductViewModel extends AndroidViewModel {
+
+    private boolean searchDone;
+    private boolean zdmDone;
+    private ISearchServiceNew searchService;
+
+    private MutableLiveData<List<ProductDetail>> productsLive;
+    private MutableLiveData<List<ZdmProduct>> linksLive;
+
+    public UrlProductViewModel(@NonNull Application application) {
+        super(application);
+        // The service is looked up once. loadSearchProducts posts null when it is missing.
+        searchService = (ISearchServiceNew)ARouter.getInstance().build("/search/service/new").navigation();
+    }
+
+    public boolean isSearchDone() {
+        return searchDone;
+    }
+
+    public boolean isZdmDone() {
+        return zdmDone;
+    }
+
+    /**
+     * zdmDone becomes true on every outcome, including a missing provider or an error, so it means
+     * finished, not succeeded.
+     */
+    public void loadZdmProducts(){
+        IZDMProvider zdmProvider = (IZDMProvider) ARouter.getInstance().build("/zdm/provider").navigation();
+        if(zdmProvider == null){
+            getLinksLive().postValue(null);
+            zdmDone = true;
+            return;
+        }
+        zdmProvider.requestZdmList(1, 5, new IZDMProvider.ZdmCallback() {
+            @Override
+            public void onZdmLoaded(List<ZdmProduct> list, Exception exception) {
+                zdmDone = true;
+                if(exception != null){
+                    getLinksLive().postValue(null);
+                    return;
+                }
+                if(list != null && !list.isEmpty()){
+                    for(ZdmProduct product : list){
+                        // Every returned item is tagged "nores" before posting.
+                        product.setFrom("nores");
+                    }
+                    // Caps the list at five even if the provider returns more than requested.
+                    if(list.size() > 5){
+                        list = list.subList(0, 5);
+                    }
+                }
+                getLinksLive().postValue(list);
+            }
+        });
+    }
+
+    /**
+     * Allows loadSearchProducts to run again.
+     */
+    public void reset(){
+        searchDone = false;
+        zdmDone = false;
+    }
+
+    public void loadSearchProducts(String url){
+        // The search runs once until reset.
+        if(searchDone){
+            return;
+        }
+        if(searchService == null){
+            getProductsLive().postValue(null);
+            searchDone = true;
+            return;
+        }
+        searchService.search(url, null, 1, 5, null, null, false, new ISearchServiceNew.SearchCallback() {
+            @Override
+            public void onSearchResult(Object data, int totalCount, String queryId) {
+                searchDone = true;
+                // Null or non-list data posts null.
+                if(data == null){
+                    getProductsLive().postValue(null);
+                }else if(!(data instanceof List)){
+                    getProductsLive().postValue(null);
+                }else{
+                    List<ProductDetail> products = new ArrayList<>();
+                    for(Object product : (List)data){
+                        // Entries that are not ProductDetail are skipped.
+                        if(!(product instanceof ProductDetail) || product == null){
+                            continue;
+                        }
+                        ((ProductDetail)product).setFrom("nores");
+                        products.add((ProductDetail)product);
+                    }
+                    // Caps the list at five, the same as the requested size.
+                    if(products.size() > 5){
+                        products = products.subList(0, 5);
+                    }
+                    getProductsLive().postValue(products);
+                }
+            }
+        });
+    }
+
+    public MutableLiveData<List<ZdmProduct>> getLinksLive() {
+        if(linksLive == null){
+            linksLive = new MutableLiveData<>();
+        }
+        return linksLive;
+    }
+
+    public MutableLiveData<List<ProductDetail>> getProductsLive() {
+        if(productsLive == null){
+            productsLive = new MutableLiveData<>();
+        }
+        return productsLive;
+    }
+}

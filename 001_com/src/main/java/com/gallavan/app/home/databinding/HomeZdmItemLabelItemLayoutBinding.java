@@ -1,0 +1,19 @@
+package com.gallavan.app.home.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with a ConstraintLayout root; getRoot returns the stored rootView field.
+ */
+public final class HomeZdmItemLabelItemLayoutBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

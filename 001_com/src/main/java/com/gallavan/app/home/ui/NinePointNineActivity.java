@@ -1,0 +1,183 @@
+package com.gallavan.app.home.ui;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.gallavan.app.R;
+import com.gallavan.app.databinding.NinePointNineBinding;
+import com.gallavan.app.home.vm.NinePointNineViewModel;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.ui.base.BaseActivity;
+import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.filterview.FilterItemAdapter;
+import com.gallavan.core.view.filterview.TabCategoryLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Deprecated
+public class NinePointNineActivity extends BaseActivity  implements TabCategoryLayout.TabCategoryCallback  {
+
+    private NinePointNineBinding binding;
+
+    private NinePointNineActivity.FilterPagerAdapter pagerAdapter;
+    private NinePointNineViewModel viewModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout is inflated through data binding; ButterKnife is bound afterwards only for
+        // the back click handler.
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_nine_point_nine);
+        ButterKnife.bind(this);
+        setupStatusBar();
+        // The toolbar moves below the status bar only when it is translucent. The header
+        // background grows by the status bar height either way; for example, 200 px plus 72 px
+        // gives 272 px.
+        if (isTranslucentStatusBar()) {
+            ((ConstraintLayout.LayoutParams)binding.toolbar.getLayoutParams()).topMargin = DensityUtil.getStatusBarHeight(getApplicationContext());
+        }
+        binding.headerBackground.getLayoutParams().height = binding.headerBackground.getLayoutParams().height + DensityUtil.getStatusBarHeight(getApplicationContext());
+
+        viewModel = ViewModelProviders.of(this).get(NinePointNineViewModel.class);
+        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        binding.statePageView.getEmptyPage().titleView.setText(getString(R.string.empty_tip_filter));
+        binding.statePageView.getEmptyPage().descView.setText(getString(R.string.empty_tip_filter_suggest));
+        binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Marks the bound state as loading and shows the spinner before the new request
+                // starts.
+                retryLoad();
+                viewModel.refresh();
+            }
+        });
+        initViewPager();
+    }
+
+
+    private void initViewPager() {
+        pagerAdapter = new NinePointNineActivity.FilterPagerAdapter(getSupportFragmentManager());
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.tabCategoryLayout.setCallBack(this);
+        binding.tabCategoryLayout.setupWithViewPager(binding.viewPager);
+
+        observeData();
+    }
+
+    private void observeData() {
+        viewModel.getStateLive().observe(this, new Observer<NinePointNineViewModel.LoadState>() {
+            @Override
+            public void onChanged(NinePointNineViewModel.LoadState loadState) {
+                // When not loading, the page is hidden first, then shows empty or network error,
+                // with empty checked first. If neither flag is set, the page stays hidden.
+                if (loadState.loading == false) {
+                    binding.statePageView.hide();
+                    if (loadState.empty) {
+                        binding.statePageView.show(StatePageView.PageState.empty);
+                    } else if (loadState.failed) {
+                        binding.statePageView.show(StatePageView.PageState.neterr);
+                    }
+                } else {
+                    binding.statePageView.show(StatePageView.PageState.loading);
+                }
+                binding.setLoadState(loadState);
+            }
+        });
+
+        viewModel.getCategoriesLive().observe(this, new Observer<List<FilterItem>>() {
+            @Override
+            public void onChanged(List<FilterItem> filterItems) {
+                // A null or empty list turns hasCategories off and leaves the tabs and pages as
+                // they were.
+                binding.setHasCategories(filterItems != null && filterItems.size() > 0);
+                if (filterItems != null && filterItems.size() > 0) {
+                    binding.tabCategoryLayout.setData(filterItems);
+                    pagerAdapter.setFilterItems(filterItems);
+                    // The off-screen limit equals the category count, so every category fragment
+                    // stays alive while switching tabs.
+                    binding.viewPager.setOffscreenPageLimit(filterItems.size());
+                }
+            }
+        });
+
+        // A loading state is handed over before refresh so the loading page shows straight away.
+        NinePointNineViewModel.LoadState loadState = new NinePointNineViewModel.LoadState();
+        loadState.loading = true;
+        viewModel.getStateLive().b(loadState);
+        viewModel.refresh();
+    }
+
+    @OnClick(R.id.back)
+    void back() {
+        finish();
+    }
+
+    @Override
+    public void onTabSelected(int position, FilterItem filterItem) {
+        EventTracker.getInstance(this).onEvent("1400002");
+    }
+
+    @Override
+    public void bindFilterItem(FilterItemAdapter.FilterViewHolder holder, boolean isSelected, FilterItem item) {
+        holder.setText(R.id.title, item.name);
+        holder.getView(R.id.select_view).setVisibility(isSelected ? View.VISIBLE : View.GONE);
+    }
+
+    private void retryLoad() {
+        // Changes the bound state object in place and then sets it again, so the binding updates.
+        // This needs a load state to have been bound already.
+        binding.getLoadState().loading = true;
+        binding.setLoadState(binding.getLoadState());
+        binding.statePageView.show(StatePageView.PageState.loading);
+    }
+
+    /**
+     * Pager adapter holding one product fragment per category, in category order.
+     */
+    private class FilterPagerAdapter extends p {
+
+        private List<FilterItem> filterItems = new ArrayList<>();
+        private List<GWDTabNinePointNineProductFragment> fragments = new ArrayList<>();
+
+        public FilterPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int i) {
+            return fragments.get(i);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        public void setFilterItems(List<FilterItem> items) {
+            filterItems.clear();
+            filterItems.addAll(items);
+            // Fragments are rebuilt from scratch on every category update.
+            fragments.clear();
+            for (FilterItem item : items) {
+                // The flag is true for the first category. indexOf matches by equality, so an item
+                // equal to the first one also gets true.
+                GWDTabNinePointNineProductFragment fragment = GWDTabNinePointNineProductFragment.newInstance(item.key, items.indexOf(item) == 0);
+                fragments.add(fragment);
+            }
+            notifyDataSetChanged();
+        }
+    }
+}

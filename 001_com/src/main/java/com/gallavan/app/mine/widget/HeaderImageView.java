@@ -1,0 +1,65 @@
+package com.gallavan.app.mine.widget;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import f6.ImageLoader;
+
+/**
+ * Shows one of three header states; the login state takes priority over the url.
+ */
+public class HeaderImageView extends ConstraintLayout {
+    private ImageView imageView;
+    private SimpleDraweeView draweeView;
+    private ViewGroup backgroundView;
+
+    public void setOnHeaderImageClickListener(OnHeaderImageClickListener listener) {
+
+    }
+    /**
+     * This always takes the non-login path, so an empty url shows the empty state.
+     */
+    public void setImageUri(String url) {
+        updateHeaderImage(false, url);
+    }
+    public void updateHeaderImage(boolean login, String url) {
+        // Both views are hidden first so that only the view chosen by the branch below ends up
+        // visible.
+        imageView.setVisibility(View.GONE);
+        draweeView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
+        if (login) {
+            backgroundView.setBackgroundResource(2131166041);
+            imageView.setImageResource(2131558768);
+            return;
+        }
+
+        if (TextUtils.isEmpty(url)) {
+            backgroundView.setBackgroundResource(2131166042);
+            imageView.setImageResource(2131558767);
+            return;
+        }
+
+        // A non-empty url hides the local image and loads the url into draweeView on a white
+        // background.
+        backgroundView.setBackgroundColor(Color.WHITE);
+        imageView.setVisibility(View.GONE);
+        draweeView.setVisibility(View.VISIBLE);
+        ImageLoader.getInstance().loadImage(draweeView, url);
+    }
+
+    protected HeaderImageView() {
+        super(null);
+    }
+
+    public interface OnHeaderImageClickListener {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.gallavan.app.push;
+
+public final class R {
+    private R() {
+    }
+}

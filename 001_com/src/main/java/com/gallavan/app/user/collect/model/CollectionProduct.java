@@ -1,0 +1,51 @@
+package com.gallavan.app.user.collect.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.gallavan.app.enty.UrlProduct;
+
+/**
+ * Collected product. isChecked is not written to the parcel, so it resets to false after
+ * unparcelling.
+ */
+public class CollectionProduct extends UrlProduct {
+
+    public boolean isChecked;
+    private String time;
+
+    public CollectionProduct(String url) {
+        super(url);
+        // Only URL-built instances set from here; the parcel constructor leaves it to the
+        // superclass.
+        from = "collection";
+    }
+
+    public CollectionProduct(Parcel source) {
+        super(source);
+        // Must read in write order: superclass fields first, then time.
+        time = source.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(time);
+    }
+
+    public static final Parcelable.Creator<CollectionProduct> CREATOR = new Parcelable.Creator<CollectionProduct>() {
+        @Override
+        public CollectionProduct createFromParcel(Parcel source) {
+            return new CollectionProduct(source);
+        }
+
+        @Override
+        public CollectionProduct[] newArray(int size) {
+            return new CollectionProduct[size];
+        }
+    };
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

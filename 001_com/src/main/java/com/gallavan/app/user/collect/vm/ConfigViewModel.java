@@ -1,0 +1,37 @@
+package com.gallavan.app.user.collect.vm;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.gallavan.core.AppConfig;
+
+public class ConfigViewModel extends AndroidViewModel {
+
+    public ConfigViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    private MutableLiveData<String> defaultValue;
+
+    /**
+     * Created on first access, so every caller observes the same instance.
+     */
+    public MutableLiveData<String> getDefaultValue() {
+        if (defaultValue == null) {
+            defaultValue = new MutableLiveData<>();
+        }
+        return defaultValue;
+    }
+
+    /**
+     * Posts rather than sets, so this may run off the main thread; observers see only the latest
+     * posted value.
+     */
+    public void loadDefaultFollow() {
+        String value = AppConfig.getInstance().getValue(AppConfig.ConfigKey.AddFollowDefault);
+        getDefaultValue().postValue(value);
+    }
+}

@@ -1,0 +1,262 @@
+package com.gallavan.app.user.collect.vm;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.provider.CollectionProvider;
+import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.NetworkErrors;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.KeyJoiner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Follow list of type "default". Unlike the "down" list, an empty first page or a non-network
+ * refresh failure falls through to loadNextPage instead of reporting an error.
+ */
+public class FollowDefaultViewModel extends FollowViewModel {
+
+    /**
+     * Set by the first refresh page. When true, load-more requests stop asking for filters.
+     */
+    private boolean hasFilterItems;
+
+    public FollowDefaultViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    protected String getFollowType() {
+        return "default";
+    }
+
+    /**
+     * Only items with a non-empty collection id are sent, joined with commas. On success the whole
+     * input list, skipped items included, is posted as the action result.
+     */
+    public void removeCollections(List<CollectionItem> collections) {
+        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(collections) {
+            @Override
+            protected String getKey(CollectionItem collectionItem) {
+                return collectionItem.getCollectionId();
+            }
+
+            @Override
+            protected boolean accept(CollectionItem collectionItem) {
+                return !TextUtils.isEmpty(collectionItem.getCollectionId());
+            }
+        };
+        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
+        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+            @Override
+            public void onComplete(Object result, Exception e) {
+                if (e != null) {
+                    getExceptionLiveData().postValue(e);
+                } else {
+                    getActionResultLiveData().postValue(collections);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the literal "invalid" instead of ids, so the request does not depend on items. items
+     * is only echoed back on success.
+     */
+    public void removeInvalidCollections(List<CollectionItem> items) {
+        getCollectionProvider().deleteCollections("invalid", new CollectionProvider.ResultCallback() {
+            @Override
+            public void onComplete(Object result, Exception e) {
+                if (e != null) {
+                    getExceptionLiveData().postValue(e);
+                } else {
+                    getActionResultLiveData().postValue(items);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void loadFirstPage() {
+
+        // Pages are 1-based: right after refresh() refreshPage is 0, so page 1 is requested.
+        // Filters are asked for only on that first request.
+        getCollectionProvider().requestCollections(String.valueOf(this.refreshPage + 1),
+                String.valueOf(this.getPageSize()),
+                this.getKeyword(),
+                refreshPage == 0,
+                getFollowType(),
+                this.getFilterItem() == null ? null : this.getFilterItem().key,
+                1,
+                new DefaultRefreshCallback(refreshPage == 0));
+    }
+
+    @Override
+    protected void loadNextPage() {
+        // Once set, loadMore keeps going through loadNextPage until refresh() clears the flag.
+        loadingMore = true;
+        getCollectionProvider().requestCollections(String.valueOf(this.loadMorePage + 1),
+                String.valueOf(this.getPageSize()),
+                this.getKeyword(),
+                !hasFilterItems,
+                getFollowType(),
+                this.getFilterItem() == null ? null : this.getFilterItem().key,
+                2,
+                new DefaultLoadMoreCallback(!hasFilterItems));
+    }
+
+    private class DefaultLoadMoreCallback implements CollectionProvider.PageCallback {
+
+        private boolean withFilters;
+
+        public DefaultLoadMoreCallback(boolean withFilters) {
+            this.withFilters = withFilters;
+        }
+
+        @Override
+        public void updateFilters(List<CollectionItem> items, int totalPage, List<FilterItem> filterItems, Exception e) {
+            // Bumped first so the posted result or error carries the page just requested. On error
+            // it is rolled back, so the next loadMore asks for the same page again.
+            loadMorePage++;
+            if (e != null) {
+                getMoreErrorLiveData().postValue(new PageError(loadMorePage, e));
+                loadMorePage--;
+                return;
+            }
+            if (items == null || items.isEmpty()) {
+                if (loadMorePage == 1 && lastItem == null) {
+                    lastItem = null;
+                }
+                getMoreErrorLiveData().postValue(new PageError(loadMorePage, new EmptyDataException()));
+            } else {
+                // Only fills lastItem when no earlier page set it.
+                if (lastItem == null) {
+                    lastItem = items.get(items.size() - 1);
+                }
+                getMoreListLiveData().postValue(new PageResult(loadMorePage, items));
+            }
+            if (withFilters) {
+                if (getFilterItem() == null) {
+                    getFilterLiveData().postValue(filterItems);
+                } else {
+                    // With a filter chosen, the provider's list is replaced by one group holding
+                    // only that filter, marked selected.
+                    FilterItem item = new FilterItem("aggr", "筛选");
+                    item.subitems = new ArrayList<>();
+                    item.subitems.add(getFilterItem());
+                    item.selectedItems.clear();
+                    item.selectedItems.add(getFilterItem());
+                    List<FilterItem> filterItemList = new ArrayList<>();
+                    filterItemList.add(item);
+                    getFilterLiveData().postValue(filterItemList);
+                }
+            }
+
+        }
+    }
+
+    private class DefaultRefreshCallback implements CollectionProvider.PageCallback {
+
+        private boolean withFilters;
+
+        public DefaultRefreshCallback(boolean withFilters) {
+            this.withFilters = withFilters;
+        }
+
+        @Override
+        public void updateFilters(List<CollectionItem> items, int totalPage, List<FilterItem> filterItems, Exception e) {
+            // Bumped first so results carry the requested page number. On error it is rolled back,
+            // so a later refresh repeats the same page.
+            refreshPage++;
+            if (e != null) {
+                if (NetworkErrors.isNetworkException(e)) {
+                    getErrorLiveData().postValue(new PageError(refreshPage, e));
+                } else {
+                    // Non-network failures are not shown. Paging continues on the load-more path
+                    // instead.
+                    loadNextPage();
+                }
+                refreshPage--;
+                return;
+            }
+            if (withFilters) {
+                // Keeps the provider's second argument, which is compared below against the first
+                // page's item count.
+                totalCount = totalPage;
+                hasFilterItems = filterItems != null && !filterItems.isEmpty();
+                if (getFilterItem() == null) {
+                    getFilterLiveData().postValue(filterItems);
+                } else {
+                    FilterItem item = new FilterItem("aggr", "筛选");
+                    item.subitems = new ArrayList<>();
+                    item.subitems.add(getFilterItem());
+                    item.selectedItems.clear();
+                    item.selectedItems.add(getFilterItem());
+                    List<FilterItem> filterItemList = new ArrayList<>();
+                    filterItemList.add(item);
+                    getFilterLiveData().postValue(filterItemList);
+                }
+            }
+
+            // An empty refresh page is not reported. Paging moves to load-more, and lastItem is
+            // cleared when that page was page 1.
+            if (items == null || items.isEmpty()) {
+
+                if (refreshPage == 1) {
+                    lastItem = null;
+                }
+                loadNextPage();
+            } else {
+                lastItem = items.get(items.size() - 1);
+                getListLiveData().postValue(new PageResult(refreshPage, items));
+                // Load-more also starts at once when page 1 holds exactly totalCount items, e.g.
+                // totalCount 20 with 20 items.
+                if (refreshPage == 1 && items.size() == totalCount) {
+                    loadNextPage();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns without a request on null or empty input. Only selected items with a non-empty id
+     * are deleted, but the full list is posted on success.
+     */
+    public void removeSelectedCollections(List<CollectionItem> items) {
+        if (items == null) {
+            return;
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(items) {
+            @Override
+            protected String getKey(CollectionItem collectionItem) {
+                return collectionItem.getCollectionId();
+            }
+
+            @Override
+            protected boolean accept(CollectionItem collectionItem) {
+                return (collectionItem != null &&
+                        !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
+                        collectionItem.selected);
+            }
+        };
+        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
+        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+            @Override
+            public void onComplete(Object result, Exception e) {
+                if (e != null) {
+                    getExceptionLiveData().postValue(e);
+                } else {
+                    getActionResultLiveData().postValue(items);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,246 @@
+package com.gallavan.app.user.collect.vm;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.provider.CollectionProvider;
+import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.KeyJoiner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Follow list of type "down". Refresh failures and empty refresh pages are always posted as
+ * errors, and the refresh path never calls loadNextPage.
+ */
+public class FollowDownViewModel extends FollowViewModel {
+
+    /**
+     * Set by the first refresh page. When true, load-more requests stop asking for filters.
+     */
+    private boolean hasFilterItems;
+
+
+    public FollowDownViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    protected String getFollowType() {
+        return "down";
+    }
+
+    /**
+     * Only items with a non-empty collection id are sent, joined with commas. On success the whole
+     * input list, skipped items included, is posted as the action result.
+     */
+    public void removeCollections(List<CollectionItem> collections) {
+        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(collections) {
+            @Override
+            protected String getKey(CollectionItem collectionItem) {
+                return collectionItem.getCollectionId();
+            }
+
+            @Override
+            protected boolean accept(CollectionItem collectionItem) {
+                return !TextUtils.isEmpty(collectionItem.getCollectionId());
+            }
+        };
+        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
+        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+            @Override
+            public void onComplete(Object result, Exception e) {
+                if (e != null) {
+                    getExceptionLiveData().postValue(e);
+                } else {
+                    getActionResultLiveData().postValue(collections);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the literal "invalid" instead of ids. items is only echoed back on success.
+     */
+    public void removeInvalidCollections(List<CollectionItem> items) {
+        getCollectionProvider().deleteCollections("invalid", new CollectionProvider.ResultCallback() {
+            @Override
+            public void onComplete(Object result, Exception e) {
+                if (e != null) {
+                    getExceptionLiveData().postValue(e);
+                } else {
+                    getActionResultLiveData().postValue(items);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void loadFirstPage() {
+        // Pages are 1-based: refreshPage is 0 right after refresh(), so page 1 is requested, with
+        // filters only on that first request.
+        getCollectionProvider().requestCollections(String.valueOf(this.refreshPage + 1),
+                String.valueOf(this.getPageSize()),
+                this.getKeyword(),
+                refreshPage == 0,
+                getFollowType(),
+                this.getFilterItem() == null ? null : this.getFilterItem().key,
+                1,
+                new DownRefreshCallback(refreshPage == 0));
+    }
+
+    @Override
+    @Deprecated
+    protected void loadNextPage() {
+        // Keeps loadMore on this path until refresh() clears the flag.
+        loadingMore = true;
+        getCollectionProvider().requestCollections(String.valueOf(this.loadMorePage + 1),
+                String.valueOf(this.getPageSize()),
+                this.getKeyword(),
+                !hasFilterItems,
+                getFollowType(),
+                this.getFilterItem() == null ? null : this.getFilterItem().key,
+                2,
+                new DownLoadMoreCallback(!hasFilterItems));
+    }
+
+    private class DownLoadMoreCallback implements CollectionProvider.PageCallback {
+
+        private boolean withFilters;
+
+        public DownLoadMoreCallback(boolean withFilters) {
+            this.withFilters = withFilters;
+        }
+
+        @Override
+        public void updateFilters(List<CollectionItem> result, int page, List<FilterItem> filterItems, Exception e) {
+            // Bumped first so results carry the requested page. On error it is rolled back, so the
+            // next loadMore retries the same page.
+            loadMorePage++;
+            if (e != null) {
+                getMoreErrorLiveData().postValue(new PageError(loadMorePage, e));
+                loadMorePage--;
+                return;
+            }
+            if (result == null || result.isEmpty()) {
+                if (loadMorePage == 1 && lastItem == null) {
+                    lastItem = null;
+                }
+                getMoreErrorLiveData().postValue(new PageError(loadMorePage, new EmptyDataException()));
+            } else {
+                // Only fills lastItem when no earlier page set it.
+                if (lastItem == null) {
+                    lastItem = result.get(result.size() - 1);
+                }
+                getMoreListLiveData().postValue(new PageResult(loadMorePage, result));
+            }
+            if (withFilters) {
+                if (getFilterItem() == null) {
+                    getFilterLiveData().postValue(filterItems);
+                } else {
+                    // With a filter chosen, the provider's list is replaced by one group holding
+                    // only that filter, marked selected.
+                    FilterItem item = new FilterItem("aggr", "筛选");
+                    item.subitems = new ArrayList<>();
+                    item.subitems.add(getFilterItem());
+                    item.selectedItems.clear();
+                    item.selectedItems.add(getFilterItem());
+                    List<FilterItem> filterItemList = new ArrayList<>();
+                    filterItemList.add(item);
+                    getFilterLiveData().postValue(filterItemList);
+                }
+            }
+        }
+    }
+
+    private class DownRefreshCallback implements CollectionProvider.PageCallback {
+
+        private boolean withFilters;
+
+        public DownRefreshCallback(boolean withFilters) {
+            this.withFilters = withFilters;
+        }
+
+        @Override
+        public void updateFilters(List<CollectionItem> result, int page, List<FilterItem> filterItems, Exception e) {
+            // Bumped first so results carry the requested page. On error it is rolled back before
+            // returning.
+            refreshPage++;
+            if (e != null) {
+                getErrorLiveData().postValue(new PageError(refreshPage, e));
+                refreshPage--;
+                return;
+            }
+            if (withFilters) {
+                // Stores the provider's second argument as the total count.
+                totalCount = page;
+                hasFilterItems = filterItems != null && !filterItems.isEmpty();
+                if (getFilterItem() == null) {
+                    getFilterLiveData().postValue(filterItems);
+                } else {
+                    FilterItem item = new FilterItem("aggr", "筛选");
+                    item.subitems = new ArrayList<>();
+                    item.subitems.add(getFilterItem());
+                    item.selectedItems.clear();
+                    item.selectedItems.add(getFilterItem());
+                    List<FilterItem> filterItemList = new ArrayList<>();
+                    filterItemList.add(item);
+                    getFilterLiveData().postValue(filterItemList);
+                }
+            }
+            // An empty refresh page is posted as an EmptyDataException error, clearing lastItem
+            // when it was page 1.
+            if (result == null || result.isEmpty()) {
+                if (refreshPage == 1) {
+                    lastItem = null;
+                }
+                getErrorLiveData().postValue(new PageError(refreshPage, new EmptyDataException()));
+            } else {
+                lastItem = result.get(result.size() - 1);
+                getListLiveData().postValue(new PageResult(refreshPage, result));
+            }
+        }
+    }
+
+    /**
+     * Returns without a request on null or empty input. Only selected items with a non-empty id
+     * are deleted, but the full list is posted on success.
+     */
+    public void removeSelectedCollections(List<CollectionItem> items) {
+        if (items == null) {
+            return;
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(items) {
+            @Override
+            protected String getKey(CollectionItem collectionItem) {
+                return collectionItem.getCollectionId();
+            }
+
+            @Override
+            protected boolean accept(CollectionItem collectionItem) {
+                return (collectionItem != null &&
+                        !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
+                        collectionItem.selected);
+            }
+        };
+        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
+        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+            @Override
+            public void onComplete(Object result, Exception e) {
+                if (e != null) {
+                    getExceptionLiveData().postValue(e);
+                } else {
+                    getActionResultLiveData().postValue(items);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.gallavan.app.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class GWDLinearLayoutManager extends LinearLayoutManager {
+    private boolean mVerticalScrollable = true;
+
+    public GWDLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return mVerticalScrollable && super.canScrollVertically();
+    }
+
+    public void setVerticalScrollable(boolean verticalScrollable) {
+        mVerticalScrollable = verticalScrollable;
+    }
+}

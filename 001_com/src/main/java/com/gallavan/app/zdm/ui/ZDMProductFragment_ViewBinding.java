@@ -1,0 +1,31 @@
+package com.gallavan.app.zdm.ui;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import bindings.ViewFinder;
+
+import butterknife.Unbinder;
+
+import com.gallavan.app.zdm.R;
+import com.gallavan.core.view.GWDRecyclerView;
+import com.gallavan.core.view.StatePageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class ZDMProductFragment_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ZDMProductFragment_ViewBinding(ZDMProductFragment target, View source) {
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source,
+                R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
+        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+                R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mStatePageView = ViewFinder.findRequiredViewAsType(source,
+                R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.gallavan.core.view.permission
+
+import android.content.Context
+import android.view.View
+import com.wg.module_core.R
+
+class StoragePermissionDialog(context: Context) : PermissionDialog(context) {
+
+    init {
+        // Inflates the storage layout into this view itself.
+        View.inflate(context, R.layout.common_dialog_permission_storage, this)
+    }
+
+    /**
+     * Keeps the decor-view tag distinct from other dialog types.
+     */
+    override fun tag(): String = "StoragePermissionDialog"
+}

@@ -1,0 +1,16 @@
+package com.gallavan.core.view.photodraweeview;
+
+/**
+ * The scale factor is relative, so 1 means no change.
+ */
+public interface OnScaleChangeListener {
+
+    /**
+     * Callback for when the scale changes
+     *
+     * @param scaleFactor the scale factor (less than 1 for zoom out, greater than 1 for zoom in)
+     * @param focusX      focal point X position
+     * @param focusY      focal point Y position
+     */
+    void onScaleChange(float scaleFactor, float focusX, float focusY);
+}

@@ -1,0 +1,10 @@
+package com.gallavan.history.debug;
+
+import com.gallavan.core.GallaVanApplication;
+
+/**
+ * Debug-package application that adds nothing to GallaVanApplication.
+ */
+public class HistoryApplication extends GallaVanApplication {
+
+}

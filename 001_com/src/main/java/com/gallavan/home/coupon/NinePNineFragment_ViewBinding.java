@@ -1,0 +1,32 @@
+package com.gallavan.home.coupon;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.gallavan.core.view.GWDLoadingLayout;
+import com.gallavan.core.view.GWDRecyclerView;
+import com.gallavan.core.view.StatePageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public final class NinePNineFragment_ViewBinding implements Unbinder {
+  @UiThread
+  public NinePNineFragment_ViewBinding(NinePNineFragment target, View source) {
+    target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
+    target.mSmartRefreshLayout = Utils.c(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.statePageView = Utils.c(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+    target.mGWDLoadingLayout = Utils.c(source, R.id.gwd_loading_layout, "field 'mGWDLoadingLayout'", GWDLoadingLayout.class);
+    target.mCategoryRecyclerView = Utils.c(source, R.id.category_recycler_view, "field 'mCategoryRecyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * Clears nothing, so the fields keep their view references after this is called.
+   */
+  @Override
+  public void unbind() {
+  }
+}

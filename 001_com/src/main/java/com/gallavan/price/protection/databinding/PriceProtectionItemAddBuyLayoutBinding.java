@@ -1,0 +1,20 @@
+package com.gallavan.price.protection.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class PriceProtectionItemAddBuyLayoutBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    /**
+     * The root of this layout is a LinearLayout, returned typed so callers need no cast.
+     */
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

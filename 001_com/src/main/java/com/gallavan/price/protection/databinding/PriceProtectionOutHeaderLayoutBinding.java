@@ -1,0 +1,19 @@
+package com.gallavan.price.protection.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class PriceProtectionOutHeaderLayoutBinding implements ViewBinding {
+    @NonNull
+    private ConstraintLayout rootView;
+
+    /**
+     * Returns the layout's outermost view, typed as ConstraintLayout to spare callers a cast.
+     */
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

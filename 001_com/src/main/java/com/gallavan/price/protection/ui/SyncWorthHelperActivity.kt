@@ -1,0 +1,21 @@
+package com.gallavan.price.protection.ui
+
+import android.os.Bundle
+import com.chengfenmiao.common.util.StatusBarUtil
+import com.gallavan.core.ui.BaseActivity
+import com.gallavan.core.ui.IGWDUIConfig
+import com.gallavan.price.protection.databinding.PriceProtectionActivitySyncWorthHelperBinding
+
+class SyncWorthHelperActivity : BaseActivity<PriceProtectionActivitySyncWorthHelperBinding>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        StatusBarUtil.isDarkFont(this, true)
+    }
+    override fun createViewBinding(): PriceProtectionActivitySyncWorthHelperBinding {
+        return PriceProtectionActivitySyncWorthHelperBinding.inflate(layoutInflater)
+    }
+
+    override fun getType(): IGWDUIConfig.UIType {
+        return IGWDUIConfig.UIType.Worth
+    }
+}

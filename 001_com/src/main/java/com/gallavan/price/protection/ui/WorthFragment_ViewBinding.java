@@ -1,0 +1,121 @@
+package com.gallavan.price.protection.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.gallavan.core.view.GWDAppBarLayout;
+import com.gallavan.core.view.GWDRecyclerView;
+import com.gallavan.core.view.GWDTextView;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.blurview.ShapeBlurView;
+import com.gallavan.price.protection.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Sets every view field and click handler of WorthFragment. Each lookup is required, so the layout
+ * must hold all these ids with matching types, or binding throws an exception naming the field.
+ */
+@SuppressWarnings("all")
+public class WorthFragment_ViewBinding implements Unbinder {
+
+    @UiThread
+    public WorthFragment_ViewBinding(final WorthFragment target, View source) {
+        View view;
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mEditLayout = Utils.findRequiredView(source, R.id.edit_layout, "field 'mEditLayout'");
+        // One view is both the mCBAll field and the click target; castView also checks it is a
+        // CheckBox.
+        view = Utils.findRequiredView(source, R.id.cb_all, "field 'mCBAll' and method 'onClickCheckBoxAll'");
+        target.mCBAll = Utils.castView(view, R.id.cb_all, "field 'mCBAll'", CheckBox.class);
+        // A click listener, not a checked-change one, so setChecked from code never calls
+        // onClickCheckBoxAll. Taps inside the debounce window are dropped.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickCheckBoxAll();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.cb_all_out, "field 'mCBAllOut' and method 'onClickCheckBoxAllOut'");
+        target.mCBAllOut = Utils.castView(view, R.id.cb_all_out, "field 'mCBAllOut'", CheckBox.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickCheckBoxAllOut();
+            }
+        });
+        // Kept as a plain View; tapping the empty state calls onClickEmpty.
+        view = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onClickEmpty'");
+        target.mEmptyLayout = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickEmpty();
+            }
+        });
+        target.mTVEmptyLabel = Utils.findRequiredViewAsType(source, R.id.empty_label, "field 'mTVEmptyLabel'", TextView.class);
+        target.mStatePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
+        view = Utils.findRequiredView(source, R.id.edit, "field 'mTVEdit' and method 'onClickEdit'");
+        // The edit view must be a GWDTextView, not just a TextView.
+        target.mTVEdit = Utils.castView(view, R.id.edit, "field 'mTVEdit'", GWDTextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickEdit();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.delete, "field 'mTVDelete' and method 'onClickDelete'");
+        target.mTVDelete = Utils.castView(view, R.id.delete, "field 'mTVDelete'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickDelete();
+            }
+        });
+        // mAppBar, mTabLayout and mTabParentLayut are typed only as ViewGroup, so any container
+        // type fits.
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", ViewGroup.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", GWDAppBarLayout.class);
+        target.mTopImage = Utils.findRequiredViewAsType(source, R.id.worth_top_image, "field 'mTopImage'", ImageView.class);
+        target.mBlurView = Utils.findRequiredViewAsType(source, R.id.blurview, "field 'mBlurView'", ShapeBlurView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", ViewGroup.class);
+        target.mTabParentLayut = Utils.findRequiredViewAsType(source, R.id.tab_parent_layout, "field 'mTabParentLayut'", ViewGroup.class);
+        target.mTVNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTVNum'", TextView.class);
+        // The three sync and add buttons get no fields; only their click handlers are bound.
+        view = Utils.findRequiredView(source, R.id.sync_jd_order, "method 'onClickSyncJDOrder'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickSyncJDOrder();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.sync_jd_worth, "method 'onClickSyncJDWorth'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickSyncJDWorth();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.add_order, "method 'onClickAddOrder'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickAddOrder();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

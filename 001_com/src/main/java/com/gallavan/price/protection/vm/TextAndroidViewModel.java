@@ -1,0 +1,13 @@
+package com.gallavan.price.protection.vm;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+
+/**
+ * Adds nothing to AndroidViewModel; needs only the Application.
+ */
+public class TextAndroidViewModel extends AndroidViewModel {
+    public TextAndroidViewModel(Application app) {
+        super(app);
+    }
+}

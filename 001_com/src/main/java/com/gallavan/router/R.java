@@ -1,0 +1,6 @@
+package com.gallavan.router;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.gallavan.router.main;
+
+public @interface TabValue {
+}
