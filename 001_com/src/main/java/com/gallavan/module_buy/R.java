@@ -5,26 +5,26 @@ public final class R {
     public static final class color {
         private color() {}
 
-        public static int colorAccent = 0x7f05005a;
-        public static int colorPrimary = 0x7f05005d;
-        public static int colorPrimaryDark = 0x7f05005e;
+        public static final int colorAccent = 0x7f05005a;
+        public static final int colorPrimary = 0x7f05005d;
+        public static final int colorPrimaryDark = 0x7f05005e;
     }
 
     public static final class layout {
         private layout() {}
 
-        public static int activity_main = 0x7f0c0027;
+        public static final int activity_main = 0x7f0c0027;
     }
 
     public static final class string {
         private string() {}
 
-        public static int app_name = 0x7f100059;
+        public static final int app_name = 0x7f100059;
     }
 
     public static final class style {
         private style() {}
 
-        public static int AppTheme = 0x7f110009;
+        public static final int AppTheme = 0x7f110009;
     }
 }

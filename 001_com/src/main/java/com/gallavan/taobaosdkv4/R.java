@@ -4,6 +4,6 @@ public final class R {
   private R() {}
   public static final class drawable {
     private drawable() {}
-    public static int yw_1222_baichuan = 2131166317;
+    public static final int yw_1222_baichuan = 2131166317;
   }
 }
