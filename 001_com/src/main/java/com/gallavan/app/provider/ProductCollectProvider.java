@@ -1,6 +1,6 @@
 package com.gallavan.app.provider;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 public class ProductCollectProvider {
     @Keep

@@ -1,7 +1,7 @@
 package com.gallavan.app.provider;
 
-import android.support.annotation.Keep;
-import android.support.annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.gallavan.app.enty.Coupon;

@@ -1,6 +1,6 @@
 package com.gallavan.app.provider;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import b.a.g_2;

@@ -1,6 +1,6 @@
 package com.gallavan.core.view;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Vertical scrolling is allowed only while verticalScrollEnabled is set and the base class also

@@ -1,8 +1,8 @@
 package com.gallavan.product.common;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         // Lists the mappers from other modules, so their bindings resolve as well.
         ArrayList<DataBinderMapper> result = new ArrayList<>(2);
-        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.wg.module_core.DataBinderMapperImpl());
         return result;
     }

@@ -1,6 +1,6 @@
 package com.gallavan.router.main;
 
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 

@@ -1,6 +1,6 @@
 package com.gallavan.core.net.response;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class Response<T> extends GWDResponse {
