@@ -33,11 +33,23 @@ if [ -f "$B/sources.txt" ]; then
   while read -r f; do mkdir -p "$T/src/$(dirname "$f")"; ln -s "$B/src/main/java/$f" "$T/src/$f"; done < "$T/sources.files"
   echo "sources.txt: $(wc -l < "$T/sources.files") files in the compile set" >&2
 fi
-# 1
+# 1  (the jars of served AARs built against the old support library, listed in JETIFY, get the AndroidX
+#    names first: build-tools/Jetify.java, with the ASM jars that the module's pom copies to TARGET/build-tools)
+JETIFY=('com.alibaba.android.vlayout-*' 'com.alibaba.arouter-api-*')
+NEW=()
 for a in "$T"/aar/*.aar; do
   [ -e "$a" ] || continue
   d=${a%.aar}; [ -d "$d" ] && continue
-  x "$a" "$d"
+  x "$a" "$d"; NEW+=("$d")
+done
+JARS=()
+for d in "${NEW[@]}"; do for p in "${JETIFY[@]}"; do case ${d##*/} in $p)
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && JARS+=("$j"); done;; esac; done; done
+if [ ${#JARS[@]} -gt 0 ]; then
+  java -cp "$(ls "$T"/build-tools/*.jar | paste -sd: -)" "$TOOLS/Jetify.java" "${JARS[@]}" \
+    || { for d in "${NEW[@]}"; do rm -rf "$d"; done; exit 1; }
+fi
+for d in "${NEW[@]}"; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -e "$j" ] || continue
     x "$j" "$T/classes"; ls_ "$j" | { grep 'kotlin_module$' || true; } >> "$T/aar/kotlin_modules.txt"
