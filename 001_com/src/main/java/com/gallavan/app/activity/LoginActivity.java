@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity
         if(accessToken.isSessionValid()) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.startAnimating();
-            mModel.requestWBUser(accessToken.getToken(), accessToken.getUid());
+            mModel.requestWBUser(accessToken.getAccessToken(), accessToken.getUid());
         }
     }
 

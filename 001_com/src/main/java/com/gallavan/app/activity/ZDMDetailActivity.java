@@ -421,7 +421,7 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
                 public void onBitmapGotted(Bitmap bitmap) {
                     if (bitmap != null) {
                         ImageObject imageObject = new ImageObject();
-                        imageObject.setImageObject(bitmap);
+                        imageObject.setImageData(bitmap);
                         weiboMessage.imageObject = imageObject;
                     }
                     mWBShareApi.sendRequest(ZDMDetailActivity.this, request);

@@ -309,7 +309,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
             // without image data.
             weiboMessage.imageObject = imageObject
             // 发送微博分享消息
-            wbApi.shareMessage(weiboMessage, false)
+            wbApi.shareMessage(this@BaseSchemeActivity, weiboMessage, false)
         }
     }
 
@@ -332,7 +332,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
             // The result intent goes to the share callback first, then the same result goes to
             // authorizeCallback.
             wbApi.doResultIntent(data, WeiboShareCallback(this@BaseSchemeActivity))
-            wbApi.authorizeCallback(requestCode, resultCode, data)
+            wbApi.authorizeCallback(this, requestCode, resultCode, data)
         }
     }
 

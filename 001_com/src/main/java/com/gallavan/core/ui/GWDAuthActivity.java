@@ -107,7 +107,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
 
         beforeAuth();
         authPlatform = AuthConstants.AuthPlatform.WEIBO;
-        weiboApi.authorize(new WbAuthListener() {
+        weiboApi.authorize(this, new WbAuthListener() {
             @Override
             public void onCancel() {
                 // Cancel is reported as code -1 with an empty message.
@@ -180,7 +180,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (weiboApi != null) {
-            weiboApi.authorizeCallback(requestCode, resultCode, data);
+            weiboApi.authorizeCallback(this, requestCode, resultCode, data);
         }
         if (this.authPlatform == AuthConstants.AuthPlatform.QQ) {
             QQShareHelper.handleResult(requestCode, resultCode, data, new QqAuthListener());

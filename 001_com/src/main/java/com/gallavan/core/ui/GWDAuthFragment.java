@@ -76,7 +76,7 @@ public abstract class GWDAuthFragment extends CommonBaseMVPFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (weiboApi != null) {
-            weiboApi.authorizeCallback(requestCode, resultCode, data);
+            weiboApi.authorizeCallback(getActivity(), requestCode, resultCode, data);
         }
         // Weibo sees every result; the QQ helper only does when authPlatform is QQ.
         if (authPlatform == AuthConstants.AuthPlatform.QQ) {

@@ -376,7 +376,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
             void onThumbnailReady(byte[] imageData) {
                 if (imageData != null) imageObject.imageData = imageData;
                 multiMessage.imageObject = imageObject;
-                weiboApi.shareMessage(multiMessage, false);
+                weiboApi.shareMessage(GWDSchemeActivity.this, multiMessage, false);
             }
         });
     }
@@ -411,7 +411,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         }
         imageObject.imageData = BitmapUtil.b(bmp, true);
         multiMessage.imageObject = imageObject;
-        weiboApi.shareMessage(multiMessage, false);
+        weiboApi.shareMessage(GWDSchemeActivity.this, multiMessage, false);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
                 // The same result is passed to the share callback first and then to the authorize
                 // callback.
                 weiboApi.doResultIntent(data, new WeiboShareCallback(this));
-                weiboApi.authorizeCallback(requestCode, resultCode, data);
+                weiboApi.authorizeCallback(this, requestCode, resultCode, data);
             }
         }
     }

@@ -161,9 +161,9 @@ public class WeiboShareActivity extends GallaVanNetworkActivity {
 					byte[] pic = getImageBytes();
 					if (pic != null) {
 						// 图片不为null
-						com.weibo.net.Status.updateStatus(WeiboShareActivity.this, str, pic, accessToken.getToken());
+						com.weibo.net.Status.updateStatus(WeiboShareActivity.this, str, pic, accessToken.getAccessToken());
 					} else {
-						com.weibo.net.Status.updateStatus(WeiboShareActivity.this, str, accessToken.getToken());
+						com.weibo.net.Status.updateStatus(WeiboShareActivity.this, str, accessToken.getAccessToken());
 					}
 					// Success and failure both go through the handler, because toasts need the UI
 					// thread.
