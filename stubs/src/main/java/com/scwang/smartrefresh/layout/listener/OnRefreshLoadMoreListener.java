@@ -1,0 +1,5 @@
+/* Stand-in: SmartRefreshLayout 1.x (not served by any registry; the served 2.x kernel has another package). */
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
