@@ -35,6 +35,19 @@ public class GallaVan extends GallaVanApplication {
 
     private SplashModel mSplashModel;
 
+    // Version, update and scanner settings of the oldest generation's screens (WelcomeActivity sets them).
+    public static int currentVersionCode;
+    public static String currentVersionName;
+    public static boolean isHasNewVersion;
+    public static String updateUrl;
+    public static String updateContent;
+    public static boolean camera_beep;
+    public static boolean camera_vibrate;
+    public static boolean camera_flash_mode_torch;
+    public static int IMAGE_PPI;
+    public static int[] marketSiteIds = {};
+    public static int[] marketIcons = {};
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -271,7 +271,7 @@ public class HomeActivity extends GallaVanNetworkActivity{
 				map.put("to", "SearchActivity");
 				MobclickAgent.onEvent(HomeActivity.this, "HomeActivityClickEvent", map);
 				
-				ActivityUtility.gotoSearchActivity(HomeActivity.this);
+				ActivityUtility.gotoSearchActivity(HomeActivity.this, 0);
 			}
 		});
 		findViewById(R.id.home_scan).setOnClickListener(new View.OnClickListener() {

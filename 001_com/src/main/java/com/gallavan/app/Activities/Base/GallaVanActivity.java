@@ -8,13 +8,22 @@ import android.view.Window;
 
 import com.gallavan.app.R;
 import com.gallavan.app.Utility.HelperUtility;
+import com.gallavan.app.View.NavigationBar;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base of the screens without the bottom navigation bar: no title bar, page statistics, and the
- * "more" menu, as GallaVanBottomNavigationActivity has them.
+ * Base of the screens without the bottom navigation bar: no title bar, the top navigation bar,
+ * page statistics and the "more" menu, as GallaVanBottomNavigationActivity has them.
  */
 public class GallaVanActivity extends Activity {
+	// 顶部导航条
+	protected NavigationBar navigationBar;
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		navigationBar = new NavigationBar(this);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,11 +1,13 @@
 package com.gallavan.app.Activities.Base;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.gallavan.app.R;
+import com.gallavan.app.View.NavigationBar;
 import com.gallavan.widget.slidemenu.SlidingMenu;
 import com.gallavan.widget.slidemenu.base.SlidingActivityBase;
 
@@ -33,6 +35,7 @@ public class GallaVanSlideMenuBaseActivity extends GallaVanActivity implements S
 	public void setContentView(View view) {
 		slidingMenu.setContent(view);
 		super.setContentView(slidingMenu);
+		navigationBar = new NavigationBar(this);
 	}
 
 	@Override
@@ -81,12 +84,20 @@ public class GallaVanSlideMenuBaseActivity extends GallaVanActivity implements S
 	public void setSlidingActionBarEnabled(boolean b) {
 	}
 
+	/**
+	 * Back while the menu shows closes the menu and tells the screen, which drops the choices not
+	 * yet applied.
+	 */
 	@Override
-	public void onBackPressed() {
-		if (slidingMenu.isMenuShowing()) {
-			slidingMenu.showContent();
-		} else {
-			super.onBackPressed();
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+			showContent();
+			onBackPressAndShowContent();
+			return true;
 		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	public void onBackPressAndShowContent() {
 	}
 }
