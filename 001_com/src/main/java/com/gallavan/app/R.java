@@ -289,6 +289,7 @@ public final class R {
         public static final int taglabel_border_and_corner = 0x7f07302e;
         public static final int url_m = 0x7f07302f;
         public static final int url_w = 0x7f073030;
+        public static final int navi_bottom_tab_bkg = 0x7f073031;
         private drawable() {}
     }
 
@@ -814,7 +815,7 @@ public final class R {
         public static final int product_feature_good = 0x7f09312b;
         public static final int product_feature_good_layout = 0x7f09312c;
         public static final int product_feature_layout = 0x7f09312d;
-        public static final int product_image = 0x7f09312e;
+        public static final int product_image = 0x7f09048d;
         public static final int product_image_layout = 0x7f09312f;
         public static final int product_info_1 = 0x7f093130;
         public static final int product_into_2 = 0x7f093131;

@@ -3,11 +3,16 @@ package com.gallavan.app.Network;
 import java.io.IOException;
 import java.security.KeyStore;
 
+import com.gallavan.core.router.developer.DeveloperRouterManager;
+import com.gallavan.core.router.developer.IDeveloperService;
+
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -31,6 +36,14 @@ public class NetworkUtility
 		HttpClientParams.setRedirecting(httpParams, enableRedirect);
 		HttpProtocolParams.setUserAgent(httpParams, "pricecompare");
 		setTimeout(httpParams, 15 * 1000);
+		// The developer network setting sends every call to the address it holds, the real host
+		// staying in the request, as it does for the current app's calls.
+		IDeveloperService developerService = DeveloperRouterManager.INSTANCE.getDeveloperService();
+		if (developerService != null && developerService.isOpenZLNet()) {
+			String[] address = developerService.getIpConfig().split(":");
+			ConnRouteParams.setDefaultProxy(httpParams,
+					new HttpHost(address[0], address.length > 1 ? Integer.parseInt(address[1]) : 80));
+		}
 
 		DefaultHttpClient client;
 		// The thread-safe branch registers http on port 80 and https on port 443 under a shared
