@@ -52,6 +52,8 @@ public final class StandInServer {
         public final String body;
         public final Map<String, List<String>> headers;
         public int status = 200;
+        /** Headers to send with the answer, e.g. Set-Cookie. */
+        public final Map<String, List<String>> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> form,
              String body, Map<String, List<String>> headers) {
@@ -156,6 +158,7 @@ public final class StandInServer {
         byte[] out;
         int status;
         String type = "application/json; charset=utf-8";
+        Call call = null;
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "");
@@ -164,7 +167,7 @@ public final class StandInServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                     ? params(body) : new LinkedHashMap<>();
-            Call call = new Call(exchange.getRequestMethod(), host, path, params(exchange.getRequestURI().getRawQuery()),
+            call = new Call(exchange.getRequestMethod(), host, path, params(exchange.getRequestURI().getRawQuery()),
                     form, body, exchange.getRequestHeaders());
             log.add(call.method + " " + host + " " + path);
             Handler handler = handlers.get(host + path);
@@ -193,6 +196,9 @@ public final class StandInServer {
             out = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (call != null) {
+            exchange.getResponseHeaders().putAll(call.responseHeaders);
+        }
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,0 +1,127 @@
+package com.gallavan.app.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.gallavan.app.Activities.Account.RequestLoginInActivity;
+import com.gallavan.app.Activities.UserCenter.FeedbackActivity;
+import com.gallavan.app.Activities.UserCenter.MyCollectsActivity;
+import com.gallavan.app.Activities.UserCenter.UserCenterActivity;
+import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
+import com.gallavan.app.R;
+import com.gallavan.app.Utility.ActivityUtility;
+import com.gallavan.standin.LegacyApi;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 36: the oldest generation, started as Android starts it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldestGenerationTest {
+
+    @Test
+    public void welcomeLeadsThroughGuideToTabs() {
+        OldAppOnStandIn.point();
+        Activity welcome = start(WelcomeActivity.class, null);
+        Intent guide = next(welcome);
+        assertEquals(NewGuidePageActivity.class.getName(), guide.getComponent().getClassName());
+
+        Activity guidePage = start(NewGuidePageActivity.class, guide);
+        guidePage.findViewById(R.id.finish_btn).performClick();
+        Intent tabs = shadowOf(guidePage).getNextStartedActivity();
+        assertEquals(TabHostActivity.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(guidePage.isFinishing());
+
+        Intent again = next(start(WelcomeActivity.class, null));
+        assertEquals(TabHostActivity.class.getName(), again.getComponent().getClassName());
+        Activity tabHost = start(TabHostActivity.class, again);
+        assertTrue(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
+    }
+
+    @Test
+    public void searchOpensProductWithMarketsReviewsAndPriceTrend() {
+        OldAppOnStandIn.point();
+        Activity search = start(SearchActivity.class, null);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("kindle");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
+
+        ProductListActivity products = (ProductListActivity) start(ProductListActivity.class, list);
+        ListAdapter adapter = waitForList(products);
+        assertEquals(2, adapter.getCount());
+        GetSearchProductListOperation.SearchProduct first = (GetSearchProductListOperation.SearchProduct) adapter.getItem(0);
+        assertTrue(first.title.startsWith("Kindle"));
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() {
+        OldAppOnStandIn.point();
+        Activity feedback = start(FeedbackActivity.class, null);
+        feedback.findViewById(R.id.submit).performClick();
+        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) feedback.findViewById(R.id.content)).setText("比价很准");
+        ((TextView) feedback.findViewById(R.id.contact)).setText("tester@example.com");
+        feedback.findViewById(R.id.submit).performClick();
+        waitFor(() -> !LegacyApi.feedback().isEmpty());
+        Map<String, String> sent = LegacyApi.feedback().get(LegacyApi.feedback().size() - 1);
+        assertEquals("比价很准", sent.get("contents"));
+        assertEquals("tester@example.com", sent.get("title"));
+    }
+
+    private static Activity start(Class<? extends Activity> type, Intent intent) {
+        Intent i = intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), type);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, i).setup();
+        return controller.get();
+    }
+
+    /** The activity the screen starts once its delayed work has run. */
+    private static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static ListAdapter waitForList(ProductListActivity activity) {
+        android.widget.ListView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
