@@ -1,0 +1,8 @@
+/* Stand-in: JD Kepler SDK (not served by any registry). */
+package com.kepler.jd.Listener;
+
+public interface AsyncInitListener {
+    void onSuccess();
+
+    void onFailure();
+}
