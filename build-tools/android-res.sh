@@ -48,7 +48,7 @@ rm -f "$T/classes/META-INF/MANIFEST.MF"
 [ "$MODE" = classes ] && exit 0
 ANDROID_ALL=$3; PACKAGE=$4; SWAP=${5:-none}
 # 2
-if [ ! -e "$T/aar/.res-fixed" ]; then
+if [ ! -e "$T/aar/.res-fixed" ] && compgen -G "$T/aar/*/res" > /dev/null; then   # none: a module without AARs
   find "$T"/aar/*/res -name '*.xml' -path '*/values*' -exec cat {} + 2> /dev/null \
     | perl -ne 'print "$1\t$2\n" while m{<macro name="([^"]+)">([^<]*)</macro>}g' > "$T/aar/macros.tsv"
   find "$T"/aar/*/res -name '*.xml' -print0 2> /dev/null | MACROS="$T/aar/macros.tsv" xargs -0 -r perl -i -e '
