@@ -36,7 +36,6 @@ public class PushAgent {
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
     private Class<? extends UmengMessageService> serviceClass;
-    private int displayNotificationNumber;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -93,9 +92,8 @@ public class PushAgent {
         callback.onMessage(true, "alias " + alias + " removed");
     }
 
-    /** Kept as set; this stand-in shows each notification it is given. */
+    /** How many push notifications may stand at once (0: any); this stand-in shows each one it is given. */
     public void setDisplayNotificationNumber(int number) {
-        displayNotificationNumber = number;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
