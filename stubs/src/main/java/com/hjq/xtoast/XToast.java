@@ -135,16 +135,16 @@ public class XToast<X extends XToast<?>> {
         return show;
     }
 
-    public X show() {
+    public void show() {
         if (decorView.getChildCount() == 0) {
             throw new IllegalArgumentException("WindowParams and view cannot be empty");
         }
         if (show) {
             update();
-            return (X) this;
+            return;
         }
         if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
-            return (X) this;
+            return;
         }
         windowManager.addView(decorView, params);
         show = true;
@@ -154,7 +154,6 @@ public class XToast<X extends XToast<?>> {
         if (listener != null) {
             listener.onShow(this);
         }
-        return (X) this;
     }
 
     public void cancel() {
