@@ -70,11 +70,11 @@ import com.gallavan.app.View.LoadingCircleView;
 import com.gallavan.app.View.ScrollViewExtend;
 import com.gallavan.app.View.ScrollViewExtend.OnScrollListener;
 import com.gallavan.app.View.WebImageView;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -349,7 +349,7 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		
 		//判断是否安装微信
-		if(wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() > 0){
+		if(wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()){
 		  isWXActive = true;
 		  //判断是否支持朋友圈
 		  if (wxApi.getWXAppSupportAPI() > 0x21020001) 

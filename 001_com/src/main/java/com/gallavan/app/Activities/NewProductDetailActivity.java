@@ -85,12 +85,12 @@ import com.gallavan.app.View.LoadingCircleView;
 import com.gallavan.app.View.RefreshableListView.OnRefreshListener;
 import com.gallavan.app.View.ScrollViewExtend;
 import com.gallavan.app.View.WebImageView;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.SendMessageToWX.Req;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -330,7 +330,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");	
 		// sharing to WeChat needs the app installed with API support. isWXCircleActive keeps its
 		// default false when it is not.
-		if(wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() > 0){
+		if(wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()){
 			isWXActive = true;
 			// sharing to the WeChat timeline needs a newer WeChat API level
 			if(wxApi.getWXAppSupportAPI() > 0x21020001)

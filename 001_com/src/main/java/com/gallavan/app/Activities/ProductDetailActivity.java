@@ -47,11 +47,11 @@ import com.gallavan.app.View.CommonListView.OnRetryLoadingListListener;
 import com.gallavan.app.View.CommonRefreshableListView;
 import com.gallavan.app.View.LoadingCircleView;
 import com.gallavan.app.View.WebImageView;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -138,7 +138,7 @@ public class ProductDetailActivity extends WeiboShareActivity {
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
 		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 		// 判断手机是否安装微信应用，以及该应用是否支持微信分享API
-		if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() > 0) {
+		if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
 			isWXActive = true;
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("isWeiXinActive", "true");

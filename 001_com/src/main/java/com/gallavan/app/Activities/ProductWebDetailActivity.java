@@ -51,11 +51,11 @@ import com.gallavan.app.View.CommonListView.ListStatus;
 import com.gallavan.app.View.CommonRefreshableListView;
 import com.gallavan.app.View.LoadingCircleView;
 import com.gallavan.app.View.WebImageView;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -217,7 +217,7 @@ public class ProductWebDetailActivity extends WeiboShareActivity {
 		// 将app注册到微信
 		this.wxApi.registerApp(WEIXIN_APP_ID);
 
-		if (this.wxApi.isWXAppInstalled() && this.wxApi.getWXAppSupportAPI() > 0) {
+		if (this.wxApi.isWXAppInstalled() && this.wxApi.isWXAppSupportAPI()) {
 			this.isWXActive = true;
 
 			// Timeline sharing is enabled only when the reported API level is strictly greater

@@ -56,11 +56,11 @@ import com.gallavan.app.Utility.WebViewHistoryStackController;
 import com.gallavan.app.VersionInfo;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -187,7 +187,7 @@ public class NewMyWebViewActivity extends WeiboShareActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         // 将该app注册到微信
         wxApi.registerApp("YOUR_WX_APP_ID");
-        if(wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() > 0){
+        if(wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()){
             isWXActive = true;
             if(wxApi.getWXAppSupportAPI() > 0x21020001){
                 isWXCircleActive = true;
