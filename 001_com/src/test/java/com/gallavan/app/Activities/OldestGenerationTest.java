@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.gallavan.app.Activities.Account.RequestLoginInActivity;
 import com.gallavan.app.Activities.UserCenter.FeedbackActivity;
 import com.gallavan.app.Activities.UserCenter.MyCollectsActivity;
 import com.gallavan.app.Activities.UserCenter.UserCenterActivity;
+import com.gallavan.app.Network.WebOperations.GetMyCollectProductsOperation;
 import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
 import com.gallavan.app.R;
 import com.gallavan.app.Utility.ActivityUtility;
@@ -75,6 +80,52 @@ public class OldestGenerationTest {
         assertEquals(2, adapter.getCount());
         GetSearchProductListOperation.SearchProduct first = (GetSearchProductListOperation.SearchProduct) adapter.getItem(0);
         assertTrue(first.title.startsWith("Kindle"));
+
+        ListView listView = products.findViewById(R.id.list_view);
+        listView.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(products).getNextStartedActivity();
+        assertEquals(NewSearchProductActivity.class.getName(), detail.getComponent().getClassName());
+        Activity product = start(NewSearchProductActivity.class, detail);
+        TextView title = product.findViewById(R.id.new_search_product_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(first.title, title.getText().toString());
+        assertEquals("商城比价(3家)", text(product, R.id.new_search_product_market_label));
+        assertEquals("用户评论(2条)", text(product, R.id.new_search_product_comment_label));
+        assertEquals(3, ((ExpandableListView) product.findViewById(R.id.new_search_product_market_listview)).getExpandableListAdapter().getGroupCount());
+        WebView trend = product.findViewById(R.id.new_search_product_price_trend);
+        assertTrue(shadowOf(trend).getLastLoadedUrl().endsWith("/app/price_tip?days=180&dp_id=1001-3"));
+    }
+
+    @Test
+    public void loggedInUserCollectsAProductAndSeesItInCollectionsAndUserCentre() {
+        OldAppOnStandIn.point();
+        Activity login = start(RequestLoginInActivity.class, null);
+        ((TextView) login.findViewById(R.id.email)).setText("tester@example.com");
+        ((TextView) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), NewSearchProductActivity.class)
+                .putExtra("url_crc", "1003").putExtra("site_id", "5");
+        Activity product = start(NewSearchProductActivity.class, detail);
+        TextView title = product.findViewById(R.id.new_search_product_title);
+        waitFor(() -> title.getText().length() > 0);
+        View collect = product.findViewById(R.id.new_search_product_collect_btn);
+        collect.performClick();
+        waitFor(collect::isSelected);
+
+        Activity collects = start(MyCollectsActivity.class, null);
+        ListView list = collects.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        Object collected = list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertTrue(((GetMyCollectProductsOperation.CollectProduct) collected).title.contains("电动牙刷"));
+
+        Activity centre = start(UserCenterActivity.class, null);
+        assertEquals("老用户", text(centre, R.id.nickname));
     }
 
     @Test
@@ -91,6 +142,10 @@ public class OldestGenerationTest {
         Map<String, String> sent = LegacyApi.feedback().get(LegacyApi.feedback().size() - 1);
         assertEquals("比价很准", sent.get("contents"));
         assertEquals("tester@example.com", sent.get("title"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Activity start(Class<? extends Activity> type, Intent intent) {
