@@ -29,36 +29,36 @@ class DeveloperService: IDeveloperService {
     /**
      * 是否打开开发者模式
      */
-    override fun isOpenDeveloper(): Boolean {
-        return homeProvider.isOpenDeveloper()
+    override val isOpenDeveloper: Boolean get() {
+        return homeProvider.isOpenDeveloper
     }
 
-    override fun isOpenZLNet(): Boolean {
+    override val isOpenZLNet: Boolean get() {
         // The ZL and Charles flags only count while developer mode is open; a stored flag alone is
         // ignored.
-        return homeProvider.isOpenDeveloper() && netProvider.isOpenZL()
+        return homeProvider.isOpenDeveloper && netProvider.isOpenZL
     }
 
-    override fun isOpenCharles(): Boolean {
-        return homeProvider.isOpenDeveloper() && netProvider.isOpenCharles()
+    override val isOpenCharles: Boolean get() {
+        return homeProvider.isOpenDeveloper && netProvider.isOpenCharles
     }
 
     /**
      * 获取商品详情页面的系统UI类型
      */
-    override fun getRevealedDetailSystemUIType(): Int {
-        return productDetailProvider.getRevealedDetailSystemUIType()
+    override val revealedDetailSystemUIType: Int get() {
+        return productDetailProvider.revealedDetailSystemUIType
     }
 
-    override fun getDebugRightBottomView(context: Context): View {
-        return DebugView(context = context)
+    override fun getDebugRightBottomView(context: Context?): View {
+        return DebugView(context)
     }
 
     /**
      * A null view, or one not created by getDebugRightBottomView as a DebugView, is silently
      * ignored.
      */
-    override fun debugViewState(activity: Activity, view: View?, show: Boolean) {
+    override fun debugViewState(activity: Activity?, view: View?, show: Boolean) {
         view?.let {
             if (it is DebugView) {
                 if (show) {
@@ -70,22 +70,22 @@ class DeveloperService: IDeveloperService {
         }
     }
 
-    override fun getIpConfig(): String {
+    override val ipConfig: String get() {
        return netProvider.ipConfig()
     }
 
-    override fun isForceClipboardText(): Boolean {
+    override val isForceClipboardText: Boolean get() {
         // The stored flag is ignored while developer mode is off; openForceClipboardText only sets
         // the flag.
-        return homeProvider.isForceClipboardText() && isOpenDeveloper()
+        return homeProvider.isForceClipboardText && isOpenDeveloper
     }
 
     override fun openForceClipboardText() {
         homeProvider.setForceClipboardText(true)
     }
 
-    override fun isForceHuaweiChannel(): Boolean {
-        return homeProvider.isForceHuaweiChannel() && isOpenDeveloper()
+    override val isForceHuaweiChannel: Boolean get() {
+        return homeProvider.isForceHuaweiChannel && isOpenDeveloper
     }
 
     override fun addLog(logLevel: Int, tag: String, msg: String) {

@@ -17,11 +17,11 @@ class NetProvider {
 
     var isOpenZL: Boolean
         get() = mmkv.decodeBool(KEY_ZL_SWITCH, false)
-        set(value) = mmkv.encode(KEY_ZL_SWITCH, value)
+        set(value) { mmkv.encode(KEY_ZL_SWITCH, value) }
 
     var isOpenCharles: Boolean
         get() = mmkv.decodeBool(KEY_CHARLES_SWITCH, false)
-        set(value) = mmkv.encode(KEY_CHARLES_SWITCH, value)
+        set(value) { mmkv.encode(KEY_CHARLES_SWITCH, value) }
 
     fun ipConfig(): String {
         val ipConfig = mmkv.decodeString(KEY_IP_CONFIG)

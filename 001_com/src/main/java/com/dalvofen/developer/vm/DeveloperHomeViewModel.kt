@@ -20,7 +20,7 @@ import com.dalrarix.router.GoRouter
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -89,7 +89,7 @@ class DeveloperHomeViewModel: ViewModel() {
         val umengValue = JSONObject()
         umengValue.put("device_id", deviceInfo[0])
         umengValue.put("mac", deviceInfo[1])
-        val diviceToken = PushHelper.diviceToken
+        val diviceToken = PushHelper.getDiviceToken()
 
         updateHome {
             val isOpenDeveloper = homeProvider.isOpenDeveloper
@@ -98,7 +98,7 @@ class DeveloperHomeViewModel: ViewModel() {
             // Both lists follow the same order; keep them aligned when adding an entry.
             val filters = arrayListOf(FilterItem("", "默认"), FilterItem("1", "网络"),
                 FilterItem("2", "商品详情页"), FilterItem("3", "日志"))
-            val fragments = arrayListOf(
+            val fragments = arrayListOf<androidx.fragment.app.Fragment>(
                 DefaultFragment(), NetFragment(), ProductDetailFragment(),
                 LogFragment()
             )

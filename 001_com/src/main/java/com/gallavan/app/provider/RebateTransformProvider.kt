@@ -26,7 +26,7 @@ class RebateTransformProvider {
                 }
                 // A converted transform reported as empty is rejected, so onSuccess only gets a
                 // usable result.
-                if (transform.isEmpty) {
+                if (transform.isEmpty()) {
                     throw DataException()
                 }
                 // Elvis binds tighter than ==, so this reads (code ?: 0) == 1: a null code counts

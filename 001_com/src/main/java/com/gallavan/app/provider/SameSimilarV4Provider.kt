@@ -411,10 +411,10 @@ class SameSimilarV4Provider {
                     val product = createProduct(p, false);
                     product?.let {
                         // Only 1 counts as better; null or any other number is false.
-                        product.better = better == 1
+                        product.isBetter = better == 1
                         product.betTag = bettag
                         product.betIcon = beticon
-                        product.betlower = betlower ?: false
+                        product.isBetlower = betlower ?: false
                         product.fattrs = fattrs
                         // Copies the Gson tree map into a plain HashMap, keeping insertion of
                         // every key; a missing _sort leaves product.sort null.
@@ -499,9 +499,9 @@ class SameSimilarV4Provider {
                         rebate.expand = _expand ?: 0.0
                         rebate.pid = _pid
                         rebate.startTime = start_time
-                        rebate.endTime = end_time
+                        rebate.setEndTime(end_time)
                         // Null or any value other than 1 leaves preUse false.
-                        rebate.preUse = pre_use == 1
+                        rebate.isPreUse = pre_use == 1
                         rebate.remsg = remsg
                         rebate.premsg = premsg
                         return rebate

@@ -358,7 +358,7 @@ private fun previewProduct(
     customLabel: String? = null,
 ): Product {
     val market = Market(3).apply {
-        ptype = marketType
+        setPtype(marketType)
         pretle = customLabel
     }
     return Product("product-title-preview").apply {

@@ -14,8 +14,8 @@ abstract class EnhancedMviViewModel<S : IUIState, I: IIntent, E : MviSingleEvent
             // 处理器派发的新意图重新交给 processIntent 处理
             handler.handle(
                 intent = intent,
-                state = currentState,
-                dispatch = { newIntent -> processIntent(newIntent as I) }
+                currentState = currentState,
+                output = { newIntent -> processIntent(newIntent as I) }
             )
         }
 

@@ -10,7 +10,7 @@ class AppUpdateBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Forwards the raw intent, which may be null, to subscribers of the app-update key.
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:APPUpdateEventKey").post(intent)
+        LiveEventBus.get<Intent?>("com.gallavan.core.eventbus.EventCode:App:APPUpdateEventKey").post(intent)
     }
 
 }

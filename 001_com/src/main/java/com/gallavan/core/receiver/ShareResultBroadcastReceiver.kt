@@ -11,7 +11,7 @@ class ShareResultBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // A missing intent or extra counts as a failed share, so subscribers always get a Boolean.
         val state = intent?.getBooleanExtra("_share_response_result", false) ?: false
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:WXShareResultStateEventKey").post(state)
+        LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:App:WXShareResultStateEventKey").post(state)
     }
 
 }

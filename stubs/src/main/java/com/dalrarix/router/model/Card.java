@@ -111,6 +111,20 @@ public class Card {
         return navigate(activity, requestCode, callback);
     }
 
+    /** Opens the activity through the caller's launcher, so its result comes back to that launcher. */
+    public Object go(Context from, androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        context = from != null ? from : GoRouter.getInstance().getContext();
+        Class<?> destination = GoRouter.getInstance().findRoute(path);
+        if (destination == null) {
+            return null;
+        }
+        Intent intent = new Intent(context, destination);
+        intent.putExtras(extras);
+        intent.addFlags(flags);
+        launcher.launch(intent);
+        return null;
+    }
+
     /**
      * Finds the destination, runs the interceptors unless the green channel is set, then starts the
      * activity (for a result when a request code is given) or returns a new fragment holding the extras.

@@ -14,7 +14,7 @@ class CookieInterceptor : Interceptor {
         val response = chain.proceed(request);
         // Cookies are stored only when the developer service reports isOpenZLNet; otherwise the
         // response passes through unchanged.
-        if (DeveloperRouterManager.getDeveloperService()?.isOpenZLNet() == true) {
+        if (DeveloperRouterManager.developerService?.isOpenZLNet == true) {
             val cookies: MutableList<Cookie> = ArrayList()
             val h: List<String> = response.headers.values("Set-Cookie")
             for (value in h) {

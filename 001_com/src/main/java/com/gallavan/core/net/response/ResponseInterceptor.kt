@@ -16,7 +16,7 @@ object ResponseInterceptor {
      * skips the code and data checks, but the verification and login checks below still run.
      */
     fun <T> onSuccess(data: T, config: ResponseConfig? = null, requestTag: String? = null): T {
-        if(data is GWDTResponse) {
+        if(data is GWDTResponse<*>) {
             config?.apply {
                 // With needSuccess, a missing code fails as DataException, an isNotLogin2 response
                 // as LoginException2, and any code other than 1 as CodeException.
