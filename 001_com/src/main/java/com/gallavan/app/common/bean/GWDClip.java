@@ -2,7 +2,7 @@ package com.gallavan.app.common.bean;
 
 import androidx.annotation.Keep;
 
-import d.b.a.f_2;
+import com.google.gson.Gson;
 
 @Keep
 public class GWDClip {
@@ -25,6 +25,6 @@ public class GWDClip {
 
     @Override
     public String toString() {
-        return new f_2().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -17,7 +17,7 @@ import com.gallavan.core.util.AppUtils
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter
 import java.lang.ref.WeakReference
-import layouthelper.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 
 /**
  * Horizontal strip of sub-categories shown as one full-width row, or as nothing when there are no

@@ -10,7 +10,7 @@ import com.gallavan.core.model.FilterItem
  * One home feed entry. Each isXxxType flag is true when its field is set, and more than one can be
  * true.
  */
-internal class ZDMData {
+class ZDMData {
 
     var product: ZDMProduct? = null
 

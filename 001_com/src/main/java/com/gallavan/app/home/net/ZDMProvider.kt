@@ -238,7 +238,7 @@ class ZDMProvider {
                 for (mixResponse in it) {
                     mixResponse.getLowestProduct()?.let { it1 -> list.add(it1) }
                 }
-                dataListOfRec.setLowestProductList(list)
+                dataListOfRec.lowestProductList = list
                 return dataListOfRec
             }
             return null
