@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.layout.MarginLayoutHelper
 import com.gallavan.app.home.R
 import com.gallavan.app.home.databinding.HomeAdapterZdmCategoryNewBinding
 import com.gallavan.app.home.databinding.HomeAdapterZdmItemCategoryBinding
-import com.gallavan.core.AppContext
+import com.gallavan.core.AppManager
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.AppUtils
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration
@@ -53,8 +53,8 @@ class ZDMCategoryAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
      */
     override fun onCreateLayoutHelper(): LayoutHelper {
         val helper: MarginLayoutHelper = SingleLayoutHelper()
-        helper.setMarginLeft(AppContext.getInstance().context.resources.getDimensionPixelSize(R.dimen.qb_px_12))
-        helper.setMarginRight(AppContext.getInstance().context.resources.getDimensionPixelSize(R.dimen.qb_px_12))
+        helper.setMarginLeft(AppManager.shared().sharedContext().resources.getDimensionPixelSize(R.dimen.qb_px_12))
+        helper.setMarginRight(AppManager.shared().sharedContext().resources.getDimensionPixelSize(R.dimen.qb_px_12))
         return helper
     }
 
