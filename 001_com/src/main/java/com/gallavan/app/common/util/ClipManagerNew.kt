@@ -140,7 +140,7 @@ class ClipManagerNew : GWDClipManager() {
         }
         if (!TextUtils.isEmpty(content)) {
             // 复制比价弹窗计时，起点前移 durationTime
-            priControlUtil.tag = "dialog";
+            priControlUtil.setTag("dialog")
             // The negative offset equals the durationTime wait in checkClipData, so the dialog
             // timing starts when the check was scheduled rather than when the clipboard was read.
             priControlUtil.onCreate(-durationTime);
