@@ -7,4 +7,15 @@ class ProviderCallback<T> {
      */
     var onSuccess: (T) -> Unit = {}
     var onError: (Exception) -> Unit = {}
+
+    /** Sets the success handler; the form the callers' `ProviderCallback<T>.() -> Unit` blocks use. */
+    @JvmName("handleSuccess")
+    fun setOnSuccess(block: (T) -> Unit) {
+        onSuccess = block
+    }
+
+    @JvmName("handleError")
+    fun setOnError(block: (Exception) -> Unit) {
+        onError = block
+    }
 }

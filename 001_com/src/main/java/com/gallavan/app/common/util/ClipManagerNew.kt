@@ -400,7 +400,7 @@ class ClipManagerNew : GWDClipManager() {
                         }
                     })
                 }
-                copyUrlProductDialog?.setProduct(gwdProduct)
+                copyUrlProductDialog?.product = gwdProduct
                 safeShowDialog(shownActivity) {
                     copyUrlProductDialog?.show()
                 }
@@ -422,7 +422,7 @@ class ClipManagerNew : GWDClipManager() {
                     titleFindSameDialog?.dismiss()
                     // Clears the product on any existing product dialog before falling back to the
                     // plain link dialog.
-                    copyUrlProductDialog?.setProduct(null)
+                    copyUrlProductDialog?.product = null
                     UMengCodePush.pushEvent(activity, Event.URL_PRODUCT_COPY_URL_DIALOG_NO_DATA)
                     AppConfigViewModel.getInstance().isCheckCopyTextIng = false
                     AppConfigViewModel.getInstance().showCopyTextDialog.value = false

@@ -15,18 +15,18 @@ class ZDMProviderIMPL : IZDMProvider {
     override fun requestDetailZDMProducts(page: Int, pageSize: Int, callBack: IZDMProvider.OnZDMProductsCallBack?): Disposable {
         return zdmProvider.requestProductList(1, pageSize, null, false, null, null, false, false
         ) {
-            it.setOnSuccess { result ->
+            setOnSuccess { result ->
                 if (result != null) {
                     // A missing or empty list is reported as a DataException, so callers handle
                     // "no products" through the error argument.
-                    if (result.zdmProductList != null && result.zdmProductList!!.isNotEmpty()) {
-                        callBack?.onZDMProductsGetDone(result.zdmProductList!!, null)
+                    if (result.getZDMProductList() != null && result.getZDMProductList()!!.isNotEmpty()) {
+                        callBack?.onZDMProductsGetDone(result.getZDMProductList()!!, null)
                     } else {
                         callBack?.onZDMProductsGetDone(null, DataException())
                     }
                 }
             }
-            it.setOnError {
+            setOnError {
                 // Request errors go to the same callback unchanged, with no product list.
                 callBack?.onZDMProductsGetDone(null, it)
             }

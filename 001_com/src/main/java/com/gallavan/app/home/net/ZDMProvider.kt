@@ -43,7 +43,7 @@ class ZDMProvider {
      * its handlers first. The returned Disposable is the only way to cancel this request; the
      * other request methods here return nothing.
      */
-    fun requestProductList(page: Int, ps: Int, tab: String?, onlyOptions: Boolean, firstTab: String?, sp: String?, fr: Boolean, fr2: Boolean, optKey: String? = null, requestOpt: Boolean = false, cid: String? = null, lt: String? = null, gt: String? = null, callback:(ProviderCallback<ZDMResponse>) -> Unit): Disposable {
+    fun requestProductList(page: Int, ps: Int, tab: String?, onlyOptions: Boolean, firstTab: String?, sp: String?, fr: Boolean, fr2: Boolean, optKey: String? = null, requestOpt: Boolean = false, cid: String? = null, lt: String? = null, gt: String? = null, callback: ProviderCallback<ZDMResponse>.() -> Unit): Disposable {
         val callbackData = ProviderCallback<ZDMResponse>()
         callback(callbackData)
         // A non-empty firstTab overrides both this filter and the tab below, so onlyOptions has no
@@ -723,7 +723,7 @@ class ZDMProvider {
      * "cmap" is requested only when firstTab is empty. A non-empty firstTab is cleared, so neither
      * it nor a filter is sent.
      */
-    fun requestZDMCategoryList(page: Int, ps: Int, firstTab: String?, callback: (ProviderCallback<ArrayList<FilterItem>>) -> Unit) {
+    fun requestZDMCategoryList(page: Int, ps: Int, firstTab: String?, callback: ProviderCallback<ArrayList<FilterItem>>.() -> Unit) {
         val callbackData = ProviderCallback<ArrayList<FilterItem>>()
         callback(callbackData)
         var firstTab = firstTab
@@ -763,7 +763,7 @@ class ZDMProvider {
         })
     }
 
-    fun requestPreferWord(callback: (ProviderCallback<FilterItem>) -> Unit) {
+    fun requestPreferWord(callback: ProviderCallback<FilterItem>.() -> Unit) {
         val callbackData = ProviderCallback<FilterItem>()
         callback(callbackData)
         val observable: Observable<PreferWordResponse?> = NetWorkManager.Build()
@@ -785,7 +785,7 @@ class ZDMProvider {
         })
     }
 
-    fun addPreferWords(words: String?, callback: (ProviderCallback<Any>) -> Unit) {
+    fun addPreferWords(words: String?, callback: ProviderCallback<Any>.() -> Unit) {
         val callbackData = ProviderCallback<Any>()
         callback(callbackData)
         // The same id is used for every call on this provider, since GWDData is created once on

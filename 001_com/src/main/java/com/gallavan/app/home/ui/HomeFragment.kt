@@ -354,7 +354,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
 
         }
 
-        homeViewModel.getTopFunctionLiveData().observe(viewLifecycleOwner, Observer {
+        homeViewModel.topFunctionLiveData.observe(viewLifecycleOwner, Observer {
             if (!isAdded) return@Observer
 
             // GridLayoutManager rejects a span count below 1, so an empty or null list falls back
@@ -365,9 +365,9 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                 requireContext(),
                 spanCount
             )
-            topActionAdapter.setList(it)
+            topActionAdapter.list = it
         })
-        homeViewModel.getSearchHintHotWords().observe(viewLifecycleOwner, Observer {
+        homeViewModel.searchHintHotWords.observe(viewLifecycleOwner, Observer {
             if (it != null && isAdded) {
                 viewBinding.verticalTextView.setDatas(it)
                 viewBinding.verticalTextView.startAutoScroll()
@@ -390,7 +390,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
             // The tip is hidden first, then an options-only refresh runs, and then the tip check
             // is started again for the next update.
             zdmViewModel.showRefreshTip.value = false
-            zdmViewModel.setOnlyOptions(true)
+            zdmViewModel.onlyOptions = true
             zdmViewModel.refresh(false, true)
             zdmViewModel.checkRefreshTip()
         }
@@ -400,9 +400,9 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
         }
 
         //默认开启
-        zdmViewModel.setOnlyOptions(true)
+        zdmViewModel.onlyOptions = true
         // 监听分类数据
-        zdmViewModel.getCategoryFilterLiveData().observe(viewLifecycleOwner, Observer {
+        zdmViewModel.categoryFilterLiveData.observe(viewLifecycleOwner, Observer {
             if (!isAdded) return@Observer
 
             viewBinding.statePageView.hide()
@@ -426,7 +426,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
             // tag set in onViewCreated is always closed once categories resolve.
             priControlUtil.loadingFinished()
         })
-        zdmViewModel.getCategoryFilterErrorLiveData().observe(viewLifecycleOwner, Observer {
+        zdmViewModel.categoryFilterErrorLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null && isAdded) {
                 if (ExceptionManager.isNetErr(it)) {
                     viewBinding.statePageView.show(StatePageView.State.neterr)
@@ -442,7 +442,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
         homeViewModel.checkTopFunctions()
         viewBinding.statePageView.show(StatePageView.State.loading)
 
-        viewBinding.goodReputationLayout.setCallback(object : GoodReputationLayout.Callback {
+        viewBinding.goodReputationLayout.callback = object : GoodReputationLayout.Callback {
             override fun onClickGoodReputationClose() {
                 homeViewModel.sendIntent(HomeIntent.CloseGoodReputation)
             }
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                 UMengCodePush.pushEvent(requireContext(), Event.OtherClickGoodReputationOfHome)
             }
 
-        })
+        }
         lifecycleScope.launch {
             homeViewModel.homeUIState.collect {
                 when(it) {
@@ -524,14 +524,14 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
 
     private fun onResumeOfRequestZDM() {
         // 尚无分类数据时才请求
-        zdmViewModel.getCategoryFilterLiveData().value?.run {
+        zdmViewModel.categoryFilterLiveData.value?.run {
 
         } ?: run {
             zdmViewModel.refresh(true, true)
         }
         // Hot words are requested only while none are loaded. This mirrors the category check
         // above.
-        homeViewModel.getSearchHintHotWords().value ?: run {
+        homeViewModel.searchHintHotWords.value ?: run {
             homeViewModel.requestSearchHotWords()
         }
         // The refresh tip check runs on every resume, even when no request is made.
@@ -907,7 +907,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                 viewBinding.appBarLayout.setExpanded(false, true)
                 // it[position] assumes the pager pages line up one-to-one with the category
                 // subitems.
-                zdmViewModel.getCategoryFilterLiveData().value?.subitems?.let {
+                zdmViewModel.categoryFilterLiveData.value?.subitems?.let {
                     UMengUtil.getInstance(requireContext())
                         .param("position", it[position].name)
                         .commit("100007")

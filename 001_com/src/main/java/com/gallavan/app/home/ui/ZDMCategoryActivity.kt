@@ -38,7 +38,7 @@ class ZDMCategoryActivity : SubCategoryActivity() {
     override fun init() {
         // Sets the first tab before the observers are attached. The key may be null when no
         // category was passed in.
-        zdmViewModel.setFirstTab(mCategory?.key)
+        zdmViewModel.firstTab = mCategory?.key
         zdmViewModel.zdmCategoryListLiveData.observe(this) { data: ArrayList<FilterItem>? ->
             setDataSource(data)
         }

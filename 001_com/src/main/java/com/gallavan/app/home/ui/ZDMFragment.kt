@@ -58,19 +58,19 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
 
     private val optAdapter by lazy {
         ZDMOptFilterAdapter(viewBinding.optRecyclerView).also { adapter ->
-            adapter.setCallback(WeakOptAdapterCallback(this))
+            adapter.callback = WeakOptAdapterCallback(this)
         }
     }
 
     private val categoryAdapter by lazy {
         ZDMCategoryFilterAdapter(viewBinding.categoryRecyclerView).also { adapter ->
-            adapter.setCallback(WeakCategoryAdapterNewCallback(this))
+            adapter.callback = WeakCategoryAdapterNewCallback(this)
         }
     }
 
     private val zdmDataAdapter by lazy {
         ZDMProductAdapter(requireContext()).also { adapter ->
-            adapter.setCallback(WeakZDMDataAdapterCallback(this))
+            adapter.callback = WeakZDMDataAdapterCallback(this)
         }
     }
 
@@ -150,28 +150,28 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
         }
 
         zdmViewModel.optFilterLiveData.observe(viewLifecycleOwner) { opt ->
-            optAdapter.setOpt(opt)
+            optAdapter.opt = opt
             // The option bar is hidden when there are no options or none have children.
             viewBinding.optLayout.visibility =
                 if (opt == null || !opt.hasChilds()) View.GONE else View.VISIBLE
         }
 
         zdmViewModel.preferWordLiveData.observe(viewLifecycleOwner) {
-            zdmDataAdapter.setPerferWordFilter(it)
+            zdmDataAdapter.perferWordFilter = it
         }
 
         zdmViewModel.preferSelectTipLiveData.observe(viewLifecycleOwner) { tip ->
             if (TextUtils.isEmpty(tip)) {
                 // An empty tip means the preference step succeeded: scroll to the top and ask the
                 // main service to refresh. A non-empty tip is shown as a toast instead.
-                zdmViewModel.setFr2(true)
+                zdmViewModel.fr2 = true
                 UMengUtil.getInstance(context).commit("100010")
                 viewBinding.recyclerView.scrollToPosition(0)
                 val mainService = GoRouter.getInstance().getService(IMainService::class.java)
                         as? IMainService
                 mainService?.autoRefreshOfPrefer()
             } else {
-                zdmViewModel.setFr2(false)
+                zdmViewModel.fr2 = false
                 GWDToast.make(context, 0, -1, tip).show()
             }
         }
@@ -193,8 +193,8 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
             homeViewModel.refreshFinishedLiveData.value = true
             // This replaces the whole list. The current prefer word filter is applied again right
             // after.
-            zdmDataAdapter.setDataSources(zdmDataList)
-            zdmDataAdapter.setPerferWordFilter(zdmViewModel.preferWordLiveData.value)
+            zdmDataAdapter.dataSources = zdmDataList
+            zdmDataAdapter.perferWordFilter = zdmViewModel.preferWordLiveData.value
             viewBinding.recyclerView.scrollToPosition(0)
             // Clear the no-more-data state first, so load-more can work again after an earlier
             // list ran out. Load-more stays off for an empty or null list.
@@ -224,7 +224,7 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
                     viewBinding.statePageView.show(StatePageView.State.neterr)
                     viewBinding.smartRefreshLayout.setEnableLoadMore(false)
                 } else {
-                    zdmDataAdapter.setShowEmpty(true)
+                    zdmDataAdapter.showEmpty = true
                 }
             }
         }
@@ -256,7 +256,7 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
     override fun onResume() {
         super.onResume()
 
-        categoryAdapter.setCategory(tab)
+        categoryAdapter.category = tab
         // The category bar is shown only for a tab with child items. It is re-synced on every
         // resume.
         viewBinding.categoryLayout.visibility =
@@ -283,7 +283,7 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
             return
         }
         viewBinding.recyclerView.scrollToPosition(0)
-        zdmViewModel.setFr(isManual)
+        zdmViewModel.fr = isManual
         // The view model always gets isAutoRefresh = true from here. The caller's flag is used
         // only in the check below.
         zdmViewModel.refresh(isAutoRefresh = true)
@@ -303,13 +303,13 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
         // there is nothing to reset and no request is made.
         if (zdmViewModel.refreshDataListLiveData.value != null && (zdmViewModel.optKey != null || zdmViewModel.cid != null)) {
             zdmViewModel.optKey = null
-            zdmViewModel.setCid(null)
+            zdmViewModel.cid = null
 
             val categoryAdapter = this.categoryAdapter
             // Clearing the tab's selections first makes the category bar redraw with nothing
             // selected.
             tab?.selectedItems?.clear()
-            categoryAdapter.setCategory(tab)
+            categoryAdapter.category = tab
 
             if (isDefault){
                 // Only the default tab drives the refresh tip, so only it hides the tip here.
@@ -334,7 +334,7 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
         override fun onClickItemCategory(categoryItem: FilterItem?) {
             val fragment = weakReference.get() ?: return
             // A null item clears the category filter before the refresh.
-            fragment.zdmViewModel.setCid(categoryItem?.key)
+            fragment.zdmViewModel.cid = categoryItem?.key
             fragment.zdmViewModel.refresh()
 
             UMengUtil.getInstance(fragment.requireContext()).commit("100020")

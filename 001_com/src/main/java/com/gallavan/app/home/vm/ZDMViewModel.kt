@@ -204,7 +204,7 @@ class ZDMViewModel : ViewModel() {
                     // With no category filters, a blank placeholder is added so that subitems[0]
                     // exists to be selected.
                     val item = FilterItem("", "")
-                    item.subitems = it.categoryFilters
+                    item.subitems = it.getCategoryFilters()
                             ?: arrayListOf<FilterItem?>().also { lit -> lit.add(FilterItem("", "")) }
                     item.singleToggleChild(item.subitems[0], true)
                     categoryFilterLiveData.value = item
@@ -215,8 +215,8 @@ class ZDMViewModel : ViewModel() {
                     optFilterLiveData.value = it.opt
                 }
 
-                val zdmDataList = it.zdmDataList
-                val currentListOfLastProduct = it.currentListOfLastProduct
+                val zdmDataList = it.getZDMDataList()
+                val currentListOfLastProduct = it.getCurrentListOfLastProduct()
                 currentListOfLastProduct?.run {
                     // The last product's sp is sent as the sort key on the next request.
                     sortKey = sp
@@ -300,7 +300,7 @@ class ZDMViewModel : ViewModel() {
                     } else {
                         (productListCount / pageSize) + 1
                     }
-                    val zdmDatas = it?.zdmDataList
+                    val zdmDatas = it?.getZDMDataList()
                     if (zdmDatas != null) refresh2ZDMDataList.addAll(zdmDatas)
                     if (zdmDatas == null || zdmDatas.isEmpty())
                         indexLastRefreshTime = Calendar.getInstance().time.time
