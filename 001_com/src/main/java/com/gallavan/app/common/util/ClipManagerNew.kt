@@ -264,7 +264,7 @@ class ClipManagerNew : GWDClipManager() {
         // A fresh dialog is built on each call, so the callbacks always capture the current
         // activity and text.
         titleFindSameDialog = TitleFindSameDialog(activity)
-        titleFindSameDialog?.setCallback(object : TitleFindSameDialog.Callback {
+        titleFindSameDialog?.callback = object : TitleFindSameDialog.Callback {
             override fun onClickHelp() {
                 resetClipboard()
                 GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.apply {
@@ -308,7 +308,7 @@ class ClipManagerNew : GWDClipManager() {
                     }
                 }
             }
-        })
+        }
         safeShowDialog(activity) {
             titleFindSameDialog?.show(text)
         }
@@ -371,9 +371,9 @@ class ClipManagerNew : GWDClipManager() {
         val providerService = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         providerService?.requestProductInfoOfCopyUrlDialog(
             requestTag,
-            clipText,
+            clipText ?: "",
             false,
-            success = { gwdProduct ->
+            onSuccess = { gwdProduct ->
                 titleFindSameDialog?.dismiss()
                 priControlUtil.loadingFinished()
                 AppConfigViewModel.getInstance().isCheckCopyTextIng = false
@@ -384,8 +384,8 @@ class ClipManagerNew : GWDClipManager() {
 
                 //复制链接比价查询
                 copyUrlProductDialog = CopyUrlProductDialog(shownActivity).apply {
-                    setCallback(object : CopyUrlProductDialog.Callback {
-                        override fun onClickSubmit(product: Product) {
+                    callback = object : CopyUrlProductDialog.Callback {
+                        override fun onClickSubmit(product: Product?) {
                             // clipText is read when the button is clicked, not when the dialog was
                             // built; showUrlProductDialog clears it after starting the detail
                             // page.
@@ -398,7 +398,7 @@ class ClipManagerNew : GWDClipManager() {
                             clipText = null
                             resetClipboard()
                         }
-                    })
+                    }
                 }
                 copyUrlProductDialog?.product = gwdProduct
                 safeShowDialog(shownActivity) {
@@ -407,7 +407,7 @@ class ClipManagerNew : GWDClipManager() {
                 LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
                 UMengCodePush.pushEvent(startActivityContext, Event.URL_PRODUCT_COPY_URL_DIALOG_OF_URL_SHOW)
             },
-            failure = { exception ->
+            onError = { exception ->
                 priControlUtil.loadingFinished()
                 if (ExceptionManager.isVerificationException(exception)) {
                     resetClipboard()
