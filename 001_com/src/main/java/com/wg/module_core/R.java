@@ -3545,6 +3545,20 @@ public final class R {
 
     public static final int bottom_layout = 2131296448;
 
+    public static final int btn_du = 2131300391;
+
+    public static final int btn_dy = 2131300392;
+
+    public static final int btn_jd = 2131300393;
+
+    public static final int btn_pdd = 2131300394;
+
+    public static final int btn_taobao = 2131300395;
+
+    public static final int btn_vip = 2131300396;
+
+    public static final int btn_xhs = 2131300397;
+
     public static final int cardView = 2131296481;
 
     public static final int center = 2131296494;
@@ -3559,11 +3573,17 @@ public final class R {
 
     public static final int common_price_chart_detail_view_promo_price = 2131296544;
 
+    public static final int config_checkview = 2131300402;
+
+    public static final int config_switch = 2131300401;
+
     public static final int container = 2131296550;
 
     public static final int content = 2131296551;
 
     public static final int content_layout = 2131296553;
+
+    public static final int copy = 2131300398;
 
     public static final int coudan_promo_example_view = 2131296568;
 
@@ -3911,6 +3931,8 @@ public final class R {
 
     public static final int tv_update_time = 2131298052;
 
+    public static final int umeng = 2131300399;
+
     public static final int update_view_content_label = 2131298096;
 
     public static final int update_view_desc = 2131298097;
@@ -3920,6 +3942,10 @@ public final class R {
     public static final int update_view_title = 2131298099;
 
     public static final int v_line = 2131298121;
+
+    public static final int value = 2131298125;
+
+    public static final int version = 2131300400;
 
     public static final int vertical = 2131298126;
 
@@ -3939,6 +3965,8 @@ public final class R {
   }
 
   public static final class layout {
+    public static final int activity_developer_config = 2131496990;
+
     public static final int activity_sub_category = 2131492908;
 
     public static final int activity_web_client = 2131492913;
@@ -3952,6 +3980,20 @@ public final class R {
     public static final int common_dialog_permission_storage = 2131492959;
 
     public static final int common_zdm_item_label_item_layout = 2131492960;
+
+    public static final int debug_activity_same_image = 2131496991;
+
+    public static final int debug_item_copy_layout = 2131496992;
+
+    public static final int debug_item_footer_layout = 2131496993;
+
+    public static final int debug_item_header_layout = 2131496994;
+
+    public static final int debug_item_same_image_adapter = 2131496995;
+
+    public static final int debug_item_switch_layout = 2131496996;
+
+    public static final int debug_item_text_config_layout = 2131496997;
 
     public static final int detail_item_price_history_price_tag_layout = 2131493116;
 
