@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.R;
+import com.gallavan.app.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.gallavan.app.brand.widget.ExpandTextView;
@@ -44,20 +44,20 @@ public class ActivityBrandDetailBindingImpl extends ActivityBrandDetailBinding  
         // Maps view ids to slots in the bindings array. Slots 0–7 are the views whose tags the
         // constructor clears; slots 8–21 are found through these ids.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230829, 8);
-        sViewsWithIds.put(2131231496, 9);
-        sViewsWithIds.put(2131231498, 10);
-        sViewsWithIds.put(2131231064, 11);
-        sViewsWithIds.put(2131231497, 12);
-        sViewsWithIds.put(2131231150, 13);
-        sViewsWithIds.put(2131231755, 14);
-        sViewsWithIds.put(2131231834, 15);
-        sViewsWithIds.put(2131232041, 16);
-        sViewsWithIds.put(2131230862, 17);
+        sViewsWithIds.put(R.id.appbar_layout, 8);
+        sViewsWithIds.put(R.id.img, 9);
+        sViewsWithIds.put(R.id.img_name_two, 10);
+        sViewsWithIds.put(R.id.brand_desc_lab_right, 11);
+        sViewsWithIds.put(R.id.img_name, 12);
+        sViewsWithIds.put(R.id.brand_desc_line_right, 13);
+        sViewsWithIds.put(R.id.recycler_list, 14);
+        sViewsWithIds.put(R.id.status_bar, 15);
+        sViewsWithIds.put(R.id.toolbar, 16);
+        sViewsWithIds.put(R.id.brand_cover, 17);
         sViewsWithIds.put(R.id.title, 18);
-        sViewsWithIds.put(2131231969, 19);
-        sViewsWithIds.put(2131232148, 20);
-        sViewsWithIds.put(2131231924, 21);
+        sViewsWithIds.put(R.id.tmp_tab, 19);
+        sViewsWithIds.put(R.id.view_pager, 20);
+        sViewsWithIds.put(R.id.tmp_info, 21);
     }
     // views
     @NonNull

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.gallavan.app.R;
 
 /**
  * Data-binding implementation with no variables or expressions; it only hands mapped views to the
@@ -21,11 +22,11 @@ public class ActivityCopyUrlHelpBindingImpl extends ActivityCopyUrlHelpBinding {
         // Maps each view ID to a slot in the bindings array. Slot 0 is the root, so the mapped
         // slots run 1 to 5.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131296847, 1);
-        viewIdMap.put(2131296375, 2);
-        viewIdMap.put(2131296411, 3);
-        viewIdMap.put(2131297678, 4);
-        viewIdMap.put(2131296779, 5);
+        viewIdMap.put(R.id.guideline, 1);
+        viewIdMap.put(R.id.app_bar, 2);
+        viewIdMap.put(R.id.back, 3);
+        viewIdMap.put(R.id.tip_image, 4);
+        viewIdMap.put(R.id.experience, 5);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

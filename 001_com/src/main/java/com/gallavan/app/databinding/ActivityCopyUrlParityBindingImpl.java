@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.gallavan.app.R;
 
 import com.gallavan.core.model.FilterItem;
 
@@ -21,32 +21,32 @@ public class ActivityCopyUrlParityBindingImpl extends ActivityCopyUrlParityBindi
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(2131230969, 4);
-        sViewsWithIds.put(2131231858, 5);
-        sViewsWithIds.put(2131230963, 6);
-        sViewsWithIds.put(2131230831, 7);
-        sViewsWithIds.put(2131231766, 8);
+        sViewsWithIds.put(R.id.container, 4);
+        sViewsWithIds.put(R.id.toolbar_layout, 5);
+        sViewsWithIds.put(R.id.root_container, 6);
+        sViewsWithIds.put(R.id.app_bar, 7);
+        sViewsWithIds.put(R.id.image_view8, 8);
         sViewsWithIds.put(R.id.title, 9);
-        sViewsWithIds.put(2131230966, 10);
-        sViewsWithIds.put(2131230965, 11);
-        sViewsWithIds.put(2131231123, 12);
-        sViewsWithIds.put(2131231773, 13);
-        sViewsWithIds.put(2131230967, 14);
-        sViewsWithIds.put(2131231752, 15);
-        sViewsWithIds.put(2131231308, 16);
-        sViewsWithIds.put(2131231309, 17);
-        sViewsWithIds.put(2131231310, 18);
-        sViewsWithIds.put(2131231311, 19);
-        sViewsWithIds.put(2131231312, 20);
-        sViewsWithIds.put(2131231888, 21);
-        sViewsWithIds.put(2131231889, 22);
-        sViewsWithIds.put(2131231890, 23);
-        sViewsWithIds.put(2131230846, 24);
-        sViewsWithIds.put(2131231697, 25);
-        sViewsWithIds.put(2131231918, 26);
-        sViewsWithIds.put(2131230833, 27);
-        sViewsWithIds.put(2131230848, 28);
-        sViewsWithIds.put(2131231745, 29);
+        sViewsWithIds.put(R.id.image_view11, 10);
+        sViewsWithIds.put(R.id.image_view10, 11);
+        sViewsWithIds.put(R.id.url_input, 12);
+        sViewsWithIds.put(R.id.submit_button, 13);
+        sViewsWithIds.put(R.id.round_angle_frame_layout2, 14);
+        sViewsWithIds.put(R.id.text_view15, 15);
+        sViewsWithIds.put(R.id.image_view16, 16);
+        sViewsWithIds.put(R.id.image_view17, 17);
+        sViewsWithIds.put(R.id.image_view18, 18);
+        sViewsWithIds.put(R.id.image_view19, 19);
+        sViewsWithIds.put(R.id.image_view20, 20);
+        sViewsWithIds.put(R.id.text_view17, 21);
+        sViewsWithIds.put(R.id.text_view18, 22);
+        sViewsWithIds.put(R.id.text_view19, 23);
+        sViewsWithIds.put(R.id.image_view2, 24);
+        sViewsWithIds.put(R.id.platform_selector, 25);
+        sViewsWithIds.put(R.id.view_pager, 26);
+        sViewsWithIds.put(R.id.header_layout, 27);
+        sViewsWithIds.put(R.id.image_view3, 28);
+        sViewsWithIds.put(R.id.state_page, 29);
     }
     // views
     @NonNull

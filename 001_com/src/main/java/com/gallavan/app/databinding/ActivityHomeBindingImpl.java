@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.core.view.GWDViewPager;
-import com.mobile.auth.R;
+import com.gallavan.app.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -29,8 +29,8 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding  {
         // Slots 2–4 are found through these ids. Slots 0 and 1 are the views whose tags the
         // constructor clears. The array size is 5.
         sViewsWithIds.put(R.id.container, 2);
-        sViewsWithIds.put(2131231874, 3);
-        sViewsWithIds.put(2131231486, 4);
+        sViewsWithIds.put(R.id.shadow_view, 3);
+        sViewsWithIds.put(R.id.magic_indicator, 4);
     }
 
     public ActivityHomeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gallavan.app.R;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.filterview.ExpandCategoryView;
 import com.gallavan.core.view.filterview.GWDTabLayout;
@@ -77,7 +78,7 @@ public final class ActivityLowestLayoutBinding implements ViewBinding {
     public static ActivityLowestLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToRoot false keeps the returned view as the layout root rather than
         // the parent, while still using the parent for layout params.
-        View root = inflater.inflate(2131492904, parent, false);
+        View root = inflater.inflate(R.layout.activity_lowest_layout, parent, false);
         // Passing true for attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -92,43 +93,43 @@ public final class ActivityLowestLayoutBinding implements ViewBinding {
         // Each lookup sets id before searching, so after a break id names the first view that was
         // not found.
         missingId: {
-            id = 2131296375;
+            id = R.id.relative_layout;
             RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
             if (relativeLayout == null) {
                 break missingId;
             }
 
-            id = 2131296411;
+            id = R.id.image_view;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = 2131296774;
+            id = R.id.expand_category_view;
             ExpandCategoryView expandCategoryView = ViewBindings.findChildViewById(rootView, id);
             if (expandCategoryView == null) {
                 break missingId;
             }
 
-            id = 2131297020;
+            id = R.id.image_view2;
             ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
-            id = 2131297589;
+            id = R.id.state_page_view;
             StatePageView statePageView = ViewBindings.findChildViewById(rootView, id);
             if (statePageView == null) {
                 break missingId;
             }
 
-            id = 2131297625;
+            id = R.id.tab_layout;
             GWDTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = 2131297974;
+            id = R.id.view_pager;
             ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.gallavan.app.R;
 
 import com.gallavan.app.detail.binding.MarketBinder;
 import com.gallavan.app.enty.Market;
@@ -24,11 +24,11 @@ public class CopyUrlParityProductDefaultLayoutBindingImpl extends CopyUrlParityP
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.title, 7);
-        sViewsWithIds.put(2131231535, 8);
-        sViewsWithIds.put(2131231539, 9);
-        sViewsWithIds.put(2131231305, 10);
-        sViewsWithIds.put(2131231757, 11);
-        sViewsWithIds.put(2131231756, 12);
+        sViewsWithIds.put(R.id.original_price, 8);
+        sViewsWithIds.put(R.id.current_price, 9);
+        sViewsWithIds.put(R.id.favorite_icon, 10);
+        sViewsWithIds.put(R.id.separator, 11);
+        sViewsWithIds.put(R.id.discount_text, 12);
     }
     // views
     @NonNull

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallavan.app.R;
 import com.gallavan.app.common.widget.WidgetBindingAdapter;
 import com.gallavan.app.detail.adapter.ProductBindingAdapter;
 import com.gallavan.app.enty.Market;
@@ -33,7 +34,7 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
     static {
         // Maps one view id to binding slot 13, which is passed to the superclass as its
         // LinearLayout.
-        viewIdMap.put(2131231706, 13);
+        viewIdMap.put(R.id.product_wrapper, 13);
     }
     /**
      * All bits start set, so hasPendingBindings reports true until the first executeBindings pass.

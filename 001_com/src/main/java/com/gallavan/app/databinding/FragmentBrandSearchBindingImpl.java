@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.gallavan.app.R;
 
 /**
  * Dirty bits are 0x1 showHistory, 0x2 filterItems, 0x4 showResult, 0x8 keywords, 0x10 showFilter
@@ -19,11 +20,11 @@ public class FragmentBrandSearchBindingImpl extends FragmentBrandSearchBinding  
     static {
         // Five view ids map to slots 9 to 13. These views go to the superclass but receive no
         // bound values in this class.
-        viewIdMap.put(2131232045, 9);
-        viewIdMap.put(2131231859, 10);
-        viewIdMap.put(2131231177, 11);
-        viewIdMap.put(2131230770, 12);
-        viewIdMap.put(2131231924, 13);
+        viewIdMap.put(R.id.search_bar_view, 9);
+        viewIdMap.put(R.id.history_view, 10);
+        viewIdMap.put(R.id.search_text, 11);
+        viewIdMap.put(R.id.txt_cancel, 12);
+        viewIdMap.put(R.id.state_page, 13);
     }
     /**
      * All bits start set, so bindings are pending until the first pass.

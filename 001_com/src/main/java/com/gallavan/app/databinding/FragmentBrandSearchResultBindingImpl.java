@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.gallavan.app.R;
 
 /**
  * With no variables, this binding only maps views. Slot 0 is the root ConstraintLayout, and slots
@@ -17,9 +18,9 @@ public class FragmentBrandSearchResultBindingImpl extends FragmentBrandSearchRes
     @Nullable
     private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
     static {
-        viewIdMap.put(2131231897, 1);
-        viewIdMap.put(2131231797, 2);
-        viewIdMap.put(2131231924, 3);
+        viewIdMap.put(R.id.result_refresh_layout, 1);
+        viewIdMap.put(R.id.result_recycler, 2);
+        viewIdMap.put(R.id.state_page, 3);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.gallavan.app.R;
 import com.gallavan.core.view.StatePageView;
 
 /**
@@ -22,9 +23,9 @@ public class FragmentCopyUrlParityProductLayoutBindingImpl extends FragmentCopyU
         // Maps a view id to its slot in the bindings array. Slots 1 to 3 are found by id; slot 0,
         // the root, is found by its tag.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231627, 1);
-        sViewsWithIds.put(2131230928, 2);
-        sViewsWithIds.put(2131231745, 3);
+        sViewsWithIds.put(R.id.recycler_view, 1);
+        sViewsWithIds.put(R.id.header_text, 2);
+        sViewsWithIds.put(R.id.state_page, 3);
     }
     // views
     @NonNull

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.gallavan.app.R;
 import com.gallavan.core.view.CategoryPagerView;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
@@ -71,7 +72,7 @@ public final class FragmentLowestProductLayoutBinding implements ViewBinding {
                                                              boolean attachToParent) {
         // attachToRoot is false so the inflated root, not the parent, is returned. The parent
         // still supplies layout params.
-        View root = inflater.inflate(2131493202, parent, false);
+        View root = inflater.inflate(R.layout.fragment_lowest_product_layout, parent, false);
         // When attachToParent is true, parent must be non-null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -86,37 +87,37 @@ public final class FragmentLowestProductLayoutBinding implements ViewBinding {
         // id is assigned before every lookup, so when the block is left early it holds the ID that
         // was not found.
         missingId: {
-            id = 2131296473;
+            id = R.id.category_pager_view;
             CategoryPagerView categoryPagerView = ViewBindings.findChildViewById(rootView, id);
             if (categoryPagerView == null) {
                 break missingId;
             }
 
-            id = 2131296862;
+            id = R.id.loading_layout;
             GWDLoadingLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
             if (loadingLayout == null) {
                 break missingId;
             }
 
-            id = 2131297452;
+            id = R.id.gwd_recycler_view;
             GWDRecyclerView gwdRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (gwdRecyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297558;
+            id = R.id.smart_refresh_layout;
             SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (smartRefreshLayout == null) {
                 break missingId;
             }
 
-            id = 2131297566;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131297589;
+            id = R.id.state_page_view;
             StatePageView statePageView = ViewBindings.findChildViewById(rootView, id);
             if (statePageView == null) {
                 break missingId;

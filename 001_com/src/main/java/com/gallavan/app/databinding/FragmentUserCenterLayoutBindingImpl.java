@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallavan.app.R;
 import com.gallavan.app.mine.widget.HeaderImageView;
 import com.gallavan.core.util.BindingHelper;
 import com.gallavan.core.view.GWDRecyclerView;
@@ -29,13 +30,13 @@ public class FragmentUserCenterLayoutBindingImpl extends FragmentUserCenterLayou
         // Slots 3 to 9 are found by id. Slots 0 to 2 (root, avatarView, contentLayout) are tagged
         // views, and the constructor clears their tags after lookup.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231204, 3);
-        sViewsWithIds.put(2131231857, 4);
-        sViewsWithIds.put(2131231512, 5);
-        sViewsWithIds.put(2131231223, 6);
-        sViewsWithIds.put(2131231226, 7);
-        sViewsWithIds.put(2131231514, 8);
-        sViewsWithIds.put(2131231627, 9);
+        sViewsWithIds.put(R.id.guideline, 3);
+        sViewsWithIds.put(R.id.mine_settings, 4);
+        sViewsWithIds.put(R.id.mine_message, 5);
+        sViewsWithIds.put(R.id.mine_login_button, 6);
+        sViewsWithIds.put(R.id.mine_logo, 7);
+        sViewsWithIds.put(R.id.mine_more, 8);
+        sViewsWithIds.put(R.id.mine_recycler, 9);
     }
     // views
     @NonNull

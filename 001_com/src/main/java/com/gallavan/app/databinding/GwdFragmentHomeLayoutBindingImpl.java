@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.gallavan.app.R;
 
 /**
  * Concrete binding with no variables or observed fields. It only maps views and tracks a single
@@ -23,33 +24,33 @@ public class GwdFragmentHomeLayoutBindingImpl extends GwdFragmentHomeLayoutBindi
         // those views are found by tag instead. The highest slot is 28, so the array needs 29
         // entries.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131296801, 2);
-        viewsWithIds.put(2131297702, 3);
-        viewsWithIds.put(2131297694, 4);
-        viewsWithIds.put(2131296373, 5);
-        viewsWithIds.put(2131297501, 6);
-        viewsWithIds.put(2131297478, 7);
-        viewsWithIds.put(2131297897, 8);
-        viewsWithIds.put(2131296463, 9);
-        viewsWithIds.put(2131297549, 10);
-        viewsWithIds.put(2131296510, 11);
-        viewsWithIds.put(2131296383, 12);
-        viewsWithIds.put(2131296520, 13);
-        viewsWithIds.put(2131297693, 14);
-        viewsWithIds.put(2131296550, 15);
-        viewsWithIds.put(2131297445, 16);
-        viewsWithIds.put(2131297108, 17);
-        viewsWithIds.put(2131296859, 18);
-        viewsWithIds.put(2131296833, 19);
-        viewsWithIds.put(2131296834, 20);
-        viewsWithIds.put(2131297107, 21);
-        viewsWithIds.put(2131297615, 22);
-        viewsWithIds.put(2131297579, 23);
-        viewsWithIds.put(2131297938, 24);
-        viewsWithIds.put(2131296766, 25);
-        viewsWithIds.put(2131296441, 26);
-        viewsWithIds.put(2131296440, 27);
-        viewsWithIds.put(2131297084, 28);
+        viewsWithIds.put(R.id.fl_floatingBallParent, 2);
+        viewsWithIds.put(R.id.top_image, 3);
+        viewsWithIds.put(R.id.top_bg, 4);
+        viewsWithIds.put(R.id.constraint_layout2, 5);
+        viewsWithIds.put(R.id.search_bar_bg, 6);
+        viewsWithIds.put(R.id.ic_scan_code, 7);
+        viewsWithIds.put(R.id.vertical_tv, 8);
+        viewsWithIds.put(R.id.ic_camera, 9);
+        viewsWithIds.put(R.id.smartRefreshLayout, 10);
+        viewsWithIds.put(R.id.header, 11);
+        viewsWithIds.put(R.id.apbar_layout, 12);
+        viewsWithIds.put(R.id.collapsing_toolbar_layout, 13);
+        viewsWithIds.put(R.id.top_bar, 14);
+        viewsWithIds.put(R.id.copy_url_layout, 15);
+        viewsWithIds.put(R.id.top_recycler_view, 16);
+        viewsWithIds.put(R.id.magic_indicator, 17);
+        viewsWithIds.put(R.id.gwd_banner_view, 18);
+        viewsWithIds.put(R.id.ll_floating_click_layout, 19);
+        viewsWithIds.put(R.id.gwd_text_view, 20);
+        viewsWithIds.put(R.id.lowest_view, 21);
+        viewsWithIds.put(R.id.tab, 22);
+        viewsWithIds.put(R.id.state_view, 23);
+        viewsWithIds.put(R.id.view_pager2, 24);
+        viewsWithIds.put(R.id.expand_category_view, 25);
+        viewsWithIds.put(R.id.bottom_task_view, 26);
+        viewsWithIds.put(R.id.bottom_task_login_hint_view, 27);
+        viewsWithIds.put(R.id.gwd_loading_layout, 28);
     }
     // views
     @NonNull

@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.R;
+import com.gallavan.app.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.gallavan.core.util.BindingHelper;
 import com.gallavan.core.util.DensityUtil;
@@ -35,19 +35,19 @@ public class HomeActivityIndextaocoupon2BindingImpl extends HomeActivityIndextao
         // Slots 3 to 15 are found by id. Slots 0 to 2 (drawerLayout, toggleLayout, gridList) are
         // tagged views, and the constructor clears their tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231222, 3);
-        sViewsWithIds.put(2131230962, 4);
-        sViewsWithIds.put(2131230837, 5);
-        sViewsWithIds.put(2131231437, 6);
-        sViewsWithIds.put(2131231229, 7);
-        sViewsWithIds.put(2131231692, 8);
+        sViewsWithIds.put(R.id.drawer_overlayer, 3);
+        sViewsWithIds.put(R.id.coordinatorLayout, 4);
+        sViewsWithIds.put(R.id.app_bar_layout, 5);
+        sViewsWithIds.put(R.id.layout, 6);
+        sViewsWithIds.put(R.id.grid_title, 7);
+        sViewsWithIds.put(R.id.search_layout, 8);
         sViewsWithIds.put(R.id.search_button, 9);
-        sViewsWithIds.put(2131231783, 10);
-        sViewsWithIds.put(2131230847, 11);
-        sViewsWithIds.put(2131231918, 12);
-        sViewsWithIds.put(2131230820, 13);
-        sViewsWithIds.put(2131231745, 14);
-        sViewsWithIds.put(2131231387, 15);
+        sViewsWithIds.put(R.id.tabCategoryLayout, 10);
+        sViewsWithIds.put(R.id.btn_category, 11);
+        sViewsWithIds.put(R.id.viewPager, 12);
+        sViewsWithIds.put(R.id.product_list, 13);
+        sViewsWithIds.put(R.id.state_page, 14);
+        sViewsWithIds.put(R.id.grid_toolbar, 15);
     }
 
     // bit flags of pending bindings; -1 marks everything dirty

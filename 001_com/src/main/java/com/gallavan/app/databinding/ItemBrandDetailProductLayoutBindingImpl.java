@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallavan.app.R;
 import com.gallavan.app.common.widget.WidgetBindingAdapter;
 import com.gallavan.app.detail.adapter.ProductBindingAdapter;
 import com.gallavan.app.enty.BaseProduct;
@@ -50,14 +51,14 @@ public class ItemBrandDetailProductLayoutBindingImpl extends ItemBrandDetailProd
         // Views found by id rather than by tag, each mapped to its slot 8–15 in the bindings
         // array.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231811, 8);
-        sViewsWithIds.put(2131231706, 9);
-        sViewsWithIds.put(2131231689, 10);
-        sViewsWithIds.put(2131231236, 11);
-        sViewsWithIds.put(2131231064, 12);
-        sViewsWithIds.put(2131231934, 13);
-        sViewsWithIds.put(2131231935, 14);
-        sViewsWithIds.put(2131231150, 15);
+        sViewsWithIds.put(R.id.top_layout, 8);
+        sViewsWithIds.put(R.id.price_info, 9);
+        sViewsWithIds.put(R.id.price_text, 10);
+        sViewsWithIds.put(R.id.coupon_list, 11);
+        sViewsWithIds.put(R.id.goods_title, 12);
+        sViewsWithIds.put(R.id.top_space, 13);
+        sViewsWithIds.put(R.id.trend_buy_list, 14);
+        sViewsWithIds.put(R.id.title_divider, 15);
     }
 
     public ItemBrandDetailProductLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallavan.app.R;
 import com.gallavan.app.enty.BaseProduct;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.util.BindingUtils;
@@ -40,8 +41,8 @@ public class ItemBrandPromosItemProductLayoutBindingImpl extends ItemBrandPromos
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 3 and 4 are filled by id lookup, and 0–2 come from layout tags.
-        sViewsWithIds.put(2131231689, 3);
-        sViewsWithIds.put(2131231625, 4);
+        sViewsWithIds.put(R.id.price_view, 3);
+        sViewsWithIds.put(R.id.name_view, 4);
     }
 
     public ItemBrandPromosItemProductLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

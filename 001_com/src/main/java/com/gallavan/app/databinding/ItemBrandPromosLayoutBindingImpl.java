@@ -12,6 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallavan.app.R;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.view.GWDTextView;
@@ -34,9 +35,9 @@ public class ItemBrandPromosLayoutBindingImpl extends ItemBrandPromosLayoutBindi
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 3–5 come from id lookup and 0–2 from layout tags, 6 slots in all.
-        sViewsWithIds.put(2131231526, 3);
-        sViewsWithIds.put(2131231945, 4);
-        sViewsWithIds.put(2131231811, 5);
+        sViewsWithIds.put(R.id.subtitle, 3);
+        sViewsWithIds.put(R.id.product_list, 4);
+        sViewsWithIds.put(R.id.divider, 5);
     }
 
     public ItemBrandPromosLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

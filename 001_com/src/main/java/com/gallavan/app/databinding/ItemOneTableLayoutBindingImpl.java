@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.gallavan.app.R;
 
 /**
  * Data-binding implementation with no variables, so binding only maps the root and title.

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.gallavan.app.R;
 import com.gallavan.app.common.widget.ProductTagBinder;
 import com.gallavan.app.detail.binding.MarketBinder;
 import com.gallavan.app.enty.Market;
@@ -31,11 +32,11 @@ public class LowestItemProductLayoutBindingImpl extends LowestItemProductLayoutB
         // Views that have an id but no binding expression. The values are their slots, 9 to 13, in
         // the bindings array.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231796, 9);
-        sViewsWithIds.put(2131231552, 10);
-        sViewsWithIds.put(2131231535, 11);
-        sViewsWithIds.put(2131231563, 12);
-        sViewsWithIds.put(2131231561, 13);
+        sViewsWithIds.put(R.id.labels_layout, 9);
+        sViewsWithIds.put(R.id.title_layout, 10);
+        sViewsWithIds.put(R.id.title_view, 11);
+        sViewsWithIds.put(R.id.price_view, 12);
+        sViewsWithIds.put(R.id.badge_image, 13);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

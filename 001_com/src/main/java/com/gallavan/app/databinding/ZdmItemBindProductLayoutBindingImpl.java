@@ -12,7 +12,7 @@ import com.gallavan.app.enty.Market;
 import com.gallavan.core.util.TextFormatter;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.BindingHelper;
-import com.huawei.updatesdk.R;
+import com.gallavan.app.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,7 +32,7 @@ public class ZdmItemBindProductLayoutBindingImpl extends ZdmItemBindProductLayou
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.content_layout, 11);
-        sViewsWithIds.put(2131231537, 12);
+        sViewsWithIds.put(R.id.image_view, 12);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;
