@@ -31,6 +31,7 @@ public final class R {
     public static final class id {
         private id() {}
 
+        public static final int all_layout = 2131300536;
         public static final int app_bar = 2131296381;
         public static final int back = 2131296419;
         public static final int cb = 2131296485;
@@ -41,16 +42,21 @@ public final class R {
         public static final int delete = 2131296621;
         public static final int edit = 2131296776;
         public static final int edit_layout = 2131296779;
+        public static final int guideline_vertical = 2131296899;
         public static final int history_item_title_layout = 2131296920;
         public static final int image = 2131296943;
         public static final int market_name = 2131297184;
         public static final int price = 2131297385;
+        public static final int product_info_root = 2131300537;
+        public static final int product_layout = 2131300538;
         public static final int recycler_view = 2131297493;
         public static final int smartRefreshLayout = 2131297619;
         public static final int state_page_view = 2131297652;
         public static final int stkout_tag_1 = 2131297662;
         public static final int stkout_tag_2 = 2131297663;
         public static final int stkout_tag_3 = 2131297664;
+        public static final int stock = 2131300535;
+        public static final int stock_hint = 2131300534;
         public static final int title = 2131297747;
         public static final int title_layout = 2131297757;
         public static final int top_divider = 2131297768;
@@ -59,9 +65,12 @@ public final class R {
     public static final class layout {
         private layout() {}
 
+        public static final int history_activity_list_layout = 2131497050;
         public static final int history_activity_list_layout_new = 2131493192;
         public static final int history_activity_main = 2131493193;
         public static final int history_item_list_layout = 2131493194;
+        public static final int history_item_product_layout = 2131497051;
+        public static final int history_item_product_title_layout = 2131497054;
         public static final int history_item_title_layout = 2131493195;
     }
 

@@ -110,6 +110,7 @@ public final class R {
         public static final int divider = 2131296753;
         public static final int expand_category_view = 2131296815;
         public static final int feed_back = 2131296833;
+        public static final int filter_recycler_view = 2131296842;
         public static final int flow_layout = 2131296858;
         public static final int good_reputation_layout = 2131296882;
         public static final int home_good_reputation_left_icon = 2131296927;
@@ -164,6 +165,7 @@ public final class R {
 
     public static final class layout {
         public static final int home_adapter_top_action = 2131493200;
+        public static final int home_adapter_zdm_category_new = 2131496980;
         public static final int home_adapter_zdm_item_category = 2131493201;
         public static final int home_adapter_zdm_product = 2131493202;
         public static final int home_adapter_zdm_promo = 2131493203;

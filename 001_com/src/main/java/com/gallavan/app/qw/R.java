@@ -103,6 +103,7 @@ public final class R {
         public static final int qw_category_item_parent_layout = 2131493326;
         public static final int qw_category_item_sub_layout = 2131493327;
         public static final int qw_fragment_category_layout = 2131493328;
+        public static final int qw_fragment_qw = 2131496986;
         public static final int qw_fragment_tab_layout_new = 2131493329;
         public static final int qw_item_brand_layout = 2131493330;
         public static final int qw_item_category_tab_layout = 2131493331;

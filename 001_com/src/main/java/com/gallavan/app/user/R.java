@@ -231,10 +231,13 @@ public final class R {
         public static final int button = 0x7f0900cd;
         public static final int cancel = 0x7f0900dd;
         public static final int category_recycler_view = 0x7f0900e4;
+        public static final int cb_all = 0x7f0900e6;
+        public static final int cb_all_stk = 0x7f0910ab;
         public static final int cb_license = 0x7f0900e7;
         public static final int cb_pwd = 0x7f0900e9;
         public static final int changed = 0x7f0900fc;
         public static final int close = 0x7f090112;
+        public static final int collect_framelayout = 0x7f0910b3;
         public static final int collect_layout = 0x7f090115;
         public static final int come_back_layout = 0x7f09011e;
         public static final int come_back_tab = 0x7f09011f;
@@ -244,9 +247,12 @@ public final class R {
         public static final int coordinatorlayout = 0x7f090130;
         public static final int count = 0x7f090139;
         public static final int cv_remind = 0x7f090151;
+        public static final int cv_wechat_notify_bind = 0x7f090153;
         public static final int dark_mode_add_mulit_follow = 0x7f090158;
         public static final int dark_mode_add_single_follow = 0x7f090159;
         public static final int date_recycler_view = 0x7f09015f;
+        public static final int deleted = 0x7f0910ac;
+        public static final int deleted_sync_shop_car_tip = 0x7f0910b2;
         public static final int demo = 0x7f09016f;
         public static final int desc = 0x7f090173;
         public static final int dgrade1 = 0x7f0901e5;
@@ -254,6 +260,9 @@ public final class R {
         public static final int dialog_button = 0x7f0901e7;
         public static final int dialog_button_bg = 0x7f0901e8;
         public static final int divider = 0x7f0901f1;
+        public static final int down_info = 0x7f0910b5;
+        public static final int down_info_layout = 0x7f0910b4;
+        public static final int drawerLayout = 0x7f0901ff;
         public static final int edit = 0x7f090208;
         public static final int edit_account = 0x7f090209;
         public static final int edit_layout = 0x7f09020b;
@@ -264,15 +273,19 @@ public final class R {
         public static final int email_recycler_view = 0x7f09021b;
         public static final int empty_add_product = 0x7f09021c;
         public static final int empty_layout = 0x7f090221;
+        public static final int filter_recycler_view = 0x7f09024a;
         public static final int flow_layout = 0x7f09025a;
+        public static final int focusOnWeChat = 0x7f0910ae;
         public static final int forget_password = 0x7f090262;
         public static final int framelayout = 0x7f090267;
         public static final int get_code = 0x7f09026a;
+        public static final int go = 0x7f091025;
         public static final int guanzhu = 0x7f090279;
         public static final int guideline = 0x7f09027a;
         public static final int guideline1 = 0x7f09027b;
         public static final int guideline2 = 0x7f09027c;
         public static final int guideline3 = 0x7f09027d;
+        public static final int has_account = 0x7f091015;
         public static final int has_binded_phone_layout = 0x7f09028a;
         public static final int helper_layout = 0x7f090291;
         public static final int history_flow_layout = 0x7f090297;
@@ -282,11 +295,14 @@ public final class R {
         public static final int image_of_detail = 0x7f0902b2;
         public static final int image_of_search = 0x7f0902b3;
         public static final int info = 0x7f0902be;
+        public static final int info_layout = 0x7f0902bf;
+        public static final int into_sync_shop_car_tip = 0x7f0910b1;
         public static final int iv = 0x7f0902d6;
         public static final int iv_add_mulit_follow_icon = 0x7f0902d8;
         public static final int iv_add_multi_follow = 0x7f0902d9;
         public static final int iv_add_single_follow = 0x7f0902da;
         public static final int iv_add_single_follow_icon = 0x7f0902db;
+        public static final int iv_after_coupon_price = 0x7f09101b;
         public static final int iv_background = 0x7f0902df;
         public static final int iv_bottom_layout_close = 0x7f0902e5;
         public static final int iv_clear_text = 0x7f0902ef;
@@ -301,6 +317,7 @@ public final class R {
         public static final int iv_privacy_cb = 0x7f09031a;
         public static final int iv_promo_price_label = 0x7f09031c;
         public static final int iv_rebate_icon = 0x7f090324;
+        public static final int iv_row = 0x7f090325;
         public static final int iv_search_clear = 0x7f09032d;
         public static final int iv_search_icon = 0x7f09032e;
         public static final int iv_selected = 0x7f09032f;
@@ -326,17 +343,29 @@ public final class R {
         public static final int magic_indicator = 0x7f090395;
         public static final int market_name = 0x7f0903a0;
         public static final int max_recycler_view = 0x7f0903a5;
+        public static final int more_notify_label = 0x7f09101c;
+        public static final int more_notify_radio_group = 0x7f09101d;
+        public static final int more_notify_rb_no = 0x7f09101e;
+        public static final int more_notify_rb_yes = 0x7f09101f;
+        public static final int more_notify_tip_no = 0x7f091020;
+        public static final int more_notify_tip_yes = 0x7f091021;
         public static final int msg_code = 0x7f0903c2;
         public static final int msg_code_layout = 0x7f0903c3;
+        public static final int msg_code_line = 0x7f091016;
         public static final int nested_scroll_view = 0x7f0903df;
         public static final int new_psd = 0x7f0903e5;
         public static final int notify_close = 0x7f0903f2;
         public static final int notify_down_tip = 0x7f0903f3;
         public static final int notify_layout = 0x7f0903f4;
         public static final int notify_log = 0x7f0903f5;
+        public static final int notify_price_label = 0x7f091022;
+        public static final int notify_price_layout = 0x7f091023;
+        public static final int notify_setting = 0x7f0903f7;
         public static final int notify_wechat = 0x7f0903fb;
+        public static final int notify_wechat_layout = 0x7f091024;
         public static final int notlogin_layout = 0x7f0903fc;
         public static final int onkey_open = 0x7f090408;
+        public static final int open = 0x7f09040a;
         public static final int open_notify_layout = 0x7f090411;
         public static final int open_tag3 = 0x7f090412;
         public static final int org_price = 0x7f090419;
@@ -346,7 +375,10 @@ public final class R {
         public static final int parent_of_search = 0x7f090437;
         public static final int phone_num = 0x7f090445;
         public static final int phone_num_code_layout = 0x7f090446;
+        public static final int phone_num_label = 0x7f091017;
         public static final int phone_num_layout = 0x7f090447;
+        public static final int phone_num_line = 0x7f091018;
+        public static final int plus_price = 0x7f090450;
         public static final int point = 0x7f090457;
         public static final int point_count = 0x7f09045b;
         public static final int point_count_layout = 0x7f09045c;
@@ -355,27 +387,36 @@ public final class R {
         public static final int point_layout = 0x7f09045f;
         public static final int point_product_header = 0x7f090460;
         public static final int point_product_layout = 0x7f090461;
+        public static final int point_value = 0x7f091026;
         public static final int price = 0x7f090469;
+        public static final int price_layout = 0x7f090479;
+        public static final int price_recycler_view = 0x7f090480;
         public static final int price_text_view = 0x7f090481;
         public static final int product_recycler_view = 0x7f090491;
         public static final int progressbar = 0x7f090494;
         public static final int promo_flow_layout = 0x7f090499;
         public static final int rebate_layout = 0x7f0904cf;
         public static final int recycler_view = 0x7f0904d5;
+        public static final int right_layout = 0x7f0910af;
         public static final int right_view = 0x7f0904f3;
         public static final int root = 0x7f0904f5;
         public static final int rule = 0x7f0904fb;
         public static final int save_background = 0x7f090505;
+        public static final int search = 0x7f0910ad;
         public static final int search_action_bar = 0x7f09051f;
         public static final int search_action_bar_of_camera = 0x7f090520;
         public static final int smartRefreshLayout = 0x7f090553;
         public static final int sort = 0x7f09055a;
+        public static final int sort_tv = 0x7f09055e;
         public static final int state_page_view = 0x7f090574;
         public static final int step_two_layout = 0x7f09057d;
+        public static final int stock = 0x7f0910b7;
+        public static final int stock_hint = 0x7f0910b6;
         public static final int sub_title = 0x7f090583;
         public static final int submit = 0x7f090585;
         public static final int sure_new_psd = 0x7f090589;
         public static final int sym = 0x7f090594;
+        public static final int sync_car_tip_layout = 0x7f0910b0;
         public static final int tab_layout = 0x7f09059a;
         public static final int tab_recycler_view = 0x7f09059e;
         public static final int task_list = 0x7f0905b9;
@@ -412,6 +453,8 @@ public final class R {
         public static final int tv_license = 0x7f090658;
         public static final int tv_limit_ex_pack = 0x7f090659;
         public static final int tv_login = 0x7f09065f;
+        public static final int tv_login_with_email = 0x7f091019;
+        public static final int tv_login_with_phonenum = 0x7f09101a;
         public static final int tv_login_with_pwd = 0x7f090660;
         public static final int tv_manager = 0x7f090666;
         public static final int tv_market = 0x7f090667;
@@ -458,6 +501,8 @@ public final class R {
         public static final int view_search_action_bar = 0x7f090786;
         public static final int view_search_action_bar_of_camera = 0x7f090787;
         public static final int webview = 0x7f0907a0;
+        public static final int wechat_notify_layout = 0x7f091095;
+        public static final int wechat_notify_title = 0x7f0907a3;
         private id() {}
     }
     public static final class integer {
@@ -465,10 +510,12 @@ public final class R {
         private integer() {}
     }
     public static final class layout {
+        public static final int user_activity_bind_phone_with_wx = 0x7f0c101b;
         public static final int user_activity_bind_wx = 0x7f0c0223;
         public static final int user_activity_collect_search = 0x7f0c0224;
         public static final int user_activity_collect_search_home = 0x7f0c0225;
         public static final int user_activity_collection_debug_layout = 0x7f0c0226;
+        public static final int user_activity_follow_add_result = 0x7f0c101c;
         public static final int user_activity_follow_helper = 0x7f0c0227;
         public static final int user_activity_item_layout = 0x7f0c0228;
         public static final int user_activity_login = 0x7f0c0229;
@@ -500,11 +547,17 @@ public final class R {
         public static final int user_dialog_task_detail_layout = 0x7f0c0243;
         public static final int user_dispose_activity = 0x7f0c0244;
         public static final int user_follow_activity_add_layout = 0x7f0c0245;
+        public static final int user_fragment_collection_all_layout = 0x7f0c1054;
+        public static final int user_fragment_collection_layout = 0x7f0c1055;
         public static final int user_fragment_follow_layout_new = 0x7f0c0246;
         public static final int user_fragment_login_with_phone = 0x7f0c0247;
         public static final int user_fragment_login_with_pwd = 0x7f0c0248;
         public static final int user_fragment_point_detail = 0x7f0c0249;
+        public static final int user_item_collect_filter_header_layout = 0x7f0c1056;
+        public static final int user_item_collect_filter_layout = 0x7f0c1057;
+        public static final int user_item_collection_product_layout = 0x7f0c1058;
         public static final int user_item_email_tip = 0x7f0c024a;
+        public static final int user_item_notify_tip_layout = 0x7f0c1059;
         public static final int user_layout_banner_layout = 0x7f0c024b;
         public static final int user_login_bottom_layout = 0x7f0c024c;
         public static final int user_login_loading_fragment = 0x7f0c024d;
@@ -522,6 +575,7 @@ public final class R {
         public static final int user_task_daka_day_item_layout = 0x7f0c0259;
         public static final int user_task_item_adapter_layout_new = 0x7f0c025a;
         public static final int user_task_view_layout_new = 0x7f0c025b;
+        public static final int user_toast_point_layout = 0x7f0c101d;
         private layout() {}
     }
     public static final class mipmap {

@@ -403,7 +403,9 @@ public final class R {
         public static final int day_wheel_item_view;
         public static final int default_worth_layout;
         public static final int delete;
+        public static final int desc = 2131296627;
         public static final int divider;
+        public static final int down_link = 2131300540;
         public static final int edit_layout;
         public static final int edit_text_search;
         public static final int edittext;
@@ -476,6 +478,7 @@ public final class R {
         public static final int title;
         public static final int titleBar;
         public static final int title_iv;
+        public static final int to_link = 2131300539;
         public static final int top_divider;
         public static final int top_guideline;
         public static final int top_view;
@@ -789,6 +792,7 @@ public final class R {
         public static final int price_protection_fragment_worth_new;
         public static final int price_protection_gwd_date_wheel_layout;
         public static final int price_protection_helper_layout;
+        public static final int price_protection_item_product_layout = 2131497052;
         public static final int price_protection_multi_out_header;
         public static final int price_protection_multi_out_worth;
         public static final int price_protection_multi_worth_layout;

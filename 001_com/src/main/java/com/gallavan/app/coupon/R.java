@@ -1,0 +1,61 @@
+package com.gallavan.app.coupon;
+
+public final class R {
+    private R() {}
+
+    public static final class id {
+        public static final int action_bar = 0x7f09003a;
+        public static final int app_bar_layout = 0x7f090081;
+        public static final int back = 0x7f0900a3;
+        public static final int category_pager_view = 0x7f0900e3;
+        public static final int collapseingToolBarLayout = 0x7f091002;
+        public static final int coordinator_layout = 0x7f09012f;
+        public static final int desc = 0x7f090173;
+        public static final int divider = 0x7f0901f1;
+        public static final int edit_search = 0x7f090210;
+        public static final int expand_category_view = 0x7f09022f;
+        public static final int help_menu = 0x7f091003;
+        public static final int history_flow_layout = 0x7f090297;
+        public static final int image = 0x7f0902af;
+        public static final int iv_clear_edittext = 0x7f0902eb;
+        public static final int iv_clear_history = 0x7f0902ec;
+        public static final int key_recycler_view = 0x7f091006;
+        public static final int market_name = 0x7f0903a0;
+        public static final int org_price = 0x7f090419;
+        public static final int price = 0x7f090469;
+        public static final int price_label = 0x7f090478;
+        public static final int recycler_view = 0x7f0904d5;
+        public static final int search_history_layout = 0x7f091000;
+        public static final int search_layout = 0x7f09052d;
+        public static final int search_view = 0x7f091004;
+        public static final int smartRefreshLayout = 0x7f090553;
+        public static final int sort_recycler_view = 0x7f09055c;
+        public static final int state_page_view = 0x7f090574;
+        public static final int tab_layout = 0x7f09059a;
+        public static final int tab_layout_bottom_divider = 0x7f091005;
+        public static final int title = 0x7f0905d3;
+        public static final int tv_coupon_value = 0x7f090625;
+        public static final int tv_history_label = 0x7f09064e;
+        public static final int tv_search = 0x7f0906d3;
+        public static final int tv_title = 0x7f0906ee;
+        public static final int view_pager2 = 0x7f09077a;
+        public static final int view_search_background = 0x7f091001;
+
+        private id() {}
+    }
+
+    public static final class layout {
+        public static final int coupon_activity_category = 0x7f0c1000;
+        public static final int coupon_activity_helper = 0x7f0c1001;
+        public static final int coupon_activity_search_home = 0x7f0c1002;
+        public static final int coupon_activity_search_result = 0x7f0c1003;
+        public static final int coupon_activity_tao_coupon = 0x7f0c1004;
+        public static final int coupon_adapter_item_product = 0x7f0c1005;
+        public static final int coupon_adapter_key_layout = 0x7f0c1006;
+        public static final int coupon_fragment_tao_coupon = 0x7f0c1007;
+        public static final int coupon_key_item_layout = 0x7f0c1008;
+        public static final int coupon_tab_item_layout = 0x7f0c1009;
+
+        private layout() {}
+    }
+}
