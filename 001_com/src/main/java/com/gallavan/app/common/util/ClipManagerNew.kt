@@ -312,7 +312,7 @@ class ClipManagerNew : GWDClipManager() {
         safeShowDialog(activity) {
             titleFindSameDialog?.show(text)
         }
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
+        LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
     }
 
     /**
@@ -343,7 +343,7 @@ class ClipManagerNew : GWDClipManager() {
         }
         copyUrlDialog?.setText(text, type)
         safeShowDialog(activity) { copyUrlDialog?.show() }
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
+        LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
     }
 
     private fun jumpToSearch(activity: Activity, text: String) {
@@ -404,7 +404,7 @@ class ClipManagerNew : GWDClipManager() {
                 safeShowDialog(shownActivity) {
                     copyUrlProductDialog?.show()
                 }
-                LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
+                LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
                 UMengCodePush.pushEvent(startActivityContext, Event.URL_PRODUCT_COPY_URL_DIALOG_OF_URL_SHOW)
             },
             onError = { exception ->
@@ -437,7 +437,7 @@ class ClipManagerNew : GWDClipManager() {
                     }
                     copyUrlDialog?.setText(clipText, 0)
                     safeShowDialog(activity) { copyUrlDialog?.show() }
-                    LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
+                    LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:App:CopyTextDialogShow").post(true)
                 }
             }
         )

@@ -12,12 +12,12 @@ class HomeProviderIMPL : IHomeProvider {
         // A null position posts nothing.
         position?.apply {
             // Observers must subscribe with this exact key string to receive the position.
-            LiveEventBus.get("com.gallavan.core.eventbus.EventCode:Home:ZDM_SCROLL_TO_POSITION").post(this)
+            LiveEventBus.get<Int>("com.gallavan.core.eventbus.EventCode:Home:ZDM_SCROLL_TO_POSITION").post(this)
         }
     }
 
     override fun showBottomTaskLogin(show: Boolean) {
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:Home:SHOW_BOTTOM_LOGIN_TASK_KEY").post(show)
+        LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:Home:SHOW_BOTTOM_LOGIN_TASK_KEY").post(show)
     }
 
 }

@@ -130,7 +130,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
         ReceiverManager.registerReceiver(this, homeBannerChangedReceiver, ConfigManager.Config.HomeOperationBannerActivity.key())
         //viewPager
         viewBinding.container.run {
-            scrollable = false
+            setScrollable(false)
             setScrollWithAnim(false)
             adapter = viewPagerAdapter
             // Every page is kept attached, so switching tabs never recreates one.
@@ -276,7 +276,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
         super.onCopyTextDialogShow(isShow)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         parseIntent(this.intent)
     }
@@ -549,7 +549,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
             return CommonPagerTitleView(context).apply {
                 setContentView(R.layout.item_home_tab)
 
-                val countView = findViewById<TextView>(R.id.home_tab_count)
+                val countView = findViewById<TextView>(R.id.home_tab_count)!!
                 if (index < countList.size) {
                     // The badge shows "+N" capped at 99, so 7 shows "+7" and 150 shows "+99". It
                     // is hidden at 0.
@@ -558,11 +558,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
                 }
 
                 val finalIndex = index
-                val image = findViewById<ImageView>(R.id.icon)
+                val image = findViewById<ImageView>(R.id.icon)!!
                 if (finalIndex < imageList.size && imageList[finalIndex] != 0) {
                     image.setImageResource(imageList[finalIndex])
                 }
-                val title = findViewById<TextView>(R.id.title)
+                val title = findViewById<TextView>(R.id.title)!!
                 title.text = titleList[finalIndex]
 
                 setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {

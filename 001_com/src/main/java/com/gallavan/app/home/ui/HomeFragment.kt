@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
             addOnPageChangeListener(WeakViewPagerPageChangeListener(this@HomeFragment))
         }
         viewBinding.bannerView.apply {
-            setRound(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16))
+            setRound(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16).toFloat())
             setCallback { banner ->
                 banner?.apply {
                     toggleAllCategories(false)
@@ -412,7 +412,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                 viewBinding.tabLayout.visibility = View.GONE
             } else {
                 viewBinding.tabLayout.visibility = View.VISIBLE
-                viewBinding.tabLayout.dataSource = it
+                viewBinding.tabLayout.setDataSource(it)
                 viewBinding.tabLayout.selectByIndex(0)
                 setAppBarCanScroll(true)
             }
@@ -421,7 +421,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
             // Setting the limit to the page count keeps every category page alive. ViewPager
             // raises values below 1 to 1, so an empty list still works.
             viewBinding.viewPager.offscreenPageLimit = pagerAdapter.count
-            viewBinding.expandCategoryView.dataSources = it.subitems
+            viewBinding.expandCategoryView.setDataSources(it.subitems)
             // loadingFinished is called on both the data path and the error path, so the start_zdm
             // tag set in onViewCreated is always closed once categories resolve.
             priControlUtil.loadingFinished()
@@ -732,7 +732,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                     }
                 }
                 // The divider is visible only under the selected tab.
-                holder.itemView.findViewById<View>(R.id.divider).visibility =
+                holder.itemView.findViewById<View>(R.id.divider)!!.visibility =
                     if (selected) View.VISIBLE else View.GONE
             }
         }
@@ -791,7 +791,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
         override fun bindView(
             position: Int, filter: FilterItem, isSelected: Boolean, parent: View
         ) {
-            parent.findViewById<TextView>(R.id.title).apply {
+            parent.findViewById<TextView>(R.id.title)!!.apply {
                 text = filter.name
                 setTextColor(
                     LayoutUtils.getTabTextColor(
@@ -836,7 +836,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                 notifyDataSetChanged()
                 field?.forEach { item ->
                     val enableEstimateMark = 0 == tabs!!.indexOf(item)
-                    list.add(ZDMFragment.newInstance(item, enableEstimateMark))
+                    list.add(ZDMFragment.INSTANCE(item, enableEstimateMark))
                 }
                 notifyDataSetChanged()
             }

@@ -284,9 +284,9 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
         }
         viewBinding.recyclerView.scrollToPosition(0)
         zdmViewModel.fr = isManual
-        // The view model always gets isAutoRefresh = true from here. The caller's flag is used
+        // The view model always gets isRefresh = true from here. The caller's flag is used
         // only in the check below.
-        zdmViewModel.refresh(isAutoRefresh = true)
+        zdmViewModel.refresh(isRefresh = true)
         // The default tab resets and re-checks the refresh tip, but only on a non-automatic
         // refresh.
         if (!isAutoRefresh && isDefault) {

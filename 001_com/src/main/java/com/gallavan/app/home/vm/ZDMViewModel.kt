@@ -72,7 +72,7 @@ class ZDMViewModel : ViewModel() {
 
     internal val zdmProvider by lazy { ZDMProvider() }
 
-    val categoryFilterLiveData by lazy { MutableLiveData<FilterItem?>() }
+    val categoryFilterLiveData by lazy { MutableLiveData<FilterItem>() }
     /**
      * 筛选条件
      */
@@ -87,24 +87,24 @@ class ZDMViewModel : ViewModel() {
     /**
      * 下拉刷新得到的数据
      */
-    val refreshData2LiveData by lazy { MutableLiveData<ArrayList<ZDMData?>?>() }
+    val refreshData2LiveData by lazy { MutableLiveData<ArrayList<ZDMData>?>() }
 
     /**
      * 第一页的数据
      */
-    val refreshDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData?>?>() }
+    val refreshDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData>?>() }
     val refreshDataErrorLiveData by lazy { MutableLiveData<Exception>() }
 
     /**
      * 加载更多数据
      */
-    val loadMoreDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData?>?>() }
+    val loadMoreDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData>?>() }
     val loadMoreDataErrorLiveData by lazy { MutableLiveData<Exception>() }
 
     /**
      * 分类列表数据
      */
-    val zdmCategoryListLiveData by lazy { MutableLiveData<ArrayList<FilterItem?>?>() }
+    val zdmCategoryListLiveData by lazy { MutableLiveData<ArrayList<FilterItem>?>() }
     val zdmCategoryListErrorLiveData by lazy { MutableLiveData<Exception>() }
 
     val refresh2ZDMDataList by lazy { arrayListOf<ZDMData?>() }
