@@ -328,14 +328,14 @@ class ZDMProvider {
                 product.priceInfo = price_info
                 product.originalPrice = org_price
                 product.priceInfoClean = price_info_clean
-                product.listOrginalPrice = org_price
+                product.setListOrginalPrice(org_price)
                 var market: Market? = null
                 site_id?.let {
                     market = Market(it.toInt())
                     market?.shopName = shop_name
                     market?.siteName = site_name
                     market?.iconUrl = site_icon
-                    market?.ptype = ptype
+                    market?.setPtype(ptype)
                     market?.pretle = pretle
                 }
                 product.market = market
@@ -344,7 +344,7 @@ class ZDMProvider {
                 }
                 _def?.let {
                     product.isNeedAddDot = it.addDot()
-                    product.isSkipPromo = it.skipPromo()
+                    product.setSkipPromo(it.skipPromo())
                 }
                 // State is 1 only when stock is exactly "0". A null or any other stock value gives
                 // 0.
@@ -354,7 +354,7 @@ class ZDMProvider {
                 // without text, so labels can be shorter than labels1, which keeps every entry.
                 labels?.let { labels ->
                     product.labels = if (labels.isNotEmpty()) { labels.mapNotNull { it.text } } else { null }
-                    product.labels1 = if (labels.isNotEmpty()) { labels.map {  it.toItemLabel() } } else { null }
+                    product.setLabels1(if (labels.isNotEmpty()) { labels.map {  it.toItemLabel() } } else { null })
                 }
                 features?.let { features ->
                     product.features = if (features.isNotEmpty()) { features.map { it.toItemLabel() } } else { null }
@@ -362,14 +362,14 @@ class ZDMProvider {
                 product.recommend = append_content
                 product.listRecommend = append_content
                 product.promotionType = puzzle
-                product.categoryKey = category_id
-                product.categoryName = category
+                product.setCategoryKey(category_id)
+                product.setCategoryName(category)
                 product.brand = brand
-                product.keyword = keyword
+                product.setKeyword(keyword)
                 product.unionUrl = url
                 product.shareUrl = share_url
                 product.imageUrls = img_sets
-                product.defaultImageUrls = img_sets
+                product.setDefaultImageUrls(img_sets)
                 product.priceAmount = reduce
                 product.priceInfo2 = price_desc
                 product.url = original_url
@@ -470,7 +470,7 @@ class ZDMProvider {
                 fun toItemLabel(): Label {
                     val label = Label(text)
                     attr?.let {
-                        label.ctrl = it.ctrl
+                        label.setCtrl(it.ctrl)
                         label.from = it.from
                         label.colorStr = it.color
                     }
@@ -619,15 +619,15 @@ class ZDMProvider {
                 taoCouponProduct.originalPrice = org_price
                 taoCouponProduct.listPrice = price
                 taoCouponProduct.shareUrl = share_url
-                taoCouponProduct.priceTag = price_tag
+                taoCouponProduct.setPriceTag(price_tag)
                 taoCouponProduct.couponTag = coupon_tag
-                taoCouponProduct.stkOut = stkout
+                taoCouponProduct.setStkOut(stkout)
                 taoCouponProduct.idSign = id_sign
                 val market = Market(site_id)
                 market.shopName = e_site_name
                 market.siteName = site_name
                 market.iconUrl = site_icon
-                market.ptype = ptype
+                market.setPtype(ptype)
                 taoCouponProduct.market = market
                 taoCouponProduct.salesCount = sales_cnt
                 taoCouponProduct.commentsCount = review_cnt
@@ -647,7 +647,7 @@ class ZDMProvider {
                             taoCouponProduct.labels = it
                         }
                     }
-                    taoCouponProduct.labels1 = toLabels()
+                    taoCouponProduct.setLabels1(toLabels())
                 }
                 return taoCouponProduct
             }
