@@ -107,7 +107,7 @@ class ZDMViewModel : ViewModel() {
     val zdmCategoryListLiveData by lazy { MutableLiveData<ArrayList<FilterItem>?>() }
     val zdmCategoryListErrorLiveData by lazy { MutableLiveData<Exception>() }
 
-    val refresh2ZDMDataList by lazy { arrayListOf<ZDMData?>() }
+    val refresh2ZDMDataList by lazy { arrayListOf<ZDMData>() }
 
     val showRefreshTip by lazy { MutableLiveData<Boolean>() }
 
