@@ -9,13 +9,14 @@ import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
 import com.gallavan.core.net.response.ResponseCallback;
 
-import exception.ApiException;
-import exception.EmptyDataException;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
-
-import network.ApiFactory;
-import network.RequestManager;
 
 import org.json.JSONObject;
 
@@ -42,23 +43,23 @@ public class AppConfigProvider {
 
         @Headers("base_url:app")
         @GET("app/config")
-        q8.h_2<String> getConfig(@Query("version") int version);
+        Observable<String> getConfig(@Query("version") int version);
 
         @Headers("base_url:orgApp")
         @GET("app/config?_flushCache=1")
-        q8.h_2<String> getConfigNoCache(@Query("version") int version);
+        Observable<String> getConfigNoCache(@Query("version") int version);
 
         @Headers("base_url:app")
         @GET("app/config_regx")
-        q8.h_2<String> getRegexConfig(@Query("version") int version);
+        Observable<String> getRegexConfig(@Query("version") int version);
 
         @Headers("base_url:orgApp")
         @GET("app/config_regx?_flushCache=1")
-        q8.h_2<String> getRegexConfigNoCache(@Query("version") int version);
+        Observable<String> getRegexConfigNoCache(@Query("version") int version);
 
         @Headers("base_url:app")
         @GET("app/operation")
-        q8.h_2<String> getOperation();
+        Observable<String> getOperation();
     }
 
     /**
@@ -66,18 +67,18 @@ public class AppConfigProvider {
      * callbacks hold this provider weakly, so nothing is reported once it has been collected.
      */
     public void fetchConfig(boolean noCache, AppConfigCallback callback) {
-        q8.h_2<String> remote = new ApiFactory.Builder().setFlag(false).build().create(ConfigApi.class).getConfig(2);
-        q8.h_2<String> req = noCache ? new ApiFactory.Builder().setFlag(false).build().create(ConfigApi.class).getConfigNoCache(2) : remote;
+        Observable<String> remote = new NetWorkManager.Build().needSign(false).builder().create(ConfigApi.class).getConfig(2);
+        Observable<String> req = noCache ? new NetWorkManager.Build().needSign(false).builder().create(ConfigApi.class).getConfigNoCache(2) : remote;
 
-        RequestManager.getInstance().request(req, new ConfigResponseCallback(this, callback), new ConfigErrorCallback(this, callback));
+        NetWorkClient.getInstance().call(req, new ConfigResponseCallback(this, callback), new ConfigErrorCallback(this, callback));
     }
 
     /**
      * Sends version 4. The body is not parsed: it is handed over whole as RegexConfigResult.rules.
      */
     public  void fetchRegexConfig(boolean noCache, AppConfigCallback callback) {
-        q8.h_2<String> remote = new ApiFactory.Builder().setFlag(false).build().create(ConfigApi.class).getRegexConfig(4);
-        q8.h_2<String> req = noCache ? new ApiFactory.Builder().setFlag(false).build().create(ConfigApi.class).getRegexConfigNoCache(4) : remote;
+        Observable<String> remote = new NetWorkManager.Build().needSign(false).builder().create(ConfigApi.class).getRegexConfig(4);
+        Observable<String> req = noCache ? new NetWorkManager.Build().needSign(false).builder().create(ConfigApi.class).getRegexConfigNoCache(4) : remote;
 
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
@@ -92,7 +93,7 @@ public class AppConfigProvider {
             public void onResponse(String jsonStr) throws Exception {
                 // An empty body is treated as a failure rather than delivered as empty rules.
                 if (TextUtils.isEmpty(jsonStr)) {
-                    throw new ApiException(ApiException.Type.PARSE_ERROR, "");
+                    throw new ApiException(ApiException.State.PARSE_ERROR, "");
                 }
                 RegexConfigResult result = new RegexConfigResult();
                 result.rules = jsonStr;
@@ -101,14 +102,14 @@ public class AppConfigProvider {
                 }
             }
         };
-        RequestManager.getInstance().request(req, responseCallback, errorCallback);
+        NetWorkClient.getInstance().call(req, responseCallback, errorCallback);
     }
 
     /**
      * There is no cache-bypass variant for operation data.
      */
     public void fetchOperation(AppConfigCallback callback) {
-        q8.h_2<String> op = new ApiFactory.Builder().setFlag(false).build().create(ConfigApi.class).getOperation();
+        Observable<String> op = new NetWorkManager.Build().needSign(false).builder().create(ConfigApi.class).getOperation();
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception error) {
@@ -121,7 +122,7 @@ public class AppConfigProvider {
             @Override
             public void onResponse(String jsonStr) throws Exception {
                 if (TextUtils.isEmpty(jsonStr)) {
-                    throw new EmptyDataException("");
+                    throw new DataException("");
                 }
                 // Gson fills only fields whose names match the JSON, such as app_version. The
                 // banner fields use different JSON keys, so the assignments below must run after
@@ -142,7 +143,7 @@ public class AppConfigProvider {
                 }
             };
         };
-        RequestManager.getInstance().request(op, responseCallback, errorCallback);
+        NetWorkClient.getInstance().call(op, responseCallback, errorCallback);
     }
 
     /**
@@ -168,7 +169,7 @@ public class AppConfigProvider {
             }
 
             if (TextUtils.isEmpty(jsonStr)) {
-                throw new EmptyDataException();
+                throw new DataException();
             }
 
             // optString returns the fallback for a missing key and the text form of non-string
