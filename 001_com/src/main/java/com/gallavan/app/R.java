@@ -646,6 +646,9 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int list_float_history_icon = 0x7f0d00cd;
+        public static final int list_float_msg_icon = 0x7f0d00ce;
+        public static final int list_float_to_top_icon = 0x7f0d00d0;
         public static final int app_copy_url_history_list_of_item_clear_icon = 0x7f0d0001;
         public static final int app_guide_left_top_icon = 0x7f0d0002;
         public static final int app_guide_page_first = 0x7f0d0003;

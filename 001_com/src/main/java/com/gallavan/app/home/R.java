@@ -55,6 +55,10 @@ public final class R {
         }
     }
 
+    public static final class dimen {
+        public static final int qb_px_12 = 0x7f060181;
+    }
+
     public static final class drawable {
         public static final int home_filter_layout_background = 2131165831;
         public static final int home_float_ball_layout_background = 2131165832;

@@ -2,7 +2,7 @@ package com.gallavan.app.common.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
