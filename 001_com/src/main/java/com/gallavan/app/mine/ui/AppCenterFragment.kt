@@ -319,10 +319,10 @@ class AppCenterFragment : GWDSchemeFragment<FragmentAppCenterBinding>() {
             headerImageAdapter.setData(it)
         }
         viewModel.grideFunctionLiveData.observe(viewLifecycleOwner) {
-            grideFunctionAdapter.dataSource = it
+            grideFunctionAdapter.setDataSource(it)
         }
         viewModel.normalFunctionLiveData.observe(viewLifecycleOwner) {
-            itemFunctionAdapter.dataSource = it
+            itemFunctionAdapter.setDataSource(it)
         }
 
         // 以下数据修改了单个栏位的数据

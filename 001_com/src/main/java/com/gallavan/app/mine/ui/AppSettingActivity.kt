@@ -98,15 +98,15 @@ class AppSettingActivity : BaseActivity<ActivityAppSettingBinding>() {
                     viewBinding.subTitle.text = "可升级至V${data.nextVersionName}"
                     viewBinding.more.visibility = View.VISIBLE
                 } else {
-                    viewBinding.subTitle.text = "已是最新V${viewModel.versionName}"
+                    viewBinding.subTitle.text = "已是最新V${viewModel.getVersionName()}"
                     viewBinding.more.visibility = View.GONE
                 }
             }
         })
-        viewBinding.appVersionName.text = "购物党 V${viewModel.versionName}"
+        viewBinding.appVersionName.text = "购物党 V${viewModel.getVersionName()}"
         // These defaults show until appUpdateDataLiveData delivers a non-null result, which then
         // overwrites both views.
-        viewBinding.subTitle.text = "已是最新V${viewModel.versionName}"
+        viewBinding.subTitle.text = "已是最新V${viewModel.getVersionName()}"
         viewBinding.more.visibility = View.GONE
         // Login state is read once here and is not refreshed while this screen stays open.
         viewBinding.logout.visibility = if (hasLogined()) View.VISIBLE else View.GONE
