@@ -55,6 +55,10 @@ public final class R {
         }
     }
 
+    public static final class dimen {
+        public static final int qb_px_12 = 0x7f060181;
+    }
+
     public static final class drawable {
         public static final int home_filter_layout_background = 2131165831;
         public static final int home_float_ball_layout_background = 2131165832;
@@ -110,6 +114,7 @@ public final class R {
         public static final int divider = 2131296753;
         public static final int expand_category_view = 2131296815;
         public static final int feed_back = 2131296833;
+        public static final int filter_recycler_view = 2131296842;
         public static final int flow_layout = 2131296858;
         public static final int good_reputation_layout = 2131296882;
         public static final int home_good_reputation_left_icon = 2131296927;
@@ -164,6 +169,7 @@ public final class R {
 
     public static final class layout {
         public static final int home_adapter_top_action = 2131493200;
+        public static final int home_adapter_zdm_category_new = 2131496980;
         public static final int home_adapter_zdm_item_category = 2131493201;
         public static final int home_adapter_zdm_product = 2131493202;
         public static final int home_adapter_zdm_promo = 2131493203;
