@@ -746,7 +746,6 @@ public final class R {
         public static final int image_2 = 0x7f093079;
         public static final int image_3 = 0x7f09307a;
         public static final int image_4 = 0x7f09307b;
-        public static final int image_view = 0x7f0902b6;
         public static final int info_title = 0x7f09307c;
         public static final int input_hinter = 0x7f09307d;
         public static final int intro = 0x7f09307e;
@@ -781,7 +780,6 @@ public final class R {
         public static final int list_view_remind_news = 0x7f09309b;
         public static final int list_view_system_news = 0x7f09309c;
         public static final int loading_cirle_view = 0x7f09309d;
-        public static final int loading_layout = 0x7f09037d;
         public static final int loading_progress = 0x7f09309e;
         public static final int loading_tip = 0x7f09309f;
         public static final int logout_devider = 0x7f0930a0;
@@ -891,7 +889,6 @@ public final class R {
         public static final int no_price = 0x7f093107;
         public static final int notice = 0x7f093108;
         public static final int on_sale = 0x7f093109;
-        public static final int original_price = 0x7f09310a;
         public static final int password = 0x7f09310b;
         public static final int password_slide_view = 0x7f09310c;
         public static final int people_cnt = 0x7f09310d;
@@ -912,7 +909,6 @@ public final class R {
         public static final int post_free = 0x7f09311c;
         public static final int price_image = 0x7f09311d;
         public static final int price_range = 0x7f09311e;
-        public static final int price_text = 0x7f09311f;
         public static final int price_trend_unred_tag = 0x7f093120;
         public static final int price_trend_webview = 0x7f093121;
         public static final int product_all_sale_market = 0x7f093122;
@@ -1150,7 +1146,6 @@ public final class R {
         public static final int team_app_suggest_unread = 0x7f093208;
         public static final int team_apps_recommendation = 0x7f093209;
         public static final int time = 0x7f0905ce;
-        public static final int title_layout = 0x7f0905dd;
         public static final int tmall_check_btn_new_sale = 0x7f09320a;
         public static final int tmall_check_btn_tmall = 0x7f09320b;
         public static final int tmall_dark = 0x7f09320c;
