@@ -1,16 +1,21 @@
 package com.gallavan.app.Activities;
 
-import com.dalrarix.router.GoRouter;
-import com.gallavan.core.router.developer.IDeveloperService;
+import com.dalvofen.developer.net.NetProvider;
+import com.dalvofen.developer.vm.DeveloperHomeProvider;
 import com.gallavan.standin.StandInServer;
 
-/** LOCAL ONLY until P1 compiles: points the old client at the stand-in through a developer service. */
-public class OldAppOnStandIn implements IDeveloperService {
-    static void point() {
-        StandInServer.shared();
-        GoRouter.getInstance().addService(OldAppOnStandIn.class);
+/**
+ * Points the app at the server stand-in through its developer network setting, which the old
+ * client follows as the current one does.
+ */
+final class OldAppOnStandIn {
+    private OldAppOnStandIn() {
     }
-    public void init() {}
-    public boolean isOpenZLNet() { return true; }
-    public String getIpConfig() { return StandInServer.shared().address(); }
+
+    static void point() {
+        new DeveloperHomeProvider().setOpenDeveloper(true);
+        NetProvider net = new NetProvider();
+        net.setOpenZL(true);
+        net.setIpConfig(StandInServer.shared().address());
+    }
 }
