@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -63,6 +64,9 @@ public class OldestGenerationTest {
         assertEquals(TabHostActivity.class.getName(), again.getComponent().getClassName());
         Activity tabHost = start(TabHostActivity.class, again);
         assertTrue(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
+        assertEquals("A", ((TabActivity) tabHost).getTabHost().getCurrentTabTag());
+        tabHost.findViewById(R.id.navi_bottom_user_center_layout).performClick();
+        assertEquals("E", ((TabActivity) tabHost).getTabHost().getCurrentTabTag());
     }
 
     @Test
@@ -129,9 +133,13 @@ public class OldestGenerationTest {
     }
 
     @Test
-    public void feedbackIsSentAndAnEmptyOneRefused() {
+    public void userCentreFeedbackIsSentAndAnEmptyOneRefused() {
         OldAppOnStandIn.point();
-        Activity feedback = start(FeedbackActivity.class, null);
+        Activity centre = start(UserCenterActivity.class, null);
+        centre.findViewById(R.id.feedback).performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        Activity feedback = start(FeedbackActivity.class, opened);
         feedback.findViewById(R.id.submit).performClick();
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
 
