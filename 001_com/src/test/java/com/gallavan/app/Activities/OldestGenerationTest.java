@@ -1,12 +1,12 @@
 package com.gallavan.app.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -64,9 +64,9 @@ public class OldestGenerationTest {
         assertEquals(TabHostActivity.class.getName(), again.getComponent().getClassName());
         Activity tabHost = start(TabHostActivity.class, again);
         assertTrue(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
-        assertEquals("A", ((TabActivity) tabHost).getTabHost().getCurrentTabTag());
         tabHost.findViewById(R.id.navi_bottom_user_center_layout).performClick();
-        assertEquals("E", ((TabActivity) tabHost).getTabHost().getCurrentTabTag());
+        assertTrue(tabHost.findViewById(R.id.navi_bottom_user_center_layout).isSelected());
+        assertFalse(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
     }
 
     @Test
