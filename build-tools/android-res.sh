@@ -35,7 +35,7 @@ if [ -f "$B/sources.txt" ]; then
 fi
 # 1  (the jars of served AARs built against the old support library, listed in JETIFY, get the AndroidX
 #    names first: build-tools/Jetify.java, with the ASM jars that the module's pom copies to TARGET/build-tools)
-JETIFY=('com.alibaba.android.vlayout-*' 'com.alibaba.arouter-api-*')
+JETIFY=('com.alibaba.android.vlayout-*' 'com.alibaba.arouter-api-*' 'io.github.scwang90.refresh-layout-kernel-*')
 NEW=()
 for a in "$T"/aar/*.aar; do
   [ -e "$a" ] || continue

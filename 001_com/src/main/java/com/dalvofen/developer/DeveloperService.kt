@@ -51,7 +51,7 @@ class DeveloperService: IDeveloperService {
     }
 
     override fun getDebugRightBottomView(context: Context?): View {
-        return DebugView(context)
+        return DebugView(context!!)
     }
 
     /**
@@ -62,7 +62,7 @@ class DeveloperService: IDeveloperService {
         view?.let {
             if (it is DebugView) {
                 if (show) {
-                    it.attachToWindow(activity)
+                    it.attachToWindow(activity!!)
                 } else {
                     it.detachFromWindow()
                 }

@@ -42,9 +42,9 @@ interface IProductDetailProvider: IService {
      */
     fun requestProductInfo(
         requestTag: String? = null,
-        url: String,
-        id: String,
-        scene: String,
+        url: String?,
+        id: String?,
+        scene: String?,
         requestWorth: Boolean = false,
         onSuccess: ((UrlProduct, ProductInfoProvider.NetworkResult) -> Unit),
         onError: ((Exception, ProductInfoProvider.NetworkResult) -> Unit)
@@ -263,7 +263,7 @@ interface IProductDetailProvider: IService {
      */
     fun checkFollowState(
         product: Product,
-        productId: String,
+        productId: String?,
         from: String,
         onSuccess: (Product) -> Unit,
         onError: (Exception) -> Unit

@@ -11,10 +11,10 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.AuthConstants;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -26,10 +26,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wg.module_core.R;
 
-import qqsdk.JsonListener;
-import qqsdk.QQShareHelper;
-import qqsdk.ShareError;
-import wxsdk.WxInstallChecker;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.gallavan.core.util.WeChatManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class GWDAuthActivity extends CommonBaseMVPActivity {
 
     protected IWXAPI wxApi;
-    protected QQShareHelper qqApi;
+    protected Tencent qqApi;
 
     protected IWBAPI weiboApi;
     private WxCodeReceiver wxReceiver;
@@ -55,7 +55,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
      */
     protected boolean authQq(String scope, String state) {
         if (!isQqInstalled()) {
-            TipDialog.make(this, 0, R.mipmap.tip_cannot, getString(R.string.qq_not_install)).show();
+            GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.qq_not_install)).show();
             return false;
         }
 
@@ -75,7 +75,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
      */
     protected boolean authWechat(String scope, String state) {
         if (!isWechatInstalled()) {
-            TipDialog.make(this, 0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).show();
+            GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).show();
             return false;
         }
 
@@ -86,11 +86,11 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;
         req.state = state;
-        String wxAppId = AppConfig.getInstance().getWxAppId();
+        String wxAppId = ConfigManager.shared().getWXAppId();
         Log.d(TAG, "authWechart: wxAppId=" + wxAppId);
         // Created afresh on each call, so this does not rely on initSdks having run.
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getInstance().getWxAppId(), true);
-        wxApi.registerApp(AppConfig.getInstance().getWxAppId());
+        wxApi = WXAPIFactory.createWXAPI(this, ConfigManager.shared().getWXAppId(), true);
+        wxApi.registerApp(ConfigManager.shared().getWXAppId());
         wxApi.sendReq(req);
         return true;
     }
@@ -101,7 +101,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
      */
     protected boolean authWeibo() {
         if (!isWeiboInstalled()) {
-            TipDialog.make(this, 0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).show();
+            GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).show();
             return false;
         }
 
@@ -136,11 +136,11 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
         if (qqApi == null) {
             return false;
         }
-        return qqApi.isQqInstalled(this);
+        return qqApi.isSupportSSOLogin(this);
     }
 
     protected boolean isWechatInstalled() {
-        return WxInstallChecker.isInstalled(this);
+        return WeChatManager.installedWXApp(this);
     }
 
     protected boolean isWeiboInstalled() {
@@ -159,10 +159,10 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
             return;
         }
 
-        wxApi = WXAPIFactory.createWXAPI(GWDAuthActivity.this, AppConfig.getInstance().getWxAppId(), true);
-        wxApi.registerApp(AppConfig.getInstance().getWxAppId());
+        wxApi = WXAPIFactory.createWXAPI(GWDAuthActivity.this, ConfigManager.shared().getWXAppId(), true);
+        wxApi.registerApp(ConfigManager.shared().getWXAppId());
 
-        qqApi = QQShareHelper.create("YOUR_QQ_APP_ID", GWDAuthActivity.this);
+        qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", GWDAuthActivity.this);
 
         // 初始化微博；微博回调要使用
         AuthInfo config = new AuthInfo(GWDAuthActivity.this, "YOUR_WEIBO_APP_KEY", "http://www.pricecompare.example/labs/open/weibo_robot/callback.php", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -183,7 +183,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
             weiboApi.authorizeCallback(this, requestCode, resultCode, data);
         }
         if (this.authPlatform == AuthConstants.AuthPlatform.QQ) {
-            QQShareHelper.handleResult(requestCode, resultCode, data, new QqAuthListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, new QqAuthListener());
         }
     }
 
@@ -219,7 +219,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
     public void onAuthError(AuthConstants.AuthPlatform authPlatform, int errorCode, String errorMessage) {
     }
 
-    private class QqAuthListener implements JsonListener {
+    private class QqAuthListener implements IUiListener {
         @Override
         public void onComplete(Object response) {
             if (response instanceof JSONObject) {
@@ -240,7 +240,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
         }
 
         @Override
-        public void onError(ShareError error) {
+        public void onError(UiError error) {
             onAuthError(AuthConstants.AuthPlatform.QQ, -1, "");
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.AuthConstants;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -20,9 +20,9 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import qqsdk.JsonListener;
-import qqsdk.QQShareHelper;
-import qqsdk.ShareError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,12 +53,12 @@ public abstract class GWDAuthFragment extends CommonBaseMVPFragment {
             return;
         }
 
-        wxApi = WXAPIFactory.createWXAPI(getContext(), AppConfig.getInstance().getWxAppId(), true);
-        wxApi.registerApp(AppConfig.getInstance().getWxAppId());
+        wxApi = WXAPIFactory.createWXAPI(getContext(), ConfigManager.shared().getWXAppId(), true);
+        wxApi.registerApp(ConfigManager.shared().getWXAppId());
 
         // QQ results reach FragmentQqAuthListener through the static handleResult in
         // onActivityResult.
-        QQShareHelper.create("YOUR_QQ_APP_ID", getContext());
+        Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
 
         // 初始化微博；微博回调要使用
         AuthInfo config = new AuthInfo(getContext(), "YOUR_WEIBO_APP_KEY", "http://www.pricecompare.example/labs/open/weibo_robot/callback.php", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -80,7 +80,7 @@ public abstract class GWDAuthFragment extends CommonBaseMVPFragment {
         }
         // Weibo sees every result; the QQ helper only does when authPlatform is QQ.
         if (authPlatform == AuthConstants.AuthPlatform.QQ) {
-            QQShareHelper.handleResult(requestCode, resultCode, data, new FragmentQqAuthListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, new FragmentQqAuthListener());
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class GWDAuthFragment extends CommonBaseMVPFragment {
         }
     }
 
-    private class FragmentQqAuthListener implements JsonListener {
+    private class FragmentQqAuthListener implements IUiListener {
         @Override
         public void onComplete(Object response) {
             if (response instanceof JSONObject) {
@@ -166,7 +166,7 @@ public abstract class GWDAuthFragment extends CommonBaseMVPFragment {
          * apart.
          */
         @Override
-        public void onError(ShareError error) {
+        public void onError(UiError error) {
             onAuthError(AuthConstants.AuthPlatform.QQ, -1, "");
         }
 

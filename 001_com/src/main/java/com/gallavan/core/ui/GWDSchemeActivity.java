@@ -18,11 +18,22 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.AuthConstants;
-import com.gallavan.core.util.BitmapUtil;
+import com.gallavan.core.util.GWDBMP;
 import com.gallavan.core.util.TextFormatUtil;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.util.images.ImageDownloader;
+import com.gallavan.core.view.GWDToast;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -102,29 +113,29 @@ public class GWDSchemeActivity extends GWDAuthActivity {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             // The decoded resource bitmap is not used; the bytes come from
-                            // r5.a_2.a on thumbnailUrl, and both the success and error consumers
+                            // ImageDownloader.download on thumbnailUrl, and both the success and error consumers
                             // call back, the error one with null.
-                            k8.l_2.d(new k8.n_2<byte[]>() {
+                            Observable.create(new ObservableOnSubscribe<byte[]>() {
                                         @Override
-                                        public void subscribe(k8.m_2<byte[]> emitter) throws Exception {
+                                        public void subscribe(ObservableEmitter<byte[]> emitter) throws Exception {
 
-                                            byte[] bytes = r5.a_2.a(thumbnailUrl);
+                                            byte[] bytes = ImageDownloader.download(thumbnailUrl);
                                             if (emitter != null) {
-                                                emitter.c(bytes);
+                                                emitter.onNext(bytes);
                                             } else {
-                                                throw new u5.d_2();
+                                                throw new NullPointerException("emitter");
                                             }
                                         }
                                     })
-                                    .B(y8.a_2.c())
-                                    .t(m8.a_2.a())
-                                    .y(new p8.c_2<byte[]>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<byte[]>() {
                                                 @Override
                                                 public void accept(byte[] bytes) throws Exception {
                                                     callback.onThumbnailReady(bytes);
                                                 }
                                             },
-                                            new p8.c_2<Throwable>() {
+                                            new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
                                                     callback.onThumbnailReady(null);
@@ -155,17 +166,17 @@ public class GWDSchemeActivity extends GWDAuthActivity {
             if (activityRef.get() == null) return;
             // A missing extra counts as failure.
             if (intent.getBooleanExtra("_share_response_result", false)) {
-                TipDialog.b(activityRef.get(), 0, R.mipmap.tip_done, getString(R.string.share_success)).d();
+                GWDToast.make(activityRef.get(), 0, R.mipmap.tip_done, getString(R.string.share_success)).show();
                 // The channel is cleared only on success; after a failure it stays set for the
                 // next activity result.
                 resetShareChannel();
             } else {
-                TipDialog.b(activityRef.get(), 0, R.mipmap.tip_warning, getString(R.string.share_failure)).d();
+                GWDToast.make(activityRef.get(), 0, R.mipmap.tip_warning, getString(R.string.share_failure)).show();
             }
         }
     }
 
-    private class ShareJsonCallback implements h8.b_2 {
+    private class ShareJsonCallback implements IUiListener {
 
         private WeakReference<Activity> activityRef;
 
@@ -178,7 +189,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         }
 
         @Override
-        public void b(Object o) {
+        public void onComplete(Object o) {
             if (activityRef.get() == null) return;
             // Only a JSONObject other than "{}" is handled; any other result shows no tip at all.
             if (o != null && !"{}".equals(o.toString()) && o instanceof JSONObject) {
@@ -187,10 +198,10 @@ public class GWDSchemeActivity extends GWDAuthActivity {
                     // Success needs "ret" present and equal to 0; a missing "ret" or any other
                     // value shows the failure tip.
                     if (jsonObject.has("ret") && jsonObject.getInt("ret") == 0) {
-                        TipDialog.b(activityRef.get(), 0, R.mipmap.tip_done, getString(R.string.share_success)).d();
+                        GWDToast.make(activityRef.get(), 0, R.mipmap.tip_done, getString(R.string.share_success)).show();
                         resetShareChannel();
                     } else {
-                        TipDialog.b(activityRef.get(), 0, R.mipmap.tip_warning, getString(R.string.share_failure)).d();
+                        GWDToast.make(activityRef.get(), 0, R.mipmap.tip_warning, getString(R.string.share_failure)).show();
                     }
                 } catch (JSONException e) {
                     // A malformed "ret" is only logged, so no tip is shown.
@@ -200,7 +211,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         }
 
         @Override
-        public void a(h8.d_2 e) {
+        public void onError(UiError e) {
         }
     }
 
@@ -215,18 +226,18 @@ public class GWDSchemeActivity extends GWDAuthActivity {
 
         @Override
         public void onComplete() {
-            TipDialog.b(activityRef.get(), 0, R.mipmap.tip_done, activityRef.get().getString(R.string.share_success)).d();
+            GWDToast.make(activityRef.get(), 0, R.mipmap.tip_done, activityRef.get().getString(R.string.share_success)).show();
             resetShareChannel();
         }
 
         @Override
         public void onError(UiError error) {
-            TipDialog.b(activityRef.get(), 0, R.mipmap.tip_warning, activityRef.get().getString(R.string.share_failure)).d();
+            GWDToast.make(activityRef.get(), 0, R.mipmap.tip_warning, activityRef.get().getString(R.string.share_failure)).show();
         }
 
         @Override
         public void onCancel() {
-            TipDialog.b(activityRef.get(), 0, R.mipmap.tip_warning, activityRef.get().getString(R.string.share_failure)).d();
+            GWDToast.make(activityRef.get(), 0, R.mipmap.tip_warning, activityRef.get().getString(R.string.share_failure)).show();
         }
     }
 
@@ -250,7 +261,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
     protected void shareToQQ(String shareTitle, String shareUrl, String imageUrl, String summary) {
         //判断QQ是否安装
         if (!isQqInstalled()) {
-            TipDialog.b(this,0, R.mipmap.tip_cannot, getString(R.string.qq_not_install)).d();
+            GWDToast.make(this,0, R.mipmap.tip_cannot, getString(R.string.qq_not_install)).show();
             return;
         }
 
@@ -265,19 +276,19 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         params.putString("imageUrl", targetImageUrl);
         params.putString("targetUrl", shareUrl);
         params.putString("summary", summary);
-        qqApi.h(this, params, new ShareJsonCallback(this));
+        qqApi.shareToQQ(this, params, new ShareJsonCallback(this));
     }
 
     protected void shareWebpageToWeChat(String shareTitle, String shareUrl, String imageUrl, String summary, int scene) {
         if (!isWechatInstalled()) {
-            TipDialog.b(this,0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).d();
+            GWDToast.make(this,0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).show();
             return;
         }
 
         String title = TextUtils.isEmpty(shareTitle) ? getString(R.string.share_product_prefix) : shareTitle;
         // The WeChat API is created and registered again on every share with the same app id.
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.s().h(), true);
-        wxApi.registerApp(AppConfig.s().h());
+        wxApi = WXAPIFactory.createWXAPI(this, ConfigManager.shared().getWXAppId(), true);
+        wxApi.registerApp(ConfigManager.shared().getWXAppId());
 
         shareChannel = AuthConstants.AuthPlatform.WX;
         WXWebpageObject webpage = new WXWebpageObject();
@@ -309,13 +320,13 @@ public class GWDSchemeActivity extends GWDAuthActivity {
     protected void shareDetailToWeChat(String shareTitle, String shareUrl, byte[] imageBytes, String summary, int scene) {
 
         if (!isWechatInstalled()) {
-            TipDialog.b(this,0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).d();
+            GWDToast.make(this,0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).show();
             return;
         }
 
         String title = TextUtils.isEmpty(shareTitle) ? getString(R.string.share_product_prefix) : shareTitle;
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.s().h(), true);
-        wxApi.registerApp(AppConfig.s().h());
+        wxApi = WXAPIFactory.createWXAPI(this, ConfigManager.shared().getWXAppId(), true);
+        wxApi.registerApp(ConfigManager.shared().getWXAppId());
 
         shareChannel = AuthConstants.AuthPlatform.WX;
         WXWebpageObject webpage = new WXWebpageObject();
@@ -336,7 +347,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         }else {
             bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.share_app_logo);
         }
-        mediaMessage.thumbData = BitmapUtil.b(bmp, true);
+        mediaMessage.thumbData = GWDBMP.bmpToByteArray(bmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "_zdm_detail_share";
         req.message = mediaMessage;
@@ -355,7 +366,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
     protected void shareToWeibo(String shareTitle, String shareUrl, String imageUrl, String summary) {
 
         if (!isWeiboInstalled()) {
-            TipDialog.b(this,0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).d();
+            GWDToast.make(this,0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).show();
             return;
         }
 
@@ -365,7 +376,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         TextObject textObject = new TextObject();
         // The text is the tag, the title, a space, the summary, the formatted url and the suffix,
         // in that order.
-        textObject.text = "#比价助手# " + title + " " + summary + TextFormatUtil.c(shareUrl) + "（分享自@比价助手）";
+        textObject.text = "#比价助手# " + title + " " + summary + TextFormatUtil.format(shareUrl) + "（分享自@比价助手）";
         multiMessage.textObject = textObject;
         ImageObject imageObject = new ImageObject();
 
@@ -385,7 +396,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
     // 分享到微博，带图片
     protected void shareToWeiboWithImage(String shareTitle, String shareUrl, byte[] imageBytes, String summary) {
         if (!isWeiboInstalled()) {
-            TipDialog.b(this,0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).d();
+            GWDToast.make(this,0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).show();
             return;
         }
 
@@ -394,7 +405,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         WeiboMultiMessage multiMessage = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
         // Unlike shareToWeibo, an empty or null summary is replaced by an empty string here.
-        textObject.text = "#比价助手# " + title + " " + (TextUtils.isEmpty(summary) ? "" : summary) + TextFormatUtil.c(shareUrl) + "（分享自@比价助手）";
+        textObject.text = "#比价助手# " + title + " " + (TextUtils.isEmpty(summary) ? "" : summary) + TextFormatUtil.format(shareUrl) + "（分享自@比价助手）";
         multiMessage.textObject = textObject;
 
         ImageObject imageObject = new ImageObject();
@@ -409,7 +420,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         }else {
             bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.share_app_logo);
         }
-        imageObject.imageData = BitmapUtil.b(bmp, true);
+        imageObject.imageData = GWDBMP.bmpToByteArray(bmp, true);
         multiMessage.imageObject = imageObject;
         weiboApi.shareMessage(GWDSchemeActivity.this, multiMessage, false);
     }
@@ -420,7 +431,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         // Results go only to the SDK of the last share started, so QQ and Weibo never both see the
         // same result.
         if (shareChannel == AuthConstants.AuthPlatform.QQ) {
-            h8.c_2.g(requestCode, resultCode, data, new ShareJsonCallback(this));
+            Tencent.onActivityResultData(requestCode, resultCode, data, new ShareJsonCallback(this));
         }
 
         if (shareChannel == AuthConstants.AuthPlatform.WEIBO) {

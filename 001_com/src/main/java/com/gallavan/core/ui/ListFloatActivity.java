@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.core.router.ProductRouter;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.Analytics;
+import com.gallavan.core.util.UMengUtil;
 import com.gallavan.core.view.ListFloatView;
 import com.wg.module_core.R;
 
@@ -27,11 +27,11 @@ import java.util.List;
  * Hosts the subclass layout inside a frame beside a floating menu for history, feedback and
  * scrolling to top.
  */
-public abstract class ListFloatActivity extends CommonBaseMVPActivity implements ListFloatView.OnMenuClickListener {
+public abstract class ListFloatActivity extends CommonBaseMVPActivity implements ListFloatView.CallBack {
 
     protected ListFloatView floatView;
     private FrameLayout frameLayout;
-    protected List<ListFloatView.FloatMenuType> menus;
+    protected List<ListFloatView.Menu> menus;
     private View scrollView;
 
     /**
@@ -39,9 +39,9 @@ public abstract class ListFloatActivity extends CommonBaseMVPActivity implements
      */
     public ListFloatActivity() {
         menus = new ArrayList<>();
-        menus.add(ListFloatView.FloatMenuType.HISTORY);
-        menus.add(ListFloatView.FloatMenuType.FEEDBACK);
-        menus.add(ListFloatView.FloatMenuType.TOP);
+        menus.add(ListFloatView.Menu.HISTORY);
+        menus.add(ListFloatView.Menu.FEEDBACK);
+        menus.add(ListFloatView.Menu.TOP);
     }
 
     protected abstract int getLayoutId();
@@ -79,7 +79,7 @@ public abstract class ListFloatActivity extends CommonBaseMVPActivity implements
         }
     }
 
-    protected void updateMenus(List<ListFloatView.FloatMenuType> menus) {
+    protected void updateMenus(List<ListFloatView.Menu> menus) {
         if (floatView == null) return;
         // A null list is ignored, and so is any call before floatView exists; the current menus
         // stay.
@@ -110,23 +110,23 @@ public abstract class ListFloatActivity extends CommonBaseMVPActivity implements
     }
 
     @Override
-    public void onMenuClick(ListFloatView.FloatMenuType menu) {
+    public void onClickFloatMenu(ListFloatView.Menu menu) {
         switch (menu) {
             case FEEDBACK:
                 // Analytics is sent only when the subclass gives a page position; the default null
                 // skips it.
                 if (!TextUtils.isEmpty(getPagePosition())) {
-                    Analytics.with(getContext())
+                    UMengUtil.getInstance(getContext())
                             .param("position", getPagePosition())
-                            .track("900013");
+                            .commit("900013");
                 }
                 openFeedback();
                 break;
             case HISTORY:
                 if (!TextUtils.isEmpty(getPagePosition())) {
-                    Analytics.with(getContext())
+                    UMengUtil.getInstance(getContext())
                             .param("position", getPagePosition())
-                            .track("900012");
+                            .commit("900012");
                 }
                 Postcard postcard = ARouter.getInstance().build("/history/product/list");
                 ProductRouter.getInstance().navigate(this, postcard, null);

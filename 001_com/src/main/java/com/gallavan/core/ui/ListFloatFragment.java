@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.core.router.ProductRouter;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
-import com.gallavan.core.util.Analytics;
+import com.gallavan.core.util.UMengUtil;
 import com.gallavan.core.view.ListFloatView;
 import com.wg.module_core.R;
 
@@ -30,12 +30,12 @@ import java.util.List;
  * Fragment form of the floating-menu page. The subclass layout goes into a frame in
  * list_float_base_fragment, and bindScrollView adds scroll-to-top and load-more tracking.
  */
-public abstract class ListFloatFragment<T extends ViewDataBinding> extends CommonBaseMVPFragment<T> implements ListFloatView.OnMenuClickListener {
+public abstract class ListFloatFragment<T extends ViewDataBinding> extends CommonBaseMVPFragment<T> implements ListFloatView.CallBack {
 
     protected ListFloatView floatView;
     private View contentView;
     FrameLayout frameLayout;
-    protected List<ListFloatView.FloatMenuType> menus;
+    protected List<ListFloatView.Menu> menus;
     private View scrollView;
     /**
      * While true, the next load-more trigger is swallowed and the flag cleared.
@@ -44,9 +44,9 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
 
     public ListFloatFragment() {
         menus = new ArrayList<>();
-        menus.add(ListFloatView.FloatMenuType.HISTORY);
-        menus.add(ListFloatView.FloatMenuType.FEEDBACK);
-        menus.add(ListFloatView.FloatMenuType.TOP);
+        menus.add(ListFloatView.Menu.HISTORY);
+        menus.add(ListFloatView.Menu.FEEDBACK);
+        menus.add(ListFloatView.Menu.TOP);
 
         ignoreNextLoadMore = false;
     }
@@ -162,7 +162,7 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
         return true;
     }
 
-    protected void updateMenus(List<ListFloatView.FloatMenuType> menus) {
+    protected void updateMenus(List<ListFloatView.Menu> menus) {
         if (floatView == null) return;
         if (menus == null) return;
         this.menus = menus;
@@ -180,13 +180,13 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
     }
 
     @Override
-    public void onMenuClick(ListFloatView.FloatMenuType menu) {
+    public void onClickFloatMenu(ListFloatView.Menu menu) {
         switch (menu) {
             case FEEDBACK:
                 if (!TextUtils.isEmpty(getPagePosition())) {
-                    Analytics.with(getContext())
+                    UMengUtil.getInstance(getContext())
                             .param("position", getPagePosition())
-                            .track("900013");
+                            .commit("900013");
                 }
                 Postcard postcard = ARouter.getInstance().build("/app/feedback").withString("_from_page",
                         this.getClass().getName());
@@ -194,9 +194,9 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
                 break;
             case HISTORY:
                 if (!TextUtils.isEmpty(getPagePosition())) {
-                    Analytics.with(getContext())
+                    UMengUtil.getInstance(getContext())
                             .param("position", getPagePosition())
-                            .track("900012");
+                            .commit("900012");
                 }
                 postcard = ARouter.getInstance().build("/history/product/list");
                 ProductRouter.getInstance().navigate(getActivity(), postcard, null);

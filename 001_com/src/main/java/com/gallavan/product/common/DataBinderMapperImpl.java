@@ -61,6 +61,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Lists the mappers from other modules, so their bindings resolve as well.
         ArrayList<DataBinderMapper> result = new ArrayList<>(2);

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import async.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Map;

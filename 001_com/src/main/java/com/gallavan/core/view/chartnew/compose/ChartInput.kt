@@ -1,9 +1,9 @@
 package com.gallavan.core.view.chartnew.compose
 
 /**
- * Bundles lines with both axes. It is private, so only this file uses it.
+ * Bundles lines with both axes, so DetailLineChart can tell when either changed.
  */
-private data class ChartInput(
+internal data class ChartInput(
     val lines: List<ChartLine>,
     val xAxis: ChartAxis,
     val yAxis: ChartAxis

@@ -196,12 +196,12 @@ fun DetailLineChart(
                             val externalEnd = motionEvent?.actionMasked == android.view.MotionEvent.ACTION_CANCEL ||
                                 event.type == PointerEventType.Unknown
                             if (externalEnd) {
-                                state.setDragging(false)
+                                state.isDragging = false
                                 latestGestureListener(ChartGestureEvent.Cancelled)
                                 notified = true
                                 terminalPhase = true
                             } else if (!activeDrag && !rejected && change.isConsumed) {
-                                state.setDragging(false)
+                                state.isDragging = false
                                 latestGestureListener(ChartGestureEvent.Cancelled)
                                 notified = true
                                 terminalPhase = true
@@ -209,13 +209,13 @@ fun DetailLineChart(
                             } else if (!activeDrag && !rejected && offset.getDistance() >= slop) {
                                 // Horizontal movement starts a drag; vertical movement gives the gesture up.
                                 if (abs(offset.x) > abs(offset.y)) {
-                                    state.setDragging(true)
+                                    state.isDragging = true
                                     latestGestureListener(ChartGestureEvent.Started)
                                     select(change)
                                     change.consume()
                                     activeDrag = true
                                 } else {
-                                    state.setDragging(false)
+                                    state.isDragging = false
                                     latestGestureListener(ChartGestureEvent.Cancelled)
                                     notified = true
                                     terminalPhase = true
@@ -231,7 +231,7 @@ fun DetailLineChart(
                             if (!terminalPhase && change.changedToUpIgnoreConsumed()) {
                                 if (activeDrag) {
                                     select(change)
-                                    state.setDragging(false)
+                                    state.isDragging = false
                                     latestGestureListener(ChartGestureEvent.Ended)
                                     notified = true
                                 } else if (!rejected) {
@@ -247,7 +247,7 @@ fun DetailLineChart(
                             event = awaitPointerEvent(PointerEventPass.Initial)
                         }
                     } finally {
-                        state.setDragging(false)
+                        state.isDragging = false
                         if (!notified) {
                             latestGestureListener(ChartGestureEvent.Cancelled)
                         }

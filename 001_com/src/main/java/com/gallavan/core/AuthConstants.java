@@ -1,0 +1,11 @@
+package com.gallavan.core;
+
+/**
+ * The third-party platforms the app signs in and shares with.
+ */
+public interface AuthConstants {
+
+    enum AuthPlatform {
+        QQ, WX, WEIBO
+    }
+}
