@@ -3525,6 +3525,11 @@ public final class R {
   }
 
   public static final class id {
+    public static final int ivDown = 0x7f091403;
+    public static final int ivUp = 0x7f091402;
+    public static final int arrow_layout = 0x7f091401;
+    public static final int framelayout = 0x7f090267;
+    public static final int list_float_view = 0x7f091400;
     public static final int analysis_layout = 2131296369;
 
     public static final int analysis_tip_tv = 2131296370;
@@ -3965,6 +3970,9 @@ public final class R {
   }
 
   public static final class layout {
+    public static final int search_item_sbutton_third_layout = 0x7f0c1402;
+    public static final int list_float_base_fragment = 0x7f0c1401;
+    public static final int activity_base_list_float_layout = 0x7f0c1400;
     public static final int activity_developer_config = 2131496990;
 
     public static final int activity_sub_category = 2131492908;
@@ -4047,6 +4055,11 @@ public final class R {
   }
 
   public static final class mipmap {
+    public static final int search_result_price_sorting_high_selected = 0x7f0d1404;
+    public static final int search_result_price_sorting_low_selected = 0x7f0d1403;
+    public static final int search_result_price_sorting_high = 0x7f0d1402;
+    public static final int search_result_price_sorting_low = 0x7f0d1401;
+    public static final int detail_ic_contentnavigation_location = 0x7f0d1400;
     public static final int after_coupon_price_icon = 2131558400;
 
     public static final int app_icon = 2131558406;

@@ -412,9 +412,9 @@ public class AppConfigProvider {
     private class WeakConfigResponse extends GWDConsumerResponse<String> {
 
         private WeakReference<AppConfigProvider> weakReference;
-        private CallBack callBack;
+        private AppConfigProvider.CallBack callBack;
 
-        public WeakConfigResponse(AppConfigProvider appConfigProvider, CallBack callBack) {
+        public WeakConfigResponse(AppConfigProvider appConfigProvider, AppConfigProvider.CallBack callBack) {
             weakReference = new WeakReference<>(appConfigProvider);
             this.callBack = callBack;
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.databinding.ViewDataBinding
 import androidx.viewbinding.ViewBinding
 
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment
@@ -13,7 +14,7 @@ import com.gallavan.core.ui.mvp.CommonBaseMVPFragment
  * Fragment counterpart of BaseActivity: subclasses supply the binding through createViewBinding,
  * which runs once per view, in onCreateView, with the container the view goes into.
  */
-abstract class BaseFragment<VB : ViewBinding> : CommonBaseMVPFragment() {
+abstract class BaseFragment<VB : ViewBinding> : CommonBaseMVPFragment<ViewDataBinding>() {
 
     protected abstract fun createViewBinding(container: ViewGroup?): VB
 

@@ -28,7 +28,6 @@ import com.wg.module_core.R;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 import com.gallavan.core.util.WeChatManager;
 
 import org.json.JSONException;
@@ -240,7 +239,7 @@ public class GWDAuthActivity extends CommonBaseMVPActivity {
         }
 
         @Override
-        public void onError(UiError error) {
+        public void onError(com.tencent.tauth.UiError error) {
             onAuthError(AuthConstants.AuthPlatform.QQ, -1, "");
         }
 

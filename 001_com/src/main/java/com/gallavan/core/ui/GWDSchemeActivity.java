@@ -26,7 +26,6 @@ import com.gallavan.core.util.images.ImageDownloader;
 import com.gallavan.core.view.GWDToast;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -211,7 +210,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         }
 
         @Override
-        public void onError(UiError e) {
+        public void onError(com.tencent.tauth.UiError e) {
         }
     }
 

@@ -153,7 +153,9 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
     }
 
     @LayoutRes
-    public abstract int getLayoutResId();
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
 
     /**
      * When false, the layout is inflated plainly and dataBinding is not assigned here.

@@ -58,7 +58,7 @@ public abstract class SubCategoryActivity extends BaseActivity<ActivitySubCatego
         // 状态栏高度
         if (needMarginTop()) {
             // 设置状态栏高度
-            initStatusBarHeight(LayoutUtils.statusBarHeight());
+            marginTopHeight(LayoutUtils.statusBarHeight());
         }
 
         // 状态页面视图

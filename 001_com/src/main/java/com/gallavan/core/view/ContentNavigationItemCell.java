@@ -1,12 +1,12 @@
 package com.gallavan.core.view;
 
+import com.wg.module_core.R;
+
 import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.wg.module_core.R$dimen;
-import com.wg.module_core.R$mipmap;
 
 public class ContentNavigationItemCell extends SelectionViewCell {
 
@@ -19,17 +19,17 @@ public class ContentNavigationItemCell extends SelectionViewCell {
 
     /**
      * Adds a marker placed just left of the title and centred on it vertically. It relies on
-     * titleView already having an id, which must be set up by super(context).
+     * titleText already having an id, which must be set up by super(context).
      */
     private void addLocationIcon() {
         ImageView imageView = new ImageView(getContext());
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        lp.topToTop = titleView.getId();
-        lp.bottomToBottom = titleView.getId();
-        lp.endToStart = titleView.getId();
-        lp.rightMargin = getResources().getDimensionPixelSize(R$dimen.qb_px_3);
+        lp.topToTop = titleText.getId();
+        lp.bottomToBottom = titleText.getId();
+        lp.endToStart = titleText.getId();
+        lp.rightMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_3);
         imageView.setLayoutParams(lp);
-        imageView.setImageResource(R$mipmap.detail_ic_contentnavigation_location);
+        imageView.setImageResource(R.mipmap.detail_ic_contentnavigation_location);
         // Starts hidden; only setSelected(true) shows it.
         imageView.setVisibility(INVISIBLE);
         addView(imageView);

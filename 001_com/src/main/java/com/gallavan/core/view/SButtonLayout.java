@@ -1,5 +1,7 @@
 package com.gallavan.core.view;
 
+import com.wg.module_core.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -13,10 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.gallavan.core.model.FilterItem;
-import com.wg.module_core.R$color;
-import com.wg.module_core.R$id;
-import com.wg.module_core.R$layout;
-import com.wg.module_core.R$mipmap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,11 +138,11 @@ public class SButtonLayout extends LinearLayout implements View.OnClickListener 
         public SortableButtonItem(Context context) {
             super(context);
 
-            inflate(context, R$layout.search_item_sbutton_third_layout, this);
-            arrowLayout = findViewById(R$id.arrow_layout);
-            titleView = findViewById(R$id.title);
-            upArrow = findViewById(R$id.ivUp);
-            downArrow = findViewById(R$id.ivDown);
+            inflate(context, R.layout.search_item_sbutton_third_layout, this);
+            arrowLayout = findViewById(R.id.arrow_layout);
+            titleView = findViewById(R.id.title);
+            upArrow = findViewById(R.id.ivUp);
+            downArrow = findViewById(R.id.ivDown);
 
         }
 
@@ -152,26 +150,26 @@ public class SButtonLayout extends LinearLayout implements View.OnClickListener 
             if (level == 1) {
                 // Level 1 is highlighted whenever something is selected; level 2 only when the
                 // selected value is not "0".
-                titleView.setTextColor(item.hasSelected() ? Color.parseColor("#31C3B2") : getContext().getResources().getColor(R$color.gwd_product_title_normal_color));
+                titleView.setTextColor(item.hasSelected() ? Color.parseColor("#31C3B2") : getContext().getResources().getColor(R.color.gwd_product_title_normal_color));
             } else {
                 if (item.hasSelected()) {
-                    titleView.setTextColor(!"0".equals(item.selectedItems.get(0).value) ? Color.parseColor("#31C3B2") : getContext().getResources().getColor(R$color.gwd_product_title_normal_color));
+                    titleView.setTextColor(!"0".equals(item.selectedItems.get(0).value) ? Color.parseColor("#31C3B2") : getContext().getResources().getColor(R.color.gwd_product_title_normal_color));
                 } else {
-                    titleView.setTextColor(getContext().getResources().getColor(R$color.gwd_product_title_normal_color));
+                    titleView.setTextColor(getContext().getResources().getColor(R.color.gwd_product_title_normal_color));
                 }
             }
             if (sortState == 0) {
                 //默认
-                upArrow.setImageResource(R$mipmap.search_result_price_sorting_low);
-                downArrow.setImageResource(R$mipmap.search_result_price_sorting_high);
+                upArrow.setImageResource(R.mipmap.search_result_price_sorting_low);
+                downArrow.setImageResource(R.mipmap.search_result_price_sorting_high);
             } else if (sortState == 1) {
                 //从低到高
-                upArrow.setImageResource(R$mipmap.search_result_price_sorting_low_selected);
-                downArrow.setImageResource(R$mipmap.search_result_price_sorting_high);
+                upArrow.setImageResource(R.mipmap.search_result_price_sorting_low_selected);
+                downArrow.setImageResource(R.mipmap.search_result_price_sorting_high);
             } else if (sortState == 2) {
                 //从高到低
-                upArrow.setImageResource(R$mipmap.search_result_price_sorting_low);
-                downArrow.setImageResource(R$mipmap.search_result_price_sorting_high_selected);
+                upArrow.setImageResource(R.mipmap.search_result_price_sorting_low);
+                downArrow.setImageResource(R.mipmap.search_result_price_sorting_high_selected);
             }
         }
 

@@ -66,6 +66,10 @@ public class SearchParam {
         isClip = clip;
     }
 
+    public String getWord() {
+        return word;
+    }
+
     public String getHint() {
         return hint;
     }

@@ -2,7 +2,12 @@ package com.gallavan.core.ui.mvp;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.core.router.IUMengProvider;
 import com.gallavan.core.ui.GWDFragment;
@@ -12,9 +17,46 @@ import com.dalrarix.router.GoRouter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class CommonBaseMVPFragment extends GWDFragment implements MVPView {
+public abstract class CommonBaseMVPFragment<T extends ViewDataBinding> extends GWDFragment implements MVPView {
 
     private List<CommonBasePresenter> presenters;
+
+    /**
+     * The binding of the page's layout when it is a data-binding layout, else null.
+     */
+    protected T dataBinding;
+
+    /**
+     * The page's layout; 0 for a page that makes its view itself.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * The layout inflated as the fragment's view; by default the page's own.
+     */
+    protected int getRootLayoutId() {
+        return getLayoutId();
+    }
+
+    /**
+     * Called with the inflated view before it is returned from onCreateView.
+     */
+    protected void initView(View view) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getRootLayoutId();
+        if (layoutId == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        dataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false);
+        View view = dataBinding != null ? dataBinding.getRoot() : inflater.inflate(layoutId, container, false);
+        initView(view);
+        return view;
+    }
 
     @Override
     public Context getContext() {
