@@ -1,0 +1,170 @@
+/*
+ * Stand-in: the app server's calls that the shell makes (start, home tabs, deal feed, copy-a-link):
+ * app configuration and operation banners, the deal feed by category, its category tree and
+ * preferred words, the copy-link rank list, search history and samples. Every answer is computed
+ * from standin/shell.json and what the app sends.
+ */
+package com.gallavan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class ShellApi implements StandInServer.Api {
+
+    private final JsonObject data = StandInServer.data("shell").getAsJsonObject();
+    /** Words the app set as preferred, newest last; empty until it sets some. */
+    private final Set<String> preferWords = new LinkedHashSet<>();
+
+    @Override
+    public void install(StandInServer server) {
+        for (String prefix : new String[]{"/app/config", "/app/config_regx"}) {
+            server.register(prefix, call -> prefix.endsWith("regx") ? data.get("regex").toString() : data.get("config").toString());
+        }
+        server.register("/app/operation", call -> data.get("operation").toString());
+        server.register("/app/v2/zdm", this::feed);
+        server.register("/app/zdm", call -> categoryTree());
+        server.register("/app/PreferWords", call -> {
+            if ("set".equals(call.param("ope"))) {
+                String words = call.param("words");
+                if (words != null) {
+                    preferWords.addAll(Arrays.asList(words.split(",")));
+                }
+                return ok(null);
+            }
+            JsonObject answer = ok(null);
+            JsonArray list = new JsonArray();
+            preferWords.forEach(list::add);
+            answer.add("list", list);
+            return answer.toString();
+        });
+        server.register("/app/footprint", call -> "rank".equals(call.param("opt")) ? rank() : history(call.param("dp_ids")));
+        server.register("/app/sample", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject p : products(p -> p.has("sample") && p.get("sample").getAsBoolean())) {
+                JsonObject item = new JsonObject();
+                item.add("dp_id", p.get("dp_id"));
+                item.add("tle", p.get("title"));
+                item.add("img", p.get("img_url"));
+                item.add("url", p.get("url"));
+                list.add(item);
+            }
+            JsonObject inner = new JsonObject();
+            inner.add("list", list);
+            return ok(inner).toString();
+        });
+    }
+
+    /** One page of the deal feed: the products of the tab (all of them on the all tab), newest first. */
+    private String feed(StandInServer.Call call) {
+        String filter = call.param("filter") == null ? "" : call.param("filter");
+        String tab = call.param("tab");
+        boolean all = tab == null || tab.isEmpty() || "all".equals(tab);
+        List<JsonObject> matching = products(p -> all || tab.equals(p.get("tab").getAsString()));
+        matching.sort(Comparator.comparing((JsonObject p) -> p.get("update_time").getAsString()).reversed());
+        int page = intParam(call, "pg", 1);
+        int size = intParam(call, "ps", 20);
+        int from = Math.min(matching.size(), (page - 1) * size);
+        List<JsonObject> pageRows = matching.subList(from, Math.min(matching.size(), from + size));
+
+        JsonObject answer = ok(null);
+        if (filter.contains("options") || filter.contains("cmap")) {
+            answer.add("category", data.getAsJsonArray("categories"));
+        }
+        answer.add("list", rows(pageRows, true));
+        answer.addProperty("count", matching.size());
+        return answer.toString();
+    }
+
+    /** The category tree the category page lists: every category but "all", with its sub-categories. */
+    private String categoryTree() {
+        JsonArray sub = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            if (!"all".equals(c.getAsJsonObject().get("name").getAsString())) {
+                sub.add(c);
+            }
+        }
+        JsonObject category = new JsonObject();
+        category.add("sub", sub);
+        JsonObject answer = ok(null);
+        answer.add("category", category);
+        return answer.toString();
+    }
+
+    /** The products people compare most, by their rank. */
+    private String rank() {
+        List<JsonObject> ranked = products(p -> p.has("rank"));
+        ranked.sort(Comparator.comparingInt(p -> p.get("rank").getAsInt()));
+        JsonObject answer = ok(null);
+        answer.add("list", rows(ranked, false));
+        return answer.toString();
+    }
+
+    /** The products of the given ids, in the order asked. */
+    private String history(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            for (JsonObject p : products(p -> p.get("dp_id").getAsString().equals(id))) {
+                list.add(row(p, false));
+            }
+        }
+        return list.toString();
+    }
+
+    private interface Test {
+        boolean of(JsonObject product);
+    }
+
+    private List<JsonObject> products(Test test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (test.of(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray rows(List<JsonObject> products, boolean feed) {
+        JsonArray rows = new JsonArray();
+        products.forEach(p -> rows.add(row(p, feed)));
+        return rows;
+    }
+
+    /** A product as the feed (img_url) or the copy-link lists (img, search_tip) name its fields. */
+    private static JsonObject row(JsonObject p, boolean feed) {
+        JsonObject row = p.deepCopy();
+        row.remove("tab");
+        row.remove("sample");
+        if (!feed) {
+            row.add("img", p.get("img_url"));
+            row.add("e_site_name", p.get("site_name"));
+        }
+        return row;
+    }
+
+    private static int intParam(StandInServer.Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject ok(JsonElement inner) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "ok");
+        if (inner != null) {
+            answer.add("data", inner);
+        }
+        return answer;
+    }
+}
