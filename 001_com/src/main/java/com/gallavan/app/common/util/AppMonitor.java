@@ -9,7 +9,8 @@ import androidx.annotation.Nullable;
 
 /**
  * Tells whether the app is in the foreground: it counts the activities that are started and not
- * yet stopped. Counting begins with initialize, which runs once consent is given.
+ * yet stopped. Counting begins with initialize, which runs once consent is given, so an activity
+ * already started then is not counted.
  */
 public class AppMonitor implements Application.ActivityLifecycleCallbacks {
 
@@ -22,11 +23,16 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
+    /** Starts counting the activities of application; counting for an earlier application stops. */
     public synchronized void initialize(Application application) {
-        if (this.application != null) {
+        if (this.application == application) {
             return;
         }
+        if (this.application != null) {
+            this.application.unregisterActivityLifecycleCallbacks(this);
+        }
         this.application = application;
+        startedCount = 0;
         application.registerActivityLifecycleCallbacks(this);
     }
 
