@@ -32,4 +32,9 @@ public class ToastManager {
         }
         toasts.clear();
     }
+
+    /** Lets go of the toasts when the home screen closes: they are hidden and forgotten. */
+    public void recycle() {
+        clearAll();
+    }
 }

@@ -381,7 +381,7 @@ class ZDMProductAdapter(
             }
 
             override fun bindDataToView(holder: ViewHolder, position: Int, bean: Label?) {
-                val tvTitle = holder.getView<ColorTextView>(R.id.title)
+                val tvTitle = holder.getView(R.id.title) as ColorTextView
                 tvTitle.text = bean?.text
             }
         }

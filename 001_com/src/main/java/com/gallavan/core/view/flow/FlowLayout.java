@@ -49,7 +49,11 @@ public class FlowLayout extends ViewGroup {
         return adapter;
     }
 
-    public <T> void setAdapter(FlowLayoutAdapter<T> adapter) {
+    public void setAdapter(FlowLayoutAdapter<?> adapter) {
+        show(adapter);
+    }
+
+    private <T> void show(FlowLayoutAdapter<T> adapter) {
         this.adapter = adapter;
         removeAllViews();
         if (adapter == null) {

@@ -52,6 +52,10 @@ public abstract class FlowLayoutAdapter<T> {
         return data.size();
     }
 
+    public int getCount() {
+        return getItemCount();
+    }
+
     public T getItem(int position) {
         return data.get(position);
     }
