@@ -1,0 +1,76 @@
+package com.gallavan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.gallavan.app.common.util.AppMonitor;
+import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.home.widget.GWDAgreeDialog;
+import com.gallavan.app.home.widget.ReAskDialog;
+import com.gallavan.app.splash.SplashActivity;
+import com.gallavan.core.util.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the launcher asks for consent before anything starts, and opens home once it is given. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    @Test
+    public void agreeingStoresConsentStartsTheSdksAndOpensHomeFromThenOn() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof GWDAgreeDialog && agreement.isShowing());
+        assertTrue(AppUtils.showPrivacyDialog());
+
+        agreement.findViewById(R.id.submit).performClick();
+
+        assertFalse(AppUtils.showPrivacyDialog());
+        assertTrue(splash.get().isFinishing());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // initSDKs ran: the app monitor counts the screens from now on
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        assertTrue(AppMonitor.get().isAppForeground());
+
+        Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup();
+        assertSame(agreement, ShadowDialog.getLatestDialog());
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningAsksAgainWhoseAgreeReturnsToTheAgreementAndWhoseDeclineLeaves() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+
+        agreement.findViewById(R.id.cancel_action).performClick();
+        Dialog reAsk = ShadowDialog.getLatestDialog();
+        assertTrue(reAsk instanceof ReAskDialog && reAsk.isShowing());
+        assertFalse(agreement.isShowing());
+
+        reAsk.findViewById(R.id.submit).performClick();
+        assertTrue(agreement.isShowing());
+        assertFalse(reAsk.isShowing());
+
+        agreement.findViewById(R.id.cancel_action).performClick();
+        reAsk.findViewById(R.id.cancel_action).performClick();
+        assertTrue(splash.get().isFinishing());
+        assertTrue(AppUtils.showPrivacyDialog());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
