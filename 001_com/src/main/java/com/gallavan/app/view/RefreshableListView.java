@@ -99,7 +99,13 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
                 break;
             case android.view.MotionEvent.ACTION_UP:
                 if (downY >= 0 && ev.getY() - downY > getHeight() / 4f && getFirstVisiblePosition() == 0) {
-                    startRefresh();
+                    if (floatingLayerView != null) {
+                        // pulled down at its top, a list in a floating layer gives the screen back to the scroll view below
+                        floatingLayerView.setVisibility(View.GONE);
+                        bottomView.setVisibility(View.VISIBLE);
+                    } else {
+                        startRefresh();
+                    }
                 }
                 downY = -1;
                 break;
@@ -125,10 +131,6 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadingMore = true;
             onRefreshListener.onLoadMore();
-        }
-        if (bottomView != null && floatingLayerView != null && firstVisibleItem == 0 && getChildCount() > 0
-                && getChildAt(0).getTop() >= 0) {
-            floatingLayerView.setVisibility(View.VISIBLE);
         }
     }
 }
