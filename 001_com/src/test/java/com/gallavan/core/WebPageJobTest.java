@@ -1,0 +1,55 @@
+package com.gallavan.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.ui.WebClientActivity;
+import com.gallavan.standin.StandInServer;
+import com.gallavan.test.TestApp;
+import com.wg.module_core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 28: /web/webclient opens the page it is given, shows its title, goes back, and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobTest {
+
+    @Test
+    public void webClientOpensThePageShowsItsTitleGoesBackAndCloses() {
+        StandInServer server = TestApp.useServer();
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "http://" + server.address() + "/web/help";
+
+        RouterManager.shared().webClientActivity(app, page, false);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebClientActivity.class.getName(), opened.getComponent().getClassName());
+        WebClientActivity activity = Robolectric.buildActivity(WebClientActivity.class, opened).setup().get();
+
+        WebView web = activity.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Help");
+        assertEquals("Help", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+
+        // the page followed a link: back returns to the page before it and keeps the screen open
+        shadowOf(web).pushEntryToHistory(page);
+        shadowOf(web).pushEntryToHistory(page + "?step=2");
+        activity.findViewById(R.id.back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
