@@ -29,6 +29,7 @@ import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
 import com.gallavan.app.R;
 import com.gallavan.app.Utility.ActivityUtility;
 import com.gallavan.standin.LegacyApi;
+import com.gallavan.test.TestApp;
 
 import java.time.Duration;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class OldestGenerationTest {
 
     @Test
     public void welcomeLeadsThroughGuideToTabs() {
-        OldAppOnStandIn.point();
+        TestApp.useServer();
         Activity welcome = start(WelcomeActivity.class, null);
         Intent guide = next(welcome);
         assertEquals(NewGuidePageActivity.class.getName(), guide.getComponent().getClassName());
@@ -71,7 +72,7 @@ public class OldestGenerationTest {
 
     @Test
     public void searchOpensProductWithMarketsReviewsAndPriceTrend() {
-        OldAppOnStandIn.point();
+        TestApp.useServer();
         Activity search = start(SearchActivity.class, null);
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText("kindle");
@@ -102,7 +103,7 @@ public class OldestGenerationTest {
 
     @Test
     public void loggedInUserCollectsAProductAndSeesItInCollectionsAndUserCentre() {
-        OldAppOnStandIn.point();
+        TestApp.useServer();
         Activity login = start(RequestLoginInActivity.class, null);
         ((TextView) login.findViewById(R.id.email)).setText("tester@example.com");
         ((TextView) login.findViewById(R.id.password)).setText("wrong");
@@ -134,7 +135,7 @@ public class OldestGenerationTest {
 
     @Test
     public void userCentreFeedbackIsSentAndAnEmptyOneRefused() {
-        OldAppOnStandIn.point();
+        TestApp.useServer();
         Activity centre = start(UserCenterActivity.class, null);
         centre.findViewById(R.id.feedback).performClick();
         Intent opened = shadowOf(centre).getNextStartedActivity();
