@@ -3,11 +3,18 @@ package com.gallavan.test;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalvofen.developer.net.NetProvider;
 import com.dalvofen.developer.vm.DeveloperHomeProvider;
+import com.gallavan.app.R;
+import com.gallavan.app.splash.SplashActivity;
 import com.gallavan.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +38,17 @@ public final class TestApp {
         net.setOpenZL(true);
         net.setIpConfig(server.address());
         return server;
+    }
+
+    /**
+     * Gives consent on the launcher's agreement dialog, as a user does on the first start: the app
+     * stores it and starts its SDKs.
+     */
+    public static void agree() {
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.submit).performClick();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
