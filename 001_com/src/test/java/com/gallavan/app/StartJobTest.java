@@ -33,7 +33,7 @@ public class StartJobTest {
 
     @Before
     public void routes() {
-        AppRoutes.declare();
+        Shell.declareRoutes();
     }
 
     @Test
