@@ -72,7 +72,7 @@ class ZDMViewModel : ViewModel() {
 
     internal val zdmProvider by lazy { ZDMProvider() }
 
-    val categoryFilterLiveData by lazy { MutableLiveData<FilterItem?>() }
+    val categoryFilterLiveData by lazy { MutableLiveData<FilterItem>() }
     /**
      * 筛选条件
      */
@@ -87,24 +87,24 @@ class ZDMViewModel : ViewModel() {
     /**
      * 下拉刷新得到的数据
      */
-    val refreshData2LiveData by lazy { MutableLiveData<ArrayList<ZDMData?>?>() }
+    val refreshData2LiveData by lazy { MutableLiveData<ArrayList<ZDMData>?>() }
 
     /**
      * 第一页的数据
      */
-    val refreshDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData?>?>() }
+    val refreshDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData>?>() }
     val refreshDataErrorLiveData by lazy { MutableLiveData<Exception>() }
 
     /**
      * 加载更多数据
      */
-    val loadMoreDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData?>?>() }
+    val loadMoreDataListLiveData by lazy { MutableLiveData<ArrayList<ZDMData>?>() }
     val loadMoreDataErrorLiveData by lazy { MutableLiveData<Exception>() }
 
     /**
      * 分类列表数据
      */
-    val zdmCategoryListLiveData by lazy { MutableLiveData<ArrayList<FilterItem?>?>() }
+    val zdmCategoryListLiveData by lazy { MutableLiveData<ArrayList<FilterItem>?>() }
     val zdmCategoryListErrorLiveData by lazy { MutableLiveData<Exception>() }
 
     val refresh2ZDMDataList by lazy { arrayListOf<ZDMData?>() }
@@ -204,7 +204,7 @@ class ZDMViewModel : ViewModel() {
                     // With no category filters, a blank placeholder is added so that subitems[0]
                     // exists to be selected.
                     val item = FilterItem("", "")
-                    item.subitems = it.categoryFilters
+                    item.subitems = it.getCategoryFilters()
                             ?: arrayListOf<FilterItem?>().also { lit -> lit.add(FilterItem("", "")) }
                     item.singleToggleChild(item.subitems[0], true)
                     categoryFilterLiveData.value = item
@@ -215,8 +215,8 @@ class ZDMViewModel : ViewModel() {
                     optFilterLiveData.value = it.opt
                 }
 
-                val zdmDataList = it.zdmDataList
-                val currentListOfLastProduct = it.currentListOfLastProduct
+                val zdmDataList = it.getZDMDataList()
+                val currentListOfLastProduct = it.getCurrentListOfLastProduct()
                 currentListOfLastProduct?.run {
                     // The last product's sp is sent as the sort key on the next request.
                     sortKey = sp
@@ -300,7 +300,7 @@ class ZDMViewModel : ViewModel() {
                     } else {
                         (productListCount / pageSize) + 1
                     }
-                    val zdmDatas = it?.zdmDataList
+                    val zdmDatas = it?.getZDMDataList()
                     if (zdmDatas != null) refresh2ZDMDataList.addAll(zdmDatas)
                     if (zdmDatas == null || zdmDatas.isEmpty())
                         indexLastRefreshTime = Calendar.getInstance().time.time
