@@ -15,20 +15,21 @@ class RevealedDKey {
     /**
      * Parses stored JSON on every call, so each call returns a new Revealed.
      */
-    fun getRevealed(): Revealed? {
+    var revealed: Revealed?
+        get() {
         if (TextUtils.isEmpty(revealedJson)) {
             return null
         }
         val gson = GsonManager.getGson()
         val listType = object : TypeToken<Revealed?>() {}.type
         return gson.fromJson<Revealed>(revealedJson, listType)
-    }
+        }
 
     /**
      * Clears the cached JSON of nested dkeys, which mutates the passed object, so the stored JSON
      * does not embed their snapshots.
      */
-    fun setRevealed(revealed: Revealed?) {
+        set(revealed) {
         var json: String? = null
         if (revealed != null) {
             revealed.dkeys?.forEach {
@@ -37,7 +38,7 @@ class RevealedDKey {
             json = GsonManager.getGson().toJson(revealed)
         }
         this.revealedJson = json
-    }
+        }
 
     /**
      * Equal by dkey alone. Two keys with null dkey are equal.

@@ -17,7 +17,7 @@ class InTimePromosCallback: ProductPromoProvider.Callback {
     override fun onPromoInfoGetDone(result: ProductPromoProvider.Result?, e: Exception?) {
         // Set before the error check, so the product is marked as loaded even when the request
         // failed.
-        product.inTimePromoLoaded = true
+        product.isInTimePromoLoaded = true
         if (e != null) {
             onFinished(product)
             return

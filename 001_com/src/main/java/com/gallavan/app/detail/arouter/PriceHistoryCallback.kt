@@ -31,7 +31,7 @@ class PriceHistoryCallback: ProductPriceHistoryProvider.GetCallback {
     ) {
         // Both are stored before branching, so the product records the outcome even when onError
         // is null.
-        product.priceHistoriesLoaded = true
+        product.isPriceHistoriesLoaded = true
         product.priceHistoryException = e
         if (e != null) {
             onError?.let { it(e) }

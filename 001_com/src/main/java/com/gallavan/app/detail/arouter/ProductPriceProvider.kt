@@ -162,7 +162,7 @@ internal class ProductPriceProvider {
                 coupon.price = this.coupon
                 coupon.url = this.click_url
                 coupon.startTime = this.start_time
-                coupon.endTime = this.end_time
+                coupon.setEndTime(this.end_time)
                 coupon.pid = this._pid
                 // Only pre_use == 1 counts as pre-use. Null or any other value means false.
                 coupon.setPreUse(this.pre_use == 1)
@@ -354,7 +354,7 @@ internal class ProductPriceProvider {
                 rebate.expand = _expand ?: 0.0
                 rebate.pid = _pid
                 rebate.startTime = start_time
-                rebate.endTime = end_time
+                rebate.setEndTime(end_time)
                 rebate.setPreUse(pre_use == 1)
                 rebate.remsg = remsg
                 return rebate

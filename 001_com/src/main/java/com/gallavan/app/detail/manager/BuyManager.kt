@@ -93,7 +93,7 @@ object BuyManager {
                                     dpid = product.coupon?.pid
                                 }
                                 addWorth(dpid,product)
-                                WeChatManager.openXCX(activity, transform.mpUrlAppId, transform.mpUrlPath)
+                                WeChatManager.openXCX(activity, transform.getMPUrlAppId(), transform.getMPUrlPath())
                             }
 
                             else -> {
@@ -438,7 +438,7 @@ object BuyManager {
                                     // No deeplink is tried here. The order is mini program, then
                                     // link, then the coupon URL.
                                     transform.mpUrl != null -> {
-                                        WeChatManager.openXCX(activity, transform.mpUrlAppId, transform.mpUrlPath)
+                                        WeChatManager.openXCX(activity, transform.getMPUrlAppId(), transform.getMPUrlPath())
                                     }
 
                                     else -> {
@@ -632,7 +632,7 @@ object BuyManager {
                         }
 
                         transform.mpUrl != null -> {
-                            WeChatManager.openXCX(activity!!, transform.mpUrlAppId, transform.mpUrlPath)
+                            WeChatManager.openXCX(activity!!, transform.getMPUrlAppId(), transform.getMPUrlPath())
                         }
 
                         else -> {
@@ -783,7 +783,7 @@ object BuyManager {
                             }
 
                             transform.mpUrl != null -> {
-                                WeChatManager.openXCX(activity, transform.mpUrlAppId, transform.mpUrlPath)
+                                WeChatManager.openXCX(activity, transform.getMPUrlAppId(), transform.getMPUrlPath())
                             }
 
                             else -> {

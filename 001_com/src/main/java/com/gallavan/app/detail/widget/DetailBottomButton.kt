@@ -207,9 +207,9 @@ class DetailBottomButton @JvmOverloads constructor(
             // Ids are set before the layout params below, which refer to priceTextView, label and
             // tvDesc by id.
             priceTextView.id = R.id.price_text_view
-            priceTextView.setSymTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11).toFloat())
-            priceTextView.setIntegerTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16).toFloat())
-            priceTextView.setDecimalsTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11).toFloat())
+            priceTextView.setSymTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11))
+            priceTextView.setIntegerTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16))
+            priceTextView.setDecimalsTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11))
             priceTextView.setTextColor(priceTextView.resources.getColor(R.color.detail_bottom_button_samesimilar_text_color))
             priceTextView.setPriceTTF(true)
             priceTextView.typeface = Typeface.DEFAULT_BOLD

@@ -112,14 +112,14 @@ class DetailBottomLayout : ConstraintLayout {
             callback?.onClickToggleCollection(product)
         }
 
-        viewBinding.detailBottomButton.setCallback(object : DetailBottomButton.Callback {
+        viewBinding.detailBottomButton.callback = object : DetailBottomButton.Callback {
             override fun onClickItemButton(type: Int) {
                 callback?.onClickItemButton(type)
             }
             override fun onShowSameImage(show: Boolean) {
                 callback?.onShowSameImage(show)
             }
-        })
+        }
     }
 
     /**

@@ -92,8 +92,8 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
         removeAllViews()
         revealedDKey?.revealed?.let {
             this.visibility = View.VISIBLE
-            if (it.isTypeOfSystem) {
-                var developerService = DeveloperRouterManager.getDeveloperService()
+            if (it.isTypeOfSystem()) {
+                var developerService = DeveloperRouterManager.developerService
                 // A null developer service falls back to type 1, and any value other than 2 also
                 // shows systemView1.
                 when (developerService?.revealedDetailSystemUIType ?: 1) {
@@ -192,7 +192,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
             viewBinding.apply {
                 var revealed = revealedDKey?.revealed
                 revealed?.let { it ->
-                    tvDateValue.text = it.timeOfStringYMD
+                    tvDateValue.text = it.getTimeOfStringYMD()
                     adapter.list = it.disList
                     this@RevealedDetailItemSystemView1.visibility = View.VISIBLE
                     tvReportTime.text = it.getTimeOfStringYMDHMS()
@@ -311,7 +311,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
             viewBinding.apply {
                 var revealed = revealedDKey?.revealed
                 revealed?.let { it ->
-                    tvDateValue.text = it.timeOfStringYMD
+                    tvDateValue.text = it.getTimeOfStringYMD()
                     this@RevealedDetailItemSystemView2.visibility = View.VISIBLE
                     // With a thumbnail, it is requested progressively first, then the full
                     // snapshot replaces it if present, otherwise the thumbnail is set again.
@@ -405,7 +405,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
                 // Each failure is reported to the developer service log with the nickname and the
                 // requested uri.
                 override fun onFailure(id: String, throwable: Throwable) {
-                    DeveloperRouterManager.getDeveloperService()?.addLog(0,"价格情报加载链接，加载失败","昵称:$unick,当前链接：$uri")
+                    DeveloperRouterManager.developerService?.addLog(0,"价格情报加载链接，加载失败","昵称:$unick,当前链接：$uri")
                     Log.d("TAG", "loadImageWithAutoRetry: 加载失败 reload unick=${ revealedDKey!!.revealed?.unick}" )
                     loadImageFinished = true
                 }

@@ -50,11 +50,13 @@ public class ImageUtil {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 listener.onFinished(resource);
+                listener.onSuccess();
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 listener.onFinished(null);
+                listener.onError(url, null);
             }
 
             @Override

@@ -347,7 +347,7 @@ class NotifySettingDialog(context: Context): Dialog(context, R.style.BottomDialo
                     val data: FollowLog? = it[position]
                     if (data != null) {
                         // The formatted time and the log text are joined with no separator.
-                        viewBinding.tvText.text = "${data.createTimeFormat}${data.logText}"
+                        viewBinding.tvText.text = "${data.getCreateTimeFormat()}${data.logText}"
                     }
                 }
             }

@@ -170,8 +170,8 @@ class PriceHistoryTrendLayout: ConstraintLayout {
         }
         viewBinding.priceChartView.setShowPromoPriceFlag(showPromoFlag)
         viewBinding.priceChartView.setShowPirceLayout(showPriceLayout)
-        viewBinding.priceChartView.currentSymbol = GWDHelper.getSymbol(product?.siteId)
-        viewBinding.priceChartView.market = product?.market
+        viewBinding.priceChartView.setCurrentSymbol(GWDHelper.getSymbol(product?.siteId))
+        viewBinding.priceChartView.setMarket(product?.market)
         viewBinding.priceChartView.setZDMProduct(isZDM)
         viewBinding.priceChartView.setDataSource(list)
         viewBinding.priceChartView.reloadData()
@@ -212,7 +212,7 @@ class PriceHistoryTrendLayout: ConstraintLayout {
         if (product!!.priceAnalysis != null && !product!!.priceAnalysis.showDefaultTip) {
             if (lowestSameProduct != null) {
                 state = STATE_OF_SHOW_LOWEST
-                if (lowestSameProduct!!.isPro || lowestSameProduct!!.isSelf || lowestSameProduct!!.marketPretle) {
+                if (lowestSameProduct!!.isPro || lowestSameProduct!!.isSelf || !lowestSameProduct!!.marketPretle.isNullOrEmpty()) {
                     // ignore
                 }
             } else if (product!!.isSearchImageSwitch) {
