@@ -240,7 +240,7 @@ interface IProductDetailProvider: IService {
     /**
      * 替换sku信息到单品的描述
      */
-    fun toggleSKUFilter(skuList: List<FilterItem>, skuMap: Map<String, String>, parentFilter: FilterItem, childFilter: FilterItem)
+    fun toggleSKUFilter(skuList: List<FilterItem>?, skuMap: Map<String, String>?, parentFilter: FilterItem?, childFilter: FilterItem)
 
     /**
      * 获取搜索列表

@@ -404,12 +404,16 @@ class ProductDetailProvider : IProductDetailProvider {
 
     /**
      * Selects childFilter (alone) in parentFilter, then enables each option of every group only
-     * when the skuMap holds a combination with it and the choices of the other groups.
+     * when the skuMap holds a combination with it and the choices of the other groups. Nothing to
+     * do when the product's SKU list, map or the group is no longer there.
      */
-    override fun toggleSKUFilter(skuList: List<FilterItem>, skuMap: Map<String, String>, parentFilter: FilterItem, childFilter: FilterItem) {
+    override fun toggleSKUFilter(skuList: List<FilterItem>?, skuMap: Map<String, String>?, parentFilter: FilterItem?, childFilter: FilterItem) {
+        if (skuList == null || skuMap == null || parentFilter == null) {
+            return
+        }
         parentFilter.singleToggleChild(childFilter, true)
         parentFilter.subitems?.forEach { it.isChecked = it == childFilter }
-        val chosen = skuList.map { group -> group.selectedItems?.firstOrNull()?.key ?: "\\w+" }
+        val chosen = skuList.map { group -> group.selectedItems?.firstOrNull()?.key?.let { Pattern.quote(it) } ?: "\\w+" }
         skuList.forEachIndexed { index, group ->
             group.subitems?.forEach { option ->
                 val keys = ArrayList(chosen)

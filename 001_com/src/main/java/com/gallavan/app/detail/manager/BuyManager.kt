@@ -665,7 +665,7 @@ object BuyManager {
         tag: String?,
         etag: String?,
         siteId: Int,
-        callback: ((Transform?, String?, Exception?) -> Unit?)? = null
+        callback: ((Transform?, String?, Exception?) -> Unit)? = null
     ) {
         transformProvider.transform(
             id,

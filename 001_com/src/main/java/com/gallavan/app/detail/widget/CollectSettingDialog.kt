@@ -75,7 +75,7 @@ class CollectSettingDialog(context: Context) : Dialog(context, R.style.BottomDia
      */
     init {
         if (context is Activity) {
-            ownerActivity = context
+            setOwnerActivity(context)
         }
     }
 
@@ -330,8 +330,8 @@ class CollectSettingDialog(context: Context) : Dialog(context, R.style.BottomDia
         }
         filter.subitems = subItems
         thresholdPriceLabelAdapter.filter = filter
-        viewBinding.tvSuggestionPriceLabel.visibility = if (thresholdPriceLabelAdapter.count > 0) View.VISIBLE else View.GONE
-        viewBinding.thresholdFlowLayout.visibility = if (thresholdPriceLabelAdapter.count > 0) View.VISIBLE else View.GONE
+        viewBinding.tvSuggestionPriceLabel.visibility = if (thresholdPriceLabelAdapter.itemCount > 0) View.VISIBLE else View.GONE
+        viewBinding.thresholdFlowLayout.visibility = if (thresholdPriceLabelAdapter.itemCount > 0) View.VISIBLE else View.GONE
 
         // Reset again after setText, so the dialog always opens with INPUT_TYPE_OF_DEFAULT
         // whatever the watcher recorded.

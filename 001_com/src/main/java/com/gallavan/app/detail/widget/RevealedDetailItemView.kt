@@ -362,7 +362,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
         private fun reload() {
             revealedDKey?.revealed?.let {
                 this.visibility = View.VISIBLE
-                viewBinding.tvDateValue.text = revealedDKey?.revealed?.timeOfStringYMD
+                viewBinding.tvDateValue.text = revealedDKey?.revealed?.getTimeOfStringYMD()
                 // Without a thumbnail, the snapshot is loaded through loadImage with timeout
                 // tracking. A null snapshotUrl becomes an empty string so Uri.parse gets a
                 // non-null argument.

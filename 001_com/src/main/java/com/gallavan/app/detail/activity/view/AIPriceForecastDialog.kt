@@ -598,8 +598,7 @@ class AIPriceForecastDialog(context: Context) : Dialog(context, R.style.gallavan
                 val price = product.minPriceOfList
                 viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(product.siteId), price)
 
-                ImageUtil.shared().load(viewBinding.ivMarketIcon,
-                    product.market?.iconUrl)
+                viewBinding.ivMarketIcon.text = product.market?.suffix
                 viewBinding.tvMarketName.text = product.market?.shopName
                 // Only QWProduct has these fields, so tvDesc and ivBettag are set only for that
                 // type.
@@ -607,7 +606,7 @@ class AIPriceForecastDialog(context: Context) : Dialog(context, R.style.gallavan
                     viewBinding.tvDesc.text = product.saleOrReviewCount
                 }
 
-                viewBinding.sameRebateTagView.setRebate(product.rebate)
+                viewBinding.sameRebateTagView.rebate = product.rebate
 
                 if (product is QWProduct) {
                     if (!TextUtils.isEmpty(product.betIcon)) {
@@ -641,7 +640,7 @@ class AIPriceForecastDialog(context: Context) : Dialog(context, R.style.gallavan
                 val promoAdapter = PromoAdapter(promoInfos)
                 viewBinding.promoFlowLayout.setAdapter(promoAdapter)
                 viewBinding.promoFlowLayout.visibility =
-                    if (promoAdapter.count == 0) View.GONE else View.VISIBLE
+                    if (promoAdapter.itemCount == 0) View.GONE else View.VISIBLE
 
                 // This compares against the full list size, not the five-row cap. With more than
                 // five items, every visible row shows a divider.

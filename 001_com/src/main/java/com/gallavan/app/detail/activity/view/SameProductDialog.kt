@@ -85,10 +85,10 @@ class SameProductDialog(context: Context) : Dialog(context, R.style.BottomDialog
                 viewBinding.promoPriceTextLabel.visibility = View.VISIBLE
                 viewBinding.promoPriceTextView.visibility = View.VISIBLE
                 viewBinding.promoPlanView.visibility = View.VISIBLE
-                viewBinding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback {
+                viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback {
 
-                    override fun onSelectItemPromoPlan(index: Int, promoPlans: MutableList<PromoInfo>?, piPlan: PromoPlan) {
-                        viewBinding.promoPriceTextView.setPrice(GWDHelper.getSymbol(this@run.siteId), piPlan.currentPrice)
+                    override fun onSelectItemPromoPlan(index: Int, promoPlans: List<PromoInfo>?, piPlan: PromoPlan?) {
+                        viewBinding.promoPriceTextView.setPrice(GWDHelper.getSymbol(this@run.siteId), piPlan?.currentPrice)
 
                         // The price-protection marker goes first as a null entry, which
                         // PromoAdapter draws as the worth icon instead of text.
@@ -101,11 +101,11 @@ class SameProductDialog(context: Context) : Dialog(context, R.style.BottomDialog
                         }
                         promoAdapter.clearAddAll(newList)
                         // Hides the flow layout when neither the marker nor any promo is present.
-                        viewBinding.promoFlowLayout.visibility = if(promoAdapter.count == 0) View.GONE else View.VISIBLE
+                        viewBinding.promoFlowLayout.visibility = if(promoAdapter.itemCount == 0) View.GONE else View.VISIBLE
 
-                        checkListPriceAndPageProductPrice(piPlan.currentPrice)
+                        checkListPriceAndPageProductPrice(piPlan?.currentPrice)
                     }
-                })
+                }
 
                 // Compares the first plan's price with the list's minimum price.
                 checkListMinPrice(promoPlans[0].currentPrice)
@@ -171,14 +171,14 @@ class SameProductDialog(context: Context) : Dialog(context, R.style.BottomDialog
                 viewBinding.priceChartView.setSelectedIndex(this@run.indexOfPriceHistoryShowDefault)
             }
 
-            viewBinding.couponView.setCoupon(this.coupon)
+            viewBinding.couponView.coupon = this.coupon
             viewBinding.couponView.visibility = if (this.coupon == null) View.GONE else View.VISIBLE
 
-            viewBinding.couponView.setCallback(object : CouponView.Callback {
-                override fun pullDownCoupon(coupon: Coupon) {
+            viewBinding.couponView.callback = object : CouponView.Callback {
+                override fun pullDownCoupon(coupon: Coupon?) {
                     callback?.onDialogItemSameSimilarProductCoupon(this@run, type, index)
                 }
-            })
+            }
             viewBinding.tvBuy.setOnClickListener {
                 callback?.onDialogItemSameSimilarProductBuy(this@run, type, index)
             }
@@ -187,10 +187,10 @@ class SameProductDialog(context: Context) : Dialog(context, R.style.BottomDialog
             if (this.coupon != null) {
                 viewBinding.rebateAdapterView.visibility = View.GONE
             } else {
-                viewBinding.rebateAdapterView.setRebate(this.rebate)
+                viewBinding.rebateAdapterView.rebate = this.rebate
                 viewBinding.rebateAdapterView.visibility =
                     if (this.rebate == null) View.GONE else View.VISIBLE
-                viewBinding.rebateAdapterView.setCallback(object :
+                viewBinding.rebateAdapterView.callback = object :
                     RebateAdapterView.Callback {
                     override fun onClickProductRebate() {
 
@@ -209,7 +209,7 @@ class SameProductDialog(context: Context) : Dialog(context, R.style.BottomDialog
                     override fun onRebateStateClick(state: Int) {}
 
                     override fun onRebateStateGetDone(state: Int) {}
-                })
+                }
             }
         }
     }

@@ -324,7 +324,7 @@ class SearchHotBJDialog(context: Context): Dialog(context, R.style.BottomDialog)
 
                 // A new flow adapter is made from this group's options on every bind.
                 val adapter1 = ItemAdapter(weakReference.get()!!, item)
-                viewBinding.childFlowLayout.adapter = adapter1
+                viewBinding.childFlowLayout.setAdapter(adapter1)
 
             }
 
@@ -337,8 +337,8 @@ class SearchHotBJDialog(context: Context): Dialog(context, R.style.BottomDialog)
                 }
 
                 override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, bean: FilterItem?) {
-                    val textView = holder.getView<TextView>(R.id.tv_title)
-                    val container = holder.getView<View>(R.id.container)
+                    val textView = (holder.getView(R.id.tv_title) as TextView)
+                    val container = holder.getView(R.id.container)
                     textView.text = bean?.name
                     if (bean != null) {
                         // Selection and enabled state are only applied when the option is
@@ -349,7 +349,7 @@ class SearchHotBJDialog(context: Context): Dialog(context, R.style.BottomDialog)
                         container.isSelected = selected
                         container.isEnabled = bean.isEnable()
                     }
-                    val priceTextView = holder.getView<PriceTextView>(R.id.price_text_view)
+                    val priceTextView = (holder.getView(R.id.price_text_view) as PriceTextView?)
                     priceTextView?.setPrice(GWDHelper.getSymbol(null), 100.0)
                 }
 
