@@ -50,6 +50,7 @@ public final class R {
     }
 
     public static final class color {
+        public static final int act_background = 2131034139;
         public static final int detail1 = 2131034287;
         public static final int detail_activity_adapter_header_text_color = 2131034288;
         public static final int detail_activity_app_bar_background_color = 2131034289;
@@ -213,6 +214,15 @@ public final class R {
 
     public static final class dimen {
         public static final int detail_divider_height = 2131099800;
+        public static final int qb_px_1 = 2131099988;
+        public static final int qb_px_10 = 2131099989;
+        public static final int qb_px_12 = 2131100033;
+        public static final int qb_px_13 = 2131100055;
+        public static final int qb_px_3 = 2131100432;
+        public static final int qb_px_57 = 2131101031;
+        public static final int qb_px_6 = 2131101098;
+        public static final int qb_px_8 = 2131101383;
+        public static final int qb_px_9 = 2131101405;
 
         private dimen() {
         }
@@ -516,6 +526,8 @@ public final class R {
         public static final int detail_zdm_product_price_info_text_color = 2131165771;
         public static final int detail_zdm_product_price_label_text_color = 2131165772;
         public static final int detail_zdm_product_price_text_color = 2131165773;
+        public static final int detail_zdm_recommend_background = 2131171328;
+        public static final int detail_zdm_recommend_icon = 2131171329;
         public static final int detail_zdmproduct_info_out_top_layout_background = 2131165774;
         public static final int search_home_hot_bj_item_top_label_background = 2131166095;
 
@@ -1038,6 +1050,8 @@ public final class R {
         public static final int title = 2131297747;
         public static final int title_bar = 2131297753;
         public static final int title_text = 2131300541;
+        public static final int toggle_asc = 2131302400;
+        public static final int toggle_desc = 2131302401;
         public static final int top = 2131297762;
         public static final int top_background = 2131297765;
         public static final int top_blank_view = 2131297766;
@@ -1375,6 +1389,7 @@ public final class R {
         public static final int detail_favorable_view = 2131493094;
         public static final int detail_follow_item_app_notify_tip_adapter = 2131493095;
         public static final int detail_follow_item_info_layout = 2131493096;
+        public static final int detail_follow_item_more_notify_layout = 2131499008;
         public static final int detail_follow_log_item_layout = 2131493097;
         public static final int detail_follow_log_view = 2131493098;
         public static final int detail_follow_notifiy_dialog_layout = 2131493099;
@@ -1382,6 +1397,7 @@ public final class R {
         public static final int detail_follow_remark = 2131493101;
         public static final int detail_follow_save_state_dialog_layout = 2131493102;
         public static final int detail_follow_setting_price_layout = 2131493103;
+        public static final int detail_follow_submit_layout = 2131499009;
         public static final int detail_follow_wechat_notify_layout = 2131493104;
         public static final int detail_gallavan_bottom_layout = 2131497027;
         public static final int detail_history_view = 2131493105;
@@ -1419,6 +1435,8 @@ public final class R {
         public static final int detail_item_shop_around_info_layout_new = 2131493123;
         public static final int detail_item_similar_footer_layout = 2131497053;
         public static final int detail_item_sku_layout = 2131493124;
+        public static final int detail_item_sort_normal_layout = 2131499010;
+        public static final int detail_item_sort_toggle_layout = 2131499011;
         public static final int detail_item_specification_sub_layout = 2131493125;
         public static final int detail_item_sub_category_product_layout = 2131493126;
         public static final int detail_item_url_info_layout = 2131497043;
@@ -1579,9 +1597,13 @@ public final class R {
         public static final int detail_zdmproduct_out_tag = 2131558551;
         public static final int ic_launcher = 2131558591;
         public static final int ic_launcher_round = 2131558592;
+        public static final int search_result_price_sorting_high = 2131563522;
         public static final int search_result_price_sorting_high1 = 2131558671;
+        public static final int search_result_price_sorting_high_selected = 2131563524;
         public static final int search_result_price_sorting_high_selected1 = 2131558672;
+        public static final int search_result_price_sorting_low = 2131563521;
         public static final int search_result_price_sorting_low1 = 2131558673;
+        public static final int search_result_price_sorting_low_selected = 2131563523;
         public static final int search_result_price_sorting_low_selected1 = 2131558674;
 
         private mipmap() {

@@ -106,7 +106,8 @@ class Revealed() {
      * A zero or negative time gives "". This year's times use the update-time format; older ones
      * show the full year.
      */
-    fun getTimeOfString(): String {
+    val timeOfString: String
+        get() {
         if (this.time <= 0) {
             return ""
         }
@@ -144,11 +145,13 @@ class Revealed() {
         return DateUtils.dateFormat(time, "yyyy-MM-dd")
     }
 
-    fun isLock(): Boolean {
+    val isLock: Boolean
+        get() {
         return !TextUtils.isEmpty(lock)
     }
 
-    fun isPriceEdit(): Boolean {
+    val isPriceEdit: Boolean
+        get() {
         return !TextUtils.isEmpty(hkey)
     }
 

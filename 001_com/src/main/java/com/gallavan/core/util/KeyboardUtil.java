@@ -24,4 +24,30 @@ public class KeyboardUtil {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** As hideSoftInput(Activity) when the context is an activity; otherwise there is no window to hide it from. */
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+        }
+    }
+
+    /** Focuses the view and shows the keyboard for it. */
+    public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** showKeyboard after delay milliseconds, once the view is laid out. */
+    public static void showKeyboard(View view, long delay) {
+        if (view != null) {
+            view.postDelayed(() -> showKeyboard(view), delay);
+        }
+    }
 }

@@ -16,8 +16,8 @@ import com.gallavan.app.detail.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.SortItem;
-import model.ToggleSortItem;
+import com.gallavan.app.detail.model.SortItem;
+import com.gallavan.app.detail.model.ToggleSortItem;
 
 /**
  * A row of sort options with two view types, plain and toggle. Exactly one item is marked selected
@@ -39,36 +39,36 @@ public class SortAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Runs on a tap: clears every item's d() flag, then sets it only on the tapped item.
+     * Runs on a tap: clears every item's selected flag, then sets it only on the tapped item.
      */
     private void applySelection(int position) {
         SortItem selected = items.get(position);
         for (SortItem sortItem : items) {
-            sortItem.d(false);
-            // Toggle items are passed to f() only when the tapped item is not a toggle item. A
-            // tapped toggle item gets g() instead.
+            sortItem.setSelected(false);
+            // Toggle items are reset only when the tapped item is not a toggle item. A
+            // tapped toggle item is toggled instead.
             if (!(selected instanceof ToggleSortItem) && sortItem instanceof ToggleSortItem) {
-                ((ToggleSortItem) sortItem).f();
+                ((ToggleSortItem) sortItem).resetSC();
             }
         }
-        selected.d(true);
+        selected.setSelected(true);
         if (selected instanceof ToggleSortItem) {
-            ((ToggleSortItem) selected).g();
+            ((ToggleSortItem) selected).toggle();
         }
         // Every row is rebound because any row's selected colour may have changed.
         notifyDataSetChanged();
     }
 
     /**
-     * Marks the item at index as selected without calling f(), g() or the listener. An index
+     * Marks the item at index as selected without resetting or toggling anything or calling the listener. An index
      * outside the list throws IndexOutOfBoundsException.
      */
     public void selectItem(int index) {
         for (SortItem sortItem : items) {
-            sortItem.d(false);
+            sortItem.setSelected(false);
         }
 
-        items.get(index).d(true);
+        items.get(index).setSelected(true);
         notifyDataSetChanged();
     }
 
@@ -188,7 +188,7 @@ public class SortAdapter extends RecyclerView.Adapter {
             // titleView is assigned only by the subclasses' constructors. The check covers a
             // layout without a title view.
             if (titleView != null) {
-                titleView.setTextColor(Color.parseColor(sortItem.c() ? "#31C3B2" : "#3D4147"));
+                titleView.setTextColor(Color.parseColor(sortItem.isSelected() ? "#31C3B2" : "#3D4147"));
             }
 
             // The position captured here is the one given at bind time. The full rebind in
@@ -218,12 +218,12 @@ public class SortAdapter extends RecyclerView.Adapter {
             super.bind(position);
 
             SortItem sortItem = items.get(position);
-            titleView.setText(sortItem.b());
+            titleView.setText(sortItem.getName());
         }
     }
 
     /**
-     * Adds the ascending and descending icons, which reflect e().
+     * Adds the ascending and descending icons, which reflect getState().
      */
     private class ToggleSortViewHolder extends SortViewHolder {
         private ImageView ascIcon;
@@ -242,10 +242,10 @@ public class SortAdapter extends RecyclerView.Adapter {
             super.bind(position);
 
             ToggleSortItem toggleSortItem = (ToggleSortItem) items.get(position);
-            titleView.setText(toggleSortItem.b());
+            titleView.setText(toggleSortItem.getName());
 
             // ASC highlights only the low icon, DESC only the high icon, and NONE neither.
-            switch (toggleSortItem.e()) {
+            switch (toggleSortItem.getState()) {
                 case ASC: {
                     ascIcon.setImageResource(R.mipmap.search_result_price_sorting_low_selected);
                     descIcon.setImageResource(R.mipmap.search_result_price_sorting_high);

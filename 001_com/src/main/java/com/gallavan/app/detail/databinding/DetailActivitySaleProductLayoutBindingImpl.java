@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.enty.Product2;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.util.ScreenUtil;
@@ -101,10 +101,10 @@ public class DetailActivitySaleProductLayoutBindingImpl extends DetailActivitySa
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (DetailBindingIds.product == variableId) {
+    if (BR.product == variableId) {
       setProduct((com.gallavan.app.enty.Product2) variable);
     }
-    else if (DetailBindingIds.priceProtected == variableId) {
+    else if (BR.priceProtected == variableId) {
       setPriceProtected((java.lang.Boolean) variable);
     }
     else {
@@ -126,7 +126,7 @@ public class DetailActivitySaleProductLayoutBindingImpl extends DetailActivitySa
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(DetailBindingIds.priceProtected);
+    notifyPropertyChanged(BR.priceProtected);
     super.requestRebind();
   }
 
@@ -141,7 +141,7 @@ public class DetailActivitySaleProductLayoutBindingImpl extends DetailActivitySa
   private boolean onChangeBottomLayout(com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBinding BottomLayout, int fieldId) {
     // Only a whole-object change of the bottom binding marks 0x1. Nothing here reads 0x1, because
     // executeBindingsOn rebinds the child on every pass anyway.
-    if (fieldId == DetailBindingIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.util.ScreenUtil;
 
@@ -108,7 +108,7 @@ public class DetailActivitySearchProductLayoutBindingImpl extends DetailActivity
   private boolean onChangeBottomLayout(com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBinding BottomLayout, int fieldId) {
     // Only a whole-object change of the bottom binding marks 0x1. The child is rebound on each
     // pass regardless.
-    if (fieldId == DetailBindingIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

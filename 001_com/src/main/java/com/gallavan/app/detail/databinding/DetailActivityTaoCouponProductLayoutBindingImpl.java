@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.enty.Product2;
 
 public class DetailActivityTaoCouponProductLayoutBindingImpl extends DetailActivityTaoCouponProductLayoutBinding {
@@ -94,10 +94,10 @@ public class DetailActivityTaoCouponProductLayoutBindingImpl extends DetailActiv
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Accepts product and scrollRatio. Any other id returns false.
-    if (DetailBindingIds.product == variableId) {
+    if (BR.product == variableId) {
       setProduct((com.gallavan.app.enty.Product2) variable);
     }
-    else if (DetailBindingIds.scrollRatio == variableId) {
+    else if (BR.scrollRatio == variableId) {
       setScrollRatio((java.lang.Float) variable);
     }
     else {
@@ -125,7 +125,7 @@ public class DetailActivityTaoCouponProductLayoutBindingImpl extends DetailActiv
   }
   private boolean onChangeBottomLayout(com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBinding BottomLayout, int fieldId) {
     // Only a whole-object change of the bottom binding marks 0x1.
-    if (fieldId == DetailBindingIds._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

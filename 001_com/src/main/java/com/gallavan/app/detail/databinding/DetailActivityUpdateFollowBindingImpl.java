@@ -24,7 +24,7 @@ import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.GWDTextView;
 
-import binding.BR;
+import com.gallavan.app.detail.BR;
 
 /**
  * Binds the update-follow screen. The single variable followState decides whether notifyLayout or

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 
 public class DetailActivityUrlProductLayoutBindingImpl extends DetailActivityUrlProductLayoutBinding {
@@ -101,7 +101,7 @@ public class DetailActivityUrlProductLayoutBindingImpl extends DetailActivityUrl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (DetailBindingIds.product == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.gallavan.app.enty.Product2) variable);
         }
         else {
@@ -128,7 +128,7 @@ public class DetailActivityUrlProductLayoutBindingImpl extends DetailActivityUrl
      * next pass, although executeBindings does not test the bit.
      */
     private boolean onChangeBottomLayout(com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBinding BottomLayout, int fieldId) {
-        if (fieldId == DetailBindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 
 public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdmProductLayoutBinding {
@@ -98,10 +98,10 @@ public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdm
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (DetailBindingIds.product == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.gallavan.app.enty.Product2) variable);
         }
-        else if (DetailBindingIds.indicatorVisible == variableId) {
+        else if (BR.indicatorVisible == variableId) {
             setIndicatorVisible((java.lang.Boolean) variable);
         }
         else {
@@ -123,7 +123,7 @@ public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdm
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(DetailBindingIds.indicatorVisible);
+        notifyPropertyChanged(BR.indicatorVisible);
         super.requestRebind();
     }
 
@@ -138,7 +138,7 @@ public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdm
     private boolean onChangeBottomLayout(com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBinding BottomLayout, int fieldId) {
         // Any change to the bottom layout marks bit 0x1, which keeps the binding pending until the
         // next pass.
-        if (fieldId == DetailBindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

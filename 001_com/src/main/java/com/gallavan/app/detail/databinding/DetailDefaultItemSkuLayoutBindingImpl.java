@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 
 public class DetailDefaultItemSkuLayoutBindingImpl extends DetailDefaultItemSkuLayoutBinding {
@@ -70,7 +70,7 @@ public class DetailDefaultItemSkuLayoutBindingImpl extends DetailDefaultItemSkuL
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // The variable id is sku, which differs from the setter's name.
-        if (DetailBindingIds.sku == variableId) {
+        if (BR.sku == variableId) {
             setSkuOption((com.gallavan.app.detail.adapter.delegate.DetailSkuAdapter.SkuItem) variable);
         }
         else {
@@ -86,7 +86,7 @@ public class DetailDefaultItemSkuLayoutBindingImpl extends DetailDefaultItemSkuL
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.sku);
+        notifyPropertyChanged(BR.sku);
         super.requestRebind();
     }
 

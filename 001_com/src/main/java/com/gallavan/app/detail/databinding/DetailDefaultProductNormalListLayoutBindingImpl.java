@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.ProductBindingAdapter;
 import com.gallavan.app.enty.Market;
@@ -109,16 +109,16 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
         boolean variableSet = true;
         // Unknown ids return false so the caller can tell that this layout has no such variable. A
         // value of the wrong type fails the cast.
-        if (DetailBindingIds.discounted == variableId) {
+        if (BR.discounted == variableId) {
             setDiscounted((java.lang.Boolean) variable);
         }
-        else if (DetailBindingIds.selected == variableId) {
+        else if (BR.selected == variableId) {
             setSelected((java.lang.Boolean) variable);
         }
-        else if (DetailBindingIds.product == variableId) {
+        else if (BR.product == variableId) {
             setProduct((com.gallavan.app.enty.ProductDetail) variable);
         }
-        else if (DetailBindingIds.highlighted == variableId) {
+        else if (BR.highlighted == variableId) {
             setHighlighted((java.lang.Boolean) variable);
         }
         else {
@@ -144,7 +144,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
             // OR keeps bits set by other setters pending until the next executeBindings.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(DetailBindingIds.product);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
     @Override
@@ -153,7 +153,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(DetailBindingIds.highlighted);
+        notifyPropertyChanged(BR.highlighted);
         super.requestRebind();
     }
 

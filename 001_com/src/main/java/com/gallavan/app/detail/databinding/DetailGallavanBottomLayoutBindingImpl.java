@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.R;
 import com.gallavan.core.view.GWDTextView;
 
-import binding.BR;
+import com.gallavan.app.detail.BR;
 
 /**
  * The single variable visible controls only the root LinearLayout, mboundView0.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Shop;
 
@@ -101,7 +101,7 @@ public class DetailItemBindShopBindingImpl extends DetailItemBindShopBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Unknown ids return false. A value that is not a Shop fails the cast.
-        if (DetailBindingIds.shop == variableId) {
+        if (BR.shop == variableId) {
             setShop((com.gallavan.app.enty.Shop) variable);
         }
         else {
@@ -117,7 +117,7 @@ public class DetailItemBindShopBindingImpl extends DetailItemBindShopBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.shop);
+        notifyPropertyChanged(BR.shop);
         super.requestRebind();
     }
 

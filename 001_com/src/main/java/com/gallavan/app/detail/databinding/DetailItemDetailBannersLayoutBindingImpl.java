@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.core.model.BannerItem;
 
@@ -69,7 +69,7 @@ public class DetailItemDetailBannersLayoutBindingImpl extends DetailItemDetailBa
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (DetailBindingIds.banners == variableId) {
+        if (BR.banners == variableId) {
             // This is an unchecked cast, so a non-list value fails here and a list of another
             // element type is not caught.
             setBanners((java.util.List<com.gallavan.core.model.BannerItem>) variable);
@@ -87,7 +87,7 @@ public class DetailItemDetailBannersLayoutBindingImpl extends DetailItemDetailBa
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.banners);
+        notifyPropertyChanged(BR.banners);
         super.requestRebind();
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 
 public class DetailItemDetailFooterLayoutBindingImpl extends DetailItemDetailFooterLayoutBinding  {
 
@@ -64,7 +64,7 @@ public class DetailItemDetailFooterLayoutBindingImpl extends DetailItemDetailFoo
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (DetailBindingIds.footerText == variableId) {
+        if (BR.footerText == variableId) {
             setFooterText((java.lang.String) variable);
         }
         else {
@@ -80,7 +80,7 @@ public class DetailItemDetailFooterLayoutBindingImpl extends DetailItemDetailFoo
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.footerText);
+        notifyPropertyChanged(BR.footerText);
         super.requestRebind();
     }
 

@@ -15,7 +15,7 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.core.view.GWDTextView;
 
-import binding.BR;
+import com.gallavan.app.detail.BR;
 
 /**
  * Binding for the coupon item. Its root is a LinearLayout at slot 0, and seven id-mapped views sit

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailCouponAdapter;
 
@@ -96,7 +96,7 @@ public class DetailItemDetailProductGallavanRebateBindingImpl extends DetailItem
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (DetailBindingIds.rebate == variableId) {
+        if (BR.rebate == variableId) {
             setInfo((com.gallavan.app.enty.Rebate) variable);
         }
         else {
@@ -114,7 +114,7 @@ public class DetailItemDetailProductGallavanRebateBindingImpl extends DetailItem
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.rebate);
+        notifyPropertyChanged(BR.rebate);
         super.requestRebind();
     }
 

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailCouponAdapter;
 
 /**
- * A single-variable binding: a Rebate, registered under DetailBindingIds.rebate, drawn into
+ * A single-variable binding: a Rebate, registered under BR.rebate, drawn into
  * couponText.
  */
 public class DetailItemDetailProductRebateBindingImpl extends DetailItemDetailProductRebateBinding {
@@ -74,7 +74,7 @@ public class DetailItemDetailProductRebateBindingImpl extends DetailItemDetailPr
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (DetailBindingIds.rebate == variableId) {
+        if (BR.rebate == variableId) {
             setInfo((com.gallavan.app.enty.Rebate) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class DetailItemDetailProductRebateBindingImpl extends DetailItemDetailPr
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.rebate);
+        notifyPropertyChanged(BR.rebate);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 
 /**
  * Bit meanings: 0x1 is product set and 0x2 is full invalidate. 0x4/0x100 record the non-null
@@ -62,9 +62,9 @@ public class DetailItemFollowLayoutBindingImpl extends DetailItemFollowLayoutBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // The product is registered under DetailBindingIds.product, not a follow-specific id, so
+        // The product is registered under BR.product, not a follow-specific id, so
         // setVariable with the product id reaches this binding.
-        if (DetailBindingIds.product == variableId) {
+        if (BR.product == variableId) {
             setFollowInfo((com.gallavan.app.enty.Product2) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class DetailItemFollowLayoutBindingImpl extends DetailItemFollowLayoutBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.product);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 
 /**
  * Shows headerText in a single text view and collapses the root when there is nothing to show.
@@ -61,8 +61,8 @@ public class DetailItemHeaderLayoutBindingImpl extends DetailItemHeaderLayoutBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // setVariable keys on DetailBindingIds.headerText, and any other id returns false.
-        if (DetailBindingIds.headerText == variableId) {
+        // setVariable keys on BR.headerText, and any other id returns false.
+        if (BR.headerText == variableId) {
             setHeaderText((java.lang.String) variable);
         }
         else {
@@ -77,7 +77,7 @@ public class DetailItemHeaderLayoutBindingImpl extends DetailItemHeaderLayoutBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.headerText);
+        notifyPropertyChanged(BR.headerText);
         super.requestRebind();
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.gallavan.app.detail.R;
 
-import binding.BR;
+import com.gallavan.app.detail.BR;
 
 /**
  * Data binding for a layout with one image view under a ConstraintLayout root, taking one

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 
 /**
@@ -62,9 +62,9 @@ public class DetailItemLoginLayoutBindingImpl extends DetailItemLoginLayoutBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Shares DetailBindingIds.product with the follow layout, so the same product variable is
+        // Shares BR.product with the follow layout, so the same product variable is
         // accepted by either binding.
-        if (DetailBindingIds.product == variableId) {
+        if (BR.product == variableId) {
             setLoginInfo((com.gallavan.app.enty.Product2) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class DetailItemLoginLayoutBindingImpl extends DetailItemLoginLayoutBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.product);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 
 /**
@@ -67,7 +67,7 @@ public class DetailItemMultiimageBindingImpl extends DetailItemMultiimageBinding
         boolean variableSet = true;
         // Still returns true for the multiImage id, so a caller treats the variable as accepted
         // even though it is ignored.
-        if (DetailBindingIds.multiImage == variableId) {
+        if (BR.multiImage == variableId) {
             setMultiImageItem((com.gallavan.app.detail.adapter.delegate.DetailMultiImageAdapter.MultiImageData) variable);
         }
         else {

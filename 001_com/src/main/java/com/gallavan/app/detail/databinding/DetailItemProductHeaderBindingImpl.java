@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarHeaderAdapter;
 
@@ -79,7 +79,7 @@ public class DetailItemProductHeaderBindingImpl extends DetailItemProductHeaderB
         boolean variableSet = true;
         // Only headerData is accepted. Any other id returns false, so callers can tell the value
         // was not applied.
-        if (DetailBindingIds.headerData == variableId) {
+        if (BR.headerData == variableId) {
             setHeaderInfo((DetailSimilarHeaderAdapter.SimilarHeaderData) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class DetailItemProductHeaderBindingImpl extends DetailItemProductHeaderB
             // change made during a rebind is kept for the next pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.headerData);
+        notifyPropertyChanged(BR.headerData);
         super.requestRebind();
     }
 

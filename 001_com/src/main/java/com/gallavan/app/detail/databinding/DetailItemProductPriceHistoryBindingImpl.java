@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Product2;
 
@@ -61,8 +61,8 @@ public class DetailItemProductPriceHistoryBindingImpl extends DetailItemProductP
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // The accepted id is productData, not a priceHistory id, so callers must pass
-        // DetailBindingIds.productData.
-        if (DetailBindingIds.productData == variableId) {
+        // BR.productData.
+        if (BR.productData == variableId) {
             setPriceHistory((Product2) variable);
         }
         else {
@@ -78,7 +78,7 @@ public class DetailItemProductPriceHistoryBindingImpl extends DetailItemProductP
             mDirtyFlags |= 0x1L;
         }
         // The change is reported under productData, the same id that setVariable accepts.
-        notifyPropertyChanged(DetailBindingIds.productData);
+        notifyPropertyChanged(BR.productData);
         super.requestRebind();
     }
 

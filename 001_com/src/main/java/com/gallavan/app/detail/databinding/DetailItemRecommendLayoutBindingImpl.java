@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailRecommendAdapter;
 
@@ -66,7 +66,7 @@ public class DetailItemRecommendLayoutBindingImpl extends DetailItemRecommendLay
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only recommendData is recognised; any other id returns false.
-        if (DetailBindingIds.recommendData == variableId) {
+        if (BR.recommendData == variableId) {
             setRecommendInfo((DetailRecommendAdapter.RecommendData) variable);
         }
         else {

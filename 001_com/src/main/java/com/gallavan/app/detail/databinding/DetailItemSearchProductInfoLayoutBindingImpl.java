@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.detail.DetailBindingIds;
+import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.ProductDetail;
 
@@ -86,7 +86,7 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
         boolean variableSet = true;
         // A non-null value of any other type fails the ProductDetail cast with ClassCastException.
         // null is accepted.
-        if (DetailBindingIds.productData == variableId) {
+        if (BR.productData == variableId) {
             setProductInfo((ProductDetail) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(DetailBindingIds.productData);
+        notifyPropertyChanged(BR.productData);
         super.requestRebind();
     }
 

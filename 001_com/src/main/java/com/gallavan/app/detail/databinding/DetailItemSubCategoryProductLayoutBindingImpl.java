@@ -12,7 +12,7 @@ import com.gallavan.app.enty.Product;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.util.ProductTextBinder;
 
-import binding.BR;
+import com.gallavan.app.detail.BR;
 
 /**
  * Binds a Product to its image, its market icon and name, and its title. The other views are only

@@ -22,7 +22,7 @@ import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.GWDTextView;
 
-import binding.BR;
+import com.gallavan.app.detail.BR;
 
 /**
  * Fills the item views from info. setInfo and invalidateAll only set dirty bits and request a

@@ -70,7 +70,7 @@ import kotlin.jvm.functions.Function1;
  * Floating dialog showing one product's price trend chart and its list of same or similar
  * products, with buy, follow and promo actions. Only one instance is kept, through shared().
  */
-public class ListPriceTrendDialog extends XToast {
+public class ListPriceTrendDialog extends XToast<ListPriceTrendDialog> {
     private final int History = 1;
     private final int Same = 2;
 

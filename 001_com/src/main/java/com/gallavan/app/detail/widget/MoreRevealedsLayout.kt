@@ -50,7 +50,7 @@ class MoreRevealedsLayout @JvmOverloads constructor(
         inflate(context, R.layout.detail_dialog_more_revealeds, this)
         viewBinding = DetailDialogMoreRevealedsBinding.bind(this)
 
-        adapter.setCallback(object: RevealedChildAdapter.Callback {
+        adapter.callback = object: RevealedChildAdapter.Callback {
             override fun onClickItemRevealed(revealed: Revealed, position: Int) {
                 callback?.onClickItemRevealed(revealed, position)
             }
@@ -61,7 +61,7 @@ class MoreRevealedsLayout @JvmOverloads constructor(
 
             // Lock clicks are ignored in this panel.
             override fun onClickItemRevealedLock(revealed: Revealed) {}
-        })
+        }
 
         viewBinding.revealedViewBlank.setOnClickListener {
             dismiss()
@@ -132,7 +132,7 @@ class MoreRevealedsLayout @JvmOverloads constructor(
     }
 
     fun setProduct(product: Product) {
-        adapter.setProduct(product)
+        adapter.product = product
     }
 
     fun dismiss() {

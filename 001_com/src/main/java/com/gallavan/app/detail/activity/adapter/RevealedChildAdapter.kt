@@ -75,7 +75,7 @@ class RevealedChildAdapter(var needMax:Boolean = true) : RecyclerView.Adapter<Re
 
             // System and user entries differ only in the fallback header image used when no URL is
             // given.
-            if (!revealed.isTypeOfSystemWithList) {
+            if (!revealed.isTypeOfSystemWithList()) {
                 if (revealed.personHeadImageUrl.isNullOrEmpty()) {
                     viewBinding.personHeaderImage.setActualImageResource(com.wg.module_core.R.drawable.app_center_default_login_header)
                 } else {

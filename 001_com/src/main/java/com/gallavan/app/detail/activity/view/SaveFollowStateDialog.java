@@ -11,7 +11,7 @@ import com.hjq.xtoast.XToast;
 /**
  * 保存跟价弹窗
  */
-public class SaveFollowStateDialog extends XToast {
+public class SaveFollowStateDialog extends XToast<SaveFollowStateDialog> {
 
     private Callback callback;
     private TextView tvDesc;
