@@ -218,9 +218,12 @@ public final class R {
         public static final int qb_px_10 = 2131099989;
         public static final int qb_px_12 = 2131100033;
         public static final int qb_px_13 = 2131100055;
+        public static final int qb_px_2 = 2131100210;
         public static final int qb_px_3 = 2131100432;
         public static final int qb_px_57 = 2131101031;
         public static final int qb_px_6 = 2131101098;
+        public static final int qb_px_6p5 = 2131101319;
+        public static final int qb_px_7p5 = 2131101382;
         public static final int qb_px_8 = 2131101383;
         public static final int qb_px_9 = 2131101405;
 
@@ -523,6 +526,7 @@ public final class R {
         public static final int detail_zdm_favorable_probably_out_background = 2131165768;
         public static final int detail_zdm_item_promo_background = 2131165769;
         public static final int detail_zdm_list_price_text_color = 2131165770;
+        public static final int detail_zdm_price_info_view_background = 2131171330;
         public static final int detail_zdm_product_price_info_text_color = 2131165771;
         public static final int detail_zdm_product_price_label_text_color = 2131165772;
         public static final int detail_zdm_product_price_text_color = 2131165773;

@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gallavan.app.detail.R$dimen;
-import com.gallavan.app.detail.R$drawable;
-import com.gallavan.app.detail.R$id;
+import com.gallavan.app.detail.R;
 import com.gallavan.core.view.GWDTextView;
 
 /**
@@ -36,26 +34,26 @@ public class ZDMPriceInfoView extends LinearLayout {
         this.setGravity(Gravity.BOTTOM);
         // 券后价
         GWDTextView priceView = new GWDTextView(context);
-        priceView.setId(R$id.desc);
+        priceView.setId(R.id.desc);
         // 箭头背景
         View curveBackgroundView = new CurveBackgroundView(context);
-        curveBackgroundView.setId(R$id.view);
+        curveBackgroundView.setId(R.id.view);
         addView(curveBackgroundView, new LayoutParams(
-                getResources().getDimensionPixelSize(R$dimen.qb_px_7p5),
-                getResources().getDimensionPixelSize(R$dimen.qb_px_6p5)
+                getResources().getDimensionPixelSize(R.dimen.qb_px_7p5),
+                getResources().getDimensionPixelSize(R.dimen.qb_px_6p5)
         ));
 
         priceView.setText(null);
         priceView.setTextColor(Color.parseColor("#FF1212"));
         // getDimensionPixelSize returns pixels, so the unit must be COMPLEX_UNIT_PX or the size
         // would be scaled a second time.
-        priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.qb_px_12));
+        priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.qb_px_12));
         priceView.setLines(1);
         priceView.setEllipsize(TextUtils.TruncateAt.END);
-        int horizontal = getResources().getDimensionPixelSize(R$dimen.qb_px_7p5);
-        int vertical = getResources().getDimensionPixelSize(R$dimen.qb_px_2);
+        int horizontal = getResources().getDimensionPixelSize(R.dimen.qb_px_7p5);
+        int vertical = getResources().getDimensionPixelSize(R.dimen.qb_px_2);
         priceView.setPadding(horizontal, vertical, horizontal, vertical);
-        priceView.setBackgroundResource(R$drawable.detail_zdm_price_info_view_background);
+        priceView.setBackgroundResource(R.drawable.detail_zdm_price_info_view_background);
         addView(priceView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.priceView = priceView;
     }

@@ -64,7 +64,7 @@ public class MoreNotifyAdapter extends GWDDelegateAdapter.Adapter<MoreNotifyAdap
             checkView.setChecked(checked);
             checkView.setOnCheckedChangedListener(new CheckView.OnCheckedChangedListener() {
                 @Override
-                public void onCheckedChanged(boolean checked) {
+                public void OnCheckedChanged(boolean checked) {
                     // Keeps the stored flag in step when the check view changes its own state.
                     MoreNotifyAdapter.this.checked = checked;
                 }
