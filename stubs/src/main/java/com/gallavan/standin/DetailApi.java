@@ -1,0 +1,500 @@
+/*
+ * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
+ * Answers are computed from the catalogue standin/detail.json and what the app sends: the product
+ * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
+ * cut from each product's price series, in-time promotions, same and similar products, SKUs, and
+ * follows kept in memory (add, modify, delete, detail, list).
+ */
+package com.gallavan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class DetailApi implements StandInServer.Api {
+
+    private static final long DAY = 24 * 60 * 60;
+    private static final int[] PERIODS = {30, 90, 180};
+
+    private final Map<String, JsonObject> catalogue = new LinkedHashMap<>();
+    /** Follows by collection id, oldest first. */
+    private final Map<String, JsonObject> follows = new LinkedHashMap<>();
+    private int nextFollowId = 1;
+
+    public DetailApi() {
+        for (JsonElement p : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products")) {
+            catalogue.put(p.getAsJsonObject().get("dp_id").getAsString(), p.getAsJsonObject());
+        }
+    }
+
+    @Override
+    public void install(StandInServer server) {
+        server.register("/app/product_summary", this::summary);
+        server.register("/app/ProductKakaku", this::kakaku);
+        server.register("/app/v3/price_trend", this::priceTrend);
+        server.register("/app/InTimePromotion", this::inTimePromotion);
+        server.register("/app/v4/MarketProducts", this::marketProducts);
+        server.register("/app/SkuList", this::skus);
+        server.register("/UserCollection/Add", this::addFollow);
+        server.register("/UserCollection/Modify", this::modifyFollow);
+        server.register("/UserCollection/Delete", this::deleteFollow);
+        server.register("/UserCollection/Detail", this::followDetail);
+        server.register("/UserCollection/List", this::followList);
+    }
+
+    /** The product by dp_id, else by its url; null when the catalogue holds neither. */
+    private JsonObject find(StandInServer.Call call) {
+        String id = call.param("dp_id");
+        if (id != null && catalogue.containsKey(id)) {
+            return catalogue.get(id);
+        }
+        String url = call.param("url");
+        if (url != null) {
+            for (JsonObject p : catalogue.values()) {
+                if (url.startsWith(p.get("url").getAsString())) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject answer(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static String ok(JsonElement data) {
+        JsonObject o = answer(1, "ok");
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o.toString();
+    }
+
+    private static String notFound(StandInServer.Call call) {
+        return answer(0, "no such product: " + call.param("dp_id")).toString();
+    }
+
+    private static double num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+
+    private static long fen(double yuan) {
+        return Math.round(yuan * 100);
+    }
+
+    /** app/product_summary: the product's summary, price in fen. */
+    private String summary(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        JsonObject o = answer(1, "ok");
+        o.add("dp_id", p.get("dp_id"));
+        o.add("sku_id", p.get("sku_id"));
+        o.add("title", p.get("title"));
+        o.add("img", p.get("img"));
+        o.add("url", p.get("url"));
+        o.add("site_id", p.get("site_id"));
+        o.add("site_name", p.get("site_name"));
+        o.add("site_icon", p.get("site_icon"));
+        o.add("shop", p.get("shop"));
+        o.addProperty("price", fen(num(p, "price")));
+        return o.toString();
+    }
+
+    /** The coupon worth most among those whose threshold the price reaches; null if none. */
+    private static JsonObject bestCoupon(JsonObject p, double price) {
+        JsonObject best = null;
+        for (JsonElement e : p.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (price >= num(c, "limit") && (best == null || num(c, "value") > num(best, "value"))) {
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /** The price after the full-cut promotion ("off" for every "every" spent), or the price itself. */
+    private static double promoPrice(JsonObject p, double price) {
+        if (!p.has("promo_cut")) {
+            return price;
+        }
+        JsonObject cut = p.getAsJsonObject("promo_cut");
+        return price - Math.floor(price / num(cut, "every")) * num(cut, "off");
+    }
+
+    /** app/ProductKakaku: page price, promotion price, the best coupon and the price after it, the plan, the rebate. */
+    private String kakaku(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        double page = num(p, "price");
+        double promo = promoPrice(p, page);
+        JsonObject data = new JsonObject();
+        JsonObject price = new JsonObject();
+        price.addProperty("page_price", page);
+        price.addProperty("promo_price", promo);
+        JsonObject coupon = bestCoupon(p, promo);
+        if (coupon != null) {
+            price.addProperty("coupon_price", promo - num(coupon, "value"));
+            JsonObject c = new JsonObject();
+            c.add("coupon", coupon.get("value"));
+            c.add("price", coupon.get("value"));
+            c.add("limit", coupon.get("limit"));
+            c.add("start_time", coupon.get("start"));
+            c.add("end_time", coupon.get("end"));
+            c.add("click_url", coupon.get("url"));
+            data.add("coupon", c);
+        }
+        data.add("price", price);
+        JsonArray promos = p.getAsJsonArray("promos");
+        if (promos.size() > 0 && promo < page) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("origin_price", page);
+            plan.addProperty("current_price", promo);
+            plan.addProperty("total_price", promo);
+            plan.add("promo_text", promos.get(0).getAsJsonObject().get("text"));
+            plan.add("promo_list", promos);
+            JsonArray plans = new JsonArray();
+            plans.add(plan);
+            data.add("promo_plans", plans);
+        }
+        if (p.has("rebate")) {
+            JsonObject r = p.getAsJsonObject("rebate");
+            JsonObject rebate = new JsonObject();
+            rebate.add("value", r.get("value"));
+            rebate.add("_pid", r.get("pid"));
+            data.add("rebate", rebate);
+        }
+        return ok(data);
+    }
+
+    /** Points [seconds, fen] of the product's series, newest last, the newest at now. */
+    private static List<long[]> points(JsonObject p) {
+        long now = System.currentTimeMillis() / 1000;
+        List<long[]> out = new ArrayList<>();
+        for (JsonElement e : p.getAsJsonArray("series")) {
+            JsonArray pt = e.getAsJsonArray();
+            out.add(new long[]{now - pt.get(0).getAsLong() * DAY, fen(pt.get(1).getAsDouble())});
+        }
+        out.sort((a, b) -> Long.compare(a[0], b[0]));
+        return out;
+    }
+
+    /**
+     * The window of the last days days: the price in force at its start, then every change in it,
+     * and the price at its end (now). Null when the series does not reach back that far.
+     */
+    private static JsonObject window(List<long[]> pts, int days) {
+        long end = pts.get(pts.size() - 1)[0];
+        long start = end - days * DAY;
+        if (pts.get(0)[0] > start) {
+            return null;
+        }
+        List<long[]> in = new ArrayList<>();
+        long[] before = pts.get(0);
+        for (long[] pt : pts) {
+            if (pt[0] <= start) {
+                before = pt;
+            } else {
+                in.add(pt);
+            }
+        }
+        in.add(0, new long[]{start, before[1]});
+        long[] min = in.get(0);
+        long[] max = in.get(0);
+        JsonArray data = new JsonArray();
+        for (long[] pt : in) {
+            if (pt[1] < min[1]) {
+                min = pt;
+            }
+            if (pt[1] > max[1]) {
+                max = pt;
+            }
+            JsonObject point = new JsonObject();
+            point.addProperty("x", pt[0]);
+            point.addProperty("y", pt[1]);
+            data.add(point);
+        }
+        long current = in.get(in.size() - 1)[1];
+        JsonObject w = new JsonObject();
+        w.addProperty("period", days);
+        w.addProperty("period_display", days + " days");
+        w.addProperty("min", min[1]);
+        w.addProperty("min_stamp", min[0]);
+        w.addProperty("max", max[1]);
+        w.addProperty("max_stamp", max[0]);
+        w.addProperty("original", in.get(0)[1]);
+        w.addProperty("current", current);
+        w.addProperty("trend", current <= min[1] ? -2 : current < in.get(0)[1] ? -1 : current > in.get(0)[1] ? 1 : 0);
+        w.add("data", data);
+        return w;
+    }
+
+    /** app/v3/price_trend: a series per window the product's history covers (30, 90, 180 days). */
+    private String priceTrend(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        List<long[]> pts = points(p);
+        JsonObject o = answer(1, "ok");
+        JsonArray series = new JsonArray();
+        for (int days : PERIODS) {
+            JsonObject w = window(pts, days);
+            if (w != null) {
+                series.add(w);
+            }
+        }
+        if (series.size() == 0) {
+            // A history shorter than every window is shown whole.
+            JsonObject whole = window(pts, (int) ((pts.get(pts.size() - 1)[0] - pts.get(0)[0]) / DAY));
+            if (whole != null) {
+                series.add(whole);
+            }
+        }
+        o.add("series", series);
+        o.addProperty("default", series.size() - 1);
+        if (series.size() > 0) {
+            JsonObject last = series.get(series.size() - 1).getAsJsonObject();
+            o.add("price_status", last.get("trend"));
+            o.add("current_price", last.get("current"));
+        }
+        return o.toString();
+    }
+
+    /** app/InTimePromotion: the promotions running now and the price after them. */
+    private String inTimePromotion(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        double page = num(p, "price");
+        JsonObject info = new JsonObject();
+        info.addProperty("origin_price", page);
+        info.addProperty("current_price", promoPrice(p, page));
+        JsonArray promos = p.getAsJsonArray("promos");
+        info.addProperty("promo_text", promos.size() == 0 ? "" : promos.get(0).getAsJsonObject().get("text").getAsString());
+        info.add("promo_list", promos);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_api", 0);
+        data.add("promo_info", info);
+        return ok(data);
+    }
+
+    /** An item of the market list: a catalogue product as the list shows it, price in fen. */
+    private static JsonObject item(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.add("dp_id", p.get("dp_id"));
+        o.add("title", p.get("title"));
+        o.add("img", p.get("img"));
+        o.add("url", p.get("url"));
+        o.add("site_id", p.get("site_id"));
+        o.add("site_name", p.get("site_name"));
+        o.add("site_icon", p.get("site_icon"));
+        o.add("shop", p.get("shop"));
+        o.addProperty("price", fen(num(p, "price")));
+        return o;
+    }
+
+    /**
+     * app/v4/MarketProducts: the same products of the asked one (filters "same"), else its similar
+     * ones; with "tbpdd" the similar ones, under their own heading. Cheapest first.
+     */
+    private String marketProducts(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        String filters = call.param("filters") == null ? "" : call.param("filters");
+        boolean same = filters.contains("same") && p.getAsJsonArray("same").size() > 0;
+        String title = filters.contains("tbpdd") ? "TB/PDD similar" : same ? "同款比价" : "相似款比价";
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonElement id : p.getAsJsonArray(same ? "same" : "similar")) {
+            JsonObject r = catalogue.get(id.getAsString());
+            if (r != null) {
+                related.add(r);
+            }
+        }
+        related.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")));
+        JsonArray list = new JsonArray();
+        related.forEach(r -> list.add(item(r)));
+        JsonObject group = new JsonObject();
+        group.addProperty("title", title);
+        group.add("list", list);
+        JsonArray data = new JsonArray();
+        if (list.size() > 0) {
+            data.add(group);
+        }
+        JsonObject o = answer(1, "ok");
+        o.add("data", data);
+        return o.toString();
+    }
+
+    /** app/SkuList: the product's option groups and which combinations exist (keys joined with "-"). */
+    private String skus(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        JsonObject sku = new JsonObject();
+        if (p.has("skus")) {
+            JsonObject s = p.getAsJsonObject("skus");
+            JsonArray statics = new JsonArray();
+            for (JsonElement g : s.getAsJsonArray("groups")) {
+                JsonObject group = new JsonObject();
+                group.add("aid", g.getAsJsonObject().get("aid"));
+                group.add("attr", g.getAsJsonObject().get("attr"));
+                group.add("list", g.getAsJsonObject().get("options"));
+                statics.add(group);
+            }
+            sku.add("static", statics);
+            sku.add("mapping", s.get("combos"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("sku", sku);
+        return ok(data);
+    }
+
+    private static JsonObject notifier(JsonObject follow) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 1);
+        n.add("threshold", follow.get("threshold"));
+        n.add("site", follow.get("site"));
+        n.add("mode", follow.get("mode"));
+        n.add("persist", follow.get("persist"));
+        return n;
+    }
+
+    private static void setNumber(JsonObject follow, String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return;
+        }
+        try {
+            follow.addProperty(key, Double.parseDouble(value));
+        } catch (NumberFormatException e) {
+            follow.addProperty(key, value);
+        }
+    }
+
+    private JsonObject followOf(String dpId) {
+        for (JsonObject f : follows.values()) {
+            if (f.get("dp_id").getAsString().equals(dpId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** UserCollection/Add: follows the product (once) with the reminder the app sends; answers its id and notifier. */
+    private synchronized String addFollow(StandInServer.Call call) {
+        String dpId = call.param("dp_id");
+        if (dpId == null || dpId.isEmpty()) {
+            return answer(0, "dp_id is required").toString();
+        }
+        JsonObject follow = followOf(dpId);
+        if (follow == null) {
+            follow = new JsonObject();
+            follow.addProperty("id", "c" + nextFollowId++);
+            follow.addProperty("dp_id", dpId);
+            follows.put(follow.get("id").getAsString(), follow);
+        }
+        JsonObject p = catalogue.get(dpId);
+        follow.addProperty("title", call.param("title") != null ? call.param("title") : p == null ? "" : p.get("title").getAsString());
+        follow.addProperty("img", call.param("img"));
+        follow.addProperty("url", call.param("url"));
+        setNumber(follow, "price", call.param("price"));
+        setNumber(follow, "threshold", call.param("notifier_threshold"));
+        setNumber(follow, "site", call.param("notifier_site") == null ? "1" : call.param("notifier_site"));
+        setNumber(follow, "mode", call.param("notifier_mode"));
+        setNumber(follow, "persist", call.param("persist"));
+        follow.addProperty("note", call.param("note"));
+        if (p != null) {
+            follow.add("site_id", p.get("site_id"));
+            follow.add("site_name", p.get("site_name"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("id", follow.get("id"));
+        data.add("notifier", notifier(follow));
+        return ok(data);
+    }
+
+    /** UserCollection/Modify: new reminder settings for a follow; what the app leaves out stays. */
+    private synchronized String modifyFollow(StandInServer.Call call) {
+        JsonObject follow = follows.get(call.param("collection_id"));
+        if (follow == null) {
+            return answer(0, "no such follow").toString();
+        }
+        setNumber(follow, "threshold", call.param("notifier_threshold"));
+        setNumber(follow, "site", call.param("notifier_site"));
+        setNumber(follow, "mode", call.param("notifier_mode"));
+        setNumber(follow, "persist", call.param("persist"));
+        if (call.param("note") != null) {
+            follow.addProperty("note", call.param("note"));
+        }
+        return ok(null);
+    }
+
+    /** UserCollection/Delete: drops the follows of the comma-separated ids. */
+    private synchronized String deleteFollow(StandInServer.Call call) {
+        String ids = call.param("collection_ids");
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                follows.remove(id.trim());
+            }
+        }
+        return ok(null);
+    }
+
+    /** UserCollection/Detail: the follow of a product (id and notifier), or no data when it is not followed. */
+    private synchronized String followDetail(StandInServer.Call call) {
+        JsonObject follow = followOf(call.param("dp_id"));
+        if (follow == null) {
+            return ok(new JsonObject());
+        }
+        JsonObject data = new JsonObject();
+        data.add("id", follow.get("id"));
+        data.add("notifier", notifier(follow));
+        return ok(data);
+    }
+
+    /** UserCollection/List: the follows, newest first, each with its product's current price. */
+    private synchronized String followList(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> all = new ArrayList<>(follows.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject f = all.get(i);
+            JsonObject o = new JsonObject();
+            o.add("id", f.get("id"));
+            o.add("dp_id", f.get("dp_id"));
+            o.add("title", f.get("title"));
+            o.add("img", f.get("img"));
+            o.add("url", f.get("url"));
+            o.add("site_id", f.get("site_id"));
+            o.add("site_name", f.get("site_name"));
+            o.add("note", f.get("note"));
+            JsonObject price = new JsonObject();
+            price.add("collected", f.get("price"));
+            JsonObject p = catalogue.get(f.get("dp_id").getAsString());
+            if (p != null) {
+                price.add("last", p.get("price"));
+            }
+            o.add("price", price);
+            o.add("notifier", notifier(f));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ok(data);
+    }
+}
