@@ -135,7 +135,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                     null,
                     product.market?.id ?: 0)
                 UMengUtil.getInstance(this)
-                    .param("position", get_fromPage())
+                    .param("position", _fromPage)
                     .commit("900048")
                 UploadLogViewModel.Builder(GROUP, product.id, product.from)
                     .setFormuPromoClick()
@@ -177,7 +177,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             // Confirming saves the adapter's current settings and keeps the page open. Declining
             // drops the changes and finishes. The notify-mode event is logged only when the mode
             // itself was changed.
-            callback = f@{
+            setCallback(f@{)
                 if (it) {
                     followStateAdapter.takeIf {
                         it.isChangedNotifyMode()
@@ -315,7 +315,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                         product.market?.id ?: 0)
                 }
                 UMengUtil.getInstance(this)
-                    .param("page", get_fromPage())
+                    .param("page", _fromPage)
                     .commit("900034")
                 UploadLogViewModel.Builder(GROUP, product.id, product.from)
                     .setFormuPromoClick()
@@ -335,7 +335,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                     "直减量最低"
                 } else null
                 UMengUtil.getInstance(this)
-                    .param("page", get_fromPage())
+                    .param("page", _fromPage)
                     .param("tab", type)
                     .commit("900033")
                 followProduct?.let {
@@ -367,7 +367,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             weakReference.get()?.run {
                 followProduct?.let {
                     UMengUtil.getInstance(this)
-                        .param("position", get_fromPage())
+                        .param("position", _fromPage)
                         .commit("900047")
                 }
             }
@@ -376,7 +376,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
 
     private val followStateAdapter: FollowStateAdapter by lazy {
         FollowStateAdapter().apply {
-            callback = WeakFollowStateAdapterCallback(this@FollowProductDetailActivity)
+            setCallback(WeakFollowStateAdapterCallback(this@FollowProductDetailActivity))
         }
     }
 
@@ -388,7 +388,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                 followProduct ?: return
                 val dialog = SaveFollowStateDialog(this)
                 dialog.desc = "是否取消当前商品降价提醒设置"
-                dialog.callback = {
+                dialog.setCallback({)
                     if (it) {
                         onClickFollowLayout()
                         UMengCodePush.pushEvent(this, Event.COLLECT_DETAIL_CLOSED_FOLLOW_NOTIFY)
@@ -419,7 +419,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         override fun onClickChangeNotifyPrice() {
             weakReference.get()?.run {
                 val product = followProduct ?: return
-                RouterManager.shared().updateFollow(this, product, null, get_fromPage(), 12303, null)
+                RouterManager.shared().updateFollow(this, product, null, _fromPage, 12303, null)
             }
         }
 
@@ -621,7 +621,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         super.viewModelObserve()
         // The observer ignores the emitted value and refreshes everything from followProduct.
         productViewModel.followLogsLiveData.observe(this) {
-            followStateAdapter.product = followProduct
+            followStateAdapter.setProduct(followProduct)
             notifySettingDialog.addLogs()
             followLogView.setList(followProduct?.followLogs, followProduct?.isLoadFollowLogFinished() ?: false)
         }
@@ -709,7 +709,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             skuAdapter.reset()
             couponAdapter.reset()
             rebateAdapter.reset()
-            followStateAdapter.product = null
+            followStateAdapter.setProduct(null)
             priceHistoryAdapter.reset()
             collectPriceAdapter.product = null
             downInfoAdapter.product = null
@@ -1221,7 +1221,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             notify.mode = mode
             notify.persist = persist
             notify.note = note
-            notify.notifierMpromo = followStateAdapter.isNotifierMpromo
+            notify.setNotifierMpromo(followStateAdapter.isNotifierMpromo)
             updateFollow(notify, notifyPrice)
         }
     }
@@ -1266,7 +1266,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         newNotifyState = if (followProduct?.notify == null) { STOP } else {
             if (followProduct?.notify?.isExpired == true) { EXPIRED } else { DEFAULT }
         }
-        followStateAdapter.product = followProduct
+        followStateAdapter.setProduct(followProduct)
         downInfoAdapter.product = followProduct
     }
 

@@ -117,7 +117,7 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
             UMengCodePush.pushEvent(this, Event.HJXB_DETAIL_BOTTOM_BUY_CLICK)
             dismissMoreRevealedsLayout()
         }
-        infoAdapter.setCallback(object : ProductInfoAdapter.Callback {
+        infoAdapter.callback = object : ProductInfoAdapter.Callback {
             override fun onClickItemImage(index: Int) {
                 BigImageActivity.start(context, hjxbProduct, "hot_alert", _fromPage, index)
             }
@@ -133,8 +133,8 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
             override fun onClickImageSameSwitch() {
                 onClickImageSameSwitch(null)
             }
-        })
-        buyProcessAdapter.setCallback(object : BuyProcessAdapter.Callback {
+        }
+        buyProcessAdapter.callback = object : BuyProcessAdapter.Callback {
             override fun onClickItemCoupon(parent: HJXBProduct._BuyStep, item: HJXBProduct._BuyStep.Item) {
                 // A product with no market is sent with market id 0.
                 BuyManager.promo(this@HJXBProductDetailActivity, hjxbProduct?.id, item.clickUrl, hjxbProduct?.from, hjxbProduct?.etag, hjxbProduct?.market?.id ?: 0)
@@ -144,7 +144,7 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
             override fun onClickItemOrderPicture(index: Int, imagePath: String) {
                 BigImageActivity.start(context, hjxbProduct?.orderImageList, "hot_alert", "hot_alert", index, false)
             }
-        })
+        }
     }
 
     override fun getMenuList(): ArrayList<OverMenuAdapter.Menu> {
@@ -190,7 +190,7 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
             // The loading page is shown before the request is sent, so a fast reply cannot be
             // hidden by it.
             viewBinding.statePageView.show(StatePageView.State.loading)
-            viewModel.sendIntent(DetailIntent.RequestProductInfo(intent?.getStringExtra("dp_id"), getProduct()))
+            viewModel.sendIntent(DetailIntent.RequestProductInfo(intent?.getStringExtra("dp_id"), product))
         }
     }
 
@@ -199,9 +199,9 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
         viewModel.get_productInfoLiveData().observe(this) { value ->
             viewBinding.statePageView.hide()
             setProduct(value)
-            infoAdapter.setProduct(hjxbProduct)
-            buyProcessAdapter.setProduct(hjxbProduct)
-            origDiscountAdapter.setProduct(hjxbProduct)
+            infoAdapter.product = hjxbProduct
+            buyProcessAdapter.product = hjxbProduct
+            origDiscountAdapter.product = hjxbProduct
             viewBinding.buyLayout.visibility = View.VISIBLE
             // The product is in, but price history has not arrived yet, so that section is shown
             // as loading.
@@ -227,7 +227,7 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
         super.onCouponAndPromosGetDone(product)
         // Redraws the info section with the same product once coupons and promos have been
         // fetched.
-        infoAdapter.setProduct(hjxbProduct)
+        infoAdapter.product = hjxbProduct
     }
 
     override fun onProductPriceHistoryGetDone() {

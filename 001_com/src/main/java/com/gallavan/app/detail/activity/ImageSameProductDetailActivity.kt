@@ -257,16 +257,12 @@ class ImageSameProductDetailActivity : ProductDetailBaseActivity<DetailActivityI
         }
     }
 
-    override val smartRefreshLayout: SmartRefreshLayout
-        get() = viewBinding.smartRefreshLayout
-    override val productViewModel: ProductViewModel
-        get() = productViewModelNew
+    override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
+    override fun getProductViewModel(): ProductViewModel = productViewModelNew
     override fun createViewBinding(): DetailActivityImageSameProductDetailLayoutBinding
         = DetailActivityImageSameProductDetailLayoutBinding.inflate(layoutInflater)
-    override val recyclerView: androidx.recyclerview.widget.RecyclerView?
-        get() = null
-    override val menuOfActionBar: View?
-        get() = null
+    override fun getRecyclerView(): androidx.recyclerview.widget.RecyclerView? = null
+    override fun getMenuOfActionBar(): View? = null
     //endregion
 
     //region Override Life

@@ -66,7 +66,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
 
     private val bannerAdapter: DetailBannerAdapter by lazy {
         val adapter = DetailBannerAdapter()
-        adapter.setCallback(object : DetailBannerAdapter.Callback {
+        adapter.callback = object : DetailBannerAdapter.Callback {
             override fun onClickItemBanner(banner: Banner) {
                 banner.url?.let {
                     // Null or empty banner urls are ignored.
@@ -74,7 +74,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
                     UrlRouterManager.getInstance().openUrl(this@PointProductDetailActivity, it)
                 }
             }
-        })
+        }
         adapter
     }
 
@@ -216,7 +216,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
             // Description pages are read from the qwProduct field, not from the observed value.
             descAdapter.setImagePages(qwProduct?.descPages)
         }
-        this.viewModel.detailBannersLiveData.observe(this) { banners: ArrayList<Banner>? -> bannerAdapter.setBanners(banners) }
+        this.viewModel.detailBannersLiveData.observe(this) { banners: ArrayList<Banner>? -> bannerAdapter.banners = banners }
     }
 
     override fun onCostRebateSuccess(url: String) {
@@ -302,7 +302,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
             // throwing.
             val priceTime = if (qwProduct.priceHistorys != null && qwProduct.priceHistorys!!.isNotEmpty() && qwProduct.indexOfPriceHistoryShowDefault < qwProduct.priceHistorys!!.size) qwProduct.priceHistorys!![qwProduct.indexOfPriceHistoryShowDefault].periodName else null
 
-            val builder = UploadLogViewModel.Builder(getGROUP(), qwProduct.id, qwProduct.from)
+            val builder = UploadLogViewModel.Builder(gROUP, qwProduct.id, qwProduct.from)
                     .setMarketId(qwProduct.market?.id)
                     .setPrice(listPrice)
                     .setPriceTrend(priceTrend, priceTime)
@@ -347,10 +347,10 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
         descAdapter.setImagePages(null)
         qwProduct?.let { qwProduct ->
             infoAdapter.setProduct(qwProduct)
-            qwProduct.samesLoaded = true
-            qwProduct.similarsLoaded = true
-            qwProduct.couponLoaded = true
-            qwProduct.promoPlanLoaded = true
+            qwProduct.setSamesLoaded(true)
+            qwProduct.setSimilarsLoaded(true)
+            qwProduct.setCouponLoaded(true)
+            qwProduct.setPromoPlanLoaded(true)
             viewModel.requestPriceHistory(qwProduct)
             viewModel.requestDesc(qwProduct)
         }
@@ -399,7 +399,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
             val activity = weakReference.get()
             activity?.let {
                 val qwProduct = it.qwProduct ?: return
-                BigImageActivity.start(it, qwProduct, "rebate", it.get_fromPage(), index)
+                BigImageActivity.start(it, qwProduct, "rebate", it._fromPage, index)
             }
         }
 

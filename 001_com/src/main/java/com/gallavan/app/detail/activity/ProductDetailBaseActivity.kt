@@ -130,7 +130,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
     var isUploadSameImageTagEvent = false
     private var isShowSameImageTag = false
     var isUploadCouponShowEvent: Boolean = false
-    protected lateinit var addRevealedLoginLauncher: ActivityResultLauncher<Intent>
+    lateinit var addRevealedLoginLauncher: ActivityResultLauncher<Intent>
     protected lateinit var emptyRevealedGoScreenShotLauncher: ActivityResultLauncher<Intent>
     protected lateinit var aiPriceForcastDialog: AIPriceForecastDialog
     private var isClickEmptyScreenShot: Boolean = false
@@ -139,80 +139,34 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     protected val collectSettingDialog: CollectSettingDialog by lazy {
         CollectSettingDialog(this).apply {
-            setCallback(object : CollectSettingDialog.Callback {
-                override fun onClickSubmit(type: Int, notify: Notify?) {
-                    onCollectSettingDialogClickSubmit(type, notify)
-                }
-
-                // A concrete site goes to the site handler. A null site means the whole same-title
-                // layout was clicked.
-                override fun onClickSameTitleSearchLayout(site: BuySiteData?) {
-                    site?.let {
-                        onClickSameTitleSearchSite(it)
-                    } ?: run {
-                        onClickSameTitleSearchLayout()
-                    }
-                }
-
-                // States 1 and 2 both log the show-promo-price event, and -1 logs the hide event.
-                // Other states are ignored.
-                override fun onClickPromoState(state: Int) {
-                    when (state) {
-                        1 ->
-                            UMengCodePush.pushEvent(this@ProductDetailBaseActivity, Event.DetailPriceHistoryShowPromoPrice)
-
-                        -1 ->
-                            UMengCodePush.pushEvent(this@ProductDetailBaseActivity, Event.DetailPriceHistoryHidePromoPrice)
-
-                        2 ->
-                            UMengCodePush.pushEvent(this@ProductDetailBaseActivity, Event.DetailPriceHistoryShowPromoPrice)
-                    }
-                }
-            })
+            callback = CollectSettingDialogCallback(this@ProductDetailBaseActivity)
         }
     }
 
     private val collectCancelDialog: CollectCancelDialog by lazy {
         CollectCancelDialog(this).apply {
-            setCallback(object : CollectCancelDialog.Callback {
-                override fun onClickCancel() {
-                    onClickFollowLayout()
-                }
-            })
+            callback = CollectCancelDialogCallback(this@ProductDetailBaseActivity)
         }
     }
 
-    protected val revealedViewModel: RevealedViewModel by viewModels()
+    val revealedViewModel: RevealedViewModel by viewModels()
     internal val revealedDetailViewModel: A2FRevealedViewModel by viewModels()
 
-    protected val revealedAdapter: RevealedAdapter = RevealedAdapter()
+    val revealedAdapter: RevealedAdapter = RevealedAdapter()
 
     internal lateinit var revealedGalleryLauncher: ActivityResultLauncher<Intent>
 
-    protected val revealedAddPictureDialog: RevealedAddPictureDialog by lazy {
+    val revealedAddPictureDialog: RevealedAddPictureDialog by lazy {
         RevealedAddPictureDialog(this)
     }
 
-    protected val fixRevealedPriceDialog: FixRevealedPriceDialog by lazy {
+    val fixRevealedPriceDialog: FixRevealedPriceDialog by lazy {
         FixRevealedPriceDialog(this)
     }
 
     private val worthTipView: PriceProtectionTipView by lazy {
         PriceProtectionTipView(this).apply {
-            setCallBack(object : PriceProtectionTipView.CallBack {
-                override fun onClickCertificateButton() {
-                    onClickIntoFollow()
-                }
-
-                override fun onClickWorthTipView() {
-                    onClickIntoFollow()
-                }
-
-                override fun onShow() {
-                    UMengUtil.getInstance(this@ProductDetailBaseActivity).param("page", _fromPage)
-                        .commit("1000018")
-                }
-            })
+            setCallBack(PriceProtectionCallback(this@ProductDetailBaseActivity))
         }
     }
 
@@ -339,6 +293,15 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
     /** used by sub activity layout  */
     abstract fun getProductViewModel(): ProductViewModel?
 
+    val productViewModel: ProductViewModel?
+        @JvmName("productViewModelOrNull") get() = getProductViewModel()
+    val recyclerView: RecyclerView?
+        @JvmName("recyclerViewOrNull") get() = getRecyclerView()
+    val moreRevealedsLayout: MoreRevealedsLayout?
+        @JvmName("moreRevealedsLayoutOrNull") get() = getMoreRevealedsLayout()
+    val detailBottomLayout: DetailBottomLayout?
+        @JvmName("detailBottomLayoutOrNull") get() = getDetailBottomLayout()
+
     abstract fun getMenuOfActionBar(): View?
 
     protected open fun getDetailBottomLoginView(): DetailBottomLoginLayout? {
@@ -357,19 +320,19 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
     }
     private val adapterList = ArrayList<GWDDelegateAdapter.Adapter<*>>()
 
-    protected val couponAdapter: CouponAdapter by lazy {
+    val couponAdapter: CouponAdapter by lazy {
         CouponAdapter().apply {
             setCallback(WeakCouponAdapterCallback(this@ProductDetailBaseActivity))
         }
     }
 
-    protected val rebateAdapter: RebateAdapter by lazy {
+    val rebateAdapter: RebateAdapter by lazy {
         RebateAdapter().apply {
             setCallback(WeakReabteAdapterCallback(this@ProductDetailBaseActivity))
         }
     }
 
-    protected val priceHistoryAdapter: PriceHistoryAdapter by lazy {
+    val priceHistoryAdapter: PriceHistoryAdapter by lazy {
         PriceHistoryAdapter().apply {
             setCallback(WeakPriceHistoryAdapterCallback(this@ProductDetailBaseActivity))
         }
@@ -377,13 +340,13 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     private val horizontalView: PirceHistoryLineChartHorizontalView by lazy {
         PirceHistoryLineChartHorizontalView(this@ProductDetailBaseActivity).apply {
-            setCallBack(HorizontalChartCallback(this))
+            setCallBack(HorizontalChartCloseCallback(this))
         }
     }
 
     protected val skuAdapter: SKUAdapter by lazy {
         SKUAdapter().apply {
-            setCallback(SKUAdapterCallback(this@ProductDetailBaseActivity))
+            callback = SKUAdapterCallback(this@ProductDetailBaseActivity)
         }
     }
 
@@ -391,28 +354,18 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         QWSearchTitleTabDialog(this)
     }
 
-    protected open fun onClickSameTitleSearchLayout() {}
-    protected open fun onClickSameTitleSearchSite(site: BuySiteData) {}
+    open fun onClickSameTitleSearchLayout() {}
+    open fun onClickSameTitleSearchSite(site: BuySiteData) {}
 
     protected val sameOfQWTabAdapter: SameOfQWTabAdapter by lazy {
         SameOfQWTabAdapter().apply {
-            setCallback(object : SameOfQWTabAdapter.Callback {
-                override fun onClickSameTitleSearch(site: BuySiteData?) {
-                    if (site != null) {
-                        onClickSameTitleSearchSite(site)
-                    } else {
-                        onClickSameTitleSearchLayout()
-                    }
-                    // The new marker is cleared after any click.
-                    setNew(false)
-                }
-            })
+            callback = SameOfQWTabAdapterCallback(this@ProductDetailBaseActivity, this)
         }
     }
 
     internal val skuDialog: SKUDialog by lazy {
         SKUDialog(this).apply {
-            setCallback(WeakSKUViewCallback(this@ProductDetailBaseActivity))
+            callback = WeakSKUViewCallback(this@ProductDetailBaseActivity)
         }
     }
 
@@ -431,14 +384,14 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     private fun clearDelegateAdapters() {
         adapterList.clear()
-        delegateAdapter.setAdapters(adapterList)
+        delegateAdapter.setAdapters(adapterList.toList())
     }
 
-    protected fun startLoading() {
+    fun startLoading() {
         loadingView.startLoading(this)
     }
 
-    protected fun finishLoading() {
+    fun finishLoading() {
         loadingView.dismiss()
     }
 
@@ -473,7 +426,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
             adapterList.remove(adapter)
         }
         adapterList.add(adapter)
-        delegateAdapter.setAdapters(adapterList)
+        delegateAdapter.setAdapters(adapterList.toList())
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -517,7 +470,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                     // isLoadMore set.
                     revealedViewModel.requestPriPromos(
                         product!!,
-                        isLoadMore = true
+                        isCheckLogin = true
                     )
                 }
             }
@@ -626,19 +579,8 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
             val service =
                 GoRouter.getInstance().getService(IHistoryProductService::class.java)
             if (service != null) {
-                service.pageSize = 10
-                service.loadWithoutId(
-                    product?.id,
-                    object : IHistoryProductService.CallBack {
-                        override fun onGetHistoryProducts(products: List<UrlProduct>?) {
-                            refreshLayout.finishRefresh()
-                            if (!products.isNullOrEmpty()) {
-                                historyTopView.setProducts(products)
-                                historyTopView.show()
-                            }
-                        }
-                    }
-                )
+                service.setPageSize(10)
+                service.loadWithoutId(product?.id, HistoryProductCallback(refreshLayout, this))
             }
         }
         getMenuOfActionBar()?.setOnClickListener {
@@ -689,7 +631,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                 }
             })
         }
-        getMoreRevealedsLayout()?.setCallback(object : MoreRevealedsLayout.Callback {
+        getMoreRevealedsLayout()?.callback = object : MoreRevealedsLayout.Callback {
             override fun onClickItemRevealed(item: Revealed, position: Int) {
                 // Item clicks open details only while the product has a non-empty revealed list.
                 this@ProductDetailBaseActivity.product?.allRevealeds?.takeIf { it.isNotEmpty() }
@@ -710,7 +652,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
             override fun onClickItemRevealedEditPrice(revealed: Revealed) {
                 fixRevealedPriceDialog.show(revealed)
             }
-        })
+        }
         revealedAddPictureDialog.setCallback(object : RevealedAddPictureDialog.Callback {
             override fun onClickAddPicture() {
                 revealedViewModel.requestGallerys(this@ProductDetailBaseActivity)
@@ -724,11 +666,11 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                 goScreenShot()
             }
         })
-        fixRevealedPriceDialog.setCallback(object : FixRevealedPriceDialog.Callback {
+        fixRevealedPriceDialog.callback = object : FixRevealedPriceDialog.Callback {
             override fun onClickSubmit(price: Double?, revealed: Revealed) {
                 revealedViewModel.editPrice(product!!, price, revealed)
             }
-        })
+        }
         revealedAdapter.setCallback(object : RevealedAdapter.Callback {
             override fun onClickItemRevealed(item: Revealed, index: Int) {
                 this@ProductDetailBaseActivity.product?.allRevealeds?.takeIf { it.isNotEmpty() }
@@ -832,7 +774,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
      * fails. Points are posted only for a non-empty task list. Task-launched pages then show the
      * go-to-task view.
      */
-    protected fun onClickFollowLayout(notify: Notify? = null, isChangePrice: Boolean = false) {
+    fun onClickFollowLayout(notify: Notify? = null, isChangePrice: Boolean = false) {
         product?.let {
             getProductViewModel()?.toggleFollow(it, notify, isChangePrice) { task, taskList, point, err ->
                 GoRouter.getInstance().getService(ITaskService::class.java)
@@ -929,8 +871,8 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         getProductViewModel()?.skuLiveData?.observe(this) {
             when (it) {
                 is QWProduct -> {
-                    skuAdapter.setSkuName(it.defaultSkuName)
-                    skuAdapter.setProduct(it)
+                    skuAdapter.skuName = it.defaultSkuName
+                    skuAdapter.product = it
                     onSkuDataGetDone()
 
                     val skus = it.skus
@@ -980,7 +922,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                 // With needGuide set, the popup gets !needGuide and a guide is laid over its
                 // content, then needGuide is cleared.
                 if (needShowSetCollectSettingView()) {
-                    getDetailBottomLayout()?.collectView?.let { view ->
+                    getDetailBottomLayout()?.getCollectView()?.let { view ->
                         mFollowPopupView.show(
                             this,
                             view,
@@ -1071,74 +1013,24 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
             }
         }
 
-        // Each state field has its own collector with distinctUntilChanged, so each adapter setter
-        // runs only when that field changes.
         lifecycleScope.launch {
-            revealedViewModel.state.map { it.items }
-                .distinctUntilChanged().collect {
-                    revealedAdapter.setRevealeds(it)
-                    revealedAdapter.setShow(true)
-                    onRevealedDataHasOrNoState(!it.isNullOrEmpty())
-                }
+            RevealedUIStateFlow(revealedViewModel.state).distinctUntilChanged()
+                .collect(RevealedStateCollector(this@ProductDetailBaseActivity))
         }
-
         lifecycleScope.launch {
-            revealedViewModel.state.map { it.canUpload }
-                .distinctUntilChanged().collect {
-                    revealedAdapter.setAddPictureEnabled(it)
-                }
+            RevealedStateMapFlow(revealedViewModel.state).distinctUntilChanged()
+                .collect(RevealedImageStateCollector(this@ProductDetailBaseActivity))
         }
-
         lifecycleScope.launch {
-            revealedViewModel.state.map { it.error }
-                .distinctUntilChanged().collect {
-                    revealedAdapter.setError(it)
-                }
+            LoadingStateFlow(revealedViewModel.state).distinctUntilChanged()
+                .collect(LoadingStateCollector(this@ProductDetailBaseActivity))
         }
-
         lifecycleScope.launch {
-            revealedViewModel.state.map { it.isLoading }
-                .distinctUntilChanged().collect {
-                    revealedAdapter.setLoading(it)
-                }
+            UploadImageFinishedFlow(revealedViewModel.state).distinctUntilChanged()
+                .collect(DismissRevealedDialogCollector(this@ProductDetailBaseActivity))
         }
-
-        // singleEvent carries one-shot actions. Gallery and dialog events go to the launcher and
-        // dialogs, and upload results show a toast.
         lifecycleScope.launch {
-            revealedViewModel.singleEvent
-                .collect { event ->
-                    when (event) {
-                        is RevealedEvent.OpenGallery -> {
-                            revealedGalleryLauncher.launch(event.intent)
-                        }
-                        is RevealedEvent.ShowAddPictureDialog -> {
-                            onRevealedShowAddPictureDialog()
-                            revealedAddPictureDialog.show(event.url, event.keyId)
-                        }
-                        is RevealedEvent.AddPictureSuccess -> {
-                            onRevealedUploadImageSuccess()
-                            Toast.makeText(
-                                this@ProductDetailBaseActivity,
-                                "图片上传成功",
-                                Toast.LENGTH_SHORT
-                            )
-                                .show()
-                            revealedAddPictureDialog.dismiss()
-                        }
-                        is RevealedEvent.AddPictureFail -> {
-                            onRevealedImageStateFailure()
-                            Toast.makeText(
-                                this@ProductDetailBaseActivity,
-                                event.reason,
-                                Toast.LENGTH_SHORT
-                            )
-                                .show()
-                        }
-                        else -> {
-                        }
-                    }
-                }
+            revealedViewModel.singleEvent.collect(RevealedEventCollector(this@ProductDetailBaseActivity))
         }
     }
 
@@ -1182,15 +1074,15 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     private fun showQWSearchTitleTab(uiState: DetailUIState.ShowQWSearchTitleTab) {
         if (uiState.show) {
-            sameOfQWTabAdapter.setNew(uiState.isNew)
-            sameOfQWTabAdapter.setProduct(product)
+            sameOfQWTabAdapter.isNew = uiState.isNew
+            sameOfQWTabAdapter.product = product
         } else {
-            sameOfQWTabAdapter.setProduct(null)
+            sameOfQWTabAdapter.product = null
         }
     }
 
     private fun toggleQWSearchTitleTab(uiState: DetailUIState.ToggleQWSearchTitleTab) {
-        sameOfQWTabAdapter.setNew(uiState.isNew)
+        sameOfQWTabAdapter.isNew = uiState.isNew
     }
 
     protected open fun onUIStateOfInit() {}
@@ -1248,7 +1140,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     protected open fun onFollowCheckStateGetDone() {}
 
-    protected open fun onProductPriceHistoryGetDone() {
+    open fun onProductPriceHistoryGetDone() {
         // The login bar appears only for a price-protected product, a logged-out user and a price
         // history that loaded without error. onResume hides it once logged in.
         if (product?.isPriceProtected() == true && !hasLogined() && product?.priceHistoryException == null) {
@@ -1258,20 +1150,20 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         }
     }
 
-    protected open fun onRevealedDataHasOrNoState(has: Boolean) {}
+    open fun onRevealedDataHasOrNoState(has: Boolean) {}
 
-    protected open fun onRevealedUploadImageSuccess() {}
+    open fun onRevealedUploadImageSuccess() {}
 
-    protected open fun onRevealedImageStateFailure() {
+    open fun onRevealedImageStateFailure() {
     }
 
     protected open fun onRevealedClickMore() {}
     protected open fun onRevealedClickEmptyScreenShotButton() {}
     protected open fun onClickBuyText() {}
 
-    protected open fun onRevealedShowAddPictureDialog() {}
+    open fun onRevealedShowAddPictureDialog() {}
     protected open fun onClickMenuIcon() {}
-    protected open fun onShareButtonClick() {
+    open fun onShareButtonClick() {
         // Default share action. Subclasses may replace it.
         gwdShareView.show()
     }
@@ -1313,12 +1205,10 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     protected fun showDetailBottomLayoutOfPlaceholder() {
         getDetailBottomLayout()?.show()
-        getDetailBottomLayout()?.setLoading(true)
     }
 
     protected fun showDetailBottomLayoutOfProduct() {
         getDetailBottomLayout()?.show()
-        getDetailBottomLayout()?.setLoading(false)
     }
 
     protected fun hideDetailBottomLayout() {
@@ -1336,7 +1226,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
      * build it before it calls this method.
      */
     protected open fun loadIntentData(intent: Intent?) {
-        revealedAdapter.setShow(false)
+        revealedAdapter.show = false
         revealedAdapter.clear()
         revealedViewModel.reset()
         aiPriceForcastDialog.dismiss()
@@ -1455,11 +1345,11 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
      * By default, only the latest revealed entries are requested, and only when a product is
      * loaded.
      */
-    protected open fun requestProductData() {
+    open fun requestProductData() {
         if (this.product != null) {
             revealedViewModel.requestPriPromos(
                 product!!,
-                loadLatest = true
+                isInit = true
             )
         }
     }
@@ -1488,7 +1378,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
      */
     protected fun onClickSkuLayout() {
         val selects: List<FilterItem>? =
-            skuDialog.selectedSkus ?: product?.defaultSelectedSkus
+            skuDialog.getSelectedSkus().takeIf { it.isNotEmpty() } ?: product?.defaultSelectedSkus
         val skus = product?.skus
         val skuPs = product?.skuMap
         skuDialog.startSelectionSession(
@@ -1685,12 +1575,12 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         revealedAdapter.clear()
     }
 
-    protected open fun canAddHistories(): Boolean {
+    open fun canAddHistories(): Boolean {
         return true
     }
 
     protected open fun onToggleCollectChanged() {}
-    protected open fun onCollectSettingDialogClickSubmit(inputType: Int, notify: Notify?) {}
+    open fun onCollectSettingDialogClickSubmit(inputType: Int, notify: Notify?) {}
     protected open fun onAIPriceForecastDialogClickItemLowerProduct(product: Product) {}
     protected open fun isFanli(): Boolean {
         return false
@@ -1766,7 +1656,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         override fun onPriceHistoryTouchAction(action: Int) {
             weakReference.get()?.apply {
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    UMengUtil.getInstance(this).param("page", get_fromPage())
+                    UMengUtil.getInstance(this).param("page", _fromPage)
                         .commit("900001")
                 }
             }
@@ -1780,7 +1670,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                             this,
                             product,
                             null,
-                            get_fromPage(),
+                            _fromPage,
                             REQUEST_CODE_OF_FOLLOW,
                             null
                         )
@@ -1793,7 +1683,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
         override fun onClickPriceTagLayout() {
             weakReference.get()?.apply {
-                UMengUtil.getInstance(this).param("page", get_fromPage()).commit("900035")
+                UMengUtil.getInstance(this).param("page", _fromPage).commit("900035")
                 val priceHistoryIntent =
                     Intent(this@apply, PromoHistoryActivity::class.java)
                 priceHistoryIntent.putExtra("PRODUCT", product as Parcelable?)
@@ -1806,7 +1696,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                 // The first change after loadIntentData resets touchCount is not logged. Every
                 // later one commits 900001.
                 if (touchCount > 0) {
-                    UMengUtil.getInstance(this).param("page", get_fromPage())
+                    UMengUtil.getInstance(this).param("page", _fromPage)
                         .commit("900001")
                 }
                 touchCount++
@@ -1815,7 +1705,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
         override fun onPriceHistoryViewPromoPriceDataDisplay(isPlacards: Boolean) {
             weakReference.get()?.apply {
-                UMengUtil.getInstance(this).param("page", get_fromPage())
+                UMengUtil.getInstance(this).param("page", _fromPage)
                     .param("from", product?.from)
                     .param("showPromoPrices", if (isPlacards) "1" else "0")
                     .commit("900032")
@@ -1859,27 +1749,6 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * Holds the chart view directly. Expanding or shrinking switches the analysis mode and
-     * redraws.
-     */
-    private class HorizontalChartCallback(private val horizontalView: PirceHistoryLineChartHorizontalView) :
-        CommonPriceChartLineView.CallBack {
-        override fun onSeemAll() {
-            horizontalView.setAnalysis(true)
-            horizontalView.reloadData()
-        }
-
-        override fun onShrink() {
-            horizontalView.setAnalysis(false)
-            horizontalView.reloadData()
-        }
-
-        override fun dismiss() {
-            horizontalView.dismiss()
         }
     }
 
@@ -2307,7 +2176,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
                 getProductViewModel()?.selectSKU(product)
                 UMengUtil.getInstance(this).param("position", _fromPage)
                     .commit("900016")
-                skuAdapter.setSkuName(skuName)
+                skuAdapter.skuName = skuName
                 changedSKU()
                 onClickSkuDialogSubmit(skuName)
                 }

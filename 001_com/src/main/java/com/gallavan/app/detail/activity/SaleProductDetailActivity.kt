@@ -50,13 +50,13 @@ class SaleProductDetailActivity :
      */
     private val infoAdapter: SaleProductInfoAdapter by lazy {
         val adapter = SaleProductInfoAdapter()
-        adapter.callback = WeakInfoAdapterCallback(this)
+        adapter.setCallback(WeakInfoAdapterCallback(this))
         adapter
     }
 
     private val relateProductAdapter: RelateProductAdapter by lazy {
         val adapter = RelateProductAdapter()
-        adapter.callback = WeakRelateProductAdapterCallback(this)
+        adapter.setCallback(WeakRelateProductAdapterCallback(this))
         adapter
     }
     private val shopAdapter: ShopAdapter by lazy {
@@ -400,22 +400,16 @@ private class WeakRelateProductAdapterCallback(activity: SaleProductDetailActivi
     }
 }
 
-override val recyclerView: RecyclerView
-    get() = viewBinding.recyclerView
+override fun getRecyclerView(): RecyclerView = viewBinding.recyclerView
 
-override val smartRefreshLayout: SmartRefreshLayout
-    get() = viewBinding.smartRefreshLayout
+override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
 
-override val menuOfActionBar: View
-    get() = viewBinding.menuIcon
+override fun getMenuOfActionBar(): View = viewBinding.menuIcon
 
-override val detailBottomLayout: DetailBottomLayout?
-    get() = viewBinding.detailBottomLayout
-override val detailBottomLoginView: DetailBottomLoginLayout
-    get() = viewBinding.detailBottomLoginLayout
+override fun getDetailBottomLayout(): DetailBottomLayout? = viewBinding.detailBottomLayout
+override fun getDetailBottomLoginView(): DetailBottomLoginLayout = viewBinding.detailBottomLoginLayout
 
-override val productViewModel: ProductViewModel
-    get() = viewModel
+override fun getProductViewModel(): ProductViewModel = viewModel
 
 override fun createViewBinding(): DetailActivitySaleProductDetailLayoutBinding {
     return DetailActivitySaleProductDetailLayoutBinding.inflate(layoutInflater)

@@ -20,6 +20,7 @@ import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.GWDHelper
+import com.gallavan.core.util.LayoutUtils
 import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.vm.UploadLogViewModel
 import java.lang.ref.WeakReference
@@ -47,10 +48,10 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
      * Adapter callbacks reach the activity through a WeakReference, so an adapter outliving the
      * screen does not keep the activity alive.
      */
-    protected val sameAdapter: SameAdapter = SameAdapter().apply {
+    val sameAdapter: SameAdapter = SameAdapter().apply {
         callback = WeakSameProductAdapterCallback(this@SameSimilarDetailActivity)
     }
-    protected val similarAdapter: SimilarAdapter = SimilarAdapter().apply {
+    val similarAdapter: SimilarAdapter = SimilarAdapter().apply {
         callback = WeakSimilarProductAdapterCallback(this@SameSimilarDetailActivity)
     }
     protected val tbPddSimilarAdapter: TBPDDSimilarAdapter = TBPDDSimilarAdapter().apply {
@@ -58,12 +59,12 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
     }
 
     protected val sameLowerAdapter: SameLowerAdapter = SameLowerAdapter().apply {
-        setCallback(object : SameLowerAdapter.Callback{
+        callback = object : SameLowerAdapter.Callback{
             override fun onClickItemLowerProduct(product: Product) {
                 this@SameSimilarDetailActivity.onPriceTrendClickLowestSameTab(product)
             }
 
-        })
+        }
     }
 
     /**
@@ -99,7 +100,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
             }
 
             sameDataLiveData?.observe(this@SameSimilarDetailActivity) {
-                sameAdapter.setSameData(it)
+                sameAdapter.sameData = it
                 sameAdapter.setLoading(false)
                 this@SameSimilarDetailActivity.onProductDataOfSameGetDone()
 
@@ -131,7 +132,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
             // Same bottom view logic as the same-data observer. Either list arriving pushes an
             // identical pair to both bottom views.
             similarDataLiveData?.observe(this@SameSimilarDetailActivity){
-                similarAdapter.setSimilarData(it)
+                similarAdapter.similarData = it
                 similarAdapter.setLoading(false)
                 this@SameSimilarDetailActivity.onProductDataOfSimilarGetDone()
 
@@ -156,7 +157,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
             }
 
             tbpddSimilarDataLiveData?.observe(this@SameSimilarDetailActivity){
-                tbPddSimilarAdapter.setSimilarData(it)
+                tbPddSimilarAdapter.similarData = it
                 tbPddSimilarAdapter.setLoading(false)
                 this@SameSimilarDetailActivity.onProductDataOfTBPDDSimilarGetDone()
             }
@@ -343,7 +344,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
         // scroll to the similar list. A negative index means the adapter is not in the list, so
         // nothing scrolls, but the click is still logged.
         // onDetailBottomLayoutClickButtonOfItemButton handles the same types.
-        detailBottomButton?.setCallback(object : DetailBottomButton.Callback {
+        detailBottomButton?.callback = object : DetailBottomButton.Callback {
             override fun onClickItemButton(type: Int) {
                 product?.let { product ->
                     when (type) {
@@ -401,7 +402,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
                 }
             }
 
-        })
+        }
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -733,18 +734,14 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
         }
     }
 
-    abstract val detailBottomButton: DetailBottomButton?
+    abstract fun getDetailBottomButton(): DetailBottomButton?
+
+    val detailBottomButton: DetailBottomButton?
+        @JvmName("detailBottomButtonOrNull") get() = getDetailBottomButton()
 
     internal val siteWindow : SameAdapterSiteWindow by lazy {
         SameAdapterSiteWindow(this).also {
-            it.callback = object : SameAdapterSiteWindow.Callback {
-                override fun onClickItemSite(site: FilterItem) {
-                    this@SameSimilarDetailActivity.lifecycleScope.launch(Dispatchers.Main) {
-                        this@SameSimilarDetailActivity.siteDialogItemSiteClickOfSame()
-                        this@SameSimilarDetailActivity.siteDialogItemSiteClickOfSimilar()
-                    }
-                }
-            }
+            it.callback = SiteWindowCallback(this)
         }
     }
 
@@ -754,7 +751,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
      * An open site window takes the back press. The activity only handles the next one.
      */
     override fun onBackPressed() {
-        if (siteWindow.isShowing) {
+        if (siteWindow.isShowing()) {
             siteWindow.dismiss()
             return
         }
@@ -806,9 +803,9 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
     protected open fun buySameProduct(qwProduct: QWProduct) {
     }
 
-    protected open fun siteDialogItemSiteClickOfSame() {}
+    open fun siteDialogItemSiteClickOfSame() {}
 
-    protected open fun siteDialogItemSiteClickOfSimilar() { }
+    open fun siteDialogItemSiteClickOfSimilar() { }
     protected open fun onSameAdapterCallbackOfToggleSort(child: FilterItem?) {}
 
     protected open fun onSameAdapterCallbackOfToggleTab(child: FilterItem?) {}
@@ -874,13 +871,12 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
                 GlobalScope.launch (Dispatchers.Main){
                     // sortWindowDelayTime is in milliseconds. The window is shown only after the
                     // scroll started above has had time to move the anchor view.
-                    delay(it.sortWindowDelayTime)
-                    it.siteWindow.showWithFilterItem(view,parent)
+                    it.showSameSiteWindowAfterDelay(view, parent)
                 }
             }
         }
 
-        override fun onToggleSortOfTab(child: FilterItem?) {
+        override fun onToggleSortOfTab(child: FilterItem) {
             weakReference.get()?.let {
                 it.product?.let { product ->
                     if (product is QWProduct) {
@@ -927,7 +923,8 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
                 // wait for the list to settle before showing the site window
                 GlobalScope.launch (Dispatchers.Main){
                     delay(it.sortWindowDelayTime)
-                    it.siteWindow.showWithFilterItem(view,parent)
+                    val loc = LayoutUtils.viewOfScreenLocation(view)[1] + LayoutUtils.measureView(view)[1] + it.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)
+                    it.siteWindow.show(it, loc, parent, SameAdapterSiteWindow.TYPE_OF_SIMILAR)
                 }
             }
         }
@@ -951,7 +948,8 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
         TBPDDSimilarAdapter.Callback {
         private val weakReference = WeakReference<SameSimilarDetailActivity<*>>(activity)
 
-        override fun onClickItemSimilarProduct(product: QWProduct, index: Int) {
+        override fun onClickItemSimilarProduct(product: QWProduct?, index: Int) {
+            product ?: return
             weakReference.get()?.let {
                 weakReference.get()?.productViewModel?.requestProductDataOfListOfTBPDDSimilar(product, index)
                 it.onTBPDDSimilarAdapterCallbackClickItemProduct(product, index)
@@ -974,7 +972,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
         private val weakReference = WeakReference(activity)
 
         override fun onDialogItemSameSimilarProductBuy(
-            product: QWProduct?,
+            product: QWProduct,
             type: Int,
             index: Int
         ) {
@@ -989,7 +987,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
         }
 
         override fun onDialogItemSameSimilarProductBuyOfRebate(
-            product: QWProduct?,
+            product: QWProduct,
             type: Int,
             index: Int
         ) {
@@ -1003,7 +1001,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
         }
 
         override fun onDialogItemSameSimilarProductCoupon(
-            product: QWProduct?,
+            product: QWProduct,
             type: Int,
             index: Int
         ) {
@@ -1031,7 +1029,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
             if (product != null) {
                 // Copies the prices the dialog loaded into the list fields, so the row in the same
                 // list shows the same numbers as the dialog did.
-                product.listOrginalPrice = product.originalPrice
+                product.setListOrginalPrice(product.originalPrice)
                 product.listPrice = product.price
                 product.listCoupon = product.coupon
                 product.listPromoPrice = product.promotionPrice

@@ -5,8 +5,8 @@ import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.vm.UploadLogViewModel
 
-private class SiteWindowCallback(private val activity: SameSimilarDetailActivity<*>) : SameAdapterSiteWindow.Callback{
-    override fun onDismiss(site: FilterItem, type: Int) {
+internal class SiteWindowCallback(private val activity: SameSimilarDetailActivity<*>) : SameAdapterSiteWindow.Callback{
+    override fun onDismiss(site: FilterItem?, type: Int) {
         // A null or non-QWProduct product makes dismissal do nothing.
         val product = activity.product as? QWProduct ?: return
         // Type values other than same or similar are ignored.

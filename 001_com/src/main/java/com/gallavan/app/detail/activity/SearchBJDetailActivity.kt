@@ -115,7 +115,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
         viewModel._productInfoLiveData?.observe(this) {
             viewBinding.statePageView.hide()
             this.setProduct(it)
-            infoAdapter.setQwProduct(searchProduct)
+            infoAdapter.qwProduct = searchProduct
         }
         viewModel._productInfoErrorLiveData?.observe(this) {
             it?.let {
@@ -133,7 +133,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
     override fun loadIntentData(intent: Intent?) {
         super.loadIntentData(intent)
         sameAdapter.setLoading(false)
-        sameAdapter.setCardBgRes(R.drawable.detail_search_bj_card_background)
+        sameAdapter.cardBgRes = R.drawable.detail_search_bj_card_background
         /**
          * 创建数据适配器
          */
@@ -215,20 +215,20 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
 
     private val infoAdapter: InfoAdapter by lazy {
         val innerAdapter = InfoAdapter()
-        innerAdapter.setCallback(WeakInfoAdapterCallback(this))
+        innerAdapter.callback = WeakInfoAdapterCallback(this)
         innerAdapter
     }
 
     private val skuDialogOfHot: SearchHotBJDialog by lazy {
         val dialog = SearchHotBJDialog(this)
-        dialog.setCallback(object : SearchHotBJDialog.Callback {
+        dialog.callback = object : SearchHotBJDialog.Callback {
             override fun onClickSubmit() {
                 searchProduct?.selectedSKUIDNew?.let {
                     viewModel.loadingLayoutLiveData?.value = true
                     viewModel.requestProductBuyStdIDAndSkuId(stdID, it, searchProduct)
                 }
             }
-        })
+        }
         return@lazy dialog
     }
 
@@ -275,7 +275,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
         override fun onOpenSKUDialog() {
             val activity = weakReference.get() ?: return
             activity.skuDialogOfHot.show()
-            activity.skuDialogOfHot.setProduct(activity.searchProduct)
+            activity.skuDialogOfHot.product = activity.searchProduct
         }
 
         override fun onClickItemSKUFilter(parent: FilterItem, child: FilterItem) {

@@ -112,17 +112,17 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
     // 商品信息
     private val infoAdapter: SearchProductInfoAdapter by lazy {
         SearchProductInfoAdapter().apply {
-            setCallback(WeakInfoAdapterCallback(this@SearchProductDetailActivity))
+            callback = WeakInfoAdapterCallback(this@SearchProductDetailActivity)
         }
     }
 
     // 商品信息2
     private val searchInfoAdapter2: SearchProductInfoAdapter2 = SearchProductInfoAdapter2().apply {
-        setCallback(WeakInfoAdapter2Callback(this@SearchProductDetailActivity))
+        callback = WeakInfoAdapter2Callback(this@SearchProductDetailActivity)
     }
 
     private val priceHistoryAdapter2: PriceHistoryChartAdapter = PriceHistoryChartAdapter().apply {
-        setCallback(WeakPriceHistoryAdapter2Callback(this@SearchProductDetailActivity))
+        callback = WeakPriceHistoryAdapter2Callback(this@SearchProductDetailActivity)
     }
 
     // 商品促销信息
@@ -138,7 +138,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
     // 商品描述
     private val shopDescAdapter: ShopDescAdapter by lazy {
         ShopDescAdapter().apply {
-            callback = ShopDescAdapter.Callback {
+            setCallback(ShopDescAdapter.Callback {)
                 // 跳转
                 buyProduct()
             }
@@ -154,7 +154,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
     private val bannerAdapter: DetailBannerAdapter by lazy {
         DetailBannerAdapter().apply {
-            setCallback(BannerAdapterCallback(this@SearchProductDetailActivity))
+            callback = BannerAdapterCallback(this@SearchProductDetailActivity)
         }
     }
     // adapter end
@@ -229,7 +229,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
             // 重新加载
             viewBinding.statePageView.show(StatePageView.State.neterr)
             lifecycleScope.launch {
-                reloadProduct()
+                onCreateRequestProductData()
             }
         }
 
@@ -322,7 +322,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         super.viewModelObserve()
         getProductViewModel().skuLiveData.observe(this) {
             val product = it as? QWProduct
-            skuAdapter.setProduct(product)
+            skuAdapter.product = product
         }
 
         getProductViewModel().productDescLiveData.observe(this) {
@@ -331,7 +331,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         }
 
         getProductViewModel().detailBannersLiveData.observe(this) {
-            bannerAdapter.setBanners(it)
+            bannerAdapter.banners = it
         }
     }
 
@@ -366,10 +366,10 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
     override fun onCouponAndPromosGetDone(product: Product?) {
         super.onCouponAndPromosGetDone(product)
-        infoAdapter.setProduct(product as? QWProduct)
-        searchInfoAdapter2.setProduct(searchProduct)
+        infoAdapter.product = product as? QWProduct
+        searchInfoAdapter2.product = searchProduct
         // 上传埋点
-        isUploadCouponShowEvent()
+        isUploadCouponShowEvent
         // Coupon events take precedence. Rebate events fire only when there is no coupon, so one
         // product never logs both branches.
         if (product?.coupon != null) {
@@ -414,8 +414,8 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
      */
     override fun onProductPriceHistoryGetDone() {
         super.onProductPriceHistoryGetDone()
-        searchInfoAdapter2.setProduct(searchProduct)
-        priceHistoryAdapter2.setProduct(searchProduct)
+        searchInfoAdapter2.product = searchProduct
+        priceHistoryAdapter2.product = searchProduct
         priceHistoryAdapter2.setLoading(false)
     }
 
@@ -496,7 +496,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
     override fun onClickSkuDialogSubmit(name: String?) {
         super.onClickSkuDialogSubmit(name)
-        searchInfoAdapter2.setSkuName(name)
+        searchInfoAdapter2.skuName = name
     }
 
     override fun loadIntentData(intent: Intent?) {
@@ -553,10 +553,10 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
         // 2. 调用接口
         // 刷新上面信息
-        infoAdapter.setProduct(searchProduct)
+        infoAdapter.product = searchProduct
         // The info sections are bound before any request, so they show whatever the current
         // product already holds while the requests run.
-        searchInfoAdapter2.setProduct(this.searchProduct)
+        searchInfoAdapter2.product = this.searchProduct
 
         getProductViewModel().sendIntent(DetailIntent.CheckQWSearchTitleTab(searchProduct))
 
@@ -564,7 +564,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         skuAdapter.reset()
         priceHistoryAdapter.reset()
         // 清空 banners
-        bannerAdapter.setBanners(null)
+        bannerAdapter.banners = null
         // 商品描述
         shopAdapter.setQWProduct(searchProduct)
         // 清空图片描述
@@ -591,8 +591,8 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
             searchProduct?.let { product ->
                 // 请求接口
                 val product1 = product
-                infoAdapter.setProduct(product1)
-                searchInfoAdapter2.setProduct(product1)
+                infoAdapter.product = product1
+                searchInfoAdapter2.product = product1
 
                 // 更新标题选项卡
                 getProductViewModel().sendIntent(
@@ -644,7 +644,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
             setProduct(it)
             // 请求价格
             lifecycleScope.launch {
-                afterUrlProductLoaded()
+                requestSearchProductInfoFirst()
             }
         }, failure = {
             // 切换页面
@@ -655,12 +655,12 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                 setProduct(null)
                 // On a verification failure the url is also kept, so the lookup can run again
                 // after verification. Any other error clears it and hands over to
-                // afterUrlProductError.
+                // requestSearchProductInfoSecond.
                 if (!ExceptionManager.isVerificationException(it)) {
                     url = null
                     // 显示加载
                     lifecycleScope.launch {
-                        afterUrlProductError()
+                        requestSearchProductInfoSecond()
                     }
                 }
             }
@@ -677,7 +677,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
             // 更新底部返利
             rebate?.url = backToken
         }
-        infoAdapter.setProduct(searchProduct)
+        infoAdapter.product = searchProduct
     }
 
     /**
@@ -751,12 +751,12 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
      */
     override fun closeVerif(requestTag: String?) {
         super.closeVerif(requestTag)
-        infoAdapter.setProduct(searchProduct)
+        infoAdapter.product = searchProduct
         priceHistoryAdapter.setLoading(false)
         priceHistoryAdapter.setProduct(searchProduct)
 
         priceHistoryAdapter2.setLoading(false)
-        priceHistoryAdapter2.setProduct(searchProduct)
+        priceHistoryAdapter2.product = searchProduct
 
         sameAdapter.setLoading(false)
         similarAdapter.setLoading(false)
@@ -871,7 +871,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                 this, Event.SEARCH_DETAIL_SHOW_SKU
             )
         }
-        searchInfoAdapter2.setProduct(searchProduct)
+        searchInfoAdapter2.product = searchProduct
     }
 
     override fun changedSKU() {
@@ -920,7 +920,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
                     // Unlike the click and buy handlers, several preferred categories can be
                     // reported here in one pass.
-                    sameAdapter.getSameData()?.let { data ->
+                    sameAdapter.sameData?.let { data ->
                         if (data.hasSameBetter == true) {
                             UMengUtil.getInstance(this@SearchProductDetailActivity)
                                 .commit("800049")
@@ -929,7 +929,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                                 Event.SEARCH_DETAIL_LIST_PRODUCT_OF_SAME_YOUXUAN_SHOW
                             )
 
-                            if (sameAdapter.getSameData()?.hasSameBetterOfSales() == true) {
+                            if (sameAdapter.sameData?.hasSameBetterOfSales() == true) {
                                 // 优选 - 按销量
                                 UMengCodePush.pushEvent(
                                     this@SearchProductDetailActivity,
@@ -937,7 +937,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                                 )
                             }
 
-                            if (sameAdapter.getSameData()?.hasSameBetterOfLower() == true) {
+                            if (sameAdapter.sameData?.hasSameBetterOfLower() == true) {
                                 // 优选 - 按更低价格
                                 UMengCodePush.pushEvent(
                                     this@SearchProductDetailActivity,
@@ -945,7 +945,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                                 )
                             }
 
-                            if (sameAdapter.getSameData()?.hasSameBetterOfJDSelf() == true) {
+                            if (sameAdapter.sameData?.hasSameBetterOfJDSelf() == true) {
                                 // 优选 - 京东自营
                                 UMengCodePush.pushEvent(
                                     this@SearchProductDetailActivity,
@@ -953,7 +953,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                                 )
                             }
 
-                            if (sameAdapter.getSameData()?.hasSameBetterOfBybt() == true) {
+                            if (sameAdapter.sameData?.hasSameBetterOfBybt() == true) {
                                 // 优选 - 百元保通
                                 UMengCodePush.pushEvent(
                                     this@SearchProductDetailActivity,
@@ -961,7 +961,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                                 )
                             }
 
-                            if (sameAdapter.getSameData()?.hasSameBetterOfBrand() == true) {
+                            if (sameAdapter.sameData?.hasSameBetterOfBrand() == true) {
                                 // 优选 - 品牌保障
                                 UMengCodePush.pushEvent(
                                     this@SearchProductDetailActivity,
@@ -969,7 +969,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                                 )
                             }
 
-                            if (sameAdapter.getSameData()?.hasSameBetterOfOthers() == true) {
+                            if (sameAdapter.sameData?.hasSameBetterOfOthers() == true) {
                                 // 优选 - 其他
                                 UMengCodePush.pushEvent(
                                     this@SearchProductDetailActivity,
@@ -1024,7 +1024,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
             // Each click records exactly one preferred category: the first match in the order
             // sales, lower, JD self, bybt, brand, with "other" as the fallback. Nothing is
             // recorded when the list has no preferred items.
-            if (sameAdapter.getSameData()?.hasSameBetter == true) {
+            if (sameAdapter.sameData?.hasSameBetter == true) {
                 //优选 - 按销量
                 if (item.hasSameBetterOfSales()) {
                     UMengCodePush.pushEvent(
@@ -1071,7 +1071,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         super.buySameProduct(item)
         lifecycleScope.launch {
             // Uses the same first-match category order as the click handler, for purchases.
-            if (sameAdapter.getSameData()?.hasSameBetter == true) {
+            if (sameAdapter.sameData?.hasSameBetter == true) {
                 //优选 - 按销量
                 if (item.hasSameBetterOfSales()) {
                     UMengCodePush.pushEvent(
@@ -1198,7 +1198,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         } else if (dialogType == SameProductDialog.TYPE_OF_SAME) {
             // The click counts as preferred only when the list has preferred items and this item
             // is one of them. A null item is tracked as non-preferred with a null tag.
-            val data = sameAdapter.getSameData()
+            val data = sameAdapter.sameData
             if (data != null && data.hasSameBetter == true && item != null && item.isBetter) {
                 // 点击优选购买
                 UMengUtil.getInstance(this@SearchProductDetailActivity)
@@ -1219,7 +1219,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
     override fun onSameProductDialogShow(item: QWProduct?, dialogType: Int, buyType: Int) {
         super.onSameProductDialogShow(item, dialogType, buyType)
         if (dialogType == SameProductDialog.TYPE_OF_SAME) {
-            val data = sameAdapter.getSameData()
+            val data = sameAdapter.sameData
             if (data != null && data.hasSameBetter == true && item != null && item.isBetter) {
                 // 点击优选且弹窗
                 UMengUtil.getInstance(this).param("tag", item.betTag)

@@ -67,8 +67,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
         ViewModelProvider(this)[ProductViewModel::class.java]
     }
 
-    override val productViewModel: ProductViewModel
-        get() = productViewModelNew
+    override fun getProductViewModel(): ProductViewModel = productViewModelNew
 
     override fun marginTopHeight(statusBarHeight: Int) {
         super.marginTopHeight(statusBarHeight)
@@ -219,12 +218,12 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
                         override fun onClickBuy(product: Product) {
                             super.onClickBuy(product)
                             productViewModel.buySameSimilarProduct(this@ShopAroundDetailActivity, product)
-                            UMengUtil.getInstance(this@ShopAroundDetailActivity).param("page", get_fromPage()).commit("900031")
+                            UMengUtil.getInstance(this@ShopAroundDetailActivity).param("page", _fromPage).commit("900031")
                             navProvider.hideItemProductDialog(this@ShopAroundDetailActivity)
                         }
                     }
                 )
-                UMengUtil.getInstance(this@ShopAroundDetailActivity).param("page", get_fromPage()).commit("900030")
+                UMengUtil.getInstance(this@ShopAroundDetailActivity).param("page", _fromPage).commit("900030")
             }
         }
 
@@ -264,12 +263,9 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
         }
     }
 
-    override val recyclerView: RecyclerView
-        get() = viewBinding.recyclerView
-    override val smartRefreshLayout: SmartRefreshLayout
-        get() = viewBinding.smartRefreshLayout
-    override val menuOfActionBar: View
-        get() = viewBinding.menuIcon
+    override fun getRecyclerView(): RecyclerView = viewBinding.recyclerView
+    override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
+    override fun getMenuOfActionBar(): View = viewBinding.menuIcon
 
     val mListProductSitePopupWindowHandler: ListProductSitePopupWindowHandler by lazy {
         ListProductSitePopupWindowHandler(this)
@@ -316,7 +312,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
             // The tapped image index is passed on so the viewer opens at that image.
             weakReference.get()?.let { activity ->
                 activity.qwProduct?.let { product ->
-                    BigImageActivity.start(weakReference.get(), product, activity.get_fromPage(), activity.get_fromPage(), index)
+                    BigImageActivity.start(weakReference.get(), product, activity._fromPage, activity._fromPage, index)
                 }
             }
         }
@@ -421,10 +417,10 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
                 it.startLoading()
                 it.viewModel.setTab(currentSite?.key)
                 // The event tag is built as fromPage + "_" + site name.
-                var tag: String? = it.get_fromPage()
+                var tag: String? = it._fromPage
                 tag += "_"
                 tag += currentSite?.name
-                UMengUtil.getInstance(it).param("page", it.get_fromPage()).param("tab", tag).commit("900029")
+                UMengUtil.getInstance(it).param("page", it._fromPage).param("tab", tag).commit("900029")
                 UMengCodePush.pushEvent(it, Event.SHOP_AROUND_RESULT_CLICK_SITE_SORT)
             }
 
@@ -441,7 +437,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
                     // is logged as "价格升序".
                     sName += if (status == 1) "升序" else "降序"
                 }
-                UMengUtil.getInstance(it).param("page", it.get_fromPage()).param("tab", it.get_fromPage() + "_" + sName).commit("900028")
+                UMengUtil.getInstance(it).param("page", it._fromPage).param("tab", it._fromPage + "_" + sName).commit("900028")
                 UMengCodePush.pushEvent(it, Event.SHOP_AROUND_RESULT_CLICK_SORT)
             }
         }

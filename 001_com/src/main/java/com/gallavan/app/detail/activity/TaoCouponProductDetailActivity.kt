@@ -302,7 +302,7 @@ class TaoCouponProductDetailActivity : ProductDetailBaseActivity<DetailActivityT
 
         override fun onClickSameImageSwitch() {
             weakReference?.get()?.apply {
-                onClickImageSameSwitch(getProduct()?.from)
+                onClickImageSameSwitch(product?.from)
             }
         }
 

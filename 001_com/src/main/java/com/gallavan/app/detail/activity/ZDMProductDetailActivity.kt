@@ -82,12 +82,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
     /**
      * 顶部商品信息
      */
-    private val infoAdapter by lazy { ZDMProductInfoAdapter().also { it.setCallback(WeakZDMProductInfoAdapterCallback(this)) } }
+    private val infoAdapter by lazy { ZDMProductInfoAdapter().also { it.callback = WeakZDMProductInfoAdapterCallback(this) } }
 
     /**
      * 领券 优惠
      */
-    private val favorableAdapter by lazy { ZDMFavorableAdapter().also { it.setCallback(WeakFavorableAdapterCallback(this)) } }
+    private val favorableAdapter by lazy { ZDMFavorableAdapter().also { it.callback = WeakFavorableAdapterCallback(this) } }
 
     /**
      * 历史降价商品
@@ -95,7 +95,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
     private val historyPromoProductAdapter by lazy {
         ZDMHistoryPromoProductAdapter()
             .also {
-                it.setCallback(object : ZDMHistoryPromoProductAdapter.Callback {
+                it.callback = object : ZDMHistoryPromoProductAdapter.Callback {
                     override fun onClickAllProducts() {
                         val intent = Intent(this@ZDMProductDetailActivity, ZDMHistoryPromoProductActivity::class.java)
                         // The current product may be null here; it is passed as the "product"
@@ -110,7 +110,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
                             .build()
                         RouterManager.shared().zdmProductDetail(this@ZDMProductDetailActivity, param, null)
                     }
-                })
+                }
             }
     }
 
@@ -134,7 +134,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
      */
     private val bannerAdapter by lazy {
         DetailBannerAdapter().also {
-            it.setCallback(object: DetailBannerAdapter.Callback {
+            it.callback = object: DetailBannerAdapter.Callback {
                 override fun onClickItemBanner(banner: Banner) {
                     val url = banner.url
                     // Banners without a URL do nothing when tapped.
@@ -143,14 +143,14 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
                     }
                     UrlRouterManager.getInstance().openUrl(this@ZDMProductDetailActivity, url)
                 }
-            })
+            }
         }
     }
 
     /**
      * 领券 优惠 弹窗视图
      */
-    private val zdmFavorableView by lazy { ZDMFavorableView(this).also { it.setCallback(WeakZDMFavorableViewCallback(this)) } }
+    private val zdmFavorableView by lazy { ZDMFavorableView(this).also { it.callback = WeakZDMFavorableViewCallback(this) } }
 
     /**
      * 步骤按钮没有链接弹窗
@@ -185,10 +185,8 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         return DetailActivityZdmProductDetailLayoutBinding.inflate(layoutInflater)
     }
 
-    override val smartRefreshLayout: SmartRefreshLayout
-        get() = viewBinding.smartRefreshLayout
-    override val menuOfActionBar: View
-        get() = viewBinding.menuIcon
+    override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
+    override fun getMenuOfActionBar(): View = viewBinding.menuIcon
 
     override fun getDetailBottomLayout(): DetailBottomLayout {
         return viewBinding.detailBottomLayoutNew
@@ -289,9 +287,9 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         // Only the first rank is shown in the header; a null or empty list clears it.
         productViewModel.rankListLiveData.observe(this) { list ->
             if (!list.isNullOrEmpty()) {
-                infoAdapter.setRank(list[0])
+                infoAdapter.rank = list[0]
             } else {
-                infoAdapter.setRank(null)
+                infoAdapter.rank = null
             }
         }
 
@@ -313,7 +311,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         }
 
         productViewModel.detailBannersLiveData.observe(this) { list ->
-            bannerAdapter.setBanners(list)
+            bannerAdapter.banners = list
         }
     }
 
@@ -326,12 +324,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         // nothing.
         when(uiState){
             is ZDMDetailUIState.DataLoadData ->{
-                historyPromoProductAdapter.setList(uiState.list)
+                historyPromoProductAdapter.list = uiState.list
                 zdmProduct?.historyRevealList = uiState.list
-                infoAdapter.setZdmProduct(zdmProduct)
+                infoAdapter.zdmProduct = zdmProduct
             }
             is ZDMDetailUIState.DataLoadDataException->{
-                historyPromoProductAdapter.setList(null)
+                historyPromoProductAdapter.list = null
             }
             is ZDMDetailUIState.INIT->{
 
@@ -358,19 +356,19 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         // on-screen order of the sections, top to bottom.
         lifecycleScope.launch {
             scrollY = 0
-            infoAdapter.setZdmProduct(null)
-            favorableAdapter.setZdmProduct(null)
+            infoAdapter.zdmProduct = null
+            favorableAdapter.zdmProduct = null
             // 初始化价格
             priceHistoryAdapter.reset()
             priceHistoryAdapter.setShowPromoFlag(false)
             priceHistoryAdapter.setShowPriceLayout(false)
             // Price history is reset and its promo flag and price layout are hidden; the adapter
             // is flagged as ZDM before any data arrives.
-            priceHistoryAdapter.isZDM = true
+            priceHistoryAdapter.setZDM(true)
             relateAdapter.setRelateProducts(null)
             shopAdapter.setQWProduct(null)
             descAdapter.setImagePages(null)
-            historyPromoProductAdapter.setList(null)
+            historyPromoProductAdapter.list = null
 
             addDelegateAdapter(infoAdapter)
             addDelegateAdapter(favorableAdapter)
@@ -469,12 +467,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
 
             // 显示头部
-            infoAdapter.setZdmProduct(product)
+            infoAdapter.zdmProduct = product
 
             //折到底
             if (product.isZDMStateOfOut){
-                zdmProductViewModel.setDpId(zdmProduct?.id)
-                zdmProductViewModel.setSid(product.getSid())
+                zdmProductViewModel.dpId = zdmProduct?.id
+                zdmProductViewModel.sid = product.getSid()
                 zdmProductViewModel.sendIntent(ZDMDetailIntent.LoadData(true))
             }
         } else {
@@ -551,7 +549,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
      */
     override fun onProductPriceHistoryGetDone() {
         super.onProductPriceHistoryGetDone()
-        favorableAdapter.setZdmProduct(zdmProduct)
+        favorableAdapter.zdmProduct = zdmProduct
     }
 
     override fun onProductNetLoadFinished() {

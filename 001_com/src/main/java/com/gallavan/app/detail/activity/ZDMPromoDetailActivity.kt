@@ -71,7 +71,7 @@ class ZDMPromoDetailActivity: ProductDetailBaseActivity<DetailActivityZdmPromoDe
     }
     private val gwdShareView by lazy {
         val gwdShareView = GWDShareViewNew(this)
-        gwdShareView.callback = ShareCallback(this)
+        gwdShareView.setCallback(ShareCallback(this))
         gwdShareView
     }
 

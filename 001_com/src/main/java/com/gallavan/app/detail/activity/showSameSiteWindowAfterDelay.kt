@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 /**
  * 同款的筛选列表
  */
-private suspend fun SameSimilarDetailActivity<*>.showSameSiteWindowAfterDelay(
+internal suspend fun SameSimilarDetailActivity<*>.showSameSiteWindowAfterDelay(
     filterButton: View,
     site: FilterItem
 ) {

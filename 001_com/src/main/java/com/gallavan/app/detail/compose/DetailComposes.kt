@@ -2131,7 +2131,7 @@ private fun PreviewSameLowerContent() {
                 market = Market(3).apply {
                     siteName = "京东"
                     shopName = "店铺"
-                    ptype = 1
+                    setPtype(1)
                 }
             },
             Product("").apply {
@@ -2141,7 +2141,7 @@ private fun PreviewSameLowerContent() {
                 market = Market(3).apply {
                     siteName = "京东"
                     shopName = "店铺"
-                    ptype = 1
+                    setPtype(1)
                 }
             }
         ) { }

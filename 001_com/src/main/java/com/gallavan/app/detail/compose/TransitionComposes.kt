@@ -447,10 +447,10 @@ fun CouponXMLContent(modifier: Modifier, coupon: Coupon?, onClickCoupon: () -> U
             CouponView(context).apply {
                 // The click is passed to the classic view through a CouponCallback wrapper around
                 // onClickCoupon.
-                setCallback(callback = CouponCallback(onClickCoupon = onClickCoupon))
+                callback = callback = CouponCallback(onClickCoupon = onClickCoupon)
             }
         }, update = {
-            it.setCoupon(couponItem)
+            it.coupon = couponItem
         }, modifier = modifier
     )
 }
@@ -466,10 +466,10 @@ fun RebateXMLContent(modifier: Modifier, rebate: Rebate?, actions: RebateActions
         factory = { context ->
             RebateAdapterView(context).apply {
                 // RebateCallback forwards the view's events to the given RebateActions.
-                setCallback(callback = RebateCallback(actions = actions))
+                callback = callback = RebateCallback(actions = actions)
             }
         }, update = {
-            it.setRebate(rebateItem)
+            it.rebate = rebateItem
         }, modifier = modifier
     )
 }

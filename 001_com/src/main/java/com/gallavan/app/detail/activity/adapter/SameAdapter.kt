@@ -294,7 +294,7 @@ class SameAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                 val filterItem = weakSortAdapter.get()?.filter?.subitems?.get(position) ?: return
                 // The callback is replaced on each bind so a recycled holder acts on its current
                 // filterItem.
-                viewBinding.sortThirdView.setCallback(object :SortThirdView.Callback{
+                viewBinding.sortThirdView.callback = object :SortThirdView.Callback{
                     override fun onSortChanged(state: SortThirdView.State, select: FilterItem?) {
                         when(state) {
                             SortThirdView.State.Up -> {
@@ -313,7 +313,7 @@ class SameAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
 
-                })
+                }
                 viewBinding.sortThirdView.setData(filterItem)
             }
         }
@@ -611,7 +611,7 @@ class SameAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                     }
                     viewBinding.tvMarketName.text = product.market?.siteShopName
                     viewBinding.tvDesc.text = product.saleOrReviewCount
-                    viewBinding.sameRebateTagView.setRebate(product.rebate)
+                    viewBinding.sameRebateTagView.rebate = product.rebate
 
                     // The promos are copied into a new list so PromoAdapter always gets a non-null
                     // list. The flow layout is hidden when that list is empty.

@@ -269,12 +269,12 @@ class SearchProductInfoAdapter :
             viewBinding.couponLayout.visibility = View.GONE
             viewBinding.rebateLayout.visibility = View.GONE
 
-            viewBinding.couponLayout.setCallback(object : CouponView.Callback {
+            viewBinding.couponLayout.callback = object : CouponView.Callback {
                 override fun pullDownCoupon(coupon: Coupon) {
                     // Sends the adapter's current product, not the coupon passed in.
                     weakReference.get()?.callback?.onClickProductCoupon(weakReference.get()?.product)
                 }
-            })
+            }
 
             viewBinding.rebateLayout.callback = object : RebateAdapterView.Callback {
                 override fun onClickProductRebate() {
@@ -302,10 +302,10 @@ class SearchProductInfoAdapter :
             // and both start hidden above.
             if (product.hasCoupon()) {
                 viewBinding.couponLayout.visibility = View.VISIBLE
-                viewBinding.couponLayout.setCoupon(product.coupon);
+                viewBinding.couponLayout.coupon = product.coupon;
             } else if (!product.hasCoupon() && product.hasRebateOnly()) {
                 viewBinding.rebateLayout.visibility = View.VISIBLE;
-                viewBinding.rebateLayout.setRebate(product.rebate);
+                viewBinding.rebateLayout.rebate = product.rebate;
             }
         }
 

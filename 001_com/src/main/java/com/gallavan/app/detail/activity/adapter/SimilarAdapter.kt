@@ -509,7 +509,7 @@ class SimilarAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                         sortAdapter.filter?.let { filter ->
                             filter.subitems?.get(position)?.let { item ->
 
-                                viewBinding.sortThirdView.setCallback(object : SortThirdView.Callback {
+                                viewBinding.sortThirdView.callback = object : SortThirdView.Callback {
                                     override fun onSortChanged(
                                         state: SortThirdView.State,
                                         select: FilterItem?
@@ -540,7 +540,7 @@ class SimilarAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                                             else -> {}
                                         }
                                     }
-                                })
+                                }
                                 // 设置数据
                                 viewBinding.sortThirdView.setData(item)
                             }

@@ -307,7 +307,7 @@ class UrlProductInfoAdapter(
                     }
                     viewBinding.promoPlanView.visibility = View.VISIBLE
                     viewBinding.tvCalculator.visibility = View.GONE
-                    viewBinding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback{
+                    viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
                         override fun onSelectItemPromoPlan(selectedRegion: Int, flatList: MutableList<PromoInfo>?, promoPlan: PromoPlan) {
                             viewBinding.tvPresaleTag.visibility = if (promoPlan.isPresale) View.VISIBLE else View.GONE
                             viewBinding.promoPriceTextViewCalculator.setPrice(GWDHelper.getSymbol(product.siteId), promoPlan.currentPrice)
@@ -334,10 +334,10 @@ class UrlProductInfoAdapter(
                             weakReference.get()?.promoPlanIndex = selectedRegion
                         }
 
-                    })
+                    }
                     // The callback is registered before the data, so it is already in place if
                     // setting the data reports a selection.
-                    viewBinding.promoPlanView.setDataSources(promoPlans)
+                    viewBinding.promoPlanView.dataSources = promoPlans
                 }
             } else {
                 // Without promo plans only the plain original price shows, and the presale tag
@@ -357,7 +357,7 @@ class UrlProductInfoAdapter(
             override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, bean: PromoInfo?) {
                 // Null entries are the worth icon, which has no text to bind.
                 if (bean == null) return
-                holder.setText(R.id.title, bean.getTextWithTag())
+                holder.setText(R.id.title, bean.textWithTag)
                 // Only items with a url get the arrow drawable, tinted for the guobu style.
                 if (!TextUtils.isEmpty(bean.url)) {
                     val view = holder.getView<View>(R.id.title) as TextView

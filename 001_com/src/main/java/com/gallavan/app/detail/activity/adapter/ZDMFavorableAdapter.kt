@@ -119,13 +119,13 @@ class ZDMFavorableAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
 
                 // 价保促销
                 val productRecommend = zdmProduct.productRecommend
-                viewBinding.favorableDesc.setRecommend(productRecommend)
-                viewBinding.favorableDesc.setCallback(object : DetailZDMFavorableView.Callback {
+                viewBinding.favorableDesc.recommend = productRecommend
+                viewBinding.favorableDesc.callback = object : DetailZDMFavorableView.Callback {
                     override fun onClickRecommendItemPromo(url: String) {
                         val tmpAdapter = weakReference.get() ?: return
                         tmpAdapter.callback?.onClickItemPromo(url)
                     }
-                })
+                }
                 // The view is still given a null recommendation but is hidden, along with its
                 // title.
                 viewBinding.favorableDesc.visibility = if (productRecommend == null) View.GONE else View.VISIBLE

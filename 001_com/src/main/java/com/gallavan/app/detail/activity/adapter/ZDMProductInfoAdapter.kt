@@ -139,12 +139,12 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
                 val imageList = zdmProduct.imageUrls ?: ArrayList<String>().also {
                         list -> list.add(zdmProduct.imageUrl)
                 }
-                it.dataSources = imageList
-                it.callback = object :ImageViewPagerAdapter.Callback{
+                it.setDataSources(imageList)
+                it.setCallback(object :ImageViewPagerAdapter.Callback{
                     override fun onClick(position: Int) {
                         weakReference.get()?.callback?.onClickItemImage(position)
                     }
-                }
+                })
                 // The counter is hidden for zero or one image.
                 viewBinding.imageViewPagerCount.isVisible = it.count >= 2
             }
@@ -317,9 +317,9 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
                     priceTextView.id = R.id.price_text_view
                     priceTextView.typeface = Typeface.DEFAULT_BOLD
                     priceTextView.setTextColor(ContextCompat.getColorStateList(parent.context, R.drawable.detail_zdm_product_price_text_color))
-                    priceTextView.symTextSize = priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16).toFloat()
-                    priceTextView.integerTextSize = priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_28).toFloat()
-                    priceTextView.decimalsTextSize = priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_18).toFloat()
+                    priceTextView.setSymTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16).toFloat())
+                    priceTextView.setIntegerTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_28).toFloat())
+                    priceTextView.setDecimalsTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_18).toFloat())
                     priceTextView.setPriceTTF(true)
                     priceTextView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     // Negative top and bottom padding trims the large digits' vertical space. The

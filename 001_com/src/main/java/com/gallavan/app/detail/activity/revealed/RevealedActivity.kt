@@ -36,7 +36,7 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
         fun start(context: Context, product: Product, revealed: Revealed, revealedDKeyList: ArrayList<RevealedDKey>?) {
             RevealedKV.setProduct(product)
             RevealedKV.setRevealed(revealed)
-            RevealedKV.setRevealedDKeyList(revealedDKeyList)
+            RevealedKV.revealedDKeyList = revealedDKeyList
             context.startActivity(Intent(context, RevealedActivity::class.java))
         }
     }
@@ -68,12 +68,12 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
 
         // These are read once here; recreating the activity relies on RevealedKV still holding the
         // values.
-        product = RevealedKV.getProduct()
-        revealed = RevealedKV.getRevealed()
-        revealedDKeyList = RevealedKV.getRevealedDKeyList()
+        product = RevealedKV.product
+        revealed = RevealedKV.revealed
+        revealedDKeyList = RevealedKV.revealedDKeyList
 
         //统计：用户行为监测
-        DeveloperRouterManager.getDeveloperService()?.addLog(0, "价格情报点击", revealed?.unick.toString())
+        DeveloperRouterManager.developerService?.addLog(0, "价格情报点击", revealed?.unick.toString())
 
         a2fViewModel.allRevealedDkeys = revealedDKeyList
 

@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.update
 internal fun ProductViewModel.onPriceHistoryFetched(product: Product) {
     priceHistoryLiveData.value = product
     onNetLoadFinished(product)
-    _commonUIState.update { it.copy(loading = false) }
+    _commonUIState.update { it.copy(urlLoading = false) }
 }

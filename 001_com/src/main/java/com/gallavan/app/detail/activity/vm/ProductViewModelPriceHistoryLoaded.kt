@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * 价格历史加载完成：更新 LiveData、搜索图开关、空数据态、关闭 loading。
  */
 internal fun ProductViewModel.onPriceHistoryLoaded(product: Product) {
-    _bottomUIState.update { it.copy(isSearchImageSwitch = product.isSearchImageSwitch()) }
+    _bottomUIState.update { it.copy(sameImage = product.isSearchImageSwitch()) }
     priceHistoryLiveData.value = product
     onNetLoadFinished(product)
     // Null and empty history both count as empty. Otherwise emptyData is cleared so an earlier
@@ -22,5 +22,5 @@ internal fun ProductViewModel.onPriceHistoryLoaded(product: Product) {
     } else {
         emptyData = null
     }
-    _commonUIState.update { it.copy(loading = false) }
+    _commonUIState.update { it.copy(urlLoading = false) }
 }

@@ -125,9 +125,9 @@ class RevealedViewModel : ViewModel() {
                 updateState {
                     it.copy(
                         isLoading = false,
-                        uiEvent = RevealedUIState.ShowAddPictureDialog(
-                            isShowNoScreenShotTips = null,
-                            nonce = System.currentTimeMillis()
+                        revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                            imagePath = imagePath,
+                            time = System.currentTimeMillis()
                         )
                     )
                 }
@@ -158,9 +158,9 @@ class RevealedViewModel : ViewModel() {
                                         updateState {
                                             it.copy(
                                                 isLoading = false,
-                                                uiEvent = RevealedUIState.ShowAddPictureDialog(
-                                                    isShowNoScreenShotTips = null,
-                                                    nonce = System.currentTimeMillis()
+                                                revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                                                    imagePath = imagePath,
+                                                    time = System.currentTimeMillis()
                                                 )
                                             )
                                         }
@@ -170,9 +170,9 @@ class RevealedViewModel : ViewModel() {
                                         updateState {
                                             it.copy(
                                                 isLoading = false,
-                                                uiEvent = RevealedUIState.ShowAddPictureDialog(
-                                                    isShowNoScreenShotTips = null,
-                                                    nonce = System.currentTimeMillis()
+                                                revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                                                    imagePath = imagePath,
+                                                    time = System.currentTimeMillis()
                                                 )
                                             )
                                         }
@@ -184,9 +184,9 @@ class RevealedViewModel : ViewModel() {
                             updateState {
                                 it.copy(
                                     isLoading = false,
-                                    uiEvent = RevealedUIState.ShowAddPictureDialog(
-                                        isShowNoScreenShotTips = null,
-                                        nonce = System.currentTimeMillis()
+                                    revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                                        imagePath = imagePath,
+                                        time = System.currentTimeMillis()
                                     )
                                 )
                             }
@@ -197,9 +197,9 @@ class RevealedViewModel : ViewModel() {
                         updateState {
                             it.copy(
                                 isLoading = false,
-                                uiEvent = RevealedUIState.ShowAddPictureDialog(
-                                    isShowNoScreenShotTips = null,
-                                    nonce = System.currentTimeMillis()
+                                revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                                    imagePath = imagePath,
+                                    time = System.currentTimeMillis()
                                 )
                             )
                         }
@@ -209,9 +209,9 @@ class RevealedViewModel : ViewModel() {
                     updateState {
                         it.copy(
                             isLoading = false,
-                            uiEvent = RevealedUIState.ShowAddPictureDialog(
-                                isShowNoScreenShotTips = null,
-                                nonce = System.currentTimeMillis()
+                            revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                                imagePath = imagePath,
+                                time = System.currentTimeMillis()
                             )
                         )
                     }
@@ -221,9 +221,9 @@ class RevealedViewModel : ViewModel() {
                 updateState {
                     it.copy(
                         isLoading = false,
-                        uiEvent = RevealedUIState.ShowAddPictureDialog(
-                            isShowNoScreenShotTips = null,
-                            nonce = System.currentTimeMillis()
+                        revealedUIState = RevealedUIState.ShowAddPictureDialog(
+                            imagePath = imagePath,
+                            time = System.currentTimeMillis()
                         )
                     )
                 }
@@ -341,10 +341,10 @@ class RevealedViewModel : ViewModel() {
 
     fun uploadScreenShotImage(product: Product, uri: Uri?) {
         // viewModelScope runs on Main.immediate, so when called from the main thread this reset of
-        // isUploadFinished is applied before the rest of the method runs.
+        // uploadImageFinished is applied before the rest of the method runs.
         viewModelScope.launch {
             updateState {
-                it.copy(isUploadFinished = false)
+                it.copy(uploadImageFinished = false)
             }
         }
         if (uri == null) {
@@ -352,10 +352,10 @@ class RevealedViewModel : ViewModel() {
                 updateState {
                     it.copy(
                         isLoading = false,
-                        isUploadFinished = true,
-                        uiEvent = RevealedUIState.UploadImageError(
-                            error = DataException(),
-                            nonce = System.currentTimeMillis()
+                        uploadImageFinished = true,
+                        revealedUIState = RevealedUIState.UploadImageError(
+                            exception = DataException(),
+                            time = System.currentTimeMillis()
                         )
                     )
                 }
@@ -369,10 +369,10 @@ class RevealedViewModel : ViewModel() {
                     updateState {
                         it.copy(
                             isLoading = false,
-                            isUploadFinished = true,
-                            uiEvent = RevealedUIState.UploadImageError(
-                                error = DataException(),
-                                nonce = System.currentTimeMillis()
+                            uploadImageFinished = true,
+                            revealedUIState = RevealedUIState.UploadImageError(
+                                exception = DataException(),
+                                time = System.currentTimeMillis()
                             )
                         )
                     }
@@ -425,7 +425,7 @@ class RevealedViewModel : ViewModel() {
                         priStateSkey = data.skey
                         viewModelScope.launch {
                             updateState {
-                                it.copy(isLoading = false, isUploadFinished = true)
+                                it.copy(isLoading = false, uploadImageFinished = true)
                             }
                         }
                         // The list refresh and the status polling both start only after the report
@@ -439,10 +439,10 @@ class RevealedViewModel : ViewModel() {
                             updateState {
                                 it.copy(
                                     isLoading = false,
-                                    isUploadFinished = true,
-                                    uiEvent = RevealedUIState.UploadImageError(
-                                        error = e,
-                                        nonce = System.currentTimeMillis()
+                                    uploadImageFinished = true,
+                                    revealedUIState = RevealedUIState.UploadImageError(
+                                        exception = e,
+                                        time = System.currentTimeMillis()
                                     )
                                 )
                             }

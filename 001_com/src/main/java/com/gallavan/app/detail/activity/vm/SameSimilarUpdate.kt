@@ -12,12 +12,12 @@ internal fun ProductViewModel.applySameSimilarUpdate(
     similarResponse: SameSimilarV4Provider.Response,
     product: QWProduct
 ) {
-    val tbpddSimilarProductList = similarResponse.tbpddSimilarProductList
+    val tbpddSimilarProductList = similarResponse.getTBPDDSimilarProductList()
     product.similars = tbpddSimilarProductList
     val dataLiveData = tbpddSimilarDataLiveData
     val data = SameSimilarData()
-    data.header = similarResponse.headerName
-    data.tab = similarResponse.tabFilter2?.apply {
+    data.header = similarResponse.getHeaderName()
+    data.tab = similarResponse.getTabFilter2()?.apply {
         // With no similar products, the tab keeps only its first entry, since no other entry can
         // match anything.
         if (tbpddSimilarProductList.isNullOrEmpty()) {
@@ -62,7 +62,7 @@ internal fun ProductViewModel.applySameSimilarUpdate(
     }
     data.list = list
 
-    data.sort = similarResponse.sortFilter?.apply {
+    data.sort = similarResponse.getSortFilter()?.apply {
         if (subitems.isNullOrEmpty()) {
             return@apply
         }

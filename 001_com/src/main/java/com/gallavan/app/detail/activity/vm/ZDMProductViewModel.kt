@@ -286,7 +286,7 @@ class ZDMProductViewModel: ViewModel() {
                     // clickType and clickContent null.
                     if (attr != null) {
                         with(attr) {
-                            itemLabel.ctrl = this?.ctrl
+                            itemLabel.setCtrl(this?.ctrl)
                             itemLabel.from = this?.from
                             itemLabel.colorStr = this?.color
                         }
@@ -422,7 +422,7 @@ class ZDMProductViewModel: ViewModel() {
                 zdmProduct.priceInfo = price_info
                 zdmProduct.originalPrice = org_price
                 zdmProduct.priceInfoClean = price_info_clean
-                zdmProduct.listOrginalPrice = org_price
+                zdmProduct.setListOrginalPrice(org_price)
                 var market: Market? = null
                 // Without site_id the product gets no Market, so shop_name, site_name, site_icon,
                 // ptype and pretle are dropped.
@@ -431,7 +431,7 @@ class ZDMProductViewModel: ViewModel() {
                     market.shopName = shop_name
                     market.siteName = site_name
                     market.iconUrl = site_icon
-                    market.ptype = ptype
+                    market.setPtype(ptype)
                     market.pretle = pretle
                 }
                 zdmProduct.market = market
@@ -443,7 +443,7 @@ class ZDMProductViewModel: ViewModel() {
                 }
                 // Without _def, needAddDot and skip-promo keep the ZDMProduct defaults.
                 _def?.let {
-                    zdmProduct.needAddDot = it.addDot()
+                    zdmProduct.setNeedAddDot(it.addDot())
                     zdmProduct.setSkipPromo(it.skipPromo())
                 }
                 // Only the exact string "0" sets state to 1; any other stock value, including
@@ -492,15 +492,15 @@ class ZDMProductViewModel: ViewModel() {
                 zdmProduct.recommend = append_content
                 zdmProduct.listRecommend = append_content
                 zdmProduct.promotionType = puzzle
-                zdmProduct.categoryKey = category_id
-                zdmProduct.categoryName = category
+                zdmProduct.setCategoryKey(category_id)
+                zdmProduct.setCategoryName(category)
                 zdmProduct.brand = brand
-                zdmProduct.keyword = keyword
+                zdmProduct.setKeyword(keyword)
                 zdmProduct.unionUrl = url
                 zdmProduct.shareUrl = share_url
                 // Both fields are given the same img_sets value.
                 zdmProduct.imageUrls = img_sets
-                zdmProduct.defaultImageUrls = img_sets
+                zdmProduct.setDefaultImageUrls(img_sets)
                 zdmProduct.priceAmount = reduce
                 zdmProduct.priceInfo2 = price_desc
                 zdmProduct.url = original_url

@@ -15,13 +15,13 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
     product: QWProduct,
     response: SameSimilarV4Provider.Response
 ) {
-    product.sameTag = if (response.isSames) "same" else "similar"
-    if (response.isSames) {
-        product.sames = response.sameProductList
-        if (response.sameProductList?.isNotEmpty() == true) {
+    product.sameTag = if (response.isSames()) "same" else "similar"
+    if (response.isSames()) {
+        product.sames = response.getSameProductList()
+        if (response.getSameProductList()?.isNotEmpty() == true) {
             // 标记最低款
             var lowerProduct : Product? = null
-            response.sameProductList?.forEach { item ->
+            response.getSameProductList()?.forEach { item ->
                 if (item.isBetlower) {
                     // 复制一份最低款，再修改其来源标记
                     val copy = GsonManager.getGson().fromJson(item.toString(), QWProduct::class.java)
@@ -52,7 +52,7 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
                 }
             }
             // 同款比价中比当前款低的
-            val lowerSameProductList: ArrayList<Product> = response.sameProductList?.filter { item ->
+            val lowerSameProductList: ArrayList<Product> = response.getSameProductList()?.filter { item ->
                 item.minPriceOfList != null && product.minPrice != null && GWDHelper.subtract(product.minPrice, item.minPriceOfList) > 0.0
             } as ArrayList<Product>
             // Holds items whose GWDHelper.subtract(product.minPrice, item.minPriceOfList) is above
@@ -67,41 +67,41 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
             lowerSameList.value = lowList
             _bottomUIState.update {
                 // Null when no item is flagged or the copy is not a QWProduct.
-                it.copy(lowerPriceProduct = lowerSameList.value?.firstOrNull() as? QWProduct)
+                it.copy(lowerProduct = lowerSameList.value?.firstOrNull() as? QWProduct)
             }
 
             //最低款提示
             //更新当前商品最低款 列表数据,从同款比价中筛选
-            val lowestList: ArrayList<Product> = response.sameProductList?.filter { item ->
+            val lowestList: ArrayList<Product> = response.getSameProductList()?.filter { item ->
                 val subtract = GWDHelper.subtract(product.minPrice, item.minPriceOfList)
                 // Same positive test as above, but null prices are left to subtract; a null result
                 // drops the item.
                 subtract != null && subtract > 0
             } as ArrayList<Product>
-            // With no cheaper item, lowestSameList and minPriceProduct keep their previous values.
+            // With no cheaper item, lowestSameList and lowestProduct keep their previous values.
             if (lowestList.isNotEmpty()) {
                 lowestSameList.value = lowestList
                 _bottomUIState.update {
-                    it.copy(minPriceProduct = lowestList.firstOrNull() as? QWProduct)
+                    it.copy(lowestProduct = lowestList.firstOrNull() as? QWProduct)
                 }
             }
 
         } else {
             // 降价
             lowerSameList.value = null
-            // lowerPriceProduct is left as it was; only minPriceProduct is reset.
+            // lowerProduct is left as it was; only lowestProduct is reset.
             lowestSameList.value = null
             _bottomUIState.update {
                 it.copy(
-                    minPriceProduct = null,
+                    lowestProduct = null,
                 )
             }
         }
 
         val sameData = SameSimilarData()
-        sameData.header = response.headerName
-        sameData.list = response.sameProductList
-        sameData.siteList = response.siteList
+        sameData.header = response.getHeaderName()
+        sameData.list = response.getSameProductList()
+        sameData.siteList = response.getSiteList()
 
         if (!sameData.siteList.isNullOrEmpty()) {
             // 构造筛选
@@ -130,7 +130,7 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
             }
         }
 
-        val sortFilter = response.sortFilter?.apply {
+        val sortFilter = response.getSortFilter()?.apply {
             if (!this.subitems.isNullOrEmpty()) {
                 singleToggleChild(subitems!![0], true)
             }
@@ -143,7 +143,7 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
         }
         sameData.sort = sortFilter
 
-        val tabFilter = response.tabFilter?.apply {
+        val tabFilter = response.getTabFilter()?.apply {
             if (!this.subitems.isNullOrEmpty()) {
                 singleToggleChild(subitems!![0], true)
             }
@@ -154,11 +154,11 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
         similarDataLiveData.value = null
     } else {
         // The similar panel gets no tab filter and leaves lowestSameList as it is.
-        product.sames = response.similarProductList
+        product.sames = response.getSimilarProductList()
         val similarData = SameSimilarData()
-        similarData.header = response.headerName
-        similarData.list = response.similarProductList
-        similarData.siteList = response.siteList
+        similarData.header = response.getHeaderName()
+        similarData.list = response.getSimilarProductList()
+        similarData.siteList = response.getSiteList()
 
         if (!similarData.siteList.isNullOrEmpty()) {
             // 构造筛选
@@ -187,7 +187,7 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
             }
         }
 
-        val sortFilter = response.sortFilter?.apply {
+        val sortFilter = response.getSortFilter()?.apply {
             if (!this.subitems.isNullOrEmpty()) {
                 singleToggleChild(subitems!![0], true)
             }

@@ -30,7 +30,7 @@ internal suspend fun ProductViewModel.updateProductWithBuyStdSku(
             val sameData = SameSimilarData()
             sameData.header = "同款比价"
             sameData.list = similarList
-            sameData.siteList = response.sku!!.market!!.siteFilter
+            sameData.siteList = response.sku!!.market!!.toSiteList()
 
             if (!sameData.siteList.isNullOrEmpty()) {
                 // 构造筛选

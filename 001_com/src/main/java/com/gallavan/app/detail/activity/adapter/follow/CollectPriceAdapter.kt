@@ -213,7 +213,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
 
                     viewBinding.promoPlanLayout.visibility = View.VISIBLE
 
-                    viewBinding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback{
+                    viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
                         @SuppressLint("SetTextI18n")
                         override fun onSelectItemPromoPlan(planIndex: Int, promoItems: MutableList<PromoInfo>?, promoPlan: PromoPlan) {
                             this@PriceViewHolder.viewBinding.promoPriceTextView.setPrice(
@@ -242,13 +242,13 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                             }
                             weakReference.get()?.promoPlanIndex = planIndex
                         }
-                    })
-                    viewBinding.promoPlanView.setDataSources(currentProduct.promoPlans)
+                    }
+                    viewBinding.promoPlanView.dataSources = currentProduct.promoPlans
 
                     // Reports whichever plan the plan view currently has selected, not plan 0.
                     viewBinding.tvFavorable.setOnClickListener {
                         weakReference.get()?.getCallback()
-                        ?.onClickFavorableLabel(this@PriceViewHolder.viewBinding.promoPlanView.getCurrentPromoPlan())
+                        ?.onClickFavorableLabel(this@PriceViewHolder.viewBinding.promoPlanView.currentPromoPlan)
                     }
                 }
 
@@ -270,12 +270,12 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
             if (currentProduct.coupon != null) {
 
                 viewBinding.couponAdapterView.visibility = View.VISIBLE
-                viewBinding.couponAdapterView.setCallback(object : CouponView.Callback {
+                viewBinding.couponAdapterView.callback = object : CouponView.Callback {
                     override fun pullDownCoupon(coupon: Coupon?) {
                         weakReference.get()?.callback?.onClickProductCoupon(currentProduct)
                     }
-                })
-                viewBinding.couponAdapterView.setCoupon(currentProduct.coupon)
+                }
+                viewBinding.couponAdapterView.coupon = currentProduct.coupon
 
             } else {
                 viewBinding.couponAdapterView.visibility = View.GONE
@@ -283,14 +283,14 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
             // A coupon takes priority: the rebate view is cleared whenever a coupon exists. Its
             // click callback is set only when the rebate is shown.
             if (currentProduct.coupon != null) {
-                viewBinding.followRebateView.setRebate(null)
+                viewBinding.followRebateView.rebate = null
             } else {
-                viewBinding.followRebateView.setRebate(currentProduct.rebate)
-                viewBinding.followRebateView.setCallback(object : FollowRebateView.Callback {
+                viewBinding.followRebateView.rebate = currentProduct.rebate
+                viewBinding.followRebateView.callback = object : FollowRebateView.Callback {
                     override fun onClickRebate() {
                         weakReference.get()?.getCallback()?.onClickLinkRebate()
                     }
-                })
+                }
             }
         }
 
@@ -311,7 +311,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                     return
                 }
 
-                viewHolder?.setText(R.id.title, bean.getTextWithTag())
+                viewHolder?.setText(R.id.title, bean.textWithTag)
                 // The arrow drawable marks a tag that leads somewhere. onItemClick forwards only
                 // tags with a non-empty url.
                 if (!TextUtils.isEmpty(bean.url)) {
