@@ -3,11 +3,19 @@ package com.gallavan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+
+import java.util.concurrent.TimeUnit;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrarix.router.GoRouter;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.gallavan.app.common.widget.HomeBannerLayout;
+import com.gallavan.core.ConfigManager;
+import com.gallavan.standin.StandInServer;
+import com.google.gson.JsonObject;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.home.ui.HomeFragment;
 import com.gallavan.app.mine.ui.AppCenterFragment;
@@ -20,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 3: /app/home with its bottom tabs, each tab showing its fragment, and the banner pop-up. */
@@ -44,6 +55,42 @@ public class HomeShellJobTest {
         tapTab(home, "首页");
         assertEquals(0, home.getViewBinding().container.getCurrentItem());
         assertTrue(pages.getItemFragment(0).isResumed());
+    }
+
+    @Test
+    public void theBannerTheServerSendsPopsUpFromTheThirdVisitOn() {
+        TestApp.useServer();
+        Intent intent = Shell.agreeAtLauncher();
+        ActivityController<HomeActivity> visit = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        // the first visit fetches the operation data, the second counts as the app's first open
+        TestApp.idleUntil(() -> !ConfigManager.shared().stringOfConfig(ConfigManager.Config.HomeOperationBannerActivity).isEmpty());
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            visit.pause().stop().destroy();
+            visit = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        HomeBannerLayout banner = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(visit.get().getWindowManager())).getViews()) {
+            banner = banner != null ? banner : findBanner(view);
+        }
+        JsonObject sent = StandInServer.data("shell").getAsJsonObject().getAsJsonObject("operation")
+                .getAsJsonArray("big_photos").get(0).getAsJsonObject();
+        assertTrue(String.valueOf(((SimpleDraweeView) banner.imageView).getController()).contains(sent.get("photo_2x_url").getAsString()));
+    }
+
+    private static HomeBannerLayout findBanner(View view) {
+        if (view instanceof HomeBannerLayout) {
+            return (HomeBannerLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HomeBannerLayout found = findBanner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean routed(String path) {
