@@ -55,7 +55,13 @@ public final class GoRouter {
     /** Keeps the application context and loads every route table on the class path. */
     public static synchronized void init(Context context) {
         GoRouter router = getInstance();
-        router.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (router.context != null && router.context != app) {
+            // another Application (the next test): services start afresh, as in a new process
+            router.serviceInstances.clear();
+            router.interceptors = null;
+        }
+        router.context = app;
         if (router.loaded) {
             return;
         }

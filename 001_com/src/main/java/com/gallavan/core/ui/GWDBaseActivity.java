@@ -522,8 +522,8 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
         });
     }
 
-    // 微信
-    protected void shareByWeChart(String title, String text, String targetUrl, String imageUrl, int scene) {
+    // 微信: callers hand the title, the link, the picture and the description, in that order
+    protected void shareByWeChart(String title, String targetUrl, String imageUrl, String text, int scene) {
 
         if (!hasWXApp()) {
             GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).show();
@@ -534,7 +534,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
     }
 
     // 微信(byte[])
-    protected void shareByWeChart(String title, String text, byte[] image, String targetUrl, int scene) {
+    protected void shareByWeChart(String title, String targetUrl, byte[] image, String text, int scene) {
         if (!hasWXApp()) {
             GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install)).show();
             return;
@@ -544,7 +544,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
     }
 
     // 微博
-    protected void shareByWeiBo(String text, String title, String targetUrl, String imageUrl) {
+    protected void shareByWeiBo(String text, String targetUrl, String imageUrl, String title) {
         if (!hasWeiBoApp()) {
             GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).show();
             return;
@@ -559,7 +559,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
     }
 
     // 微博(byte[])
-    protected void shareByWeiBo(String text, String title, byte[] image, String targetUrl) {
+    protected void shareByWeiBo(String text, String targetUrl, byte[] image, String title) {
         if (!hasWeiBoApp()) {
             GWDToast.make(this, 0, R.mipmap.tip_cannot, getString(R.string.weibo_not_install)).show();
             return;

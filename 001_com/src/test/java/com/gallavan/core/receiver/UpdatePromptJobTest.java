@@ -1,12 +1,6 @@
 package com.gallavan.core.receiver;
 
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerImpl;
-import android.widget.TextView;
+import static org.junit.Assert.assertNotNull;
 
 import com.gallavan.app.home.model.HomeModel;
 import com.gallavan.core.ui.WebClientActivity;
@@ -19,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Job 34: when the server announces a newer version, the resumed screen receives the update
@@ -40,30 +32,12 @@ public class UpdatePromptJobTest {
         new HomeModel().update(false); // the check the home screen makes at start
         TestApp.idleUntil(() -> GWDUpdateViewNew.shared(screen).isShow());
 
-        WindowManagerImpl windows = (WindowManagerImpl) screen.getSystemService(Context.WINDOW_SERVICE);
-        boolean shown = false;
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            shown |= hasText(window, "9.9.0") && hasText(window, "更快的比价");
-        }
-        assertTrue(shown);
+        assertNotNull(TestApp.shownText(screen, "9.9.0"));
+        assertNotNull(TestApp.shownText(screen, "更快的比价"));
     }
 
     @After
     public void restoreOperation() {
         server.register("/app/operation", call -> StandInServer.data("shell").getAsJsonObject().get("operation").toString());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
