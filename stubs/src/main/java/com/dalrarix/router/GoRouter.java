@@ -57,8 +57,10 @@ public final class GoRouter {
         GoRouter router = getInstance();
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (router.context != null && router.context != app) {
-            // another Application (the next test): services start afresh, as in a new process
-            router.serviceInstances.clear();
+            // a new application (a new process): services and interceptors are created anew
+            synchronized (router.serviceInstances) {
+                router.serviceInstances.clear();
+            }
             router.interceptors = null;
         }
         router.context = app;
