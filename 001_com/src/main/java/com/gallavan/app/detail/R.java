@@ -573,6 +573,7 @@ public final class R {
         public static final int button = 2131296461;
         public static final int buy = 2131296463;
         public static final int buy_count_layout = 2131296464;
+        public static final int buy_coupon_link = 2131302404;
         public static final int buy_layout = 2131296467;
         public static final int buy_layout_divider = 2131296468;
         public static final int buy_site_recycler_view = 2131296469;
@@ -606,6 +607,7 @@ public final class R {
         public static final int count_layout = 2131296571;
         public static final int coupon_adapter_view = 2131296572;
         public static final int coupon_button = 2131296573;
+        public static final int coupon_detail = 2131302403;
         public static final int coupon_divider = 2131300511;
         public static final int coupon_go = 2131296574;
         public static final int coupon_guideline = 2131296575;
@@ -615,6 +617,7 @@ public final class R {
         public static final int coupon_left_view = 2131300513;
         public static final int coupon_link = 2131300507;
         public static final int coupon_price = 2131296580;
+        public static final int coupon_price_layout = 2131302402;
         public static final int coupon_value = 2131296581;
         public static final int coupon_view = 2131296582;
         public static final int crop_image_layout = 2131296583;
@@ -1469,6 +1472,7 @@ public final class R {
         public static final int detail_layout_shop = 2131493146;
         public static final int detail_layout_target_products_layout = 2131493147;
         public static final int detail_market_product_pop_layout = 2131493148;
+        public static final int detail_only_coupon_layout = 2131499012;
         public static final int detail_point_rebate_layout = 2131496978;
         public static final int detail_price_history_trend_layout = 2131493149;
         public static final int detail_price_protection_tip_view_layout = 2131493150;

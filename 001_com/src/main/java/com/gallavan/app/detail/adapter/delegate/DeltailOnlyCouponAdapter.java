@@ -8,16 +8,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallavan.app.detail.R$id;
-import com.gallavan.app.detail.R$layout;
+import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.core.util.NumberFormatUtil;
+import com.gallavan.app.enty.Product;
+import com.gallavan.core.util.GWDHelper;
 
 /**
  * <p> 到手单独券 </p>
  */
-public class DeltailOnlyCouponAdapter extends DetailNeedProductAdapter<Product2> {
+public class DeltailOnlyCouponAdapter extends DetailNeedProductAdapter<Product> {
     /**
      * May be null. A tap on the coupon link then does nothing.
      */
@@ -41,7 +40,7 @@ public class DeltailOnlyCouponAdapter extends DetailNeedProductAdapter<Product2>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CouponViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.detail_only_coupon_layout, parent, false));
+        return new CouponViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_only_coupon_layout, parent, false));
     }
 
     private class CouponViewHolder extends RecyclerView.ViewHolder {
@@ -53,10 +52,10 @@ public class DeltailOnlyCouponAdapter extends DetailNeedProductAdapter<Product2>
         public CouponViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            couponPriceLayout = itemView.findViewById(R$id.coupon_price_layout);
-            couponPrice = itemView.findViewById(R$id.coupon_price);
-            couponDetail = itemView.findViewById(R$id.coupon_detail);
-            buyCouponLink = itemView.findViewById(R$id.buy_coupon_link);
+            couponPriceLayout = itemView.findViewById(R.id.coupon_price_layout);
+            couponPrice = itemView.findViewById(R.id.coupon_price);
+            couponDetail = itemView.findViewById(R.id.coupon_detail);
+            buyCouponLink = itemView.findViewById(R.id.buy_coupon_link);
         }
 
         /**
@@ -77,7 +76,7 @@ public class DeltailOnlyCouponAdapter extends DetailNeedProductAdapter<Product2>
             // the pattern "0.##".
             if (product.hasCouponPrice()) {
                 couponPriceLayout.setVisibility(View.VISIBLE);
-                couponPrice.setText(NumberFormatUtil.format(coupon.price, "0.##"));
+                couponPrice.setText(GWDHelper.formatPriceNum(coupon.price, "0.##"));
             } else if (coupon.detail != null) {
                 couponDetail.setVisibility(View.GONE);
                 couponDetail.setText(coupon.detail);

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Product;
 import com.gallavan.router.user.IUserService;
 
 /**
  * Shows exactly one item once a product is set, and none while the product is null.
  */
-public abstract class DetailNeedProductAdapter<P extends Product2> extends DetailDelegateAdapter {
+public abstract class DetailNeedProductAdapter<P extends Product> extends DetailDelegateAdapter {
     protected P product;
     protected IUserService userService;
 
