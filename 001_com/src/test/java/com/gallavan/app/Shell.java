@@ -42,6 +42,16 @@ final class Shell {
         router.addService(GWDConfigService.class);
     }
 
+    /**
+     * A route whose screen a later part builds: until that part is in the build the path opens a
+     * bare activity, so a test can see what the program asked the route for.
+     */
+    static void standInForLaterScreen(String path) {
+        if (GoRouter.getInstance().findRoute(path) == null) {
+            GoRouter.getInstance().register(path, Activity.class);
+        }
+    }
+
     /** Launches the app and agrees to the agreement; returns the home screen the splash opened. */
     static Intent agreeAtLauncher() {
         declareRoutes();
