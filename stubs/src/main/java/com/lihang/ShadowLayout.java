@@ -14,4 +14,9 @@ public class ShadowLayout extends FrameLayout {
     public ShadowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Hides or shows the shadow; the stand-in draws none, so the layout is only redrawn. */
+    public void setShadowHidden(boolean hidden) {
+        invalidate();
+    }
 }

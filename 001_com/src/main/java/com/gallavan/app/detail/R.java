@@ -212,7 +212,11 @@ public final class R {
         }
     }
 
+    public static final class font {
+        public static final int price = 2131230720;
+    }
     public static final class dimen {
+        public static final int qb_px_26 = 2131100343;
         public static final int detail_divider_height = 2131099800;
         public static final int qb_px_1 = 2131099988;
         public static final int qb_px_10 = 2131099989;
@@ -1496,6 +1500,7 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int detail_info_coupon_background = 2131558505;
         public static final int detail_adapter_collect_detail_state_icon = 2131558438;
         public static final int detail_adapter_favorable_left_bracket_icon = 2131558439;
         public static final int detail_adapter_favorable_promo_arrow = 2131558440;

@@ -7,13 +7,13 @@ class FollowLogCallback(private val activity: FollowProductDetailActivity) : Fol
         // Refresh and load-more both do nothing while followProduct is null, so no request is
         // sent.
         activity.followProduct?.let { track ->
-            activity.productViewModel.refreshFollowLog(track)
+            activity.productViewModel?.refreshFollowLog(track)
         }
     }
 
     override fun onFollowLogLoadMore() {
         activity.followProduct?.let { track ->
-            activity.productViewModel.loadMoreFollowLog(track)
+            activity.productViewModel?.loadMoreFollowLog(track)
         }
     }
 }

@@ -159,7 +159,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
          * dialog open, then shows that dialog again. Nothing is saved or shown when the product
          * has no notify.
          */
-        override fun onClickSubmit(text: String?) {
+        override fun onClickSubmit(text: String) {
             weakReference.get()?.run {
                 followStateAdapter.note = text
                 isChangedNote = true
@@ -177,7 +177,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             // Confirming saves the adapter's current settings and keeps the page open. Declining
             // drops the changes and finishes. The notify-mode event is logged only when the mode
             // itself was changed.
-            setCallback(f@{)
+            setCallback(f@{
                 if (it) {
                     followStateAdapter.takeIf {
                         it.isChangedNotifyMode()
@@ -190,7 +190,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                 } else {
                     finish()
                 }
-            }
+            })
         }
     }
 
@@ -243,7 +243,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
 
     private val collectPriceAdapter: CollectPriceAdapter by lazy {
         CollectPriceAdapter().apply {
-            callback = WeakCollectPriceAdapterCallback(this@FollowProductDetailActivity)
+            setCallback(WeakCollectPriceAdapterCallback(this@FollowProductDetailActivity))
         }
     }
 
@@ -252,7 +252,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         private val weakReference: WeakReference<FollowProductDetailActivity>
             = WeakReference(activity)
 
-        override fun onClickProductCoupon(product: Product?) {
+        override fun onClickProductCoupon(product: Product) {
             weakReference.get()?.run {
                 ProductDetailBaseActivity.WeakCouponAdapterCallback(this).onClickProductCoupon(product)
                 onJumpToCoupon()
@@ -387,13 +387,13 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             weakReference.get()?.run {
                 followProduct ?: return
                 val dialog = SaveFollowStateDialog(this)
-                dialog.desc = "是否取消当前商品降价提醒设置"
-                dialog.setCallback({)
+                dialog.setDesc("是否取消当前商品降价提醒设置")
+                dialog.setCallback({
                     if (it) {
                         onClickFollowLayout()
                         UMengCodePush.pushEvent(this, Event.COLLECT_DETAIL_CLOSED_FOLLOW_NOTIFY)
                     }
-                }
+                })
                 dialog.show()
             }
         }
@@ -484,13 +484,13 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
 
     private val bannerAdapter by lazy {
         DetailBannerAdapter().apply {
-            callback = DetailBannerCallback(this@FollowProductDetailActivity)
+            callback = BannerCallback(this@FollowProductDetailActivity)
         }
     }
 
     private val notifySettingDialog: NotifySettingDialog by lazy {
         NotifySettingDialog(this).apply {
-            callback = NotifySettingCallback(this@FollowProductDetailActivity)
+            setCallback(NotifySettingCallback(this@FollowProductDetailActivity))
         }
     }
 
@@ -620,12 +620,12 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
     override fun viewModelObserve() {
         super.viewModelObserve()
         // The observer ignores the emitted value and refreshes everything from followProduct.
-        productViewModel.followLogsLiveData.observe(this) {
+        viewModel.followLogsLiveData.observe(this) {
             followStateAdapter.setProduct(followProduct)
             notifySettingDialog.addLogs()
             followLogView.setList(followProduct?.followLogs, followProduct?.isLoadFollowLogFinished() ?: false)
         }
-        productViewModel.detailBannersLiveData.observe(this) {
+        viewModel.detailBannersLiveData.observe(this) {
             bannerAdapter.banners = it
         }
     }
@@ -755,16 +755,16 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         if (followProduct != null) {
             GROUP = Md5Utils.getVal_UTF8(followProduct.id + ":" + Calendar.getInstance().time.time)
             infoAdapter.product = followProduct
-            followStateAdapter.restartFollow = isRestartFollow
-            productViewModel.requestCouponAndPromo(followProduct)
+            followStateAdapter.setRestartFollow(isRestartFollow)
+            viewModel.requestCouponAndPromo(followProduct)
             // A deeplink product skips the follow-state check here. requestProductInfoOfSummary
             // clears fromActivity, so products loaded through it are checked.
             if ("deeplink" != fromActivity) {
-                productViewModel.checkFollowState(followProduct)
+                viewModel.checkFollowState(followProduct)
             }
-            productViewModel.refreshFollowLog(followProduct)
+            viewModel.refreshFollowLog(followProduct)
             showDetailBottomLayoutOfProduct()
-            productViewModel.sendIntent(DetailIntent.CheckQWSearchTitleTab(this.followProduct))
+            viewModel.sendIntent(DetailIntent.CheckQWSearchTitleTab(this.followProduct))
         } else {
             // With neither a url nor an id there is nothing to request, so the empty state is
             // shown.
@@ -785,14 +785,14 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
      */
     private fun requestProductInfo(url: String?, id: String?) {
         if (id != null) {
-            productViewModel.checkFollowState(id, "collection", {
+            viewModel.checkFollowState(id, "collection", {
                 setProduct(it)
                 lifecycleScope.launch {
-                    followProductInfoLoaded()
+                    requestProductInfo1()
                 }
                 // The value published is followProduct, which is the QWProduct built by setProduct
                 // rather than the raw result.
-                productViewModel.followStateLiveData.value = followProduct
+                viewModel.followStateLiveData.value = followProduct
             }, {
                 val isVerif = ExceptionManager.isVerificationException(it)
                 if (!isVerif) {
@@ -805,7 +805,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                             this.url = null
                             this.id = null
                             lifecycleScope.launch {
-                                followProductInfoFailed()
+                                requestProductInfo2()
                             }
                         }
                     }
@@ -821,12 +821,12 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
      * fromActivity is cleared so the deeplink rules in requestProductData no longer apply.
      */
     private fun requestProductInfoOfSummary(url: String?, id: String?) {
-        productViewModel.requestProductInfo(null, url, id, {
+        viewModel.requestProductInfo(null, url, id, {
             it.from = "collection"
             setProduct(it)
             fromActivity = null
             lifecycleScope.launch {
-                followProductInfoOfSummaryLoaded()
+                requestProductInfoOfSummary1()
             }
         }, {
             // A network error keeps the current product, url and id so that a reload can retry.
@@ -841,7 +841,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                     this.url = null
                     this.id = null
                     lifecycleScope.launch {
-                        followProductInfoOfSummaryFailed()
+                        requestProductInfoOfSummary2()
                     }
                 }
             }
@@ -1145,7 +1145,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                     }
                 }
                 lifecycleScope.launch(Dispatchers.Main) {
-                    loadSameProductDetails(this@run, this@FollowProductDetailActivity)
+                    showSameProductRebateEvents(this@run)
                 }
                 showSameProductList = true
             }
@@ -1233,18 +1233,18 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
      */
     internal fun updateFollow(notify: Notify, notifyPrice: Double? = null) {
         followProduct?.let { followProduct ->
-            productViewModel.updateFollow(followProduct, notify, {
+            viewModel.updateFollow(followProduct, notify, {
                 finishLoading()
                 if (!isChangedNote) {
                     if (notifyPrice == null) {
                         notifySettingDialog.dismiss()
-                        productViewModel.checkFollowState(it)
+                        viewModel.checkFollowState(it)
                     } else {
-                        productViewModel.checkFollowState(it)
+                        viewModel.checkFollowState(it)
                     }
                 } else {
                     isChangedNote = false
-                    productViewModel.checkFollowState(it)
+                    viewModel.checkFollowState(it)
                 }
             }, {})
         }
@@ -1284,7 +1284,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             if (null != subtract && subtract.toDouble() != 0.toDouble()) {
                 followProduct?.originalPrice = followProduct?.notify?.orgPrice
                 followProduct?.let {
-                    productViewModel.requestCouponAndPromo(it)
+                    viewModel.requestCouponAndPromo(it)
                 }
             }
         }
@@ -1301,12 +1301,12 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
             override fun onHasWxBind(code: Int, msg: String) {
                 when (code) {
                     1 -> {
-                        followStateAdapter.isBindedWechat = true
-                        notifySettingDialog.setBindedWX(true)
+                        followStateAdapter.setBindedWechat(true)
+                        notifySettingDialog.isBindedWX = true
                     }
                     2 -> {
-                        followStateAdapter.isBindedWechat = false
-                        notifySettingDialog.setBindedWX(false)
+                        followStateAdapter.setBindedWechat(false)
+                        notifySettingDialog.isBindedWX = false
                     }
                 }
             }
@@ -1332,11 +1332,11 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
      * that can the activity leave.
      */
     override fun onBackPressed() {
-        if (followLogView.isShowing()) {
+        if (followLogView.isShowing) {
             followLogView.hide()
             return
         }
-        if (favorableView.isShowing()) {
+        if (favorableView.isShowing) {
             favorableView.dismiss()
             return
         }
@@ -1348,7 +1348,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         // Otherwise the normal back handling runs.
         if (newNotifyState != oldNotifyState) {
             val routerReplacement = GoRouter.getInstance().getService(ICollectService::class.java)
-            routerReplacement?.refreshList = true
+            routerReplacement?.setRefreshList(true)
             finish()
         } else {
             super.onBackPressed()

@@ -196,7 +196,7 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
 
     override fun viewModelObserve() {
         super.viewModelObserve()
-        viewModel.get_productInfoLiveData().observe(this) { value ->
+        viewModel._productInfoLiveData.observe(this) { value ->
             viewBinding.statePageView.hide()
             setProduct(value)
             infoAdapter.product = hjxbProduct
@@ -207,7 +207,7 @@ class HJXBProductDetailActivity : ProductDetailBaseActivity<DetailActivityHjxbPr
             // as loading.
             priceHistoryAdapter.setLoading(true)
         }
-        viewModel.get_productInfoErrorLiveData().observe(this) { value ->
+        viewModel._productInfoErrorLiveData.observe(this) { value ->
             if (value != null) {
                 priceHistoryAdapter.setLoading(false)
                 setProduct(null)

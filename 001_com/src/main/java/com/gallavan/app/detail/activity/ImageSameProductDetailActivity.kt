@@ -135,7 +135,7 @@ class ImageSameProductDetailActivity : ProductDetailBaseActivity<DetailActivityI
                             isSelected: Boolean,
                             item: View
                         ) {
-                            val title = item.findViewById<TextView>(R.id.title)
+                            val title = item.findViewById<TextView>(R.id.title)!!
                             val image =
                                 if (isSelected) title.resources.getDrawable(R.drawable.detail_market_products_market_sort_drawable) else null
                             title.setCompoundDrawablesWithIntrinsicBounds(image, null, null, null)
@@ -174,7 +174,7 @@ class ImageSameProductDetailActivity : ProductDetailBaseActivity<DetailActivityI
 
         override fun onClickItemListProduct(product: Product?) {
             weakReference.get()?.let {
-                it.productViewModel.buySameSimilarProduct(it, product)
+                it.productViewModelNew.buySameSimilarProduct(it, product)
             }
         }
 

@@ -11,7 +11,7 @@ class NotifySettingCallback(val activity: FollowProductDetailActivity) :
     NotifySettingDialog.Callback {
     override fun onLoadMoreListener() {
         activity.followProduct?.let { track ->
-            activity.productViewModel.loadMoreFollowLog(track)
+            activity.productViewModel?.loadMoreFollowLog(track)
         }
     }
 

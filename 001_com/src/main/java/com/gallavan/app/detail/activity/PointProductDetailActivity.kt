@@ -302,7 +302,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
             // throwing.
             val priceTime = if (qwProduct.priceHistorys != null && qwProduct.priceHistorys!!.isNotEmpty() && qwProduct.indexOfPriceHistoryShowDefault < qwProduct.priceHistorys!!.size) qwProduct.priceHistorys!![qwProduct.indexOfPriceHistoryShowDefault].periodName else null
 
-            val builder = UploadLogViewModel.Builder(gROUP, qwProduct.id, qwProduct.from)
+            val builder = UploadLogViewModel.Builder(GROUP, qwProduct.id, qwProduct.from)
                     .setMarketId(qwProduct.market?.id)
                     .setPrice(listPrice)
                     .setPriceTrend(priceTrend, priceTime)
@@ -322,7 +322,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
         infoAdapter.setProduct(qwProduct)
     }
 
-    override fun loadIntentData(intent: Intent) {
+    override fun loadIntentData(intent: Intent?) {
         super.loadIntentData(intent)
         // Registration order sets the on-screen section order, with the divider last. Data is
         // requested only after every adapter is added.
@@ -392,7 +392,7 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
 
         override fun onClickImageSameSwitch() {
             val activity = weakReference.get()
-            activity?.onClickImageSameSwitch(null as View.OnClickListener?)
+            activity?.onClickImageSameSwitch(null)
         }
 
         override fun onClickItemImage(index: Int) {

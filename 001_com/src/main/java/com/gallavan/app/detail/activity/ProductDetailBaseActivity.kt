@@ -295,8 +295,10 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
 
     val productViewModel: ProductViewModel?
         @JvmName("productViewModelOrNull") get() = getProductViewModel()
-    val recyclerView: RecyclerView?
-        @JvmName("recyclerViewOrNull") get() = getRecyclerView()
+    val recyclerView: RecyclerView
+        @JvmName("recyclerViewOrNull") get() = getRecyclerView()!!
+    val smartRefreshLayout: SmartRefreshLayout
+        @JvmName("smartRefreshLayoutOrNull") get() = getSmartRefreshLayout()!!
     val moreRevealedsLayout: MoreRevealedsLayout?
         @JvmName("moreRevealedsLayoutOrNull") get() = getMoreRevealedsLayout()
     val detailBottomLayout: DetailBottomLayout?
@@ -1046,7 +1048,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         }
     }
 
-    protected open fun handlerUIState(uiState: DetailUIState) {
+    open fun handlerUIState(uiState: DetailUIState) {
         when (uiState) {
             is DetailUIState.INIT -> {
                 onUIStateOfInit()

@@ -25,7 +25,7 @@ internal class RevealedStateCollector(private val activity: ProductDetailBaseAct
 
         } else if (value is RevealedUIState.ShowProductRevealedLayout) {
             // The layout only gets a non-null product, but the adapter below may receive null.
-            activity.product?.let { activity.moreRevealedsLayout?.product = it }
+            activity.product?.let { activity.moreRevealedsLayout?.setProduct(it) }
             activity.revealedAdapter.product = activity.product
             activity.revealedAdapter.show = true
             // 预加载标记为列表预加载的爆料详情
@@ -38,7 +38,7 @@ internal class RevealedStateCollector(private val activity: ProductDetailBaseAct
                         it.dkeyItem!!
                     ) { revealed ->
                         revealed?.let { revealedDetail ->
-                            it.item = revealedDetail
+                            it.setItem(revealedDetail)
                             // A null detail leaves it.item unchanged, and an empty snapshot URL
                             // skips the Fresco prefetch.
                             if (!revealedDetail.snapshotUrl.isNullOrEmpty()) {

@@ -98,14 +98,14 @@ class SaleProductDetailActivity :
 
     override fun viewModelObserve() {
         super.viewModelObserve()
-        productViewModel.relateProductListLiveData.observe(this) {
+        viewModel.relateProductListLiveData.observe(this) {
             relateProductAdapter.setRelateProducts(it)
         }
-        productViewModel.productDescLiveData.observe(this) {
-            shopAdapter.qwProduct = it
+        viewModel.productDescLiveData.observe(this) {
+            shopAdapter.setQWProduct(it)
             shopDescAdapter.setImagePages(it.descPages)
         }
-        productViewModel.showWorthTipLiveData.observe(this) {
+        viewModel.showWorthTipLiveData.observe(this) {
 
         }
     }
@@ -135,7 +135,7 @@ class SaleProductDetailActivity :
         // network error the empty page shows at once. On any other error the product is cleared
         // and the normal load runs, which also ends on the empty page.
         if (latestProduct != null && latestProduct?.title == null && latestProduct?.market == null) {
-            productViewModel.requestProductInfo(
+            viewModel.requestProductInfo(
                 null,
                 null,
                 latestProduct?.id, {
@@ -163,7 +163,7 @@ class SaleProductDetailActivity :
         couponAdapter.reset()
         priceHistoryAdapter.reset()
         relateProductAdapter.setRelateProducts(null)
-        shopAdapter.qwProduct = null
+        shopAdapter.setQWProduct(null)
         shopDescAdapter.setImagePages(null)
         when {
             // A null product goes straight to the empty page, and no requests are made.
@@ -188,7 +188,7 @@ class SaleProductDetailActivity :
                 // 补充默认的变量
                 latestProduct!!.isSamesLoaded = true
                 latestProduct!!.isSimilarsLoaded = true
-                productViewModel.apply {
+                viewModel.apply {
                     requestCouponAndPromo(latestProduct!!)
                     requestRelateOfQWProduct(latestProduct!!)
                     requestDesc(latestProduct!!)
@@ -204,7 +204,7 @@ override fun onProductNetLoadFinished() {
     super.onProductNetLoadFinished()
     // The worth-tip view state is checked only when a product is loaded.
     latestProduct?.let {
-        productViewModel.checkWorthTipViewState(latestProduct!!)
+        viewModel.checkWorthTipViewState(latestProduct!!)
     }
     // 数据收集 在满足的情况下
     latestProduct?.let {

@@ -20,7 +20,6 @@ import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.GWDHelper
-import com.gallavan.core.util.LayoutUtils
 import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.vm.UploadLogViewModel
 import java.lang.ref.WeakReference
@@ -922,9 +921,7 @@ abstract class SameSimilarDetailActivity<VB : ViewBinding> : ProductDetailBaseAc
                 it.scrollPositionOffset(it.itemIndexOfAdapter(it.similarAdapter),positionOffset,true)
                 // wait for the list to settle before showing the site window
                 GlobalScope.launch (Dispatchers.Main){
-                    delay(it.sortWindowDelayTime)
-                    val loc = LayoutUtils.viewOfScreenLocation(view)[1] + LayoutUtils.measureView(view)[1] + it.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)
-                    it.siteWindow.show(it, loc, parent, SameAdapterSiteWindow.TYPE_OF_SIMILAR)
+                    it.showSimilarSiteWindowAfterDelay(view, parent)
                 }
             }
         }

@@ -241,7 +241,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
 
         private val weakReference = WeakReference(activity)
 
-        override fun onClickItemImage(imagePath: String?) {
+        override fun onClickItemImage(imagePath: String) {
             val activity = weakReference.get() ?: return
             val imagesPath = ArrayList<String?>()
             // If there is no image list, the single main image is used, so the viewer always gets

@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 /**
  * 产品详情
  */
-class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySearchProductDetailNewBinding>() {
+open class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySearchProductDetailNewBinding>() {
 
     companion object {
 
@@ -138,10 +138,10 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
     // 商品描述
     private val shopDescAdapter: ShopDescAdapter by lazy {
         ShopDescAdapter().apply {
-            setCallback(ShopDescAdapter.Callback {)
+            setCallback(ShopDescAdapter.Callback {
                 // 跳转
                 buyProduct()
-            }
+            })
         }
     }
 
@@ -154,7 +154,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
     private val bannerAdapter: DetailBannerAdapter by lazy {
         DetailBannerAdapter().apply {
-            callback = BannerAdapterCallback(this@SearchProductDetailActivity)
+            callback = BannerClickCallback(this@SearchProductDetailActivity)
         }
     }
     // adapter end
@@ -175,7 +175,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
      * The current product, and the only product type this screen accepts. It is null until a
      * QWProduct is set.
      */
-    private var searchProduct: QWProduct? = null
+    internal var searchProduct: QWProduct? = null
     /**
      * The shared url from the intent. It is cleared once the url lookup has finished, with success
      * or a final failure.
@@ -282,13 +282,13 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
     }
 
     private fun onComposeContent() {
-        val actions = DetailBottomActions(onToggleCollection = {
+        val actions = DetailBottomActions(onClickCollection = {
             onClickToggleCollection(searchProduct)
-        }, onToBuy = {
+        }, onClickBuy = {
             onClickBuyText()
             buyProduct()
             dismissMoreRevealedsLayout()
-        }, onDetailBottomLayoutClickButtonOfItemButton = {
+        }, onClickType = {
             onDetailBottomLayoutClickButtonOfItemButton(it)
             dismissMoreRevealedsLayout()
         })
@@ -303,12 +303,12 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                     onDetailBottomLayoutShowButtonOfImage(it)
                 }
             }
-            DetailBottomSameImageExposureEffect(state = state,
-                onDetailBottomLayoutShowButtonOfImage = onShowButtonOfImage)
+            DetailBottomSameImageExposureEffect(uiState = state,
+                onVisibilityChanged = onShowButtonOfImage)
             DetailBottomContent(modifier = Modifier
                 .fillMaxWidth()
                 .height(54.dp),
-                state = state,
+                uiState = state,
                 actions = actions)
         }
     }
@@ -416,7 +416,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         super.onProductPriceHistoryGetDone()
         searchInfoAdapter2.product = searchProduct
         priceHistoryAdapter2.product = searchProduct
-        priceHistoryAdapter2.setLoading(false)
+        priceHistoryAdapter2.isLoading = false
     }
 
     override fun onJumpToCoupon() {
@@ -487,7 +487,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
     }
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         // priControlUtil is reset before the base class handles the new intent, so any reload it
         // triggers starts from clean state.
         priControlUtil.onNewIntent()
@@ -578,7 +578,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         // Everything below needs a product. Without one, the screen either resolves the url or
         // shows the empty page and tells priControlUtil that loading has ended.
         if (searchProduct != null) {
-            priceHistoryAdapter2.setLoading(true)
+            priceHistoryAdapter2.isLoading = true
             // 显示 详情页 底部菜单
             showDetailBottomLayoutOfProduct()
             // 错误界面
@@ -713,7 +713,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
 
     }
 
-    override fun buyProduct() {
+    public override fun buyProduct() {
         super.buyProduct()
         UMengCodePush.pushEvent(this, Event.SEARCH_DETAIL_CLICK_BUY)
     }
@@ -755,7 +755,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         priceHistoryAdapter.setLoading(false)
         priceHistoryAdapter.setProduct(searchProduct)
 
-        priceHistoryAdapter2.setLoading(false)
+        priceHistoryAdapter2.isLoading = false
         priceHistoryAdapter2.product = searchProduct
 
         sameAdapter.setLoading(false)
@@ -1860,14 +1860,14 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
         override fun onClickItemRevealedEditPrice(revealed: Revealed) {
             weakReference.get()?.let {
                 it.searchProduct?.let { p ->
-                    it.getFixRevealedPriceDialog().show(revealed)
+                    it.fixRevealedPriceDialog.show(revealed)
                 }
             }
         }
 
         override fun onClickAddPicture() {
             weakReference.get()?.let {
-                it.getRevealedViewModel().requestGallerys(it)
+                it.revealedViewModel.requestGallerys(it)
             }
 
         }
@@ -1890,7 +1890,7 @@ class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivitySear
                     // A user who is not logged in goes through login using the activity's
                     // launcher, so the result comes back to the same screen flow.
                     GoRouter.getInstance().build("/users/user/login/ui").greenChannel().go(
-                        it, it.getEmptyRevealedGoScreenShotLauncher())
+                        it, it.emptyRevealedGoScreenShotLauncher)
                 }
             }
         }

@@ -217,7 +217,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
                     object: IDetailProvider.ListPriceTrendDialogCallback{
                         override fun onClickBuy(product: Product) {
                             super.onClickBuy(product)
-                            productViewModel.buySameSimilarProduct(this@ShopAroundDetailActivity, product)
+                            productViewModelNew.buySameSimilarProduct(this@ShopAroundDetailActivity, product)
                             UMengUtil.getInstance(this@ShopAroundDetailActivity).param("page", _fromPage).commit("900031")
                             navProvider.hideItemProductDialog(this@ShopAroundDetailActivity)
                         }
@@ -252,7 +252,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
         product?.let {
             if (it is QWProduct) {
                 qwProduct = it
-                viewModel.product = qwProduct
+                viewModel.setProduct(qwProduct)
             } else {
                 // A product that is not a QWProduct is replaced by a null call. This runs the base
                 // setter with null and clears qwProduct through the null branch.
@@ -371,7 +371,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
                             }
 
                             override fun bindView(position: Int, market: FilterItem, isSelected: Boolean, item: View) {
-                                val title = item.findViewById<TextView>(R.id.title)
+                                val title = item.findViewById<TextView>(R.id.title)!!
                                 title.setCompoundDrawablesWithIntrinsicBounds(
                                     if (isSelected) title.resources.getDrawable(R.drawable.detail_market_products_market_sort_drawable) else null,
                                     null,
@@ -398,7 +398,7 @@ class ShopAroundDetailActivity : ProductDetailBaseActivity<DetailActivityShopAro
 
         override fun onClickItemListProduct(product: Product?) {
             weakReference.get()?.let {
-                it.productViewModel.buySameSimilarProduct(it, product)
+                it.productViewModelNew.buySameSimilarProduct(it, product)
                 UMengCodePush.pushEvent(it, Event.SHOP_AROUND_RESULT_CLICK_ITEM_PRODUCT)
             }
         }

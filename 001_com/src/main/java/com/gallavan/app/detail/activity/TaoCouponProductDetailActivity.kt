@@ -101,18 +101,18 @@ class TaoCouponProductDetailActivity : ProductDetailBaseActivity<DetailActivityT
 
     override fun viewModelObserve() {
         super.viewModelObserve()
-        productViewModel.relateProductListLiveData.observe(this) { products ->
+        viewModel.relateProductListLiveData.observe(this) { products ->
             relateProductAdapter.setRelateProducts(products)
         }
         // One description result fills both the shop block and the description image pages.
-        productViewModel.productDescLiveData.observe(this) { newData ->
+        viewModel.productDescLiveData.observe(this) { newData ->
             shopAdapter.setQWProduct(newData)
             shopDescAdapter.setImagePages(newData.descPages)
         }
     }
 
 
-    override fun loadIntentData(intent: Intent) {
+    override fun loadIntentData(intent: Intent?) {
         super.loadIntentData(intent)
 
         // Refresh stays off until requestProductData has a product to load.
@@ -140,7 +140,7 @@ class TaoCouponProductDetailActivity : ProductDetailBaseActivity<DetailActivityT
         if (taoCouponProduct != null && taoCouponProduct?.getTitle() == null) {
             if (taoCouponProduct?.getMarket() == null) {
                 // 需要先加载Product详情
-               productViewModel.requestProductInfo(null, null, taoCouponProduct?.getId(), { taoCoupon ->
+               viewModel.requestProductInfo(null, null, taoCouponProduct?.getId(), { taoCoupon ->
                    setProduct(taoCoupon)
                    requestProductData()
                }, { error ->
@@ -169,20 +169,20 @@ class TaoCouponProductDetailActivity : ProductDetailBaseActivity<DetailActivityT
             smartRefreshLayout.setEnableRefresh(true)
 
             //检查是否已关注
-            productViewModel.checkFollowState(taoCouponProduct!!)
+            viewModel.checkFollowState(taoCouponProduct!!)
 
             // 加载优惠券
             if (TextUtils.isEmpty(taoCouponProduct!!.getCoupon()?.url)) {
-                productViewModel.requestCouponAndPromo(taoCouponProduct!!,null, false,false,null)
+                viewModel.requestCouponAndPromo(taoCouponProduct!!,null, false,false,null)
             } else {
                 taoCouponProduct!!.setCouponLoaded(true)
-                productViewModel.couponAndPromosLiveData.value = taoCouponProduct
+                viewModel.couponAndPromosLiveData.value = taoCouponProduct
             }
 
             // 加载关联商品
-            productViewModel.requestRelateOfQWProduct(taoCouponProduct!!)
+            viewModel.requestRelateOfQWProduct(taoCouponProduct!!)
             // 加载详情
-            productViewModel.requestDesc(taoCouponProduct!!)
+            viewModel.requestDesc(taoCouponProduct!!)
             // 商品信息
             infoAdapter.setProduct(taoCouponProduct)
         }

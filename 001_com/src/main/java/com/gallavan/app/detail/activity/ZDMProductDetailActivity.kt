@@ -276,16 +276,16 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
     override fun viewModelObserve() {
         super.viewModelObserve()
 
-        productViewModel.relateProductListLiveData.observe(this) { products ->
+        viewModel.relateProductListLiveData.observe(this) { products ->
             relateAdapter.setRelateProducts(products)
         }
 
-        productViewModel.productDescLiveData.observe(this) { product ->
+        viewModel.productDescLiveData.observe(this) { product ->
             shopAdapter.setQWProduct(product)
             descAdapter.setImagePages(product.descPages)
         }
         // Only the first rank is shown in the header; a null or empty list clears it.
-        productViewModel.rankListLiveData.observe(this) { list ->
+        viewModel.rankListLiveData.observe(this) { list ->
             if (!list.isNullOrEmpty()) {
                 infoAdapter.rank = list[0]
             } else {
@@ -297,7 +297,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             if (show == true) {
                 // Passes element 0 of worthLocations as it is, and the difference of elements 1
                 // and 2 as the height.
-                val locations = infoAdapter.worthLocations
+                val locations = infoAdapter.getWorthLocations()
 
                 val height = locations[1] - locations[2]
                 showWorthTipView(locations[0], height)
@@ -310,7 +310,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
         }
 
-        productViewModel.detailBannersLiveData.observe(this) { list ->
+        viewModel.detailBannersLiveData.observe(this) { list ->
             bannerAdapter.banners = list
         }
     }
@@ -410,7 +410,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             val dpId = zdmProduct.id
             // On success the fetched product replaces the current one, converted by setProduct,
             // and then the page loads.
-            productViewModel.requestProductInfo(null, null, dpId, {
+            viewModel.requestProductInfo(null, null, dpId, {
                 priControlUtil.setTag("detail_zdm")
                 setProduct(it)
                 lifecycleScope.launch {
@@ -445,7 +445,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             // a search.
             val isFromSearchProduct = RegexUtil.isFromSearchProduct(product)
             if (isFromSearchProduct) {
-                productViewModel.sendIntent(DetailIntent.RequestDetailBanner(product.market?.id))
+                viewModel.sendIntent(DetailIntent.RequestDetailBanner(product.market?.id))
             }
             viewBinding.tvTitle.alpha = 0f
             viewBinding.appBarBackground.alpha = 0f
@@ -454,12 +454,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             // Both flags are set to true before price history is requested.
             product.isCouponLoaded = true
             product.isPromoPlanLoaded = true
-            productViewModel.requestPriceHistory(product, null, false)
-            productViewModel.requestRelateOfQWProduct(product)
-            productViewModel.requestDesc(product)
+            viewModel.requestPriceHistory(product, null, false)
+            viewModel.requestRelateOfQWProduct(product)
+            viewModel.requestDesc(product)
             var productId: String = product.id
-            productViewModel.requestRank(productId)
-            productViewModel.checkFollowState(product)
+            viewModel.requestRank(productId)
+            viewModel.checkFollowState(product)
             // 处理单品券
             if (product.coupon != null) {
                 product.isCouponLoaded = true
@@ -694,7 +694,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         private val weakReference: WeakReference<ZDMProductDetailActivity> =
             WeakReference<ZDMProductDetailActivity>(activity)
 
-        override fun onClickItemPromo(link: String) {
+        override fun onClickItemPromo(link: String?) {
             val activity = weakReference.get() ?: return
             val product = activity.zdmProduct
 
@@ -709,7 +709,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
         }
 
-        override fun onClickItemBuyStep(link: String) {
+        override fun onClickItemBuyStep(link: String?) {
             val activity = weakReference.get() ?: return
             val product = activity.zdmProduct
             if (product != null) {
@@ -724,7 +724,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             UMengCodePush.pushEvent(activity, Event.ZDM_DETAIL_CLICK_BUY_STEP_ITEM_PROMO)
         }
 
-        override fun onClickItemBuyStepOfNoLink(link: String) {
+        override fun onClickItemBuyStepOfNoLink(link: String?) {
             val activity = weakReference.get() ?: return
             activity.noLinkDialog.show(activity)
         }
@@ -779,7 +779,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
          * Only the first element of the pair is used as the link, and nothing happens unless both
          * the product and the pair are present.
          */
-        override fun onClickItemPromo(kLinkPair: Pair<String, String>?) {
+        override fun onClickItemPromo(kLinkPair: Pair<String, String>) {
             val activity = weakReference.get() ?: return
             val product = activity.zdmProduct
             if (product != null && kLinkPair != null) {
@@ -827,7 +827,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
             // Rank opens only when GoRouter resolves an IProductDetailProvider.
             if (service != null && service is IProductDetailProvider) {
-                (service as IProductDetailProvider).startRank(activity, rank, null)
+                (service as IProductDetailProvider).startRank(activity, rank, "")
             }
             UMengUtil.getInstance(activity).commit("100016")
         }
@@ -873,7 +873,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
         }
 
-        override fun onClickProductCoupon(product: Product?) {
+        override fun onClickProductCoupon(product: Product) {
             val activity = weakReference.get()
             if (activity == null || product == null) {
                 return
@@ -881,7 +881,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             // A null parameter map is replaced with an empty one. The event is committed only when
             // both _fromPage and couponEventId are non-empty, and "page" is added to the map
             // before reporting.
-            activity.productViewModel.goCoupon(activity, product) { parameters ->
+            activity.viewModel.goCoupon(activity, product) { parameters ->
                 val map = parameters ?: HashMap()
                 if (!TextUtils.isEmpty(activity._fromPage) && !TextUtils.isEmpty(activity.couponEventId)) {
                     map["page"] = activity._fromPage ?: ""

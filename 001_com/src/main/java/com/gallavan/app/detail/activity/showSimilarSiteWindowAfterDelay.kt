@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 /**
  * 相似的筛选列表
  */
-private suspend fun SameSimilarDetailActivity<*>.showSimilarSiteWindowAfterDelay(
+internal suspend fun SameSimilarDetailActivity<*>.showSimilarSiteWindowAfterDelay(
     filterButton: View,
     site: FilterItem
 ) {

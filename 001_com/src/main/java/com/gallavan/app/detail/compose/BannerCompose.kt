@@ -42,7 +42,7 @@ fun BannerContent(
         // 351 / 82f divides as Float (about 4.28), so a 351dp-wide image is 82dp tall; two Ints
         // would give 4.
         DangImage(
-            image = banner.image,
+            imageUrl = banner.image,
             modifier = Modifier
                 .aspectRatio(351 / 82f)
                 .background(Color(0xFFF5F8FA))

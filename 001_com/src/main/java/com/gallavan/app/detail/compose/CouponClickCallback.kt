@@ -9,7 +9,7 @@ import com.gallavan.core.view.CouponView
 internal class CouponClickCallback(
     private val onClickCoupon: () -> Unit
 ) : CouponView.Callback {
-    override fun pullDownCoupon(coupon: Coupon) {
+    override fun pullDownCoupon(coupon: Coupon?) {
         onClickCoupon()
     }
 }

@@ -3,6 +3,6 @@ package com.gallavan.app.detail.compose
 /**
  * Private, so only code in this file can refer to it.
  */
-private enum class PhysicalSide {
+internal enum class PhysicalSide {
     Top, Bottom, Left, Right
 }

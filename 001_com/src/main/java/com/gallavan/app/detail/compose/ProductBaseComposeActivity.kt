@@ -53,7 +53,7 @@ abstract class ProductBaseComposeActivity: BaseActivity<ViewBinding>() {
         loadIntent()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Data also reloads for every new intent, not only on creation.
         loadIntent()

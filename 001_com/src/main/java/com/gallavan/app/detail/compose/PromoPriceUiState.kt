@@ -28,7 +28,7 @@ data class PromoPriceUiState(
     val coupon: Coupon? = null,
     /** 返利 */
     val rebate: Rebate? = null,
-    val MCouponPrice: MCouponPrice? = null
+    val mCouponPrice: MCouponPrice? = null
 ) {
 
     // 右侧优惠 是否为空

@@ -70,10 +70,10 @@ fun UrlProductInfoContent(
             // The tap passes uiState.imageUrl to onClickImage, and nothing happens when
             // onClickImage is null.
             DangImage(
-                modifier = Modifier.fillMaxSize().noRippleClickable(onClick = { actions.onClickImage?.invoke(uiState.imageUrl) }
+                modifier = Modifier.fillMaxSize().noRippleClickable(onClick = { actions.onClickImage?.invoke(uiState.imageUrl.orEmpty()) }
                 ),
-                url = uiState.imageUrl,
-                cornerRadius = 8.dp
+                imageUrl = uiState.imageUrl,
+                roundCorner = 8.dp
             )
             // The badge is drawn over the image, anchored to its bottom centre, so it covers part
             // of the picture.
@@ -189,11 +189,8 @@ private fun UrlProductInfoOfOnly(
                     modifier = Modifier,
                     siteId = siteId,
                     price = price,
-                    annotationColor = colorResource(id = com.wg.module_core.R.color.list_of_product_price_text_color),
-                    priceSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_20),
-                    unitSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_14),
-                    discountWayTextSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_14)
-                )
+                    intSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_20),
+                    symSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_14))
                 // The label appears only for an explicit true. A null product or a null flag both
                 // hide it.
                 if (uiState.product?.isPriceProtected == true) {
@@ -236,13 +233,13 @@ private fun UrlProductInfoOfOnly(
                     .fillMaxWidth()
                     .weight(1f, false),
                 color = colorResource(id = com.wg.module_core.R.color.list_of_product_market_text_color),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11),
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11),
                 maxLines = 1
             )
             Text(
                 text = uiState.desc ?: "",
                 color = colorResource(id = com.wg.module_core.R.color.list_of_product_market_text_color),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11)
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11)
             )
         }
     }
@@ -281,11 +278,8 @@ private fun UrlProductInfoOfPriceAndSku(
                 modifier = Modifier,
                 siteId = siteId,
                 price = price,
-                annotationColor = colorResource(id = com.wg.module_core.R.color.list_of_product_price_text_color),
-                priceSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_20),
-                unitSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_14),
-                discountWayTextSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_14)
-            )
+                intSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_20),
+                symSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_14))
             if (uiState.product?.isPriceProtected == true) {
                 WorthLabelContent(
                     modifier = Modifier.noRippleClickable(
@@ -322,13 +316,13 @@ private fun UrlProductInfoOfPriceAndSku(
                     .fillMaxWidth()
                     .weight(1f, false),
                 color = colorResource(id = com.wg.module_core.R.color.list_of_product_market_text_color),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11),
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11),
                 maxLines = 1
             )
             Text(
                 text = uiState.desc ?: "",
                 color = colorResource(id = com.wg.module_core.R.color.list_of_product_market_text_color),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11)
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11)
             )
         }
     }
@@ -398,7 +392,7 @@ fun SKUGroupContent(
                     .weight(1f, false),
                 text = skuName,
                 color = if (darkMode) Color(0xffd9d9d9) else Color(0xff333333),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11),
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -407,13 +401,13 @@ fun SKUGroupContent(
             Text(
                 text = "规格：",
                 color = if (darkMode) Color(0xffd9d9d9) else Color(0xff333333),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11)
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11)
             )
 
             Text(
                 text = hintText,
                 color = Color(if (darkMode) 0xffbbbbbb else 0xff888888),
-                fontSize = inspectionTextSize(id = com.wg.module_core.R.dimen.qb_px_11)
+                fontSize = inspectionTextSize(sizeDimen = com.wg.module_core.R.dimen.qb_px_11)
             )
             // This flexible spacer pushes the arrow to the right end when only the short prefix
             // and hint are shown.
@@ -447,7 +441,7 @@ fun CouponXMLContent(modifier: Modifier, coupon: Coupon?, onClickCoupon: () -> U
             CouponView(context).apply {
                 // The click is passed to the classic view through a CouponCallback wrapper around
                 // onClickCoupon.
-                callback = callback = CouponCallback(onClickCoupon = onClickCoupon)
+                callback = CouponClickCallback(onClickCoupon = onClickCoupon)
             }
         }, update = {
             it.coupon = couponItem
@@ -466,7 +460,7 @@ fun RebateXMLContent(modifier: Modifier, rebate: Rebate?, actions: RebateActions
         factory = { context ->
             RebateAdapterView(context).apply {
                 // RebateCallback forwards the view's events to the given RebateActions.
-                callback = callback = RebateCallback(actions = actions)
+                callback = RebateClickCallback(actions = actions)
             }
         }, update = {
             it.rebate = rebateItem

@@ -20,12 +20,12 @@ import kotlin.math.floor
 fun Product.toUrlProductInfoUIState(skuName: String? = null): UrlProductInfoUIState {
     return UrlProductInfoUIState(
         product = this,
-        image = this.imageUrl,
+        imageUrl = this.imageUrl,
         title = this.title,
         price = this.price ?: this.originalPrice,
         market = this.market,
-        imageSameEnabled = this.isSearchImageSwitch,
-        saleDesc = (this as? QWProduct)?.saleOrReviewCount,
+        showSameImage = this.isSearchImageSwitch,
+        desc = (this as? QWProduct)?.saleOrReviewCount,
         skus = this.skus,
         skuName = skuName,
     )
@@ -34,7 +34,7 @@ fun Product.toUrlProductInfoUIState(skuName: String? = null): UrlProductInfoUISt
 fun QWProduct.toSearchProductInfoUIState(skuName: String? = null): SearchProductInfoUIState {
     return SearchProductInfoUIState(
         product = this,
-        images = mutableListOf<String>().apply {
+        imageUrls = mutableListOf<String>().apply {
             // The list always holds at least one entry, which is empty when no image URL is known.
             val imageUrls = this@toSearchProductInfoUIState.imageUrls.orEmpty()
             if (imageUrls.isNotEmpty()) {
@@ -43,18 +43,18 @@ fun QWProduct.toSearchProductInfoUIState(skuName: String? = null): SearchProduct
                 add(this@toSearchProductInfoUIState.imageUrl.orEmpty())
             }
         },
-        imageSameEnabled = this.isSearchImageSwitch,
-        priceProtected = this.isPriceProtected,
+        showSameImage = this.isSearchImageSwitch,
+        isWorth = this.isPriceProtected,
         market = this.market,
-        priceCurrent = this.promoPlans?.firstOrNull()?.currentPrice
+        promoPrice = this.promoPlans?.firstOrNull()?.currentPrice
             ?: this.promotionPrice,
-        price = this.afterCouponPrice,
-        priceTarget = this.promoPlans?.firstOrNull()?.originPrice
+        afterPrice = this.afterCouponPrice,
+        orgPrice = this.promoPlans?.firstOrNull()?.originPrice
             ?: this.originalPrice
             ?: this.price,
         coupon = this.coupon,
-        token = this.mCouponPrice,
-        payRebate = this.rebate,
+        MCouponPrice = this.mCouponPrice,
+        rebate = this.rebate,
         skus = this.skus,
         skuName = skuName,
     )
@@ -64,7 +64,7 @@ fun CommonUIState.withSamesState(samesState: SameSimilarsUIState): CommonUIState
     return copy(
         priceHistories = priceHistories.withSameProducts(samesState.list),
         bottomState = bottomState.copy(
-            lowerSame = samesState.lowerSame,
+            lowerProduct = samesState.lowerSame,
         )
     )
 }
@@ -72,8 +72,8 @@ fun CommonUIState.withSamesState(samesState: SameSimilarsUIState): CommonUIState
 fun Product.toBottomUIState(): DetailBottomUIState {
     return DetailBottomUIState(
         product = this,
-        priceThreshold = this.notify?.threshold,
-        collected = this.isCollected
+        collectPrice = this.notify?.threshold,
+        isCollected = this.isCollected
     )
 }
 
@@ -90,18 +90,18 @@ fun DetailBottomUIState.withProduct(product: Product?): DetailBottomUIState {
 fun Product.toPromoPriceUiState(): PromoPriceUiState {
     return PromoPriceUiState(
         siteId = this.siteId,
-        priceCurrent = this.promoPlans?.firstOrNull()?.currentPrice
+        promotionPrice = this.promoPlans?.firstOrNull()?.currentPrice
             ?: this.promotionPrice,
-        price = this.afterCouponPriceKaKaKu,
-        priceTarget = this.promoPlans?.firstOrNull()?.originPrice
+        afterCouponPrice = this.afterCouponPriceKaKaKu,
+        pagePrice = this.promoPlans?.firstOrNull()?.originPrice
             ?: this.originalPrice
             ?: this.price,
-        priceProtected = this.isPriceProtected,
+        isPriceProtected = this.isPriceProtected,
         promoPlans = this.promoPlans,
-        promoInfo = this.promoPlans?.firstOrNull()?.promoLists ?: emptyList(),
+        promos = this.promoPlans?.firstOrNull()?.promoLists ?: emptyList(),
         coupon = this.coupon,
-        payRebate = this.rebate,
-        token = this.mCouponPrice,
+        rebate = this.rebate,
+        mCouponPrice = this.mCouponPrice,
     )
 }
 
@@ -112,7 +112,7 @@ fun Product.toPriceHistoriesUIState(): PriceHistoriesUIState {
     if (histories.isEmpty()) {
         return PriceHistoriesUIState(
             marketId = this.market?.id,
-            aiAnalysis = this.isAiAnalysis,
+            showForecastShortcut = this.isAiAnalysis,
             showDefaultAnalysis = analysis?.showDefaultTip != false,
             imageSameEnabled = this.isSearchImageSwitch,
         )
@@ -147,10 +147,10 @@ fun Product.toPriceHistoriesUIState(): PriceHistoriesUIState {
 
     return PriceHistoriesUIState(
         periods = periods.map { it.second },
-        selectedIndex = selectedIndex,
-        symbol = symbol,
+        defaultSelectedIndex = selectedIndex,
+        currencySymbol = symbol,
         marketId = this.market?.id,
-        aiAnalysis = this.isAiAnalysis,
+        showForecastShortcut = this.isAiAnalysis,
         showDefaultAnalysis = analysis?.showDefaultTip != false,
         imageSameEnabled = isSearchImageSwitch,
     )
@@ -161,7 +161,7 @@ fun PriceHistoriesUIState.withSameProducts(products: List<QWProduct>?): PriceHis
     // Only the first product flagged isBetlower is used. An empty price string is stored as null.
     val lower = products.orEmpty().firstOrNull { t -> t.isBetlower }
     return copy(
-        selectedAnalysisMode = when {
+        analysisMode = when {
             // The default analysis tip takes priority, then a cheaper same product, then image
             // search.
             showDefaultAnalysis -> PriceHistoryAnalysisMode.FORECAST
@@ -169,7 +169,7 @@ fun PriceHistoriesUIState.withSameProducts(products: List<QWProduct>?): PriceHis
             imageSameEnabled -> PriceHistoryAnalysisMode.IMAGE_SAME
             else -> PriceHistoryAnalysisMode.FORECAST
         },
-        lowerSameDesc = lower?.let { GWDHelper.getPrice(it.siteId, it.minPriceOfList ?: it.minPrice) }
+        lowerSamePrice = lower?.let { GWDHelper.getPrice(it.siteId, it.minPriceOfList ?: it.minPrice) }
             ?.ifEmpty { null },
     )
 }
@@ -259,23 +259,21 @@ private fun toPeriodUiState(
                 add(
                     ChartMarker(
                         point = ChartPoint(bestPriceValue, minPrice),
-                        lineColor = Color(0xFFFF9F22),
+                        color = Color(0xFFFF9F22),
                     )
                 )
             } else if (maxPriceValue != null) {
                 add(
                     ChartMarker(
                         point = ChartPoint(bestPriceValue, minPrice),
-                        lineColor = Color(0xFF31C3B2),
-                        markColor = Color(0xFFB5FFF7),
-                        showMark = !hasPromotion,
+                        color = Color(0xFF31C3B2),
+                        showLabel = !hasPromotion,
                     )
                 )
                 add(
                     ChartMarker(
                         point = ChartPoint(maxPriceValue, maxPrice),
-                        lineColor = Color(0xFFF24343),
-                        markColor = Color(0xFFFF8888),
+                        color = Color(0xFFF24343),
                     )
                 )
             }
@@ -289,9 +287,8 @@ private fun toPeriodUiState(
             promoBestPriceValue?.let { time ->
                 ChartMarker(
                     point = ChartPoint(time, price),
-                    lineColor = Color(0xFFFF463D),
-                    markColor = Color(0xFFFF8888),
-                    showMark = true,
+                    color = Color(0xFFFF463D),
+                    showLabel = true,
                 )
             }
         }
@@ -307,8 +304,8 @@ private fun toPeriodUiState(
             val current = pricePromotions[date] ?: PriceHistoryTouchDayUiState()
             val promotion = PricePromotionUiState(
                 price = event.price,
-                targetPrice = event.originalPrice,
-                coupon = event.toInfoString(),
+                originalPrice = event.originalPrice,
+                info = event.toInfoString(),
             )
             pricePromotions = pricePromotions + (date to if (event.isPromoPrice) {
                 current.copy(multiple = current.multiple ?: promotion)
@@ -323,7 +320,7 @@ private fun toPeriodUiState(
                 ?.let { DateUtils.dateFormat(it.time, if (DateUtils.isThisYear(it.time)) "MM.dd" else "yyyy.MM.dd") }
                 .orEmpty()
             PriceHistoryPriceTagUiState(
-                text = day.show.orEmpty(),
+                label = day.show.orEmpty(),
                 date = date,
                 price = symbol + GWDHelper.formatPriceNum(price, "0.##"),
             )
@@ -343,23 +340,23 @@ private fun toPeriodUiState(
 
     return PriceHistoryPeriodUiState(
         period = thisPrice.period ?: 0,
-        type = thisPrice.periodName.orEmpty(),
+        periodName = thisPrice.periodName.orEmpty(),
         trend = trend.toUiState(),
-        forecastText = trendText,
-        xAxisSpec = ChartAxis(xStart, xEnd, xAxisLabels, showGridLines = false, showAxisLine = false),
-        yAxisSpec = ChartAxis(yStart, yEnd, yAxisLabels),
-        priceHistory = thisChartPoints.takeIf { it.isNotEmpty() }?.let { ChartLine(it) },
-        promoHistory = promoChartPoints.takeIf { it.isNotEmpty() }?.let {
+        trendLabel = trendText,
+        xAxis = ChartAxis(xStart, xEnd, xAxisLabels, gridVisible = false),
+        yAxis = ChartAxis(yStart, yEnd, yAxisLabels),
+        pageLine = thisChartPoints.takeIf { it.isNotEmpty() }?.let { ChartLine(it) },
+        promoLine = promoChartPoints.takeIf { it.isNotEmpty() }?.let {
             ChartLine(
                 points = it,
-                lineColor = Color(0xFFFF463D),
-                showGradient = false,
+                color = Color(0xFFFF463D),
+                area = false,
             )
         },
-        markers = markers,
-        promoMarker = promoMarker,
-        currentPriceText = tip?.let { currentPriceText + it },
-        multipleBuyText = tip?.let {
+        baseMarkers = markers,
+        promoMinimumMarker = promoMarker,
+        analysisTipSingle = tip?.let { currentPriceText + it },
+        analysisTipMultiple = tip?.let {
             val lastCurrent = thisChartPoints.lastOrNull()?.x
             val lastPromo = promoChartPoints.lastOrNull()?.x
             // The multiple-buy label is used only when both series exist and the regular series
@@ -370,7 +367,7 @@ private fun toPeriodUiState(
                 currentPriceText + it
             }
         },
-        pricePromotions = pricePromotions,
+        promotionsByDay = pricePromotions,
         priceTags = priceTagUiStates,
     )
 }

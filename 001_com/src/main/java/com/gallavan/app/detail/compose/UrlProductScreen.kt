@@ -91,9 +91,9 @@ fun UrlProductScreen(
     ) {
         //标题
         DangActionBar(
-            height = with(LocalDensity.current) { statusBarHeightPx.toDp() },
-            onClickBack = { actions.commonActions.onClickBack?.invoke() },
-            title = "商品详情"
+            statusBarHeight = with(LocalDensity.current) { statusBarHeightPx.toDp() },
+            onBackClick = { actions.commonActions.onClickBack?.invoke() },
+            actionTitle = "商品详情"
         )
         when(uiState.common.state) {
             // The list takes weight(1f, false) so it gets only the height left after the action
@@ -241,8 +241,8 @@ private fun UrlProductInfoContent(
         // up.
         DangImage(
             modifier = Modifier.size(98.dp),
-            url = product.imageUrl,
-            cornerRadius = 8.dp,
+            imageUrl = product.imageUrl,
+            roundCorner = 8.dp,
         )
         Spacer(modifier = Modifier.width(12.dp))
         // The minimum height of 98 dp matches the image size. This gives the weighted Spacer below
@@ -277,14 +277,14 @@ private fun UrlProductInfoContent(
                         .fillMaxWidth()
                         .weight(1f, false),
                     color = colorResource(id = R.color.list_of_product_market_text_color),
-                    fontSize = inspectionTextSize(id = R.dimen.qb_px_11)
+                    fontSize = inspectionTextSize(sizeDimen = R.dimen.qb_px_11)
                 )
                 // commentTitle is set only for a QWProduct. Any other product shows an empty Text
                 // here.
                 Text(
                     text = commentTitle,
                     color = colorResource(id = R.color.list_of_product_market_text_color),
-                    fontSize = inspectionTextSize(id = R.dimen.qb_px_11)
+                    fontSize = inspectionTextSize(sizeDimen = R.dimen.qb_px_11)
                 )
             }
             // 对填充 Spacer 设置最大高度
@@ -326,7 +326,7 @@ private fun UrlProductInfoContent(
                     Text(
                         text = "图片找同款",
                         color = Color(0xFF333333),
-                        fontSize = inspectionTextSize(id = R.dimen.qb_px_11)
+                        fontSize = inspectionTextSize(sizeDimen = R.dimen.qb_px_11)
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                 }
@@ -340,7 +340,7 @@ private fun UrlProductInfoContent(
                     Text(
                         text = "切换规格",
                         color = Color(0xFF999999),
-                        fontSize = inspectionTextSize(id = R.dimen.qb_px_11)
+                        fontSize = inspectionTextSize(sizeDimen = R.dimen.qb_px_11)
                     )
                 }
             }

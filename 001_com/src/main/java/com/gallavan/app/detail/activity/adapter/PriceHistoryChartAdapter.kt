@@ -98,7 +98,7 @@ class PriceHistoryChartAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHol
             compose.layoutParams = ViewGroup.LayoutParams(-1, -2)
             compose.setContent {
                 // 加载中
-                PriceHistoryChartAdapter1()
+                priceHistoryOccupySpaceLambda()
             }
             object : RecyclerView.ViewHolder(compose) {}
         } else {
@@ -410,11 +410,11 @@ class PriceHistoryChartAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHol
                             if (product!!.promoPriceHistories?.isNotEmpty() == true && it < product!!.promoPriceHistories!!.size) product!!.promoPriceHistories!![it] else null
 
                         return@map PriceChartDetailView2.Data(
-                            priceHistory = history,
-                            promoPriceHistory = historyPromo,
-                            promoCalendars = product!!.promoHistories,
-                            priceAnalysis = product!!.priceAnalysis,
-                            trend = history.trend
+                            history,
+                            historyPromo,
+                            product!!.promoHistories,
+                            product!!.priceAnalysis,
+                            history.trend
                         )
                     })
 

@@ -193,11 +193,8 @@ class SearchProductInfoAdapter :
                 viewBinding.tvOrgPrice.text = GWDHelper.getPrice(product.siteId, product.originalPrice, false)
 
                 viewBinding.promoPlanViewNew.callback = object : PromoPlanViewNew.Callback {
-                    override fun onSelectItemPromoPlan(
-                        index: Int,
-                        promoInfoList: List<PromoInfo>?,
-                        promoPlan: PromoPlan
-                    ) {
+                    override fun onSelectItemPromoPlan(index: Int, promoInfoList: List<PromoInfo>?, promoPlan: PromoPlan?) {
+                        promoPlan ?: return
                         // Null price hides the promo price. A price equal to the original
                         // collapses to the single plain price. Any other price shows promo price
                         // and label.
@@ -270,7 +267,7 @@ class SearchProductInfoAdapter :
             viewBinding.rebateLayout.visibility = View.GONE
 
             viewBinding.couponLayout.callback = object : CouponView.Callback {
-                override fun pullDownCoupon(coupon: Coupon) {
+                override fun pullDownCoupon(coupon: Coupon?) {
                     // Sends the adapter's current product, not the coupon passed in.
                     weakReference.get()?.callback?.onClickProductCoupon(weakReference.get()?.product)
                 }

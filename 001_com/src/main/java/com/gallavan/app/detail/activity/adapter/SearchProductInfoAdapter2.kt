@@ -145,7 +145,7 @@ class SearchProductInfoAdapter2 : GWDDelegateAdapter.Adapter<RecyclerView.ViewHo
                 // The callback is looked up on every click, so a callback set after binding still
                 // receives events.
                 val rebateActions = RebateActions(
-                    openPlatformPage = { adapter.callback?.onClickProductRebate() },
+                    onClickProductRebate = { adapter.callback?.onClickProductRebate() },
                     onClickLinkRebate = { adapter.callback?.onClickLinkRebate() },
                     onClickRebateBtn = { status ->
                         adapter.callback?.onClickRebateBtn(status)

@@ -308,7 +308,7 @@ class UrlProductInfoAdapter(
                     viewBinding.promoPlanView.visibility = View.VISIBLE
                     viewBinding.tvCalculator.visibility = View.GONE
                     viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
-                        override fun onSelectItemPromoPlan(selectedRegion: Int, flatList: MutableList<PromoInfo>?, promoPlan: PromoPlan) {
+                        override fun onSelectItemPromoPlan(selectedRegion: Int, flatList: List<PromoInfo>?, promoPlan: PromoPlan?) {
                             viewBinding.tvPresaleTag.visibility = if (promoPlan.isPresale) View.VISIBLE else View.GONE
                             viewBinding.promoPriceTextViewCalculator.setPrice(GWDHelper.getSymbol(product.siteId), promoPlan.currentPrice)
                             viewBinding.tvFavorable.visibility = if (flatList != null && !flatList!!.isEmpty() && promoPlan.formulas != null && promoPlan.formulas.isNotEmpty()) View.VISIBLE else View.GONE

@@ -310,7 +310,7 @@ class ZDMFavorableAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
                 fun bindView(position: Int) {
                     // Nothing is bound when the adapter is gone or its list is null.
                     val url = weakAdapter.get()?.list?.get(position) ?: return
-                    val imageView = itemView.findViewById<SimpleDraweeView>(R.id.iv_image)
+                    val imageView = itemView.findViewById<SimpleDraweeView>(R.id.iv_image)!!
                     ImageUtil.shared().load(imageView, url)
 
                     // The position is captured at bind time, and the whole list is passed so the

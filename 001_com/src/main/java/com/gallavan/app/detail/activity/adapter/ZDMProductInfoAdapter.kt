@@ -141,7 +141,7 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
                 }
                 it.setDataSources(imageList)
                 it.setCallback(object :ImageViewPagerAdapter.Callback{
-                    override fun onClick(position: Int) {
+                    override fun onClickItemImage(position: Int) {
                         weakReference.get()?.callback?.onClickItemImage(position)
                     }
                 })
@@ -250,7 +250,6 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
             }
             viewBinding.flowLayout.setCallback(object : FlowLayout.Callback {
                 override fun onDataChangedCount(showCount: Int, maxLineCount: Int, lineCount: Int) {
-                    super.onDataChangedCount(showCount, maxLineCount, lineCount)
                     // One line of price and labels gets a qb_px_10 top margin, and more lines get
                     // qb_px_12.
                     viewBinding.infoLayoutLl.layoutParams = (viewBinding.infoLayoutLl.layoutParams as ConstraintLayout.LayoutParams).also {
@@ -317,9 +316,9 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
                     priceTextView.id = R.id.price_text_view
                     priceTextView.typeface = Typeface.DEFAULT_BOLD
                     priceTextView.setTextColor(ContextCompat.getColorStateList(parent.context, R.drawable.detail_zdm_product_price_text_color))
-                    priceTextView.setSymTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16).toFloat())
-                    priceTextView.setIntegerTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_28).toFloat())
-                    priceTextView.setDecimalsTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_18).toFloat())
+                    priceTextView.setSymTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16))
+                    priceTextView.setIntegerTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_28))
+                    priceTextView.setDecimalsTextSize(priceTextView.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_18))
                     priceTextView.setPriceTTF(true)
                     priceTextView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     // Negative top and bottom padding trims the large digits' vertical space. The

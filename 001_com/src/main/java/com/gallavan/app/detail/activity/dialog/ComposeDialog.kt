@@ -9,10 +9,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.gallavan.app.detail.R
 import com.gallavan.core.view.GWDDialog
 
@@ -75,8 +75,8 @@ internal abstract class ComposeDialog(
     // Compose inside a dialog window needs the view-tree owners set on the decor view.
     private fun installViewTreeOwners() {
         val decorView = requireNotNull(window).decorView
-        ViewTreeLifecycleOwner.set(decorView, lifecycleOwner)
-        ViewTreeViewModelStoreOwner.set(decorView, viewModelStoreOwner)
-        ViewTreeSavedStateRegistryOwner.set(decorView, savedStateRegistryOwner)
+        decorView.setViewTreeLifecycleOwner(lifecycleOwner)
+        decorView.setViewTreeViewModelStoreOwner(viewModelStoreOwner)
+        decorView.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
     }
 }

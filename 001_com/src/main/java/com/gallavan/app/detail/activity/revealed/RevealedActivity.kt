@@ -75,7 +75,7 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
         //统计：用户行为监测
         DeveloperRouterManager.developerService?.addLog(0, "价格情报点击", revealed?.unick.toString())
 
-        a2fViewModel.allRevealedDkeys = revealedDKeyList
+        a2fViewModel.setAllRevealedDkeys(revealedDKeyList)
 
         viewBinding.viewPager2.adapter = fragmentAdapter
         fragmentAdapter.reload(revealedDKeyList)
@@ -137,7 +137,7 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
                                 val oldDKey = a2fViewModel.getRevealedDKey(viewBinding.viewPager2.currentItem)
                                 // The new list comes from the product, not from the UI state.
                                 revealedDKeyList = product?.allRevealedDKeys
-                                a2fViewModel.allRevealedDkeys = revealedDKeyList
+                                a2fViewModel.setAllRevealedDkeys(revealedDKeyList)
                                 fragmentAdapter.reload(revealedDKeyList)
                                 val index = Product.getRevealedDKeyIndex(revealedDKeyList, oldDKey)
                                 if (index >= 0) {

@@ -60,13 +60,13 @@ class RevealedFragment: BaseFragment<DetailRevealedFragmentParentBinding>() {
             override fun onLoadImageTimeout() {
                 // The flag lives in the shared view model, so the timeout event is pushed at most
                 // once per activity, whichever page times out first.
-                if (!a2fViewModel.isUMengLoadImageTimeOutFinished) {
+                if (!a2fViewModel.isUMengLoadImageTimeOutFinished()) {
                     if (RegexUtil.isFromUrlProduct(product)) {
                         UMengCodePush.pushEvent(requireContext(), Event.URL_PRODUCT_DETAIL_REVEALED_DETAIL_LOAD_IMAGE_TIMEOUT)
                     } else if (RegexUtil.isFromSearchProduct(product)) {
                         UMengCodePush.pushEvent(requireContext(), Event.SEARCH_PRODUCT_DETAIL_REVEALED_DETAIL_LOAD_IMAGE_TIMEOUT)
                     }
-                    a2fViewModel.isUMengLoadImageTimeOutFinished = true
+                    a2fViewModel.setUMengLoadImageTimeOutFinished(true)
                 }
             }
         }
@@ -105,7 +105,7 @@ class RevealedFragment: BaseFragment<DetailRevealedFragmentParentBinding>() {
             a2fViewModel.loadingFlow.collect {
                 val unick = a2fViewModel.getRevealedDKey(index)?.revealed?.unick
                 Log.d("RevealedFragment", "_registerViewModels: ------${unick}")
-                viewBinding.revealedDetailItemView.setLoading(it)
+                viewBinding.revealedDetailItemView.isLoading = it
                 viewBinding.revealedDetailItemView.revealedDKey = a2fViewModel.getRevealedDKey(index)
             }
         }

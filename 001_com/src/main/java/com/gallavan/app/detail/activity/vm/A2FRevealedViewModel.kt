@@ -126,9 +126,9 @@ class A2FRevealedViewModel: ViewModel() {
                     // A null body or null data throws DataException, so the key is never marked
                     // loaded without a Revealed.
                     val revealed = t?.data?.toRevealed() ?: throw DataException()
-                    dkeyItem.loadFinished = true
+                    dkeyItem.isLoadFinished = true
                     dkeyItem.revealed = revealed
-                    dkeyItem.loadSuccess = true
+                    dkeyItem.isLoadSuccess = true
 
                     Log.d(TAG, "response: ")
                     callback(revealed, null)
@@ -138,8 +138,8 @@ class A2FRevealedViewModel: ViewModel() {
                 override fun onFailer(e: Exception?) {
                     // A failed load clears loadFinished so the neighbour preloads will request
                     // this key again on a later call.
-                    dkeyItem.loadFinished = false
-                    dkeyItem.loadSuccess = false
+                    dkeyItem.isLoadFinished = false
+                    dkeyItem.isLoadSuccess = false
 
                     Log.d(TAG, "response: ")
                     callback(null, e)

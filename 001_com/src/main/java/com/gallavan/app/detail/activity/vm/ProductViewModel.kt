@@ -378,7 +378,7 @@ class ProductViewModel : ViewModel() {
         })
     }
 
-    fun buySameSimilarProduct(activity: Activity, product: Product) {
+    fun buySameSimilarProduct(activity: Activity, product: Product?) {
         qwSameSimilarFeature.buyProduct(activity, product)
     }
 

@@ -126,8 +126,8 @@ class QWSameSimilarFeature(val scope: CoroutineScope) {
                                         } else trans.mpUrl?.let {
                                             WeChatManager.openXCX(
                                                 activity,
-                                                trans.mpUrlAppId,
-                                                trans.mpUrlPath
+                                                trans.getMPUrlAppId(),
+                                                trans.getMPUrlPath()
                                             )
                                         } ?: let {
                                             val link = trans.link ?: realUrl

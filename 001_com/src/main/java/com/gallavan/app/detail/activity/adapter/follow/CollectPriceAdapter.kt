@@ -169,7 +169,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
 
                     // The list may start with the null worth entry, which PromoAdapter handles
                     // because it is typed PromoInfo?.
-                    promoAdapter.clearAddAll(promoInfos as MutableList<PromoInfo>?)
+                    promoAdapter.clearAddAll(promoInfos)
 
                     viewBinding.tvFavorable.setOnClickListener {
                         weakReference.get()?.getCallback()?.onClickFavorableLabel(promoPlans[0])
@@ -215,7 +215,8 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
 
                     viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
                         @SuppressLint("SetTextI18n")
-                        override fun onSelectItemPromoPlan(planIndex: Int, promoItems: MutableList<PromoInfo>?, promoPlan: PromoPlan) {
+                        override fun onSelectItemPromoPlan(planIndex: Int, promoItems: List<PromoInfo>?, promoPlan: PromoPlan?) {
+                            promoPlan ?: return
                             this@PriceViewHolder.viewBinding.promoPriceTextView.setPrice(
                                 GWDHelper.getSymbol(currentProduct.siteId),
                                 promoPlan.currentPrice
@@ -232,7 +233,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                             }
                             this@PriceViewHolder.viewBinding.tvFavorable.visibility =
                                 if (promoItems.isNullOrEmpty()) View.GONE else View.VISIBLE
-                            promoAdapter.clearAddAll(promoInfos as MutableList<PromoInfo>?)
+                            promoAdapter.clearAddAll(promoInfos)
 
                             // The selected plan is reported on every selection. The index is
                             // reported only when it differs from the stored one.
@@ -315,7 +316,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                 // The arrow drawable marks a tag that leads somewhere. onItemClick forwards only
                 // tags with a non-empty url.
                 if (!TextUtils.isEmpty(bean.url)) {
-                    val textView = viewHolder?.getView<TextView>(R.id.title)
+                    val textView = viewHolder?.getView(R.id.title) as TextView?
                     textView?.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
@@ -362,7 +363,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                 }
 
                 // The id lets bindDataToView find this view through viewHolder by R.id.title.
-                val view = GWDTextView(parent?.context)
+                val view = GWDTextView(parent!!.context)
                 view.id = R.id.title
                 // Sizes come from the top activity's resources, not from parent's context.
                 view.setTextSize(

@@ -180,7 +180,7 @@ class BuyProcessAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                     }
 
                     override fun getItemCount(): Int {
-                        return parent.getItems()?.size?: 0
+                        return parent.items?.size?: 0
                     }
 
                     private class ChildViewHolder(childAdapter: ChildAdapter, itemView: View): RecyclerView.ViewHolder(itemView) {
@@ -188,7 +188,7 @@ class BuyProcessAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                         private val viewBinding = DetailAdapterHjxbBuyStepChildLayoutBinding.bind(itemView)
                         fun bindView(position: Int) {
                             val parent = weakReference.get()?.parent ?: return
-                            val item = parent.getItems()?.get(position) ?: return
+                            val item = parent.items?.get(position) ?: return
                             val headerTag = parent.getHeaderTag()
 
                             // Tags 1 to 4 each get their own icon; any other value falls back to
@@ -200,12 +200,12 @@ class BuyProcessAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                                 4 -> viewBinding.ivIcon.setImageResource(R.drawable.detail_hjxb_buy_step_icon4)
                                 else -> viewBinding.ivIcon.setImageResource(R.drawable.detail_hjxb_buy_step_icon1)
                             }
-                            viewBinding.tvText.text = item.getText()
+                            viewBinding.tvText.text = item.text
                             viewBinding.ivArrow.visibility = if (item.showClickButton()) View.VISIBLE else View.GONE
                             // A null or empty button text hides the label rather than showing an
                             // empty one.
-                            viewBinding.tvGoDesc.visibility = if (item.getBtnText().isNullOrEmpty()) View.GONE else View.VISIBLE
-                            viewBinding.tvGoDesc.text = item.getBtnText()
+                            viewBinding.tvGoDesc.visibility = if (item.btnText.isNullOrEmpty()) View.GONE else View.VISIBLE
+                            viewBinding.tvGoDesc.text = item.btnText
                             // Disabling the background keeps items without a click button from
                             // showing pressed feedback, and the listener checks again before
                             // reporting a click.
@@ -237,7 +237,7 @@ class BuyProcessAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                     }
 
                     override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, bean: String) {
-                        holder.getView<GWDTextView>(R.id.title).text = bean
+                        (holder.getView(R.id.title) as GWDTextView).text = bean
                     }
 
                     /**

@@ -427,7 +427,7 @@ class InfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                     private val weakReference = WeakReference(adapter)
 
                     override fun bindDataToView(holder: ViewHolder, position: Int, bean: FilterItem?) {
-                        val tvTitle = holder.getView<TextView>(R.id.tv_title)
+                        val tvTitle = holder.getView(R.id.tv_title) as TextView
                         tvTitle.text = bean?.name
                         if (bean != null) {
                             val isChecked = filter?.hasCheckedSub(bean) ?: false

@@ -1,0 +1,75 @@
+package com.gallavan.app.detail.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.gallavan.core.compose.DangText
+import com.gallavan.core.compose.PriceText
+import com.gallavan.core.compose.PromoLabelItemContent
+import com.gallavan.core.compose.noRippleClickable
+import com.gallavan.core.util.GWDHelper
+
+/**
+ * Product info block of the search detail: title, the price after promotions with the price
+ * before them, the worth label, promotion labels, coupon, rebate, the chosen SKU and the
+ * same-image switch, each wired to its action.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun SearchInfoContent(
+    modifier: Modifier = Modifier,
+    uiState: SearchProductInfoUIState,
+    actions: SearchInfoActions
+) {
+    val product = uiState.product ?: return
+    val siteId = product.siteId
+    Column(modifier = modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ExpandProductTitleContent(Modifier.fillMaxWidth(), product, actions.onClickProductTitle)
+        Row(verticalAlignment = Alignment.Bottom, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            PriceText(siteId = siteId, price = uiState.promoPrice ?: uiState.afterPrice ?: product.price ?: uiState.orgPrice,
+                color = Color(0xFFFF463D))
+            if ((uiState.promoPrice ?: uiState.afterPrice) != null && uiState.orgPrice != null) {
+                DangText(text = "优惠前" + (GWDHelper.getPrice(siteId, uiState.orgPrice) ?: ""), color = Color(0xFF888888))
+            }
+            if (uiState.isWorth) {
+                WorthLabelContent(Modifier.noRippleClickable(onClick = actions.onClickWorthLabel))
+            }
+        }
+        val promoPlan = product.promoPlans?.firstOrNull()
+        val promos = promoPlan?.promoLists.orEmpty()
+        if (promos.isNotEmpty()) {
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                promos.forEach { promo ->
+                    PromoLabelItemContent(Modifier.noRippleClickable(onClick = { actions.onClickItemPromo(promo) }), promo)
+                }
+            }
+            promoPlan?.let { plan ->
+                DangText(modifier = Modifier.noRippleClickable(onClick = { actions.onClickFavorableLabel(plan) }), text = "优惠详情",
+                    color = Color(0xFFBC7628))
+            }
+        }
+        uiState.coupon?.let { coupon ->
+            CouponContent(Modifier.fillMaxWidth().noRippleClickable(onClick = { actions.onClickCoupon(coupon) }), coupon)
+        }
+        uiState.rebate?.let { rebate ->
+            RebateContent(Modifier.fillMaxWidth().noRippleClickable(onClick = actions.rebateActions.onClickProductRebate), rebate)
+        }
+        if (!uiState.skus.isNullOrEmpty()) {
+            DangText(modifier = Modifier.fillMaxWidth().noRippleClickable(onClick = { actions.onClickSkuContent?.invoke() }),
+                text = "已选：" + (uiState.skuName ?: "请选择规格"))
+        }
+        if (uiState.showSameImage) {
+            DangText(modifier = Modifier.noRippleClickable(onClick = actions.onClickSameImage), text = "找同款图片",
+                color = Color(0xFF31C3B2))
+        }
+    }
+}
