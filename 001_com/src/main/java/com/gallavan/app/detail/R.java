@@ -1273,6 +1273,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int detail_layout_image_pager = 2131500032;
         public static final int detail_activity_big_image = 2131492982;
         public static final int detail_activity_category_author_layout = 2131492983;
         public static final int detail_activity_category_publish_layout = 2131492984;

@@ -129,6 +129,10 @@ public class Notify implements Parcelable {
         return mode;
     }
 
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }

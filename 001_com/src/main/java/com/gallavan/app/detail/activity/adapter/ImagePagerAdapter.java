@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.bumptech.glide.Glide;
 import com.gallavan.app.detail.R;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class ImagePagerAdapter extends GWDDelegateAdapter.Adapter {
                         imageParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                         imageParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                         imageView.setLayoutParams(imageParams);
-                        ImageLoader.getInstance().load(imageView, image);
+                        ImageUtil.shared().load(imageView, image);
                         // Copied per iteration so each click reports its own index in the image
                         // list.
                         int position = i;

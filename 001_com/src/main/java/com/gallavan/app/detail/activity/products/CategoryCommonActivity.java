@@ -70,7 +70,7 @@ public abstract class CategoryCommonActivity<VB extends ViewBinding> extends Bas
         // before the rest of their onCreate. A null or empty list adds nothing.
         List<GWDDelegateAdapter.Adapter> adapters = getAllAdapters();
         if (adapters != null && !adapters.isEmpty()) {
-            delegateAdapter.addAdapters(adapters);
+            delegateAdapter.addAdapters((List) adapters);
         }
         if (getStatePageView() != null) {
             // The loading page stays until a subclass hides it when data or an error arrives.

@@ -61,7 +61,7 @@ import java.io.InputStream
  * product, coupon and promotion, price history, same/similar lists, SKU, follow state, banners,
  * ranks, related products and the buy/coupon/rebate hand-offs, all through the detail service.
  */
-class ProductViewModel : ViewModel() {
+open class ProductViewModel : ViewModel() {
 
     internal val TAG = "ProductViewModel"
 
@@ -383,9 +383,10 @@ class ProductViewModel : ViewModel() {
     }
 
     // MARK: - follow
-    fun checkFollowState(product: Product) {
+    @JvmOverloads
+    fun checkFollowState(product: Product, from: String? = null) {
         val provider = productProvider ?: return
-        disposables.add(provider.checkFollowState(product, null, from(product), {
+        disposables.add(provider.checkFollowState(product, null, if (from.isNullOrEmpty()) from(product) else from, {
             _bottomUIState.update { state -> state.copy(isCollected = it.isCollected == true, collectPrice = it.notify?.threshold) }
             followStateLiveData.value = it
         }, {
