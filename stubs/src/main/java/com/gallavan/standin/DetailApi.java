@@ -165,6 +165,17 @@ public final class DetailApi implements StandInServer.Api {
             plan.addProperty("total_price", promo);
             plan.add("promo_text", promos.get(0).getAsJsonObject().get("text"));
             plan.add("promo_list", promos);
+            // the plan's sum: the page price less what the promotion takes off it
+            JsonArray formula = new JsonArray();
+            JsonObject start = new JsonObject();
+            start.addProperty("type", 1);
+            start.addProperty("str", String.valueOf(page));
+            formula.add(start);
+            JsonObject off = new JsonObject();
+            off.addProperty("type", 2);
+            off.addProperty("str", "-" + Math.round((page - promo) * 100) / 100.0);
+            formula.add(off);
+            plan.add("formula", formula);
             JsonArray plans = new JsonArray();
             plans.add(plan);
             data.add("promo_plans", plans);

@@ -1,0 +1,67 @@
+package com.gallavan.app.detail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.test.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: each channel detail page, opened through its route, shows its item. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelDetailJobTest {
+
+    private static final String ID = "100012043978-3";
+    private static final String TITLE = "Hanxin P40 Pro 5G phone";
+
+    @Before
+    public void start() {
+        TestApp.useServer();
+        TestApp.agree();
+    }
+
+    private static <T extends QWProduct> T item(T product) {
+        product.setFrom("search");
+        return product;
+    }
+
+    /** The screen the route opens, built from the intent the program started. */
+    private static Activity open(Activity caller, String path) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(GoRouter.getInstance().findRoute(path).getName(), intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) GoRouter.getInstance().findRoute(path);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void channelPagesShowTheirItem() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailParam qw = new DetailParam.Builder().setProduct(item(new QWProduct(ID))).build();
+        DetailParam coupon = new DetailParam.Builder().setProduct(item(new TaoCouponProduct(ID))).build();
+        String[] paths = {"/detail/ui/sale/new", "/detail/ui/taoCoupon/new", "/detail/ui/pointPoduct/new", "/detail/ui/qw/new"};
+        for (String path : paths) {
+            switch (path) {
+                case "/detail/ui/sale/new": RouterManager.shared().saleProductDetail(caller, qw, null); break;
+                case "/detail/ui/taoCoupon/new": RouterManager.shared().taoCouponDetail(caller, coupon, null); break;
+                case "/detail/ui/pointPoduct/new": RouterManager.shared().pointProductDetail(caller, qw, 1, null); break;
+                default: RouterManager.shared().qwProductDetail(caller, qw, null); break;
+            }
+            Activity screen = open(caller, path);
+            TestApp.idleUntil(() -> TestApp.shownText(screen, TITLE) != null);
+        }
+    }
+}
