@@ -48,7 +48,8 @@ public enum PriceTrend {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        // the JSON form of the constant, as Gson writes an enum (Gson itself reads toString while
+        // it builds its enum adapter, so it cannot be asked here)
+        return "\"" + name() + "\"";
     }
 }

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrarix.router.GoRouter;
+import com.gallavan.app.enty.HJXBProduct;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.enty.ZDMPromo;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.router.param.ImageSameDetailParam;
+import com.gallavan.core.router.param.ZDMDetailParam;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -52,13 +56,26 @@ public class ChannelDetailJobTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         DetailParam qw = new DetailParam.Builder().setProduct(item(new QWProduct(ID))).build();
         DetailParam coupon = new DetailParam.Builder().setProduct(item(new TaoCouponProduct(ID))).build();
-        String[] paths = {"/detail/ui/sale/new", "/detail/ui/taoCoupon/new", "/detail/ui/pointPoduct/new", "/detail/ui/qw/new"};
+        ZDMPromo promo = new ZDMPromo(ID);
+        promo.setTitle(TITLE);
+        ImageSameDetailParam image = new ImageSameDetailParam();
+        image.dpId = ID;
+        image.imagePath = "https://img.example.com/p40pro.jpg";
+        String[] paths = {"/detail/ui/sale/new", "/detail/ui/taoCoupon/new", "/detail/ui/pointPoduct/new", "/detail/ui/qw/new",
+                "/detail/ui/hjxb", "/detail/ui/zdm", "/detail/ui/zdm/promo", "/detail/ui/imageSame/new"};
         for (String path : paths) {
             switch (path) {
                 case "/detail/ui/sale/new": RouterManager.shared().saleProductDetail(caller, qw, null); break;
                 case "/detail/ui/taoCoupon/new": RouterManager.shared().taoCouponDetail(caller, coupon, null); break;
                 case "/detail/ui/pointPoduct/new": RouterManager.shared().pointProductDetail(caller, qw, 1, null); break;
-                default: RouterManager.shared().qwProductDetail(caller, qw, null); break;
+                case "/detail/ui/qw/new": RouterManager.shared().qwProductDetail(caller, qw, null); break;
+                case "/detail/ui/hjxb": GoRouter.getInstance().build(path).withParcelable("product", item(new HJXBProduct(ID)))
+                        .withString("from", "hot_alert").go(caller, (com.dalrarix.router.callback.GoCallback) null); break;
+                case "/detail/ui/zdm": RouterManager.shared().zdmProductDetail(caller,
+                        new ZDMDetailParam.Builder().setProduct(item(new ZDMProduct(ID))).build(), null); break;
+                case "/detail/ui/zdm/promo": RouterManager.shared().zdmPromoDetail(caller,
+                        new ZDMDetailParam.Builder().setZDMPromo(promo).build(), null); break;
+                default: RouterManager.shared().imageSameDetail(caller, image, null); break;
             }
             Activity screen = open(caller, path);
             TestApp.idleUntil(() -> TestApp.shownText(screen, TITLE) != null);
