@@ -62,7 +62,7 @@ public class ChannelDetailJobTest {
         image.dpId = ID;
         image.imagePath = "https://img.example.com/p40pro.jpg";
         String[] paths = {"/detail/ui/sale/new", "/detail/ui/taoCoupon/new", "/detail/ui/pointPoduct/new", "/detail/ui/qw/new",
-                "/detail/ui/hjxb", "/detail/ui/zdm", "/detail/ui/zdm/promo", "/detail/ui/imageSame/new"};
+                "/detail/ui/hjxb", "/detail/ui/zdm", "/detail/ui/zdm/promo", "/detail/ui/imageSame/new", "/detail/ui/mall/web"};
         for (String path : paths) {
             switch (path) {
                 case "/detail/ui/sale/new": RouterManager.shared().saleProductDetail(caller, qw, null); break;
@@ -75,7 +75,8 @@ public class ChannelDetailJobTest {
                         new ZDMDetailParam.Builder().setProduct(item(new ZDMProduct(ID))).build(), null); break;
                 case "/detail/ui/zdm/promo": RouterManager.shared().zdmPromoDetail(caller,
                         new ZDMDetailParam.Builder().setZDMPromo(promo).build(), null); break;
-                default: RouterManager.shared().imageSameDetail(caller, image, null); break;
+                case "/detail/ui/imageSame/new": RouterManager.shared().imageSameDetail(caller, image, null); break;
+                default: RouterManager.shared().mallWebDetail(caller, qw, null); break;
             }
             Activity screen = open(caller, path);
             TestApp.idleUntil(() -> TestApp.shownText(screen, TITLE) != null);
