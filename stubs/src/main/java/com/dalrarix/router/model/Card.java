@@ -100,7 +100,7 @@ public class Card {
     }
 
     public Object go() {
-        return go(null, null);
+        return go(null, (GoCallback) null);
     }
 
     public Object go(Context context, GoCallback callback) {
@@ -109,6 +109,20 @@ public class Card {
 
     public Object go(Activity activity, int requestCode, GoCallback callback) {
         return navigate(activity, requestCode, callback);
+    }
+
+    /** Opens the activity through the caller's launcher, so its result comes back to that launcher. */
+    public Object go(Context from, androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        context = from != null ? from : GoRouter.getInstance().getContext();
+        Class<?> destination = GoRouter.getInstance().findRoute(path);
+        if (destination == null) {
+            return null;
+        }
+        Intent intent = new Intent(context, destination);
+        intent.putExtras(extras);
+        intent.addFlags(flags);
+        launcher.launch(intent);
+        return null;
     }
 
     /**
