@@ -3,6 +3,13 @@ package com.gallavan.app.coupon;
 public final class R {
     private R() {}
 
+    public static final class drawable {
+        public static final int coupon_key_item_normal_background = 0x7f072802;
+        public static final int coupon_search_history_item_background = 0x7f072803;
+
+        private drawable() {}
+    }
+
     public static final class id {
         public static final int action_bar = 0x7f09003a;
         public static final int app_bar_layout = 0x7f090081;

@@ -79,7 +79,7 @@ class TaoCouponViewModel : ViewModel() {
     private fun request() {
         // The requested page is always page + 1, so after refresh() resets page to 0 the first
         // request asks for page 1.
-        provider.request(page = page + 1, pageSize = pageSize, loadTab = loadTab, sbcid = "wool", tabKey = tabKey, sortKey = sortKey, fr = fr, word = word) {
+        provider.request(pg = page + 1, ps = pageSize, loadTab = loadTab, position = "wool", tab = tabKey, orderBy = sortKey, fr = fr, word = word) {
             // The page is advanced before the callbacks run, so inside them page == 1 means this
             // response is the first page. setOnError rolls it back so the same page is asked for
             // again on retry.

@@ -3,6 +3,13 @@ package com.gallavan.app.lowest;
 public final class R {
     private R() {}
 
+    public static final class drawable {
+        public static final int lowest_item_table_selected_background = 0x7f072800;
+        public static final int lowest_item_table_unselected_background = 0x7f072801;
+
+        private drawable() {}
+    }
+
     public static final class id {
         public static final int app_bar = 0x7f09007d;
         public static final int back = 0x7f0900a3;

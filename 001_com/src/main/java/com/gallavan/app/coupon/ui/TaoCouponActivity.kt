@@ -192,7 +192,7 @@ class TaoCouponActivity : BaseActivity<CouponActivityTaoCouponBinding>() {
             startActivity(Intent(this, TaoCouponSearchHomeActivity::class.java))
         }
 
-        viewModel.setLoadTab(true)
+        viewModel.loadTab = true
     }
 
     private fun setAppBarCanScroll(canScroll: Boolean) {
@@ -254,11 +254,11 @@ class TaoCouponActivity : BaseActivity<CouponActivityTaoCouponBinding>() {
         ) {
             // Without the activity the row is left unbound.
             weakReference.get() ?: return
-            viewHolder.itemView.findViewById<TextView>(R.id.title).apply {
+            viewHolder.itemView.findViewById<TextView>(R.id.title)!!.apply {
                 text = child.name
                 setTextColor(Color.parseColor(if (selected) "#111111" else "#444444"))
             }
-            viewHolder.itemView.findViewById<View>(R.id.divider).visibility = if (selected) View.VISIBLE else View.GONE
+            viewHolder.itemView.findViewById<View>(R.id.divider)!!.visibility = if (selected) View.VISIBLE else View.GONE
         }
 
         override fun onToggleExpand(needExpand: Boolean) {
@@ -288,7 +288,7 @@ class TaoCouponActivity : BaseActivity<CouponActivityTaoCouponBinding>() {
         }
 
         override fun createItemView(): View {
-            return GWDTextView(weakReference.get()?.context).apply {
+            return GWDTextView(weakReference.get()!!.context).apply {
                 // bindView finds the text by this id, so both must use R.id.title.
                 id = R.id.title
                 layoutParams = ViewGroup.LayoutParams(-1, context.resources.getDimensionPixelSize(CoreR.dimen.qb_px_32))
@@ -298,7 +298,7 @@ class TaoCouponActivity : BaseActivity<CouponActivityTaoCouponBinding>() {
         }
 
         override fun bindView(position: Int, filter: FilterItem?, isSelected: Boolean, parent: View) {
-            parent.findViewById<TextView>(R.id.title).apply {
+            parent.findViewById<TextView>(R.id.title)!!.apply {
                 text = filter?.name
                 setTextColor(Color.parseColor(if (isSelected) "#FF463D" else "#111111"))
                 setBackgroundResource(if (isSelected) CoreR.drawable.item_wool_table_selected_background else CoreR.drawable.item_wool_table_unselected_background)

@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.dalrarix.router.callback.GoCallback
+import com.dalrarix.router.model.Card
 import com.google.android.material.appbar.AppBarLayout
 import com.gallavan.app.coupon.R
 import com.gallavan.app.coupon.TaoCouponListAdapter
@@ -97,10 +97,10 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
             isFirstPage = it.getBoolean(IS_FIRST_PAGE)
         }
         // An empty word is stored as null, so "" and null mean the same to the view model.
-        viewModel.setWord(if (TextUtils.isEmpty(word)) null else word)
-        viewModel.setFirstPage(isFirstPage)
+        viewModel.word = if (TextUtils.isEmpty(word)) null else word
+        viewModel.isFirstPage = isFirstPage
         // Without a tab the view model gets an empty key.
-        viewModel.setTabKey(tab?.key ?: "")
+        viewModel.tabKey = tab?.key ?: ""
     }
 
     override fun createViewBinding(container: ViewGroup?): CouponFragmentTaoCouponBinding {
@@ -132,7 +132,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
         viewBinding.recyclerView.addItemDecoration(GridSpacingItemDecorationNew(2, 0, resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_8), false))
 
         val adapter: TaoCouponListAdapter = listAdapter
-        adapter.setCallback(object : TaoCouponListAdapter.Callback {
+        adapter.callback = object : TaoCouponListAdapter.Callback {
             override fun onClickItemProduct(product: Product) {
                 val param = DetailParam.Builder().setProduct(product)
                     .setFromPage("淘神券——首页").setEventId(
@@ -142,8 +142,11 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
                     )
                     .build()
                 // activity!! throws if the fragment is detached when the product is clicked.
-                RouterManager.shared().taoCouponDetail(activity!!, param, object : NavCallback() {
-                    override fun onArrival(postcard: Postcard) {
+                RouterManager.shared().taoCouponDetail(activity!!, param, object : GoCallback {
+                    override fun onFound(card: Card) {}
+                    override fun onLost(card: Card) {}
+                    override fun onInterrupt(card: Card, throwable: Throwable) {}
+                    override fun onArrival(card: Card) {
                         // The product is marked looked only after navigation arrives, and is saved
                         // under TAO_GOD_COUPON.
                         product.setLooked(true)
@@ -159,7 +162,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
                 val param = SearchParam.Builder().setWord(label.name).setMarket("zdm").build()
                 RouterManager.shared().searchResult(context!!, param, null)
             }
-        })
+        }
         viewBinding.recyclerView.adapter = adapter
 
         viewBinding.statePageView.setBackgroundColor(Color.parseColor("#F8F9F8"))
@@ -204,7 +207,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
             // have switched off.
             viewBinding.smartRefreshLayout.resetNoMoreData()
             viewBinding.smartRefreshLayout.finishRefresh()
-            listAdapter.setDataSources(data)
+            listAdapter.dataSources = data
         }
 
         viewModel.refreshDataListErrorLiveData.observe(viewLifecycleOwner) { e ->
@@ -263,7 +266,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
     private fun toggleSort(sort: FilterItem?) {
         // Scrolls to the top before the list is re-queried with the new sort key.
         viewBinding.recyclerView.scrollToPosition(0)
-        viewModel.setSortKey(sort?.key)
+        viewModel.sortKey = sort?.key
         viewModel.refresh()
         UMengUtil.getInstance(activity).param("page", "淘神券——首页")
             .param(
@@ -300,7 +303,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
             )
             val title = GWDTextView(parent.context).apply {
                 id = R.id.title
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_14))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_14).toFloat())
             }
             parent.addView(
                 title, LinearLayout.LayoutParams(
@@ -328,7 +331,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
             private val weakAdapter: WeakReference<SortAdapter> = WeakReference(adapter)
 
             fun bindView(position: Int) {
-                val title = itemView.findViewById<TextView>(R.id.title)
+                val title = itemView.findViewById<TextView>(R.id.title)!!
                 weakAdapter.get()?.sort?.subitems?.get(position)?.let { item ->
                     title.text = item.name
                     // isSelected is captured at bind time; the click listener relies on a rebind
@@ -382,7 +385,7 @@ class TaoCouponFragment : BaseFragment<CouponFragmentTaoCouponBinding>() {
         override fun onRefresh(refreshLayout: RefreshLayout) {
             // Set only on pull-to-refresh, before refresh runs; error-page retries and onResume
             // refresh without it.
-            weakReference.get()?.viewModel?.setFr(true)
+            weakReference.get()?.viewModel?.fr = true
             weakReference.get()?.viewModel?.refresh()
         }
 

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.dalrarix.router.callback.GoCallback
+import com.dalrarix.router.model.Card
 import com.chengfenmiao.common.util.StatusBarUtil
 import com.gallavan.app.coupon.TaoCouponListAdapter
 import com.gallavan.app.coupon.TaoCouponViewModel
@@ -90,11 +90,14 @@ class TaoCouponSearchResultActivity : BaseActivity<CouponActivitySearchResultBin
                         .setFromPage("淘神券——首页")
                         .setEventId("200005", "200004", null)
                         .build()
-                    RouterManager.shared().taoCouponDetail(this@TaoCouponSearchResultActivity, param, object : NavCallback() {
-                        override fun onArrival(postcard: Postcard) {
+                    RouterManager.shared().taoCouponDetail(this@TaoCouponSearchResultActivity, param, object : GoCallback {
+                        override fun onFound(card: Card) {}
+                        override fun onLost(card: Card) {}
+                        override fun onInterrupt(card: Card, throwable: Throwable) {}
+                        override fun onArrival(card: Card) {
                             // Marked as looked only once navigation reaches the detail page. It is
                             // stored through LookedManager and the row is redrawn.
-                            product.looked = true
+                            product.isLooked = true
                             listAdapter.notifyItemChanged(product)
                             LookedManager.getInstance().saveProductConfig(LookedManager.Config.TAO_GOD_COUPON, product.id)
                             UMengUtil.getInstance(this@TaoCouponSearchResultActivity).commit("200003")
@@ -261,7 +264,7 @@ class TaoCouponSearchResultActivity : BaseActivity<CouponActivitySearchResultBin
             private val weakAdapter: WeakReference<SortAdapter> = WeakReference<SortAdapter>(adapter)
 
             fun bindView(position: Int) {
-                val titleText = itemView.findViewById<TextView>(com.gallavan.app.coupon.R.id.title)
+                val titleText = itemView.findViewById<TextView>(com.gallavan.app.coupon.R.id.title)!!
                 // If the adapter is gone, or the sort or item is missing, the row keeps whatever
                 // it showed before.
                 val sort = weakAdapter.get()?.sort ?: return

@@ -120,7 +120,7 @@ class LowestHomeActivity : BaseActivity<LowestActivityHomeBinding>(){
         }
         viewBinding.tabLayout.run {
 
-            callback = object : GWDTabLayout.Callback {
+            setCallback(object : GWDTabLayout.Callback {
                 override fun onBindTabLayout(
                     viewHolder: RecyclerView.ViewHolder,
                     child: FilterItem?,
@@ -154,7 +154,7 @@ class LowestHomeActivity : BaseActivity<LowestActivityHomeBinding>(){
                     super.onToggleExpand(needExpand)
                     viewBinding.expandCategoryView.toggleExpaned(needExpand)
                 }
-            }
+            })
         }
 
         viewBinding.tabLayout.bindViewPager(viewBinding.viewPager)
@@ -170,7 +170,7 @@ class LowestHomeActivity : BaseActivity<LowestActivityHomeBinding>(){
         viewModel.tabLiveData.observe(this) { data ->
             data?.also {
                 viewBinding.statePageView.hide()
-                viewBinding.tabLayout.dataSource = it
+                viewBinding.tabLayout.setDataSource(it)
                 // Tabs, pager and grid are all reset to index 0 on every new load.
                 viewBinding.tabLayout.selectByIndex(0)
                 viewPagerAdapter.load(it)
@@ -181,7 +181,7 @@ class LowestHomeActivity : BaseActivity<LowestActivityHomeBinding>(){
                 viewBinding.expandCategoryView.run {
                     // The grid shows the same sub-items as the tabs, so an index means the same
                     // category in both.
-                    dataSources = it.subitems
+                    setDataSources(it.subitems)
                     selectIndex(0)
                 }
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.alibaba.android.arouter.launcher.ARouter
+import com.dalrarix.router.GoRouter
 import com.gallavan.app.enty.Product
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.lowest.adapter.ProductAdapter
@@ -54,7 +54,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
         // lazy picks its owner once. If it were read later, the first page would get a
         // fragment-scoped model instead of the shared activity one.
         isFirstPage = arguments?.getBoolean(IS_FIRST_PAGE) ?: false
-        viewModel.setTabKey(tab?.key)
+        viewModel.tabKey = tab?.key
     }
 
     override fun createViewBinding(container: ViewGroup?): LowestFragmentProductLayoutBinding {
@@ -93,7 +93,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh calls setFr(true) first. The error-page retry above does not.
-                viewModel.setFr(true)
+                viewModel.fr = true
                 viewModel.refresh(false)
             }
 
@@ -215,7 +215,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
             it.forEach { lowestData ->
                 val product = lowestData.product
                 if (product != null && !TextUtils.isEmpty(product.couponTag)) {
-                    val service = ARouter.getInstance().build("/detail/product/service").navigation() as IProductDetailProvider
+                    val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)!!
                     service.requestCouponWithOld(null, product, product.couponTag) { couponProduct ->
                         couponProduct.listCoupon = couponProduct.coupon
                         val index = productAdapter.indexOf(couponProduct)
@@ -233,7 +233,8 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
                 // Scrolls to the top before the new sort key reloads the list, so the reordered
                 // results are seen from their start.
                 viewBinding!!.recyclerView.scrollToPosition(0)
-                viewModel.setSortKey(child?.key)
+                viewModel.sortKey = child?.key
+                viewModel.refresh(false)
             }
         })
         sortAdapter
@@ -250,7 +251,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
                     RouterManager.shared().saleProductDetail(activity!!, param, null)
                     // Marks the row as looked and stores its id under HISTORY_LOWEST, so the mark
                     // can be shown again later.
-                    it.looked = true
+                    it.isLooked = true
                     productAdapter.notifyItemChanged(it)
                     LookedManager.getInstance()
                         .saveProductConfig(LookedManager.Config.HISTORY_LOWEST, it.id)
@@ -284,7 +285,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
 
     internal fun loadItemPriceTrendData(product: QWProduct) {
         listPriceTrendProduct = product
-        val service = ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider
+        val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         service?.requestListDialogPriceTrend("list", product, null, true, false, true, { showItemProductDialog(it as QWProduct) }, {})
     }
 
@@ -295,7 +296,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
     private fun showItemProductDialog(product: QWProduct) {
         dialogProduct = product
         viewBinding!!.gwdLoadingLayout.endLoading()
-        val service = ARouter.getInstance().build("/detail/product/common/provider").navigation() as? IDetailProvider
+        val service = GoRouter.getInstance().getService(IDetailProvider::class.java)
         val data = IDetailProvider.DialogData()
         data.setCloseId("1900012")
             .setNeedSame(false)
@@ -318,18 +319,18 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
 
     private fun toggleListProductFollow(product: Product?) {
         product ?: return
-        val service = ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider
+        val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         // Both callbacks redraw the dialog only if it is still shown. The first uses the product
         // returned by the service, the second the product that was passed in.
         service?.toggleFollow(product, null, product.from, {
             val serviceDetail =
-                ARouter.getInstance().build("/detail/product/common/provider").navigation() as IDetailProvider
+                GoRouter.getInstance().getService(IDetailProvider::class.java)!!
             if (serviceDetail.itemProductDialogIsShown(activity)) {
                 showItemProductDialog(it as QWProduct)
             }
         }, {
             val serviceDetail =
-                ARouter.getInstance().build("/detail/product/common/provider").navigation() as IDetailProvider
+                GoRouter.getInstance().getService(IDetailProvider::class.java)!!
             if (serviceDetail.itemProductDialogIsShown(activity)) {
                 showItemProductDialog(product as QWProduct)
             }

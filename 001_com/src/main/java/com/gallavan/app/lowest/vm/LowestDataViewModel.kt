@@ -53,10 +53,10 @@ class LowestDataViewModel : ViewModel() {
             provider.requestProductList(
                 page + 1,
                 pageSize = pageSize,
-                initTab = tabKey == null,
+                loadTab = tabKey == null,
                 tab = tabKey,
                 sort = sortKey,
-                token = lastProduct?.sp,
+                sp = lastProduct?.sp,
                 fr = fr,
                 { response, error ->
                     run {
@@ -72,7 +72,7 @@ class LowestDataViewModel : ViewModel() {
                             page -= 1
                         } else {
                             response?.let {
-                                val products = it.products
+                                val products = it.getProducts()
                                 if (products.isNullOrEmpty()) {
                                     // An empty page is reported on both error streams, whichever
                                     // request it was, and lastProduct keeps its old value.
@@ -113,9 +113,9 @@ class LowestDataViewModel : ViewModel() {
                                 // product list was empty.
                                 if (loadTab) {
                                     // tab
-                                    tabLiveData.postValue(it.tab)
+                                    tabLiveData.postValue(it.getTab())
                                     // sort
-                                    sortLiveData.postValue(it.sort)
+                                    sortLiveData.postValue(it.getSort())
                                 }
                             }
                         }
