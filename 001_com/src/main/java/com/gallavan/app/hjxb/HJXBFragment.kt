@@ -140,7 +140,7 @@ class HJXBFragment : BaseFragment<HjxbFragmentBinding>() {
                         // The first page replaces the adapter's list; later pages are appended to
                         // it.
                         if (state.isFirstPage) {
-                            productAdapter.setProducts(state.list)
+                            productAdapter.products = state.list
                         } else {
                             productAdapter.addProducts(state.list)
                         }
@@ -171,7 +171,7 @@ class HJXBFragment : BaseFragment<HjxbFragmentBinding>() {
             viewModel.processIntent(HJXBIntent.LoadMore)
         }
 
-        productAdapter.setCallback(object : ProductAdapter.Callback {
+        productAdapter.callback = object : ProductAdapter.Callback {
             override fun onClickItemProduct(product: Product) {
                 isJumpProductDetail = true
 
@@ -184,7 +184,7 @@ class HJXBFragment : BaseFragment<HjxbFragmentBinding>() {
                     .withString("from", "hot_alert")
                     .go()
             }
-        })
+        }
     }
 
     override fun onResume() {

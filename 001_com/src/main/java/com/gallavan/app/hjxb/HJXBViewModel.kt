@@ -145,7 +145,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                     private set
 
                 fun toItemHJXBProduct(): HJXBProduct {
-                    val product = HJXBProduct(dp_id)
+                    val product = HJXBProduct(dp_id!!)
                     product.title = title
                     product.imageUrl = img_url
                     product.price = price
@@ -209,13 +209,13 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                             return null
                         }
                         val buyStep = HJXBProduct._BuyStep(pre!!)
-                        buyStep.setDesc(suf)
+                        buyStep.desc = suf
                         if (!sub.isNullOrEmpty()) {
                             val subs = ArrayList<HJXBProduct._BuyStep.Item>()
                             for (item in sub!!) {
                                 subs.add(item.toBuyStepItem())
                             }
-                            buyStep.setItems(subs)
+                            buyStep.items = subs
                         }
                         return buyStep
                     }
@@ -347,7 +347,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
             is HJXBIntent.NetErrorClickRefresh -> {
                 // Shows loading before retrying. When isInit is true, refresh() sets Loading a
                 // second time.
-                updateState { copy(pageState = StatePageUIState.Loading) }
+                updateState { copy(statePageUIState = StatePageUIState.Loading) }
                 refresh(intent.isInit)
             }
 
@@ -362,7 +362,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
         viewModelScope.launch {
             if (isInit) {
                 updateState {
-                    copy(pageState = StatePageUIState.Loading)
+                    copy(statePageUIState = StatePageUIState.Loading)
                 }
             }
             // Must run before request(), which reads page to build "pg". With this reset, "pg" is
@@ -418,7 +418,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                                 // or the empty state.
                                 updateState {
                                     copy(
-                                        pageState =
+                                        statePageUIState =
                                         if (ExceptionManager.isNetErr(it)) {
                                             StatePageUIState.NetError
                                         } else {
@@ -431,7 +431,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                                 // already shown stay in place.
                                 updateState {
                                     copy(
-                                        listState = ListUIState.ProductListGetFailed(
+                                        listUIState = ListUIState.ProductListGetFailed(
                                             false,
                                             it,
                                             System.currentTimeMillis()
@@ -449,12 +449,12 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                             updateState {
                                 // The first argument is true only for page 1.
                                 copy(
-                                    listState = ListUIState.ProductListGetDone(
+                                    listUIState = ListUIState.ProductListGetDone(
                                         page == 1,
                                         products!!,
                                         System.currentTimeMillis()
                                     ),
-                                    pageState = StatePageUIState.Hide
+                                    statePageUIState = StatePageUIState.Hide
                                 )
                             }
                         }
@@ -468,7 +468,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                             }
                         }
                         // Tabs are applied only on initial loads. Refresh and LoadMore responses
-                        // leave tabFilter unchanged.
+                        // leave tabs unchanged.
                         if (isInit) {
                             // Derived from the received subitems, so a missing or empty tabs array
                             // gives false.
@@ -476,8 +476,8 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                             viewModelScope.launch {
                                 updateState {
                                     copy(
-                                        pageState = StatePageUIState.Hide,
-                                        tabFilter = tabsFilter
+                                        statePageUIState = StatePageUIState.Hide,
+                                        tabs = tabsFilter
                                     )
                                 }
                             }
@@ -495,7 +495,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                         if (page == 1) {
                             updateState {
                                 copy(
-                                    pageState = if (ExceptionManager.isNetErr(e)) {
+                                    statePageUIState = if (ExceptionManager.isNetErr(e)) {
                                         StatePageUIState.NetError
                                     } else {
                                         StatePageUIState.Empty
@@ -505,7 +505,7 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                         } else {
                             updateState {
                                 copy(
-                                    listState = ListUIState.ProductListGetFailed(
+                                    listUIState = ListUIState.ProductListGetFailed(
                                         false,
                                         e,
                                         System.currentTimeMillis()

@@ -82,7 +82,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val product = weakReference.get()?.products?.get(position) ?: return
 
             ImageUtil.shared().load(viewBinding.ivImage, product.imageUrl)
-            viewBinding.tvTitle.text = product.listShowTitle
+            viewBinding.tvTitle.text = product.getListShowTitle()
             viewBinding.tvMarket.text = product.market?.siteShopName
             viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(product.siteId), product.price)
             // The posted block runs after layout, so lineCount reflects the suffix text set just
@@ -103,8 +103,8 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Built anew on every bind so a recycled row never shows the previous product's
             // labels; the flow is hidden when there are none.
             var labelFlowAdapter = LabelFlowAdapter(product._labels)
-            viewBinding.flowLayout.adapter = labelFlowAdapter
-            viewBinding.flowLayout.visibility = if (labelFlowAdapter.count > 0) View.VISIBLE
+            viewBinding.flowLayout.setAdapter(labelFlowAdapter)
+            viewBinding.flowLayout.visibility = if (labelFlowAdapter.itemCount > 0) View.VISIBLE
             else View.GONE
 
 
@@ -121,7 +121,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 (holder.getView(R.id.tv_title) as GWDTextView).text = bean?.text
 
                 // 处理优惠券标签
-                if (bean?.isCouponTag == true) {
+                if (bean?.isCouponTag() == true) {
                     (holder.getView(R.id.tv_title) as GWDTextView).setTextColor(bean.getListAttrColor())
                 }
             }
@@ -136,7 +136,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              */
             override fun getItemLayout(parent: View, position: Int, bean: HJXBProduct._Label): View {
 
-                if (bean.isCouponTag) {
+                if (bean.isCouponTag()) {
                     val context = parent.context
                     val view = GWDTextView(context)
                     view.id = R.id.tv_title

@@ -96,7 +96,7 @@ class AmazonNetProvider {
                     product.url = url
                     product.lowestDay = lowest_label
                     product.preIconUrl = preicon
-                    product.listOrginalPrice = price
+                    product.setListOrginalPrice(price)
                     // Null labels leave the product's labels untouched, while an empty array sets
                     // an empty list.
                     labels?.run {

@@ -88,7 +88,7 @@ class AmazonHomeActivity : BaseActivity<AmazonActivityHomeBinding>() {
 
         viewModel.tabLiveData.observe(this) { tab ->
             viewBinding.statePageView.hide()
-            viewBinding.tabLayout.dataSource = tab
+            viewBinding.tabLayout.setDataSource(tab)
             viewBinding.tabLayout.selectByIndex(0)
             // The tab strip only shows when there are at least two subitems to choose between.
             viewBinding.tabLayout.visibility = if ((tab?.subitems?.size ?: 0) > 1) {
@@ -222,7 +222,7 @@ class AmazonHomeActivity : BaseActivity<AmazonActivityHomeBinding>() {
             isSelect: Boolean
         ) {
             val activity = this.weakReference.get() ?: return
-            holder.itemView.findViewById<SimpleDraweeView>(R.id.icon).apply {
+            holder.itemView.findViewById<SimpleDraweeView>(R.id.icon)!!.apply {
                 visibility = if (child.icon == null) {
                     View.GONE
                 } else {
@@ -230,7 +230,7 @@ class AmazonHomeActivity : BaseActivity<AmazonActivityHomeBinding>() {
                 }
                 ImageUtil.shared().load(this, child.icon)
             }
-            holder.itemView.findViewById<GWDTextView>(R.id.tv_title).apply {
+            holder.itemView.findViewById<GWDTextView>(R.id.tv_title)!!.apply {
                 text = child.name
                 this.isSelected = isSelect
                 // The selected tab uses qb_px_16 text, and other tabs use qb_px_14.
@@ -245,7 +245,7 @@ class AmazonHomeActivity : BaseActivity<AmazonActivityHomeBinding>() {
                     ).toFloat()
                 )
             }
-            holder.itemView.findViewById<View>(R.id.divider).isSelected = isSelect
+            holder.itemView.findViewById<View>(R.id.divider)!!.isSelected = isSelect
         }
     }
 

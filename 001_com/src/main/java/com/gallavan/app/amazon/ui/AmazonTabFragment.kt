@@ -50,13 +50,13 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
         if (product == null) return
         val detailProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
         detailProvider?.requestPriceHistory("list", product, product.from,
-            onSuccessBlock = {
+            onSuccess = {
                 val detailParam = DetailParam.Builder()
                     .setProduct(it) // 请求浮层详情页面
                     .setFromPage("")
                     .build()
                 val dialogData = IDetailProvider.DialogData()
-                dialogData.isNeedFollow = false
+                dialogData.setNeedFollow(false)
                 val provider = GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
                 provider?.showItemProductDialog(this.requireActivity(), dialogData, it as QWProduct, detailParam, 1003, object : IDetailProvider.ListPriceTrendDialogCallback {
 
@@ -66,7 +66,7 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
 
                 })
             },
-            onErrorBlock = {
+            onError = {
                 if (ExceptionManager.isVerificationException(it)) {
                     Log.d(TAG, "reloadNetData onClickItemPriceTrend: " + (it as VerificationException).link)
                 }else {
@@ -87,7 +87,7 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
 
     private val filterAdapter: FilterAdapter by lazy {
         FilterAdapter().apply {
-            setCallback(object : FilterAdapter.Callback {
+            callback = object : FilterAdapter.Callback {
                 override fun onClickItemFilter(filter: FilterItem, isSelected: Boolean, position: Int) {
                     // The overlay is dismissed by the refresh-list observer or the refresh-error
                     // observer.
@@ -99,12 +99,12 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
                     viewModel.refresh()
                     UMengUtil.getInstance(requireContext()).commit("3200013")
                 }
-            })
+            }
         }
     }
     private val productAdapter: ProductAdapter by lazy {
         ProductAdapter().apply {
-            setCallback(object : ProductAdapter.Callback {
+            callback = object : ProductAdapter.Callback {
 
                 override fun onClickItemProduct(product: AmazonProduct) {
                     viewModel.buyProduct(requireActivity(), product)
@@ -118,7 +118,7 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
                     requestProductPriceTrend(product)
                 }
 
-            })
+            }
         }
     }
     private var isDefault = false
@@ -180,7 +180,7 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
             adapter = filterAdapter
         }
         viewModel.filterLiveData.observe(viewLifecycleOwner) {
-            filterAdapter.setFilter(it)
+            filterAdapter.filter = it
             // The filter bar scrolls back to the start only when no filter is active.
             if (viewModel.filter == null) {
                 viewBinding.filterRecyclerView.smoothScrollToPosition(0)

@@ -43,10 +43,10 @@ class AmazonViewModel : ViewModel() {
     val filterLiveData: MutableLiveData<FilterItem> by lazy { MutableLiveData() }
 
     // 刷新产品列表
-    val refreshProductListLiveData: MutableLiveData<ArrayList<AmazonProduct?>?> by lazy { MutableLiveData() }
+    val refreshProductListLiveData: MutableLiveData<ArrayList<AmazonProduct>?> by lazy { MutableLiveData() }
 
     // 加载更多产品列表
-    val loadMoreProductListLiveData: MutableLiveData<ArrayList<AmazonProduct?>?> by lazy { MutableLiveData() }
+    val loadMoreProductListLiveData: MutableLiveData<ArrayList<AmazonProduct>?> by lazy { MutableLiveData() }
 
     val refreshErrorLiveData: MutableLiveData<Exception> by lazy { MutableLiveData() }
 
@@ -77,7 +77,7 @@ class AmazonViewModel : ViewModel() {
     private fun request(requestTab: Boolean = false) {
         // Asks for page + 1, and the callback then advances page, also on errors. Inside the
         // callback, page == 1 marks a refresh result and anything higher a load-more result.
-        amazonNetProvider.requestAmazon(page = page + 1, page_size = pageSize, tab = tab, category = filter) { response, e ->
+        amazonNetProvider.requestAmazon(pg = page + 1, ps = pageSize, tab = tab, cid = filter) { response, e ->
             page ++
 
             if (e != null) {

@@ -140,7 +140,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private class LabelFlowAdapter(dataSources: List<Label>?) : FlowLayoutAdapter<Label>(dataSources) {
             override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, bean: Label?) {
-                val viewTitle: TextView = holder.getView(R.id.tv_title)
+                val viewTitle = holder.getView(R.id.tv_title) as TextView
                 viewTitle.text = bean?.text
             }
 

@@ -141,13 +141,13 @@ class BybtNetProvider {
                 product.from = "bybt"
                 product.promotionPrice = promo_price
                 // The single price fills both the original and the current list price.
-                product.listOrginalPrice = price
+                product.setListOrginalPrice(price)
                 product.listPrice = price
                 product.reduceValue = reduce
 
                 val labels = this.labels
                 // No labels or an empty list leave labels1 null, never an empty list.
-                product.labels1 = if (labels.isNullOrEmpty()) {
+                product.setLabels1(if (labels.isNullOrEmpty()) {
                     null
                 } else {
                     ArrayList<Label>().apply {
@@ -155,7 +155,7 @@ class BybtNetProvider {
                             this.add(label.getLabel())
                         }
                     }
-                }
+                })
 
                 return product
             }

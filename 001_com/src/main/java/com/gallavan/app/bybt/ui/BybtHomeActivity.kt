@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -88,11 +89,11 @@ class BybtHomeActivity : BaseActivity<BybtActivityHomeBinding>() {
 
         })
         viewBinding.bybtTabLayout.bindViewPager(viewBinding.viewPager)
-        viewBinding.bybtTabLayout.callback = tabLayoutCallback
+        viewBinding.bybtTabLayout.setCallback(tabLayoutCallback)
 
         viewModel.tabLiveData.observe(this) { tab ->
             viewBinding.statePageView.hide()
-            viewBinding.bybtTabLayout.dataSource = tab
+            viewBinding.bybtTabLayout.setDataSource(tab)
             viewBinding.bybtTabLayout.selectByIndex(0)
             // The tab bar shows only with two or more subitems, and the page background follows
             // the same rule.
@@ -218,19 +219,19 @@ class BybtHomeActivity : BaseActivity<BybtActivityHomeBinding>() {
         ) {
             val activity = weakReference.get() ?: return
 
-            val icon = holder.itemView.findViewById<View>(R.id.icon)
+            val icon = holder.itemView.findViewById<ImageView>(R.id.icon)
             icon?.let {
                 it.isVisible = child.icon != null
                 ImageUtil.shared().load(it, child.icon)
             }
 
-            val tvTitle = holder.itemView.findViewById<GWDTextView>(R.id.tv_title)
+            val tvTitle = holder.itemView.findViewById<GWDTextView>(R.id.tv_title)!!
             tvTitle.text = child.name
             tvTitle.isSelected = selected
             // The selected tab uses the larger qb_px_18 size, and others use qb_px_16.
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimensionPixelSize(if (selected) com.wg.module_core.R.dimen.qb_px_18 else com.wg.module_core.R.dimen.qb_px_16).toFloat())
 
-            holder.itemView.findViewById<View>(R.id.divider).isSelected = selected
+            holder.itemView.findViewById<View>(R.id.divider)!!.isSelected = selected
         }
 
     }

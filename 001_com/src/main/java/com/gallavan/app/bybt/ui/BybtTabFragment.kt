@@ -58,7 +58,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
 
     private val filterAdapter: FilterAdapter by lazy {
         val adapter = FilterAdapter()
-        adapter.setCallback(object: FilterAdapter.Callback {
+        adapter.callback = object : FilterAdapter.Callback {
             override fun onClickItemFilter(filter: FilterItem, isSelected: Boolean, index: Int) {
                 // The overlay stays up until the refresh result or error observer dismisses it.
                 gallavanLoadingLayout.startLoading(this@BybtTabFragment)
@@ -68,13 +68,13 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
                 UMengUtil.getInstance(requireContext()).commit("3300007")
                 UMengCodePush.pushEvent(requireContext(), Event.BYBT_CLICK_ITEM_FILTER)
             }
-        })
+        }
         return@lazy adapter
     }
 
     private val productAdapter: ProductAdapter by lazy {
         val adapter = ProductAdapter()
-        adapter.setCallback(object : ProductAdapter.Callback {
+        adapter.callback = object : ProductAdapter.Callback {
             override fun onClickItemProduct(product: BybtProduct) {
                 viewModel.buyProduct(requireActivity(), product)
                 UMengUtil.getInstance(requireContext()).commit("3300002")
@@ -90,7 +90,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
                 requestListPriceTrend(product)
                 UMengCodePush.pushEvent(requireContext(), Event.BYBT_CLICK_ITEM_PRODUCT_PRICE_TREND)
             }
-        })
+        }
         return@lazy adapter
     }
 
@@ -115,12 +115,12 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
             .getService(IProductDetailProvider::class.java) as? IProductDetailProvider
 
         provider?.requestListDialogPriceTrend(
-            key = "list",
-            productInfo = product,
-            showShare = false,
-            needFollow = false,
-            loadPreviousCommissionRate = false,
-            successCallback = { shareProduct ->
+            requestTag = "list",
+            product = product,
+            loadKakaku = false,
+            checkFollowState = false,
+            loadSimilar = false,
+            onFinished = { shareProduct ->
                 val detailParam: DetailParam = DetailParam.Builder()
                     .setProduct(shareProduct)
                     .setFromPage("")
@@ -139,7 +139,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
                         }
                     })
             },
-            failCallback = { exception ->
+            onError = { exception ->
 
             })
     }
@@ -198,7 +198,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
         viewModel.filterLiveData.observe(viewLifecycleOwner) {
             viewBinding.statePageView.hide()
 
-            filterAdapter.setTab(it)
+            filterAdapter.tab = it
             // Scroll back to the first chip only when no filter is chosen; a chosen chip keeps its
             // position.
             if (viewModel.filter == null) {
@@ -219,7 +219,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
             if (!list.isNullOrEmpty()) {
                 viewBinding.smartRefreshLayout.resetNoMoreData()
             }
-            productAdapter.setDataSources(list)
+            productAdapter.dataSources = list
         }
 
         viewModel.refreshErrorLiveData.observe(viewLifecycleOwner) {err ->

@@ -120,7 +120,7 @@ class BybtViewModel: ViewModel() {
             }
             if (requestTab) {
                 tabErrorLiveData.value = null
-                var tab = response.tab
+                var tab = response.getTab()
                 // With no tab in the response, an empty-keyed tab with one empty subitem is
                 // posted, so observers always get a non-null value.
                 if (tab == null) {
@@ -135,7 +135,7 @@ class BybtViewModel: ViewModel() {
             // 处理: 细分类
             // 第一页, 并且 用户没有主动选择细分类 时才更新 逻辑
             if (page == 1 && (filterLiveData.value == null || filter == null)) {
-                val categoryFilter = response.categoryFilter
+                val categoryFilter = response.getCategoryFilter()
                 val subitems = categoryFilter?.subitems
                 if (subitems != null && subitems.isNotEmpty()) {
                     // With no filter chosen, the first subitem is selected; otherwise the subitem
@@ -154,7 +154,7 @@ class BybtViewModel: ViewModel() {
                 filterLiveData.value = categoryFilter
             }
             // 处理: productList
-            val productList = response.productList
+            val productList = response.getProductList()
             // An empty or missing list goes out as a DataException on the matching error channel;
             // a non-empty one clears both error channels.
             if (productList != null && productList.isNotEmpty()) {

@@ -45,7 +45,7 @@ class TaoCouponSearchHomeActivity : BaseActivity<CouponActivitySearchHomeBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtil.isDarkFont(this, true)
-        viewBinding.historyFlowLayout.adapter = historyAdapter
+        viewBinding.historyFlowLayout.setAdapter(historyAdapter)
         viewBinding.tvSearch.setOnClickListener {
             goSearch(viewBinding.editSearch.text.toString())
         }
@@ -116,7 +116,7 @@ class TaoCouponSearchHomeActivity : BaseActivity<CouponActivitySearchHomeBinding
         FlowLayoutAdapter<String>(ArrayList()) {
         private val weakReference = WeakReference(activity)
         override fun bindDataToView(holder: ViewHolder?, position: Int, bean: String?) {
-            holder?.setText(R.id.title, bean)
+            (holder?.getView(R.id.title) as? TextView)?.text = bean
         }
 
         override fun getItemLayout(parent: View?, position: Int, bean: String?): View {

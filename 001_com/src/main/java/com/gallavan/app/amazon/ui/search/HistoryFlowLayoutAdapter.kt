@@ -24,9 +24,9 @@ internal class HistoryFlowLayoutAdapter() :
 
     override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, bean: String?) {
         holder.let {
-            it.getView<GWDTextView>(R.id.tv_title).text = bean
+            (it.getView(R.id.tv_title) as GWDTextView).text = bean
             // Skipped when getView returns no clear icon view.
-            it.getView<View>(R.id.iv_clear)?.let { clearIcon ->
+            it.getView(R.id.iv_clear)?.let { clearIcon ->
                 clearIcon.visibility = if (showClearIcon) View.VISIBLE else View.GONE
             }
         }

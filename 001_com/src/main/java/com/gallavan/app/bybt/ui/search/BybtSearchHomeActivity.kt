@@ -84,13 +84,13 @@ class BybtSearchHomeActivity : BaseActivity<BybtActivitySearchHomeBinding>() {
             viewBinding.llSearchEditLayout.visibility = View.VISIBLE
             viewBinding.ivClearHistory.visibility = View.GONE
             viewBinding.ivClearHistory.isSelected = true
-            historyAdapter.setShowClearIcon(true)
+            historyAdapter.showClearIcon = true
         }
         viewBinding.tvClearFinished.setOnClickListener {
             viewBinding.llSearchEditLayout.visibility = View.GONE
             viewBinding.ivClearHistory.visibility = View.VISIBLE
             viewBinding.ivClearHistory.isSelected = false
-            historyAdapter.setShowClearIcon(false)
+            historyAdapter.showClearIcon = false
             // History is reloaded on leaving clear mode so the observer redraws the list.
             viewModel.getHistory()
         }
@@ -98,7 +98,7 @@ class BybtSearchHomeActivity : BaseActivity<BybtActivitySearchHomeBinding>() {
             viewBinding.llSearchEditLayout.visibility = View.GONE
             viewBinding.ivClearHistory.visibility = View.VISIBLE
             viewBinding.ivClearHistory.isSelected = false
-            historyAdapter.setShowClearIcon(false)
+            historyAdapter.showClearIcon = false
             viewModel.clearHistory()
         }
 

@@ -3,6 +3,7 @@ package com.gallavan.app.bybt.ui.search
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -63,7 +64,7 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
         viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到“$word”相关商品"
 
         viewBinding.bybtTabLayout.bindViewPager(viewBinding.viewPager)
-        viewBinding.bybtTabLayout.callback = TabLayoutCallback(this)
+        viewBinding.bybtTabLayout.setCallback(TabLayoutCallback(this))
 
         viewBinding.viewPager.adapter = pagerAdapter
         viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -89,10 +90,10 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
 
         // The word is set before any load. The first refresh is left to onResume, which runs after
         // onCreate.
-        viewModel.setWord(word)
+        viewModel.word = word
         viewModel.tabLiveData.observe(this) {
             viewBinding.statePageView.hide()
-            this.viewBinding.bybtTabLayout.dataSource = it
+            this.viewBinding.bybtTabLayout.setDataSource(it)
             // Selection goes back to the first tab every time new tab data arrives.
             this.viewBinding.bybtTabLayout.selectByIndex(0)
             // The tab bar only appears when there are at least two subitems to choose from.
@@ -157,11 +158,11 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
 
         override fun onBindTabLayout(holder: RecyclerView.ViewHolder, child: FilterItem, position: Int, selected: Boolean) {
             val activity = this.weakReference.get() ?: return
-            holder.itemView.findViewById<View>(R.id.icon)?.let {
+            holder.itemView.findViewById<ImageView>(R.id.icon)?.let {
                 it.visibility = if (child.icon == null) View.GONE else View.VISIBLE
                 ImageUtil.shared().load(it, child.icon)
             }
-            holder.itemView.findViewById<GWDTextView>(R.id.tv_title).apply {
+            holder.itemView.findViewById<GWDTextView>(R.id.tv_title)!!.apply {
                 text = child.name
                 isSelected = selected
                 // A selected title uses the 18px dimension, and an unselected one uses 16px.
@@ -169,7 +170,7 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
                     TypedValue.COMPLEX_UNIT_PX,
                     activity.resources.getDimensionPixelSize((if (selected) com.wg.module_core.R.dimen.qb_px_18 else com.wg.module_core.R.dimen.qb_px_16)).toFloat())
             }
-            holder.itemView.findViewById<View>(R.id.divider).isSelected = selected
+            holder.itemView.findViewById<View>(R.id.divider)!!.isSelected = selected
         }
 
     }

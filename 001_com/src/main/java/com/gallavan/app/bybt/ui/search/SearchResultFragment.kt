@@ -13,6 +13,7 @@ import com.gallavan.app.bybt.adapter.ProductAdapter
 import com.gallavan.app.bybt.databinding.BybtFragmentTabBinding
 import com.gallavan.app.bybt.model.BybtProduct
 import com.gallavan.app.bybt.vm.BybtViewModel
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.IProductDetailProvider
 import com.gallavan.core.common.Event
 import com.gallavan.core.common.UMengCodePush
@@ -108,21 +109,21 @@ class SearchResultFragment : BaseFragment<BybtFragmentTabBinding>() {
         // If no IProductDetailProvider service is registered, the safe cast yields null and the
         // tap does nothing.
         iDetailProvider?.requestPriceHistory("list", product, product.from,
-            success = {
+            onSuccess = {
                 val param = DetailParam.Builder().setProduct(it).setFromPage("").build()
                 val data = IDetailProvider.DialogData()
-                data.needFollow = false
+                data.setNeedFollow(false)
 
                 val iDetailProvider =
                     GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
                 iDetailProvider?.showItemProductDialog(
-                    requireActivity(), data, it, param,
+                    requireActivity(), data, it as QWProduct, param,
                     1003, object : IDetailProvider.ListPriceTrendDialogCallback {
 
                     }
                 )
             },
-            failure = {
+            onError = {
                 if (ExceptionManager.isVerificationException(it)) {
                     Log.d(
                         TAG,
@@ -161,7 +162,7 @@ class SearchResultFragment : BaseFragment<BybtFragmentTabBinding>() {
         viewModel.tab = tab?.key
     }
 
-    override fun createViewBinding(container: ViewGroup): BybtFragmentTabBinding {
+    override fun createViewBinding(container: ViewGroup?): BybtFragmentTabBinding {
         return BybtFragmentTabBinding.inflate(layoutInflater, container, false)
     }
 
@@ -223,7 +224,7 @@ class SearchResultFragment : BaseFragment<BybtFragmentTabBinding>() {
             if (!products.isNullOrEmpty()) {
                 viewBinding.smartRefreshLayout.resetNoMoreData()
             }
-            productAdapter.setDataSources(products)
+            productAdapter.dataSources = products
         }
         viewModel.refreshErrorLiveData.observe(viewLifecycleOwner) { error ->
             error?.let {
