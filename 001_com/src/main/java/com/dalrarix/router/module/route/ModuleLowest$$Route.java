@@ -1,0 +1,35 @@
+package com.dalrarix.router.module.route;
+
+import com.gallavan.app.lowest.ui.LowestHomeActivity;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.core.RouteCenter;
+import com.dalrarix.router.module.interfaces.IRouteModule;
+import com.dalrarix.router.module.interfaces.IRouteModuleGroup;
+
+import java.util.Map;
+
+/**
+ * Route动态生成类，不要进行任何操作
+ */
+public class ModuleLowest$$Route implements IRouteModule {
+
+    @Override
+    public void load() {
+        loadRouteGroup(RouteCenter.getRouteGroups());
+    }
+
+    private void loadRouteForLowestGroup(){
+        GoRouter.getInstance()
+                .build("/lowest/ui")
+                .commitActivity(LowestHomeActivity.class);
+    }
+
+    private void loadRouteGroup(Map<String, IRouteModuleGroup> routeGroups) {
+        routeGroups.put("lowest", new IRouteModuleGroup() {
+            @Override
+            public void load() {
+                loadRouteForLowestGroup();
+            }
+        });
+    }
+}
