@@ -6,6 +6,7 @@ public final class R {
     public static final class drawable {
         public static final int lowest_item_table_selected_background = 0x7f072800;
         public static final int lowest_item_table_unselected_background = 0x7f072801;
+        public static final int lowest_key_item_normal_background = 0x7f072804;
 
         private drawable() {}
     }

@@ -229,7 +229,7 @@ public class OverseasHomeActivity extends BaseActivity<ActivityOverseasHomeBindi
      */
     private void toggleAppBarScroll(boolean enable) {
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) getViewBinding().appBarLayout.getLayoutParams()).getBehavior();
-        behavior.setDragCallback(new AppBarLayout.BaseBehavior.BaseDragCallback() {
+        behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return enable;

@@ -24,4 +24,23 @@ public class KeyboardUtil {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** Gives the view focus and shows the keyboard for it. */
+    public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** As showKeyboard(view), after delay milliseconds (once the screen has laid out). */
+    public static void showKeyboard(final View view, long delay) {
+        if (view != null) {
+            view.postDelayed(() -> showKeyboard(view), delay);
+        }
+    }
 }

@@ -116,7 +116,7 @@ class TaoCouponSearchHomeActivity : BaseActivity<CouponActivitySearchHomeBinding
         FlowLayoutAdapter<String>(ArrayList()) {
         private val weakReference = WeakReference(activity)
         override fun bindDataToView(holder: ViewHolder?, position: Int, bean: String?) {
-            (holder?.getView(R.id.title) as? TextView)?.text = bean
+            holder?.setText(R.id.title, bean)
         }
 
         override fun getItemLayout(parent: View?, position: Int, bean: String?): View {

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,11 @@ public abstract class FlowLayoutAdapter<T> {
                 views.put(id, view);
             }
             return view;
+        }
+
+        /** Sets the text of the TextView with that id. */
+        public void setText(int id, CharSequence text) {
+            ((TextView) getView(id)).setText(text);
         }
     }
 
