@@ -1,0 +1,218 @@
+/*
+ * Stand-in: the app server's calls of the deal channels: lowest prices (app/LatestWorthy), Taobao
+ * coupons (app/wool_list), the 100-billion subsidy and overseas feature boxes (app/featureBox) and
+ * the hot alerts (app/hotAlert). Each channel's catalogue (tabs, categories, sorts, keywords,
+ * products) is held in standin/deal.json; every list is computed from it: the products of the tab
+ * and category asked for (the first tab lists them all), those whose title holds the search word,
+ * in the order the sort key names, one page at a time.
+ */
+package com.gallavan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+public final class DealApi implements StandInServer.Api {
+
+    private final JsonObject data = StandInServer.data("deal").getAsJsonObject();
+
+    @Override
+    public void install(StandInServer server) {
+        server.register("/app/LatestWorthy", this::lowest);
+        server.register("/app/wool_list", this::coupon);
+        server.register("/app/featureBox", this::featureBox);
+        server.register("/app/hotAlert", this::hotAlert);
+    }
+
+    /** Lowest prices: tabs and sorts with filter=options, a tab's category tree with filter=cmap, else a page of products. */
+    private String lowest(StandInServer.Call call) {
+        JsonObject channel = data.getAsJsonObject("lowest");
+        JsonArray tabs = channel.getAsJsonArray("tabs");
+        String filter = value(call, "filter");
+        String tab = value(call, "tab");
+        JsonObject inner = new JsonObject();
+        if (filter.contains("cmap")) {
+            JsonObject category = new JsonObject();
+            JsonObject named = named(tabs, tab.isEmpty() ? first(tabs) : tab);
+            category.add("sub", named != null && named.has("sub") ? named.getAsJsonArray("sub") : new JsonArray());
+            inner.add("category", category);
+            return ok(inner).toString();
+        }
+        if (filter.contains("options")) {
+            JsonObject options = new JsonObject();
+            options.add("tabs", tabs);
+            options.add("sort", channel.getAsJsonArray("sort"));
+            inner.add("options", options);
+        }
+        boolean all = tab.isEmpty() || tab.equals(first(tabs));
+        List<JsonObject> rows = select(channel, p -> all || tab.equals(text(p, "tab")));
+        sort(rows, value(call, "sort"), "sales_cnt");
+        inner.add("list", page(rows, call));
+        if ("1".equals(call.param("ck1"))) {
+            inner.add("keywords", channel.getAsJsonArray("keywords"));
+        }
+        return ok(inner).toString();
+    }
+
+    /**
+     * Taobao coupons: the categories and sorts with filter=options, a category's sub-categories with
+     * filter=cmap, a page of coupon products of the category (tab) or of the search word (w) with
+     * filter=product; the answer's fields stand beside code.
+     */
+    private String coupon(StandInServer.Call call) {
+        JsonObject channel = data.getAsJsonObject("coupon");
+        JsonArray categories = channel.getAsJsonArray("categories");
+        String filter = value(call, "filter");
+        String tab = value(call, "tab");
+        JsonObject answer = ok(null);
+        if (filter.contains("cmap")) {
+            JsonObject category = new JsonObject();
+            JsonObject named = named(categories, tab);
+            category.add("sub", named != null && named.has("sub") ? named.getAsJsonArray("sub") : new JsonArray());
+            answer.add("category", category);
+            return answer.toString();
+        }
+        if (filter.contains("options")) {
+            answer.add("category", categories);
+            answer.add("sort", channel.getAsJsonArray("sort"));
+        }
+        if (filter.contains("product")) {
+            JsonObject category = tab.isEmpty() || tab.equals(first(categories)) ? null : named(categories, tab);
+            String word = value(call, "w");
+            List<JsonObject> rows = select(channel, p -> (category == null ? tab.isEmpty() || tab.equals(first(categories))
+                    : tab.equals(text(p, "cat")) || names(category.getAsJsonArray("sub")).contains(text(p, "cat")))
+                    && holds(p, word));
+            sort(rows, value(call, "order"), "sales_cnt");
+            answer.add("list", page(rows, call));
+            if ("1".equals(call.param("ck1")) && word.isEmpty()) {
+                answer.add("keyword", channel.getAsJsonArray("keywords"));
+            }
+        }
+        return answer.toString();
+    }
+
+    /** A feature box (column bybt or oversea): tabs and categories on the first page, the products of the tab, category and word. */
+    private String featureBox(StandInServer.Call call) {
+        JsonObject channel = data.getAsJsonObject(value(call, "column"));
+        if (channel == null) {
+            call.status = 404;
+            return "{\"code\":404,\"msg\":\"no such column\"}";
+        }
+        JsonArray tabs = channel.getAsJsonArray("tabs");
+        String tab = value(call, "tab").isEmpty() ? first(tabs) : value(call, "tab");
+        String cid = value(call, "cid");
+        String word = value(call, "word");
+        JsonObject inner = new JsonObject();
+        if (value(call, "filter").contains("options")) {
+            inner.add("tabs", tabs);
+            inner.add("category", channel.getAsJsonArray("category"));
+        }
+        List<JsonObject> rows = select(channel, p -> tab.equals(text(p, "tab"))
+                && (cid.isEmpty() || cid.equals(text(p, "cat"))) && holds(p, word));
+        inner.add("list", page(rows, call));
+        return ok(inner).toString();
+    }
+
+    /** Hot alerts: the tabs with filter=options, the products of the tab (the first lists all), newest first. */
+    private String hotAlert(StandInServer.Call call) {
+        JsonObject channel = data.getAsJsonObject("hjxb");
+        JsonArray tabs = channel.getAsJsonArray("tabs");
+        String all = tabs.get(0).getAsJsonObject().get("aid").getAsString();
+        String tab = value(call, "tab");
+        JsonObject inner = new JsonObject();
+        if (value(call, "filter").contains("options")) {
+            inner.add("tabs", tabs);
+        }
+        List<JsonObject> rows = select(channel, p -> tab.isEmpty() || tab.equals(all) || tab.equals(text(p, "tab")));
+        rows.sort(Comparator.comparing((JsonObject p) -> text(p, "update_time")).reversed());
+        inner.add("list", page(rows, call));
+        return ok(inner).toString();
+    }
+
+    private static List<JsonObject> select(JsonObject channel, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : channel.getAsJsonArray("products")) {
+            if (test.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** price_asc / price_desc by price, sales by the count field, highest first; any other key keeps the catalogue's order. */
+    private static void sort(List<JsonObject> rows, String key, String salesField) {
+        if (key.startsWith("price")) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(p -> p.get("price").getAsDouble());
+            rows.sort(key.endsWith("desc") ? byPrice.reversed() : byPrice);
+        } else if (key.startsWith("sales")) {
+            rows.sort(Comparator.comparingLong((JsonObject p) -> p.get(salesField).getAsLong()).reversed());
+        }
+    }
+
+    private static boolean holds(JsonObject product, String word) {
+        return word.isEmpty() || text(product, "title").toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT));
+    }
+
+    private static JsonArray page(List<JsonObject> rows, StandInServer.Call call) {
+        int page = number(call, "pg", 1);
+        int size = number(call, "ps", 20);
+        int from = Math.min(rows.size(), Math.max(0, page - 1) * size);
+        JsonArray list = new JsonArray();
+        rows.subList(from, Math.min(rows.size(), from + size)).forEach(list::add);
+        return list;
+    }
+
+    private static JsonObject named(JsonArray items, String name) {
+        for (JsonElement e : items) {
+            if (name.equals(text(e.getAsJsonObject(), "name"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(JsonArray items) {
+        List<String> out = new ArrayList<>();
+        if (items != null) {
+            items.forEach(e -> out.add(text(e.getAsJsonObject(), "name")));
+        }
+        return out;
+    }
+
+    private static String first(JsonArray items) {
+        return text(items.get(0).getAsJsonObject(), "name");
+    }
+
+    private static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    private static String value(StandInServer.Call call, String name) {
+        String v = call.param(name);
+        return v == null ? "" : v;
+    }
+
+    private static int number(StandInServer.Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject ok(JsonElement inner) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "ok");
+        if (inner != null) {
+            answer.add("data", inner);
+        }
+        return answer;
+    }
+}
