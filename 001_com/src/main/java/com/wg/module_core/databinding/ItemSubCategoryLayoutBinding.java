@@ -3,11 +3,11 @@ package com.wg.module_core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +16,7 @@ import com.wg.module_core.R;
 
 public final class ItemSubCategoryLayoutBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final RecyclerView childRecyclerView;
@@ -24,7 +24,7 @@ public final class ItemSubCategoryLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private ItemSubCategoryLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView childRecyclerView, @NonNull TextView title) {
+  private ItemSubCategoryLayoutBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView childRecyclerView, @NonNull TextView title) {
     this.rootView = rootView;
     this.childRecyclerView = childRecyclerView;
     this.title = title;
@@ -32,7 +32,7 @@ public final class ItemSubCategoryLayoutBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -67,7 +67,7 @@ public final class ItemSubCategoryLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSubCategoryLayoutBinding((ConstraintLayout) rootView, childRecyclerView, title);
+      return new ItemSubCategoryLayoutBinding((LinearLayout) rootView, childRecyclerView, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
