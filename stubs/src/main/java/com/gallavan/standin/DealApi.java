@@ -40,7 +40,16 @@ public final class DealApi implements StandInServer.Api {
         if (filter.contains("cmap")) {
             JsonObject category = new JsonObject();
             JsonObject named = named(tabs, tab.isEmpty() ? first(tabs) : tab);
-            category.add("sub", named != null && named.has("sub") ? named.getAsJsonArray("sub") : new JsonArray());
+            JsonArray sub = new JsonArray();
+            if (named != null && named.has("sub")) {
+                // "more" is the tab bar's link to this tree, not a category of it
+                named.getAsJsonArray("sub").forEach(c -> {
+                    if (!"more".equals(text(c.getAsJsonObject(), "name"))) {
+                        sub.add(c);
+                    }
+                });
+            }
+            category.add("sub", sub);
             inner.add("category", category);
             return ok(inner).toString();
         }

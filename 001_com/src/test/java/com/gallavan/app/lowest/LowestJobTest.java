@@ -1,37 +1,74 @@
 package com.gallavan.app.lowest;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
-import com.dalrarix.router.GoRouter;
-import com.dalvofen.developer.net.NetProvider;
-import com.dalvofen.developer.vm.DeveloperHomeProvider;
-import com.gallavan.core.router.RouterManager;
-import com.gallavan.standin.StandInServer;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallavan.app.deal.Screens;
+import com.gallavan.app.lowest.ui.LowestHomeActivity;
+import com.gallavan.app.lowest.ui.LowestMoreCategoryActivity;
+import com.gallavan.app.lowest.ui.LowestProductFragment;
+import com.gallavan.test.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
+/** Job 22: the lowest-price lists by category, reached through /lowest/ui as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LowestJobTest {
+
     @Test
-    public void explore() throws Exception {
-        StandInServer server = StandInServer.shared();
-        new DeveloperHomeProvider().setOpenDeveloper(true);
-        NetProvider net = new NetProvider();
-        net.setOpenZL(true);
-        net.setIpConfig(server.address());
-        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), GoRouter.getInstance().build("/lowest/ui"), null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        for (int i = 0; i < 30; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(100); }
-        System.out.println("LOG " + server.log());
+    public void listsTheLowestPricesOfEachTabAndOpensTheMoreCategories() {
+        TestApp.useServer();
+        TestApp.agree();
+        LowestHomeActivity home = (LowestHomeActivity) Screens.openRoute("/lowest/ui");
+        View screen = home.getWindow().getDecorView();
+
+        // the first tab lists every lowest-price product (five), then the keyword row
+        TestApp.idleUntil(() -> rows(home, 0) == 6);
+        assertEquals(List.of("全部", "数码", "家居"), Screens.texts(screen.findViewById(R.id.tab_layout)));
+        assertTrue(texts(home, 0).containsAll(List.of("5G 手机 8+256G 历史新低", "全棉四件套 历史新低")));
+
+        // another tab lists only its own products: two, then the keyword row
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(2);
+        TestApp.idleUntil(() -> rows(home, 2) == 3);
+        List<String> homeGoods = texts(home, 2);
+        assertTrue(homeGoods.containsAll(List.of("不粘炒锅 32cm 历史新低", "全棉四件套 历史新低", "不粘锅")));
+        assertFalse(homeGoods.contains("降噪蓝牙耳机 历史新低"));
+
+        // "more" opens the tab's whole category tree
+        Screens.clickText(page(home, 2), "更多");
+        Activity more = Screens.build(LowestMoreCategoryActivity.class);
+        TestApp.idleUntil(() -> Screens.texts(more.getWindow().getDecorView()).contains("锅具"));
+        List<String> categories = Screens.texts(more.getWindow().getDecorView());
+        assertTrue(categories.containsAll(List.of("厨房", "锅具", "床品", "被子")));
+        assertFalse(categories.contains("更多"));
+    }
+
+    private static View page(LowestHomeActivity home, int index) {
+        List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        Fragment page = pages.stream().filter(f -> f instanceof LowestProductFragment).skip(index).findFirst().orElse(null);
+        return page == null ? null : page.getView();
+    }
+
+    private static int rows(LowestHomeActivity home, int index) {
+        View page = page(home, index);
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static List<String> texts(LowestHomeActivity home, int index) {
+        View page = page(home, index);
+        return page == null ? List.of() : Screens.texts(page);
     }
 }

@@ -1,0 +1,103 @@
+package com.gallavan.app.deal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.core.router.RouterManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opening the deal channels' screens as the app does, and reading what they show. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Opens a route the way the home tab does (RouterManager over GoRouter) and builds the screen it starts. */
+    public static Activity openRoute(String path) {
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), GoRouter.getInstance().build(path), null);
+        return build(GoRouter.getInstance().findRoute(path));
+    }
+
+    /** Builds the latest started screen of that class, with the intent it was started with. */
+    public static <T extends Activity> T build(Class<?> screen) {
+        Intent intent = started(screen);
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) screen;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The latest intent the app started for that screen; other started screens are passed over. */
+    public static Intent started(Class<?> screen) {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found = next;
+            }
+        }
+        assertNotNull(screen.getSimpleName() + " was not started", found);
+        return found;
+    }
+
+    /** The texts of the visible text views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, null);
+        return out;
+    }
+
+    /** The visible view that shows exactly this text. */
+    public static View withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, new ArrayList<>(), v -> {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                found.add(v);
+            }
+        });
+        assertEquals("views showing " + text, 1, found.size());
+        return found.get(0);
+    }
+
+    /** Clicks the list row (or other clickable parent) that holds the text. */
+    public static void clickText(View root, String text) {
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private interface Visitor {
+        void visit(View v);
+    }
+
+    private static void collect(View v, List<String> out, Visitor visitor) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (visitor != null) {
+            visitor.visit(v);
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out, visitor);
+            }
+        }
+    }
+}
