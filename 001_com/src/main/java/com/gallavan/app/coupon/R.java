@@ -4,6 +4,8 @@ public final class R {
     private R() {}
 
     public static final class drawable {
+        public static final int coupon_back_icon = 0x7f072806;
+        public static final int coupon_help_menu_icon = 0x7f072805;
         public static final int coupon_key_item_normal_background = 0x7f072802;
         public static final int coupon_search_history_item_background = 0x7f072803;
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalrarix.router.GoRouter;
 import com.gallavan.core.router.RouterManager;
 
@@ -50,6 +52,26 @@ public final class Screens {
         }
         assertNotNull(screen.getSimpleName() + " was not started", found);
         return found;
+    }
+
+    /**
+     * The screen a route opens. Item detail screens belong to another part of the app: while its
+     * route table is not in the build, the route is declared here so that the app's request for it
+     * can be checked.
+     */
+    public static Class<?> route(String path) {
+        Class<?> screen = GoRouter.getInstance().findRoute(path);
+        if (screen == null) {
+            GoRouter.getInstance().register(path, Activity.class);
+            screen = Activity.class;
+        }
+        return screen;
+    }
+
+    /** The rows a list shows (its adapter's items), 0 while it has none. */
+    public static int rows(View list) {
+        RecyclerView.Adapter<?> adapter = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter() : null;
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** The texts of the visible text views under root, in layout order. */

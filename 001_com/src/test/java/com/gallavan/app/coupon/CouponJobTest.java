@@ -1,0 +1,73 @@
+package com.gallavan.app.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.gallavan.app.coupon.ui.TaoCouponActivity;
+import com.gallavan.app.coupon.ui.TaoCouponFragment;
+import com.gallavan.app.coupon.ui.TaoCouponSearchHomeActivity;
+import com.gallavan.app.coupon.ui.TaoCouponSearchResultActivity;
+import com.gallavan.app.deal.Screens;
+import com.gallavan.app.enty.Product;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 23: Taobao coupons through /coupon/home as the home tab opens it: by category, searched, one opened. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobTest {
+
+    @Test
+    public void listsCouponsByCategorySearchesThemAndOpensOne() {
+        TestApp.useServer();
+        TestApp.agree();
+        TaoCouponActivity home = (TaoCouponActivity) Screens.openRoute("/coupon/home");
+
+        // one page per category; the first lists every coupon product (four) and the keyword row
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0)) == 5);
+        assertEquals(List.of("全部", "美食", "美妆"), Screens.texts(home.findViewById(R.id.tab_layout)));
+        assertTrue(Screens.texts(list(home, 0)).containsAll(List.of("每日坚果 30袋 领券立减", "券：30元", "坚果")));
+        // a category's page shows its sub-categories
+        assertTrue(Screens.texts(page(home, 1)).containsAll(List.of("零食", "饮品")));
+
+        // search: the search box opens the search screen, whose word lists the matching coupons
+        home.findViewById(R.id.edit_search).performClick();
+        Activity search = Screens.build(TaoCouponSearchHomeActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("面膜");
+        search.findViewById(R.id.tv_search).performClick();
+        Activity result = Screens.build(TaoCouponSearchResultActivity.class);
+        TestApp.idleUntil(() -> Screens.rows(result.findViewById(R.id.recycler_view)) == 1);
+        List<String> found = Screens.texts(result.findViewById(R.id.recycler_view));
+        assertTrue(found.contains("补水面膜 20片"));
+        assertFalse(found.contains("每日坚果 30袋 领券立减"));
+
+        // one is opened: the app asks for the coupon product's detail with that product
+        Class<?> detail = Screens.route("/detail/ui/taoCoupon/new");
+        Screens.clickText(result.findViewById(R.id.recycler_view), "补水面膜 20片");
+        Intent opened = Screens.started(detail);
+        assertEquals("tb-300053", ((Product) opened.getParcelableExtra("product")).getId());
+    }
+
+    private static View page(TaoCouponActivity home, int index) {
+        Fragment page = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaoCouponFragment).skip(index).findFirst().orElse(null);
+        return page == null ? null : page.getView();
+    }
+
+    private static View list(TaoCouponActivity home, int index) {
+        View page = page(home, index);
+        return page == null ? null : page.findViewById(R.id.recycler_view);
+    }
+}
