@@ -221,6 +221,7 @@ public final class R {
         public static final int overseas_recycler_view_background = 0x7f070314;
         public static final int overseas_search_background = 0x7f070315;
         public static final int overseas_search_divider = 0x7f070316;
+        public static final int overseas_selected_icon = 0x7f072807;
         public static final int privacy_agreement_bottom_button_shape = 0x7f070355;
         public static final int splash_background = 0x7f0703ca;
         public static final int splash_icon_1 = 0x7f0703cb;
