@@ -1,36 +1,119 @@
 package com.gallavan.app.bybt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.deal.Screens;
-import com.gallavan.standin.StandInServer;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.overseas.OverseasHomeActivity;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.test.TestApp;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+/** Job 25: the subsidy, Amazon, hot-alert and overseas channels list their feeds and open an item. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsJobTest {
-    @Test
-    public void explore() throws Exception {
-        StandInServer server = TestApp.useServer();
+
+    @Before
+    public void start() {
+        TestApp.useServer();
         TestApp.agree();
-        for (String path : new String[]{"/bybt/activity/home", "/overseasShopping/activity/home", "/hjxb/home", "/app/over_seas/home"}) {
-            System.out.println("=== " + path);
-            try {
-                Activity a = Screens.openRoute(path);
-                for (int i = 0; i < 20; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(100); }
-                System.out.println("LOG " + server.log());
-                dump(a.getWindow().getDecorView(), "");
-            } catch (Throwable t) { t.printStackTrace(System.out); }
-        }
     }
-    static void dump(android.view.View v, String ind) {
-        if (v.getVisibility() != 0) return;
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("V " + ind + v.getClass().getSimpleName() + (v.getId() > 0 ? "#" + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(v.getId()) : "") + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void subsidyListsEachPlatformAndFiltersByCategory() {
+        Activity home = Screens.openRoute("/bybt/activity/home");
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 2);
+        assertEquals(List.of("拼多多", "京东"), Screens.texts(home.findViewById(R.id.bybt_tab_layout)));
+        String shown = String.join("|", Screens.texts(page(home, 0)));
+        assertTrue(shown.contains("旗舰手机 百亿补贴") && shown.contains("精华液 50ml 百亿补贴"));
+
+        Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 1);
+        assertFalse(String.join("|", Screens.texts(page(home, 0))).contains("旗舰手机 百亿补贴"));
+
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestApp.idleUntil(() -> Screens.rows(list(home, 1, R.id.recycler_view)) == 2);
+        assertTrue(String.join("|", Screens.texts(page(home, 1))).contains("折叠屏手机 百亿补贴"));
+    }
+
+    @Test
+    public void amazonListsEachSite() {
+        Activity home = Screens.openRoute("/overseasShopping/activity/home");
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, com.gallavan.app.amazon.R.id.recycler_view)) == 2);
+        assertEquals(List.of("美亚", "日亚"), Screens.texts(home.findViewById(com.gallavan.app.amazon.R.id.tab_layout)));
+        assertTrue(String.join("|", Screens.texts(page(home, 0))).contains("Cast iron skillet 12 inch"));
+
+        ((ViewPager) home.findViewById(com.gallavan.app.amazon.R.id.view_pager)).setCurrentItem(1);
+        TestApp.idleUntil(() -> Screens.rows(list(home, 1, com.gallavan.app.amazon.R.id.recycler_view)) == 2);
+        assertTrue(String.join("|", Screens.texts(page(home, 1))).contains("電気ケトル 1.0L"));
+    }
+
+    @Test
+    public void hotAlertsListNewestFirstAndOpenOne() {
+        Activity home = Screens.openRoute("/hjxb/home");
+        int list = com.gallavan.app.hjxb.R.id.recycler_view;
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, list)) == 3);
+        assertEquals(List.of("全部", "数码", "日用"), Screens.texts(home.findViewById(com.gallavan.app.hjxb.R.id.tab_layout)));
+
+        Class<?> detail = Screens.route("/detail/ui/hjxb");
+        Screens.clickText(list(home, 0, list), " 洗衣凝珠 100颗");
+        Intent opened = Screens.started(detail);
+        assertEquals("jd-500072", ((Product) opened.getParcelableExtra("product")).getId());
+    }
+
+    @Test
+    public void overseasListsMarketsAndSamplesAndOpensAMarket() {
+        // App$$Route names this screen; until that table is in the build its entry is declared here
+        if (GoRouter.getInstance().findRoute("/app/over_seas/home") == null) {
+            GoRouter.getInstance().register("/app/over_seas/home", OverseasHomeActivity.class);
+        }
+        Activity home = Screens.openRoute("/app/over_seas/home");
+        TestApp.idleUntil(() -> Screens.rows(home.findViewById(com.gallavan.app.R.id.sample_recycler_view)) > 0);
+        assertTrue(Screens.texts(home.findViewById(com.gallavan.app.R.id.recycler_view)).containsAll(List.of("美国亚马逊", "日本亚马逊")));
+
+        // the market's page opens in the mall web screen, which takes its address from the event bus
+        Class<?> web = Screens.route("/detail/ui/mall/web");
+        DetailParam[] sent = new DetailParam[1];
+        LiveEventBus.get(RouterManager.OverseasDetailParam, DetailParam.class).observeForever(p -> sent[0] = p);
+        Screens.clickText(home.findViewById(com.gallavan.app.R.id.recycler_view), "日本亚马逊");
+        Screens.started(web);
+        TestApp.idleUntil(() -> sent[0] != null);
+        assertEquals("https://www.amazon.example/jp/", sent[0].getUrl());
+    }
+
+    private static View page(Activity home, int index) {
+        Fragment page = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null).skip(index).findFirst().orElse(null);
+        return page == null ? null : page.getView();
+    }
+
+    private static View list(Activity home, int index, int id) {
+        View page = page(home, index);
+        return page == null ? null : page.findViewById(id);
     }
 }

@@ -19,6 +19,7 @@ import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
 import com.gallavan.test.TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 /** Job 23: Taobao coupons through /coupon/home as the home tab opens it: by category, searched, one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Test
     public void listsCouponsByCategorySearchesThemAndOpensOne() {

@@ -17,12 +17,15 @@ import com.gallavan.core.router.RouterManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Opening the deal channels' screens as the app does, and reading what they show. */
 public final class Screens {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Screens() {
     }
@@ -38,7 +41,17 @@ public final class Screens {
         Intent intent = started(screen);
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) screen;
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(built);
+        return built.get();
+    }
+
+    /** Closes the screens built so far, so that none keeps animating into the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     /** The latest intent the app started for that screen; other started screens are passed over. */

@@ -17,6 +17,7 @@ import com.gallavan.app.lowest.ui.LowestMoreCategoryActivity;
 import com.gallavan.app.lowest.ui.LowestProductFragment;
 import com.gallavan.test.TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.util.List;
 /** Job 22: the lowest-price lists by category, reached through /lowest/ui as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LowestJobTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Test
     public void listsTheLowestPricesOfEachTabAndOpensTheMoreCategories() {
