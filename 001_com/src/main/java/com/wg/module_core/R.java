@@ -3970,6 +3970,7 @@ public final class R {
   }
 
   public static final class layout {
+    public static final int fragment_category_viewpager_layout = 0x7f0c1403;
     public static final int search_item_sbutton_third_layout = 0x7f0c1402;
     public static final int list_float_base_fragment = 0x7f0c1401;
     public static final int activity_base_list_float_layout = 0x7f0c1400;

@@ -1,7 +1,5 @@
 package com.gallavan.app.provider;
 
-import a8.l_2;
-
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -11,32 +9,32 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.ProductDetailResult;
-import com.gallavan.core.net.response.ErrorConsumer;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkListener;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
 import com.gallavan.router.search.ISearchServiceNew;
-
-import d8.c_2;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import lb.d_2;
-import lb.e_2;
-import lb.f_2;
-import lb.o_2;
-import lb.u_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import o5.ApiException;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r5.ApiClient;
-import r5.RequestManager;
-import r5.ResponseCallback;
 
 /**
  * Loads a product summary in one or two stages. The first is a GET on app/product_summary. If the
@@ -52,10 +50,10 @@ public class ProductProvider {
      * caller's cancelTag.
      */
     public static void cancelProductPost() {
-        RequestManager.getInstance().cancel("ProductProviderPost");
+        NetWorkClient.getInstance().cancleTag("ProductProviderPost");
     }
 
-    private c_2 requestProductInfo(String cancelTag, String dpId, String url, String scene, boolean fisFlag, Integer cacheTimeout, Map<String, String> params, ProductCallback callback) {
+    private Disposable requestProductInfo(String cancelTag, String dpId, String url, String scene, boolean fisFlag, Integer cacheTimeout, Map<String, String> params, ProductCallback callback) {
         Map<String, String> fields = new HashMap<>(2);
         // dp_id wins over url, and only one of the two is sent.
         if (!TextUtils.isEmpty(dpId)) {
@@ -72,7 +70,7 @@ public class ProductProvider {
         // isfull=1 is sent only when url parses to a pair whose second element is "370". If there
         // is no search service, the check is skipped.
         if (iSearchServiceNew != null && !TextUtils.isEmpty(url)) {
-            Pair pair = iSearchServiceNew.parseUrl(url);
+            Pair pair = iSearchServiceNew.splitKeyword(url);
             if (pair != null && pair.second != null && "370".equals(pair.second)) {
                 isFull = true;
             }
@@ -89,28 +87,28 @@ public class ProductProvider {
             fields.put("scene", scene);
         }
 
-        ApiClient.Builder builder = new ApiClient.Builder();
+        NetWorkManager.Build builder = new NetWorkManager.Build();
         // Only a positive cacheTimeout is passed on. Null or zero keeps the builder default.
         if (cacheTimeout != null && cacheTimeout > 0) {
-            builder.setTimeout(cacheTimeout);
+            builder.setTimeOut(cacheTimeout);
         }
 
-        l_2<NetworkResult> observable = builder.setEnabled(true).build().create(ProductSummaryApi.class).getProductSummary(fields);
-        ErrorConsumer errorConsumer = new ErrorConsumer() {
+        Observable<NetworkResult> observable = builder.needSign(true).builder().create(ProductSummaryApi.class).getProductSummary(fields);
+        ConsumerError errorConsumer = new ConsumerError() {
             @Override
-            public void onError(ApiException throwable) {
+            public void accept(ApiException throwable) {
                 if (callback != null) {
                     callback.onResult(null, null, throwable);
                 }
             }
         };
 
-        return RequestManager.getInstance().withTag(cancelTag).subscribe(observable, new ResponseConsumer<NetworkResult>(cancelTag, observable, errorConsumer) {
+        return NetWorkClient.getInstance().tag(cancelTag).call(observable, new GWDConsumerResponse<NetworkResult>(cancelTag, observable, errorConsumer) {
             @Override
-            public void onSuccess(NetworkResult t) throws Exception {
+            public void response(NetworkResult t) throws Exception {
                 // A null body becomes a parse error instead of a callback with nulls.
                 if (t == null) {
-                    throw new ApiException(ApiException.Type.PARSE_ERROR, "");
+                    throw new ApiException(ApiException.State.PARSE_ERROR, "");
                 }
 
                 ProductDetailResult product = t.toProduct(fisFlag);
@@ -162,22 +160,22 @@ public class ProductProvider {
             formData = new HashMap<>();
         }
 
-        l_2<NetworkResult> observable = new ApiClient.Builder().setEnabled(true).build().create(ProductSummaryApi.class).postProductSummary(formData, queryParams);
-        ErrorConsumer errorConsumer = new ErrorConsumer() {
+        Observable<NetworkResult> observable = new NetWorkManager.Build().needSign(true).builder().create(ProductSummaryApi.class).postProductSummary(formData, queryParams);
+        ConsumerError errorConsumer = new ConsumerError() {
             @Override
-            public void onError(ApiException throwable) {
+            public void accept(ApiException throwable) {
                 if (callback != null) {
                     callback.onResult(null, null, throwable);
                 }
             }
         };
         // This fixed tag is what lets cancelProductPost stop any pending POST.
-        RequestManager.getInstance().withTag("ProductProviderPost")
-                .subscribe(observable, new ResponseConsumer<NetworkResult>() {
+        NetWorkClient.getInstance().tag("ProductProviderPost")
+                .call(observable, new GWDConsumerResponse<NetworkResult>() {
                     @Override
-                    public void onSuccess(NetworkResult t) throws Exception {
+                    public void response(NetworkResult t) throws Exception {
                         if (t == null) {
-                            throw new ApiException(ApiException.Type.PARSE_ERROR, "");
+                            throw new ApiException(ApiException.State.PARSE_ERROR, "");
                         }
 
                         // Any non-empty api starts another round here, without the http(s) check
@@ -202,12 +200,12 @@ public class ProductProvider {
 
     private interface ProductSummaryApi {
 
-        @f_2("app/product_summary")
-        l_2<NetworkResult> getProductSummary(@u_2() Map<String, String> params);
+        @GET("app/product_summary")
+        Observable<NetworkResult> getProductSummary(@QueryMap Map<String, String> params);
 
-        @e_2
-        @o_2("app/product_summary")
-        l_2<NetworkResult> postProductSummary(@d_2() Map<String, String> fields, @u_2() Map<String, String> queries);
+        @FormUrlEncoded
+        @POST("app/product_summary")
+        Observable<NetworkResult> postProductSummary(@FieldMap Map<String, String> fields, @QueryMap Map<String, String> queries);
     }
 
     @Keep
@@ -366,9 +364,9 @@ public class ProductProvider {
             private Coupon toCoupon() {
                 Coupon coupon = new Coupon();
                 coupon.idSign = id_sign;
-                coupon.amount = this.coupon;
-                coupon.clickUrl = click_url;
-                coupon.limit = limit;
+                coupon.price = this.coupon;
+                coupon.url = click_url;
+                coupon.limitPrice = limit;
 
                 return coupon;
             }
@@ -401,11 +399,11 @@ public class ProductProvider {
         requestProductInfo(cancelTag, dpId, url, null,false, null, params, callback);
     }
 
-    public c_2 loadProductWithScene(String cancelTag, String dpId, String url, String scene, ProductCallback callback) {
+    public Disposable loadProductWithScene(String cancelTag, String dpId, String url, String scene, ProductCallback callback) {
         return requestProductInfo(cancelTag, dpId, url, scene, false,null, null, callback);
     }
 
-    public c_2 loadProduct(String cancelTag, String dpId, String url, final ProductCallback callback) {
+    public Disposable loadProduct(String cancelTag, String dpId, String url, final ProductCallback callback) {
         return requestProductInfo(cancelTag, dpId, url, null, false, null, null, callback);
     }
 
@@ -425,7 +423,7 @@ public class ProductProvider {
         final Map<String, String> body = new HashMap<>();
         // The api url itself is the cancel tag. The request carries the headers supplied by the
         // server.
-        RequestManager.getInstance().withTag(url).request(url, header, false, new ResponseCallback<String>() {
+        NetWorkClient.getInstance().tag(url).call(url, header, false, new NetWorkListener<String>() {
             @Override
             public void onSuccess(String s, Map<String, String> headers) {
                 // 键值换输转成json字符串
@@ -454,7 +452,7 @@ public class ProductProvider {
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailer(Exception ex) {
                 // A failed api fetch ends the flow here, and the POST is never sent.
                 if (callback != null) {
                     callback.onResult(null, null, ex);

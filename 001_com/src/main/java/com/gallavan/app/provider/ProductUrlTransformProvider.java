@@ -1,25 +1,24 @@
 package com.gallavan.app.provider;
 
-import a8.l_2;
-
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.gallavan.core.net.response.ErrorConsumer;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import lb.f_2;
-import lb.u_2;
+import io.reactivex.Observable;
 
-import o5.ApiException;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
-import r5.ApiClient;
-import r5.RequestManager;
 
 public class ProductUrlTransformProvider {
     /**
@@ -42,30 +41,30 @@ public class ProductUrlTransformProvider {
             queries.put("url", href);
         }
         // timeout is passed on as given, with no check that it is positive.
-        l_2<NetworkResult> observable = new ApiClient.Builder().setTimeout(timeout)
-                .build()
+        Observable<NetworkResult> observable = new NetWorkManager.Build().setTimeOut(timeout)
+                .builder()
                 .create(UrlTransformApi.class)
                 .getTransformedUrl(queries);
 
         // A null dpId formats as "null", so all calls without a dpId share one cancel tag.
         String cancelTag = String.format("transformCurrentProduct by %s", dpId);
-        RequestManager.getInstance().withTag(cancelTag)
-                .subscribe(observable, new ResponseConsumer<NetworkResult>() {
+        NetWorkClient.getInstance().tag(cancelTag)
+                .call(observable, new GWDConsumerResponse<NetworkResult>() {
                     @Override
-                    public void onSuccess(NetworkResult t) throws Exception {
+                    public void response(NetworkResult t) throws Exception {
                         // A null body becomes a parse error, so the callback always gets either a
                         // result or an error, with the other null.
                         if (t == null) {
-                            throw new ApiException(ApiException.Type.PARSE_ERROR, "");
+                            throw new ApiException(ApiException.State.PARSE_ERROR, "");
                         }
 
                         if (callback != null) {
                             callback.onTransformed(t, null);
                         }
                     }
-                }, new ErrorConsumer() {
+                }, new ConsumerError() {
                     @Override
-                    public void onError(ApiException throwable) {
+                    public void accept(ApiException throwable) {
                         if (callback != null) {
                             callback.onTransformed(null, throwable);
                         }
@@ -74,8 +73,8 @@ public class ProductUrlTransformProvider {
     }
 
     private interface UrlTransformApi {
-        @f_2("app/UrlTransfer")
-        l_2<NetworkResult> getTransformedUrl(@u_2() Map<String, String> queries);
+        @GET("app/UrlTransfer")
+        Observable<NetworkResult> getTransformedUrl(@QueryMap Map<String, String> queries);
     }
 
     @Keep

@@ -25,7 +25,7 @@ import com.wg.module_core.R2;
  * One page of a category pager: it shows filterItem.subitems in a grid and reports its measured
  * height to viewPager. Callers set viewPager and position before the view is created.
  */
-public abstract class CategoryViewPagerFragment extends Fragment implements FragmentCategoryAdapter.OnCategoryClickListener {
+public abstract class CategoryViewPagerFragment extends Fragment implements FragmentCategoryAdapter.Callback {
 
     @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
@@ -43,10 +43,10 @@ public abstract class CategoryViewPagerFragment extends Fragment implements Frag
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5,
                 RecyclerView.VERTICAL, false));
         adapter = new FragmentCategoryAdapter();
-        adapter.setOnCategoryClickListener(this);
+        adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
         // With no FilterItem argument, the adapter receives null items.
-        adapter.setItems(filterItem == null ? null : filterItem.subitems);
+        adapter.setCategories(filterItem == null ? null : filterItem.subitems);
 
         // Unspecified specs measure the grid at its full content height before layout, so the
         // pager can size the page to it.
@@ -63,6 +63,18 @@ public abstract class CategoryViewPagerFragment extends Fragment implements Frag
             viewPager.setDefaultHeight(height);
         }
 
+    }
+
+    /** A tapped category of this page. */
+    public abstract void onCategoryClick(FilterItem item);
+
+    @Override
+    public void onClickItemCategory(FilterItem item) {
+        onCategoryClick(item);
+    }
+
+    @Override
+    public void onClickMoreCategory() {
     }
 
     @Override

@@ -1,0 +1,105 @@
+package com.gallavan.app.enty;
+
+import android.os.Parcel;
+
+/**
+ * A product as the product summary (app/product_summary) describes it: a Product with the summary's
+ * extra fields (sales and review counts, worth protection, the transform-back texts, the atag).
+ */
+public class ProductDetailResult extends Product {
+
+    private String salesCountStr;
+    private String reviewCountStr;
+    private Boolean enableWorth;
+    private Integer periodWorth;
+    private String transformBackTitle;
+    private String transformBackDesc;
+    private String aTag;
+
+    public ProductDetailResult(String id) {
+        super(id);
+    }
+
+    private ProductDetailResult(Parcel in) {
+        super(in);
+    }
+
+    /** The same product as a ProductDetailResult (its Product fields copied); null stays null. */
+    public static ProductDetailResult fromProduct(Product product) {
+        if (product == null) {
+            return null;
+        }
+        if (product instanceof ProductDetailResult) {
+            return (ProductDetailResult) product;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            product.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return new ProductDetailResult(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Forgets the derived prices, so they are worked out again from the price, coupon and promotions. */
+    public void refreshPrices() {
+        setAfterCouponPrice(null);
+    }
+
+    public String getSalesCountStr() {
+        return salesCountStr;
+    }
+
+    public void setSalesCountStr(String salesCountStr) {
+        this.salesCountStr = salesCountStr;
+    }
+
+    public String getReviewCountStr() {
+        return reviewCountStr;
+    }
+
+    public void setReviewCountStr(String reviewCountStr) {
+        this.reviewCountStr = reviewCountStr;
+    }
+
+    public Boolean getEnableWorth() {
+        return enableWorth;
+    }
+
+    public void setEnableWorth(Boolean enableWorth) {
+        this.enableWorth = enableWorth;
+    }
+
+    public Integer getPeriodWorth() {
+        return periodWorth;
+    }
+
+    public void setPeriodWorth(Integer periodWorth) {
+        this.periodWorth = periodWorth;
+    }
+
+    public String getTransformBackTitle() {
+        return transformBackTitle;
+    }
+
+    public void setTransformBackTitle(String transformBackTitle) {
+        this.transformBackTitle = transformBackTitle;
+    }
+
+    public String getTransformBackDesc() {
+        return transformBackDesc;
+    }
+
+    public void setTransformBackDesc(String transformBackDesc) {
+        this.transformBackDesc = transformBackDesc;
+    }
+
+    public String getATag() {
+        return aTag;
+    }
+
+    public void setATag(String aTag) {
+        this.aTag = aTag;
+    }
+}
