@@ -2,7 +2,11 @@ package com.gallavan.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.common.arouter.GWDConfigService;
@@ -38,6 +42,16 @@ final class Shell {
         router.addService(GWDConfigService.class);
     }
 
+    /**
+     * A route whose screen a later part builds: until that part is in the build the path opens a
+     * bare activity, so a test can see what the program asked the route for.
+     */
+    static void standInForLaterScreen(String path) {
+        if (GoRouter.getInstance().findRoute(path) == null) {
+            GoRouter.getInstance().register(path, Activity.class);
+        }
+    }
+
     /** Launches the app and agrees to the agreement; returns the home screen the splash opened. */
     static Intent agreeAtLauncher() {
         declareRoutes();
@@ -45,5 +59,24 @@ final class Shell {
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts the activity's screen shows, one a line. */
+    static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
