@@ -50,6 +50,7 @@ public final class R {
     }
 
     public static final class color {
+        public static final int act_background = 2131034139;
         public static final int detail1 = 2131034287;
         public static final int detail_activity_adapter_header_text_color = 2131034288;
         public static final int detail_activity_app_bar_background_color = 2131034289;
@@ -213,6 +214,18 @@ public final class R {
 
     public static final class dimen {
         public static final int detail_divider_height = 2131099800;
+        public static final int qb_px_1 = 2131099988;
+        public static final int qb_px_10 = 2131099989;
+        public static final int qb_px_12 = 2131100033;
+        public static final int qb_px_13 = 2131100055;
+        public static final int qb_px_2 = 2131100210;
+        public static final int qb_px_3 = 2131100432;
+        public static final int qb_px_57 = 2131101031;
+        public static final int qb_px_6 = 2131101098;
+        public static final int qb_px_6p5 = 2131101319;
+        public static final int qb_px_7p5 = 2131101382;
+        public static final int qb_px_8 = 2131101383;
+        public static final int qb_px_9 = 2131101405;
 
         private dimen() {
         }
@@ -513,9 +526,12 @@ public final class R {
         public static final int detail_zdm_favorable_probably_out_background = 2131165768;
         public static final int detail_zdm_item_promo_background = 2131165769;
         public static final int detail_zdm_list_price_text_color = 2131165770;
+        public static final int detail_zdm_price_info_view_background = 2131171330;
         public static final int detail_zdm_product_price_info_text_color = 2131165771;
         public static final int detail_zdm_product_price_label_text_color = 2131165772;
         public static final int detail_zdm_product_price_text_color = 2131165773;
+        public static final int detail_zdm_recommend_background = 2131171328;
+        public static final int detail_zdm_recommend_icon = 2131171329;
         public static final int detail_zdmproduct_info_out_top_layout_background = 2131165774;
         public static final int search_home_hot_bj_item_top_label_background = 2131166095;
 
@@ -557,6 +573,7 @@ public final class R {
         public static final int button = 2131296461;
         public static final int buy = 2131296463;
         public static final int buy_count_layout = 2131296464;
+        public static final int buy_coupon_link = 2131302404;
         public static final int buy_layout = 2131296467;
         public static final int buy_layout_divider = 2131296468;
         public static final int buy_site_recycler_view = 2131296469;
@@ -590,6 +607,7 @@ public final class R {
         public static final int count_layout = 2131296571;
         public static final int coupon_adapter_view = 2131296572;
         public static final int coupon_button = 2131296573;
+        public static final int coupon_detail = 2131302403;
         public static final int coupon_divider = 2131300511;
         public static final int coupon_go = 2131296574;
         public static final int coupon_guideline = 2131296575;
@@ -599,6 +617,7 @@ public final class R {
         public static final int coupon_left_view = 2131300513;
         public static final int coupon_link = 2131300507;
         public static final int coupon_price = 2131296580;
+        public static final int coupon_price_layout = 2131302402;
         public static final int coupon_value = 2131296581;
         public static final int coupon_view = 2131296582;
         public static final int crop_image_layout = 2131296583;
@@ -1038,6 +1057,8 @@ public final class R {
         public static final int title = 2131297747;
         public static final int title_bar = 2131297753;
         public static final int title_text = 2131300541;
+        public static final int toggle_asc = 2131302400;
+        public static final int toggle_desc = 2131302401;
         public static final int top = 2131297762;
         public static final int top_background = 2131297765;
         public static final int top_blank_view = 2131297766;
@@ -1375,6 +1396,7 @@ public final class R {
         public static final int detail_favorable_view = 2131493094;
         public static final int detail_follow_item_app_notify_tip_adapter = 2131493095;
         public static final int detail_follow_item_info_layout = 2131493096;
+        public static final int detail_follow_item_more_notify_layout = 2131499008;
         public static final int detail_follow_log_item_layout = 2131493097;
         public static final int detail_follow_log_view = 2131493098;
         public static final int detail_follow_notifiy_dialog_layout = 2131493099;
@@ -1382,6 +1404,7 @@ public final class R {
         public static final int detail_follow_remark = 2131493101;
         public static final int detail_follow_save_state_dialog_layout = 2131493102;
         public static final int detail_follow_setting_price_layout = 2131493103;
+        public static final int detail_follow_submit_layout = 2131499009;
         public static final int detail_follow_wechat_notify_layout = 2131493104;
         public static final int detail_gallavan_bottom_layout = 2131497027;
         public static final int detail_history_view = 2131493105;
@@ -1419,6 +1442,8 @@ public final class R {
         public static final int detail_item_shop_around_info_layout_new = 2131493123;
         public static final int detail_item_similar_footer_layout = 2131497053;
         public static final int detail_item_sku_layout = 2131493124;
+        public static final int detail_item_sort_normal_layout = 2131499010;
+        public static final int detail_item_sort_toggle_layout = 2131499011;
         public static final int detail_item_specification_sub_layout = 2131493125;
         public static final int detail_item_sub_category_product_layout = 2131493126;
         public static final int detail_item_url_info_layout = 2131497043;
@@ -1447,6 +1472,7 @@ public final class R {
         public static final int detail_layout_shop = 2131493146;
         public static final int detail_layout_target_products_layout = 2131493147;
         public static final int detail_market_product_pop_layout = 2131493148;
+        public static final int detail_only_coupon_layout = 2131499012;
         public static final int detail_point_rebate_layout = 2131496978;
         public static final int detail_price_history_trend_layout = 2131493149;
         public static final int detail_price_protection_tip_view_layout = 2131493150;
@@ -1579,9 +1605,13 @@ public final class R {
         public static final int detail_zdmproduct_out_tag = 2131558551;
         public static final int ic_launcher = 2131558591;
         public static final int ic_launcher_round = 2131558592;
+        public static final int search_result_price_sorting_high = 2131563522;
         public static final int search_result_price_sorting_high1 = 2131558671;
+        public static final int search_result_price_sorting_high_selected = 2131563524;
         public static final int search_result_price_sorting_high_selected1 = 2131558672;
+        public static final int search_result_price_sorting_low = 2131563521;
         public static final int search_result_price_sorting_low1 = 2131558673;
+        public static final int search_result_price_sorting_low_selected = 2131563523;
         public static final int search_result_price_sorting_low_selected1 = 2131558674;
 
         private mipmap() {
