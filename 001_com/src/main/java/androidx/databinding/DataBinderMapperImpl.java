@@ -3,5 +3,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.wg.module_core.DataBinderMapperImpl());
+    addMapper(new com.gallavan.app.detail.DataBinderMapperImpl());
   }
 }
