@@ -25,7 +25,14 @@ public class KeyboardUtil {
         }
     }
 
-    /** Gives the view focus and shows the keyboard for it. */
+    /** As hideSoftInput(Activity) when the context is an activity; otherwise there is no window to hide it from. */
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+        }
+    }
+
+    /** Focuses the view and shows the keyboard for it. */
     public static void showKeyboard(View view) {
         if (view == null) {
             return;
@@ -37,8 +44,8 @@ public class KeyboardUtil {
         }
     }
 
-    /** As showKeyboard(view), after delay milliseconds (once the screen has laid out). */
-    public static void showKeyboard(final View view, long delay) {
+    /** showKeyboard after delay milliseconds, once the view is laid out. */
+    public static void showKeyboard(View view, long delay) {
         if (view != null) {
             view.postDelayed(() -> showKeyboard(view), delay);
         }

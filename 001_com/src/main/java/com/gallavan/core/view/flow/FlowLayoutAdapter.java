@@ -33,7 +33,6 @@ public abstract class FlowLayoutAdapter<T> {
             return view;
         }
 
-        /** Sets the text of the TextView with that id. */
         public void setText(int id, CharSequence text) {
             ((TextView) getView(id)).setText(text);
         }
