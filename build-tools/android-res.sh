@@ -34,8 +34,8 @@ if [ -f "$B/sources.txt" ]; then
   echo "sources.txt: $(wc -l < "$T/sources.files") files in the compile set" >&2
 fi
 # 1  (the jars of served AARs built against the old support library, listed in JETIFY, get the AndroidX
-#    names first: build-tools/Jetify.java, with the ASM jars that the module's pom copies to TARGET/build-tools)
-JETIFY=('com.alibaba.android.vlayout-*' 'com.alibaba.arouter-api-*' 'io.github.scwang90.refresh-layout-kernel-*')
+#    names first (the percent layout keeps its own package: AndroidX has no served percentlayout): build-tools/Jetify.java, with the ASM jars that the module's pom copies to TARGET/build-tools)
+JETIFY=('com.alibaba.android.vlayout-*' 'com.alibaba.arouter-api-*' 'io.github.scwang90.refresh-layout-kernel-*' 'com.android.support.percent-*')
 NEW=()
 for a in "$T"/aar/*.aar; do
   [ -e "$a" ] || continue

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -27,16 +27,18 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.app.R;
 import com.gallavan.app.model.GetCouponModel;
 import com.gallavan.app.model.manager.UserManager;
 import com.gallavan.app.network.CouponNetwork;
 import com.gallavan.app.network.GetCouponNetwork;
 import com.gallavan.app.tool.AliSDKHelper;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 import com.gallavan.app.tool.GWDUI;
-import com.gallavan.app.view.widget.GWDAlertDialog;
-import com.gallavan.app.view.widget.GWDLogoView;
+import com.gallavan.app.common.widget.GWDAlertDialog;
+import com.gallavan.core.view.GWDLogoView;
 import com.gallavan.app.view.widget.GWDToast;
 
 import java.util.ArrayList;
@@ -213,9 +215,8 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             // url is opened instead.
             if(mCoupon.url.isEmpty()) {
                 if(!UserManager.sharedUserManager(CouponDetailActivity.this).isLogin()) {
-                    Intent intent = new Intent(CouponDetailActivity.this, LoginActivity.class);
                     // After a successful login, onActivityResult calls this method again.
-                    startActivityForResult(intent, LOGIN_REQUEST_CODE);
+                    RouterManager.shared().login(CouponDetailActivity.this, LOGIN_REQUEST_CODE, null);
                 } else {
                     if (isGotted) {
                         GWDToast.make(CouponDetailActivity.this, GWDToast.Type.Black, -1, getString(R.string.coupon_is_gotted)).show();

@@ -11,10 +11,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,18 +24,21 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.app.mine.ui.UseHelpActivity;
+import com.gallavan.app.mine.ui.FeedbackActivity;
 import com.gallavan.app.R;
 import com.gallavan.app.adapter.PersonalMenuAdapter;
 import com.gallavan.app.model.PersonalCenterModel;
-import com.gallavan.app.model.ShareModel;
+import com.gallavan.core.model.ShareModel;
 import com.gallavan.app.model.manager.ConfigManager;
 import com.gallavan.app.model.manager.UserManager;
-import com.gallavan.app.tool.GWDBMP;
+import com.gallavan.core.util.GWDBMP;
 import com.gallavan.app.tool.GWDLog;
 import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.OnRecyclerViewItemClickListener;
-import com.gallavan.app.view.SimpleDividerItemDecoration;
-import com.gallavan.app.view.widget.GWDAlertDialog;
+import com.gallavan.core.view.decorations.SimpleDividerItemDecoration;
+import com.gallavan.app.common.widget.GWDAlertDialog;
 import com.gallavan.app.view.widget.GWDHeaderImageView;
 import com.gallavan.app.view.widget.GWDShareView;
 import com.gallavan.app.view.widget.GWDToast;
@@ -180,8 +183,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case R.id.personal_center_header:
             // The header and the login text share one handler, and both open the login screen.
             case R.id.login: {
-                Intent intent = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent, REQUEST_CODE);
+                RouterManager.shared().login(this, REQUEST_CODE, null);
             }
                 break;
             case R.id.mine_collection:
@@ -229,8 +231,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             MobclickAgent.onEvent(this, getString(R.string.umeng_event_mine_collection_click));
         }
         else {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, PersonalCenterActivity.LOGIN_REQ_CODE_BY_MINE_COLLECTION);
+            RouterManager.shared().login(this, PersonalCenterActivity.LOGIN_REQ_CODE_BY_MINE_COLLECTION, null);
         }
     }
 
@@ -241,8 +242,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             MobclickAgent.onEvent(this, getString(R.string.umeng_event_mine_coupon_click));
         }
         else {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, PersonalCenterActivity.LOGIN_REQ_CODE_BY_MINE_COUPON);
+            RouterManager.shared().login(this, PersonalCenterActivity.LOGIN_REQ_CODE_BY_MINE_COUPON, null);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.dalrarix.router.GoRouter;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.app.mine.ui.FeedbackActivity;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.app.R;
 import com.gallavan.app.adapter.OverMenuAdapter;
 import com.gallavan.app.model.CollectModel;
@@ -29,7 +33,7 @@ import com.gallavan.app.tool.AliSDKHelper;
 import com.gallavan.app.tool.GWDHelper;
 import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.widget.GWDLineChartView;
-import com.gallavan.app.view.widget.GWDLogoView;
+import com.gallavan.core.view.GWDLogoView;
 import com.gallavan.app.view.widget.GWDPopupMenu;
 import com.gallavan.app.view.widget.GWDPriceTrendLayout;
 import com.gallavan.app.view.widget.GWDToast;
@@ -650,8 +654,7 @@ public class QWProductActivity extends BaseActivity implements View.OnClickListe
 
     private void collectQWProduct() {
         if (!UserManager.sharedUserManager(this).isLogin()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, LOGIN_REQ_BY_COLLECT);
+            RouterManager.shared().login(this, LOGIN_REQ_BY_COLLECT, null);
         } else {
             CollectModel model = new CollectModel(this);
             model.setCallback(this);
@@ -722,8 +725,7 @@ public class QWProductActivity extends BaseActivity implements View.OnClickListe
      */
     private void jumpToMineCollection() {
         if (!UserManager.sharedUserManager(this).isLogin()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, LOGIN_REQ_BY_COLLECTION);
+            RouterManager.shared().login(this, LOGIN_REQ_BY_COLLECTION, null);
         } else {
             Intent intent = new Intent(this, MineCollectionActivity.class);
             startActivity(intent);
@@ -731,15 +733,12 @@ public class QWProductActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void jumpToSearch() {
-        Intent intent = new Intent(this, SearchActivity.class);
-        startActivity(intent);
+        RouterManager.shared().searchHome(this, null, null);
     }
 
     private void jumpToHome() {
-        Intent intent = new Intent(this, HomeActivity.class);
         // CLEAR_TOP returns to an existing HomeActivity by removing the activities above it.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        RouterManager.shared().startActivity(this, GoRouter.getInstance().build("/app/home").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), null);
     }
 
     private void setupLoadingView() {

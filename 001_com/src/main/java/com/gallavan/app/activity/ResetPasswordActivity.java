@@ -3,7 +3,7 @@ package com.gallavan.app.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.R;
 import com.gallavan.app.model.ResetPasswdModel;
-import com.gallavan.app.view.widget.GWDLogoView;
+import com.gallavan.core.view.GWDLogoView;
 import com.gallavan.app.view.widget.GWDToast;
 
 import java.util.Map;
@@ -104,9 +105,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             case R.id.return_btn: {
                 // CLEAR_TOP returns to an existing LoginActivity below this one, finishing
                 // everything above it, this screen included.
-                Intent returnIntent = new Intent(this, LoginActivity.class);
-                returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(returnIntent);
+                RouterManager.shared().login(this, -1, Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
                 break;
             }
             case R.id.next_btn: {

@@ -3,7 +3,7 @@ package com.gallavan.app.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -18,7 +18,7 @@ import com.gallavan.app.model.SetPriceDownModel;
 import com.gallavan.app.network.MineCollectionNetwork;
 import com.gallavan.app.tool.GWDHelper;
 import com.gallavan.app.tool.GWDUI;
-import com.gallavan.app.view.widget.GWDLogoView;
+import com.gallavan.core.view.GWDLogoView;
 import com.gallavan.app.view.widget.GWDToast;
 import com.umeng.analytics.MobclickAgent;
 

@@ -11,10 +11,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +35,10 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.dalrarix.router.GoRouter;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.app.mine.ui.FeedbackActivity;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.app.R;
 import com.gallavan.app.adapter.OverMenuAdapter;
 import com.gallavan.app.adapter.ZDMDetailListAdapter;
@@ -42,7 +46,7 @@ import com.gallavan.app.lib.materialdesign.ProgressBarCircularIndeterminate;
 import com.gallavan.app.model.CollectModel;
 import com.gallavan.app.model.FilterModel;
 import com.gallavan.app.model.PriceTrendDataModel;
-import com.gallavan.app.model.ShareModel;
+import com.gallavan.core.model.ShareModel;
 import com.gallavan.app.model.ZhiDeMaiModel;
 import com.gallavan.app.model.manager.CacheManager;
 import com.gallavan.app.model.manager.UserManager;
@@ -54,7 +58,7 @@ import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.OnRecyclerViewItemClickListener;
 import com.gallavan.app.view.widget.GWDCouponTextView;
 import com.gallavan.app.view.widget.GWDLineChartView;
-import com.gallavan.app.view.widget.GWDLogoView;
+import com.gallavan.core.view.GWDLogoView;
 import com.gallavan.app.view.widget.GWDPopupMenu;
 import com.gallavan.app.view.widget.GWDScrollView;
 import com.gallavan.app.view.widget.GWDShareView;
@@ -301,8 +305,7 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void collectZDMProduct() {
         if (!UserManager.sharedUserManager(this).isLogin()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, LOGIN_REQ_BY_COLLECT);
+            RouterManager.shared().login(this, LOGIN_REQ_BY_COLLECT, null);
         } else {
             CollectModel model = new CollectModel(this);
             model.setCallback(this);
@@ -950,8 +953,7 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void jumpToMineCollection() {
         if (!UserManager.sharedUserManager(this).isLogin()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, LOGIN_REQ_BY_COLLECTION);
+            RouterManager.shared().login(this, LOGIN_REQ_BY_COLLECTION, null);
         } else {
             Intent intent = new Intent(this, MineCollectionActivity.class);
             startActivity(intent);
@@ -959,16 +961,13 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void jumpToSearch() {
-        Intent intent = new Intent(this, SearchActivity.class);
-        startActivity(intent);
+        RouterManager.shared().searchHome(this, null, null);
     }
 
     private void jumpToHome() {
-        Intent intent = new Intent(this, HomeActivity.class);
         // CLEAR_TOP returns to an existing HomeActivity and finishes the activities above it,
         // including this one.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        RouterManager.shared().startActivity(this, GoRouter.getInstance().build("/app/home").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), null);
     }
 
     private void setupSDK() {

@@ -1,6 +1,6 @@
 package com.gallavan.app.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.gallavan.app.network.FilterNetwork;

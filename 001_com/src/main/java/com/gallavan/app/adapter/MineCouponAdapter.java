@@ -2,7 +2,7 @@ package com.gallavan.app.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.R;
 import com.gallavan.app.network.CouponNetwork;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 import com.gallavan.app.view.widget.LoadMoreFooterView;
 
 /**

@@ -3,7 +3,7 @@ package com.gallavan.app.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.R;
 import com.gallavan.app.network.QWProductCommentNetwork;
 import com.gallavan.app.network.QWProductNetwork;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.widget.LoadMoreFooterView;
 

@@ -132,10 +132,10 @@ public class CouponModel extends SearchFilterModel implements CouponNetwork.Call
         List<FilterNetwork.Data> data = detectCouponNetworkResultDataIfNeed(result.coupons);
         mData.addAll(data);
 
-        List<FilterNetwork.Data> classFilters = detectZDMNetworkResultFilterDataIfNeed(result.classFilter);
+        FilterNetwork.FilterData classFilters = detectZDMNetworkResultFilterDataIfNeed(result.classFilter);
         mFilterData.put("class_id", classFilters);
 
-        List<FilterNetwork.Data> siteFilters = detectZDMNetworkResultFilterDataIfNeed(result.marketFilter);
+        FilterNetwork.FilterData siteFilters = detectZDMNetworkResultFilterDataIfNeed(result.marketFilter);
         mFilterData.put("site_id", siteFilters);
 
         if (mCallback != null) {

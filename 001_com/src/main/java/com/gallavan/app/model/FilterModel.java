@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.gallavan.app.network.BaseNetwork;
 import com.gallavan.app.network.FilterNetwork;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package com.gallavan.app.model;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.gallavan.app.R;
 

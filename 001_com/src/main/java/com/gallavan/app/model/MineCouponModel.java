@@ -7,7 +7,7 @@ import com.gallavan.app.network.BaseNetwork;
 import com.gallavan.app.network.CouponNetwork;
 import com.gallavan.app.network.FilterNetwork;
 import com.gallavan.app.network.MineCouponNetwork;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 
 import java.util.ArrayList;
 import java.util.Date;

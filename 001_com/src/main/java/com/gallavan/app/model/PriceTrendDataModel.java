@@ -3,7 +3,7 @@ package com.gallavan.app.model;
 import com.gallavan.app.network.BaseNetwork;
 import com.gallavan.app.network.OtherAPINetwork;
 import com.gallavan.app.network.PriceTrendDataNetwork;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 import com.gallavan.app.tool.GWDHelper;
 import com.gallavan.app.tool.GWDLog;
 

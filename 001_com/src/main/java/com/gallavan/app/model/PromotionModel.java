@@ -7,7 +7,7 @@ import com.gallavan.app.network.BaseNetwork;
 import com.gallavan.app.network.FilterNetwork;
 import com.gallavan.app.network.HotKeywordNetwork;
 import com.gallavan.app.network.PromotionNetwork;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 import com.gallavan.app.tool.GWDUI;
 
 import java.util.ArrayList;

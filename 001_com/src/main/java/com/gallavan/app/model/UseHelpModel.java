@@ -1,7 +1,7 @@
 package com.gallavan.app.model;
 
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import com.gallavan.app.R;
 

@@ -2,7 +2,7 @@ package com.gallavan.app.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

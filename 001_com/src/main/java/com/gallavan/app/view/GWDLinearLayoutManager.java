@@ -1,7 +1,7 @@
 package com.gallavan.app.view;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 public class GWDLinearLayoutManager extends LinearLayoutManager {
     private boolean mVerticalScrollable = true;

@@ -40,4 +40,15 @@ public class GWDReceiver {
         context.sendBroadcast(intent);
     }
 
+    public static final String APP_LOGO_ACTIVITY_ICON_CHANGED = "_app_logo_activity_icon_changed";
+    public static final String MINE_COLLECTION_PRICE_DOWN_CNT_CHANGED = "_mine_collection_price_down_cnt_changed";
+
+    public static void onAppLogoActivityIconChanged(Context context) {
+        context.sendBroadcast(new Intent(APP_LOGO_ACTIVITY_ICON_CHANGED));
+    }
+
+    public static void onMineCollectionPriceDownCntChange(Context context) {
+        context.sendBroadcast(new Intent(MINE_COLLECTION_PRICE_DOWN_CNT_CHANGED));
+    }
+
 }

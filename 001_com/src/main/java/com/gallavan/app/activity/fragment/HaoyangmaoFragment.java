@@ -1,8 +1,8 @@
 package com.gallavan.app.activity.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.gallavan.app.model.HaoyangmaoModel;
 import com.gallavan.app.network.HaoyangmaoNetwork;
 import com.gallavan.app.tool.AliSDKHelper;
 import com.gallavan.app.tool.GWDUI;
-import com.gallavan.app.view.GridSpacingItemDecoration;
+import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
 import com.gallavan.app.view.OnRecyclerViewItemClickListener;
 import com.gallavan.app.view.widget.filterview.FilterContentView;
 import com.gallavan.app.view.widget.filterview.FilterHeaderView;

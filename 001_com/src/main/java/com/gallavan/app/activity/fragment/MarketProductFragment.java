@@ -2,14 +2,14 @@ package com.gallavan.app.activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.gallavan.app.R;
-import com.gallavan.app.activity.WebClientActivity;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.app.adapter.FilterAdapter;
 import com.gallavan.app.adapter.QWMarketProductAdapter;
 import com.gallavan.app.model.PriceTrendDataModel;

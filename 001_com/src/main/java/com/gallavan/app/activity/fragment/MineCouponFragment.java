@@ -5,15 +5,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalrarix.router.GoRouter;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.R;
 import com.gallavan.app.activity.CouponDetailActivity;
-import com.gallavan.app.activity.HomeActivity;
-import com.gallavan.app.activity.WebClientActivity;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.app.adapter.FilterAdapter;
 import com.gallavan.app.adapter.MineCouponAdapter;
 import com.gallavan.app.model.FilterModel;
@@ -22,7 +23,7 @@ import com.gallavan.app.network.CouponNetwork;
 import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.LinearSpacingItemDecoration;
 import com.gallavan.app.view.OnRecyclerViewItemClickListener;
-import com.gallavan.app.view.widget.GWDAlertDialog;
+import com.gallavan.app.common.widget.GWDAlertDialog;
 import com.gallavan.app.view.widget.GWDToast;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,12 +62,9 @@ public class MineCouponFragment extends FilterFragment {
             .empty_tip_mine_coupon_suggest), getString(R.string.to_see), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), HomeActivity.class);
                     // CLEAR_TOP returns to an existing HomeActivity by finishing the activities
                     // above it, instead of stacking a new one.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(MineCouponFragment.FROM_MINE_COUPON, true);
-                    startActivity(intent);
+                    RouterManager.shared().startActivity(getContext(), GoRouter.getInstance().build("/app/home").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withBoolean(MineCouponFragment.FROM_MINE_COUPON, true), null);
                 }
             });
         }

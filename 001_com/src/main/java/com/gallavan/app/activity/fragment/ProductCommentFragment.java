@@ -1,14 +1,14 @@
 package com.gallavan.app.activity.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.gallavan.app.adapter.ProductCommentAdapter;
 import com.gallavan.app.model.QWProductCommentModel;
 import com.gallavan.app.network.QWProductNetwork;
-import com.gallavan.app.view.SimpleDividerItemDecoration;
+import com.gallavan.core.view.decorations.SimpleDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.gallavan.app.activity.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.gallavan.app.R;

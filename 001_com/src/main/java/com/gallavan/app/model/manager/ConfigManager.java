@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.gallavan.app.R;
-import com.gallavan.app.receiver.GWDReceiver;
+import com.gallavan.core.receiver.GWDReceiver;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;

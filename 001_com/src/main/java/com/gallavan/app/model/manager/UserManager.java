@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.gallavan.app.receiver.GWDReceiver;
+import com.gallavan.core.receiver.GWDReceiver;
 
 /**
  * The user is kept as Gson JSON under USER_INFO in the shared GWD_CONFIG file. It is cached in

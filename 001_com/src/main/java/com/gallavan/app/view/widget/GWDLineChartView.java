@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.gallavan.app.R;
 import com.gallavan.app.model.PriceTrendDataModel;
-import com.gallavan.app.tool.GWDDate;
+import com.gallavan.core.util.GWDDate;
 import com.gallavan.app.tool.GWDHelper;
 import com.gallavan.app.tool.GWDLog;
 import com.gallavan.app.tool.GWDUI;

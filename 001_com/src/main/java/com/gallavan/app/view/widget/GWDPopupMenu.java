@@ -3,8 +3,8 @@ package com.gallavan.app.view.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.gallavan.app.R;
 import com.gallavan.app.adapter.OverMenuAdapter;
 import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.OnRecyclerViewItemClickListener;
-import com.gallavan.app.view.SimpleDividerItemDecoration;
+import com.gallavan.core.view.decorations.SimpleDividerItemDecoration;
 
 /**
  * Dropdown menu backed by a RecyclerView. Its height is fixed from the item count given at

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.gallavan.app.R;
 import com.gallavan.app.adapter.ShareActionAdapter;
-import com.gallavan.app.model.ShareModel;
+import com.gallavan.core.model.ShareModel;
 import com.gallavan.app.tool.GWDUI;
 import com.gallavan.app.view.OnRecyclerViewItemClickListener;
 

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.gallavan.app.tool.GWDLog;
 import com.gallavan.app.tool.GWDUI;
+import com.gallavan.core.view.GWDLogoView;
 
 public class LoadMoreFooterView extends RelativeLayout implements GWDRecyclerViewLayout.LoadMoreEvent {
 

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.gallavan.app.R;
+import com.gallavan.core.view.GWDLogoView;
 
 /**
  * 加载界面，全屏显示

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.gallavan.app.R;
 import com.gallavan.app.tool.GWDLog;
 import com.gallavan.app.tool.GWDUI;
+import com.gallavan.core.view.GWDLogoView;
 
 /**
  * Pull-to-refresh header, 82dp tall. It shows a logo above a one-line text pinned to the bottom.

@@ -1,7 +1,7 @@
 package com.gallavan.app.view.widget.filterview;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
