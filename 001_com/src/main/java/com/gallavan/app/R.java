@@ -1755,6 +1755,12 @@ public final class R {
         public static final int tip_cannot = 0x7f0d0122;
         public static final int tip_done = 0x7f0d0123;
         public static final int tip_warning = 0x7f0d0124;
+        public static final int back_black = 0x7f0d3440;
+        public static final int icon_buy = 0x7f0d3441;
+        public static final int icon_clear = 0x7f0d3442;
+        public static final int icon_overflow = 0x7f0d3443;
+        public static final int icon_share = 0x7f0d3444;
+        public static final int icon_to_top = 0x7f0d3445;
     }
 
     public static final class string {
@@ -1960,6 +1966,36 @@ public final class R {
         public static final int zdm_more_title = 0x7f10345d;
         public static final int zdm_take_coupon = 0x7f10345e;
         public static final int empty_tip_mine_coupon_suggest = 0x7f10345f;
+        public static final int back = 0x7f103460;
+        public static final int clear = 0x7f103461;
+        public static final int clear_cache = 0x7f103462;
+        public static final int collect = 0x7f103463;
+        public static final int coupon_detail = 0x7f103464;
+        public static final int delete = 0x7f103465;
+        public static final int filter_static_table_footer = 0x7f103466;
+        public static final int join_us = 0x7f103467;
+        public static final int join_us_footer = 0x7f103468;
+        public static final int logout = 0x7f103469;
+        public static final int mine_coupon = 0x7f10346a;
+        public static final int more = 0x7f10346b;
+        public static final int next_step = 0x7f10346c;
+        public static final int no_sale = 0x7f10346d;
+        public static final int personal_center = 0x7f10346e;
+        public static final int price_history_query = 0x7f10346f;
+        public static final int price_history_query_hint = 0x7f103470;
+        public static final int price_history_query_tip = 0x7f103471;
+        public static final int product_detail = 0x7f103472;
+        public static final int qw_search_taobao_separate = 0x7f103473;
+        public static final int reset_password = 0x7f103474;
+        public static final int return_login = 0x7f103475;
+        public static final int select_all = 0x7f103476;
+        public static final int set_price_down = 0x7f103477;
+        public static final int set_price_down_hint = 0x7f103478;
+        public static final int taobao_oauth = 0x7f103479;
+        public static final int to_buy = 0x7f10347a;
+        public static final int to_market = 0x7f10347b;
+        public static final int to_top = 0x7f10347c;
+        public static final int zdm_detail = 0x7f10347d;
     }
 
     public static final class style {
