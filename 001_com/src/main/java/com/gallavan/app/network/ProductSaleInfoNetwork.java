@@ -136,6 +136,7 @@ public class ProductSaleInfoNetwork extends BaseNetwork {
 
     public static class Result extends BaseNetwork.Result {
         public double price;
-        public String promo;
+        // The answer's promo is an object; Gson skips this field and the converter reads its desc.
+        public transient String promo;
     }
 }
