@@ -286,7 +286,7 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
     internal fun loadItemPriceTrendData(product: QWProduct) {
         listPriceTrendProduct = product
         val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
-        service?.requestListDialogPriceTrend("list", product, null, true, false, true, { showItemProductDialog(it as QWProduct) }, {})
+        service?.requestListDialogPriceTrend(requestTag = "list", product = product, loadKakaku = true, loadSimilar = false, checkFollowState = true, onFinished = { showItemProductDialog(it as QWProduct) }, onError = {})
     }
 
     /**
