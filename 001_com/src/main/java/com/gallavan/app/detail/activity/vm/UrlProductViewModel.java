@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.DealItem;
 import com.gallavan.app.enty.FollowLog;
@@ -134,7 +135,7 @@ public class UrlProductViewModel extends QWProductViewModel {
         // The flag is set before the request so a repeated updateLoadState cannot start a second
         // one.
         zdmRequested = true;
-        IZDMProvider provider = (IZDMProvider) ARouter.getInstance().build("/zdm/provider").navigation();
+        IZDMProvider provider = GoRouter.getInstance().getService(IZDMProvider.class);
         if (provider == null) {
             getDealsLiveData().setValue(null);
             zdmRequested = true;
