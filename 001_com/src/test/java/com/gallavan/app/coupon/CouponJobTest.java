@@ -17,6 +17,7 @@ import com.gallavan.app.coupon.ui.TaoCouponSearchHomeActivity;
 import com.gallavan.app.coupon.ui.TaoCouponSearchResultActivity;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
+import com.gallavan.core.view.StatePageView;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
@@ -64,6 +65,24 @@ public class CouponJobTest {
         Screens.clickText(result.findViewById(R.id.recycler_view), "补水面膜 20片");
         Intent opened = Screens.started(detail);
         assertEquals("tb-300053", ((Product) opened.getParcelableExtra("product")).getId());
+    }
+
+    @Test
+    public void aWordWithoutCouponsShowsTheEmptyPageAndTheHistoryKeepsEachWordOnceNewestFirst() {
+        TestApp.useServer();
+        TestApp.agree();
+        for (String word : new String[]{"无此商品", "面膜", "无此商品"}) {
+            Activity search = Screens.build(TaoCouponSearchHomeActivity.class, new Intent());
+            ((EditText) search.findViewById(R.id.edit_search)).setText(word);
+            search.findViewById(R.id.tv_search).performClick();
+            Activity result = Screens.build(TaoCouponSearchResultActivity.class);
+            StatePageView state = result.findViewById(R.id.state_page_view);
+            TestApp.idleUntil(() -> state.getState() == StatePageView.State.empty
+                    || Screens.rows(result.findViewById(R.id.recycler_view)) > 0);
+            assertEquals("面膜".equals(word), state.getState() != StatePageView.State.empty);
+        }
+        Activity search = Screens.build(TaoCouponSearchHomeActivity.class, new Intent());
+        assertEquals(List.of("无此商品", "面膜"), Screens.texts(search.findViewById(R.id.history_flow_layout)));
     }
 
     private static View page(TaoCouponActivity home, int index) {

@@ -38,7 +38,11 @@ public final class Screens {
 
     /** Builds the latest started screen of that class, with the intent it was started with. */
     public static <T extends Activity> T build(Class<?> screen) {
-        Intent intent = started(screen);
+        return build(screen, started(screen));
+    }
+
+    /** Builds the screen with this intent. */
+    public static <T extends Activity> T build(Class<?> screen, Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) screen;
         ActivityController<T> built = Robolectric.buildActivity(type, intent).setup();

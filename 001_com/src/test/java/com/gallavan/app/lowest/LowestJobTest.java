@@ -11,10 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvofen.developer.net.NetProvider;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.lowest.ui.LowestHomeActivity;
 import com.gallavan.app.lowest.ui.LowestMoreCategoryActivity;
 import com.gallavan.app.lowest.ui.LowestProductFragment;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
@@ -59,6 +62,20 @@ public class LowestJobTest {
         List<String> categories = Screens.texts(more.getWindow().getDecorView());
         assertTrue(categories.containsAll(List.of("厨房", "锅具", "床品", "被子")));
         assertFalse(categories.contains("更多"));
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetErrorPageWhoseTapLoadsAgain() {
+        StandInServer server = TestApp.useServer();
+        TestApp.agree();
+        new NetProvider().setIpConfig("127.0.0.1:9");   // nothing listens there
+        LowestHomeActivity home = (LowestHomeActivity) Screens.openRoute("/lowest/ui");
+        StatePageView state = home.findViewById(R.id.state_page_view);
+        TestApp.idleUntil(() -> state.getState() == StatePageView.State.neterr);
+
+        new NetProvider().setIpConfig(server.address());
+        state.getErrorPage().performClick();
+        TestApp.idleUntil(() -> rows(home, 0) == 6);
     }
 
     private static View page(LowestHomeActivity home, int index) {
