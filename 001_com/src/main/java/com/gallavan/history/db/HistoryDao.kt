@@ -30,13 +30,13 @@ interface HistoryDao {
     /**
      * 分页获取浏览历史
      */
-    @Query("SELECT * FROM browse_history WHERE uid = :id ORDER BY ts DESC LIMIT :page,:size")
+    @Query("SELECT * FROM local_histories  WHERE dpid <> :id ORDER BY time DESC LIMIT :size OFFSET (:page-1)*:size")
     fun queryHistoriesWithPageAndSize(page: Int, size: Int, id: String): Observable<List<History>>
 
     /**
      * 删除所有浏览历史数据
      */
-    @Query("DELETE FROM browse_history")
+    @Query("DELETE FROM local_histories")
     fun deleteAllHistories(): Completable
 
     /**
@@ -56,6 +56,6 @@ interface HistoryDao {
     /**
      * 返回历史条数
      */
-    @Query("SELECT COUNT(*) FROM browse_history")
+    @Query("select count(*) from local_histories")
     fun historyCount(): Int
 }
