@@ -11,11 +11,11 @@ import com.talriza.core.Config
 import com.talriza.core.able.MLKitBarcodeDefault
 import com.talriza.core.helper.ScanHelper
 import com.talriza.core.zxing.CustomMultiFormatReader
-import com.talriza.core.zxing.core.BarcodeFormat
-import com.talriza.core.zxing.core.BinaryBitmap
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
 import com.talriza.core.zxing.core.PlanarYUVLuminanceSource
-import com.talriza.core.zxing.core.Result
-import com.talriza.core.zxing.core.common.HybridBinarizer
+import com.google.zxing.Result
+import com.google.zxing.common.HybridBinarizer
 import com.talriza.module_grayscale.Dispatch
 import com.talriza.module_grayscale.GrayScaleDispatch
 import com.google.android.gms.tasks.Task

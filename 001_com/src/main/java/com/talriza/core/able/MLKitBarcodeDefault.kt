@@ -11,7 +11,7 @@ import android.graphics.YuvImage
 import android.util.Log
 
 import com.talriza.core.Result
-import com.talriza.core.zxing.core.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import com.talriza.core.zxing.core.PlanarYUVLuminanceSource
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage

@@ -100,7 +100,7 @@ public class Card {
     }
 
     public Object go() {
-        return go(null, null);
+        return go(null, (GoCallback) null);
     }
 
     public Object go(Context context, GoCallback callback) {
