@@ -79,7 +79,7 @@ class ItemCategoryActivity : BaseActivity<QwActivityItemCategoryLayoutBinding>()
                 activity.viewModel.refresh()
                 activity.expandCategoryView.dismiss()
                 // Collapsing the tab keeps its arrow state in step with the dismissed dropdown.
-                activity.viewBinding.tabCategoryLayout.isExpand = false
+                activity.viewBinding.tabCategoryLayout.setExpand(false)
                 if (category != null) {
                     activity.expandCategoryView.selectIndex(position)
                 } else {
@@ -91,7 +91,7 @@ class ItemCategoryActivity : BaseActivity<QwActivityItemCategoryLayoutBinding>()
         override fun onExpand(expanded: Boolean) {
             val activity = weakReference.get()
             if (activity != null) {
-                activity.viewBinding.tabCategoryLayout.isExpand = expanded
+                activity.viewBinding.tabCategoryLayout.setExpand(expanded)
                 if (expanded) {
                     // Show the expanded list starting at the top of the refresh layout
                     val location = IntArray(2)
@@ -117,7 +117,7 @@ class ItemCategoryActivity : BaseActivity<QwActivityItemCategoryLayoutBinding>()
         override fun bindView(position: Int, filter: FilterItem?, isSelected: Boolean, parent: View) {
             val activity = weakReference.get()
             if (activity != null) {
-                val title = parent.findViewById<TextView>(R.id.title)
+                val title = parent.findViewById<TextView>(R.id.title)!!
                 title.setTextColor(activity.resources.getColor(R.color.qw_item_category_expand_text_color))
                 title.setCompoundDrawablesWithIntrinsicBounds(
                     if (isSelected) parent.resources.getDrawable(
@@ -183,7 +183,7 @@ class ItemCategoryActivity : BaseActivity<QwActivityItemCategoryLayoutBinding>()
         viewBinding.tabCategoryLayout.setCallBack(WeakTabCategoryLayoutCallback(this))
         // Tapping the dropdown's background also collapses the tab so both stay in sync.
         expandCategoryView.setOnClickListener {
-            viewBinding.tabCategoryLayout.isExpand = false
+            viewBinding.tabCategoryLayout.setExpand(false)
             expandCategoryView.dismiss()
         }
         expandCategoryView.bindWithTabCategoryLayout(viewBinding.tabCategoryLayout)

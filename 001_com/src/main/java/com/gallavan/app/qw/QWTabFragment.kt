@@ -112,11 +112,11 @@ class QWTabFragment : BaseFragment<QwFragmentTabLayoutNewBinding>() {
             // The listener classes below hold the fragment weakly, so adapters and views that
             // outlive it never keep it alive. Once it has been collected, their callbacks do
             // nothing.
-            sbuttonAdapter.callback = WeakSortAdapterCallback(this@QWTabFragment)
+            sbuttonAdapter.setCallback(WeakSortAdapterCallback(this@QWTabFragment))
 
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             productAdapter.setNeedTopDivider(false)
-            productAdapter.callback = WeakProductAdapterCallback(this@QWTabFragment)
+            productAdapter.setCallback(WeakProductAdapterCallback(this@QWTabFragment))
             recyclerView.adapter = productAdapter
             recyclerView.addOnScrollListener(WeakLoadMoreScrollListener(this@QWTabFragment))
             smartRefreshLayout.setOnRefreshListener(WeakRefreshLoadMoreListener(this@QWTabFragment))

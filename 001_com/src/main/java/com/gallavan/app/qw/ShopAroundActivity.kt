@@ -125,7 +125,7 @@ class ShopAroundActivity : BaseActivity<QwActivityShopAroundBinding>() {
                 }
             }
         }
-        viewModel.setNeedTab(true)
+        viewModel.needTab = true
     }
 
     override fun marginTopHeight(statusBarHeight: Int) {

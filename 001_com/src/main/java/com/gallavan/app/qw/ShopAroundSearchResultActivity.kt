@@ -131,11 +131,11 @@ class ShopAroundSearchResultActivity : BaseActivity<QwActivityShopAroundSearchRe
             isSelected: Boolean,
             category: FilterItem
         ) {
-            val title = holder.getView<TextView>(R.id.title)
+            val title = holder.getView(R.id.title) as TextView
             title.text = category.name
             title.isSelected = isSelected
             title.setTypeface(if (isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            holder.getView<View>(R.id.divider).visibility = if (isSelected) View.VISIBLE else View.GONE
+            holder.getView(R.id.divider).visibility = if (isSelected) View.VISIBLE else View.GONE
         }
     }
 

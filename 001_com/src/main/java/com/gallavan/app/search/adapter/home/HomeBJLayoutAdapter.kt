@@ -80,7 +80,7 @@ class HomeBJLayoutAdapter : GWDDelegateAdapter.Adapter<ViewHolder>() {
 
         private val hotBJAdapter: SearchHotBJAdapter by lazy {
             SearchHotBJAdapter().apply {
-                setCallback(object : SearchHotBJAdapter.Callback {
+                callback = object : SearchHotBJAdapter.Callback {
                     override fun onClickHotBJMore(group: HotBJGroup) {
                         weakReference.get()?.callback?.onClickItemMore(group)
                     }
@@ -88,7 +88,7 @@ class HomeBJLayoutAdapter : GWDDelegateAdapter.Adapter<ViewHolder>() {
                     override fun onClickItem(item: HotBJGroup.Item) {
                         weakReference.get()?.callback?.onClickItemBJ(item)
                     }
-                })
+                }
             }
         }
 

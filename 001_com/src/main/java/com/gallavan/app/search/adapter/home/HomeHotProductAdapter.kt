@@ -66,7 +66,7 @@ class HomeHotProductAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>
 
         private val mHotProductAdapter by lazy {
             val adapter = HotProductAdapter()
-            adapter.callback = { product ->
+            adapter.setCallback { product ->
                 weakReference.get()?.callback?.onClickItemProduct(product!!)
             }
             adapter
@@ -83,7 +83,7 @@ class HomeHotProductAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>
             // Every bind reattaches the same lazily built inner adapter and hands it the outer
             // adapter's current list.
             viewBinding.recyclerViewHotProduct.adapter = mHotProductAdapter
-            mHotProductAdapter.products = weakReference.get()?.products
+            mHotProductAdapter.setProducts(weakReference.get()?.products)
         }
     }
 }
