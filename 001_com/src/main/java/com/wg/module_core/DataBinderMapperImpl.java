@@ -3,13 +3,11 @@ package com.wg.module_core;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import com.wg.module_core.databinding.TabCategoryLayoutBindingImpl;
-import java.lang.IllegalArgumentException;
-import java.lang.Integer;
-import java.lang.Object;
+
 import java.lang.Override;
 import java.lang.RuntimeException;
 import java.lang.String;
@@ -18,13 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_TABCATEGORYLAYOUT = 1;
-
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
-
-  static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.wg.module_core.R.layout.tab_category_layout, LAYOUT_TABCATEGORYLAYOUT);
-  }
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -33,14 +25,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
-      }
-      switch(localizedLayoutId) {
-        case  LAYOUT_TABCATEGORYLAYOUT: {
-          if ("layout/tab_category_layout_0".equals(tag)) {
-            return new TabCategoryLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for tab_category_layout is invalid. Received: " + tag);
-        }
       }
     }
     return null;
@@ -56,8 +40,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = views[0].getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
-      }
-      switch(localizedLayoutId) {
       }
     }
     return null;
@@ -94,10 +76,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
-
-    static {
-      sKeys.put("layout/tab_category_layout_0", com.wg.module_core.R.layout.tab_category_layout);
-    }
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
   }
 }
