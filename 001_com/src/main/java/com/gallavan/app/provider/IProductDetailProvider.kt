@@ -146,7 +146,7 @@ interface IProductDetailProvider: IService {
      * @param checkFollowState 是否需要获取关注状态
      * @param onFinished 完成回调
      */
-    fun requestListDialogPriceTrend(requestTag: String? = null, product: Product, scene: String = "${if (product.from == "url") "default" else product.from}:popup", loadKakaku: Boolean = true, loadSimilar: Boolean = false, checkFollowState: Boolean = false, onFinished: (Product) -> Unit, onError: ((Exception) -> Unit)? = null)
+    fun requestListDialogPriceTrend(requestTag: String? = null, product: Product, scene: String? = "${if (product.from == "url") "default" else product.from}:popup", loadKakaku: Boolean = true, loadSimilar: Boolean = false, checkFollowState: Boolean = false, onFinished: (Product) -> Unit, onError: ((Exception) -> Unit)? = null)
 
     /**
      * 复制链接的详情
@@ -257,7 +257,7 @@ interface IProductDetailProvider: IService {
     /**
      * 开启排行
      */
-    fun startRank(context: Context, rank: RelateRank, from: String)
+    fun startRank(context: Context, rank: RelateRank?, from: String?)
     /**
      * 检查关注状态
      */

@@ -62,7 +62,7 @@ class ItemCategoryActivity : BaseActivity<QwActivityItemCategoryLayoutBinding>()
         private val weakReference = WeakReference(activity)
 
         override fun bindView(holder: CategoryAdapter.Holder?, isSelected: Boolean, category: FilterItem?) {
-            val view = holder?.getView<View>(R.id.title) as? TextView
+            val view = holder?.getView(R.id.title) as? TextView
             if (view != null) {
                 // A null category here throws whenever the holder has a title TextView.
                 view.text = category!!.name

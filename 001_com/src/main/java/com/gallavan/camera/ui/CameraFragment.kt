@@ -54,8 +54,8 @@ class CameraFragment : BaseFragment<CameraFragmentCameraBinding>() {
             }
         }
 
-        getViewBinding().cameraView.synchLifeStart(this)
-        getViewBinding().cameraView.setCallback(object : CusCameraView.Callback {
+        viewBinding.cameraView.synchLifeStart(this)
+        viewBinding.cameraView.callback = object : CusCameraView.Callback {
             override fun onCameraOpenBack(camera: CameraView) {
             }
 
@@ -79,24 +79,24 @@ class CameraFragment : BaseFragment<CameraFragmentCameraBinding>() {
                     }
                 })
             }
-        })
+        }
 
-        getViewBinding().gallery.setOnClickListener {
+        viewBinding.gallery.setOnClickListener {
             SystemUtil.openSystemAlbum(requireActivity(), galleryLauncher)
         }
 
-        getViewBinding().flush.setOnClickListener {
+        viewBinding.flush.setOnClickListener {
             // The button's selected state drives the flash. It is toggled first, then the icon and
             // the light both read the new value, so they cannot disagree.
-            getViewBinding().flush.isSelected = !getViewBinding().flush.isSelected
-            getViewBinding().flush.setImageResource(
-                if (getViewBinding().flush.isSelected) R.mipmap.zxing_flash_selected_icon else R.mipmap.zxing_flash_normal_icon
+            viewBinding.flush.isSelected = !viewBinding.flush.isSelected
+            viewBinding.flush.setImageResource(
+                if (viewBinding.flush.isSelected) R.mipmap.zxing_flash_selected_icon else R.mipmap.zxing_flash_normal_icon
             )
-            getViewBinding().cameraView.lightOperator(getViewBinding().flush.isSelected)
+            viewBinding.cameraView.lightOperator(viewBinding.flush.isSelected)
         }
 
-        getViewBinding().takePhoto.setOnClickListener {
-            getViewBinding().cameraView.takePicture()
+        viewBinding.takePhoto.setOnClickListener {
+            viewBinding.cameraView.takePicture()
         }
     }
 
@@ -104,8 +104,8 @@ class CameraFragment : BaseFragment<CameraFragmentCameraBinding>() {
         super.onResume()
         // The call runs only while the camera is closed, so resuming leaves an already open camera
         // untouched.
-        if (!getViewBinding().cameraView.isCameraOpened) {
-            getViewBinding().cameraView.unProscibeCamera()
+        if (!viewBinding.cameraView.isCameraOpened) {
+            viewBinding.cameraView.unProscibeCamera()
         }
     }
 }

@@ -197,7 +197,7 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
             // Stops a queued ML Kit fallback so it cannot report a second result for the same
             // scan.
             jobOfMLKit?.cancel()
-            MLKitBarcodeDefault.setSuccessed(true)
+            MLKitBarcodeDefault.isSuccessed = true
             isSuccess = true
             isParsing = false
             val toSuccess = toSuccess(image, byteArray, result)

@@ -43,14 +43,14 @@ public class StkHeaderAdapter extends GWDDelegateAdapter.Adapter {
         TextView textView = new TextView(parent.getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                parent.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_42));
+                parent.getContext().getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_42));
 
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER);
         textView.setText("以下是已过期历史折扣，仅供购买参考");
         // The size is a pixel dimension, so it is set in px units. Setting it in sp would scale it
         // a second time.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getResources().getDimensionPixelSize(R.dimen.qb_px_12));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12));
         textView.setTextColor(Color.parseColor("#999A9D"));
         return new RecyclerView.ViewHolder(textView) {};
     }

@@ -2,31 +2,42 @@ package com.gallavan.app.search.bean;
 
 import androidx.annotation.Keep;
 
-/** A search word shown as a label on the result page, with the icon a related word may carry. */
+/**
+ * A label on the result page: a search word, or a selected box filter (key "slineBox:tkey:id", shown by
+ * its title). Labels are the same when their keys are.
+ */
 @Keep
 public class SearchLabel {
+    private String key;
     private String value;
+    private int type;
     public String icon;
 
     public SearchLabel(String value) {
-        this.value = value;
+        this(value, value, 0);
     }
 
+    public SearchLabel(String key, String value, int type) {
+        this.key = key;
+        this.value = value;
+        this.type = type;
+    }
+
+    /** The text shown. */
     public String getValue() {
         return value;
     }
 
-    /** Labels are the same when their words are. */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof SearchLabel) {
-            return value == null ? ((SearchLabel) obj).value == null : value.equals(((SearchLabel) obj).value);
+            return key == null ? ((SearchLabel) obj).key == null : key.equals(((SearchLabel) obj).key);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return value == null ? 0 : value.hashCode();
+        return key == null ? 0 : key.hashCode();
     }
 }

@@ -7,7 +7,7 @@ import com.gallavan.core.util.UMengUtil
 class FilterAdapterCallback(private val fragment: SearchProductFragment) :
     SearchLabelFilterAdapter.Callback {
 
-    override fun onClickItemLabel(child: SearchFilterItem?, isSelected: Boolean) {
+    override fun onClickItemLabel(child: SearchFilterItem, isSelected: Boolean) {
         // The label is toggled before the expand panel closes.
         fragment.searchVM.toggleLabel(child, isSelected)
         fragment.viewBinding.expandRadioView.dismiss()
@@ -26,7 +26,7 @@ class FilterAdapterCallback(private val fragment: SearchProductFragment) :
         UMengUtil.getInstance(fragment.requireContext()).commit("800046")
     }
 
-    override fun onClickItemExpandFilter(parent: SearchFilterItem?, isExpand: Boolean) {
+    override fun onClickItemExpandFilter(parent: SearchFilterItem, isExpand: Boolean) {
         if (isExpand) {
             // Closes any open panel, then loads this parent's filter before showing it again.
             fragment.viewBinding.expandRadioView.dismiss(false)

@@ -17,7 +17,7 @@ private class FunctionObserver(private val function: (Any?) -> Unit) :
      */
     override fun equals(other: Any?): Boolean {
         return if ((other is Observer<*>) && (other is FunctionAdapter)) {
-            this.functionDelegate == other.functionDelegate
+            this.getFunctionDelegate() == other.getFunctionDelegate()
         } else false
 
     }
@@ -26,12 +26,11 @@ private class FunctionObserver(private val function: (Any?) -> Unit) :
      * Matches equals by hashing the wrapped function.
      */
     override fun hashCode(): Int {
-        return this.functionDelegate.hashCode()
+        return this.getFunctionDelegate().hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() {
-            return function
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
 }

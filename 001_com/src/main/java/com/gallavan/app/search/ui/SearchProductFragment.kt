@@ -101,7 +101,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
      * before searchVM.setLabels touches this property. The default tab shares one SearchVM with
      * the activity; other tabs get their own.
      */
-    private val searchVM: SearchVM by lazy {
+    internal val searchVM: SearchVM by lazy {
         if (isDefault) ViewModelProvider(requireActivity())[SearchVM::class.java] else
             ViewModelProvider(this)[SearchVM::class.java]
     }
@@ -158,12 +158,12 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
     // 标签
     private val labelAdapter: LabelAdapter by lazy {
         val adapter = LabelAdapter()
-        adapter.setCallback(WeakLabelAdapterCallback(this))
+        adapter.callback = WeakLabelAdapterCallback(this)
         return@lazy adapter
     }
     private val sortAdapter: SortAdapter by lazy {
         val adapter = SortAdapter()
-        adapter.setCallback(WeakSortAdapterCallback(this))
+        adapter.callback = WeakSortAdapterCallback(this)
         return@lazy adapter
     }
 
@@ -172,7 +172,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
         // This needs viewBinding, so it must not be touched before the view exists. The first
         // access happens in onViewCreated.
         val adapter = SearchLabelFilterAdapter(viewBinding.filterRecyclerView)
-        adapter.setCallback(SearchProductFragment_filterAdapter_callback(this))
+        adapter.callback = FilterAdapterCallback(this)
         return@lazy adapter
     }
 
@@ -222,7 +222,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
     // 数据盒子
     private val topFilterAdapter: SearchResultTopFilterAdapter by lazy {
         val adapter = SearchResultTopFilterAdapter()
-        adapter.setCallback(SearchProductFragment_topFilterAdapter_callback(this))
+        adapter.callback = TopFilterAdapterCallback(this)
         return@lazy adapter
     }
 
@@ -320,7 +320,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
 
                 updatePagerHeightForChild(boxViewPagerAdapter.createFragment(position).view, viewBinding.hotViewPager)
 
-                topFilterAdapter.setCurrentItem(position)
+                topFilterAdapter.currentItem = position
                 // The more button shows only when the selected box has a more tag. With no boxes
                 // it stays hidden.
                 if (boxViewPagerAdapter.list.isNullOrEmpty()) {
@@ -394,12 +394,12 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
         // This observer and radioFiltersLiveData both drive filterRecyclerView visibility.
         // Whichever emits last decides.
         searchVM.labelFiltersLiveDataNew.observe(viewLifecycleOwner){
-            filterAdapter.setFilterList(it)
+            filterAdapter.filterList = it
             viewBinding.filterRecyclerView.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
         searchVM.sButtonLiveData.observe(viewLifecycleOwner) {
-            sortAdapter.setFilter(it)
+            sortAdapter.filter = it
 
             val itemCount = it?.subitems?.size ?: 0
             if (itemCount > 0) {
@@ -412,7 +412,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
             }
         }
         searchVM.belowsLiveData.observe(viewLifecycleOwner) {
-            belowAdapter.belows = it
+            belowAdapter.setBelows(it)
         }
         searchVM.drawerFiltersLiveData.observe(viewLifecycleOwner) {
             commonViewModel.setDrawerFilters(it)
@@ -555,7 +555,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
             }
         }
         // 值得买
-        searchVM.zDMProductsLiveData.observe(viewLifecycleOwner) {
+        searchVM.getZDMProductsLiveData().observe(viewLifecycleOwner) {
             viewBinding.statePageView.hide()
             zdmAdapter.setWord(word)
             zdmAdapter.setDatSources(it)
@@ -573,12 +573,12 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
             it?.forEach { label ->
                 labels.add(label)
             }
-            labelAdapter.setLabels(labels)
+            labelAdapter.labels = ArrayList(labels)
             viewBinding.labelRecyclerView.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         // 营销数据盒子
         searchVM.boxFilterLiveData.observe(viewLifecycleOwner) { it ->
-            topFilterAdapter.setFilter(it)
+            topFilterAdapter.filter = it
 
             this.viewBinding.searchHotLayout.visibility = if (it == null) View.GONE else View.VISIBLE
             // The box area shows whenever a box filter exists. Its tab row appears only with at

@@ -66,11 +66,11 @@ class SearchResultHotBJFragment: BaseFragment<SearchFragmentResultHotBjBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (box?.isBrand() == true) {
+        if (box?.isBrand == true) {
             viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             viewBinding.recyclerView.addItemDecoration(LinearSpacingItemDecorationNew(resources.getDimensionPixelSize(R.dimen.qb_px_8)))
 
-        }else if (box?.isBJ() == true) {
+        }else if (box?.isBJ == true) {
             viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             viewBinding.recyclerView.addItemDecoration(LinearSpacingItemDecorationNew(resources.getDimensionPixelSize(R.dimen.qb_px_8)))
 
@@ -141,9 +141,9 @@ class SearchResultHotBJFragment: BaseFragment<SearchFragmentResultHotBjBinding>(
          * type.
          */
         override fun getItemViewType(position: Int): Int {
-            return if (box?.isDefault() == true) {
+            return if (box?.isDefault == true) {
                 TYPE_OF_CATEGORY
-            }else if (box?.isBrand() == true){
+            }else if (box?.isBrand == true){
                 TYPE_OF_BRAND
             }else {
                 TYPE_OF_BJ

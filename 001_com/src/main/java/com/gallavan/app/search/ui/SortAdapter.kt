@@ -72,7 +72,7 @@ internal class SortAdapter: RecyclerView.Adapter<ViewHolder>() {
             val item = weakReference.get()?.filter?.subitems?.get(position) ?: return
             val filter = weakReference.get()?.filter ?: return
 
-            val view = itemView.findViewById<GWDTextView>(R.id.title)
+            val view = itemView.findViewById<GWDTextView>(R.id.title)!!
             view.text = item.name
             view.isSelected = filter.hasCheckedSub(item)
 
@@ -109,7 +109,7 @@ internal class SortAdapter: RecyclerView.Adapter<ViewHolder>() {
             val item = weakReference.get()?.filter?.subitems?.get(position) ?: return
             val filter = weakReference.get()?.filter ?: return
 
-            val view = itemView.findViewById<SortsView>(R.id.sort_tv)
+            val view = itemView.findViewById<SortsView>(R.id.sort_tv)!!
             view.setSort(item)
             view.setCallback { sortItem ->
                 if (sortItem == null) {

@@ -47,14 +47,14 @@ class HotViewModel : ViewModel() {
 
     private val _state = MutableStateFlow<SearchHotListUiState>(SearchHotListUiState.INIT)
 
-    val state: StateFlow<SearchHotListUiState>
+    internal val state: StateFlow<SearchHotListUiState>
         get() = _state
     private val _loadingState = MutableStateFlow<LoadingLogoUiState>(LoadingLogoUiState.Finished)
 
     val loadingState: StateFlow<LoadingLogoUiState>
         get() = _loadingState
     private val _uiIntent = Channel<SearchHotListIntent>()
-    val uiIntentFlow: Flow<SearchHotListIntent> = _uiIntent.receiveAsFlow()
+    internal val uiIntentFlow: Flow<SearchHotListIntent> = _uiIntent.receiveAsFlow()
 
     val _filterLiveData = MutableLiveData<FilterItem>()
 
@@ -73,7 +73,7 @@ class HotViewModel : ViewModel() {
         }
     }
 
-    fun sendUIIntent(intent: SearchHotListIntent) {
+    internal fun sendUIIntent(intent: SearchHotListIntent) {
         // Channel.send suspends until the collector takes the intent, so it runs in a coroutine
         // instead of blocking the caller.
         viewModelScope.launch {

@@ -1,8 +1,8 @@
 package com.gallavan.app.search.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Swallows any exception thrown while laying out children, printing its stack trace so the layout

@@ -15,6 +15,11 @@ public class LinearSpacingItemDecorationNew extends RecyclerView.ItemDecoration 
     private final int firstSpacing;
     private final int lastSpacing;
 
+    /** Spacing between items only, none before the first or after the last. */
+    public LinearSpacingItemDecorationNew(int spacing) {
+        this(spacing, 0, 0);
+    }
+
     public LinearSpacingItemDecorationNew(int spacing, int firstSpacing, int lastSpacing) {
         this.spacing = spacing;
         this.firstSpacing = firstSpacing;

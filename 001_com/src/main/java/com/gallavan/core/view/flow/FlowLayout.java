@@ -26,6 +26,15 @@ public class FlowLayout extends ViewGroup {
     private int showChildCount;
     private FlowLayoutAdapter<?> adapter;
     private final List<List<View>> lines = new ArrayList<>();
+    private boolean showLastExpand;
+    private boolean canEllipsize = true;
+    private Callback callback;
+    private int reportedShowCount = -1, reportedMaxLines, reportedLineCount;
+
+    /** Told after a layout how many children show, the line limit and how many lines all children need. */
+    public interface Callback {
+        void onDataChangedCount(int showCount, int maxLineCount, int lineCount);
+    }
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -87,6 +96,27 @@ public class FlowLayout extends ViewGroup {
         return maxLines;
     }
 
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+        reportedShowCount = -1;
+        requestLayout();
+    }
+
+    /** Whether the last shown child is an expand cell when not all children fit (kept for the adapter). */
+    public boolean isShowLastExpand() {
+        return showLastExpand;
+    }
+
+    public void setShowLastExpand(boolean showLastExpand) {
+        this.showLastExpand = showLastExpand;
+    }
+
+    /** Whether a child wider than a line is cut to the line's width (its text ellipsized) instead of overflowing. */
+    public void setCanEllipsize(boolean canEllipsize) {
+        this.canEllipsize = canEllipsize;
+        requestLayout();
+    }
+
     /** How many children the last layout showed. */
     public int getShowChildCount() {
         return showChildCount;
@@ -102,22 +132,31 @@ public class FlowLayout extends ViewGroup {
         List<View> line = null;
         int lineWidth = 0;
         int widest = 0;
+        int lineCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if (canEllipsize && child.getMeasuredWidth() > available) {
+                child.measure(MeasureSpec.makeMeasureSpec(available, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
             int w = child.getMeasuredWidth();
-            if (line == null || lineWidth + horizontalSpacing + w > available) {
-                if (maxLines > 0 && lines.size() >= maxLines) {
-                    break;
-                }
-                line = new ArrayList<>();
-                lines.add(line);
+            boolean newLine = line == null || lineWidth + horizontalSpacing + w > available;
+            if (newLine) {
+                lineCount++;
                 lineWidth = w;
             } else {
                 lineWidth += horizontalSpacing + w;
+            }
+            if (maxLines > 0 && lineCount > maxLines) {
+                continue;
+            }
+            if (newLine) {
+                line = new ArrayList<>();
+                lines.add(line);
             }
             line.add(child);
             showChildCount++;
@@ -130,6 +169,13 @@ public class FlowLayout extends ViewGroup {
         int width = widthMode == MeasureSpec.EXACTLY ? widthSize : Math.min(widest + getPaddingLeft() + getPaddingRight(),
                 widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : widthSize);
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+        if (callback != null && (showChildCount != reportedShowCount || maxLines != reportedMaxLines || lineCount != reportedLineCount)) {
+            reportedShowCount = showChildCount;
+            reportedMaxLines = maxLines;
+            reportedLineCount = lineCount;
+            final int show = showChildCount, max = maxLines, count = lineCount;
+            post(() -> callback.onDataChangedCount(show, max, count));
+        }
     }
 
     private static int lineHeight(List<View> line) {

@@ -108,7 +108,7 @@ class HomeHistoryLayoutAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHol
             weakReference.get()?.flowLayout = viewBinding.actSearchFlowLayout
             weakReference.get()?.viewClear = viewBinding.clear
             weakReference.get()?.viewOfClearLayout = viewBinding.llSearchEditLayout
-            viewBinding.actSearchFlowLayout.isShowLastExpand = weakReference.get()?.showLastExpand ?: false
+            viewBinding.actSearchFlowLayout.setShowLastExpand(weakReference.get()?.showLastExpand ?: false)
             viewBinding.actSearchFlowLayout.setCallback(object : FlowLayout.Callback {
                 override fun onDataChangedCount(showCount: Int, maxLineCount: Int, lineCount: Int) {
 
@@ -175,7 +175,7 @@ class HomeHistoryLayoutAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHol
                 // check no longer applies.
                 override fun onClickExpand() {
                     viewBinding.actSearchFlowLayout.setMaxLines(3)
-                    viewBinding.actSearchFlowLayout.isShowLastExpand = false
+                    viewBinding.actSearchFlowLayout.setShowLastExpand(false)
                     weakReference.get()?.callback?.onClickExpand()
                 }
 
