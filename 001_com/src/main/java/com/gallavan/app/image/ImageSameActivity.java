@@ -92,7 +92,7 @@ public class ImageSameActivity extends BaseActivity<ImageActivitySameLayoutBindi
 
         // The status bar height is applied only when this screen asks for a top margin.
         if (needMarginTop()) {
-            initStatusBarHeight(LayoutUtils.statusBarHeight());
+            marginTopHeight(LayoutUtils.statusBarHeight());
         }
 
         mImageProductViewModel = new ViewModelProvider(this).get(ImageProductViewModel.class);

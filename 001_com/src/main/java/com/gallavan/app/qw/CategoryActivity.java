@@ -135,8 +135,8 @@ public class CategoryActivity extends BaseActivity<QwFragmentCategoryLayoutBindi
     }
 
     @Override
-    protected void initStatusBarHeight(int height) {
-        super.initStatusBarHeight(height);
+    protected void marginTopHeight(int height) {
+        super.marginTopHeight(height);
     }
 
     @Override

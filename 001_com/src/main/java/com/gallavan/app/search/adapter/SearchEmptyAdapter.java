@@ -287,7 +287,7 @@ public class SearchEmptyAdapter extends GWDDelegateAdapter.Adapter {
             viewBinding.tvTitle.setLayoutParams(lp);
 
             ImageUtil.shared().load(viewBinding.ivImage, zdmProduct.getImageUrl());
-            String title = ListProductManager.getProductTitleWithList(zdmProduct);
+            CharSequence title = ListProductManager.getProductTitleWithList(zdmProduct);
             viewBinding.tvTitle.setText(title);
             String marketName = zdmProduct.getMarket() == null ? null : zdmProduct.getMarket().getSiteName();
             viewBinding.tvMarket.setText(marketName);
