@@ -135,11 +135,6 @@ public class CategoryActivity extends BaseActivity<QwFragmentCategoryLayoutBindi
     }
 
     @Override
-    protected void marginTopHeight(int height) {
-        super.marginTopHeight(height);
-    }
-
-    @Override
     public void onClickItemParentCategory(FilterItem category) {
         // Remembered so that onResume selects this parent again.
         mSelectCategory = category;
