@@ -45,7 +45,8 @@ public final class ShellApi implements StandInServer.Api {
             answer.add("list", list);
             return answer.toString();
         });
-        server.register("/app/footprint", call -> "rank".equals(call.param("opt")) ? rank() : history(call.param("dp_ids")));
+        server.register("/app/footprint", call -> "rank".equals(call.param("opt")) ? rank()
+                : "search_history".equals(call.param("opt")) ? history(call.param("dp_ids")) : SearchApi.footprint(call.param("dp_ids")));
         server.register("/app/sample", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : products(p -> p.has("sample") && p.get("sample").getAsBoolean())) {

@@ -50,17 +50,20 @@ public final class StandInServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body as sent, for binary uploads. */
+        public final byte[] bytes;
         public final Map<String, List<String>> headers;
         public int status = 200;
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> form,
-             String body, Map<String, List<String>> headers) {
+             byte[] bytes, Map<String, List<String>> headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.form = form;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.headers = headers;
         }
 
@@ -160,12 +163,13 @@ public final class StandInServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "");
             String path = exchange.getRequestURI().getRawPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                     ? params(body) : new LinkedHashMap<>();
             Call call = new Call(exchange.getRequestMethod(), host, path, params(exchange.getRequestURI().getRawQuery()),
-                    form, body, exchange.getRequestHeaders());
+                    form, bytes, exchange.getRequestHeaders());
             log.add(call.method + " " + host + " " + path);
             Handler handler = handlers.get(host + path);
             if (handler == null) {

@@ -1,0 +1,618 @@
+/*
+ * Stand-in: the app server's calls of search, scan, search by image, browse history and shop-around.
+ * Every answer is computed from the catalogue in standin/search.json (products of several shops, grouped
+ * by the model they are) and what the app sends: a keyword search matches, filters, sorts and pages the
+ * catalogue; suggestions and hot words come from its titles, brands and categories; a bar code names the
+ * product carrying it; an uploaded picture or a sample's picture finds the products whose pictures are
+ * nearest in colour; shop-around lists the catalogue's models with their offers by category.
+ */
+package com.gallavan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+public final class SearchApi implements StandInServer.Api {
+
+    private static final JsonObject DATA = StandInServer.data("search").getAsJsonObject();
+
+    @Override
+    public void install(StandInServer server) {
+        server.register("/app/v3/search", this::search);
+        server.register("/app/chaquanbao_label", call -> {
+            JsonObject answer = ok(null);
+            answer.add("list", strings(hotWords()));
+            return answer;
+        });
+        server.register("/suggest.php", call -> String.join("\n", suggestions(call.param("q"))));
+        server.register("/app/HotPart", call -> {
+            List<JsonObject> hot = products(p -> true);
+            hot.sort(Comparator.comparingLong((JsonObject p) -> p.get("sales_cnt").getAsLong()).reversed());
+            JsonObject answer = ok(null);
+            answer.add("list", rows(hot.subList(0, Math.min(6, hot.size()))));
+            return answer;
+        });
+        server.register("/app/scanner", call -> {
+            List<JsonObject> named = products(p -> p.has("ean") && p.get("ean").getAsString().equals(call.param("code")));
+            if (named.isEmpty()) {
+                return error(0, "未找到该条码的商品");
+            }
+            JsonObject inner = new JsonObject();
+            inner.add("text", named.get(0).get("title"));
+            return ok(inner);
+        });
+        server.register("/app/searchImgSam", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : DATA.getAsJsonArray("samples")) {
+                JsonObject sample = e.getAsJsonObject();
+                JsonObject product = product(sample.get("dp_id").getAsString());
+                JsonObject item = new JsonObject();
+                item.add("img", product.get("img"));
+                item.add("tle", product.get("title"));
+                item.add("tip", sample.get("tip"));
+                list.add(item);
+            }
+            JsonObject inner = new JsonObject();
+            inner.add("list", list);
+            return ok(inner);
+        });
+        server.register("/app/searchImage", call -> sameImage(call, colorOf(uploadedImage(call))));
+        server.register("/app/search_image", call -> {
+            JsonObject shown = imageOwner(call.param("img"), call.param("dp_id"));
+            return sameImage(call, shown == null ? null : Color.decode(shown.get("color").getAsString()));
+        });
+        server.register("/app/MarketOffer", this::marketOffer);
+        server.register("/app/categoryList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : DATA.getAsJsonArray("tabs")) {
+                list.add(category(e.getAsJsonObject()));
+            }
+            JsonObject answer = ok(null);
+            answer.add("list", list);
+            return answer;
+        });
+        // The pictures of the catalogue, each a plain square of the product's colour.
+        Set<String> images = new LinkedHashSet<>();
+        for (JsonObject p : products(p -> true)) {
+            images.add(p.get("img").getAsString() + " " + p.get("color").getAsString());
+        }
+        for (String image : images) {
+            String[] urlAndColor = image.split(" ");
+            byte[] png = png(Color.decode(urlAndColor[1]));
+            server.register(URI.create(urlAndColor[0]).getPath(), call -> png);
+        }
+    }
+
+    /** One page of a keyword search: the matching products filtered by shop, category, brand and price, sorted, with the options to narrow them. */
+    private Object search(StandInServer.Call call) {
+        List<String> words = words(call.param("w"));
+        List<JsonObject> matching = products(p -> matches(p, words));
+        List<JsonObject> filtered = new ArrayList<>();
+        String site = call.param("site");
+        String category = call.param("category_id");
+        String brand = call.param("brand_id");
+        double[] price = priceRange(call.param("price"));
+        for (JsonObject p : matching) {
+            if (site != null && !site.isEmpty() && !"default".equals(site) && !site.equals(p.get("site_id").getAsString())) {
+                continue;
+            }
+            if (category != null && !category.isEmpty() && !category.equals(p.get("category_id").getAsString())) {
+                continue;
+            }
+            if (brand != null && !brand.isEmpty() && !brand.equals(p.get("brand_id").getAsString())) {
+                continue;
+            }
+            double pri = p.get("price").getAsDouble();
+            if (pri < price[0] || pri > price[1]) {
+                continue;
+            }
+            filtered.add(p);
+        }
+        sort(filtered, call.param("sort"));
+        JsonObject answer = ok(null);
+        answer.add("list", rows(page(filtered, call)));
+        String get = call.param("get") == null ? "" : call.param("get");
+        if (get.contains("options")) {
+            answer.add("opt", options(matching, get.contains("site"), words));
+        }
+        return answer;
+    }
+
+    /** A product matches when every word is in its title, brand or category. */
+    private static boolean matches(JsonObject p, List<String> words) {
+        String text = (p.get("title").getAsString() + " " + p.get("brand").getAsString() + " "
+                + p.get("category").getAsString()).toLowerCase(Locale.ROOT);
+        for (String word : words) {
+            if (!text.contains(word)) {
+                return false;
+            }
+        }
+        return !words.isEmpty();
+    }
+
+    private static List<String> words(String w) {
+        List<String> words = new ArrayList<>();
+        for (String word : (w == null ? "" : w).toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+            if (!word.isEmpty()) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /** "min-max", "min-" or "-max"; a missing or unreadable bound does not limit. */
+    private static double[] priceRange(String range) {
+        double[] bounds = {0, Double.MAX_VALUE};
+        if (range == null || !range.contains("-")) {
+            return bounds;
+        }
+        String[] parts = range.split("-", -1);
+        try {
+            if (!parts[0].trim().isEmpty()) {
+                bounds[0] = Double.parseDouble(parts[0].trim());
+            }
+            if (!parts[1].trim().isEmpty()) {
+                bounds[1] = Double.parseDouble(parts[1].trim());
+            }
+        } catch (NumberFormatException e) {
+            return new double[]{0, Double.MAX_VALUE};
+        }
+        return bounds;
+    }
+
+    /** The sorts the options offer: sales (most first), price_asc, price_desc; anything else keeps the catalogue's order. */
+    private static void sort(List<JsonObject> products, String sort) {
+        if ("sales".equals(sort)) {
+            products.sort(Comparator.comparingLong((JsonObject p) -> p.get("sales_cnt").getAsLong()).reversed());
+        } else if ("price_asc".equals(sort)) {
+            products.sort(Comparator.comparingDouble(p -> p.get("price").getAsDouble()));
+        } else if ("price_desc".equals(sort)) {
+            products.sort(Comparator.comparingDouble((JsonObject p) -> p.get("price").getAsDouble()).reversed());
+        }
+    }
+
+    private static <T> List<T> page(List<T> all, StandInServer.Call call) {
+        int page = intParam(call, "pg", 1);
+        int size = intParam(call, "ps", 20);
+        int from = Math.min(all.size(), Math.max(0, page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** The shops, categories and brands of the matches, the sorts, a price range and the related words. */
+    private static JsonObject options(List<JsonObject> matching, boolean withSites, List<String> words) {
+        JsonObject opt = new JsonObject();
+        Map<String, String> sites = new LinkedHashMap<>();
+        Map<String, String> categories = new LinkedHashMap<>();
+        Map<String, String> brands = new LinkedHashMap<>();
+        for (JsonObject p : matching) {
+            sites.put(p.get("site_id").getAsString(), p.get("site_name").getAsString());
+            categories.put(p.get("category_id").getAsString(), p.get("category").getAsString());
+            brands.put(p.get("brand_id").getAsString(), p.get("brand").getAsString());
+        }
+        if (withSites && !matching.isEmpty()) {
+            JsonArray site = new JsonArray();
+            site.add(pair("tab", "default", "show", "全部"));
+            sites.forEach((k, v) -> site.add(pair("tab", k, "show", v)));
+            opt.add("site", site);
+        }
+        JsonArray category = new JsonArray();
+        categories.forEach((k, v) -> category.add(pair("category_id", k, "name", v)));
+        opt.add("categories", category);
+        JsonArray brand = new JsonArray();
+        brands.forEach((k, v) -> brand.add(pair("brand_id", k, "brand_name", v)));
+        opt.add("brand", brand);
+        JsonArray rwords = new JsonArray();
+        for (String related : relatedWords(matching, words)) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tag", related);
+            rwords.add(tag);
+        }
+        opt.add("rwords", rwords);
+        JsonObject extra = new JsonObject();
+        JsonArray sbutton = new JsonArray();
+        sbutton.add(sortButton("sales", new String[][]{{"销量", "sales"}}));
+        sbutton.add(sortButton("price", new String[][]{{"价格", "price"}, {"价格从低到高", "price_asc"}, {"价格从高到低", "price_desc"}}));
+        extra.add("sbutton", sbutton);
+        JsonObject priceRange = new JsonObject();
+        priceRange.addProperty("enable", true);
+        priceRange.addProperty("key", "price");
+        priceRange.addProperty("name", "价格区间");
+        extra.add("price_range", priceRange);
+        opt.add("extra", extra);
+        return opt;
+    }
+
+    /** The brands and categories of the matches that are not already searched words. */
+    private static List<String> relatedWords(List<JsonObject> matching, List<String> words) {
+        Set<String> related = new LinkedHashSet<>();
+        for (JsonObject p : matching) {
+            for (String field : new String[]{"brand", "category"}) {
+                String word = p.get(field).getAsString();
+                if (!words.contains(word.toLowerCase(Locale.ROOT))) {
+                    related.add(word);
+                }
+            }
+        }
+        return new ArrayList<>(related);
+    }
+
+    private static JsonObject sortButton(String key, String[][] values) {
+        JsonObject button = new JsonObject();
+        button.addProperty("key", key);
+        JsonArray value = new JsonArray();
+        for (String[] v : values) {
+            JsonObject item = pair("text", v[0], "value", v[1]);
+            item.addProperty("flag", "1");
+            value.add(item);
+        }
+        button.add("value", value);
+        return button;
+    }
+
+    /** Categories and brands ranked by how much their products sell, best first. */
+    private static List<String> hotWords() {
+        Map<String, Long> sales = new LinkedHashMap<>();
+        for (JsonObject p : products(p -> true)) {
+            for (String field : new String[]{"category", "brand"}) {
+                sales.merge(p.get(field).getAsString(), p.get("sales_cnt").getAsLong(), Long::sum);
+            }
+        }
+        List<String> words = new ArrayList<>(sales.keySet());
+        words.sort(Comparator.comparingLong((String w) -> sales.get(w)).reversed());
+        return words;
+    }
+
+    /** Up to ten titles, brands and categories that contain the typed text. */
+    private static List<String> suggestions(String q) {
+        Set<String> out = new LinkedHashSet<>();
+        String typed = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
+        if (typed.isEmpty()) {
+            return new ArrayList<>();
+        }
+        for (JsonObject p : products(p -> true)) {
+            for (String field : new String[]{"title", "brand", "category"}) {
+                String text = p.get(field).getAsString();
+                if (text.toLowerCase(Locale.ROOT).contains(typed) && out.size() < 10) {
+                    out.add(text);
+                }
+            }
+        }
+        return new ArrayList<>(out);
+    }
+
+    /** The picture of a multipart upload ("img" part). */
+    private static BufferedImage uploadedImage(StandInServer.Call call) throws IOException {
+        byte[] body = call.bytes;
+        int start = indexOf(body, "\r\n\r\n".getBytes(), 0);
+        if (start < 0) {
+            return null;
+        }
+        String contentType = call.header("Content-Type");
+        String boundary = contentType == null || !contentType.contains("boundary=") ? null
+                : "\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        int end = boundary == null ? body.length : indexOf(body, boundary.getBytes(), start + 4);
+        byte[] image = java.util.Arrays.copyOfRange(body, start + 4, end < 0 ? body.length : end);
+        return ImageIO.read(new ByteArrayInputStream(image));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static Color colorOf(BufferedImage image) {
+        if (image == null) {
+            return null;
+        }
+        long r = 0, g = 0, b = 0, n = 0;
+        for (int y = 0; y < image.getHeight(); y += Math.max(1, image.getHeight() / 32)) {
+            for (int x = 0; x < image.getWidth(); x += Math.max(1, image.getWidth() / 32)) {
+                int rgb = image.getRGB(x, y);
+                r += (rgb >> 16) & 0xff;
+                g += (rgb >> 8) & 0xff;
+                b += rgb & 0xff;
+                n++;
+            }
+        }
+        return new Color((int) (r / n), (int) (g / n), (int) (b / n));
+    }
+
+    /** The catalogue's product shown in the picture at url, or the product dpid. */
+    private static JsonObject imageOwner(String url, String dpid) {
+        for (JsonObject p : products(p -> true)) {
+            if (p.get("img").getAsString().equals(url) || p.get("dp_id").getAsString().equals(dpid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The products whose pictures are nearest in colour to the given one, nearest first, one page of them. */
+    private static Object sameImage(StandInServer.Call call, Color color) {
+        if (color == null) {
+            return error(0, "图片无法识别");
+        }
+        List<JsonObject> ranked = products(p -> true);
+        ranked.sort(Comparator.comparingDouble(p -> distance(color, Color.decode(p.get("color").getAsString()))));
+        List<JsonObject> near = new ArrayList<>();
+        double nearest = distance(color, Color.decode(ranked.get(0).get("color").getAsString()));
+        for (JsonObject p : ranked) {
+            if (distance(color, Color.decode(p.get("color").getAsString())) <= nearest + 60) {
+                near.add(p);
+            }
+        }
+        JsonObject inner = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject p : page(near, call)) {
+            JsonObject row = row(p);
+            row.addProperty("_posi", "imageSame");
+            list.add(row);
+        }
+        inner.add("list", list);
+        JsonObject opt = new JsonObject();
+        JsonArray tab = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonObject p : near) {
+            if (seen.add(p.get("site_id").getAsString())) {
+                tab.add(pair("tab", p.get("site_id").getAsString(), "show", p.get("site_name").getAsString()));
+            }
+        }
+        opt.add("tab", tab);
+        inner.add("opt", opt);
+        return ok(inner);
+    }
+
+    private static double distance(Color a, Color b) {
+        int dr = a.getRed() - b.getRed(), dg = a.getGreen() - b.getGreen(), db = a.getBlue() - b.getBlue();
+        return Math.sqrt(dr * dr + dg * dg + db * db);
+    }
+
+    /**
+     * Shop-around: the models (groups of offers) of a category tab, or those matching the word, each with
+     * its cheapest offer as cover and its offers (prices in cents); the tabs when asked (atab=1), the sorts
+     * and brands on the first page.
+     */
+    private Object marketOffer(StandInServer.Call call) {
+        String tab = call.param("tab");
+        String cid = call.param("cid");
+        String brand = call.param("bid");
+        List<String> words = words(call.param("w"));
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        for (JsonObject p : products(p -> true)) {
+            if (tab != null && !tab.isEmpty() && !tab.equals(p.get("tab").getAsString())) {
+                continue;
+            }
+            if (cid != null && !cid.isEmpty() && !cid.equals(p.get("sub").getAsString())) {
+                continue;
+            }
+            if (brand != null && !brand.isEmpty() && !brand.equals(p.get("brand_id").getAsString())) {
+                continue;
+            }
+            if (!words.isEmpty() && !matches(p, words)) {
+                continue;
+            }
+            groups.computeIfAbsent(p.get("group").getAsString(), g -> new ArrayList<>()).add(p);
+        }
+        List<List<JsonObject>> models = new ArrayList<>(groups.values());
+        String sort = call.param("sort");
+        if ("sales".equals(sort)) {
+            models.sort(Comparator.comparingLong((List<JsonObject> m) -> m.stream().mapToLong(p -> p.get("sales_cnt").getAsLong()).sum()).reversed());
+        } else if ("price_asc".equals(sort) || "price_desc".equals(sort)) {
+            Comparator<List<JsonObject>> byPrice = Comparator.comparingDouble(SearchApi::lowest);
+            models.sort("price_asc".equals(sort) ? byPrice : byPrice.reversed());
+        }
+        JsonArray list = new JsonArray();
+        for (List<JsonObject> offers : page(models, call)) {
+            offers.sort(Comparator.comparingDouble(p -> p.get("price").getAsDouble()));
+            JsonObject model = new JsonObject();
+            model.add("sid", offers.get(0).get("group"));
+            model.addProperty("cnt", offers.size());
+            JsonObject cover = new JsonObject();
+            cover.add("img", offers.get(0).get("img"));
+            cover.add("title", offers.get(0).get("title"));
+            cover.addProperty("pri", Math.round(lowest(offers) * 100));
+            cover.add("dp_id", offers.get(0).get("dp_id"));
+            model.add("cover", cover);
+            JsonArray offerRows = new JsonArray();
+            for (JsonObject p : offers) {
+                JsonObject row = row(p);
+                row.addProperty("price", Math.round(p.get("price").getAsDouble() * 100));
+                offerRows.add(row);
+            }
+            model.add("list", offerRows);
+            list.add(model);
+        }
+        JsonObject inner = new JsonObject();
+        inner.add("list", list);
+        JsonObject options = new JsonObject();
+        if ("1".equals(call.param("atab"))) {
+            JsonArray tabs = new JsonArray();
+            tabs.add(pair("name", "", "show_name", "全部"));
+            DATA.getAsJsonArray("tabs").forEach(tabs::add);
+            options.add("tabs", tabs);
+        }
+        if (intParam(call, "pg", 1) == 1) {
+            JsonArray sbutton = new JsonArray();
+            sbutton.add(sortButton("default", new String[][]{{"综合", ""}}));
+            sbutton.add(sortButton("sales", new String[][]{{"销量", "sales"}}));
+            sbutton.add(sortButton("price", new String[][]{{"价格从低到高", "price_asc"}, {"价格从高到低", "price_desc"}}));
+            options.add("sbutton", sbutton);
+            Map<String, JsonObject> brands = new LinkedHashMap<>();
+            for (List<JsonObject> offers : models) {
+                JsonObject p = offers.get(0);
+                JsonObject b = brands.computeIfAbsent(p.get("brand_id").getAsString(),
+                        id -> pair("aid", id, "name", p.get("brand").getAsString()));
+                b.addProperty("cnt", String.valueOf(Integer.parseInt(b.has("cnt") ? b.get("cnt").getAsString() : "0") + 1));
+            }
+            JsonArray brandList = new JsonArray();
+            brands.values().forEach(brandList::add);
+            options.add("brand", brandList);
+        }
+        inner.add("options", options);
+        return ok(inner);
+    }
+
+    private static double lowest(List<JsonObject> offers) {
+        return offers.stream().mapToDouble(p -> p.get("price").getAsDouble()).min().orElse(0);
+    }
+
+    /** A category of the category page: its tab key and name, and its sub-categories. */
+    private static JsonObject category(JsonObject tab) {
+        JsonObject item = pair("cid", tab.get("name").getAsString(), "show", tab.get("show_name").getAsString());
+        item.add("k", tab.get("name"));
+        if (tab.has("icon")) {
+            item.add("icon", tab.get("icon"));
+        }
+        if (tab.has("sub")) {
+            JsonArray sub = new JsonArray();
+            for (JsonElement e : tab.getAsJsonArray("sub")) {
+                sub.add(category(e.getAsJsonObject()));
+            }
+            item.add("sub", sub);
+        }
+        return item;
+    }
+
+    /** Browse history (app/footprint without opt): the products of the given ids, in the order asked, from this catalogue or the home feed's. */
+    static JsonArray footprint(String ids) {
+        JsonArray list = new JsonArray();
+        JsonArray feed = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JsonObject p = product(id);
+            if (p == null) {
+                for (JsonElement e : feed) {
+                    if (e.getAsJsonObject().get("dp_id").getAsString().equals(id)) {
+                        p = e.getAsJsonObject().deepCopy();
+                        p.add("img", p.get("img_url"));
+                        p.add("e_site_name", p.get("site_name"));
+                    }
+                }
+            }
+            if (p == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("dpid", id);
+            row.add("title", p.get("title"));
+            row.add("img_url", p.get("img"));
+            row.add("item_url", p.get("url"));
+            row.add("price", p.get("price"));
+            row.add("site_id", p.get("site_id"));
+            row.add("site_name", p.get("site_name"));
+            row.add("e_site_name", p.get("e_site_name"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    private static JsonObject product(String dpid) {
+        List<JsonObject> found = products(p -> p.get("dp_id").getAsString().equals(dpid));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<JsonObject> products(Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : DATA.getAsJsonArray("products")) {
+            if (test.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray rows(List<JsonObject> products) {
+        JsonArray rows = new JsonArray();
+        products.forEach(p -> rows.add(row(p)));
+        return rows;
+    }
+
+    /** A product as list answers name its fields. */
+    private static JsonObject row(JsonObject p) {
+        JsonObject row = p.deepCopy();
+        for (String held : new String[]{"group", "tab", "sub", "color", "ean"}) {
+            row.remove(held);
+        }
+        return row;
+    }
+
+    private static JsonArray strings(List<String> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
+
+    private static JsonObject pair(String k1, String v1, String k2, String v2) {
+        JsonObject o = new JsonObject();
+        o.addProperty(k1, v1);
+        o.addProperty(k2, v2);
+        return o;
+    }
+
+    private static byte[] png(Color color) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static int intParam(StandInServer.Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject ok(JsonElement inner) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "ok");
+        if (inner != null) {
+            answer.add("data", inner);
+        }
+        return answer;
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.addProperty("error_msg", msg);
+        return answer;
+    }
+}
