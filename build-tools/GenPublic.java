@@ -12,7 +12,7 @@ import java.util.stream.*;
  */
 public class GenPublic {
   static final Pattern CLASS = Pattern.compile("class\\s+(\\w+)");
-  static final Pattern FIELD = Pattern.compile("(?:int\\s+)?(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
+  static final Pattern FIELD = Pattern.compile("(?:int\\s+)?(\\w+)\\s*=\\s*\\(*\\s*(0x[0-9a-fA-F]+|\\d+)\\s*\\)*\\s*;");
   static final Pattern ELEM = Pattern.compile("<(string|color|dimen|style|attr|integer|bool|drawable|fraction|array|string-array|integer-array|plurals|item|declare-styleable)\\b([^>]*)>");
   static final Pattern NAME = Pattern.compile("\\bname\\s*=\\s*\"([^\"]+)\"");
   static final Pattern TYPE = Pattern.compile("\\btype\\s*=\\s*\"([^\"]+)\"");
