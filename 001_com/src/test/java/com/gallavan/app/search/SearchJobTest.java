@@ -1,35 +1,54 @@
 package com.gallavan.app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.Enty;
 import com.gallavan.app.search.ui.SearchHomeActivity;
 import com.gallavan.app.search.ui.SearchResultActivity;
 import com.gallavan.app.search.vm.HomeViewModel;
+import com.gallavan.app.search.vm.SearchVM;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
-
-import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Job 6: keyword search from /search/home to the results of /search/product/list and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
+    /** The detail screen is a later part's; the route the app asks for is what this job owns. */
+    public static class DetailScreen extends Activity {
+    }
+
     @Test
-    public void searchesKeepsHistoryShowsSuggestionsAndListsSortsAndOpensResults() {
+    public void searchesKeepsHistoryShowsSuggestionsListsSortsFiltersAndOpensADetail() {
         TestApp.useServer();
         Screens.startAgreed();
+        GoRouter.getInstance().register("/detail/ui/search/new", DetailScreen.class);
+        Application app = RuntimeEnvironment.getApplication();
         SearchHomeActivity home = Screens.open("/search/home");
         HomeViewModel model = new ViewModelProvider(home).get(HomeViewModel.class);
         TestApp.idleUntil(() -> model.getHotWordsLiveData().getValue() != null);
@@ -37,18 +56,60 @@ public class SearchJobTest {
 
         field.setText("蓝牙");
         TestApp.idleUntil(() -> model.getSuggestLiveData().getValue() != null);
-        System.out.println("suggest " + Screens.texts(home.getWindow().getDecorView()));
+        assertTrue(Screens.texts(home.findViewById(R.id.recycler_view))
+                .containsAll(List.of("降噪蓝牙耳机 Pro X1", "运动蓝牙耳机 S2", "无线蓝牙耳机 Lite")));
 
+        // a blank keyword with no hint searches nothing
         field.setText("");
         home.findViewById(R.id.search_text).performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(model.getHistoriesLiveDta().getValue());
 
         field.setText("耳机");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        System.out.println("history " + model.getHistoriesLiveDta().getValue());
+        TestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("耳机", model.getHistoriesLiveDta().getValue().get(0).name);
         SearchResultActivity result = Screens.next();
-        TestApp.idleUntil(() -> Screens.texts(result.getWindow().getDecorView()).contains("运动蓝牙耳机 S2"));
-        System.out.println("result " + Screens.texts(result.getWindow().getDecorView()));
+        assertEquals(SearchResultActivity.class, result.getClass());
+        SearchVM search = new ViewModelProvider(result).get(SearchVM.class);
+        TestApp.idleUntil(() -> search.getRefreshProductsLiveData().getValue() != null);
+        assertEquals(List.of("jd-7700101", "tm-7700102", "sn-7700103", "jd-7700104", "tb-7700105", "tm-7700106"),
+                ids(search.getRefreshProductsLiveData().getValue()));
+
+        View screen = result.getWindow().getDecorView();
+        Screens.click(screen, "销量");
+        TestApp.idleUntil(() -> ids(search.getRefreshProductsLiveData().getValue()).get(0).equals("jd-7700104"));
+        assertEquals(List.of("jd-7700104", "jd-7700101", "tm-7700106", "tb-7700105", "tm-7700102", "sn-7700103"),
+                ids(search.getRefreshProductsLiveData().getValue()));
+
+        Screens.click(screen, "天猫");
+        ViewPager pager = result.findViewById(R.id.view_pager);
+        TestApp.idleUntil(() -> pager.getCurrentItem() == 2 && Screens.texts(pager).contains("无线蓝牙耳机 Lite"));
+        List<String> tmall = Screens.texts(pager.getChildAt(2));
+        assertFalse(tmall.contains("运动蓝牙耳机 S2"));
+
+        item(pager.getChildAt(2), "无线蓝牙耳机 Lite").findViewById(R.id.container).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals("tm-7700106", ((Product) detail.getParcelableExtra("product")).getId());
+
+        // back home: the history keeps the word until it is cleared
+        home.findViewById(R.id.clear).performClick();
+        home.findViewById(R.id.tv_clear_all_history).performClick();
+        assertNull(model.getHistoriesLiveDta().getValue());
+    }
+
+    private static List<String> ids(List<? extends Enty> products) {
+        List<String> ids = new ArrayList<>();
+        products.forEach(p -> ids.add(((Product) p).getId()));
+        return ids;
+    }
+
+    private static View item(View root, String title) {
+        View view = Screens.find(root, title);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
