@@ -27,14 +27,18 @@ public class KeyboardUtil {
         }
     }
 
-    public interface OnSoftKeyBoardChangeListener {
-        void keyBoardShow(int height);
-
-        void keyBoardHide(int height);
+    /** As hideSoftInput(Activity) when the context is an activity; otherwise there is no window to hide it from. */
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+        }
     }
 
-    /** Gives view the focus and shows the keyboard for it. */
+    /** Focuses the view and shows the keyboard for it. */
     public static void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -42,9 +46,17 @@ public class KeyboardUtil {
         }
     }
 
-    /** The same after delay ms, once the screen can give the view focus. */
+    /** showKeyboard after delay milliseconds, once the view is laid out. */
     public static void showKeyboard(View view, long delay) {
-        view.postDelayed(() -> showKeyboard(view), delay);
+        if (view != null) {
+            view.postDelayed(() -> showKeyboard(view), delay);
+        }
+    }
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
     }
 
     /**
