@@ -1,5 +1,7 @@
 /*
  * Stand-in: the app server's calls of search, scan, search by image, browse history and shop-around.
+ * The catalogue is standin/search.json's products plus the detail catalogue's (standin/detail.json), so a
+ * product found opens a detail the detail calls know.
  * Every answer is computed from the catalogue in standin/search.json (products of several shops, grouped
  * by the model they are) and what the app sends: a keyword search matches, filters, sorts and pages the
  * catalogue; suggestions and hot words come from its titles, brands and categories; a bar code names the
@@ -33,6 +35,24 @@ import javax.imageio.ImageIO;
 public final class SearchApi implements StandInServer.Api {
 
     private static final JsonObject DATA = StandInServer.data("search").getAsJsonObject();
+    /** The search catalogue: its own products and the detail catalogue's, with what search knows of them. */
+    private static final JsonArray CATALOGUE = catalogue();
+
+    private static JsonArray catalogue() {
+        JsonArray all = DATA.getAsJsonArray("products").deepCopy();
+        JsonObject known = DATA.getAsJsonObject("detail_products");
+        for (JsonElement e : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject p = known.getAsJsonObject(d.get("dp_id").getAsString()).deepCopy();
+            for (String field : new String[]{"dp_id", "title", "img", "url", "price", "site_id", "site_name"}) {
+                p.add(field, d.get(field));
+            }
+            p.add("e_site_name", d.get("site_name"));
+            p.addProperty("review_cnt", p.get("sales_cnt").getAsLong() / 10);
+            all.add(p);
+        }
+        return all;
+    }
 
     @Override
     public void install(StandInServer server) {
@@ -538,7 +558,7 @@ public final class SearchApi implements StandInServer.Api {
 
     private static List<JsonObject> products(Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : DATA.getAsJsonArray("products")) {
+        for (JsonElement e : CATALOGUE) {
             if (test.test(e.getAsJsonObject())) {
                 out.add(e.getAsJsonObject());
             }

@@ -171,10 +171,12 @@ class ProductDetailProvider : IProductDetailProvider {
      * products and follow state, each filling the same product; onFinished once all have answered.
      */
     override fun requestListDialogPriceTrend(
-        requestTag: String?, product: Product, scene: String, loadKakaku: Boolean, loadSimilar: Boolean,
+        requestTag: String?, product: Product, scene: String?, loadKakaku: Boolean, loadSimilar: Boolean,
         checkFollowState: Boolean, onFinished: (Product) -> Unit, onError: ((Exception) -> Unit)?
     ) {
         val from = if (product.from == "url") "default" else product.from
+        // Java callers pass null for the scene; it then defaults as the interface's default does.
+        val scene = scene ?: "$from:popup"
         var pending = 1 + (if (loadKakaku) 1 else 0) + (if (loadSimilar && product is QWProduct) 1 else 0) + (if (checkFollowState) 1 else 0)
         var failure: Exception? = null
         val done: (Exception?) -> Unit = { e ->
@@ -442,10 +444,10 @@ class ProductDetailProvider : IProductDetailProvider {
         }
     }
 
-    override fun startRank(context: Context, rank: RelateRank, from: String) {
+    override fun startRank(context: Context, rank: RelateRank?, from: String?) {
         // The rank screen is a detail screen (d.activity.RankActivity, extra "_relate_rank").
         val intent = Intent().setClassName(context, "com.gallavan.app.detail.activity.RankActivity")
-        intent.putExtra("_relate_rank", rank.toString())
+        intent.putExtra("_relate_rank", rank?.toString())
         intent.putExtra("from", from)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
