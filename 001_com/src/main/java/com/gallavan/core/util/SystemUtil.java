@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 public class SystemUtil {
 
     private static Intent albumIntent() {
-        return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        return new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     }
 
     /** Opens the system album to pick a picture; the pick comes back to onActivityResult with requestCode. */

@@ -1,0 +1,78 @@
+package com.gallavan.app.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.image.picture.crop.CropActivity;
+import com.gallavan.router.image.IImageSameService;
+import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 20: /image/same/home takes a picture, /image/picture/crop/ui crops it, and the same-image results open. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageSearchJobTest {
+
+    /** The results screen is a later part's; the route the app asks for is what this job owns. */
+    public static class ResultsScreen extends Activity {
+    }
+
+    @Test
+    public void aPickedPictureIsCroppedUploadedAndItsSameProductsOpen() throws Exception {
+        StandInServer server = TestApp.useServer();
+        Screens.startAgreed();
+        GoRouter.getInstance().register("/detail/ui/imageSame/new", ResultsScreen.class);
+        Application app = RuntimeEnvironment.getApplication();
+        ImageSameActivity home = Screens.open("/image/same/home");
+        TestApp.idleUntil(() -> Screens.texts(home.getWindow().getDecorView()).contains("同款低至879"));
+
+        home.findViewById(R.id.submit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        File photo = new File(app.getCacheDir(), "red-earphone.png");
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.parseColor("#D7263D"));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        CropActivity crop = Screens.next();
+        TestApp.idleUntil(() -> ((android.widget.ImageView) crop.findViewById(R.id.crop_image_view)).getDrawable() != null);
+        crop.findViewById(R.id.submit).performClick();
+        TestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent results = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResultsScreen.class.getName(), results.getComponent().getClassName());
+        assertTrue(server.log().contains("POST app.pricehelper.example /app/searchImage"));
+        String same = GoRouter.getInstance().getService(IImageSameService.class).getImageSameData();
+        assertTrue(results.getStringExtra("imagePath").endsWith(".jpg"));
+        // the server found the products whose pictures are nearest the picture's colour: the red earphones
+        assertTrue(same.contains("\"dp_id\":\"jd-7700104\"") && same.contains("\"dp_id\":\"tb-7700105\""));
+        assertFalse(same.contains("降噪蓝牙耳机 Pro X1"));
+    }
+}
