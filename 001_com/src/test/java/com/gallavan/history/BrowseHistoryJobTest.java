@@ -38,7 +38,10 @@ public class BrowseHistoryJobTest {
         StandInServer server = TestApp.useServer();
         Screens.startAgreed();
         IHistoryProductService history = GoRouter.getInstance().getService(IHistoryProductService.class);
+        history.deleteAll(null);
+        TestApp.idleUntil(() -> history.allCount() == 0);
         history.addProductToHistory("jd-7700101", IMG + "x1.png", "降噪蓝牙耳机 Pro X1", 899.0, false);
+        TestApp.idleUntil(() -> history.allCount() == 1);
         history.addProductToHistory("jd-7700113", IMG + "nuts.png", "每日坚果 30袋", 69.9, true);
         history.addProductToHistory("jd-7700107", IMG + "m12.png", "5G 智能手机 M12 256G", 0.0, false);
         TestApp.idleUntil(() -> history.allCount() == 2);
@@ -78,8 +81,10 @@ public class BrowseHistoryJobTest {
 
     /** What the history file holds, read through a connection of its own. */
     private static int storedCount() {
-        HistoryDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HistoryDatabase.class,
-                "gallavan_local_history.db").allowMainThreadQueries().build();
+        String file = HistoryDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getWritableDatabase().getPath();
+        HistoryDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), HistoryDatabase.class, file)
+                .allowMainThreadQueries().build();
         int count = db.historyDao().historyCount();
         db.close();
         return count;
