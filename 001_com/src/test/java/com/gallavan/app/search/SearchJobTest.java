@@ -84,11 +84,12 @@ public class SearchJobTest {
 
         Screens.click(screen, "天猫");
         ViewPager pager = result.findViewById(R.id.view_pager);
-        TestApp.idleUntil(() -> pager.getCurrentItem() == 2 && Screens.texts(pager).contains("无线蓝牙耳机 Lite"));
-        List<String> tmall = Screens.texts(pager.getChildAt(2));
-        assertFalse(tmall.contains("运动蓝牙耳机 S2"));
+        TestApp.idleUntil(() -> pager.getCurrentItem() == 2
+                && Screens.texts(result.getCurrentFragment().getView()).contains("无线蓝牙耳机 Lite"));
+        View tmall = result.getCurrentFragment().getView();
+        assertFalse(Screens.texts(tmall).contains("运动蓝牙耳机 S2"));
 
-        item(pager.getChildAt(2), "无线蓝牙耳机 Lite").findViewById(R.id.container).performClick();
+        item(tmall, "无线蓝牙耳机 Lite").findViewById(R.id.container).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
         assertEquals("tm-7700106", ((Product) detail.getParcelableExtra("product")).getId());
