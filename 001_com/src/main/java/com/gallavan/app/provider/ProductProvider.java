@@ -16,7 +16,9 @@ import com.gallavan.core.net.NetWorkManager;
 import com.gallavan.core.net.response.ConsumerError;
 import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDTResponse;
+import com.gallavan.router.search.ISearchService;
 import com.gallavan.router.search.ISearchServiceNew;
+import com.dalrarix.router.GoRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,12 +67,13 @@ public class ProductProvider {
             fields.put("fis", String.valueOf(true));
         }
 
-        ISearchServiceNew iSearchServiceNew = (ISearchServiceNew) ARouter.getInstance().build("/search/service/new").navigation();
+        // The search service is registered by its interface only, so it is fetched as a service.
+        ISearchService iSearchServiceNew = GoRouter.getInstance().getService(ISearchService.class);
         boolean isFull = false;
         // isfull=1 is sent only when url parses to a pair whose second element is "370". If there
         // is no search service, the check is skipped.
         if (iSearchServiceNew != null && !TextUtils.isEmpty(url)) {
-            Pair pair = iSearchServiceNew.splitKeyword(url);
+            Pair pair = iSearchServiceNew.containsUrlWithMarket(url);
             if (pair != null && pair.second != null && "370".equals(pair.second)) {
                 isFull = true;
             }
