@@ -42,9 +42,9 @@ interface IProductDetailProvider: IService {
      */
     fun requestProductInfo(
         requestTag: String? = null,
-        url: String,
-        id: String,
-        scene: String,
+        url: String?,
+        id: String?,
+        scene: String?,
         requestWorth: Boolean = false,
         onSuccess: ((UrlProduct, ProductInfoProvider.NetworkResult) -> Unit),
         onError: ((Exception, ProductInfoProvider.NetworkResult) -> Unit)
@@ -172,7 +172,7 @@ interface IProductDetailProvider: IService {
      * @param rebate 返利配置
      * @param onFinished 完成回调
      */
-    fun transformRebate(activity: Activity, product: Product, dpId: String? = null, rebate: Rebate, onFinished: ((Transform) -> Unit)? = null)
+    fun transformRebate(activity: Activity, product: Product?, dpId: String? = null, rebate: Rebate?, onFinished: ((Transform) -> Unit)? = null)
 
     /**
      * 修改关注通知

@@ -51,14 +51,14 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
     private val regex =  "^(gwdang|gwd)://app\\.gwdang\\.com"
     private suspend fun startLoading() {
         updateState {
-            it.copy(isLoading = true)
+            copy(isLoading = true)
         }
     }
 
     suspend fun parse1Intent(activity: Activity, intent: Intent?) {
         if (intent == null) {
             updateState {
-                it.copy(isLoading = false, isFailed = true)
+                copy(isLoading = false, finishPage = true)
             }
             return
         }
@@ -83,13 +83,13 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
             val data = intent.data
             if (data == null) {
                 updateState {
-                    it.copy(isLoading = false, isFailed = true)
+                    copy(isLoading = false, finishPage = true)
                 }
                 return
             }
             parse2Intent(activity, data.toString())
             updateState {
-                it.copy(isLoading = false, isFailed = true)
+                copy(isLoading = false, finishPage = true)
             }
         }
     }

@@ -102,7 +102,7 @@ class WorthProvider {
             word: String?,
             stype: Int?,
             tab:String?,
-            callback: (ProviderCallback<ListResponse>) -> Unit
+            callback: ProviderCallback<ListResponse>.() -> Unit
     ) {
         val providerCallback = ProviderCallback<ListResponse>()
         // The callback is handed out before the request starts, so the caller can set onSuccess
@@ -140,7 +140,7 @@ class WorthProvider {
                 })
     }
 
-    fun remove(ids: String?, callback: (ProviderCallback<GWDTResponse<Any>>) -> Unit) {
+    fun remove(ids: String?, callback: ProviderCallback<GWDTResponse<Any>>.() -> Unit) {
         val providerCallback = ProviderCallback<GWDTResponse<Any>>()
         callback.invoke(providerCallback)
 
@@ -169,7 +169,7 @@ class WorthProvider {
     /**
      * 价格保护订单浏览与查询统计
      */
-    fun requestWorthView(callback: (ProviderCallback<WorthViewResponse>) -> Unit) {
+    fun requestWorthView(callback: ProviderCallback<WorthViewResponse>.() -> Unit) {
         val providerCallback = ProviderCallback<WorthViewResponse>()
         callback.invoke(providerCallback)
 
@@ -204,7 +204,7 @@ class WorthProvider {
     /**
      * 价格保护订单提示数量
      */
-    fun requestWorthOrderTip(lastTime: String?, callback: (ProviderCallback<WorthOrderTipResponse>) -> Unit) {
+    fun requestWorthOrderTip(lastTime: String?, callback: ProviderCallback<WorthOrderTipResponse>.() -> Unit) {
         val providerCallback = ProviderCallback<WorthOrderTipResponse>()
         callback.invoke(providerCallback)
 
@@ -231,7 +231,7 @@ class WorthProvider {
                 })
     }
 
-    fun addWorthProduct(dp_Id: String?, title: String?, image: String?, url: String?, pid: String?,callback: ((ProviderCallback<Any>) -> Unit)) {
+    fun addWorthProduct(dp_Id: String?, title: String?, image: String?, url: String?, pid: String?,callback: (ProviderCallback<Any>.() -> Unit)) {
         val providerCallback = ProviderCallback<Any>()
         callback.invoke(providerCallback)
 
@@ -268,7 +268,7 @@ class WorthProvider {
                       createTime: String?,
                       days: String?,
                       isJDPlusVIP: Boolean,
-                      callback: ((ProviderCallback<Any>) -> Unit)) {
+                      callback: (ProviderCallback<Any>.() -> Unit)) {
         val providerCallback = ProviderCallback<Any>()
         callback.invoke(providerCallback)
 
@@ -452,7 +452,7 @@ class WorthProvider {
 
             fun toItemProduct(loseEffect: Boolean = false): WorthProduct {
                 return WorthProduct(dp_id).also { itemProduct ->
-                    itemProduct.loseEffect = loseEffect
+                    itemProduct.isLoseEffect = loseEffect
                     itemProduct.protectId = this.id
                     itemProduct.title = title
                     itemProduct.imageUrl = img
@@ -472,7 +472,7 @@ class WorthProvider {
                             val numberToDecimal = GWDHelper.divide(it, 100.0)
                             itemProduct.originalPrice = numberToDecimal
                             // The single price fills both originalPrice and listOrginalPrice.
-                            itemProduct.listOrginalPrice = numberToDecimal
+                            itemProduct.setListOrginalPrice(numberToDecimal)
                         }
                         // A missing or empty count means 1. A non-numeric count makes parseInt
                         // throw NumberFormatException.

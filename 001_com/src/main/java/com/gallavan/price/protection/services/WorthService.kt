@@ -63,7 +63,7 @@ class WorthService : IPriceProtectionSevice {
         }
         // The view is reused, but the callback is set on every call, so toggles report the key of
         // the latest filterItem.
-        worthFilterView?.setCallback(object : WorthFilterView.Callback {
+        worthFilterView?.callback = object : WorthFilterView.Callback {
             override fun onFilterViewExpand(filter: FilterItem?, expand: Boolean) {
                 callback?.onCollectExpand(filter, expand)
             }
@@ -71,7 +71,7 @@ class WorthService : IPriceProtectionSevice {
             override fun onFilterViewToggle(child: FilterItem?) {
                 callback?.onFilterViewToggle(filterItem?.key, child)
             }
-        })
+        }
         if (expand) {
             // Expanding an item without children leaves the view as it is.
             if (filterItem != null && filterItem.hasChilds()) {
@@ -115,7 +115,7 @@ class WorthService : IPriceProtectionSevice {
     override fun showCopyUrlDialog(activity: Activity, pair: Pair<String, Int>?, text: String?) {
         // Only a second value of 0 opens the dialog. A null pair does nothing.
         if (pair?.second == 0) {
-            (GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider)?.requestProductInfoOfCopyUrlDialog("ClipManagerNewClipText", text, true, {
+            (GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider)?.requestProductInfoOfCopyUrlDialog("ClipManagerNewClipText", text.orEmpty(), true, {
                 it.from = "worth"
                 it.scene = "url"
                 // A result with neither image nor title counts as not found.
@@ -340,7 +340,7 @@ class WorthService : IPriceProtectionSevice {
                         updateValueOfConfig(Config.TipCountNew, downCount.toString())
                     }
                     // 更新面板数据
-                    callback?.onWorthDefaultListGetDone(getPCount(), downCount, null)
+                    callback?.onWorthDefaultListGetDone(pCount, downCount, null)
                 }
             }
             setOnError {
@@ -401,7 +401,7 @@ class WorthService : IPriceProtectionSevice {
 
     override fun resetWorthData() {
         // Only posts the reset event. Clearing is left to whoever listens on this key.
-        LiveEventBus.get(WORTH_EVENT_CODE_KEY_OF_RESET).post(true)
+        LiveEventBus.get<Boolean>(WORTH_EVENT_CODE_KEY_OF_RESET).post(true)
     }
 
     private fun valueOfConfig(config: Config): String? {

@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 class AddWorthHomeActivity :
     BaseActivity<PriceProtectionActivityAddCustomPriceBinding>() {
 
-    override val type: IGWDUIConfig.UIType
-        get() = IGWDUIConfig.UIType.Worth
+    override fun getType(): IGWDUIConfig.UIType
+        = IGWDUIConfig.UIType.Worth
 
     override fun createViewBinding(): PriceProtectionActivityAddCustomPriceBinding {
         return PriceProtectionActivityAddCustomPriceBinding.inflate(layoutInflater)

@@ -212,7 +212,7 @@ class SyncWorthActivity : WebBaseActivity<PriceProtectionSyncWebviewLayoutBindin
                         this.createTime = temp
                     }
                     worthProduct?.buyCount = buyCount
-                    worthProduct?.enableWorth = true
+                    worthProduct?.setEnableWorth(true)
                     var periodWorth: Int? = null
 
                     if (!TextUtils.isEmpty(limit)) {

@@ -55,7 +55,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
     var isEdit: Boolean = false
         set(value) {
             field = value
-            worthAdapter.setEdit(field)
+            worthAdapter.isEdit = field
 
             // The adapter flag is set even when detached, but viewBinding needs an attached view.
             // Leaving edit mode clears every selection.
@@ -82,7 +82,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
     }
 
     protected fun setWorthAdapterShowAuto(needShowAuto: Boolean) {
-        worthAdapter.setNeedShowAutoView(needShowAuto)
+        worthAdapter.needShowAutoView = needShowAuto
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
             }
 
             override fun onEditClickItemProduct(
-                selectedProduct: WorthProduct?,
+                selectedProduct: WorthProduct,
                 isAllSelected: Boolean,
                 isAllOutStkSelected: Boolean
             ) {
@@ -155,7 +155,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
                 // A fresh list clears any earlier no-more-data state so paging works again.
                 viewBinding.smartRefreshLayout.resetNoMoreData()
                 viewBinding.smartRefreshLayout.finishRefresh()
-                worthAdapter.setList(products)
+                worthAdapter.list = products
                 if (worthAdapter.hasDatas()) {
                     viewBinding.editLayout.visibility = if (isEdit) View.VISIBLE else View.GONE
                     // The manager button is only turned on here; an empty result does not hide it.
@@ -217,7 +217,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
                 viewBinding.smartRefreshLayout.resetNoMoreData()
                 viewBinding.smartRefreshLayout.finishRefresh()
                 viewBinding.smartRefreshLayout.finishLoadMore()
-                worthAdapter.setOutList(products)
+                worthAdapter.outList = products
                 if (worthAdapter.hasDatas()) {
                     viewBinding.editLayout.visibility = if (isEdit) View.VISIBLE else View.GONE
                     f2fViewModel.showManagerButtonLiveData.value = true
@@ -407,7 +407,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
     open fun toggleCategory(categoryId: String?) {
         // Changing the category always reloads from the first page.
         if (isAdded) {
-            viewModel.setCategoryId(categoryId)
+            viewModel.categoryId = categoryId
             viewModel.refresh()
         }
     }
@@ -415,7 +415,7 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
     /// 切换全选状态
     fun toggleCheckedAll(all: Boolean) {
         viewBinding.cbAll.setSelected(all)
-        worthAdapter.setCheckedAll(all)
+        worthAdapter.isCheckedAll = all
         // Delete follows the select-all state; unchecking all disables it.
         viewBinding.delete.setEnabled(all)
     }
@@ -423,9 +423,9 @@ abstract class WorthBaseFragment : BaseFragment<PriceProtectionWorthCommonFragme
     /// 重置
     fun reset() {
         if (this.isAdded) {
-            viewModel.setWord(null)
+            viewModel.word = null
             isEdit = false
-            worthAdapter.setList(null)
+            worthAdapter.list = null
             viewBinding.statePageView.show(StatePageView.State.loading)
             // LiveData replays its last value to new observers, so clearing these keeps a
             // recreated view from showing the previous list or error. The error observers ignore

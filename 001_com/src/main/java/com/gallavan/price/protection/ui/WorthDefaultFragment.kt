@@ -21,7 +21,7 @@ class WorthDefaultFragment : WorthBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.setTabIndex(WorthViewModel.DEFAULT)
+        viewModel.tabIndex = WorthViewModel.DEFAULT
 
         //Tab
         viewBinding.appBarLayout.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class WorthDefaultFragment : WorthBaseFragment() {
                     }
                     is WorthUIState.ToggleAutoState -> {
                         val error = collectState.exception
-                        worthAdapter.setAuto(collectState.isAuto)
+                        worthAdapter.isAuto = collectState.isAuto
                     }
 
                 }
@@ -92,7 +92,7 @@ class WorthDefaultFragment : WorthBaseFragment() {
         }
 
         //监听是否开启自动开通
-        LiveEventBus.get("com.gallavan.app.worth.EventCode:TurnOnPP").observe(viewLifecycleOwner) {
+        LiveEventBus.get<Boolean>("com.gallavan.app.worth.EventCode:TurnOnPP").observe(viewLifecycleOwner) {
             setWorthAdapterShowAuto(true)
             viewModel.sendIntent(WorthIntent.CheckAutoViewState)
         }

@@ -92,8 +92,8 @@ class WorthDetailActivity : BaseActivity<PriceProtectionActivityDetailBinding>()
         }
 
 
-        viewBinding.couponView.setCallback(object : CouponView.Callback{
-            override fun pullDownCoupon(coupon: Coupon) {
+        viewBinding.couponView.callback = object : CouponView.Callback{
+            override fun pullDownCoupon(coupon: Coupon?) {
                 product?.let {
                     // The coupon event below is logged even when there is no product or no
                     // provider service.
@@ -107,7 +107,7 @@ class WorthDetailActivity : BaseActivity<PriceProtectionActivityDetailBinding>()
                 )
             }
 
-        })
+        }
     }
 
     private fun observeViewModel() {
@@ -233,7 +233,7 @@ class WorthDetailActivity : BaseActivity<PriceProtectionActivityDetailBinding>()
         if (product.coupon != null) {
 
             viewBinding.couponLayout.visibility = View.VISIBLE
-            viewBinding.couponView.setCoupon(product.coupon)
+            viewBinding.couponView.coupon = product.coupon
             viewBinding.couponView.visibility = View.VISIBLE
             // Only hides the tip. The promo-plan block below decides its final state whenever a
             // plan exists.

@@ -86,7 +86,7 @@ class WorthHelperActivity : BaseActivity<PriceProtectionActivityHelperBinding>()
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val itemView = View.inflate(container.context, R.layout.price_protection_helper_layout, null)
-            val imageView = itemView.findViewById<ImageView>(R.id.image)
+            val imageView = itemView.findViewById<ImageView>(R.id.image)!!
             imageView.setImageResource(helperRes[position])
             // ConstraintLayout sizes the image from this width:height ratio. The first image uses
             // 319:1181 and any other uses 319:1176.
@@ -119,7 +119,7 @@ class WorthHelperActivity : BaseActivity<PriceProtectionActivityHelperBinding>()
             return weakReference.get()?.titleList?.size?:0
         }
 
-        override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val commonPagerTitleView = CommonPagerTitleView(context)
             val gwdTextView = GWDTextView(context)
             val layoutParams = FrameLayout.LayoutParams(

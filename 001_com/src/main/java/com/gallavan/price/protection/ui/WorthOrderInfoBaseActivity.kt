@@ -412,7 +412,7 @@ abstract class WorthOrderInfoBaseActivity : BaseActivity<PriceProtectionActivity
         }
         val iProductDetailProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         iProductDetailProvider?.requestCouponAndPromos(
-            null,  product!!, false, product?.from,
+            null,  product!!, false, product!!.from,
             null, null, {
                 // With no paid total yet, it is estimated as originalPrice × buyCount. For
                 // example, 12.5 × 3 = 37.5, which the "0.##" pattern prints as "37.5".

@@ -64,7 +64,7 @@ class WorthSearchFragment : BaseFragment<PriceProtectionWorthSearchResultBinding
         }
     }
 
-    override fun createViewBinding(container: ViewGroup): PriceProtectionWorthSearchResultBinding {
+    override fun createViewBinding(container: ViewGroup?): PriceProtectionWorthSearchResultBinding {
         return PriceProtectionWorthSearchResultBinding.inflate(layoutInflater, container, false)
     }
 
@@ -173,7 +173,7 @@ class WorthSearchFragment : BaseFragment<PriceProtectionWorthSearchResultBinding
             // Re-enables load-more in case an earlier page ended with no more data.
             viewBinding.smartRefreshLayout.resetNoMoreData()
             viewBinding.smartRefreshLayout.finishRefresh()
-            worthAdapter.setList(it)
+            worthAdapter.list = it
         }
         viewModel.refreshProductListErrorLiveData.observe(viewLifecycleOwner) {
             // Null is skipped, so clearing an error LiveData to null does not re-run this
@@ -219,7 +219,7 @@ class WorthSearchFragment : BaseFragment<PriceProtectionWorthSearchResultBinding
             viewBinding.smartRefreshLayout.resetNoMoreData()
             viewBinding.smartRefreshLayout.finishRefresh()
             viewBinding.smartRefreshLayout.finishLoadMore()
-            worthAdapter.setOutList(it)
+            worthAdapter.outList = it
         }
         viewModel.refreshOutProductListErrorLiveData.observe(viewLifecycleOwner) {
             if (it == null) return@observe

@@ -714,7 +714,7 @@ class WorthViewModel : ViewModel() {
     }
 
     fun requestProductCouponAndPromoPlans(worthProduct: WorthProduct) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["buy_cnt"] = worthProduct.buyCount
         // 折后价格
         params["paid_price"] = GWDHelper.getPriceFor100(worthProduct.paidPrice)
