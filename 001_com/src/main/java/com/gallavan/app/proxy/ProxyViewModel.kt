@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.regex.Pattern
 
-class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEvent>(ProxyUIState.inital) {
+class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEvent>(ProxyUIState.Inital) {
 
     private val TAG: String = "ProxyViewModel"
 

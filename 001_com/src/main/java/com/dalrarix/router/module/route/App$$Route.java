@@ -13,6 +13,7 @@ import com.gallavan.app.mine.ui.FeedbackActivity;
 import com.gallavan.app.mine.ui.password.ForgetPasswordActivity;
 import com.gallavan.app.mine.ui.person.PersonInfoActivity;
 import com.gallavan.app.overseas.OverseasHomeActivity;
+import com.gallavan.app.web.ui.GWDDefaultActivity;
 import com.dalrarix.router.GoRouter;
 import com.dalrarix.router.core.RouteCenter;
 import com.dalrarix.router.module.interfaces.IRouteModule;
@@ -76,6 +77,12 @@ public class App$$Route implements IRouteModule {
                 .commitActivity(CopyUrlHelpActivity.class);
     }
 
+    private void loadRouteForDefaultGroup(){
+        GoRouter.getInstance()
+                .build("/default/path")
+                .commitActivity(GWDDefaultActivity.class);
+    }
+
     private void loadRouteGroup(Map<String, IRouteModuleGroup> routeGroups) {
         // Map.put replaces any loader already stored under the same key. If another module also
         // used "app", one of the two sets of routes would be lost.
@@ -97,6 +104,12 @@ public class App$$Route implements IRouteModule {
             @Override
             public void load() {
                 loadRouteForCopyGroup();
+            }
+        });
+        routeGroups.put("default", new IRouteModuleGroup() {
+            @Override
+            public void load() {
+                loadRouteForDefaultGroup();
             }
         });
     }
