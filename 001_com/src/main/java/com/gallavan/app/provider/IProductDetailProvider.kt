@@ -263,7 +263,7 @@ interface IProductDetailProvider: IService {
      */
     fun checkFollowState(
         product: Product,
-        productId: String,
+        productId: String?,
         from: String,
         onSuccess: (Product) -> Unit,
         onError: (Exception) -> Unit
