@@ -31,6 +31,11 @@ public abstract class FlowLayoutAdapter<T> {
             }
             return view;
         }
+
+        /** Sets the text of the item's TextView with this id. */
+        public void setText(int id, CharSequence text) {
+            ((android.widget.TextView) getView(id)).setText(text);
+        }
     }
 
     protected final List<T> data;
