@@ -43,7 +43,7 @@ public class GWDAppToast extends RelativeLayout {
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         LayoutParams containerParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        containerParams.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        containerParams.addRule(CENTER_IN_PARENT, TRUE);
         container.setLayoutParams(containerParams);
         addView(container);
 

@@ -1,7 +1,7 @@
 package com.gallavan.price.protection.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Adds nothing to AndroidViewModel; needs only the Application.
