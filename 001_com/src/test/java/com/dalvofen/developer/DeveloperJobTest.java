@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalrarix.router.GoRouter;
-import com.dalvofen.developer.net.NetProvider;
-import com.dalvofen.developer.vm.DeveloperHomeProvider;
 import com.gallavan.core.router.developer.IDeveloperService;
-import com.gallavan.standin.StandInServer;
+import com.gallavan.test.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +28,7 @@ public class DeveloperJobTest {
 
     @Test
     public void developerScreenShowsTheNetworkSettingAndTheAppsLogs() {
-        String address = StandInServer.shared().address();
-        new DeveloperHomeProvider().setOpenDeveloper(true);
-        new NetProvider().setIpConfig(address);
-        new NetProvider().setOpenZL(true);
+        String address = TestApp.useServer().address();
         IDeveloperService service = GoRouter.getInstance().getService(IDeveloperService.class);
         service.addLog(2, "WorthProvider", "WorthOrderList answered 2 purchases");
 
@@ -51,7 +46,8 @@ public class DeveloperJobTest {
         pages.setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
         RecyclerView logs = screen.findViewById(R.id.recycler_view);
-        TextView first = logs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        TestApp.idleUntil(() -> logs.getChildCount() > 0);
+        TextView first = logs.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("2 WorthProvider:WorthOrderList answered 2 purchases", first.getText().toString());
     }
 }

@@ -55,7 +55,14 @@ public final class GoRouter {
     /** Keeps the application context and loads every route table on the class path. */
     public static synchronized void init(Context context) {
         GoRouter router = getInstance();
-        router.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (router.context != app) {
+            // A new application (as the host starts one per test) gets services of its own.
+            synchronized (router.serviceInstances) {
+                router.serviceInstances.clear();
+            }
+        }
+        router.context = app;
         if (router.loaded) {
             return;
         }

@@ -62,8 +62,7 @@ public final class WorthApi implements StandInServer.Api {
             if (empty(call.param("dp_id"))) {
                 return fail("缺少商品");
             }
-            newRecord(call.param("dp_id"), call.param("title"), call.param("img"), call.param("url"));
-            return ok(null);
+            return saved(newRecord(call.param("dp_id"), call.param("title"), call.param("img"), call.param("url")));
         });
         on(server, "/UserExtend/ReportMonitorEvent", call -> {
             if (empty(call.param("dp_id"))) {
@@ -75,11 +74,13 @@ public final class WorthApi implements StandInServer.Api {
             }
             record.addProperty("order_id", call.param("order_id"));
             record.addProperty("is_member", call.param("is_member"));
-            return modify(record, call);
+            Object answer = modify(record, call);
+            return answer == null ? saved(record) : answer;
         });
         on(server, "/UserExtend/WorthOrderModify", call -> {
             JsonObject record = purchases.get(String.valueOf(call.param("record_id")));
-            return record == null ? fail("记录不存在") : modify(record, call);
+            Object answer = record == null ? fail("记录不存在") : modify(record, call);
+            return answer == null ? saved(record) : answer;
         });
         on(server, "/UserExtend/WorthOrderRemove", call -> {
             String ids = call.param("record_ids");
@@ -159,7 +160,7 @@ public final class WorthApi implements StandInServer.Api {
         return record;
     }
 
-    /** Price (paid in all, in cents), count, buy date and monitored days, as the app sends them. */
+    /** Price (paid in all, in cents), count, buy date and monitored days, as the app sends them; null when taken. */
     private Object modify(JsonObject record, StandInServer.Call call) {
         String price = call.param("price");
         if (price != null && Integer.parseInt(price) <= 0) {
@@ -170,7 +171,13 @@ public final class WorthApi implements StandInServer.Api {
         if (call.param("create_time") != null) record.addProperty("create_time", call.param("create_time"));
         if (call.param("days") != null) record.addProperty("days", Integer.parseInt(call.param("days")));
         record.addProperty("update_time", LocalDateTime.now().format(TIME));
-        return ok(null);
+        return null;
+    }
+
+    private static JsonObject saved(JsonObject record) {
+        JsonObject inner = new JsonObject();
+        inner.add("record_id", record.get("id"));
+        return ok(inner);
     }
 
     private JsonObject item(JsonObject r) {

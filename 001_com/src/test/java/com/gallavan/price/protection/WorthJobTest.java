@@ -1,6 +1,7 @@
 package com.gallavan.price.protection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrarix.router.GoRouter;
-import com.dalvofen.developer.net.NetProvider;
-import com.dalvofen.developer.vm.DeveloperHomeProvider;
 import com.gallavan.app.enty.Market;
 import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
+import com.gallavan.price.protection.ui.WorthHelperActivity;
+import com.gallavan.price.protection.vm.WorthViewModel;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,90 +26,110 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 13: price protection, from the routes the program opens it through. */
 @RunWith(RobolectricTestRunner.class)
 public class WorthJobTest {
 
-    private final StandInServer server = StandInServer.shared();
+    private StandInServer server;
 
     @Before
-    public void pointAppAtServer() {
-        new DeveloperHomeProvider().setOpenDeveloper(true);
-        NetProvider net = new NetProvider();
-        net.setOpenZL(true);
-        net.setIpConfig(server.address());
+    public void consentAndServer() {
+        server = TestApp.useServer();
+        TestApp.agree();
     }
 
     @Test
-    public void purchaseEnteredOnTheResultPageIsStored() {
-        Activity page = openResultPage("jd-100012043978");
-        setText(page, R.id.edittext_product_price, "899");
-        setText(page, R.id.edittext_monitor, "15");
-        page.findViewById(R.id.submit).performClick();
+    public void purchaseEnteredOnTheResultPageIsProtectedAndListedWithItsRefund() {
+        ActivityController<AddWorthResultActivity> page = openResultPage("jd-100012043978");
+        setText(page.get(), R.id.edittext_product_price, "899");
+        setText(page.get(), R.id.edittext_monitor, "15");
+        page.get().findViewById(R.id.submit).performClick();
 
-        waitFor(() -> windowTexts().contains("设置成功"));
-        assertTrue(server.log().contains("POST i.account.example /UserExtend/ReportMonitorEvent"));
+        TestApp.idleUntil(() -> page.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
+
+        // The can-claim tab's list: paid 899, held price now 799.
+        WorthViewModel tab = new WorthViewModel();
+        tab.setTabIndex(WorthViewModel.Companion.getDOWN());
+        tab.refresh();
+        TestApp.idleUntil(() -> tab.getRefreshProductListLiveData().getValue() != null);
+        WorthProduct bought = null;
+        for (WorthProduct p : tab.getRefreshProductListLiveData().getValue()) {
+            if ("jd-100012043978".equals(p.getId())) {
+                bought = p;
+            }
+        }
+        assertEquals(Double.valueOf(100), bought.getWorthValue());
+        assertEquals(15, bought.getDays());
     }
 
     @Test
     public void purchasePriceOfNothingIsRefusedWithItsMessage() {
         int calls = server.log().size();
-        Activity page = openResultPage("sn-10086117");
-        setText(page, R.id.edittext_product_price, "0");
-        setText(page, R.id.edittext_monitor, "7");
-        page.findViewById(R.id.submit).performClick();
+        ActivityController<AddWorthResultActivity> page = openResultPage("sn-10086117");
+        setText(page.get(), R.id.edittext_product_price, "0");
+        setText(page.get(), R.id.edittext_monitor, "7");
+        page.get().findViewById(R.id.submit).performClick();
 
-        waitFor(() -> windowTexts().contains("当前商品无价格，请填写价格后重试~"));
+        TestApp.idleUntil(() -> windowTexts().contains("当前商品无价格，请填写价格后重试~"));
         assertEquals(calls, server.log().size());
+        assertFalse(page.get().isFinishing());
     }
 
-    private Activity openResultPage(String dpId) {
+    @Test
+    public void helperRouteShowsBothWaysToAdd() {
+        GoRouter.getInstance().build("/price/protection/helper").go();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity helper = Robolectric.buildActivity(WorthHelperActivity.class, intent).setup().get();
+        String texts = windowTexts();
+        assertTrue(texts, texts.contains("单个商品添加") && texts.contains("批量商品添加"));
+        assertFalse(helper.isFinishing());
+    }
+
+    /** The result page as the add page opens it, with the product the link was found to be. */
+    private ActivityController<AddWorthResultActivity> openResultPage(String dpId) {
         WorthProduct product = new WorthProduct(dpId);
         product.setTitle("降噪蓝牙耳机 Pro");
         product.setMarket(new Market(3));
         GoRouter.getInstance().build("/price/protection/result").withParcelable("product", product).go();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddWorthResultActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AddWorthResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddWorthResultActivity.class, intent).setup();
     }
 
     private static void setText(Activity page, int id, String text) {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
-    }
-
     /** The texts of every window the app shows, its own toasts included. */
     @SuppressWarnings("unchecked")
     private static String windowTexts() {
-        StringBuilder texts = new StringBuilder();
+        List<View> roots = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            for (View root : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-                collect(root, texts);
-            }
+            roots.addAll((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+        StringBuilder texts = new StringBuilder();
+        for (View root : roots) {
+            collect(root, texts);
         }
         return texts.toString();
     }
 
     private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView) {
             texts.append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ViewGroup) {
