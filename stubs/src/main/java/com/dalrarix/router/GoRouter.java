@@ -56,11 +56,12 @@ public final class GoRouter {
     public static synchronized void init(Context context) {
         GoRouter router = getInstance();
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (router.context != app) {
-            // A new application (as the host starts one per test) gets services of its own.
+        if (router.context != null && router.context != app) {
+            // a new application (a new process): services and interceptors are created anew
             synchronized (router.serviceInstances) {
                 router.serviceInstances.clear();
             }
+            router.interceptors = null;
         }
         router.context = app;
         if (router.loaded) {

@@ -9,16 +9,19 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.wg.module_core.R;
 
 /**
- * A block of one colour with rounded corners that stands in for content not loaded yet; every
- * corner takes placeholder_radius unless its own radius is given.
+ * A grey block that stands where content will be while it loads: placeholder_color filled with
+ * placeholder_radius (or per-corner radii) rounded corners.
  */
 public class PlaceholderView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
+    private final RectF rect = new RectF();
     private final float[] radii = new float[8];
 
     public PlaceholderView(Context context) {
@@ -31,16 +34,17 @@ public class PlaceholderView extends View {
 
     public PlaceholderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlaceholderView, defStyleAttr, 0);
-        paint.setColor(a.getColor(R.styleable.PlaceholderView_placeholder_color, 0xFFF2F2F2));
-        float radius = a.getDimension(R.styleable.PlaceholderView_placeholder_radius, 0);
-        float[] corners = {
-                a.getDimension(R.styleable.PlaceholderView_placeholder_topLeftRadius, radius),
-                a.getDimension(R.styleable.PlaceholderView_placeholder_topRightRadius, radius),
-                a.getDimension(R.styleable.PlaceholderView_placeholder_bottomRightRadius, radius),
-                a.getDimension(R.styleable.PlaceholderView_placeholder_bottomLeftRadius, radius)};
-        a.recycle();
-        for (int i = 0; i < corners.length; i++) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PlaceholderView);
+        paint.setColor(ta.getColor(R.styleable.PlaceholderView_placeholder_color,
+                ContextCompat.getColor(context, R.color.placeholder_background_color)));
+        float radius = ta.getDimension(R.styleable.PlaceholderView_placeholder_radius, 0);
+        float topLeft = ta.getDimension(R.styleable.PlaceholderView_placeholder_topLeftRadius, radius);
+        float topRight = ta.getDimension(R.styleable.PlaceholderView_placeholder_topRightRadius, radius);
+        float bottomRight = ta.getDimension(R.styleable.PlaceholderView_placeholder_bottomRightRadius, radius);
+        float bottomLeft = ta.getDimension(R.styleable.PlaceholderView_placeholder_bottomLeftRadius, radius);
+        ta.recycle();
+        float[] corners = {topLeft, topRight, bottomRight, bottomLeft};
+        for (int i = 0; i < 4; i++) {
             radii[2 * i] = corners[i];
             radii[2 * i + 1] = corners[i];
         }
@@ -48,8 +52,10 @@ public class PlaceholderView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        rect.set(0, 0, getWidth(), getHeight());
         path.reset();
-        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radii, Path.Direction.CW);
+        path.addRoundRect(rect, radii, Path.Direction.CW);
         canvas.drawPath(path, paint);
     }
 }

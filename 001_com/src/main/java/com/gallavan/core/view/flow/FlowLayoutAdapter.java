@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +33,8 @@ public abstract class FlowLayoutAdapter<T> {
             return view;
         }
 
-        /** Sets the text of the item's TextView with this id. */
         public void setText(int id, CharSequence text) {
-            ((android.widget.TextView) getView(id)).setText(text);
+            ((TextView) getView(id)).setText(text);
         }
     }
 

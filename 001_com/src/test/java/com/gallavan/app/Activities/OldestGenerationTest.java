@@ -1,0 +1,191 @@
+package com.gallavan.app.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.gallavan.app.Activities.Account.RequestLoginInActivity;
+import com.gallavan.app.Activities.UserCenter.FeedbackActivity;
+import com.gallavan.app.Activities.UserCenter.MyCollectsActivity;
+import com.gallavan.app.Activities.UserCenter.UserCenterActivity;
+import com.gallavan.app.Network.WebOperations.GetMyCollectProductsOperation;
+import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
+import com.gallavan.app.R;
+import com.gallavan.app.Utility.ActivityUtility;
+import com.gallavan.standin.LegacyApi;
+import com.gallavan.test.TestApp;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 36: the oldest generation, started as Android starts it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldestGenerationTest {
+
+    @Test
+    public void welcomeLeadsThroughGuideToTabs() {
+        TestApp.useServer();
+        Activity welcome = start(WelcomeActivity.class, null);
+        Intent guide = next(welcome);
+        assertEquals(NewGuidePageActivity.class.getName(), guide.getComponent().getClassName());
+
+        Activity guidePage = start(NewGuidePageActivity.class, guide);
+        guidePage.findViewById(R.id.finish_btn).performClick();
+        Intent tabs = shadowOf(guidePage).getNextStartedActivity();
+        assertEquals(TabHostActivity.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(guidePage.isFinishing());
+
+        Intent again = next(start(WelcomeActivity.class, null));
+        assertEquals(TabHostActivity.class.getName(), again.getComponent().getClassName());
+        Activity tabHost = start(TabHostActivity.class, again);
+        assertTrue(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
+        tabHost.findViewById(R.id.navi_bottom_user_center_layout).performClick();
+        assertTrue(tabHost.findViewById(R.id.navi_bottom_user_center_layout).isSelected());
+        assertFalse(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
+    }
+
+    @Test
+    public void searchOpensProductWithMarketsReviewsAndPriceTrend() {
+        TestApp.useServer();
+        Activity search = start(SearchActivity.class, null);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("kindle");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
+
+        ProductListActivity products = (ProductListActivity) start(ProductListActivity.class, list);
+        ListAdapter adapter = waitForList(products);
+        assertEquals(2, adapter.getCount());
+        GetSearchProductListOperation.SearchProduct first = (GetSearchProductListOperation.SearchProduct) adapter.getItem(0);
+        assertTrue(first.title.startsWith("Kindle"));
+
+        ListView listView = products.findViewById(R.id.list_view);
+        listView.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(products).getNextStartedActivity();
+        assertEquals(NewSearchProductActivity.class.getName(), detail.getComponent().getClassName());
+        Activity product = start(NewSearchProductActivity.class, detail);
+        TextView title = product.findViewById(R.id.new_search_product_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(first.title, title.getText().toString());
+        assertEquals("商城比价(3家)", text(product, R.id.new_search_product_market_label));
+        assertEquals("用户评论(2条)", text(product, R.id.new_search_product_comment_label));
+        assertEquals(3, ((ExpandableListView) product.findViewById(R.id.new_search_product_market_listview)).getExpandableListAdapter().getGroupCount());
+        WebView trend = product.findViewById(R.id.new_search_product_price_trend);
+        assertTrue(shadowOf(trend).getLastLoadedUrl().endsWith("/app/price_tip?days=180&dp_id=1001-3"));
+    }
+
+    @Test
+    public void loggedInUserCollectsAProductAndSeesItInCollectionsAndUserCentre() {
+        TestApp.useServer();
+        Activity login = start(RequestLoginInActivity.class, null);
+        ((TextView) login.findViewById(R.id.email)).setText("tester@example.com");
+        ((TextView) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), NewSearchProductActivity.class)
+                .putExtra("url_crc", "1003").putExtra("site_id", "5");
+        Activity product = start(NewSearchProductActivity.class, detail);
+        TextView title = product.findViewById(R.id.new_search_product_title);
+        waitFor(() -> title.getText().length() > 0);
+        View collect = product.findViewById(R.id.new_search_product_collect_btn);
+        collect.performClick();
+        waitFor(collect::isSelected);
+
+        Activity collects = start(MyCollectsActivity.class, null);
+        ListView list = collects.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        Object collected = list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertTrue(((GetMyCollectProductsOperation.CollectProduct) collected).title.contains("电动牙刷"));
+
+        Activity centre = start(UserCenterActivity.class, null);
+        assertEquals("老用户", text(centre, R.id.nickname));
+    }
+
+    @Test
+    public void userCentreFeedbackIsSentAndAnEmptyOneRefused() {
+        TestApp.useServer();
+        Activity centre = start(UserCenterActivity.class, null);
+        centre.findViewById(R.id.feedback).performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        Activity feedback = start(FeedbackActivity.class, opened);
+        feedback.findViewById(R.id.submit).performClick();
+        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) feedback.findViewById(R.id.content)).setText("比价很准");
+        ((TextView) feedback.findViewById(R.id.contact)).setText("tester@example.com");
+        feedback.findViewById(R.id.submit).performClick();
+        waitFor(() -> !LegacyApi.feedback().isEmpty());
+        Map<String, String> sent = LegacyApi.feedback().get(LegacyApi.feedback().size() - 1);
+        assertEquals("比价很准", sent.get("contents"));
+        assertEquals("tester@example.com", sent.get("title"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Activity start(Class<? extends Activity> type, Intent intent) {
+        Intent i = intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), type);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, i).setup();
+        return controller.get();
+    }
+
+    /** The activity the screen starts once its delayed work has run. */
+    private static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static ListAdapter waitForList(ProductListActivity activity) {
+        android.widget.ListView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
