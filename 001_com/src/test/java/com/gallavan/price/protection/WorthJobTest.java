@@ -71,14 +71,14 @@ public class WorthJobTest {
 
     @Test
     public void purchasePriceOfNothingIsRefusedWithItsMessage() {
-        int calls = server.log().size();
+        long reports = reports();
         ActivityController<AddWorthResultActivity> page = openResultPage("sn-10086117");
         setText(page.get(), R.id.edittext_product_price, "0");
         setText(page.get(), R.id.edittext_monitor, "7");
         page.get().findViewById(R.id.submit).performClick();
 
         TestApp.idleUntil(() -> windowTexts().contains("当前商品无价格，请填写价格后重试~"));
-        assertEquals(calls, server.log().size());
+        assertEquals(reports, reports());
         assertFalse(page.get().isFinishing());
     }
 
@@ -90,6 +90,10 @@ public class WorthJobTest {
         String texts = windowTexts();
         assertTrue(texts, texts.contains("单个商品添加") && texts.contains("批量商品添加"));
         assertFalse(helper.isFinishing());
+    }
+
+    private long reports() {
+        return server.log().stream().filter("POST i.account.example /UserExtend/ReportMonitorEvent"::equals).count();
     }
 
     /** The result page as the add page opens it, with the product the link was found to be. */

@@ -226,7 +226,7 @@ class ProductDetailProvider : IProductDetailProvider {
         })
     }
 
-    override fun transformRebate(activity: Activity, product: Product, dpId: String?, rebate: Rebate, onFinished: ((Transform) -> Unit)?) {
+    override fun transformRebate(activity: Activity, product: Product?, dpId: String?, rebate: Rebate?, onFinished: ((Transform) -> Unit)?) {
         BuyManager.transformRebate(activity, product, dpId, null, rebate) { transform ->
             if (transform != null) {
                 onFinished?.invoke(transform)
