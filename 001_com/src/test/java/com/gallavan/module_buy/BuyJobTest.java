@@ -26,7 +26,7 @@ import java.util.function.Supplier;
 public class BuyJobTest {
 
     private static final String JD_URL = "https://item.jd.com/100012043978.html";
-    private static final String JD_REBATE = "https://union-click.jd.com/jdc?e=jd_gallavan_1001&d=jd-100012043978"
+    private static final String JD_REBATE = "https://union-click.jd.com/jdc?e=jd_gallavan_1001&d=100012043978-3"
             + "&to=https%3A%2F%2Fitem.jd.com%2F100012043978.html";
 
     private Activity activity;
@@ -43,7 +43,7 @@ public class BuyJobTest {
         jd.packageName = "com.jingdong.app.mall";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(jd);
 
-        buy("jd-100012043978", JD_URL, "3");
+        buy("100012043978-3", JD_URL, "3");
 
         Intent opened = waitFor(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals("com.jingdong.app.mall", opened.getPackage());
@@ -53,7 +53,7 @@ public class BuyJobTest {
 
     @Test
     public void withoutTheShopAppTheRebateLinkOpensInTheWebPage() {
-        buy("jd-100012043978", JD_URL, "3");
+        buy("100012043978-3", JD_URL, "3");
 
         Intent web = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WebClientActivity.class.getName(), web.getComponent().getClassName());

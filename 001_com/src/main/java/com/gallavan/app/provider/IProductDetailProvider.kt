@@ -205,7 +205,7 @@ interface IProductDetailProvider: IService {
     /**
      * 获取同款相似商品
      */
-    fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable
+    fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String?, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable
 
     /**
      * 获取淘宝相似商品

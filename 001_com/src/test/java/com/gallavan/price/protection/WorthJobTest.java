@@ -46,26 +46,26 @@ public class WorthJobTest {
 
     @Test
     public void purchaseEnteredOnTheResultPageIsProtectedAndListedWithItsRefund() {
-        ActivityController<AddWorthResultActivity> page = openResultPage("jd-100012043978");
-        setText(page.get(), R.id.edittext_product_price, "899");
+        ActivityController<AddWorthResultActivity> page = openResultPage("100012043978-3");
+        setText(page.get(), R.id.edittext_product_price, "4199");
         setText(page.get(), R.id.edittext_monitor, "15");
         page.get().findViewById(R.id.submit).performClick();
 
         TestApp.idleUntil(() -> page.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
 
-        // The can-claim tab's list: paid 899, held price now 799.
+        // The can-claim tab's list: paid 4199, held price now 3999.
         WorthViewModel tab = new WorthViewModel();
         tab.setTabIndex(WorthViewModel.Companion.getDOWN());
         tab.refresh();
         TestApp.idleUntil(() -> tab.getRefreshProductListLiveData().getValue() != null);
         WorthProduct bought = null;
         for (WorthProduct p : tab.getRefreshProductListLiveData().getValue()) {
-            if ("jd-100012043978".equals(p.getId())) {
+            if ("100012043978-3".equals(p.getId())) {
                 bought = p;
             }
         }
-        assertEquals(Double.valueOf(100), bought.getWorthValue());
+        assertEquals(Double.valueOf(200), bought.getWorthValue());
         assertEquals(15, bought.getDays());
     }
 
@@ -99,7 +99,7 @@ public class WorthJobTest {
     /** The result page as the add page opens it, with the product the link was found to be. */
     private ActivityController<AddWorthResultActivity> openResultPage(String dpId) {
         WorthProduct product = new WorthProduct(dpId);
-        product.setTitle("降噪蓝牙耳机 Pro");
+        product.setTitle("Hanxin P40 Pro 5G phone");
         product.setMarket(new Market(3));
         GoRouter.getInstance().build("/price/protection/result").withParcelable("product", product).go();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -346,7 +346,7 @@ class ProductDetailProvider : IProductDetailProvider {
         }
     }
 
-    override fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable {
+    override fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String?, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable {
         return requestMarketProducts(product, from, scene, "same,similar", onSuccess, onError)
     }
 
