@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Market;
 import com.gallavan.price.protection.model.WorthProduct;
+import com.gallavan.price.protection.ui.AddWorthHomeActivity;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
+import com.gallavan.price.protection.ui.WorthDetailActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.price.protection.vm.WorthViewModel;
 import com.gallavan.standin.StandInServer;
@@ -45,8 +47,14 @@ public class WorthJobTest {
     }
 
     @Test
-    public void purchaseEnteredOnTheResultPageIsProtectedAndListedWithItsRefund() {
-        ActivityController<AddWorthResultActivity> page = openResultPage("100012043978-3");
+    public void purchaseAddedByItsLinkIsProtectedAndListedWithItsRefund() {
+        Activity add = Robolectric.buildActivity(AddWorthHomeActivity.class).setup().get();
+        setText(add, R.id.edittext, "https://item.jd.com/100012043978.html");
+        add.findViewById(R.id.submit).performClick();
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(AddWorthResultActivity.class.getName(), found[0].getComponent().getClassName());
+        ActivityController<AddWorthResultActivity> page = Robolectric.buildActivity(AddWorthResultActivity.class, found[0]).setup();
         setText(page.get(), R.id.edittext_product_price, "4199");
         setText(page.get(), R.id.edittext_monitor, "15");
         page.get().findViewById(R.id.submit).performClick();
@@ -67,6 +75,11 @@ public class WorthJobTest {
         }
         assertEquals(Double.valueOf(200), bought.getWorthValue());
         assertEquals(15, bought.getDays());
+
+        // A tap on the listed purchase opens its detail, as the tab does.
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), WorthDetailActivity.class).putExtra("product", bought);
+        Robolectric.buildActivity(WorthDetailActivity.class, detail).setup();
+        assertTrue(windowTexts().contains("价保金额：单件预估200元"));
     }
 
     @Test
