@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Market;
 import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.ui.AddWorthHomeActivity;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
+import com.gallavan.price.protection.ui.MultiWorthActivity;
+import com.gallavan.price.protection.ui.SyncWorthActivity;
 import com.gallavan.price.protection.ui.WorthDetailActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.price.protection.vm.WorthViewModel;
@@ -80,6 +85,30 @@ public class WorthJobTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), WorthDetailActivity.class).putExtra("product", bought);
         Robolectric.buildActivity(WorthDetailActivity.class, detail).setup();
         assertTrue(windowTexts().contains("价保金额：单件预估200元"));
+    }
+
+    @Test
+    public void syncedOrderFromTheShopPageIsAddedFromTheBatchList() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SyncWorthActivity.class).putExtra("Url", "https://order.jd.com/center/list.action");
+        SyncWorthActivity sync = Robolectric.buildActivity(SyncWorthActivity.class, open).setup().get();
+        // The order page's script reports the orders it read, as it does in the web view.
+        Object page = shadowOf(sync.mWebView).getJavascriptInterface("AndroidWebView");
+        String items = "{\"items\":[{\"ordId\":\"JD1001\",\"submitDate\":\"" + java.time.LocalDate.now()
+                + "\",\"purl\":\"https://item.jd.com/100012043978.html\",\"paidPrice\":4099,\"page\":0,\"buyCnt\":1}]}";
+        java.lang.reflect.Method post = page.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(page, "pricewatch://app.pricewatch.example/addPriceMatch?action=adds&params=" + Uri.encode(items));
+
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MultiWorthActivity.class.getName(), found[0].getComponent().getClassName());
+        Activity batch = Robolectric.buildActivity(MultiWorthActivity.class, found[0]).setup().get();
+        RecyclerView list = batch.findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> list.getChildCount() > 0);
+        long reports = reports();
+        setText(batch, R.id.edittext_of_worth_distance, "7");
+        batch.findViewById(R.id.tv_worth_add_submit).performClick();
+        TestApp.idleUntil(() -> reports() > reports);
     }
 
     @Test
