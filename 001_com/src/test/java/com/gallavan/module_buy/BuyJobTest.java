@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.WebClientActivity;
@@ -39,9 +40,7 @@ public class BuyJobTest {
 
     @Test
     public void rebateLinkGoesToTheJdApp() {
-        PackageInfo jd = new PackageInfo();
-        jd.packageName = "com.jingdong.app.mall";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(jd);
+        install("com.jingdong.app.mall");
 
         buy("100012043978-3", JD_URL, "3");
 
@@ -49,6 +48,18 @@ public class BuyJobTest {
         assertEquals("com.jingdong.app.mall", opened.getPackage());
         assertEquals(JD_REBATE, opened.getDataString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void taobaoRebateLinkGoesToTheTaobaoAppThroughItsSdk() {
+        install("com.taobao.taobao");
+        String tmall = "https://detail.tmall.com/item.htm?id=6617220011";
+        buy("tm-6617220011", tmall, "83");
+
+        Intent opened = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals("com.taobao.taobao", opened.getPackage());
+        assertEquals("https://s.click.taobao.com/t?e=mm_1001_2002_3003&d=tm-6617220011&to=" + Uri.encode(tmall),
+                opened.getDataString());
     }
 
     @Test
@@ -68,6 +79,12 @@ public class BuyJobTest {
         Intent web = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WebClientActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(suning, web.getStringExtra("_open_url"));
+    }
+
+    private static void install(String shopApp) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = shopApp;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     /** As the detail page's buy button asks: the product's id, link and shop. */
