@@ -172,7 +172,7 @@ interface IProductDetailProvider: IService {
      * @param rebate 返利配置
      * @param onFinished 完成回调
      */
-    fun transformRebate(activity: Activity, product: Product, dpId: String? = null, rebate: Rebate, onFinished: ((Transform) -> Unit)? = null)
+    fun transformRebate(activity: Activity, product: Product?, dpId: String? = null, rebate: Rebate?, onFinished: ((Transform) -> Unit)? = null)
 
     /**
      * 修改关注通知
@@ -205,7 +205,7 @@ interface IProductDetailProvider: IService {
     /**
      * 获取同款相似商品
      */
-    fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable
+    fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String?, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable
 
     /**
      * 获取淘宝相似商品

@@ -228,7 +228,7 @@ class ProductDetailProvider : IProductDetailProvider {
         })
     }
 
-    override fun transformRebate(activity: Activity, product: Product, dpId: String?, rebate: Rebate, onFinished: ((Transform) -> Unit)?) {
+    override fun transformRebate(activity: Activity, product: Product?, dpId: String?, rebate: Rebate?, onFinished: ((Transform) -> Unit)?) {
         BuyManager.transformRebate(activity, product, dpId, null, rebate) { transform ->
             if (transform != null) {
                 onFinished?.invoke(transform)
@@ -348,7 +348,7 @@ class ProductDetailProvider : IProductDetailProvider {
         }
     }
 
-    override fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable {
+    override fun requestListOfSameSimilarProductV4(product: QWProduct, from: String, scene: String?, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable {
         return requestMarketProducts(product, from, scene, "same,similar", onSuccess, onError)
     }
 
