@@ -14,11 +14,11 @@ import io.reactivex.disposables.Disposable
 interface ICollectService  : IService {
 
     /** 获取收藏数据 */
-    fun requestDefaultList(callback: OnCollectListCallback)
+    fun requestDefaultList(callback: OnCollectListCallback?)
 
     /** 获取收藏笔记 */
     fun requestLogBook(
-        dp_id: String?, skuId: String?, pg: Int, ps: Int, callback: OnFollowLogGetDone
+        dp_id: String, skuId: String?, pg: Int, ps: Int, callback: OnFollowLogGetDone?
     )
 
     /**
@@ -50,7 +50,7 @@ interface ICollectService  : IService {
      * @param filterItem 筛选Item
      * @param parent 父筛选Item
      */
-    fun setCollectFilterExpand(activity: Activity?,
+    fun setCollectFilterExpand(activity: Activity,
                                expand: Boolean,
                                filterItem: FilterItem?,
                                parent: FilterItem?,
@@ -71,7 +71,7 @@ interface ICollectService  : IService {
     fun getCollectTip():Int
 
     /**关注tip回调*/
-    fun collectTip(callBack: CollectionTipCallBack)
+    fun collectTip(callBack: CollectionTipCallBack?)
 
     /**是否刷新收藏列表*/
     fun setRefreshList(refresh:Boolean)
@@ -180,7 +180,7 @@ interface ICollectService  : IService {
     }
 
     /** 显示复制链接弹窗 */
-    fun showCopyUrlDialog(activity : Activity?, pair: Pair<String, Int>?, text: String?)
+    fun showCopyUrlDialog(activity : Activity, pair: Pair<String, Int>?, text: String)
 
     /** 设置是否已经改变了关注状态 */
     fun followStateChanged(isChanged: Boolean)

@@ -15,4 +15,9 @@ public class CodeException extends HttpException {
     public int getCode() {
         return code;
     }
+
+    /** Code 1 is the server's success code: the answer carries a message but reports no failure. */
+    public boolean isSuccessed() {
+        return code == 1;
+    }
 }

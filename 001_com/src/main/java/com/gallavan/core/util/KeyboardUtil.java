@@ -2,7 +2,9 @@ package com.gallavan.core.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -23,5 +25,51 @@ public class KeyboardUtil {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+
+    /** Gives view the focus and shows the keyboard for it. */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** The same after delay ms, once the screen can give the view focus. */
+    public static void showKeyboard(View view, long delay) {
+        view.postDelayed(() -> showKeyboard(view), delay);
+    }
+
+    /**
+     * Calls listener when the keyboard appears or goes: the visible part of the window shrinking by more
+     * than a quarter of its height means it is shown, with that difference as its height.
+     */
+    public static void register(Activity activity, OnSoftKeyBoardChangeListener listener) {
+        View root = activity.getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int keyboardHeight;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int height = root.getHeight() - visible.bottom;
+                boolean shown = height > root.getHeight() / 4;
+                if (shown && keyboardHeight == 0) {
+                    keyboardHeight = height;
+                    listener.keyBoardShow(height);
+                } else if (!shown && keyboardHeight != 0) {
+                    listener.keyBoardHide(keyboardHeight);
+                    keyboardHeight = 0;
+                }
+            }
+        });
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f6.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 
 /**
  * Shows one of three header states; the login state takes priority over the url.
@@ -52,7 +52,7 @@ public class HeaderImageView extends ConstraintLayout {
         backgroundView.setBackgroundColor(Color.WHITE);
         imageView.setVisibility(View.GONE);
         draweeView.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage(draweeView, url);
+        ImageUtil.shared().load(draweeView, url);
     }
 
     protected HeaderImageView() {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingIds;
+import com.gallavan.app.user.BR;
 
 import com.gallavan.app.user.R;
 import com.gallavan.core.util.TitleBarBindingAdapter;
@@ -109,7 +109,7 @@ public class UserFragmentCollectionLayoutBindingImpl extends UserFragmentCollect
         boolean variableSet = true;
         // Returns false for any other id, so the caller can tell that this layout has no such
         // variable.
-        if (BindingIds.editing == variableId) {
+        if (BR.editing == variableId) {
             setEditing((java.lang.Boolean) variable);
         }
         else {
@@ -124,7 +124,7 @@ public class UserFragmentCollectionLayoutBindingImpl extends UserFragmentCollect
             // Flag 0x1 records a change to editing. requestRebind then schedules executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.editing);
+        notifyPropertyChanged(BR.editing);
         super.requestRebind();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingIds;
+import com.gallavan.app.user.BR;
 
 public class UserItemCollectFilterHeaderLayoutBindingImpl extends UserItemCollectFilterHeaderLayoutBinding {
 
@@ -61,7 +61,7 @@ public class UserItemCollectFilterHeaderLayoutBindingImpl extends UserItemCollec
         boolean variableSet = true;
         // Returns false for any other id, so the caller knows that this layout does not use that
         // variable.
-        if (BindingIds.text == variableId) {
+        if (BR.text == variableId) {
             setText((java.lang.String) variable);
         }
         else {
@@ -75,7 +75,7 @@ public class UserItemCollectFilterHeaderLayoutBindingImpl extends UserItemCollec
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.text);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

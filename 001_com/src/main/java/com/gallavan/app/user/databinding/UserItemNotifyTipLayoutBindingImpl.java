@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gallavan.app.user.R$id;
+import com.gallavan.app.user.R;
 
 /**
  * Generated data binding for the notify tip item, with two views reachable by id.
@@ -20,8 +20,8 @@ public class UserItemNotifyTipLayoutBindingImpl extends UserItemNotifyTipLayoutB
         sIncludes = null;
         // Index 0 is the root; close and open take slots 1 and 2, hence three slots below.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.close, 1);
-        sViewsWithIds.put(R$id.open, 2);
+        sViewsWithIds.put(R.id.close, 1);
+        sViewsWithIds.put(R.id.open, 2);
     }
     // views
     @NonNull

@@ -31,6 +31,10 @@ public abstract class FlowLayoutAdapter<T> {
             }
             return view;
         }
+
+        public void setText(int id, CharSequence text) {
+            ((android.widget.TextView) getView(id)).setText(text);
+        }
     }
 
     protected final List<T> data;
@@ -45,6 +49,10 @@ public abstract class FlowLayoutAdapter<T> {
     }
 
     public List<T> getData() {
+        return data;
+    }
+
+    public List<T> getDatas() {
         return data;
     }
 

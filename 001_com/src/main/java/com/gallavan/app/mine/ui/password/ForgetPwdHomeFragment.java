@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.GwdForgetPasswordHomeLayoutBinding;
-import com.gallavan.app.mine.adapter.EmailTipAdapter;
+import com.gallavan.app.user.login.adapter.EmailAdapter;
 import com.gallavan.app.mine.model.VerificationViewModel;
 import com.gallavan.app.mine.provider.EmailProvider;
 import com.gallavan.app.mine.provider.PasswordOperatProvider;
@@ -39,7 +39,7 @@ import java.util.List;
  * according to State and requests a code or email with purpose "forgot". Navigation is reported as
  * LiveEventBus messages whose payload is this fragment.
  */
-public class ForgetPwdHomeFragment extends BasePsdFragment<GwdForgetPasswordHomeLayoutBinding> implements PasswordOperatProvider.CallBack, EmailTipAdapter.Callback {
+public class ForgetPwdHomeFragment extends BasePsdFragment<GwdForgetPasswordHomeLayoutBinding> implements PasswordOperatProvider.CallBack, EmailAdapter.Callback {
 
     /**
      * Posted with this fragment only after the code or email was sent successfully, so receivers
@@ -53,7 +53,7 @@ public class ForgetPwdHomeFragment extends BasePsdFragment<GwdForgetPasswordHome
     private State state;
     private PhoneProvider phoneProvider;
     private EmailProvider emailProvider;
-    private EmailTipAdapter mEmailTipAdapter;
+    private EmailAdapter mEmailTipAdapter;
     private PasswordOperatProvider operatProvider;
     private WeakEmailTextWatcher emailTextWatcher;
     private VerificationView verificationView;
@@ -112,7 +112,7 @@ public class ForgetPwdHomeFragment extends BasePsdFragment<GwdForgetPasswordHome
         super.onViewCreated(view, savedInstanceState);
         getViewBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         getViewBinding().recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), 0));
-        mEmailTipAdapter = new EmailTipAdapter();
+        mEmailTipAdapter = new EmailAdapter();
         mEmailTipAdapter.setCallback(this);
         getViewBinding().recyclerView.setAdapter(mEmailTipAdapter);
 

@@ -507,11 +507,11 @@ class CollectAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                 // Coupon tags get their own background and a small top padding. Other promotions
                 // keep the padding set when the view was created.
                 holder!!.setText(R.id.title, String.format("券：%s", bean.text))
-                holder.getView<TextView>(R.id.title).setBackgroundResource(com.wg.module_core.R.drawable.list_product_coupon_value_background2)
-                holder.getView<TextView>(R.id.title).setPadding(LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_4), LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_0p5), LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_3), 0)
+                (holder.getView(R.id.title) as TextView).setBackgroundResource(com.wg.module_core.R.drawable.list_product_coupon_value_background2)
+                (holder.getView(R.id.title) as TextView).setPadding(LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_4), LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_0p5), LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_3), 0)
             } else {
                 holder!!.setText(R.id.title, String.format("促销：%s", bean.text))
-                holder.getView<TextView>(R.id.title).setBackgroundResource(com.wg.module_core.R.drawable.promo_item_tag_background)
+                (holder.getView(R.id.title) as TextView).setBackgroundResource(com.wg.module_core.R.drawable.promo_item_tag_background)
             }
         }
     }

@@ -591,7 +591,7 @@ class CollectProvider {
             notify?.apply {
                 collectId = this@CollectCheckResponse.id
                 this.note = this@CollectCheckResponse.note
-                this.expired = this@CollectCheckResponse.expired
+                this.isExpired = this@CollectCheckResponse.expired
                 this@CollectCheckResponse.price?.apply { notify.orgPrice = last }
 
                 this@CollectCheckResponse.tip?.apply { notify.tip = this.toNotifyTip() }
@@ -649,7 +649,7 @@ class CollectProvider {
                     }!!
                     this.persist = this@NotifierResponse.persist
                     // Only mpromo == 1 gives true; null or any other value gives false.
-                    this.notifierMpromo = this@NotifierResponse.mpromo == 1
+                    this.isNotifierMpromo = this@NotifierResponse.mpromo == 1
                 }
 
             }
@@ -705,7 +705,7 @@ class CollectProvider {
                 val notify = Notify()
                 notify.threshold = threshold
                 notify.site = if (notify.site == 1) 0 else 1
-                notify.mode = mode
+                notify.setMode(mode)
                 notify.persist = persist
                 return notify
             }
@@ -790,8 +790,8 @@ class CollectProvider {
             collectProduct.unionUrl = origin_url
             collectProduct.shareUrl = share_url
             collectProduct.couponTag = coupon_tag
-            collectProduct.time = time
-            collectProduct.stkOut = stkout
+            collectProduct.setTime(time)
+            collectProduct.setStkOut(stkout)
             collectProduct.setCommentsCount(comment_cnt)
             collectProduct.rebate = rebate?.toRebate()
 
@@ -809,7 +809,7 @@ class CollectProvider {
                 collectProduct.price = last
                 collectProduct.listPrice = last
                 collectProduct.memberPrice = plus
-                collectProduct.listOrginalPrice = collectProduct.price
+                collectProduct.setListOrginalPrice(collectProduct.price)
             }
 
             promo?.apply {
@@ -849,7 +849,7 @@ class CollectProvider {
             }
 
             notify.time = time
-            notify.state = if (isIng) 1 else 2
+            notify.setState(if (isIng) 1 else 2)
             notify.note = note
 
             collectProduct.notify = notify
@@ -889,9 +889,9 @@ class CollectProvider {
                 this.expand = _expand ?: 0.0
                 this.pid = _pid
                 this.startTime = start_time
-                this.endTime = end_time
+                this.setEndTime(end_time)
                 // preUse is true only when pre_use is 1; null or 0 gives false.
-                this.preUse = if (pre_use != null) pre_use == 1 else false
+                this.isPreUse = if (pre_use != null) pre_use == 1 else false
                 this.remsg = this@RebateResponse.remsg
                 this.premsg = this@RebateResponse.premsg
 

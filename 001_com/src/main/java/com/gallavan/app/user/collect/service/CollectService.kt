@@ -123,7 +123,7 @@ class CollectService : ICollectService {
      * Posts true on the reset key so subscribers reload their collect data.
      */
     override fun resetCollectData() {
-        LiveEventBus.get(COLLECT_EVENT_CODE_KEY_OF_RESET).post(true)
+        LiveEventBus.get<Boolean>(COLLECT_EVENT_CODE_KEY_OF_RESET).post(true)
     }
 
     override fun collectTip(callBack: ICollectService.CollectionTipCallBack?) {
@@ -131,14 +131,14 @@ class CollectService : ICollectService {
         // When no user is logged in, nothing is requested and the callback is never invoked.
         if (userService != null && userService.hasLogin()) {
             collectProvider.requestCollectTip {
-                setOnSuccess { tip ->
+                it.setOnSuccess { tip ->
                     val num = tip?.num ?: 0
                     if (num > 0) {
                         collectKeyValue.tipCount = num
                     }
                     callBack?.onClollectip(tip?.num ?: 0)
                 }
-                setOnError {
+                it.setOnError {
                     callBack?.onClollectip(0)
                 }
             }
@@ -152,7 +152,7 @@ class CollectService : ICollectService {
     override fun resetCollectTip() {
         collectKeyValue.resetTipCount()
         // Besides clearing the stored count, this posts 0 on the scroll follow tip event.
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:SERVICE_SCROLL_FOLLOW_TIP").post(0)
+        LiveEventBus.get<Int>("com.gallavan.core.eventbus.EventCode:SERVICE_SCROLL_FOLLOW_TIP").post(0)
     }
 
     override fun checkCollectStatus(productId: String?, skuId: String?, wr: String?, item: String?, callBack: (Product?, Notify?, Exception?) -> Unit): Disposable? {
@@ -184,31 +184,31 @@ class CollectService : ICollectService {
     override fun selectedTabOfAll() {
         val messageEvent = MessageEvent(MSG_SELECTED_TAB_OF_ALL)
         LiveEventBus
-                .get(EVENT_CODE_KEY_OF_COLLECT_TAB)
+                .get<MessageEvent>(EVENT_CODE_KEY_OF_COLLECT_TAB)
                 .post(messageEvent)
     }
 
     override fun selectedTabOfDown() {
         val messageEvent = MessageEvent(MSG_SELECTED_TAB_OF_DOWN)
         LiveEventBus
-                .get(EVENT_CODE_KEY_OF_COLLECT_TAB)
+                .get<MessageEvent>(EVENT_CODE_KEY_OF_COLLECT_TAB)
                 .post(messageEvent)
     }
 
     override fun requestDefaultList(callback: ICollectService.OnCollectListCallback?) {
         collectProvider.requestCollectView {
-            setOnSuccess { response ->
+            it.setOnSuccess { response ->
                 if(null != response && callback != null){
                     callback.onCollectDefaultListGetDone(response.pCount, response.downCount, null)
                 }
             }
-            setOnError { error ->
+            it.setOnError { error ->
                 callback?.onCollectDefaultListGetDone(0, 0, error)
             }
         }
     }
 
-    override fun showCopyUrlDialog(activity: Activity, pair: Pair<String, Int>?, text: String?) {
+    override fun showCopyUrlDialog(activity: Activity, pair: Pair<String, Int>?, text: String) {
         // Continues only when pair.second is exactly 0. A null pair or any other value returns
         // silently.
         if (null == pair?.second || pair.second != 0) {
@@ -260,10 +260,10 @@ class CollectService : ICollectService {
 
     override fun requestLogBook(dp_id: String, skuId: String?, pg: Int, ps: Int, callback: ICollectService.OnFollowLogGetDone?) {
         collectProvider.requestLogBook(dp_id, skuId, pg, ps) {
-            setOnSuccess { response ->
+            it.setOnSuccess { response ->
                 callback?.onFollowLogGetDone(response, null)
             }
-            setOnError { error ->
+            it.setOnError { error ->
                 callback?.onFollowLogGetDone(null, error)
             }
         }

@@ -52,7 +52,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
 
     private val openNotifyDialog by lazy {
         val dialog = OpenNotifyOfProductDialog(requireActivity())
-        dialog.setCallback(object : OpenNotifyOfProductDialog.Callback {
+        dialog.callback = (object : OpenNotifyOfProductDialog.Callback {
 
             // Type 0 is the single-product dialog from onClickOpenSubscribe. Cancelling there
             // opens the detail page with isAuto 1, which sets restart-follow. Any other type is
@@ -89,7 +89,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
 
     private val openNotifyOneKeyDialog by lazy {
         val dialog = OpenNotifyOneKeyDialog(requireActivity())
-        dialog.setCallback(object : OpenNotifyOneKeyDialog.Callback {
+        dialog.callback = (object : OpenNotifyOneKeyDialog.Callback {
             override fun onClickCancel() {
                 notifyTipDialog.show()
             }
@@ -139,7 +139,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
      */
     private val keyWordAdapter: KeyWordAdapter by lazy {
         KeyWordAdapter().apply {
-            setCallback(WeakKeyWordAdapterCallback(this@CollectBaseFragment))
+            callback = WeakKeyWordAdapterCallback(this@CollectBaseFragment)
         }
     }
 
@@ -152,7 +152,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
             // The adapter gets the new state even when the fragment is detached. The view changes
             // below are made only while it is added.
             field = value
-            collectAdapter.setEdit(field)
+            collectAdapter.isEdit = field
 
             if (!isAdded) return
 
@@ -174,7 +174,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
 
 
     override fun createViewBinding(
-        container: ViewGroup
+        container: ViewGroup?
     ): UserCollectBaseFragmentLayoutBinding {
         return UserCollectBaseFragmentLayoutBinding.inflate(layoutInflater, container, false)
     }
@@ -347,14 +347,14 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
         listViewModel.keywordLiveData.observe(viewLifecycleOwner) {
             // The keyword pair is forwarded to the parent before the local filter list is rebuilt.
             f2fViewModel.keywordLiveData.value = it
-            keyWordAdapter.setFilter(it?.second)
+            keyWordAdapter.filter = it?.second
             // The filter list is hidden whenever its adapter has no items.
             viewBinding.categoryRecyclerView.visibility = if (keyWordAdapter.itemCount > 0) View.VISIBLE else View.GONE
         }
 
         listViewModel.categoryFilterTabLiveData.observe(viewLifecycleOwner) {
             f2fViewModel.categoryFilterTabLiveData.value = it
-            keyWordAdapter.setFilter(it?.second)
+            keyWordAdapter.filter = it?.second
             viewBinding.categoryRecyclerView.visibility = if (keyWordAdapter.itemCount > 0) View.VISIBLE else View.GONE
         }
 
@@ -460,7 +460,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
 
     private fun setCheckedAll(isCheckedAll: Boolean) {
         viewBinding.tvCheckAll.isSelected = isCheckedAll
-        collectAdapter.setCheckedAll(isCheckedAll)
+        collectAdapter.isCheckedAll = isCheckedAll
         // The delete button follows check-all directly; individual toggles recompute it in
         // onToggleProductEditState.
         viewBinding.tvDelete.isEnabled = isCheckedAll
@@ -497,7 +497,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
         // Edit state is reapplied because the adapter's rows may have been rebuilt while the
         // fragment was paused.
         if (collectAdapter.itemCount > 0) {
-            collectAdapter.setEdit(isEdit)
+            collectAdapter.isEdit = isEdit
         }
 
         // 检测是否有更新

@@ -21,8 +21,8 @@ class CollectDefaultFragment : CollectBaseFragment() {
         viewBinding.openNotifyLayout.visibility = View.GONE
 
         // The tab index is set before the observers are attached.
-        listViewModel.setTabIndex(CollectViewModel.DEFAULT)
-        collectAdapter.setNeedOutHeader(true)
+        listViewModel.tabIndex = CollectViewModel.DEFAULT
+        collectAdapter.needOutHeader = true
         viewBinding.tvStkOutDelete.visibility = View.GONE
         viewBinding.appBarLayout.visibility = View.VISIBLE
         viewBinding.darkModeAddSingleFollow.setOnClickListener { onClickAddSingle() }
@@ -169,7 +169,7 @@ class CollectDefaultFragment : CollectBaseFragment() {
                 // Refreshes only when the list already has items and the follow state has changed.
                 // The flag is reset first, so the next resume does not refresh again unless it
                 // changes anew.
-                if (collectService.isFollowStateChanged) {
+                if (collectService.isFollowStateChanged()) {
                     val iCollectService =
                         GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
                     iCollectService?.followStateChanged(false)
@@ -200,7 +200,7 @@ class CollectDefaultFragment : CollectBaseFragment() {
         return 0
     }
 
-    override fun pagePosition(): String? {
+    override fun pagePosition(): String {
         return "全部"
     }
 

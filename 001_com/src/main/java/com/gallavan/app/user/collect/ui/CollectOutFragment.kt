@@ -25,7 +25,7 @@ class CollectOutFragment : CollectBaseFragment() {
         viewBinding.tvStkOutDelete.visibility = View.GONE
         viewBinding.tvOpenProductsNotify.visibility = View.VISIBLE
         // Unlike the down page, the adapter is asked for its out header here.
-        collectAdapter.setNeedOutHeader(true)
+        collectAdapter.needOutHeader = true
 
         listViewModel.tabIndex = CollectViewModel.OUT
         listViewModel.refreshProductLiveData

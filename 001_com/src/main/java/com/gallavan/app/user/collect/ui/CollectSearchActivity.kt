@@ -61,7 +61,7 @@ class CollectSearchActivity : BaseActivity<UserActivityCollectSearchBinding>() {
         StatusBarUtil.isDarkFont(this, true)
         UMengCodePush.pushEvent(this, Event.COLLECT_SEARCH_INTO_RESULT)
         this.viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        this.collectAdapter.callback = object : CollectAdapter.Callback {
+        this.collectAdapter.setCallback(object : CollectAdapter.Callback {
             override fun onToggleProductEditState(isAll: Boolean, product: CollectionProduct) {
             }
 
@@ -115,7 +115,7 @@ class CollectSearchActivity : BaseActivity<UserActivityCollectSearchBinding>() {
                 )
                 UMengUtil.getInstance(this@CollectSearchActivity).commit("1000014")
             }
-        }
+        })
         this.viewBinding.recyclerView.adapter = this.collectAdapter
         this.listViewModel.refreshProductLiveData.observe(this) {
             if (!it.isNullOrEmpty() && !updateResultUMeng) {
@@ -251,7 +251,7 @@ class CollectSearchActivity : BaseActivity<UserActivityCollectSearchBinding>() {
 
         // The word is set before the first request so that request uses it. It is null if the
         // intent has no "word" extra.
-        listViewModel.setWord(word)
+        listViewModel.word = word
         listViewModel.request()
 
     }

@@ -103,7 +103,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
             override fun onPageSelected(position: Int) {
                 for (index in 0..< pagerAdapter.count) {
                     val fragment = pagerAdapter.getItemFragment(index)
-                    fragment?.setEdit(isEdit)
+                    fragment?.isEdit = isEdit
                 }
 
                 // tab 选中更新
@@ -111,7 +111,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
                 weakTabAdapter.notifyDataSetChanged()
 
                 val pagerFragment = currentPagerFragmentSafely()
-                manageTextChanged(pagerFragment?.isEdit() ?: false)
+                manageTextChanged(pagerFragment?.isEdit ?: false)
 
                 // Reports a tab switch only when the position actually changed.
                 if (userHasLogin() && viewPagerCurrentIndex != position) {
@@ -141,7 +141,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
             isEdit = !isEdit
             currentPagerFragmentSafely()?.toggleManager()
             val pagerFragment = currentPagerFragmentSafely()
-            manageTextChanged(pagerFragment?.isEdit() ?: false)
+            manageTextChanged(pagerFragment?.isEdit ?: false)
             UMengUtil.getInstance(requireContext()).commit("1000009")
             UMengCodePush.pushEvent(requireContext(), Event.COLLECT_HOME_CLICK_MANAGER)
         }
@@ -267,7 +267,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
                 if (isAdded) {
                     for (index in 0..<pagerAdapter.count) {
                         val fragment = pagerAdapter.getItemFragment(index)
-                        fragment?.setEdit(false)
+                        fragment?.isEdit = false
                     }
                     viewModel.managerOfEditStateLiveData.value = false
                 }

@@ -329,7 +329,7 @@ class CollectViewModel: ViewModel() {
     }
 
     // 删除商品
-    fun deleteProducts(products: ArrayList<CollectionProduct>) {
+    fun deleteProducts(products: ArrayList<CollectionProduct>?) {
         // Items with an empty collectionId are skipped by canAdd. The remaining ids are joined
         // with commas.
         val collectId = object : List2String<CollectionProduct>(products) {

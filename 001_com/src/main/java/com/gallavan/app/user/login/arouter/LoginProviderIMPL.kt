@@ -22,7 +22,7 @@ class LoginProviderIMPL : ILoginProvider {
     }
 
     //从搜索结果页拉起登陆
-    override fun startLoginOfNetPageOfSearch(activity: Activity, from: String, word: String?) {
+    override fun startLoginOfNetPageOfSearch(activity: Activity, from: String, word: String) {
         this.activity = activity
         val it = Intent(activity, LoginWithNetActivity::class.java)
         it.putExtra("fromePageTag", ILoginProvider.PageTag.FROM_SEARCH_RESULT_PAGE_TAG)

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.android.arouter.launcher.ARouter
+import com.dalrarix.router.GoRouter
 import com.chengfenmiao.common.util.StatusBarUtil
 import com.gallavan.app.user.databinding.UserActivityBindPhoneWithWxBinding
 import com.gallavan.app.user.login.vm.BindPhoneWXViewModel
@@ -33,13 +33,13 @@ class BindPhoneWithWXActivity : BaseActivity<UserActivityBindPhoneWithWxBinding>
         StatusBarUtil.isDarkFont(this, true)
 
         viewBinding.tvLoginWithEmail.setOnClickListener {
-            val postcard = ARouter.getInstance()
+            val postcard = GoRouter.getInstance()
                 .build("/users/user/login/ui")
                 .withInt("login_type", 3)
             RouterManager.shared().startActivity(this, postcard, null)
         }
         viewBinding.tvLoginWithPhonenum.setOnClickListener {
-            val postcard = ARouter.getInstance()
+            val postcard = GoRouter.getInstance()
                 .build("/users/user/login/ui")
                 .withInt("login_type", 2)
             RouterManager.shared().startActivity(this, postcard, null)
@@ -59,7 +59,7 @@ class BindPhoneWithWXActivity : BaseActivity<UserActivityBindPhoneWithWxBinding>
                     // Only errors that ExceptionManager.isCode accepts are shown. Any other
                     // failure ends silently apart from that cleanup.
                     if (ExceptionManager.isCode(it))
-                        GWDToast.make(this@BindPhoneWithWXActivity, 0, -1, it.message).show()
+                        GWDToast.make(this@BindPhoneWithWXActivity, 0, -1, it?.message).show()
                 }, {
                     viewBinding.tvSubmit.isClickable = true
                     loadingLayout.dismiss()

@@ -52,7 +52,7 @@ class LoginWithNetActivity : BaseActivity<UserActivityLoginWithNetLayoutBinding>
 
     private val privacyDialog: PrivacyDialog by lazy {
         PrivacyDialog(this).apply {
-            callback = object : PrivacyDialog.Callback {
+            setCallback(object : PrivacyDialog.Callback {
                 override fun onClickPrivacySubmit() {
                     viewBinding.ivPrivacyCb.isSelected = true
                     // Selecting the box first makes the click below take the login branch, so
@@ -60,7 +60,7 @@ class LoginWithNetActivity : BaseActivity<UserActivityLoginWithNetLayoutBinding>
                     // of showing the dialog again.
                     viewBinding.tvLogin.performClick()
                 }
-            }
+            })
         }
     }
     private var pageTag: ILoginProvider.PageTag? = null

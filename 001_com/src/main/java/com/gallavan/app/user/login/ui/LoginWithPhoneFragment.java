@@ -162,7 +162,7 @@ public class LoginWithPhoneFragment extends LoginCommonFragment<UserFragmentLogi
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtil.hideSoftInput(getContext());
+        KeyboardUtil.hideSoftInput(getActivity());
     }
 
     /**
@@ -215,7 +215,7 @@ public class LoginWithPhoneFragment extends LoginCommonFragment<UserFragmentLogi
     /**短信登录*/
     private void onClickSubmit() {
         // The keyboard is hidden before the privacy dialog can appear over it.
-        KeyboardUtil.hideSoftInput(getContext());
+        KeyboardUtil.hideSoftInput(getActivity());
         if (!getCheckBoxOfLicense().isChecked()) {
             // Accepting in the dialog ticks the box and calls this method again, which then takes
             // the login branch.

@@ -20,7 +20,7 @@ import com.gallavan.core.router.task.ITaskService
 import com.gallavan.router.user.IUserService
 import com.dalrarix.router.GoRouter
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
@@ -108,15 +108,15 @@ class LoginNetVM() : ViewModel(){
                 }
             }else{
                 iOneKeyProvider!!.createLoginPageOfNetError(activity,layoutRes,
-                    callback = { oneKeyViewCallback(it) },//自定义view
-                    clickOtherCallback = {
+                    { oneKeyViewCallback(it) },//自定义view
+                    {
                         //去其他登录
                         viewModelScope.launch {
                             //停留在UI，关闭一键登录
                             sendUiState(copy = { ILoginUIState.OneKeyLoginUI })
                         }
                     },
-                    callbackResult = {
+                    {
                         //点击一键登录
                         viewModelScope.launch {
                             if (!TextUtils.isEmpty(it)){
@@ -130,7 +130,7 @@ class LoginNetVM() : ViewModel(){
                             }
                         }
                     },
-                    cancelLoginCallback = { code ->
+                    { code ->
                         //点击叉叉取消登录
                         viewModelScope.launch {
                             sendUiState(copy = { ILoginUIState.CancelLoginUI })
@@ -206,8 +206,8 @@ class LoginNetVM() : ViewModel(){
             for (cookie in cookieList) {
                 // Any cookie whose name contains this text sets auth, so the last match in the
                 // list wins.
-                if (cookie.name().contains("GWD_SESSION")) {
-                    userResult.auth = cookie.value()
+                if (cookie.name.contains("GWD_SESSION")) {
+                    userResult.auth = cookie.value
                 }
             }
         }

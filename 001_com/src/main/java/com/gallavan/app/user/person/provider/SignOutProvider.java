@@ -1,6 +1,6 @@
 package com.gallavan.app.user.person.provider;
 
-import com.franmontiel.persistentcookiejar.persistence.CookieJarPersistor;
+import com.franmontiel.persistentcookiejar.persistence.CookiePersistor;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.gallavan.app.user.person.UserManager;
 import com.gallavan.core.AppManager;
@@ -73,7 +73,7 @@ public class SignOutProvider {
             PushHelper.removeUidAlia(user.id);
         // Cookies are cleared both in persistent storage and in the in-memory jar, so neither a
         // restart nor the running client keeps the old cookies.
-        CookieJarPersistor cookieJarPersistor = new SharedPrefsCookiePersistor(AppManager.shared().sharedContext());
+        CookiePersistor cookieJarPersistor = new SharedPrefsCookiePersistor(AppManager.shared().sharedContext());
         cookieJarPersistor.clear();
         CookieJarManager.shared().clear();
         UserManager.shared().logout();

@@ -43,7 +43,7 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
             // Each click builds a new dialog and replaces mLogoutDialog, so callback results
             // always go to the latest dialog.
             mLogoutDialog = WebLogoutDialog(this, iUserService?.userBindPhone, false)
-            mLogoutDialog?.callback = WeakLogoutCallback(this)
+            mLogoutDialog?.setCallback(WeakLogoutCallback(this))
             mLogoutDialog?.show()
         }
     }

@@ -34,7 +34,7 @@ public class ExchangeRebateDialog extends XToast{
         super(activity);
         if (flag == Normal) {
             setContentView(R.layout.user_dialog_exchanged_rebate);
-            TextView va = findViewById(R.id.info);
+            TextView va = (TextView) findViewById(R.id.info);
             // Gives "100积分=1元红包". "100积分=" is 6 chars, so the span covers indices 6 to 8, which is
             // the "1元" part.
             String content = String.format("100积分=%s红包", "1元");
@@ -61,7 +61,7 @@ public class ExchangeRebateDialog extends XToast{
             });
         } else {
             setContentView(R.layout.user_dialog_exchanged_insufficient_rebate);
-            TextView textView = findViewById(R.id.desc);
+            TextView textView = (TextView) findViewById(R.id.desc);
             // The flag is only Zero or non-Zero here, so NotEnough and unknown values show the
             // same text.
             if (flag == Zero) {

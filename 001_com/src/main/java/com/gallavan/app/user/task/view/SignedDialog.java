@@ -31,9 +31,9 @@ public class SignedDialog extends XToast {
             }
         });
 
-        mTVPoint = this.findViewById(R.id.tv_count);
-        mTVNextPoint = this.findViewById(R.id.desc);
-        mTVBtn = this.findViewById(R.id.tv_btn);
+        mTVPoint = (TextView) this.findViewById(R.id.tv_count);
+        mTVNextPoint = (TextView) this.findViewById(R.id.desc);
+        mTVBtn = (TextView) this.findViewById(R.id.tv_btn);
     }
 
     /**

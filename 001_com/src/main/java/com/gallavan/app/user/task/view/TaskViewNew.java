@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -213,7 +214,7 @@ public class TaskViewNew extends ConstraintLayout {
                 return;
             }
             this.setTag(task);
-            ImageUtil.shared().load(image, task.getIcon());
+            ImageUtil.shared().load((ImageView) image, task.getIcon());
             String title = task.getName();
             int times = task.getTimes();
             // Progress is added only for repeatable tasks. For example, name "X" with getAtimes()
