@@ -80,6 +80,8 @@ public final class R {
         private color() {}
     }
     public static final class drawable {
+        public static final int user_collection_kind_normal = 0x7f072000;
+        public static final int user_collection_kind_selected = 0x7f072001;
         public static final int bind_phone_icon = 0x7f0700a4;
         public static final int user_activity_list_background = 0x7f0703e3;
         public static final int user_add_follow_clear_text_background = 0x7f0703e4;

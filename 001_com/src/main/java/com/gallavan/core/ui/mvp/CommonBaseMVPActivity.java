@@ -195,7 +195,7 @@ public abstract class CommonBaseMVPActivity extends GWDBaseActivity implements M
     /**
      * The activity is held weakly, so subclasses must handle weakReference.get() returning null.
      */
-    public abstract class WeakObserver<T,A extends CommonBaseMVPActivity> implements Observer<T> {
+    public abstract static class WeakObserver<T,A extends CommonBaseMVPActivity> implements Observer<T> {
         protected WeakReference<A> weakReference;
 
         public WeakObserver(A activity) {
