@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public abstract class FlowLayoutAdapter<T> {
         }
 
         public void setText(int id, CharSequence text) {
-            ((android.widget.TextView) getView(id)).setText(text);
+            ((TextView) getView(id)).setText(text);
         }
     }
 
@@ -49,10 +50,6 @@ public abstract class FlowLayoutAdapter<T> {
     }
 
     public List<T> getData() {
-        return data;
-    }
-
-    public List<T> getDatas() {
         return data;
     }
 
