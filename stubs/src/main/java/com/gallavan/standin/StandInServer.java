@@ -52,6 +52,8 @@ public final class StandInServer {
         public final String body;
         public final Map<String, List<String>> headers;
         public int status = 200;
+        /** Headers to send back with the answer (Set-Cookie, for instance). */
+        public final Map<String, List<String>> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> form,
              String body, Map<String, List<String>> headers) {
@@ -132,6 +134,11 @@ public final class StandInServer {
         handlers.put(host + path, handler);
     }
 
+    /** The handler answering path on every host, so an Api can build on another's; null if none. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** "METHOD host path" of every call received, oldest first. */
     public List<String> log() {
         synchronized (log) {
@@ -155,6 +162,7 @@ public final class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] out;
         int status;
+        Map<String, List<String>> responseHeaders = null;
         String type = "application/json; charset=utf-8";
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -167,6 +175,7 @@ public final class StandInServer {
             Call call = new Call(exchange.getRequestMethod(), host, path, params(exchange.getRequestURI().getRawQuery()),
                     form, body, exchange.getRequestHeaders());
             log.add(call.method + " " + host + " " + path);
+            responseHeaders = call.responseHeaders;
             Handler handler = handlers.get(host + path);
             if (handler == null) {
                 handler = handlers.get(path);
@@ -193,6 +202,9 @@ public final class StandInServer {
             out = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (responseHeaders != null) {
+            exchange.getResponseHeaders().putAll(responseHeaders);
+        }
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -162,7 +162,7 @@ public class LoginWithPhoneFragment extends LoginCommonFragment<UserFragmentLogi
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getContext());
     }
 
     /**
@@ -215,7 +215,7 @@ public class LoginWithPhoneFragment extends LoginCommonFragment<UserFragmentLogi
     /**短信登录*/
     private void onClickSubmit() {
         // The keyboard is hidden before the privacy dialog can appear over it.
-        KeyboardUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getContext());
         if (!getCheckBoxOfLicense().isChecked()) {
             // Accepting in the dialog ticks the box and calls this method again, which then takes
             // the login branch.

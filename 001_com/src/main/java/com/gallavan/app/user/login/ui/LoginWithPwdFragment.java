@@ -163,7 +163,7 @@ public class LoginWithPwdFragment extends LoginCommonFragment<UserFragmentLoginW
     public void onPause() {
         super.onPause();
         // Hides the keyboard whenever the fragment leaves the foreground.
-        KeyboardUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getContext());
     }
 
 

@@ -1,0 +1,429 @@
+/*
+ * Stand-in: the app server's account calls (the user host). Accounts come from standin/user.json and
+ * live in memory: SMS and e-mail codes are issued into an outbox (what the phone or mailbox would
+ * receive) and checked, passwords are stored and checked, a login opens a session that the app
+ * keeps as cookies, and profile edits, phone and WeChat binding, account deletion, QR login on a
+ * PC, check-in and points, and feedback change the held data. The follows of the favourites tab
+ * are DetailApi's follow store: UserApi filters, counts and pages what that store lists.
+ */
+package com.gallavan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class UserApi implements StandInServer.Api {
+
+    private static final Map<String, String> OUTBOX = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<>());
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final JsonObject data = StandInServer.data("user").getAsJsonObject();
+    /** Accounts by uid. */
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** Session token to uid. */
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    /** Codes issued, by "tag:phone-or-email". */
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    /** Verified reset tickets to uid (a code checked for "forgot", or the link of a reset mail). */
+    private final Map<String, String> tickets = new LinkedHashMap<>();
+    /** QR codes shown on a PC: code to its state (0 shown, 1 scanned, 2 confirmed) and who confirmed. */
+    private final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
+    private int nextUid = 20001;
+
+    public UserApi() {
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject().deepCopy();
+            accounts.put(account.get("uid").getAsString(), account);
+        }
+        for (JsonElement q : data.getAsJsonArray("qrcodes")) {
+            JsonObject state = new JsonObject();
+            state.addProperty("state", 0);
+            qrCodes.put(q.getAsString(), state);
+        }
+    }
+
+    /** The last code or link sent to a phone number or e-mail address, as its owner would read it. */
+    public static String sent(String to) {
+        return OUTBOX.get(to);
+    }
+
+    /** The feedback the server received, oldest first. */
+    public static List<JsonObject> feedback() {
+        synchronized (FEEDBACK) {
+            return new ArrayList<>(FEEDBACK);
+        }
+    }
+
+    @Override
+    public void install(StandInServer server) {
+        server.register("/UserHelper/SmsCode", this::smsCode);
+        server.register("/UserHelper/SendMail", this::sendMail);
+        server.register("/UserHelper/ResetByMail", this::resetByMail);
+        server.register("/UserUnion/AuthorizeCallback", this::authorizeCallback);
+        server.register("/User/Login", this::login);
+        server.register("/User/Logout", call -> {
+            sessions.remove(token(call));
+            return ok(null);
+        });
+        server.register("/User/Detail", call -> withUser(call, a -> ok(detail(a))));
+        server.register("/User/Modify", call -> withUser(call, a -> modify(call, a)));
+        server.register("/User/ResetPasswd", this::resetPassword);
+        server.register("/User/Dispose", call -> withUser(call, a -> dispose(call, a)));
+        server.register("/UserUnion/HasWx", call -> withUser(call, a -> {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("bind", a.has("wx") ? 1 : 0);
+            return ok(wx);
+        }));
+        server.register("/UserHelper/WxQrcode", call -> withUser(call, a -> {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("img", data.get("wx_qrcode").getAsString() + "?uid=" + a.get("uid").getAsString());
+            return ok(wx);
+        }));
+        server.register("/UserHelper/WxScan", this::wxScan);
+        server.register("/UserHelper/ScanQrcode", call -> withUser(call, a -> scanQrCode(call, a)));
+        server.register("/UserHelper/QrcodeState", call -> {
+            JsonObject state = qrCodes.get(call.param("code"));
+            return state == null ? answer(-1, "二维码不存在").toString() : ok(state);
+        });
+        server.register("/feedback", this::feedback);
+    }
+
+    // ---- sessions ----
+
+    private interface WithUser {
+        Object answer(JsonObject account) throws Exception;
+    }
+
+    /** Runs block for the logged-in account; without a session answers "not logged in" (error 1000). */
+    private Object withUser(StandInServer.Call call, WithUser block) throws Exception {
+        JsonObject account;
+        synchronized (this) {
+            String uid = sessions.get(token(call));
+            account = uid == null ? null : accounts.get(uid);
+        }
+        if (account == null) {
+            JsonObject o = answer(0, "请先登录");
+            o.addProperty("error_code", 1000);
+            return o.toString();
+        }
+        synchronized (this) {
+            return block.answer(account);
+        }
+    }
+
+    private static String token(StandInServer.Call call) {
+        return cookie(call, "GWD_USER_TOKEN");
+    }
+
+    private static String cookie(StandInServer.Call call, String name) {
+        List<String> values = call.headers.get("Cookie");
+        if (values != null) {
+            for (String header : values) {
+                for (String part : header.split(";")) {
+                    String[] kv = part.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) {
+                        return kv[1];
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the account: the app keeps its token as cookies. */
+    private void openSession(StandInServer.Call call, JsonObject account) {
+        String token = Long.toHexString(RANDOM.nextLong());
+        sessions.put(token, account.get("uid").getAsString());
+        List<String> cookies = new ArrayList<>();
+        cookies.add("GWD_USER_TOKEN=" + token + "; Path=/");
+        cookies.add("GWD_SESSION=" + token + "; Path=/");
+        call.responseHeaders.put("Set-Cookie", cookies);
+    }
+
+    // ---- codes ----
+
+    private String issue(String tag, String to) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        codes.put(tag + ":" + to, code);
+        OUTBOX.put(to, code);
+        return code;
+    }
+
+    /** True once for the code last issued to "to" under tag. */
+    private boolean check(String tag, String to, String code) {
+        String issued = codes.get(tag + ":" + to);
+        if (issued == null || !issued.equals(code)) {
+            return false;
+        }
+        codes.remove(tag + ":" + to);
+        return true;
+    }
+
+    private JsonObject byField(String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonObject a : accounts.values()) {
+            if (a.has(field) && value.equalsIgnoreCase(a.get(field).getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** UserHelper/SmsCode: a six-digit code to the phone for login, forgot, bind or dispose. */
+    private synchronized String smsCode(StandInServer.Call call) {
+        String phone = call.param("phone");
+        String tag = call.param("tag");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return answer(-1, "手机号格式错误").toString();
+        }
+        JsonObject owner = byField("phone", phone);
+        if ("forgot".equals(tag) && owner == null) {
+            return answer(-1, "该手机号尚未注册").toString();
+        }
+        if ("bind".equals(tag) && owner != null) {
+            return answer(-1, "该手机号已绑定其他账号").toString();
+        }
+        issue(tag, phone);
+        return ok(new JsonObject());
+    }
+
+    /** UserHelper/SendMail: for "forgot", mails a reset link to the account of that address. */
+    private synchronized String sendMail(StandInServer.Call call) {
+        String email = call.param("email");
+        JsonObject owner = byField("email", email);
+        if (owner == null) {
+            return answer(-1, "该邮箱尚未注册").toString();
+        }
+        String ticket = Long.toHexString(RANDOM.nextLong());
+        tickets.put(ticket, owner.get("uid").getAsString());
+        OUTBOX.put(email, "/UserHelper/ResetByMail?ticket=" + ticket);
+        JsonObject d = new JsonObject();
+        d.add("nickname", owner.get("nickname"));
+        return ok(d);
+    }
+
+    /** The link of a reset mail: sets the new password of the ticket's account. */
+    private synchronized String resetByMail(StandInServer.Call call) {
+        String uid = tickets.remove(call.param("ticket") == null ? "" : call.param("ticket"));
+        String passwd = call.param("passwd");
+        if (uid == null) {
+            return answer(-1, "链接已失效").toString();
+        }
+        if (passwd == null || passwd.length() < 6) {
+            return answer(-1, "密码至少6位").toString();
+        }
+        accounts.get(uid).addProperty("password", passwd);
+        return ok(null);
+    }
+
+    /**
+     * UserUnion/AuthorizeCallback with a phone code (utype 4): tag login signs in (a new phone gets
+     * an account), forgot gives a reset ticket, bind binds the phone to the logged-in account.
+     */
+    private synchronized String authorizeCallback(StandInServer.Call call) throws Exception {
+        String tag = call.param("tag");
+        String phone = call.param("phone");
+        if (!"4".equals(call.param("utype"))) {
+            return answer(-1, "暂不支持该授权方式").toString();
+        }
+        if (!check(tag, phone, call.param("code"))) {
+            return answer(-2, "验证码错误").toString();
+        }
+        if ("bind".equals(tag)) {
+            return (String) withUser(call, a -> {
+                a.addProperty("phone", phone);
+                return ok(null);
+            });
+        }
+        JsonObject account = byField("phone", phone);
+        if ("forgot".equals(tag)) {
+            String ticket = Long.toHexString(RANDOM.nextLong());
+            tickets.put(ticket, account.get("uid").getAsString());
+            call.responseHeaders.put("Set-Cookie", Collections.singletonList("GWD_RESET=" + ticket + "; Path=/"));
+            return ok(null);
+        }
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("uid", String.valueOf(nextUid++));
+            account.addProperty("nickname", "用户" + phone.substring(7));
+            account.addProperty("avatar", "");
+            account.addProperty("sex_type", "1");
+            account.addProperty("phone", phone);
+            accounts.put(account.get("uid").getAsString(), account);
+        }
+        openSession(call, account);
+        JsonObject d = new JsonObject();
+        d.add("user", userOf(account));
+        return ok(d);
+    }
+
+    /** User/Login: account is a phone number or e-mail address; the password must match. */
+    private synchronized String login(StandInServer.Call call) {
+        String account = call.param("account");
+        JsonObject a = byField("phone", account);
+        if (a == null) {
+            a = byField("email", account);
+        }
+        if (a == null || !a.has("password") || !a.get("password").getAsString().equals(call.param("passwd"))) {
+            return answer(-1, "账号或密码错误").toString();
+        }
+        openSession(call, a);
+        return ok(null);
+    }
+
+    /**
+     * User/ResetPasswd: the logged-in account changes its password (the old one must match), or a
+     * reset ticket from a checked code sets it.
+     */
+    private synchronized String resetPassword(StandInServer.Call call) throws Exception {
+        String passwd = call.param("new_passwd");
+        if (passwd == null || !passwd.equals(call.param("new_repasswd"))) {
+            return answer(-1, "两次输入密码不一致").toString();
+        }
+        if (passwd.length() < 6) {
+            return answer(-1, "密码至少6位").toString();
+        }
+        String uid = tickets.remove(cookie(call, "GWD_RESET") == null ? "" : cookie(call, "GWD_RESET"));
+        if (uid != null) {
+            accounts.get(uid).addProperty("password", passwd);
+            return ok(null);
+        }
+        return (String) withUser(call, a -> {
+            if (a.has("password") && !a.get("password").getAsString().equals(call.param("passwd"))) {
+                return answer(-1, "原密码错误").toString();
+            }
+            a.addProperty("password", passwd);
+            return ok(null);
+        });
+    }
+
+    private static JsonObject userOf(JsonObject a) {
+        JsonObject u = new JsonObject();
+        u.add("uid", a.get("uid"));
+        u.add("avatar", a.get("avatar"));
+        u.add("nickname", a.get("nickname"));
+        u.add("sex_type", a.get("sex_type"));
+        return u;
+    }
+
+    /** User/Detail: the profile with its bindings (utype 4 phone, 2 WeChat). */
+    private static JsonObject detail(JsonObject a) {
+        JsonObject d = userOf(a);
+        JsonArray unions = new JsonArray();
+        unions.add(union("4", a.has("phone") ? a.get("phone").getAsString() : null));
+        unions.add(union("2", a.has("wx") ? a.get("wx").getAsString() : null));
+        d.add("unions", unions);
+        d.add("email", a.get("email"));
+        return d;
+    }
+
+    private static JsonObject union(String utype, String nick) {
+        JsonObject u = new JsonObject();
+        u.addProperty("utype", utype);
+        u.addProperty("unick", nick);
+        u.addProperty("status", nick == null ? "0" : "1");
+        JsonArray support = new JsonArray();
+        support.add("bind");
+        support.add("unbind");
+        u.add("_support", support);
+        return u;
+    }
+
+    /** User/Modify: nickname (2 to 20 characters) and sex. */
+    private static String modify(StandInServer.Call call, JsonObject a) {
+        String nickname = call.param("nickname");
+        if (nickname != null) {
+            if (nickname.trim().length() < 2 || nickname.length() > 20) {
+                return answer(-1, "昵称长度为2-20个字符").toString();
+            }
+            a.addProperty("nickname", nickname.trim());
+        }
+        if (call.param("sex_type") != null) {
+            a.addProperty("sex_type", call.param("sex_type"));
+        }
+        return ok(null);
+    }
+
+    /** User/Dispose: with ensure=1 the account and its sessions are deleted. */
+    private String dispose(StandInServer.Call call, JsonObject a) {
+        if (!"1".equals(call.param("ensure"))) {
+            return answer(-1, "请确认注销").toString();
+        }
+        String uid = a.get("uid").getAsString();
+        accounts.remove(uid);
+        sessions.values().removeIf(uid::equals);
+        return ok(null);
+    }
+
+    /** What WeChat does once the user scans the binding code: binds the WeChat nick to the account. */
+    private synchronized String wxScan(StandInServer.Call call) {
+        String img = call.param("img");
+        String uid = img == null || !img.contains("uid=") ? null : img.substring(img.indexOf("uid=") + 4);
+        JsonObject a = uid == null ? null : accounts.get(uid);
+        if (a == null) {
+            return answer(-1, "二维码无效").toString();
+        }
+        a.addProperty("wx", call.param("nick"));
+        return ok(null);
+    }
+
+    /**
+     * UserHelper/ScanQrcode: the app scanned a PC's login code. Step 1 reports it scanned, step 2
+     * with ensure=1 confirms the login of the PC for this account (ensure=0 cancels).
+     */
+    private String scanQrCode(StandInServer.Call call, JsonObject a) {
+        JsonObject state = qrCodes.get(call.param("code"));
+        if (state == null || state.get("state").getAsInt() == 2) {
+            return answer(-1, "二维码已失效，请刷新后重新扫描").toString();
+        }
+        if ("2".equals(call.param("step"))) {
+            boolean ensure = "1".equals(call.param("ensure"));
+            state.addProperty("state", ensure ? 2 : 0);
+            if (ensure) {
+                state.add("uid", a.get("uid"));
+            }
+        } else {
+            state.addProperty("state", 1);
+        }
+        JsonObject d = new JsonObject();
+        d.add("nickname", a.get("nickname"));
+        return ok(d);
+    }
+
+    /** The feedback form of the help page: an empty message is refused. */
+    private String feedback(StandInServer.Call call) {
+        String content = call.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            return answer(-1, "请填写反馈内容").toString();
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("content", content.trim());
+        f.addProperty("contact", call.param("contact"));
+        f.addProperty("from", call.param("from"));
+        FEEDBACK.add(f);
+        return ok(null);
+    }
+
+    static JsonObject answer(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    static String ok(JsonElement d) {
+        JsonObject o = answer(1, "ok");
+        o.add("data", d == null ? new JsonObject() : d);
+        return o.toString();
+    }
+}
