@@ -1,16 +1,17 @@
 package com.gallavan.app;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.view.View;
 
+import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.mine.ui.AppCenterFragment;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPhoneBinding;
+import com.gallavan.app.user.databinding.UserFragmentLoginWithPwdBinding;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPhoneFragment;
-import com.gallavan.core.router.RouterManager;
+import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
 import com.gallavan.standin.UserApi;
 import com.gallavan.test.TestApp;
 
@@ -18,22 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: log in by SMS code and by password from /users/user/login/ui. */
+/** Job 15: /users/user/login/ui logs in by SMS code and by password; the user then shows in the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
     @Test
     public void smsCodeLogsInAndAWrongCodeIsRefused() {
-        TestApp.useServer();
-        Shell.agreeAtLauncher();
-        Application app = RuntimeEnvironment.getApplication();
-        RouterManager.shared().login(app, -1, -1, null);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
-        TestApp.idleUntil(() -> login.getCurrentFragment() instanceof LoginWithPhoneFragment
-                && login.getCurrentFragment().getView() != null);
+        Account.start();
+        LoginActivity login = Account.openLogin(-1);
         UserFragmentLoginWithPhoneBinding phone = ((LoginWithPhoneFragment) login.getCurrentFragment()).getViewBinding();
 
         phone.editAccount.setText("13800138000");
@@ -49,6 +43,28 @@ public class LoginJobTest {
         phone.editMsgCode.setText(code);
         phone.submit.performClick();
         TestApp.idleUntil(login::isFinishing);
-        assertTrue(login.isFinishing());
+        assertMineTabShows("Lin Xiao");
+    }
+
+    @Test
+    public void passwordLogsInAndAWrongPasswordIsRefused() {
+        LoginActivity login = Account.loginWithPassword("wang.lei@mail.example", "not-the-password");
+        UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
+        TestApp.idleUntil(() -> "账号或密码错误".contentEquals(page.tip.getText()));
+        assertTrue(page.tip.isShown());
+
+        page.editPwd.setText("wl-2024pass");
+        page.loginBtn.performClick();
+        TestApp.idleUntil(login::isFinishing);
+        assertMineTabShows("Wang Lei");
+    }
+
+    private static void assertMineTabShows(String nickname) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity.ViewPagerAdapter pages = (HomeActivity.ViewPagerAdapter) home.getViewBinding().container.getAdapter();
+        home.getViewBinding().container.setCurrentItem(pages.getCount() - 1);
+        View mine = ((AppCenterFragment) pages.getItemFragment(pages.getCount() - 1)).requireView();
+        TestApp.idleUntil(() -> Account.text(mine, nickname) != null);
+        assertNotNull(Account.text(mine, nickname));
     }
 }

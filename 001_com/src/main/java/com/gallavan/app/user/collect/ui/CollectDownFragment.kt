@@ -62,7 +62,7 @@ class CollectDownFragment : CollectBaseFragment() {
                 }
             }
         })
-        listViewModel.loadMoreProductLiveData.observe(viewLifecycleOwner, { products: ArrayList<CollectionProduct> ->
+        listViewModel.loadMoreProductLiveData.observe(viewLifecycleOwner, { products: ArrayList<CollectionProduct>? ->
             viewBinding.emptyLayout.visibility = View.GONE
             viewBinding.statePageView.hide()
             viewBinding.smartRefreshLayout.finishLoadMore()

@@ -67,7 +67,7 @@ class CollectOutFragment : CollectBaseFragment() {
         })
 
         listViewModel.loadMoreProductLiveData
-            .observe(viewLifecycleOwner, { products: ArrayList<CollectionProduct> ->
+            .observe(viewLifecycleOwner, { products: ArrayList<CollectionProduct>? ->
                 viewBinding.emptyLayout.visibility = View.GONE
                 viewBinding.statePageView.hide()
                 viewBinding.smartRefreshLayout.finishLoadMore()
