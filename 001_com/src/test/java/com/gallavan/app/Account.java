@@ -8,6 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.mine.model.ScanCodeLogin;
+import com.gallavan.app.mine.ui.FeedbackActivity;
+import com.gallavan.app.mine.ui.password.ForgetPasswordActivity;
+import com.gallavan.app.mine.ui.person.PersonInfoActivity;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPwdBinding;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
@@ -43,6 +48,21 @@ final class Account {
         NetWorkConfig.shared().reset();
         TestApp.useServer();
         Shell.agreeAtLauncher();
+        declareRoutes();
+    }
+
+    /**
+     * This part's entries of the route table App$$Route, which joins the build together with the
+     * screens of the later parts it names; until then a test declares them as the table does.
+     */
+    static void declareRoutes() {
+        GoRouter router = GoRouter.getInstance();
+        if (router.findRoute("/app/infoSetting") == null) {
+            router.register("/app/feedback", FeedbackActivity.class);
+            router.register("/app/forgetPwd/ui", ForgetPasswordActivity.class);
+            router.register("/app/infoSetting", PersonInfoActivity.class);
+            router.addService(ScanCodeLogin.class);
+        }
     }
 
     /** Starts the app, opens the login route on its password page and signs in. */
@@ -71,6 +91,28 @@ final class Account {
     static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity that from started for a result, built and shown. */
+    static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The first view of the given type below view, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown text view whose text contains text, or null. */

@@ -36,7 +36,7 @@ public class LoginJobTest {
         String code = UserApi.sent("13800138000");
         phone.userLoginBottomLayout.cbLicense.setChecked(true);
 
-        phone.editMsgCode.setText(code.equals("000000") ? "111111" : "000000");
+        phone.editMsgCode.setText(code.equals("0000") ? "1111" : "0000");
         phone.submit.performClick();
         TestApp.idleUntil(() -> "验证码错误".contentEquals(phone.tvTip.getText()));
 

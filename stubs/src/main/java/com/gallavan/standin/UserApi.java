@@ -151,7 +151,7 @@ public final class UserApi implements StandInServer.Api {
     // ---- codes ----
 
     private String issue(String tag, String to) {
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%04d", RANDOM.nextInt(10_000));
         codes.put(tag + ":" + to, code);
         OUTBOX.put(to, code);
         return code;
@@ -179,7 +179,7 @@ public final class UserApi implements StandInServer.Api {
         return null;
     }
 
-    /** UserHelper/SmsCode: a six-digit code to the phone for login, forgot, bind or dispose. */
+    /** UserHelper/SmsCode: a four-digit code to the phone for login, forgot, bind or dispose. */
     private synchronized String smsCode(StandInServer.Call call) {
         String phone = call.param("phone");
         String tag = call.param("tag");
