@@ -3,9 +3,11 @@ package com.gallavan.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import com.dalrarix.router.GoRouter;
@@ -20,12 +22,23 @@ import com.gallavan.app.user.person.UserManager;
 import com.gallavan.core.net.CookieJarManager;
 import com.gallavan.core.net.NetWorkConfig;
 import com.gallavan.core.router.RouterManager;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** Signing in and reading screens in the tests of the user part. */
 final class Account {
@@ -87,16 +100,46 @@ final class Account {
         return login;
     }
 
+    private static final Map<Activity, ActivityController<?>> SHOWN = new WeakHashMap<>();
+
     /** The next activity the app started, built and shown. */
     static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        SHOWN.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Back on an activity that next() showed, as when the screen above it closes. */
+    static void backTo(Activity activity) {
+        SHOWN.get(activity).pause().stop().restart().start().resume();
+    }
+
+    /** What the server answers to a GET of pathAndQuery, made outside the app (a browser, WeChat). */
+    static String get(String pathAndQuery) {
+        try (InputStream in = new URL("http://" + StandInServer.shared().address() + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The activity that from started for a result, built and shown. */
     static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The shown text view containing text in any window of the activity (its own, dialogs, floats). */
+    static TextView shown(Activity activity, String text) {
+        WindowManagerImpl windows = (WindowManagerImpl) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            TextView found = text(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first view of the given type below view, or null. */

@@ -17,7 +17,6 @@ import com.gallavan.app.mine.ui.password.GWDResetPasswordActivity;
 import com.gallavan.app.common.widget.SinglePopView;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
-import com.gallavan.standin.StandInServer;
 import com.gallavan.standin.UserApi;
 import com.gallavan.test.TestApp;
 
@@ -25,10 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Job 16: /app/forgetPwd/ui resets the password by phone code or by e-mail; the new password then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +57,7 @@ public class ForgotPasswordJobTest {
     }
 
     @Test
-    public void mailedLinkResetsThePasswordAndAnUnknownAddressIsRefused() throws Exception {
+    public void mailedLinkResetsThePasswordAndAnUnknownAddressIsRefused() {
         ForgetPasswordActivity forgot = openFromLogin();
         forgot.onItemDataClick(new SinglePopView.Data(1, "邮箱"));
         TestApp.idleUntil(() -> homePage(forgot) != null);
@@ -80,11 +75,7 @@ public class ForgotPasswordJobTest {
         assertEquals("昵称：Wang Lei", sent.getViewBinding().nickName.getText().toString());
 
         // the owner follows the link of the mail and sets the new password there
-        URL link = new URL("http://" + StandInServer.shared().address() + UserApi.sent("wang.lei@mail.example") + "&passwd=mailed-pass");
-        HttpURLConnection open = (HttpURLConnection) link.openConnection();
-        try (InputStream in = open.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
-        }
+        assertTrue(Account.get(UserApi.sent("wang.lei@mail.example") + "&passwd=mailed-pass").contains("\"code\":1"));
         assertLogsIn("wang.lei@mail.example", "mailed-pass");
     }
 

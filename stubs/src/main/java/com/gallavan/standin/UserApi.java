@@ -30,8 +30,10 @@ public final class UserApi implements StandInServer.Api {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Session token to uid. */
     private final Map<String, String> sessions = new LinkedHashMap<>();
-    /** Codes issued, by "tag:phone-or-email". */
+    /** The code last issued to each phone number. */
     private final Map<String, String> codes = new LinkedHashMap<>();
+    /** Accounts (uid) whose phone code was checked for a password change. */
+    private final java.util.Set<String> verified = new java.util.HashSet<>();
     /** Verified reset tickets to uid (a code checked for "forgot", or the link of a reset mail). */
     private final Map<String, String> tickets = new LinkedHashMap<>();
     /** QR codes shown on a PC: code to its state (0 shown, 1 scanned, 2 confirmed) and who confirmed. */
@@ -50,7 +52,7 @@ public final class UserApi implements StandInServer.Api {
         }
     }
 
-    /** The last code or link sent to a phone number or e-mail address, as its owner would read it. */
+    /** The code or link last sent to a phone number or e-mail address and not used yet, as its owner would read it. */
     public static String sent(String to) {
         return OUTBOX.get(to);
     }
@@ -65,6 +67,7 @@ public final class UserApi implements StandInServer.Api {
     @Override
     public void install(StandInServer server) {
         server.register("/UserHelper/SmsCode", this::smsCode);
+        server.register("/UserHelper/CheckCode", this::checkCode);
         server.register("/UserHelper/SendMail", this::sendMail);
         server.register("/UserHelper/ResetByMail", this::resetByMail);
         server.register("/UserUnion/AuthorizeCallback", this::authorizeCallback);
@@ -79,12 +82,12 @@ public final class UserApi implements StandInServer.Api {
         server.register("/User/Dispose", call -> withUser(call, a -> dispose(call, a)));
         server.register("/UserUnion/HasWx", call -> withUser(call, a -> {
             JsonObject wx = new JsonObject();
-            wx.addProperty("bind", a.has("wx") ? 1 : 0);
+            wx.addProperty("hsWx", a.has("wx"));
             return ok(wx);
         }));
         server.register("/UserHelper/WxQrcode", call -> withUser(call, a -> {
             JsonObject wx = new JsonObject();
-            wx.addProperty("img", data.get("wx_qrcode").getAsString() + "?uid=" + a.get("uid").getAsString());
+            wx.addProperty("imgSrc", data.get("wx_qrcode").getAsString() + "?uid=" + a.get("uid").getAsString());
             return ok(wx);
         }));
         server.register("/UserHelper/WxScan", this::wxScan);
@@ -150,20 +153,20 @@ public final class UserApi implements StandInServer.Api {
 
     // ---- codes ----
 
-    private String issue(String tag, String to) {
+    private void issue(String to) {
         String code = String.format("%04d", RANDOM.nextInt(10_000));
-        codes.put(tag + ":" + to, code);
+        codes.put(to, code);
         OUTBOX.put(to, code);
-        return code;
     }
 
-    /** True once for the code last issued to "to" under tag. */
-    private boolean check(String tag, String to, String code) {
-        String issued = codes.get(tag + ":" + to);
+    /** True once for the code last issued to the phone. */
+    private boolean check(String to, String code) {
+        String issued = codes.get(to);
         if (issued == null || !issued.equals(code)) {
             return false;
         }
-        codes.remove(tag + ":" + to);
+        codes.remove(to);
+        OUTBOX.remove(to);
         return true;
     }
 
@@ -179,7 +182,10 @@ public final class UserApi implements StandInServer.Api {
         return null;
     }
 
-    /** UserHelper/SmsCode: a four-digit code to the phone for login, forgot, bind or dispose. */
+    /**
+     * UserHelper/SmsCode: a four-digit code to the phone (login, forgot, rechange for binding,
+     * modpass, dispose). The answer names the call (capi) that checks the code for the tag.
+     */
     private synchronized String smsCode(StandInServer.Call call) {
         String phone = call.param("phone");
         String tag = call.param("tag");
@@ -187,14 +193,34 @@ public final class UserApi implements StandInServer.Api {
             return answer(-1, "手机号格式错误").toString();
         }
         JsonObject owner = byField("phone", phone);
-        if ("forgot".equals(tag) && owner == null) {
+        if (("forgot".equals(tag) || "modpass".equals(tag) || "dispose".equals(tag)) && owner == null) {
             return answer(-1, "该手机号尚未注册").toString();
         }
-        if ("bind".equals(tag) && owner != null) {
+        if ("rechange".equals(tag) && owner != null) {
             return answer(-1, "该手机号已绑定其他账号").toString();
         }
-        issue(tag, phone);
-        return ok(new JsonObject());
+        issue(phone);
+        JsonObject d = new JsonObject();
+        d.addProperty("capi", "UserHelper/CheckCode?tag=" + tag + "&phone=" + phone);
+        return ok(d);
+    }
+
+    /** The capi of a code: for modpass it allows the password change, for dispose it deletes the account. */
+    private synchronized String checkCode(StandInServer.Call call) throws Exception {
+        return (String) withUser(call, a -> {
+            String phone = call.param("phone");
+            if (!phone.equals(a.has("phone") ? a.get("phone").getAsString() : null) || !check(phone, call.param("code"))) {
+                return answer(-2, "验证码错误").toString();
+            }
+            if ("dispose".equals(call.param("tag"))) {
+                String uid = a.get("uid").getAsString();
+                accounts.remove(uid);
+                sessions.values().removeIf(uid::equals);
+            } else {
+                verified.add(a.get("uid").getAsString());
+            }
+            return ok(null);
+        });
     }
 
     /** UserHelper/SendMail: for "forgot", mails a reset link to the account of that address. */
@@ -236,7 +262,7 @@ public final class UserApi implements StandInServer.Api {
         if (!"4".equals(call.param("utype"))) {
             return answer(-1, "暂不支持该授权方式").toString();
         }
-        if (!check(tag, phone, call.param("code"))) {
+        if (!check(phone, call.param("code"))) {
             return answer(-2, "验证码错误").toString();
         }
         if ("bind".equals(tag)) {
@@ -282,8 +308,8 @@ public final class UserApi implements StandInServer.Api {
     }
 
     /**
-     * User/ResetPasswd: the logged-in account changes its password (the old one must match), or a
-     * reset ticket from a checked code sets it.
+     * User/ResetPasswd: the logged-in account changes its password after its phone code was checked
+     * (or with its old password), or a reset ticket from a checked forgot code sets it.
      */
     private synchronized String resetPassword(StandInServer.Call call) throws Exception {
         String passwd = call.param("new_passwd");
@@ -299,8 +325,9 @@ public final class UserApi implements StandInServer.Api {
             return ok(null);
         }
         return (String) withUser(call, a -> {
-            if (a.has("password") && !a.get("password").getAsString().equals(call.param("passwd"))) {
-                return answer(-1, "原密码错误").toString();
+            boolean oldMatches = a.has("password") && a.get("password").getAsString().equals(call.param("passwd"));
+            if (!verified.remove(a.get("uid").getAsString()) && !oldMatches) {
+                return answer(-1, "请先验证手机号").toString();
             }
             a.addProperty("password", passwd);
             return ok(null);

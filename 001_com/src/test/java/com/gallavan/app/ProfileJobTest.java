@@ -1,0 +1,149 @@
+package com.gallavan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.databinding.ActivityUpdateNickNameBinding;
+import com.gallavan.app.mine.ui.person.PersonInfoActivity;
+import com.gallavan.app.mine.ui.person.UpdateNickNameActivity;
+import com.gallavan.app.user.databinding.UserActivityUpdateBindPhoneBinding;
+import com.gallavan.app.user.databinding.UserActivityUpdatePasswordBinding;
+import com.gallavan.app.user.login.ui.LoginActivity;
+import com.gallavan.app.user.person.ui.BindWXActivity;
+import com.gallavan.app.user.person.ui.DisposeActivity;
+import com.gallavan.app.user.person.ui.UpdateBindPhoneActivity;
+import com.gallavan.app.user.person.ui.UpdatePasswordActivity;
+import com.gallavan.app.user.person.vm.PersonViewModel;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.router.user.IUserService;
+import com.gallavan.standin.UserApi;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Job 17: /app/infoSetting shows and edits the nickname; updating the password, binding a phone,
+ * binding WeChat and deleting the account run against the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+
+    @Test
+    public void nicknameIsEditedAndThePasswordUpdatedByPhoneCode() {
+        TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
+        PersonInfoActivity person = openProfile();
+        assertNotNull(Account.text(person.getWindow().getDecorView(), "Lin Xiao"));
+
+        person.onBindNickName("Lin Xiao");
+        UpdateNickNameActivity edit = Account.next(UpdateNickNameActivity.class);
+        ActivityUpdateNickNameBinding form = edit.getViewBinding();
+        form.nickName.setText("L");
+        form.sure.performClick();
+        TestApp.idleUntil(() -> "昵称长度为2-20个字符".contentEquals(form.errorTip.getText()));
+        form.nickName.setText("Lin Xiaoyu");
+        form.sure.performClick();
+        TestApp.idleUntil(edit::isFinishing);
+        assertEquals("Lin Xiaoyu", userService().userName());
+
+        person.onClickUpdatePassword();
+        UpdatePasswordActivity update = Account.next(UpdatePasswordActivity.class);
+        UserActivityUpdatePasswordBinding password = update.getViewBinding();
+        password.getCode.performClick();
+        TestApp.idleUntil(() -> password.getCode.getText().toString().contains("后重新获取"));
+        password.msgCode.setText(UserApi.sent("13800138000"));
+        password.newPsd.setText("changed-99");
+        password.sureNewPsd.setText("changed-99");
+        password.submit.performClick();
+        TestApp.idleUntil(update::isFinishing);
+
+        LoginActivity login = Account.loginWithPassword("13800138000", "changed-99");
+        TestApp.idleUntil(login::isFinishing);
+    }
+
+    @Test
+    public void phoneAndWeChatAreBoundAndTheAccountIsDeleted() {
+        TestApp.idleUntil(Account.loginWithPassword("wang.lei@mail.example", "wl-2024pass")::isFinishing);
+        PersonInfoActivity person = openProfile();
+        assertNull(userService().getUserBindPhone());
+
+        person.onBindAccount(null);
+        UpdateBindPhoneActivity bind = Account.next(UpdateBindPhoneActivity.class);
+        UserActivityUpdateBindPhoneBinding phone = bind.getViewBinding();
+        phone.editPhoneNum.setText("13900139000");
+        phone.tvGetMsgCode.performClick();
+        TestApp.idleUntil(() -> UserApi.sent("13900139000") != null);
+        phone.editMsgCode.setText(UserApi.sent("13900139000"));
+        phone.submit.performClick();
+        TestApp.idleUntil(() -> bind.getWindow().getDecorView().getRootView() != null && dialogSubmit(bind) != null);
+        dialogSubmit(bind).performClick();
+        TestApp.idleUntil(bind::isFinishing);
+        Account.backTo(person);
+        TestApp.idleUntil(() -> "13900139000".equals(userService().getUserBindPhone()));
+
+        // WeChat: the binding page shows the account's code; scanning it in WeChat binds the account
+        RouterManager.shared().startActivity(person, GoRouter.getInstance().build("/users/bind/wx/ui"), null);
+        BindWXActivity wx = Account.next(BindWXActivity.class);
+        TestApp.idleUntil(() -> wx.getViewBinding().statePageView.getVisibility() != View.VISIBLE);
+        String code = new ViewModelProvider(wx).get(PersonViewModel.class).getWxQrCodeUrlLiveData().getValue();
+        assertTrue(Account.get("/UserHelper/WxScan?nick=wanglei_new_wx&img=" + code).contains("\"code\":1"));
+        int[] bound = new int[1];
+        userService().checkWxPublicBind(new IUserService.OnConfigCallBack() {
+            @Override
+            public void onHasWxBind(int result, String message) {
+                bound[0] = result;
+            }
+        });
+        TestApp.idleUntil(() -> bound[0] == 1);
+
+        person.getViewBinding().tvAccountDispose.performClick();
+        DisposeActivity dispose = Account.next(DisposeActivity.class);
+        dispose.getViewBinding().button.performClick();
+        TestApp.idleUntil(() -> Account.shown(dispose, "确定要注销账户吗") != null);
+        Account.shown(dispose, "确定注销").performClick();
+        TestApp.idleUntil(() -> Account.shown(dispose, "获取验证码") != null);
+        Account.shown(dispose, "获取验证码").performClick();
+        TestApp.idleUntil(() -> Account.shown(dispose, "后重新获取") != null);
+        View dialog = Account.shown(dispose, "确定注销").getRootView();
+        Account.find(dialog, EditText.class).setText(UserApi.sent("13900139000"));
+        Account.shown(dispose, "确定注销").performClick();
+        TestApp.idleUntil(() -> !userService().hasLogin());
+    }
+
+    /** The submit button of the "phone bound" dialog, once it shows. */
+    private static View dialogSubmit(UpdateBindPhoneActivity bind) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(bind.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            View submit = root.findViewById(com.gallavan.app.user.R.id.submit);
+            if (submit != null && submit.isShown() && root != bind.getWindow().getDecorView()) {
+                return submit;
+            }
+        }
+        return null;
+    }
+
+    private static PersonInfoActivity openProfile() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterManager.shared().startActivity(app, "/app/infoSetting", null);
+        PersonInfoActivity person = Account.next(PersonInfoActivity.class);
+        TestApp.idleUntil(() -> Account.text(person.getWindow().getDecorView(), userService().userName()) != null);
+        return person;
+    }
+
+    private static IUserService userService() {
+        return GoRouter.getInstance().getService(IUserService.class);
+    }
+}
