@@ -117,11 +117,12 @@ public class ProfileJobTest {
         Account.shown(dispose, "确定注销").performClick();
         TestApp.idleUntil(() -> Account.shown(dispose, "获取验证码") != null);
         Account.shown(dispose, "获取验证码").performClick();
-        TestApp.idleUntil(() -> Account.shown(dispose, "后重新获取") != null);
+        TestApp.idleUntil(() -> Account.shown(dispose, "后重新获取") != null && UserApi.sent("13900139000") != null);
         View dialog = Account.shown(dispose, "确定注销").getRootView();
         Account.find(dialog, EditText.class).setText(UserApi.sent("13900139000"));
         Account.shown(dispose, "确定注销").performClick();
         TestApp.idleUntil(() -> !userService().hasLogin());
+        assertTrue(Account.get("/User/Login?account=wang.lei@mail.example&passwd=wl-2024pass").contains("账号或密码错误"));
     }
 
     /** The submit button of the "phone bound" dialog, once it shows. */
