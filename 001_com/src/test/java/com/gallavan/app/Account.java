@@ -23,6 +23,7 @@ import com.gallavan.core.net.CookieJarManager;
 import com.gallavan.core.net.NetWorkConfig;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.standin.UserApi;
 import com.gallavan.test.TestApp;
 
 import org.robolectric.Robolectric;
@@ -44,9 +45,10 @@ import java.nio.charset.StandardCharsets;
 final class Account {
 
     /**
-     * Starts the app on the server stand-in with consent given. The process-wide network and account
-     * holders are dropped first: they keep the context of the Application they were made in, and
-     * each test has a new Application, as each start of the app has.
+     * Starts the app on the server stand-in (its accounts as it holds them at its start) with consent
+     * given. The process-wide network and account holders are dropped first: they keep the context
+     * of the Application they were made in, and each test has a new Application, as each start of
+     * the app has.
      */
     static void start() {
         try {
@@ -60,6 +62,7 @@ final class Account {
         }
         NetWorkConfig.shared().reset();
         TestApp.useServer();
+        UserApi.reset();
         Shell.agreeAtLauncher();
         declareRoutes();
     }
@@ -78,9 +81,8 @@ final class Account {
         }
     }
 
-    /** Starts the app, opens the login route on its password page and signs in. */
+    /** Opens the login route on its password page and signs in. */
     static LoginActivity loginWithPassword(String account, String password) {
-        start();
         LoginActivity login = openLogin(3);
         UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
         page.userLoginBottomLayout.cbLicense.setChecked(true);

@@ -48,6 +48,7 @@ public class LoginJobTest {
 
     @Test
     public void passwordLogsInAndAWrongPasswordIsRefused() {
+        Account.start();
         LoginActivity login = Account.loginWithPassword("wang.lei@mail.example", "not-the-password");
         UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
         TestApp.idleUntil(() -> "账号或密码错误".contentEquals(page.tip.getText()));

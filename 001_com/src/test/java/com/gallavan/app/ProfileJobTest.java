@@ -45,6 +45,7 @@ public class ProfileJobTest {
 
     @Test
     public void nicknameIsEditedAndThePasswordUpdatedByPhoneCode() {
+        Account.start();
         TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
         PersonInfoActivity person = openProfile();
         assertNotNull(Account.text(person.getWindow().getDecorView(), "Lin Xiao"));
@@ -77,6 +78,7 @@ public class ProfileJobTest {
 
     @Test
     public void phoneAndWeChatAreBoundAndTheAccountIsDeleted() {
+        Account.start();
         TestApp.idleUntil(Account.loginWithPassword("wang.lei@mail.example", "wl-2024pass")::isFinishing);
         PersonInfoActivity person = openProfile();
         assertNull(userService().getUserBindPhone());

@@ -40,7 +40,30 @@ public final class UserApi implements StandInServer.Api {
     private final Map<String, JsonObject> qrCodes = new LinkedHashMap<>();
     private int nextUid = 20001;
 
+    private static UserApi current;
+
     public UserApi() {
+        load();
+        current = this;
+    }
+
+    /** Back to the accounts of standin/user.json, with no sessions, codes or mail: a server started afresh. */
+    public static void reset() {
+        synchronized (current) {
+            current.accounts.clear();
+            current.sessions.clear();
+            current.codes.clear();
+            current.tickets.clear();
+            current.qrCodes.clear();
+            current.verified.clear();
+            current.nextUid = 20001;
+            current.load();
+        }
+        OUTBOX.clear();
+        FEEDBACK.clear();
+    }
+
+    private void load() {
         for (JsonElement a : data.getAsJsonArray("accounts")) {
             JsonObject account = a.getAsJsonObject().deepCopy();
             accounts.put(account.get("uid").getAsString(), account);
