@@ -104,10 +104,17 @@ final class Account {
 
     private static final Map<Activity, ActivityController<?>> SHOWN = new WeakHashMap<>();
 
-    /** The next activity the app started, built and shown. */
+    /** The next activity of the type that the app starts (waiting for it), built and shown. */
     static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Intent[] intent = new Intent[1];
+        TestApp.idleUntil(() -> {
+            intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent[0] != null && !type.getName().equals(intent[0].getComponent().getClassName())) {
+                intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return intent[0] != null;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent[0]).setup();
         SHOWN.put(controller.get(), controller);
         return controller.get();
     }
@@ -142,6 +149,15 @@ final class Account {
             }
         }
         return null;
+    }
+
+    /** Taps the row or button that holds view, as a finger on it would. */
+    static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
     }
 
     /** The first view of the given type below view, or null. */

@@ -50,7 +50,7 @@ public class ProfileJobTest {
         PersonInfoActivity person = openProfile();
         assertNotNull(Account.text(person.getWindow().getDecorView(), "Lin Xiao"));
 
-        person.onBindNickName("Lin Xiao");
+        Account.tap(Account.text(person.getWindow().getDecorView(), "昵称"));
         UpdateNickNameActivity edit = Account.next(UpdateNickNameActivity.class);
         ActivityUpdateNickNameBinding form = edit.getViewBinding();
         form.nickName.setText("L");
@@ -61,7 +61,7 @@ public class ProfileJobTest {
         TestApp.idleUntil(edit::isFinishing);
         assertEquals("Lin Xiaoyu", userService().userName());
 
-        person.onClickUpdatePassword();
+        Account.tap(Account.text(person.getWindow().getDecorView(), "修改密码"));
         UpdatePasswordActivity update = Account.next(UpdatePasswordActivity.class);
         UserActivityUpdatePasswordBinding password = update.getViewBinding();
         password.getCode.performClick();
@@ -83,7 +83,7 @@ public class ProfileJobTest {
         PersonInfoActivity person = openProfile();
         assertNull(userService().getUserBindPhone());
 
-        person.onBindAccount(null);
+        Account.tap(Account.text(person.getWindow().getDecorView(), "手机号"));
         UpdateBindPhoneActivity bind = Account.next(UpdateBindPhoneActivity.class);
         UserActivityUpdateBindPhoneBinding phone = bind.getViewBinding();
         phone.editPhoneNum.setText("13900139000");

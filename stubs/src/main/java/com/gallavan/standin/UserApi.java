@@ -429,7 +429,8 @@ public final class UserApi implements StandInServer.Api {
 
     /**
      * UserHelper/ScanQrcode: the app scanned a PC's login code. Step 1 reports it scanned, step 2
-     * with ensure=1 confirms the login of the PC for this account (ensure=0 cancels).
+     * with ensure=1 confirms the login of the PC for this account (ensure=0 cancels). The PC polls
+     * UserHelper/QrcodeState for the outcome.
      */
     private String scanQrCode(StandInServer.Call call, JsonObject a) {
         JsonObject state = qrCodes.get(call.param("code"));

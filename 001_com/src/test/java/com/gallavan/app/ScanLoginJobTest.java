@@ -1,0 +1,45 @@
+package com.gallavan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.mine.ui.login.ScanCodeLoginActivity;
+import com.gallavan.core.router.IScanProvider;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+/** Job 18: a PC's login code scanned in the app opens ScanCodeLoginActivity, which confirms the PC's login. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanLoginJobTest {
+
+    private static final String PC_CODE = "https://i.account.example/qrlogin?code=pc-login-7f3a";
+
+    @Test
+    public void scannedCodeIsConfirmedAndCannotBeUsedTwice() {
+        Account.start();
+        TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
+        // the scanner hands a login code to the scan provider from its screen
+        Activity scanner = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IScanProvider scan = GoRouter.getInstance().getService(IScanProvider.class);
+
+        scan.onScanCodeLogin(scanner, PC_CODE);
+        TestApp.idleUntil(() -> Account.get("/UserHelper/QrcodeState?code=pc-login-7f3a").contains("\"state\":1"));
+        ScanCodeLoginActivity confirm = Account.next(ScanCodeLoginActivity.class);
+        confirm.getViewBinding().sure.performClick();
+        TestApp.idleUntil(confirm::isFinishing);
+        assertTrue(Account.get("/UserHelper/QrcodeState?code=pc-login-7f3a").contains("\"uid\":\"10001\""));
+
+        scan.onScanCodeLogin(scanner, PC_CODE);
+        ScanCodeLoginActivity again = Account.next(ScanCodeLoginActivity.class);
+        assertEquals("二维码已失效，请刷新后重新扫描", again.getViewBinding().tip.getText().toString());
+        assertEquals("重新扫码登录", again.getViewBinding().sure.getText().toString());
+    }
+}
