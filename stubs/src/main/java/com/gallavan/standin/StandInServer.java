@@ -137,6 +137,11 @@ public final class StandInServer {
         handlers.put(host + path, handler);
     }
 
+    /** The handler answering path on every host, so an Api can build on another's; null if none. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** "METHOD host path" of every call received, oldest first. */
     public List<String> log() {
         synchronized (log) {

@@ -1,0 +1,71 @@
+package com.gallavan.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.mine.ui.AppCenterFragment;
+import com.gallavan.app.user.databinding.UserFragmentLoginWithPhoneBinding;
+import com.gallavan.app.user.databinding.UserFragmentLoginWithPwdBinding;
+import com.gallavan.app.user.login.ui.LoginActivity;
+import com.gallavan.app.user.login.ui.LoginWithPhoneFragment;
+import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
+import com.gallavan.standin.UserApi;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: /users/user/login/ui logs in by SMS code and by password; the user then shows in the mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    @Test
+    public void smsCodeLogsInAndAWrongCodeIsRefused() {
+        Account.start();
+        LoginActivity login = Account.openLogin(-1);
+        UserFragmentLoginWithPhoneBinding phone = ((LoginWithPhoneFragment) login.getCurrentFragment()).getViewBinding();
+
+        phone.editAccount.setText("13800138000");
+        phone.tvGetMsgCode.performClick();
+        TestApp.idleUntil(() -> UserApi.sent("13800138000") != null);
+        String code = UserApi.sent("13800138000");
+        phone.userLoginBottomLayout.cbLicense.setChecked(true);
+
+        phone.editMsgCode.setText(code.equals("0000") ? "1111" : "0000");
+        phone.submit.performClick();
+        TestApp.idleUntil(() -> "验证码错误".contentEquals(phone.tvTip.getText()));
+
+        phone.editMsgCode.setText(code);
+        phone.submit.performClick();
+        TestApp.idleUntil(login::isFinishing);
+        assertMineTabShows("Lin Xiao");
+    }
+
+    @Test
+    public void passwordLogsInAndAWrongPasswordIsRefused() {
+        Account.start();
+        LoginActivity login = Account.loginWithPassword("wang.lei@mail.example", "not-the-password");
+        UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
+        TestApp.idleUntil(() -> "账号或密码错误".contentEquals(page.tip.getText()));
+        assertTrue(page.tip.isShown());
+
+        page.editPwd.setText("wl-2024pass");
+        page.loginBtn.performClick();
+        TestApp.idleUntil(login::isFinishing);
+        assertMineTabShows("Wang Lei");
+    }
+
+    private static void assertMineTabShows(String nickname) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity.ViewPagerAdapter pages = (HomeActivity.ViewPagerAdapter) home.getViewBinding().container.getAdapter();
+        home.getViewBinding().container.setCurrentItem(pages.getCount() - 1);
+        View mine = ((AppCenterFragment) pages.getItemFragment(pages.getCount() - 1)).requireView();
+        TestApp.idleUntil(() -> Account.text(mine, nickname) != null);
+        assertNotNull(Account.text(mine, nickname));
+    }
+}
