@@ -96,6 +96,12 @@ public class FlowLayout extends ViewGroup {
         return maxLines;
     }
 
+    /** The space between two children on a line. */
+    public void setHorizontalSpace(float space) {
+        this.horizontalSpacing = (int) space;
+        requestLayout();
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
         reportedShowCount = -1;

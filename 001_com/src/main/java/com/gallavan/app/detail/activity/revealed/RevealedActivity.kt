@@ -36,7 +36,7 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
         fun start(context: Context, product: Product, revealed: Revealed, revealedDKeyList: ArrayList<RevealedDKey>?) {
             RevealedKV.setProduct(product)
             RevealedKV.setRevealed(revealed)
-            RevealedKV.setRevealedDKeyList(revealedDKeyList)
+            RevealedKV.revealedDKeyList = revealedDKeyList
             context.startActivity(Intent(context, RevealedActivity::class.java))
         }
     }
@@ -68,14 +68,14 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
 
         // These are read once here; recreating the activity relies on RevealedKV still holding the
         // values.
-        product = RevealedKV.getProduct()
-        revealed = RevealedKV.getRevealed()
-        revealedDKeyList = RevealedKV.getRevealedDKeyList()
+        product = RevealedKV.product
+        revealed = RevealedKV.revealed
+        revealedDKeyList = RevealedKV.revealedDKeyList
 
         //统计：用户行为监测
-        DeveloperRouterManager.getDeveloperService()?.addLog(0, "价格情报点击", revealed?.unick.toString())
+        DeveloperRouterManager.developerService?.addLog(0, "价格情报点击", revealed?.unick.toString())
 
-        a2fViewModel.allRevealedDkeys = revealedDKeyList
+        a2fViewModel.setAllRevealedDkeys(revealedDKeyList)
 
         viewBinding.viewPager2.adapter = fragmentAdapter
         fragmentAdapter.reload(revealedDKeyList)
@@ -137,7 +137,7 @@ class RevealedActivity : BaseActivity<DetailActivityRevealedDetailBinding>() {
                                 val oldDKey = a2fViewModel.getRevealedDKey(viewBinding.viewPager2.currentItem)
                                 // The new list comes from the product, not from the UI state.
                                 revealedDKeyList = product?.allRevealedDKeys
-                                a2fViewModel.allRevealedDkeys = revealedDKeyList
+                                a2fViewModel.setAllRevealedDkeys(revealedDKeyList)
                                 fragmentAdapter.reload(revealedDKeyList)
                                 val index = Product.getRevealedDKeyIndex(revealedDKeyList, oldDKey)
                                 if (index >= 0) {

@@ -169,7 +169,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
 
                     // The list may start with the null worth entry, which PromoAdapter handles
                     // because it is typed PromoInfo?.
-                    promoAdapter.clearAddAll(promoInfos as MutableList<PromoInfo>?)
+                    promoAdapter.clearAddAll(promoInfos)
 
                     viewBinding.tvFavorable.setOnClickListener {
                         weakReference.get()?.getCallback()?.onClickFavorableLabel(promoPlans[0])
@@ -213,9 +213,10 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
 
                     viewBinding.promoPlanLayout.visibility = View.VISIBLE
 
-                    viewBinding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback{
+                    viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
                         @SuppressLint("SetTextI18n")
-                        override fun onSelectItemPromoPlan(planIndex: Int, promoItems: MutableList<PromoInfo>?, promoPlan: PromoPlan) {
+                        override fun onSelectItemPromoPlan(planIndex: Int, promoItems: List<PromoInfo>?, promoPlan: PromoPlan?) {
+                            promoPlan ?: return
                             this@PriceViewHolder.viewBinding.promoPriceTextView.setPrice(
                                 GWDHelper.getSymbol(currentProduct.siteId),
                                 promoPlan.currentPrice
@@ -232,7 +233,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                             }
                             this@PriceViewHolder.viewBinding.tvFavorable.visibility =
                                 if (promoItems.isNullOrEmpty()) View.GONE else View.VISIBLE
-                            promoAdapter.clearAddAll(promoInfos as MutableList<PromoInfo>?)
+                            promoAdapter.clearAddAll(promoInfos)
 
                             // The selected plan is reported on every selection. The index is
                             // reported only when it differs from the stored one.
@@ -242,13 +243,13 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                             }
                             weakReference.get()?.promoPlanIndex = planIndex
                         }
-                    })
-                    viewBinding.promoPlanView.setDataSources(currentProduct.promoPlans)
+                    }
+                    viewBinding.promoPlanView.dataSources = currentProduct.promoPlans
 
                     // Reports whichever plan the plan view currently has selected, not plan 0.
                     viewBinding.tvFavorable.setOnClickListener {
                         weakReference.get()?.getCallback()
-                        ?.onClickFavorableLabel(this@PriceViewHolder.viewBinding.promoPlanView.getCurrentPromoPlan())
+                        ?.onClickFavorableLabel(this@PriceViewHolder.viewBinding.promoPlanView.currentPromoPlan)
                     }
                 }
 
@@ -270,12 +271,12 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
             if (currentProduct.coupon != null) {
 
                 viewBinding.couponAdapterView.visibility = View.VISIBLE
-                viewBinding.couponAdapterView.setCallback(object : CouponView.Callback {
+                viewBinding.couponAdapterView.callback = object : CouponView.Callback {
                     override fun pullDownCoupon(coupon: Coupon?) {
                         weakReference.get()?.callback?.onClickProductCoupon(currentProduct)
                     }
-                })
-                viewBinding.couponAdapterView.setCoupon(currentProduct.coupon)
+                }
+                viewBinding.couponAdapterView.coupon = currentProduct.coupon
 
             } else {
                 viewBinding.couponAdapterView.visibility = View.GONE
@@ -283,14 +284,14 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
             // A coupon takes priority: the rebate view is cleared whenever a coupon exists. Its
             // click callback is set only when the rebate is shown.
             if (currentProduct.coupon != null) {
-                viewBinding.followRebateView.setRebate(null)
+                viewBinding.followRebateView.rebate = null
             } else {
-                viewBinding.followRebateView.setRebate(currentProduct.rebate)
-                viewBinding.followRebateView.setCallback(object : FollowRebateView.Callback {
+                viewBinding.followRebateView.rebate = currentProduct.rebate
+                viewBinding.followRebateView.callback = object : FollowRebateView.Callback {
                     override fun onClickRebate() {
                         weakReference.get()?.getCallback()?.onClickLinkRebate()
                     }
-                })
+                }
             }
         }
 
@@ -311,11 +312,11 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                     return
                 }
 
-                viewHolder?.setText(R.id.title, bean.getTextWithTag())
+                viewHolder?.setText(R.id.title, bean.textWithTag)
                 // The arrow drawable marks a tag that leads somewhere. onItemClick forwards only
                 // tags with a non-empty url.
                 if (!TextUtils.isEmpty(bean.url)) {
-                    val textView = viewHolder?.getView<TextView>(R.id.title)
+                    val textView = viewHolder?.getView(R.id.title) as TextView?
                     textView?.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
@@ -362,7 +363,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                 }
 
                 // The id lets bindDataToView find this view through viewHolder by R.id.title.
-                val view = GWDTextView(parent?.context)
+                val view = GWDTextView(parent!!.context)
                 view.id = R.id.title
                 // Sizes come from the top activity's resources, not from parent's context.
                 view.setTextSize(
