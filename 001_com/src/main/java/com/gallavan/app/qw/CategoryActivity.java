@@ -135,11 +135,6 @@ public class CategoryActivity extends BaseActivity<QwFragmentCategoryLayoutBindi
     }
 
     @Override
-    protected void initStatusBarHeight(int height) {
-        super.initStatusBarHeight(height);
-    }
-
-    @Override
     public void onClickItemParentCategory(FilterItem category) {
         // Remembered so that onResume selects this parent again.
         mSelectCategory = category;
