@@ -45,42 +45,6 @@ public final class DetailApi implements StandInServer.Api {
         server.register("/UserCollection/Delete", this::deleteFollow);
         server.register("/UserCollection/Detail", this::followDetail);
         server.register("/UserCollection/List", this::followList);
-        server.register("/app/v3/search", this::bookList);
-    }
-
-    /**
-     * app/v3/search as the book lists of the detail screens ask it: the products of an author
-     * ("author") or a publisher ("publisher"), a page (pg, ps) at a time, prices in yuan.
-     */
-    private String bookList(StandInServer.Call call) {
-        String author = call.param("author");
-        String publisher = call.param("publisher");
-        List<JsonObject> books = new ArrayList<>();
-        for (JsonObject p : catalogue.values()) {
-            if ((author != null && author.equals(text(p, "author"))) || (publisher != null && publisher.equals(text(p, "publisher")))) {
-                books.add(p);
-            }
-        }
-        int pg = call.param("pg") == null ? 1 : Integer.parseInt(call.param("pg"));
-        int ps = call.param("ps") == null ? 20 : Integer.parseInt(call.param("ps"));
-        JsonArray list = new JsonArray();
-        for (int i = (pg - 1) * ps; i < Math.min(books.size(), pg * ps); i++) {
-            JsonObject p = books.get(i);
-            JsonObject row = new JsonObject();
-            for (String key : new String[] {"dp_id", "title", "img", "site_id", "site_name", "site_icon"}) {
-                row.add(key, p.get(key));
-            }
-            row.add("origin_url", p.get("url"));
-            row.add("price", p.get("price"));
-            list.add(row);
-        }
-        JsonObject o = answer(1, "ok");
-        o.add("list", list);
-        return o.toString();
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : null;
     }
 
     /** The product by dp_id, else by its url; null when the catalogue holds neither. */

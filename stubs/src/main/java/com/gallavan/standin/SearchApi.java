@@ -48,6 +48,11 @@ public final class SearchApi implements StandInServer.Api {
                 p.add(field, d.get(field));
             }
             p.add("e_site_name", d.get("site_name"));
+            for (String field : new String[]{"author", "publisher"}) {
+                if (d.has(field)) {
+                    p.add(field, d.get(field));
+                }
+            }
             p.addProperty("review_cnt", p.get("sales_cnt").getAsLong() / 10);
             all.add(p);
         }
@@ -124,7 +129,11 @@ public final class SearchApi implements StandInServer.Api {
     /** One page of a keyword search: the matching products filtered by shop, category, brand and price, sorted, with the options to narrow them. */
     private Object search(StandInServer.Call call) {
         List<String> words = words(call.param("w"));
-        List<JsonObject> matching = products(p -> matches(p, words));
+        // The book lists ask by author or publisher instead of words.
+        String author = call.param("author");
+        String publisher = call.param("publisher");
+        List<JsonObject> matching = products(author == null && publisher == null ? p -> matches(p, words)
+                : p -> held(p, "author", author) || held(p, "publisher", publisher));
         List<JsonObject> filtered = new ArrayList<>();
         String site = call.param("site");
         String category = call.param("category_id");
@@ -166,6 +175,10 @@ public final class SearchApi implements StandInServer.Api {
             }
         }
         return !words.isEmpty();
+    }
+
+    private static boolean held(JsonObject p, String field, String value) {
+        return value != null && p.has(field) && value.equals(p.get(field).getAsString());
     }
 
     private static List<String> words(String w) {

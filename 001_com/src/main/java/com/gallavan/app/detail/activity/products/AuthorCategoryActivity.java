@@ -189,6 +189,8 @@ public class AuthorCategoryActivity extends CategoryCommonActivity<DetailActivit
             }
         });
 
+        // CategoryParam hands the parameters on as the extra "Params".
+        paramData = getIntent().getStringExtra("Params");
         productViewModel.parse(paramData);
         productViewModel.load();
     }

@@ -188,6 +188,8 @@ public class PublishCategoryActivity extends CategoryCommonActivity<DetailActivi
             }
         });
 
+        // CategoryParam hands the parameters on as the extra "Params".
+        paramData = getIntent().getStringExtra("Params");
         productViewModel.parse(paramData);
         productViewModel.load();
     }
