@@ -45,6 +45,45 @@ public final class DetailApi implements StandInServer.Api {
         server.register("/UserCollection/Delete", this::deleteFollow);
         server.register("/UserCollection/Detail", this::followDetail);
         server.register("/UserCollection/List", this::followList);
+        server.register("/app/marketStd", this::marketStd);
+    }
+
+    /**
+     * app/marketStd?op=detail: the standard product of a hot list (the catalogue product of that id)
+     * with its offers, itself and its same products, cheapest first.
+     */
+    private String marketStd(StandInServer.Call call) {
+        JsonObject p = call.param("id") == null ? null : catalogue.get(call.param("id"));
+        if (!"detail".equals(call.param("op")) || p == null) {
+            return answer(0, "no such standard product: " + call.param("id")).toString();
+        }
+        List<JsonObject> offers = new ArrayList<>();
+        offers.add(p);
+        for (JsonElement id : p.getAsJsonArray("same")) {
+            if (catalogue.containsKey(id.getAsString())) {
+                offers.add(catalogue.get(id.getAsString()));
+            }
+        }
+        offers.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")));
+        JsonArray list = new JsonArray();
+        offers.forEach(r -> list.add(item(r)));
+        JsonObject market = new JsonObject();
+        market.addProperty("title", "同款比价");
+        market.add("list", list);
+        JsonObject sku = new JsonObject();
+        sku.add("dp_id", p.get("dp_id"));
+        sku.add("img", p.get("img"));
+        JsonArray imgs = new JsonArray();
+        imgs.add(p.get("img"));
+        sku.add("imgs", imgs);
+        sku.add("price", p.get("price"));
+        sku.addProperty("shop_cnt", offers.size());
+        sku.add("market", market);
+        JsonObject data = new JsonObject();
+        data.add("id", p.get("dp_id"));
+        data.add("title", p.get("title"));
+        data.add("sku", sku);
+        return ok(data);
     }
 
     /** The product by dp_id, else by its url; null when the catalogue holds neither. */
@@ -303,7 +342,7 @@ public final class DetailApi implements StandInServer.Api {
         return ok(data);
     }
 
-    /** An item of the market list: a catalogue product as the list shows it, price in fen. */
+    /** An item of the market list: a catalogue product as the list shows it, price in yuan (the list shows it as sent). */
     private static JsonObject item(JsonObject p) {
         JsonObject o = new JsonObject();
         o.add("dp_id", p.get("dp_id"));
@@ -314,7 +353,7 @@ public final class DetailApi implements StandInServer.Api {
         o.add("site_name", p.get("site_name"));
         o.add("site_icon", p.get("site_icon"));
         o.add("shop", p.get("shop"));
-        o.addProperty("price", fen(num(p, "price")));
+        o.add("price", p.get("price"));
         return o;
     }
 

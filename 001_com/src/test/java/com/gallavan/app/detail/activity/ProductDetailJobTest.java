@@ -1,12 +1,22 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerImpl;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallavan.app.R;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
@@ -17,10 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 7: a searched product's detail, opened through /detail/ui/search/new. */
+import java.util.List;
+
+/** Job 7: a searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
+
+    private static final String ID = "100012043978-3";
 
     @Before
     public void start() {
@@ -29,15 +45,62 @@ public class ProductDetailJobTest {
     }
 
     @Test
-    public void searchDetailShowsProductPriceHistorySameSimilarCouponAndRebate() {
+    public void searchDetailShowsPriceHistorySameSimilarCouponAndRebateAndOpensThePictures() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QWProduct product = new QWProduct("100012043978-3");
+        QWProduct product = new QWProduct(ID);
         product.setFrom("search");
         RouterManager.shared().searchProductDetail(caller, new DetailParam.Builder().setProduct(product).build(), null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(SearchProductDetailActivity.class.getName(), intent.getComponent().getClassName());
-        SearchProductDetailActivity screen = Robolectric.buildActivity(SearchProductDetailActivity.class, intent).setup().get();
-        TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null);
-        assertNotNull(screen.getProduct());
+        Activity screen = Robolectric.buildActivity(SearchProductDetailActivity.class, intent).setup().get();
+        // The title, the price history windows, the best coupon (200 of 3500) and the rebate (12), the same
+        // product's price at the bottom (Tmall, 4088) and, further down, the similar product.
+        TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null
+                && TestApp.shownText(screen, "180 days") != null && composeShows(screen, "200") && composeShows(screen, "元优惠券")
+                && composeShows(screen, "12") && composeShows(screen, "元礼金") && composeShows(screen, "¥4088"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 5G phone") != null);
+
+        DetailParam hot = new DetailParam();
+        hot.setJson("{\"id\":\"" + ID + "\"}");
+        RouterManager.shared().searchHotProductDetail(caller, hot, null);
+        Intent bj = shadowOf(caller).getNextStartedActivity();
+        assertEquals(SearchBJDetailActivity.class.getName(), bj.getComponent().getClassName());
+        Activity hotScreen = Robolectric.buildActivity(SearchBJDetailActivity.class, bj).setup().get();
+        TestApp.idleUntil(() -> TestApp.shownText(hotScreen, "2家比价") != null && TestApp.shownText(hotScreen, "Tmall") != null);
+        TestApp.tap(hotScreen.findViewById(R.id.image_view));
+        assertEquals(BigImageActivity.class.getName(), shadowOf(hotScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether a Compose view in one of the screen's windows shows the text. */
+    private static boolean composeShows(Activity screen, String text) {
+        WindowManagerImpl windows = (WindowManagerImpl) screen.getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (composeShows(window, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean composeShows(View view, String text) {
+        if (view instanceof RootForTest && shows(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (composeShows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(SemanticsNode node, String text) {
+        List<?> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (texts != null && texts.stream().anyMatch(t -> text.equals(t.toString()))) {
+            return true;
+        }
+        return node.getChildren().stream().anyMatch(child -> shows(child, text));
     }
 }
