@@ -2,8 +2,9 @@
  * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
  * Answers are computed from the catalogue standin/detail.json and what the app sends: the product
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
- * cut from each product's price series, in-time promotions, same and similar products, SKUs, and
- * follows kept in memory (add, modify, delete, detail, list).
+ * cut from each product's price series, in-time promotions, same and similar products, related
+ * products, a hot list's standard product with its offers, SKUs, and follows kept in memory (add,
+ * modify, delete, detail, list).
  */
 package com.gallavan.standin;
 
@@ -46,6 +47,36 @@ public final class DetailApi implements StandInServer.Api {
         server.register("/UserCollection/Detail", this::followDetail);
         server.register("/UserCollection/List", this::followList);
         server.register("/app/marketStd", this::marketStd);
+        server.register("/app/market_related", this::related);
+    }
+
+    /** app/market_related: the products related to one (its same and similar ones, then theirs), a page (pg, ps) at a time. */
+    private String related(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        List<JsonObject> related = new ArrayList<>();
+        related.add(p);
+        // Its same and similar products, then theirs, each once.
+        for (int i = 0; i < related.size() && i < 3; i++) {
+            for (String kind : new String[]{"same", "similar"}) {
+                for (JsonElement id : related.get(i).getAsJsonArray(kind)) {
+                    JsonObject r = catalogue.get(id.getAsString());
+                    if (r != null && !related.contains(r)) {
+                        related.add(r);
+                    }
+                }
+            }
+        }
+        related.remove(0);
+        int pg = Math.max(1, Integer.parseInt(call.param("pg") == null ? "1" : call.param("pg")));
+        int ps = Integer.parseInt(call.param("ps") == null ? "6" : call.param("ps"));
+        JsonArray list = new JsonArray();
+        related.subList(Math.min(related.size(), (pg - 1) * ps), Math.min(related.size(), pg * ps)).forEach(r -> list.add(item(r)));
+        JsonObject o = answer(1, "ok");
+        o.add("list", list);
+        return o.toString();
     }
 
     /**

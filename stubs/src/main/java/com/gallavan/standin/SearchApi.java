@@ -4,7 +4,7 @@
  * product found opens a detail the detail calls know.
  * Every answer is computed from the catalogue in standin/search.json (products of several shops, grouped
  * by the model they are) and what the app sends: a keyword search matches, filters, sorts and pages the
- * catalogue; suggestions and hot words come from its titles, brands and categories; a bar code names the
+ * catalogue (the book lists ask for an author's or a publisher's books instead); suggestions and hot words come from its titles, brands and categories; a bar code names the
  * product carrying it; an uploaded picture or a sample's picture finds the products whose pictures are
  * nearest in colour; shop-around lists the catalogue's models with their offers by category.
  */

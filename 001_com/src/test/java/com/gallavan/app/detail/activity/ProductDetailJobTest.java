@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job 7: a searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj. */
+/** Job 7: a searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj; BigImage and RelateList open from the details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
 
@@ -71,6 +71,22 @@ public class ProductDetailJobTest {
         TestApp.idleUntil(() -> TestApp.shownText(hotScreen, "2家比价") != null && TestApp.shownText(hotScreen, "Tmall") != null);
         TestApp.tap(hotScreen.findViewById(R.id.image_view));
         assertEquals(BigImageActivity.class.getName(), shadowOf(hotScreen).getNextStartedActivity().getComponent().getClassName());
+
+        // The related products of a sale item, and their whole list from the section's header.
+        RouterManager.shared().saleProductDetail(caller, new DetailParam.Builder().setProduct(product).build(), null);
+        Activity sale = Robolectric.buildActivity(SaleProductDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView saleList = sale.findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> {
+            saleList.scrollToPosition(saleList.getAdapter().getItemCount() - 1);
+            RecyclerView related = sale.findViewById(com.gallavan.app.detail.R.id.relate_recycler_view);
+            return related != null && related.getChildCount() == 3;
+        });
+        TestApp.tap(((View) sale.findViewById(com.gallavan.app.detail.R.id.relate_recycler_view).getParent()).findViewById(R.id.header));
+        Intent all = shadowOf(sale).getNextStartedActivity();
+        assertEquals(RelateListActivity.class.getName(), all.getComponent().getClassName());
+        Activity relateList = Robolectric.buildActivity(RelateListActivity.class, all).setup().get();
+        TestApp.idleUntil(() -> TestApp.shownText(relateList, "Hanxin P40 Pro 5G phone flagship store") != null
+                && TestApp.shownText(relateList, "Hanxin P40 5G phone") != null && TestApp.shownText(relateList, "Hanxin P40 Lite 5G phone") != null);
     }
 
     /** Whether a Compose view in one of the screen's windows shows the text. */
