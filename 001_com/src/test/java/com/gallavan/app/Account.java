@@ -38,6 +38,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -128,6 +129,21 @@ final class Account {
     static String get(String pathAndQuery) {
         try (InputStream in = new URL("http://" + StandInServer.shared().address() + pathAndQuery).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** What the server answers to a form posted from outside the app (a web page's script). */
+    static String post(String path, String form) {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL("http://" + StandInServer.shared().address() + path).openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = post.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -120,6 +120,7 @@ public final class UserApi implements StandInServer.Api {
             return state == null ? answer(-1, "二维码不存在").toString() : ok(state);
         });
         server.register("/feedback", this::feedback);
+        server.register("/static_page/app_help/", this::helpPage);
     }
 
     // ---- sessions ----
@@ -449,6 +450,34 @@ public final class UserApi implements StandInServer.Api {
         JsonObject d = new JsonObject();
         d.add("nickname", a.get("nickname"));
         return ok(d);
+    }
+
+    /**
+     * The help pages: page=feedback is the feedback form, whose script posts to /feedback, shows
+     * the server's refusal, and on success tells the app through AndroidWebView.postMessage('');
+     * any other page lists the help topics.
+     */
+    private String helpPage(StandInServer.Call call) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        if ("feedback".equals(call.param("page"))) {
+            String from = call.param("from") == null ? "" : call.param("from");
+            html.append("意见反馈</title></head><body><form id=\"feedback\" action=\"/feedback\" method=\"post\">")
+                    .append("<textarea name=\"content\"></textarea><input name=\"contact\"/>")
+                    .append("<input type=\"hidden\" name=\"from\" value=\"").append(from).append("\"/>")
+                    .append("<button type=\"submit\">提交</button></form><p id=\"tip\"></p><script>")
+                    .append("document.getElementById('feedback').onsubmit=function(e){e.preventDefault();")
+                    .append("fetch('/feedback',{method:'POST',body:new URLSearchParams(new FormData(this))})")
+                    .append(".then(function(r){return r.json();}).then(function(a){if(a.code==1){AndroidWebView.postMessage('');}")
+                    .append("else{document.getElementById('tip').textContent=a.msg;}});};</script></body></html>");
+        } else {
+            html.append("使用帮助</title></head><body>");
+            for (JsonElement topic : data.getAsJsonArray("help")) {
+                html.append("<h3>").append(topic.getAsJsonObject().get("q").getAsString()).append("</h3><p>")
+                        .append(topic.getAsJsonObject().get("a").getAsString()).append("</p>");
+            }
+            html.append("</body></html>");
+        }
+        return html.toString();
     }
 
     /** The feedback form of the help page: an empty message is refused. */
