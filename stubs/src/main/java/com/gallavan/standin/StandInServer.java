@@ -50,19 +50,22 @@ public final class StandInServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        /** The body as sent, for binary uploads. */
+        public final byte[] bytes;
         public final Map<String, List<String>> headers;
         public int status = 200;
-        /** Headers to send back with the answer (Set-Cookie, for instance). */
+        /** Headers to send with the answer, e.g. Set-Cookie. */
         public final Map<String, List<String>> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> form,
-             String body, Map<String, List<String>> headers) {
+             byte[] bytes, Map<String, List<String>> headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.form = form;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.headers = headers;
         }
 
@@ -162,20 +165,20 @@ public final class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] out;
         int status;
-        Map<String, List<String>> responseHeaders = null;
         String type = "application/json; charset=utf-8";
+        Call call = null;
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "");
             String path = exchange.getRequestURI().getRawPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
                     ? params(body) : new LinkedHashMap<>();
-            Call call = new Call(exchange.getRequestMethod(), host, path, params(exchange.getRequestURI().getRawQuery()),
-                    form, body, exchange.getRequestHeaders());
+            call = new Call(exchange.getRequestMethod(), host, path, params(exchange.getRequestURI().getRawQuery()),
+                    form, bytes, exchange.getRequestHeaders());
             log.add(call.method + " " + host + " " + path);
-            responseHeaders = call.responseHeaders;
             Handler handler = handlers.get(host + path);
             if (handler == null) {
                 handler = handlers.get(path);
@@ -202,8 +205,8 @@ public final class StandInServer {
             out = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        if (responseHeaders != null) {
-            exchange.getResponseHeaders().putAll(responseHeaders);
+        if (call != null) {
+            exchange.getResponseHeaders().putAll(call.responseHeaders);
         }
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -212,7 +212,11 @@ public final class R {
         }
     }
 
+    public static final class font {
+        public static final int price = 2131230720;
+    }
     public static final class dimen {
+        public static final int qb_px_26 = 2131100343;
         public static final int detail_divider_height = 2131099800;
         public static final int qb_px_1 = 2131099988;
         public static final int qb_px_10 = 2131099989;
@@ -573,6 +577,7 @@ public final class R {
         public static final int button = 2131296461;
         public static final int buy = 2131296463;
         public static final int buy_count_layout = 2131296464;
+        public static final int buy_coupon_link = 2131302404;
         public static final int buy_layout = 2131296467;
         public static final int buy_layout_divider = 2131296468;
         public static final int buy_site_recycler_view = 2131296469;
@@ -606,6 +611,7 @@ public final class R {
         public static final int count_layout = 2131296571;
         public static final int coupon_adapter_view = 2131296572;
         public static final int coupon_button = 2131296573;
+        public static final int coupon_detail = 2131302403;
         public static final int coupon_divider = 2131300511;
         public static final int coupon_go = 2131296574;
         public static final int coupon_guideline = 2131296575;
@@ -615,6 +621,7 @@ public final class R {
         public static final int coupon_left_view = 2131300513;
         public static final int coupon_link = 2131300507;
         public static final int coupon_price = 2131296580;
+        public static final int coupon_price_layout = 2131302402;
         public static final int coupon_value = 2131296581;
         public static final int coupon_view = 2131296582;
         public static final int crop_image_layout = 2131296583;
@@ -1266,6 +1273,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int detail_layout_image_pager = 2131500032;
         public static final int detail_activity_big_image = 2131492982;
         public static final int detail_activity_category_author_layout = 2131492983;
         public static final int detail_activity_category_publish_layout = 2131492984;
@@ -1469,6 +1477,7 @@ public final class R {
         public static final int detail_layout_shop = 2131493146;
         public static final int detail_layout_target_products_layout = 2131493147;
         public static final int detail_market_product_pop_layout = 2131493148;
+        public static final int detail_only_coupon_layout = 2131499012;
         public static final int detail_point_rebate_layout = 2131496978;
         public static final int detail_price_history_trend_layout = 2131493149;
         public static final int detail_price_protection_tip_view_layout = 2131493150;
@@ -1492,6 +1501,7 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int detail_info_coupon_background = 2131558505;
         public static final int detail_adapter_collect_detail_state_icon = 2131558438;
         public static final int detail_adapter_favorable_left_bracket_icon = 2131558439;
         public static final int detail_adapter_favorable_promo_arrow = 2131558440;

@@ -1,33 +1,29 @@
 package com.gallavan.core.view;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
 
 import com.wg.module_core.databinding.TipDialogLayoutBinding;
 
-/**
- * Asks the user to confirm: shows the given message with a cancel and a confirm button, and tells
- * the callback which one was tapped.
- */
-public class MyTipDialog extends Dialog {
+/** A centred prompt with a message, cancel and confirm; the callback is told which was pressed. */
+public class MyTipDialog extends GWDDialog {
 
     public interface Callback {
-        void onClickBtn(boolean isOk);
+        void onClickBtn(boolean isConfirm);
     }
 
     private final TipDialogLayoutBinding viewBinding;
     private Callback callback;
 
-    public MyTipDialog(Context context) {
+    public MyTipDialog(@NonNull Context context) {
         super(context);
         viewBinding = TipDialogLayoutBinding.inflate(LayoutInflater.from(context));
         setContentView(viewBinding.getRoot());
-        viewBinding.tvTitle.setText("提示");
-        viewBinding.tvCancel.setText("取消");
-        viewBinding.tvSure.setText("确定");
-        viewBinding.tvCancel.setOnClickListener(v -> onClickBtn(false));
-        viewBinding.tvSure.setOnClickListener(v -> onClickBtn(true));
+        viewBinding.tvCancel.setOnClickListener(v -> onClick(false));
+        viewBinding.tvSure.setOnClickListener(v -> onClick(true));
     }
 
     public MyTipDialog setCallback(Callback callback) {
@@ -35,15 +31,21 @@ public class MyTipDialog extends Dialog {
         return this;
     }
 
-    public void show(String desc) {
-        viewBinding.tvDesc.setText(desc);
+    /** Shows the dialog with this message. */
+    public void show(String message) {
+        viewBinding.tvDesc.setText(message);
         show();
     }
 
-    private void onClickBtn(boolean isOk) {
+    private void onClick(boolean isConfirm) {
         dismiss();
         if (callback != null) {
-            callback.onClickBtn(isOk);
+            callback.onClickBtn(isConfirm);
         }
+    }
+
+    @Override
+    protected int getGravity() {
+        return Gravity.CENTER;
     }
 }

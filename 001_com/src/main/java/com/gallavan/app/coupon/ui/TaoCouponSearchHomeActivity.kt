@@ -45,7 +45,7 @@ class TaoCouponSearchHomeActivity : BaseActivity<CouponActivitySearchHomeBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtil.isDarkFont(this, true)
-        viewBinding.historyFlowLayout.adapter = historyAdapter
+        viewBinding.historyFlowLayout.setAdapter(historyAdapter)
         viewBinding.tvSearch.setOnClickListener {
             goSearch(viewBinding.editSearch.text.toString())
         }

@@ -135,7 +135,7 @@ class ImageSameProductDetailActivity : ProductDetailBaseActivity<DetailActivityI
                             isSelected: Boolean,
                             item: View
                         ) {
-                            val title = item.findViewById<TextView>(R.id.title)
+                            val title = item.findViewById<TextView>(R.id.title)!!
                             val image =
                                 if (isSelected) title.resources.getDrawable(R.drawable.detail_market_products_market_sort_drawable) else null
                             title.setCompoundDrawablesWithIntrinsicBounds(image, null, null, null)
@@ -174,7 +174,7 @@ class ImageSameProductDetailActivity : ProductDetailBaseActivity<DetailActivityI
 
         override fun onClickItemListProduct(product: Product?) {
             weakReference.get()?.let {
-                it.productViewModel.buySameSimilarProduct(it, product)
+                it.productViewModelNew.buySameSimilarProduct(it, product)
             }
         }
 
@@ -257,16 +257,12 @@ class ImageSameProductDetailActivity : ProductDetailBaseActivity<DetailActivityI
         }
     }
 
-    override val smartRefreshLayout: SmartRefreshLayout
-        get() = viewBinding.smartRefreshLayout
-    override val productViewModel: ProductViewModel
-        get() = productViewModelNew
+    override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
+    override fun getProductViewModel(): ProductViewModel = productViewModelNew
     override fun createViewBinding(): DetailActivityImageSameProductDetailLayoutBinding
         = DetailActivityImageSameProductDetailLayoutBinding.inflate(layoutInflater)
-    override val recyclerView: androidx.recyclerview.widget.RecyclerView?
-        get() = null
-    override val menuOfActionBar: View?
-        get() = null
+    override fun getRecyclerView(): androidx.recyclerview.widget.RecyclerView? = null
+    override fun getMenuOfActionBar(): View? = null
     //endregion
 
     //region Override Life

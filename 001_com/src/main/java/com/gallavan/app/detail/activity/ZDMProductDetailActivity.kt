@@ -82,12 +82,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
     /**
      * 顶部商品信息
      */
-    private val infoAdapter by lazy { ZDMProductInfoAdapter().also { it.setCallback(WeakZDMProductInfoAdapterCallback(this)) } }
+    private val infoAdapter by lazy { ZDMProductInfoAdapter().also { it.callback = WeakZDMProductInfoAdapterCallback(this) } }
 
     /**
      * 领券 优惠
      */
-    private val favorableAdapter by lazy { ZDMFavorableAdapter().also { it.setCallback(WeakFavorableAdapterCallback(this)) } }
+    private val favorableAdapter by lazy { ZDMFavorableAdapter().also { it.callback = WeakFavorableAdapterCallback(this) } }
 
     /**
      * 历史降价商品
@@ -95,7 +95,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
     private val historyPromoProductAdapter by lazy {
         ZDMHistoryPromoProductAdapter()
             .also {
-                it.setCallback(object : ZDMHistoryPromoProductAdapter.Callback {
+                it.callback = object : ZDMHistoryPromoProductAdapter.Callback {
                     override fun onClickAllProducts() {
                         val intent = Intent(this@ZDMProductDetailActivity, ZDMHistoryPromoProductActivity::class.java)
                         // The current product may be null here; it is passed as the "product"
@@ -110,7 +110,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
                             .build()
                         RouterManager.shared().zdmProductDetail(this@ZDMProductDetailActivity, param, null)
                     }
-                })
+                }
             }
     }
 
@@ -134,7 +134,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
      */
     private val bannerAdapter by lazy {
         DetailBannerAdapter().also {
-            it.setCallback(object: DetailBannerAdapter.Callback {
+            it.callback = object: DetailBannerAdapter.Callback {
                 override fun onClickItemBanner(banner: Banner) {
                     val url = banner.url
                     // Banners without a URL do nothing when tapped.
@@ -143,14 +143,14 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
                     }
                     UrlRouterManager.getInstance().openUrl(this@ZDMProductDetailActivity, url)
                 }
-            })
+            }
         }
     }
 
     /**
      * 领券 优惠 弹窗视图
      */
-    private val zdmFavorableView by lazy { ZDMFavorableView(this).also { it.setCallback(WeakZDMFavorableViewCallback(this)) } }
+    private val zdmFavorableView by lazy { ZDMFavorableView(this).also { it.callback = WeakZDMFavorableViewCallback(this) } }
 
     /**
      * 步骤按钮没有链接弹窗
@@ -185,10 +185,8 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         return DetailActivityZdmProductDetailLayoutBinding.inflate(layoutInflater)
     }
 
-    override val smartRefreshLayout: SmartRefreshLayout
-        get() = viewBinding.smartRefreshLayout
-    override val menuOfActionBar: View
-        get() = viewBinding.menuIcon
+    override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
+    override fun getMenuOfActionBar(): View = viewBinding.menuIcon
 
     override fun getDetailBottomLayout(): DetailBottomLayout {
         return viewBinding.detailBottomLayoutNew
@@ -278,20 +276,20 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
     override fun viewModelObserve() {
         super.viewModelObserve()
 
-        productViewModel.relateProductListLiveData.observe(this) { products ->
+        viewModel.relateProductListLiveData.observe(this) { products ->
             relateAdapter.setRelateProducts(products)
         }
 
-        productViewModel.productDescLiveData.observe(this) { product ->
+        viewModel.productDescLiveData.observe(this) { product ->
             shopAdapter.setQWProduct(product)
             descAdapter.setImagePages(product.descPages)
         }
         // Only the first rank is shown in the header; a null or empty list clears it.
-        productViewModel.rankListLiveData.observe(this) { list ->
+        viewModel.rankListLiveData.observe(this) { list ->
             if (!list.isNullOrEmpty()) {
-                infoAdapter.setRank(list[0])
+                infoAdapter.rank = list[0]
             } else {
-                infoAdapter.setRank(null)
+                infoAdapter.rank = null
             }
         }
 
@@ -299,7 +297,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             if (show == true) {
                 // Passes element 0 of worthLocations as it is, and the difference of elements 1
                 // and 2 as the height.
-                val locations = infoAdapter.worthLocations
+                val locations = infoAdapter.getWorthLocations()
 
                 val height = locations[1] - locations[2]
                 showWorthTipView(locations[0], height)
@@ -312,8 +310,8 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
         }
 
-        productViewModel.detailBannersLiveData.observe(this) { list ->
-            bannerAdapter.setBanners(list)
+        viewModel.detailBannersLiveData.observe(this) { list ->
+            bannerAdapter.banners = list
         }
     }
 
@@ -326,12 +324,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         // nothing.
         when(uiState){
             is ZDMDetailUIState.DataLoadData ->{
-                historyPromoProductAdapter.setList(uiState.list)
+                historyPromoProductAdapter.list = uiState.list
                 zdmProduct?.historyRevealList = uiState.list
-                infoAdapter.setZdmProduct(zdmProduct)
+                infoAdapter.zdmProduct = zdmProduct
             }
             is ZDMDetailUIState.DataLoadDataException->{
-                historyPromoProductAdapter.setList(null)
+                historyPromoProductAdapter.list = null
             }
             is ZDMDetailUIState.INIT->{
 
@@ -358,19 +356,19 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         // on-screen order of the sections, top to bottom.
         lifecycleScope.launch {
             scrollY = 0
-            infoAdapter.setZdmProduct(null)
-            favorableAdapter.setZdmProduct(null)
+            infoAdapter.zdmProduct = null
+            favorableAdapter.zdmProduct = null
             // 初始化价格
             priceHistoryAdapter.reset()
             priceHistoryAdapter.setShowPromoFlag(false)
             priceHistoryAdapter.setShowPriceLayout(false)
             // Price history is reset and its promo flag and price layout are hidden; the adapter
             // is flagged as ZDM before any data arrives.
-            priceHistoryAdapter.isZDM = true
+            priceHistoryAdapter.setZDM(true)
             relateAdapter.setRelateProducts(null)
             shopAdapter.setQWProduct(null)
             descAdapter.setImagePages(null)
-            historyPromoProductAdapter.setList(null)
+            historyPromoProductAdapter.list = null
 
             addDelegateAdapter(infoAdapter)
             addDelegateAdapter(favorableAdapter)
@@ -412,7 +410,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             val dpId = zdmProduct.id
             // On success the fetched product replaces the current one, converted by setProduct,
             // and then the page loads.
-            productViewModel.requestProductInfo(null, null, dpId, {
+            viewModel.requestProductInfo(null, null, dpId, {
                 priControlUtil.setTag("detail_zdm")
                 setProduct(it)
                 lifecycleScope.launch {
@@ -447,7 +445,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             // a search.
             val isFromSearchProduct = RegexUtil.isFromSearchProduct(product)
             if (isFromSearchProduct) {
-                productViewModel.sendIntent(DetailIntent.RequestDetailBanner(product.market?.id))
+                viewModel.sendIntent(DetailIntent.RequestDetailBanner(product.market?.id))
             }
             viewBinding.tvTitle.alpha = 0f
             viewBinding.appBarBackground.alpha = 0f
@@ -456,12 +454,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             // Both flags are set to true before price history is requested.
             product.isCouponLoaded = true
             product.isPromoPlanLoaded = true
-            productViewModel.requestPriceHistory(product, null, false)
-            productViewModel.requestRelateOfQWProduct(product)
-            productViewModel.requestDesc(product)
+            viewModel.requestPriceHistory(product, null, false)
+            viewModel.requestRelateOfQWProduct(product)
+            viewModel.requestDesc(product)
             var productId: String = product.id
-            productViewModel.requestRank(productId)
-            productViewModel.checkFollowState(product)
+            viewModel.requestRank(productId)
+            viewModel.checkFollowState(product)
             // 处理单品券
             if (product.coupon != null) {
                 product.isCouponLoaded = true
@@ -469,12 +467,12 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
 
             // 显示头部
-            infoAdapter.setZdmProduct(product)
+            infoAdapter.zdmProduct = product
 
             //折到底
             if (product.isZDMStateOfOut){
-                zdmProductViewModel.setDpId(zdmProduct?.id)
-                zdmProductViewModel.setSid(product.getSid())
+                zdmProductViewModel.dpId = zdmProduct?.id
+                zdmProductViewModel.sid = product.getSid()
                 zdmProductViewModel.sendIntent(ZDMDetailIntent.LoadData(true))
             }
         } else {
@@ -551,7 +549,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
      */
     override fun onProductPriceHistoryGetDone() {
         super.onProductPriceHistoryGetDone()
-        favorableAdapter.setZdmProduct(zdmProduct)
+        favorableAdapter.zdmProduct = zdmProduct
     }
 
     override fun onProductNetLoadFinished() {
@@ -696,7 +694,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
         private val weakReference: WeakReference<ZDMProductDetailActivity> =
             WeakReference<ZDMProductDetailActivity>(activity)
 
-        override fun onClickItemPromo(link: String) {
+        override fun onClickItemPromo(link: String?) {
             val activity = weakReference.get() ?: return
             val product = activity.zdmProduct
 
@@ -711,7 +709,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
         }
 
-        override fun onClickItemBuyStep(link: String) {
+        override fun onClickItemBuyStep(link: String?) {
             val activity = weakReference.get() ?: return
             val product = activity.zdmProduct
             if (product != null) {
@@ -726,7 +724,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             UMengCodePush.pushEvent(activity, Event.ZDM_DETAIL_CLICK_BUY_STEP_ITEM_PROMO)
         }
 
-        override fun onClickItemBuyStepOfNoLink(link: String) {
+        override fun onClickItemBuyStepOfNoLink(link: String?) {
             val activity = weakReference.get() ?: return
             activity.noLinkDialog.show(activity)
         }
@@ -781,7 +779,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
          * Only the first element of the pair is used as the link, and nothing happens unless both
          * the product and the pair are present.
          */
-        override fun onClickItemPromo(kLinkPair: Pair<String, String>?) {
+        override fun onClickItemPromo(kLinkPair: Pair<String, String>) {
             val activity = weakReference.get() ?: return
             val product = activity.zdmProduct
             if (product != null && kLinkPair != null) {
@@ -829,7 +827,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
             // Rank opens only when GoRouter resolves an IProductDetailProvider.
             if (service != null && service is IProductDetailProvider) {
-                (service as IProductDetailProvider).startRank(activity, rank, null)
+                (service as IProductDetailProvider).startRank(activity, rank, "")
             }
             UMengUtil.getInstance(activity).commit("100016")
         }
@@ -875,7 +873,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             }
         }
 
-        override fun onClickProductCoupon(product: Product?) {
+        override fun onClickProductCoupon(product: Product) {
             val activity = weakReference.get()
             if (activity == null || product == null) {
                 return
@@ -883,7 +881,7 @@ class ZDMProductDetailActivity : ProductDetailBaseActivity<DetailActivityZdmProd
             // A null parameter map is replaced with an empty one. The event is committed only when
             // both _fromPage and couponEventId are non-empty, and "page" is added to the map
             // before reporting.
-            activity.productViewModel.goCoupon(activity, product) { parameters ->
+            activity.viewModel.goCoupon(activity, product) { parameters ->
                 val map = parameters ?: HashMap()
                 if (!TextUtils.isEmpty(activity._fromPage) && !TextUtils.isEmpty(activity.couponEventId)) {
                     map["page"] = activity._fromPage ?: ""

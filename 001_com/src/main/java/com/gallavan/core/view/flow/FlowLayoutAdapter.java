@@ -53,6 +53,10 @@ public abstract class FlowLayoutAdapter<T> {
         return data;
     }
 
+    public List<T> getDatas() {
+        return data;
+    }
+
     public int getItemCount() {
         return data.size();
     }

@@ -119,13 +119,13 @@ class ZDMFavorableAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
 
                 // 价保促销
                 val productRecommend = zdmProduct.productRecommend
-                viewBinding.favorableDesc.setRecommend(productRecommend)
-                viewBinding.favorableDesc.setCallback(object : DetailZDMFavorableView.Callback {
+                viewBinding.favorableDesc.recommend = productRecommend
+                viewBinding.favorableDesc.callback = object : DetailZDMFavorableView.Callback {
                     override fun onClickRecommendItemPromo(url: String) {
                         val tmpAdapter = weakReference.get() ?: return
                         tmpAdapter.callback?.onClickItemPromo(url)
                     }
-                })
+                }
                 // The view is still given a null recommendation but is hidden, along with its
                 // title.
                 viewBinding.favorableDesc.visibility = if (productRecommend == null) View.GONE else View.VISIBLE
@@ -310,7 +310,7 @@ class ZDMFavorableAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
                 fun bindView(position: Int) {
                     // Nothing is bound when the adapter is gone or its list is null.
                     val url = weakAdapter.get()?.list?.get(position) ?: return
-                    val imageView = itemView.findViewById<SimpleDraweeView>(R.id.iv_image)
+                    val imageView = itemView.findViewById<SimpleDraweeView>(R.id.iv_image)!!
                     ImageUtil.shared().load(imageView, url)
 
                     // The position is captured at bind time, and the whole list is passed so the

@@ -1,0 +1,187 @@
+package com.gallavan.price.protection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.enty.Market;
+import com.gallavan.price.protection.model.WorthProduct;
+import com.gallavan.price.protection.ui.AddWorthHomeActivity;
+import com.gallavan.price.protection.ui.AddWorthResultActivity;
+import com.gallavan.price.protection.ui.MultiWorthActivity;
+import com.gallavan.price.protection.ui.SyncWorthActivity;
+import com.gallavan.price.protection.ui.WorthDetailActivity;
+import com.gallavan.price.protection.ui.WorthHelperActivity;
+import com.gallavan.price.protection.vm.WorthViewModel;
+import com.gallavan.standin.StandInServer;
+import com.gallavan.test.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 13: price protection, from the routes the program opens it through. */
+@RunWith(RobolectricTestRunner.class)
+public class WorthJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void consentAndServer() {
+        server = TestApp.useServer();
+        TestApp.agree();
+    }
+
+    @Test
+    public void purchaseAddedByItsLinkIsProtectedAndListedWithItsRefund() {
+        Activity add = Robolectric.buildActivity(AddWorthHomeActivity.class).setup().get();
+        setText(add, R.id.edittext, "https://item.jd.com/100012043978.html");
+        add.findViewById(R.id.submit).performClick();
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(AddWorthResultActivity.class.getName(), found[0].getComponent().getClassName());
+        ActivityController<AddWorthResultActivity> page = Robolectric.buildActivity(AddWorthResultActivity.class, found[0]).setup();
+        setText(page.get(), R.id.edittext_product_price, "4199");
+        setText(page.get(), R.id.edittext_monitor, "15");
+        page.get().findViewById(R.id.submit).performClick();
+
+        TestApp.idleUntil(() -> page.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
+
+        // The can-claim tab's list: paid 4199, held price now 3999.
+        WorthViewModel tab = new WorthViewModel();
+        tab.setTabIndex(WorthViewModel.Companion.getDOWN());
+        tab.refresh();
+        TestApp.idleUntil(() -> tab.getRefreshProductListLiveData().getValue() != null);
+        WorthProduct bought = null;
+        for (WorthProduct p : tab.getRefreshProductListLiveData().getValue()) {
+            if ("100012043978-3".equals(p.getId())) {
+                bought = p;
+            }
+        }
+        assertEquals(Double.valueOf(200), bought.getWorthValue());
+        assertEquals(15, bought.getDays());
+
+        // A tap on the listed purchase opens its detail, as the tab does.
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), WorthDetailActivity.class).putExtra("product", bought);
+        Robolectric.buildActivity(WorthDetailActivity.class, detail).setup();
+        assertTrue(windowTexts().contains("价保金额：单件预估200元"));
+    }
+
+    @Test
+    public void syncedOrderFromTheShopPageIsAddedFromTheBatchList() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SyncWorthActivity.class).putExtra("Url", "https://order.jd.com/center/list.action");
+        SyncWorthActivity sync = Robolectric.buildActivity(SyncWorthActivity.class, open).setup().get();
+        // The order page's script reports the orders it read, as it does in the web view.
+        Object page = shadowOf(sync.mWebView).getJavascriptInterface("AndroidWebView");
+        String items = "{\"items\":[{\"ordId\":\"JD1001\",\"submitDate\":\"" + java.time.LocalDate.now()
+                + "\",\"purl\":\"https://item.jd.com/100012043978.html\",\"paidPrice\":4099,\"page\":0,\"buyCnt\":1}]}";
+        java.lang.reflect.Method post = page.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(page, "pricewatch://app.pricewatch.example/addPriceMatch?action=adds&params=" + Uri.encode(items));
+
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MultiWorthActivity.class.getName(), found[0].getComponent().getClassName());
+        Activity batch = Robolectric.buildActivity(MultiWorthActivity.class, found[0]).setup().get();
+        RecyclerView list = batch.findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> list.getChildCount() > 0);
+        long reports = reports();
+        setText(batch, R.id.edittext_of_worth_distance, "7");
+        batch.findViewById(R.id.tv_worth_add_submit).performClick();
+        TestApp.idleUntil(() -> reports() > reports);
+    }
+
+    @Test
+    public void purchasePriceOfNothingIsRefusedWithItsMessage() {
+        long reports = reports();
+        ActivityController<AddWorthResultActivity> page = openResultPage("sn-10086117");
+        setText(page.get(), R.id.edittext_product_price, "0");
+        setText(page.get(), R.id.edittext_monitor, "7");
+        page.get().findViewById(R.id.submit).performClick();
+
+        TestApp.idleUntil(() -> windowTexts().contains("当前商品无价格，请填写价格后重试~"));
+        assertEquals(reports, reports());
+        assertFalse(page.get().isFinishing());
+    }
+
+    @Test
+    public void helperRouteShowsBothWaysToAdd() {
+        GoRouter.getInstance().build("/price/protection/helper").go();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity helper = Robolectric.buildActivity(WorthHelperActivity.class, intent).setup().get();
+        String texts = windowTexts();
+        assertTrue(texts, texts.contains("单个商品添加") && texts.contains("批量商品添加"));
+        assertFalse(helper.isFinishing());
+    }
+
+    private long reports() {
+        return server.log().stream().filter("POST i.account.example /UserExtend/ReportMonitorEvent"::equals).count();
+    }
+
+    /** The result page as the add page opens it, with the product the link was found to be. */
+    private ActivityController<AddWorthResultActivity> openResultPage(String dpId) {
+        WorthProduct product = new WorthProduct(dpId);
+        product.setTitle("Hanxin P40 Pro 5G phone");
+        product.setMarket(new Market(3));
+        GoRouter.getInstance().build("/price/protection/result").withParcelable("product", product).go();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddWorthResultActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AddWorthResultActivity.class, intent).setup();
+    }
+
+    private static void setText(Activity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    /** The texts of every window the app shows, its own toasts included. */
+    @SuppressWarnings("unchecked")
+    private static String windowTexts() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots.addAll((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        StringBuilder texts = new StringBuilder();
+        for (View root : roots) {
+            collect(root, texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
