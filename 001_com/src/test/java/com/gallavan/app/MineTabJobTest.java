@@ -53,7 +53,9 @@ public class MineTabJobTest {
         assertTrue(Account.post("/feedback", "content=%20&from=").contains("请填写反馈内容"));
         assertTrue(Account.post("/feedback", "content=比价结果很准&contact=13800138000&from=").contains("\"code\":1"));
         Object bridge = shadowOf(page).getJavascriptInterface("AndroidWebView");
-        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "");
+        java.lang.reflect.Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "");
         TestApp.idleUntil(feedback::isFinishing);
         assertEquals("比价结果很准", UserApi.feedback().get(0).get("content").getAsString());
 
