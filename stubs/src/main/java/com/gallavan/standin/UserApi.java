@@ -4,7 +4,7 @@
  * receive) and checked, passwords are stored and checked, a login opens a session that the app
  * keeps as cookies, and profile edits, phone and WeChat binding, account deletion, QR login on a
  * PC, check-in and points, and feedback change the held data. The follows of the favourites tab
- * are DetailApi's follow store: UserApi filters, counts and pages what that store lists.
+ * are DetailApi's follow store.
  */
 package com.gallavan.standin;
 
@@ -67,6 +67,13 @@ public final class UserApi implements StandInServer.Api {
         for (JsonElement a : data.getAsJsonArray("accounts")) {
             JsonObject account = a.getAsJsonObject().deepCopy();
             accounts.put(account.get("uid").getAsString(), account);
+            if (account.has("points")) {
+                JsonObject p = account.getAsJsonObject("points");
+                p.addProperty("ltime", day(p.remove("attend_days_ago").getAsInt()));
+                for (JsonElement entry : p.getAsJsonArray("log")) {
+                    entry.getAsJsonObject().addProperty("ctime", day(entry.getAsJsonObject().remove("days_ago").getAsInt()) + " 09:00:00");
+                }
+            }
         }
         for (JsonElement q : data.getAsJsonArray("qrcodes")) {
             JsonObject state = new JsonObject();
@@ -119,6 +126,9 @@ public final class UserApi implements StandInServer.Api {
             JsonObject state = qrCodes.get(call.param("code"));
             return state == null ? answer(-1, "二维码不存在").toString() : ok(state);
         });
+        server.register("/UserRights/Profile", call -> withUser(call, a -> ok(points(a))));
+        server.register("/UserRights/AttendDaily", call -> withUser(call, this::attend));
+        server.register("/UserRights/PointsList", call -> withUser(call, a -> pointsList(call, a)));
         server.register("/feedback", this::feedback);
         server.register("/static_page/app_help/", this::helpPage);
     }
@@ -310,6 +320,13 @@ public final class UserApi implements StandInServer.Api {
             account.addProperty("sex_type", "1");
             account.addProperty("phone", phone);
             accounts.put(account.get("uid").getAsString(), account);
+            if (account.has("points")) {
+                JsonObject p = account.getAsJsonObject("points");
+                p.addProperty("ltime", day(p.remove("attend_days_ago").getAsInt()));
+                for (JsonElement entry : p.getAsJsonArray("log")) {
+                    entry.getAsJsonObject().addProperty("ctime", day(entry.getAsJsonObject().remove("days_ago").getAsInt()) + " 09:00:00");
+                }
+            }
         }
         openSession(call, account);
         JsonObject d = new JsonObject();
@@ -449,6 +466,84 @@ public final class UserApi implements StandInServer.Api {
         }
         JsonObject d = new JsonObject();
         d.add("nickname", a.get("nickname"));
+        return ok(d);
+    }
+
+    // ---- check-in and points ----
+
+    private static String day(int daysAgo) {
+        return java.time.LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    /** UserRights/Profile: the points left and earned, the day of the last check-in and the streak. */
+    private static JsonObject points(JsonObject account) {
+        JsonObject p = account.has("points") ? account.getAsJsonObject("points") : new JsonObject();
+        JsonObject detail = new JsonObject();
+        detail.add("total", p.get("total"));
+        detail.add("rest", p.get("rest"));
+        JsonObject attend = new JsonObject();
+        attend.add("ltime", p.get("ltime"));
+        attend.add("conti", p.get("conti"));
+        detail.add("attend", attend);
+        JsonObject d = new JsonObject();
+        d.add("detail", detail);
+        return d;
+    }
+
+    /**
+     * UserRights/AttendDaily: once a day; a check-in the day after the last one extends the streak,
+     * else starts it again. The points are the streak day's of the week's schedule (attend_points).
+     */
+    private String attend(JsonObject account) {
+        if (!account.has("points")) {
+            JsonObject fresh = new JsonObject();
+            fresh.addProperty("rest", 0);
+            fresh.addProperty("total", 0);
+            fresh.add("log", new JsonArray());
+            account.add("points", fresh);
+        }
+        JsonObject p = account.getAsJsonObject("points");
+        String last = p.has("ltime") ? p.get("ltime").getAsString() : "";
+        if (day(0).equals(last)) {
+            return answer(0, "今天已经签到过了").toString();
+        }
+        int conti = day(1).equals(last) ? p.get("conti").getAsInt() + 1 : 1;
+        JsonArray schedule = data.getAsJsonArray("attend_points");
+        int point = schedule.get((conti - 1) % schedule.size()).getAsInt();
+        p.addProperty("conti", conti);
+        p.addProperty("ltime", day(0));
+        int before = p.get("rest").getAsInt();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("ename", "每日签到");
+        entry.addProperty("ctime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        entry.addProperty("before_val", before);
+        entry.addProperty("after_val", before + point);
+        p.getAsJsonArray("log").add(entry);
+        p.addProperty("rest", before + point);
+        p.addProperty("total", p.get("total").getAsInt() + point);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("point", point);
+        JsonObject d = new JsonObject();
+        d.add("reward", reward);
+        return ok(d);
+    }
+
+    /** UserRights/PointsList: the point records, newest first; s=1 those that added points, s=2 those that spent them. */
+    private static String pointsList(StandInServer.Call call, JsonObject account) {
+        JsonArray log = account.has("points") ? account.getAsJsonObject("points").getAsJsonArray("log") : new JsonArray();
+        int ps = call.param("ps") == null ? 20 : Integer.parseInt(call.param("ps"));
+        int skip = call.param("pg") == null ? 0 : (Integer.parseInt(call.param("pg")) - 1) * ps;
+        JsonArray list = new JsonArray();
+        for (int i = log.size() - 1; i >= 0 && list.size() < ps; i--) {
+            JsonObject entry = log.get(i).getAsJsonObject();
+            int change = entry.get("after_val").getAsInt() - entry.get("before_val").getAsInt();
+            if (("1".equals(call.param("s")) && change <= 0) || ("2".equals(call.param("s")) && change >= 0) || skip-- > 0) {
+                continue;
+            }
+            list.add(entry);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
         return ok(d);
     }
 
