@@ -3,7 +3,8 @@
  * Answers are computed from the catalogue standin/detail.json and what the app sends: the product
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
  * cut from each product's price series, in-time promotions, same and similar products, SKUs, and
- * follows kept in memory (add, modify, delete, detail, list).
+ * follows kept in memory, starting from the follows detail.json holds (add, modify, delete, detail,
+ * list: all, price down, failed, searched).
  */
 package com.gallavan.standin;
 
@@ -29,6 +30,11 @@ public final class DetailApi implements StandInServer.Api {
     public DetailApi() {
         for (JsonElement p : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products")) {
             catalogue.put(p.getAsJsonObject().get("dp_id").getAsString(), p.getAsJsonObject());
+        }
+        for (JsonElement f : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("follows")) {
+            JsonObject follow = f.getAsJsonObject().deepCopy();
+            follow.addProperty("id", "c" + nextFollowId++);
+            follows.put(follow.get("id").getAsString(), follow);
         }
     }
 
@@ -459,7 +465,9 @@ public final class DetailApi implements StandInServer.Api {
     /** UserCollection/Delete: drops the follows of the comma-separated ids. */
     private synchronized String deleteFollow(StandInServer.Call call) {
         String ids = call.param("collection_ids");
-        if (ids != null) {
+        if ("invalid".equals(ids)) {
+            follows.values().removeIf(f -> !catalogue.containsKey(f.get("dp_id").getAsString()));
+        } else if (ids != null) {
             for (String id : ids.split(",")) {
                 follows.remove(id.trim());
             }
@@ -479,12 +487,31 @@ public final class DetailApi implements StandInServer.Api {
         return ok(data);
     }
 
-    /** UserCollection/List: the follows, newest first, each with its product's current price. */
+    /**
+     * UserCollection/List: the follows, newest first, each with its product's current price. stype=1
+     * keeps the follows whose product the catalogue still holds, stype=2 those it no longer holds
+     * (failed); tab=down keeps those now cheaper than when followed, w those whose title holds the
+     * word; pg and ps cut the page. _hasExpired tells whether any follow has failed.
+     */
     private synchronized String followList(StandInServer.Call call) {
         JsonArray list = new JsonArray();
         List<JsonObject> all = new ArrayList<>(follows.values());
+        String stype = call.param("stype");
+        String word = call.param("w") == null ? "" : call.param("w").toLowerCase();
+        int ps = call.param("ps") == null ? 20 : Integer.parseInt(call.param("ps"));
+        int skip = call.param("pg") == null ? 0 : (Integer.parseInt(call.param("pg")) - 1) * ps;
+        boolean expired = false;
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject f = all.get(i);
+            JsonObject p = catalogue.get(f.get("dp_id").getAsString());
+            expired |= p == null;
+            double collected = f.has("price") ? f.get("price").getAsDouble() : 0;
+            boolean down = p != null && p.get("price").getAsDouble() < collected;
+            if ("1".equals(stype) && p == null || "2".equals(stype) && p != null
+                    || "down".equals(call.param("tab")) && !down
+                    || !f.get("title").getAsString().toLowerCase().contains(word) || skip-- > 0 || list.size() >= ps) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.add("id", f.get("id"));
             o.add("dp_id", f.get("dp_id"));
@@ -496,9 +523,15 @@ public final class DetailApi implements StandInServer.Api {
             o.add("note", f.get("note"));
             JsonObject price = new JsonObject();
             price.add("collected", f.get("price"));
-            JsonObject p = catalogue.get(f.get("dp_id").getAsString());
             if (p != null) {
                 price.add("last", p.get("price"));
+            }
+            if (down) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("type", 1);
+                tip.addProperty("change", collected - p.get("price").getAsDouble());
+                tip.addProperty("text", "比关注时降" + Math.round(collected - p.get("price").getAsDouble()) + "元");
+                o.add("tip", tip);
             }
             o.add("price", price);
             o.add("notifier", notifier(f));
@@ -506,6 +539,7 @@ public final class DetailApi implements StandInServer.Api {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        data.addProperty("_hasExpired", expired);
         return ok(data);
     }
 }
