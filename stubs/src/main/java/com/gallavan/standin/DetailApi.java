@@ -462,7 +462,7 @@ public final class DetailApi implements StandInServer.Api {
         return ok(null);
     }
 
-    /** UserCollection/Delete: drops the follows of the comma-separated ids. */
+    /** UserCollection/Delete: drops the follows of the comma-separated ids (invalid: the failed ones); answers the ids. */
     private synchronized String deleteFollow(StandInServer.Call call) {
         String ids = call.param("collection_ids");
         if ("invalid".equals(ids)) {
@@ -472,7 +472,9 @@ public final class DetailApi implements StandInServer.Api {
                 follows.remove(id.trim());
             }
         }
-        return ok(null);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", ids);
+        return ok(data);
     }
 
     /** UserCollection/Detail: the follow of a product (id and notifier), or no data when it is not followed. */

@@ -1,0 +1,92 @@
+package com.gallavan.app;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallavan.app.detail.follow.ProductFollowActivity;
+import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.user.R;
+import com.gallavan.app.user.collect.ui.AddFollowActivity;
+import com.gallavan.app.user.collect.ui.CollectSearchActivity;
+import com.gallavan.app.user.collect.ui.CollectSearchHomeActivity;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 12: the favourites tab (/users/collection/fragment, tab 1 of home) lists the followed goods
+ * (all, price down, failed), removes the failed and the chosen ones, adds one by its link and searches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class FavouritesJobTest {
+
+    private static final String DOWN = "Hanxin P40 Pro 5G phone flagship store";
+    private static final String FAILED = "Hanxin P30 phone case";
+    private static final String ADDED = "Hanxin P40 5G phone";
+
+    @Test
+    public void favouritesListAddRemoveAndSearch() {
+        Account.start();
+        TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getViewBinding().container.setCurrentItem(1);
+        View favourites = home.findViewById(R.id.view_pager2).getRootView();
+        ViewPager pages = favourites.findViewById(R.id.view_pager2);
+        TestApp.idleUntil(() -> Account.text(favourites, DOWN) != null && Account.text(favourites, FAILED) != null);
+
+        pages.setCurrentItem(1, false);
+        TestApp.idleUntil(() -> Account.text(page(pages), DOWN) != null && Account.text(page(pages), "降价200") != null);
+        assertNull(Account.text(page(pages), FAILED));
+        pages.setCurrentItem(2, false);
+        TestApp.idleUntil(() -> Account.text(page(pages), FAILED) != null);
+        pages.setCurrentItem(0, false);
+        page(pages).findViewById(R.id.tv_stk_out_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.wg.module_core.R.id.tv_sure).performClick();
+        TestApp.idleUntil(() -> Account.text(page(pages), FAILED) == null && pages.getAdapter().getCount() == 2);
+
+        // add by link: the detail kit finds the product, its follow screen stores the reminder
+        page(pages).findViewById(R.id.iv_add_single_follow).performClick();
+        AddFollowActivity add = Account.next(AddFollowActivity.class);
+        ((EditText) add.findViewById(R.id.edit)).setText("https://item.jd.com/663201.html");
+        add.findViewById(R.id.submit).performClick();
+        TestApp.idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        Activity follow = Account.nextForResult(add, ProductFollowActivity.class);
+        TestApp.idleUntil(() -> follow.findViewById(R.id.submit) != null);
+        follow.findViewById(R.id.submit).performClick();
+        TestApp.idleUntil(follow::isFinishing);
+
+        // remove all those listed: the list comes back from the server with the added one
+        favourites.findViewById(R.id.tv_manager).performClick();
+        page(pages).findViewById(R.id.tv_check_all).performClick();
+        page(pages).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.wg.module_core.R.id.tv_sure).performClick();
+        TestApp.idleUntil(() -> Account.text(page(pages), ADDED) != null && Account.text(page(pages), DOWN) == null);
+
+        favourites.findViewById(R.id.iv_search_icon).performClick();
+        CollectSearchHomeActivity search = Account.next(CollectSearchHomeActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("p40");
+        search.findViewById(R.id.tv_search).performClick();
+        CollectSearchActivity found = Account.next(CollectSearchActivity.class);
+        View list = found.getWindow().getDecorView();
+        TestApp.idleUntil(() -> Account.text(list, ADDED) != null);
+        home.finish();
+    }
+
+    /** The page of the favourites pager now shown. */
+    private static View page(ViewPager pages) {
+        return ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).requireView();
+    }
+}
