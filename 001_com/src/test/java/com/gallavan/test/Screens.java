@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrarix.router.GoRouter;
-import com.dalrarix.router.callback.GoCallback;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -34,9 +34,9 @@ public final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens a route through GoRouter and builds the activity it starts. */
+    /** Opens a route as the app does (RouterManager over GoRouter) and builds the activity it starts. */
     public static <T extends Activity> T open(String path) {
-        GoRouter.getInstance().build(path).go(RuntimeEnvironment.getApplication(), (GoCallback) null);
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), GoRouter.getInstance().build(path), null);
         return next();
     }
 

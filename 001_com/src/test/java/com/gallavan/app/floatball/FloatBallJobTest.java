@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrarix.router.GoRouter;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.floatball.detail.PriceChartView;
 import com.gallavan.app.floatball.detail.ProductDetailWindow;
 import com.gallavan.app.floatball.services.FloatBallProvider;
@@ -78,7 +79,7 @@ public class FloatBallJobTest {
 
     @Test
     public void helperPageOpensThroughItsRoute() {
-        GoRouter.getInstance().build("/app/floatBall/UserHelper/Activity").go();
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/app/floatBall/UserHelper/Activity", null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserHelpActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(UserHelpActivity.class, intent).setup().get().getWindow().getDecorView().isShown());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dalrarix.router.GoRouter;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.web.model.DefaultModel;
 import com.gallavan.app.web.ui.GWDDefaultActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
@@ -53,7 +54,7 @@ public class DeepLinkJobTest {
 
     @Test
     public void defaultPathOpensTheWorthHelperItsLinkNames() throws Exception {
-        GoRouter.getInstance().build("/default/path").go();
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/default/path", null);
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         route.setData(Uri.parse(appLink(DefaultModel.class) + "/priceProtection/helper"));
         Activity page = Robolectric.buildActivity(GWDDefaultActivity.class, route).setup().get();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrarix.router.GoRouter;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.gallavan.app.enty.Market;
 import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.ui.AddWorthHomeActivity;
@@ -39,6 +40,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
+
 /** Job 13: price protection, from the routes the program opens it through. */
 @RunWith(RobolectricTestRunner.class)
 public class WorthJobTest {
@@ -49,6 +52,9 @@ public class WorthJobTest {
     public void consentAndServer() {
         server = TestApp.useServer();
         TestApp.agree();
+        // price protection is a signed-in user's: the login interceptor holds its pages back otherwise
+        new SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()).saveAll(List.of(
+                new Cookie.Builder().name("GWD_USER_TOKEN").value("worth-user").domain("i.account.example").build()));
     }
 
     @Test

@@ -126,8 +126,9 @@ public class Card {
     }
 
     /**
-     * Finds the destination, runs the interceptors unless the green channel is set, then starts the
-     * activity (for a result when a request code is given) or returns a new fragment holding the extras.
+     * Finds the destination, runs the interceptors unless the green channel is set or the destination is
+     * a fragment (fragments are handed out, not opened), then starts the activity (for a result when a
+     * request code is given) or returns a new fragment holding the extras.
      */
     private Object navigate(Context from, int requestCode, GoCallback callback) {
         context = from != null ? from : GoRouter.getInstance().getContext();
@@ -141,7 +142,7 @@ public class Card {
         if (callback != null) {
             callback.onFound(this);
         }
-        if (!greenChannel) {
+        if (!greenChannel && Activity.class.isAssignableFrom(destination)) {
             Throwable[] interrupted = new Throwable[1];
             boolean[] passed = new boolean[1];
             List<IInterceptor> interceptors = GoRouter.getInstance().interceptors();
