@@ -4,5 +4,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.wg.module_core.DataBinderMapperImpl());
     addMapper(new com.gallavan.app.detail.DataBinderMapperImpl());
+    addMapper(new com.gallavan.app.DataBinderMapperImpl());
   }
 }

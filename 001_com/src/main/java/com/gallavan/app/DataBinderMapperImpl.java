@@ -7,34 +7,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.databinding.ActivityBrandDetailBindingImpl;
-import com.gallavan.app.databinding.ActivityCopyUrlHelpBindingImpl;
-import com.gallavan.app.databinding.ActivityCopyUrlParityBindingImpl;
-import com.gallavan.app.databinding.ActivityHomeBindingImpl;
-import com.gallavan.app.databinding.CopyUrlParityProductDefaultLayoutBindingImpl;
 import com.gallavan.app.databinding.DefaultProductNormalListLayoutBindingImpl;
 import com.gallavan.app.databinding.FragmentBrandSearchBindingImpl;
 import com.gallavan.app.databinding.FragmentBrandSearchResultBindingImpl;
-import com.gallavan.app.databinding.FragmentCopyUrlParityProductLayoutBindingImpl;
-import com.gallavan.app.databinding.FragmentUserCenterLayoutBindingImpl;
-import com.gallavan.app.databinding.GwdFragmentHomeLayoutBindingImpl;
-import com.gallavan.app.databinding.HomeActivityIndextaocoupon2BindingImpl;
 import com.gallavan.app.databinding.ItemBrandDetailProductLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemBrandPromosItemProductLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemBrandPromosLayoutBindingImpl;
-import com.gallavan.app.databinding.ItemOneTableLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemSuggestLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemTaoCouponSubCategoryLayoutBindingImpl;
-import com.gallavan.app.databinding.LowestItemProductLayoutBindingImpl;
-import com.gallavan.app.databinding.ZdmItemBindProductLayoutBindingImpl;
-import com.gallavan.app.user.databinding.UserFragmentCollectionAllLayoutBindingImpl;
-import com.gallavan.app.user.databinding.UserFragmentCollectionLayoutBindingImpl;
-import com.gallavan.app.user.databinding.UserItemCollectFilterHeaderLayoutBindingImpl;
-import com.gallavan.app.user.databinding.UserItemCollectFilterLayoutBindingImpl;
-import com.gallavan.app.user.databinding.UserItemCollectionProductLayoutBindingImpl;
-import com.gallavan.app.user.databinding.UserItemNotifyTipLayoutBindingImpl;
-import com.gallavan.history.databinding.HistoryActivityListLayoutBindingImpl;
-import com.gallavan.history.databinding.HistoryItemProductLayoutBindingImpl;
-import com.gallavan.price.protection.databinding.PriceProtectionItemProductLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -80,34 +60,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_brand_detail, LAYOUT_ACTIVITYBRANDDETAIL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_help, LAYOUT_ACTIVITYCOPYURLHELP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_home, LAYOUT_ACTIVITYHOME);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.default_product_normal_list_layout, LAYOUT_DEFAULTPRODUCTNORMALLISTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_brand_search, LAYOUT_FRAGMENTBRANDSEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_brand_search_result, LAYOUT_FRAGMENTBRANDSEARCHRESULT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_user_center_layout, LAYOUT_FRAGMENTUSERCENTERLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.gwd_fragment_home_layout, LAYOUT_GWDFRAGMENTHOMELAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.history.R.layout.history_activity_list_layout, LAYOUT_HISTORYACTIVITYLISTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.history.R.layout.history_item_product_layout, LAYOUT_HISTORYITEMPRODUCTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.home_activity_indextaocoupon2, LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_brand_detail_product_layout, LAYOUT_ITEMBRANDDETAILPRODUCTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_brand_promos_item_product_layout, LAYOUT_ITEMBRANDPROMOSITEMPRODUCTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_brand_promos_layout, LAYOUT_ITEMBRANDPROMOSLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_suggest_layout, LAYOUT_ITEMSUGGESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout, LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.lowest_item_product_layout, LAYOUT_LOWESTITEMPRODUCTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.price.protection.R.layout.price_protection_item_product_layout, LAYOUT_PRICEPROTECTIONITEMPRODUCTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.user.R.layout.user_fragment_collection_all_layout, LAYOUT_USERFRAGMENTCOLLECTIONALLLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.user.R.layout.user_fragment_collection_layout, LAYOUT_USERFRAGMENTCOLLECTIONLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.user.R.layout.user_item_collect_filter_header_layout, LAYOUT_USERITEMCOLLECTFILTERHEADERLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.user.R.layout.user_item_collect_filter_layout, LAYOUT_USERITEMCOLLECTFILTERLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.user.R.layout.user_item_collection_product_layout, LAYOUT_USERITEMCOLLECTIONPRODUCTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.user.R.layout.user_item_notify_tip_layout, LAYOUT_USERITEMNOTIFYTIPLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.zdm_item_bind_product_layout, LAYOUT_ZDMITEMBINDPRODUCTLAYOUT);
   }
 
   @Override
@@ -124,30 +84,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityBrandDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_brand_detail is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYCOPYURLHELP: {
-          if ("layout/activity_copy_url_help_0".equals(tag)) {
-            return new ActivityCopyUrlHelpBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_copy_url_help is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYCOPYURLPARITY: {
-          if ("layout/activity_copy_url_parity_0".equals(tag)) {
-            return new ActivityCopyUrlParityBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_copy_url_parity is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYHOME: {
-          if ("layout/activity_home_0".equals(tag)) {
-            return new ActivityHomeBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
-        }
-        case  LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT: {
-          if ("layout/copy_url_parity_product_default_layout_0".equals(tag)) {
-            return new CopyUrlParityProductDefaultLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for copy_url_parity_product_default_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_DEFAULTPRODUCTNORMALLISTLAYOUT: {
           if ("layout/default_product_normal_list_layout_0".equals(tag)) {
@@ -167,42 +103,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_brand_search_result is invalid. Received: " + tag);
         }
-        case  LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT: {
-          if ("layout/fragment_copy_url_parity_product_layout_0".equals(tag)) {
-            return new FragmentCopyUrlParityProductLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTUSERCENTERLAYOUT: {
-          if ("layout/fragment_user_center_layout_0".equals(tag)) {
-            return new FragmentUserCenterLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_user_center_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_GWDFRAGMENTHOMELAYOUT: {
-          if ("layout/gwd_fragment_home_layout_0".equals(tag)) {
-            return new GwdFragmentHomeLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for gwd_fragment_home_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_HISTORYACTIVITYLISTLAYOUT: {
-          if ("layout/history_activity_list_layout_0".equals(tag)) {
-            return new HistoryActivityListLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for history_activity_list_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_HISTORYITEMPRODUCTLAYOUT: {
-          if ("layout/history_item_product_layout_0".equals(tag)) {
-            return new HistoryItemProductLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for history_item_product_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2: {
-          if ("layout/home_activity_indextaocoupon2_0".equals(tag)) {
-            return new HomeActivityIndextaocoupon2BindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for home_activity_indextaocoupon2 is invalid. Received: " + tag);
-        }
         case  LAYOUT_ITEMBRANDDETAILPRODUCTLAYOUT: {
           if ("layout/item_brand_detail_product_layout_0".equals(tag)) {
             return new ItemBrandDetailProductLayoutBindingImpl(component, view);
@@ -221,12 +121,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_brand_promos_layout is invalid. Received: " + tag);
         }
-        case  LAYOUT_ITEMONETABLELAYOUT: {
-          if ("layout/item_one_table_layout_0".equals(tag)) {
-            return new ItemOneTableLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
-        }
         case  LAYOUT_ITEMSUGGESTLAYOUT: {
           if ("layout/item_suggest_layout_0".equals(tag)) {
             return new ItemSuggestLayoutBindingImpl(component, view);
@@ -238,60 +132,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemTaoCouponSubCategoryLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_tao_coupon_sub_category_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_LOWESTITEMPRODUCTLAYOUT: {
-          if ("layout/lowest_item_product_layout_0".equals(tag)) {
-            return new LowestItemProductLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for lowest_item_product_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PRICEPROTECTIONITEMPRODUCTLAYOUT: {
-          if ("layout/price_protection_item_product_layout_0".equals(tag)) {
-            return new PriceProtectionItemProductLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for price_protection_item_product_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_USERFRAGMENTCOLLECTIONALLLAYOUT: {
-          if ("layout/user_fragment_collection_all_layout_0".equals(tag)) {
-            return new UserFragmentCollectionAllLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for user_fragment_collection_all_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_USERFRAGMENTCOLLECTIONLAYOUT: {
-          if ("layout/user_fragment_collection_layout_0".equals(tag)) {
-            return new UserFragmentCollectionLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for user_fragment_collection_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_USERITEMCOLLECTFILTERHEADERLAYOUT: {
-          if ("layout/user_item_collect_filter_header_layout_0".equals(tag)) {
-            return new UserItemCollectFilterHeaderLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for user_item_collect_filter_header_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_USERITEMCOLLECTFILTERLAYOUT: {
-          if ("layout/user_item_collect_filter_layout_0".equals(tag)) {
-            return new UserItemCollectFilterLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for user_item_collect_filter_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_USERITEMCOLLECTIONPRODUCTLAYOUT: {
-          if ("layout/user_item_collection_product_layout_0".equals(tag)) {
-            return new UserItemCollectionProductLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for user_item_collection_product_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_USERITEMNOTIFYTIPLAYOUT: {
-          if ("layout/user_item_notify_tip_layout_0".equals(tag)) {
-            return new UserItemNotifyTipLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for user_item_notify_tip_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ZDMITEMBINDPRODUCTLAYOUT: {
-          if ("layout/zdm_item_bind_product_layout_0".equals(tag)) {
-            return new ZdmItemBindProductLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for zdm_item_bind_product_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -355,34 +195,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/activity_brand_detail_0", com.gallavan.app.R.layout.activity_brand_detail);
-      sKeys.put("layout/activity_copy_url_help_0", com.gallavan.app.R.layout.activity_copy_url_help);
-      sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
-      sKeys.put("layout/activity_home_0", com.gallavan.app.R.layout.activity_home);
-      sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
       sKeys.put("layout/default_product_normal_list_layout_0", com.gallavan.app.R.layout.default_product_normal_list_layout);
       sKeys.put("layout/fragment_brand_search_0", com.gallavan.app.R.layout.fragment_brand_search);
       sKeys.put("layout/fragment_brand_search_result_0", com.gallavan.app.R.layout.fragment_brand_search_result);
-      sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
-      sKeys.put("layout/fragment_user_center_layout_0", com.gallavan.app.R.layout.fragment_user_center_layout);
-      sKeys.put("layout/gwd_fragment_home_layout_0", com.gallavan.app.R.layout.gwd_fragment_home_layout);
-      sKeys.put("layout/history_activity_list_layout_0", com.gallavan.history.R.layout.history_activity_list_layout);
-      sKeys.put("layout/history_item_product_layout_0", com.gallavan.history.R.layout.history_item_product_layout);
-      sKeys.put("layout/home_activity_indextaocoupon2_0", com.gallavan.app.R.layout.home_activity_indextaocoupon2);
       sKeys.put("layout/item_brand_detail_product_layout_0", com.gallavan.app.R.layout.item_brand_detail_product_layout);
       sKeys.put("layout/item_brand_promos_item_product_layout_0", com.gallavan.app.R.layout.item_brand_promos_item_product_layout);
       sKeys.put("layout/item_brand_promos_layout_0", com.gallavan.app.R.layout.item_brand_promos_layout);
-      sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
       sKeys.put("layout/item_suggest_layout_0", com.gallavan.app.R.layout.item_suggest_layout);
       sKeys.put("layout/item_tao_coupon_sub_category_layout_0", com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout);
-      sKeys.put("layout/lowest_item_product_layout_0", com.gallavan.app.R.layout.lowest_item_product_layout);
-      sKeys.put("layout/price_protection_item_product_layout_0", com.gallavan.price.protection.R.layout.price_protection_item_product_layout);
-      sKeys.put("layout/user_fragment_collection_all_layout_0", com.gallavan.app.user.R.layout.user_fragment_collection_all_layout);
-      sKeys.put("layout/user_fragment_collection_layout_0", com.gallavan.app.user.R.layout.user_fragment_collection_layout);
-      sKeys.put("layout/user_item_collect_filter_header_layout_0", com.gallavan.app.user.R.layout.user_item_collect_filter_header_layout);
-      sKeys.put("layout/user_item_collect_filter_layout_0", com.gallavan.app.user.R.layout.user_item_collect_filter_layout);
-      sKeys.put("layout/user_item_collection_product_layout_0", com.gallavan.app.user.R.layout.user_item_collection_product_layout);
-      sKeys.put("layout/user_item_notify_tip_layout_0", com.gallavan.app.user.R.layout.user_item_notify_tip_layout);
-      sKeys.put("layout/zdm_item_bind_product_layout_0", com.gallavan.app.R.layout.zdm_item_bind_product_layout);
     }
   }
 }

@@ -49,6 +49,7 @@ public final class R {
     }
 
     public static final class color {
+        public static final int brand_list_background = 0x7f052800;
         public static final int app_home_copy_url_line_text_color = 0x7f050032;
         public static final int app_home_search_bar_color = 0x7f050033;
         public static final int app_home_search_bar_text_color = 0x7f050034;
@@ -125,6 +126,15 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int brand_divider_height = 0x7f062800;
+        public static final int brand_more_text_size = 0x7f062801;
+        public static final int brand_promo_more_height = 0x7f062802;
+        public static final int brand_promo_more_width = 0x7f062803;
+        public static final int brand_search_bar_height = 0x7f062804;
+        public static final int brand_subcategory_grid_padding_top = 0x7f062805;
+        public static final int brand_subcategory_padding_top = 0x7f062806;
+        public static final int brand_tab_text_size = 0x7f062807;
+        public static final int brand_tab_text_size_selected = 0x7f062808;
         public static final int actionBarSize = 0x7f060051;
 
         private dimen() {}
@@ -337,6 +347,37 @@ public final class R {
     }
 
     public static final class id {
+        public static final int bg = 0x7f0900b2;
+        public static final int blank_space = 0x7f092804;
+        public static final int category_recycler_view = 0x7f0900e4;
+        public static final int category_select_bg = 0x7f092805;
+        public static final int clear_input = 0x7f092806;
+        public static final int history_layout = 0x7f090299;
+        public static final int item_area = 0x7f092807;
+        public static final int item_product_original_price = 0x7f092808;
+        public static final int item_product_price = 0x7f092809;
+        public static final int iv_back = 0x7f09280a;
+        public static final int iv_market_icon = 0x7f09280b;
+        public static final int logo = 0x7f09280c;
+        public static final int market_first = 0x7f09280d;
+        public static final int market_more = 0x7f09280e;
+        public static final int market_second = 0x7f09280f;
+        public static final int markets = 0x7f092810;
+        public static final int mask = 0x7f092811;
+        public static final int promoFlowLayout = 0x7f092812;
+        public static final int promo_item = 0x7f092813;
+        public static final int promos = 0x7f092814;
+        public static final int recomm_recycler_view = 0x7f092815;
+        public static final int scroll_view_bg = 0x7f092816;
+        public static final int search_input = 0x7f092817;
+        public static final int soldout_view = 0x7f092818;
+        public static final int tab_category_layout = 0x7f090599;
+        public static final int tv_market_name = 0x7f092819;
+        public static final int tv_pre_market_first = 0x7f09281a;
+        public static final int tv_pre_market_second = 0x7f09281b;
+        public static final int tv_source = 0x7f09281c;
+        public static final int underline = 0x7f09281d;
+        public static final int viewpager = 0x7f09281e;
         public static final int alert_content = 0x7f090057;
         public static final int apbar_layout = 0x7f09106b;
         public static final int app_back = 0x7f09007c;
@@ -1377,6 +1418,19 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_brand_info = 0x7f0c281c;
+        public static final int activity_brand_on_sale = 0x7f0c281d;
+        public static final int activity_brand_sub_category = 0x7f0c281e;
+        public static final int brand_empty_layout = 0x7f0c281f;
+        public static final int brand_recommend_footer_layout = 0x7f0c2820;
+        public static final int brand_recommend_header_layout = 0x7f0c2821;
+        public static final int fragment_brand_detail = 0x7f0c2822;
+        public static final int fragment_brand_on_sale = 0x7f0c2823;
+        public static final int item_brand_detail_promo_layout = 0x7f0c2824;
+        public static final int item_brand_detail_promo_single_layout = 0x7f0c2825;
+        public static final int item_brand_info_edit_promo_layout = 0x7f0c2826;
+        public static final int item_brand_info_market_layout = 0x7f0c2827;
+        public static final int item_brand_info_normal_promo_layout = 0x7f0c2828;
         public static final int activity_app_setting = 0x7f0c001c;
         public static final int activity_brand_detail = 0x7f0c1026;
         public static final int activity_copy_url_help = 0x7f0c001d;
@@ -1623,6 +1677,10 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int brand_back_dark = 0x7f0d2800;
+        public static final int brand_back_light = 0x7f0d2801;
+        public static final int brand_empty_icon = 0x7f0d2802;
+        public static final int brand_market_placeholder = 0x7f0d2803;
         public static final int list_float_history_icon = 0x7f0d00cd;
         public static final int list_float_msg_icon = 0x7f0d00ce;
         public static final int list_float_to_top_icon = 0x7f0d00d0;
@@ -1765,6 +1823,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int brand_empty_hint = 0x7f102800;
+        public static final int brand_highlight_pattern = 0x7f102801;
         public static final int app_name = 0x7f100059;
         public static final int behavior_overseas_headbehavior = 0x7f10007b;
         public static final int behavior_overseas_searchbehavior = 0x7f10007c;

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.Product;
 import com.gallavan.core.view.PriceView;
 import com.gallavan.core.view.flow.FlowLayout;
 
@@ -41,16 +41,16 @@ public abstract class DefaultProductNormalListLayoutBinding extends ViewDataBind
   public final View bottomDivider;
 
   @Bindable
-  protected ProductDetail product;
+  protected Product mProduct;
 
   @Bindable
-  protected Boolean showFirstFlag;
+  protected Boolean mShowFirstFlag;
 
   @Bindable
-  protected Boolean showSecondFlag;
+  protected Boolean mShowSecondFlag;
 
   @Bindable
-  protected Boolean showThirdFlag;
+  protected Boolean mShowThirdFlag;
 
   /**
    * The parameter order must match the argument order used by the implementation's constructor
@@ -70,5 +70,5 @@ public abstract class DefaultProductNormalListLayoutBinding extends ViewDataBind
     this.bottomDivider = bottomDivider;
   }
 
-  public abstract void setProduct(@Nullable ProductDetail product);
+  public abstract void setProduct(@Nullable Product product);
 }

@@ -13,15 +13,14 @@ import com.gallavan.app.common.widget.WidgetBindingAdapter;
 import com.gallavan.app.detail.adapter.ProductBindingAdapter;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
-import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.view.GWDTextView;
 
 import java.util.List;
 
 /**
- * Binds a ProductDetail and three optional Boolean flags onto one list row. Dirty bits are 0x1
+ * Binds a Product and three optional Boolean flags onto one list row. Dirty bits are 0x1
  * product, 0x2 showFirstFlag, 0x4 showThirdFlag, 0x8 showSecondFlag and 0x10 full invalidation.
  * Every view group's mask includes 0x10, so invalidateAll rebinds all of them.
  */
@@ -85,9 +84,9 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
         this.productImage2.setTag(null);
         this.priceView.setTag(null);
         this.tagFlow.setTag(null);
-        this.texts.setTag(null);
+        this.serviceFlow.setTag(null);
         this.titleView.setTag(null);
-        this.topDivider.setTag(null);
+        this.bottomDivider.setTag(null);
         setRootTag(root);
         // Schedules the first bind with every view group dirty.
         invalidateAll();
@@ -119,7 +118,7 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
         // These ids must match the ones each setter passes to notifyPropertyChanged. An unknown id
         // returns false, and a value of the wrong type throws ClassCastException.
         if (27 == variableId) {
-            setProduct((ProductDetail) variable);
+            setProduct((Product) variable);
         }
         else if (18 == variableId) {
             setShowFirstFlag((java.lang.Boolean) variable);
@@ -137,7 +136,7 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
     }
 
     @Override
-    public void setProduct(@Nullable ProductDetail product) {
+    public void setProduct(@Nullable Product product) {
         // The field is stored before its dirty bit is set, so the pass scheduled by requestRebind
         // reads the new value.
         this.mProduct = product;
@@ -204,7 +203,7 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
         int visible = 0;
         int marketMissing;
         int titleColor;
-        List<ProductInfo.PromoInfo> currentPromoInfos;
+        List<PromoInfo> currentPromoInfos;
         String imageUrl;
         Market market;
         if (productDirty != 0L) {
@@ -425,7 +424,7 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
             BindingUtils.bindImageUrl(this.productImage2, logoUrl);
             BindingUtils.bindPrice(this.priceView, product);
             BindingUtils.bindPromoTags(this.tagFlow, currentPromoInfos);
-            WidgetBindingAdapter.bindTexts(this.texts, product);
+            WidgetBindingAdapter.bindTexts(this.serviceFlow, product);
             WidgetBindingAdapter.bindTitle(this.titleView, product);
             this.titleView.setTextColor(titleColor);
         }
@@ -433,7 +432,7 @@ public class DefaultProductNormalListLayoutBindingImpl extends DefaultProductNor
             this.dividerView.setVisibility(dividerViewVisibility);
         }
         if ((dirtyFlags & 0x12L) != 0L) {
-            this.topDivider.setVisibility(topDividerVisibility);
+            this.bottomDivider.setVisibility(topDividerVisibility);
         }
     }
 }

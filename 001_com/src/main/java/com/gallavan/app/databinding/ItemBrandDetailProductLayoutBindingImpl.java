@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.R;
 import com.gallavan.app.common.widget.WidgetBindingAdapter;
 import com.gallavan.app.detail.adapter.ProductBindingAdapter;
-import com.gallavan.app.enty.BaseProduct;
+
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.util.BindingUtils;
@@ -169,7 +169,7 @@ public class ItemBrandDetailProductLayoutBindingImpl extends ItemBrandDetailProd
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseProduct product = mProduct;
+        Product product = mProduct;
         String title = mTitle;
         // 0x5 means the product changed or a full refresh was requested.
         long productFlags = dirtyFlags & 0x5L;

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.R;
-import com.gallavan.app.enty.BaseProduct;
+
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.view.GWDTextView;
@@ -133,7 +133,7 @@ public class ItemBrandPromosItemProductLayoutBindingImpl extends ItemBrandPromos
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BaseProduct product = mProduct;
+        Product product = mProduct;
         String title = mTitle;
         long productFlags = dirtyFlags & 0x5L;
         // Assumed null until the title is checked. It is reset to false when the title was not

@@ -272,4 +272,13 @@ public class Market implements Parcelable {
     public String toString() {
         return new Gson().toJson(this);
     }
+
+    private String siteEnName;
+
+    /**
+     * The site's English name, as the brand answers give it.
+     */
+    public void setSiteEnName(String siteEnName) {
+        this.siteEnName = siteEnName;
+    }
 }

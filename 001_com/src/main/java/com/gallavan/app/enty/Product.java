@@ -2001,4 +2001,102 @@ public class Product extends Enty {
             link = newLink;
         }
     }
+
+    // Fields of the brand-sale lists (brand.provider.BrandProvider, router.IBrandProvider).
+    private String brandId;
+    private String couponTag;
+    private Integer priceTag;
+    private Long commentsCount;
+    private Integer hidePlan;
+    private List<String> labels;
+    private Double discountRatio;
+
+    public String getBrandId() {
+        return brandId;
+    }
+
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
+    }
+
+    public String getCouponTag() {
+        return couponTag;
+    }
+
+    public void setCouponTag(String couponTag) {
+        this.couponTag = couponTag;
+    }
+
+    public void setPriceTag(Integer priceTag) {
+        this.priceTag = priceTag;
+    }
+
+    public void setCommentsCount(Long commentsCount) {
+        this.commentsCount = commentsCount;
+    }
+
+    public void setHidePlan(Integer hidePlan) {
+        this.hidePlan = hidePlan;
+    }
+
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
+    }
+
+    /**
+     * The promotion price over the original price, between 0 and 1.
+     */
+    public void setDiscountRatio(double discountRatio) {
+        this.discountRatio = discountRatio;
+    }
+
+    public void setDiscount(double discount) {
+        setDiscountRatio(discount);
+    }
+
+    /**
+     * The tag shown on the product's picture: its first label.
+     */
+    public String getPromoTag() {
+        return labels == null || labels.isEmpty() ? null : labels.get(0);
+    }
+
+    /**
+     * The brand answers carry no sales count, so there is none to show.
+     */
+    public String getSaleCountString() {
+        return null;
+    }
+
+    public String getReviewCountString() {
+        return commentsCount == null || commentsCount <= 0 ? null : commentsCount + "条评论";
+    }
+
+    /**
+     * Asks the server for the coupon of this product by its coupon tag. When it arrives the
+     * coupon is set and a "_msg_coupon_did_changed" message is posted, so lists redraw the row.
+     */
+    public void requestCoupon(String couponTag, String url) {
+        Map<String, String> extras = new HashMap<>();
+        if (couponTag != null) extras.put("coupon_tag", couponTag);
+        new com.gallavan.app.provider.ProductCouponProvider().getCoupon(id, null, url, null, extras, (result, e) -> {
+            couponLoaded = true;
+            if (result == null) return;
+            setCoupon(result.toCoupon());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProductMessage("_msg_coupon_did_changed", this));
+        });
+    }
+
+    /**
+     * A change of a product, posted on the event bus: type names the change, data is the product.
+     */
+    public static class ProductMessage {
+        public String type;
+        public Object data;
+
+        public ProductMessage(String type, Object data) {
+            this.type = type;
+            this.data = data;
+        }
+    }
 }

@@ -212,4 +212,83 @@ public class Promo extends Enty {
     public void setImg(String img) {
         this.img = img;
     }
+
+    // A promotion as the brand screens show it: the text is its title, the site its source.
+    public void setId(String id) {
+        setDpId(id);
+    }
+
+    public String getTitle() {
+        return getText();
+    }
+
+    public void setTitle(String title) {
+        setText(title);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        setImg(imageUrl);
+    }
+
+    public String getImageUrl() {
+        return getImg();
+    }
+
+    public String getIcon() {
+        return getImg();
+    }
+
+    public void setEndTime(String endTime) {
+        setEtime(endTime);
+    }
+
+    /**
+     * The time left until the promotion ends, e.g. "剩余1天3小时".
+     */
+    public String getSubtitle() {
+        return getEtime();
+    }
+
+    public void setMarketId(String siteId) {
+        setSiteId(siteId);
+    }
+
+    public void setMarketName(String siteName) {
+        setSiteName(siteName);
+    }
+
+    public void setMarketIcon(String siteIcon) {
+        setSiteIcon(siteIcon);
+    }
+
+    public String getName() {
+        return getSiteName();
+    }
+
+    public String getDesc() {
+        return getSiteName();
+    }
+
+    public String getSourceName() {
+        return getSiteName();
+    }
+
+    public String getLogo() {
+        return getSiteIcon();
+    }
+
+    public String getLogoUrl() {
+        return getSiteIcon();
+    }
+
+    public void setTrackingParam(String trackingParam) {
+        setP(trackingParam);
+    }
+
+    /**
+     * Promotions carry no jump position; their link is opened as a plain URL.
+     */
+    public String getPosition() {
+        return null;
+    }
 }

@@ -4,14 +4,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.alibaba.android.arouter.facade.template.IProvider;
+import com.dalrarix.router.interfaces.IService;
 import com.gallavan.app.enty.Brand;
+import com.gallavan.app.enty.Brand2;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.MarketInfo;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductCard;
 import com.gallavan.app.enty.Promo;
-import com.gallavan.app.enty.Promotion;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.core.model.FilterItem;
 
@@ -19,7 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public interface IBrandProvider extends IProvider {
+public interface IBrandProvider extends IService {
+
+    /**
+     * Loads a page of a brand's detail (app/BrandDetail): page, brand id, tab (sort order), the parts
+     * asked for (filter, e.g. "info,product,promo"), a page size, the category (class id) and
+     * extra params; null leaves a parameter out. The callback gets the result or the error.
+     */
+    void fetchDetail(int page, String brandId, String tab, String filter, String pageSize, String categoryId, java.util.Map<String, String> params, Callback callback);
+
+    interface Callback {
+        void onResult(Result result, Exception error);
+    }
+
 
     @Keep
     class Result {
@@ -30,7 +41,7 @@ public interface IBrandProvider extends IProvider {
 
         public PromoListResult promo_list;
 
-        public List<Market> toAllMarkets() {
+        public List<Brand2> toAllMarkets() {
             if (null == info) {
                 return null;
             }
@@ -75,14 +86,14 @@ public interface IBrandProvider extends IProvider {
             return main.toItems();
         }
 
-        public List<Market> toPreViewMarkets() {
+        public List<Brand2> toPreViewMarkets() {
             if (null == info) {
                 return null;
             }
             return info.toPreViewMarkets();
         }
 
-        public List<ProductCard> toProducts() {
+        public List<Product> toProducts() {
             if (null == main) {
                 return null;
             }
@@ -102,7 +113,7 @@ public interface IBrandProvider extends IProvider {
 
             public ShopsResult shops;
 
-            public List<Market> toAllMarkets() {
+            public List<Brand2> toAllMarkets() {
                 if (null == shops) {
                     return null;
                 }
@@ -121,7 +132,7 @@ public interface IBrandProvider extends IProvider {
                 return brand;
             }
 
-            public List<Market> toPreViewMarkets() {
+            public List<Brand2> toPreViewMarkets() {
                 if (null == shops) {
                     return null;
                 }
@@ -139,13 +150,13 @@ public interface IBrandProvider extends IProvider {
                  * A null list gives null. Entries without a site are dropped, so the result can be
                  * empty but not null.
                  */
-                public List<Market> toAllMarkets() {
+                public List<Brand2> toAllMarkets() {
                     if (null == list) {
                         return null;
                     }
-                    List<Market> markets = new ArrayList<>();
+                    List<Brand2> markets = new ArrayList<>();
                     for (ShopItemResult shop : list) {
-                        Market market = shop.toMarket();
+                        Brand2 market = shop.toMarket();
                         if (null != market) {
                             markets.add(market);
                         }
@@ -153,13 +164,13 @@ public interface IBrandProvider extends IProvider {
                     return markets;
                 }
 
-                public List<Market> toPreViewMarkets() {
+                public List<Brand2> toPreViewMarkets() {
                     if (null == preview) {
                         return null;
                     }
-                    List<Market> markets = new ArrayList<>();
+                    List<Brand2> markets = new ArrayList<>();
                     for (ShopItemResult shop : preview) {
-                        Market market = shop.toMarket();
+                        Brand2 market = shop.toMarket();
                         if (null != market) {
                             markets.add(market);
                         }
@@ -182,13 +193,13 @@ public interface IBrandProvider extends IProvider {
 
                     public String site_icon;
 
-                    public Market toMarket() {
+                    public Brand2 toMarket() {
                         // The market is keyed by site, so an entry with an empty or null site
                         // cannot become a market.
                         if (TextUtils.isEmpty(site)) {
                             return null;
                         }
-                        Market market = new Market(site);
+                        Brand2 market = new Brand2(site);
                         market.setName(name);
                         market.setLink(link);
                         market.setShowName(show_name);
@@ -241,15 +252,15 @@ public interface IBrandProvider extends IProvider {
              * Rebuilds every entry through toItem and keeps only products. Promo cards and unknown
              * types drop out, and the objects are not shared with toItems.
              */
-            public List<ProductCard> toProducts() {
+            public List<Product> toProducts() {
                 if (null == list) {
                     return null;
                 }
-                List<ProductCard> products = new ArrayList<>();
+                List<Product> products = new ArrayList<>();
                 for (ListResult product : list) {
                     Object object = product.toItem();
-                    if (null != object && object instanceof ProductCard) {
-                        products.add((ProductCard) object);
+                    if (null != object && object instanceof Product) {
+                        products.add((Product) object);
                     }
                 }
                 return products;
@@ -368,10 +379,10 @@ public interface IBrandProvider extends IProvider {
                     if (site_id != null) {
                         // site_id must be a decimal integer; parseInt throws NumberFormatException
                         // otherwise. A null site_id leaves the market unset.
-                        MarketInfo market = new MarketInfo(Integer.parseInt(site_id));
-                        market.setName(site_name);
-                        market.setIcon(site_icon);
-                        market.setType(ptype);
+                        Market market = new Market(Integer.parseInt(site_id));
+                        market.setSiteName(site_name);
+                        market.setIconUrl(site_icon);
+                        market.setPtype(ptype);
                         market.setSiteEnName(e_site_name);
                         product.setMarket(market);
                     }
@@ -390,9 +401,9 @@ public interface IBrandProvider extends IProvider {
                         Coupon c = coupon.toCoupon();
                         if (null != coupon.price && coupon.price > 0) {
                             product.setPrice(coupon.price);
-                        } else if (null != c.amount && c.amount > 0) {
+                        } else if (null != c.price && c.price > 0) {
                             if (null != product.getPrice() && product.getPrice() > 0) {
-                                double couponPrice = product.getPrice() - c.amount;
+                                double couponPrice = product.getPrice() - c.price;
                                 if (couponPrice > 0) {
                                     product.setPrice(couponPrice);
                                 }
@@ -482,7 +493,7 @@ public interface IBrandProvider extends IProvider {
 
                     public Coupon toCoupon() {
                         Coupon coupon = new Coupon();
-                        coupon.amount = discount;
+                        coupon.price = discount;
                         return coupon;
                     }
                 }
@@ -530,11 +541,11 @@ public interface IBrandProvider extends IProvider {
                      * One info per entry in order. A null promo_list gives null rather than an
                      * empty list.
                      */
-                    public List<Promotion.PromotionInfo> toInfos() {
+                    public List<PromoInfo> toInfos() {
                         if (null == promo_list) {
                             return null;
                         }
-                        List<Promotion.PromotionInfo> results = new ArrayList<>();
+                        List<PromoInfo> results = new ArrayList<>();
                         for (PromoItemResult listBean : promo_list) {
                             results.add(listBean.toInfo());
                         }
@@ -548,8 +559,8 @@ public interface IBrandProvider extends IProvider {
 
                         public String text;
 
-                        public Promotion.PromotionInfo toInfo() {
-                            return new Promotion.PromotionInfo(tag, text);
+                        public PromoInfo toInfo() {
+                            return new PromoInfo(tag, text);
                         }
                     }
                 }

@@ -26,6 +26,15 @@ public class DividerDelegateAdapter extends DelegateAdapter.Adapter {
     private int marginRight;
     private int marginBottom;
 
+    /**
+     * A divider of the given height and colour, shown, without margins.
+     */
+    public DividerDelegateAdapter(int dividerHeight, int dividerColor) {
+        this.visible = true;
+        this.dividerHeight = dividerHeight;
+        this.dividerColor = dividerColor;
+    }
+
     @Override
     public int getItemCount() {
         // One row when visible, none otherwise, so a hidden divider takes no space.

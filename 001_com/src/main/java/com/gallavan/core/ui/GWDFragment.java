@@ -309,4 +309,16 @@ public abstract class GWDFragment extends Fragment implements IStatusBarChange, 
         return false;
     }
 
+
+    /**
+     * A request from a fragment to its screen, posted on the event bus; key names it (for example
+     * "msg_hide_fragment").
+     */
+    public static class FragmentMessage {
+        public String key;
+
+        public FragmentMessage(String key) {
+            this.key = key;
+        }
+    }
 }

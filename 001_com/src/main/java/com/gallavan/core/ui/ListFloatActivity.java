@@ -60,6 +60,13 @@ public abstract class ListFloatActivity extends CommonBaseMVPActivity implements
         ProductRouter.getInstance().navigate(this, postcard, null);
     }
 
+    /**
+     * The list that the float menu's "top" entry scrolls back to the start.
+     */
+    protected void bindScrollView(View scrollView) {
+        this.scrollView = scrollView;
+    }
+
     protected void scrollToTop() {
         if (scrollView == null) return;
         if (scrollView instanceof RecyclerView) {

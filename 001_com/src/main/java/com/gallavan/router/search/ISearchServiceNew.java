@@ -38,6 +38,16 @@ public interface ISearchServiceNew extends IProvider {
 
     void fetchSearchCount(String sort, CountCallback resultCallback);
 
+    /**
+     * One page of products for a keyword; the callback gets the product list (or null), the total
+     * and an error message.
+     */
+    void search(String keyword, String category, int page, int pageSize, Map<String, String> filter, String lastSearchId, boolean isQCP, SearchCallback callback);
+
+    interface SearchCallback {
+        void onResult(Object resultData, int total, String errorMessage);
+    }
+
 
     /**
      * Immutable key and value pair used for search history entries.

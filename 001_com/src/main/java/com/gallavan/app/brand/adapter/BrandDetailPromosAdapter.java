@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.gallavan.app.R;
 
-import com.gallavan.app.enty.ProductItem;
+import com.gallavan.app.enty.Promo;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.view.RoundAngleFrameLayout;
 
@@ -31,7 +31,7 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
 
     private OnPromoActionListener listener;
 
-    private List<ProductItem> promos = new ArrayList<>();
+    private List<Promo> promos = new ArrayList<>();
 
     @Override
     public int getItemCount() {
@@ -65,9 +65,9 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 1:
                 // View types 1 and 2 differ only in layout; both bind through PromoViewHolder.
-                return new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427677, parent, false));
+                return new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_detail_promo_single_layout, parent, false));
             case 2:
-                return new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427676, parent, false));
+                return new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_detail_promo_layout, parent, false));
             // The "more" cell is built in code. Its TextView must carry R.id.title, because
             // MoreViewHolder looks it up by that id to attach the click listener.
             case 3: {
@@ -76,7 +76,7 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
                 layout.setGravity(Gravity.CENTER_VERTICAL);
 
                 RoundAngleFrameLayout frameLayout = new RoundAngleFrameLayout(parent.getContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(parent.getContext().getResources().getDimensionPixelSize(2131100561), parent.getContext().getResources().getDimensionPixelSize(2131100761));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(parent.getContext().getResources().getDimensionPixelSize(R.dimen.brand_promo_more_width), parent.getContext().getResources().getDimensionPixelSize(R.dimen.brand_promo_more_height));
                 params.rightMargin = ScreenUtil.dpToPx(parent.getContext(), 10.0F);
                 frameLayout.setLayoutParams(params);
                 frameLayout.setRadius(ScreenUtil.dpToPx(parent.getContext(), 4.0F));
@@ -88,7 +88,7 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
                 txt.setText("更\n多");
                 // getDimensionPixelSize already returns pixels, so the size is passed as PX to
                 // avoid scaling it a second time.
-                txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getContext().getResources().getDimensionPixelSize(2131100029));
+                txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getContext().getResources().getDimensionPixelSize(R.dimen.brand_more_text_size));
                 txt.setLineSpacing(0 ,1.2f);
                 txt.setTextColor(0xFFFFFFFF);
                 txt.setBackgroundColor(Color.parseColor("#FF7D63"));
@@ -107,7 +107,7 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public void setPromos(List<ProductItem> promos) {
+    public void setPromos(List<Promo> promos) {
         // The items are copied into the adapter's own list, so later changes to the caller's list
         // do not show here. Null or empty input leaves the strip with zero cells.
         this.promos.clear();
@@ -132,13 +132,13 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
         public PromoViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            priceView = itemView.findViewById(2131231261);
+            priceView = itemView.findViewById(R.id.promo_item);
             titleView = itemView.findViewById(R.id.title);
-            subtitleView = itemView.findViewById(2131231498);
+            subtitleView = itemView.findViewById(R.id.subtitle);
         }
 
         public void bind(int position) {
-            ProductItem promo = promos.get(position);
+            Promo promo = promos.get(position);
             titleView.setText(promo.getTitle());
             // Hide first so a recycled holder does not keep the previous promo's subtitle when
             // this one has none.
@@ -184,7 +184,7 @@ public class BrandDetailPromosAdapter extends RecyclerView.Adapter {
 
     public interface OnPromoActionListener {
 
-        void onPromoClick(ProductItem promo);
+        void onPromoClick(Promo promo);
 
         void onMoreClick();
     }

@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.adapter;
 
+import com.gallavan.app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.GWDSingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Shows a single placeholder row when visible, and nothing otherwise.
@@ -31,13 +32,13 @@ public class BrandEmptyAdapter extends GWDDelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new GWDSingleLayoutHelper();
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427401, parent, false));
+        return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_empty_layout, parent, false));
     }
 
     /**

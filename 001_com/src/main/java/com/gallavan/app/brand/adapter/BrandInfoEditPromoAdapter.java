@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.enty.ProductItem;
-import com.gallavan.core.AppContext;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
-import com.mobile.auth.R;
+import com.gallavan.app.enty.Promo;
+import com.gallavan.core.AppManager;
+import com.gallavan.core.util.images.ImageUtil;
+import com.gallavan.app.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,14 +40,14 @@ public class BrandInfoEditPromoAdapter extends BrandPromoAdapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper helper = new LinearLayoutHelper();
-        helper.setBgColor(AppContext.getInstance().getContext().getResources().getColor(2131034138));
+        helper.setBgColor(AppManager.shared().sharedContext().getResources().getColor(R.color.brand_list_background));
         return helper;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new EditPromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427680, parent, false));
+        return new EditPromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_info_edit_promo_layout, parent, false));
     }
 
     private class EditPromoViewHolder extends RecyclerView.ViewHolder {
@@ -67,18 +67,18 @@ public class BrandInfoEditPromoAdapter extends BrandPromoAdapter {
         public EditPromoViewHolder(@NonNull View itemView) {
             super(itemView);
             logoView = itemView.findViewById(R.id.image);
-            imageView = itemView.findViewById(2131231496);
-            subtitleView = itemView.findViewById(2131231498);
-            highlightView = itemView.findViewById(butterknife.R.id.title);
-            titleView = itemView.findViewById(2131231064);
-            clickView = itemView.findViewById(2131231811);
+            imageView = itemView.findViewById(R.id.icon);
+            subtitleView = itemView.findViewById(R.id.subtitle);
+            highlightView = itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.name);
+            clickView = itemView.findViewById(R.id.item_area);
         }
 
         public void bind(int position) {
             // The promo is captured here so the click handler reports the item this row was bound
             // to, not a later position.
-            ProductItem promo = promos.get(position);
-            ImageLoader.getInstance().load(logoView, promo.getLogo());
+            Promo promo = promos.get(position);
+            ImageUtil.shared().load(logoView, promo.getLogo());
             // getDesc goes into titleView, while getTitle feeds the highlighted view below.
             titleView.setText(promo.getDesc());
 
@@ -94,7 +94,7 @@ public class BrandInfoEditPromoAdapter extends BrandPromoAdapter {
                 // The pattern is compiled from a string resource on every bind. Every match is
                 // coloured, not just the first. A match starting at 3 with length 3 spans 3 to 6,
                 // which equals matcher.end().
-                Pattern pattern = Pattern.compile(highlightView.getContext().getResources().getString(2131689678));
+                Pattern pattern = Pattern.compile(highlightView.getContext().getResources().getString(R.string.brand_highlight_pattern));
                 Matcher matcher = pattern.matcher(highlight);
                 while (matcher.find()) {
                     String item = matcher.group();
@@ -104,7 +104,7 @@ public class BrandInfoEditPromoAdapter extends BrandPromoAdapter {
                 highlightView.setText(string);
             }
 
-            ImageLoader.getInstance().load(imageView, promo.getIcon());
+            ImageUtil.shared().load(imageView, promo.getIcon());
 
             // Set even when the subtitle is null or empty, so the previous row's text is
             // overwritten.

@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.adapter;
 
+import com.gallavan.app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.common.image.transform.RoundCornerTransformation;
+import com.bumptech.glide.Glide;
 import com.gallavan.app.enty.Brand2;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
-import com.gallavan.core.util.ImageLoaderHelper.ImageTransformation;
+import com.gallavan.core.util.ScreenUtil;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class BrandInfoMarketAdapter extends DelegateAdapter.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MarketViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427678, parent, false));
+        return new MarketViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_info_market_layout, parent, false));
     }
 
     public void setMarkets(List<Brand2> markets) {
@@ -81,10 +82,10 @@ public class BrandInfoMarketAdapter extends DelegateAdapter.Adapter {
         public MarketViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            dividerView = itemView.findViewById(2131231150);
-            logoView = itemView.findViewById(2131231496);
-            titleView = itemView.findViewById(2131231498);
-            clickView = itemView.findViewById(2131231811);
+            dividerView = itemView.findViewById(R.id.divider);
+            logoView = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.subtitle);
+            clickView = itemView.findViewById(R.id.item_area);
         }
 
         public void bind(int position) {
@@ -92,8 +93,8 @@ public class BrandInfoMarketAdapter extends DelegateAdapter.Adapter {
             // Compared with the size at bind time. With three markets, only position 2 hides its
             // divider.
             dividerView.setVisibility(position == markets.size() - 1 ? View.GONE : View.VISIBLE);
-            ImageLoader.getInstance().load(logoView, market.getLogo(), 2131492987, -1,
-                    new ImageTransformation[]{new RoundCornerTransformation(logoView.getContext(), 2.0F)});
+            Glide.with(logoView).load(market.getLogo()).placeholder(R.mipmap.brand_market_placeholder)
+                    .transform(new RoundedCorners(ScreenUtil.dpToPx(logoView.getContext(), 2.0F))).into(logoView);
             titleView.setText(market.getName());
             // The market is captured at bind time; the listener is looked up only when clicked.
             clickView.setOnClickListener(new View.OnClickListener() {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.gallavan.app.R;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.enty.ProductItem;
-import com.gallavan.core.AppContext;
+import com.gallavan.app.enty.Promo;
+import com.gallavan.core.AppManager;
 import com.gallavan.core.util.ScreenUtil;
 
 /**
@@ -36,14 +36,14 @@ public class BrandInfoNormalPromoAdapter extends BrandPromoAdapter {
         helper.setBgColor(Color.WHITE);
         // The 7dp padding belongs to the layout helper, so it is added once at the top of the
         // section rather than per row.
-        helper.setPaddingTop(ScreenUtil.dpToPx(AppContext.getInstance().getContext(), 7.0F));
+        helper.setPaddingTop(ScreenUtil.dpToPx(AppManager.shared().sharedContext(), 7.0F));
         return helper;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new NormalPromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427679, parent, false));
+        return new NormalPromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_info_normal_promo_layout, parent, false));
     }
 
     private class NormalPromoViewHolder extends RecyclerView.ViewHolder {
@@ -56,13 +56,13 @@ public class BrandInfoNormalPromoAdapter extends BrandPromoAdapter {
 
         public NormalPromoViewHolder(@NonNull View itemView) {
             super(itemView);
-            priceView = itemView.findViewById(2131231261);
+            priceView = itemView.findViewById(R.id.promo_item);
             titleView = itemView.findViewById(R.id.title);
-            subtitleView = itemView.findViewById(2131231498);
+            subtitleView = itemView.findViewById(R.id.subtitle);
         }
 
         public void bind(int position) {
-            ProductItem promo = promos.get(position);
+            Promo promo = promos.get(position);
             titleView.setText(promo.getTitle());
             // Hidden first so a recycled row drops a subtitle left over from the previous promo.
             subtitleView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.gallavan.app.brand.adapter;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.enty.ProductItem;
+import com.gallavan.app.enty.Promo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public abstract class BrandPromoAdapter extends DelegateAdapter.Adapter {
 
-    protected List<ProductItem> promos = new ArrayList<>();
+    protected List<Promo> promos = new ArrayList<>();
 
     /**
      * The items are copied, so later edits to the caller's list are not seen. Null or empty input
      * leaves no rows.
      */
-    public void setPromos(List<ProductItem> promos) {
+    public void setPromos(List<Promo> promos) {
         this.promos.clear();
         if (promos != null && !promos.isEmpty()) {
             this.promos.addAll(promos);
@@ -46,6 +46,6 @@ public abstract class BrandPromoAdapter extends DelegateAdapter.Adapter {
 
     public interface PromoClickListener {
 
-        void onPromoClick(ProductItem promo);
+        void onPromoClick(Promo promo);
     }
 }

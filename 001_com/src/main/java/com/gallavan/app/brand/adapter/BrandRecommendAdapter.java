@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.adapter;
 
+import com.gallavan.app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,8 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.gallavan.app.databinding.DefaultProductNormalListLayoutBinding;
-import com.gallavan.app.enty.ProductDetail;
-import com.gallavan.core.AppContext;
+import com.gallavan.app.enty.Product;
+import com.gallavan.core.AppManager;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
@@ -30,7 +31,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
      * Kept by reference, not copied. The adapter sees whatever the caller's list holds on the next
      * count or bind, but changes are redrawn only through setProducts.
      */
-    private List<ProductDetail> products;
+    private List<Product> products;
 
     @Override
     public int getItemCount() {
@@ -47,18 +48,18 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         MarginLayoutHelper helper = new LinearLayoutHelper();
-        helper.setMargin(0, 0, 0, AppContext.getInstance().getContext().getResources().getDimensionPixelSize(2131099985));
+        helper.setMargin(0, 0, 0, AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.brand_search_bar_height));
         return helper;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DefaultProductNormalListLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131427422, parent, false);
+        DefaultProductNormalListLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.default_product_normal_list_layout, parent, false);
         return new ProductViewHolder(binding);
     }
 
-    public void setProducts(List<ProductDetail> products) {
+    public void setProducts(List<Product> products) {
         this.products = products;
         notifyDataSetChanged();
     }
@@ -67,7 +68,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
      * Returns -1 when the list or the product is null; otherwise it uses the list's indexOf on the
      * stored reference.
      */
-    public int indexOfProduct(ProductDetail product) {
+    public int indexOfProduct(Product product) {
         if (null == this.products) return -1;
         if (null == product) return -1;
 
@@ -78,7 +79,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
         this.listener = listener;
     }
 
-    private class ProductViewHolder extends BindingViewHolder<DefaultProductNormalListLayoutBinding, ProductDetail> {
+    private class ProductViewHolder extends BindingViewHolder<DefaultProductNormalListLayoutBinding, Product> {
 
         public ProductViewHolder(@NonNull DefaultProductNormalListLayoutBinding binding) {
             super(binding);
@@ -87,7 +88,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
         @Override
         protected void bind(int position) {
             super.bind(position);
-            ProductDetail product = products.get(position);
+            Product product = products.get(position);
             ((DefaultProductNormalListLayoutBinding) this.binding).setProduct(product);
             Double memberPrice = product.getMemberPrice();
             Double promotionPrice = product.getPromotionPrice();
@@ -103,7 +104,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
                     finalPrice = product.getPrice();
                 }
             }
-            ((DefaultProductNormalListLayoutBinding) this.binding).priceView.setPrices(finalPrice, promotionPrice, memberPrice, product.getSiteId());
+            ((DefaultProductNormalListLayoutBinding) this.binding).priceView.setPricesWithSite(finalPrice, promotionPrice, memberPrice, null);
             ((DefaultProductNormalListLayoutBinding) this.binding).getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,6 +120,6 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
 
     public interface OnProductClickListener {
 
-        void onProductClick(ProductDetail product);
+        void onProductClick(Product product);
     }
 }

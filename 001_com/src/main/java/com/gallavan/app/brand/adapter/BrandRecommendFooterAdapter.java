@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.adapter;
 
+import com.gallavan.app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class BrandRecommendFooterAdapter extends GWDDelegateAdapter.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427402, parent, false));
+        return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_recommend_footer_layout, parent, false));
     }
 
     @Override
@@ -59,7 +60,7 @@ public class BrandRecommendFooterAdapter extends GWDDelegateAdapter.Adapter {
         public FooterViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            moreView = itemView.findViewById(2131231526);
+            moreView = itemView.findViewById(R.id.more);
         }
 
         public void bindClick() {

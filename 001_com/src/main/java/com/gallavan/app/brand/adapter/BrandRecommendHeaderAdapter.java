@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.adapter;
 
+import com.gallavan.app.R;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -36,7 +37,7 @@ public class BrandRecommendHeaderAdapter extends GWDDelegateAdapter.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // An anonymous holder is enough because nothing in the header is looked up or bound.
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427403, parent, false)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_recommend_header_layout, parent, false)) {
         };
     }
 

@@ -200,9 +200,9 @@ public class DelegateBrandAdapter extends GWDDelegateAdapter.Adapter {
                 Coupon coupon = product.getCoupon();
                 if (product.hasPromotionPrice()) {
                     priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPromotionPrice()));
-                } else if (coupon != null && coupon.amount != null && coupon.amount > 0) {
+                } else if (coupon != null && coupon.price != null && coupon.price > 0) {
                     priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice()));
-                    binding.setTitle(PriceFormatter.format(coupon.amount, "#.##元券"));
+                    binding.setTitle(PriceFormatter.format(coupon.price, "#.##元券"));
                 } else if (product.getPrice() != null && product.getPrice() > 0) {
                     priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice()));
                     // Only the plain-price case hides the original price. In the promotion and

@@ -22,10 +22,10 @@ import com.gallavan.app.R;
 import com.gallavan.app.databinding.ItemBrandDetailProductLayoutBinding;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductItem;
+import com.gallavan.app.enty.Promo;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.adapter.PromoTagAdapter;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.flow.FlowLayout;
 
@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Mixed list of ProductItem rows and Product rows sharing one click listener.
+ * Mixed list of Promo rows and Product rows sharing one click listener.
  */
 public class DetailProductAdapter extends DelegateAdapter.Adapter {
 
@@ -48,7 +48,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
     @Override
     public int getItemViewType(int position) {
         Object object = items.get(position);
-        if (object instanceof ProductItem) {
+        if (object instanceof Promo) {
             return 2;
         }
         return 1;
@@ -77,7 +77,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
                         R.layout.item_brand_detail_product_layout, parent, false);
                 return new ProductViewHolder(binding);
             case 2:
-                return new ExtraViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427680, parent, false));
+                return new ExtraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_info_edit_promo_layout, parent, false));
         }
         return null;
     }
@@ -119,7 +119,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
         public ExtraViewHolder(@NonNull View itemView) {
             super(itemView);
             this.imageView = itemView.findViewById(R.id.image);
-            this.nameView = itemView.findViewById(2131231064);
+            this.nameView = itemView.findViewById(R.id.name);
             this.highlightView = itemView.findViewById(R.id.title);
             this.clickArea = itemView.findViewById(R.id.item_area);
 
@@ -128,7 +128,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
         }
 
         public void bind(int index) {
-            final ProductItem item = (ProductItem) DetailProductAdapter.this.items.get(index);
+            final Promo item = (Promo) DetailProductAdapter.this.items.get(index);
             this.nameView.setText(item.getName());
 
             // The view is hidden first so a recycled row with no title does not show the previous
@@ -140,7 +140,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
                 SpannableString spannableString = new SpannableString(highlight);
                 // Every match of the pattern read from the string resource is coloured red. Text
                 // outside the matches keeps its default colour.
-                Pattern pattern = Pattern.compile(highlightView.getContext().getResources().getString(2131689678));
+                Pattern pattern = Pattern.compile(highlightView.getContext().getResources().getString(R.string.brand_highlight_pattern));
                 Matcher matcher = pattern.matcher(highlight);
                 while (matcher.find()) {
                     // A new span is needed for each match. Setting an already attached span object
@@ -151,8 +151,8 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
                 this.highlightView.setText(spannableString);
             }
 
-            ImageLoader.getInstance().load(imageView, item.getImageUrl());
-            ImageLoader.getInstance().load(this.logoView, item.getLogoUrl());
+            ImageUtil.shared().load(imageView, item.getImageUrl());
+            ImageUtil.shared().load(this.logoView, item.getLogoUrl());
             this.sourceView.setText(item.getSourceName());
             this.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
         public ProductViewHolder(@NonNull ItemBrandDetailProductLayoutBinding binding) {
             super(binding);
             View rootView = binding.getRoot();
-            saleCountView = rootView.findViewById(2131231064);
+            saleCountView = rootView.findViewById(R.id.name);
             clickArea = rootView.findViewById(R.id.item_area);
             promoLayout = rootView.findViewById(R.id.promoFlowLayout);
             stockOutView = rootView.findViewById(R.id.mask);
@@ -263,9 +263,9 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
                 return;
             }
             if (coupon != null) {
-                if (coupon.amount != null && coupon.amount > 0) {
+                if (coupon.price != null && coupon.price > 0) {
                     if (product.getPrice() != null && product.getPrice() > 0) {
-                        binding.setTitle(PriceFormatter.format(product.getCoupon().amount, "#.##元券"));
+                        binding.setTitle(PriceFormatter.format(product.getCoupon().price, "#.##元券"));
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class DetailProductAdapter extends DelegateAdapter.Adapter {
     private OnProductClickListener listener;
     public interface OnProductClickListener {
         /**
-         * The item is either a ProductItem or a Product, so receivers need to check its type.
+         * The item is either a Promo or a Product, so receivers need to check its type.
          */
         void onProductClick(Object item);
     }

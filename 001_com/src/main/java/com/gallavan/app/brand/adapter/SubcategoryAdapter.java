@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.ItemTaoCouponSubCategoryLayoutBinding;
-import com.gallavan.core.AppContext;
+import com.gallavan.core.AppManager;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.model.FilterItem;
 
@@ -61,7 +61,7 @@ public class SubcategoryAdapter extends DelegateAdapter.Adapter {
         // at span 5 leave two one-fifth-width cells in the second row.
         layoutHelper.setAutoExpand(false);
         layoutHelper.setBgColor(Color.WHITE);
-        layoutHelper.setPaddingTop(AppContext.getInstance().getContext().getResources().getDimensionPixelSize(2131101316));
+        layoutHelper.setPaddingTop(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.brand_subcategory_grid_padding_top));
         return layoutHelper;
     }
 

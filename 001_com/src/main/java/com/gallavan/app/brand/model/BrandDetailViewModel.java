@@ -5,11 +5,11 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Brand2;
-import com.gallavan.app.enty.ProductItem;
+import com.gallavan.app.enty.Promo;
 import com.gallavan.app.router.IBrandProvider;
 import com.gallavan.core.model.FilterItem;
 
@@ -41,7 +41,7 @@ public class BrandDetailViewModel extends GWDListAndroidViewModel {
         super(application);
         // The provider is looked up by route and may be null; every fetch checks it and does
         // nothing when it is absent.
-        brandProvider = (IBrandProvider) ARouter.getInstance().build("/product/brand/service").navigation();
+        brandProvider = GoRouter.getInstance().getService(IBrandProvider.class);
     }
 
     /**
@@ -149,14 +149,57 @@ public class BrandDetailViewModel extends GWDListAndroidViewModel {
     }
 
     public static class DetailProducts {
-        public List<ProductItem> products;
-        public List<ProductItem> recommendProducts;
+        public List<Promo> products;
+        public List<Promo> recommendProducts;
     }
 
     private class ProviderCallback implements IBrandProvider.Callback {
+        private WeakReference<BrandDetailViewModel> viewModelRef;
+        private boolean loadCategories;
 
         public ProviderCallback(BrandDetailViewModel viewModel, boolean loadCategories) {
-            new WeakReference<>(viewModel);
+            this.viewModelRef = new WeakReference<>(viewModel);
+            this.loadCategories = loadCategories;
+        }
+
+        /**
+         * A first load (loadCategories) also posts the brand, its tabs, its shops and its
+         * promotions; every load posts its page of products. An error is posted as the load state
+         * of the part that was asked for, and the page count stays.
+         */
+        @Override
+        public void onResult(IBrandProvider.Result result, Exception error) {
+            BrandDetailViewModel viewModel = viewModelRef.get();
+            if (viewModel == null) {
+                return;
+            }
+            if (error != null) {
+                DetailLoadError loadError = new DetailLoadError();
+                loadError.error = error;
+                loadError.source = loadCategories ? DetailLoadError.DetailLoadSource.Categories : DetailLoadError.DetailLoadSource.Products;
+                viewModel.getLoadState().postValue(loadError);
+                return;
+            }
+            viewModel.page = viewModel.page + 1;
+            if (loadCategories) {
+                Brand brand = result.toBrand(viewModel.brandId);
+                if (brand != null) {
+                    viewModel.getBrand().postValue(brand);
+                }
+                DetailCategories markets = new DetailCategories();
+                markets.tabs = result.toAllMarkets();
+                markets.subTabs = result.toPreViewMarkets();
+                viewModel.getCategoryLists().postValue(markets);
+                DetailProducts promos = new DetailProducts();
+                promos.products = result.toAllNormal();
+                promos.recommendProducts = result.toEdited();
+                viewModel.getProductLists().postValue(promos);
+                viewModel.getCategories().postValue(result.toCategories());
+            }
+            ProductPage productPage = new ProductPage();
+            productPage.data = result.toObjects();
+            productPage.page = viewModel.page;
+            viewModel.getProductPage().postValue(productPage);
         }
     }
 

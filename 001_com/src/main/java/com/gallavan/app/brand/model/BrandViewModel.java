@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.brand.provider.BrandProvider;
 import com.gallavan.app.brand.provider.BrandTagApi;
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.enty.Brand;
-import com.gallavan.app.enty.ProductDetail;
-import com.gallavan.core.g.EmptyDataException;
+import com.gallavan.app.enty.Product;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.i.AppInitializer;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.router.search.ISearchServiceNew;
@@ -55,7 +55,7 @@ public class BrandViewModel extends GWDListAndroidViewModel {
     private String categoryId;
     private String keyword;
     private BrandTagApi brandTagApi;
-    private MutableLiveData<List<ProductDetail>> searchProducts;
+    private MutableLiveData<List<Product>> searchProducts;
     private Brand currentBrand;
     private BrandProvider brandProvider;
 
@@ -99,7 +99,7 @@ public class BrandViewModel extends GWDListAndroidViewModel {
     }
 
     public void loadSearchProducts() {
-        ISearchServiceNew service = (ISearchServiceNew) ARouter.getInstance().build("/search/service/new").navigation();
+        ISearchServiceNew service = GoRouter.getInstance().getService(ISearchServiceNew.class);
         if (service == null) return;
         // Asks for page 1 with five results for the current keyword; null or non-list results post
         // null so observers clear.
@@ -115,17 +115,17 @@ public class BrandViewModel extends GWDListAndroidViewModel {
                     return;
                 }
 
-                List<ProductDetail> products = new ArrayList<>();
+                List<Product> products = new ArrayList<>();
                 List<Object> objects = (List<Object>) resultData;
                 for (Object object : objects) {
                     // Elements of other types are skipped rather than failing the whole list.
-                    if (!(object instanceof ProductDetail)) {
+                    if (!(object instanceof Product)) {
                         continue;
                     }
-                    products.add((ProductDetail) object);
+                    products.add((Product) object);
                 }
 
-                List<ProductDetail> subProducts = products;
+                List<Product> subProducts = products;
                 // At most five products are posted, e.g. eight matches post the first five;
                 // subList is a view backed by products.
                 if (products.size() > 5) {
@@ -152,7 +152,7 @@ public class BrandViewModel extends GWDListAndroidViewModel {
         return loadError;
     }
 
-    public MutableLiveData<List<ProductDetail>> getSearchProducts() {
+    public MutableLiveData<List<Product>> getSearchProducts() {
         if (searchProducts == null) {
             searchProducts = new MutableLiveData<>();
         }
@@ -275,7 +275,7 @@ public class BrandViewModel extends GWDListAndroidViewModel {
             // An empty or missing brand list is reported as an EmptyDataException with source
             // Brands; categories are still processed below in that case.
             if (brands == null || brands.isEmpty()) {
-                getLoadError().postValue(new BrandLoadError(new EmptyDataException(),
+                getLoadError().postValue(new BrandLoadError(new DataException(),
                         viewModelRef.get().page, BrandLoadError.BrandLoadSource.Brands));
             } else {
                 getBrandsPage().postValue(new BrandsPage(brands, viewModelRef.get().page));
@@ -286,7 +286,7 @@ public class BrandViewModel extends GWDListAndroidViewModel {
             if (loadCategories) {
                 List<FilterItem> categories = result.toCategories();
                 if (categories == null || categories.isEmpty()) {
-                    getLoadError().postValue(new BrandLoadError(new EmptyDataException(),
+                    getLoadError().postValue(new BrandLoadError(new DataException(),
                             viewModelRef.get().page, BrandLoadError.BrandLoadSource.Categories));
                 } else {
                     getCategories().postValue(categories);

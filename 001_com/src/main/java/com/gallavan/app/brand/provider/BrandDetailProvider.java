@@ -1,9 +1,9 @@
 package com.gallavan.app.brand.provider;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Coupon;
@@ -22,8 +22,8 @@ import com.gallavan.core.net.response.ResponseHandler;
 import com.gallavan.core.util.ListJoiner;
 import com.gallavan.core.util.PriceFormatter;
 
-import d.c.f;
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class BrandDetailProvider {
                 .setCache(true)
                 .build();
         BrandApi brandApi = request.create(BrandApi.class);
-        g_2<Response<Result>> observable = brandApi.fetchDetail(params);
+        Observable<Response<Result>> observable = brandApi.fetchDetail(params);
         ResponseConsumer errConsumer = new ResponseConsumer() {
             @Override
             public void accept(ApiResponse error) {
@@ -115,8 +115,8 @@ public class BrandDetailProvider {
     }
 
     private interface BrandApi {
-        @f(a = "app/BrandDetail")
-        g_2<Response<Result>> fetchDetail(@u Map<String, String> params);
+        @GET("app/BrandDetail")
+        Observable<Response<Result>> fetchDetail(@QueryMap Map<String, String> params);
     }
 
     /**

@@ -8,10 +8,9 @@ import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductInfo;
-import com.gallavan.core.g.ApiResponse;
-import com.gallavan.core.g.EmptyDataException;
-import com.gallavan.core.g.ServerException;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.exception.ServerException;
 import com.gallavan.core.i.AppInitializer;
 import com.gallavan.core.i.ApiRequest;
 import com.gallavan.core.model.FilterItem;
@@ -19,15 +18,15 @@ import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
 import com.gallavan.core.net.response.ResponseCallback;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.s.f_2;
-import k.s.s;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public class BrandProvider {
     @Keep
@@ -146,9 +145,9 @@ public class BrandProvider {
             }
             if (site_id != null) {
                 Market market = new Market(site_id);
-                market.setName(site_name);
-                market.setIcon(site_icon);
-                market.setType(ptype);
+                market.setSiteName(site_name);
+                market.setIconUrl(site_icon);
+                market.setPtype(ptype);
                 product.setMarket(market);
             }
             product.setShareUrl(share_url);
@@ -162,9 +161,9 @@ public class BrandProvider {
                 Double cp = coupon.price;
                 if (cp != null && cp > 0) {
                     product.setPrice(coupon.price);
-                } else if (couponObj.discount != null && couponObj.discount > 0
+                } else if (couponObj.price != null && couponObj.price > 0
                         && product.getPrice() != null && product.getPrice() > 0) {
-                    double calPrice = product.getPrice() - couponObj.discount;
+                    double calPrice = product.getPrice() - couponObj.price;
                     if (calPrice > 0) {
                         product.setPrice(calPrice);
                     }
@@ -201,7 +200,7 @@ public class BrandProvider {
             public Double discount;
             public Coupon toCoupon() {
                 Coupon coupon = new Coupon();
-                coupon.discount = this.discount;
+                coupon.price = this.discount;
                 return coupon;
             }
         }
@@ -216,11 +215,11 @@ public class BrandProvider {
             /**
              * Returns null when promo_list is absent; otherwise one info per entry, in order.
              */
-            public List<ProductInfo.PromoInfo> toInfos() {
+            public List<PromoInfo> toInfos() {
                 if (promo_list == null) {
                     return null;
                 }
-                List<ProductInfo.PromoInfo> infos = new ArrayList<>();
+                List<PromoInfo> infos = new ArrayList<>();
                 for (PromoListResult pr : promo_list) {
                     infos.add(pr.toInfo());
                 }
@@ -231,8 +230,8 @@ public class BrandProvider {
             private class PromoListResult {
                 public String tag;
                 public String text;
-                public ProductInfo.PromoInfo toInfo() {
-                    return new ProductInfo.PromoInfo(tag, text);
+                public PromoInfo toInfo() {
+                    return new PromoInfo(tag, text);
                 }
             }
         }
@@ -284,8 +283,8 @@ public class BrandProvider {
     }
 
     private interface BrandApi {
-        @f_2("app/BrandOffer")
-        h_2<GWDTResponse<Result>> fetchBrandOffer(@s Map<String, String> keyValues);
+        @GET("app/BrandOffer")
+        Observable<GWDTResponse<Result>> fetchBrandOffer(@QueryMap Map<String, String> keyValues);
     }
 
     public interface ResultCallback {
@@ -322,31 +321,30 @@ public class BrandProvider {
         // Responses for this request may be served from cache.
         builder.setCache(true);
 
-        h_2<GWDTResponse<Result>> request = builder.build().create(BrandApi.class).fetchBrandOffer(keyValues);
+        Observable<GWDTResponse<Result>> request = builder.build().create(BrandApi.class).fetchBrandOffer(keyValues);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
-            public void onError(ApiResponse response) {
+            public void onError(Exception response) {
                 callback.onResult(null, response);
             }
         };
-        ResponseCallback<GWDTResponse<Result>> responseCallback = new ResponseCallback<GWDTResponse<Result>>(
-                null, request, errorCallback) {
+        ResponseCallback<GWDTResponse<Result>> responseCallback = new ResponseCallback<GWDTResponse<Result>>() {
             // Only a response with code 1 and non-null data reaches the callback; a null response,
             // null code or null data raises EmptyDataException, and any other code raises
             // ServerException carrying that code and message.
             @Override
-            public void onSuccess(GWDTResponse<Result> response) throws Exception {
+            public void onResponse(GWDTResponse<Result> response) throws Exception {
                 if (response == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (response.code == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (response.code != 1) {
                     throw new ServerException(response.code, response.msg);
                 }
                 if (response.data == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 callback.onResult(response.data, null);
             }

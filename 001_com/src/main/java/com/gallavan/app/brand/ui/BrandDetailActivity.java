@@ -38,18 +38,18 @@ import com.gallavan.app.brand.model.BrandDetailViewModel;
 import com.gallavan.app.databinding.ActivityBrandDetailBinding;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Brand2;
-import com.gallavan.app.enty.ProductItem;
-import com.gallavan.core.exception.CaptchaError;
+import com.gallavan.app.enty.Promo;
+import com.gallavan.core.exception.VerificationException;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.verify.VerificationHelper;
+import com.gallavan.core.vm.AppConfigViewModel;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.ListFloatActivity;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.Tracker;
-import com.gallavan.core.view.AppBarStateListener;
+import com.gallavan.core.view.AppBarStateChangeListener;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
 import com.gallavan.core.view.filterview.CategoryAdapter;
@@ -69,21 +69,21 @@ import java.util.Set;
  * when it is non-null.
  */
 public class BrandDetailActivity extends ListFloatActivity implements BrandDetailPromosAdapter.OnPromoActionListener,
-        TabCategoryLayout.TabCategoryListener {
+        TabCategoryLayout.CallBack {
 
-    @BindView(R.id.appbar)
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBarLayout;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.promos)
+    @BindView(R.id.recycler_list)
     RecyclerView promosRV;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.market_more)
     TextView marketMore;
-    @BindView(R.id.tv_market_name)
+    @BindView(R.id.img_name)
     TextView tvMarketName;
-    @BindView(R.id.iv_market_icon)
+    @BindView(R.id.img)
     ImageView ivMarketIcon;
     @BindView(R.id.markets)
     LinearLayout marketsLayout;
@@ -91,9 +91,9 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
     ImageView ivBack;
     @BindView(R.id.title)
     TextView tvTitle;
-    @BindView(R.id.tv_desc)
+    @BindView(R.id.brand_desc_lab_right)
     TextView tvDesc;
-    @BindView(R.id.state_page)
+    @BindView(R.id.tmp_info)
     StatePageView statePageView;
 
     @BindView(R.id.tv_pre_market_first)
@@ -104,9 +104,9 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
     View firstMarketLayout;
     @BindView(R.id.market_second)
     View secondMarketLayout;
-    @BindView(R.id.scroll_view_bg)
+    @BindView(R.id.status_bar)
     View scrollViewBg;
-    @BindView(R.id.tab_category_layout)
+    @BindView(R.id.tmp_tab)
     TabCategoryLayout tabCategoryLayout;
 
     private BrandDetailPromosAdapter promosAdapter;
@@ -129,7 +129,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
         BrandInfoActivity.IntentBuilder builder = new BrandInfoActivity.IntentBuilder(this);
         builder.setState(BrandInfoActivity.PageType.MARKET);
         builder.setBrand(this.brand);
-        builder.start();
+        builder.build();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
         // In immersive mode the content is drawn under the status bar, so the toolbar is pushed
         // down by its height. The icon is pushed down by that height plus 61dp. With a 72px status
         // bar at density 3 the icon's top margin is 72 + 183 = 255px.
-        if (isImmersive()) {
+        if (needMarginTop()) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight(getApplicationContext());
             CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.topMargin = statusBarHeight;
@@ -155,7 +155,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
         // the two ends) turns the toolbar transparent and hides the title. EXPANDED only switches
         // the status bar text, back icon and background view, and leaves the toolbar colour and
         // title as IDLE set them.
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 switch (state) {
@@ -164,18 +164,18 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
                         tvTitle.setVisibility(View.VISIBLE);
                         scrollViewBg.setVisibility(View.VISIBLE);
                         toolbar.setBackgroundColor(Color.WHITE);
-                        ivBack.setImageResource(2131492972);
+                        ivBack.setImageResource(R.mipmap.brand_back_dark);
                         break;
                     case EXPANDED:
                         ImmersionBar.with(BrandDetailActivity.this).statusBarDarkFont(false).init();
-                        ivBack.setImageResource(2131492978);
+                        ivBack.setImageResource(R.mipmap.brand_back_light);
                         scrollViewBg.setVisibility(View.GONE);
                         break;
 
                     case IDLE:
                         toolbar.setBackgroundColor(Color.TRANSPARENT);
                         tvTitle.setVisibility(View.GONE);
-                        ivBack.setImageResource(2131492978);
+                        ivBack.setImageResource(R.mipmap.brand_back_light);
                         scrollViewBg.setVisibility(View.GONE);
                         break;
                 }
@@ -240,13 +240,13 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_brand_detail;
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding) {
-        super.setBinding(binding);
+    protected void onBindingInflated(ViewDataBinding binding) {
+        super.onBindingInflated(binding);
         // This is kept for updateMarkets, which passes the sub-market list to the layout binding.
         this.binding = (ActivityBrandDetailBinding) binding;
     }
@@ -261,17 +261,17 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
         viewModel.setBrandId(brand.getId());
         tvMarketName.setText(brand.getName());
         tvTitle.setText(brand.getName());
-        ImageLoader.getInstance().load(ivMarketIcon, brand.getIcon());
+        ImageUtil.shared().load(ivMarketIcon, brand.getIcon());
 
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(2131492924);
-        statePageView.getEmptyPage().titleView.setText("暂无品牌特卖商品~");
-        statePageView.getEmptyPage().tipView.setText(getString(2131689782));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
         // Tapping the error page retries the whole detail load.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.loadBrandDetail();
             }
         });
@@ -293,7 +293,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
                 // The tab bar is hidden for a null or empty list, and setCategories still receives
                 // that list as is.
                 tabCategoryLayout.setVisibility(null == categories || categories.isEmpty() ? View.GONE : View.VISIBLE);
-                tabCategoryLayout.setCategories(categories);
+                tabCategoryLayout.updateCategories(categories);
                 // without categories, still show a single unfiltered page
                 if ((null == categories || categories.isEmpty()) && viewModel.hasMore()) {
                     categories = new ArrayList<>();
@@ -335,15 +335,14 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
                     return;
                 if (CollectionUtils.isNetError(error.error)) {
                     if (viewModel.hasMore()) return;
-                    statePageView.setState(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                 } else if (CollectionUtils.isVerificationError(error.error)) {
-                    // This cast relies on isVerificationError meaning the error is a CaptchaError.
-                    CaptchaError captchaError = (CaptchaError) error.error;
-                    onVerificationDataChanged(VerificationHelper.createData(
-                            BrandDetailActivity.this.getClass().getSimpleName(), captchaError));
+                    // This cast relies on isVerificationError meaning the error is a VerificationException.
+                    VerificationException captchaError = (VerificationException) error.error;
+                    AppConfigViewModel.getInstance().getVerificationExceptionLiveData().setValue(captchaError);
                 } else {
                     if (viewModel.hasMore()) return;
-                    statePageView.setState(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 }
             }
         });
@@ -356,14 +355,14 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
         BrandInfoActivity.IntentBuilder builder = new BrandInfoActivity.IntentBuilder(this);
         builder.setState(BrandInfoActivity.PageType.PROMOS);
         builder.setBrand(this.brand);
-        builder.start();
+        builder.build();
     }
 
     /**
      * Promos and benefits are stored on brand so that the brand passed to BrandInfoActivity in
      * onMoreClick carries them.
      */
-    private void updatePromos(List<ProductItem> promos, List<ProductItem> benefits) {
+    private void updatePromos(List<Promo> promos, List<Promo> benefits) {
         promosRV.setVisibility(null == promos || promos.isEmpty() ? View.GONE : View.VISIBLE);
         brand.setPromos(promos);
         brand.setBenefits(benefits);
@@ -406,7 +405,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
     }
 
     @Override
-    public void onPromoClick(ProductItem promo) {
+    public void onPromoClick(Promo promo) {
         // A promo without a url is ignored before any tracking.
         if (TextUtils.isEmpty(promo.getUrl())) return;
         String siteId = promo.getSiteId();
@@ -421,18 +420,18 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
                     .setMarket(siteId)
                     .setPosition(promo.getPosition())
                     .setPid(pid);
-            UrlRouterManager.getInstance().jump(this, param);
+            UrlRouterManager.getInstance().openUrlTransformIfNeed(this, param);
         } else {
-            UrlRouterManager.getInstance().jumpUrl(this, promo.getUrl(), pid, null);
+            UrlRouterManager.getInstance().openUrl(this, promo.getUrl(), pid);
         }
     }
 
     @Override
-    public void bindCategoryItem(CategoryAdapter.Holder holder, boolean selected, FilterItem item) {
+    public void bindView(CategoryAdapter.Holder holder, boolean selected, FilterItem item) {
         TextView textView = (TextView) holder.getView(R.id.title);
         textView.setText(item.name);
         textView.setTextColor(Color.parseColor("#3D4147"));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(selected ? 2131100095 : 2131100051));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(selected ? R.dimen.brand_tab_text_size_selected : R.dimen.brand_tab_text_size));
         textView.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
 
         View selectView = holder.getView(R.id.category_select_bg);
@@ -442,17 +441,17 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
     }
 
     @Override
-    public void onTabSelected(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
         CategoryClickHelper.onTabSelected(this, position, item);
     }
 
     @Override
-    public void onTabUnselected(int position, FilterItem item) {
+    public void onRepeatClickItemCategory(int position, FilterItem item) {
         CategoryClickHelper.onTabUnselected(this, position, item);
     }
 
     @Override
-    public void setTabLayoutVisible(boolean visible) {
+    public void onExpand(boolean visible) {
         CategoryClickHelper.setTabLayoutVisible(this, visible);
     }
 
@@ -524,7 +523,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
                         .setMarket(site)
                         .setPosition(brand.getPosition())
                         .setPid(pid);
-                UrlRouterManager.getInstance().jump(activityRef.get(), param);
+                UrlRouterManager.getInstance().openUrlTransformIfNeed(activityRef.get(), param);
             } else {
                 Uri uri = Uri.parse(url);
                 String shopID = null;
@@ -541,7 +540,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
                 }
                 // shopID stays null when the url has no matching key. If both spellings appear,
                 // the later one in the url wins, because names come back in url order.
-                UrlRouterManager.getInstance().jumpShop(activityRef.get(), url, shopID, pid);
+                UrlRouterManager.getInstance().openUrl(activityRef.get(), url, pid);
             }
         }
     }
@@ -549,7 +548,7 @@ public class BrandDetailActivity extends ListFloatActivity implements BrandDetai
     /**
      * This builds the intent read in onCreate. The extra keys here must match the ones read there.
      */
-    public static class IntentBuilder extends CommonBaseMVPActivity.Builder {
+    public static class IntentBuilder extends CommonBaseMVPActivity.BaseBuilder {
 
         public IntentBuilder(Context context) {
             super(context);

@@ -31,41 +31,41 @@ public class BrandDetailActivity_ViewBinding implements Unbinder {
     public BrandDetailActivity_ViewBinding(BrandDetailActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.promosRV = Utils.c(source, R.id.promos, "field 'promosRV'", RecyclerView.class);
-        target.viewPager = Utils.c(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.promosRV = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'promosRV'", RecyclerView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         View view;
         // This single lookup serves both the field and the click listener. The debouncing listener
         // drops a repeated tap that arrives before the first one has been handled.
-        view = Utils.a(source, R.id.market_more, "field 'marketMore' and method 'onClickMarketMore'");
-        target.marketMore = Utils.a(view, R.id.market_more, "field 'marketMore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.market_more, "field 'marketMore' and method 'onClickMarketMore'");
+        target.marketMore = Utils.castView(view, R.id.market_more, "field 'marketMore'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickMarketMore();
             }
         });
-        target.tvMarketName = Utils.c(source, R.id.tv_market_name, "field 'tvMarketName'", TextView.class);
-        target.ivMarketIcon = Utils.c(source, R.id.iv_market_icon, "field 'ivMarketIcon'", ImageView.class);
-        target.marketsLayout = Utils.c(source, R.id.markets, "field 'marketsLayout'", LinearLayout.class);
-        target.appBarLayout = Utils.c(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-        view = Utils.a(source, R.id.iv_back, "field 'ivBack' and method 'onClickBack'");
-        target.ivBack = Utils.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvMarketName = Utils.findRequiredViewAsType(source, R.id.img_name, "field 'tvMarketName'", TextView.class);
+        target.ivMarketIcon = Utils.findRequiredViewAsType(source, R.id.img, "field 'ivMarketIcon'", ImageView.class);
+        target.marketsLayout = Utils.findRequiredViewAsType(source, R.id.markets, "field 'marketsLayout'", LinearLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClickBack'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickBack();
             }
         });
-        target.tvTitle = Utils.c(source, R.id.title, "field 'tvTitle'", TextView.class);
-        target.tvDesc = Utils.c(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        target.statePageView = Utils.c(source, R.id.state_page, "field 'statePageView'", StatePageView.class);
-        target.tvPreMarketFirst = Utils.c(source, R.id.tv_pre_market_first, "field 'tvPreMarketFirst'", TextView.class);
-        target.tvPreMarketSecond = Utils.c(source, R.id.tv_pre_market_second, "field 'tvPreMarketSecond'", TextView.class);
-        target.firstMarketLayout = Utils.a(source, R.id.market_first, "field 'firstMarketLayout'");
-        target.secondMarketLayout = Utils.a(source, R.id.market_second, "field 'secondMarketLayout'");
-        target.scrollViewBg = Utils.a(source, R.id.scroll_view_bg, "field 'scrollViewBg'");
-        target.tabCategoryLayout = Utils.c(source, R.id.tab_category_layout, "field 'tabCategoryLayout'", TabCategoryLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.brand_desc_lab_right, "field 'tvDesc'", TextView.class);
+        target.statePageView = Utils.findRequiredViewAsType(source, R.id.tmp_info, "field 'statePageView'", StatePageView.class);
+        target.tvPreMarketFirst = Utils.findRequiredViewAsType(source, R.id.tv_pre_market_first, "field 'tvPreMarketFirst'", TextView.class);
+        target.tvPreMarketSecond = Utils.findRequiredViewAsType(source, R.id.tv_pre_market_second, "field 'tvPreMarketSecond'", TextView.class);
+        target.firstMarketLayout = Utils.findRequiredView(source, R.id.market_first, "field 'firstMarketLayout'");
+        target.secondMarketLayout = Utils.findRequiredView(source, R.id.market_second, "field 'secondMarketLayout'");
+        target.scrollViewBg = Utils.findRequiredView(source, R.id.status_bar, "field 'scrollViewBg'");
+        target.tabCategoryLayout = Utils.findRequiredViewAsType(source, R.id.tmp_tab, "field 'tabCategoryLayout'", TabCategoryLayout.class);
     }
 
     @CallSuper

@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.ui;
 
+import com.gallavan.app.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,13 +18,13 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.affiliate.pid.PidManager;
+import com.gallavan.app.common.pid.PidBuilder;
 import com.gallavan.app.brand.adapter.DetailProductAdapter;
 import com.gallavan.app.brand.model.BrandDetailViewModel;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductItem;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.Promo;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.model.JumpTypeRegex;
 import com.gallavan.core.router.Router;
@@ -33,8 +34,8 @@ import com.gallavan.core.ui.ListFloatFragment;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -43,13 +44,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists a brand's products page by page. b loads the next page and a reloads from the first, both
  * through BrandDetailViewModel.
  */
-public class BrandDetailFragment extends ListFloatFragment implements DetailProductAdapter.OnProductClickListener, h_2 {
+public class BrandDetailFragment extends ListFloatFragment implements DetailProductAdapter.OnProductClickListener, OnRefreshLoadMoreListener {
 
-    @BindView(2131231797)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(2131231897)
+    @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView(2131231924)
+    @BindView(R.id.state_page)
     StatePageView statePageView;
 
     private BrandDetailViewModel viewModel;
@@ -68,19 +69,19 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
             public void onChanged(@Nullable BrandDetailViewModel.ProductPage productPage) {
                 if (productPage == null) return;
                 statePageView.hide();
-                smartRefreshLayout.h();
-                smartRefreshLayout.a(0);
-                smartRefreshLayout.b(0);
+                smartRefreshLayout.resetNoMoreData();
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.finishRefresh(0);
                 // Page 1 replaces the list, as after a refresh. Any later page is appended.
                 if (productPage.page == 1) {
-                    productAdapter.setItems(productPage.items);
+                    productAdapter.setItems(productPage.data);
                 } else {
-                    productAdapter.addItems(productPage.items);
+                    productAdapter.addItems(productPage.data);
                 }
                 // Only products in the page just received that carry a non-empty coupon tag get a
                 // coupon request. onProductDataChanged redraws a row when a coupon-changed message
                 // names it.
-                for (Object item : productPage.items) {
+                for (Object item : productPage.data) {
                     if (item instanceof Product) {
                         Product product = (Product) item;
                         if (!TextUtils.isEmpty(product.getCouponTag()))
@@ -100,13 +101,13 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
                     // A full-page state replaces the list only while nothing has been loaded. Rows
                     // already shown stay visible.
                     if (!productAdapter.hasItems()) {
-                        statePageView.show(StatePageView.ViewState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                 } else {
                     if (!productAdapter.hasItems()) {
-                        statePageView.show(StatePageView.ViewState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        smartRefreshLayout.d();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -141,9 +142,9 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductDataChanged(Product2.ProductMessage msg) {
+    public void onProductDataChanged(Product.ProductMessage msg) {
         if (msg == null) return;
-        if ("_msg_coupon_did_changed".equals(msg.name)) {
+        if ("_msg_coupon_did_changed".equals(msg.type)) {
             Product product = (Product) msg.data;
             // Messages about products not in this list are ignored. Checking contains first keeps
             // indexOf from returning -1.
@@ -163,12 +164,10 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
         }
     }
 
-    @Override
     protected void onReload() {
-        super.onReload();
         // This field is null until initView binds the views.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.b();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -188,11 +187,11 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
 
     @Override
     public int getLayoutId() {
-        return 2131427644;
+        return R.layout.fragment_brand_detail;
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // viewModel is assigned only in onCreate.
         if (viewModel != null) {
             viewModel.loadMore();
@@ -206,17 +205,17 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
 
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         // The loading page stays until a product page or a product load error arrives.
-        statePageView.show(StatePageView.ViewState.loading);
-        statePageView.getEmptyPage().imageView.setImageResource(2131492924);
-        statePageView.getEmptyPage().titleView.setText("暂无品牌特卖商品~");
-        statePageView.getEmptyPage().tipView.setText(getString(2131689782));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
         // Retrying from the error page shows loading again and reloads the first page.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.ViewState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
@@ -230,11 +229,11 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
         productAdapter.setOnProductClickListener(this);
         delegateAdapter.addAdapter(productAdapter);
 
-        bindRecyclerView(recyclerView);
+        bindScrollView(recyclerView);
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.refresh();
         }
@@ -243,11 +242,11 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
     @Override
     public void onProductClick(Object item) {
         if (item == null) return;
-        if (item instanceof Product2) {
-            DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
-            builder.setProduct(((Product2) item));
-            builder.setSource("品牌特卖");
-            builder.setTrackIds("2000004", "2000005", "2000006");
+        if (item instanceof Product) {
+            DetailParam.Builder builder = new DetailParam.Builder();
+            builder.setProduct(((Product) item));
+            builder.setFromPage("品牌特卖");
+            builder.setEventId("2000004", "2000005", "2000006");
             DetailParam param = builder.build();
             Router.getInstance().openDetail(getActivity(), param, new NavCallback() {
                 @Override
@@ -256,20 +255,20 @@ public class BrandDetailFragment extends ListFloatFragment implements DetailProd
                     Tracker.with(getActivity()).logEvent("2000003");
                 }
             });
-        } else if (item instanceof ProductItem) {
-            ProductItem product = (ProductItem) item;
+        } else if (item instanceof Promo) {
+            Promo product = (Promo) item;
             String siteId = product.getSiteId();
             // The pid is looked up per site under the brand promo entry. Both the pid and the
             // event id match BrandInfoActivity.onPromoClick.
-            String pid = PidManager.getInstance().getPid(PidManager.Module.BRAND, PidManager.Entry.PROMO, siteId);
+            String pid = PidBuilder.getInstance().build(PidBuilder.SourceType.BRAND, PidBuilder.ActionType.PROMO, siteId);
             Tracker.with(getActivity()).logEvent("2000008");
             // With a position, the route carries the url, market, position and pid. Without one,
             // only the url and pid are passed.
             if (!TextUtils.isEmpty(product.getPosition())) {
                 UrlRouterManager.Param param = new UrlRouterManager.Param().setSurl(product.getUrl()).setMarket(siteId).setPosition(product.getPosition()).setPid(pid);
-                UrlRouterManager.getInstance().routeWithParam(getActivity(), param);
+                UrlRouterManager.getInstance().openUrlTransformIfNeed(getActivity(), param);
             } else {
-                UrlRouterManager.getInstance().routeUrl(getActivity(), product.getUrl(), pid, (JumpTypeRegex.Callback) null);
+                UrlRouterManager.getInstance().openUrl(getActivity(), product.getUrl(), pid);
             }
         }
     }

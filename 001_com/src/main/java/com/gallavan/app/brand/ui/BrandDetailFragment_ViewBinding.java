@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.ui;
 
+import com.gallavan.app.R;
 import android.view.View;
 
 import androidx.annotation.UiThread;
@@ -14,9 +15,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public class BrandDetailFragment_ViewBinding implements Unbinder {
     @UiThread
     public BrandDetailFragment_ViewBinding(BrandDetailFragment target, View view) {
-        target.recyclerView = Utils.findRequiredViewAsType(view, 2131231797, "field 'recyclerView'", RecyclerView.class);
-        target.statePageView = Utils.findRequiredViewAsType(view, 2131231924, "field 'statePageView'", StatePageView.class);
-        target.smartRefreshLayout = Utils.findRequiredViewAsType(view, 2131231897, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.statePageView = Utils.findRequiredViewAsType(view, R.id.state_page, "field 'statePageView'", StatePageView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(view, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

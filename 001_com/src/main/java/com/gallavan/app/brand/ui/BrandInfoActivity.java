@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.ui;
 
+import com.gallavan.app.R;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,14 +17,14 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.affiliate.pid.PidManager;
+import com.gallavan.app.common.pid.PidBuilder;
 import com.gallavan.app.brand.adapter.BrandInfoEditPromoAdapter;
 import com.gallavan.app.brand.adapter.BrandInfoMarketAdapter;
 import com.gallavan.app.brand.adapter.BrandInfoNormalPromoAdapter;
 import com.gallavan.app.brand.adapter.BrandPromoAdapter;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Brand2;
-import com.gallavan.app.enty.ProductItem;
+import com.gallavan.app.enty.Promo;
 import com.gallavan.core.adapter.DividerDelegateAdapter;
 import com.gallavan.core.model.JumpTypeRegex;
 import com.gallavan.core.router.UrlRouterManager;
@@ -41,11 +42,11 @@ import java.util.Set;
  */
 public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMarketAdapter.OnMarketClickListener, BrandPromoAdapter.PromoClickListener {
 
-    @BindView(butterknife.R.id.title)
+    @BindView(com.gallavan.app.R.id.title)
     TextView tvTitle;
-    @BindView(2131231797)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(2131230829)
+    @BindView(R.id.app_bar)
     RelativeLayout appBar;
 
     private DelegateAdapter delegateAdapter;
@@ -75,7 +76,7 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
                 .init();
         // With a translucent status bar, the app bar is pushed down by the status bar height so it
         // is not drawn beneath it. The cast requires appBar's parent to be a ConstraintLayout.
-        if(isTranslucentStatusBar()) {
+        if(needMarginTop()) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight(getApplicationContext());
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             params.topMargin = statusBarHeight;
@@ -87,14 +88,14 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
         // Without a page type, the list is left with no adapter at all.
         if (pageType == null) return;
 
-        bindListView(recyclerView);
+        bindScrollView(recyclerView);
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         delegateAdapter = new DelegateAdapter(layoutManager);
         recyclerView.setAdapter(delegateAdapter);
 
-        dividerAdapter = new DividerDelegateAdapter(getResources().getDimensionPixelSize(2131099799), getResources().getColor(2131034138));
+        dividerAdapter = new DividerDelegateAdapter(getResources().getDimensionPixelSize(R.dimen.brand_divider_height), getResources().getColor(R.color.brand_list_background));
         // The divider is added first so it sits above the content adapters.
         delegateAdapter.addAdapter(dividerAdapter);
 
@@ -102,8 +103,8 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
     }
 
     @Override
-    protected int getContentLayoutId() {
-        return 2131427360;
+    protected int getLayoutId() {
+        return R.layout.activity_brand_info;
     }
 
     private void setupAdapters() {
@@ -124,11 +125,11 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
             case PROMOS:
                 tvTitle.setText("促销信息");
                 promoAdapter = new BrandInfoNormalPromoAdapter();
-                promoAdapter.setPromoClickListener(this);
+                promoAdapter.setListener(this);
                 delegateAdapter.addAdapter(promoAdapter);
                 // Edit promos are added after normal promos, so they are listed below them.
                 editPromoAdapter = new BrandInfoEditPromoAdapter();
-                editPromoAdapter.setPromoClickListener(this);
+                editPromoAdapter.setListener(this);
                 delegateAdapter.addAdapter(editPromoAdapter);
 
                 promoAdapter.setPromos(brandInfo.getPromos());
@@ -144,14 +145,14 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
         if (item == null) return;
         if (item.getUrl() == null) return;
         String siteId = item.getSiteId();
-        String pid = PidManager.getInstance().getPid(PidManager.Module.BRAND, PidManager.Entry.MARKET, siteId);
+        String pid = PidBuilder.getInstance().build(PidBuilder.SourceType.BRAND, PidBuilder.ActionType.MARKET, siteId);
         Tracker.with(this).logEvent("2000007");
 
         // With a position, the route carries the url, market, position and pid. Otherwise the url
         // is routed as a shop link.
         if (!TextUtils.isEmpty(item.getPosition())) {
             UrlRouterManager.Param param = new UrlRouterManager.Param().setSurl(item.getUrl()).setMarket(siteId).setPosition(item.getPosition()).setPid(pid);
-            UrlRouterManager.getInstance().routeWithParam(this, param);
+            UrlRouterManager.getInstance().openUrlTransformIfNeed(this, param);
         } else {
             String url = item.getUrl();
             Uri uri = Uri.parse(url);
@@ -170,24 +171,24 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
                     }
                 }
             }
-            UrlRouterManager.getInstance().routeShopUrl(BrandInfoActivity.this, url, shopId, pid);
+            UrlRouterManager.getInstance().openUrl(BrandInfoActivity.this, url, pid);
         }
     }
 
     @Override
-    public void onPromoClick(ProductItem item) {
+    public void onPromoClick(Promo item) {
         if (item == null) return;
         if (item.getUrl() == null) return;
         String siteId = item.getSiteId();
         // This uses the same pid entry and event id as product-item clicks in BrandDetailFragment.
-        String pid = PidManager.getInstance().getPid(PidManager.Module.BRAND, PidManager.Entry.PROMO, siteId);
+        String pid = PidBuilder.getInstance().build(PidBuilder.SourceType.BRAND, PidBuilder.ActionType.PROMO, siteId);
 
         Tracker.with(this).logEvent("2000008");
         if (!TextUtils.isEmpty(item.getPosition())) {
             UrlRouterManager.Param param = new UrlRouterManager.Param().setSurl(item.getUrl()).setMarket(siteId).setPosition(item.getPosition()).setPid(pid);
-            UrlRouterManager.getInstance().routeWithParam(this, param);
+            UrlRouterManager.getInstance().openUrlTransformIfNeed(this, param);
         } else {
-            UrlRouterManager.getInstance().routeUrl(BrandInfoActivity.this, item.getUrl(), pid, (JumpTypeRegex.Callback) null);
+            UrlRouterManager.getInstance().openUrl(BrandInfoActivity.this, item.getUrl(), pid);
         }
     }
 
@@ -196,7 +197,7 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
         PROMOS
     }
 
-    public static class IntentBuilder extends CommonBaseMVPActivity.Builder {
+    public static class IntentBuilder extends CommonBaseMVPActivity.BaseBuilder {
 
         public IntentBuilder(Context context) {
             super(context);
@@ -212,12 +213,12 @@ public class BrandInfoActivity extends ListFloatActivity implements BrandInfoMar
          * empty list.
          */
         public IntentBuilder setState(PageType pageType) {
-            mIntent.putExtra("_state", pageType);
+            intent.putExtra("_state", pageType);
             return this;
         }
 
         public IntentBuilder setBrand(Brand brand) {
-            mIntent.putExtra("_brand", brand);
+            intent.putExtra("_brand", brand);
             return this;
         }
 

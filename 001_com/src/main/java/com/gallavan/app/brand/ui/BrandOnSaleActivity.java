@@ -18,13 +18,13 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
+import com.gallavan.app.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gallavan.app.brand.model.BrandViewModel;
-import com.gallavan.core.exception.CaptchaError;
+import com.gallavan.core.exception.VerificationException;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.verification.CaptchaHelper;
+import com.gallavan.core.vm.AppConfigViewModel;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
@@ -49,18 +49,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * leaving the screen.
  */
 @Route(path = "/brand/home/ui")
-public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCategoryLayout.TabCategoryListener {
+public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCategoryLayout.CallBack {
 
-    @BindView(2131230829)
+    @BindView(R.id.app_bar)
     View appBar;
-    @BindView(2131230866)
+    @BindView(R.id.bg)
     ImageView bg;
-    @BindView(2131231924)
+    @BindView(R.id.state_page)
     StatePageView statePageView;
 
-    @BindView(2131232148)
+    @BindView(R.id.viewpager)
     GWDViewPager viewPager;
-    @BindView(2131231969)
+    @BindView(R.id.tab_category_layout)
     TabCategoryLayout tabCategoryLayout;
 
     private BrandTabPagerAdapter pagerAdapter;
@@ -97,14 +97,14 @@ public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCat
         }
 
         searchFragment = new BrandSearchFragment();
-        getSupportFragmentManager().beginTransaction().replace(2131230997, searchFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, searchFragment).commit();
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427361);
+        setContentView(R.layout.activity_brand_on_sale);
 
         ButterKnife.bind(this);
         ImmersionBar.with(this).statusBarDarkFont(false).init();
@@ -112,7 +112,7 @@ public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCat
         // In immersive mode the content draws under the status bar. The app bar is pushed down by
         // the status bar height, and the background grows by the same amount so it still covers
         // the bar. For example, a 24px status bar gives a background 99dp + 24px tall.
-        if (isImmersiveMode()) {
+        if (needMarginTop()) {
             int h = ScreenUtil.getStatusBarHeight(getApplicationContext());
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
@@ -128,15 +128,15 @@ public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCat
         // because it asks the activity. So it loads both the category list and that first page's
         // brands.
         viewModel = ViewModelProviders.of(this).get(BrandViewModel.class);
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().icon.setImageResource(2131492924);
-        statePageView.getEmptyPage().title.setText("暂无品牌特卖商品~");
-        statePageView.getEmptyPage().hint.setText(getString(2131689782));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
         // Tapping the error page restarts the whole load, categories included.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.reload(true);
             }
         });
@@ -151,8 +151,8 @@ public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCat
         viewModel.getCategories().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(@Nullable List<FilterItem> filterItems) {
-                statePageView.showContent();
-                tabCategoryLayout.setCategories(filterItems);
+                statePageView.hide();
+                tabCategoryLayout.updateCategories(filterItems);
                 pagerAdapter.updateFragments(filterItems);
                 viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             }
@@ -170,12 +170,12 @@ public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCat
                 // verification flow, keyed by this class's simple name. Any other error shows the
                 // empty page.
                 if (CollectionUtils.isNetworkError(brandLoadError.error)) {
-                    statePageView.setState(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                 } else if (CollectionUtils.isCaptchaError(brandLoadError.error)) {
-                    CaptchaError captchaError = (CaptchaError) brandLoadError.error;
-                    BrandOnSaleActivity.this.onVerificationDataChanged(CaptchaHelper.buildData(BrandOnSaleActivity.this.getClass().getSimpleName(), captchaError));
+                    VerificationException captchaError = (VerificationException) brandLoadError.error;
+                    AppConfigViewModel.getInstance().getVerificationExceptionLiveData().setValue(captchaError);
                 } else {
-                    statePageView.setState(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 }
             }
         });
@@ -201,29 +201,29 @@ public class BrandOnSaleActivity extends CommonBaseMVPActivity implements TabCat
      * normal text with the indicator gone.
      */
     @Override
-    public void bindTabItem(CategoryAdapter.Holder holder, boolean isSelected, FilterItem item) {
+    public void bindView(CategoryAdapter.Holder holder, boolean isSelected, FilterItem item) {
         TextView tv = (TextView) holder.getView(R.id.title);
         tv.setText(item.name);
         // The size is passed as pixels because getDimensionPixelSize has already converted it.
         // Passing it as sp would scale it twice.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(isSelected ? 2131100095 : 2131100051));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(isSelected ? R.dimen.brand_tab_text_size_selected : R.dimen.brand_tab_text_size));
         tv.setTypeface(Typeface.defaultFromStyle(isSelected ? Typeface.BOLD : Typeface.NORMAL));
 
-        holder.getView(2131231150).setVisibility(isSelected ? View.VISIBLE : View.GONE);
+        holder.getView(R.id.divider).setVisibility(isSelected ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onTabClicked(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
         CategoryClickHelper.onTabClicked(this, position, item);
     }
 
     @Override
-    public void onTabLongClick(int position, FilterItem item) {
+    public void onRepeatClickItemCategory(int position, FilterItem item) {
         CategoryClickHelper.onTabLongClick(this, position, item);
     }
 
     @Override
-    public void onTabLayoutExpanded(boolean isExpanded) {
+    public void onExpand(boolean isExpanded) {
         CategoryClickHelper.onTabLayoutExpanded(this, isExpanded);
     }
 

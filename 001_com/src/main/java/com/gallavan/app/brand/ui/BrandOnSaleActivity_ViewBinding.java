@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.ui;
 
+import com.gallavan.app.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,13 +22,13 @@ import com.gallavan.core.view.filterview.TabCategoryLayout;
 public class BrandOnSaleActivity_ViewBinding implements Unbinder {
   @UiThread
   public BrandOnSaleActivity_ViewBinding(final BrandOnSaleActivity target, View source) {
-    target.appBar = Utils.findRequiredView(source, 2131230829, "field 'appBar'");
-    target.statePageView = Utils.c(source, 2131231924, "field 'statePageView'", StatePageView.class);
-    target.bg = Utils.c(source, 2131230866, "field 'bg'", ImageView.class);
-    target.viewPager = Utils.c(source, 2131232148, "field 'viewPager'", GWDViewPager.class);
-    target.tabCategoryLayout = Utils.c(source, 2131231969, "field 'tabCategoryLayout'", TabCategoryLayout.class);
+    target.appBar = Utils.findRequiredView(source, R.id.app_bar, "field 'appBar'");
+    target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page, "field 'statePageView'", StatePageView.class);
+    target.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", GWDViewPager.class);
+    target.tabCategoryLayout = Utils.findRequiredViewAsType(source, R.id.tab_category_layout, "field 'tabCategoryLayout'", TabCategoryLayout.class);
     View view;
-        view = Utils.findRequiredView(source, 2131230862, "method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
         // The debouncing listener drops a tap that arrives before the previous one has finished
         // dispatching. This keeps a double tap from calling finish or opening search twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +37,7 @@ public class BrandOnSaleActivity_ViewBinding implements Unbinder {
               target.onClickBack();
           }
         });
-        view = Utils.findRequiredView(source, 2131231846, "method 'onClickSearch'");
+        view = Utils.findRequiredView(source, R.id.search, "method 'onClickSearch'");
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {

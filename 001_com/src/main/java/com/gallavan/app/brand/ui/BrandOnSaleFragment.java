@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.ui;
 
+import com.gallavan.app.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.gallavan.app.brand.adapter.SubcategoryAdapter;
 import com.gallavan.app.brand.model.BrandViewModel;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Product;
 import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.ListFloatFragment;
@@ -59,15 +60,15 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
         return fragment;
     }
 
-    @BindView(2131231797)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(2131230921)
+    @BindView(R.id.category_recycler_view)
     RecyclerView categoryRecyclerView;
-    @BindView(2131230829)
+    @BindView(R.id.app_bar)
     AppBarLayout appBarLayout;
-    @BindView(2131231897)
+    @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView(2131231924)
+    @BindView(R.id.state_page)
     StatePageView statePageView;
 
     private FilterItem category;
@@ -80,14 +81,14 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
 
     @Override
     public int getLayoutId() {
-        return 2131427645;
+        return R.layout.fragment_brand_on_sale;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
-        bindRecyclerView(recyclerView);
+        bindScrollView(recyclerView);
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // brand list
@@ -97,18 +98,18 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
         recyclerView.setAdapter(adapter);
         brandAdapter = new DelegateBrandAdapter();
         brandAdapter.setOnBrandClickListener(this);
-        adapter.addDelegate(brandAdapter);
+        adapter.addAdapter(brandAdapter);
 
-        smartRefreshLayout.e(false);
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().icon.setImageResource(2131492924);
-        statePageView.getEmptyPage().title.setText("暂无品牌特卖商品~");
-        statePageView.getEmptyPage().hint.setText(getString(2131689782));
+        smartRefreshLayout.setEnableLoadMore(false);
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smartRefreshLayout.e(false);
-                statePageView.setState(StatePageView.PageState.loading);
+                smartRefreshLayout.setEnableLoadMore(false);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
@@ -142,14 +143,12 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
         categoryRecyclerView.setLayoutManager(manager);
         // Top padding is added only when there are subcategories, so an empty grid takes no space.
         categoryRecyclerView.setPadding(0,
-                ((category != null && category.subitems != null && !category.subitems.isEmpty()) ? getResources().getDimensionPixelSize(2131100117) : 0),
+                ((category != null && category.subitems != null && !category.subitems.isEmpty()) ? getResources().getDimensionPixelSize(R.dimen.brand_subcategory_padding_top) : 0),
                 0, 0);
         categoryRecyclerView.setAdapter(subcategoryAdapter);
     }
 
-    @Override
     protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
         // Re-expands the app bar whenever the page becomes visible, so the subcategory grid shows
         // again after switching tabs.
         if(isVisible) appBarLayout.setExpanded(true);
@@ -194,21 +193,21 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
             public void onChanged(@Nullable BrandViewModel.BrandsPage brandsPage) {
                 if (brandsPage == null) return;
                 setScrollFlagsEnabled(true);
-                statePageView.showContent();
-                smartRefreshLayout.e(true);
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.a(0);
-                smartRefreshLayout.h();
+                statePageView.hide();
+                smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.resetNoMoreData();
 
                 // Page 1 replaces the list; later pages append to it.
                 if (brandsPage.page == 1) {
-                    brandAdapter.setBrands(brandsPage.items);
+                    brandAdapter.setBrands(brandsPage.data);
                 } else {
-                    brandAdapter.addBrands(brandsPage.items);
+                    brandAdapter.addBrands(brandsPage.data);
                 }
 
                 // 请求优惠券
-                for (Brand brand : brandsPage.items) {
+                for (Brand brand : brandsPage.data) {
                     if (brand.getProducts() == null || brand.getProducts().isEmpty()) continue;
                     for (Product product : brand.getProducts()) {
                         if (!TextUtils.isEmpty(product.getCouponTag())) {
@@ -230,15 +229,15 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
                 if (brandLoadError.source != BrandViewModel.BrandLoadError.BrandLoadSource.Brands) return;
                 if (CollectionUtils.isNetworkError(brandLoadError.error)) {
                     if (!brandAdapter.hasBrands()) {
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                         setScrollFlagsEnabled(false);
                     }
                 } else {
                     if (!brandAdapter.hasBrands()) {
                         setScrollFlagsEnabled(false);
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        smartRefreshLayout.d();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -250,9 +249,9 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
      * equality against a Brand built from the brand id alone.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUrlProductDataChanged(Product2.ProductMessage productMessage) {
+    public void onUrlProductDataChanged(Product.ProductMessage productMessage) {
         if (productMessage == null) return;
-        if ("_msg_coupon_did_changed".equals(productMessage.key)) {
+        if ("_msg_coupon_did_changed".equals(productMessage.type)) {
             Product product = (Product) productMessage.data;
             Brand brand = new Brand(product.getBrandId());
             if (brandAdapter.getBrands().contains(brand)) {
@@ -264,15 +263,15 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
     @Override
     public void onResume() {
         super.onResume();
+        // Only the page on screen is resumed (BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT).
+        onVisibleChanged(true);
         // On returning to the page, the list is reloaded from the start when the view model
         // reports no further pages.
         if (viewModel != null && !viewModel.hasMore()) viewModel.refresh();
     }
 
-    @Override
     protected void onRefreshReset() {
-        super.onRefreshReset();
-        if (smartRefreshLayout != null) smartRefreshLayout.b();
+        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -282,7 +281,7 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
         builder.putBrand(brand);
         // Without a category, a null class id is passed.
         builder.putClassId(category == null ? null : category.key);
-        builder.start();
+        builder.build();
     }
 
     @Override
@@ -296,18 +295,18 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
         }
         BrandSubCategoryActivity.IntentBuilder builder = new BrandSubCategoryActivity.IntentBuilder(getActivity());
         builder.setCategory(filterItem);
-        builder.start();
+        builder.build();
     }
 
     // pull to refresh: reload from the first page
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) viewModel.refresh();
     }
 
     // load the next page
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) viewModel.loadMore();
     }
 }

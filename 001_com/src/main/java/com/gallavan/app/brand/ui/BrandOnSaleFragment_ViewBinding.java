@@ -1,5 +1,6 @@
 package com.gallavan.app.brand.ui;
 
+import com.gallavan.app.R;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -20,11 +21,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public class BrandOnSaleFragment_ViewBinding implements Unbinder {
   @UiThread
   public BrandOnSaleFragment_ViewBinding(BrandOnSaleFragment target, View source) {
-    target.statePageView = Utils.c(source, 2131231924, "field 'statePageView'", StatePageView.class);
-    target.recyclerView = Utils.c(source, 2131231797, "field 'recyclerView'", RecyclerView.class);
-    target.categoryRecyclerView = Utils.c(source, 2131230921, "field 'categoryRecyclerView'", RecyclerView.class);
-    target.appBarLayout = Utils.c(source, 2131230829, "field 'appBarLayout'", AppBarLayout.class);
-    target.smartRefreshLayout = Utils.c(source, 2131231897, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page, "field 'statePageView'", StatePageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.categoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.category_recycler_view, "field 'categoryRecyclerView'", RecyclerView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   /**

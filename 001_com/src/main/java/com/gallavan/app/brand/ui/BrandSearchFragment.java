@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
-import butterknife.R;
+import com.gallavan.app.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -36,17 +36,17 @@ import com.gallavan.app.brand.adapter.BrandRecommendHeaderAdapter;
 import com.gallavan.app.brand.adapter.BrandSuggestAdapter;
 import com.gallavan.app.brand.model.BrandViewModel;
 import com.gallavan.app.databinding.FragmentBrandSearchBinding;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.Product;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.common.CollectionUtils;
-import com.gallavan.core.util.InputUtil;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.util.KeyboardUtil;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * category. If loading categories fails with a non-network error, a single product list is shown
  * instead.
  */
-public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBinding> implements BrandSuggestAdapter.OnSuggestClickListener, TabCategoryLayout.TabCategoryListener, BrandRecommendAdapter.OnProductClickListener, BrandRecommendFooterAdapter.OnFooterClickListener {
+public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBinding> implements BrandSuggestAdapter.OnSuggestClickListener, TabCategoryLayout.CallBack, BrandRecommendAdapter.OnProductClickListener, BrandRecommendFooterAdapter.OnFooterClickListener {
     private BrandViewModel viewModel;
     /**
      * Set by performSearch just before it writes the keyword into the input. The next
@@ -83,7 +83,7 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
     private BrandRecommendHeaderAdapter headerAdapter;
     private BrandRecommendFooterAdapter footerAdapter;
     private BrandRecommendAdapter recommendAdapter;
-    @BindView(2131231794)
+    @BindView(R.id.recomm_recycler_view)
     GWDRecyclerView recommRecyclerView;
 
     private ResultPagerAdapter resultAdapter;
@@ -94,8 +94,8 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
     private boolean exposureTracked;
 
     @Override
-    protected void initViews(View fragmentView) {
-        super.initViews(fragmentView);
+    protected void initView(View fragmentView) {
+        super.initView(fragmentView);
         // Binding must run first; recommRecyclerView is null until then.
         ButterKnife.bind(this, fragmentView);
         //product
@@ -108,34 +108,34 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
 
             // Adapters render in the order they are added: empty, header, products, footer.
             emptyAdapter = new BrandEmptyAdapter();
-            delegateAdapter.addItemAdapter(emptyAdapter);
+            delegateAdapter.addAdapter(emptyAdapter);
 
             headerAdapter = new BrandRecommendHeaderAdapter();
-            delegateAdapter.addItemAdapter(headerAdapter);
+            delegateAdapter.addAdapter(headerAdapter);
 
             recommendAdapter = new BrandRecommendAdapter();
             recommendAdapter.setListener(this);
-            delegateAdapter.addItemAdapter(recommendAdapter);
+            delegateAdapter.addAdapter(recommendAdapter);
 
             footerAdapter = new BrandRecommendFooterAdapter();
             footerAdapter.setListener(this);
-            delegateAdapter.addItemAdapter(footerAdapter);
+            delegateAdapter.addAdapter(footerAdapter);
 
 
         }
 
         int topSpace = ScreenUtil.getStatusBarHeight(getActivity().getApplicationContext());
 
-        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.historyLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) dataBinding.historyView.getLayoutParams();
         // Pushes the history panel below the status bar. For example, a 44px dimension plus a 24px
         // status bar gives a 68px top margin.
-        lp.topMargin = getResources().getDimensionPixelSize(2131099985) + topSpace;
+        lp.topMargin = getResources().getDimensionPixelSize(R.dimen.brand_search_bar_height) + topSpace;
 
 
         VirtualLayoutManager layoutManager1 = new VirtualLayoutManager(getActivity());
-        binding.keywordList.setLayoutManager(layoutManager1);
+        dataBinding.historyWordsList.setLayoutManager(layoutManager1);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager1);
-        binding.keywordList.setAdapter(delegateAdapter);
+        dataBinding.historyWordsList.setAdapter(delegateAdapter);
 
         suggestAdapter = new BrandSuggestAdapter();
         suggestAdapter.setOnSuggestClickListener(this);
@@ -143,22 +143,22 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
 
         // Pages are fragments nested in this one, so they belong to the child manager.
         resultAdapter = new ResultPagerAdapter(getChildFragmentManager());
-        binding.viewPager.setAdapter(resultAdapter);
+        dataBinding.viewPager.setAdapter(resultAdapter);
 
 
-        binding.categoryTabs.setCallBack(this);
+        dataBinding.categoryTabs.setCallBack(this);
 
-        binding.categoryTabs.setupWithViewPager(binding.viewPager);
+        dataBinding.categoryTabs.setupWithViewPager(dataBinding.viewPager);
 
 
-        binding.statePage.getEmptyPage().icon.setImageResource(2131492924);
-        binding.statePage.getEmptyPage().title.setText("暂无品牌特卖商品~");
-        binding.statePage.getEmptyPage().desc.setText(getString(2131689782));
-        binding.statePage.getErrorPage().setOnClickListener(new View.OnClickListener() {
+        dataBinding.statePage.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        dataBinding.statePage.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        dataBinding.statePage.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
+        dataBinding.statePage.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry shows the loading page first, then reloads from the beginning.
-                binding.statePage.show(StatePageView.PageState.loading);
+                dataBinding.statePage.show(StatePageView.State.loading);
                 viewModel.reload(true);
             }
         });
@@ -218,7 +218,7 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Observers are tied to the fragment lifecycle. LiveData delivers only once the fragment
-        // is started, and by then initViews has created binding.
+        // is started, and by then initViews has created dataBinding.
         observeViewModel();
     }
 
@@ -230,10 +230,10 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
             public void onChanged(@Nullable List<String> tags) {
                 // With an empty input, late-arriving tags are discarded, so a cleared field shows
                 // no stale suggestions.
-                if (TextUtils.isEmpty(binding.searchInput.getText().toString())) {
+                if (TextUtils.isEmpty(dataBinding.searchText.getText().toString())) {
                     tags = null;
                 }
-                binding.setKeywords(tags);
+                dataBinding.setKeywords(tags);
                 suggestAdapter.setSuggestions(tags);
             }
         });
@@ -247,19 +247,19 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
                 }
                 // Category results own the screen, so the fallback product list is cleared.
                 viewModel.getSearchProducts().postValue(null);
-                binding.setShowResult(false);
+                dataBinding.setShowResult(false);
                 if (!exposureTracked) {
                     Tracker.with(getActivity()).track("2000011");
                     exposureTracked = true;
                 }
-                binding.statePage.hide();
-                binding.setFilterItems(categories);
-                binding.categoryTabs.setCategories(categories);
+                dataBinding.statePage.hide();
+                dataBinding.setFilterItems(categories);
+                dataBinding.categoryTabs.updateCategories(categories);
                 resultAdapter.setFilters(categories);
                 // Keeps every category page alive. ViewPager raises a limit below 1 to 1.
-                binding.viewPager.setOffscreenPageLimit(categories.size());
+                dataBinding.viewPager.setOffscreenPageLimit(categories.size());
                 if (categories != null && !categories.isEmpty()) {
-                    binding.viewPager.setCurrentItem(0);
+                    dataBinding.viewPager.setCurrentItem(0);
                 }
             }
         });
@@ -276,10 +276,10 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
                 if (CollectionUtils.isNetworkError(brandError.error)) {
                     if (brandError.page > 1) return;
 
-                    binding.setFilterItems((List<FilterItem>) null);
+                    dataBinding.setFilterItems((List<FilterItem>) null);
 
                     // Network failure: tabs are removed and the network error page is shown.
-                    binding.statePage.show(StatePageView.PageState.neterr);
+                    dataBinding.statePage.show(StatePageView.State.neterr);
                     return;
                 }
                 if (brandError.page > 1) return;
@@ -288,16 +288,16 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
                 Tracker.with(getActivity()).track("2000012");
                 // Any other failure: tabs are removed and the search falls back to a plain product
                 // list.
-                binding.setFilterItems((List<FilterItem>) null);
+                dataBinding.setFilterItems((List<FilterItem>) null);
 
                 viewModel.loadSearchProducts();
                 Tracker.with(getActivity()).track("2000011");
             }
         });
 
-        viewModel.getSearchProducts().observe(this, new Observer<List<ProductDetail>>() {
+        viewModel.getSearchProducts().observe(this, new Observer<List<Product>>() {
             @Override
-            public void onChanged(@Nullable List<ProductDetail> products) {
+            public void onChanged(@Nullable List<Product> products) {
                 //隐藏所有商品
                 if (products == null) {
                     emptyAdapter.setVisible(false);
@@ -313,17 +313,17 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
                 }
 
                 if (products == null || products.isEmpty()) {
-                    binding.statePage.show(StatePageView.PageState.empty);
+                    dataBinding.statePage.show(StatePageView.State.empty);
                 }
                 else {
-                    binding.statePage.hide();
+                    dataBinding.statePage.hide();
                 }
 
                 boolean hasProduct = products != null && !products.isEmpty();
                 if (hasProduct) {
                     Tracker.with(getActivity()).track("2000014");
                 }
-                binding.setShowResult(products != null && !products.isEmpty());
+                dataBinding.setShowResult(products != null && !products.isEmpty());
                 emptyAdapter.setVisible(products != null && !products.isEmpty());
                 headerAdapter.setVisible(products != null && !products.isEmpty());
                 recommendAdapter.setProducts(products);
@@ -333,7 +333,7 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
                 // arrives as a "_msg_coupon_did_changed" event, and onProductMsgDidChanged
                 // refreshes that row.
                 if (products != null) {
-                    for (ProductDetail product : products) {
+                    for (Product product : products) {
                         if (product != null && !TextUtils.isEmpty(product.getCouponTag())) {
                             product.setLoadTag(getActivity().getClass().getSimpleName());
                             product.requestCoupon(product.getCouponTag(), product.getUrl());
@@ -349,10 +349,10 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
     public void onResume() {
         super.onResume();
         // The keyboard opens each time the screen resumes.
-        InputUtil.showSoftInput(binding.searchInput);
+        KeyboardUtil.showKeyboard(dataBinding.searchText);
     }
 
-    @OnTextChanged(value = R.id.search_input, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.search_text, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAfterTextChanged(Editable s){
         if (suppressTextWatch) {
             suppressTextWatch = false;
@@ -362,49 +362,49 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
         String keyword = s.toString();
         viewModel.loadTags(keyword);
         // The flag is true only while the input holds text.
-        binding.setShowHistory(!TextUtils.isEmpty(keyword));
+        dataBinding.setShowHistory(!TextUtils.isEmpty(keyword));
     }
 
-    @OnFocusChange(R.id.search_input)
+    @OnFocusChange(R.id.search_text)
     void onSearchWordFocusChanged(View v, boolean hasFocus){
         // The filter area is shown only while the input has focus.
-        binding.setShowFilter(hasFocus);
+        dataBinding.setShowFilter(hasFocus);
     }
 
-    @OnEditorAction(R.id.search_input)
+    @OnEditorAction(R.id.search_text)
     boolean onEditorActionSearch(EditText inputView, int actionId){
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = inputView.getText().toString().trim();
-            InputUtil.hideSoftInput(getActivity());
+            KeyboardUtil.hideSoftInput(getActivity());
             performSearch(keyword);
         }
         // Returning false leaves the action unconsumed, so the system still handles it.
         return false;
     }
 
-    @OnClick(R.id.cancel)
+    @OnClick(R.id.txt_cancel)
     void onClickAction(){
         // Cancel closes the whole screen when the input is empty or not focused. Otherwise it only
         // leaves edit mode.
-        if (TextUtils.isEmpty(binding.searchInput.getText().toString()) || !binding.searchInput.hasFocus()) {
+        if (TextUtils.isEmpty(dataBinding.searchText.getText().toString()) || !dataBinding.searchText.hasFocus()) {
             postHideFragmentMessage();
         }
-        binding.searchInput.clearFocus();
-        binding.setKeywords(null);
-        InputUtil.hideSoftInput(getActivity());
+        dataBinding.searchText.clearFocus();
+        dataBinding.setKeywords(null);
+        KeyboardUtil.hideSoftInput(getActivity());
 
     }
 
     @OnClick(R.id.clear_input)
     void onClickClearEditText() {
         // suppressTextWatch is not set, so this clear triggers loadTags("") and hides history.
-        binding.searchInput.setText(null);
-        InputUtil.showSoftInput(binding.searchInput);
+        dataBinding.searchText.setText(null);
+        KeyboardUtil.showKeyboard(dataBinding.searchText);
     }
 
-    @OnClick({R.id.blank_space, R.id.history_layout, R.id.container})
+    @OnClick({R.id.blank_space, R.id.history_view, R.id.container})
     void onClickContainer() {
-        Logger.debug("clicked root,intercepted event");
+        GWDLoger.d("clicked root,intercepted event");
     }
 
 
@@ -415,20 +415,20 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
         exposureTracked = false;
 
         // Dropping focus hides the filter area through onSearchWordFocusChanged.
-        binding.searchInput.clearFocus();
-        binding.searchInput.setText(keyword);
+        dataBinding.searchText.clearFocus();
+        dataBinding.searchText.setText(keyword);
         if (!TextUtils.isEmpty(keyword)) {
             // Puts the cursor after the keyword.
-            binding.searchInput.setSelection(keyword.length());
+            dataBinding.searchText.setSelection(keyword.length());
         }
 
-        binding.setShowFilter(false);
+        dataBinding.setShowFilter(false);
 
         viewModel.registerBrandService();
         // Tags and categories are cleared before the reload. setKeyword must come before
         // reload(true) so the request uses the new keyword.
         viewModel.getTags().postValue(null);
-        binding.statePage.show(StatePageView.PageState.loading);
+        dataBinding.statePage.show(StatePageView.State.loading);
         viewModel.getCategories().postValue(null);
         viewModel.setKeyword(keyword);
         viewModel.reload(true);
@@ -439,29 +439,28 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
      * instance.
      */
     public static void postHideFragmentMessage() {
-        EventBus.getDefault().post(new GWDFragment.FragmentMsg("msg_hide_fragment"));
+        EventBus.getDefault().post(new GWDFragment.FragmentMessage("msg_hide_fragment"));
     }
 
     @Override
     public void onSuggestClick(String keyword) {
-        InputUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getActivity());
         Tracker.with(getActivity()).track("2000010");
         performSearch(keyword);
     }
 
-    @Override
     public boolean isFragmentAdded() {
         return isAdded();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductMsgDidChanged(Product2.ProductMessage message) {
+    public void onProductMsgDidChanged(Product.ProductMessage message) {
         if (message == null) return;
-        // Only coupon updates matter here; message.name must be non-null.
-        if (!message.name.equals("_msg_coupon_did_changed")) return;
+        // Only coupon updates matter here; message.type must be non-null.
+        if (!message.type.equals("_msg_coupon_did_changed")) return;
 
-        // data must be a ProductDetail, or the cast throws.
-        ProductDetail product = (ProductDetail) message.data;
+        // data must be a Product, or the cast throws.
+        Product product = (Product) message.data;
         int index = recommendAdapter.indexOfProduct(product);
         // indexOfProduct returns a negative value for products not in the list.
         if (index >= 0) {
@@ -472,53 +471,53 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
     @Override
     public void onFooterClick() {
         // The footer opens the general search with the current keyword.
-        SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
-        builder.setKeyword(viewModel.getKeyword());
+        SearchParam.Builder builder = new SearchParam.Builder();
+        builder.setWord(viewModel.getKeyword());
         SearchParam param = builder.build();
         Router.getInstance().openSearch(getActivity(), param, null);
     }
 
     @Override
-    public void onProductClick(ProductDetail product) {
+    public void onProductClick(Product product) {
         Tracker.with(getActivity()).track("2000015");
 
-        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
+        DetailParam.Builder builder = new DetailParam.Builder();
         builder.setFromPage("品牌");
         builder.setProduct(product);
-        builder.setTrackIds("800014", "800015", "800016");
+        builder.setEventId("800014", "800015", "800016");
         DetailParam param = builder.build();
         Router.getInstance().openDetail(getActivity(), param, null);
     }
 
 
     @Override
-    public void bindCategory(CategoryAdapter.Holder holder, boolean isSelect, FilterItem filter) {
-        TextView titleView = (TextView) holder.findView(R.id.title);
+    public void bindView(CategoryAdapter.Holder holder, boolean isSelect, FilterItem filter) {
+        TextView titleView = (TextView) holder.getView(R.id.title);
         titleView.setText(filter.name);
         // The selected tab gets the larger text size, bold type and a visible underline; the
         // others get the smaller size, normal type and no underline.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(isSelect ? 2131100095 : 2131100051));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(isSelect ? R.dimen.brand_tab_text_size_selected : R.dimen.brand_tab_text_size));
         titleView.setTypeface(Typeface.defaultFromStyle(isSelect ? Typeface.BOLD : Typeface.NORMAL));
-        holder.findView(R.id.underline).setVisibility(isSelect ? View.VISIBLE : View.GONE);
+        holder.getView(R.id.underline).setVisibility(isSelect ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onFilterSelected(int index, FilterItem item) {
+    public void onClickItemCategory(int index, FilterItem item) {
         CategoryClickHelper.onFilterSelected(this, index, item);
     }
 
     @Override
-    public void onFilterReselected(int index, FilterItem item) {
+    public void onRepeatClickItemCategory(int index, FilterItem item) {
         CategoryClickHelper.onFilterReselected(this, index, item);
     }
 
     @Override
-    public void onFloatVisibilityChanged(boolean isFullShow) {
+    public void onExpand(boolean isFullShow) {
         CategoryClickHelper.onFloatVisibilityChanged(this, isFullShow);
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427632;
+        return R.layout.fragment_brand_search;
     }
 }

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gallavan.core.view.GWDRecyclerView;
-import com.mobile.auth.R;
+import com.gallavan.app.R;
 
 /**
  * Wires views in the fragment layout to the fragment's field and handlers. Every required lookup
@@ -28,7 +28,7 @@ public class BrandSearchFragment_ViewBinding implements Unbinder {
 
         target.recommRecyclerView = Utils.findRequiredViewAsType(source, R.id.recomm_recycler_view, "field 'recommRecyclerView'", GWDRecyclerView.class);
         // Debounced clicks drop repeats that arrive before the previous click has been handled.
-        Utils.findRequiredView(source, R.id.cancel, "method 'onClickAction'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.txt_cancel, "method 'onClickAction'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickAction();
@@ -41,7 +41,7 @@ public class BrandSearchFragment_ViewBinding implements Unbinder {
                 target.onClickContainer();
             }
         });
-        Utils.findRequiredView(source, R.id.history_layout, "method 'onClickContainer'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.history_view, "method 'onClickContainer'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickContainer();
@@ -61,7 +61,7 @@ public class BrandSearchFragment_ViewBinding implements Unbinder {
         });
         View view;
         // One lookup serves all three search input handlers.
-        view = Utils.findRequiredView(source, R.id.search_input, "method 'onEditorActionSearch', method 'onSearchWordFocusChanged', and method 'onAfterTextChanged'");
+        view = Utils.findRequiredView(source, R.id.search_text, "method 'onEditorActionSearch', method 'onSearchWordFocusChanged', and method 'onAfterTextChanged'");
         TextView textView = (TextView) view;
         textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

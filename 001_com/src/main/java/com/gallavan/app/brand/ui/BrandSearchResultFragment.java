@@ -20,9 +20,9 @@ import com.gallavan.app.brand.model.BrandViewModel;
 import com.gallavan.app.databinding.FragmentBrandSearchResultBinding;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.UrlProduct;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
@@ -79,16 +79,16 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
-        binding.refreshLayout.setOnRefreshLoadMoreListener(this);
+    protected void initView(View view) {
+        super.initView(view);
+        dataBinding.resultRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
-        binding.resultRecycler.setLayoutManager(layoutManager);
+        dataBinding.resultRecycler.setLayoutManager(layoutManager);
         // The order of the addAdapter calls below fixes the order on screen: brands, empty notice,
         // recommend header, recommended products, footer.
         GWDDelegateAdapter recyclerAdapter = new GWDDelegateAdapter(layoutManager);
-        binding.resultRecycler.setAdapter(recyclerAdapter);
+        dataBinding.resultRecycler.setAdapter(recyclerAdapter);
 
         // add delegate adapters
         brandAdapter = new DelegateBrandAdapter();
@@ -109,28 +109,26 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
         footerAdapter.setListener(this);
         recyclerAdapter.addAdapter(footerAdapter);
 
-        setupRecycler(binding.resultRecycler);
+        bindScrollView(dataBinding.resultRecycler);
         floatView.setVisibility(View.VISIBLE);
 
-        binding.statePage.setState(StatePageView.PageState.loading);
-        binding.statePage.getEmptyPage().icon.setImageResource(2131492924);
-        binding.statePage.getEmptyPage().title.setText("暂无品牌特卖商品~");
-        binding.statePage.getEmptyPage().subtitle.setText(getString(2131689782));
+        dataBinding.statePage.show(StatePageView.State.loading);
+        dataBinding.statePage.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        dataBinding.statePage.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        dataBinding.statePage.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
         // Retrying from the error page reloads from page one.
-        binding.statePage.getErrorPage().setOnClickListener(new View.OnClickListener() {
+        dataBinding.statePage.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.statePage.setState(StatePageView.PageState.loading);
+                dataBinding.statePage.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
     }
 
-    @Override
     protected void resetRefreshLayout() {
-        super.resetRefreshLayout();
-        if (binding != null && binding.refreshLayout != null) {
-            binding.refreshLayout.b();
+        if (dataBinding != null && dataBinding.resultRefreshLayout != null) {
+            dataBinding.resultRefreshLayout.finishRefresh();
         }
     }
 
@@ -160,7 +158,7 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
         if (!"_msg_coupon_did_changed".equals(event.type)) {
             return;
         }
-        ProductDetail product = (ProductDetail) event.data;
+        Product product = (Product) event.data;
         int index = recommendAdapter.indexOfProduct(product);
         if (index >= 0) {
             recommendAdapter.notifyItemChanged(index);
@@ -176,7 +174,7 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
     public void onUrlProductDataChanged(Product.ProductMessage msg){
         if (msg == null) {return;}
         if (msg.type.equals("_msg_coupon_did_changed")) {
-            ProductDetail product = (UrlProduct) msg.data;
+            Product product = (UrlProduct) msg.data;
             Brand brand = new Brand(product.getBrandId());
             if (brandAdapter.getBrands().contains(brand)){
                 int pos = brandAdapter.getBrands().indexOf(brand);
@@ -204,11 +202,11 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
         viewModel.getBrandsPage().observe(this, new Observer<BrandViewModel.BrandsPage>() {
             @Override
             public void onChanged(@Nullable BrandViewModel.BrandsPage brandsPage) {
-                binding.statePage.showContent();
-                binding.refreshLayout.e(true);
-                binding.refreshLayout.b(0);
-                binding.refreshLayout.a(0);
-                binding.refreshLayout.h();
+                dataBinding.statePage.hide();
+                dataBinding.resultRefreshLayout.setEnableLoadMore(true);
+                dataBinding.resultRefreshLayout.finishRefresh(0);
+                dataBinding.resultRefreshLayout.finishLoadMore(0);
+                dataBinding.resultRefreshLayout.resetNoMoreData();
 
                 // Posting null first hides the empty notice, header, footer and recommended list.
                 // This keeps old recommendations from showing under a new brands page.
@@ -216,16 +214,16 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
                 // Page one replaces the list and may open a brand or load recommendations. Later
                 // pages append.
                 if (brandsPage.page == 1) {
-                    brandAdapter.setBrands(brandsPage.items);
+                    brandAdapter.setBrands(brandsPage.data);
                     handleResultCount(brandAdapter.getBrands());
                 } else {
-                    brandAdapter.addBrands(brandsPage.items);
+                    brandAdapter.addBrands(brandsPage.data);
                 }
 
                 // request coupons for the products of each brand
-                for (Brand brand : brandsPage.items) {
+                for (Brand brand : brandsPage.data) {
                     if (null != brand.getProducts() && !brand.getProducts().isEmpty()) {
-                        for (UrlProduct goods : brand.getProducts()) {
+                        for (Product goods : brand.getProducts()) {
                             if (!TextUtils.isEmpty(goods.getCouponTag())) {
                                 goods.setLoadTag(getActivity().getClass().getSimpleName());
                                 goods.requestCoupon(goods.getCouponTag(), goods.getUrl());
@@ -249,7 +247,7 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
                 }
                 if (CollectionUtils.isNetworkError(brandLoadError.error)) {
                     if (!brandAdapter.hasBrands()) {
-                        binding.statePage.setState(StatePageView.PageState.neterr);
+                        dataBinding.statePage.show(StatePageView.State.neterr);
                     }
                 } else {
                     if (!brandAdapter.hasBrands()) {
@@ -258,15 +256,15 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
                         if (brandAdapter.getBrands().size() > 1 && brandAdapter.getBrands().size() < 5) {
                             viewModel.loadSearchProducts();
                         } else {
-                            binding.refreshLayout.d();
+                            dataBinding.resultRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
             }
         });
-        viewModel.getSearchProducts().observe(this, new Observer<List<ProductDetail>>() {
+        viewModel.getSearchProducts().observe(this, new Observer<List<Product>>() {
             @Override
-            public void onChanged(@Nullable List<ProductDetail> goods) {
+            public void onChanged(@Nullable List<Product> goods) {
                 // null is the value posted when a brands page arrives, and it hides every
                 // recommendation part.
                 if (goods == null) {
@@ -282,9 +280,9 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
 
                 // goods is not null here, so an empty list shows the empty page.
                 if (null == goods || goods.isEmpty()) {
-                    binding.statePage.setState(StatePageView.PageState.empty);
+                    dataBinding.statePage.show(StatePageView.State.empty);
                 } else {
-                    binding.statePage.showContent();
+                    dataBinding.statePage.hide();
                 }
 
                 boolean isGetGoods = null != goods && !goods.isEmpty();
@@ -295,10 +293,10 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
 
                 headerAdapter.setVisible(null != goods && !goods.isEmpty());
                 footerAdapter.setVisible(null != goods && !goods.isEmpty());
-                binding.refreshLayout.d();
+                dataBinding.resultRefreshLayout.finishLoadMoreWithNoMoreData();
 
                 if (goods != null) {
-                    for (ProductDetail product : goods) {
+                    for (Product product : goods) {
                         if (product == null) { continue; }
                         if (!TextUtils.isEmpty(product.getCouponTag())) {
                             product.setLoadTag(getActivity().getClass().getSimpleName());
@@ -331,7 +329,7 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
             return;
         }
         if (brands.size() > 1 && brands.size() < 5) {
-            binding.refreshLayout.d();
+            dataBinding.resultRefreshLayout.finishLoadMoreWithNoMoreData();
             viewModel.loadSearchProducts();
         }
     }
@@ -369,17 +367,17 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
         builder.putBrand(brand);
         // The detail page gets the fragment's category key, or null when no category was given.
         builder.putClassId(category == null ? null : category.key);
-        builder.start();
+        builder.build();
     }
 
     @Override
-    public void onProductClick(ProductDetail goods) {
+    public void onProductClick(Product goods) {
         Tracker.with(getActivity()).track("2000015");
 
-        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
-        builder.setSource("品牌");
+        DetailParam.Builder builder = new DetailParam.Builder();
+        builder.setFromPage("品牌");
         builder.setProduct(goods);
-        builder.setEventIds("800014", "800015", "800016");
+        builder.setEventId("800014", "800015", "800016");
         DetailParam param = builder.build();
         Router.getInstance().openDetail(getActivity(), param, null);
     }
@@ -389,8 +387,8 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
      */
     @Override
     public void onFooterClick() {
-        SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
-        builder.setKeyword(word);
+        SearchParam.Builder builder = new SearchParam.Builder();
+        builder.setWord(word);
         SearchParam param = builder.build();
         Router.getInstance().openSearch(getActivity(), param, null);
     }

@@ -24,7 +24,7 @@ import com.gallavan.app.R;
 import com.gallavan.app.brand.adapter.DelegateBrandAdapter;
 import com.gallavan.app.brand.model.BrandViewModel;
 import com.gallavan.app.enty.Brand;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.ListFloatActivity;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
@@ -60,7 +60,7 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
 
     @Override
     protected int getLayoutId() {
-        return 2131427362;
+        return R.layout.activity_brand_sub_category;
     }
 
     /**
@@ -101,9 +101,9 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
         ButterKnife.bind(this);
         ImmersionBar.with(this).statusBarDarkFont(true).init();
 
-        // When needsTopMargin() is true, the app bar's top margin is set to the status bar height
+        // When needMarginTop() is true, the app bar's top margin is set to the status bar height
         // so the bar sits below the status bar.
-        if (needsTopMargin()) {
+        if (needMarginTop()) {
             int statusBarHeight = ScreenUtil.getStatusBarHeight(getApplicationContext());
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             lp.topMargin = statusBarHeight;
@@ -113,7 +113,7 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
         viewModel = ViewModelProviders.of(this).get(BrandViewModel.class);
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        setupRecycler(recyclerView);
+        bindScrollView(recyclerView);
         floatView.setVisibility(View.VISIBLE);
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         GWDDelegateAdapter delegateAdapter = new GWDDelegateAdapter(layoutManager);
@@ -128,16 +128,16 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
 
         recyclerView.addOnScrollListener(new GlideScrollListener(this));
 
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().icon.setImageResource(2131492924);
-        statePageView.getEmptyPage().title.setText("暂无品牌特卖商品~");
-        statePageView.getEmptyPage().subtitle.setText(getString(2131689782));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.brand_empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无品牌特卖商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.brand_empty_hint));
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retrying from the error page reloads from page one.
-                smartRefreshLayout.e(false);
-                statePageView.setState(StatePageView.PageState.loading);
+                smartRefreshLayout.setEnableLoadMore(false);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
@@ -149,16 +149,16 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
                 if (brandsPage == null) {
                     return;
                 }
-                statePageView.showContent();
-                smartRefreshLayout.e(true);
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.a(0);
-                smartRefreshLayout.h();
+                statePageView.hide();
+                smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.resetNoMoreData();
 
                 if (brandsPage.page == 1) {
-                    brandAdapter.setBrands(brandsPage.items);
+                    brandAdapter.setBrands(brandsPage.data);
                 } else {
-                    brandAdapter.addBrands(brandsPage.items);
+                    brandAdapter.addBrands(brandsPage.data);
                 }
             }
         });
@@ -175,13 +175,13 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
                 }
                 if (CollectionUtils.isNetworkError(brandLoadError.error)) {
                     if (!brandAdapter.hasBrands()) {
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                 } else {
                     if (!brandAdapter.hasBrands()) {
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        smartRefreshLayout.d();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -190,11 +190,9 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
         loadSubCategory();
     }
 
-    @Override
     protected void resetListState() {
-        super.resetListState();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.b();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -230,13 +228,13 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
         BrandDetailActivity.IntentBuilder builder = new BrandDetailActivity.IntentBuilder(this);
         builder.putBrand(brand);
         builder.putClassId(category == null ? null : category.key);
-        builder.start();
+        builder.build();
     }
 
     /**
      * Builds the launch intent. setCategory stores the category under the key that onCreate reads.
      */
-    public static class IntentBuilder extends CommonBaseMVPActivity.BaseIntentBuilder {
+    public static class IntentBuilder extends CommonBaseMVPActivity.BaseBuilder {
 
         public IntentBuilder(Context context) {
             super(context);

@@ -9,6 +9,25 @@ import androidx.annotation.NonNull;
  */
 public abstract class GWDListAndroidViewModel extends GWDAndroidViewModel {
 
+    /**
+     * The last page loaded (0 before the first) and the size asked for each page.
+     */
+    protected int page;
+    protected int pageSize = 20;
+
+    /**
+     * One loaded page of a list: its items and its number.
+     */
+    public static class PageData<T> {
+        public T data;
+        public int page;
+
+        public PageData(T data, int page) {
+            this.data = data;
+            this.page = page;
+        }
+    }
+
     public GWDListAndroidViewModel(@NonNull Application application) {
         super(application);
     }

@@ -1,0 +1,51 @@
+package com.gallavan.core.router;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.dalrarix.router.callback.GoCallback;
+import com.dalrarix.router.model.Card;
+import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.router.param.SearchParam;
+
+/**
+ * Opens a product's detail or a search from a list screen through the app's router
+ * (RouterManager); a given callback hears of the arrival.
+ */
+public class Router {
+    private static final Router INSTANCE = new Router();
+
+    public static Router getInstance() {
+        return INSTANCE;
+    }
+
+    public void openDetail(Activity activity, DetailParam param, NavCallback callback) {
+        RouterManager.shared().searchProductDetail(activity, param, arrival(callback));
+    }
+
+    public void openSearch(Activity activity, SearchParam param, NavCallback callback) {
+        RouterManager.shared().searchResult(activity, param, arrival(callback));
+    }
+
+    private static GoCallback arrival(NavCallback callback) {
+        if (callback == null) return null;
+        return new GoCallback() {
+            @Override
+            public void onFound(Card card) {
+            }
+
+            @Override
+            public void onLost(Card card) {
+            }
+
+            @Override
+            public void onArrival(Card card) {
+                callback.onArrival(null);
+            }
+
+            @Override
+            public void onInterrupt(Card card, Throwable throwable) {
+            }
+        };
+    }
+}

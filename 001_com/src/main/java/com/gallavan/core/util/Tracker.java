@@ -1,0 +1,47 @@
+package com.gallavan.core.util;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Sends an analytics event of a screen through UMengUtil, with optional parameters.
+ */
+public class Tracker {
+    private final Context context;
+
+    private Tracker(Context context) {
+        this.context = context;
+    }
+
+    public static Tracker with(Context context) {
+        return new Tracker(context);
+    }
+
+    public void event(String eventId) {
+        event(eventId, null);
+    }
+
+    public void event(String eventId, Map<String, String> params) {
+        if (context == null) return;
+        UMengUtil util = UMengUtil.getInstance(context);
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                util.param(entry.getKey(), entry.getValue());
+            }
+        }
+        util.commit(eventId);
+    }
+
+    public void track(String eventId) {
+        event(eventId);
+    }
+
+    public void logEvent(String eventId) {
+        event(eventId);
+    }
+
+    public void onEvent(String eventId) {
+        event(eventId);
+    }
+}
