@@ -1,0 +1,75 @@
+package com.gallavan.app.brand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gallavan.app.R;
+import com.gallavan.app.brand.ui.BrandDetailActivity;
+import com.gallavan.app.brand.ui.BrandOnSaleActivity;
+import com.gallavan.app.brand.ui.BrandOnSaleFragment;
+import com.gallavan.app.deal.Screens;
+import com.gallavan.test.TestApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 26: the brands on sale by category and a brand's promotions, from the route /brand/home/ui. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandJobTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void listsTheBrandsOfEachTabAndOpensABrandsPromotions() {
+        TestApp.useServer();
+        TestApp.agree();
+        BrandOnSaleActivity home = (BrandOnSaleActivity) Screens.openRoute("/brand/home/ui");
+
+        // the first tab lists every brand with its products
+        TestApp.idleUntil(() -> rows(home, 0) == 3);
+        List<String> all = Screens.texts(page(home, 0));
+        assertTrue(all.toString(), all.containsAll(List.of("花漾", "¥119", "极光数码")));
+
+        // another tab lists only its own brands
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestApp.idleUntil(() -> rows(home, 2) == 2);
+        List<String> digital = Screens.texts(page(home, 2));
+        assertTrue(digital.toString(), digital.containsAll(List.of("极光数码", "雪松家电")));
+        assertFalse(digital.contains("花漾"));
+
+        // a brand opens its detail: its description, shops and promotions
+        Screens.clickText(page(home, 0), "花漾");
+        BrandDetailActivity detail = Screens.build(BrandDetailActivity.class);
+        View screen = detail.getWindow().getDecorView();
+        TestApp.idleUntil(() -> Screens.texts(screen).contains("花漾天猫旗舰店 满199减40"));
+        List<String> shown = Screens.texts(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("花漾", "花漾护肤，温和补水", "花漾京东自营 第二件半价", "天猫旗舰店", "京东自营")));
+        assertEquals(2, Screens.rows(detail.findViewById(R.id.recycler_list)));
+    }
+
+    private static View page(BrandOnSaleActivity home, int index) {
+        List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        Fragment page = pages.stream().filter(f -> f instanceof BrandOnSaleFragment).skip(index).findFirst().orElse(null);
+        return page == null ? null : page.getView();
+    }
+
+    private static int rows(BrandOnSaleActivity home, int index) {
+        View page = page(home, index);
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}
