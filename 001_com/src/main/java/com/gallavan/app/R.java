@@ -357,7 +357,7 @@ public final class R {
         public static final int item_product_original_price = 0x7f092808;
         public static final int item_product_price = 0x7f092809;
         public static final int iv_back = 0x7f09280a;
-        public static final int iv_market_icon = 0x7f09280b;
+        public static final int iv_market_icon = 0x7f09030f;
         public static final int logo = 0x7f09280c;
         public static final int market_first = 0x7f09280d;
         public static final int market_more = 0x7f09280e;
@@ -372,7 +372,7 @@ public final class R {
         public static final int search_input = 0x7f092817;
         public static final int soldout_view = 0x7f092818;
         public static final int tab_category_layout = 0x7f090599;
-        public static final int tv_market_name = 0x7f092819;
+        public static final int tv_market_name = 0x7f090668;
         public static final int tv_pre_market_first = 0x7f09281a;
         public static final int tv_pre_market_second = 0x7f09281b;
         public static final int tv_source = 0x7f09281c;
