@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,12 +16,15 @@ import com.gallavan.app.brand.ui.BrandDetailActivity;
 import com.gallavan.app.brand.ui.BrandOnSaleActivity;
 import com.gallavan.app.brand.ui.BrandOnSaleFragment;
 import com.gallavan.app.deal.Screens;
+import com.gallavan.app.enty.Brand;
+import com.gallavan.core.view.StatePageView;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -59,6 +63,17 @@ public class BrandJobTest {
         List<String> shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("花漾", "花漾护肤，温和补水", "花漾京东自营 第二件半价", "天猫旗舰店", "京东自营")));
         assertEquals(2, Screens.rows(detail.findViewById(R.id.recycler_list)));
+    }
+
+    @Test
+    public void aBrandTheServerDoesNotKnowShowsTheEmptyPage() {
+        TestApp.useServer();
+        TestApp.agree();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity.class)
+                .putExtra("_brand", new Brand("b999"));
+        BrandDetailActivity detail = Screens.build(BrandDetailActivity.class, intent);
+        StatePageView state = detail.findViewById(R.id.tmp_info);
+        TestApp.idleUntil(() -> state.getState() == StatePageView.State.empty);
     }
 
     private static View page(BrandOnSaleActivity home, int index) {
