@@ -3,12 +3,17 @@ package com.gallavan.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gallavan.app.common.util.ClipManagerNew;
+import com.gallavan.app.deal.Screens;
+import com.gallavan.app.detail.activity.UrlProductDetailActivity;
 import com.gallavan.app.home.ui.CopyUrlHelpActivity;
 import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 import com.gallavan.app.home.ui.HomeActivity;
@@ -21,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: a copied link is noticed on resume; the copy-link screen lists the rank the server holds,
- * opens the product a pasted link names and its help page, and searches a text that is no link.
+ * Job 5: a copied link is noticed on resume and its product offered in a pop-up; the copy-link
+ * screen lists the rank the server holds, opens the product a pasted link names and its help page,
+ * and searches a text that is no link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyLinkJobTest {
@@ -43,14 +51,18 @@ public class CopyLinkJobTest {
         TestApp.idleUntil(() -> ConfigManager.shared().stringOfConfig(ConfigManager.Config.SearchContentRegex).length() > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("看看这个 " + LINK, ClipManagerNew.Companion.getShared().getLastClipText());
+        // the search service knows the link; the dialog shows the product the server holds for it and opens it
+        String product = StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
+        View[] dialog = new View[1];
+        TestApp.idleUntil(() -> (dialog[0] = shownWith(home, product)) != null);
+        dialog[0].findViewById(R.id.tv_submit).performClick();
+        assertEquals(LINK, Screens.started(UrlProductDetailActivity.class).getStringExtra("url"));
 
         home.getViewBinding().navigationQueryUrl.performClick();
         CopyUrlHomeActivity copy = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         String topRanked = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
         TestApp.idleUntil(() -> Shell.texts(copy).contains(topRanked));
 
-        Shell.standInForLaterScreen("/detail/ui/url/url");
-        Shell.standInForLaterScreen("/search/product/list");
         copy.getViewBinding().edSearch.setText(LINK);
         copy.getViewBinding().submit.performClick();
         Intent detail = shadowOf(copy).getNextStartedActivity();
@@ -62,5 +74,16 @@ public class CopyLinkJobTest {
 
         copy.getViewBinding().ivHow.performClick();
         Robolectric.buildActivity(CopyUrlHelpActivity.class, shadowOf(copy).getNextStartedActivity()).setup();
+    }
+
+    /** The pop-up window over the activity whose title reads the text; null while none shows. */
+    private static View shownWith(Activity activity, String text) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            TextView title = root.findViewById(R.id.tv_title);
+            if (root.isShown() && title != null && text.contentEquals(title.getText())) {
+                return root;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.gallavan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.home.ui.HomeFragment;
 import com.gallavan.app.mine.ui.AppCenterFragment;
 import com.gallavan.core.ui.GWDFragment;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.test.TestApp;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -78,6 +81,13 @@ public class HomeShellJobTest {
         JsonObject sent = StandInServer.data("shell").getAsJsonObject().getAsJsonObject("operation")
                 .getAsJsonArray("big_photos").get(0).getAsJsonObject();
         assertTrue(String.valueOf(((SimpleDraweeView) banner.imageView).getController()).contains(sent.get("photo_2x_url").getAsString()));
+
+        // a tap hands its link to /buy/sdk, which opens it in the web page as no shop's rebate fits it
+        banner.imageView.performClick();
+        Intent[] web = new Intent[1];
+        TestApp.idleUntil(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && String.valueOf(web[0].getComponent()).contains(WebClientActivity.class.getName()));
+        assertEquals(sent.get("click_url").getAsString(), web[0].getStringExtra("_open_url"));
     }
 
     private static HomeBannerLayout findBanner(View view) {

@@ -16,7 +16,6 @@ import com.gallavan.app.home.widget.ReAskDialog;
 import com.gallavan.app.splash.SplashActivity;
 import com.gallavan.core.util.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartJobTest {
 
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-
-    @Before
-    public void routes() {
-        Shell.declareRoutes();
-    }
 
     @Test
     public void agreeingStoresConsentStartsTheSdksAndOpensHomeFromThenOn() {

@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalrarix.router.GoRouter;
-import com.dalrarix.router.callback.GoCallback;
 import com.gallavan.app.splash.SplashActivity;
+import com.gallavan.core.router.RouterManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,9 +33,9 @@ public final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens a route through GoRouter and builds the activity it starts. */
+    /** Opens a route as the program does (through RouterManager) and builds the activity it starts. */
     public static <T extends Activity> T open(String path) {
-        GoRouter.getInstance().build(path).go(RuntimeEnvironment.getApplication(), (GoCallback) null);
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), path, null);
         return next();
     }
 

@@ -20,6 +20,7 @@ import com.gallavan.app.splash.SplashActivity;
 import com.gallavan.standin.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -50,13 +51,14 @@ public final class TestApp {
 
     /**
      * Gives consent on the launcher's agreement dialog, as a user does on the first start: the app
-     * stores it and starts its SDKs.
+     * stores it, starts its SDKs and opens home, which is taken off the started screens.
      */
     public static void agree() {
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.submit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

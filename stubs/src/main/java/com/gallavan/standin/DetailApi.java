@@ -34,6 +34,7 @@ public final class DetailApi implements StandInServer.Api {
 
     @Override
     public void install(StandInServer server) {
+        server.register("/app/ProductPopup", this::popup);
         server.register("/app/product_summary", this::summary);
         server.register("/app/ProductKakaku", this::kakaku);
         server.register("/app/v3/price_trend", this::priceTrend);
@@ -109,6 +110,19 @@ public final class DetailApi implements StandInServer.Api {
         o.add("shop", p.get("shop"));
         o.addProperty("price", fen(num(p, "price")));
         return o.toString();
+    }
+
+    /** app/ProductPopup: the product a copied link names, for the copy-link dialog. */
+    private String popup(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"dp_id", "title", "img", "url", "site_id", "site_icon", "shop"}) {
+            data.add(key, p.get(key));
+        }
+        return ok(data);
     }
 
     /** The coupon worth most among those whose threshold the price reaches; null if none. */

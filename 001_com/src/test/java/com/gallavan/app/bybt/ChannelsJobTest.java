@@ -12,10 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dalrarix.router.GoRouter;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.overseas.OverseasHomeActivity;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.test.TestApp;
@@ -88,10 +86,6 @@ public class ChannelsJobTest {
 
     @Test
     public void overseasListsMarketsAndSamplesAndOpensAMarket() {
-        // App$$Route names this screen; until that table is in the build its entry is declared here
-        if (GoRouter.getInstance().findRoute("/app/over_seas/home") == null) {
-            GoRouter.getInstance().register("/app/over_seas/home", OverseasHomeActivity.class);
-        }
         Activity home = Screens.openRoute("/app/over_seas/home");
         TestApp.idleUntil(() -> Screens.rows(home.findViewById(com.gallavan.app.R.id.sample_recycler_view)) > 0);
         assertTrue(Screens.texts(home.findViewById(com.gallavan.app.R.id.recycler_view)).containsAll(List.of("美国亚马逊", "日本亚马逊")));

@@ -12,15 +12,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrarix.router.GoRouter;
 import com.gallavan.app.floatball.detail.PriceChartView;
 import com.gallavan.app.floatball.detail.ProductDetailWindow;
-import com.gallavan.app.floatball.services.FloatBallProvider;
 import com.gallavan.app.floatball.services.FloatBallService;
 import com.gallavan.app.floatball.ui.TransparentActivity;
+import com.gallavan.app.deal.Screens;
 import com.gallavan.app.floatball.ui.UserHelpActivity;
 import com.gallavan.app.floatball.views.FloatDefaultView;
 import com.gallavan.app.floatball.views.FloatDetailView;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -44,12 +44,6 @@ public class FloatBallJobTest {
     public void consentAndServer() {
         TestApp.useServer();
         TestApp.agree();
-        // These stand in the app module's route table App$$Route, which joins the build with the
-        // later parts' screens it also names; until then the test declares the entries.
-        if (GoRouter.getInstance().findRoute("/app/floatBall/UserHelper/Activity") == null) {
-            GoRouter.getInstance().register("/app/floatBall/UserHelper/Activity", UserHelpActivity.class);
-            GoRouter.getInstance().addService(FloatBallProvider.class);
-        }
     }
 
     @Test
@@ -78,9 +72,8 @@ public class FloatBallJobTest {
 
     @Test
     public void helperPageOpensThroughItsRoute() {
-        GoRouter.getInstance().build("/app/floatBall/UserHelper/Activity").go();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserHelpActivity.class.getName(), intent.getComponent().getClassName());
+        RouterManager.shared().startActivity(app, "/app/floatBall/UserHelper/Activity", null);
+        Intent intent = Screens.started(UserHelpActivity.class);
         assertTrue(Robolectric.buildActivity(UserHelpActivity.class, intent).setup().get().getWindow().getDecorView().isShown());
     }
 

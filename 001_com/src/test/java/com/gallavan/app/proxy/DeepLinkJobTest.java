@@ -8,9 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dalrarix.router.GoRouter;
+import com.gallavan.app.deal.Screens;
 import com.gallavan.app.web.model.DefaultModel;
 import com.gallavan.app.web.ui.GWDDefaultActivity;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.test.TestApp;
 
@@ -31,11 +32,6 @@ public class DeepLinkJobTest {
     public void consentAndServer() {
         TestApp.useServer();
         TestApp.agree();
-        // "/default/path" stands in the app module's route table App$$Route, which joins the build
-        // with the later parts' screens it also names; until then the test declares the entry.
-        if (GoRouter.getInstance().findRoute("/default/path") == null) {
-            GoRouter.getInstance().register("/default/path", GWDDefaultActivity.class);
-        }
     }
 
     @Test
@@ -53,8 +49,8 @@ public class DeepLinkJobTest {
 
     @Test
     public void defaultPathOpensTheWorthHelperItsLinkNames() throws Exception {
-        GoRouter.getInstance().build("/default/path").go();
-        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/default/path", null);
+        Intent route = Screens.started(GWDDefaultActivity.class);
         route.setData(Uri.parse(appLink(DefaultModel.class) + "/priceProtection/helper"));
         Activity page = Robolectric.buildActivity(GWDDefaultActivity.class, route).setup().get();
 

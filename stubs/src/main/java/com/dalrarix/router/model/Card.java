@@ -126,7 +126,7 @@ public class Card {
     }
 
     /**
-     * Finds the destination, runs the interceptors unless the green channel is set, then starts the
+     * Finds the destination, runs the interceptors for an activity unless the green channel is set, then starts the
      * activity (for a result when a request code is given) or returns a new fragment holding the extras.
      */
     private Object navigate(Context from, int requestCode, GoCallback callback) {
@@ -141,7 +141,8 @@ public class Card {
         if (callback != null) {
             callback.onFound(this);
         }
-        if (!greenChannel) {
+        // as in the router family it follows, only activities pass the interceptors; a fragment needs none
+        if (!greenChannel && Activity.class.isAssignableFrom(destination)) {
             Throwable[] interrupted = new Throwable[1];
             boolean[] passed = new boolean[1];
             List<IInterceptor> interceptors = GoRouter.getInstance().interceptors();
