@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.common.util.ClipManagerNew;
 import com.gallavan.app.deal.Screens;
-import com.gallavan.app.detail.activity.UrlProductDetailActivity;
 import com.gallavan.app.home.ui.CopyUrlHelpActivity;
 import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 import com.gallavan.app.home.ui.HomeActivity;
@@ -55,8 +55,9 @@ public class CopyLinkJobTest {
         String product = StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
         View[] dialog = new View[1];
         TestApp.idleUntil(() -> (dialog[0] = shownWith(home, product)) != null);
+        TestApp.idleUntil(() -> (dialog[0] = shownWith(home, product)) != null);
         dialog[0].findViewById(R.id.tv_submit).performClick();
-        assertEquals(LINK, Screens.started(UrlProductDetailActivity.class).getStringExtra("url"));
+        assertEquals(LINK, Screens.started(GoRouter.getInstance().findRoute("/detail/ui/url/url")).getStringExtra("url"));
 
         home.getViewBinding().navigationQueryUrl.performClick();
         CopyUrlHomeActivity copy = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
