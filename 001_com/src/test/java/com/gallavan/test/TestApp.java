@@ -17,6 +17,8 @@ import com.dalvofen.developer.net.NetProvider;
 import com.dalvofen.developer.vm.DeveloperHomeProvider;
 import com.gallavan.app.R;
 import com.gallavan.app.splash.SplashActivity;
+import com.gallavan.app.user.person.UserManager;
+import com.gallavan.core.net.CookieJarManager;
 import com.gallavan.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +57,16 @@ public final class TestApp {
      * stores it, starts its SDKs and opens home, which is taken off the started screens.
      */
     public static void agree() {
+        // a first start is a new process: the account and cookie holders of an earlier test's app go
+        try {
+            for (Class<?> holder : new Class<?>[]{CookieJarManager.class, UserManager.class}) {
+                Field instance = holder.getDeclaredField(holder == UserManager.class ? "userManager" : "manager");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Dialog agreement = ShadowDialog.getLatestDialog();

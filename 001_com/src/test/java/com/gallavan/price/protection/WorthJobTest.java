@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Market;
+import com.gallavan.app.user.login.model.SignModel;
 import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.ui.AddWorthHomeActivity;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
@@ -24,6 +25,7 @@ import com.gallavan.price.protection.ui.SyncWorthActivity;
 import com.gallavan.price.protection.ui.WorthDetailActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.price.protection.vm.WorthViewModel;
+import com.gallavan.router.user.IUserService;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
@@ -49,6 +51,9 @@ public class WorthJobTest {
     public void consentAndServer() {
         server = TestApp.useServer();
         TestApp.agree();
+        // price protection is a signed-in user's: the log-in interceptor guards its pages
+        new SignModel().loginWithPwd("13800138000", "abc12345", result -> { });
+        TestApp.idleUntil(() -> GoRouter.getInstance().getService(IUserService.class).hasLogin());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class ChannelDetailJobTest {
                 case "/detail/ui/taoCoupon/new": RouterManager.shared().taoCouponDetail(caller, coupon, null); break;
                 case "/detail/ui/pointPoduct/new": RouterManager.shared().pointProductDetail(caller, qw, 1, null); break;
                 case "/detail/ui/qw/new": RouterManager.shared().qwProductDetail(caller, qw, null); break;
-                case "/detail/ui/hjxb": GoRouter.getInstance().build(path).withParcelable("product", item(new HJXBProduct(ID)))
+                case "/detail/ui/hjxb": GoRouter.getInstance().build(path).greenChannel().withParcelable("product", item(new HJXBProduct(ID)))
                         .withString("from", "hot_alert").go(caller, (com.dalrarix.router.callback.GoCallback) null); break;
                 case "/detail/ui/zdm": RouterManager.shared().zdmProductDetail(caller,
                         new ZDMDetailParam.Builder().setProduct(item(new ZDMProduct(ID))).build(), null); break;
