@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gallavan.app.splash.SplashActivity;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.core.router.RouterManager;
+import com.gallavan.app.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +34,9 @@ public final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens a route as the program does (through RouterManager) and builds the activity it starts. */
+    /** Opens a route as the app does (RouterManager over GoRouter) and builds the activity it starts. */
     public static <T extends Activity> T open(String path) {
-        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), path, null);
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), GoRouter.getInstance().build(path), null);
         return next();
     }
 

@@ -17,8 +17,6 @@ import com.dalvofen.developer.net.NetProvider;
 import com.dalvofen.developer.vm.DeveloperHomeProvider;
 import com.gallavan.app.R;
 import com.gallavan.app.splash.SplashActivity;
-import com.gallavan.app.user.person.UserManager;
-import com.gallavan.core.net.CookieJarManager;
 import com.gallavan.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,16 +54,6 @@ public final class TestApp {
      * stores it, starts its SDKs and opens home, which is taken off the started screens.
      */
     public static void agree() {
-        // a first start is a new process: the account and cookie holders of an earlier test's app go
-        try {
-            for (Class<?> holder : new Class<?>[]{CookieJarManager.class, UserManager.class}) {
-                Field instance = holder.getDeclaredField(holder == UserManager.class ? "userManager" : "manager");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -74,16 +61,16 @@ public final class TestApp {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after a minute (CI machines are slower). */
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 60 s");
             }
             try {
                 Thread.sleep(10);

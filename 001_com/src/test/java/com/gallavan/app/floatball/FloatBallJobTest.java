@@ -12,15 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.floatball.detail.PriceChartView;
 import com.gallavan.app.floatball.detail.ProductDetailWindow;
 import com.gallavan.app.floatball.services.FloatBallService;
 import com.gallavan.app.floatball.ui.TransparentActivity;
-import com.gallavan.app.deal.Screens;
 import com.gallavan.app.floatball.ui.UserHelpActivity;
 import com.gallavan.app.floatball.views.FloatDefaultView;
 import com.gallavan.app.floatball.views.FloatDetailView;
-import com.gallavan.core.router.RouterManager;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -72,8 +71,9 @@ public class FloatBallJobTest {
 
     @Test
     public void helperPageOpensThroughItsRoute() {
-        RouterManager.shared().startActivity(app, "/app/floatBall/UserHelper/Activity", null);
-        Intent intent = Screens.started(UserHelpActivity.class);
+        RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/app/floatBall/UserHelper/Activity", null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserHelpActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(UserHelpActivity.class, intent).setup().get().getWindow().getDecorView().isShown());
     }
 

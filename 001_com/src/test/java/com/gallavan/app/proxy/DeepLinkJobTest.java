@@ -8,10 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.gallavan.app.deal.Screens;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.web.model.DefaultModel;
 import com.gallavan.app.web.ui.GWDDefaultActivity;
-import com.gallavan.core.router.RouterManager;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.test.TestApp;
 
@@ -50,7 +49,7 @@ public class DeepLinkJobTest {
     @Test
     public void defaultPathOpensTheWorthHelperItsLinkNames() throws Exception {
         RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/default/path", null);
-        Intent route = Screens.started(GWDDefaultActivity.class);
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         route.setData(Uri.parse(appLink(DefaultModel.class) + "/priceProtection/helper"));
         Activity page = Robolectric.buildActivity(GWDDefaultActivity.class, route).setup().get();
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrarix.router.GoRouter;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.user.login.model.SignModel;
 import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.ui.AddWorthHomeActivity;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
@@ -25,7 +25,6 @@ import com.gallavan.price.protection.ui.SyncWorthActivity;
 import com.gallavan.price.protection.ui.WorthDetailActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.price.protection.vm.WorthViewModel;
-import com.gallavan.router.user.IUserService;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
@@ -41,6 +40,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
+
 /** Job 13: price protection, from the routes the program opens it through. */
 @RunWith(RobolectricTestRunner.class)
 public class WorthJobTest {
@@ -51,9 +52,9 @@ public class WorthJobTest {
     public void consentAndServer() {
         server = TestApp.useServer();
         TestApp.agree();
-        // price protection is a signed-in user's: the log-in interceptor guards its pages
-        new SignModel().loginWithPwd("13800138000", "abc12345", result -> { });
-        TestApp.idleUntil(() -> GoRouter.getInstance().getService(IUserService.class).hasLogin());
+        // price protection is a signed-in user's: the login interceptor holds its pages back otherwise
+        new SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()).saveAll(List.of(
+                new Cookie.Builder().name("GWD_USER_TOKEN").value("worth-user").domain("i.account.example").build()));
     }
 
     @Test
