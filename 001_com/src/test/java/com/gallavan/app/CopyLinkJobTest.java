@@ -49,8 +49,6 @@ public class CopyLinkJobTest {
         String topRanked = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
         TestApp.idleUntil(() -> Shell.texts(copy).contains(topRanked));
 
-        Shell.standInForLaterScreen("/detail/ui/url/url");
-        Shell.standInForLaterScreen("/search/product/list");
         copy.getViewBinding().edSearch.setText(LINK);
         copy.getViewBinding().submit.performClick();
         Intent detail = shadowOf(copy).getNextStartedActivity();

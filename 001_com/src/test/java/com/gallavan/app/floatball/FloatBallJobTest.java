@@ -12,11 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrarix.router.GoRouter;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.floatball.detail.PriceChartView;
 import com.gallavan.app.floatball.detail.ProductDetailWindow;
-import com.gallavan.app.floatball.services.FloatBallProvider;
 import com.gallavan.app.floatball.services.FloatBallService;
 import com.gallavan.app.floatball.ui.TransparentActivity;
 import com.gallavan.app.floatball.ui.UserHelpActivity;
@@ -45,12 +43,6 @@ public class FloatBallJobTest {
     public void consentAndServer() {
         TestApp.useServer();
         TestApp.agree();
-        // These stand in the app module's route table App$$Route, which joins the build with the
-        // later parts' screens it also names; until then the test declares the entries.
-        if (GoRouter.getInstance().findRoute("/app/floatBall/UserHelper/Activity") == null) {
-            GoRouter.getInstance().register("/app/floatBall/UserHelper/Activity", UserHelpActivity.class);
-            GoRouter.getInstance().addService(FloatBallProvider.class);
-        }
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dalrarix.router.GoRouter;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.app.web.model.DefaultModel;
 import com.gallavan.app.web.ui.GWDDefaultActivity;
@@ -32,11 +31,6 @@ public class DeepLinkJobTest {
     public void consentAndServer() {
         TestApp.useServer();
         TestApp.agree();
-        // "/default/path" stands in the app module's route table App$$Route, which joins the build
-        // with the later parts' screens it also names; until then the test declares the entry.
-        if (GoRouter.getInstance().findRoute("/default/path") == null) {
-            GoRouter.getInstance().register("/default/path", GWDDefaultActivity.class);
-        }
     }
 
     @Test
