@@ -2002,14 +2002,15 @@ public class Product extends Enty {
         }
     }
 
-    // Fields of the brand-sale lists (brand.provider.BrandProvider, router.IBrandProvider).
-    private String brandId;
-    private String couponTag;
-    private Integer priceTag;
-    private Long commentsCount;
-    private Integer hidePlan;
-    private List<String> labels;
-    private Double discountRatio;
+    // Fields of the brand-sale lists (brand.provider.BrandProvider, router.IBrandProvider). Transient: set by
+    // those providers only, and QWProduct has JSON fields of the same names.
+    private transient String brandId;
+    private transient String couponTag;
+    private transient Integer priceTag;
+    private transient Long commentsCount;
+    private transient Integer hidePlan;
+    private transient List<String> labels;
+    private transient Double discountRatio;
 
     public String getBrandId() {
         return brandId;
