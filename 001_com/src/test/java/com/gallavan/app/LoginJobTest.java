@@ -3,11 +3,19 @@ package com.gallavan.app;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$users;
 
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.mine.ui.AppCenterFragment;
+import com.gallavan.app.user.R;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPhoneBinding;
+import com.gallavan.app.user.login.FastLoginActivity;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPwdBinding;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPhoneFragment;
@@ -19,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 15: /users/user/login/ui logs in by SMS code and by password; the user then shows in the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +69,28 @@ public class LoginJobTest {
         page.loginBtn.performClick();
         TestApp.idleUntil(login::isFinishing);
         assertMineTabShows("Wang Lei");
+    }
+
+    /** FastLoginActivity, the older login screen, by its ARouter path: a code from the server signs in. */
+    @Test
+    public void olderLoginScreenIsReachedByItsARouterPath() {
+        Account.start();
+        Map<String, RouteMeta> users = new HashMap<>();
+        new ARouter$$Group$$users().loadInto(users);
+        Class<? extends Activity> screen = (Class<? extends Activity>) users.get("/users/user/login/ui").getDestination();
+        FastLoginActivity login = (FastLoginActivity) Robolectric.buildActivity(screen).setup().get();
+        TestApp.idleUntil(() -> login.getCurrentFragment().getView() != null);
+        View home = login.getCurrentFragment().getView();
+        ((EditText) home.findViewById(R.id.phone_num)).setText("13800138000");
+        ((CheckBox) home.findViewById(R.id.license_cb)).setChecked(true);
+        home.findViewById(R.id.get_code).performClick();
+        View codePage = login.findViewById(R.id.login_framelayout);
+        TestApp.idleUntil(() -> codePage.isShown() && codePage.findViewById(R.id.login) != null);
+
+        Account.find(codePage, EditText.class).setText(UserApi.sent("13800138000"));
+        codePage.findViewById(R.id.login).performClick();
+        TestApp.idleUntil(login::isFinishing);
+        assertMineTabShows("Lin Xiao");
     }
 
     private static void assertMineTabShows(String nickname) {

@@ -210,7 +210,23 @@ public final class R {
         public static final int user_wx_image_background = 0x7f07045f;
         private drawable() {}
     }
+    public static final class dimen {
+        public static final int qb_px_13 = 0x7f060197;
+        public static final int qb_px_18 = 0x7f060205;
+        private dimen() {}
+    }
     public static final class id {
+        public static final int clear_btn = 0x7f09010d;
+        public static final int gwd_msg_code_view = 0x7f090287;
+        public static final int other_login_view = 0x7f09041f;
+        public static final int edit_account_delete = 0x7f092000;
+        public static final int et_account = 0x7f092001;
+        public static final int license = 0x7f092002;
+        public static final int license_cb = 0x7f092003;
+        public static final int login_framelayout = 0x7f092004;
+        public static final int password_delete = 0x7f092005;
+        public static final int password_edittext = 0x7f092006;
+        public static final int password_show = 0x7f092007;
         public static final int action_bar = 0x7f09003a;
         public static final int add_by_person = 0x7f090052;
         public static final int appBar = 0x7f090079;
@@ -512,6 +528,10 @@ public final class R {
         private integer() {}
     }
     public static final class layout {
+        public static final int user_activity_fast_login = 0x7f0c2000;
+        public static final int user_fragment_fast_login_code_layout = 0x7f0c2001;
+        public static final int user_fragment_fast_login_home_layout = 0x7f0c2002;
+        public static final int user_fragment_pass_login_layout = 0x7f0c2003;
         public static final int user_activity_bind_phone_with_wx = 0x7f0c101b;
         public static final int user_activity_bind_wx = 0x7f0c0223;
         public static final int user_activity_collect_search = 0x7f0c0224;
@@ -581,6 +601,8 @@ public final class R {
         private layout() {}
     }
     public static final class mipmap {
+        public static final int login_account_close = 0x7f0d00d2;
+        public static final int login_account_open = 0x7f0d00d3;
         public static final int dispose_success_icon = 0x7f0d009b;
         public static final int dispose_warning_icon = 0x7f0d009c;
         public static final int login_qq = 0x7f0d00d4;
@@ -628,6 +650,7 @@ public final class R {
         private mipmap() {}
     }
     public static final class string {
+        public static final int gwd_tip_error_net = 2131755261;
         public static final int app_name = 0x7f100059;
         public static final int gwd_current_phone = 0x7f1000e6;
         public static final int gwd_update_phone = 0x7f1000fe;

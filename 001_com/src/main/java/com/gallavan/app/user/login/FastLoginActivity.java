@@ -20,13 +20,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.login.bean.LoginPlatform;
+import com.gallavan.app.user.login.bean.Position;
 import com.gallavan.app.user.login.vm.SignViewModel;
 import com.gallavan.app.user.login.widget.TabTitleAdapter;
 import com.gallavan.core.error.NetworkErrors;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.EventTracker;
@@ -106,12 +106,12 @@ public class FastLoginActivity extends LoginBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true);
-        immersionBar.g();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         // With a translucent status bar, the back button and the overlay are pushed down by the
         // bar height.
-        if (isTranslucentStatusBar()) {
+        if (needMarginTop()) {
             int barHeight = DensityUtil.getStatusBarHeight();
             applyTopMargin(barHeight);
         }
@@ -136,9 +136,9 @@ public class FastLoginActivity extends LoginBaseActivity {
                     return;
                 }
                 if (signing) {
-                    loadingLayout.show();
+                    loadingLayout.startLoading();
                 } else {
-                    loadingLayout.hide();
+                    loadingLayout.endLoading();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class FastLoginActivity extends LoginBaseActivity {
                 if (result == null) {
                     return;
                 }
-                onLoginFailed(result.info, result.error);
+                onLoginResult(result.info, result.error);
             }
         });
 
@@ -199,15 +199,13 @@ public class FastLoginActivity extends LoginBaseActivity {
 
         // Drops any pending login redirect when the activity goes away, so a later login does not
         // navigate to it.
-        IGWDConfigProvider configProvider = (IGWDConfigProvider) ARouter.getInstance().build("/gwd/config/service").navigation();
-        if (configProvider != null && configProvider.getLoginRedirect() != null) {
-            configProvider.setLoginRedirect(null);
+        IGWDConfigProvider configProvider = GoRouter.getInstance().getService(IGWDConfigProvider.class);
+        if (configProvider != null && configProvider.getPostcard() != null) {
+            configProvider.setPostcard(null);
         }
     }
 
-    @Override
     protected void applyTopMargin(int marginTop) {
-        super.applyTopMargin(marginTop);
         // The back button sits 17dp below the status-bar offset, while the overlay starts right at
         // it. Example: a 24px bar at density 3 gives 24 + 51 = 75px.
         ConstraintLayout.LayoutParams backLayoutParams = (ConstraintLayout.LayoutParams) back.getLayoutParams();
@@ -232,8 +230,8 @@ public class FastLoginActivity extends LoginBaseActivity {
      * the activity finishes.
      */
     @Override
-    public void onLoginFailed(LoginPlatform info, Exception error) {
-        super.onLoginFailed(info, error);
+    public void onLoginResult(Position info, Exception error) {
+        super.onLoginResult(info, error);
 
         if (error != null) {
             if (loginEventCode != null) {
@@ -257,10 +255,10 @@ public class FastLoginActivity extends LoginBaseActivity {
 
             EventTracker.getInstance(this).onEvent("700001");
             setResult(RESULT_OK);
-            IGWDConfigProvider configProvider = (IGWDConfigProvider) ARouter.getInstance().build("/gwd/config/service").navigation();
-            if (configProvider != null && configProvider.getLoginRedirect() != null) {
+            IGWDConfigProvider configProvider = GoRouter.getInstance().getService(IGWDConfigProvider.class);
+            if (configProvider != null && configProvider.getPostcard() != null) {
                 // Continue to the page that asked for the login
-                Router.getInstance().navigate(this, configProvider.getLoginRedirect(), null);
+                RouterManager.shared().startActivity(this, configProvider.getPostcard(), null);
             }
             finish();
         }

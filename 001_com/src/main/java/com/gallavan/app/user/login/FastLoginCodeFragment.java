@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.login.bean.Authorize;
-import com.gallavan.app.user.login.bean.LoginPlatform;
+import com.gallavan.app.user.login.bean.Position;
 import com.gallavan.app.user.login.callback.EmailTipsCallback;
 import com.gallavan.app.user.login.callback.LoginCallback;
 import com.gallavan.app.user.login.callback.LoginErrorHelper;
@@ -23,8 +23,8 @@ import com.gallavan.app.user.login.presenter.LoginPresenter;
 import com.gallavan.app.user.login.vm.SignViewModel;
 import com.gallavan.app.user.login.widget.GWDMsgCodeView;
 import com.gallavan.app.user.login.widget.ToastHelper;
-import com.gallavan.core.error.VerificationException;
-import com.gallavan.core.net.response.ApiException;
+import com.gallavan.core.exception.VerificationException;
+import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.view.VerificationView;
@@ -37,7 +37,7 @@ import java.util.List;
  * handling.
  */
 public class FastLoginCodeFragment extends CommonBaseMVPFragment implements EmailTipsCallback, LoginCallback,
-        GWDMsgCodeView.MsgCodeCallback {
+        GWDMsgCodeView.CallBack {
     @BindView(R.id.gwd_msg_code_view)
     GWDMsgCodeView msgCodeView;
     @BindView(R.id.login)
@@ -82,7 +82,7 @@ public class FastLoginCodeFragment extends CommonBaseMVPFragment implements Emai
 
     @OnClick
     void onClickLogin() {
-        KeyboardUtil.hideKeyboard(getActivity());
+        KeyboardUtil.hideSoftInput(getActivity());
         // Login stays disabled until onLoginResult enables it again, so one tap sends one request.
         tvLogin.setEnabled(false);
         viewModel.getSigningIn().postValue(true);
@@ -114,8 +114,8 @@ public class FastLoginCodeFragment extends CommonBaseMVPFragment implements Emai
     }
 
     @Override
-    protected void initViews(View contentView) {
-        super.initViews(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         ButterKnife.bind(this, contentView);
 
         initMsgCodeView();
@@ -123,7 +123,7 @@ public class FastLoginCodeFragment extends CommonBaseMVPFragment implements Emai
     }
 
     @Override
-    public void requestSmsCode(String phoneNum) {
+    public void onReGetCode(String phoneNum) {
         smsPresenter.sendSmsCode(phoneNum);
     }
 
@@ -136,22 +136,22 @@ public class FastLoginCodeFragment extends CommonBaseMVPFragment implements Emai
             if (error instanceof ApiException) {
                 msgCodeView.setTip(error.getMessage());
             } else if (error instanceof VerificationException) {
-                KeyboardUtil.hideKeyboard(getActivity());
-                verificationView.show(((VerificationException) error).getVerifyInfo());
+                KeyboardUtil.hideSoftInput(getActivity());
+                verificationView.attachToWindow(((VerificationException) error).getLink());
             } else {
                 msgCodeView.setTip("验证码发送失败，请稍后重试");
             }
-            msgCodeView.resetCountDown();
+            msgCodeView.resetCount();
         }
     }
 
     @Override
-    public void onAuthorizeResult(LoginPlatform platform, Authorize authorize, Exception error) {
+    public void onAuthorizeResult(Position platform, Authorize authorize, Exception error) {
 
     }
 
     @Override
-    public void onLoginResult(LoginPlatform info, Exception error) {
+    public void onLoginResult(Position info, Exception error) {
         tvLogin.setEnabled(true);
         // On success the overlay is closed before the result is posted. The activity then finishes
         // through onLoginFailed with a null error.

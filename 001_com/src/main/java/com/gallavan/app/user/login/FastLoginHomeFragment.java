@@ -22,10 +22,10 @@ import com.gallavan.app.user.R;
 import com.gallavan.app.user.login.callback.EmailTipsCallback;
 import com.gallavan.app.user.login.callback.LoginErrorHelper;
 import com.gallavan.app.user.login.presenter.AccountPresenter;
-import com.gallavan.app.user.login.util.LicenseTextHelper;
+import com.gallavan.app.user.login.helper.LicenseTextHelper;
 import com.gallavan.app.user.login.vm.SignViewModel;
-import com.gallavan.core.error.VerificationException;
-import com.gallavan.core.net.response.ApiException;
+import com.gallavan.core.exception.VerificationException;
+import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.view.TipToast;
 import com.gallavan.core.view.VerificationView;
@@ -68,11 +68,11 @@ public class FastLoginHomeFragment extends LoginBaseFragment implements EmailTip
     }
 
     @Override
-    protected void initViews(View contentView) {
-        super.initViews(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         ButterKnife.bind(this, contentView);
 
-        LicenseTextHelper.setup(tvLicense);
+        LicenseTextHelper.setupLicenseText(tvLicense);
         // Clearing the field fires onPhoneNumAfterChanged, so the clear button and text size start
         // from the empty state.
         etPhoneNum.setText(null);
@@ -119,8 +119,8 @@ public class FastLoginHomeFragment extends LoginBaseFragment implements EmailTip
             if (error instanceof ApiException) {
                 tvTip.setText(error.getMessage());
             } else if (error instanceof VerificationException) {
-                KeyboardUtil.hideKeyboard(getActivity());
-                verificationView.show(((VerificationException) error).getVerifyInfo());
+                KeyboardUtil.hideSoftInput(getActivity());
+                verificationView.attachToWindow(((VerificationException) error).getLink());
             } else {
                 tvTip.setText("发送验证码失败，请稍后重新发送");
             }

@@ -8,12 +8,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.gallavan.app.user.login.bean.Authorize;
-import com.gallavan.app.user.login.bean.LoginPlatform;
+import com.gallavan.app.user.login.bean.Position;
 import com.gallavan.app.user.login.callback.LoginCallback;
 import com.gallavan.app.user.login.presenter.LoginPresenter;
 import com.gallavan.app.user.login.widget.OtherLoginView;
-import com.gallavan.core.net.response.ApiException;
-import com.gallavan.core.social.SocialPlatform;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.AuthConstants;
 import com.gallavan.core.ui.GWDAuthActivity;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.TipToast;
@@ -29,10 +29,10 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
     /**
      * Both views are optional, so a subclass layout may omit them and leave these fields null.
      */
-    @BindView
+    @BindView(com.gallavan.app.user.R.id.loading_layout)
     @Nullable
     GWDLoadingLayout loadingLayout;
-    @BindView
+    @BindView(com.gallavan.app.user.R.id.other_login_view)
     @Nullable
     OtherLoginView otherLoginView;
     private LoginPresenter loginPresenter;
@@ -67,7 +67,7 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
     protected void onDestroy() {
         super.onDestroy();
         if (loadingLayout != null) {
-            loadingLayout.hideLoading();
+            loadingLayout.endLoading();
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
         // Clears any spinner still showing whenever the screen returns to the foreground, for
         // example after leaving for a platform's app.
         if (loadingLayout != null) {
-            loadingLayout.hideLoading();
+            loadingLayout.endLoading();
         }
     }
 
@@ -89,15 +89,15 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
     }
 
     @Override
-    public void onRequestError(SocialPlatform target, int error, String errMsg) {
-        super.onRequestError(target, error, errMsg);
+    public void onAuthError(AuthConstants.AuthPlatform target, int error, String errMsg) {
+        super.onAuthError(target, error, errMsg);
         if (loadingLayout != null) {
-            loadingLayout.hideLoading();
+            loadingLayout.endLoading();
         }
     }
 
     @Override
-    public void onPlatformSelected(LoginPlatform platform) {
+    public void onPlatformSelected(Position platform) {
         // Installation is checked before the agreement, so a missing app shows its own toast and
         // no authorization is requested.
         switch (platform) {
@@ -132,13 +132,13 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
         if (!isAgreementChecked()) {
             TipToast.make(this, 0, -1, "请先阅读并同意条款").show();
             if (loadingLayout != null) {
-                loadingLayout.hideLoading();
+                loadingLayout.endLoading();
             }
             return;
         }
 
         if (loadingLayout != null) {
-            loadingLayout.showLoading();
+            loadingLayout.startLoading();
         }
 
         // The result of this request arrives in onAuthorizeResult.
@@ -146,16 +146,16 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
     }
 
     @Override
-    public void onLoginResult(LoginPlatform platform, Exception error) {
-        loadingLayout.hideLoading();
+    public void onLoginResult(Position platform, Exception error) {
+        loadingLayout.endLoading();
     }
 
     @Override
-    public void onAuthorizeResult(LoginPlatform platform, Authorize authorize, Exception error) {
+    public void onAuthorizeResult(Position platform, Authorize authorize, Exception error) {
         // ApiException messages are shown as they are; any other error gets the generic
         // login-error text.
         if (error != null) {
-            loadingLayout.hideLoading();
+            loadingLayout.endLoading();
             if (error instanceof ApiException) {
                 TipToast.make(this, 0, -1, error.getMessage()).show();
             } else {
@@ -173,23 +173,23 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
                 // Installation is checked again. When the SDK is not called, nothing else would
                 // hide the spinner, so it is hidden here.
                 if (isQqInstalled()) {
-                    authorizeQq(authorize.scope, authorize.state);
+                    authQq(authorize.scope, authorize.state);
                 } else {
-                    loadingLayout.hideLoading();
+                    loadingLayout.endLoading();
                 }
                 break;
             case Wechat:
                 if (isWechatInstalled()) {
-                    authorizeWechat(authorize.scope, authorize.state);
+                    authWechat(authorize.scope, authorize.state);
                 } else {
-                    loadingLayout.hideLoading();
+                    loadingLayout.endLoading();
                 }
                 break;
             case Weibo:
                 if (isWeiboInstalled()) {
-                    authorizeWeibo();
+                    authWeibo();
                 } else {
-                    loadingLayout.hideLoading();
+                    loadingLayout.endLoading();
                 }
                 break;
             default:
@@ -198,23 +198,23 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
     }
 
     @Override
-    public void onShareResult(SocialPlatform platform, String[] tokens) {
-        super.onShareResult(platform, tokens);
+    public void onAuthSuccess(AuthConstants.AuthPlatform platform, String[] tokens) {
+        super.onAuthSuccess(platform, tokens);
         switch (platform) {
             case WX:
                 // Token positions differ by platform. WeChat fills the last two arguments and QQ
                 // the middle two. Weibo pairs tokens[0] with the saved appId and state.
-                loginPresenter.loginWithThirdParty(LoginPlatform.Wechat, null, null, tokens[0], tokens[1]);
+                loginPresenter.loginWithThirdParty(Position.Wechat, null, null, tokens[0], tokens[1]);
                 break;
             case QQ:
-                loginPresenter.loginWithThirdParty(LoginPlatform.QQ, null, tokens[0], tokens[1], null);
+                loginPresenter.loginWithThirdParty(Position.QQ, null, tokens[0], tokens[1], null);
                 break;
             case WEIBO:
-                loginPresenter.loginWithThirdParty(LoginPlatform.Weibo, appId, tokens[0], authState, null);
+                loginPresenter.loginWithThirdParty(Position.Weibo, appId, tokens[0], authState, null);
                 break;
             default:
                 // Other platforms start no login, so the spinner is hidden here.
-                loadingLayout.hideLoading();
+                loadingLayout.endLoading();
                 break;
         }
     }

@@ -22,4 +22,8 @@ public class LoginBaseActivity_ViewBinding implements Unbinder {
         target.otherLoginView = Utils.findOptionalViewAsType(source, R.id.other_login_view, "field 'otherLoginView'", OtherLoginView.class);
         target.loadingLayout = Utils.findOptionalViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", GWDLoadingLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,12 +22,12 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.login.adapter.EmailAdapter;
 import com.gallavan.app.user.login.bean.Authorize;
-import com.gallavan.app.user.login.bean.LoginPlatform;
+import com.gallavan.app.user.login.bean.Position;
 import com.gallavan.app.user.login.callback.EmailTipsCallback;
 import com.gallavan.app.user.login.callback.LoginCallback;
 import com.gallavan.app.user.login.callback.LoginErrorHelper;
@@ -35,9 +35,9 @@ import com.gallavan.app.user.login.helper.LicenseTextHelper;
 import com.gallavan.app.user.login.presenter.AccountPresenter;
 import com.gallavan.app.user.login.presenter.LoginPresenter;
 import com.gallavan.app.user.login.vm.SignViewModel;
-import com.gallavan.app.user.login.widget.PasswordMaskTransformation;
-import com.gallavan.core.net.response.ApiException;
-import com.gallavan.core.router.Router;
+import com.gallavan.app.user.login.widget.PasswordTran;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.view.TipToast;
@@ -49,25 +49,25 @@ import java.util.List;
  * Password login page with account suggestions, a show/hide password toggle and a license
  * checkbox. Sign-in state and results go to the activity-scoped SignViewModel.
  */
-public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapter.EmailItemListener, EmailTipsCallback, LoginCallback {
+public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapter.Callback, EmailTipsCallback, LoginCallback {
 
-    @BindView
+    @BindView(R.id.password_edittext)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.et_account)
     EditText etAccount;
-    @BindView
+    @BindView(R.id.edit_account_delete)
     ImageView ivAccountDelete;
-    @BindView
+    @BindView(R.id.password_show)
     ImageView ivPasswordShow;
-    @BindView
+    @BindView(R.id.password_delete)
     ImageView ivPasswordDelete;
-    @BindView
+    @BindView(R.id.license_cb)
     CheckBox cbLicense;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mEmailTipView;
-    @BindView
+    @BindView(R.id.license)
     TextView tvLicense;
-    @BindView
+    @BindView(R.id.tip)
     TextView tvTip;
     private LoginPresenter passwordPresenter;
     private AccountPresenter accountPresenter;
@@ -102,8 +102,8 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
 
     @OnClick
     void onClickForgetPassword() {
-        Postcard card = ARouter.getInstance().build("/app/forgetPwd/ui");
-        Router.getInstance().navigate(getActivity(), card, null);
+        Card card = GoRouter.getInstance().build("/app/forgetPwd/ui");
+        RouterManager.shared().startActivity(getActivity(), card, null);
     }
 
     @OnClick
@@ -135,7 +135,7 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
     }
 
     @Override
-    public void onEmailSelected(int position) {
+    public void onItemClick(int position) {
         // Setting the text fires onAccountTextChanged again. The cursor is then moved to the end
         // and the list is hidden.
         etAccount.setText(emailAdapter.getEmail(position));
@@ -161,7 +161,7 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
     void onClickLogin() {
         // Any previous error is cleared before validating, so an old message never sits beside a
         // new attempt.
-        KeyboardUtil.hideKeyboard(getActivity());
+        KeyboardUtil.hideSoftInput(getActivity());
 
         tvTip.setVisibility(View.GONE);
         tvTip.setText(null);
@@ -177,8 +177,8 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
         String strAccount = etAccount.getText().toString();
         String strPassword = etPassword.getText().toString();
 
-        // The request is always sent as LoginPlatform.Phone, whatever the account text is.
-        passwordPresenter.loginWithPassword(LoginPlatform.Phone, strAccount, strPassword);
+        // The request is always sent as Position.Phone, whatever the account text is.
+        passwordPresenter.loginWithPassword(Position.Phone, strAccount, strPassword);
     }
 
     @OnClick
@@ -195,7 +195,7 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
             etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             ivPasswordShow.setImageResource(R.mipmap.login_account_open);
         } else {
-            etPassword.setTransformationMethod(new PasswordMaskTransformation());
+            etPassword.setTransformationMethod(new PasswordTran());
             ivPasswordShow.setImageResource(R.mipmap.login_account_close);
         }
         // Keeps the cursor at the end after the mask is switched.
@@ -203,11 +203,11 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
         // The password starts masked, matching passwordVisible being false.
-        etPassword.setTransformationMethod(new PasswordMaskTransformation());
+        etPassword.setTransformationMethod(new PasswordTran());
         etAccount.setText(null);
         etPassword.setText(null);
         LicenseTextHelper.setupLicenseText(tvLicense);
@@ -261,18 +261,18 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
         }
 
         if (tips == null || tips.isEmpty()) {
-            emailAdapter.setEmails(new ArrayList<>());
+            emailAdapter.setData(new ArrayList<>());
             mEmailTipView.setVisibility(View.GONE);
             return;
         }
-        emailAdapter.setEmails(tips);
+        emailAdapter.setData(tips);
         ViewGroup.LayoutParams layoutParams = mEmailTipView.getLayoutParams();
         // Each row is 45 dp, so three tips give 135 dp. From five tips on, the height is capped at
         // 180 dp (four rows) and the list scrolls.
         if (tips.size() > 4) {
-            layoutParams.height = DensityUtil.dp2px(getActivity(), 180.0F);
+            layoutParams.height = DensityUtil.dip2px(getActivity(), 180.0F);
         } else {
-            layoutParams.height = DensityUtil.dp2px(getActivity(), (tips.size() * 45));
+            layoutParams.height = DensityUtil.dip2px(getActivity(), (tips.size() * 45));
         }
 
         mEmailTipView.setLayoutParams(layoutParams);
@@ -280,7 +280,7 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
     }
 
     @Override
-    public void onLoginResult(LoginPlatform platform, Exception error) {
+    public void onLoginResult(Position platform, Exception error) {
         // Signing-in is reset on both success and failure.
         viewModel.getSigningIn().postValue(false);
         // On failure the user stays on the page with the message in tvTip. Only success posts a
@@ -302,7 +302,7 @@ public class SignWithPwdFragment extends LoginBaseFragment implements EmailAdapt
      * Password login never authorizes with a third party, so this is left empty.
      */
     @Override
-    public void onAuthorizeResult(LoginPlatform platform, Authorize authorize, Exception error) {
+    public void onAuthorizeResult(Position platform, Authorize authorize, Exception error) {
 
     }
 

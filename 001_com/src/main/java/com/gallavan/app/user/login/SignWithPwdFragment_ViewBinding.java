@@ -129,4 +129,8 @@ public class SignWithPwdFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

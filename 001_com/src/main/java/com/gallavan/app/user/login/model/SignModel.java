@@ -111,6 +111,14 @@ public class SignModel implements ILoginContract.Model {
         signProvider.signByAccountPwd(loginByOp, account, password, new WeakSignCallBack(listener));
     }
 
+    /** SMS-code login of the older login screens; the result takes the same post-login steps. */
+    public void loginWithSmsCode(String phone, String code, MVPResultListener listener) {
+        if (signProvider == null) {
+            signProvider = new SignProvider();
+        }
+        signProvider.signBySMS(phone, code, new WeakSignCallBack(listener));
+    }
+
     @Override
     public void loginWithScan(Map<String, String> map, MVPResultListener listener) {
         if (signProvider == null) {

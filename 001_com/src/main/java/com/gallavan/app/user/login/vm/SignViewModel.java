@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.login.bean.LoginPlatform;
+import com.gallavan.app.user.login.bean.Position;
 
 /**
  * Login screen state held as LiveData. Each holder is created on the first getter call and then
@@ -23,10 +23,10 @@ public class SignViewModel extends AndroidViewModel {
      * null for either.
      */
     public static final class SignResult {
-        public LoginPlatform info;
+        public Position info;
         public Exception error;
 
-        public SignResult(LoginPlatform info, Exception error) {
+        public SignResult(Position info, Exception error) {
             this.info = info;
             this.error = error;
         }

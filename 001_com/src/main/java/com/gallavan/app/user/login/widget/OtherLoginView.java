@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallavan.app.user.login.bean.Position;
 import com.gallavan.app.user.login.model.Auth;
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
 import com.wg.module_core.R;
@@ -144,5 +145,20 @@ public class OtherLoginView extends LinearLayout {
      */
     public interface Callback {
         void onClickItemAuth(Auth auth);
+    }
+
+    /** Older login screens: a tapped entry reported as the platform it signs in with. */
+    public interface LoginClickListener {
+        void onPlatformSelected(Position platform);
+    }
+
+    public void setCallBack(final LoginClickListener listener) {
+        setCallback(new Callback() {
+            @Override
+            public void onClickItemAuth(Auth auth) {
+                listener.onPlatformSelected(auth == Auth.QQ ? Position.QQ : auth == Auth.WX ? Position.Wechat
+                        : auth == Auth.WEIBO ? Position.Weibo : Position.Phone);
+            }
+        });
     }
 }
