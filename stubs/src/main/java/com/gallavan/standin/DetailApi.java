@@ -2,9 +2,10 @@
  * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
  * Answers are computed from the catalogue standin/detail.json and what the app sends: the product
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
- * cut from each product's price series, in-time promotions, same and similar products, SKUs, and
- * follows kept in memory, starting from the follows detail.json holds (add, modify, delete, detail,
- * list: all, price down, failed, searched).
+ * cut from each product's price series, in-time promotions, same and similar products, related
+ * products, a hot list's standard product with its offers, SKUs, and follows kept in memory,
+ * starting from the follows detail.json holds (add, modify, delete, detail, list: all, price down,
+ * failed, searched).
  */
 package com.gallavan.standin;
 
@@ -51,6 +52,75 @@ public final class DetailApi implements StandInServer.Api {
         server.register("/UserCollection/Delete", this::deleteFollow);
         server.register("/UserCollection/Detail", this::followDetail);
         server.register("/UserCollection/List", this::followList);
+        server.register("/app/marketStd", this::marketStd);
+        server.register("/app/market_related", this::related);
+    }
+
+    /** app/market_related: the products related to one (its same and similar ones, then theirs), a page (pg, ps) at a time. */
+    private String related(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        List<JsonObject> related = new ArrayList<>();
+        related.add(p);
+        // Its same and similar products, then theirs, each once.
+        for (int i = 0; i < related.size() && i < 3; i++) {
+            for (String kind : new String[]{"same", "similar"}) {
+                for (JsonElement id : related.get(i).getAsJsonArray(kind)) {
+                    JsonObject r = catalogue.get(id.getAsString());
+                    if (r != null && !related.contains(r)) {
+                        related.add(r);
+                    }
+                }
+            }
+        }
+        related.remove(0);
+        int pg = Math.max(1, Integer.parseInt(call.param("pg") == null ? "1" : call.param("pg")));
+        int ps = Integer.parseInt(call.param("ps") == null ? "6" : call.param("ps"));
+        JsonArray list = new JsonArray();
+        related.subList(Math.min(related.size(), (pg - 1) * ps), Math.min(related.size(), pg * ps)).forEach(r -> list.add(item(r)));
+        JsonObject o = answer(1, "ok");
+        o.add("list", list);
+        return o.toString();
+    }
+
+    /**
+     * app/marketStd?op=detail: the standard product of a hot list (the catalogue product of that id)
+     * with its offers, itself and its same products, cheapest first.
+     */
+    private String marketStd(StandInServer.Call call) {
+        JsonObject p = call.param("id") == null ? null : catalogue.get(call.param("id"));
+        if (!"detail".equals(call.param("op")) || p == null) {
+            return answer(0, "no such standard product: " + call.param("id")).toString();
+        }
+        List<JsonObject> offers = new ArrayList<>();
+        offers.add(p);
+        for (JsonElement id : p.getAsJsonArray("same")) {
+            if (catalogue.containsKey(id.getAsString())) {
+                offers.add(catalogue.get(id.getAsString()));
+            }
+        }
+        offers.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")));
+        JsonArray list = new JsonArray();
+        offers.forEach(r -> list.add(item(r)));
+        JsonObject market = new JsonObject();
+        market.addProperty("title", "同款比价");
+        market.add("list", list);
+        JsonObject sku = new JsonObject();
+        sku.add("dp_id", p.get("dp_id"));
+        sku.add("img", p.get("img"));
+        JsonArray imgs = new JsonArray();
+        imgs.add(p.get("img"));
+        sku.add("imgs", imgs);
+        sku.add("price", p.get("price"));
+        sku.addProperty("shop_cnt", offers.size());
+        sku.add("market", market);
+        JsonObject data = new JsonObject();
+        data.add("id", p.get("dp_id"));
+        data.add("title", p.get("title"));
+        data.add("sku", sku);
+        return ok(data);
     }
 
     /** The product by dp_id, else by its url; null when the catalogue holds neither. */
@@ -309,7 +379,7 @@ public final class DetailApi implements StandInServer.Api {
         return ok(data);
     }
 
-    /** An item of the market list: a catalogue product as the list shows it, price in fen. */
+    /** An item of the market list: a catalogue product as the list shows it, price in yuan (the list shows it as sent). */
     private static JsonObject item(JsonObject p) {
         JsonObject o = new JsonObject();
         o.add("dp_id", p.get("dp_id"));
@@ -320,7 +390,7 @@ public final class DetailApi implements StandInServer.Api {
         o.add("site_name", p.get("site_name"));
         o.add("site_icon", p.get("site_icon"));
         o.add("shop", p.get("shop"));
-        o.addProperty("price", fen(num(p, "price")));
+        o.add("price", p.get("price"));
         return o;
     }
 
