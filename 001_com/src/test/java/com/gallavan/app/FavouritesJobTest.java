@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -62,9 +64,15 @@ public class FavouritesJobTest {
         AddFollowActivity add = Account.next(AddFollowActivity.class);
         ((EditText) add.findViewById(R.id.edit)).setText("https://item.jd.com/663201.html");
         add.findViewById(R.id.submit).performClick();
-        TestApp.idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
-        Activity follow = Account.nextForResult(add, ProductFollowActivity.class);
-        TestApp.idleUntil(() -> follow.findViewById(R.id.submit) != null);
+        // screens started for a result queue up app-wide: the favourites page's start of this one comes first
+        Intent[] started = new Intent[1];
+        TestApp.idleUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(add).getNextStartedActivityForResult();
+            started[0] = next == null ? null : next.intent;
+            return started[0] != null && ProductFollowActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Activity follow = Robolectric.buildActivity(ProductFollowActivity.class, started[0]).setup().get();
+        TestApp.idleUntil(() -> follow.findViewById(com.gallavan.app.detail.R.id.price_ed) != null); // its price choices are loaded
         follow.findViewById(R.id.submit).performClick();
         TestApp.idleUntil(follow::isFinishing);
 
