@@ -1,9 +1,9 @@
 package com.gallavan.app.detail.compose
 
 /**
- * Private to this file. pagePrice is nullable, so a touched day may have no page price.
+ * Built by the price chart for its touch popup. pagePrice is nullable, so a touched day may have no page price.
  */
-private data class PriceHistoryTouchContent(
+data class PriceHistoryTouchContent(
     val date: String,
     val pageLabel: String,
     val pagePrice: Double?,
