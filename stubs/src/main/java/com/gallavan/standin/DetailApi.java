@@ -2,7 +2,8 @@
  * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
  * Answers are computed from the catalogue standin/detail.json and what the app sends: the product
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
- * cut from each product's price series, in-time promotions, same and similar products, related
+ * cut from each product's price series (with each window's lowest price and the promotions of the last 180
+ * days), in-time promotions, same and similar products, related
  * products, a hot list's standard product with its offers, SKUs, and follows kept in memory,
  * starting from the follows detail.json holds (add, modify, delete, detail, list: all, price down,
  * failed, searched).
@@ -352,6 +353,35 @@ public final class DetailApi implements StandInServer.Api {
         }
         o.add("series", series);
         o.addProperty("default", series.size() - 1);
+        // The lowest price of each window (the chart's price tags), and the promotions the product had in the last 180 days.
+        JsonArray days = new JsonArray();
+        for (JsonElement e : series) {
+            JsonObject w = e.getAsJsonObject();
+            JsonObject day = new JsonObject();
+            day.addProperty("date", java.time.Instant.ofEpochSecond(w.get("min_stamp").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+            day.addProperty("show", w.get("period").getAsInt() + " days lowest");
+            day.addProperty("price", w.get("min").getAsLong() / 100.0);
+            days.add(day);
+        }
+        JsonObject analysis = new JsonObject();
+        analysis.add("days", days);
+        o.add("analysis", analysis);
+        JsonArray promoDetail = new JsonArray();
+        long newest = pts.get(pts.size() - 1)[0];
+        if (p.has("promo_history")) {
+            for (JsonElement e : p.getAsJsonArray("promo_history")) {
+                JsonObject h = e.getAsJsonObject();
+                if (h.get("day").getAsInt() <= 180) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("time", newest - h.get("day").getAsLong() * DAY);
+                    d.addProperty("price", fen(num(h, "price")));
+                    d.addProperty("ori_price", fen(num(h, "original")));
+                    d.add("msg", h.get("msg"));
+                    promoDetail.add(d);
+                }
+            }
+        }
+        o.add("promo_detail", promoDetail);
         if (series.size() > 0) {
             JsonObject last = series.get(series.size() - 1).getAsJsonObject();
             o.add("price_status", last.get("trend"));

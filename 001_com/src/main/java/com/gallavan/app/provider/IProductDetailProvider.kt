@@ -210,7 +210,7 @@ interface IProductDetailProvider: IService {
     /**
      * 获取淘宝相似商品
      */
-    fun requestListOfTBSimilarProductV4(product: QWProduct, from: String, scene: String, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable
+    fun requestListOfTBSimilarProductV4(product: QWProduct, from: String, scene: String?, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable
 
     /**
      * 获取商品所在店铺的信息

@@ -2,6 +2,7 @@ package com.gallavan.app.detail.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
@@ -20,6 +21,7 @@ import com.chengfenmiao.common.util.StatusBarUtil
 import com.gallavan.app.detail.activity.adapter.DetailBannerAdapter
 import com.gallavan.app.detail.activity.adapter.GWDSelfPromoAdapter
 import com.gallavan.app.detail.activity.adapter.PriceHistoryChartAdapter
+import com.gallavan.app.detail.activity.products.PromoHistoryActivity
 import com.gallavan.app.detail.activity.adapter.SearchProductInfoAdapter
 import com.gallavan.app.detail.activity.adapter.SearchProductInfoAdapter2
 import com.gallavan.app.detail.activity.adapter.ShopAdapter
@@ -1844,6 +1846,14 @@ open class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivit
 
         override fun onExpandChartLineView(expand: Boolean, index: Int) {
             weakReference.get()?.onExpandChartLineView(expand, index)
+        }
+
+        // The price tags open the promotion history, as the base screen's price-history callback does.
+        override fun onClickPriceTagLayout() {
+            weakReference.get()?.let {
+                UMengUtil.getInstance(it).param("page", it._fromPage).commit("900035")
+                it.startActivity(Intent(it, PromoHistoryActivity::class.java).putExtra("PRODUCT", it.product as Parcelable?))
+            }
         }
 
         override fun onClickItemRevealed(revealed: Revealed, index: Int) {

@@ -352,7 +352,7 @@ class ProductDetailProvider : IProductDetailProvider {
         return requestMarketProducts(product, from, scene, "same,similar", onSuccess, onError)
     }
 
-    override fun requestListOfTBSimilarProductV4(product: QWProduct, from: String, scene: String, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable {
+    override fun requestListOfTBSimilarProductV4(product: QWProduct, from: String, scene: String?, onSuccess: (SameSimilarV4Provider.Response) -> Unit, onError: (Exception) -> Unit): Disposable {
         return requestMarketProducts(product, from, scene, "tbpdd", onSuccess, onError)
     }
 

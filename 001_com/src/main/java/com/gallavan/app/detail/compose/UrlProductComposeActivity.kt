@@ -19,7 +19,7 @@ class UrlProductComposeActivity:SameSimilarDetailComposeActivity() {
      */
     private val horizontalPriceHistoryViewDelegate = lazy {
         PirceHistoryLineChartHorizontalView(this).apply {
-            setCallBack(object : CommonPriceChartLineView.CallBack {
+            setCallBack(object : PirceHistoryLineChartHorizontalView.CallBack {
                 override fun closeChartView() {
                     dismiss()
                 }
@@ -51,7 +51,7 @@ class UrlProductComposeActivity:SameSimilarDetailComposeActivity() {
         // 点击价格周期时，按该周期打开展开的价格趋势页
         val priceHistoryActions = remember(state, this) {
             PriceHistoryActions(
-                onPeriodSelected = { selectedIndex ->
+                onExpand = { selectedIndex ->
                     val period = state.value.common.priceHistories.periods
                         .getOrNull(selectedIndex)?.period
                     val product = state.value.common.product
@@ -62,10 +62,10 @@ class UrlProductComposeActivity:SameSimilarDetailComposeActivity() {
             )
         }
 
-        val urlActions = UrlDetailActions(common = onBack, priceHistory = priceHistoryActions)
+        val urlActions = UrlDetailActions(commonActions = onBack, priceHistoryActions = priceHistoryActions)
         val sameSimilars = remember(this) {
             SamesActions(
-                onSortSames = { parent, sort ->
+                onClickItemSort = { parent, sort ->
                     viewModel.sortSames(parent = parent, sort = sort)
                 },
             )

@@ -42,9 +42,9 @@ class UrlProductComposeViewModel(): ViewModel(){
         UrlProductUIState(
             common = common.withSamesState(sames),
             content = content,
-            samesState = sames,
-            similarsState = similars,
-            realPriceState = realPriceState,
+            sames = sames,
+            similars = similars,
+            realPrice = realPriceState,
         )
     }.stateIn(
         scope = viewModelScope,

@@ -59,9 +59,9 @@ private fun PreviewUrlProductScreen() {
             CommonUIState(
                 product = product,
                 promoPrice = PromoPriceUiState(
-                    groupId = "3",
-                    rebatePrice = 199.00,
-                    isFromRealPrice = true
+                    siteId = "3",
+                    promotionPrice = 199.00,
+                    isPriceProtected = true
                 ),
                 state = PageState.Content
             )
@@ -115,20 +115,20 @@ fun UrlProductScreen(
                     }
                     // The promo block is skipped entirely when the promo state is empty, so no
                     // blank gap is spaced in.
-                    if (!uiState.common.promoPrice.isEmpty) {
+                    if (!uiState.common.promoPrice.isEmpty()) {
                         item {
                             PromoPriceContent(
                                 modifier = Modifier
                                     .padding(horizontal = 12.dp)
                                     .fillMaxWidth(),
-                                promoPrice = uiState.common.promoPrice,
+                                promoPriceUiState = uiState.common.promoPrice,
                                 promoActions = UrlProductPromoActions(
-                                    onPromoClick = { },
-                                    onPromoInfoClick = { _ -> },
-                                    onPromoPlanClick = { _ -> }
+                                    onClickWorthLabel = { },
+                                    onClickItemPromo = { _ -> },
+                                    onClickFavorableLabel = { _ -> }
                                 ),
                                 rebateActions = RebateActions.DEFAULT,
-                                onClickRebate = { }
+                                onCouponClick = { }
                             )
                         }
                     }
@@ -140,55 +140,55 @@ fun UrlProductScreen(
                                 modifier = Modifier
                                     .padding(horizontal = 12.dp)
                                     .fillMaxWidth(),
-                                product = uiState.common.product,
-                                lowerSame = uiState.sames.lowerSame,
-                                onClick =  { _ -> }
+                                detailProduct = uiState.common.product,
+                                lowerProduct = uiState.sames.lowerSame,
+                                onClickBuy =  { _ -> }
                             )
                         }
                     }
                     //价格走势
-                    if (uiState.common.priceHistories.isNotEmpty()) {
+                    if (!uiState.common.priceHistories.isEmpty) {
                         // The chart item is added only when there is at least one history entry.
                         // The real price is passed alongside it.
                         item {
                             PriceHistoriesContentWithRealPrice(
                                 modifier = Modifier
                                     .fillMaxWidth(),
-                                priceHistories = uiState.common.priceHistories,
-                                realPrice = uiState.realPrice,
+                                uiState = uiState.common.priceHistories,
+                                realPriceUIState = uiState.realPrice,
                                 actions = actions.priceHistoryActions
                             )
                         }
                     }
                     //同款
-                    if (!uiState.sames.isEmpty) {
+                    if (!uiState.sames.isEmpty()) {
                         item {
                             SamesContent(
                                 modifier = Modifier
                                     .padding(horizontal = 12.dp)
                                     .fillMaxWidth()
                                     .background(Color.White, RoundedCornerShape(12.dp)),
-                                uiState = uiState.sames,
+                                state = uiState.sames,
                                 actions = sameActions
                             )
                         }
                     }
                     //相似
-                    if (uiState.similars.isNotEmpty()) {
+                    if (!uiState.similars.isEmpty()) {
                         item {
                             SimilarsContent(
                                 modifier = Modifier
                                     .padding(horizontal = 12.dp)
                                     .fillMaxWidth()
                                     .background(Color.White, RoundedCornerShape(12.dp)),
-                                uiState = uiState.similars
+                                state = uiState.similars
                             )
                         }
                     }
 
                     // ModuleList is always the last item, whichever optional sections are present.
                     item {
-                        ModuleList()
+                        ComposableSingletonsUrlProductScreenKt.spacerItem(this)
                     }
                 }
                 //底部内容
@@ -197,7 +197,7 @@ fun UrlProductScreen(
                         .fillMaxWidth()
                         .height(56.dp)
                         .background(Color.White),
-                    state = uiState.common.bottomState,
+                    uiState = uiState.common.bottomState,
                     actions = DetailBottomActions.DEFAULT
                 )
             }
@@ -256,7 +256,7 @@ private fun UrlProductInfoContent(
             horizontalAlignment = Alignment.Start
         ) {
             ProductTitle(
-                data = product,
+                product = product,
             )
             Spacer(modifier = Modifier.height(8.dp))
             // 市场标题

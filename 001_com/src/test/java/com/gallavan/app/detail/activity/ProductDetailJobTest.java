@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.R;
+import com.gallavan.app.detail.activity.products.PromoHistoryActivity;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job 7: a searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj; BigImage and RelateList open from the details. */
+/** Job 7: a searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj; PromoHistory, BigImage and RelateList open from the details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
 
@@ -58,6 +59,12 @@ public class ProductDetailJobTest {
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null
                 && TestApp.shownText(screen, "180 days") != null && composeShows(screen, "200") && composeShows(screen, "元优惠券")
                 && composeShows(screen, "12") && composeShows(screen, "元礼金") && composeShows(screen, "¥4088"));
+        // The chart's price tags open the product's promotion history (3799 after 100 off every 3000, 60 days ago).
+        TestApp.tap(screen.findViewById(com.wg.module_core.R.id.detail_price_layout));
+        Intent promos = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PromoHistoryActivity.class.getName(), promos.getComponent().getClassName());
+        Activity promoHistory = Robolectric.buildActivity(PromoHistoryActivity.class, promos).setup().get();
+        TestApp.idleUntil(() -> TestApp.shownText(promoHistory, "¥3799") != null);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 5G phone") != null);
@@ -90,7 +97,7 @@ public class ProductDetailJobTest {
     }
 
     /** Whether a Compose view in one of the screen's windows shows the text. */
-    private static boolean composeShows(Activity screen, String text) {
+    public static boolean composeShows(Activity screen, String text) {
         WindowManagerImpl windows = (WindowManagerImpl) screen.getSystemService(Context.WINDOW_SERVICE);
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             if (composeShows(window, text)) {
@@ -101,6 +108,10 @@ public class ProductDetailJobTest {
     }
 
     private static boolean composeShows(View view, String text) {
+        if (view instanceof RootForTest) {
+            // Lays out what changed since the last frame (Robolectric draws no frames), as Compose's own test rule does.
+            ((RootForTest) view).measureAndLayoutForTest();
+        }
         if (view instanceof RootForTest && shows(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
             return true;
         }

@@ -1237,6 +1237,12 @@ public class PriceChartDetailView2 extends CommonPriceChartLineViewNew {
         // Analysis tags are rebuilt on every addDots pass. An empty or null list hides the price
         // layout.
         priceLayout.setAnalysis(this.getPriceNewTags());
+        // As in the other chart views, the price tags open the promotion history when the period has one and the arrow is shown.
+        priceLayout.setOnClickListener(showPromoArow && !cutPagePriceStat ? v -> {
+            if (toCallBack() != null) {
+                toCallBack().onClickPriceLayout();
+            }
+        } : null);
     }
 
     private String updatePriceAnalysis(Data current) {

@@ -37,7 +37,7 @@ class CommonFeature(
         scope.launch {
             _uiState.update {
                 it.copy(
-                    pageState = PageState.Empty
+                    state = PageState.Empty
                 )
             }
         }
@@ -47,7 +47,7 @@ class CommonFeature(
         scope.launch {
             _uiState.update {
                 it.copy(
-                    pageState = PageState.NetError
+                    state = PageState.NetError
                 )
             }
         }
@@ -64,7 +64,7 @@ class CommonFeature(
             url,
             id,
             scene,
-            success = { product, _ ->
+            onSuccess = { product, _ ->
                 // 请求成功
                 product.scene = scene
                 onFinished.invoke(product, null)
@@ -72,7 +72,7 @@ class CommonFeature(
                 if (product.title.isNullOrEmpty() && product.imageUrl.isNullOrEmpty() && product.url?.isNotEmpty() == true) {
                 }
             },
-            error = { it, _ ->
+            onError = { it, _ ->
                 onFinished.invoke(null, it)
             }
         )
@@ -85,7 +85,7 @@ class CommonFeature(
     fun reloadBottom(product: Product?) {
         _uiState.update {
             it.copy(
-                bottomUIState = product?.toBottomUIState() ?: DetailBottomUIState()
+                bottomState = product?.toBottomUIState() ?: DetailBottomUIState()
             )
         }
     }
@@ -99,20 +99,20 @@ class CommonFeature(
             _uiState.update {
                 it.copy(
                     product = product,
-                    promoPriceUiState = product.toPromoPriceUiState(),
-                    priceHistoriesUIState = product.toPriceHistoriesUIState(),
-                    pageState = PageState.Content,
-                    bottomUIState = product.toBottomUIState()
+                    promoPrice = product.toPromoPriceUiState(),
+                    priceHistories = product.toPriceHistoriesUIState(),
+                    state = PageState.Content,
+                    bottomState = product.toBottomUIState()
                 )
             }
         } else {
             _uiState.update {
                 it.copy(
                     product = product,
-                    promoPriceUiState = PromoPriceUiState(),
-                    priceHistoriesUIState = PriceHistoriesUIState(),
-                    pageState = PageState.Empty,
-                    bottomUIState = DetailBottomUIState()
+                    promoPrice = PromoPriceUiState(),
+                    priceHistories = PriceHistoriesUIState(),
+                    state = PageState.Empty,
+                    bottomState = DetailBottomUIState()
                 )
             }
         }
@@ -131,18 +131,17 @@ class CommonFeature(
         // onFinished.
         productProvider.requestCouponAndPromos(
             product = product,
-            refresh = true,
             from = platform,
             scene = product.scene,
-            success = { resultProduct ->
+            onSuccess = { resultProduct ->
                 requestPriceHistories(resultProduct)
                 setProduct(resultProduct)
                 onFinished.invoke()
             },
-            update = {
+            onRebateSuccess = {
                 setProduct(it)
             },
-            error = {
+            onError = {
                 requestPriceHistories(product)
                 setProduct(product)
                 onFinished.invoke()
@@ -154,11 +153,10 @@ class CommonFeature(
         productProvider.requestPriceHistory(
             product = product,
             from = product.from,
-            refresh = true,
-            success = {
+            onSuccess = {
                 setProduct(it)
             },
-            error = {
+            onError = {
                 setProduct(product)
             }
         )

@@ -83,10 +83,10 @@ class RealPriceFeature(val scope: CoroutineScope) {
                             }
                             _uiState.update { uiState ->
                                 uiState.copy(
-                                    snapshotCount = product.revealedCount,
-                                    listRevealed = product.allRevealeds,
-                                    listRevealedLocked = product.isRevealedLocked,
-                                    marketName = product.market?.siteNameAndWithSite
+                                    count = product.revealedCount,
+                                    revealeds = product.allRevealeds,
+                                    isRevealedLocked = product.isRevealedLocked,
+                                    siteName = product.market?.siteNameAndWithSite
                                 )
                             }
                         }
@@ -102,10 +102,10 @@ class RealPriceFeature(val scope: CoroutineScope) {
                 scope.launch {
                     _uiState.update { uiState ->
                         uiState.copy(
-                            snapshotCount = product.revealedCount,
-                            listRevealed = product.allRevealeds,
-                            listRevealedLocked = product.isRevealedLocked,
-                            marketName = product.market?.siteNameAndWithSite
+                            count = product.revealedCount,
+                            revealeds = product.allRevealeds,
+                            isRevealedLocked = product.isRevealedLocked,
+                            siteName = product.market?.siteNameAndWithSite
                         )
                     }
                 }

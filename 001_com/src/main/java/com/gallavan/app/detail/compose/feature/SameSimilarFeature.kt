@@ -45,7 +45,7 @@ class SameSimilarFeature(private val scope: CoroutineScope) {
 
     fun reset() {
         _uiState.update { state ->
-            state.copy(sames = null)
+            state.copy(list = null)
         }
     }
 
@@ -62,15 +62,15 @@ class SameSimilarFeature(private val scope: CoroutineScope) {
                     // A newer requestSames or requestSimilars call has already replaced the state,
                     // so this result is dropped.
                     if (!isCurrentRequest(version)) return@launch
-                    product.sameTag = if (res.isSames) "same" else "similar"
+                    product.sameTag = if (res.isSames()) "same" else "similar"
 
                     val sortFilter: FilterItem?
                     val similarLeast: QWProduct?
 
-                    if (res.isSames) {
+                    if (res.isSames()) {
                         // If several items are flagged isBetlower, the last one in the list wins.
                         var leastSample: QWProduct? = null
-                        (res.sameProductList ?: emptyList()).forEach { itemProduct ->
+                        (res.getSameProductList() ?: emptyList()).forEach { itemProduct ->
                             if (itemProduct.isBetlower) {
                                 // Parsing the item into a new object keeps the from and
                                 // transformTag changes below off the list entry itself.
@@ -106,26 +106,26 @@ class SameSimilarFeature(private val scope: CoroutineScope) {
                             }
                         }
 
-                        product.sames = res.sameProductList
-                        sortFilter = res.sortFilter
+                        product.sames = res.getSameProductList()
+                        sortFilter = res.getSortFilter()
                         similarLeast = leastSample
                     } else {
                         // Similar results carry no sort filter or lowest-price sample.
-                        product.sames = res.similarProductList
+                        product.sames = res.getSimilarProductList()
                         sortFilter = null
                         similarLeast = null
                     }
 
-                    product.samesTitle = res.headerName
+                    product.samesTitle = res.getHeaderName()
                     // originList holds the unsorted list, and sortSames always sorts a copy of it.
                     _uiState.update { state ->
                         state.copy(
                             title = product.samesTitle,
                             originList = product.sames,
-                            sames = product.sames,
+                            list = product.sames,
                             sortFilter = sortFilter,
-                            siteFilter = res.siteFilter,
-                            samesLeast = similarLeast
+                            siteFilter = res.getSiteFilter(),
+                            lowerSame = similarLeast
                         )
                     }
                 }
@@ -151,11 +151,11 @@ class SameSimilarFeature(private val scope: CoroutineScope) {
                 scope.launch {
                     if (!isCurrentRequest(version)) return@launch
                     product.similars = res.getTBPDDSimilarProductList()
-                    product.similarTitle = res.headerName
+                    product.similarTitle = res.getHeaderName()
                     _uiState.update { state ->
                         state.copy(
                             title = product.similarTitle,
-                            sames = product.similars
+                            list = product.similars
                         )
                     }
                 }
@@ -250,7 +250,7 @@ class SameSimilarFeature(private val scope: CoroutineScope) {
             // list is published only when both are set.
             if (parent != null && sort != null) {
                 _uiState.update { state ->
-                    state.copy(sortParent = parent, sames = sorted)
+                    state.copy(selectedSort = parent, list = sorted)
                 }
             }
         }
