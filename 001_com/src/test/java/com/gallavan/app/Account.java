@@ -10,11 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
-import com.dalrarix.router.GoRouter;
-import com.gallavan.app.mine.model.ScanCodeLogin;
-import com.gallavan.app.mine.ui.FeedbackActivity;
-import com.gallavan.app.mine.ui.password.ForgetPasswordActivity;
-import com.gallavan.app.mine.ui.person.PersonInfoActivity;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPwdBinding;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
@@ -65,21 +60,6 @@ final class Account {
         TestApp.useServer();
         UserApi.reset();
         Shell.agreeAtLauncher();
-        declareRoutes();
-    }
-
-    /**
-     * This part's entries of the route table App$$Route, which joins the build together with the
-     * screens of the later parts it names; until then a test declares them as the table does.
-     */
-    static void declareRoutes() {
-        GoRouter router = GoRouter.getInstance();
-        if (router.findRoute("/app/infoSetting") == null) {
-            router.register("/app/feedback", FeedbackActivity.class);
-            router.register("/app/forgetPwd/ui", ForgetPasswordActivity.class);
-            router.register("/app/infoSetting", PersonInfoActivity.class);
-            router.addService(ScanCodeLogin.class);
-        }
     }
 
     /** Opens the login route on its password page and signs in. */
