@@ -17,6 +17,7 @@ import com.gallavan.core.util.DateUtils
 import com.gallavan.core.view.chartnew.compose.ChartLine
 import com.gallavan.core.view.chartnew.compose.ChartPoint
 import com.gallavan.core.view.chartnew.compose.DetailLineChartDefaults
+
 data class PricePromotionUiState(
     val dateText: String,
     val originalPrice: Double?,
