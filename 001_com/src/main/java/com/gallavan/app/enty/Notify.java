@@ -178,6 +178,86 @@ public class Notify implements Parcelable {
         return tip2;
     }
 
+    // The follow lists of the older generation name these fields otherwise: the drop info is the
+    // tip, the target (follow, next notify) price is the threshold, a single alert is a one-shot
+    // notify, an arrival-price alert is a promo-price one, and more-notify is the mode.
+    public Tip getDropInfo() {
+        return tip;
+    }
+
+    public void setDropInfo(Tip tip) {
+        this.tip = tip;
+    }
+
+    public void setTip2Info(Tip2 tip2) {
+        this.tip2 = tip2;
+    }
+
+    /**
+     * The drop amount lands on the tip, made here when there is none yet.
+     */
+    public void setChange(Double change) {
+        if (tip == null) {
+            tip = new Tip();
+        }
+        tip.price = change;
+    }
+
+    public String getInfo() {
+        return getText();
+    }
+
+    public Double getTargetPrice() {
+        return threshold;
+    }
+
+    public Double getPrice() {
+        return threshold;
+    }
+
+    public Double getFollowPrice() {
+        return threshold;
+    }
+
+    public Double getNextNotifyPrice() {
+        return threshold;
+    }
+
+    public Double getCurrentPrice() {
+        return orgPrice;
+    }
+
+    public boolean isSingleNotify() {
+        return !isPersist();
+    }
+
+    public boolean isPriceAlert() {
+        return !isPersist();
+    }
+
+    public boolean isArrivalPrice() {
+        return notifierMpromo;
+    }
+
+    public void setMoreNotify(int moreNotify) {
+        setMode(moreNotify);
+    }
+
+    public void setNotifyType(Integer type) {
+        this.type = type;
+    }
+
+    /**
+     * An unset type counts as 0.
+     */
+    public int getNotifyType() {
+        return type == null ? 0 : type;
+    }
+
+    public int getType() {
+        return getNotifyType();
+    }
+
     @Override
     public String toString() {
         return new Gson().toJson(this);
@@ -188,6 +268,7 @@ public class Notify implements Parcelable {
         private Double price;
         private String text;
         private Integer buyCount;
+        private transient boolean read;
 
         public Tip() {
         }
@@ -218,6 +299,19 @@ public class Notify implements Parcelable {
 
         public void setPrice(Double price) {
             this.price = price;
+        }
+
+        // The drop info of the older follow lists: its change is the price.
+        public void setChange(Double change) {
+            this.price = change;
+        }
+
+        public Double getDropPrice() {
+            return price;
+        }
+
+        public void markRead() {
+            read = true;
         }
 
         public String getText() {

@@ -659,6 +659,10 @@ public class Product extends Enty {
         return defaultSkuId;
     }
 
+    public boolean hasDefaultSku() {
+        return !TextUtils.isEmpty(defaultSkuId);
+    }
+
     public List<FilterItem> getSkus() {
         return skus;
     }
@@ -2082,10 +2086,109 @@ public class Product extends Enty {
         if (couponTag != null) extras.put("coupon_tag", couponTag);
         new com.gallavan.app.provider.ProductCouponProvider().getCoupon(id, null, url, null, extras, (result, e) -> {
             couponLoaded = true;
-            if (result == null) return;
-            setCoupon(result.toCoupon());
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ProductMessage("_msg_coupon_did_changed", this));
+            if (result != null) {
+                setCoupon(result.toCoupon());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProductMessage("_msg_coupon_did_changed", this));
+            }
+            if (callback != null) {
+                callback.onCouponLoaded(this, e);
+            }
         });
+    }
+
+    /**
+     * Told of what a request started from the product itself brought: the coupon of
+     * requestCoupon.
+     */
+    public interface Callback {
+        default void onCouponLoaded(Product product, Exception error) {
+            ProductCallbacks.onCouponLoaded(this, product, error);
+        }
+    }
+
+    /**
+     * A Callback that is also told of follow changes (changeFollow, follow). A change a callback
+     * does not override goes to ProductCallbacks.
+     */
+    public interface ProductCallback extends Callback {
+        default void onFollowChanged(Product product, Exception error) {
+            ProductCallbacks.onFollowChanged(this, product, error);
+        }
+
+        default void onProductChanged(Product product) {
+            ProductCallbacks.onProductChanged(this, product);
+        }
+
+        default void onInfoLoaded(Product product, Exception error) {
+            ProductCallbacks.onInfoLoaded(this, product, error);
+        }
+
+        default void onFollowLoaded(Product product, Exception error, boolean followed) {
+            ProductCallbacks.onFollowLoaded(this, product, error, followed);
+        }
+
+        default void onProductRefreshed(Product product) {
+            ProductCallbacks.onProductRefreshed(this, product);
+        }
+
+        default void onPriceLoaded(Product product, Exception error) {
+            ProductCallbacks.onPriceLoaded(this, product, error);
+        }
+
+        default void onPromoLoaded(Product product, Exception error) {
+            ProductCallbacks.onPromoLoaded(this, product, error);
+        }
+    }
+
+    /** Not parcelled nor serialized: a callback belongs to the screen that set it. */
+    private transient Callback callback;
+    private boolean followed;
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
+
+    /**
+     * Sets the price reminder of this product through the product-detail service: a target price,
+     * the market (0 this shop, 1 all shops) and whether to remind again after the first drop. On
+     * success the product is followed; either way a ProductCallback is told by onFollowChanged,
+     * with the error when there is one.
+     */
+    public void changeFollow(String scene, Double price, String market, boolean moreNotify) {
+        com.gallavan.app.provider.IProductDetailProvider provider =
+                GoRouter.getInstance().getService(com.gallavan.app.provider.IProductDetailProvider.class);
+        if (provider == null) {
+            return;
+        }
+        setScene(scene);
+        Notify notify = new Notify();
+        notify.setThreshold(price);
+        notify.setSite(TextUtils.isEmpty(market) ? null : Integer.valueOf(market));
+        notify.setMode(moreNotify ? 1 : 0);
+        provider.changeFollow(this, notify, false, product -> {
+            followed = true;
+            if (callback instanceof ProductCallback) {
+                ((ProductCallback) callback).onFollowChanged(this, null);
+            }
+            return kotlin.Unit.INSTANCE;
+        }, e -> {
+            if (callback instanceof ProductCallback) {
+                ((ProductCallback) callback).onFollowChanged(this, e);
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    public void follow(String scene, Double price, int market, boolean moreNotify) {
+        changeFollow(scene, price, String.valueOf(market), moreNotify);
     }
 
     /**

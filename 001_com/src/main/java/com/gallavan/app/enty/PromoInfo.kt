@@ -126,6 +126,16 @@ class PromoInfo() : Parcelable {
 
     var couponValue: Double? = null
 
+    // The link screens of the older generation read the line as a promo item: its title is the
+    // text, its link (and the icon that marks a clickable line) the url.
+    fun getTitle(): String? = text
+
+    fun getLink(): String? = url
+
+    fun link(): String? = url
+
+    fun getIconUrl(): String? = url
+
     /**
      * Clickable when either url or id is non-empty.
      */

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.dalrarix.router.callback.GoCallback;
 import com.dalrarix.router.model.Card;
+import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
+import com.gallavan.core.router.param.UrlDetailParam;
 
 /**
  * Opens a product's detail or a search from a list screen through the app's router
@@ -25,6 +27,21 @@ public class Router {
 
     public void openSearch(Activity activity, SearchParam param, NavCallback callback) {
         RouterManager.shared().searchResult(activity, param, arrival(callback));
+    }
+
+    /**
+     * The detail of a collected product from its link; its result comes back under requestCode.
+     */
+    public void startUrlDetail(Activity activity, UrlDetailParam param, int requestCode, GoCallback callback) {
+        RouterManager.shared().collectProductDetail(activity, param, requestCode, callback);
+    }
+
+    /**
+     * The price-drop reminder of a product (its follow settings); the result comes back under
+     * requestCode.
+     */
+    public void startProductDetail(Activity activity, Product product, String url, String fromPage, int requestCode, GoCallback callback) {
+        RouterManager.shared().updateFollow(activity, product, url, fromPage, requestCode, callback);
     }
 
     private static GoCallback arrival(NavCallback callback) {

@@ -2,13 +2,16 @@ package com.gallavan.core.util;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends an analytics event of a screen through UMengUtil, with optional parameters.
+ * Sends an analytics event of a screen through UMengUtil, with optional parameters: those given
+ * to event, or those put on the tracker before it is sent.
  */
 public class Tracker {
     private final Context context;
+    private final Map<String, String> params = new HashMap<>();
 
     private Tracker(Context context) {
         this.context = context;
@@ -18,8 +21,25 @@ public class Tracker {
         return new Tracker(context);
     }
 
+    public static Tracker of(Context context) {
+        return with(context);
+    }
+
+    public static Tracker getInstance(Context context) {
+        return with(context);
+    }
+
+    public Tracker put(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public Tracker param(String key, String value) {
+        return put(key, value);
+    }
+
     public void event(String eventId) {
-        event(eventId, null);
+        event(eventId, params);
     }
 
     public void event(String eventId, Map<String, String> params) {
@@ -34,6 +54,18 @@ public class Tracker {
     }
 
     public void track(String eventId) {
+        event(eventId);
+    }
+
+    public void trackEvent(String eventId) {
+        event(eventId);
+    }
+
+    public void commit(String eventId) {
+        event(eventId);
+    }
+
+    public void send(String eventId) {
         event(eventId);
     }
 

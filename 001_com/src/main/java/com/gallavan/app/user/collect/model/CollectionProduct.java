@@ -13,6 +13,7 @@ public class CollectionProduct extends UrlProduct {
 
     public boolean isChecked;
     private String time;
+    private Double collectPrice;
 
     public CollectionProduct(String url) {
         super(url);
@@ -47,5 +48,31 @@ public class CollectionProduct extends UrlProduct {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    /** The price when the product was collected. */
+    public void setCollectPrice(Double collectPrice) {
+        this.collectPrice = collectPrice;
+    }
+
+    /**
+     * Only an item with its collection id can be selected: the selection is what is removed on
+     * the server, by that id.
+     */
+    public boolean isSelectable() {
+        return !android.text.TextUtils.isEmpty(getCollectionId());
+    }
+
+    public boolean isEnabled() {
+        return isSelectable();
+    }
+
+    public boolean isStockOut() {
+        return isStkOut();
+    }
+
+    /** A list coupon with an amount. */
+    public boolean hasListCoupon() {
+        return getListCoupon() != null && getListCoupon().price != null;
     }
 }
