@@ -80,6 +80,13 @@ public final class R {
         private color() {}
     }
     public static final class drawable {
+        public static final int list_product_coupon_value_background = 0x7f072200;
+        public static final int promo_item_tag_background = 0x7f072201;
+        public static final int user_follow_add_batch_image = 0x7f072202;
+        public static final int user_follow_add_helper_tab_background1 = 0x7f072203;
+        public static final int user_follow_add_helper_tab_background2 = 0x7f072204;
+        public static final int user_follow_goods_category_normal_background = 0x7f072205;
+        public static final int user_follow_goods_category_selected_background = 0x7f072206;
         public static final int user_collection_kind_normal = 0x7f072000;
         public static final int user_collection_kind_selected = 0x7f072001;
         public static final int bind_phone_icon = 0x7f0700a4;
@@ -211,11 +218,55 @@ public final class R {
         private drawable() {}
     }
     public static final class dimen {
+        public static final int qb_px_10 = 0x7f060155;
+        public static final int qb_px_11 = 0x7f06016b;
+        public static final int qb_px_15 = 0x7f0601c3;
+        public static final int qb_px_16 = 0x7f0601d9;
+        public static final int qb_px_32 = 0x7f06033d;
+        public static final int qb_px_4 = 0x7f0603ee;
+        public static final int qb_px_8 = 0x7f062200;
         public static final int qb_px_13 = 0x7f060197;
         public static final int qb_px_18 = 0x7f060205;
         private dimen() {}
     }
     public static final class id {
+        public static final int btn_reset = 0x7f092200;
+        public static final int btn_search = 0x7f092201;
+        public static final int btn_submit = 0x7f092202;
+        public static final int category = 0x7f092203;
+        public static final int category_layout = 0x7f092204;
+        public static final int catgeory_recycler_view = 0x7f092205;
+        public static final int comment = 0x7f092206;
+        public static final int dash_view = 0x7f092207;
+        public static final int delete = 0x7f092208;
+        public static final int edit_clear = 0x7f092209;
+        public static final int empty_layout_1 = 0x7f09220a;
+        public static final int empty_layout_2 = 0x7f09220b;
+        public static final int expect_price = 0x7f09220c;
+        public static final int goods_view_pager = 0x7f09220d;
+        public static final int into_by_self = 0x7f09220e;
+        public static final int into_jd_car = 0x7f09220f;
+        public static final int into_jd_collect = 0x7f092210;
+        public static final int iv_add_setp1 = 0x7f092211;
+        public static final int iv_add_setp2 = 0x7f092212;
+        public static final int iv_add_setp3 = 0x7f092213;
+        public static final int iv_cb = 0x7f092214;
+        public static final int iv_search = 0x7f09032c;
+        public static final int look = 0x7f092215;
+        public static final int management = 0x7f092216;
+        public static final int notify_hint_view = 0x7f092217;
+        public static final int open_tag1 = 0x7f092218;
+        public static final int open_tag2 = 0x7f092219;
+        public static final int out_view = 0x7f09221a;
+        public static final int price_info = 0x7f090474;
+        public static final int search_hint_view = 0x7f09052a;
+        public static final int search_layout = 0x7f09052d;
+        public static final int state_page_view_1 = 0x7f09221b;
+        public static final int tab_1 = 0x7f09221c;
+        public static final int tab_2 = 0x7f09221d;
+        public static final int tab_background = 0x7f09221e;
+        public static final int tv_edit = 0x7f09221f;
+        public static final int vertical_text_view = 0x7f09074f;
         public static final int clear_btn = 0x7f09010d;
         public static final int gwd_msg_code_view = 0x7f090287;
         public static final int other_login_view = 0x7f09041f;
@@ -528,6 +579,17 @@ public final class R {
         private integer() {}
     }
     public static final class layout {
+        public static final int user_collection_state_page_view = 0x7f0c2200;
+        public static final int user_follow_all_empty_layout = 0x7f0c2201;
+        public static final int user_follow_goods_list_normal_layout = 0x7f0c2202;
+        public static final int user_follow_goods_out_header_layout = 0x7f0c2203;
+        public static final int user_fragment_follow_add = 0x7f0c2204;
+        public static final int user_fragment_follow_goods = 0x7f0c2205;
+        public static final int user_fragment_follow_layout = 0x7f0c2206;
+        public static final int user_fragment_goods_all_layout = 0x7f0c2207;
+        public static final int user_fragment_goods_down_layout = 0x7f0c2208;
+        public static final int user_fragment_goods_failure_layout = 0x7f0c2209;
+        public static final int user_sync_car_fragment = 0x7f0c220a;
         public static final int user_activity_fast_login = 0x7f0c2000;
         public static final int user_fragment_fast_login_code_layout = 0x7f0c2001;
         public static final int user_fragment_fast_login_home_layout = 0x7f0c2002;
@@ -601,6 +663,7 @@ public final class R {
         private layout() {}
     }
     public static final class mipmap {
+        public static final int empty_icon = 0x7f0d009e;
         public static final int login_account_close = 0x7f0d00d2;
         public static final int login_account_open = 0x7f0d00d3;
         public static final int dispose_success_icon = 0x7f0d009b;

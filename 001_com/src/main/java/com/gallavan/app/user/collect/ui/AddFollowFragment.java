@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallavan.app.user.R;
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.VerticalTextview;
@@ -27,11 +27,11 @@ import java.util.List;
  * tabs, three step buttons and a scrolling hint line.
  */
 public class AddFollowFragment extends CommonBaseMVPFragment {
-    @BindView
+    @BindView(R.id.vertical_text_view)
     VerticalTextview mVerticalTextView;
-    @BindViews
+    @BindViews({R.id.tab_1, R.id.tab_2})
     List<TextView> mTabTextViews;
-    @BindView
+    @BindView(R.id.tab_background)
     ImageView mTabBackground;
 
     @Override
@@ -48,9 +48,9 @@ public class AddFollowFragment extends CommonBaseMVPFragment {
         // tab_2, so index 0 is tab_1.
         selectTab(0);
 
-        List<VerticalTextview.TextData> list = new ArrayList<>();
-        list.add(new VerticalTextview.TextData("支持淘宝、京东、天猫、拼多多等100多家电商，7*24h监控"));
-        mVerticalTextView.setTextStyle(getResources().getDimensionPixelSize(R.dimen.qb_px_11), 0, Color.parseColor("#999999"));
+        List<VerticalTextview.Data> list = new ArrayList<>();
+        list.add(new VerticalTextview.Data("支持淘宝、京东、天猫、拼多多等100多家电商，7*24h监控"));
+        mVerticalTextView.setText(getResources().getDimensionPixelSize(R.dimen.qb_px_11), 0, Color.parseColor("#999999"));
         mVerticalTextView.setTextStillTime(2500);
         mVerticalTextView.setAnimTime(300);
         // A single entry is passed, so the auto scroll in onResume cycles one line.
@@ -105,24 +105,24 @@ public class AddFollowFragment extends CommonBaseMVPFragment {
 
     @OnClick
     void onClickStep1() {
-        String url = AppConfig.getInstance().getFollowStepOneUrl();
+        String url = ConfigManager.shared().getConfigUrlsOfJDShopCar();
 
         Intent intent = new Intent(getActivity(), SyncWebActivity.class);
         intent.putExtra("Url", url);
         startActivity(intent);
 
-        Tracker.getInstance(getActivity()).trackEvent("1000023");
+        Tracker.with(getActivity()).event("1000023");
     }
 
     @OnClick
     void onClickStep2() {
-        String url = AppConfig.getInstance().getFollowStepTwoUrl();
+        String url = ConfigManager.shared().getConfigUrlsOfJDFollow();
 
         Intent intent = new Intent(getActivity(), SyncWebActivity.class);
         intent.putExtra("Url", url);
         startActivity(intent);
 
-        Tracker.getInstance(getActivity()).trackEvent("1000022");
+        Tracker.with(getActivity()).event("1000022");
     }
 
     @OnClick
@@ -130,7 +130,7 @@ public class AddFollowFragment extends CommonBaseMVPFragment {
         Intent intent = new Intent(getActivity(), AddFollowActivity.class);
         startActivity(intent);
 
-        Tracker.getInstance(getActivity()).trackEvent("1000024");
+        Tracker.with(getActivity()).event("1000024");
     }
 
     @Override

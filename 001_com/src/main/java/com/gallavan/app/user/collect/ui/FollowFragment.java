@@ -29,14 +29,14 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
 import com.gallavan.app.user.collect.widget.TabIndicatorAdapter;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
-import com.gallavan.core.util.InputUtil;
+import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDViewPager;
 import com.gallavan.router.main.IMainService;
@@ -56,31 +56,31 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 @Route(path = "/users/collection/fragment")
 public class FollowFragment extends CommonBaseMVPFragment {
-    @BindView
+    @BindView(R.id.app_bar)
     View mAppBar;
-    @BindView
+    @BindView(R.id.notify_hint_view)
     View mNotifyHintView;
-    @BindView
+    @BindView(R.id.notify_wechat)
     View mNotifyWechat;
-    @BindView
+    @BindView(R.id.login_layout)
     View mLoginLayout;
-    @BindView
+    @BindView(R.id.edit_search)
     EditText mETSearch;
-    @BindView
+    @BindView(R.id.edit_clear)
     ImageView mIVEditClear;
-    @BindView
+    @BindView(R.id.search_layout)
     View mSearchLayout;
-    @BindView
+    @BindView(R.id.btn_search)
     TextView mTVBtnSearch;
-    @BindView
+    @BindView(R.id.search_hint_view)
     View mSearchHintView;
-    @BindView
+    @BindView(R.id.view_pager)
     GWDViewPager mViewPager;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
-    @BindView
+    @BindView(R.id.iv_search)
     ImageView mIVSearch;
-    @BindView
+    @BindView(R.id.tv_edit)
     TextView mTVEdit;
 
     private TabIndicatorAdapter tabAdapter;
@@ -104,7 +104,8 @@ public class FollowFragment extends CommonBaseMVPFragment {
      * case.
      */
     private void refreshLoginState() {
-        if (!isLoggedIn()) {
+        IUserService loginService = GoRouter.getInstance().getService(IUserService.class);
+        if (loginService == null || !loginService.hasLogin()) {
             if (mLoginLayout != null) {
                 mLoginLayout.setVisibility(View.VISIBLE);
             }
@@ -117,11 +118,11 @@ public class FollowFragment extends CommonBaseMVPFragment {
             }
             // The service lookup can return null. The WeChat prompt then keeps its current
             // visibility.
-            IUserService userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+            IUserService userService = GoRouter.getInstance().getService(IUserService.class);
             if (userService != null) {
-                userService.queryWechatBindState(new IUserService.BindStateCallback() {
+                userService.checkWxPublicBind(new IUserService.OnConfigCallBack() {
                     @Override
-                    public void onBindState(int isBind, String error) {
+                    public void onHasWxBind(int isBind, String error) {
                         if (mNotifyWechat != null) {
                             mNotifyWechat.setVisibility(isBind == 1 ? View.GONE : View.VISIBLE);
                         }
@@ -133,8 +134,8 @@ public class FollowFragment extends CommonBaseMVPFragment {
 
 
     @Override
-    protected void applyTopMargin(int size) {
-        super.applyTopMargin(size);
+    protected void marginTopHeight(int size) {
+        super.marginTopHeight(size);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mAppBar.getLayoutParams();
         layoutParams.topMargin = size;
         mAppBar.setLayoutParams(layoutParams);
@@ -284,7 +285,7 @@ public class FollowFragment extends CommonBaseMVPFragment {
             if (fragment != null && fragment instanceof GoodsFragment) {
                 ((GoodsFragment) fragment).applySearchKeyword(query);
             }
-            InputUtil.hideSoftInput(getActivity());
+            KeyboardUtil.hideSoftInput(getActivity());
         }
         return false;
     }
@@ -309,14 +310,14 @@ public class FollowFragment extends CommonBaseMVPFragment {
 
     @OnClick
     void onClickLogin() {
-        Router.getInstance().startLogin(getActivity(), 1001, null);
+        RouterManager.shared().login(getActivity(), 1001, null);
     }
 
     @OnClick
     void onClickGuanZhu() {
-        IUserService userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        IUserService userService = GoRouter.getInstance().getService(IUserService.class);
         if (userService != null) {
-            userService.followWechat(getContext(), null);
+            userService.intoBindWxQr(getContext(), null);
         }
     }
 
@@ -348,7 +349,7 @@ public class FollowFragment extends CommonBaseMVPFragment {
         if (fragment != null && fragment instanceof GoodsFragment) {
             ((GoodsFragment) fragment).applySearchKeyword(query);
         }
-        InputUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getActivity());
     }
 
     @OnClick
@@ -363,11 +364,11 @@ public class FollowFragment extends CommonBaseMVPFragment {
             mIVSearch.setVisibility(View.VISIBLE);
         }
         mSearchHintView.setVisibility(View.GONE);
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
         if (mainService != null) {
-            mainService.setSearchMode(false);
+            mainService.toggleAllCategories(false);
         }
-        InputUtil.hideSoftInput(getContext());
+        KeyboardUtil.hideSoftInput(getContext());
     }
 
     @OnClick
@@ -392,11 +393,11 @@ public class FollowFragment extends CommonBaseMVPFragment {
         mSearchLayout.setVisibility(View.VISIBLE);
         mIVSearch.setVisibility(View.GONE);
         mSearchHintView.setVisibility(View.VISIBLE);
-        Tracker.getInstance(getActivity()).trackEvent("1000011");
-        InputUtil.showSoftInput(mETSearch);
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+        Tracker.with(getActivity()).event("1000011");
+        KeyboardUtil.showKeyboard(mETSearch);
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
         if (mainService != null) {
-            mainService.setSearchMode(true);
+            mainService.toggleAllCategories(true);
         }
     }
 

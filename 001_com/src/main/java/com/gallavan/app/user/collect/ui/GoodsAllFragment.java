@@ -54,17 +54,17 @@ public class GoodsAllFragment extends ListFloatFragment {
     private FollowViewModelNew sharedViewModel;
     private DefaultFollowListViewModel listViewModel;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView
+    @BindView(R.id.delete)
     TextView mTVDelete;
-    @BindView
+    @BindView(R.id.cb_all)
     CheckBox mCBAll;
-    @BindView
+    @BindView(R.id.cb_all_stk)
     CheckBox mCBAllStk;
-    @BindView
+    @BindView(R.id.edit_layout)
     View mEditLayout;
 
     /**

@@ -51,21 +51,21 @@ import java.util.List;
  */
 public class GoodsDownFragment extends ListFloatFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.edit_layout)
     View mEditLayout;
-    @BindView
+    @BindView(R.id.cb_all)
     CheckBox mCBAll;
-    @BindView
+    @BindView(R.id.cb_all_stk)
     CheckBox mCBAllStk;
-    @BindView
+    @BindView(R.id.empty_layout)
     View mEmptyLayout;
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView mStatePageView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView
+    @BindView(R.id.delete)
     TextView mTVDelete;
 
     private GoodsAdapter goodsAdapter;

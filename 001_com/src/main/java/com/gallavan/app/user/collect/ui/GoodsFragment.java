@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.adapters.GoodsCategoryAdapter;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
@@ -76,7 +76,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
 
     // 初始化布局文件
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.user_fragment_follow_goods;
     }
 
@@ -104,7 +104,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
          * afterwards.
          */
         @Override
-        public void bindTabItem(RecyclerView.ViewHolder viewHolder, FilterItem item, int i, boolean b) {
+        public void onBindTabLayout(RecyclerView.ViewHolder viewHolder, FilterItem item, int i, boolean b) {
             if (this.fragmentRef.get() == null) {
                 return;
             }
@@ -128,13 +128,12 @@ public class GoodsFragment extends CommonBaseMVPFragment {
      */
     @OnClick(R.id.category)
     void onClickAllCategory() {
-        Tracker.with(getContext()).send("1000007");
+        Tracker.with(getContext()).event("1000007");
 
         this.mCategoryLayout.setVisibility(View.VISIBLE);
         // The main service is looked up by its route path on every call.
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service")
-                .navigation();
-        mainService.showNavigatorShadow(true);
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
+        mainService.toggleAllCategories(true);
         viewModel.getLoadingState().setValue(true);
 
         // The overlay is created once and reused. Its click listener is set again on each open,
@@ -164,9 +163,8 @@ public class GoodsFragment extends CommonBaseMVPFragment {
     void onClickCategoryLayout() {
         viewModel.getLoadingState().setValue(false);
         this.mCategoryLayout.setVisibility(View.GONE);
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service")
-                .navigation();
-        mainService.showNavigatorShadow(false);
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
+        mainService.toggleAllCategories(false);
 
         if (this.categoryOverlay != null) {
             this.categoryOverlay.dismiss();
@@ -187,7 +185,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
             Boolean enableState = viewModel.getEnabledState().getValue();
             if (enableState == null || !enableState) {
                 //当前未开启编辑状态，当前点击是用户进入编辑状态1000009
-                Tracker.with(this.getContext()).send("1000009");
+                Tracker.with(this.getContext()).event("1000009");
             }
 
             if (fragment instanceof GoodsAllFragment) {
@@ -309,8 +307,8 @@ public class GoodsFragment extends CommonBaseMVPFragment {
         this.mTabLayout.setDataSource(viewModel.getTabFilter());
 
         // Tab 0 is selected to match the pager's initial page before the two are linked.
-        this.mTabLayout.setSelectedIndex(0);
-        this.mTabLayout.setupWithViewPager(this.mViewPager);
+        this.mTabLayout.selectByIndex(0);
+        this.mTabLayout.bindViewPager(this.mViewPager);
 
         // ui对象初始化2
         this.mCategoryRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -419,8 +417,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
             GoodsFragment.this.onClickCategoryLayout();
 
             Tracker tracker = Tracker.with(fragmentRef.get().getContext());
-            tracker.put("position", tabString);
-            tracker.send("1000006");
+            tracker.event("1000006", java.util.Collections.singletonMap("position", tabString));
 
 
             Fragment fragment = pagerAdapter.getItem(position);
@@ -460,7 +457,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
             Fragment fragment = fragmentRef.get().pagerAdapter.getItem(fragmentRef.get().mViewPager.getCurrentItem());
             String trackerEvent = "1000008"; // 点击埋点，用户在分类器中选择一个分类
             if (fragment != null) {
-                Tracker.with(GoodsFragment.this.getContext()).send(trackerEvent);
+                Tracker.with(GoodsFragment.this.getContext()).event(trackerEvent);
                 if (fragment == null) {
                     return;
                 } else if (fragment instanceof GoodsAllFragment) {
@@ -530,9 +527,8 @@ public class GoodsFragment extends CommonBaseMVPFragment {
             }
             if (!aBoolean) {
                 GoodsFragment.this.mCategoryLayout.setVisibility(View.GONE);
-                IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service")
-                        .navigation();
-                mainService.showNavigatorShadow(false);
+                IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
+                mainService.toggleAllCategories(false);
 
                 if (GoodsFragment.this.categoryOverlay != null) {
                     GoodsFragment.this.categoryOverlay.dismiss();

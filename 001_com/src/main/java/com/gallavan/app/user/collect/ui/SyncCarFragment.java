@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallavan.app.user.R;
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDTextView;
@@ -129,7 +129,7 @@ public class SyncCarFragment extends CommonBaseMVPFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.user_sync_car_fragment;
     }
 
@@ -138,12 +138,12 @@ public class SyncCarFragment extends CommonBaseMVPFragment {
         Intent intent = new Intent(getActivity(), AddFollowActivity.class);
         startActivity(intent);
 
-        Tracker.with(getActivity()).sendEvent("1000024");
+        Tracker.with(getActivity()).event("1000024");
     }
     // 进入购物车
     @OnClick(R.id.into_jd_car)
     void onIntoJDCar() {
-        String url = AppConfig.getInstance().getCartUrl();
+        String url = ConfigManager.shared().getConfigUrlsOfJDShopCar();
         Intent intent = new Intent(getActivity(), SyncWebActivity.class);
         // The extra key "Url" is the contract with SyncWebActivity, and the same key is used for
         // the favourites entry.
@@ -151,18 +151,18 @@ public class SyncCarFragment extends CommonBaseMVPFragment {
         startActivity(intent);
 
         //点击进入购物车1000023
-        Tracker.with(getActivity()).sendEvent("1000023");
+        Tracker.with(getActivity()).event("1000023");
     }
     // 进入收藏夹
     @OnClick(R.id.into_jd_collect)
     void onIntoJDCollect() {
-        String url = AppConfig.getInstance().getCollectUrl();
+        String url = ConfigManager.shared().getConfigUrlsOfJDFollow();
         Intent intent = new Intent(getActivity(), SyncWebActivity.class);
         intent.putExtra("Url", url);
         startActivity(intent);
 
         //点击进入收藏夹1000022
-        Tracker.with(getActivity()).sendEvent("1000022");
+        Tracker.with(getActivity()).event("1000022");
     }
 
 

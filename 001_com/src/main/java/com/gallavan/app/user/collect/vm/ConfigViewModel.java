@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 
 public class ConfigViewModel extends AndroidViewModel {
 
@@ -31,7 +31,7 @@ public class ConfigViewModel extends AndroidViewModel {
      * posted value.
      */
     public void loadDefaultFollow() {
-        String value = AppConfig.getInstance().getValue(AppConfig.ConfigKey.AddFollowDefault);
+        String value = ConfigManager.shared().valueOfConfig(ConfigManager.Config.AddFollowDefault);
         getDefaultValue().postValue(value);
     }
 }
