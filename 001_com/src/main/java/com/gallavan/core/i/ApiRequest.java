@@ -19,6 +19,7 @@ public class ApiRequest {
 
     public static class ApiRequestBuilder {
         private boolean cache;
+        private boolean loginRequired;
 
         /**
          * Whether the answer may come from the HTTP cache; the layer's client decides by the
@@ -26,6 +27,15 @@ public class ApiRequest {
          */
         public ApiRequestBuilder setCache(boolean cache) {
             this.cache = cache;
+            return this;
+        }
+
+        /**
+         * Whether the call needs a signed-in user; the server answers a call without one with its
+         * not-login code, which the caller turns into its login error.
+         */
+        public ApiRequestBuilder setLoginRequired(boolean loginRequired) {
+            this.loginRequired = loginRequired;
             return this;
         }
 

@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 public class AppInitializer {
     private static final AppInitializer INSTANCE = new AppInitializer();
     private final Set<Class<?>> services = new LinkedHashSet<>();
+    private Object tag;
 
     public static AppInitializer getInstance() {
         return INSTANCE;
@@ -29,7 +30,17 @@ public class AppInitializer {
         return services.contains(service);
     }
 
+    /**
+     * Files the next execute under this tag: a newer request with an equal tag cancels the older.
+     */
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
     public <T> void execute(Observable<T> request, GWDConsumerResponse<T> response, ConsumerError error) {
-        NetWorkClient.getInstance().call(request, response, error);
+        Object requestTag = tag;
+        tag = null;
+        NetWorkClient client = NetWorkClient.getInstance();
+        (requestTag == null ? client : client.tag(requestTag)).call(request, response, error);
     }
 }

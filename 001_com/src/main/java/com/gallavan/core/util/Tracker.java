@@ -9,6 +9,7 @@ import java.util.Map;
  */
 public class Tracker {
     private final Context context;
+    private final Map<String, String> params = new java.util.LinkedHashMap<>();
 
     private Tracker(Context context) {
         this.context = context;
@@ -18,8 +19,13 @@ public class Tracker {
         return new Tracker(context);
     }
 
+    public Tracker param(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
     public void event(String eventId) {
-        event(eventId, null);
+        event(eventId, params.isEmpty() ? null : params);
     }
 
     public void event(String eventId, Map<String, String> params) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.gallavan.app.user.R;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Shows the empty-list layout as a single row, and only while setEmptyVisible(true) is in effect.

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.PriceNotify;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.Notify;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.image.ImageLoader;
@@ -32,7 +32,7 @@ import com.gallavan.core.view.PriceTextView;
 import com.gallavan.core.view.flow.FlowAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ import java.util.List;
  */
 public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
 
-    private List<CollectItem> watchedItems;
-    private List<CollectItem> outOfStockItems;
+    private List<CollectionProduct> watchedItems;
+    private List<CollectionProduct> outOfStockItems;
     private boolean outExpanded;
 
     /**
@@ -153,7 +153,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
      * Creates the watched list even for null or empty input. It notifies only when something was
      * appended.
      */
-    public void addItems(List<CollectItem> items) {
+    public void addItems(List<CollectionProduct> items) {
         if (this.watchedItems == null) {
             this.watchedItems = new ArrayList<>();
         }
@@ -172,13 +172,13 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
      * Replacing the watched items also drops the out-of-stock items, so setOutItems has to be
      * called after this.
      */
-    public void setItems(List<CollectItem> items) {
+    public void setItems(List<CollectionProduct> items) {
         this.watchedItems = items;
         this.outOfStockItems = null;
         notifyDataSetChanged();
     }
 
-    public void setOutItems(List<CollectItem> items) {
+    public void setOutItems(List<CollectionProduct> items) {
         this.outOfStockItems = items;
         notifyDataSetChanged();
     }
@@ -192,12 +192,12 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             return;
         }
         if (watchedItems != null && !watchedItems.isEmpty()) {
-            for (CollectItem item : watchedItems) {
+            for (CollectionProduct item : watchedItems) {
                 item.checked = check;
             }
         }
         if (outOfStockItems!=null && !outOfStockItems.isEmpty()) {
-            for (CollectItem item : outOfStockItems) {
+            for (CollectionProduct item : outOfStockItems) {
                 item.checked = check;
             }
         }
@@ -216,7 +216,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         boolean watchedOk = false;
         if (watchedItems!= null && !watchedItems.isEmpty()) {
             watchedOk = true;
-            for (CollectItem item : watchedItems) {
+            for (CollectionProduct item : watchedItems) {
                 if (item.isSelectable() && !item.checked) {
                     watchedOk = false;
                     break;
@@ -227,7 +227,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         boolean outOk = false;
         if (outOfStockItems!= null && !outOfStockItems.isEmpty()) {
             outOk = true;
-            for (CollectItem item : outOfStockItems) {
+            for (CollectionProduct item : outOfStockItems) {
                 if (item.isSelectable() && !item.checked) {
                     outOk = false;
                     break;
@@ -236,7 +236,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         }
         return outOk && watchedOk;
     }
-    public void addOutItems(List<CollectItem> items) {
+    public void addOutItems(List<CollectionProduct> items) {
         if (this.outOfStockItems == null) {
             this.outOfStockItems = new ArrayList<>();
         }
@@ -255,7 +255,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             return;
         }
         if (watchedItems!= null && !watchedItems.isEmpty()) {
-            for (CollectItem item : watchedItems) {
+            for (CollectionProduct item : watchedItems) {
                 if (!item.isSelectable()) {
                     continue;
                 }
@@ -264,7 +264,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         }
 
         if (outOfStockItems!= null && !outOfStockItems.isEmpty()) {
-            for (CollectItem item : outOfStockItems) {
+            for (CollectionProduct item : outOfStockItems) {
                 if (!item.isSelectable()) {
                     continue;
                 }
@@ -278,7 +278,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
      * Matches with List.contains, that is by equals. The whole list is rebound rather than the
      * single row.
      */
-    public void onItemChanged(Product2 item) {
+    public void onItemChanged(Product item) {
         if (watchedItems != null && !watchedItems.isEmpty() && watchedItems.contains(item)) {
             notifyDataSetChanged();
         }
@@ -290,7 +290,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
     /**
      * Returns without notifying when there are no out-of-stock items.
      */
-    public void moveToWatched(Product2 product) {
+    public void moveToWatched(Product product) {
         if (outOfStockItems == null) {
             return;
         }
@@ -300,8 +300,8 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         outOfStockItems.remove(product);
         // The product goes to the top of the watched list only when that list already holds items.
         // Otherwise it is only removed from the out-of-stock list.
-        if (product instanceof CollectItem && watchedItems!=null && !watchedItems.isEmpty()) {
-            watchedItems.add(0, (CollectItem) product);
+        if (product instanceof CollectionProduct && watchedItems!=null && !watchedItems.isEmpty()) {
+            watchedItems.add(0, (CollectionProduct) product);
         }
         notifyDataSetChanged();
     }
@@ -309,17 +309,17 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
     /**
      * An item present in both lists is removed from both. Notifies even when nothing was removed.
      */
-    public void removeItems(List<CollectItem> items) {
+    public void removeItems(List<CollectionProduct> items) {
         if (items!=null && !items.isEmpty()) {
             if (watchedItems!= null && !watchedItems.isEmpty()) {
-                for (CollectItem item: items) {
+                for (CollectionProduct item: items) {
                     if (watchedItems.contains(item)) {
                         watchedItems.remove(item);
                     }
                 }
             }
             if (outOfStockItems != null && !outOfStockItems.isEmpty()) {
-                for (CollectItem item: items) {
+                for (CollectionProduct item: items) {
                     if (outOfStockItems.contains(item)) {
                         outOfStockItems.remove(item);
                     }
@@ -368,7 +368,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
          * Shared binding for watched and out-of-stock rows. Subclasses then adjust their own
          * views.
          */
-        protected void bindItem(final CollectItem item) {
+        protected void bindItem(final CollectionProduct item) {
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             if (editMode) {
                 checkBox.setImageResource(item.checked ? R.drawable.user_collect_select_icon : R.mipmap.user_cb_default);
@@ -417,7 +417,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                 priceInfoView.setVisibility(View.GONE);
             }
 
-            List<ProductInfo.PromoInfo> promoInfos = item.getListPromoInfos();
+            List<PromoInfo> promoInfos = item.getListPromoInfos();
             if (promoInfos != null && !promoInfos.isEmpty()) {
                 promoFlow.setAdapter(new PromoTagAdapter(promoInfos));
                 promoFlow.setVisibility(View.VISIBLE);
@@ -451,14 +451,14 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
          */
         protected abstract int getItemType();
 
-        private class PromoTagAdapter extends FlowAdapter<ProductInfo.PromoInfo> {
+        private class PromoTagAdapter extends FlowAdapter<PromoInfo> {
 
-            public PromoTagAdapter(List<ProductInfo.PromoInfo> data) {
+            public PromoTagAdapter(List<PromoInfo> data) {
                 super(data);
             }
 
             @Override
-            public void convert(ViewHolder holder, int pos, ProductInfo.PromoInfo item) {
+            public void convert(ViewHolder holder, int pos, PromoInfo item) {
                 if (item.isCoupon()) {
                     holder.setText(R.id.title, String.format("券：%s", item.text));
                     holder.getView(R.id.title).setBackgroundResource(R.drawable.list_product_coupon_value_background);
@@ -469,7 +469,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             }
 
             @Override
-            public View createItemView(View parent, int pos, ProductInfo.PromoInfo item) {
+            public View createItemView(View parent, int pos, PromoInfo item) {
                 GWDTextView textView = new GWDTextView(parent.getContext());
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.getDimenPx(R.dimen.qb_px_16));
                 textView.setLayoutParams(params);
@@ -482,7 +482,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             }
 
             @Override
-            public void onItemClick(int pos, ProductInfo.PromoInfo item) {
+            public void onItemClick(int pos, PromoInfo item) {
             }
         }
     }
@@ -506,11 +506,11 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         public void bindWatchItem(final int position) {
             // Hides the divider under the last watched row only.
             bottomDivider.setVisibility(position == watchedItems.size() - 1? View.GONE: View.VISIBLE);
-            final CollectItem item = watchedItems.get(position);
+            final CollectionProduct item = watchedItems.get(position);
             bindItem(item);
             dashView.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.VISIBLE);
-            PriceNotify notify = item.getNotify();
+            Notify notify = item.getNotify();
             if (notify != null) {
                 // The texts below are set only when a notify exists. Without one, the info area is
                 // still shown with whatever the view held before.
@@ -520,7 +520,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                 String priceDesc = String.format("%s：%s低于%s", targetDesc, typeStr, targetPrice == null ? "" : targetPrice);
                 SpannableString priceString = new SpannableString(priceDesc);
                 expectPriceView.setText(priceString);
-                PriceNotify.DropInfo dropInfo = notify.getDropInfo();
+                Notify.Tip dropInfo = notify.getDropInfo();
                 if (dropInfo != null) {
                     // Binding marks the drop info as read, so this happens every time the row is
                     // bound or rebound.
@@ -620,7 +620,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         }
 
         public void bindOutItem(int position) {
-            final CollectItem item = outOfStockItems.get(position);
+            final CollectionProduct item = outOfStockItems.get(position);
             bindItem(item);
             // Must run after bindItem, which does not touch these views, because holders of this
             // type are recycled only among out-of-stock rows.
@@ -650,12 +650,12 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
     }
 
     public interface OnGoodsActionListener {
-        void onPriceInfoClick(int dialogType, Product2 item);
-        void onOutItemClick(Product2 item);
+        void onPriceInfoClick(int dialogType, Product item);
+        void onOutItemClick(Product item);
 
-        void onSelectionChanged(Product2 item, boolean isAllSelected, boolean isAllSelectable);
+        void onSelectionChanged(Product item, boolean isAllSelected, boolean isAllSelectable);
 
-        void onItemClick(int itemType, Product2 item);
+        void onItemClick(int itemType, Product item);
     }
 
 
@@ -666,7 +666,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         }
         boolean watchedOk = true;
         if (watchedItems!= null && !watchedItems.isEmpty()) {
-            for (CollectItem item : watchedItems) {
+            for (CollectionProduct item : watchedItems) {
                 if (!item.checked) {
                     watchedOk = false;
                     break;
@@ -676,7 +676,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
 
         boolean outOk = true;
         if (outOfStockItems!= null && !outOfStockItems.isEmpty()) {
-            for (CollectItem item : outOfStockItems) {
+            for (CollectionProduct item : outOfStockItems) {
                 if (!item.checked) {
                     outOk = false;
                     break;
@@ -690,20 +690,20 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
      * Returns null when both lists are empty. Otherwise it returns a possibly empty list, with
      * watched items before out-of-stock items.
      */
-    public List<CollectItem> getCheckedItems() {
+    public List<CollectionProduct> getCheckedItems() {
         if (!hasItems() && !hasOutItems()) {
             return null;
         }
-        List<CollectItem> checkedItems = new ArrayList<>();
+        List<CollectionProduct> checkedItems = new ArrayList<>();
         if (watchedItems!= null && !watchedItems.isEmpty()) {
-            for (CollectItem item: watchedItems) {
+            for (CollectionProduct item: watchedItems) {
                 if (item.checked) {
                     checkedItems.add(item);
                 }
             }
         }
         if (outOfStockItems!=null && !outOfStockItems.isEmpty()) {
-            for (CollectItem item: outOfStockItems) {
+            for (CollectionProduct item: outOfStockItems) {
                 if (item.checked) {
                     checkedItems.add(item);
                 }

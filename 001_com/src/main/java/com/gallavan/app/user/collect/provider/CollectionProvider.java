@@ -6,35 +6,35 @@ import android.content.SharedPreferences;
 import androidx.annotation.Keep;
 
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.PriceNotify;
-import com.gallavan.app.enty.ProductInfo;
-import com.gallavan.app.user.model.bean.CollectItem;
-import com.gallavan.core.AppContext;
-import com.gallavan.core.exception.ApiResponse;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.app.enty.Notify;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.user.collect.model.CollectionProduct;
+import com.gallavan.core.AppManager;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.exception.ServerException;
-import com.gallavan.core.http.ApiRequest;
-import com.gallavan.core.http.AppInitializer;
+import com.gallavan.core.i.ApiRequest;
+import com.gallavan.core.i.AppInitializer;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.NotLoginResponseException;
+import com.gallavan.core.net.response.LoginException2;
 import com.gallavan.core.net.response.ResponseCallback;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.s.c_2;
-import k.s.e_2;
-import k.s.f_2;
-import k.s.j_2;
-import k.s.m;
-import k.s.r;
-import k.s.s;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * @Description 收藏夹接口
@@ -102,11 +102,11 @@ public class CollectionProvider {
          * Returns null only when the list field is absent. If every item lacks dp_id, the list is
          * empty instead of null; loadList rejects both. keepPred reaches toProduct as isNormal.
          */
-        public List<CollectItem> toProducts(boolean keepPred) {
+        public List<CollectionProduct> toProducts(boolean keepPred) {
             if (list == null) { return null; }
-            List<CollectItem> products = new ArrayList<>();
+            List<CollectionProduct> products = new ArrayList<>();
             for (ProductItemResponse i : list) {
-                CollectItem p = i.toProduct(keepPred);
+                CollectionProduct p = i.toProduct(keepPred);
                 if (p == null) { continue; }
                 products.add(p);
             }
@@ -165,8 +165,8 @@ public class CollectionProvider {
         public Integer site;
         public Double threshold;
         public Integer type;
-        public PriceNotify toNotify() {
-            PriceNotify notifier = new PriceNotify();
+        public Notify toNotify() {
+            Notify notifier = new Notify();
             notifier.setThreshold(threshold);
             // A server site of 1 is stored as 0, and any other value is stored as 1.
             notifier.setSite(site == 1 ? 0 : 1);
@@ -189,7 +189,7 @@ public class CollectionProvider {
         public String tag;
         public String text;
 
-        public ProductInfo.PromoInfo toInfo() { return new ProductInfo.PromoInfo(tag, text); }
+        public PromoInfo toInfo() { return new PromoInfo(tag, text); }
     }
 
     @Keep
@@ -201,9 +201,9 @@ public class CollectionProvider {
         /**
          * Returns null rather than an empty list when there are no promos.
          */
-        public List<ProductInfo.PromoInfo> toPromoInfos() {
+        public List<PromoInfo> toPromoInfos() {
             if (promo_list == null || promo_list.isEmpty()) { return null; }
-            List<ProductInfo.PromoInfo> promoInfoList = new ArrayList<>();
+            List<PromoInfo> promoInfoList = new ArrayList<>();
             for (PromoListResponse plr : promo_list) {
                 promoInfoList.add(plr.toInfo());
             }
@@ -228,7 +228,7 @@ public class CollectionProvider {
         public Integer site_id;
         public PriceResponse price;
         public TipResponse tip;
-        @d.b.a.x.c_2("tip_2")
+        @com.google.gson.annotations.SerializedName("tip_2")
         public Tip2Response tip2;
         public int stkout;
         public int stock;
@@ -243,9 +243,9 @@ public class CollectionProvider {
          * true because every item comes from the user's collection list. isNormal comes from stype
          * == 1 and selects notify type 1 or 2.
          */
-        public CollectItem toProduct(boolean isNormal) {
+        public CollectionProduct toProduct(boolean isNormal) {
             if (dp_id == null) { return null; }
-            CollectItem product = new CollectItem(dp_id);
+            CollectionProduct product = new CollectionProduct(dp_id);
             product.setCollectionId(id);
             product.setFollowed(true);
             product.setCollected(true);
@@ -258,17 +258,17 @@ public class CollectionProvider {
             product.setCommentsCount(comment_cnt);
             product.setUnionUrl(origin_url);
             product.setShareUrl(share_url);
-            // A PriceNotify is always attached, even without a server notifier, so the time, type
+            // A Notify is always attached, even without a server notifier, so the time, type
             // and tip2 data below always have a target.
-            PriceNotify notifier = this.notifier != null ? this.notifier.toNotify() : null;
+            Notify notifier = this.notifier != null ? this.notifier.toNotify() : null;
             if (notifier == null) {
-                notifier = new PriceNotify();
+                notifier = new Notify();
             }
             if (tip != null) {
                 // The change value is set both on the notifier and on its drop info.
                 notifier.setChange(tip.change);
                 //下降信息
-                PriceNotify.DropInfo info = new PriceNotify.DropInfo();
+                Notify.Tip info = new Notify.Tip();
                 info.setType(tip.type);
                 info.setChange(tip.change);
                 notifier.setDropInfo(info);
@@ -280,8 +280,8 @@ public class CollectionProvider {
             if (site_icon != null) {
                 Market market = new Market(site_id);
                 market.setSiteName(site_name);
-                market.setMallName(mall_name);
-                market.setIcon(site_icon);
+                market.setShopName(mall_name);
+                market.setIconUrl(site_icon);
                 product.setMarket(market);
             }
             // The last price fills price, list price and original price. Original price is read
@@ -298,9 +298,9 @@ public class CollectionProvider {
             }
             if (tip2 != null) {
                 if (notifier == null) {
-                    notifier = new PriceNotify();
+                    notifier = new Notify();
                 }
-                PriceNotify.Tip2Info tip2Info = new PriceNotify.Tip2Info();
+                Notify.Tip2 tip2Info = new Notify.Tip2();
                 tip2Info.type = tip2.type;
                 tip2Info.first = tip2.first;
                 tip2Info.value = tip2.value;
@@ -372,38 +372,38 @@ public class CollectionProvider {
      * deleteCollection uses code 1 and an empty message to reject an empty id list before any
      * request is made.
      */
-    public static class CollectionError extends ApiResponse {
+    public static class CollectionError extends ApiException {
         public CollectionError(int code, String message) { super(code, message); }
     }
 
     private interface CollectionApi {
-        @j_2("base_url:user")
-        @f_2("UserCollection/View")
-        h_2<GWDTResponse<ViewData>> getView(@r("t") String t);
+        @Headers("base_url:user")
+        @GET("UserCollection/View")
+        Observable<GWDTResponse<ViewData>> getView(@Query("t") String t);
 
-        @j_2("base_url:user")
-        @f_2("UserCollection/List")
-        h_2<GWDTResponse<ListResponse>> getList(@r("pg") String pg,
-                                             @r("ps") String ps,
-                                             @r("tab") String sortTab,
-                                             @r("w") String keyword,
-                                             @r("stype") int stype,
-                                             @s Map<String, String> options);
+        @Headers("base_url:user")
+        @GET("UserCollection/List")
+        Observable<GWDTResponse<ListResponse>> getList(@Query("pg") String pg,
+                                             @Query("ps") String ps,
+                                             @Query("tab") String sortTab,
+                                             @Query("w") String keyword,
+                                             @Query("stype") int stype,
+                                             @QueryMap Map<String, String> options);
 
-        @j_2("base_url:user")
-        @e_2
-        @m("UserCollection/Delete")
-        h_2<GWDTResponse<CollectionIdResponse>> deleteItems(@c_2("collection_ids") String items);
+        @Headers("base_url:user")
+        @FormUrlEncoded
+        @POST("UserCollection/Delete")
+        Observable<GWDTResponse<CollectionIdResponse>> deleteItems(@Field("collection_ids") String items);
 
-        @j_2("base_url:user")
-        @f_2("UserCollection/Tip")
-        h_2<GWDTResponse<CollectionTipResponse>> getTip(@r("t") String t);
+        @Headers("base_url:user")
+        @GET("UserCollection/Tip")
+        Observable<GWDTResponse<CollectionTipResponse>> getTip(@Query("t") String t);
     }
 
     private SharedPreferences prefs;
     public CollectionProvider() {
         // This private prefs file holds only the tip timestamp "_coupon_t".
-        this.prefs = AppContext.getInstance().getContext().getSharedPreferences("_coupon_p_n", Context.MODE_PRIVATE);
+        this.prefs = AppManager.shared().sharedContext().getSharedPreferences("_coupon_p_n", Context.MODE_PRIVATE);
     }
 
     public interface ViewCountListener {
@@ -412,7 +412,7 @@ public class CollectionProvider {
 
     /**
      * Needs login. On error both counts are 0 and the exception is passed on. A code other than 1,
-     * or missing data, is thrown as EmptyDataException instead of being reported as counts.
+     * or missing data, is thrown as DataException instead of being reported as counts.
      */
     public void loadViewCount(ViewCountListener listener) {
         ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder();
@@ -420,7 +420,7 @@ public class CollectionProvider {
         ApiRequest apiRequest = requestBuilder.build();
         CollectionApi api = apiRequest.create(CollectionApi.class);
 
-        h_2<GWDTResponse<ViewData>> observable = api.getView(null);
+        Observable<GWDTResponse<ViewData>> observable = api.getView(null);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -429,13 +429,13 @@ public class CollectionProvider {
                 }
             }
         };
-        AppInitializer.getInstance().request(observable, new ResponseCallback<GWDTResponse<ViewData>>() {
+        AppInitializer.getInstance().execute(observable, new ResponseCallback<GWDTResponse<ViewData>>() {
             @Override
             public void onResponse(GWDTResponse<ViewData> response) throws Exception {
-                if (response == null) { throw new EmptyDataException(); }
-                if (response.code != 1) { throw new EmptyDataException(); }
+                if (response == null) { throw new DataException(); }
+                if (response.code != 1) { throw new DataException(); }
                 ViewData vc = response.data;
-                if (vc == null) { throw new EmptyDataException(); }
+                if (vc == null) { throw new DataException(); }
                 if (listener != null) {
                     listener.onCounts(vc.getPCount(), vc.getDownCount(), null);
                 }
@@ -444,8 +444,8 @@ public class CollectionProvider {
     }
 
     public interface ListListener {
-        void onResultWithFilters(List<CollectItem> products, int count, List<FilterItem> filters, Exception e);
-        void onResultWithKeyword(List<CollectItem> products, int count, FilterItem keyword, Exception e);
+        void onResultWithFilters(List<CollectionProduct> products, int count, List<FilterItem> filters, Exception e);
+        void onResultWithKeyword(List<CollectionProduct> products, int count, FilterItem keyword, Exception e);
     }
 
     /**
@@ -466,7 +466,7 @@ public class CollectionProvider {
         ApiRequest apiRequest = requestBuilder.build();
         CollectionApi api = apiRequest.create(CollectionApi.class);
 
-        h_2<GWDTResponse<ListResponse>> observable = api.getList(pg, ps, sortTab, keyword, stype, options);
+        Observable<GWDTResponse<ListResponse>> observable = api.getList(pg, ps, sortTab, keyword, stype, options);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -479,23 +479,23 @@ public class CollectionProvider {
         // Null parts show as "null". For example, tag null, keyword "a" and sortTab "1" give
         // "null,a,1".
         initializer.setTag(tag + "," + keyword + "," + sortTab);
-        initializer.request(observable, new ResponseCallback<GWDTResponse<ListResponse>>() {
+        initializer.execute(observable, new ResponseCallback<GWDTResponse<ListResponse>>() {
             @Override
             public void onResponse(GWDTResponse<ListResponse> response) throws Exception {
-                if (response == null) { throw new EmptyDataException(); }
+                if (response == null) { throw new DataException(); }
                 // The not-login check runs first so logged-out responses surface as
-                // NotLoginResponseException. code is checked for null before it is unboxed in the
+                // LoginException2. code is checked for null before it is unboxed in the
                 // comparison below.
-                if (response.isNotLogin()) { throw new NotLoginResponseException(); }
-                if (response.code == null) { throw new EmptyDataException(); }
+                if (response.isNotLogin()) { throw new LoginException2(); }
+                if (response.code == null) { throw new DataException(); }
                 // Missing data is checked before the code, so a failing code with no data gives
-                // EmptyDataException, not ServerException.
-                if (response.data == null) { throw new EmptyDataException(); }
+                // DataException, not ServerException.
+                if (response.data == null) { throw new DataException(); }
                 if (response.code != 1) { throw new ServerException(response.code, response.msg); }
-                List<CollectItem> products = response.data.toProducts(stype == 1);
-                if (products == null) { throw new EmptyDataException(); }
+                List<CollectionProduct> products = response.data.toProducts(stype == 1);
+                if (products == null) { throw new DataException(); }
                 // An empty page counts as an error, not as an empty success.
-                if (products.isEmpty()) { throw new EmptyDataException(); }
+                if (products.isEmpty()) { throw new DataException(); }
                 // Filters and keyword are built only when aggregation was requested; otherwise
                 // both are null.
                 List<FilterItem> filters = aggr ? response.data.toFilters() : null;
@@ -523,7 +523,7 @@ public class CollectionProvider {
         ApiRequest apiRequest = requestBuilder.build();
         CollectionApi api = apiRequest.create(CollectionApi.class);
 
-        h_2<GWDTResponse<CollectionTipResponse>> observable = api.getTip(String.valueOf(prefs.getLong("_coupon_t", 0)));
+        Observable<GWDTResponse<CollectionTipResponse>> observable = api.getTip(String.valueOf(prefs.getLong("_coupon_t", 0)));
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -532,14 +532,14 @@ public class CollectionProvider {
         };
         AppInitializer initializer = AppInitializer.getInstance();
         initializer.setTag("collectTip");
-        initializer.request(observable, new ResponseCallback<GWDTResponse<CollectionTipResponse>>() {
+        initializer.execute(observable, new ResponseCallback<GWDTResponse<CollectionTipResponse>>() {
             @Override
             public void onResponse(GWDTResponse<CollectionTipResponse> response) throws Exception {
-                if (response == null) { throw new EmptyDataException(); }
-                if (response.isNotLogin()) { throw new NotLoginResponseException(); }
-                if (response.code == null) { throw new EmptyDataException(); }
+                if (response == null) { throw new DataException(); }
+                if (response.isNotLogin()) { throw new LoginException2(); }
+                if (response.code == null) { throw new DataException(); }
                 if (response.code != 1) { throw new ServerException(response.code, response.msg); }
-                if (response.data == null) { throw new EmptyDataException(); }
+                if (response.data == null) { throw new DataException(); }
                 // Both fields are primitives, so missing values read as 0.
                 int num = response.data.num;
                 long time = response.data.time;
@@ -571,7 +571,7 @@ public class CollectionProvider {
         ApiRequest apiRequest = requestBuilder.build();
         CollectionApi api = apiRequest.create(CollectionApi.class);
 
-        h_2<GWDTResponse<CollectionIdResponse>> observable = api.deleteItems(collectionIds);
+        Observable<GWDTResponse<CollectionIdResponse>> observable = api.deleteItems(collectionIds);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -580,10 +580,10 @@ public class CollectionProvider {
         };
         AppInitializer initializer = AppInitializer.getInstance();
         initializer.setTag("collectDelete " + collectionIds);
-        initializer.request(observable, new ResponseCallback<GWDTResponse<CollectionIdResponse>>() {
+        initializer.execute(observable, new ResponseCallback<GWDTResponse<CollectionIdResponse>>() {
             @Override
             public void onResponse(GWDTResponse<CollectionIdResponse> response) throws Exception {
-                if (response.code != 1) { throw new EmptyDataException(); }
+                if (response.code != 1) { throw new DataException(); }
                 // On success the listener receives the response code, which is 1, not the returned
                 // id.
                 if (listener != null) { listener.onDeleted(response.code, null); }

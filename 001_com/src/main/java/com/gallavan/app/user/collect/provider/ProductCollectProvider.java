@@ -2,17 +2,17 @@ package com.gallavan.app.user.collect.provider;
 
 import androidx.annotation.Keep;
 
-import com.gallavan.core.http.ApiRequest;
-import com.gallavan.core.http.AppInitializer;
+import com.gallavan.core.i.ApiRequest;
+import com.gallavan.core.i.AppInitializer;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
 import com.gallavan.core.net.response.ResponseCallback;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
-import k.s.f_2;
-import k.s.j_2;
-import k.s.r;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Looks up a single product's collection record by dp_id through UserCollection/Detail.
@@ -59,9 +59,9 @@ public class ProductCollectProvider {
     }
 
     private interface DetailApi {
-        @j_2("base_url:user")
-        @f_2("UserCollection/Detail")
-        h_2<GWDTResponse<CollectionIdResponse>> getDetail(@r("dp_id") String dpId);
+        @Headers("base_url:user")
+        @GET("UserCollection/Detail")
+        Observable<GWDTResponse<CollectionIdResponse>> getDetail(@Query("dp_id") String dpId);
     }
 
     public interface CheckCollectListener {
@@ -78,7 +78,7 @@ public class ProductCollectProvider {
         ApiRequest apiRequest = builder.build();
         DetailApi api = apiRequest.create(DetailApi.class);
 
-        h_2<GWDTResponse<CollectionIdResponse>> observable = api.getDetail(dpId);
+        Observable<GWDTResponse<CollectionIdResponse>> observable = api.getDetail(dpId);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -94,7 +94,7 @@ public class ProductCollectProvider {
                 if (listener != null) { listener.onChecked(response.data, null); }
             }
         };
-        responseCallback.prepare();
-        appInitializer.request(observable, responseCallback, errorCallback);
+        responseCallback.hasConfig();
+        appInitializer.execute(observable, responseCallback, errorCallback);
     }
 }

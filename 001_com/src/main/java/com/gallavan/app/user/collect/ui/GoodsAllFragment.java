@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.adapters.AllEmptyAdapter;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.DefaultFollowListViewModel;
@@ -142,7 +142,7 @@ public class GoodsAllFragment extends ListFloatFragment {
 
     @OnClick
     void onClickDelete() {
-        List<CollectItem> items = goodsAdapter.getCheckedItems();
+        List<CollectionProduct> items = goodsAdapter.getCheckedItems();
         // The select-all state is sent along with the checked items, so the view model can tell a
         // full deletion from a partial one.
         listViewModel.updateCollections(items, mCBAll.isChecked());
@@ -235,7 +235,7 @@ public class GoodsAllFragment extends ListFloatFragment {
         this.goodsAdapter.setListener(new GoodsItemListener(this));
         delegateAdapter.a(this.goodsAdapter);
 
-        mSmartRefreshLayout.a(new RefreshListener(this));
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
 
         // Sticky observation also delivers the last value posted before this fragment subscribed,
         // so a reload can fire right after the view is built.
@@ -275,8 +275,8 @@ public class GoodsAllFragment extends ListFloatFragment {
             // Here the refresh is issued before the scroll, the reverse of applyFilter.
             scrollToPosition(0);
 
-            Tracker tracker = Tracker.of(getContext());
-            tracker.put("position", "全部列表");
+            Tracker tracker = Tracker.with(getContext());
+            tracker.param("position", "全部列表");
             tracker.track("1000012");
         }
     }
@@ -302,7 +302,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             if (!enabled) {
                 mTVDelete.setTextColor(Color.parseColor("#A5FFFFFF"));
             } else {
-                List<CollectItem> items = this.goodsAdapter.getCheckedItems();
+                List<CollectionProduct> items = this.goodsAdapter.getCheckedItems();
                 // Delete text is full white when at least one item is checked. Otherwise it uses
                 // alpha 0xA5 (165/255, about 65% opacity). A null or empty list counts as nothing
                 // checked.
@@ -316,11 +316,11 @@ public class GoodsAllFragment extends ListFloatFragment {
 
     }
 
-    protected void loadCoupons(List<CollectItem> items) {
+    protected void loadCoupons(List<CollectionProduct> items) {
         if (items == null) {
             return;
         }
-        for (CollectItem item : items) {
+        for (CollectionProduct item : items) {
             // Requests coupons only for items that have a coupon tag but no coupon yet. A null
             // list is a no-op.
             if (item.getCouponTag() != null && !item.hasCoupon()) {
@@ -328,7 +328,7 @@ public class GoodsAllFragment extends ListFloatFragment {
                 item.setCallback(new Product.ProductCallback() {
                     @Override
                     public void onCouponLoaded(Product product, Exception error) {
-                        if (product instanceof CollectItem) {
+                        if (product instanceof CollectionProduct) {
                             product.setListCoupon(product.getCoupon());
                         }
                         if (goodsAdapter != null) {
@@ -376,7 +376,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             });
             // A null follow market is sent as "1".
             item.changeFollow("list", item.getOriginalPrice(), String.valueOf(item.getFollowMarket() == null ? 1 : item.getFollowMarket()), item.isMoreNotify());
-            Tracker.of(getActivity()).trackEvent("1000014");
+            Tracker.with(getActivity()).event("1000014");
         }
 
         @Override
@@ -389,9 +389,9 @@ public class GoodsAllFragment extends ListFloatFragment {
             // Only the first two positions are tracked, each with its own event. Other positions
             // open the detail page without tracking.
             if (position == 0) {
-                Tracker.of(getActivity()).trackEvent("1000015");
+                Tracker.with(getActivity()).event("1000015");
             } else if (position == 1) {
-                Tracker.of(getActivity()).trackEvent("1000016");
+                Tracker.with(getActivity()).event("1000016");
             }
         }
 
@@ -405,7 +405,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             fragmentRef.get().mCBAll.setChecked(allChecked);
             fragmentRef.get().mCBAllStk.setChecked(allStkChecked);
 
-            List<CollectItem> items = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> items = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor((items == null || items.isEmpty())? "#A5FFFFFF" : "#FFFFFF"));
         }
 
@@ -428,8 +428,8 @@ public class GoodsAllFragment extends ListFloatFragment {
             Router.instance().openDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
                 @Override
                 public void onDone() {
-                    Tracker tracker = Tracker.of(fragmentRef.get().getContext());
-                    tracker.put("position", "全部列表");
+                    Tracker tracker = Tracker.with(fragmentRef.get().getContext());
+                    tracker.param("position", "全部列表");
                     tracker.track("1000002");
                 }
             });
@@ -462,23 +462,23 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class InitialLoadObserver extends FragmentObserver<List<CollectItem>> {
+    private class InitialLoadObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public InitialLoadObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
             fragmentRef.get().emptyAdapter.setEmptyVisible(false);
 
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // Replaces the main section. The empty view is hidden first and select-all is reset,
             // since none of the new items are checked.
@@ -486,7 +486,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             fragmentRef.get().loadCoupons(items);
             fragmentRef.get().sharedViewModel.getTabLiveData().setValue(fragmentRef.get().listViewModel.getFilterItem());
 
-            List<CollectItem> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            List<CollectionProduct> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((collectItems == null || collectItems.isEmpty())? "#A5FFFFFF" : "#FFFFFF"));
             fragmentRef.get().mCBAll.setChecked(false);
             // Edit mode is re-applied only for a non-empty page. setEditMode refuses an empty list
@@ -497,27 +497,27 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class RefreshSuccessObserver extends FragmentObserver<List<CollectItem>> {
+    private class RefreshSuccessObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public RefreshSuccessObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
             // The Delete colour and select-all are reset only when the page brought items. The
             // page is appended even when null or empty.
             if (items != null && !items.isEmpty()) {
-                List<CollectItem> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+                List<CollectionProduct> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
                 fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((collectItems == null || collectItems.isEmpty())? "#A5FFFFFF" : "#FFFFFF"));
                 fragmentRef.get().mCBAll.setChecked(false);
             }
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
 
             fragmentRef.get().goodsAdapter.addItems(items);
@@ -541,12 +541,12 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // The call to d() is skipped for network errors.
             if (!CollectionUtils.isNetworkError(error)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -566,8 +566,8 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // A failed first page empties the main section, which also lets the next onResume
             // retry.
@@ -575,14 +575,14 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class CancelCollectObserver extends FragmentObserver<List<CollectItem>> {
+    private class CancelCollectObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public CancelCollectObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -597,9 +597,9 @@ public class GoodsAllFragment extends ListFloatFragment {
             // mCBAll. Priority is select-all, then clear-invalid, then individual deletion.
             String flag = mCBAll.isChecked() ? "全选" :
                     (mCBAllStk.isChecked() ? "清空失效" : "个别商品删除");
-            Tracker tracker = Tracker.of(fragmentRef.get().getContext());
-            tracker.put("position", "全部列表");
-            tracker.put("flag", flag);
+            Tracker tracker = Tracker.with(fragmentRef.get().getContext());
+            tracker.param("position", "全部列表");
+            tracker.param("flag", flag);
             tracker.track("1000010");
             fragmentRef.get().goodsAdapter.removeItems(items);
             fragmentRef.get().setEditMode(false);
@@ -668,29 +668,29 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             if (!CollectionUtils.isNetworkError(error)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
-    private class LoadMoreObserver extends FragmentObserver<List<CollectItem>> {
+    private class LoadMoreObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public LoadMoreObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             fragmentRef.get().goodsAdapter.addOutItems(items);
             fragmentRef.get().loadCoupons(items);
@@ -712,14 +712,14 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // The empty view is shown only for a non-network error when the adapter has no items.
             // A network error always hides it.
             boolean hadItems = fragmentRef.get().goodsAdapter.getItemCount() > 0;
             if (!CollectionUtils.isNetworkError(error)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 if (!hadItems) {
                     fragmentRef.get().emptyAdapter.setEmptyVisible(true);
                 }
@@ -729,21 +729,21 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class RefreshObserver extends FragmentObserver<List<CollectItem>> {
+    private class RefreshObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public RefreshObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             fragmentRef.get().goodsAdapter.setOutItems(items);
             fragmentRef.get().loadCoupons(items);

@@ -20,12 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.DownFollowListViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.CollectionUtils;
 import com.gallavan.core.router.Router;
@@ -149,7 +149,7 @@ public class GoodsDownFragment extends ListFloatFragment {
     void onClickDelete() {
         // items is null before the adapter exists. updateCollections receives it unchanged,
         // together with the select-all flag.
-        List<CollectItem> items = this.goodsAdapter == null
+        List<CollectionProduct> items = this.goodsAdapter == null
                 ? null
                 : this.goodsAdapter.getCheckedItems();
         if (downViewModel != null) {
@@ -239,8 +239,8 @@ public class GoodsDownFragment extends ListFloatFragment {
             // The refreshed result replaces the list, so the view jumps back to the top.
             scrollToPosition(0);
             Tracker tracker = Tracker.with(getContext());
-            tracker.put("position", "全部列表");
-            tracker.commit("1000012");
+            tracker.param("position", "全部列表");
+            tracker.event("1000012");
         }
     }
 
@@ -268,25 +268,25 @@ public class GoodsDownFragment extends ListFloatFragment {
      * First page. It replaces the whole list, so select-all is cleared and the delete colour is
      * recomputed from what the adapter reports as checked.
      */
-    private class ListObserver extends FragmentObserver<List<CollectItem>> {
+    private class ListObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public ListObserver(GoodsDownFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
             mEmptyLayout.setVisibility(View.GONE);
             mStatePageView.hide();
-            mSmartRefreshLayout.e();
-            mSmartRefreshLayout.c();
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
+            mSmartRefreshLayout.resetNoMoreData();
             fragmentRef.get().goodsAdapter.setItems(items);
             loadCoupons(items);
-            List<CollectItem> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor(checkedItems != null && !checkedItems.isEmpty() ? "#FFFFFF" : "#A5FFFFFF"));
             mCBAll.setChecked(false);
             // Edit mode is re-applied only for a non-empty page. setEditMode ignores enabling on
@@ -319,7 +319,7 @@ public class GoodsDownFragment extends ListFloatFragment {
             if (!isEnabled) {
                 mTVDelete.setTextColor(Color.parseColor("#A5FFFFFF"));
             } else {
-                List<CollectItem> items = goodsAdapter.getCheckedItems();
+                List<CollectionProduct> items = goodsAdapter.getCheckedItems();
                 mTVDelete.setTextColor(Color.parseColor(items != null && !items.isEmpty() ? "#FFFFFF" : "#A5FFFFFF"));
             }
             setFloatOffset(0, isEnabled ? getResources().getDimensionPixelSize(R.dimen.qb_px_15) : 0);
@@ -330,26 +330,26 @@ public class GoodsDownFragment extends ListFloatFragment {
      * Next page. Its items are appended. Select-all and the delete colour are reset only when the
      * page brings items, and before those items are added.
      */
-    private class ListRefreshObserver extends FragmentObserver<List<CollectItem>> {
+    private class ListRefreshObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public ListRefreshObserver(GoodsDownFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
             if (items != null && !items.isEmpty()) {
-                List<CollectItem> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+                List<CollectionProduct> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
                 mTVDelete.setTextColor(Color.parseColor(checkedItems != null && !checkedItems.isEmpty() ? "#FFFFFF" : "#A5FFFFFF"));
                 mCBAll.setChecked(false);
             }
             mStatePageView.hide();
-            mSmartRefreshLayout.e();
-            mSmartRefreshLayout.c();
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
+            mSmartRefreshLayout.resetNoMoreData();
             fragmentRef.get().goodsAdapter.addItems(items);
             loadCoupons(items);
         }
@@ -373,13 +373,13 @@ public class GoodsDownFragment extends ListFloatFragment {
             if (error == null) {
                 return;
             }
-            mSmartRefreshLayout.e();
-            mSmartRefreshLayout.c();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             if (!CollectionUtils.isNetworkError(error)) {
                 mStatePageView.hide();
                 fragmentRef.get().goodsAdapter.setItems(null);
                 mEmptyLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.d();
+                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mStatePageView.show(StatePageView.PageState.neterr);
                 mEmptyLayout.setVisibility(View.GONE);
@@ -404,11 +404,11 @@ public class GoodsDownFragment extends ListFloatFragment {
             if (error == null) {
                 return;
             }
-            mSmartRefreshLayout.e();
-            mSmartRefreshLayout.c();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             mStatePageView.hide();
             if (!CollectionUtils.isNetworkError(error)) {
-                mSmartRefreshLayout.d();
+                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -434,14 +434,14 @@ public class GoodsDownFragment extends ListFloatFragment {
     /**
      * Result of a successful update. A null value is ignored.
      */
-    private class UnfollowObserver extends FragmentObserver<List<CollectItem>> {
+    private class UnfollowObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public UnfollowObserver(GoodsDownFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -454,9 +454,9 @@ public class GoodsDownFragment extends ListFloatFragment {
             // otherwise turn every report into the single-item flag.
             String flag = mCBAll.isChecked() ? "全选" : mCBAllStk.isChecked() ? "清空失效" : "个别商品删除";
             Tracker tracker = Tracker.with(fragmentRef.get().getContext());
-            tracker.put("position", "全部列表");
-            tracker.put("flag", flag);
-            tracker.commit("1000010");
+            tracker.param("position", "全部列表");
+            tracker.param("flag", flag);
+            tracker.event("1000010");
             // Items are removed locally first, so the count check sees what is left. If the list
             // becomes empty, its filter is dropped before the reload.
             fragmentRef.get().goodsAdapter.removeItems(items);
@@ -530,7 +530,7 @@ public class GoodsDownFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onItemClick(int position, Product2 product) {
+        public void onItemClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -546,25 +546,25 @@ public class GoodsDownFragment extends ListFloatFragment {
                 @Override
                 public void onOpened() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
-                    tracker.put("position", "降价列表");
-                    tracker.commit("1000002");
+                    tracker.param("position", "降价列表");
+                    tracker.event("1000002");
                 }
             });
         }
 
         @Override
-        public void onCheckedChanged(Product2 product, boolean isAll, boolean isLoseEfficacy) {
+        public void onCheckedChanged(Product product, boolean isAll, boolean isLoseEfficacy) {
             if (fragmentRef.get() == null) {
                 return;
             }
             mCBAll.setChecked(isAll);
             mCBAllStk.setChecked(isLoseEfficacy);
-            List<CollectItem> items = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> items = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor(items != null && !items.isEmpty() ? "#FFFFFF" : "#A5FFFFFF"));
         }
 
         @Override
-        public void onClickProductDetail(int position, Product2 product) {
+        public void onClickProductDetail(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -578,7 +578,7 @@ public class GoodsDownFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChangeFollow(Product2 product) {
+        public void onChangeFollow(Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -594,21 +594,21 @@ public class GoodsDownFragment extends ListFloatFragment {
 
     /**
      * Requests coupons only for items that have a coupon tag but no coupon yet; a null list is
-     * ignored. When a coupon arrives, a CollectItem copies it into its list coupon, and the
+     * ignored. When a coupon arrives, a CollectionProduct copies it into its list coupon, and the
      * adapter redraws that product.
      */
-    protected void loadCoupons(List<CollectItem> itemList) {
+    protected void loadCoupons(List<CollectionProduct> itemList) {
         if (itemList == null) {
             return;
         }
-        for (CollectItem item : itemList) {
+        for (CollectionProduct item : itemList) {
             if (item.getCouponTag() != null && !item.hasCoupon()) {
                 // The load tag is the host activity's simple class name.
                 item.setLoadTag(getActivity().getClass().getSimpleName());
-                item.setCallback(new Product2.Callback() {
+                item.setCallback(new Product.Callback() {
                     @Override
-                    public void onCouponLoaded(Product2 product, Exception error) {
-                        if (product instanceof CollectItem) {
+                    public void onCouponLoaded(Product product, Exception error) {
+                        if (product instanceof CollectionProduct) {
                             product.setListCoupon(product.getCoupon());
                         }
                         if (goodsAdapter != null) {

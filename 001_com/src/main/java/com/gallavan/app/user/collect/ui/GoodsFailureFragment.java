@@ -17,14 +17,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.ProductCallbacks;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.R2;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.FailureFollowViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.common.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
@@ -40,8 +40,8 @@ import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.TipDialog;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -123,7 +123,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
 
     @OnClick(R2.id.delete)
     void onClickDelete() {
-        List<CollectItem> checkedItems = goodsAdapter.getCheckedItems();
+        List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
         // Nothing is checked, so return before showing the loading overlay, which only the update
         // observers dismiss.
         if (checkedItems == null || checkedItems.isEmpty()) {
@@ -215,7 +215,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         delegateAdapter.addDelegate(goodsAdapter);
 
         // 上拉加载、下拉刷新控件
-        mSmartRefreshLayout.a(new RefreshListener(this));
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
     }
 
     /**
@@ -251,7 +251,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
             mTVDelete.setTextColor(Color.parseColor("#A5FFFFFF"));
         } else {
             // Reflects items that were already checked before entering edit mode.
-            List<CollectItem> checkedItems = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
         }
         // Shifts the floating view by qb_px_15 while the edit bar is visible, and back to 0
@@ -306,7 +306,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * Handles a successful delete of the returned items. It turns off the shared edit state,
      * removes the rows, leaves edit mode and reloads.
      */
-    private class CancelCollectObserver implements Observer<List<CollectItem>> {
+    private class CancelCollectObserver implements Observer<List<CollectionProduct>> {
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
         public CancelCollectObserver(GoodsFailureFragment fragment) {
@@ -314,7 +314,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChanged(List<CollectItem> updatedItems) {
+        public void onChanged(List<CollectionProduct> updatedItems) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -363,9 +363,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
                 return;
             }
             fragmentRef.get().loadingLayout.dismiss();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
             if (!CollectionUtils.isNetworkError(exception)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -392,14 +392,14 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
             fragmentRef.get().mStatePageView.hide();
             fragmentRef.get().loadingLayout.dismiss();
-            fragmentRef.get().mSmartRefreshLayout.e();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
             fragmentRef.get().goodsAdapter.setOutItems(null);
             if (CollectionUtils.isNetworkError(exception)) {
                 fragmentRef.get().mStatePageView.show(StatePageView.PageState.neterr);
                 fragmentRef.get().mVEmptyLayout.setVisibility(View.GONE);
                 fragmentRef.get().mEditLayout.setVisibility(View.GONE);
             } else {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 fragmentRef.get().mVEmptyLayout.setVisibility(View.VISIBLE);
                 fragmentRef.get().mEditLayout.setVisibility(View.GONE);
             }
@@ -410,7 +410,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * Appends a further page. The delete color is computed from the rows checked before the
      * append, and select-all is cleared.
      */
-    private class ItemsChangedObserver implements Observer<List<CollectItem>> {
+    private class ItemsChangedObserver implements Observer<List<CollectionProduct>> {
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
         public ItemsChangedObserver(GoodsFailureFragment fragment) {
@@ -418,16 +418,16 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
-            List<CollectItem> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
             fragmentRef.get().mCBAll.setChecked(false);
             fragmentRef.get().loadingLayout.dismiss();
             fragmentRef.get().goodsAdapter.addOutItems(items);
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -435,7 +435,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * Replaces the list with a first page. The select-all box is cleared after the replace. Edit
      * mode is re-applied from the shared state only for a non-empty page.
      */
-    private class DataLoadedObserver implements Observer<List<CollectItem>> {
+    private class DataLoadedObserver implements Observer<List<CollectionProduct>> {
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
         public DataLoadedObserver(GoodsFailureFragment fragment) {
@@ -443,7 +443,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -451,9 +451,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
             fragmentRef.get().mStatePageView.hide();
             fragmentRef.get().loadingLayout.dismiss();
             fragmentRef.get().goodsAdapter.setOutItems(items);
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            List<CollectItem> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            List<CollectionProduct> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
             fragmentRef.get().mCBAll.setChecked(false);
             if (items != null && !items.isEmpty()) {
@@ -485,7 +485,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
     /**
      * a() calls refresh() and b() calls reload() on the ViewModel.
      */
-    private class RefreshListener implements h_2 {
+    private class RefreshListener implements OnRefreshLoadMoreListener {
 
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
@@ -494,7 +494,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void a(@NonNull f_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -502,7 +502,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void b(@NonNull f_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -518,7 +518,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onItemClick(int position, Product2 product) {
+        public void onItemClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -541,7 +541,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onCheckChanged(Product2 product, boolean allSelected, boolean selectable) {
+        public void onCheckChanged(Product product, boolean allSelected, boolean selectable) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -551,12 +551,12 @@ public class GoodsFailureFragment extends ListFloatFragment {
             // The select-all box follows the adapter's allSelected. The delete label is dimmed
             // when nothing is checked.
             mCBAll.setChecked(allSelected);
-            List<CollectItem> checkedItems = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
         }
 
         @Override
-        public void onItemActionClick(int position, Product2 product) {
+        public void onItemActionClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -568,14 +568,14 @@ public class GoodsFailureFragment extends ListFloatFragment {
             // Opens the product with request code 1001. Only positions 0 and 1 record an event.
             Router.getInstance().openProduct(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             if (position == 0) {
-                Tracker.with(getActivity()).trackEvent("1000015");
+                Tracker.with(getActivity()).event("1000015");
             } else if (position == 1) {
-                Tracker.with(getActivity()).trackEvent("1000016");
+                Tracker.with(getActivity()).event("1000016");
             }
         }
 
         @Override
-        public void onRemindClick(Product2 product) {
+        public void onRemindClick(Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -587,9 +587,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
             // The callback is set before changeFollow so that the follow result arrives here.
             // Every method forwards to ProductCallbacks. Only a successful follow shows a tip and
             // moves the row to the watched list.
-            product.setCallback(new Product2.ProductCallback() {
+            product.setCallback(new Product.ProductCallback() {
                 @Override
-                public void onFollowChanged(Product2 product, Exception exception) {
+                public void onFollowChanged(Product product, Exception exception) {
                     ProductCallbacks.onFollowChanged(this, product, exception);
                     if (product.isFollowed()) {
                         TipDialog.make(getContext(), 0, -1, "开启提醒成功").show();
@@ -598,37 +598,37 @@ public class GoodsFailureFragment extends ListFloatFragment {
                 }
 
                 @Override
-                public void onProductChanged(Product2 product) {
+                public void onProductChanged(Product product) {
                     ProductCallbacks.onProductChanged(this, product);
                 }
 
                 @Override
-                public void onInfoLoaded(Product2 product, Exception exception) {
+                public void onInfoLoaded(Product product, Exception exception) {
                     ProductCallbacks.onInfoLoaded(this, product, exception);
                 }
 
                 @Override
-                public void onFollowLoaded(Product2 product, Exception exception, boolean followed) {
+                public void onFollowLoaded(Product product, Exception exception, boolean followed) {
                     ProductCallbacks.onFollowLoaded(this, product, exception, followed);
                 }
 
                 @Override
-                public void onProductRefreshed(Product2 product) {
+                public void onProductRefreshed(Product product) {
                     ProductCallbacks.onProductRefreshed(this, product);
                 }
 
                 @Override
-                public void onPriceLoaded(Product2 product, Exception exception) {
+                public void onPriceLoaded(Product product, Exception exception) {
                     ProductCallbacks.onPriceLoaded(this, product, exception);
                 }
 
                 @Override
-                public void onPromoLoaded(Product2 product, Exception exception) {
+                public void onPromoLoaded(Product product, Exception exception) {
                     ProductCallbacks.onPromoLoaded(this, product, exception);
                 }
 
                 @Override
-                public void onCouponLoaded(Product2 product, Exception exception) {
+                public void onCouponLoaded(Product product, Exception exception) {
                     ProductCallbacks.onCouponLoaded(this, product, exception);
                 }
             });
@@ -637,7 +637,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
                     product.getOriginalPrice(),
                     String.valueOf(product.getFollowMarket() == null ? 1 : product.getFollowMarket()),
                     product.isMoreNotify());
-            Tracker.with(getActivity()).trackEvent("1000014");
+            Tracker.with(getActivity()).event("1000014");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.gallavan.app.user.collect.vm;
 
 import android.app.Application;
 
-import com.gallavan.app.user.collect.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.EmptyResultException;
 import com.gallavan.core.model.FilterItem;
@@ -51,7 +51,7 @@ public class CollectionAllViewModel extends CollectionListViewModel {
         }
 
         @Override
-        public void onResult(List<CollectionItem> items, List<FilterItem> filterItems, Exception exception) {
+        public void onResult(List<CollectionProduct> items, List<FilterItem> filterItems, Exception exception) {
 
             if (viewModelRef.get() == null) {
                 return;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.m;
 
-import com.gallavan.app.user.collect.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.model.FilterItem;
 
@@ -14,9 +14,9 @@ public abstract class CollectionListViewModel extends AndroidViewModel {
 
     public static class ListEvent {
         public int pageIndex;
-        public List<CollectionItem> items;
+        public List<CollectionProduct> items;
 
-        public ListEvent(int pageIndex, List<CollectionItem> items) {
+        public ListEvent(int pageIndex, List<CollectionProduct> items) {
             this.pageIndex = pageIndex;
             this.items = items;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.EmptyDataException;
 import com.gallavan.core.exception.NetworkErrors;
@@ -38,15 +38,15 @@ public class FollowDefaultViewModel extends FollowViewModel {
      * Only items with a non-empty collection id are sent, joined with commas. On success the whole
      * input list, skipped items included, is posted as the action result.
      */
-    public void removeCollections(List<CollectionItem> collections) {
-        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(collections) {
+    public void removeCollections(List<CollectionProduct> collections) {
+        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(collections) {
             @Override
-            protected String getKey(CollectionItem collectionItem) {
+            protected String getKey(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionItem collectionItem) {
+            protected boolean accept(CollectionProduct collectionItem) {
                 return !TextUtils.isEmpty(collectionItem.getCollectionId());
             }
         };
@@ -67,7 +67,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
      * Sends the literal "invalid" instead of ids, so the request does not depend on items. items
      * is only echoed back on success.
      */
-    public void removeInvalidCollections(List<CollectionItem> items) {
+    public void removeInvalidCollections(List<CollectionProduct> items) {
         getCollectionProvider().deleteCollections("invalid", new CollectionProvider.ResultCallback() {
             @Override
             public void onComplete(Object result, Exception e) {
@@ -119,7 +119,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionItem> items, int totalPage, List<FilterItem> filterItems, Exception e) {
+        public void updateFilters(List<CollectionProduct> items, int totalPage, List<FilterItem> filterItems, Exception e) {
             // Bumped first so the posted result or error carries the page just requested. On error
             // it is rolled back, so the next loadMore asks for the same page again.
             loadMorePage++;
@@ -169,7 +169,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionItem> items, int totalPage, List<FilterItem> filterItems, Exception e) {
+        public void updateFilters(List<CollectionProduct> items, int totalPage, List<FilterItem> filterItems, Exception e) {
             // Bumped first so results carry the requested page number. On error it is rolled back,
             // so a later refresh repeats the same page.
             refreshPage++;
@@ -227,21 +227,21 @@ public class FollowDefaultViewModel extends FollowViewModel {
      * Returns without a request on null or empty input. Only selected items with a non-empty id
      * are deleted, but the full list is posted on success.
      */
-    public void removeSelectedCollections(List<CollectionItem> items) {
+    public void removeSelectedCollections(List<CollectionProduct> items) {
         if (items == null) {
             return;
         }
         if (items.isEmpty()) {
             return;
         }
-        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(items) {
+        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(items) {
             @Override
-            protected String getKey(CollectionItem collectionItem) {
+            protected String getKey(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionItem collectionItem) {
+            protected boolean accept(CollectionProduct collectionItem) {
                 return (collectionItem != null &&
                         !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
                         collectionItem.selected);

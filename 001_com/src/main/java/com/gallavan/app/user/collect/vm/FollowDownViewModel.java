@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.EmptyDataException;
 import com.gallavan.core.model.FilterItem;
@@ -38,15 +38,15 @@ public class FollowDownViewModel extends FollowViewModel {
      * Only items with a non-empty collection id are sent, joined with commas. On success the whole
      * input list, skipped items included, is posted as the action result.
      */
-    public void removeCollections(List<CollectionItem> collections) {
-        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(collections) {
+    public void removeCollections(List<CollectionProduct> collections) {
+        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(collections) {
             @Override
-            protected String getKey(CollectionItem collectionItem) {
+            protected String getKey(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionItem collectionItem) {
+            protected boolean accept(CollectionProduct collectionItem) {
                 return !TextUtils.isEmpty(collectionItem.getCollectionId());
             }
         };
@@ -66,7 +66,7 @@ public class FollowDownViewModel extends FollowViewModel {
     /**
      * Sends the literal "invalid" instead of ids. items is only echoed back on success.
      */
-    public void removeInvalidCollections(List<CollectionItem> items) {
+    public void removeInvalidCollections(List<CollectionProduct> items) {
         getCollectionProvider().deleteCollections("invalid", new CollectionProvider.ResultCallback() {
             @Override
             public void onComplete(Object result, Exception e) {
@@ -118,7 +118,7 @@ public class FollowDownViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionItem> result, int page, List<FilterItem> filterItems, Exception e) {
+        public void updateFilters(List<CollectionProduct> result, int page, List<FilterItem> filterItems, Exception e) {
             // Bumped first so results carry the requested page. On error it is rolled back, so the
             // next loadMore retries the same page.
             loadMorePage++;
@@ -167,7 +167,7 @@ public class FollowDownViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionItem> result, int page, List<FilterItem> filterItems, Exception e) {
+        public void updateFilters(List<CollectionProduct> result, int page, List<FilterItem> filterItems, Exception e) {
             // Bumped first so results carry the requested page. On error it is rolled back before
             // returning.
             refreshPage++;
@@ -211,21 +211,21 @@ public class FollowDownViewModel extends FollowViewModel {
      * Returns without a request on null or empty input. Only selected items with a non-empty id
      * are deleted, but the full list is posted on success.
      */
-    public void removeSelectedCollections(List<CollectionItem> items) {
+    public void removeSelectedCollections(List<CollectionProduct> items) {
         if (items == null) {
             return;
         }
         if (items.isEmpty()) {
             return;
         }
-        KeyJoiner<CollectionItem> joiner = new KeyJoiner<CollectionItem>(items) {
+        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(items) {
             @Override
-            protected String getKey(CollectionItem collectionItem) {
+            protected String getKey(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionItem collectionItem) {
+            protected boolean accept(CollectionProduct collectionItem) {
                 return (collectionItem != null &&
                         !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
                         collectionItem.selected);

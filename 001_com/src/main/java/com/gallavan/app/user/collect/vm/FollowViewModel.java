@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.NetworkErrors;
 import com.gallavan.core.model.FilterItem;
@@ -41,7 +41,7 @@ public abstract class FollowViewModel extends AndroidViewModel {
     private MutableLiveData<Exception> exceptionLiveData;
 
     private MutableLiveData<List<FilterItem>> filterLiveData;
-    private MutableLiveData<List<CollectionItem>> actionResultLiveData;
+    private MutableLiveData<List<CollectionProduct>> actionResultLiveData;
 
     /**
      * Set by subclasses from the last item of a loaded page, and cleared when page 1 comes back
@@ -89,7 +89,7 @@ public abstract class FollowViewModel extends AndroidViewModel {
         return exceptionLiveData;
     }
 
-    public MutableLiveData<List<CollectionItem>> getActionResultLiveData() {
+    public MutableLiveData<List<CollectionProduct>> getActionResultLiveData() {
         if (actionResultLiveData == null) {
             actionResultLiveData = new MutableLiveData<>();
         }
@@ -171,14 +171,14 @@ public abstract class FollowViewModel extends AndroidViewModel {
     public static class PageResult {
 
         private int page;
-        private List<CollectionItem> items;
+        private List<CollectionProduct> items;
 
-        public PageResult(int page, List<CollectionItem> result) {
+        public PageResult(int page, List<CollectionProduct> result) {
             this.page = page;
             this.items = result;
         }
 
-        public List<CollectionItem> getItems() {
+        public List<CollectionProduct> getItems() {
             return items;
         }
 
