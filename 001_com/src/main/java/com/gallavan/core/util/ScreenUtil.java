@@ -2,6 +2,8 @@ package com.gallavan.core.util;
 
 import android.content.Context;
 
+import com.gallavan.core.AppManager;
+
 /**
  * Screen measures: dp to pixels and the status bar height.
  */
@@ -13,6 +15,13 @@ public class ScreenUtil {
 
     public static int dpToPx(Context context, float dp) {
         return dp2px(context, dp);
+    }
+
+    /**
+     * A dimension of the app's resources in pixels.
+     */
+    public static int getDimenPx(int resId) {
+        return AppManager.shared().sharedContext().getResources().getDimensionPixelSize(resId);
     }
 
     /**

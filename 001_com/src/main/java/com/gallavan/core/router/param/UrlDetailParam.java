@@ -194,6 +194,11 @@ public class UrlDetailParam extends DetailBaseParam{
             return this;
         }
 
+        public Builder setFrom(String from) {
+            this.param.setFrom(from);
+            return this;
+        }
+
         public Builder setTaskId(String taskId) {
             this.param.taskId = taskId;
             return this;

@@ -44,7 +44,7 @@ public class CollectFilterAdapter extends DelegateAdapter.Adapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
-        layoutHelper.setMarginTop(ScreenUtil.getDimensionPixelSize(R.dimen.qb_px_10));
+        layoutHelper.setMarginTop(ScreenUtil.getDimenPx(R.dimen.qb_px_10));
         // With auto-expand off, a lone item in the last row keeps half width instead of stretching
         // across both columns.
         layoutHelper.setAutoExpand(false);

@@ -25,11 +25,11 @@ import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.ScreenUtil;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.PriceInfoView;
 import com.gallavan.core.view.PriceTextView;
-import com.gallavan.core.view.flow.FlowAdapter;
+import com.gallavan.core.view.flow.FlowLayoutAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
@@ -378,12 +378,12 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                 item.checked = false;
                 checkBox.setImageResource(R.mipmap.user_cb_default);
             }
-            ImageLoader.getInstance().display(imageView, item.getImageUrl());
+            ImageUtil.shared().load(imageView, item.getImageUrl());
             titleView.setText(item.getTitle());
             Double listOriginalPrice = item.getListOriginalPrice();
             priceView.setPrice(PriceFormatter.getSymbol(item.getSiteId()), listOriginalPrice, "0.##");
             Market market = item.getMarket();
-            marketNameView.setText(market == null ? null : market.getName());
+            marketNameView.setText(market == null ? null : market.getSiteName());
             commentView.setText(item.getReviewCountString());
 
             Coupon coupon = item.getListCoupon();
@@ -392,15 +392,15 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             // when the result stays above zero; otherwise the list price is used. A coupon with
             // only a code also falls back to the list price.
             if(coupon!=null){
-                if(coupon.value!=null && coupon.value >0){
+                if(coupon.price!=null && coupon.price >0){
                     // Example: list price 99 and coupon 10 give 89, which is shown as the symbol
                     // followed by "89".
-                    if(listOriginalPrice!=null&& listOriginalPrice>0 && PriceFormatter.subtract(listOriginalPrice, coupon.value) > 0){
-                        couponPrice = PriceFormatter.subtract(listOriginalPrice, coupon.value);
+                    if(listOriginalPrice!=null&& listOriginalPrice>0 && PriceFormatter.subtract(listOriginalPrice, coupon.price) > 0){
+                        couponPrice = PriceFormatter.subtract(listOriginalPrice, coupon.price);
                     } else{
                         couponPrice = item.getListPrice();
                     }
-                }else if(!TextUtils.isEmpty(coupon.code)){
+                }else if(!TextUtils.isEmpty(coupon.tag)){
                     couponPrice = item.getListPrice();
                 }
             }
@@ -451,25 +451,25 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
          */
         protected abstract int getItemType();
 
-        private class PromoTagAdapter extends FlowAdapter<PromoInfo> {
+        private class PromoTagAdapter extends FlowLayoutAdapter<PromoInfo> {
 
             public PromoTagAdapter(List<PromoInfo> data) {
                 super(data);
             }
 
             @Override
-            public void convert(ViewHolder holder, int pos, PromoInfo item) {
-                if (item.isCoupon()) {
-                    holder.setText(R.id.title, String.format("券：%s", item.text));
+            public void bindDataToView(ViewHolder holder, int pos, PromoInfo item) {
+                if (item.isCouponTag()) {
+                    holder.setText(R.id.title, String.format("券：%s", item.getText()));
                     holder.getView(R.id.title).setBackgroundResource(R.drawable.list_product_coupon_value_background);
                 } else {
-                    holder.setText(R.id.title, String.format("促销：%s", item.text));
+                    holder.setText(R.id.title, String.format("促销：%s", item.getText()));
                     holder.getView(R.id.title).setBackgroundResource(R.drawable.promo_item_tag_background);
                 }
             }
 
             @Override
-            public View createItemView(View parent, int pos, PromoInfo item) {
+            public View getItemLayout(View parent, int pos, PromoInfo item) {
                 GWDTextView textView = new GWDTextView(parent.getContext());
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.getDimenPx(R.dimen.qb_px_16));
                 textView.setLayoutParams(params);
