@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.data.bean.CollectItem;
+import com.gallavan.app.user.data.model.CollectItem;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.exception.EmptyDataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -268,6 +268,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
     }
 
     private class DefaultFallbackCallback implements CollectionProvider.ListListener {
+        @Override public void onResultWithKeyword(List<CollectItem> items, int total, FilterItem filterItem, Exception error) {}
 
         private WeakReference<DefaultFollowListViewModel> viewModelRef;
         private boolean expandChildren;
@@ -354,18 +355,18 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
     public void updateCollections(List<CollectItem> items, boolean invalid) {
         if (null == items) return;
         if (items.isEmpty()) return;
-        ListJoiner<CollectItem> listJoiner = new ListJoiner<CollectItem>(items) {
+        List2String<CollectItem> listJoiner = new List2String<CollectItem>(items) {
             @Override
-            protected String toText(CollectItem o) {
+            protected String addText(CollectItem o) {
                 return o.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectItem item) {
+            protected boolean canAdd(CollectItem item) {
                 return !TextUtils.isEmpty(item.getCollectionId());
             }
         };
-        String ids = listJoiner.join(new ListJoiner.Separator(","));
+        String ids = listJoiner.create(new List2String.Separator(","));
         String invode = invalid ? "all" : ids;
         collectionProvider.deleteCollection(invode, new CollectionProvider.DeleteListener() {
             @Override

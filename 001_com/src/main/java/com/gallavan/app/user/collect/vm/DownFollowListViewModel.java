@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.data.bean.CollectItem;
+import com.gallavan.app.user.data.model.CollectItem;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.EmptyDataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -117,6 +117,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
     }
 
     private class DownPageCallback implements CollectionProvider.ListListener {
+        @Override public void onResultWithFilters(List<CollectItem> items, int total, List<FilterItem> subitems, Exception error) {}
 
         private WeakReference<DownFollowListViewModel> viewModelRef;
         private boolean expandChildren;
@@ -178,18 +179,18 @@ public class DownFollowListViewModel extends AndroidViewModel {
     public void updateCollections(List<CollectItem> items, boolean invalid) {
         if (null == items) return;
         if (items.isEmpty()) return;
-        ListJoiner<CollectItem> listJoiner = new ListJoiner<CollectItem>(items) {
+        List2String<CollectItem> listJoiner = new List2String<CollectItem>(items) {
             @Override
-            protected String toText(CollectItem o) {
+            protected String addText(CollectItem o) {
                 return o.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectItem item) {
+            protected boolean canAdd(CollectItem item) {
                 return !TextUtils.isEmpty(item.getCollectionId());
             }
         };
-        String ids = listJoiner.join(new ListJoiner.Separator(","));
+        String ids = listJoiner.create(new List2String.Separator(","));
         String invode = invalid ? "reduce" : ids;
         collectionProvider.deleteCollection(invode, new CollectionProvider.DeleteListener() {
             @Override
