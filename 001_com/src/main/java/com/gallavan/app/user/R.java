@@ -77,6 +77,7 @@ public final class R {
         public static final int user_update_pwd_item_hint_text_color = 0x7f05030b;
         public static final int user_update_pwd_item_layout_background_color = 0x7f05030c;
         public static final int user_update_pwd_item_title_text_color = 0x7f05030d;
+        public static final int act_background = 0x7f05001b;
         private color() {}
     }
     public static final class drawable {
@@ -208,11 +209,20 @@ public final class R {
         public static final int user_update_password_background_unclickable = 0x7f07045d;
         public static final int user_update_phone_btn_shape_unenable = 0x7f07045e;
         public static final int user_wx_image_background = 0x7f07045f;
+        public static final int user_collect_default_top_image = 0x7f072300;
+        public static final int user_collect_empty_icon = 0x7f072301;
         private drawable() {}
     }
     public static final class dimen {
         public static final int qb_px_13 = 0x7f060197;
         public static final int qb_px_18 = 0x7f060205;
+        public static final int qb_px_10 = 0x7f060155;
+        public static final int qb_px_12 = 0x7f060181;
+        public static final int qb_px_12p5 = 0x7f060196;
+        public static final int qb_px_14 = 0x7f0601ad;
+        public static final int qb_px_17 = 0x7f0601ef;
+        public static final int qb_px_30 = 0x7f060311;
+        public static final int qb_px_44 = 0x7f060447;
         private dimen() {}
     }
     public static final class id {
@@ -521,6 +531,27 @@ public final class R {
         public static final int webview = 0x7f0907a0;
         public static final int wechat_notify_layout = 0x7f091095;
         public static final int wechat_notify_title = 0x7f0907a3;
+        public static final int bottom_layout = 0x7f0900c0;
+        public static final int cancel_tv = 0x7f092300;
+        public static final int clear_search_content = 0x7f092301;
+        public static final int comments_count = 0x7f092302;
+        public static final int data_bottom_background = 0x7f092303;
+        public static final int data_top_background = 0x7f092304;
+        public static final int default_empty = 0x7f092305;
+        public static final int down_info_icon = 0x7f092306;
+        public static final int down_layout = 0x7f0901f7;
+        public static final int et_search = 0x7f09022c;
+        public static final int iv_cb = 0x7f092307;
+        public static final int layout_background = 0x7f092308;
+        public static final int loadin_view = 0x7f092309;
+        public static final int look = 0x7f09230a;
+        public static final int market_icon = 0x7f09039f;
+        public static final int price_view = 0x7f090489;
+        public static final int promo_price = 0x7f0904a4;
+        public static final int stk_out_layout = 0x7f09230b;
+        public static final int stk_out_tv = 0x7f09230c;
+        public static final int subscribe_price = 0x7f09230d;
+        public static final int top_blank_divider = 0x7f09230e;
         private id() {}
     }
     public static final class integer {
@@ -598,6 +629,14 @@ public final class R {
         public static final int user_task_item_adapter_layout_new = 0x7f0c025a;
         public static final int user_task_view_layout_new = 0x7f0c025b;
         public static final int user_toast_point_layout = 0x7f0c101d;
+        public static final int user_collect_default_empty_layout = 0x7f0c2300;
+        public static final int user_follow_item_ing_header_layout = 0x7f0c2301;
+        public static final int user_follow_item_ing_product_layout = 0x7f0c2302;
+        public static final int user_follow_item_out_header_layout = 0x7f0c2303;
+        public static final int user_follow_item_out_product_layout = 0x7f0c2304;
+        public static final int user_fragment_collection_search_layout = 0x7f0c2305;
+        public static final int user_fragment_follow_default_layout = 0x7f0c2306;
+        public static final int user_fragment_follow_search_layout = 0x7f0c2307;
         private layout() {}
     }
     public static final class mipmap {
@@ -647,6 +686,8 @@ public final class R {
         public static final int user_task_list_product_notlogin_row = 0x7f0d0152;
         public static final int user_task_product_rebate_icon = 0x7f0d0153;
         public static final int user_url_product_login_background = 0x7f0d0154;
+        public static final int empty_icon = 0x7f0d009e;
+        public static final int user_cb_selected = 0x7f0d2300;
         private mipmap() {}
     }
     public static final class string {

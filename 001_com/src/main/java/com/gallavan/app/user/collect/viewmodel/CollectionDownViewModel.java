@@ -2,7 +2,7 @@ package com.gallavan.app.user.collect.viewmodel;
 
 import android.app.Application;
 
-import com.gallavan.app.user.collect.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.response.ApiResponse;
@@ -54,7 +54,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         }
 
         @Override
-        public void onLoaded(List<CollectionItem> collectionItems, List<FilterItem> filterItems, ApiResponse error) {
+        public void onLoaded(List<CollectionProduct> collectionItems, List<FilterItem> filterItems, ApiResponse error) {
             if (viewModelRef.get() == null) {
                 return;
             }

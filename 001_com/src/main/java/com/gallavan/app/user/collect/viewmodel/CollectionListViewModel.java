@@ -4,7 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.m;
 
-import com.gallavan.app.user.collect.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.response.ApiResponse;
@@ -112,13 +112,13 @@ public abstract class CollectionListViewModel extends AndroidViewModel {
 
     public static class ItemPage {
 
-        public ItemPage(int page, List<CollectionItem> items) {
+        public ItemPage(int page, List<CollectionProduct> items) {
             this.page = page;
             this.items = items;
         }
 
         public int page;
-        public List<CollectionItem> items;
+        public List<CollectionProduct> items;
     }
 
     /**

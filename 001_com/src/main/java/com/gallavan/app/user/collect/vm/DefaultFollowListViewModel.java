@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.exception.EmptyDataException;
@@ -25,17 +25,17 @@ import java.util.List;
  */
 public class DefaultFollowListViewModel extends AndroidViewModel {
 
-    private MutableLiveData<List<CollectItem>> firstPageItems;
+    private MutableLiveData<List<CollectionProduct>> firstPageItems;
     private MutableLiveData<Exception> firstPageError;
 
-    private MutableLiveData<List<CollectItem>> moreItems;
+    private MutableLiveData<List<CollectionProduct>> moreItems;
     private MutableLiveData<Exception> moreError;
 
 
-    private MutableLiveData<List<CollectItem>> fallbackItems;
+    private MutableLiveData<List<CollectionProduct>> fallbackItems;
     private MutableLiveData<Exception> fallbackError;
 
-    private MutableLiveData<List<CollectItem>> fallbackMoreItems;
+    private MutableLiveData<List<CollectionProduct>> fallbackMoreItems;
     private MutableLiveData<Exception> fallbackMoreError;
 
 
@@ -48,7 +48,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
 
     private String filterKey;
 
-    private MutableLiveData<List<CollectItem>> updatedItems;
+    private MutableLiveData<List<CollectionProduct>> updatedItems;
     private MutableLiveData<Exception> updateError;
 
     private MutableLiveData<Integer> totalCount;
@@ -82,7 +82,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         return moreError;
     }
 
-    public MutableLiveData<List<CollectItem>> getMoreItems() {
+    public MutableLiveData<List<CollectionProduct>> getMoreItems() {
         if (moreItems == null) {
             moreItems = new MutableLiveData<>();
         }
@@ -96,7 +96,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         return fallbackMoreError;
     }
 
-    public MutableLiveData<List<CollectItem>> getFallbackMoreItems() {
+    public MutableLiveData<List<CollectionProduct>> getFallbackMoreItems() {
         if (fallbackMoreItems == null) {
             fallbackMoreItems = new MutableLiveData<>();
         }
@@ -110,7 +110,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         return firstPageError;
     }
 
-    public MutableLiveData<List<CollectItem>> getFirstPageItems() {
+    public MutableLiveData<List<CollectionProduct>> getFirstPageItems() {
         if (firstPageItems == null) {
             firstPageItems = new MutableLiveData<>();
         }
@@ -124,7 +124,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         return fallbackError;
     }
 
-    public MutableLiveData<List<CollectItem>> getFallbackItems() {
+    public MutableLiveData<List<CollectionProduct>> getFallbackItems() {
         if (fallbackItems == null) {
             fallbackItems = new MutableLiveData<>();
         }
@@ -150,7 +150,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         load(filterItem == null);
     }
 
-    public MutableLiveData<List<CollectItem>> getUpdatedItems() {
+    public MutableLiveData<List<CollectionProduct>> getUpdatedItems() {
         if (updatedItems == null) {
             updatedItems = new MutableLiveData<>();
         }
@@ -200,7 +200,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onResultWithKeyword(List<CollectItem> items, int total, FilterItem filterItem, Exception error) {
+        public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem filterItem, Exception error) {
             if (viewModelRef.get() == null) {
                 return;
             }
@@ -262,13 +262,13 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
          * Results of this shape are ignored by the main-list callback.
          */
         @Override
-        public void onResultWithFilters(List<CollectItem> items, int total, List<FilterItem> subitems, Exception error) {
+        public void onResultWithFilters(List<CollectionProduct> items, int total, List<FilterItem> subitems, Exception error) {
 
         }
     }
 
     private class DefaultFallbackCallback implements CollectionProvider.ListListener {
-        @Override public void onResultWithKeyword(List<CollectItem> items, int total, FilterItem filterItem, Exception error) {}
+        @Override public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem filterItem, Exception error) {}
 
         private WeakReference<DefaultFollowListViewModel> viewModelRef;
         private boolean expandChildren;
@@ -279,7 +279,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onResultWithFilters(List<CollectItem> items, int total, List<FilterItem> subitems, Exception error) {
+        public void onResultWithFilters(List<CollectionProduct> items, int total, List<FilterItem> subitems, Exception error) {
             if (viewModelRef.get() == null) {
                 return;
             }
@@ -352,17 +352,17 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
      * collection id are skipped when joining. For example, ids "12", "" and "34" give "12,34".
      * With invalid set, "all" is sent instead of the ids.
      */
-    public void updateCollections(List<CollectItem> items, boolean invalid) {
+    public void updateCollections(List<CollectionProduct> items, boolean invalid) {
         if (null == items) return;
         if (items.isEmpty()) return;
-        List2String<CollectItem> listJoiner = new List2String<CollectItem>(items) {
+        List2String<CollectionProduct> listJoiner = new List2String<CollectionProduct>(items) {
             @Override
-            protected String addText(CollectItem o) {
+            protected String addText(CollectionProduct o) {
                 return o.getCollectionId();
             }
 
             @Override
-            protected boolean canAdd(CollectItem item) {
+            protected boolean canAdd(CollectionProduct item) {
                 return !TextUtils.isEmpty(item.getCollectionId());
             }
         };

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.EmptyDataException;
 import com.gallavan.core.model.FilterItem;
@@ -25,10 +25,10 @@ public class DownFollowListViewModel extends AndroidViewModel {
 
     private CollectionProvider collectionProvider;
 
-    private MutableLiveData<List<CollectItem>> firstPageItems;
+    private MutableLiveData<List<CollectionProduct>> firstPageItems;
     private MutableLiveData<Exception> firstPageError;
 
-    private MutableLiveData<List<CollectItem>> moreItems;
+    private MutableLiveData<List<CollectionProduct>> moreItems;
     private MutableLiveData<Exception> moreError;
 
     private FilterItem filterItem;
@@ -37,7 +37,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
 
     private MutableLiveData<FilterItem> selectedFilter;
 
-    private MutableLiveData<List<CollectItem>> updatedItems;
+    private MutableLiveData<List<CollectionProduct>> updatedItems;
     private MutableLiveData<Exception> updateError;
 
     public MutableLiveData<Exception> getUpdateError() {
@@ -47,7 +47,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         return updateError;
     }
 
-    public MutableLiveData<List<CollectItem>> getUpdatedItems() {
+    public MutableLiveData<List<CollectionProduct>> getUpdatedItems() {
         if (updatedItems == null) {
             updatedItems = new MutableLiveData<>();
         }
@@ -70,7 +70,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         return moreError;
     }
 
-    public MutableLiveData<List<CollectItem>> getMoreItems() {
+    public MutableLiveData<List<CollectionProduct>> getMoreItems() {
         if (moreItems == null) {
             moreItems = new MutableLiveData<>();
         }
@@ -84,7 +84,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         return firstPageError;
     }
 
-    public MutableLiveData<List<CollectItem>> getFirstPageItems() {
+    public MutableLiveData<List<CollectionProduct>> getFirstPageItems() {
         if (firstPageItems == null) {
             firstPageItems = new MutableLiveData<>();
         }
@@ -117,7 +117,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
     }
 
     private class DownPageCallback implements CollectionProvider.ListListener {
-        @Override public void onResultWithFilters(List<CollectItem> items, int total, List<FilterItem> subitems, Exception error) {}
+        @Override public void onResultWithFilters(List<CollectionProduct> items, int total, List<FilterItem> subitems, Exception error) {}
 
         private WeakReference<DownFollowListViewModel> viewModelRef;
         private boolean expandChildren;
@@ -128,7 +128,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onResultWithKeyword(List<CollectItem> items, int total, FilterItem filterItem, Exception error) {
+        public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem filterItem, Exception error) {
             if (viewModelRef.get() == null) {
                 return;
             }
@@ -176,17 +176,17 @@ public class DownFollowListViewModel extends AndroidViewModel {
      * Works like the default list, except that invalid sends "reduce" instead of the joined ids.
      * Null or empty input is ignored, and items with an empty id are skipped.
      */
-    public void updateCollections(List<CollectItem> items, boolean invalid) {
+    public void updateCollections(List<CollectionProduct> items, boolean invalid) {
         if (null == items) return;
         if (items.isEmpty()) return;
-        List2String<CollectItem> listJoiner = new List2String<CollectItem>(items) {
+        List2String<CollectionProduct> listJoiner = new List2String<CollectionProduct>(items) {
             @Override
-            protected String addText(CollectItem o) {
+            protected String addText(CollectionProduct o) {
                 return o.getCollectionId();
             }
 
             @Override
-            protected boolean canAdd(CollectItem item) {
+            protected boolean canAdd(CollectionProduct item) {
                 return !TextUtils.isEmpty(item.getCollectionId());
             }
         };

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.EmptyDataException;
 import com.gallavan.core.model.FilterItem;
@@ -22,10 +22,10 @@ import java.util.List;
  * constructor, so the getters never return null.
  */
 public class FailureFollowViewModel extends AndroidViewModel {
-    private MutableLiveData<List<CollectItem>> firstPageItems;
+    private MutableLiveData<List<CollectionProduct>> firstPageItems;
     private MutableLiveData<Exception> firstPageError;
 
-    private MutableLiveData<List<CollectItem>> moreItems;
+    private MutableLiveData<List<CollectionProduct>> moreItems;
     private MutableLiveData<Exception> moreError;
 
     private FilterItem filterItem;
@@ -39,7 +39,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
     private int pageIndex = 0;
     private int pageSize = 20;
 
-    private MutableLiveData<List<CollectItem>> updatedItems;
+    private MutableLiveData<List<CollectionProduct>> updatedItems;
     private MutableLiveData<Exception> updateError;
 
 
@@ -70,7 +70,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
         return updateError;
     }
 
-    public MutableLiveData<List<CollectItem>> getUpdatedItems() {
+    public MutableLiveData<List<CollectionProduct>> getUpdatedItems() {
         return updatedItems;
     }
 
@@ -78,7 +78,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
         return moreError;
     }
 
-    public MutableLiveData<List<CollectItem>> getMoreItems() {
+    public MutableLiveData<List<CollectionProduct>> getMoreItems() {
         return moreItems;
     }
 
@@ -86,7 +86,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
         return firstPageError;
     }
 
-    public MutableLiveData<List<CollectItem>> getFirstPageItems() {
+    public MutableLiveData<List<CollectionProduct>> getFirstPageItems() {
         return firstPageItems;
     }
 
@@ -133,17 +133,17 @@ public class FailureFollowViewModel extends AndroidViewModel {
         refresh();
     }
 
-    public void updateCollections(List<CollectItem> items, boolean invalid) {
+    public void updateCollections(List<CollectionProduct> items, boolean invalid) {
         if (null == items) return;
         if (items.isEmpty()) return;
-        List2String<CollectItem> listJoiner = new List2String<CollectItem>(items) {
+        List2String<CollectionProduct> listJoiner = new List2String<CollectionProduct>(items) {
             @Override
-            protected String addText(CollectItem o) {
+            protected String addText(CollectionProduct o) {
                 return o.getCollectionId();
             }
 
             @Override
-            protected boolean canAdd(CollectItem item) {
+            protected boolean canAdd(CollectionProduct item) {
                 // Also drops null items, so a null item and an item whose id is empty both leave
                 // no entry in the joined ids.
                 return null != item && !TextUtils.isEmpty(item.getCollectionId());
@@ -165,7 +165,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
     }
 
     private class FailurePageCallback implements CollectionProvider.ListListener {
-        @Override public void onResultWithFilters(List<CollectItem> items, int total, List<FilterItem> subitems, Exception error) {}
+        @Override public void onResultWithFilters(List<CollectionProduct> items, int total, List<FilterItem> subitems, Exception error) {}
 
         private WeakReference<FailureFollowViewModel> viewModelRef;
 
@@ -174,7 +174,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onResultWithKeyword(List<CollectItem> items, int total, FilterItem subitem, Exception error) {
+        public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem subitem, Exception error) {
             if (viewModelRef.get() == null) {
                 return;
             }
@@ -222,9 +222,9 @@ public class FailureFollowViewModel extends AndroidViewModel {
     private class FailureUpdateCallback implements CollectionProvider.DeleteListener {
 
         private WeakReference<FailureFollowViewModel> viewModelRef;
-        private List<CollectItem> items;
+        private List<CollectionProduct> items;
 
-        public FailureUpdateCallback(FailureFollowViewModel viewModel, List<CollectItem> items) {
+        public FailureUpdateCallback(FailureFollowViewModel viewModel, List<CollectionProduct> items) {
             this.viewModelRef = new WeakReference<>(viewModel);
             this.items = items;
         }

@@ -20,7 +20,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.enty.PriceNotify;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
-    private List<CollectionItem> monitorItems;
+    private List<CollectionProduct> monitorItems;
 
-    private List<CollectionItem> outItems;
+    private List<CollectionProduct> outItems;
 
     /**
      * Count shown in the monitor header title. It is kept apart from monitorItems.size():
@@ -78,13 +78,13 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
     public void setAllSelected(boolean selected) {
         if (monitorItems != null && !monitorItems.isEmpty()) {
-            for (CollectionItem item : monitorItems) {
+            for (CollectionProduct item : monitorItems) {
                 item.selected = selected;
             }
         }
 
         if (outItems != null && !outItems.isEmpty()) {
-            for (CollectionItem item : outItems) {
+            for (CollectionProduct item : outItems) {
                 item.selected = selected;
             }
         }
@@ -94,7 +94,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
     public void setSelectedIfEnabled(boolean selected) {
         if (monitorItems != null && !monitorItems.isEmpty()) {
-            for (CollectionItem item : monitorItems) {
+            for (CollectionProduct item : monitorItems) {
                 if (item.isEnabled()) {
                     item.selected = selected;
                 }
@@ -102,7 +102,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         }
 
         if (outItems != null && !outItems.isEmpty()) {
-            for (CollectionItem item : outItems) {
+            for (CollectionProduct item : outItems) {
                 if (item.isEnabled()) {
                     item.selected = selected;
                 }
@@ -116,7 +116,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
      * The row count is read before the list is replaced, so it still reflects the old layout. For
      * example, 5 old rows and 3 new out items mark 4 rows changed, starting at position 4.
      */
-    public void setOutProducts(List<CollectionItem> outProducts) {
+    public void setOutProducts(List<CollectionProduct> outProducts) {
         int itemCount = getItemCount();
         this.outItems = outProducts;
         if (itemCount > 0) {
@@ -144,7 +144,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
     }
 
     /**
-     * Removal by equals happens before the type check. A product that is not a CollectionItem is
+     * Removal by equals happens before the type check. A product that is not a CollectionProduct is
      * therefore dropped from the out list without being added to the monitor list. Moved items go
      * to the front of the monitor list.
      */
@@ -163,11 +163,11 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
             monitorItems = new ArrayList<>();
         }
 
-        if (!(product instanceof CollectionItem)) {
+        if (!(product instanceof CollectionProduct)) {
             return;
         }
 
-        monitorItems.add(0, (CollectionItem) product);
+        monitorItems.add(0, (CollectionProduct) product);
 
         monitorCount ++;
 
@@ -220,7 +220,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
      * The count drops by the number of items passed in, not by how many were actually present in
      * monitorItems.
      */
-    public void removeMonitorItems(List<CollectionItem> subscribeProducts) {
+    public void removeMonitorItems(List<CollectionProduct> subscribeProducts) {
 
         if (monitorItems == null) {
             return;
@@ -258,7 +258,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         boolean monitorSelected = true;
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
-            for (CollectionItem item : monitorItems) {
+            for (CollectionProduct item : monitorItems) {
                 if (item.isEnabled() && !item.selected) {
                     monitorSelected = false;
                     break;
@@ -268,7 +268,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         boolean outSelected = true;
         if (outItems != null && !outItems.isEmpty()) {
-            for (CollectionItem item : outItems) {
+            for (CollectionProduct item : outItems) {
                 if (item.isEnabled() && !item.selected) {
                     outSelected = false;
                     break;
@@ -283,7 +283,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
      * Removes the given items from the out list only. The monitor list and monitorCount are left
      * as they are.
      */
-    public void setMonitorItemsOnly(List<CollectionItem> subscribeProducts) {
+    public void setMonitorItemsOnly(List<CollectionProduct> subscribeProducts) {
         if (outItems == null) {
             return;
         }
@@ -305,13 +305,13 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
      * Stores the caller's list itself and clears the out list. Later edits such as moveToMonitor
      * and addMonitorItems change that same list.
      */
-    public void setListItems(List<CollectionItem> data) {
+    public void setListItems(List<CollectionProduct> data) {
         this.monitorItems = data;
         this.outItems = null;
         notifyDataSetChanged();
     }
 
-    public void addMonitorItems(List<CollectionItem> data) {
+    public void addMonitorItems(List<CollectionProduct> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
@@ -334,7 +334,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         boolean hasEnabledMonitor = false;
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
-            for (CollectionItem item : monitorItems) {
+            for (CollectionProduct item : monitorItems) {
                 if (item.isEnabled()) {
                     hasEnabledMonitor = true;
                     break;
@@ -345,7 +345,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         boolean hasEnabledOut = false;
 
         if (outItems != null && !outItems.isEmpty()) {
-            for (CollectionItem item : outItems) {
+            for (CollectionProduct item : outItems) {
                 if (item.isEnabled()) {
                     hasEnabledOut = true;
                     break;
@@ -369,7 +369,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         boolean monitorSelected = true;
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
-            for (CollectionItem item : monitorItems) {
+            for (CollectionProduct item : monitorItems) {
                 if (!item.selected) {
                     monitorSelected = false;
                     break;
@@ -379,7 +379,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         boolean outSelected = true;
         if (outItems != null && !outItems.isEmpty()) {
-            for (CollectionItem item : outItems) {
+            for (CollectionProduct item : outItems) {
                 if (!item.selected) {
                     outSelected = false;
                     break;
@@ -390,7 +390,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         return monitorSelected && outSelected;
     }
 
-    public void addOutItems(List<CollectionItem> data) {
+    public void addOutItems(List<CollectionProduct> data) {
 
         if (data == null || data.isEmpty()) {
             return;
@@ -576,15 +576,15 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
      * Returns null when both lists are empty. Otherwise it returns a new list, possibly empty,
      * with selected monitor items first and then selected out items.
      */
-    public List<CollectionItem> getSelectedItems() {
+    public List<CollectionProduct> getSelectedItems() {
         if (!hasMonitorItems() && !hasOutProducts()) {
             return null;
         }
 
-        List<CollectionItem> subscribeProducts = new ArrayList<>();
+        List<CollectionProduct> subscribeProducts = new ArrayList<>();
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
-            for (CollectionItem subscribeProduct : monitorItems) {
+            for (CollectionProduct subscribeProduct : monitorItems) {
                 if (subscribeProduct.selected) {
                     subscribeProducts.add(subscribeProduct);
                 }
@@ -592,7 +592,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         }
 
         if (outItems != null && !outItems.isEmpty()) {
-            for (CollectionItem subscribeProduct : outItems) {
+            for (CollectionProduct subscribeProduct : outItems) {
                 if (subscribeProduct.selected) {
                     subscribeProducts.add(subscribeProduct);
                 }
@@ -715,7 +715,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
-            CollectionItem item = monitorItems.get(position);
+            CollectionProduct item = monitorItems.get(position);
 
             if (item == null) {
                 return;
@@ -866,7 +866,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         public void bindOutProduct(int position) {
 
-            CollectionItem item = outItems.get(position);
+            CollectionProduct item = outItems.get(position);
 
             bind(item);
 

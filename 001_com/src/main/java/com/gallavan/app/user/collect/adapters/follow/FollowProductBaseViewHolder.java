@@ -11,10 +11,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.ProductPromo;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.adapter.PromoInfoAdapter;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.PriceView;
 import com.gallavan.core.view.flow.FlowLayout;
 
@@ -66,11 +66,11 @@ public abstract class FollowProductBaseViewHolder extends RecyclerView.ViewHolde
      * A null item returns before any view is touched, so a recycled row keeps whatever the
      * previous item showed.
      */
-    public void bind(CollectionItem item) {
+    public void bind(CollectionProduct item) {
         if (item == null) return;
 
         // image
-        ImageLoader.getInstance().load(imageView, item.getImageUrl());
+        ImageUtil.shared().load(imageView, item.getImageUrl());
 
         // title
         titleView.setText(item.getTitle());
@@ -79,8 +79,8 @@ public abstract class FollowProductBaseViewHolder extends RecyclerView.ViewHolde
         Market market = item.getMarket();
         // A null market clears the name and icon explicitly, so a recycled row never shows the
         // previous item's market.
-        marketNameView.setText(market == null ? null : market.getName());
-        ImageLoader.getInstance().load(marketIconView, market == null ? null : market.getIconUrl());
+        marketNameView.setText(market == null ? null : market.getSiteName());
+        ImageUtil.shared().load(marketIconView, market == null ? null : market.getIconUrl());
 
         // price
         priceView.setText(PriceFormatter.formatSizedPrice(item.getSiteId(),item.getListPrice(),R.dimen.qb_px_12,R.dimen.qb_px_17));

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.R2;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.data.service.CollectionEvents;
 import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
@@ -169,7 +169,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
 
     @OnClick
     void onClickDelete() {
-        List<CollectionItem> items = adapter.getSelectedItems();
+        List<CollectionProduct> items = adapter.getSelectedItems();
         // The all-selected case is tested first so it takes precedence over the enabled-only case.
         // Any other selection removes just the chosen items.
         if (adapter.isAllSelected()) {
@@ -331,9 +331,9 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                 }
             }
         });
-        defaultViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionItem>>() {
+        defaultViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionProduct>>() {
             @Override
-            public void onChanged(@Nullable List<CollectionItem> collectionItems) {
+            public void onChanged(@Nullable List<CollectionProduct> collectionItems) {
                 // Removed items are dropped from both sections, because an item may sit in either
                 // one.
                 adapter.removeMonitorItems(collectionItems);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.model.bean.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
 import com.gallavan.app.user.collect.vm.FollowDownViewModel;
@@ -200,9 +200,9 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
             }
         });
 
-        downViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionItem>>() {
+        downViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionProduct>>() {
             @Override
-            public void onChanged(@Nullable List<CollectionItem> collectionItems) {
+            public void onChanged(@Nullable List<CollectionProduct> collectionItems) {
                 // Removed items are taken out of both the monitor list and the out-of-stock list
                 // before checking whether anything is left.
                 adapter.removeMonitorItems(collectionItems);
@@ -230,7 +230,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
      */
     @OnClick
     void onClickDelete() {
-        List<CollectionItem> collectionItems = adapter.getSelectedItems();
+        List<CollectionProduct> collectionItems = adapter.getSelectedItems();
         if (adapter.isAllSelected()) {
             // 全选
             downViewModel.removeCollections(collectionItems);

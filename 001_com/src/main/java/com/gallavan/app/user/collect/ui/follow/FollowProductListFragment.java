@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.model.bean.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.vm.CollectionFilterViewModel;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
 import com.gallavan.core.model.FilterItem;
@@ -156,11 +156,11 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
      * Skips items with no coupon tag or with a coupon already. A null list does nothing. Each
      * request reports back through onProductLoaded.
      */
-    protected void loadCoupons(List<CollectionItem> collectionItems) {
+    protected void loadCoupons(List<CollectionProduct> collectionItems) {
 
         if (collectionItems == null) return;
 
-        for (CollectionItem collectionItem : collectionItems) {
+        for (CollectionProduct collectionItem : collectionItems) {
             if (collectionItem.getCouponTag() == null) continue;
             if (collectionItem.hasCoupon()) continue;
             // The load tag is the host activity's simple class name, so an attached activity is
@@ -169,9 +169,9 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
             collectionItem.setCallback(new Product.ProductCallback() {
                 @Override
                 public void onCouponGetDone(Product productItem, Exception e) {
-                    // Only CollectionItem copies the fetched coupon into its list coupon. Other
+                    // Only CollectionProduct copies the fetched coupon into its list coupon. Other
                     // products are passed on unchanged.
-                    if(productItem instanceof CollectionItem) {
+                    if(productItem instanceof CollectionProduct) {
                         productItem.setListCoupon(productItem.getCoupon());
                     }
                     onProductLoaded(productItem);

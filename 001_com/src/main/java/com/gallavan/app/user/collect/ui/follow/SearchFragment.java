@@ -31,7 +31,7 @@ import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowDefaultViewModel;
 import com.gallavan.app.user.collect.vm.FollowDownViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModel;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.GWDFragment;
@@ -150,7 +150,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 // requested only for items that have a coupon tag and no coupon yet, so items that
                 // hold one are not fetched again.
                 if (pageResult.getList() == null) return;
-                for (CollectionItem item : pageResult.getList()) {
+                for (CollectionProduct item : pageResult.getList()) {
                     if (item.getCouponTag() != null && !item.hasCoupon()) {
                         item.setLoadTag(getActivity().getClass().getSimpleName());
                         item.requestCoupon(item.getCouponTag(), null);
@@ -180,7 +180,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 }
 
                 if (pageResult.getList() == null) return;
-                for (CollectionItem item : pageResult.getList()) {
+                for (CollectionProduct item : pageResult.getList()) {
                     if (item.getCouponTag() != null && !item.hasCoupon()) {
                         item.setLoadTag(getActivity().getClass().getSimpleName());
                         item.requestCoupon(item.getCouponTag(), null);
