@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.enty.PriceNotify;
+import com.gallavan.app.enty.Notify;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.model.CollectionProduct;
@@ -731,7 +731,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
             bind(item);
 
-            PriceNotify notify = item.getNotify();
+            Notify notify = item.getNotify();
             if (notify != null) {
 
                 Double show_price = notify.getPrice();

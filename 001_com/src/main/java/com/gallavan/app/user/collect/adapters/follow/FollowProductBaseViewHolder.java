@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.ProductPromo;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.adapter.PromoInfoAdapter;
@@ -108,7 +108,7 @@ public abstract class FollowProductBaseViewHolder extends RecyclerView.ViewHolde
             if (item.getOriginalPrice() != null){
                 // Relies on hasListCoupon() meaning getListCoupon() and its value are non-null.
                 // The comparison below unboxes the value.
-                Double listCoupon = item.getListCoupon().value;
+                Double listCoupon = item.getListCoupon().getValue().second;
                 Double originalPrice = item.getOriginalPrice();
                 // Shows the price after the coupon only when it stays positive. For example,
                 // original 100 minus coupon 20 shows 80. A coupon of 100 or more keeps the list
@@ -129,14 +129,14 @@ public abstract class FollowProductBaseViewHolder extends RecyclerView.ViewHolde
         Double listPromoPrice = item.getListPromoPrice();
         // Shown only for a positive promo price and only when no coupon price took the price slot.
         if (listPromoPrice != null && listPromoPrice > 0 && !isPriceColumn){
-            priceViewGroup.setPrice(null,listPromoPrice,null,item.getSiteId());
+            priceViewGroup.setPricesWithSite(null,listPromoPrice,null,item.getSiteId());
             priceViewGroup.setVisibility(View.VISIBLE);
         }else {
             priceViewGroup.setVisibility(View.GONE);
         }
 
         // promo
-        List<ProductPromo.PromoInfo> promoInfos = item.getListPromoInfos();
+        List<PromoInfo> promoInfos = item.getListPromoInfos();
         // A null or empty list hides the row. Otherwise each bind attaches a fresh adapter, so no
         // promo data carries over between recycled rows.
         if(promoInfos == null || promoInfos.isEmpty()) {
