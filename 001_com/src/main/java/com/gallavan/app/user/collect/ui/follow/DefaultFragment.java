@@ -279,7 +279,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                     configViewModel2.getListClearedLiveData().postValue(true);
 
                 } else if (error.isNetError()) {
-                    mStatePageView.show(StatePageView.PageState.neterr);
+                    mStatePageView.show(StatePageView.State.neterr);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                         }
                     } else {
                         if (error.isNetError()) {
-                            mStatePageView.show(StatePageView.PageState.neterr);
+                            mStatePageView.show(StatePageView.State.neterr);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -363,7 +363,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                 adapter.setOutProducts(null);
             }
             if (mStatePageView != null) {
-                mStatePageView.show(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
             }
         }
     }

@@ -77,7 +77,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 mSmartRefreshLayout.e();
                 mSmartRefreshLayout.c();
                 mSmartRefreshLayout.h();
-                mStatePageView.hidePage();
+                mStatePageView.hide();
 
                 // With no filter, the header count is the server total. With a filter, it is the
                 // filter's value parsed as an integer.
@@ -107,7 +107,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 mSmartRefreshLayout.e();
                 mSmartRefreshLayout.c();
                 mSmartRefreshLayout.h();
-                mStatePageView.hidePage();
+                mStatePageView.hide();
 
                 // The out-of-stock list follows the same first-page-replaces, later-page-appends
                 // rule as the monitor list.
@@ -138,16 +138,16 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 }
                 mSmartRefreshLayout.e();
                 mSmartRefreshLayout.c();
-                mStatePageView.hidePage();
+                mStatePageView.hide();
 
                 // Only a first-page failure replaces the content with the error or empty page. A
                 // later-page network error keeps the loaded items, and only a non-network error
                 // reaches d().
                 if (pageError.isFirstPage()) {
                     if (pageError.isNetError()) {
-                        mStatePageView.setPageState(StatePageView.PageState.neterr);
+                        mStatePageView.show(StatePageView.State.neterr);
                     } else {
-                        mStatePageView.setPageState(StatePageView.PageState.empty);
+                        mStatePageView.show(StatePageView.State.empty);
                     }
                     mSmartRefreshLayout.e(false);
                 } else {
@@ -166,7 +166,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 }
                 mSmartRefreshLayout.e();
                 mSmartRefreshLayout.c();
-                mStatePageView.hidePage();
+                mStatePageView.hide();
 
                 // This decides by what is already shown, not by page index. If any item is
                 // present, the state page stays hidden even when this list's first page failed.
@@ -178,9 +178,9 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 }
 
                 if (pageError.isNetError()) {
-                    mStatePageView.setPageState(StatePageView.PageState.neterr);
+                    mStatePageView.show(StatePageView.State.neterr);
                 } else {
-                    mStatePageView.setPageState(StatePageView.PageState.empty);
+                    mStatePageView.show(StatePageView.State.empty);
                 }
                 mSmartRefreshLayout.e(false);
             }
@@ -216,7 +216,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                     if (isEditMode()) {
                         toggleEditMode();
                     }
-                    mStatePageView.setPageState(StatePageView.PageState.empty);
+                    mStatePageView.show(StatePageView.State.empty);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
         super.initView(view);
 
         // Overrides the base empty text for this list.
-        mStatePageView.getEmptyPage().textView.setText("收藏商品暂无降价哦~");
+        mStatePageView.getEmptyPage().text1.setText("收藏商品暂无降价哦~");
 
         adapter = new FollowProductAdapterNew(false);
         adapter.setListener(this);
@@ -356,7 +356,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 adapter.setOutProducts(null);
             }
             if (mStatePageView != null) {
-                mStatePageView.setPageState(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
             }
         }
     }

@@ -109,21 +109,21 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
         }
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        attachRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
         floatView.setVisibility(View.VISIBLE);
 
         if (mStatePageView != null) {
-            mStatePageView.setPageState(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
 
-            mStatePageView.showPage();
+            mStatePageView.setVisibility(View.VISIBLE);
             mStatePageView.getEmptyPage().imageView.setImageResource(R.drawable.user_collect_empty_icon);
-            mStatePageView.getEmptyPage().textView.setText("暂无订单");
+            mStatePageView.getEmptyPage().text1.setText("暂无订单");
 
             // Tapping the error page shows loading and reloads through the subclass's onRefresh.
             mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStatePageView.setPageState(StatePageView.PageState.loading);
+                    mStatePageView.show(StatePageView.State.loading);
                     onRefresh(mSmartRefreshLayout);
                 }
             });

@@ -208,7 +208,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     return;
                 }
                 mSmartRefreshLayout.setVisibility(View.GONE);
-                mStatePageView.show(StatePageView.PageState.neterr);
+                mStatePageView.show(StatePageView.State.neterr);
             }
         });
         viewModel.getMoreErrorLiveData().observe(this, new Observer<FollowViewModel.PageError>() {
@@ -229,9 +229,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     mDataTopBackground.setVisibility(View.GONE);
                     mDataBottomBackground.setVisibility(View.GONE);
                     if (pageError.isNetError()) {
-                        mStatePageView.show(StatePageView.PageState.neterr);
+                        mStatePageView.show(StatePageView.State.neterr);
                     } else {
-                        mStatePageView.show(StatePageView.PageState.empty);
+                        mStatePageView.show(StatePageView.State.empty);
                     }
                 } else {
                     // On later pages, a network error stops after a(0) and b(0), and any other
@@ -257,7 +257,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
             KeyboardUtil.hideSoftInput(getActivity());
             // The loading page goes up before refresh, and the result observers hide it when data
             // arrives.
-            mStatePageView.show(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
             viewModel.setKeyword(keyword);
             viewModel.refresh();
         }
@@ -425,12 +425,12 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         mSmartRefreshLayout.a(this);
         mStatePageView.setup();
         mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        mStatePageView.getEmptyPage().textView.setText("暂无搜索结果~");
+        mStatePageView.getEmptyPage().text1.setText("暂无搜索结果~");
         // Retry shows the loading page, then reuses the same refresh path as a pull.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mStatePageView.show(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
                 a(mSmartRefreshLayout);
             }
         });
