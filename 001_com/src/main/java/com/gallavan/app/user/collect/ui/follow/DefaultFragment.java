@@ -193,10 +193,10 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCollectionServiceSticky(CollectionEvents.CollectionChangedEvent event) {
         if (event == null) return;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if ("msg_collection_changed".equals(event.msg) && mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.a();
+            mSmartRefreshLayout.autoRefresh();
         }
     }
 
@@ -220,10 +220,10 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageResult result) {
                 if (result == null) return;
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 mStatePageView.hide();
 
                 // The first page replaces the monitor section and later pages append to it. A
@@ -247,10 +247,10 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageResult result) {
                 if (result == null) return;
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 mStatePageView.hide();
                 if (result.isFirstPage()) { // 第一页
                     // The first out page replaces that section. Later pages append to it.
@@ -266,9 +266,9 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageError error) {
                 if (error == null) return;
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 mStatePageView.hide();
                 // A clearing error empties both sections and tells the parent through the shared
                 // config view model. A network error shows the error page. Any other error leaves
@@ -287,8 +287,8 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageError error) {
                 if (error == null) return;
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 mStatePageView.hide();
 
                 // Same clearing rule as the monitor errors. Otherwise, with rows already shown, a
@@ -301,7 +301,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                 } else {
                     if (adapter.getItemCount() > 0) {
                         if (!error.isNetError()) {
-                            mSmartRefreshLayout.d();
+                            mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if (error.isNetError()) {
@@ -309,7 +309,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        mSmartRefreshLayout.e(false);
+                        mSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -437,11 +437,11 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
 
     // load more
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (defaultViewModel != null) {
             defaultViewModel.loadMore();
         } else if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.c();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -472,11 +472,11 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
 
     // refresh
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (defaultViewModel != null) {
             defaultViewModel.refresh();
         } else if(mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.e();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

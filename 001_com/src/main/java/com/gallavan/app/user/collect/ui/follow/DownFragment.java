@@ -73,10 +73,10 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                     return;
                 }
 
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 mStatePageView.hide();
 
                 // With no filter, the header count is the server total. With a filter, it is the
@@ -103,10 +103,10 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 if (pageStatus == null) {
                     return;
                 }
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 mStatePageView.hide();
 
                 // The out-of-stock list follows the same first-page-replaces, later-page-appends
@@ -136,8 +136,8 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 if (pageError == null) {
                     return;
                 }
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 mStatePageView.hide();
 
                 // Only a first-page failure replaces the content with the error or empty page. A
@@ -149,10 +149,10 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                     } else {
                         mStatePageView.show(StatePageView.State.empty);
                     }
-                    mSmartRefreshLayout.e(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 } else {
                     if (!pageError.isNetError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -164,15 +164,15 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 if (pageError == null) {
                     return;
                 }
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 mStatePageView.hide();
 
                 // This decides by what is already shown, not by page index. If any item is
                 // present, the state page stays hidden even when this list's first page failed.
                 if (adapter.getItemCount() > 0) {
                     if (!pageError.isNetError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -182,7 +182,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 } else {
                     mStatePageView.show(StatePageView.State.empty);
                 }
-                mSmartRefreshLayout.e(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
         });
 

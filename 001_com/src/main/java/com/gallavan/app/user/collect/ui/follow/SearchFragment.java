@@ -43,8 +43,8 @@ import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.TipToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search screen over followed products. The refresh layout calls back into a() to refresh and b()
  * to load more, and both go through the view model picked in onCreate.
  */
-public class SearchFragment extends CommonBaseMVPFragment implements FollowProductAdapterNew.OnItemActionListener, h_2 {
+public class SearchFragment extends CommonBaseMVPFragment implements FollowProductAdapterNew.OnItemActionListener, OnRefreshLoadMoreListener {
     @BindView(R2.id.app_bar)
     ConstraintLayout mAppBar;
     @BindView(R2.id.smartRefreshLayout)
@@ -134,9 +134,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 }
                 mStatePageView.hide();
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
+                mSmartRefreshLayout.resetNoMoreData();
                 mDataTopBackground.setVisibility(View.VISIBLE);
                 mDataBottomBackground.setVisibility(View.VISIBLE);
                 // A first-page result replaces the main list, and later pages append to it.
@@ -168,9 +168,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 }
                 mStatePageView.hide();
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
+                mSmartRefreshLayout.resetNoMoreData();
                 mDataTopBackground.setVisibility(View.VISIBLE);
                 mDataBottomBackground.setVisibility(View.VISIBLE);
                 if (pageResult.isFirstPage()) {
@@ -199,8 +199,8 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
                 mDataTopBackground.setVisibility(View.GONE);
                 mDataBottomBackground.setVisibility(View.GONE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
                 if (!pageError.isFirstPage()) {
                     return;
                 }
@@ -218,8 +218,8 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     return;
                 }
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
                 // On the first page, existing monitor items keep the list visible. Otherwise the
                 // page shows the net-error state or the empty state.
                 if (pageError.isFirstPage()) {
@@ -239,7 +239,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     if (pageError.isNetError()) {
                         return;
                     }
-                    mSmartRefreshLayout.d();
+                    mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -297,7 +297,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.refresh();
         }
@@ -313,7 +313,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadMore();
         }
@@ -422,7 +422,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         delegateAdapter.addAdapter(productAdapter);
         dividerAdapter.setEnabled(true);
 
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         mStatePageView.setup();
         mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
         mStatePageView.getEmptyPage().text1.setText("暂无搜索结果~");
