@@ -230,7 +230,6 @@ public final class R {
         public static final int qb_px_8 = 0x7f062200;
         public static final int qb_px_13 = 0x7f060197;
         public static final int qb_px_18 = 0x7f060205;
-        public static final int qb_px_10 = 0x7f060155;
         public static final int qb_px_12 = 0x7f060181;
         public static final int qb_px_12p5 = 0x7f060196;
         public static final int qb_px_14 = 0x7f0601ad;
@@ -592,10 +591,8 @@ public final class R {
         public static final int down_info_icon = 0x7f092306;
         public static final int down_layout = 0x7f0901f7;
         public static final int et_search = 0x7f09022c;
-        public static final int iv_cb = 0x7f092307;
         public static final int layout_background = 0x7f092308;
         public static final int loadin_view = 0x7f092309;
-        public static final int look = 0x7f09230a;
         public static final int market_icon = 0x7f09039f;
         public static final int price_view = 0x7f090489;
         public static final int promo_price = 0x7f0904a4;
@@ -749,7 +746,6 @@ public final class R {
         public static final int user_task_list_product_notlogin_row = 0x7f0d0152;
         public static final int user_task_product_rebate_icon = 0x7f0d0153;
         public static final int user_url_product_login_background = 0x7f0d0154;
-        public static final int empty_icon = 0x7f0d009e;
         public static final int user_cb_selected = 0x7f0d2300;
         private mipmap() {}
     }
