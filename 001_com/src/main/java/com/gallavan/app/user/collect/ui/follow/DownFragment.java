@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.model.bean.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
 import com.gallavan.app.user.collect.vm.FollowDownViewModel;
@@ -73,11 +73,11 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                     return;
                 }
 
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
-                mStatePageView.hidePage();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
+                mStatePageView.hide();
 
                 // With no filter, the header count is the server total. With a filter, it is the
                 // filter's value parsed as an integer.
@@ -103,11 +103,11 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 if (pageStatus == null) {
                     return;
                 }
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
-                mStatePageView.hidePage();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
+                mStatePageView.hide();
 
                 // The out-of-stock list follows the same first-page-replaces, later-page-appends
                 // rule as the monitor list.
@@ -136,23 +136,23 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 if (pageError == null) {
                     return;
                 }
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mStatePageView.hidePage();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mStatePageView.hide();
 
                 // Only a first-page failure replaces the content with the error or empty page. A
                 // later-page network error keeps the loaded items, and only a non-network error
                 // reaches d().
                 if (pageError.isFirstPage()) {
                     if (pageError.isNetError()) {
-                        mStatePageView.setPageState(StatePageView.PageState.neterr);
+                        mStatePageView.show(StatePageView.State.neterr);
                     } else {
-                        mStatePageView.setPageState(StatePageView.PageState.empty);
+                        mStatePageView.show(StatePageView.State.empty);
                     }
-                    mSmartRefreshLayout.e(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 } else {
                     if (!pageError.isNetError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -164,25 +164,25 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 if (pageError == null) {
                     return;
                 }
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mStatePageView.hidePage();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mStatePageView.hide();
 
                 // This decides by what is already shown, not by page index. If any item is
                 // present, the state page stays hidden even when this list's first page failed.
                 if (adapter.getItemCount() > 0) {
                     if (!pageError.isNetError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
 
                 if (pageError.isNetError()) {
-                    mStatePageView.setPageState(StatePageView.PageState.neterr);
+                    mStatePageView.show(StatePageView.State.neterr);
                 } else {
-                    mStatePageView.setPageState(StatePageView.PageState.empty);
+                    mStatePageView.show(StatePageView.State.empty);
                 }
-                mSmartRefreshLayout.e(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
         });
 
@@ -200,9 +200,9 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
             }
         });
 
-        downViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionItem>>() {
+        downViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionProduct>>() {
             @Override
-            public void onChanged(@Nullable List<CollectionItem> collectionItems) {
+            public void onChanged(@Nullable List<CollectionProduct> collectionItems) {
                 // Removed items are taken out of both the monitor list and the out-of-stock list
                 // before checking whether anything is left.
                 adapter.removeMonitorItems(collectionItems);
@@ -216,7 +216,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                     if (isEditMode()) {
                         toggleEditMode();
                     }
-                    mStatePageView.setPageState(StatePageView.PageState.empty);
+                    mStatePageView.show(StatePageView.State.empty);
                 }
             }
         });
@@ -230,7 +230,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
      */
     @OnClick
     void onClickDelete() {
-        List<CollectionItem> collectionItems = adapter.getSelectedItems();
+        List<CollectionProduct> collectionItems = adapter.getSelectedItems();
         if (adapter.isAllSelected()) {
             // 全选
             downViewModel.removeCollections(collectionItems);
@@ -283,7 +283,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
         super.initView(view);
 
         // Overrides the base empty text for this list.
-        mStatePageView.getEmptyPage().textView.setText("收藏商品暂无降价哦~");
+        mStatePageView.getEmptyPage().text1.setText("收藏商品暂无降价哦~");
 
         adapter = new FollowProductAdapterNew(false);
         adapter.setListener(this);
@@ -356,7 +356,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 adapter.setOutProducts(null);
             }
             if (mStatePageView != null) {
-                mStatePageView.setPageState(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
             }
         }
     }

@@ -31,7 +31,7 @@ import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowDefaultViewModel;
 import com.gallavan.app.user.collect.vm.FollowDownViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModel;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.GWDFragment;
@@ -43,8 +43,8 @@ import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.TipToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search screen over followed products. The refresh layout calls back into a() to refresh and b()
  * to load more, and both go through the view model picked in onCreate.
  */
-public class SearchFragment extends CommonBaseMVPFragment implements FollowProductAdapterNew.OnItemActionListener, h_2 {
+public class SearchFragment extends CommonBaseMVPFragment implements FollowProductAdapterNew.OnItemActionListener, OnRefreshLoadMoreListener {
     @BindView(R2.id.app_bar)
     ConstraintLayout mAppBar;
     @BindView(R2.id.smartRefreshLayout)
@@ -134,9 +134,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 }
                 mStatePageView.hide();
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
+                mSmartRefreshLayout.resetNoMoreData();
                 mDataTopBackground.setVisibility(View.VISIBLE);
                 mDataBottomBackground.setVisibility(View.VISIBLE);
                 // A first-page result replaces the main list, and later pages append to it.
@@ -150,7 +150,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 // requested only for items that have a coupon tag and no coupon yet, so items that
                 // hold one are not fetched again.
                 if (pageResult.getList() == null) return;
-                for (CollectionItem item : pageResult.getList()) {
+                for (CollectionProduct item : pageResult.getList()) {
                     if (item.getCouponTag() != null && !item.hasCoupon()) {
                         item.setLoadTag(getActivity().getClass().getSimpleName());
                         item.requestCoupon(item.getCouponTag(), null);
@@ -168,9 +168,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 }
                 mStatePageView.hide();
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
+                mSmartRefreshLayout.resetNoMoreData();
                 mDataTopBackground.setVisibility(View.VISIBLE);
                 mDataBottomBackground.setVisibility(View.VISIBLE);
                 if (pageResult.isFirstPage()) {
@@ -180,7 +180,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 }
 
                 if (pageResult.getList() == null) return;
-                for (CollectionItem item : pageResult.getList()) {
+                for (CollectionProduct item : pageResult.getList()) {
                     if (item.getCouponTag() != null && !item.hasCoupon()) {
                         item.setLoadTag(getActivity().getClass().getSimpleName());
                         item.requestCoupon(item.getCouponTag(), null);
@@ -199,8 +199,8 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
                 mDataTopBackground.setVisibility(View.GONE);
                 mDataBottomBackground.setVisibility(View.GONE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
                 if (!pageError.isFirstPage()) {
                     return;
                 }
@@ -208,7 +208,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     return;
                 }
                 mSmartRefreshLayout.setVisibility(View.GONE);
-                mStatePageView.show(StatePageView.PageState.neterr);
+                mStatePageView.show(StatePageView.State.neterr);
             }
         });
         viewModel.getMoreErrorLiveData().observe(this, new Observer<FollowViewModel.PageError>() {
@@ -218,8 +218,8 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     return;
                 }
                 mSmartRefreshLayout.setVisibility(View.VISIBLE);
-                mSmartRefreshLayout.a(0);
-                mSmartRefreshLayout.b(0);
+                mSmartRefreshLayout.finishLoadMore(0);
+                mSmartRefreshLayout.finishRefresh(0);
                 // On the first page, existing monitor items keep the list visible. Otherwise the
                 // page shows the net-error state or the empty state.
                 if (pageError.isFirstPage()) {
@@ -229,9 +229,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     mDataTopBackground.setVisibility(View.GONE);
                     mDataBottomBackground.setVisibility(View.GONE);
                     if (pageError.isNetError()) {
-                        mStatePageView.show(StatePageView.PageState.neterr);
+                        mStatePageView.show(StatePageView.State.neterr);
                     } else {
-                        mStatePageView.show(StatePageView.PageState.empty);
+                        mStatePageView.show(StatePageView.State.empty);
                     }
                 } else {
                     // On later pages, a network error stops after a(0) and b(0), and any other
@@ -239,7 +239,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     if (pageError.isNetError()) {
                         return;
                     }
-                    mSmartRefreshLayout.d();
+                    mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
             KeyboardUtil.hideSoftInput(getActivity());
             // The loading page goes up before refresh, and the result observers hide it when data
             // arrives.
-            mStatePageView.show(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
             viewModel.setKeyword(keyword);
             viewModel.refresh();
         }
@@ -297,7 +297,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.refresh();
         }
@@ -313,7 +313,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadMore();
         }
@@ -422,15 +422,15 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         delegateAdapter.addAdapter(productAdapter);
         dividerAdapter.setEnabled(true);
 
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         mStatePageView.setup();
         mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        mStatePageView.getEmptyPage().textView.setText("暂无搜索结果~");
+        mStatePageView.getEmptyPage().text1.setText("暂无搜索结果~");
         // Retry shows the loading page, then reuses the same refresh path as a pull.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mStatePageView.show(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
                 a(mSmartRefreshLayout);
             }
         });
