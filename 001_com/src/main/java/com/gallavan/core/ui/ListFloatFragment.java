@@ -152,6 +152,15 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
 
     }
 
+    /**
+     * Moves the float menu left by x and up by y pixels, e.g. above a bar shown under the list.
+     */
+    protected void setFloatOffset(int x, int y) {
+        if (floatView == null) return;
+        floatView.setTranslationX(-x);
+        floatView.setTranslationY(-y);
+    }
+
     @LayoutRes
     public int getLayoutResId() {
         return getLayoutId();

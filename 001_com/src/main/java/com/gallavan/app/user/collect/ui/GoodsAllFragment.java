@@ -27,16 +27,16 @@ import com.gallavan.app.user.collect.adapters.AllEmptyAdapter;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.DefaultFollowListViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
-import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -86,14 +86,17 @@ public class GoodsAllFragment extends ListFloatFragment {
     }
 
     @Override
-    protected void onUserLogout() {
-        super.onUserLogout();
+    public void onUserStateChanged(boolean hasLogin) {
+        super.onUserStateChanged(hasLogin);
+        if (hasLogin) {
+            return;
+        }
 
         // Clears both sections so that onResume sees zero items and reloads for the next user.
         if (this.goodsAdapter != null) {
             this.goodsAdapter.setItems(null);
             this.goodsAdapter.setOutItems(null);
-            Logger.info(TAG, "onUserLogout: 用户退出，需要重载~");
+            GWDLoger.d(TAG, "onUserLogout: 用户退出，需要重载~");
         }
 
     }
@@ -119,7 +122,7 @@ public class GoodsAllFragment extends ListFloatFragment {
         // tip shows only when the detail screen returns RESULT_OK.
         if (requestCode == 34890) {
             if (resultCode == requireActivity().RESULT_OK) {
-                TipDialog.create(requireActivity(), 0, -1, "已保存当前降价监控设置!")
+                GWDToast.make(requireActivity(), 0, -1, "已保存当前降价监控设置!")
                         .show();
             }
         }
@@ -219,7 +222,7 @@ public class GoodsAllFragment extends ListFloatFragment {
         super.initView(inflatedView);
 
         ButterKnife.bind(this, inflatedView);
-        attachRecyclerView(this.mRecyclerView);
+        bindScrollView(this.mRecyclerView);
         floatView.setVisibility(View.VISIBLE);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         GWDDelegateAdapter delegateAdapter = new GWDDelegateAdapter(layoutManager);
@@ -228,12 +231,12 @@ public class GoodsAllFragment extends ListFloatFragment {
         mRecyclerView.setAdapter(delegateAdapter);
 
         this.emptyAdapter = new AllEmptyAdapter();
-        delegateAdapter.a(this.emptyAdapter);
+        delegateAdapter.addAdapter(this.emptyAdapter);
 
         this.goodsAdapter = new GoodsAdapter();
         this.goodsAdapter.setOutExpanded(true);
         this.goodsAdapter.setListener(new GoodsItemListener(this));
-        delegateAdapter.a(this.goodsAdapter);
+        delegateAdapter.addAdapter(this.goodsAdapter);
 
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
 
@@ -369,7 +372,7 @@ public class GoodsAllFragment extends ListFloatFragment {
                     // Only a successful follow shows the tip and moves the item into the watched
                     // section. A failed change leaves the list as it is.
                     if (product.isFollowed()) {//收藏成功
-                        TipDialog.create(getContext(), 0, -1, "开启提醒成功").show();
+                        GWDToast.make(getContext(), 0, -1, "开启提醒成功").show();
                         goodsAdapter.moveToWatched(product);
                     }
                 }
@@ -385,7 +388,7 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            Router.instance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             // Only the first two positions are tracked, each with its own event. Other positions
             // open the detail page without tracking.
             if (position == 0) {
@@ -418,14 +421,14 @@ public class GoodsAllFragment extends ListFloatFragment {
             UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
             builder.setProduct(item);
             builder.setFrom("follow_default");
-            builder.setTrackCodes("1000003",
+            builder.setEventId("1000003",
                     "1000004",
                     "1000005",
                     "1000013");
-            builder.setPosition(pos);
+            builder.setP(String.valueOf(pos));
 
             // The ActionCallback tracks the open event only after the router reports done.
-            Router.instance().openDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
+            Router.getInstance().openDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
                 @Override
                 public void onDone() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
@@ -592,7 +595,7 @@ public class GoodsAllFragment extends ListFloatFragment {
 
             // Turns edit mode off for every fragment sharing the activity view model.
             fragmentRef.get().sharedViewModel.getEnabledState().setValue(false);
-            TipDialog.create(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
+            GWDToast.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
             // Read both checkboxes before setEditMode(false) below, because that call unchecks
             // mCBAll. Priority is select-all, then clear-invalid, then individual deletion.
             String flag = mCBAll.isChecked() ? "全选" :
@@ -632,9 +635,9 @@ public class GoodsAllFragment extends ListFloatFragment {
             }
 
             if (CollectionUtils.isNetworkError(error)) {
-                TipDialog.create(getContext(), 0, -1, "请检查网络设置").show();
+                GWDToast.make(getContext(), 0, -1, "请检查网络设置").show();
             } else {
-                TipDialog.create(getContext(), 0, -1, "请稍后重试").show();
+                GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
             }
         }
     }

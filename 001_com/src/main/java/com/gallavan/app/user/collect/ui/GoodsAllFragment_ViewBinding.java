@@ -53,4 +53,8 @@ public class GoodsAllFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,16 +27,16 @@ import com.gallavan.app.user.collect.vm.DownFollowListViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -101,13 +101,16 @@ public class GoodsDownFragment extends ListFloatFragment {
 
 
     @Override
-    protected void onUserLogout() {
-        super.onUserLogout();
+    public void onUserStateChanged(boolean hasLogin) {
+        super.onUserStateChanged(hasLogin);
+        if (hasLogin) {
+            return;
+        }
         // Emptying the adapter is what triggers the reload, because onResume refreshes whenever
         // the adapter has no items.
         if (goodsAdapter != null) {
             goodsAdapter.setItems(null);
-            Logger.log(TAG, "onUserLogout: 用户退出，需要重载~");
+            GWDLoger.d(TAG, "onUserLogout: 用户退出，需要重载~");
         }
     }
 
@@ -125,7 +128,7 @@ public class GoodsDownFragment extends ListFloatFragment {
             // fails fast when the fragment is no longer attached
             requireActivity();
             if (resultCode == Activity.RESULT_OK) {
-                TipDialog.make(requireActivity(), 0, -1, "已保存当前降价监控设置!").show();
+                GWDToast.make(requireActivity(), 0, -1, "已保存当前降价监控设置!").show();
             }
         }
     }
@@ -212,24 +215,24 @@ public class GoodsDownFragment extends ListFloatFragment {
     protected void initView(View rootView) {
         super.initView(rootView);
         ButterKnife.bind(this, rootView);
-        attachRecyclerView(mRecyclerView);
-        mFloatView.setVisibility(View.VISIBLE);
+        bindScrollView(mRecyclerView);
+        floatView.setVisibility(View.VISIBLE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         goodsAdapter = new GoodsAdapter();
         goodsAdapter.setListener(new AdapterListener(this));
         mRecyclerView.setAdapter(goodsAdapter);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
-        mStatePageView.init();
+        mStatePageView.interceptorClick();
         // The error page also acts as a retry button: it shows loading and refreshes again.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mStatePageView.show(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
                 downViewModel.refresh();
             }
         });
         // Loading stays visible until the first items or an error arrive.
-        this.mStatePageView.show(StatePageView.PageState.loading);
+        this.mStatePageView.show(StatePageView.State.loading);
     }
 
     public void search(String title) {
@@ -381,7 +384,7 @@ public class GoodsDownFragment extends ListFloatFragment {
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                mStatePageView.show(StatePageView.PageState.neterr);
+                mStatePageView.show(StatePageView.State.neterr);
                 mEmptyLayout.setVisibility(View.GONE);
             }
         }
@@ -449,7 +452,7 @@ public class GoodsDownFragment extends ListFloatFragment {
                 return;
             }
             fragmentRef.get().followViewModel.getEnabledState().setValue(false);
-            TipDialog.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
+            GWDToast.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
             // Computed before setEditMode(false) below. That call unchecks mCBAll, which would
             // otherwise turn every report into the single-item flag.
             String flag = mCBAll.isChecked() ? "全选" : mCBAllStk.isChecked() ? "清空失效" : "个别商品删除";
@@ -486,9 +489,9 @@ public class GoodsDownFragment extends ListFloatFragment {
                 return;
             }
             if (CollectionUtils.isNetworkError(error)) {
-                TipDialog.make(getContext(), 0, -1, "请检查网络设置").show();
+                GWDToast.make(getContext(), 0, -1, "请检查网络设置").show();
             } else {
-                TipDialog.make(getContext(), 0, -1, "请稍后重试").show();
+                GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
             }
         }
     }
@@ -537,14 +540,14 @@ public class GoodsDownFragment extends ListFloatFragment {
             UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
             builder.setProduct(product);
             builder.setFrom("follow_default");
-            builder.setEvents("1000003", "1000004", "1000005", "1000013");
-            builder.setPosition(position);
+            builder.setEventId("1000003", "1000004", "1000005", "1000013");
+            builder.setP(String.valueOf(position));
             UrlDetailParam param = builder.build();
             // Uses 34890 so that onActivityResult can show the saved notice when the detail screen
             // returns RESULT_OK.
-            Router.getInstance().startUrlDetail(getActivity(), param, 34890, new ActionCallback() {
+            Router.getInstance().openDetail(getActivity(), param, 34890, new ActionCallback() {
                 @Override
-                public void onOpened() {
+                public void onDone() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
                     tracker.param("position", "降价列表");
                     tracker.event("1000002");
@@ -553,7 +556,7 @@ public class GoodsDownFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onCheckedChanged(Product product, boolean isAll, boolean isLoseEfficacy) {
+        public void onSelectionChanged(Product product, boolean isAll, boolean isLoseEfficacy) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -564,11 +567,11 @@ public class GoodsDownFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onClickProductDetail(int position, Product product) {
+        public void onPriceInfoClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
-            Router.getInstance().startProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             // Only positions 0 and 1 are tracked, each with its own event id.
             if (position == 0) {
                 Tracker.with(GoodsDownFragment.this.getActivity()).track("1000015");
@@ -578,7 +581,7 @@ public class GoodsDownFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChangeFollow(Product product) {
+        public void onOutItemClick(Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }

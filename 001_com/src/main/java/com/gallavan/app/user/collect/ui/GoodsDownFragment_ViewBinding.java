@@ -56,4 +56,8 @@ public class GoodsDownFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

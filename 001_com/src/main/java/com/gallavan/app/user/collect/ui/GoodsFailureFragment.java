@@ -20,24 +20,23 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.ProductCallbacks;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.R2;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.FailureFollowViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
 import com.gallavan.app.user.collect.model.CollectionProduct;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.ScrollUtils;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -53,25 +52,25 @@ import java.util.List;
  */
 public class GoodsFailureFragment extends ListFloatFragment {
 
-    @BindView(R2.id.recycler_view)
+    @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
 
-    @BindView(R2.id.smartRefreshLayout)
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    @BindView(R2.id.edit_layout)
+    @BindView(R.id.edit_layout)
     View mEditLayout;
 
-    @BindView(R2.id.empty_layout)
+    @BindView(R.id.empty_layout)
     View mVEmptyLayout;
 
-    @BindView(R2.id.state_page_view)
+    @BindView(R.id.state_page_view)
     StatePageView mStatePageView;
 
-    @BindView(R2.id.cb_all)
+    @BindView(R.id.cb_all)
     CheckBox mCBAll;
 
-    @BindView(R2.id.delete)
+    @BindView(R.id.delete)
     TextView mTVDelete;
 
     private GWDLoadingLayout loadingLayout;
@@ -87,12 +86,15 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * 用户退出时
      */
     @Override
-    protected void onUserLogout() {
-        super.onUserLogout();
+    public void onUserStateChanged(boolean hasLogin) {
+        super.onUserStateChanged(hasLogin);
+        if (hasLogin) {
+            return;
+        }
         // 数据重置为空
         if (goodsAdapter != null) {
             goodsAdapter.setOutItems(null);
-            Logger.debug(TAG, "onUserLogout: 用户退出，需要重载~");
+            GWDLoger.d(TAG, "onUserLogout: 用户退出，需要重载~");
         }
     }
 
@@ -107,11 +109,11 @@ public class GoodsFailureFragment extends ListFloatFragment {
         // 34890 is the request code that onItemClick passes to openDetail, so only results from
         // that detail screen show this tip.
         if (requestCode == 34890 && resultCode == requireActivity().RESULT_OK) {
-            TipDialog.make(requireActivity(), 0, -1, "已保存当前降价监控设置!").show();
+            GWDToast.make(requireActivity(), 0, -1, "已保存当前降价监控设置!").show();
         }
     }
 
-    @OnClick(R2.id.cb_all)
+    @OnClick(R.id.cb_all)
     void onClickCheckBoxAll() {
         // The box has already toggled when this runs. The delete label is full white when all are
         // checked. "#A5FFFFFF" is white at alpha 0xA5 = 165/255, about 65% opacity, the dimmed
@@ -121,7 +123,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         mTVDelete.setTextColor(Color.parseColor(status ? "#FFFFFF" : "#A5FFFFFF"));
     }
 
-    @OnClick(R2.id.delete)
+    @OnClick(R.id.delete)
     void onClickDelete() {
         List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
         // Nothing is checked, so return before showing the loading overlay, which only the update
@@ -132,7 +134,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
         // The overlay is dismissed by CancelCollectObserver on success or by RequestErrorObserver
         // on failure.
-        loadingLayout.show(this);
+        loadingLayout.startLoading(this);
         failureViewModel.updateCollections(checkedItems, mCBAll.isChecked());
     }
 
@@ -166,7 +168,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         // Loads only when the list is empty, so returning with items keeps the list as it was. The
         // keyword comes from the activity's shared title.
         if (goodsAdapter.getItemCount() <= 0) {
-            mStatePageView.show(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
             String keyword = (String) followViewModel.getTitle().getValue();
             failureViewModel.setKeyword(keyword);
             failureViewModel.refresh();
@@ -196,9 +198,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
     protected void initView(View view) {
         super.initView(view);
         ButterKnife.bind(this, view);
-        attachRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
 
-        floatView.reset();
+        floatView.setVisibility(View.VISIBLE);
         // 初始化 Loading View
         loadingLayout = new GWDLoadingLayout(getContext());
         // 商品列表视图
@@ -212,7 +214,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         goodsAdapter = new GoodsAdapter();
         goodsAdapter.setOutExpanded(false);
         goodsAdapter.setListener(new GoodsItemListener(this));
-        delegateAdapter.addDelegate(goodsAdapter);
+        delegateAdapter.addAdapter(goodsAdapter);
 
         // 上拉加载、下拉刷新控件
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
@@ -295,9 +297,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
             fragmentRef.get().loadingLayout.dismiss();
             if (CollectionUtils.isNetworkError(exception)) {
-                TipDialog.make(getContext(), 0, -1, "请检查网络设置").show();
+                GWDToast.make(getContext(), 0, -1, "请检查网络设置").show();
             } else {
-                TipDialog.make(getContext(), 0, -1, "请稍后重试").show();
+                GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
             }
         }
     }
@@ -322,7 +324,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
                 return;
             }
             fragmentRef.get().followViewModel.getEnabledState().setValue(false);
-            TipDialog.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
+            GWDToast.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
             fragmentRef.get().loadingLayout.dismiss();
             fragmentRef.get().goodsAdapter.removeItems(updatedItems);
             // This must be read before setEditMode(false) below, which unchecks the box. That way
@@ -395,7 +397,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
             fragmentRef.get().mSmartRefreshLayout.finishRefresh();
             fragmentRef.get().goodsAdapter.setOutItems(null);
             if (CollectionUtils.isNetworkError(exception)) {
-                fragmentRef.get().mStatePageView.show(StatePageView.PageState.neterr);
+                fragmentRef.get().mStatePageView.show(StatePageView.State.neterr);
                 fragmentRef.get().mVEmptyLayout.setVisibility(View.GONE);
                 fragmentRef.get().mEditLayout.setVisibility(View.GONE);
             } else {
@@ -527,12 +529,12 @@ public class GoodsFailureFragment extends ListFloatFragment {
             UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
             builder.setProduct(product);
             builder.setFrom("follow_out");
-            builder.setTrackEvents("1000003", "1000004", "1000005", "1000013");
-            builder.setPosition(position);
+            builder.setEventId("1000003", "1000004", "1000005", "1000013");
+            builder.setP(String.valueOf(position));
             UrlDetailParam param = builder.build();
             Router.getInstance().openDetail(getActivity(), param, 34890, new ActionCallback() {
                 @Override
-                public void onNavigated() {
+                public void onDone() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
                     tracker.param("position", "全部列表");
                     tracker.track("1000002");
@@ -541,7 +543,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onCheckChanged(Product product, boolean allSelected, boolean selectable) {
+        public void onSelectionChanged(Product product, boolean allSelected, boolean selectable) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -556,7 +558,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onItemActionClick(int position, Product product) {
+        public void onPriceInfoClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -566,7 +568,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
 
             // Opens the product with request code 1001. Only positions 0 and 1 record an event.
-            Router.getInstance().openProduct(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             if (position == 0) {
                 Tracker.with(getActivity()).event("1000015");
             } else if (position == 1) {
@@ -575,7 +577,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onRemindClick(Product product) {
+        public void onOutItemClick(Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -592,7 +594,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
                 public void onFollowChanged(Product product, Exception exception) {
                     ProductCallbacks.onFollowChanged(this, product, exception);
                     if (product.isFollowed()) {
-                        TipDialog.make(getContext(), 0, -1, "开启提醒成功").show();
+                        GWDToast.make(getContext(), 0, -1, "开启提醒成功").show();
                         goodsAdapter.moveToWatched(product);
                     }
                 }
