@@ -209,7 +209,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
         if (fragment instanceof GoodsAllFragment) {
             ((GoodsAllFragment) fragment).applyFilter((FilterItem) null);
         } else if (fragment instanceof GoodsDownFragment) {
-            ((GoodsDownFragment) fragment).applyFilter((FilterItem) null);
+            ((GoodsDownFragment) fragment).selectFilter((FilterItem) null);
         } else if (fragment instanceof GoodsFailureFragment) {
             ((GoodsFailureFragment) fragment).applyFilter((FilterItem) null);
         }
@@ -463,7 +463,7 @@ public class GoodsFragment extends CommonBaseMVPFragment {
                 } else if (fragment instanceof GoodsAllFragment) {
                     ((GoodsAllFragment) fragment).applyFilter(item);
                 } else if (fragment instanceof GoodsDownFragment) {
-                    ((GoodsDownFragment) fragment).applyFilter(item);
+                    ((GoodsDownFragment) fragment).selectFilter(item);
                 } else if (fragment instanceof GoodsFailureFragment) {
                     ((GoodsFailureFragment) fragment).applyFilter(item);
                 }
