@@ -563,7 +563,8 @@ public final class DetailApi implements StandInServer.Api {
      * UserCollection/List: the follows, newest first, each with its product's current price. stype=1
      * keeps the follows whose product the catalogue still holds, stype=2 those it no longer holds
      * (failed); tab=down keeps those now cheaper than when followed, w those whose title holds the
-     * word; pg and ps cut the page. _hasExpired tells whether any follow has failed.
+     * word, tag those of that site; pg and ps cut the page. _hasExpired tells whether any follow has
+     * failed, cnt2 how many match; opt=options adds aggr.keyword, the matches counted by site.
      */
     private synchronized String followList(StandInServer.Call call) {
         JsonArray list = new JsonArray();
@@ -573,6 +574,8 @@ public final class DetailApi implements StandInServer.Api {
         int ps = call.param("ps") == null ? 20 : Integer.parseInt(call.param("ps"));
         int skip = call.param("pg") == null ? 0 : (Integer.parseInt(call.param("pg")) - 1) * ps;
         boolean expired = false;
+        int count = 0;
+        Map<String, Integer> bySite = new LinkedHashMap<>();
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject f = all.get(i);
             JsonObject p = catalogue.get(f.get("dp_id").getAsString());
@@ -581,7 +584,13 @@ public final class DetailApi implements StandInServer.Api {
             boolean down = p != null && p.get("price").getAsDouble() < collected;
             if ("1".equals(stype) && p == null || "2".equals(stype) && p != null
                     || "down".equals(call.param("tab")) && !down
-                    || !f.get("title").getAsString().toLowerCase().contains(word) || skip-- > 0 || list.size() >= ps) {
+                    || !f.get("title").getAsString().toLowerCase().contains(word)
+                    || call.param("tag") != null && !call.param("tag").equals(siteName(f))) {
+                continue;
+            }
+            count++;
+            bySite.merge(siteName(f), 1, Integer::sum);
+            if (skip-- > 0 || list.size() >= ps) {
                 continue;
             }
             JsonObject o = new JsonObject();
@@ -612,6 +621,24 @@ public final class DetailApi implements StandInServer.Api {
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.addProperty("_hasExpired", expired);
+        data.addProperty("cnt", count);
+        data.addProperty("cnt2", count);
+        if ("options".equals(call.param("opt"))) {
+            JsonArray keyword = new JsonArray();
+            bySite.forEach((site, amount) -> {
+                JsonObject k = new JsonObject();
+                k.addProperty("aid", site);
+                k.addProperty("amount", amount);
+                keyword.add(k);
+            });
+            JsonObject aggr = new JsonObject();
+            aggr.add("keyword", keyword);
+            data.add("aggr", aggr);
+        }
         return ok(data);
+    }
+
+    private static String siteName(JsonObject follow) {
+        return follow.has("site_name") && !follow.get("site_name").isJsonNull() ? follow.get("site_name").getAsString() : "";
     }
 }

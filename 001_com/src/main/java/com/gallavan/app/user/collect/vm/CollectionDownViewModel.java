@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.EmptyResultException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
@@ -21,12 +21,13 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         if (provider == null) {
             provider = new CollectionProvider();
         }
-        provider.requestCollections(String.valueOf(pageIndex + 1),
+        provider.loadList(String.valueOf(pageIndex + 1),
                 String.valueOf(pageSize),
                 keyword,
                 pageIndex == 0,
                 "down",
                 filterItem == null ? null : filterItem.key,
+                1,
                 new ListCallback(this, pageIndex == 0));
     }
 
@@ -51,7 +52,11 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         }
 
         @Override
-        public void onResult(List<CollectionProduct> items, List<FilterItem> filterItems, Exception exception) {
+        public void onResultWithKeyword(List<CollectionProduct> items, int count, FilterItem keyword, Exception exception) {
+        }
+
+        @Override
+        public void onResultWithFilters(List<CollectionProduct> items, int count, List<FilterItem> filterItems, Exception exception) {
 
             if (viewModelRef.get() == null) {
                 return;
@@ -60,15 +65,15 @@ public class CollectionDownViewModel extends CollectionListViewModel {
             viewModelRef.get().pageIndex++;
 
             if (exception != null) {
-                getErrorLiveData().a(new ErrorEvent(viewModelRef.get().pageIndex, exception));
+                getErrorLiveData().setValue(new ErrorEvent(viewModelRef.get().pageIndex, exception));
                 viewModelRef.get().pageIndex--;
                 return;
             }
 
             if (items == null || items.isEmpty()) {
-                getErrorLiveData().a(new ErrorEvent(viewModelRef.get().pageIndex, new EmptyResultException()));
+                getErrorLiveData().setValue(new ErrorEvent(viewModelRef.get().pageIndex, new DataException()));
             } else {
-                getListLiveData().a(new ListEvent(viewModelRef.get().pageIndex, items));
+                getListLiveData().setValue(new ListEvent(viewModelRef.get().pageIndex, items));
             }
 
             if (!isFirstPage) {
@@ -76,7 +81,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
             }
 
             if (filterItem == null) {
-                getFilterLiveData().a(filterItems);
+                getFilterLiveData().setValue(filterItems);
             } else {
                 FilterItem filterItem = new FilterItem("aggr", "筛选");
                 filterItem.subitems = new ArrayList<>();
@@ -87,7 +92,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
                 List<FilterItem> filterList = new ArrayList<>();
                 filterList.add(filterItem);
 
-                getFilterLiveData().a(filterList);
+                getFilterLiveData().setValue(filterList);
             }
         }
     }
@@ -103,17 +108,17 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         }
 
         @Override
-        public void onResult(Object result, Exception exception) {
+        public void onDeleted(Object result, Exception exception) {
             if (viewModelRef.get() == null) {
                 return;
             }
 
             if (exception != null) {
-                getErrorLiveData().a(new ErrorEvent(ErrorEvent.EventType.DELETED, exception));
+                getErrorLiveData().setValue(new ErrorEvent(ErrorEvent.EventType.DELETED, exception));
                 return;
             }
 
-            getDeleteLiveData().a(new DeleteEvent(id));
+            getDeleteLiveData().setValue(new DeleteEvent(id));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.gallavan.app.user.collect.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
@@ -52,10 +52,10 @@ public abstract class CollectionListViewModel extends AndroidViewModel {
         }
     }
 
-    private m<ListEvent> listLiveData;
-    private m<ErrorEvent> errorLiveData;
-    private m<List<FilterItem>> filterLiveData;
-    private m<DeleteEvent> deleteLiveData;
+    private MutableLiveData<ListEvent> listLiveData;
+    private MutableLiveData<ErrorEvent> errorLiveData;
+    private MutableLiveData<List<FilterItem>> filterLiveData;
+    private MutableLiveData<DeleteEvent> deleteLiveData;
 
     protected CollectionProvider provider;
     protected int pageIndex, pageSize = 20;
@@ -66,36 +66,36 @@ public abstract class CollectionListViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public m<DeleteEvent> getDeleteLiveData() {
+    public MutableLiveData<DeleteEvent> getDeleteLiveData() {
         if (deleteLiveData == null) {
-            deleteLiveData = new m<>();
+            deleteLiveData = new MutableLiveData<>();
         }
         return deleteLiveData;
     }
 
-    public m<ListEvent> getListLiveData() {
+    public MutableLiveData<ListEvent> getListLiveData() {
         if (listLiveData == null) {
-            listLiveData = new m<>();
+            listLiveData = new MutableLiveData<>();
         }
         return listLiveData;
     }
 
-    public m<ErrorEvent> getErrorLiveData() {
+    public MutableLiveData<ErrorEvent> getErrorLiveData() {
         if (errorLiveData == null) {
-            errorLiveData = new m<>();
+            errorLiveData = new MutableLiveData<>();
         }
         return errorLiveData;
     }
 
-    public m<List<FilterItem>> getFilterLiveData() {
+    public MutableLiveData<List<FilterItem>> getFilterLiveData() {
         if (filterLiveData == null) {
-            filterLiveData = new m<>();
+            filterLiveData = new MutableLiveData<>();
         }
         return filterLiveData;
     }
 
     public boolean hasMore() {
-        ListEvent event = getListLiveData().a();
+        ListEvent event = getListLiveData().getValue();
         if (event == null) {
             return false;
         } else if (event.pageIndex > 1) {

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.EmptyDataException;
-import com.gallavan.core.exception.NetworkErrors;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.error.NetworkErrors;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.KeyJoiner;
+import com.gallavan.core.util.List2String;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,21 +39,21 @@ public class FollowDefaultViewModel extends FollowViewModel {
      * input list, skipped items included, is posted as the action result.
      */
     public void removeCollections(List<CollectionProduct> collections) {
-        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(collections) {
+        List2String<CollectionProduct> joiner = new List2String<CollectionProduct>(collections) {
             @Override
-            protected String getKey(CollectionProduct collectionItem) {
+            protected String addText(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionProduct collectionItem) {
+            protected boolean canAdd(CollectionProduct collectionItem) {
                 return !TextUtils.isEmpty(collectionItem.getCollectionId());
             }
         };
-        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
-        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+        String ids = joiner.create(new List2String.Separator(","));
+        getCollectionProvider().deleteCollection(ids, new CollectionProvider.DeleteListener() {
             @Override
-            public void onComplete(Object result, Exception e) {
+            public void onDeleted(Object result, Exception e) {
                 if (e != null) {
                     getExceptionLiveData().postValue(e);
                 } else {
@@ -68,9 +68,9 @@ public class FollowDefaultViewModel extends FollowViewModel {
      * is only echoed back on success.
      */
     public void removeInvalidCollections(List<CollectionProduct> items) {
-        getCollectionProvider().deleteCollections("invalid", new CollectionProvider.ResultCallback() {
+        getCollectionProvider().deleteCollection("invalid", new CollectionProvider.DeleteListener() {
             @Override
-            public void onComplete(Object result, Exception e) {
+            public void onDeleted(Object result, Exception e) {
                 if (e != null) {
                     getExceptionLiveData().postValue(e);
                 } else {
@@ -86,7 +86,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
 
         // Pages are 1-based: right after refresh() refreshPage is 0, so page 1 is requested.
         // Filters are asked for only on that first request.
-        getCollectionProvider().requestCollections(String.valueOf(this.refreshPage + 1),
+        getCollectionProvider().loadList(String.valueOf(this.refreshPage + 1),
                 String.valueOf(this.getPageSize()),
                 this.getKeyword(),
                 refreshPage == 0,
@@ -100,7 +100,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
     protected void loadNextPage() {
         // Once set, loadMore keeps going through loadNextPage until refresh() clears the flag.
         loadingMore = true;
-        getCollectionProvider().requestCollections(String.valueOf(this.loadMorePage + 1),
+        getCollectionProvider().loadList(String.valueOf(this.loadMorePage + 1),
                 String.valueOf(this.getPageSize()),
                 this.getKeyword(),
                 !hasFilterItems,
@@ -110,7 +110,9 @@ public class FollowDefaultViewModel extends FollowViewModel {
                 new DefaultLoadMoreCallback(!hasFilterItems));
     }
 
-    private class DefaultLoadMoreCallback implements CollectionProvider.PageCallback {
+    private class DefaultLoadMoreCallback implements CollectionProvider.ListListener {
+
+        @Override public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem keyword, Exception e) {}
 
         private boolean withFilters;
 
@@ -119,7 +121,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionProduct> items, int totalPage, List<FilterItem> filterItems, Exception e) {
+        public void onResultWithFilters(List<CollectionProduct> items, int totalPage, List<FilterItem> filterItems, Exception e) {
             // Bumped first so the posted result or error carries the page just requested. On error
             // it is rolled back, so the next loadMore asks for the same page again.
             loadMorePage++;
@@ -132,7 +134,7 @@ public class FollowDefaultViewModel extends FollowViewModel {
                 if (loadMorePage == 1 && lastItem == null) {
                     lastItem = null;
                 }
-                getMoreErrorLiveData().postValue(new PageError(loadMorePage, new EmptyDataException()));
+                getMoreErrorLiveData().postValue(new PageError(loadMorePage, new DataException()));
             } else {
                 // Only fills lastItem when no earlier page set it.
                 if (lastItem == null) {
@@ -160,7 +162,9 @@ public class FollowDefaultViewModel extends FollowViewModel {
         }
     }
 
-    private class DefaultRefreshCallback implements CollectionProvider.PageCallback {
+    private class DefaultRefreshCallback implements CollectionProvider.ListListener {
+
+        @Override public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem keyword, Exception e) {}
 
         private boolean withFilters;
 
@@ -169,12 +173,12 @@ public class FollowDefaultViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionProduct> items, int totalPage, List<FilterItem> filterItems, Exception e) {
+        public void onResultWithFilters(List<CollectionProduct> items, int totalPage, List<FilterItem> filterItems, Exception e) {
             // Bumped first so results carry the requested page number. On error it is rolled back,
             // so a later refresh repeats the same page.
             refreshPage++;
             if (e != null) {
-                if (NetworkErrors.isNetworkException(e)) {
+                if (NetworkErrors.isNetworkError(e)) {
                     getErrorLiveData().postValue(new PageError(refreshPage, e));
                 } else {
                     // Non-network failures are not shown. Paging continues on the load-more path
@@ -234,23 +238,23 @@ public class FollowDefaultViewModel extends FollowViewModel {
         if (items.isEmpty()) {
             return;
         }
-        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(items) {
+        List2String<CollectionProduct> joiner = new List2String<CollectionProduct>(items) {
             @Override
-            protected String getKey(CollectionProduct collectionItem) {
+            protected String addText(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionProduct collectionItem) {
+            protected boolean canAdd(CollectionProduct collectionItem) {
                 return (collectionItem != null &&
                         !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
                         collectionItem.selected);
             }
         };
-        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
-        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+        String ids = joiner.create(new List2String.Separator(","));
+        getCollectionProvider().deleteCollection(ids, new CollectionProvider.DeleteListener() {
             @Override
-            public void onComplete(Object result, Exception e) {
+            public void onDeleted(Object result, Exception e) {
                 if (e != null) {
                     getExceptionLiveData().postValue(e);
                 } else {

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.KeyJoiner;
+import com.gallavan.core.util.List2String;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,21 +39,21 @@ public class FollowDownViewModel extends FollowViewModel {
      * input list, skipped items included, is posted as the action result.
      */
     public void removeCollections(List<CollectionProduct> collections) {
-        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(collections) {
+        List2String<CollectionProduct> joiner = new List2String<CollectionProduct>(collections) {
             @Override
-            protected String getKey(CollectionProduct collectionItem) {
+            protected String addText(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionProduct collectionItem) {
+            protected boolean canAdd(CollectionProduct collectionItem) {
                 return !TextUtils.isEmpty(collectionItem.getCollectionId());
             }
         };
-        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
-        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+        String ids = joiner.create(new List2String.Separator(","));
+        getCollectionProvider().deleteCollection(ids, new CollectionProvider.DeleteListener() {
             @Override
-            public void onComplete(Object result, Exception e) {
+            public void onDeleted(Object result, Exception e) {
                 if (e != null) {
                     getExceptionLiveData().postValue(e);
                 } else {
@@ -67,9 +67,9 @@ public class FollowDownViewModel extends FollowViewModel {
      * Sends the literal "invalid" instead of ids. items is only echoed back on success.
      */
     public void removeInvalidCollections(List<CollectionProduct> items) {
-        getCollectionProvider().deleteCollections("invalid", new CollectionProvider.ResultCallback() {
+        getCollectionProvider().deleteCollection("invalid", new CollectionProvider.DeleteListener() {
             @Override
-            public void onComplete(Object result, Exception e) {
+            public void onDeleted(Object result, Exception e) {
                 if (e != null) {
                     getExceptionLiveData().postValue(e);
                 } else {
@@ -84,7 +84,7 @@ public class FollowDownViewModel extends FollowViewModel {
     protected void loadFirstPage() {
         // Pages are 1-based: refreshPage is 0 right after refresh(), so page 1 is requested, with
         // filters only on that first request.
-        getCollectionProvider().requestCollections(String.valueOf(this.refreshPage + 1),
+        getCollectionProvider().loadList(String.valueOf(this.refreshPage + 1),
                 String.valueOf(this.getPageSize()),
                 this.getKeyword(),
                 refreshPage == 0,
@@ -99,7 +99,7 @@ public class FollowDownViewModel extends FollowViewModel {
     protected void loadNextPage() {
         // Keeps loadMore on this path until refresh() clears the flag.
         loadingMore = true;
-        getCollectionProvider().requestCollections(String.valueOf(this.loadMorePage + 1),
+        getCollectionProvider().loadList(String.valueOf(this.loadMorePage + 1),
                 String.valueOf(this.getPageSize()),
                 this.getKeyword(),
                 !hasFilterItems,
@@ -109,7 +109,9 @@ public class FollowDownViewModel extends FollowViewModel {
                 new DownLoadMoreCallback(!hasFilterItems));
     }
 
-    private class DownLoadMoreCallback implements CollectionProvider.PageCallback {
+    private class DownLoadMoreCallback implements CollectionProvider.ListListener {
+
+        @Override public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem keyword, Exception e) {}
 
         private boolean withFilters;
 
@@ -118,7 +120,7 @@ public class FollowDownViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionProduct> result, int page, List<FilterItem> filterItems, Exception e) {
+        public void onResultWithFilters(List<CollectionProduct> result, int page, List<FilterItem> filterItems, Exception e) {
             // Bumped first so results carry the requested page. On error it is rolled back, so the
             // next loadMore retries the same page.
             loadMorePage++;
@@ -131,7 +133,7 @@ public class FollowDownViewModel extends FollowViewModel {
                 if (loadMorePage == 1 && lastItem == null) {
                     lastItem = null;
                 }
-                getMoreErrorLiveData().postValue(new PageError(loadMorePage, new EmptyDataException()));
+                getMoreErrorLiveData().postValue(new PageError(loadMorePage, new DataException()));
             } else {
                 // Only fills lastItem when no earlier page set it.
                 if (lastItem == null) {
@@ -158,7 +160,9 @@ public class FollowDownViewModel extends FollowViewModel {
         }
     }
 
-    private class DownRefreshCallback implements CollectionProvider.PageCallback {
+    private class DownRefreshCallback implements CollectionProvider.ListListener {
+
+        @Override public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem keyword, Exception e) {}
 
         private boolean withFilters;
 
@@ -167,7 +171,7 @@ public class FollowDownViewModel extends FollowViewModel {
         }
 
         @Override
-        public void updateFilters(List<CollectionProduct> result, int page, List<FilterItem> filterItems, Exception e) {
+        public void onResultWithFilters(List<CollectionProduct> result, int page, List<FilterItem> filterItems, Exception e) {
             // Bumped first so results carry the requested page. On error it is rolled back before
             // returning.
             refreshPage++;
@@ -193,13 +197,13 @@ public class FollowDownViewModel extends FollowViewModel {
                     getFilterLiveData().postValue(filterItemList);
                 }
             }
-            // An empty refresh page is posted as an EmptyDataException error, clearing lastItem
+            // An empty refresh page is posted as an DataException error, clearing lastItem
             // when it was page 1.
             if (result == null || result.isEmpty()) {
                 if (refreshPage == 1) {
                     lastItem = null;
                 }
-                getErrorLiveData().postValue(new PageError(refreshPage, new EmptyDataException()));
+                getErrorLiveData().postValue(new PageError(refreshPage, new DataException()));
             } else {
                 lastItem = result.get(result.size() - 1);
                 getListLiveData().postValue(new PageResult(refreshPage, result));
@@ -218,23 +222,23 @@ public class FollowDownViewModel extends FollowViewModel {
         if (items.isEmpty()) {
             return;
         }
-        KeyJoiner<CollectionProduct> joiner = new KeyJoiner<CollectionProduct>(items) {
+        List2String<CollectionProduct> joiner = new List2String<CollectionProduct>(items) {
             @Override
-            protected String getKey(CollectionProduct collectionItem) {
+            protected String addText(CollectionProduct collectionItem) {
                 return collectionItem.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectionProduct collectionItem) {
+            protected boolean canAdd(CollectionProduct collectionItem) {
                 return (collectionItem != null &&
                         !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
                         collectionItem.selected);
             }
         };
-        String ids = joiner.join(new KeyJoiner.JoinSeparator(","));
-        getCollectionProvider().deleteCollections(ids, new CollectionProvider.ResultCallback() {
+        String ids = joiner.create(new List2String.Separator(","));
+        getCollectionProvider().deleteCollection(ids, new CollectionProvider.DeleteListener() {
             @Override
-            public void onComplete(Object result, Exception e) {
+            public void onDeleted(Object result, Exception e) {
                 if (e != null) {
                     getExceptionLiveData().postValue(e);
                 } else {

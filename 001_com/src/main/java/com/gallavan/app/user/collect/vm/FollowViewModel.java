@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.NetworkErrors;
+import com.gallavan.core.error.NetworkErrors;
 import com.gallavan.core.model.FilterItem;
 
 import java.util.List;
@@ -208,11 +208,11 @@ public abstract class FollowViewModel extends AndroidViewModel {
         }
 
         public boolean isNetworkError() {
-            return NetworkErrors.isNetworkException(this.error);
+            return NetworkErrors.isNetworkError(this.error);
         }
 
         public boolean isRetryable() {
-            return NetworkErrors.canRetry(this.error);
+            return NetworkErrors.isNetworkError(this.error);
         }
     }
 
