@@ -18,4 +18,7 @@ public class BindingViewHolder<B extends ViewDataBinding, T> extends RecyclerVie
 
     protected void bind(int position) {
     }
+
+    protected void bindData(T data) {
+    }
 }

@@ -16,4 +16,6 @@ public abstract class UserItemCollectFilterHeaderLayoutBinding extends ViewDataB
       int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+  public abstract void setText(@androidx.annotation.Nullable String text);
 }

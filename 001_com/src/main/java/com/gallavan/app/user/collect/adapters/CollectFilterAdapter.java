@@ -37,7 +37,7 @@ public class CollectFilterAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FilterItemViewHolder) {
-            ((FilterItemViewHolder)holder).bindPosition(position);
+            ((FilterItemViewHolder)holder).bind(position);
         }
     }
 
@@ -68,8 +68,8 @@ public class CollectFilterAdapter extends DelegateAdapter.Adapter {
         }
 
         @Override
-        protected void bindPosition(int position) {
-            super.bindPosition(position);
+        protected void bind(int position) {
+            super.bind(position);
             FilterItem item = parentFilter.subitems.get(position);
             binding.setFilterItem(item);
             binding.setSelected(parentFilter.hasCheckedSub(item));

@@ -60,7 +60,7 @@ public class CollectFilterHeaderAdapter extends DelegateAdapter.Adapter {
             super.bindData(s);
             // The title is applied now rather than on the next frame, so a recycled row never
             // shows its previous title.
-            binding.setTitle(s);
+            binding.setText(s);
             binding.executePendingBindings();
         }
     }

@@ -64,8 +64,8 @@ public class CollectionStatePageView extends ConstraintLayout {
             case EMPTY:
                 contentLayout.setVisibility(View.GONE);
                 stateLayout.setVisibility(View.VISIBLE);
-                statePageView.setState(StatePageView.State.empty);
-                statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.empty_icon);
+                statePageView.show(StatePageView.State.empty);
+                statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
                 break;
 
             // NO_DATA swaps the layouts but never calls statePageView, so that view keeps whatever
@@ -78,15 +78,15 @@ public class CollectionStatePageView extends ConstraintLayout {
             case LOADING:
                 contentLayout.setVisibility(View.GONE);
                 stateLayout.setVisibility(View.VISIBLE);
-                statePageView.setState(StatePageView.State.loading);
-                statePageView.setPageColor(Color.WHITE);
-                statePageView.startLoading();
+                statePageView.show(StatePageView.State.loading);
+                statePageView.isPageWhite();
+                statePageView.isPageWhiteLoading();
                 break;
 
             case ERROR:
                 contentLayout.setVisibility(View.GONE);
                 stateLayout.setVisibility(View.VISIBLE);
-                statePageView.setState(StatePageView.State.neterr);
+                statePageView.show(StatePageView.State.neterr);
                 break;
 
             case NONE:
