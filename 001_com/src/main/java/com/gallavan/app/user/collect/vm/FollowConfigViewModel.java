@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.commons.PreferenceBase;
 import com.gallavan.core.MemberManager;
 import com.gallavan.router.user.IUserService;
@@ -49,9 +49,9 @@ public class FollowConfigViewModel extends AndroidViewModel {
      */
     public void refreshSyncTip() {
         boolean showTip = syncTipStore.shouldShowTip();
-        IUserService service = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        IUserService service = GoRouter.getInstance().getService(IUserService.class);
         if (service != null) {
-            if (!service.isLogin()) {
+            if (!service.hasLogin()) {
                 this.getShowTipLiveData().postValue(false);
             } else if (MemberManager.getInstance().isMember()) {
                 this.getShowTipLiveData().postValue(showTip);
@@ -68,11 +68,11 @@ public class FollowConfigViewModel extends AndroidViewModel {
      * errorCode of 1 posts false; any other code posts true.
      */
     public void checkLoginStatus() {
-        IUserService service = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        IUserService service = GoRouter.getInstance().getService(IUserService.class);
         if (service != null) {
-            service.requestStatus(new IUserService.UserServiceListener() {
+            service.checkWxPublicBind(new IUserService.OnConfigCallBack() {
                 @Override
-                public void onResult(int errorCode, String errorMessage) {
+                public void onHasWxBind(int errorCode, String errorMessage) {
                     if (errorCode == 1) {
                         getSyncResultLiveData().postValue(false);
                     } else {
@@ -81,8 +81,8 @@ public class FollowConfigViewModel extends AndroidViewModel {
                 }
 
                 @Override
-                public void onError(String msg, Exception e) {
-                    IUserService.UserServiceListener.super.onError(msg, e);
+                public void onWxQrCode(String msg, Exception e) {
+                    IUserService.OnConfigCallBack.super.onWxQrCode(msg, e);
                 }
             });
         }

@@ -1,0 +1,106 @@
+package com.gallavan.app;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$users;
+import com.gallavan.app.detail.follow.ProductFollowActivity;
+import com.gallavan.app.user.R;
+import com.gallavan.app.user.collect.ui.AddFollowActivity;
+import com.gallavan.test.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Job 12 in its ARouter generation: FollowFragment, taken from /users/collection/fragment as the older
+ * home takes it, lists the followed goods (all, price down, failed), removes one, adds one and searches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class FollowFragmentJobTest {
+
+    private static final String DOWN = "Hanxin P40 Pro 5G phone flagship store";
+    private static final String FAILED = "Hanxin P30 phone case";
+    private static final String ADDED = "Hanxin P40 5G phone";
+
+    @Test
+    public void followedGoodsListRemoveAddAndSearch() throws Exception {
+        Account.start();
+        TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
+        Map<String, RouteMeta> users = new HashMap<>();
+        new ARouter$$Group$$users().loadInto(users);
+        Fragment follow = (Fragment) users.get("/users/collection/fragment").getDestination().newInstance();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
+        View screen = follow.requireView();
+        ViewPager goods = screen.findViewById(R.id.goods_view_pager);
+        TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null && Account.text(page(goods), FAILED) != null);
+
+        goods.setCurrentItem(1, false);
+        TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null);
+        assertNull(Account.text(page(goods), FAILED));
+        goods.setCurrentItem(2, false);
+        TestApp.idleUntil(() -> Account.text(page(goods), FAILED) != null);
+
+        // remove the failed one: edit mode, tick it, delete
+        goods.setCurrentItem(0, false);
+        screen.findViewById(R.id.tv_edit).performClick();
+        Account.tap(Account.text(page(goods), FAILED));
+        page(goods).findViewById(R.id.delete).performClick();
+        TestApp.idleUntil(() -> Account.text(page(goods), FAILED) == null && Account.text(page(goods), DOWN) != null);
+        screen.findViewById(R.id.tv_edit).performClick();
+
+        // add one by its link from the add page
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        page((ViewPager) screen.findViewById(R.id.view_pager)).findViewById(R.id.iv_add_setp3).performClick();
+        AddFollowActivity add = Account.next(AddFollowActivity.class);
+        ((EditText) add.findViewById(R.id.edit)).setText("https://item.jd.com/663201.html");
+        add.findViewById(R.id.submit).performClick();
+        Intent[] started = new Intent[1];
+        TestApp.idleUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(add).getNextStartedActivityForResult();
+            started[0] = next == null ? null : next.intent;
+            return started[0] != null;
+        });
+        Activity reminder = Robolectric.buildActivity(ProductFollowActivity.class, started[0]).setup().get();
+        TestApp.idleUntil(() -> reminder.findViewById(com.gallavan.app.detail.R.id.price_ed) != null);
+        reminder.findViewById(R.id.submit).performClick();
+        TestApp.idleUntil(reminder::isFinishing);
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        TestApp.idleUntil(() -> Account.text(page(goods), ADDED) != null);
+
+        // search: only the goods whose title holds the word stay
+        screen.findViewById(R.id.iv_search).performClick();
+        EditText search = screen.findViewById(R.id.edit_search);
+        search.setText("pro");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null && Account.text(page(goods), ADDED) == null);
+        host.pause().stop().destroy();
+    }
+
+    /** The page of a pager now shown. */
+    private static View page(ViewPager pages) {
+        return ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).requireView();
+    }
+}
