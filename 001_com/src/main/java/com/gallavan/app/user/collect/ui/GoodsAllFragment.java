@@ -388,7 +388,7 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            Router.getInstance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().startProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             // Only the first two positions are tracked, each with its own event. Other positions
             // open the detail page without tracking.
             if (position == 0) {
@@ -428,9 +428,9 @@ public class GoodsAllFragment extends ListFloatFragment {
             builder.setP(String.valueOf(pos));
 
             // The ActionCallback tracks the open event only after the router reports done.
-            Router.getInstance().openDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
+            Router.getInstance().startUrlDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
                 @Override
-                public void onDone() {
+                public void onOpened() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
                     tracker.param("position", "全部列表");
                     tracker.track("1000002");

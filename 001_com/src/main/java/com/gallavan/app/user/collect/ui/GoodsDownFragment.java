@@ -545,9 +545,9 @@ public class GoodsDownFragment extends ListFloatFragment {
             UrlDetailParam param = builder.build();
             // Uses 34890 so that onActivityResult can show the saved notice when the detail screen
             // returns RESULT_OK.
-            Router.getInstance().openDetail(getActivity(), param, 34890, new ActionCallback() {
+            Router.getInstance().startUrlDetail(getActivity(), param, 34890, new ActionCallback() {
                 @Override
-                public void onDone() {
+                public void onOpened() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
                     tracker.param("position", "降价列表");
                     tracker.event("1000002");
@@ -571,7 +571,7 @@ public class GoodsDownFragment extends ListFloatFragment {
             if (fragmentRef.get() == null) {
                 return;
             }
-            Router.getInstance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().startProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             // Only positions 0 and 1 are tracked, each with its own event id.
             if (position == 0) {
                 Tracker.with(GoodsDownFragment.this.getActivity()).track("1000015");

@@ -532,9 +532,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
             builder.setEventId("1000003", "1000004", "1000005", "1000013");
             builder.setP(String.valueOf(position));
             UrlDetailParam param = builder.build();
-            Router.getInstance().openDetail(getActivity(), param, 34890, new ActionCallback() {
+            Router.getInstance().startUrlDetail(getActivity(), param, 34890, new ActionCallback() {
                 @Override
-                public void onDone() {
+                public void onOpened() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
                     tracker.param("position", "全部列表");
                     tracker.track("1000002");
@@ -568,7 +568,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
 
             // Opens the product with request code 1001. Only positions 0 and 1 record an event.
-            Router.getInstance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().startProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             if (position == 0) {
                 Tracker.with(getActivity()).event("1000015");
             } else if (position == 1) {
