@@ -17,28 +17,6 @@ public class PriceFormatter {
         return "¥" + format(price, "#.##");
     }
 
-    /**
-     * The currency sign of a site's prices: every site is priced in yuan.
-     */
-    public static String getSymbol(String siteId) {
-        return "¥";
-    }
-
-    /**
-     * The site's sign and the value in the pattern; null for a missing value.
-     */
-    public static String format(String siteId, Double value, String pattern) {
-        if (value == null) return null;
-        return getSymbol(siteId) + format(value, pattern);
-    }
-
-    /**
-     * value less amount, exact to the cent (no binary rounding residue).
-     */
-    public static double subtract(Double value, Double amount) {
-        return new java.math.BigDecimal(String.valueOf(value)).subtract(new java.math.BigDecimal(String.valueOf(amount))).doubleValue();
-    }
-
     public static String format(Double value, String pattern) {
         if (value == null) return null;
         return new DecimalFormat(pattern).format(value);

@@ -193,12 +193,12 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         }
         if (watchedItems != null && !watchedItems.isEmpty()) {
             for (CollectionProduct item : watchedItems) {
-                item.checked = check;
+                item.isChecked = check;
             }
         }
         if (outOfStockItems!=null && !outOfStockItems.isEmpty()) {
             for (CollectionProduct item : outOfStockItems) {
-                item.checked = check;
+                item.isChecked = check;
             }
         }
         notifyDataSetChanged();
@@ -217,7 +217,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         if (watchedItems!= null && !watchedItems.isEmpty()) {
             watchedOk = true;
             for (CollectionProduct item : watchedItems) {
-                if (item.isSelectable() && !item.checked) {
+                if (item.isSelectable() && !item.isChecked) {
                     watchedOk = false;
                     break;
                 }
@@ -228,7 +228,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         if (outOfStockItems!= null && !outOfStockItems.isEmpty()) {
             outOk = true;
             for (CollectionProduct item : outOfStockItems) {
-                if (item.isSelectable() && !item.checked) {
+                if (item.isSelectable() && !item.isChecked) {
                     outOk = false;
                     break;
                 }
@@ -259,7 +259,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                 if (!item.isSelectable()) {
                     continue;
                 }
-                item.checked = check;
+                item.isChecked = check;
             }
         }
 
@@ -268,7 +268,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                 if (!item.isSelectable()) {
                     continue;
                 }
-                item.checked = check;
+                item.isChecked = check;
             }
         }
         notifyDataSetChanged();
@@ -371,11 +371,11 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         protected void bindItem(final CollectionProduct item) {
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             if (editMode) {
-                checkBox.setImageResource(item.checked ? R.drawable.user_collect_select_icon : R.mipmap.user_cb_default);
+                checkBox.setImageResource(item.isChecked ? R.drawable.user_collect_select_icon : R.mipmap.user_cb_default);
             } else {
                 // Binding outside edit mode writes checked = false on the model. Leaving edit mode
                 // therefore clears every selection as rows are rebound.
-                item.checked = false;
+                item.isChecked = false;
                 checkBox.setImageResource(R.mipmap.user_cb_default);
             }
             ImageUtil.shared().load(imageView, item.getImageUrl());
@@ -430,7 +430,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                     // Edit mode turns a row tap into a selection toggle. The whole adapter is
                     // refreshed so every row and the select-all state stay in step.
                     if (editMode) {
-                        item.checked = !item.checked;
+                        item.isChecked = !item.isChecked;
                         notifyDataSetChanged();
                         if (listener != null) {
                             listener.onSelectionChanged(item, isAllSelected(), isAllSelectable());
@@ -667,7 +667,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         boolean watchedOk = true;
         if (watchedItems!= null && !watchedItems.isEmpty()) {
             for (CollectionProduct item : watchedItems) {
-                if (!item.checked) {
+                if (!item.isChecked) {
                     watchedOk = false;
                     break;
                 }
@@ -677,7 +677,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         boolean outOk = true;
         if (outOfStockItems!= null && !outOfStockItems.isEmpty()) {
             for (CollectionProduct item : outOfStockItems) {
-                if (!item.checked) {
+                if (!item.isChecked) {
                     outOk = false;
                     break;
                 }
@@ -697,14 +697,14 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         List<CollectionProduct> checkedItems = new ArrayList<>();
         if (watchedItems!= null && !watchedItems.isEmpty()) {
             for (CollectionProduct item: watchedItems) {
-                if (item.checked) {
+                if (item.isChecked) {
                     checkedItems.add(item);
                 }
             }
         }
         if (outOfStockItems!=null && !outOfStockItems.isEmpty()) {
             for (CollectionProduct item: outOfStockItems) {
-                if (item.checked) {
+                if (item.isChecked) {
                     checkedItems.add(item);
                 }
             }

@@ -232,7 +232,7 @@ public class FollowDownViewModel extends FollowViewModel {
             protected boolean canAdd(CollectionProduct collectionItem) {
                 return (collectionItem != null &&
                         !TextUtils.isEmpty(collectionItem.getCollectionId()) &&
-                        collectionItem.selected);
+                        collectionItem.isChecked);
             }
         };
         String ids = joiner.create(new List2String.Separator(","));
