@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.util.List2String;
 
@@ -304,13 +304,13 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
                 getSelectedFilter().setValue(item);
             }
 
-            // An empty fallback page is reported as EmptyDataException, because there is nothing
+            // An empty fallback page is reported as DataException, because there is nothing
             // further to fall back to.
             if (null == items || items.isEmpty()) {
                 if (viewModelRef.get().fallbackPageIndex == 1) {
-                    viewModelRef.get().getFallbackError().setValue(new EmptyDataException());
+                    viewModelRef.get().getFallbackError().setValue(new DataException());
                 } else {
-                    viewModelRef.get().getFallbackMoreError().setValue(new EmptyDataException());
+                    viewModelRef.get().getFallbackMoreError().setValue(new DataException());
                 }
             } else {
                 viewModelRef.get().getFallbackError().setValue(null);

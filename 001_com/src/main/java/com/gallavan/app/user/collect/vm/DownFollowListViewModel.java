@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.util.List2String;
 
@@ -151,13 +151,13 @@ public class DownFollowListViewModel extends AndroidViewModel {
                 getSelectedFilter().setValue(filterItem);
             }
 
-            // Empty pages are reported as EmptyDataException on either the first-page or the
+            // Empty pages are reported as DataException on either the first-page or the
             // more-pages error, whichever matches the page just returned.
             if (null == items || items.isEmpty()) {
                 if (viewModelRef.get().pageIndex == 1) {
-                    getFirstPageError().setValue(new EmptyDataException());
+                    getFirstPageError().setValue(new DataException());
                 } else {
-                    getMoreError().setValue(new EmptyDataException());
+                    getMoreError().setValue(new DataException());
                 }
             } else {
                 // Only the error for the same page kind is cleared before the items are posted.

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.util.List2String;
 
@@ -200,9 +200,9 @@ public class FailureFollowViewModel extends AndroidViewModel {
 
             if (null == items || items.isEmpty()) {
                 if (viewModelRef.get().pageIndex == 1) {
-                    viewModelRef.get().getFirstPageError().setValue(new EmptyDataException());
+                    viewModelRef.get().getFirstPageError().setValue(new DataException());
                 } else {
-                    viewModelRef.get().getMoreError().setValue(new EmptyDataException());
+                    viewModelRef.get().getMoreError().setValue(new DataException());
                 }
             } else {
                 if (viewModelRef.get().pageIndex == 1) {

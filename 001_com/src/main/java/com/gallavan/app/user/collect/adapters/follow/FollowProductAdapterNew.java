@@ -79,13 +79,13 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
     public void setAllSelected(boolean selected) {
         if (monitorItems != null && !monitorItems.isEmpty()) {
             for (CollectionProduct item : monitorItems) {
-                item.selected = selected;
+                item.isChecked = selected;
             }
         }
 
         if (outItems != null && !outItems.isEmpty()) {
             for (CollectionProduct item : outItems) {
-                item.selected = selected;
+                item.isChecked = selected;
             }
         }
 
@@ -96,7 +96,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         if (monitorItems != null && !monitorItems.isEmpty()) {
             for (CollectionProduct item : monitorItems) {
                 if (item.isEnabled()) {
-                    item.selected = selected;
+                    item.isChecked = selected;
                 }
             }
         }
@@ -104,7 +104,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         if (outItems != null && !outItems.isEmpty()) {
             for (CollectionProduct item : outItems) {
                 if (item.isEnabled()) {
-                    item.selected = selected;
+                    item.isChecked = selected;
                 }
             }
         }
@@ -259,7 +259,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
             for (CollectionProduct item : monitorItems) {
-                if (item.isEnabled() && !item.selected) {
+                if (item.isEnabled() && !item.isChecked) {
                     monitorSelected = false;
                     break;
                 }
@@ -269,7 +269,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         boolean outSelected = true;
         if (outItems != null && !outItems.isEmpty()) {
             for (CollectionProduct item : outItems) {
-                if (item.isEnabled() && !item.selected) {
+                if (item.isEnabled() && !item.isChecked) {
                     outSelected = false;
                     break;
                 }
@@ -370,7 +370,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
             for (CollectionProduct item : monitorItems) {
-                if (!item.selected) {
+                if (!item.isChecked) {
                     monitorSelected = false;
                     break;
                 }
@@ -380,7 +380,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         boolean outSelected = true;
         if (outItems != null && !outItems.isEmpty()) {
             for (CollectionProduct item : outItems) {
-                if (!item.selected) {
+                if (!item.isChecked) {
                     outSelected = false;
                     break;
                 }
@@ -585,7 +585,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         if (monitorItems != null && !monitorItems.isEmpty()) {
             for (CollectionProduct subscribeProduct : monitorItems) {
-                if (subscribeProduct.selected) {
+                if (subscribeProduct.isChecked) {
                     subscribeProducts.add(subscribeProduct);
                 }
             }
@@ -593,7 +593,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
         if (outItems != null && !outItems.isEmpty()) {
             for (CollectionProduct subscribeProduct : outItems) {
-                if (subscribeProduct.selected) {
+                if (subscribeProduct.isChecked) {
                     subscribeProducts.add(subscribeProduct);
                 }
             }
@@ -724,10 +724,10 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
             // Outside edit mode, binding clears the selection. Only rows that get bound are
             // cleared, so items that are off screen keep their flag until they are shown.
             if (!editMode) {
-                item.selected = false;
+                item.isChecked = false;
             }
             
-            checkBox.setImageResource(item.selected ? R.drawable.user_collect_select_icon : R.mipmap.user_cb_default);
+            checkBox.setImageResource(item.isChecked ? R.drawable.user_collect_select_icon : R.mipmap.user_cb_default);
 
             bind(item);
 
@@ -798,7 +798,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
                     // In edit mode a tap only toggles selection. It refreshes all rows so the
                     // select-all state can be recomputed, then reports both flags.
                     if (editMode) {
-                        item.selected = !item.selected;
+                        item.isChecked = !item.isChecked;
                         notifyDataSetChanged();
 
                         if (listener != null) {
@@ -873,16 +873,16 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
             if (!editMode) {
-                item.selected = false;
+                item.isChecked = false;
             }
-            checkBox.setImageResource(item.selected ? R.mipmap.user_cb_selected : R.mipmap.user_cb_default);
+            checkBox.setImageResource(item.isChecked ? R.mipmap.user_cb_selected : R.mipmap.user_cb_default);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     if (editMode) {
-                        item.selected = !item.selected;
+                        item.isChecked = !item.isChecked;
                         notifyDataSetChanged();
 
                         if (listener != null) {

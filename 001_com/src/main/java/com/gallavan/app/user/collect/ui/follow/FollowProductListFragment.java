@@ -168,7 +168,7 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
             collectionItem.setLoadTag(getActivity().getClass().getSimpleName());
             collectionItem.setCallback(new Product.ProductCallback() {
                 @Override
-                public void onCouponGetDone(Product productItem, Exception e) {
+                public void onCouponLoaded(Product productItem, Exception e) {
                     // Only CollectionProduct copies the fetched coupon into its list coupon. Other
                     // products are passed on unchanged.
                     if(productItem instanceof CollectionProduct) {
