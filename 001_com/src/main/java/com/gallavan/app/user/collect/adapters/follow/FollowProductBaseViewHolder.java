@@ -12,7 +12,7 @@ import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.model.CollectionProduct;
-import com.gallavan.core.adapter.PromoInfoAdapter;
+import com.gallavan.core.adapter.PromoTagAdapter;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.PriceView;
@@ -142,9 +142,9 @@ public abstract class FollowProductBaseViewHolder extends RecyclerView.ViewHolde
         if(promoInfos == null || promoInfos.isEmpty()) {
             promoFlowLayout.setVisibility(View.GONE);
         } else {
-            PromoInfoAdapter adapter = new PromoInfoAdapter();
+            PromoTagAdapter adapter = new PromoTagAdapter();
             promoFlowLayout.setAdapter(adapter);
-            adapter.setData(promoInfos);
+            adapter.setPromoInfos(promoInfos);
             promoFlowLayout.setVisibility(View.VISIBLE);
         }
     }
