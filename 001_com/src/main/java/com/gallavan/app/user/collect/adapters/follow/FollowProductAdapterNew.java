@@ -736,7 +736,7 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
                 Double show_price = notify.getPrice();
 
-                String notifyPrice = "订阅价格：" + PriceFormatter.formatPrice(item.getSiteId(), show_price);
+                String notifyPrice = "订阅价格：" + PriceFormatter.format(item.getSiteId(), show_price);
                 SpannableString spannableString = new SpannableString(notifyPrice);
 
                 subscribePrice.setText(spannableString);
