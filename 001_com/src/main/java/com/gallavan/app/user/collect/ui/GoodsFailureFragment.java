@@ -31,7 +31,7 @@ import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.ListFloatFragment;
 import com.gallavan.core.util.GWDLoger;
-import com.gallavan.core.util.ScrollUtils;
+import com.gallavan.core.util.RecyclerViewUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
@@ -227,7 +227,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         if (failureViewModel != null) {
             failureViewModel.setFilter(item);
             failureViewModel.refresh();
-            ScrollUtils.scrollToPosition(getContext(), 0, mRecyclerView.getLayoutManager());
+            RecyclerViewUtil.scrollPositionOffset(getContext(), 0, 0, false, mRecyclerView.getLayoutManager());
         }
     }
 
@@ -269,7 +269,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         if (failureViewModel != null) {
             failureViewModel.setKeyword(keyword);
             failureViewModel.refresh();
-            ScrollUtils.scrollToPosition(getContext(), 0, mRecyclerView.getLayoutManager());
+            RecyclerViewUtil.scrollPositionOffset(getContext(), 0, 0, false, mRecyclerView.getLayoutManager());
             Tracker tracker = Tracker.with(getContext());
             tracker.param("position", "全部列表");
             tracker.track("1000012");

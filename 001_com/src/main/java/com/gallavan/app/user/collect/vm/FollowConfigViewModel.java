@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dalrarix.router.GoRouter;
-import com.gallavan.commons.PreferenceBase;
+import com.gallavan.core.util.KeyValueService;
 import com.gallavan.core.MemberManager;
 import com.gallavan.router.user.IUserService;
 
@@ -27,7 +27,7 @@ public class FollowConfigViewModel extends AndroidViewModel {
      * Stores the tip flag in the "follow_config" preference file. The flag reads true until
      * dismissTip writes false, so the tip shows by default.
      */
-    protected final class SyncTipStore extends PreferenceBase {
+    protected final class SyncTipStore extends KeyValueService {
 
         @Override
         protected String spName() {
