@@ -20,6 +20,7 @@ import com.gallavan.app.detail.follow.ProductFollowActivity;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.ui.AddFollowActivity;
 import com.gallavan.test.TestApp;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +55,12 @@ public class FollowFragmentJobTest {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
         View screen = follow.requireView();
+        TestApp.idleUntil(() -> screen.findViewById(R.id.goods_view_pager) != null);
         ViewPager goods = screen.findViewById(R.id.goods_view_pager);
-        TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null && Account.text(page(goods), FAILED) != null);
+        TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null);
+        // pulled up past the watched goods, the list goes on with the failed ones
+        ((SmartRefreshLayout) page(goods).findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        TestApp.idleUntil(() -> Account.text(page(goods), FAILED) != null);
 
         goods.setCurrentItem(1, false);
         TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null);
