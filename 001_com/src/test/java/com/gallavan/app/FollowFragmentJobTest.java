@@ -69,16 +69,15 @@ public class FollowFragmentJobTest {
         TestApp.idleUntil(() -> Account.text(page(goods), FAILED) != null);
 
         // remove the failed one: edit mode, tick it, delete
-        goods.setCurrentItem(0, false);
-        screen.findViewById(R.id.tv_edit).performClick();
+        press(screen.findViewById(R.id.tv_edit));
         Account.tap(Account.text(page(goods), FAILED));
-        page(goods).findViewById(R.id.delete).performClick();
-        TestApp.idleUntil(() -> Account.text(page(goods), FAILED) == null && Account.text(page(goods), DOWN) != null);
-        screen.findViewById(R.id.tv_edit).performClick();
+        press(page(goods).findViewById(R.id.delete));
+        TestApp.idleUntil(() -> Account.text(page(goods), FAILED) == null);
+        press(screen.findViewById(R.id.tv_edit));
 
         // add one by its link from the add page
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        page((ViewPager) screen.findViewById(R.id.view_pager)).findViewById(R.id.iv_add_setp3).performClick();
+        press(page((ViewPager) screen.findViewById(R.id.view_pager)).findViewById(R.id.iv_add_setp3));
         AddFollowActivity add = Account.next(AddFollowActivity.class);
         ((EditText) add.findViewById(R.id.edit)).setText("https://item.jd.com/663201.html");
         add.findViewById(R.id.submit).performClick();
@@ -86,7 +85,7 @@ public class FollowFragmentJobTest {
         TestApp.idleUntil(() -> {
             ShadowActivity.IntentForResult next = shadowOf(add).getNextStartedActivityForResult();
             started[0] = next == null ? null : next.intent;
-            return started[0] != null;
+            return started[0] != null && ProductFollowActivity.class.getName().equals(started[0].getComponent().getClassName());
         });
         Activity reminder = Robolectric.buildActivity(ProductFollowActivity.class, started[0]).setup().get();
         TestApp.idleUntil(() -> reminder.findViewById(com.gallavan.app.detail.R.id.price_ed) != null);
@@ -96,12 +95,18 @@ public class FollowFragmentJobTest {
         TestApp.idleUntil(() -> Account.text(page(goods), ADDED) != null);
 
         // search: only the goods whose title holds the word stay
-        screen.findViewById(R.id.iv_search).performClick();
+        press(screen.findViewById(R.id.iv_search));
         EditText search = screen.findViewById(R.id.edit_search);
         search.setText("pro");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null && Account.text(page(goods), ADDED) == null);
         host.pause().stop().destroy();
+    }
+
+    /** A tap the app's clicks take one at a time (butterknife lets the next through once the looper ran). */
+    private static void press(View view) {
+        view.performClick();
+        TestApp.idleUntil(() -> true);
     }
 
     /** The page of a pager now shown. */

@@ -32,7 +32,7 @@ import com.gallavan.core.view.PriceTextView;
 import com.gallavan.core.view.flow.FlowLayoutAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @NonNull
