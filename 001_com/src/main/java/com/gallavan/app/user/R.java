@@ -82,7 +82,7 @@ public final class R {
     }
     public static final class drawable {
         public static final int list_product_coupon_value_background = 0x7f072200;
-        public static final int promo_item_tag_background = 0x7f072201;
+        public static final int promo_item_tag_background = 0x7f070356;
         public static final int user_follow_add_batch_image = 0x7f072202;
         public static final int user_follow_add_helper_tab_background1 = 0x7f072203;
         public static final int user_follow_add_helper_tab_background2 = 0x7f072204;
@@ -227,7 +227,7 @@ public final class R {
         public static final int qb_px_16 = 0x7f0601d9;
         public static final int qb_px_32 = 0x7f06033d;
         public static final int qb_px_4 = 0x7f0603ee;
-        public static final int qb_px_8 = 0x7f062200;
+        public static final int qb_px_8 = 0x7f0606c7;
         public static final int qb_px_13 = 0x7f060197;
         public static final int qb_px_18 = 0x7f060205;
         public static final int qb_px_12 = 0x7f060181;
@@ -243,15 +243,15 @@ public final class R {
         public static final int btn_search = 0x7f092201;
         public static final int btn_submit = 0x7f092202;
         public static final int category = 0x7f092203;
-        public static final int category_layout = 0x7f092204;
+        public static final int category_layout = 0x7f0900e2;
         public static final int catgeory_recycler_view = 0x7f092205;
         public static final int comment = 0x7f092206;
         public static final int dash_view = 0x7f092207;
-        public static final int delete = 0x7f092208;
+        public static final int delete = 0x7f09016d;
         public static final int edit_clear = 0x7f092209;
         public static final int empty_layout_1 = 0x7f09220a;
         public static final int empty_layout_2 = 0x7f09220b;
-        public static final int expect_price = 0x7f09220c;
+        public static final int expect_price = 0x7f090239;
         public static final int goods_view_pager = 0x7f09220d;
         public static final int into_by_self = 0x7f09220e;
         public static final int into_jd_car = 0x7f09220f;
