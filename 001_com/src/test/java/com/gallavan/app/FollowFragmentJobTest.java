@@ -1,6 +1,8 @@
 package com.gallavan.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +20,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$users;
 import com.gallavan.app.detail.follow.ProductFollowActivity;
 import com.gallavan.app.user.R;
+import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.app.user.collect.ui.AddFollowActivity;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -101,6 +105,17 @@ public class FollowFragmentJobTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null && Account.text(page(goods), ADDED) == null);
         host.pause().stop().destroy();
+    }
+
+    /** Removing with no collection chosen is refused at once, without asking the server. */
+    @Test
+    public void removingNothingIsRefusedWithoutARequest() {
+        Account.start();
+        int calls = StandInServer.shared().log().size();
+        Exception[] refused = new Exception[1];
+        new CollectionProvider().deleteCollection("", (result, e) -> refused[0] = e);
+        assertTrue(refused[0] instanceof CollectionProvider.CollectionError);
+        assertEquals(calls, StandInServer.shared().log().size());
     }
 
     /** A tap the app's clicks take one at a time (butterknife lets the next through once the looper ran). */
