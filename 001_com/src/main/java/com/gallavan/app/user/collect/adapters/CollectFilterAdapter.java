@@ -37,14 +37,14 @@ public class CollectFilterAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FilterItemViewHolder) {
-            ((FilterItemViewHolder)holder).bindPosition(position);
+            ((FilterItemViewHolder)holder).bind(position);
         }
     }
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
-        layoutHelper.setMarginTop(ScreenUtil.getDimensionPixelSize(R.dimen.qb_px_10));
+        layoutHelper.setMarginTop(ScreenUtil.getDimenPx(R.dimen.qb_px_10));
         // With auto-expand off, a lone item in the last row keeps half width instead of stretching
         // across both columns.
         layoutHelper.setAutoExpand(false);
@@ -68,8 +68,8 @@ public class CollectFilterAdapter extends DelegateAdapter.Adapter {
         }
 
         @Override
-        protected void bindPosition(int position) {
-            super.bindPosition(position);
+        protected void bind(int position) {
+            super.bind(position);
             FilterItem item = parentFilter.subitems.get(position);
             binding.setFilterItem(item);
             binding.setSelected(parentFilter.hasCheckedSub(item));

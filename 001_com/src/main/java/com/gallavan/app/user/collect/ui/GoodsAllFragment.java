@@ -22,21 +22,21 @@ import butterknife.OnClick;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.data.model.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.adapters.AllEmptyAdapter;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.DefaultFollowListViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
-import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -54,17 +54,17 @@ public class GoodsAllFragment extends ListFloatFragment {
     private FollowViewModelNew sharedViewModel;
     private DefaultFollowListViewModel listViewModel;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView
+    @BindView(R.id.delete)
     TextView mTVDelete;
-    @BindView
+    @BindView(R.id.cb_all)
     CheckBox mCBAll;
-    @BindView
+    @BindView(R.id.cb_all_stk)
     CheckBox mCBAllStk;
-    @BindView
+    @BindView(R.id.edit_layout)
     View mEditLayout;
 
     /**
@@ -86,14 +86,17 @@ public class GoodsAllFragment extends ListFloatFragment {
     }
 
     @Override
-    protected void onUserLogout() {
-        super.onUserLogout();
+    public void onUserStateChanged(boolean hasLogin) {
+        super.onUserStateChanged(hasLogin);
+        if (hasLogin) {
+            return;
+        }
 
         // Clears both sections so that onResume sees zero items and reloads for the next user.
         if (this.goodsAdapter != null) {
             this.goodsAdapter.setItems(null);
             this.goodsAdapter.setOutItems(null);
-            Logger.info(TAG, "onUserLogout: 用户退出，需要重载~");
+            GWDLoger.d(TAG, "onUserLogout: 用户退出，需要重载~");
         }
 
     }
@@ -119,7 +122,7 @@ public class GoodsAllFragment extends ListFloatFragment {
         // tip shows only when the detail screen returns RESULT_OK.
         if (requestCode == 34890) {
             if (resultCode == requireActivity().RESULT_OK) {
-                TipDialog.create(requireActivity(), 0, -1, "已保存当前降价监控设置!")
+                GWDToast.make(requireActivity(), 0, -1, "已保存当前降价监控设置!")
                         .show();
             }
         }
@@ -142,7 +145,7 @@ public class GoodsAllFragment extends ListFloatFragment {
 
     @OnClick
     void onClickDelete() {
-        List<CollectItem> items = goodsAdapter.getCheckedItems();
+        List<CollectionProduct> items = goodsAdapter.getCheckedItems();
         // The select-all state is sent along with the checked items, so the view model can tell a
         // full deletion from a partial one.
         listViewModel.updateCollections(items, mCBAll.isChecked());
@@ -219,7 +222,7 @@ public class GoodsAllFragment extends ListFloatFragment {
         super.initView(inflatedView);
 
         ButterKnife.bind(this, inflatedView);
-        attachRecyclerView(this.mRecyclerView);
+        bindScrollView(this.mRecyclerView);
         floatView.setVisibility(View.VISIBLE);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         GWDDelegateAdapter delegateAdapter = new GWDDelegateAdapter(layoutManager);
@@ -228,14 +231,14 @@ public class GoodsAllFragment extends ListFloatFragment {
         mRecyclerView.setAdapter(delegateAdapter);
 
         this.emptyAdapter = new AllEmptyAdapter();
-        delegateAdapter.a(this.emptyAdapter);
+        delegateAdapter.addAdapter(this.emptyAdapter);
 
         this.goodsAdapter = new GoodsAdapter();
         this.goodsAdapter.setOutExpanded(true);
         this.goodsAdapter.setListener(new GoodsItemListener(this));
-        delegateAdapter.a(this.goodsAdapter);
+        delegateAdapter.addAdapter(this.goodsAdapter);
 
-        mSmartRefreshLayout.a(new RefreshListener(this));
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
 
         // Sticky observation also delivers the last value posted before this fragment subscribed,
         // so a reload can fire right after the view is built.
@@ -275,8 +278,8 @@ public class GoodsAllFragment extends ListFloatFragment {
             // Here the refresh is issued before the scroll, the reverse of applyFilter.
             scrollToPosition(0);
 
-            Tracker tracker = Tracker.of(getContext());
-            tracker.put("position", "全部列表");
+            Tracker tracker = Tracker.with(getContext());
+            tracker.param("position", "全部列表");
             tracker.track("1000012");
         }
     }
@@ -302,7 +305,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             if (!enabled) {
                 mTVDelete.setTextColor(Color.parseColor("#A5FFFFFF"));
             } else {
-                List<CollectItem> items = this.goodsAdapter.getCheckedItems();
+                List<CollectionProduct> items = this.goodsAdapter.getCheckedItems();
                 // Delete text is full white when at least one item is checked. Otherwise it uses
                 // alpha 0xA5 (165/255, about 65% opacity). A null or empty list counts as nothing
                 // checked.
@@ -316,11 +319,11 @@ public class GoodsAllFragment extends ListFloatFragment {
 
     }
 
-    protected void loadCoupons(List<CollectItem> items) {
+    protected void loadCoupons(List<CollectionProduct> items) {
         if (items == null) {
             return;
         }
-        for (CollectItem item : items) {
+        for (CollectionProduct item : items) {
             // Requests coupons only for items that have a coupon tag but no coupon yet. A null
             // list is a no-op.
             if (item.getCouponTag() != null && !item.hasCoupon()) {
@@ -328,7 +331,7 @@ public class GoodsAllFragment extends ListFloatFragment {
                 item.setCallback(new Product.ProductCallback() {
                     @Override
                     public void onCouponLoaded(Product product, Exception error) {
-                        if (product instanceof CollectItem) {
+                        if (product instanceof CollectionProduct) {
                             product.setListCoupon(product.getCoupon());
                         }
                         if (goodsAdapter != null) {
@@ -369,14 +372,14 @@ public class GoodsAllFragment extends ListFloatFragment {
                     // Only a successful follow shows the tip and moves the item into the watched
                     // section. A failed change leaves the list as it is.
                     if (product.isFollowed()) {//收藏成功
-                        TipDialog.create(getContext(), 0, -1, "开启提醒成功").show();
+                        GWDToast.make(getContext(), 0, -1, "开启提醒成功").show();
                         goodsAdapter.moveToWatched(product);
                     }
                 }
             });
             // A null follow market is sent as "1".
             item.changeFollow("list", item.getOriginalPrice(), String.valueOf(item.getFollowMarket() == null ? 1 : item.getFollowMarket()), item.isMoreNotify());
-            Tracker.of(getActivity()).trackEvent("1000014");
+            Tracker.with(getActivity()).event("1000014");
         }
 
         @Override
@@ -385,13 +388,13 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            Router.instance().openProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().startProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             // Only the first two positions are tracked, each with its own event. Other positions
             // open the detail page without tracking.
             if (position == 0) {
-                Tracker.of(getActivity()).trackEvent("1000015");
+                Tracker.with(getActivity()).event("1000015");
             } else if (position == 1) {
-                Tracker.of(getActivity()).trackEvent("1000016");
+                Tracker.with(getActivity()).event("1000016");
             }
         }
 
@@ -405,7 +408,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             fragmentRef.get().mCBAll.setChecked(allChecked);
             fragmentRef.get().mCBAllStk.setChecked(allStkChecked);
 
-            List<CollectItem> items = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> items = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor((items == null || items.isEmpty())? "#A5FFFFFF" : "#FFFFFF"));
         }
 
@@ -418,18 +421,18 @@ public class GoodsAllFragment extends ListFloatFragment {
             UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
             builder.setProduct(item);
             builder.setFrom("follow_default");
-            builder.setTrackCodes("1000003",
+            builder.setEventId("1000003",
                     "1000004",
                     "1000005",
                     "1000013");
-            builder.setPosition(pos);
+            builder.setP(String.valueOf(pos));
 
             // The ActionCallback tracks the open event only after the router reports done.
-            Router.instance().openDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
+            Router.getInstance().startUrlDetail(getActivity(), builder.build(), 34890, new ActionCallback() {
                 @Override
-                public void onDone() {
-                    Tracker tracker = Tracker.of(fragmentRef.get().getContext());
-                    tracker.put("position", "全部列表");
+                public void onOpened() {
+                    Tracker tracker = Tracker.with(fragmentRef.get().getContext());
+                    tracker.param("position", "全部列表");
                     tracker.track("1000002");
                 }
             });
@@ -462,23 +465,23 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class InitialLoadObserver extends FragmentObserver<List<CollectItem>> {
+    private class InitialLoadObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public InitialLoadObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
             fragmentRef.get().emptyAdapter.setEmptyVisible(false);
 
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // Replaces the main section. The empty view is hidden first and select-all is reset,
             // since none of the new items are checked.
@@ -486,7 +489,7 @@ public class GoodsAllFragment extends ListFloatFragment {
             fragmentRef.get().loadCoupons(items);
             fragmentRef.get().sharedViewModel.getTabLiveData().setValue(fragmentRef.get().listViewModel.getFilterItem());
 
-            List<CollectItem> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            List<CollectionProduct> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((collectItems == null || collectItems.isEmpty())? "#A5FFFFFF" : "#FFFFFF"));
             fragmentRef.get().mCBAll.setChecked(false);
             // Edit mode is re-applied only for a non-empty page. setEditMode refuses an empty list
@@ -497,27 +500,27 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class RefreshSuccessObserver extends FragmentObserver<List<CollectItem>> {
+    private class RefreshSuccessObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public RefreshSuccessObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
             // The Delete colour and select-all are reset only when the page brought items. The
             // page is appended even when null or empty.
             if (items != null && !items.isEmpty()) {
-                List<CollectItem> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+                List<CollectionProduct> collectItems = fragmentRef.get().goodsAdapter.getCheckedItems();
                 fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((collectItems == null || collectItems.isEmpty())? "#A5FFFFFF" : "#FFFFFF"));
                 fragmentRef.get().mCBAll.setChecked(false);
             }
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
 
             fragmentRef.get().goodsAdapter.addItems(items);
@@ -541,12 +544,12 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // The call to d() is skipped for network errors.
             if (!CollectionUtils.isNetworkError(error)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -566,8 +569,8 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // A failed first page empties the main section, which also lets the next onResume
             // retry.
@@ -575,14 +578,14 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class CancelCollectObserver extends FragmentObserver<List<CollectItem>> {
+    private class CancelCollectObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public CancelCollectObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -592,14 +595,14 @@ public class GoodsAllFragment extends ListFloatFragment {
 
             // Turns edit mode off for every fragment sharing the activity view model.
             fragmentRef.get().sharedViewModel.getEnabledState().setValue(false);
-            TipDialog.create(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
+            GWDToast.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
             // Read both checkboxes before setEditMode(false) below, because that call unchecks
             // mCBAll. Priority is select-all, then clear-invalid, then individual deletion.
             String flag = mCBAll.isChecked() ? "全选" :
                     (mCBAllStk.isChecked() ? "清空失效" : "个别商品删除");
-            Tracker tracker = Tracker.of(fragmentRef.get().getContext());
-            tracker.put("position", "全部列表");
-            tracker.put("flag", flag);
+            Tracker tracker = Tracker.with(fragmentRef.get().getContext());
+            tracker.param("position", "全部列表");
+            tracker.param("flag", flag);
             tracker.track("1000010");
             fragmentRef.get().goodsAdapter.removeItems(items);
             fragmentRef.get().setEditMode(false);
@@ -632,9 +635,9 @@ public class GoodsAllFragment extends ListFloatFragment {
             }
 
             if (CollectionUtils.isNetworkError(error)) {
-                TipDialog.create(getContext(), 0, -1, "请检查网络设置").show();
+                GWDToast.make(getContext(), 0, -1, "请检查网络设置").show();
             } else {
-                TipDialog.create(getContext(), 0, -1, "请稍后重试").show();
+                GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
             }
         }
     }
@@ -668,29 +671,29 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             if (!CollectionUtils.isNetworkError(error)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
-    private class LoadMoreObserver extends FragmentObserver<List<CollectItem>> {
+    private class LoadMoreObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public LoadMoreObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             fragmentRef.get().goodsAdapter.addOutItems(items);
             fragmentRef.get().loadCoupons(items);
@@ -712,14 +715,14 @@ public class GoodsAllFragment extends ListFloatFragment {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             // The empty view is shown only for a non-network error when the adapter has no items.
             // A network error always hides it.
             boolean hadItems = fragmentRef.get().goodsAdapter.getItemCount() > 0;
             if (!CollectionUtils.isNetworkError(error)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 if (!hadItems) {
                     fragmentRef.get().emptyAdapter.setEmptyVisible(true);
                 }
@@ -729,21 +732,21 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    private class RefreshObserver extends FragmentObserver<List<CollectItem>> {
+    private class RefreshObserver extends FragmentObserver<List<CollectionProduct>> {
 
         public RefreshObserver(GoodsAllFragment fragment) {
             super(fragment);
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
 
             fragmentRef.get().goodsAdapter.setOutItems(items);
             fragmentRef.get().loadCoupons(items);

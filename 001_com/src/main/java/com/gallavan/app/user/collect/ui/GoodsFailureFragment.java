@@ -17,31 +17,30 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.ProductCallbacks;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.R2;
 import com.gallavan.app.user.collect.adapters.GoodsAdapter;
 import com.gallavan.app.user.collect.vm.FailureFollowViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModelNew;
-import com.gallavan.app.user.data.model.CollectItem;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.app.user.collect.model.CollectionProduct;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.Logger;
-import com.gallavan.core.util.ScrollUtils;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.core.util.RecyclerViewUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -53,25 +52,25 @@ import java.util.List;
  */
 public class GoodsFailureFragment extends ListFloatFragment {
 
-    @BindView(R2.id.recycler_view)
+    @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
 
-    @BindView(R2.id.smartRefreshLayout)
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    @BindView(R2.id.edit_layout)
+    @BindView(R.id.edit_layout)
     View mEditLayout;
 
-    @BindView(R2.id.empty_layout)
+    @BindView(R.id.empty_layout)
     View mVEmptyLayout;
 
-    @BindView(R2.id.state_page_view)
+    @BindView(R.id.state_page_view)
     StatePageView mStatePageView;
 
-    @BindView(R2.id.cb_all)
+    @BindView(R.id.cb_all)
     CheckBox mCBAll;
 
-    @BindView(R2.id.delete)
+    @BindView(R.id.delete)
     TextView mTVDelete;
 
     private GWDLoadingLayout loadingLayout;
@@ -87,12 +86,15 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * 用户退出时
      */
     @Override
-    protected void onUserLogout() {
-        super.onUserLogout();
+    public void onUserStateChanged(boolean hasLogin) {
+        super.onUserStateChanged(hasLogin);
+        if (hasLogin) {
+            return;
+        }
         // 数据重置为空
         if (goodsAdapter != null) {
             goodsAdapter.setOutItems(null);
-            Logger.debug(TAG, "onUserLogout: 用户退出，需要重载~");
+            GWDLoger.d(TAG, "onUserLogout: 用户退出，需要重载~");
         }
     }
 
@@ -107,11 +109,11 @@ public class GoodsFailureFragment extends ListFloatFragment {
         // 34890 is the request code that onItemClick passes to openDetail, so only results from
         // that detail screen show this tip.
         if (requestCode == 34890 && resultCode == requireActivity().RESULT_OK) {
-            TipDialog.make(requireActivity(), 0, -1, "已保存当前降价监控设置!").show();
+            GWDToast.make(requireActivity(), 0, -1, "已保存当前降价监控设置!").show();
         }
     }
 
-    @OnClick(R2.id.cb_all)
+    @OnClick(R.id.cb_all)
     void onClickCheckBoxAll() {
         // The box has already toggled when this runs. The delete label is full white when all are
         // checked. "#A5FFFFFF" is white at alpha 0xA5 = 165/255, about 65% opacity, the dimmed
@@ -121,9 +123,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
         mTVDelete.setTextColor(Color.parseColor(status ? "#FFFFFF" : "#A5FFFFFF"));
     }
 
-    @OnClick(R2.id.delete)
+    @OnClick(R.id.delete)
     void onClickDelete() {
-        List<CollectItem> checkedItems = goodsAdapter.getCheckedItems();
+        List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
         // Nothing is checked, so return before showing the loading overlay, which only the update
         // observers dismiss.
         if (checkedItems == null || checkedItems.isEmpty()) {
@@ -132,7 +134,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
         // The overlay is dismissed by CancelCollectObserver on success or by RequestErrorObserver
         // on failure.
-        loadingLayout.show(this);
+        loadingLayout.startLoading(this);
         failureViewModel.updateCollections(checkedItems, mCBAll.isChecked());
     }
 
@@ -166,7 +168,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         // Loads only when the list is empty, so returning with items keeps the list as it was. The
         // keyword comes from the activity's shared title.
         if (goodsAdapter.getItemCount() <= 0) {
-            mStatePageView.show(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
             String keyword = (String) followViewModel.getTitle().getValue();
             failureViewModel.setKeyword(keyword);
             failureViewModel.refresh();
@@ -196,9 +198,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
     protected void initView(View view) {
         super.initView(view);
         ButterKnife.bind(this, view);
-        attachRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
 
-        floatView.reset();
+        floatView.setVisibility(View.VISIBLE);
         // 初始化 Loading View
         loadingLayout = new GWDLoadingLayout(getContext());
         // 商品列表视图
@@ -212,10 +214,10 @@ public class GoodsFailureFragment extends ListFloatFragment {
         goodsAdapter = new GoodsAdapter();
         goodsAdapter.setOutExpanded(false);
         goodsAdapter.setListener(new GoodsItemListener(this));
-        delegateAdapter.addDelegate(goodsAdapter);
+        delegateAdapter.addAdapter(goodsAdapter);
 
         // 上拉加载、下拉刷新控件
-        mSmartRefreshLayout.a(new RefreshListener(this));
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new RefreshListener(this));
     }
 
     /**
@@ -225,7 +227,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         if (failureViewModel != null) {
             failureViewModel.setFilter(item);
             failureViewModel.refresh();
-            ScrollUtils.scrollToPosition(getContext(), 0, mRecyclerView.getLayoutManager());
+            RecyclerViewUtil.scrollPositionOffset(getContext(), 0, 0, false, mRecyclerView.getLayoutManager());
         }
     }
 
@@ -251,7 +253,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
             mTVDelete.setTextColor(Color.parseColor("#A5FFFFFF"));
         } else {
             // Reflects items that were already checked before entering edit mode.
-            List<CollectItem> checkedItems = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
         }
         // Shifts the floating view by qb_px_15 while the edit bar is visible, and back to 0
@@ -267,7 +269,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         if (failureViewModel != null) {
             failureViewModel.setKeyword(keyword);
             failureViewModel.refresh();
-            ScrollUtils.scrollToPosition(getContext(), 0, mRecyclerView.getLayoutManager());
+            RecyclerViewUtil.scrollPositionOffset(getContext(), 0, 0, false, mRecyclerView.getLayoutManager());
             Tracker tracker = Tracker.with(getContext());
             tracker.param("position", "全部列表");
             tracker.track("1000012");
@@ -295,9 +297,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
             fragmentRef.get().loadingLayout.dismiss();
             if (CollectionUtils.isNetworkError(exception)) {
-                TipDialog.make(getContext(), 0, -1, "请检查网络设置").show();
+                GWDToast.make(getContext(), 0, -1, "请检查网络设置").show();
             } else {
-                TipDialog.make(getContext(), 0, -1, "请稍后重试").show();
+                GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
             }
         }
     }
@@ -306,7 +308,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * Handles a successful delete of the returned items. It turns off the shared edit state,
      * removes the rows, leaves edit mode and reloads.
      */
-    private class CancelCollectObserver implements Observer<List<CollectItem>> {
+    private class CancelCollectObserver implements Observer<List<CollectionProduct>> {
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
         public CancelCollectObserver(GoodsFailureFragment fragment) {
@@ -314,7 +316,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChanged(List<CollectItem> updatedItems) {
+        public void onChanged(List<CollectionProduct> updatedItems) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -322,7 +324,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
                 return;
             }
             fragmentRef.get().followViewModel.getEnabledState().setValue(false);
-            TipDialog.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
+            GWDToast.make(fragmentRef.get().getContext(), 0, -1, "取消收藏成功").show();
             fragmentRef.get().loadingLayout.dismiss();
             fragmentRef.get().goodsAdapter.removeItems(updatedItems);
             // This must be read before setEditMode(false) below, which unchecks the box. That way
@@ -363,9 +365,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
                 return;
             }
             fragmentRef.get().loadingLayout.dismiss();
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
             if (!CollectionUtils.isNetworkError(exception)) {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -392,14 +394,14 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
             fragmentRef.get().mStatePageView.hide();
             fragmentRef.get().loadingLayout.dismiss();
-            fragmentRef.get().mSmartRefreshLayout.e();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
             fragmentRef.get().goodsAdapter.setOutItems(null);
             if (CollectionUtils.isNetworkError(exception)) {
-                fragmentRef.get().mStatePageView.show(StatePageView.PageState.neterr);
+                fragmentRef.get().mStatePageView.show(StatePageView.State.neterr);
                 fragmentRef.get().mVEmptyLayout.setVisibility(View.GONE);
                 fragmentRef.get().mEditLayout.setVisibility(View.GONE);
             } else {
-                fragmentRef.get().mSmartRefreshLayout.d();
+                fragmentRef.get().mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                 fragmentRef.get().mVEmptyLayout.setVisibility(View.VISIBLE);
                 fragmentRef.get().mEditLayout.setVisibility(View.GONE);
             }
@@ -410,7 +412,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * Appends a further page. The delete color is computed from the rows checked before the
      * append, and select-all is cleared.
      */
-    private class ItemsChangedObserver implements Observer<List<CollectItem>> {
+    private class ItemsChangedObserver implements Observer<List<CollectionProduct>> {
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
         public ItemsChangedObserver(GoodsFailureFragment fragment) {
@@ -418,16 +420,16 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
-            List<CollectItem> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
             fragmentRef.get().mCBAll.setChecked(false);
             fragmentRef.get().loadingLayout.dismiss();
             fragmentRef.get().goodsAdapter.addOutItems(items);
-            fragmentRef.get().mSmartRefreshLayout.c();
+            fragmentRef.get().mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -435,7 +437,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
      * Replaces the list with a first page. The select-all box is cleared after the replace. Edit
      * mode is re-applied from the shared state only for a non-empty page.
      */
-    private class DataLoadedObserver implements Observer<List<CollectItem>> {
+    private class DataLoadedObserver implements Observer<List<CollectionProduct>> {
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
         public DataLoadedObserver(GoodsFailureFragment fragment) {
@@ -443,7 +445,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onChanged(List<CollectItem> items) {
+        public void onChanged(List<CollectionProduct> items) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -451,9 +453,9 @@ public class GoodsFailureFragment extends ListFloatFragment {
             fragmentRef.get().mStatePageView.hide();
             fragmentRef.get().loadingLayout.dismiss();
             fragmentRef.get().goodsAdapter.setOutItems(items);
-            fragmentRef.get().mSmartRefreshLayout.h();
-            fragmentRef.get().mSmartRefreshLayout.e();
-            List<CollectItem> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
+            fragmentRef.get().mSmartRefreshLayout.resetNoMoreData();
+            fragmentRef.get().mSmartRefreshLayout.finishRefresh();
+            List<CollectionProduct> checkedItems = fragmentRef.get().goodsAdapter.getCheckedItems();
             fragmentRef.get().mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
             fragmentRef.get().mCBAll.setChecked(false);
             if (items != null && !items.isEmpty()) {
@@ -485,7 +487,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
     /**
      * a() calls refresh() and b() calls reload() on the ViewModel.
      */
-    private class RefreshListener implements h_2 {
+    private class RefreshListener implements OnRefreshLoadMoreListener {
 
         private WeakReference<GoodsFailureFragment> fragmentRef;
 
@@ -494,7 +496,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void a(@NonNull f_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -502,7 +504,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void b(@NonNull f_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -518,7 +520,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onItemClick(int position, Product2 product) {
+        public void onItemClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -527,12 +529,12 @@ public class GoodsFailureFragment extends ListFloatFragment {
             UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
             builder.setProduct(product);
             builder.setFrom("follow_out");
-            builder.setTrackEvents("1000003", "1000004", "1000005", "1000013");
-            builder.setPosition(position);
+            builder.setEventId("1000003", "1000004", "1000005", "1000013");
+            builder.setP(String.valueOf(position));
             UrlDetailParam param = builder.build();
-            Router.getInstance().openDetail(getActivity(), param, 34890, new ActionCallback() {
+            Router.getInstance().startUrlDetail(getActivity(), param, 34890, new ActionCallback() {
                 @Override
-                public void onNavigated() {
+                public void onOpened() {
                     Tracker tracker = Tracker.with(fragmentRef.get().getContext());
                     tracker.param("position", "全部列表");
                     tracker.track("1000002");
@@ -541,7 +543,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
         }
 
         @Override
-        public void onCheckChanged(Product2 product, boolean allSelected, boolean selectable) {
+        public void onSelectionChanged(Product product, boolean allSelected, boolean selectable) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -551,12 +553,12 @@ public class GoodsFailureFragment extends ListFloatFragment {
             // The select-all box follows the adapter's allSelected. The delete label is dimmed
             // when nothing is checked.
             mCBAll.setChecked(allSelected);
-            List<CollectItem> checkedItems = goodsAdapter.getCheckedItems();
+            List<CollectionProduct> checkedItems = goodsAdapter.getCheckedItems();
             mTVDelete.setTextColor(Color.parseColor((checkedItems == null || checkedItems.isEmpty()) ? "#A5FFFFFF" : "#FFFFFF"));
         }
 
         @Override
-        public void onItemActionClick(int position, Product2 product) {
+        public void onPriceInfoClick(int position, Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -566,16 +568,16 @@ public class GoodsFailureFragment extends ListFloatFragment {
             }
 
             // Opens the product with request code 1001. Only positions 0 and 1 record an event.
-            Router.getInstance().openProduct(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
+            Router.getInstance().startProductDetail(fragmentRef.get().getActivity(), product, null, "collect", 1001, null);
             if (position == 0) {
-                Tracker.with(getActivity()).trackEvent("1000015");
+                Tracker.with(getActivity()).event("1000015");
             } else if (position == 1) {
-                Tracker.with(getActivity()).trackEvent("1000016");
+                Tracker.with(getActivity()).event("1000016");
             }
         }
 
         @Override
-        public void onRemindClick(Product2 product) {
+        public void onOutItemClick(Product product) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -587,48 +589,48 @@ public class GoodsFailureFragment extends ListFloatFragment {
             // The callback is set before changeFollow so that the follow result arrives here.
             // Every method forwards to ProductCallbacks. Only a successful follow shows a tip and
             // moves the row to the watched list.
-            product.setCallback(new Product2.ProductCallback() {
+            product.setCallback(new Product.ProductCallback() {
                 @Override
-                public void onFollowChanged(Product2 product, Exception exception) {
+                public void onFollowChanged(Product product, Exception exception) {
                     ProductCallbacks.onFollowChanged(this, product, exception);
                     if (product.isFollowed()) {
-                        TipDialog.make(getContext(), 0, -1, "开启提醒成功").show();
+                        GWDToast.make(getContext(), 0, -1, "开启提醒成功").show();
                         goodsAdapter.moveToWatched(product);
                     }
                 }
 
                 @Override
-                public void onProductChanged(Product2 product) {
+                public void onProductChanged(Product product) {
                     ProductCallbacks.onProductChanged(this, product);
                 }
 
                 @Override
-                public void onInfoLoaded(Product2 product, Exception exception) {
+                public void onInfoLoaded(Product product, Exception exception) {
                     ProductCallbacks.onInfoLoaded(this, product, exception);
                 }
 
                 @Override
-                public void onFollowLoaded(Product2 product, Exception exception, boolean followed) {
+                public void onFollowLoaded(Product product, Exception exception, boolean followed) {
                     ProductCallbacks.onFollowLoaded(this, product, exception, followed);
                 }
 
                 @Override
-                public void onProductRefreshed(Product2 product) {
+                public void onProductRefreshed(Product product) {
                     ProductCallbacks.onProductRefreshed(this, product);
                 }
 
                 @Override
-                public void onPriceLoaded(Product2 product, Exception exception) {
+                public void onPriceLoaded(Product product, Exception exception) {
                     ProductCallbacks.onPriceLoaded(this, product, exception);
                 }
 
                 @Override
-                public void onPromoLoaded(Product2 product, Exception exception) {
+                public void onPromoLoaded(Product product, Exception exception) {
                     ProductCallbacks.onPromoLoaded(this, product, exception);
                 }
 
                 @Override
-                public void onCouponLoaded(Product2 product, Exception exception) {
+                public void onCouponLoaded(Product product, Exception exception) {
                     ProductCallbacks.onCouponLoaded(this, product, exception);
                 }
             });
@@ -637,7 +639,7 @@ public class GoodsFailureFragment extends ListFloatFragment {
                     product.getOriginalPrice(),
                     String.valueOf(product.getFollowMarket() == null ? 1 : product.getFollowMarket()),
                     product.isMoreNotify());
-            Tracker.with(getActivity()).trackEvent("1000014");
+            Tracker.with(getActivity()).event("1000014");
         }
     }
 }

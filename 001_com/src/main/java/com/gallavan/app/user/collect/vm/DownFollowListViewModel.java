@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.user.data.bean.CollectItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -25,10 +25,10 @@ public class DownFollowListViewModel extends AndroidViewModel {
 
     private CollectionProvider collectionProvider;
 
-    private MutableLiveData<List<CollectItem>> firstPageItems;
+    private MutableLiveData<List<CollectionProduct>> firstPageItems;
     private MutableLiveData<Exception> firstPageError;
 
-    private MutableLiveData<List<CollectItem>> moreItems;
+    private MutableLiveData<List<CollectionProduct>> moreItems;
     private MutableLiveData<Exception> moreError;
 
     private FilterItem filterItem;
@@ -37,7 +37,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
 
     private MutableLiveData<FilterItem> selectedFilter;
 
-    private MutableLiveData<List<CollectItem>> updatedItems;
+    private MutableLiveData<List<CollectionProduct>> updatedItems;
     private MutableLiveData<Exception> updateError;
 
     public MutableLiveData<Exception> getUpdateError() {
@@ -47,7 +47,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         return updateError;
     }
 
-    public MutableLiveData<List<CollectItem>> getUpdatedItems() {
+    public MutableLiveData<List<CollectionProduct>> getUpdatedItems() {
         if (updatedItems == null) {
             updatedItems = new MutableLiveData<>();
         }
@@ -70,7 +70,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         return moreError;
     }
 
-    public MutableLiveData<List<CollectItem>> getMoreItems() {
+    public MutableLiveData<List<CollectionProduct>> getMoreItems() {
         if (moreItems == null) {
             moreItems = new MutableLiveData<>();
         }
@@ -84,7 +84,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         return firstPageError;
     }
 
-    public MutableLiveData<List<CollectItem>> getFirstPageItems() {
+    public MutableLiveData<List<CollectionProduct>> getFirstPageItems() {
         if (firstPageItems == null) {
             firstPageItems = new MutableLiveData<>();
         }
@@ -117,6 +117,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
     }
 
     private class DownPageCallback implements CollectionProvider.ListListener {
+        @Override public void onResultWithFilters(List<CollectionProduct> items, int total, List<FilterItem> subitems, Exception error) {}
 
         private WeakReference<DownFollowListViewModel> viewModelRef;
         private boolean expandChildren;
@@ -127,7 +128,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onResultWithKeyword(List<CollectItem> items, int total, FilterItem filterItem, Exception error) {
+        public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem filterItem, Exception error) {
             if (viewModelRef.get() == null) {
                 return;
             }
@@ -150,13 +151,13 @@ public class DownFollowListViewModel extends AndroidViewModel {
                 getSelectedFilter().setValue(filterItem);
             }
 
-            // Empty pages are reported as EmptyDataException on either the first-page or the
+            // Empty pages are reported as DataException on either the first-page or the
             // more-pages error, whichever matches the page just returned.
             if (null == items || items.isEmpty()) {
                 if (viewModelRef.get().pageIndex == 1) {
-                    getFirstPageError().setValue(new EmptyDataException());
+                    getFirstPageError().setValue(new DataException());
                 } else {
-                    getMoreError().setValue(new EmptyDataException());
+                    getMoreError().setValue(new DataException());
                 }
             } else {
                 // Only the error for the same page kind is cleared before the items are posted.
@@ -175,21 +176,21 @@ public class DownFollowListViewModel extends AndroidViewModel {
      * Works like the default list, except that invalid sends "reduce" instead of the joined ids.
      * Null or empty input is ignored, and items with an empty id are skipped.
      */
-    public void updateCollections(List<CollectItem> items, boolean invalid) {
+    public void updateCollections(List<CollectionProduct> items, boolean invalid) {
         if (null == items) return;
         if (items.isEmpty()) return;
-        ListJoiner<CollectItem> listJoiner = new ListJoiner<CollectItem>(items) {
+        List2String<CollectionProduct> listJoiner = new List2String<CollectionProduct>(items) {
             @Override
-            protected String toText(CollectItem o) {
+            protected String addText(CollectionProduct o) {
                 return o.getCollectionId();
             }
 
             @Override
-            protected boolean accept(CollectItem item) {
+            protected boolean canAdd(CollectionProduct item) {
                 return !TextUtils.isEmpty(item.getCollectionId());
             }
         };
-        String ids = listJoiner.join(new ListJoiner.Separator(","));
+        String ids = listJoiner.create(new List2String.Separator(","));
         String invode = invalid ? "reduce" : ids;
         collectionProvider.deleteCollection(invode, new CollectionProvider.DeleteListener() {
             @Override

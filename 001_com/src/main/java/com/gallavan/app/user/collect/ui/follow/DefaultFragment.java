@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.R2;
-import com.gallavan.app.user.data.model.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.data.service.CollectionEvents;
 import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
@@ -169,7 +169,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
 
     @OnClick
     void onClickDelete() {
-        List<CollectionItem> items = adapter.getSelectedItems();
+        List<CollectionProduct> items = adapter.getSelectedItems();
         // The all-selected case is tested first so it takes precedence over the enabled-only case.
         // Any other selection removes just the chosen items.
         if (adapter.isAllSelected()) {
@@ -193,10 +193,10 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCollectionServiceSticky(CollectionEvents.CollectionChangedEvent event) {
         if (event == null) return;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if ("msg_collection_changed".equals(event.msg) && mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.a();
+            mSmartRefreshLayout.autoRefresh();
         }
     }
 
@@ -220,10 +220,10 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageResult result) {
                 if (result == null) return;
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 mStatePageView.hide();
 
                 // The first page replaces the monitor section and later pages append to it. A
@@ -247,10 +247,10 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageResult result) {
                 if (result == null) return;
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 mStatePageView.hide();
                 if (result.isFirstPage()) { // 第一页
                     // The first out page replaces that section. Later pages append to it.
@@ -266,9 +266,9 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageError error) {
                 if (error == null) return;
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 mStatePageView.hide();
                 // A clearing error empties both sections and tells the parent through the shared
                 // config view model. A network error shows the error page. Any other error leaves
@@ -279,7 +279,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                     configViewModel2.getListClearedLiveData().postValue(true);
 
                 } else if (error.isNetError()) {
-                    mStatePageView.show(StatePageView.PageState.neterr);
+                    mStatePageView.show(StatePageView.State.neterr);
                 }
             }
         });
@@ -287,8 +287,8 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
             @Override
             public void onChanged(@Nullable FollowViewModel.PageError error) {
                 if (error == null) return;
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 mStatePageView.hide();
 
                 // Same clearing rule as the monitor errors. Otherwise, with rows already shown, a
@@ -301,15 +301,15 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                 } else {
                     if (adapter.getItemCount() > 0) {
                         if (!error.isNetError()) {
-                            mSmartRefreshLayout.d();
+                            mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if (error.isNetError()) {
-                            mStatePageView.show(StatePageView.PageState.neterr);
+                            mStatePageView.show(StatePageView.State.neterr);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        mSmartRefreshLayout.e(false);
+                        mSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -331,9 +331,9 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                 }
             }
         });
-        defaultViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionItem>>() {
+        defaultViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionProduct>>() {
             @Override
-            public void onChanged(@Nullable List<CollectionItem> collectionItems) {
+            public void onChanged(@Nullable List<CollectionProduct> collectionItems) {
                 // Removed items are dropped from both sections, because an item may sit in either
                 // one.
                 adapter.removeMonitorItems(collectionItems);
@@ -363,7 +363,7 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
                 adapter.setOutProducts(null);
             }
             if (mStatePageView != null) {
-                mStatePageView.show(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
             }
         }
     }
@@ -437,11 +437,11 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
 
     // load more
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (defaultViewModel != null) {
             defaultViewModel.loadMore();
         } else if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.c();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -472,11 +472,11 @@ public class DefaultFragment extends FollowProductListFragment implements Follow
 
     // refresh
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (defaultViewModel != null) {
             defaultViewModel.refresh();
         } else if(mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.e();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
-import com.gallavan.app.user.model.bean.CollectionItem;
+import com.gallavan.app.user.collect.model.CollectionProduct;
 import com.gallavan.app.user.collect.vm.CollectionFilterViewModel;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
 import com.gallavan.core.model.FilterItem;
@@ -109,21 +109,21 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
         }
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        attachRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
         floatView.setVisibility(View.VISIBLE);
 
         if (mStatePageView != null) {
-            mStatePageView.setPageState(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
 
-            mStatePageView.showPage();
+            mStatePageView.setVisibility(View.VISIBLE);
             mStatePageView.getEmptyPage().imageView.setImageResource(R.drawable.user_collect_empty_icon);
-            mStatePageView.getEmptyPage().textView.setText("暂无订单");
+            mStatePageView.getEmptyPage().text1.setText("暂无订单");
 
             // Tapping the error page shows loading and reloads through the subclass's onRefresh.
             mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStatePageView.setPageState(StatePageView.PageState.loading);
+                    mStatePageView.show(StatePageView.State.loading);
                     onRefresh(mSmartRefreshLayout);
                 }
             });
@@ -156,11 +156,11 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
      * Skips items with no coupon tag or with a coupon already. A null list does nothing. Each
      * request reports back through onProductLoaded.
      */
-    protected void loadCoupons(List<CollectionItem> collectionItems) {
+    protected void loadCoupons(List<CollectionProduct> collectionItems) {
 
         if (collectionItems == null) return;
 
-        for (CollectionItem collectionItem : collectionItems) {
+        for (CollectionProduct collectionItem : collectionItems) {
             if (collectionItem.getCouponTag() == null) continue;
             if (collectionItem.hasCoupon()) continue;
             // The load tag is the host activity's simple class name, so an attached activity is
@@ -168,10 +168,10 @@ public abstract class FollowProductListFragment extends ListFloatFragment implem
             collectionItem.setLoadTag(getActivity().getClass().getSimpleName());
             collectionItem.setCallback(new Product.ProductCallback() {
                 @Override
-                public void onCouponGetDone(Product productItem, Exception e) {
-                    // Only CollectionItem copies the fetched coupon into its list coupon. Other
+                public void onCouponLoaded(Product productItem, Exception e) {
+                    // Only CollectionProduct copies the fetched coupon into its list coupon. Other
                     // products are passed on unchanged.
-                    if(productItem instanceof CollectionItem) {
+                    if(productItem instanceof CollectionProduct) {
                         productItem.setListCoupon(productItem.getCoupon());
                     }
                     onProductLoaded(productItem);
