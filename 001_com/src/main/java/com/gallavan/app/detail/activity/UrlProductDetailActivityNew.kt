@@ -17,6 +17,7 @@ import com.gallavan.app.detail.activity.adapter.UrlEmptyAdapter
 import com.gallavan.app.detail.activity.adapter.UrlProductInfoAdapterNew
 import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout
 import com.gallavan.app.detail.activity.view.TabType
+import com.gallavan.app.detail.activity.vm.ProductViewModel
 import com.gallavan.app.detail.activity.vm.ProductViewModelNew
 import com.gallavan.app.detail.databinding.DetailActivityUrlProductDetailNewBinding
 import com.gallavan.app.detail.widget.ComeBackAppView
@@ -25,11 +26,12 @@ import com.gallavan.app.detail.widget.FavorableView
 import com.gallavan.app.enty.LinkSearchResult
 import com.gallavan.app.enty.Market
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductDetailResult
 import com.gallavan.app.enty.PromoItem
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.app.provider.IProductDetailProvider
+import com.gallavan.core.error.NetworkErrors
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.router.ProductRouter
 import com.gallavan.core.router.UrlRouterManager
@@ -43,8 +45,7 @@ import com.gallavan.core.view.StatePageView
 import com.gallavan.core.vm.UploadLogViewModel
 import com.gallavan.router.search.ISearchServiceNew
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import network.ErrorChecker
-import o1.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 import router.FollowRouter
 import statusbar.StatusBarUtils
 import java.lang.ref.WeakReference
@@ -57,7 +58,7 @@ import java.util.Calendar
  * present.
  */
 @Route(path = "/detail/ui/url/url")
-class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
+class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
 
     private var url: String? = null
     private var dpId: String? = null
@@ -78,7 +79,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
     // 页面曝光只上报一次
     private var pageLogged = false
 
-    private val productViewModel: ProductViewModelNew by lazy {
+    private val productViewModelNew: ProductViewModelNew by lazy {
         ViewModelProvider(this).get(ProductViewModelNew::class.java)
     }
 
@@ -96,8 +97,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         val view = ComeBackAppView(this)
         view.setCallBack {
             urlProduct?.let {
-                productViewModel.loadComeBackUrl(it) { url ->
-                    UrlRouterManager.getInstance().route(this@UrlProductDetailActivityNew, url)
+                productViewModelNew.loadComeBackUrl(it) { url ->
+                    UrlRouterManager.getInstance().route(this@UrlProductDetailActivity, url)
                 }
             }
         }
@@ -111,7 +112,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         val emptyAdapter = UrlEmptyAdapter()
         emptyAdapter.setCallback(object : UrlEmptyAdapter.Callback {
             override fun onSearchClick() {
-                InfoCallbackAdapter(this@UrlProductDetailActivityNew).onSearchClick()
+                InfoCallbackAdapter(this@UrlProductDetailActivity).onSearchClick()
             }
         })
         return@lazy emptyAdapter
@@ -125,55 +126,59 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
 
     override fun createViewBinding() = DetailActivityUrlProductDetailNewBinding.inflate(layoutInflater)
 
-    override fun provideViewModel(): ProductViewModelNew {
-        return productViewModel
+    fun provideViewModel(): ProductViewModelNew {
+        return productViewModelNew
     }
 
-    override fun provideRefreshLayout(): SmartRefreshLayout {
+    override fun getProductViewModel(): ProductViewModel {
+        return ViewModelProvider(this)[ProductViewModel::class.java]
+    }
+
+    override fun getSmartRefreshLayout(): SmartRefreshLayout {
         return viewBinding.smartRefreshLayout
     }
 
-    override fun provideRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return viewBinding.recyclerView
     }
 
-    override fun provideTopOffset(): Int {
+    override fun getScrollPositionOffset(): Int {
         return 0
     }
 
-    override fun provideMenuView(): View {
+    override fun getMenuOfActionBar(): View {
         return viewBinding.ivMenu
     }
 
-    override fun provideBuyView(): TextView {
+    fun provideBuyView(): TextView {
         return viewBinding.buy
     }
 
-    override fun provideCollectionView(): TextView {
+    fun provideCollectionView(): TextView {
         return viewBinding.collection
     }
 
-    override fun provideBottomButton(): DetailBottomButton {
+    override fun getDetailBottomButton(): DetailBottomButton {
         return viewBinding.detailBottomButton
     }
 
-    override fun provideFollowPriceLayout(): View {
+    fun provideFollowPriceLayout(): View {
         return viewBinding.detailFollowPriceLayout
     }
 
-    override fun provideFollowPriceShadowView(): View {
+    fun provideFollowPriceShadowView(): View {
         return viewBinding.detailFollowPriceShadowView
     }
 
-    override fun provideFollowPriceView(): TextView {
+    fun provideFollowPriceView(): TextView {
         return viewBinding.tvFollowPrice
     }
 
-    override fun provideUpdateFollowPriceView(): View {
+    fun provideUpdateFollowPriceView(): View {
         return viewBinding.tvUpdateFollowPrice
     }
 
-    override fun provideBottomLoginLayout(): DetailBottomLoginLayout {
+    override fun getDetailBottomLoginView(): DetailBottomLoginLayout {
         return viewBinding.detailBottomLoginLayout
     }
 
@@ -181,8 +186,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * Reloads at most once, guarded by hasReloaded. If a product is already bound, the copy-dialog
      * flag is cleared so this reload also loads same-style products.
      */
-    override fun onUserStateChanged(s: String?) {
-        super.onUserStateChanged(s)
+    override fun onLoginWithNetSuccess() {
+        super.onLoginWithNetSuccess()
         if (!hasReloaded()) {
             markReloaded(true)
             if (urlProduct != null) isFromCopyUrlDialog = false
@@ -235,12 +240,12 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * Each new intent resets the flags and every section adapter before re-adding them. A reused
      * activity then keeps neither the previous product's rows nor its one-time page log.
      */
-    override fun handleIntent(intent: Intent?) {
-        super.handleIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
         viewBinding.loadingLayout.visibility = View.VISIBLE
-        viewBinding.loadingImageView.controller = c_2.h()
-            .a(Uri.parse("res://" + packageName + "/" + R.drawable.detail_url_product_loading_gif))
-            .y(true)
+        viewBinding.loadingImageView.controller = Fresco.newDraweeControllerBuilder()
+            .setUri(Uri.parse("res://" + packageName + "/" + R.drawable.detail_url_product_loading_gif))
+            .setAutoPlayAnimations(true)
             .build()
         viewBinding.statePageView.hidePage()
         viewBinding.bottomLoadingView.visibility = View.VISIBLE
@@ -397,14 +402,14 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
                         urlProduct?.promotionType = it.promotionType
                         urlProduct?.currentPromotionType = it.currentPromotionType
                         urlProduct?.isInTimePromoLoaded = it.isInTimePromoLoaded
-                        productViewModel.productData().setValue(urlProduct)
+                        productViewModelNew.productData().setValue(urlProduct)
 
                         // Coupon, promotion and rebate loads start only after a matching detail
                         // response has been merged.
                         urlProduct?.let { p ->
-                            productViewModel.loadCoupon(p)
-                            productViewModel.loadPromotion(p)
-                            productViewModel.loadRebate(p)
+                            productViewModelNew.loadCoupon(p)
+                            productViewModelNew.loadPromotion(p)
+                            productViewModelNew.loadRebate(p)
                         }
 
                         viewBinding.bottomLoadingView.visibility = View.GONE
@@ -415,8 +420,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
             infoAdapter.setLoading(false)
             // Same-style products are not loaded when the page was opened from the copy-link
             // dialog.
-            if (!isFromCopyUrlDialog) productViewModel.loadSames(product)
-            productViewModel.loadCompareInfo(product)
+            if (!isFromCopyUrlDialog) productViewModelNew.loadSames(product)
+            productViewModelNew.loadCompareInfo(product)
             // The task check runs only for copied links. The task is completed only when the check
             // returned no error, and the tip shows the first task's reward.
             if (isCopy) {
@@ -470,10 +475,10 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * when any of title, imageUrl or url is non-null.
      */
     private fun loadByUrl(url: String?, dpId: String?) {
-        productViewModel.loadUrlProduct(url = url, dpId = dpId, onSuccess = {
+        productViewModelNew.loadUrlProduct(url = url, dpId = dpId, onSuccess = {
             viewBinding.statePageView.hidePage()
             if (it?.title != null || it?.imageUrl != null || it?.url != null) {
-                bindProduct(it)
+                setProduct(it)
                 val eventId = eventId
                 if (!TextUtils.isEmpty(eventId)) {
                     Analytics.of(this).send(eventId)
@@ -483,24 +488,23 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
                 // than requesting the same link again.
                 this.url = null
                 this.dpId = null
-                bindProduct(null)
+                setProduct(null)
             }
             loadData()
         }, onError = {
-            if (ErrorChecker.isNetworkError(it)) {
+            if (NetworkErrors.isNetworkError(it)) {
                 viewBinding.loadingLayout.visibility = View.GONE
                 viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
             } else {
                 this.url = null
                 this.dpId = null
-                bindProduct(null)
+                setProduct(null)
                 loadData()
             }
         })
     }
 
-    override fun onTabItemClick(product: Product2?, type: Int, position: Int) {
-        super.onTabItemClick(product, type, position)
+    fun onTabItemClick(product: QWProduct?, type: Int, position: Int) {
         if (type == TabType.sameType()) {
             Analytics.of(this).send("400031")
         } else if (type == TabType.betterType()) {
@@ -512,8 +516,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onProductListLoaded(list: ArrayList<Product>?) {
-        super.onProductListLoaded(list)
+    override fun onLowerSameListGetDone(list: ArrayList<Product>?) {
+        super.onLowerSameListGetDone(list)
         // Sent once per page, and only when the list is non-empty and its adapter is displayed.
         if (!list.isNullOrEmpty() && !productListLogged() && productListAdapter().isDisplayed()) {
             Analytics.of(this).send("400025")
@@ -521,8 +525,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onSameListShown() {
-        super.onSameListShown()
+    override fun onProductDataOfSameGetDone() {
+        super.onProductDataOfSameGetDone()
         urlProduct?.let {
             // sames holds both same-style and related items, and isSames tells which. For a given
             // list only one of this event and the related-list event is sent.
@@ -536,8 +540,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onRelatedListShown() {
-        super.onRelatedListShown()
+    fun onRelatedListShown() {
         urlProduct?.let {
             if (!it.sames.isNullOrEmpty() && !it.isSames && !relatedListLogged()) {
                 Analytics.of(this).send("400041")
@@ -546,8 +549,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onSimilarListShown() {
-        super.onSimilarListShown()
+    override fun onProductDataOfSimilarGetDone() {
+        super.onProductDataOfSimilarGetDone()
         urlProduct?.let {
             if (!it.similars.isNullOrEmpty() && !similarListLogged()) {
                 Analytics.of(this).send("400045")
@@ -556,23 +559,20 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onSubmit(s: String?) {
-        super.onSubmit(s)
+    fun onSubmit(s: String?) {
         Analytics.of(this).send("400028")
     }
 
-    override fun onFilterConfirm(item: FilterItem?) {
-        super.onFilterConfirm(item)
+    fun onFilterConfirm(item: FilterItem?) {
         Analytics.of(this).send("400039")
     }
 
-    override fun onFilterSelected(item: FilterItem?) {
-        super.onFilterSelected(item)
+    override fun onSameAdapterCallbackOfToggleSort(item: FilterItem?) {
+        super.onSameAdapterCallbackOfToggleSort(item)
         Analytics.of(this).param("key", item?.name).send("400038")
     }
 
-    override fun onTabItemShown(product: Product2?, type: Int, position: Int) {
-        super.onTabItemShown(product, type, position)
+    fun onTabItemShown(product: QWProduct?, type: Int, position: Int) {
         if (type == TabType.betterType()) {
             if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
                 Analytics.of(this).param("tag", product.betTag).send("400034")
@@ -584,23 +584,20 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onRelatedItemClick(product: Product2, position: Int) {
-        super.onRelatedItemClick(product, position)
+    fun onRelatedItemClick(product: QWProduct, position: Int) {
         Analytics.of(this).send("400042")
     }
 
-    override fun onSimilarFilterSelected(item: FilterItem?) {
-        super.onSimilarFilterSelected(item)
+    override fun onSimilarAdapterCallbackClickSort(item: FilterItem?) {
+        super.onSimilarAdapterCallbackClickSort(item)
         Analytics.of(this).send("400043")
     }
 
-    override fun onSimilarItemClick(product: Product2, position: Int) {
-        super.onSimilarItemClick(product, position)
+    fun onSimilarItemClick(product: QWProduct, position: Int) {
         Analytics.of(this).send("400046")
     }
 
-    override fun onProductExposed(qwProduct: Product2, type: Int, position: Int) {
-        super.onProductExposed(qwProduct, type, position)
+    fun onProductExposed(qwProduct: QWProduct, type: Int, position: Int) {
         if (!TextUtils.isEmpty(pageName())) {
             Analytics.of(this).param("page", pageName()).send(exposureEventId())
         }
@@ -612,19 +609,17 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onLoadFinished() {
-        super.onLoadFinished()
+    override fun onProductNetLoadFinished() {
+        super.onProductNetLoadFinished()
         viewBinding.loadingLayout.visibility = View.GONE
         updateVisibility()
     }
 
-    override fun onFilterPanelOpened() {
-        super.onFilterPanelOpened()
+    fun onFilterPanelOpened() {
         Analytics.of(this).send("400040")
     }
 
-    override fun onMarketClick(market: Market) {
-        super.onMarketClick(market)
+    fun onMarketClick(market: Market) {
         if (market.isPrimary()) {
             Analytics.of(this).send("400030")
         } else if (market.isSecondary()) {
@@ -633,26 +628,25 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
     }
 
     /**
-     * A ProductDetailResult is stored directly. A Product2 is converted and passed through again,
-     * and any other type is treated as null. super.bindProduct runs on each pass.
+     * A ProductDetailResult is stored directly. A QWProduct is converted and passed through again,
+     * and any other type is treated as null. super.setProduct runs on each pass.
      */
-    override fun bindProduct(item: Product?) {
-        super.bindProduct(item)
+    override fun setProduct(item: Product?) {
+        super.setProduct(item)
         if (item != null) {
             if (item is ProductDetailResult) {
                 urlProduct = item
-            } else if (item is Product2) {
-                bindProduct(ProductDetailResult.fromProduct(item))
+            } else if (item is QWProduct) {
+                setProduct(ProductDetailResult.fromProduct(item))
             } else {
-                bindProduct(null)
+                setProduct(null)
             }
         } else {
             urlProduct = null
         }
     }
 
-    override fun addHistory() {
-        super.addHistory()
+    fun addHistory() {
         val service = ARouter.getInstance().build("/search/service/new").navigation()
         if (service is ISearchServiceNew) {
             val resultLabel = if (TextUtils.isEmpty(urlProduct?.id)) "" else urlProduct?.id
@@ -664,19 +658,19 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         }
     }
 
-    override fun onRebateUrlChanged(url: String) {
-        super.onRebateUrlChanged(url)
+    override fun onCostRebateSuccess(url: String) {
+        super.onCostRebateSuccess(url)
         // The rebate url is updated in place, then the header is rebound so it shows the new link.
         urlProduct?.rebate?.updateUrl(url)
         infoAdapter.setProduct(urlProduct)
         infoAdapter.setLoading(false)
     }
 
-    override fun onProductInfoUpdated(product: Product?) {
-        super.onProductInfoUpdated(product)
-        // The header is refreshed only for a Product2; the bottom loading view is hidden either
+    override fun onCouponAndPromosGetDone(product: Product?) {
+        super.onCouponAndPromosGetDone(product)
+        // The header is refreshed only for a QWProduct; the bottom loading view is hidden either
         // way.
-        if (product is Product2) {
+        if (product is QWProduct) {
             this.infoAdapter.setProduct(product)
             this.infoAdapter.setLoading(false)
         }
@@ -687,7 +681,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * Holds the activity weakly so adapter callbacks do not keep a finished activity alive. Every
      * callback does nothing once it is gone.
      */
-    private class InfoCallbackAdapter(activity: UrlProductDetailActivityNew) : UrlProductInfoAdapterNew.Callback {
+    private class InfoCallbackAdapter(activity: UrlProductDetailActivity) : UrlProductInfoAdapterNew.Callback {
 
         private val activityRef = WeakReference(activity)
 
@@ -750,7 +744,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
     /**
      * Uses the same weak-reference handling as InfoCallbackAdapter.
      */
-    private class FavorableCallbackAdapter(activity: UrlProductDetailActivityNew) : FavorableView.Callback {
+    private class FavorableCallbackAdapter(activity: UrlProductDetailActivity) : FavorableView.Callback {
 
         private val activityRef = WeakReference(activity)
 

@@ -27,9 +27,9 @@ import com.gallavan.app.enty.ProductDetail;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.CheckView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import d.b.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * Single-row adapter showing the price-drop notification state of one product. It also edits a
@@ -434,7 +434,7 @@ public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
             } else {
                 // notifyInfo is rebuilt from the notify's string form, and the radio listeners
                 // write only to it. isNotifyChanged compares the two.
-                this.notifyInfo = new f_2().a(product.getNotify().toString(), PriceNotify.class);
+                this.notifyInfo = new Gson().fromJson(product.getNotify().toString(), PriceNotify.class);
             }
         }
         // Resetting both indices makes the next bind seed the radios from the new product's

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.databinding.DetailPointRebateLayoutBinding
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter
 import com.gallavan.router.user.IUserService
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 
 class PointRebateAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
-    private var product: Product2? = null
+    private var product: QWProduct? = null
     private var listener: RebateClickListener? = null
 
     private val hasPointPrice: Boolean
@@ -32,7 +32,7 @@ class PointRebateAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
         return listener
     }
 
-    fun getProduct(): Product2? {
+    fun getProduct(): QWProduct? {
         return product
     }
 
@@ -42,7 +42,7 @@ class PointRebateAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
 
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setProduct(product: Product2?) {
+    fun setProduct(product: QWProduct?) {
         this.product = product
         // The item count can flip between 0 and 1, so the whole list is refreshed.
         notifyDataSetChanged()

@@ -19,7 +19,7 @@ import com.gallavan.app.detail.databinding.DetailAdapterSearchProductInfoBinding
 import com.gallavan.app.detail.widget.PromoPlanViewNew
 import com.gallavan.app.enty.Coupon
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductLabel
 import com.gallavan.app.enty.PromoItem
 import com.gallavan.app.enty.PromoPlan
@@ -27,23 +27,23 @@ import com.gallavan.core.util.AppUtils
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.util.ProductTextBinder
 import com.gallavan.core.view.GWDTextView
-import com.gallavan.core.view.flow.FlowAdapter
+import com.gallavan.core.view.flow.FlowLayoutAdapter
 import com.gallavan.core.view.flow.FlowLayout
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter
 import imageloader.ImageLoader
-import layouthelper.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import java.lang.ref.WeakReference
 
 /**
- * Adapter for a single row that shows one Product2. It has no row at all until setProductInfo()
+ * Adapter for a single row that shows one QWProduct. It has no row at all until setProductInfo()
  * gives it a product.
  */
 class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfoAdapterNew.InfoViewHolder>() {
-    private var productInfo: Product2? = null
+    private var productInfo: QWProduct? = null
 
     var listener: ActionListener? = null
 
-    fun getProductInfo(): Product2? = productInfo
+    fun getProductInfo(): QWProduct? = productInfo
 
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
         holder.bind2()
@@ -61,7 +61,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setProductInfo(b: Product2?) {
+    fun setProductInfo(b: QWProduct?) {
         this.productInfo = b
         // The index goes back to 0 for a new product. A later onPromoPlanChanged at position 0 is
         // therefore not sent to the listener, and only a move to another plan is.
@@ -316,9 +316,9 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
          */
         private class FeatureAdapter(
             list: List<ProductLabel>
-        ) : FlowAdapter<ProductLabel>(list) {
+        ) : FlowLayoutAdapter<ProductLabel>(list) {
 
-            override fun onCreateView(parent: View, position: Int, item: ProductLabel): View {
+            override fun getItemLayout(parent: View, position: Int, item: ProductLabel): View {
                 val textView = GWDTextView(parent.context)
                 textView.id = R.id.title
                 val layoutParams: ViewGroup.LayoutParams =
@@ -342,11 +342,11 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return textView
             }
 
-            override fun onBindView(holder: FlowAdapter.FlowViewHolder, position: Int, item: ProductLabel) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: ProductLabel) {
                 holder.setText(R.id.title, item.text)
             }
 
-            override fun onCreateDivider(parent: FlowLayout, position: Int, item: ProductLabel): View? {
+            override fun getDividerView(parent: FlowLayout, position: Int, item: ProductLabel): View? {
                 val view = View(parent.context)
                 view.setBackgroundColor(AppUtils.getColor(parent.context, R.color.divider_background_color))
                 val layoutParams = ViewGroup.LayoutParams(
@@ -382,7 +382,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
         private class FlowTagAdapter(
             adapter: SearchProductInfoAdapterNew,
             list: List<FlowItem>
-        ) : FlowAdapter<FlowItem>(list) {
+        ) : FlowLayoutAdapter<FlowItem>(list) {
 
             private val adapterRef = WeakReference(adapter)
 
@@ -390,7 +390,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
              * The worth icon is an image without R.id.title. onBindView leaves it alone because
              * such items have neither a label nor a rebate.
              */
-            override fun onCreateView(parent: View, position: Int, item: FlowItem?): View {
+            override fun getItemLayout(parent: View, position: Int, item: FlowItem?): View {
                 item?.let {
                     if (it.isWorthIcon) {
                         val image = AppCompatImageView(parent.context)
@@ -417,7 +417,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return textView
             }
 
-            override fun onBindView(holder: FlowAdapter.FlowViewHolder, position: Int, item: FlowItem) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: FlowItem) {
                 // A label takes priority if an item has both a label and a rebate.
                 if (item.hasLabel()) {
                     holder.setText(R.id.title, item.label?.text)
@@ -426,10 +426,10 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                     // The arrow is drawn only for rebates with an icon URL. The same check decides
                     // in onItemClick whether a tap is reported.
                     if (!TextUtils.isEmpty(item.rebate?.getIconUrl())) {
-                        (holder.findView(R.id.title) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                        (holder.getView(R.id.title) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            (holder.findView(R.id.title) as TextView).resources
+                            (holder.getView(R.id.title) as TextView).resources
                                 .getDrawable(R.drawable.detail_promo_item_row),
                             null
                         )

@@ -15,22 +15,22 @@ import com.gallavan.app.detail.databinding.DetailAdapterUrlproductInfoBinding
 import com.gallavan.app.detail.widget.PromoPlanViewNew
 import com.gallavan.app.enty.PromoItem
 import com.gallavan.app.enty.PromoPlan
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.AppContext
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.util.ProductTextBinder
 import com.gallavan.core.view.GWDTextView
-import com.gallavan.core.view.flow.FlowAdapter
+import com.gallavan.core.view.flow.FlowLayoutAdapter
 import image.ImageLoader
-import layout.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import java.lang.ref.WeakReference
 
 class UrlProductInfoAdapterNew @JvmOverloads constructor(
     private val searchEnabled: Boolean = true
 ) : TabAdapter() {
 
-    private var product: Product2? = null
+    private var product: QWProduct? = null
     private var loading: Boolean = false
     /**
      * Promo is enabled by default and restored to true by reset.
@@ -79,7 +79,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setProduct(product: Product2?) {
+    fun setProduct(product: QWProduct?) {
         this.product = product
         // A new product starts comparison from plan 0 again, so the first plan reported for it can
         // fire onPromoPlanSelected.
@@ -87,7 +87,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
         notifyDataSetChanged()
     }
 
-    fun getProduct(): Product2? {
+    fun getProduct(): QWProduct? {
         return this.product
     }
 
@@ -168,7 +168,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
         fun bind3() {
             // Binding stops without touching any view when the adapter is gone or has no product.
             val upian = adapterRef.get() ?: return
-            val p: Product2 = upian.product ?: return
+            val p: QWProduct = upian.product ?: return
 
             // headerView always points at the header of the most recently bound holder.
             upian.headerView = this.binding.headerLayout
@@ -361,7 +361,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             bindSkeleton(p)
         }
 
-        fun bindSkeleton(s: Product2?) {
+        fun bindSkeleton(s: QWProduct?) {
             // Without search, or once the adapter is collected, every skeleton stays hidden
             // regardless of loaded state.
             if (adapterRef.get() == null || !adapterRef.get()!!.isSearchEnabled()) {
@@ -406,14 +406,14 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             }
         }
 
-        private class PromoPlanAdapter(infoAdapter: UrlProductInfoAdapterNew) : FlowAdapter<PromoItem?>(ArrayList<PromoItem?>()) {
+        private class PromoPlanAdapter(infoAdapter: UrlProductInfoAdapterNew) : FlowLayoutAdapter<PromoItem?>(ArrayList<PromoItem?>()) {
             private val infoAdapter: WeakReference<UrlProductInfoAdapterNew>
 
             init {
                 this.infoAdapter = WeakReference(infoAdapter)
             }
 
-            override fun onCreateItemView(parent: View, position: Int, item: PromoItem?): View {
+            override fun getItemLayout(parent: View, position: Int, item: PromoItem?): View {
                 // A null item stands for the price-protection icon
                 val view: View = if (item == null) AppCompatImageView(parent.context) else GWDTextView(parent.context)
                 if (item == null) {
@@ -436,14 +436,14 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                 return view
             }
 
-            override fun onBindItem(holder: FlowAdapter.FlowViewHolder, position: Int, item: PromoItem?) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: PromoItem?) {
                 // The null item is the icon and has no title to bind.
                 if (item == null) return
                 holder.setText(R.id.title, item.getTitle())
                 // The trailing arrow marks items with a link. Only those forward clicks to
                 // onWorthItemClick.
                 if (!TextUtils.isEmpty(item.getLink())) {
-                    val textView: TextView = holder.getView(R.id.title)
+                    val textView = holder.getView(R.id.title) as TextView
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppContext.getInstance().getContext().resources
                         .getDrawable(R.drawable.detail_promo_item_row), null)
                 }

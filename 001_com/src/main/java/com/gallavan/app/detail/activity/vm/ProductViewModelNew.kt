@@ -9,7 +9,7 @@ import com.gallavan.app.enty.DetailRank
 import com.gallavan.app.enty.FollowSettings
 import com.gallavan.app.enty.LinkSearchResult
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductDetailResult
 import com.gallavan.app.provider.IProductDetailProvider
 import com.gallavan.app.provider.ProductUrlTransformProvider
@@ -22,7 +22,7 @@ import com.gallavan.core.provider.RelateProductProvider
 import com.gallavan.core.router.UrlRouterManager
 import com.gallavan.core.router.task.ITaskService
 import com.gallavan.router.user.IUserService
-import d8.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * Requests tracked here are disposed in onCleared.
      */
-    private var disposables = ArrayList<c_2>()
+    private var disposables = ArrayList<Disposable>()
     var sourceFrom :String ? = null
 
     /**
@@ -112,7 +112,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 价格历史弹窗的位置与商品
      */
-    val positionProduct: MutableLiveData<Triple<Int, Int, Product2>> by lazy { MutableLiveData<Triple<Int, Int, Product2>>() }
+    val positionProduct: MutableLiveData<Triple<Int, Int, QWProduct>> by lazy { MutableLiveData<Triple<Int, Int, QWProduct>>() }
 
     /**
      * 同款过滤参数
@@ -132,7 +132,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 商品描述等加载后 通知外部更新UI
      */
-    val selectedProduct: MutableLiveData<Product2> by lazy { MutableLiveData<Product2>() }
+    val selectedProduct: MutableLiveData<QWProduct> by lazy { MutableLiveData<QWProduct>() }
 
     /**
      * 同款列表
@@ -149,40 +149,40 @@ class ProductViewModelNew : ViewModel() {
     private val relateProductProvider: RelateProductProvider by lazy { RelateProductProvider() }
 
     // Related LiveData
-    val targetProducts: MutableLiveData<ArrayList<Product2>> by lazy { MutableLiveData<ArrayList<Product2>>() }
+    val targetProducts: MutableLiveData<ArrayList<QWProduct>> by lazy { MutableLiveData<ArrayList<QWProduct>>() }
 
     ///////////////////////////////////////////////////////////////////////////
     // desc 相似,同款,过滤点击
     ///////////////////////////////////////////////////////////////////////////
 
-    fun sortSames(product: Product2, filterItem: FilterItem?) {
+    fun sortSames(product: QWProduct, filterItem: FilterItem?) {
         // Keeps the current filter and passes the clicked item as the site item. The SKU item is
         // kept by default.
         sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.filterItem(), filterItem)
     }
 
-    fun sortSamesWithParent(product: Product2, filterItem: FilterItem?) {
+    fun sortSamesWithParent(product: QWProduct, filterItem: FilterItem?) {
         // Keeps the current filter and site; the clicked item replaces the SKU item.
         sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.filterItem(), samesFilter.value?.siteItem(), filterItem)
     }
 
-    fun sortSamesFromPopup(product: Product2, item: FilterItem?) {
+    fun sortSamesFromPopup(product: QWProduct, item: FilterItem?) {
         // The popup variant works on samesFilterAlt with no filter item, and the clicked item goes
         // in as the site item.
         sortSameSimilarList(samesFilterAlt, product.sames, null, item)
     }
 
-    fun sortSamesPopupParent(product: Product2, item: FilterItem?) {
+    fun sortSamesPopupParent(product: QWProduct, item: FilterItem?) {
         // Keeps the popup's site item; the clicked item replaces the SKU item.
         sortSameSimilarList(samesFilterAlt, product.sames, null, samesFilterAlt.value?.siteItem(), item)
     }
 
-    fun sortSimilars(product: Product2, filterItem: FilterItem?) {
+    fun sortSimilars(product: QWProduct, filterItem: FilterItem?) {
         // For similars the clicked item is the filter, and the site item is dropped.
         sortSameSimilarList(similarsFilter, product.similars, filterItem, null)
     }
 
-    fun resetSamesFilter(product: Product2, filterItem: FilterItem?) {
+    fun resetSamesFilter(product: QWProduct, filterItem: FilterItem?) {
         samesFilter.value?.checkedItem()?.selectedItems?.clear()
         samesFilter.value?.setCheckedItem(null)
         if (samesFilter.value?.groupItem()?.hasChilds() == true) {
@@ -207,7 +207,7 @@ class ProductViewModelNew : ViewModel() {
     /////////////////////////////////////////////////////
     // desc 处理筛选排序过程
     /////////////////////////////////////////////////////
-    private fun sortSameSimilarList(data: MutableLiveData<MemberInfo>, products: List<Product2>?, filter: FilterItem?, sites: FilterItem?, skus: FilterItem? = data.value?.skuItem()
+    private fun sortSameSimilarList(data: MutableLiveData<MemberInfo>, products: List<QWProduct>?, filter: FilterItem?, sites: FilterItem?, skus: FilterItem? = data.value?.skuItem()
     ) {
         // A null or empty list leaves the filter LiveData untouched and never toggles loading.
         // When skus is omitted, it defaults to the target's current skuItem, which keeps the SKU
@@ -246,11 +246,11 @@ class ProductViewModelNew : ViewModel() {
      */
     private fun checkAllLoaded(aProduct: Product) {
         // allLoaded is posted only once all of these are set: coupon, price history and promo
-        // plan. For Product2, sames and similars must also be loaded, unless the product cannot
+        // plan. For QWProduct, sames and similars must also be loaded, unless the product cannot
         // load them. The null check keeps later calls from posting true again.
         if (aProduct.isCouponLoaded && aProduct.isPriceHistoriesLoaded && aProduct.isPromoPlanLoaded) {
             when (aProduct) {
-                is Product2 -> {
+                is QWProduct -> {
                     val samesFinished = if (aProduct.isCanLoadSames) aProduct.isSamesLoaded else true
                     val similarsFinished = if (aProduct.isCanLoadSimilars) aProduct.isSimilarsLoaded else true
 
@@ -378,7 +378,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 价格历史弹窗,未加载价格历史时先加载
      */
-    fun requestPopupPriceHistory(product: Product2, x: Int, y: Int) {
+    fun requestPopupPriceHistory(product: QWProduct, x: Int, y: Int) {
         val from: String = product.from
         // Keeps the part before the first colon and adds ":popup". For example "search:list" gives
         // "search:popup" and "url" gives "url:popup".
@@ -414,7 +414,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun requestDesc(
-        product: Product2, from: String = if (product.from == "url") "default" else product.from
+        product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取商品描述
         productProvider.requestDesc(product, from, {
@@ -464,7 +464,7 @@ class ProductViewModelNew : ViewModel() {
      * 获取 product的类表数据
      */
     fun requestProductList(
-        product: Product2, from: String = if (product.from == "url") "default" else product.from
+        product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取同款
         productProvider.requestSames(product, from, null, {
@@ -728,14 +728,14 @@ class ProductViewModelNew : ViewModel() {
         })
     }
 
-    fun loadRelatedProducts(qwProduct: Product2) {
+    fun loadRelatedProducts(qwProduct: QWProduct) {
         relateProductProvider.requestProducts(qwProduct.id, 1, 0, qwProduct.title, qwProduct.price, { response, exception ->
             val targetProducts = response?.toProducts()
             // A null or empty result posts null and leaves qwProduct.targetProducts unchanged.
             // Otherwise the list is stored on the product and posted as a new ArrayList.
             if (!targetProducts.isNullOrEmpty()) {
                 qwProduct.targetProducts = targetProducts
-                this.targetProducts.value = ArrayList<Product2>().apply {
+                this.targetProducts.value = ArrayList<QWProduct>().apply {
                     addAll(targetProducts)
                 }
             } else {

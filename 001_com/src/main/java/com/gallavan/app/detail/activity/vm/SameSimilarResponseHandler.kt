@@ -1,7 +1,7 @@
 package com.gallavan.app.detail.activity.vm
 
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.SameSimilarV4Provider
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.PriceFormatter
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * similar-product state on the view model and clears the other one.
  */
 private class SameSimilarResponseHandler(
-    private val product: Product2,
+    private val product: QWProduct,
     private val viewModel: ProductViewModelNew
 ) : (SameSimilarV4Provider.Response) -> Unit {
 
@@ -29,11 +29,11 @@ private class SameSimilarResponseHandler(
                 if (!response.sameProductList.isNullOrEmpty()) {
                     // If several entries are flagged isBetlower, the last one wins. A null parse
                     // result also overwrites an earlier match.
-                    var betlowerProduct: Product2? = null
+                    var betlowerProduct: QWProduct? = null
                     response.sameProductList.forEach { map ->
                         if (map.isBetlower) {
                             // 找同款最低价
-                            val product = GsonUtils.getInstance().fromJson(map.toString(), Product2::class.java)
+                            val product = GsonUtils.getInstance().fromJson(map.toString(), QWProduct::class.java)
                             if (product != null) {
                                 // The part before the first ":" is kept and the rest is replaced,
                                 // e.g. "a:b" becomes "a:same_least". Without a colon, the outer

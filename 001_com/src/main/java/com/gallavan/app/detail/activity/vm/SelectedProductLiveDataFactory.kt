@@ -1,13 +1,13 @@
 package com.gallavan.app.detail.activity.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 
 /**
  * Each call returns a new, unset MutableLiveData, so no two holders share one.
  */
-private object SelectedProductLiveDataFactory : (() -> MutableLiveData<Product2>) {
-    override fun invoke(): MutableLiveData<Product2> {
-        return MutableLiveData<Product2>()
+private object SelectedProductLiveDataFactory : (() -> MutableLiveData<QWProduct>) {
+    override fun invoke(): MutableLiveData<QWProduct> {
+        return MutableLiveData<QWProduct>()
     }
 }

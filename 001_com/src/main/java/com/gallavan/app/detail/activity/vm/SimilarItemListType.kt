@@ -1,10 +1,10 @@
 package com.gallavan.app.detail.activity.vm
 
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.google.gson.reflect.TypeToken
 
 /**
- * Captures the generic ArrayList<Product2> type so Gson can build Product2 elements instead of
+ * Captures the generic ArrayList<QWProduct> type so Gson can build QWProduct elements instead of
  * maps.
  */
-class SimilarItemListType : TypeToken<ArrayList<Product2>>() {}
+class SimilarItemListType : TypeToken<ArrayList<QWProduct>>() {}

@@ -1,6 +1,6 @@
 package com.gallavan.app.detail.activity.vm
 
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.PriceFormatter
 import java.util.Comparator
@@ -9,9 +9,9 @@ import java.util.Comparator
  * Value "-1" sorts by filter.keyPath descending and "1" ascending; any other value or a null
  * filter returns 0, so a stable sort keeps input order.
  */
-class SortFilterComparator(private val filter: FilterItem?) : Comparator<Product2> {
+class SortFilterComparator(private val filter: FilterItem?) : Comparator<QWProduct> {
 
-    private fun compareBySortValue(s: Product2, s1: Product2): Int {
+    private fun compareBySortValue(s: QWProduct, s1: QWProduct): Int {
         val filter = filter ?: return 0
         var result = 0
         val value1 = s.sort?.get(filter.keyPath)
@@ -37,7 +37,7 @@ class SortFilterComparator(private val filter: FilterItem?) : Comparator<Product
         return result
     }
 
-    override fun compare(p0: Product2, p1: Product2): Int {
+    override fun compare(p0: QWProduct, p1: QWProduct): Int {
         val filter = filter ?: return 0
 
         if (filter.value == "-1") {

@@ -1,7 +1,7 @@
 package com.gallavan.app.detail.activity.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
 import json.GsonUtils
 
@@ -19,7 +19,7 @@ fun sortSameSimilarCoroutine(
     sortFilter: FilterItem?,
     tabFilter: FilterItem?,
     siteFilter: FilterItem?,
-    sameSimilarList: List<Product2>
+    sameSimilarList: List<QWProduct>
 ) {
     // With no current value nothing is filtered or sorted, but the value is still re-set and
     // loading cleared below.
@@ -34,7 +34,7 @@ fun sortSameSimilarCoroutine(
             .toTypedArray()
 
         // Deep copy through JSON before sorting
-        val similarItemList: ArrayList<Product2> = GsonUtils.getGson().run {
+        val similarItemList: ArrayList<QWProduct> = GsonUtils.getGson().run {
             fromJson(toJson(list), SimilarItemListType().type)
         }
         similarItemList.sortWith(SortFilterComparator(sortFilter))

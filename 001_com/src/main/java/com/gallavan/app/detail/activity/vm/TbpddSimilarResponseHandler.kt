@@ -1,6 +1,6 @@
 package com.gallavan.app.detail.activity.vm
 
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.SameSimilarV4Provider
 import com.gallavan.core.model.FilterItem
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Callback that builds the tbpdd similar panel state from a response, on the main thread.
  */
 private class TbpddSimilarResponseHandler(
-    private val product: Product2,
+    private val product: QWProduct,
     private val viewModel: ProductViewModelNew
 ) : (SameSimilarV4Provider.Response) -> Unit {
 
@@ -34,7 +34,7 @@ private class TbpddSimilarResponseHandler(
                         // removed afterwards, so the list is not changed while it is being
                         // iterated.
                         response.tabFilter2.subitems?.forEach { map ->
-                            val tbpddTemp = arrayListOf<Product2>()
+                            val tbpddTemp = arrayListOf<QWProduct>()
                             response.tbpddSimilarProductList.forEach { temp ->
                                 if (temp.fattrs != null && temp.fattrs.contains(map.key)) {
                                     tbpddTemp.add(temp)
@@ -53,7 +53,7 @@ private class TbpddSimilarResponseHandler(
                     this.tabFilter = response.tabFilter2
                 }
 
-                val tbpddTemp = arrayListOf<Product2>()
+                val tbpddTemp = arrayListOf<QWProduct>()
                 // With no tabs, every product is shown. Otherwise only the products matching the
                 // first tab's key are shown.
                 if (this.tabFilter == null || this.tabFilter?.subitems.isNullOrEmpty()) {
