@@ -2,7 +2,7 @@ package com.gallavan.app.detail.activity.vm
 
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
-import com.gallavan.core.util.PriceFormatter
+import com.gallavan.core.util.GWDHelper
 import java.util.Comparator
 
 /**
@@ -20,7 +20,7 @@ class SortFilterComparator(private val filter: FilterItem?) : Comparator<QWProdu
         // Missing values, or values of differing types, count as equal.
         if (value1 != null && value2 != null) {
             if (value1 is Double && value2 is Double) {
-                val gap = PriceFormatter.subtract(value2, value1.toDouble())
+                val gap = GWDHelper.subtract(value2, value1.toDouble())
                 val g = gap ?: 0.0
                 result = if (g == 0.0) 0 else if (g > 0.0) 1 else -1
             } else if (value1 is Int && value2 is Int) {
@@ -28,7 +28,7 @@ class SortFilterComparator(private val filter: FilterItem?) : Comparator<QWProdu
                 // after s1.
                 result = value2 - value1
             } else if (value1 is Long && value2 is Long) {
-                val gap = PriceFormatter.subtract(value2, value1.toLong())
+                val gap = GWDHelper.subtract(value2, value1.toLong())
                 val g = gap ?: 0L
                 result = if (g == 0L) 0 else if (g > 0L) 1 else -1
             }
