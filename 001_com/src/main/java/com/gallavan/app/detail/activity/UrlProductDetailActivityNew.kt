@@ -158,8 +158,8 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         return viewBinding.collection
     }
 
-    override fun getDetailBottomButton(): DetailBottomButton {
-        return viewBinding.detailBottomButton
+    override fun getDetailBottomButton(): DetailBottomButton? {
+        return null
     }
 
     fun provideFollowPriceLayout(): View {
@@ -210,15 +210,15 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setLightMode(this, true)
-        viewBinding.statePageView.showLoadingPage()
+        viewBinding.statePageView.show(StatePageView.State.loading)
         // Retry goes back through loadData, which calls loadByUrl again while url or dp_id are
         // still set after a network error.
         viewBinding.statePageView.errorPage.setOnClickListener {
-            viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
+            viewBinding.statePageView.show(StatePageView.State.neterr)
             loadData()
         }
-        viewBinding.statePageView.emptyPage.imgView.setImageResource(R.mipmap.detail_url_empty_icon)
-        viewBinding.statePageView.emptyPage.textView.setText("抱歉～未找到该商品价格信息")
+        viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
+        viewBinding.statePageView.emptyPage.text1.setText("抱歉～未找到该商品价格信息")
         viewBinding.actionView.setOnClickListener {
             onActionClick()
         }
@@ -243,13 +243,13 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     override fun loadIntentData(intent: Intent?) {
         super.loadIntentData(intent)
         viewBinding.loadingLayout.visibility = View.VISIBLE
-        viewBinding.loadingImageView.controller = Fresco.newDraweeControllerBuilder()
+        viewBinding.loadingImage.controller = Fresco.newDraweeControllerBuilder()
             .setUri(Uri.parse("res://" + packageName + "/" + R.drawable.detail_url_product_loading_gif))
             .setAutoPlayAnimations(true)
             .build()
-        viewBinding.statePageView.hidePage()
+        viewBinding.statePageView.hide()
         viewBinding.bottomLoadingView.visibility = View.VISIBLE
-        viewBinding.bottomLayout.visibility = View.VISIBLE
+        viewBinding.detailBottomLayout.visibility = View.VISIBLE
         viewBinding.actionView.visibility = View.VISIBLE
         url = intent?.getStringExtra("url")
         dpId = intent?.getStringExtra("dp_id")
@@ -272,16 +272,16 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         promotionAdapter().reset()
         productListAdapter().reset()
         // The add order sets the section order on screen, with the divider last.
-        addAdapter(infoAdapter)
-        addAdapter(priceTrendAdapter())
-        addAdapter(couponAdapter())
-        addAdapter(promotionAdapter())
-        addAdapter(productListAdapter())
-        addAdapter(filterAdapter())
-        addAdapter(sameAdapter())
-        addAdapter(similarAdapter())
-        addAdapter(emptyAdapter)
-        addAdapter(GWDDividerDelegateAdapter(AppUtils.getDimensionPixelSize(R.dimen.qb_px_20)))
+        addDelegateAdapter(infoAdapter)
+        addDelegateAdapter(priceTrendAdapter())
+        addDelegateAdapter(couponAdapter())
+        addDelegateAdapter(promotionAdapter())
+        addDelegateAdapter(productListAdapter())
+        addDelegateAdapter(filterAdapter())
+        addDelegateAdapter(sameAdapter())
+        addDelegateAdapter(similarAdapter())
+        addDelegateAdapter(emptyAdapter)
+        addDelegateAdapter(GWDDividerDelegateAdapter(AppUtils.getDimensionPixelSize(R.dimen.qb_px_20)))
         // A bound product with no title but with a url or id is only a partial result, so it is
         // resolved again by link, with its id passed as dp_id. Otherwise loadData works from what
         // is bound or from the intent extras.
@@ -318,8 +318,8 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                                         viewBinding.actionView.visibility = View.GONE
                                         comeBackView.dismiss()
                                         infoAdapter.reset()
-                                        viewBinding.statePageView.showPage(StatePageView.PageState.empty)
-                                        viewBinding.bottomLayout.visibility = View.GONE
+                                        viewBinding.statePageView.show(StatePageView.State.empty)
+                                        viewBinding.detailBottomLayout.visibility = View.GONE
                                         viewBinding.bottomLoadingView.visibility = View.GONE
                                     } else {
                                         // 无相似无同款
@@ -371,7 +371,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
      */
     private fun loadData() {
         urlProduct?.let { product ->
-            viewBinding.smartRefreshLayout.D(true)
+            viewBinding.smartRefreshLayout.setEnableRefresh(true)
             // The trace id hashes the product id plus the current epoch millis, e.g.
             // "123:<millis>". Each load of the same product therefore gets a new id.
             val value = product.id + ":" + Calendar.getInstance().time.time
@@ -453,20 +453,20 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                 productListAdapter().setProduct(null)
                 productListAdapter().setLoading(false)
                 infoAdapter.setProduct(null)
-                viewBinding.statePageView.showPage(StatePageView.PageState.empty)
+                viewBinding.statePageView.show(StatePageView.State.empty)
                 viewBinding.loadingLayout.visibility = View.GONE
             } else {
-                viewBinding.smartRefreshLayout.D(false)
-                viewBinding.bottomLayout.visibility = View.VISIBLE
+                viewBinding.smartRefreshLayout.setEnableRefresh(false)
+                viewBinding.detailBottomLayout.visibility = View.VISIBLE
                 infoAdapter.setLoading(true)
                 loadByUrl(url, dpId)
             }
         }
 
-        viewBinding.bottomLayout.visibility = if (urlProduct == null) View.GONE else View.VISIBLE
+        viewBinding.detailBottomLayout.visibility = if (urlProduct == null) View.GONE else View.VISIBLE
         if (urlProduct == null) {
             viewBinding.bottomLoadingView.visibility = View.GONE
-            viewBinding.smartRefreshLayout.D(false)
+            viewBinding.smartRefreshLayout.setEnableRefresh(false)
         }
     }
 
@@ -476,7 +476,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
      */
     private fun loadByUrl(url: String?, dpId: String?) {
         productViewModelNew.loadUrlProduct(url = url, dpId = dpId, onSuccess = {
-            viewBinding.statePageView.hidePage()
+            viewBinding.statePageView.hide()
             if (it?.title != null || it?.imageUrl != null || it?.url != null) {
                 setProduct(it)
                 val eventId = eventId
@@ -494,7 +494,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         }, onError = {
             if (NetworkErrors.isNetworkError(it)) {
                 viewBinding.loadingLayout.visibility = View.GONE
-                viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
+                viewBinding.statePageView.show(StatePageView.State.neterr)
             } else {
                 this.url = null
                 this.dpId = null
