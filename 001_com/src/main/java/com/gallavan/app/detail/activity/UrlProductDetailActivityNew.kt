@@ -23,12 +23,12 @@ import com.gallavan.app.detail.databinding.DetailActivityUrlProductDetailNewBind
 import com.gallavan.app.detail.widget.ComeBackAppView
 import com.gallavan.app.detail.widget.DetailBottomButton
 import com.gallavan.app.detail.widget.FavorableView
-import com.gallavan.app.enty.LinkSearchResult
+import com.gallavan.app.enty.Task
 import com.gallavan.app.enty.Market
 import com.gallavan.app.enty.Product
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductDetailResult
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.app.provider.IProductDetailProvider
 import com.gallavan.core.error.NetworkErrors
@@ -36,9 +36,9 @@ import com.gallavan.core.model.FilterItem
 import com.gallavan.core.router.ProductRouter
 import com.gallavan.core.router.UrlRouterManager
 import com.gallavan.core.router.task.ITaskService
-import com.gallavan.core.util.Analytics
+import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.util.AppUtils
-import com.gallavan.core.util.HashUtil
+import com.gallavan.core.util.Md5Utils
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
@@ -261,7 +261,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         // For copied links eventId is sent here, and a successful link lookup in loadByUrl sends
         // it again.
         if (!TextUtils.isEmpty(eventId) && isCopy) {
-            Analytics.of(this).send(eventId)
+            UMengUtil.getInstance(this).commit(eventId)
         }
         isFromCopyUrlDialog = intent?.getBooleanExtra("isFromCopyUrlDialog", false) ?: false
         pageLogged = false
@@ -375,7 +375,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             // The trace id hashes the product id plus the current epoch millis, e.g.
             // "123:<millis>". Each load of the same product therefore gets a new id.
             val value = product.id + ":" + Calendar.getInstance().time.time
-            setTraceId(HashUtil.getVal_UTF8(value))
+            setTraceId(Md5Utils.getVal_UTF8(value))
             val service = ARouter.getInstance().build("/detail/product/service").navigation()
             if (service is IProductDetailProvider) {
                 service.loadProductInfo(this, urlProduct) {
@@ -428,10 +428,10 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                 val service = ARouter.getInstance().build("/task/service").navigation()
                 if (service is ITaskService) {
                     service.checkTask(
-                        this::class.java.simpleName, LinkSearchResult.TaskType.linkSearch, null, urlProduct?.id, null)
+                        this::class.java.simpleName, Task.E.linkSearch, null, urlProduct?.id, null)
                     { tasks, _, tError ->
                         if (tError == null) {
-                            service.completeTask(LinkSearchResult.TaskType.linkSearch.key())
+                            service.completeTask(Task.E.linkSearch.getTag())
                         }
                         if (!tasks.isNullOrEmpty()) {
                             service.showTaskTip(this, "复制链接比价成功", tasks[0].rewardDesc())
@@ -481,7 +481,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                 setProduct(it)
                 val eventId = eventId
                 if (!TextUtils.isEmpty(eventId)) {
-                    Analytics.of(this).send(eventId)
+                    UMengUtil.getInstance(this).commit(eventId)
                 }
             } else {
                 // url and dp_id are cleared before loadData, so it lands on the empty page rather
@@ -506,12 +506,12 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
     fun onTabItemClick(product: QWProduct?, type: Int, position: Int) {
         if (type == TabType.sameType()) {
-            Analytics.of(this).send("400031")
+            UMengUtil.getInstance(this).commit("400031")
         } else if (type == TabType.betterType()) {
             if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
-                Analytics.of(this).param("tag", product.betTag).send("400035")
+                UMengUtil.getInstance(this).param("tag", product.betTag).commit("400035")
             } else {
-                Analytics.of(this).param("tag", product?.betTag).send("400037")
+                UMengUtil.getInstance(this).param("tag", product?.betTag).commit("400037")
             }
         }
     }
@@ -520,7 +520,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         super.onLowerSameListGetDone(list)
         // Sent once per page, and only when the list is non-empty and its adapter is displayed.
         if (!list.isNullOrEmpty() && !productListLogged() && productListAdapter().isDisplayed()) {
-            Analytics.of(this).send("400025")
+            UMengUtil.getInstance(this).commit("400025")
             markProductListLogged(true)
         }
     }
@@ -531,9 +531,9 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             // sames holds both same-style and related items, and isSames tells which. For a given
             // list only one of this event and the related-list event is sent.
             if (!it.sames.isNullOrEmpty() && it.isSames && !sameListLogged()) {
-                Analytics.of(this).send("400032")
+                UMengUtil.getInstance(this).commit("400032")
                 if (filterAdapter().currentFilter()?.isBetterMode() == true) {
-                    Analytics.of(this).send("400033")
+                    UMengUtil.getInstance(this).commit("400033")
                 }
                 markSameListLogged(true)
             }
@@ -543,7 +543,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     fun onRelatedListShown() {
         urlProduct?.let {
             if (!it.sames.isNullOrEmpty() && !it.isSames && !relatedListLogged()) {
-                Analytics.of(this).send("400041")
+                UMengUtil.getInstance(this).commit("400041")
                 markRelatedListLogged(true)
             }
         }
@@ -553,58 +553,58 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         super.onProductDataOfSimilarGetDone()
         urlProduct?.let {
             if (!it.similars.isNullOrEmpty() && !similarListLogged()) {
-                Analytics.of(this).send("400045")
+                UMengUtil.getInstance(this).commit("400045")
                 markSimilarListLogged(true)
             }
         }
     }
 
     fun onSubmit(s: String?) {
-        Analytics.of(this).send("400028")
+        UMengUtil.getInstance(this).commit("400028")
     }
 
     fun onFilterConfirm(item: FilterItem?) {
-        Analytics.of(this).send("400039")
+        UMengUtil.getInstance(this).commit("400039")
     }
 
     override fun onSameAdapterCallbackOfToggleSort(item: FilterItem?) {
         super.onSameAdapterCallbackOfToggleSort(item)
-        Analytics.of(this).param("key", item?.name).send("400038")
+        UMengUtil.getInstance(this).param("key", item?.name).commit("400038")
     }
 
     fun onTabItemShown(product: QWProduct?, type: Int, position: Int) {
         if (type == TabType.betterType()) {
             if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
-                Analytics.of(this).param("tag", product.betTag).send("400034")
+                UMengUtil.getInstance(this).param("tag", product.betTag).commit("400034")
             } else {
-                Analytics.of(this).param("tag", product?.betTag).send("400036")
+                UMengUtil.getInstance(this).param("tag", product?.betTag).commit("400036")
             }
         } else if (type == TabType.sameType()) {
-            Analytics.of(this).send("400026")
+            UMengUtil.getInstance(this).commit("400026")
         }
     }
 
     fun onRelatedItemClick(product: QWProduct, position: Int) {
-        Analytics.of(this).send("400042")
+        UMengUtil.getInstance(this).commit("400042")
     }
 
     override fun onSimilarAdapterCallbackClickSort(item: FilterItem?) {
         super.onSimilarAdapterCallbackClickSort(item)
-        Analytics.of(this).send("400043")
+        UMengUtil.getInstance(this).commit("400043")
     }
 
     fun onSimilarItemClick(product: QWProduct, position: Int) {
-        Analytics.of(this).send("400046")
+        UMengUtil.getInstance(this).commit("400046")
     }
 
     fun onProductExposed(qwProduct: QWProduct, type: Int, position: Int) {
         if (!TextUtils.isEmpty(pageName())) {
-            Analytics.of(this).param("page", pageName()).send(exposureEventId())
+            UMengUtil.getInstance(this).param("page", pageName()).commit(exposureEventId())
         }
         // The exposure event goes out for every exposed item. The page event goes out once, until
         // the next intent resets pageLogged.
         if (!TextUtils.isEmpty(pageName()) && !pageLogged) {
-            Analytics.of(this).param("page", pageName()).send("900010")
+            UMengUtil.getInstance(this).param("page", pageName()).commit("900010")
             pageLogged = true
         }
     }
@@ -616,14 +616,14 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     }
 
     fun onFilterPanelOpened() {
-        Analytics.of(this).send("400040")
+        UMengUtil.getInstance(this).commit("400040")
     }
 
     fun onMarketClick(market: Market) {
         if (market.isPrimary()) {
-            Analytics.of(this).send("400030")
+            UMengUtil.getInstance(this).commit("400030")
         } else if (market.isSecondary()) {
-            Analytics.of(this).send("400029")
+            UMengUtil.getInstance(this).commit("400029")
         }
     }
 
@@ -703,13 +703,13 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             }
         }
 
-        override fun onWorthItemClick(item: PromoItem) {
+        override fun onWorthItemClick(item: PromoInfo) {
             activityRef.get()?.let { activity ->
                 UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
                     .promoClick()
                     .upload()
                 val btnText = item.link()
-                Analytics.of(activity).param("page", activity.pageName()).send("900034")
+                UMengUtil.getInstance(activity).param("page", activity.pageName()).commit("900034")
                 // With no link the product itself is opened. Otherwise the link is opened, and a
                 // "from" of "url" is passed as "default".
                 if (TextUtils.isEmpty(btnText)) {
@@ -736,7 +736,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
         override fun onPromoPlanSelected(position: Int) {
             activityRef.get()?.let { activity ->
-                Analytics.of(activity).param("position", activity.pageName()).send("900047")
+                UMengUtil.getInstance(activity).param("position", activity.pageName()).commit("900047")
             }
         }
     }
@@ -752,9 +752,9 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             activityRef.get()?.onFavorableClosed()
         }
 
-        override fun onPromoClick(promo: PromoItem) {
+        override fun onPromoClick(promo: PromoInfo) {
             activityRef.get()?.let { activity ->
-                Analytics.of(activity).param("position", activity.pageName()).send("900048")
+                UMengUtil.getInstance(activity).param("position", activity.pageName()).commit("900048")
                 UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
                     .promoClick()
                     .upload()

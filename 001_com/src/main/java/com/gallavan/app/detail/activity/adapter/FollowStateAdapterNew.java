@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.enty.PriceNotify;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.Notify;
+import com.gallavan.app.enty.Product;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.CheckView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -38,9 +38,9 @@ import com.google.gson.Gson;
 public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
 
 
-    private ProductDetail product;
+    private Product product;
 
-    private PriceNotify notifyInfo;
+    private Notify notifyInfo;
 
     private int notifyTypeIndex = -1;
 
@@ -55,7 +55,7 @@ public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
         if (this.product == null) {
             return 0;
         }
-        PriceNotify notify = this.product.getNotify();
+        Notify notify = this.product.getNotify();
         return 1;
     }
 
@@ -143,7 +143,7 @@ public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
                     }
                 }
             });
-            PriceNotify notify = product.getNotify();
+            Notify notify = product.getNotify();
             boolean isNotiry = false;
             // Only state 1 counts as followed; a null notify or any other state takes the paused
             // branch below.
@@ -175,7 +175,7 @@ public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
                         PriceFormatter.format(notify.getFollowPrice(), "0.##");
                     }
 
-                    PriceNotify.DropInfo info = notify.getDropInfo();
+                    Notify.Tip info = notify.getDropInfo();
                     String downPrice = "";
                     info.getDropPercent();
                     downPrice = PriceFormatter.format(product.getSiteId(),info.getDropPrice(), "0.##");
@@ -424,7 +424,7 @@ public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setProduct(ProductDetail product) {
+    public void setProduct(Product product) {
         this.product = product;
         if (product == null) {
             this.notifyInfo = null;
@@ -434,7 +434,7 @@ public class FollowStateAdapterNew extends GWDDelegateAdapter.Adapter {
             } else {
                 // notifyInfo is rebuilt from the notify's string form, and the radio listeners
                 // write only to it. isNotifyChanged compares the two.
-                this.notifyInfo = new Gson().fromJson(product.getNotify().toString(), PriceNotify.class);
+                this.notifyInfo = new Gson().fromJson(product.getNotify().toString(), Notify.class);
             }
         }
         // Resetting both indices makes the next bind seed the radios from the new product's

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.databinding.DetailLayoutItemSkuLayoutBinding
-import com.gallavan.app.enty.ProductDetail
+import com.gallavan.app.enty.Product
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter
 import h6.b_2
 import java.lang.ref.WeakReference
 
 class SKUAdapterNew : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
-    private var productDetail:ProductDetail? = null
+    private var productDetail:Product? = null
     private var skuTitle:String? = null
     private var listener: SkuClickListener? = null
 
@@ -44,7 +44,7 @@ class SKUAdapterNew : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setProductDetail(productDetail: ProductDetail?) {
+    fun setProductDetail(productDetail: Product?) {
         this.productDetail = productDetail
         // A full refresh is used because the row count can switch between 0 and 1.
         notifyDataSetChanged()

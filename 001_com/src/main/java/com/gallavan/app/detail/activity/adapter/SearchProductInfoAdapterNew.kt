@@ -20,12 +20,12 @@ import com.gallavan.app.detail.widget.PromoPlanViewNew
 import com.gallavan.app.enty.Coupon
 import com.gallavan.app.enty.Product
 import com.gallavan.app.enty.QWProduct
-import com.gallavan.app.enty.ProductLabel
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.Label
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.core.util.AppUtils
 import com.gallavan.core.util.PriceFormatter
-import com.gallavan.core.util.ProductTextBinder
+import com.gallavan.app.common.widget.WidgetBindingAdapter
 import com.gallavan.core.view.GWDTextView
 import com.gallavan.core.view.flow.FlowLayoutAdapter
 import com.gallavan.core.view.flow.FlowLayout
@@ -86,7 +86,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
         fun onCouponSelected(product: Product?)
         fun onTagCleared()
         fun onRebateClick(index: Int)
-        fun onRebateTagClick(item: PromoItem)
+        fun onRebateTagClick(item: PromoInfo)
         fun onRebateHelpClick()
         fun onRebateInfoClick()
         fun onRebateDetailClick(index: Int)
@@ -164,7 +164,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
             binding.saleCountView.text =
                 if (TextUtils.isEmpty(pro.saleCountString)) pro.reviewCountString else pro.saleCountString
             // 商品标题
-            ProductTextBinder.bindTitle(binding.titleView, pro)
+            WidgetBindingAdapter.bindTitle(binding.titleView, pro)
 
             // 更多优惠 点击
             binding.morePromoView.setOnClickListener { adapterRef.get()?.listener?.onPromoPlanClick(binding.promoPlanView.getCurrentPromoPlan()) }
@@ -208,7 +208,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 // The callback is attached before setDataSources(), so a plan change reported
                 // during that call still reaches it.
                 binding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback {
-                    override fun onPromoPlanChanged(pos: Int, rebates: List<PromoItem>?, plan: PromoPlan) {
+                    override fun onPromoPlanChanged(pos: Int, rebates: List<PromoInfo>?, plan: PromoPlan) {
                         // The promotion price follows the chosen plan, not pro.promotionPrice.
                         binding.promotionPriceView.setPrice(PriceFormatter.getCurrencySymbol(pro.siteId),
                             plan.price)
@@ -255,7 +255,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
             }
 
             // 绑定特性
-            val features: List<ProductLabel>? = pro.featureList
+            val features: List<Label>? = pro.featureList
             // Otherwise the layout stays GONE from the reset at the top.
             if (features != null && !features.isEmpty()) {
                 binding.featureFlowLayout.visibility = View.VISIBLE
@@ -315,10 +315,10 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
          * Grey feature texts separated by thin vertical dividers.
          */
         private class FeatureAdapter(
-            list: List<ProductLabel>
-        ) : FlowLayoutAdapter<ProductLabel>(list) {
+            list: List<Label>
+        ) : FlowLayoutAdapter<Label>(list) {
 
-            override fun getItemLayout(parent: View, position: Int, item: ProductLabel): View {
+            override fun getItemLayout(parent: View, position: Int, item: Label): View {
                 val textView = GWDTextView(parent.context)
                 textView.id = R.id.title
                 val layoutParams: ViewGroup.LayoutParams =
@@ -342,11 +342,11 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return textView
             }
 
-            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: ProductLabel) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: Label) {
                 holder.setText(R.id.title, item.text)
             }
 
-            override fun getDividerView(parent: FlowLayout, position: Int, item: ProductLabel): View? {
+            override fun getDividerView(parent: FlowLayout, position: Int, item: Label): View? {
                 val view = View(parent.context)
                 view.setBackgroundColor(AppUtils.getColor(parent.context, R.color.divider_background_color))
                 val layoutParams = ViewGroup.LayoutParams(
@@ -357,16 +357,16 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return view
             }
 
-            override fun onItemClick(position: Int, item: ProductLabel) {}
+            override fun onItemClick(position: Int, item: Label) {}
         }
 
         /**
          * Each item is filled with exactly one thing: a label, a rebate, or the worth-icon flag.
          */
         private class FlowItem {
-            var label: ProductLabel? = null
+            var label: Label? = null
 
-            var rebate: PromoItem? = null
+            var rebate: PromoInfo? = null
 
             var isWorthIcon: Boolean = false
 

@@ -13,13 +13,13 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.databinding.DetailAdapterUrlproductInfoBinding
 import com.gallavan.app.detail.widget.PromoPlanViewNew
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.AppContext
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.util.PriceFormatter
-import com.gallavan.core.util.ProductTextBinder
+import com.gallavan.app.common.widget.WidgetBindingAdapter
 import com.gallavan.core.view.GWDTextView
 import com.gallavan.core.view.flow.FlowLayoutAdapter
 import image.ImageLoader
@@ -128,7 +128,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
     interface Callback {
         fun onSearchClick()
         fun onPriceClick()
-        fun onWorthItemClick(worthItem: PromoItem)
+        fun onWorthItemClick(worthItem: PromoInfo)
         fun onPromoPlanClick(promoPlan: PromoPlan)
         fun onPromoPlanSelected(selection: Int)
     }
@@ -176,7 +176,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             // 商品图片
             ImageLoader.getInstance().load(this.binding.productImage, p.imageUrl)
             // 商品标题
-            ProductTextBinder.bindTitle(this.binding.titleText, p)
+            WidgetBindingAdapter.bindTitle(this.binding.titleText, p)
             // 商品来源
             this.binding.marketText.text = p.getMarket()?.getName()
 
@@ -290,7 +290,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                             promoPlanAdapter.setData(promoItems)
                         } else {
                             binding.promoBadge.visibility = View.VISIBLE
-                            val items = ArrayList<PromoItem?>()
+                            val items = ArrayList<PromoInfo?>()
                             if (p.isPriceProtected) {
                                 binding.priceProtectButton.visibility = View.GONE
                                 // A leading null item is turned by PromoPlanAdapter into the
@@ -313,7 +313,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                         binding.promoDetailText.visibility = View.GONE
 
                         binding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback {
-                            override fun onPlanChanged(index: Int, data: MutableList<PromoItem?>?, promoPlan: PromoPlan) {
+                            override fun onPlanChanged(index: Int, data: MutableList<PromoInfo?>?, promoPlan: PromoPlan) {
                                 binding.promoLabel.setVisibility(if (promoPlan.isLabelShown()) View.VISIBLE else View.GONE)
                                 binding.promoPriceView.setPrice(PriceFormatter.currencySymbol(p.siteId), promoPlan.price)
                                 binding.promoItemsLayout.setVisibility(if (data.isNullOrEmpty()) View.GONE else View.VISIBLE)
@@ -321,7 +321,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                                 if (data.isNullOrEmpty()) {
                                     promoPlanAdapter.setData(data)
                                 } else {
-                                    val items = ArrayList<PromoItem?>()
+                                    val items = ArrayList<PromoInfo?>()
                                     if (p.isPriceProtected) {
                                         items.add(null)
                                         binding.priceProtectButton.visibility = View.GONE
@@ -406,14 +406,14 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             }
         }
 
-        private class PromoPlanAdapter(infoAdapter: UrlProductInfoAdapterNew) : FlowLayoutAdapter<PromoItem?>(ArrayList<PromoItem?>()) {
+        private class PromoPlanAdapter(infoAdapter: UrlProductInfoAdapterNew) : FlowLayoutAdapter<PromoInfo?>(ArrayList<PromoInfo?>()) {
             private val infoAdapter: WeakReference<UrlProductInfoAdapterNew>
 
             init {
                 this.infoAdapter = WeakReference(infoAdapter)
             }
 
-            override fun getItemLayout(parent: View, position: Int, item: PromoItem?): View {
+            override fun getItemLayout(parent: View, position: Int, item: PromoInfo?): View {
                 // A null item stands for the price-protection icon
                 val view: View = if (item == null) AppCompatImageView(parent.context) else GWDTextView(parent.context)
                 if (item == null) {
@@ -436,7 +436,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                 return view
             }
 
-            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: PromoItem?) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: PromoInfo?) {
                 // The null item is the icon and has no title to bind.
                 if (item == null) return
                 holder.setText(R.id.title, item.getTitle())
@@ -449,7 +449,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                 }
             }
 
-            override fun onItemClick(position: Int, item: PromoItem?) {
+            override fun onItemClick(position: Int, item: PromoInfo?) {
                 if (item != null) {
                     if (!TextUtils.isEmpty(item.getLink())) {
                         infoAdapter.get()?.callback?.onWorthItemClick(item)

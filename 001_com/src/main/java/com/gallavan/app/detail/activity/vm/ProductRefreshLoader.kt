@@ -1,11 +1,11 @@
 package com.gallavan.app.detail.activity.vm
 
-import com.gallavan.app.enty.ProixProduct
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.IProductDetailProvider
 
 class ProductRefreshLoader(
     private val provider: IProductDetailProvider,
-    private val product: ProixProduct,
+    private val product: QWProduct,
     private val from: String,
     private val scene: String,
     private val viewModel: ProductViewModelNew,
@@ -20,7 +20,7 @@ class ProductRefreshLoader(
         // either way.
         provider.requestDetail(null, product, from, scene, false, onSuccess = { newProduct ->
             viewModel.selectionLiveData().value =
-                Triple(type, index, newProduct as ProixProduct)
+                Triple(type, index, newProduct as QWProduct)
             viewModel.loadingLiveData().value = false
         }, onError = {
             viewModel.selectionLiveData().value = Triple(type, index, product)

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gallavan.app.enty.DetailRank
-import com.gallavan.app.enty.FollowSettings
-import com.gallavan.app.enty.LinkSearchResult
+import com.gallavan.app.enty.RelateRank
+import com.gallavan.app.enty.Notify
+import com.gallavan.app.enty.Task
 import com.gallavan.app.enty.Product
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductDetailResult
@@ -16,7 +16,7 @@ import com.gallavan.app.provider.ProductUrlTransformProvider
 import com.gallavan.app.provider.RelatedRankProvider
 import com.gallavan.app.router.ICollectService
 import com.gallavan.app.router.IPriceProtectionSevice
-import com.gallavan.core.SessionManager
+import com.gallavan.core.ConfigManager
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.provider.RelateProductProvider
 import com.gallavan.core.router.UrlRouterManager
@@ -100,7 +100,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 详情界面的榜单信息
      */
-    val detailRanks: MutableLiveData<ArrayList<DetailRank>> by lazy { MutableLiveData<ArrayList<DetailRank>>() }
+    val detailRanks: MutableLiveData<ArrayList<RelateRank>> by lazy { MutableLiveData<ArrayList<RelateRank>>() }
 
     val integerLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
@@ -540,7 +540,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun toggleFollow(
-        product: Product, from: String = "default", callback: ((LinkSearchResult.TaskType, List<LinkSearchResult>, Int, Exception?) -> Unit)? = null
+        product: Product, from: String = "default", callback: ((Task.E, List<Task>, Int, Exception?) -> Unit)? = null
     ) {
         productProvider.toggleFollow(product, from, {
             productResult.value = it
@@ -616,7 +616,7 @@ class ProductViewModelNew : ViewModel() {
 
     fun transformProductUrl(product: Product, callback: ((String) -> Unit)?) {
         product.market?.id()?.let {
-            val rule = SessionManager.getInstance().getString(SessionManager.ConfigKey.UrlTransformMarketRules, "")
+            val rule = ConfigManager.shared().stringOfConfig(ConfigManager.Config.UrlTransformMarketRules, "")
             // Only markets whose id matches the configured rule continue. Otherwise, or when
             // market or its id is null, the callback is never invoked.
             val pattern = Pattern.compile(rule).matcher(it.toString())
@@ -642,7 +642,7 @@ class ProductViewModelNew : ViewModel() {
      * 请求获取商品详情
      */
     fun loadProductDetail(
-        product: Product, notify: FollowSettings, onSuccess: (Product?) -> Unit, onError: (Exception) -> Unit
+        product: Product, notify: Notify, onSuccess: (Product?) -> Unit, onError: (Exception) -> Unit
     ) {
         (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.requestProductDetail(
             product, notify, false, { onSuccess(it) }, { onError(it) }
@@ -713,7 +713,7 @@ class ProductViewModelNew : ViewModel() {
     fun loadRelatedRanks(productId: String) {
         relatedRankProvider.requestRanks(null, productId, { response, exception ->
             if (response != null) {
-                this.detailRanks.value = ArrayList<DetailRank>().apply {
+                this.detailRanks.value = ArrayList<RelateRank>().apply {
                     response.toDetailRanks()?.let {
                         // Keeps at most the first rank. The list is empty when toDetailRanks
                         // returns null.

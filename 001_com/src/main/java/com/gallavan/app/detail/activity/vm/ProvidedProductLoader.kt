@@ -1,7 +1,7 @@
 package com.gallavan.app.detail.activity.vm
 
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.ProixProduct
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.IProductDetailProvider
 
 /**
@@ -13,16 +13,16 @@ class ProvidedProductLoader(
     private val viewModel: ProductViewModelNew,
     private val type: Int,
     private val index: Int,
-    private val product: ProixProduct
+    private val product: QWProduct
 ) : (Product) -> Unit {
     /**
-     * Results must be ProixProduct or the cast throws; loading clears after selection either way.
+     * Results must be QWProduct or the cast throws; loading clears after selection either way.
      */
     override fun invoke(loaded: Product) {
         // On failure the original product is published instead
         provider.requestDetail(null, loaded, loaded.from, scene, false, onSuccess = { newProduct ->
             viewModel.selectionLiveData().value =
-                Triple(type, index, newProduct as ProixProduct)
+                Triple(type, index, newProduct as QWProduct)
             viewModel.loadingLiveData().value = false
         }, onError = {
             viewModel.selectionLiveData().value = Triple(type, index, product)
