@@ -11,7 +11,7 @@ import com.gallavan.app.detail.R
 import com.gallavan.app.detail.databinding.DetailLayoutItemSkuLayoutBinding
 import com.gallavan.app.enty.Product
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter
-import h6.b_2
+import com.gallavan.core.view.vlayout.WGLinearLayoutHelper
 import java.lang.ref.WeakReference
 
 class SKUAdapterNew : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
@@ -64,7 +64,7 @@ class SKUAdapterNew : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun onCreateLayoutHelper(): LayoutHelper = b_2()
+    override fun onCreateLayoutHelper(): LayoutHelper = WGLinearLayoutHelper()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
@@ -84,13 +84,13 @@ class SKUAdapterNew : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
             adapterRef.get()?.apply {
                 // A null or empty title falls back to the fixed prompt text.
                 if (!TextUtils.isEmpty(getSkuTitle())) {
-                    binding.tvSkuTitle.text = getSkuTitle()
+                    binding.title.text = getSkuTitle()
                 } else {
-                    binding.tvSkuTitle.text = "请选择具体规格，展示精准价格信息"
+                    binding.title.text = "请选择具体规格，展示精准价格信息"
                 }
                 // The listener is read at click time, so a listener set after binding still takes
                 // effect, and with none set the click does nothing.
-                binding.layoutSku.setOnClickListener { notifySkuClick(this@apply, it) }
+                binding.container.setOnClickListener { notifySkuClick(this@apply, it) }
             }
         }
 
