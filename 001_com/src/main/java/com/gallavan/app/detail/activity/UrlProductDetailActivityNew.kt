@@ -97,7 +97,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         val view = ComeBackAppView(this)
         view.setCallBack {
             urlProduct?.let {
-                productViewModelNew.loadComeBackUrl(it) { url ->
+                productViewModelNew.transformProductUrl(it) { url ->
                     UrlRouterManager.getInstance().route(this@UrlProductDetailActivity, url)
                 }
             }
@@ -188,8 +188,8 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
      */
     override fun onLoginWithNetSuccess() {
         super.onLoginWithNetSuccess()
-        if (!hasReloaded()) {
-            markReloaded(true)
+        if (!isReload) {
+            isReload = true
             if (urlProduct != null) isFromCopyUrlDialog = false
             loadData()
         }
@@ -267,19 +267,19 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         pageLogged = false
         emptyAdapter.setShowEmpty(false)
         infoAdapter.reset()
-        priceTrendAdapter().reset()
-        couponAdapter().reset()
+        priceHistoryAdapter.reset()
+        couponAdapter.reset()
         promotionAdapter().reset()
         productListAdapter().reset()
         // The add order sets the section order on screen, with the divider last.
         addDelegateAdapter(infoAdapter)
-        addDelegateAdapter(priceTrendAdapter())
-        addDelegateAdapter(couponAdapter())
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(couponAdapter)
         addDelegateAdapter(promotionAdapter())
         addDelegateAdapter(productListAdapter())
         addDelegateAdapter(filterAdapter())
-        addDelegateAdapter(sameAdapter())
-        addDelegateAdapter(similarAdapter())
+        addDelegateAdapter(sameAdapter)
+        addDelegateAdapter(similarAdapter)
         addDelegateAdapter(emptyAdapter)
         addDelegateAdapter(GWDDividerDelegateAdapter(AppUtils.getDimensionPixelSize(R.dimen.qb_px_20)))
         // A bound product with no title but with a url or id is only a partial result, so it is
@@ -375,7 +375,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             // The trace id hashes the product id plus the current epoch millis, e.g.
             // "123:<millis>". Each load of the same product therefore gets a new id.
             val value = product.id + ":" + Calendar.getInstance().time.time
-            setTraceId(Md5Utils.getVal_UTF8(value))
+            GROUP = Md5Utils.getVal_UTF8(value)
             val service = ARouter.getInstance().build("/detail/product/service").navigation()
             if (service is IProductDetailProvider) {
                 service.loadProductInfo(this, urlProduct) {
@@ -402,14 +402,13 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                         urlProduct?.promotionType = it.promotionType
                         urlProduct?.currentPromotionType = it.currentPromotionType
                         urlProduct?.isInTimePromoLoaded = it.isInTimePromoLoaded
-                        productViewModelNew.productData().setValue(urlProduct)
+                        productViewModelNew.productLiveData.setValue(urlProduct)
 
                         // Coupon, promotion and rebate loads start only after a matching detail
                         // response has been merged.
                         urlProduct?.let { p ->
-                            productViewModelNew.loadCoupon(p)
-                            productViewModelNew.loadPromotion(p)
-                            productViewModelNew.loadRebate(p)
+                            productViewModelNew.requestCouponAndPromo(p)
+                            productViewModelNew.requestRebate(p, false)
                         }
 
                         viewBinding.bottomLoadingView.visibility = View.GONE
@@ -421,7 +420,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             // Same-style products are not loaded when the page was opened from the copy-link
             // dialog.
             if (!isFromCopyUrlDialog) productViewModelNew.loadSames(product)
-            productViewModelNew.loadCompareInfo(product)
+            productViewModelNew.requestPriceHistory(product)
             // The task check runs only for copied links. The task is completed only when the check
             // returned no error, and the tip shows the first task's reward.
             if (isCopy) {
@@ -598,13 +597,13 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     }
 
     fun onProductExposed(qwProduct: QWProduct, type: Int, position: Int) {
-        if (!TextUtils.isEmpty(pageName())) {
-            UMengUtil.getInstance(this).param("page", pageName()).commit(exposureEventId())
+        if (!TextUtils.isEmpty(_fromPage)) {
+            UMengUtil.getInstance(this).param("page", _fromPage).commit(exposureEventId())
         }
         // The exposure event goes out for every exposed item. The page event goes out once, until
         // the next intent resets pageLogged.
-        if (!TextUtils.isEmpty(pageName()) && !pageLogged) {
-            UMengUtil.getInstance(this).param("page", pageName()).commit("900010")
+        if (!TextUtils.isEmpty(_fromPage) && !pageLogged) {
+            UMengUtil.getInstance(this).param("page", _fromPage).commit("900010")
             pageLogged = true
         }
     }
@@ -709,7 +708,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                     .promoClick()
                     .upload()
                 val btnText = item.link()
-                UMengUtil.getInstance(activity).param("page", activity.pageName()).commit("900034")
+                UMengUtil.getInstance(activity).param("page", activity._fromPage).commit("900034")
                 // With no link the product itself is opened. Otherwise the link is opened, and a
                 // "from" of "url" is passed as "default".
                 if (TextUtils.isEmpty(btnText)) {
@@ -736,7 +735,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
         override fun onPromoPlanSelected(position: Int) {
             activityRef.get()?.let { activity ->
-                UMengUtil.getInstance(activity).param("position", activity.pageName()).commit("900047")
+                UMengUtil.getInstance(activity).param("position", activity._fromPage).commit("900047")
             }
         }
     }
@@ -754,7 +753,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
         override fun onPromoClick(promo: PromoInfo) {
             activityRef.get()?.let { activity ->
-                UMengUtil.getInstance(activity).param("position", activity.pageName()).commit("900048")
+                UMengUtil.getInstance(activity).param("position", activity._fromPage).commit("900048")
                 UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
                     .promoClick()
                     .upload()
