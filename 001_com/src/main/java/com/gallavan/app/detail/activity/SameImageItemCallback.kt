@@ -11,7 +11,7 @@ import com.gallavan.core.common.UMengCodePush
 private class SameImageItemCallback(private val activity: UrlProductDetailActivity) : EmptySameImageProductAdapter.Callback {
     // 同款图片列表商品点击
     override fun onClickItemListProduct(product: Product) {
-        activity.productViewModel.buySameSimilarProduct(activity, product)
+        activity.productViewModel?.buySameSimilarProduct(activity, product)
 
         // The event is pushed only after buySameSimilarProduct returns, so an exception there
         // skips logging.
