@@ -98,7 +98,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         view.setCallBack {
             urlProduct?.let {
                 productViewModelNew.transformProductUrl(it) { url ->
-                    UrlRouterManager.getInstance().route(this@UrlProductDetailActivity, url)
+                    UrlRouterManager.getInstance().openUrl(this@UrlProductDetailActivity, url)
                 }
             }
         }
@@ -200,7 +200,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
      * page.
      */
     override fun onBackPressed() {
-        if (favorableView.isShowing()) {
+        if (favorableView.isShowing) {
             favorableView.dismiss()
         } else {
             super.onBackPressed()
@@ -265,7 +265,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         }
         isFromCopyUrlDialog = intent?.getBooleanExtra("isFromCopyUrlDialog", false) ?: false
         pageLogged = false
-        emptyAdapter.setShowEmpty(false)
+        emptyAdapter.isEmpty = false
         infoAdapter.reset()
         priceHistoryAdapter.reset()
         couponAdapter.reset()
@@ -331,37 +331,37 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                                             // Without a header view the empty row is left as it
                                             // was.
                                             val top = AppUtils.getLocationOnScreen(viewBinding.anchorView)[1] - AppUtils.getLocationOnScreen(headView)[1]
-                                            emptyAdapter.setShowEmpty(true)
-                                            emptyAdapter.setTopOffset(top)
+                                            emptyAdapter.isEmpty = true
+                                            emptyAdapter.height = top
                                         }
                                     }
                                 } else {
                                     // 有相似
-                                    emptyAdapter.setShowEmpty(false)
+                                    emptyAdapter.isEmpty = false
                                 }
                             } else {
                                 // 相似没数据等待加载
-                                emptyAdapter.setShowEmpty(false)
+                                emptyAdapter.isEmpty = false
                             }
                         } else {
                             // 有同款
-                            emptyAdapter.setShowEmpty(false)
+                            emptyAdapter.isEmpty = false
                         }
                     } else {
                         // 同款没数据等待加载
-                        emptyAdapter.setShowEmpty(false)
+                        emptyAdapter.isEmpty = false
                     }
                 } else {
                     // 有比价记录
-                    emptyAdapter.setShowEmpty(false)
+                    emptyAdapter.isEmpty = false
                 }
             } else {
                 // 比价没数据等待加载
-                emptyAdapter.setShowEmpty(false)
+                emptyAdapter.isEmpty = false
             }
         }
         if (urlProduct == null) {
-            emptyAdapter.setShowEmpty(false)
+            emptyAdapter.isEmpty = false
         }
     }
 
@@ -440,7 +440,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             }
             // Dismissing first lets each load show the come-back view again for the current url.
             if (isCopyUrl && urlProduct != null) {
-                if (comeBackView.isShowing()) {
+                if (comeBackView.isShow()) {
                     comeBackView.dismiss()
                 }
                 comeBackView.show(this, urlProduct?.url)
@@ -725,7 +725,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             val activity = activityRef.get()
             // A null plan is ignored. The panel's price symbol follows the product's site.
             if (activity != null && plan != null) {
-                activity.favorableView.setData(
+                activity.favorableView.setPromoPlan(
                     plan,
                     PriceFormatter.getSymbol(activity.urlProduct?.siteId)
                 )
