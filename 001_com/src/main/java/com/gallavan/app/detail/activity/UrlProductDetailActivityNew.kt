@@ -474,7 +474,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
      * when any of title, imageUrl or url is non-null.
      */
     private fun loadByUrl(url: String?, dpId: String?) {
-        productViewModelNew.loadUrlProduct(url = url, dpId = dpId, onSuccess = {
+        productViewModelNew.requestProductInfo(productId = dpId, url = url, onSuccess = {
             viewBinding.statePageView.hide()
             if (it?.title != null || it?.imageUrl != null || it?.url != null) {
                 setProduct(it)

@@ -89,7 +89,7 @@ class PointRebateAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
                 // missing service counts as logged out, and login without a bound point card also
                 // counts as false.
                 val userService = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
-                return userService != null && userService.isLogin() && userService.hasBoundPointCard()
+                return userService != null && userService.hasLogin() && userService.hasBoundPointCard()
             }
 
         fun bindData() {

@@ -233,7 +233,7 @@ class ProductViewModelNew : ViewModel() {
     private fun applyPriceProtection(product: Product, orderId: String?) {
         // Price protection is added only for a logged-in user and a protected product.
         var provider: IUserService? = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
-        if (provider != null && provider.isLogin() && product.isPriceProtected) {
+        if (provider != null && provider.hasLogin() && product.isPriceProtected) {
             val priceProtectionService: IPriceProtectionSevice? = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
             priceProtectionService?.addProduct(
                 product.id, product.title, product.imageUrl, product.url, orderId, null, null
@@ -336,7 +336,7 @@ class ProductViewModelNew : ViewModel() {
     fun requestCouponAndPromo(product: Product, from: String = if (product.from == "url") "default" else product.from, loadSKU: Boolean = true) {
 
         // 获取优惠与活动策划
-        productProvider.requestCouponAndPromo(product = product, from = from, onSuccess = {
+        productProvider.requestCouponAndPromos(product = product, from = from, onSuccess = {
             productLiveData.value = product
             productLoaded.value = true
             checkAllLoaded(product)
@@ -346,7 +346,7 @@ class ProductViewModelNew : ViewModel() {
                 // reloaded.
                 requestSKU(product, from)
             }
-        }, onUpdate = {
+        }, onRebateSuccess = {
             productLiveData.value = product
             productLoaded.value = true
         }, onError = {
@@ -394,7 +394,7 @@ class ProductViewModelNew : ViewModel() {
                 // Coupon and promo use the plain from; price history uses popupFrom. History is
                 // requested after both success and error, so a coupon failure does not block the
                 // popup.
-                provider.requestCouponAndPromo(null, product, from, popupFrom, onSuccess = {
+                provider.requestCouponAndPromos(null, product, from = from, scene = popupFrom, onSuccess = {
                     provider.requestPriceHistory(product = product, from = popupFrom, onSuccess = {
                         positionProduct.value = Triple(x, y, product)
                         loading.value = false
@@ -417,7 +417,7 @@ class ProductViewModelNew : ViewModel() {
         product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取商品描述
-        productProvider.requestDesc(product, from, {
+        productProvider.requestProductDesc(product, from, {
             selectedProduct.value = product
         }, {
             selectedProduct.value = product
@@ -441,13 +441,14 @@ class ProductViewModelNew : ViewModel() {
         onSuccess: (ProductDetailResult) -> Unit,
         onError: (Exception) -> Unit
     ){
-        productProvider.requestProductInfo(from,productId, url,"url",{
+        productProvider.requestProductInfo(from, url, productId, "url", onSuccess = { urlProduct, _ ->
+            val it = ProductDetailResult.fromProduct(urlProduct)
             // sourceFrom overrides the result's from only when it is non-empty.
             if(!TextUtils.isEmpty(this@ProductViewModelNew.sourceFrom))  {
                 it.from = this@ProductViewModelNew.sourceFrom
             }
             onSuccess(it)
-        },{
+        }, onError = { it, _ ->
             onError(it)
         })?.run {
             disposables.add(this)
@@ -467,7 +468,7 @@ class ProductViewModelNew : ViewModel() {
         product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取同款
-        productProvider.requestSames(product, from, null, {
+        productProvider.requestListOfSameSimilarProductV4(product, from, null, {
             checkAllLoaded(product)
         }, {
             // A failed sames load clears both sames filters. checkAllLoaded still runs, so the
@@ -691,7 +692,7 @@ class ProductViewModelNew : ViewModel() {
         val service = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
         // Info and link load independently, and each posts productLiveData, so observers can see
         // two updates.
-        if (service != null && service.isLogin() && product.rebate != null) {
+        if (service != null && service.hasLogin() && product.rebate != null) {
             product.rebate.loadInfo(product.id, product.paramMap) {
                 productLiveData.value = product
             }
