@@ -495,7 +495,7 @@ class ProductViewModelNew : ViewModel() {
         product: Product, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 检查收藏降临
-        productProvider.checkFollowState(product, from, {
+        productProvider.checkFollowState(product, product.id, from, {
             // Success posts the product returned by the provider; the error branch posts the
             // original.
             detailProduct.value = it
@@ -543,7 +543,7 @@ class ProductViewModelNew : ViewModel() {
     fun toggleFollow(
         product: Product, from: String = "default", callback: ((Task.E, List<Task>, Int, Exception?) -> Unit)? = null
     ) {
-        productProvider.toggleFollow(product, from, {
+        productProvider.toggleFollow(product, null, from, {
             productResult.value = it
             // A successful toggle posts null here, so observers can treat null as success.
             exceptionLiveData.value = null
@@ -712,7 +712,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun loadRelatedRanks(productId: String) {
-        relatedRankProvider.requestRanks(null, productId, { response, exception ->
+        relatedRankProvider.requestRelatedRank(null, productId, { response, exception ->
             if (response != null) {
                 this.detailRanks.value = ArrayList<RelateRank>().apply {
                     response.toDetailRanks()?.let {
@@ -730,7 +730,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun loadRelatedProducts(qwProduct: QWProduct) {
-        relateProductProvider.requestProducts(qwProduct.id, 1, 0, qwProduct.title, qwProduct.price, { response, exception ->
+        relateProductProvider.requestTargets(qwProduct.id, 1, 0, qwProduct.title, qwProduct.price, { response, exception ->
             val targetProducts = response?.toProducts()
             // A null or empty result posts null and leaves qwProduct.targetProducts unchanged.
             // Otherwise the list is stored on the product and posted as a new ArrayList.
