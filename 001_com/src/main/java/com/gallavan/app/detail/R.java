@@ -216,6 +216,9 @@ public final class R {
         public static final int price = 2131230720;
     }
     public static final class dimen {
+        public static final int qb_px_15 = 2131100099;
+        public static final int qb_px_4 = 2131100654;
+        public static final int qb_px_20 = 2131100211;
         public static final int qb_px_26 = 2131100343;
         public static final int detail_divider_height = 2131099800;
         public static final int qb_px_1 = 2131099988;
@@ -575,6 +578,7 @@ public final class R {
         public static final int bottom_view = 2131296455;
         public static final int bottom_view_background = 2131296456;
         public static final int button = 2131296461;
+        public static final int bottom_loading_view = 0x7f091c00;
         public static final int buy = 2131296463;
         public static final int buy_count_layout = 2131296464;
         public static final int buy_coupon_link = 2131302404;

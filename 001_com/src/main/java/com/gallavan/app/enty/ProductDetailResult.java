@@ -3,15 +3,14 @@ package com.gallavan.app.enty;
 import android.os.Parcel;
 
 /**
- * A product as the product summary (app/product_summary) describes it: a Product with the summary's
+ * A product as the product summary (app/product_summary) describes it: a QWProduct with the summary's
  * extra fields (sales and review counts, worth protection, the transform-back texts, the atag).
  */
-public class ProductDetailResult extends Product {
+public class ProductDetailResult extends QWProduct {
 
     private String salesCountStr;
     private String reviewCountStr;
     private Boolean enableWorth;
-    private Integer periodWorth;
     private String transformBackTitle;
     private String transformBackDesc;
     private String aTag;
@@ -69,14 +68,6 @@ public class ProductDetailResult extends Product {
 
     public void setEnableWorth(Boolean enableWorth) {
         this.enableWorth = enableWorth;
-    }
-
-    public Integer getPeriodWorth() {
-        return periodWorth;
-    }
-
-    public void setPeriodWorth(Integer periodWorth) {
-        this.periodWorth = periodWorth;
     }
 
     public String getTransformBackTitle() {

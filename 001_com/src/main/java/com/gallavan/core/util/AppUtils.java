@@ -66,4 +66,15 @@ public class AppUtils {
         }
     }
 
+
+    public static int getDimensionPixelSize(int dimenRes) {
+        return AppManager.shared().sharedContext().getResources().getDimensionPixelSize(dimenRes);
+    }
+
+    /** The view's x and y on the screen. */
+    public static int[] getLocationOnScreen(android.view.View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
 }

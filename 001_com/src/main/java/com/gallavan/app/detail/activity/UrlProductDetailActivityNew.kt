@@ -43,11 +43,12 @@ import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.vm.UploadLogViewModel
-import com.gallavan.router.search.ISearchServiceNew
+import com.gallavan.router.search.ISearchService
+import com.dalrarix.router.GoRouter
+import com.gallavan.app.detail.manager.BuyManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.facebook.drawee.backends.pipeline.Fresco
-import router.FollowRouter
-import statusbar.StatusBarUtils
+import com.chengfenmiao.common.util.StatusBarUtil
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Calendar
@@ -78,6 +79,16 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     private var isFromCopyUrlDialog = false
     // 页面曝光只上报一次
     private var pageLogged = false
+    // The list events that went out on this page (each once)
+    private val listsLogged = HashSet<String>()
+    private fun productListLogged() = "product" in listsLogged
+    private fun markProductListLogged(logged: Boolean) { if (logged) listsLogged.add("product") }
+    private fun sameListLogged() = "same" in listsLogged
+    private fun markSameListLogged(logged: Boolean) { if (logged) listsLogged.add("same") }
+    private fun relatedListLogged() = "related" in listsLogged
+    private fun markRelatedListLogged(logged: Boolean) { if (logged) listsLogged.add("related") }
+    private fun similarListLogged() = "similar" in listsLogged
+    private fun markSimilarListLogged(logged: Boolean) { if (logged) listsLogged.add("similar") }
 
     private val productViewModelNew: ProductViewModelNew by lazy {
         ViewModelProvider(this).get(ProductViewModelNew::class.java)
@@ -85,7 +96,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
     private val infoAdapter: UrlProductInfoAdapterNew by lazy {
         val adapter = UrlProductInfoAdapterNew()
-        adapter.setCallback(InfoCallbackAdapter(this))
+        adapter.callback = InfoCallbackAdapter(this)
         return@lazy adapter
     }
 
@@ -110,17 +121,17 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
      */
     private val emptyAdapter: UrlEmptyAdapter by lazy {
         val emptyAdapter = UrlEmptyAdapter()
-        emptyAdapter.setCallback(object : UrlEmptyAdapter.Callback {
-            override fun onSearchClick() {
+        emptyAdapter.callback = object : UrlEmptyAdapter.Callback {
+            override fun onClickSameImageSwitch() {
                 InfoCallbackAdapter(this@UrlProductDetailActivity).onSearchClick()
             }
-        })
+        }
         return@lazy emptyAdapter
     }
 
     private val favorableView: FavorableView by lazy {
         val view = FavorableView(this)
-        view.setCallback(FavorableCallbackAdapter(this))
+        view.callback = FavorableCallbackAdapter(this)
         return@lazy view
     }
 
@@ -209,7 +220,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtil.isDarkFont(this, true)
         viewBinding.statePageView.show(StatePageView.State.loading)
         // Retry goes back through loadData, which calls loadByUrl again while url or dp_id are
         // still set after a network error.
@@ -219,17 +230,17 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         }
         viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
         viewBinding.statePageView.emptyPage.text1.setText("抱歉～未找到该商品价格信息")
-        viewBinding.actionView.setOnClickListener {
-            onActionClick()
+        viewBinding.ivShare.setOnClickListener {
+            onShareButtonClick()
         }
         productListAdapter().setLoading(true)
-        viewBinding.copyUrlTip.visibility = if (fromTip) View.VISIBLE else View.GONE
+        viewBinding.tip.visibility = if (fromTip) View.VISIBLE else View.GONE
         // The tip hides only once navigation has arrived, so a failed route leaves it visible.
-        viewBinding.copyUrlTip.setOnClickListener {
+        viewBinding.tip.setOnClickListener {
             ARouter.getInstance().build("/copy/url/helper").also {
                 ProductRouter.getInstance().navigate(this, it, object : NavCallback() {
                     override fun onArrival(postcard: Postcard) {
-                        viewBinding.copyUrlTip.visibility = View.GONE
+                        viewBinding.tip.visibility = View.GONE
                     }
                 })
             }
@@ -250,7 +261,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
         viewBinding.statePageView.hide()
         viewBinding.bottomLoadingView.visibility = View.VISIBLE
         viewBinding.detailBottomLayout.visibility = View.VISIBLE
-        viewBinding.actionView.visibility = View.VISIBLE
+        viewBinding.ivShare.visibility = View.VISIBLE
         url = intent?.getStringExtra("url")
         dpId = intent?.getStringExtra("dp_id")
         fromTip = intent?.getBooleanExtra("from_tip", false) ?: false
@@ -315,7 +326,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                                     // and come-back view go away.
                                     if (TextUtils.isEmpty(it.title) && TextUtils.isEmpty(it.imageUrl)) {
                                         // 无商品信息
-                                        viewBinding.actionView.visibility = View.GONE
+                                        viewBinding.ivShare.visibility = View.GONE
                                         comeBackView.dismiss()
                                         infoAdapter.reset()
                                         viewBinding.statePageView.show(StatePageView.State.empty)
@@ -330,7 +341,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
                                             // anchor at y=900 and a header at y=300 give 600.
                                             // Without a header view the empty row is left as it
                                             // was.
-                                            val top = AppUtils.getLocationOnScreen(viewBinding.anchorView)[1] - AppUtils.getLocationOnScreen(headView)[1]
+                                            val top = AppUtils.getLocationOnScreen(viewBinding.recyclerViewBottomView)[1] - AppUtils.getLocationOnScreen(headView)[1]
                                             emptyAdapter.isEmpty = true
                                             emptyAdapter.height = top
                                         }
@@ -378,7 +389,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             GROUP = Md5Utils.getVal_UTF8(value)
             val service = ARouter.getInstance().build("/detail/product/service").navigation()
             if (service is IProductDetailProvider) {
-                service.loadProductInfo(this, urlProduct) {
+                service.requestProductInfo(null, product.url, product.id, product.from, false, { it, _ ->
                     // A null response, or one for a different product id, is dropped. A late reply
                     // for an earlier product then cannot overwrite the current one.
                     if (it != null && urlProduct?.id == it.id) {
@@ -413,7 +424,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
                         viewBinding.bottomLoadingView.visibility = View.GONE
                     }
-                }
+                }, { _, _ -> })
             }
             infoAdapter.setProduct(product)
             infoAdapter.setLoading(false)
@@ -426,14 +437,14 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             if (isCopy) {
                 val service = ARouter.getInstance().build("/task/service").navigation()
                 if (service is ITaskService) {
-                    service.checkTask(
+                    service.updateEvent(
                         this::class.java.simpleName, Task.E.linkSearch, null, urlProduct?.id, null)
                     { tasks, _, tError ->
                         if (tError == null) {
-                            service.completeTask(Task.E.linkSearch.getTag())
+                            service.putRunningTask(Task.E.linkSearch.getTag())
                         }
                         if (!tasks.isNullOrEmpty()) {
-                            service.showTaskTip(this, "复制链接比价成功", tasks[0].rewardDesc())
+                            service.showPointToast(this, "复制链接比价成功", tasks[0].point)
                         }
                     }
                 }
@@ -598,7 +609,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
     fun onProductExposed(qwProduct: QWProduct, type: Int, position: Int) {
         if (!TextUtils.isEmpty(_fromPage)) {
-            UMengUtil.getInstance(this).param("page", _fromPage).commit(exposureEventId())
+            UMengUtil.getInstance(this).param("page", _fromPage).commit(productListEventId)
         }
         // The exposure event goes out for every exposed item. The page event goes out once, until
         // the next intent resets pageLogged.
@@ -646,13 +657,13 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     }
 
     fun addHistory() {
-        val service = ARouter.getInstance().build("/search/service/new").navigation()
-        if (service is ISearchServiceNew) {
+        val service = GoRouter.getInstance().getService(ISearchService::class.java)
+        if (service is ISearchService) {
             val resultLabel = if (TextUtils.isEmpty(urlProduct?.id)) "" else urlProduct?.id
             val urlLabel: String? = if (TextUtils.isEmpty(urlProduct?.title)) null else urlProduct?.title
             // Link history is written only when the product has both an id and a title.
             if (!TextUtils.isEmpty(resultLabel) && !TextUtils.isEmpty(urlLabel)) {
-                service.addLinkHistory(resultLabel, urlLabel, urlProduct?.id, urlProduct?.url, addClipHistory)
+                service.fromUrl(resultLabel, urlLabel, urlProduct?.id, urlProduct?.url, addClipHistory)
             }
         }
     }
@@ -660,7 +671,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     override fun onCostRebateSuccess(url: String) {
         super.onCostRebateSuccess(url)
         // The rebate url is updated in place, then the header is rebound so it shows the new link.
-        urlProduct?.rebate?.updateUrl(url)
+        urlProduct?.rebate?.setUrl(url)
         infoAdapter.setProduct(urlProduct)
         infoAdapter.setLoading(false)
     }
@@ -688,9 +699,9 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             activityRef.get()?.let { activity ->
                 activity.onSubmit(activity.urlProduct?.from)
                 // 上报
-                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
-                    .searchClick()
-                    .upload()
+                UploadLogViewModel.Builder(activity.GROUP, activity.urlProduct?.id, activity.urlProduct?.from)
+                    .setImageSearchTabClick()
+                    .build()
             }
         }
 
@@ -704,24 +715,24 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
         override fun onWorthItemClick(item: PromoInfo) {
             activityRef.get()?.let { activity ->
-                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
-                    .promoClick()
-                    .upload()
+                UploadLogViewModel.Builder(activity.GROUP, activity.urlProduct?.id, activity.urlProduct?.from)
+                    .setFormuPromoClick()
+                    .build()
                 val btnText = item.link()
                 UMengUtil.getInstance(activity).param("page", activity._fromPage).commit("900034")
                 // With no link the product itself is opened. Otherwise the link is opened, and a
                 // "from" of "url" is passed as "default".
                 if (TextUtils.isEmpty(btnText)) {
-                    FollowRouter.getInstance().openProduct(activity, activity.urlProduct, false, EmptyInfoListener())
+                    activity.urlProduct?.let { BuyManager.buyProduct(activity, it, EmptyInfoListener()) }
                 } else {
-                    FollowRouter.getInstance().openUrl(activity, activity.urlProduct?.siteId, activity.urlProduct?.id,
-                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from
-                    )
+                    BuyManager.promo(activity, activity.urlProduct?.id,
+                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from,
+                        null, activity.urlProduct?.market?.id ?: 0)
                 }
             }
         }
 
-        override fun onPromoPlanClick(plan: PromoPlan?) {
+        override fun onPromoPlanClick(plan: PromoPlan) {
             val activity = activityRef.get()
             // A null plan is ignored. The panel's price symbol follows the product's site.
             if (activity != null && plan != null) {
@@ -747,23 +758,23 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
 
         private val activityRef = WeakReference(activity)
 
-        override fun onClose() {
-            activityRef.get()?.onFavorableClosed()
+        override fun onClickBuyCurrentProduct() {
+            activityRef.get()?.buyProduct()
         }
 
-        override fun onPromoClick(promo: PromoInfo) {
+        override fun onClickItemPromo(promo: PromoInfo) {
             activityRef.get()?.let { activity ->
                 UMengUtil.getInstance(activity).param("position", activity._fromPage).commit("900048")
-                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
-                    .promoClick()
-                    .upload()
+                UploadLogViewModel.Builder(activity.GROUP, activity.urlProduct?.id, activity.urlProduct?.from)
+                    .setFormuPromoClick()
+                    .build()
                 val btnText = promo.link()
                 if (TextUtils.isEmpty(btnText)) {
-                    FollowRouter.getInstance().openProduct(activity, activity.urlProduct, false, EmptyPromoListener())
+                    activity.urlProduct?.let { BuyManager.buyProduct(activity, it, EmptyPromoListener()) }
                 } else {
-                    FollowRouter.getInstance().openUrl(activity, activity.urlProduct?.siteId, activity.urlProduct?.id,
-                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from
-                    )
+                    BuyManager.promo(activity, activity.urlProduct?.id,
+                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from,
+                        null, activity.urlProduct?.market?.id ?: 0)
                 }
             }
         }
@@ -772,13 +783,13 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     /**
      * No-op listener, so openProduct is called without acting on its result.
      */
-    private class EmptyInfoListener : FollowRouter.ProductSubmitListener {
-        override fun onResult(product: Product, values: MutableMap<String, String>) {
+    private class EmptyInfoListener : (Map<String, String?>?) -> Unit? {
+        override fun invoke(values: Map<String, String?>?) {
         }
     }
 
-    private class EmptyPromoListener : FollowRouter.ProductSubmitListener {
-        override fun onResult(product: Product, values: MutableMap<String, String>) {
+    private class EmptyPromoListener : (Map<String, String?>?) -> Unit? {
+        override fun invoke(values: Map<String, String?>?) {
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -174,6 +175,15 @@ public final class DetailActivityUrlProductDetailNewBinding implements ViewBindi
   @NonNull
   public final View viewSameImageDivider;
 
+  @NonNull
+  public final View bottomLoadingView;
+
+  @NonNull
+  public final TextView buy;
+
+  @NonNull
+  public final TextView collection;
+
   /**
    * Stores its arguments without checks. Many parameters share a type: five plain Views, six
    * GWDTextViews, several ConstraintLayouts and AppCompatImageViews. The argument order in bind()
@@ -204,7 +214,8 @@ public final class DetailActivityUrlProductDetailNewBinding implements ViewBindi
       @NonNull GWDTextView tvActionBarTitle, @NonNull GWDTextView tvEmptyProductTitle,
       @NonNull GWDTextView tvEmptySameImageTitle, @NonNull GWDTextView tvFollowPrice,
       @NonNull GWDTextView tvUpdateFollowPrice, @NonNull View viewOfEmptyBuySiteLine,
-      @NonNull View viewOfFollowBg, @NonNull View viewSameImageDivider) {
+      @NonNull View viewOfFollowBg, @NonNull View viewSameImageDivider,
+      @NonNull View bottomLoadingView, @NonNull TextView buy, @NonNull TextView collection) {
     this.rootView = rootView;
     this.actionBar = actionBar;
     this.back = back;
@@ -247,6 +258,9 @@ public final class DetailActivityUrlProductDetailNewBinding implements ViewBindi
     this.viewOfEmptyBuySiteLine = viewOfEmptyBuySiteLine;
     this.viewOfFollowBg = viewOfFollowBg;
     this.viewSameImageDivider = viewSameImageDivider;
+    this.bottomLoadingView = bottomLoadingView;
+    this.buy = buy;
+    this.collection = collection;
   }
 
   @Override
@@ -543,6 +557,24 @@ public final class DetailActivityUrlProductDetailNewBinding implements ViewBindi
         break missingId;
       }
 
+      id = R.id.bottom_loading_view;
+      View bottomLoadingView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLoadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.buy;
+      TextView buy = ViewBindings.findChildViewById(rootView, id);
+      if (buy == null) {
+        break missingId;
+      }
+
+      id = R.id.collection;
+      TextView collection = ViewBindings.findChildViewById(rootView, id);
+      if (collection == null) {
+        break missingId;
+      }
+
       // The arguments follow the constructor's parameter order exactly. This is also the only
       // point where rootView is cast, after all 41 lookups have succeeded.
       return new DetailActivityUrlProductDetailNewBinding((ConstraintLayout) rootView, actionBar,
@@ -555,7 +587,8 @@ public final class DetailActivityUrlProductDetailNewBinding implements ViewBindi
           recyclerViewBottomView, revealedImageViewGroup, rvSameimageSort, sameImageLayout,
           sameimageTabLayoutSite, smartRefreshLayout, statePageView, statePageViewEmptyOfSameImage,
           tip, tvActionBarTitle, tvEmptyProductTitle, tvEmptySameImageTitle, tvFollowPrice,
-          tvUpdateFollowPrice, viewOfEmptyBuySiteLine, viewOfFollowBg, viewSameImageDivider);
+          tvUpdateFollowPrice, viewOfEmptyBuySiteLine, viewOfFollowBg, viewSameImageDivider,
+          bottomLoadingView, buy, collection);
     }
     // getResourceName returns the "package:type/entry" form. For example, if tip were absent, the
     // message would end in ":id/tip".

@@ -22,7 +22,7 @@ import com.gallavan.core.util.PriceFormatter
 import com.gallavan.app.common.widget.WidgetBindingAdapter
 import com.gallavan.core.view.GWDTextView
 import com.gallavan.core.view.flow.FlowLayoutAdapter
-import image.ImageLoader
+import com.gallavan.core.util.images.ImageUtil
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import java.lang.ref.WeakReference
 
@@ -171,50 +171,50 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             val p: QWProduct = upian.product ?: return
 
             // headerView always points at the header of the most recently bound holder.
-            upian.headerView = this.binding.headerLayout
+            upian.headerView = this.binding.bottomView
 
             // 商品图片
-            ImageLoader.getInstance().load(this.binding.productImage, p.imageUrl)
+            ImageUtil.shared().load(this.binding.ivImage, p.imageUrl)
             // 商品标题
-            WidgetBindingAdapter.bindTitle(this.binding.titleText, p)
+            this.binding.expandLayout.setContent(p)
             // 商品来源
-            this.binding.marketText.text = p.getMarket()?.getName()
+            this.binding.tvMarket.text = p.getMarket()?.siteShopName
 
             // 评论数、销量等
-            this.binding.saleCountText.text = p.saleOrReviewCount
+            this.binding.tvSaleCount.text = p.saleOrReviewCount
 
             // Holders are reused, so every optional view is hidden first and each branch below
             // shows only what it needs.
-            this.binding.promoLayout.visibility = View.GONE
-            this.binding.promoPriceView.visibility = View.GONE
+            this.binding.promoPlanLayout.visibility = View.GONE
+            this.binding.promoPriceTextViewCalculator.visibility = View.GONE
             this.binding.promoPlanView.visibility = View.GONE
-            this.binding.priceView.visibility = View.GONE
-            this.binding.originalPriceView.visibility = View.GONE
-            this.binding.skuPriceView.visibility = View.GONE
-            this.binding.skuLayout.visibility = View.GONE
-            this.binding.extraPriceView.visibility = View.GONE
-            this.binding.promoItemsLayout.visibility = View.GONE
+            this.binding.orgPriceTextView.visibility = View.GONE
+            this.binding.hasPromoOrgPriceTextView.visibility = View.GONE
+            this.binding.priceTextViewDefaultSku.visibility = View.GONE
+            this.binding.defaultSkuLabel.visibility = View.GONE
+            this.binding.ivDefaultSkuAfterCoupon.visibility = View.GONE
+            this.binding.tvFavorable.visibility = View.GONE
             this.binding.promoFlowLayout.visibility = View.GONE
-            this.binding.presaleLabel.visibility = View.GONE
-            this.binding.promoLabel.visibility = View.GONE
+            this.binding.tvPresaleTagTop.visibility = View.GONE
+            this.binding.tvPresaleTag.visibility = View.GONE
 
             if (upian.isPromoEnabled()) {
                 // The image-search button needs both promo enabled and the product's own switch
                 // on.
-                this.binding.searchImageButton.visibility = if (p.isSearchImageSwitch) View.VISIBLE else View.GONE
+                this.binding.ivSameImage.visibility = if (p.isSearchImageSwitch) View.VISIBLE else View.GONE
             } else {
-                this.binding.searchImageButton.visibility = View.GONE
+                this.binding.ivSameImage.visibility = View.GONE
             }
 
-            this.binding.searchImageButton.setOnClickListener { v ->
+            this.binding.ivSameImage.setOnClickListener { v ->
                 adapterRef.get()?.callback?.onSearchClick()
             }
-            this.binding.priceProtectButton.setOnClickListener { v ->
+            this.binding.ivWorthIcon.setOnClickListener { v ->
                 adapterRef.get()?.callback?.onPriceClick()
             }
 
             if (p.hasDefaultSku()) {
-                this.binding.skuLayout.visibility = View.VISIBLE
+                this.binding.defaultSkuLabel.visibility = View.VISIBLE
 
                 var originPrice: Double? = p.originalPrice
                 if (originPrice == null) originPrice = p.price
@@ -224,110 +224,110 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                 // null and price = 99.0 shows 99.0.
                 if (currentPrice == null || currentPrice <= 0.0) currentPrice = originPrice
 
-                this.binding.skuPriceView.visibility = View.VISIBLE
-                this.binding.skuPriceView.setPrice(PriceFormatter.currencySymbol(p.siteId), currentPrice)
+                this.binding.priceTextViewDefaultSku.visibility = View.VISIBLE
+                this.binding.priceTextViewDefaultSku.setPrice(PriceFormatter.currencySymbol(p.siteId), currentPrice)
 
             } else {
                 // 价保
-                this.binding.priceProtectButton.visibility = if (p.isPriceProtected) View.VISIBLE else View.GONE
-                this.binding.priceProtectButton.setOnClickListener { v: View? ->
+                this.binding.ivWorthIcon.visibility = if (p.isPriceProtected) View.VISIBLE else View.GONE
+                this.binding.ivWorthIcon.setOnClickListener { v: View? ->
                     adapterRef.get()?.callback?.onPriceClick()
                 }
 
                 // Default anchor, which the flow's price-protection icon replaces when promo items
                 // are shown.
-                adapterRef.get()?.anchorView = binding.priceProtectButton
+                adapterRef.get()?.anchorView = binding.ivWorthIcon
                 // 券计划
                 val promoPlans = if (p.isKaKaKu) p.promoPlans else p.promoPlansCouponRebate
-                this.binding.promoBadge.visibility = View.GONE
+                this.binding.viewSingleCalculatorLine.visibility = View.GONE
                 if (promoPlans != null && promoPlans.size > 0) {
-                    this.binding.originalPriceView.visibility = View.VISIBLE
+                    this.binding.hasPromoOrgPriceTextView.visibility = View.VISIBLE
                     // The original price is shown alongside the promo price.
-                    this.binding.originalPriceView.showPrice(PriceFormatter.currencySymbol(p.siteId), p.originalPrice, false)
+                    this.binding.hasPromoOrgPriceTextView.setPrice(PriceFormatter.currencySymbol(p.siteId), p.originalPrice, false)
 
-                    this.binding.promoPriceView.visibility = View.VISIBLE
+                    this.binding.promoPriceTextViewCalculator.visibility = View.VISIBLE
 
-                    this.binding.promoLayout.visibility = View.VISIBLE
+                    this.binding.promoPlanLayout.visibility = View.VISIBLE
                     val promoPlanAdapter: PromoPlanAdapter = PromoPlanAdapter(adapterRef.get()!!)
                     this.binding.promoFlowLayout.adapter = promoPlanAdapter
                     if (promoPlans.size == 1) {
-                        binding.promoItemsLayout.setOnClickListener(View.OnClickListener { v: View? ->
+                        binding.tvFavorable.setOnClickListener(View.OnClickListener { v: View? ->
                             adapterRef.get()?.callback?.onPromoPlanClick(promoPlans.get(0))
                         })
                         val promoPlan = promoPlans.get(0)
 
-                        binding.promoLabel.setVisibility(if (promoPlan.hasLabel()) View.VISIBLE else View.GONE)
+                        binding.tvPresaleTag.setVisibility(if (promoPlan.isPreSale) View.VISIBLE else View.GONE)
                         // 显示 单个券计划的折扣标签
-                        binding.promoDetailText.setVisibility(View.VISIBLE)
+                        binding.tvCalculator.setVisibility(View.VISIBLE)
                         val pp: StringBuffer = StringBuffer()
 
-                        val promoDetails = promoPlans.get(0).getPromoDetails()
+                        val promoDetails = promoPlans.get(0).formulas
                         if (promoDetails != null && promoDetails.size > 0) {
                             // The first promo detail is skipped. Entry 1 is padded with spaces,
                             // and later entries get their label text prefixed when present. For
                             // example, details [a, b, c] where c has label "L" give " b Lc".
                             for (i in 1..<promoDetails.size) {
                                 if (i == 1) {
-                                    pp.append(" " + promoDetails[i].getText() + " ")
+                                    pp.append(" " + promoDetails[i].data + " ")
                                 } else {
-                                    if (promoDetails[i].getLabel()?.getText() != null) {
-                                        pp.append(promoDetails[i].getLabel()?.getText() + promoDetails[i].getText())
+                                    if (promoDetails[i].orgDesc?.getLabel() != null) {
+                                        pp.append(promoDetails[i].orgDesc?.getLabel() + promoDetails[i].data)
                                     } else {
-                                        pp.append(promoDetails[i].getText())
+                                        pp.append(promoDetails[i].data)
                                     }
                                 }
                             }
                         }
-                        binding.promoDetailText.text = pp.toString()
-                        val promoItems = promoPlan.promoItems
+                        binding.tvCalculator.text = pp.toString()
+                        val promoItems = promoPlan.promoLists
                         // The items row and badge follow whether this plan has promo items. The
                         // flow itself is shown only if the adapter ends up non-empty.
-                        binding.promoItemsLayout.setVisibility(if (promoItems == null || promoItems.isEmpty()) View.GONE else View.VISIBLE)
-                        binding.promoPriceView.setPrice(PriceFormatter.currencySymbol(p.siteId), promoPlan.price)
+                        binding.tvFavorable.setVisibility(if (promoItems == null || promoItems.isEmpty()) View.GONE else View.VISIBLE)
+                        binding.promoPriceTextViewCalculator.setPrice(PriceFormatter.currencySymbol(p.siteId), promoPlan.currentPrice)
 
                         if (promoItems == null || promoItems.isEmpty()) {
-                            binding.promoBadge.visibility = View.GONE
-                            promoPlanAdapter.setData(promoItems)
+                            binding.viewSingleCalculatorLine.visibility = View.GONE
+                            promoPlanAdapter.clearAddAll(promoItems)
                         } else {
-                            binding.promoBadge.visibility = View.VISIBLE
+                            binding.viewSingleCalculatorLine.visibility = View.VISIBLE
                             val items = ArrayList<PromoInfo?>()
                             if (p.isPriceProtected) {
-                                binding.priceProtectButton.visibility = View.GONE
+                                binding.ivWorthIcon.visibility = View.GONE
                                 // A leading null item is turned by PromoPlanAdapter into the
                                 // price-protection icon inside the flow, so the standalone button
                                 // is hidden to avoid showing it twice.
                                 items.add(null)
                             }
                             items.addAll(promoItems)
-                            promoPlanAdapter.setData(items)
+                            promoPlanAdapter.clearAddAll(items)
                         }
                         binding.promoFlowLayout.visibility =
                             if (promoPlanAdapter.getCount() != 0) View.VISIBLE else View.GONE
                     } else {
                         // With several plans, a click reports whichever plan promoPlanView
                         // currently shows, not the first one.
-                        binding.promoItemsLayout.setOnClickListener(View.OnClickListener { v: View? ->
-                            adapterRef.get()?.callback?.onPromoPlanClick(binding.promoPlanView.getCurrentPromoPlan())
+                        binding.tvFavorable.setOnClickListener(View.OnClickListener { v: View? ->
+                            adapterRef.get()?.callback?.onPromoPlanClick(binding.promoPlanView.currentPromoPlan)
                         })
                         binding.promoPlanView.visibility = View.VISIBLE
-                        binding.promoDetailText.visibility = View.GONE
+                        binding.tvCalculator.visibility = View.GONE
 
-                        binding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback {
-                            override fun onPlanChanged(index: Int, data: MutableList<PromoInfo?>?, promoPlan: PromoPlan) {
-                                binding.promoLabel.setVisibility(if (promoPlan.isLabelShown()) View.VISIBLE else View.GONE)
-                                binding.promoPriceView.setPrice(PriceFormatter.currencySymbol(p.siteId), promoPlan.price)
-                                binding.promoItemsLayout.setVisibility(if (data.isNullOrEmpty()) View.GONE else View.VISIBLE)
+                        binding.promoPlanView.callback = object : PromoPlanViewNew.Callback {
+                            override fun onSelectItemPromoPlan(index: Int, data: List<PromoInfo>?, promoPlan: PromoPlan?) {
+                                binding.tvPresaleTag.setVisibility(if (promoPlan?.isPresale == true) View.VISIBLE else View.GONE)
+                                binding.promoPriceTextViewCalculator.setPrice(PriceFormatter.currencySymbol(p.siteId), promoPlan?.currentPrice)
+                                binding.tvFavorable.setVisibility(if (data.isNullOrEmpty()) View.GONE else View.VISIBLE)
 
                                 if (data.isNullOrEmpty()) {
-                                    promoPlanAdapter.setData(data)
+                                    promoPlanAdapter.clearAddAll(data)
                                 } else {
                                     val items = ArrayList<PromoInfo?>()
                                     if (p.isPriceProtected) {
                                         items.add(null)
-                                        binding.priceProtectButton.visibility = View.GONE
+                                        binding.ivWorthIcon.visibility = View.GONE
                                     }
                                     items.addAll(data)
-                                    promoPlanAdapter.setData(items)
+                                    promoPlanAdapter.clearAddAll(items)
                                 }
                                 binding.promoFlowLayout.setVisibility(if (promoPlanAdapter.getCount() == 0) View.GONE else View.VISIBLE)
 
@@ -340,23 +340,23 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                                 }
                                 adapterRef.get()?.selectedIndex = index
                             }
-                        })
+                        }
                         // The callback is installed before the data, so any plan change reported
                         // while the data is set is already handled.
-                        binding.promoPlanView.setDataSources(promoPlans)
+                        binding.promoPlanView.dataSources = promoPlans
                     }
                 } else {
-                    this.binding.priceView.visibility = View.VISIBLE
-                    this.binding.promoLabel.visibility = View.GONE
+                    this.binding.orgPriceTextView.visibility = View.VISIBLE
+                    this.binding.tvPresaleTag.visibility = View.GONE
                     // The presale label is only considered when there are no promo plans.
-                    this.binding.presaleLabel.visibility =
+                    this.binding.tvPresaleTagTop.visibility =
                         if (p.isPresale) View.VISIBLE else View.GONE
-                    this.binding.priceView.showPrice(PriceFormatter.currencySymbol(p.siteId), p.originalPrice, false)
+                    this.binding.orgPriceTextView.setPrice(PriceFormatter.currencySymbol(p.siteId), p.originalPrice, false)
                 }
             }
 
-            this.binding.extraInfoLayout.visibility = View.GONE
-            this.binding.extraTipView.visibility = View.GONE
+            this.binding.tvPromoPriceLabelBlankView.visibility = View.GONE
+            this.binding.tvPromoPriceLabel.visibility = View.GONE
 
             bindSkeleton(p)
         }
@@ -366,43 +366,43 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             // regardless of loaded state.
             if (adapterRef.get() == null || !adapterRef.get()!!.isSearchEnabled()) {
                 // Hide all skeleton views if search is disabled or adapter is null.
-                this.binding.imageSkeleton.visibility = View.GONE
-                this.binding.titleSkeleton.visibility = View.GONE
-                this.binding.titleLineSkeleton.visibility = View.GONE
-                this.binding.marketSkeleton.visibility = View.GONE
-                this.binding.priceSkeleton.visibility = View.GONE
-                this.binding.promoSkeleton1.visibility = View.GONE
-                this.binding.promoSkeleton2.visibility = View.GONE
-                this.binding.promoSkeleton3.visibility = View.GONE
-                this.binding.couponSkeleton.visibility = View.GONE
+                this.binding.ivImagePlaceholder.visibility = View.GONE
+                this.binding.view1.visibility = View.GONE
+                this.binding.view2.visibility = View.GONE
+                this.binding.viewMarketPlaceholder.visibility = View.GONE
+                this.binding.viewPricePlaceholder.visibility = View.GONE
+                this.binding.viewPromoPricePlanPlaceholder.visibility = View.GONE
+                this.binding.viewPromosPlaceholder.visibility = View.GONE
+                this.binding.viewPromosPlaceholder2.visibility = View.GONE
+                this.binding.viewCouponPlaceholder.visibility = View.GONE
                 return
             }
 
             if (s != null) {
                 // Show/hide icon skeleton
-                this.binding.imageSkeleton.visibility = if (TextUtils.isEmpty(s.getImageUrl())) View.VISIBLE else View.GONE
+                this.binding.ivImagePlaceholder.visibility = if (TextUtils.isEmpty(s.getImageUrl())) View.VISIBLE else View.GONE
 
                 // Show/hide title and line skeleton
                 val titleSkeletonVisibility = if (TextUtils.isEmpty(s.getTitle())) View.VISIBLE else View.GONE
-                this.binding.titleSkeleton.visibility = titleSkeletonVisibility
-                this.binding.titleLineSkeleton.visibility = titleSkeletonVisibility
+                this.binding.view1.visibility = titleSkeletonVisibility
+                this.binding.view2.visibility = titleSkeletonVisibility
 
                 // Show/hide market skeleton
-                this.binding.marketSkeleton.visibility = if (TextUtils.isEmpty(s.getMarket()?.getName())) View.VISIBLE else View.GONE
+                this.binding.viewMarketPlaceholder.visibility = if (TextUtils.isEmpty(s.getMarket()?.siteShopName)) View.VISIBLE else View.GONE
 
                 // Show/hide price skeleton
                 val priceSkeletonVisibility = if (s.originalPrice == null && s.price == null && s.currentPrice2 == null && !s.isKaKaKu) View.VISIBLE else View.GONE
-                this.binding.priceSkeleton.visibility = priceSkeletonVisibility
+                this.binding.viewPricePlaceholder.visibility = priceSkeletonVisibility
 
                 // Show/hide promo plan skeletons
                 val isPromoLoaded = s.isPromoPlanLoaded
-                this.binding.promoSkeleton1.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
-                this.binding.promoSkeleton2.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
-                this.binding.promoSkeleton3.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
+                this.binding.viewPromoPricePlanPlaceholder.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
+                this.binding.viewPromosPlaceholder.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
+                this.binding.viewPromosPlaceholder2.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
 
                 // Show/hide bottom coupon skeleton
                 val isCouponLoaded = s.isCouponLoaded
-                this.binding.couponSkeleton.visibility = if (isCouponLoaded) View.GONE else View.VISIBLE
+                this.binding.viewCouponPlaceholder.visibility = if (isCouponLoaded) View.GONE else View.VISIBLE
             }
         }
 
