@@ -430,7 +430,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             infoAdapter.setLoading(false)
             // Same-style products are not loaded when the page was opened from the copy-link
             // dialog.
-            if (!isFromCopyUrlDialog) productViewModelNew.loadSames(product)
+            if (!isFromCopyUrlDialog) productViewModelNew.requestProductList(product)
             productViewModelNew.requestPriceHistory(product)
             // The task check runs only for copied links. The task is completed only when the check
             // returned no error, and the tip shows the first task's reward.
@@ -630,9 +630,9 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     }
 
     fun onMarketClick(market: Market) {
-        if (market.isPrimary()) {
+        if (market.isJD) {
             UMengUtil.getInstance(this).commit("400030")
-        } else if (market.isSecondary()) {
+        } else if (market.isTaoBaoOrTMall) {
             UMengUtil.getInstance(this).commit("400029")
         }
     }
@@ -732,7 +732,7 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
             }
         }
 
-        override fun onPromoPlanClick(plan: PromoPlan) {
+        override fun onPromoPlanClick(plan: PromoPlan?) {
             val activity = activityRef.get()
             // A null plan is ignored. The panel's price symbol follows the product's site.
             if (activity != null && plan != null) {

@@ -129,7 +129,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
         fun onSearchClick()
         fun onPriceClick()
         fun onWorthItemClick(worthItem: PromoInfo)
-        fun onPromoPlanClick(promoPlan: PromoPlan)
+        fun onPromoPlanClick(promoPlan: PromoPlan?)
         fun onPromoPlanSelected(selection: Int)
     }
 
@@ -238,7 +238,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                 // are shown.
                 adapterRef.get()?.anchorView = binding.ivWorthIcon
                 // 券计划
-                val promoPlans = if (p.isKaKaKu) p.promoPlans else p.promoPlansCouponRebate
+                val promoPlans = if (p.isKaKaKu) p.promoPlans else p.promoPlans
                 this.binding.viewSingleCalculatorLine.visibility = View.GONE
                 if (promoPlans != null && promoPlans.size > 0) {
                     this.binding.hasPromoOrgPriceTextView.visibility = View.VISIBLE
