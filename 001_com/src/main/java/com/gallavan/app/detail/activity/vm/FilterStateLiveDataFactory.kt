@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function0
 /**
  * Each call gives a new holder whose value stays null until set.
  */
-object FilterStateLiveDataFactory : Function0<MutableLiveData<MemberInfo>> {
-    override fun invoke(): MutableLiveData<MemberInfo> {
-        return MutableLiveData<MemberInfo>()
+object FilterStateLiveDataFactory : Function0<MutableLiveData<SameSimilarData>> {
+    override fun invoke(): MutableLiveData<SameSimilarData> {
+        return MutableLiveData<SameSimilarData>()
     }
 }

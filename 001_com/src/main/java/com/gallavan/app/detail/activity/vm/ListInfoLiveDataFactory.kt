@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call returns a new, unset MutableLiveData, so no two holders share one.
  */
-private object ListInfoLiveDataFactory : (() -> MutableLiveData<MemberInfo>) {
-    override fun invoke(): MutableLiveData<MemberInfo> {
-        return MutableLiveData<MemberInfo>()
+private object ListInfoLiveDataFactory : (() -> MutableLiveData<SameSimilarData>) {
+    override fun invoke(): MutableLiveData<SameSimilarData> {
+        return MutableLiveData<SameSimilarData>()
     }
 }

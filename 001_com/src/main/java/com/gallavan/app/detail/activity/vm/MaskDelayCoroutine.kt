@@ -10,7 +10,7 @@ class MaskDelayCoroutine(
         // Cancelling during this 500 ms wait leaves the mask unset.
         delay(500L)
         if (needShowMask) {
-            viewModel.maskLiveData().value = true
+            viewModel.loading.value = true
         }
     }
 }

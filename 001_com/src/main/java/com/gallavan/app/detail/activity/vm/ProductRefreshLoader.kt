@@ -18,13 +18,13 @@ class ProductRefreshLoader(
     override fun invoke(error: Exception) {
         // If that request fails, product is published unchanged; loading clears after selection
         // either way.
-        provider.requestDetail(null, product, from, scene, false, onSuccess = { newProduct ->
-            viewModel.selectionLiveData().value =
+        provider.requestListDialogPriceTrend(null, product, scene, onFinished = { newProduct ->
+            viewModel.positionProduct.value =
                 Triple(type, index, newProduct as QWProduct)
-            viewModel.loadingLiveData().value = false
+            viewModel.loading.value = false
         }, onError = {
-            viewModel.selectionLiveData().value = Triple(type, index, product)
-            viewModel.loadingLiveData().value = false
+            viewModel.positionProduct.value = Triple(type, index, product)
+            viewModel.loading.value = false
         })
     }
 }

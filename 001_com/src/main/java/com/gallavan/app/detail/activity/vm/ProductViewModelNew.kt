@@ -16,6 +16,7 @@ import com.gallavan.app.provider.ProductUrlTransformProvider
 import com.gallavan.app.provider.RelatedRankProvider
 import com.gallavan.app.router.ICollectService
 import com.gallavan.app.router.IPriceProtectionSevice
+import com.gallavan.app.detail.manager.BuyManager
 import com.gallavan.core.ConfigManager
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.provider.RelateProductProvider
@@ -27,8 +28,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rebate.RebateHelper
-import router.FollowRouter
 import java.util.regex.Pattern
 
 class ProductViewModelNew : ViewModel() {
@@ -117,17 +116,17 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 同款过滤参数
      */
-    val samesFilter: MutableLiveData<MemberInfo> by lazy { MutableLiveData<MemberInfo>() }
+    val samesFilter: MutableLiveData<SameSimilarData> by lazy { MutableLiveData<SameSimilarData>() }
 
     /**
      * 另一组同款过滤参数
      */
-    val samesFilterAlt: MutableLiveData<MemberInfo> by lazy { MutableLiveData<MemberInfo>() }
+    val samesFilterAlt: MutableLiveData<SameSimilarData> by lazy { MutableLiveData<SameSimilarData>() }
 
     /**
      * 相似商品过滤参数
      */
-    val similarsFilter: MutableLiveData<MemberInfo> by lazy { MutableLiveData<MemberInfo>() }
+    val similarsFilter: MutableLiveData<SameSimilarData> by lazy { MutableLiveData<SameSimilarData>() }
 
     /**
      * 商品描述等加载后 通知外部更新UI
@@ -158,12 +157,12 @@ class ProductViewModelNew : ViewModel() {
     fun sortSames(product: QWProduct, filterItem: FilterItem?) {
         // Keeps the current filter and passes the clicked item as the site item. The SKU item is
         // kept by default.
-        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.filterItem(), filterItem)
+        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.selectTab, filterItem)
     }
 
     fun sortSamesWithParent(product: QWProduct, filterItem: FilterItem?) {
         // Keeps the current filter and site; the clicked item replaces the SKU item.
-        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.filterItem(), samesFilter.value?.siteItem(), filterItem)
+        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.selectTab, samesFilter.value?.selectSite, filterItem)
     }
 
     fun sortSamesFromPopup(product: QWProduct, item: FilterItem?) {
@@ -174,7 +173,7 @@ class ProductViewModelNew : ViewModel() {
 
     fun sortSamesPopupParent(product: QWProduct, item: FilterItem?) {
         // Keeps the popup's site item; the clicked item replaces the SKU item.
-        sortSameSimilarList(samesFilterAlt, product.sames, null, samesFilterAlt.value?.siteItem(), item)
+        sortSameSimilarList(samesFilterAlt, product.sames, null, samesFilterAlt.value?.selectSite, item)
     }
 
     fun sortSimilars(product: QWProduct, filterItem: FilterItem?) {
@@ -183,10 +182,10 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun resetSamesFilter(product: QWProduct, filterItem: FilterItem?) {
-        samesFilter.value?.checkedItem()?.selectedItems?.clear()
-        samesFilter.value?.setCheckedItem(null)
-        if (samesFilter.value?.groupItem()?.hasChilds() == true) {
-            samesFilter.value?.groupItem()?.subitems?.run {
+        samesFilter.value?.selectSort?.selectedItems?.clear()
+        samesFilter.value?.selectSort = null
+        if (samesFilter.value?.sort?.hasChilds() == true) {
+            samesFilter.value?.sort?.subitems?.run {
                 for (item in this) {
                     // Only collapsed subitems lose their selections; expanded ones keep theirs.
                     if (!item.isStateExpaned()) {
@@ -197,7 +196,7 @@ class ProductViewModelNew : ViewModel() {
         }
         // The first subitem is toggled on as the default. A present subitems list must hold at
         // least one entry, or get(0) throws.
-        samesFilter.value?.groupItem()?.singleToggleChild(samesFilter.value?.groupItem()?.subitems?.get(0), true)
+        samesFilter.value?.sort?.singleToggleChild(samesFilter.value?.sort?.subitems?.get(0), true)
         // Passing explicit nulls, instead of relying on the default, also drops the site and SKU
         // selections.
         sortSameSimilarList(samesFilter, product.sames, filterItem, null, null)
@@ -207,17 +206,20 @@ class ProductViewModelNew : ViewModel() {
     /////////////////////////////////////////////////////
     // desc 处理筛选排序过程
     /////////////////////////////////////////////////////
-    private fun sortSameSimilarList(data: MutableLiveData<MemberInfo>, products: List<QWProduct>?, filter: FilterItem?, sites: FilterItem?, skus: FilterItem? = data.value?.skuItem()
+    private fun sortSameSimilarList(data: MutableLiveData<SameSimilarData>, products: List<QWProduct>?, filter: FilterItem?, sites: FilterItem?, skus: FilterItem? = data.value?.selectSort
     ) {
         // A null or empty list leaves the filter LiveData untouched and never toggles loading.
-        // When skus is omitted, it defaults to the target's current skuItem, which keeps the SKU
+        // When skus is omitted, it defaults to the target's current selectSort, which keeps the SKU
         // selection.
         if (!products.isNullOrEmpty()) {
             loading.value = true
-            // MemberInfo is built on the IO dispatcher. LiveData values are set back on Main
+            // SameSimilarData is built on the IO dispatcher. LiveData values are set back on Main
             // because the value setter must run on the main thread.
             GlobalScope.launch(Dispatchers.IO) {
-                val info = MemberInfo(products, filter, sites, skus)
+                val info = SameSimilarData().apply {
+                    selectTab = filter; selectSite = sites; selectSort = skus
+                    list = ArrayList(products.filter { (sites?.key.isNullOrEmpty() || sites?.key == it.siteSort) && (filter?.key.isNullOrEmpty() || it.fattrs?.contains(filter?.key) == true) }.sortedWith(SameSimilarComparator(skus)))
+                }
                 withContext(Dispatchers.Main) {
                     data.value = info
                     loading.value = false
@@ -235,8 +237,8 @@ class ProductViewModelNew : ViewModel() {
         var provider: IUserService? = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
         if (provider != null && provider.hasLogin() && product.isPriceProtected) {
             val priceProtectionService: IPriceProtectionSevice? = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
-            priceProtectionService?.addProduct(
-                product.id, product.title, product.imageUrl, product.url, orderId, null, null
+            priceProtectionService?.addPriceProtection(
+                product.id, product.title, product.imageUrl, product.url, orderId, null
             )
         }
     }
@@ -275,8 +277,8 @@ class ProductViewModelNew : ViewModel() {
         provider?.run {
             // Page page + 1 is requested while page itself changes only in the callback. Two calls
             // made before a reply therefore both ask for the same page.
-            requestFollowLogs(product.id, product.getSelectedSKUId(), page + 1, pageSize, object : ICollectService.FollowLogCallback {
-                override fun onResult(response: ICollectService.LogBookResponse?, error: java.lang.Exception?) {
+            requestLogBook(product.id, product.getSelectedSKUId(), page + 1, pageSize, object : ICollectService.OnFollowLogGetDone {
+                override fun onFollowLogGetDone(response: ICollectService.LogBookResponse?, error: java.lang.Exception?) {
                     // The counter is advanced first and then rolled back on error. A failed
                     // request leaves page unchanged, so the next call asks for the same page
                     // again.
@@ -288,11 +290,11 @@ class ProductViewModelNew : ViewModel() {
 
                     val logs = response?.toFollowLogs()
                     logs?.forEach {
-                        it.setSiteId(product.siteId)
+                        it.siteId = product.siteId
                     }
                     // This flag becomes loadFollowLogFinished. It is true when the reply has no
                     // logs, or when the last log's state() is 2.
-                    val hasMore = logs.isNullOrEmpty() || logs?.get(logs.size - 1)!!.state() == 2
+                    val hasMore = logs.isNullOrEmpty() || logs?.get(logs.size - 1)!!.type == 2
                     // The callback has already advanced page, so page 1 is the first page.
                     // Example: after refresh page is 0, page 1 is requested, then page becomes 1
                     // and the else branch replaces the list and cover text. Later pages append,
@@ -307,7 +309,7 @@ class ProductViewModelNew : ViewModel() {
                         product.followLogCover = response?.getCoverText()
                         product.followLogs = logs
                     }
-                    product.loadFollowLogFinished = hasMore
+                    product.setLoadFollowLogFinished(hasMore)
                     followLogProduct.value = product
                 }
             })
@@ -425,7 +427,7 @@ class ProductViewModelNew : ViewModel() {
             disposables.add(this)
         }
 
-        productProvider.requestExtra(product, from, {
+        productProvider.requestProductShop(product, from, {
             selectedProduct.value = product
         }, {
             selectedProduct.value = product
@@ -456,7 +458,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun requestDetailParams(activity: Activity, product: Product, callback: ((Map<String, String>) -> Unit)?) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.requestParams(activity, product) {
+        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.buyProduct(activity, product) {
             callback?.invoke(it)
         }
     }
@@ -479,7 +481,7 @@ class ProductViewModelNew : ViewModel() {
         })
 
         // 获取相似商品
-        productProvider.requestSimilars(product, from, null, {
+        productProvider.requestListOfTBSimilarProductV4(product, from, "$from:detail", {
             checkAllLoaded(product)
         }, {
             similarsFilter.value = null
@@ -566,18 +568,17 @@ class ProductViewModelNew : ViewModel() {
         val rebate = product.rebate ?: return
 
         // 有返利链接时直接打开
-        if (!TextUtils.isEmpty(rebate.link())) {
-            UrlRouterManager.getInstance().openUrl(activity, rebate.link())
+        if (!TextUtils.isEmpty(rebate.url)) {
+            UrlRouterManager.getInstance().openUrl(activity, rebate.url)
             if (product.isPriceProtected) {
-                applyPriceProtection(product, rebate.orderId())
+                applyPriceProtection(product, rebate.pid)
             }
 
-        } else if (rebate.isTaskRebate() && rebate.isTaskEnabled()) {
-            RebateHelper.beforeTask(activity)
+        } else if (rebate.isEnAbleUsePoint && rebate.isUsePoint) {
 
             // 显示任务链接
-            (ARouter.getInstance().build("/task/service").navigation() as? ITaskService)?.startTask(
-                rebate.taskId().toString(), product.id, rebate.taskName(), rebate.taskDesc(), null, orderId, product.paramMap
+            (ARouter.getInstance().build("/task/service").navigation() as? ITaskService)?.pointsCostRebate(
+                product.id, product.from, rebate.pid, rebate.pointPrice, rebate.price, product.title, product.url, product.imageUrl, product.paramMap
             ) { taskResult, error ->
                 if (error != null) {
                     onTaskFinished.invoke(null, error)
@@ -585,15 +586,15 @@ class ProductViewModelNew : ViewModel() {
                     // The task's order id and link are stored on the rebate, and the link is
                     // reported before anything opens. The link is opened only when goTask is set
                     // and the link is non-empty.
-                    rebate.setOrderId(taskResult?.orderId())
-                    rebate.setTaskState(0)
-                    rebate.setLink(taskResult?.link())
-                    onTaskFinished.invoke(taskResult?.link(), null)
+                    rebate.setPid(taskResult?.pid)
+                    rebate.setUsePoint(false)
+                    rebate.setUrl(taskResult?.rebateUrl)
+                    onTaskFinished.invoke(taskResult?.rebateUrl, null)
 
-                    if (!TextUtils.isEmpty(taskResult?.link()) && goTask) {
-                        UrlRouterManager.getInstance().openUrl(activity, taskResult?.link())
+                    if (!TextUtils.isEmpty(taskResult?.rebateUrl) && goTask) {
+                        UrlRouterManager.getInstance().openUrl(activity, taskResult?.rebateUrl)
                         if (product.isPriceProtected) {
-                            applyPriceProtection(product, taskResult?.orderId())
+                            applyPriceProtection(product, taskResult?.pid)
                         }
                     }
                 }
@@ -601,13 +602,13 @@ class ProductViewModelNew : ViewModel() {
 
             // 普通的处理任务
         } else {
-            // Fallback path: "url" is sent as "default". goodsId is passed to price protection as
+            // Fallback path: "url" is sent as "default". The transform's pid is passed to price protection as
             // the order id.
-            UrlRouterManager.getInstance().openProduct(
-                activity, product.id, product.url, if ("url" == product.from) "default" else product.from
-            ) { id, link, source, goodsId, taskID, isLink ->
+            BuyManager.transformRebate(
+                activity, product, position = if ("url" == product.from) "default" else product.from, rebate = rebate
+            ) { transform ->
                 if (product.isPriceProtected) {
-                    applyPriceProtection(product, goodsId)
+                    applyPriceProtection(product, transform?.pid)
                 }
 
                 onTaskFinished.invoke(null, null)
@@ -616,7 +617,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun transformProductUrl(product: Product, callback: ((String) -> Unit)?) {
-        product.market?.id()?.let {
+        product.market?.id?.let {
             val rule = ConfigManager.shared().stringOfConfig(ConfigManager.Config.UrlTransformMarketRules, "")
             // Only markets whose id matches the configured rule continue. Otherwise, or when
             // market or its id is null, the callback is never invoked.
@@ -633,8 +634,8 @@ class ProductViewModelNew : ViewModel() {
             }
 
             // An empty transformed url falls back to the product's own url.
-            ProductUrlTransformProvider().transformUrl(product.id, null, "default:back", product.url, 0, params) { url ->
-                callback?.invoke(if (TextUtils.isEmpty(url)) product.url else url)
+            ProductUrlTransformProvider().transformUrl(product.id, null, "default:back", product.url, 0, params) { url, _ ->
+                callback?.invoke(if (TextUtils.isEmpty(url?.link)) product.url else url!!.link)
             }
         }
     }
@@ -645,13 +646,13 @@ class ProductViewModelNew : ViewModel() {
     fun loadProductDetail(
         product: Product, notify: Notify, onSuccess: (Product?) -> Unit, onError: (Exception) -> Unit
     ) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.requestProductDetail(
+        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.changeFollow(
             product, notify, false, { onSuccess(it) }, { onError(it) }
         )
     }
 
     fun fetchFollowParams(activity: Activity, product: Product, callback: ((HashMap<String, String>) -> Unit)?) {
-        FollowRouter.getInstance().loadParams(activity, product) {
+        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.buyCoupon(activity, product) {
             val params = HashMap<String, String>()
             it?.run {
                 if (this.isNotEmpty()) {
@@ -671,7 +672,7 @@ class ProductViewModelNew : ViewModel() {
         val service = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
         var hasDialog = false
         service?.let {
-            hasDialog = service.isEnabled()
+            hasDialog = service.needShowMask()
         }
 
         // flagLiveData is posted only when the product is protected and the service is enabled;
@@ -693,10 +694,10 @@ class ProductViewModelNew : ViewModel() {
         // Info and link load independently, and each posts productLiveData, so observers can see
         // two updates.
         if (service != null && service.hasLogin() && product.rebate != null) {
-            product.rebate.loadInfo(product.id, product.paramMap) {
+            product.rebate.requestRebateExpandCheck(product.url, product.paramMap) {
                 productLiveData.value = product
             }
-            product.rebate.loadLink(product.id, reload, product.paramMap) {
+            product.rebate.postsCostRebatePrepare(product.rebate.pid, product.url, reload, product.paramMap) {
                 productLiveData.value = product
             }
         }

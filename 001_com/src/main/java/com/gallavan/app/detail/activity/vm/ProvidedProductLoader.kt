@@ -20,13 +20,13 @@ class ProvidedProductLoader(
      */
     override fun invoke(loaded: Product) {
         // On failure the original product is published instead
-        provider.requestDetail(null, loaded, loaded.from, scene, false, onSuccess = { newProduct ->
-            viewModel.selectionLiveData().value =
+        provider.requestListDialogPriceTrend(null, loaded, scene, onFinished = { newProduct ->
+            viewModel.positionProduct.value =
                 Triple(type, index, newProduct as QWProduct)
-            viewModel.loadingLiveData().value = false
+            viewModel.loading.value = false
         }, onError = {
-            viewModel.selectionLiveData().value = Triple(type, index, product)
-            viewModel.loadingLiveData().value = false
+            viewModel.positionProduct.value = Triple(type, index, product)
+            viewModel.loading.value = false
         })
     }
 }

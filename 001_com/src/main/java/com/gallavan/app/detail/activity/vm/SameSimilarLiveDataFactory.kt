@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0
 /**
  * 相似数据
  */
-object SameSimilarLiveDataFactory : Function0<MutableLiveData<MemberInfo>> {
+object SameSimilarLiveDataFactory : Function0<MutableLiveData<SameSimilarData>> {
     /**
      * A new holder each call; sortSameSimilarCoroutine filters and sorts nothing while its value
      * is null.
      */
-    override fun invoke(): MutableLiveData<MemberInfo> {
-        return MutableLiveData<MemberInfo>()
+    override fun invoke(): MutableLiveData<SameSimilarData> {
+        return MutableLiveData<SameSimilarData>()
     }
 }
