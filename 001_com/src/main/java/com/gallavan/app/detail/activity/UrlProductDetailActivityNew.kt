@@ -59,7 +59,7 @@ import java.util.Calendar
  * present.
  */
 @Route(path = "/detail/ui/url/url")
-class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
+open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
 
     private var url: String? = null
     private var dpId: String? = null
@@ -89,6 +89,10 @@ class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProd
     private fun markRelatedListLogged(logged: Boolean) { if (logged) listsLogged.add("related") }
     private fun similarListLogged() = "similar" in listsLogged
     private fun markSimilarListLogged(logged: Boolean) { if (logged) listsLogged.add("similar") }
+    // This screen's sections as the base holds them: the lower-price list, the rebates, the same list with its filters
+    private fun productListAdapter() = sameLowerAdapter
+    private fun promotionAdapter() = rebateAdapter
+    private fun filterAdapter() = sameAdapter
 
     private val productViewModelNew: ProductViewModelNew by lazy {
         ViewModelProvider(this).get(ProductViewModelNew::class.java)

@@ -78,6 +78,9 @@ class SameAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     fun setLoading(value: Boolean) {
     }
 
+    /** The filter state of the list: its tabs, sorts and sites. */
+    fun currentFilter() = sameData
+
     fun reset() {
         sameData = null
         setLoading(true)

@@ -31,6 +31,12 @@ class SameLowerAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     private var lowerProduct: Product? = null
     var callback: Callback? = null
 
+    /** The row shows once its data is set; there is no loading row. */
+    fun setLoading(loading: Boolean) {}
+    fun reset() = setData(null, null)
+    fun setProduct(product: Product?) = setData(product, lowerProduct)
+    fun isDisplayed() = itemCount > 0
+
     fun setData(product: Product?, lowerProduct: Product?) {
         this.product = product
         this.lowerProduct = lowerProduct

@@ -58,6 +58,8 @@ class SameSimilarData {
                     && hasBetter
         }
 
+    fun isBetterMode() = hasSameBetter
+
     fun hasSameBetterOfSales(): Boolean {
         return hasSameBetterOfTag("sales")
     }
