@@ -213,15 +213,11 @@ class ProductViewModelNew : ViewModel() {
         // selection.
         if (!products.isNullOrEmpty()) {
             loading.value = true
-            // SameSimilarData is built on the IO dispatcher. LiveData values are set back on Main
-            // because the value setter must run on the main thread.
+            // sortSameSimilarCoroutine filters and sorts the current value on Main, because the
+            // value setter must run on the main thread.
             GlobalScope.launch(Dispatchers.IO) {
-                val info = SameSimilarData().apply {
-                    selectTab = filter; selectSite = sites; selectSort = skus
-                    list = ArrayList(products.filter { (sites?.key.isNullOrEmpty() || sites?.key == it.siteSort) && (filter?.key.isNullOrEmpty() || it.fattrs?.contains(filter?.key) == true) }.sortedWith(SameSimilarComparator(skus)))
-                }
                 withContext(Dispatchers.Main) {
-                    data.value = info
+                    sortSameSimilarCoroutine(data, this@ProductViewModelNew, skus, filter, sites, products)
                     loading.value = false
                 }
             }
@@ -246,7 +242,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 如果全部加载完毕,回调成功
      */
-    private fun checkAllLoaded(aProduct: Product) {
+    fun checkAllLoaded(aProduct: Product) {
         // allLoaded is posted only once all of these are set: coupon, price history and promo
         // plan. For QWProduct, sames and similars must also be loaded, unless the product cannot
         // load them. The null check keeps later calls from posting true again.
@@ -470,9 +466,7 @@ class ProductViewModelNew : ViewModel() {
         product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取同款
-        productProvider.requestListOfSameSimilarProductV4(product, from, null, {
-            checkAllLoaded(product)
-        }, {
+        productProvider.requestListOfSameSimilarProductV4(product, from, null, SameSimilarResponseHandler(product, this), {
             // A failed sames load clears both sames filters. checkAllLoaded still runs, so the
             // failure does not hold back allLoaded.
             samesFilter.value = null
@@ -481,9 +475,7 @@ class ProductViewModelNew : ViewModel() {
         })
 
         // 获取相似商品
-        productProvider.requestListOfTBSimilarProductV4(product, from, "$from:detail", {
-            checkAllLoaded(product)
-        }, {
+        productProvider.requestListOfTBSimilarProductV4(product, from, "$from:detail", TbpddSimilarResponseHandler(product, this), {
             similarsFilter.value = null
             checkAllLoaded(product)
         })

@@ -3,7 +3,7 @@ package com.gallavan.app.detail.activity.vm
 import androidx.lifecycle.MutableLiveData
 import com.gallavan.app.enty.QWProduct
 import com.gallavan.core.model.FilterItem
-import json.GsonUtils
+import com.gallavan.core.util.gson.GsonManager
 
 /**
  * 对同款相似数据进行排序
@@ -14,7 +14,7 @@ import json.GsonUtils
  * @param sameSimilarList 同款相似数据
  */
 fun sortSameSimilarCoroutine(
-    sameSimilarLiveData: MutableLiveData<MemberInfo>,
+    sameSimilarLiveData: MutableLiveData<SameSimilarData>,
     pvmn: ProductViewModelNew,
     sortFilter: FilterItem?,
     tabFilter: FilterItem?,
@@ -24,38 +24,38 @@ fun sortSameSimilarCoroutine(
     // With no current value nothing is filtered or sorted, but the value is still re-set and
     // loading cleared below.
     sameSimilarLiveData.value?.let { info ->
-        info.sortFilter = sortFilter
-        info.tabFilter = tabFilter
-        info.siteFilter = siteFilter
+        info.selectSort = sortFilter
+        info.selectTab = tabFilter
+        info.selectSite = siteFilter
 
         // 标签 数据
         val list = sameSimilarList
-            .filter { (info.siteFilter?.key.isNullOrEmpty() || info.siteFilter?.key == it.siteSort) && (tabFilter?.key.isNullOrEmpty() || (it.fattrs?.contains(tabFilter!!.key!!) == true)) }
+            .filter { (info.selectSite?.key.isNullOrEmpty() || info.selectSite?.key == it.siteSort) && (tabFilter?.key.isNullOrEmpty() || (it.fattrs?.contains(tabFilter!!.key!!) == true)) }
             .toTypedArray()
 
         // Deep copy through JSON before sorting
-        val similarItemList: ArrayList<QWProduct> = GsonUtils.getGson().run {
+        val similarItemList: ArrayList<QWProduct> = GsonManager.getGson().run {
             fromJson(toJson(list), SimilarItemListType().type)
         }
         similarItemList.sortWith(SortFilterComparator(sortFilter))
 
         // 商城 数据
         if (siteFilter == null) {
-            // Mall options are the siteFilters entries matching a product's siteSort, compared as
+            // Mall options are the siteList entries matching a product's siteSort, compared as
             // FilterItem(siteSort, ""), in sorted-product order with duplicates removed.
-            val r = info.siteFilters
+            val r = info.siteList
                 ?.takeIf{ it.isNotEmpty() }
                 ?.let { filterItems ->
                     similarItemList.mapNotNull { product ->
-                        product?.siteSort?.takeIf {  info.siteFilters?.contains(FilterItem(it, "")) == true }
-                            ?.let { info.siteFilters?.indexOf(FilterItem(it, "")) ?: -1 }
+                        product?.siteSort?.takeIf {  info.siteList?.contains(FilterItem(it, "")) == true }
+                            ?.let { info.siteList?.indexOf(FilterItem(it, "")) ?: -1 }
                             ?.takeIf { it >= 0 }
-                            ?.let { info.siteFilters?.get(it) }
+                            ?.let { info.siteList?.get(it) }
                     }.distinct()
                 }
 
-            // No matches leave mallFilter null, which skips the pruning and "全部" steps.
-            info.mallFilter = r?.takeIf { it.isNotEmpty() }?.let {
+            // No matches leave site null; the sort options are pruned either way.
+            info.site = r?.takeIf { it.isNotEmpty() }?.let {
                 FilterItem("site", "商城").apply {
                     isStateExpaned = true
                     subitems = ArrayList(it)
@@ -63,7 +63,7 @@ fun sortSameSimilarCoroutine(
             }
 
             // 移除已展开的子项
-            info.mallFilter?.let { mallFilter ->
+            info.sort?.let { mallFilter ->
                 val mallSubItems: ArrayList<FilterItem?> = ArrayList()
                 for (filterItem in mallFilter.subitems) {
                     if (filterItem.isStateExpaned()) {
@@ -74,20 +74,17 @@ fun sortSameSimilarCoroutine(
                 mallFilter.subitems.removeAll(mallSubItems)
 
                 // 添加 “全部”
-                if ((info.allFilter?.subitems?.size ?: 0) > 1) {
-                    info.mallFilter?.let {
+                if ((info.site?.subitems?.size ?: 0) > 1) {
+                    info.sort?.let {
                         val collection = it.subitems ?: ArrayList()
-                        collection.add(info.allFilter)
+                        collection.add(info.site)
                         it.subitems = collection
                     }
                 }
             }
 
-            // Runs only without a site filter, so choosing a mall keeps the previous options and
-            // selection.
-            info.selectedFilter = info.mallFilter
         }
-        info.setSortedList(similarItemList)
+        info.list = similarItemList
     }
     // Re-setting the same object notifies observers of in-place changes; setValue must run on the
     // main thread.

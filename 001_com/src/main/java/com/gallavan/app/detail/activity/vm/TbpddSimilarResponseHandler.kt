@@ -10,32 +10,34 @@ import kotlinx.coroutines.launch
 /**
  * Callback that builds the tbpdd similar panel state from a response, on the main thread.
  */
-private class TbpddSimilarResponseHandler(
+class TbpddSimilarResponseHandler(
     private val product: QWProduct,
     private val viewModel: ProductViewModelNew
 ) : (SameSimilarV4Provider.Response) -> Unit {
 
     fun handleResponse(response: SameSimilarV4Provider.Response) {
         GlobalScope.launch(Dispatchers.Main) {
-            product.similars = response.tbpddSimilarProductList
+            val tbpddSimilarProductList = response.getTBPDDSimilarProductList()
+            product.similars = tbpddSimilarProductList
 
-            viewModel.tbpddInfoLiveData.value = MemberInfo().apply {
-                this.headerName = response.headerName
+            viewModel.similarsFilter.value = SameSimilarData().apply {
+                this.header = response.getHeaderName()
+                val tabFilter2 = response.getTabFilter2()
 
-                if (response.tabFilter2 != null) {
+                if (tabFilter2 != null) {
                     // With no products, the tabs are cut down to the first one. A null or empty
                     // tab list is left as it is.
-                    if (response.tbpddSimilarProductList == null || response.tbpddSimilarProductList.isEmpty()) {
-                        response.tabFilter2.subitems = if (response.tabFilter2.subitems == null || response.tabFilter2.subitems.isEmpty()) response.tabFilter2.subitems else response.tabFilter2.subitems.subList(0, 1)
+                    if (tbpddSimilarProductList == null || tbpddSimilarProductList.isEmpty()) {
+                        tabFilter2.subitems = if (tabFilter2.subitems == null || tabFilter2.subitems.isEmpty()) tabFilter2.subitems else tabFilter2.subitems.subList(0, 1)
                     } else {
                         // 去掉没有对应商品的标签
                         val emptyList = arrayListOf<FilterItem>()
                         // Tabs whose key appears in no product's fattrs are collected first and
                         // removed afterwards, so the list is not changed while it is being
                         // iterated.
-                        response.tabFilter2.subitems?.forEach { map ->
+                        tabFilter2.subitems?.forEach { map ->
                             val tbpddTemp = arrayListOf<QWProduct>()
-                            response.tbpddSimilarProductList.forEach { temp ->
+                            tbpddSimilarProductList.forEach { temp ->
                                 if (temp.fattrs != null && temp.fattrs.contains(map.key)) {
                                     tbpddTemp.add(temp)
                                 }
@@ -44,41 +46,42 @@ private class TbpddSimilarResponseHandler(
                                 emptyList.add(map)
                             }
                         }
-                        response.tabFilter2.subitems.removeAll(emptyList)
+                        tabFilter2.subitems.removeAll(emptyList)
                     }
                 }
-                if (response.tabFilter2 == null) {
-                    this.tabFilter = null
+                if (tabFilter2 == null) {
+                    this.tab = null
                 } else {
-                    this.tabFilter = response.tabFilter2
+                    this.tab = tabFilter2
                 }
 
                 val tbpddTemp = arrayListOf<QWProduct>()
                 // With no tabs, every product is shown. Otherwise only the products matching the
                 // first tab's key are shown.
-                if (this.tabFilter == null || this.tabFilter?.subitems.isNullOrEmpty()) {
-                    response.tbpddSimilarProductList?.let { tbpddTemp.addAll(it) }
+                if (this.tab == null || this.tab?.subitems.isNullOrEmpty()) {
+                    tbpddSimilarProductList?.let { tbpddTemp.addAll(it) }
                 } else {
-                    response.tbpddSimilarProductList?.forEach { temp ->
-                        if (temp.fattrs != null && temp.fattrs.contains(this.tabFilter?.subitems?.get(0)?.key)) {
+                    tbpddSimilarProductList?.forEach { temp ->
+                        if (temp.fattrs != null && temp.fattrs.contains(this.tab?.subitems?.get(0)?.key)) {
                             tbpddTemp.add(temp)
                         }
                     }
                 }
-                this.products = tbpddTemp
+                this.list = tbpddTemp
 
-                if (response.sortFilter != null) {
-                    response.sortFilter.subitems?.let {
+                val sortFilter = response.getSortFilter()
+                if (sortFilter != null) {
+                    sortFilter.subitems?.let {
                         if (it.isNotEmpty()) {
                             // The first sort option is preselected.
-                            response.sortFilter.singleToggleChild(response.sortFilter.subitems[0], true);
+                            sortFilter.singleToggleChild(sortFilter.subitems[0], true);
                         }
                     }
                 }
-                this.sortFilter = response.sortFilter
+                this.sort = sortFilter
             }
 
-            updateProductState(viewModel, product)
+            viewModel.checkAllLoaded(product)
         }
     }
 
