@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.alibaba.android.arouter.launcher.ARouter
+import com.dalrarix.router.GoRouter
 import com.gallavan.app.enty.RelateRank
 import com.gallavan.app.enty.Notify
 import com.gallavan.app.enty.Task
@@ -46,7 +46,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 详情服务的提供者对象
      */
-    private val productProvider: IProductDetailProvider by lazy { ARouter.getInstance().build("/detail/product/service").navigation() as IProductDetailProvider }
+    private val productProvider: IProductDetailProvider by lazy { GoRouter.getInstance().getService(IProductDetailProvider::class.java) }
 
     /**
      * 优惠与活动策划加载后 回调此数据
@@ -230,9 +230,9 @@ class ProductViewModelNew : ViewModel() {
 
     private fun applyPriceProtection(product: Product, orderId: String?) {
         // Price protection is added only for a logged-in user and a protected product.
-        var provider: IUserService? = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
+        var provider: IUserService? = GoRouter.getInstance().getService(IUserService::class.java)
         if (provider != null && provider.hasLogin() && product.isPriceProtected) {
-            val priceProtectionService: IPriceProtectionSevice? = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
+            val priceProtectionService: IPriceProtectionSevice? = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
             priceProtectionService?.addPriceProtection(
                 product.id, product.title, product.imageUrl, product.url, orderId, null
             )
@@ -269,7 +269,7 @@ class ProductViewModelNew : ViewModel() {
      * 请求关注日志
      */
     private fun requestFollowLogs(product: Product) {
-        val provider = ARouter.getInstance().build("/users/collection/service").navigation() as? ICollectService
+        val provider = GoRouter.getInstance().getService(ICollectService::class.java)
         provider?.run {
             // Page page + 1 is requested while page itself changes only in the callback. Two calls
             // made before a reply therefore both ask for the same page.
@@ -387,7 +387,7 @@ class ProductViewModelNew : ViewModel() {
             positionProduct.value = Triple(x, y, product)
             loading.value = false
         } else {
-            val provider = ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider
+            val provider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
             if (provider != null) {
                 // Coupon and promo use the plain from; price history uses popupFrom. History is
                 // requested after both success and error, so a coupon failure does not block the
@@ -454,7 +454,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun requestDetailParams(activity: Activity, product: Product, callback: ((Map<String, String>) -> Unit)?) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.buyProduct(activity, product) {
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.buyProduct(activity, product) {
             callback?.invoke(it)
         }
     }
@@ -569,7 +569,7 @@ class ProductViewModelNew : ViewModel() {
         } else if (rebate.isEnAbleUsePoint && rebate.isUsePoint) {
 
             // 显示任务链接
-            (ARouter.getInstance().build("/task/service").navigation() as? ITaskService)?.pointsCostRebate(
+            GoRouter.getInstance().getService(ITaskService::class.java)?.pointsCostRebate(
                 product.id, product.from, rebate.pid, rebate.pointPrice, rebate.price, product.title, product.url, product.imageUrl, product.paramMap
             ) { taskResult, error ->
                 if (error != null) {
@@ -638,13 +638,13 @@ class ProductViewModelNew : ViewModel() {
     fun loadProductDetail(
         product: Product, notify: Notify, onSuccess: (Product?) -> Unit, onError: (Exception) -> Unit
     ) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.changeFollow(
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.changeFollow(
             product, notify, false, { onSuccess(it) }, { onError(it) }
         )
     }
 
     fun fetchFollowParams(activity: Activity, product: Product, callback: ((HashMap<String, String>) -> Unit)?) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.buyCoupon(activity, product) {
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.buyCoupon(activity, product) {
             val params = HashMap<String, String>()
             it?.run {
                 if (this.isNotEmpty()) {
@@ -661,7 +661,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun checkPriceProtection(product: Product) {
-        val service = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
+        val service = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
         var hasDialog = false
         service?.let {
             hasDialog = service.needShowMask()
@@ -682,7 +682,7 @@ class ProductViewModelNew : ViewModel() {
      * 已登录且有返利信息时 刷新返利
      */
     fun requestRebate(product: Product, reload: Boolean) {
-        val service = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
+        val service = GoRouter.getInstance().getService(IUserService::class.java)
         // Info and link load independently, and each posts productLiveData, so observers can see
         // two updates.
         if (service != null && service.hasLogin() && product.rebate != null) {
