@@ -17,36 +17,38 @@ import com.gallavan.app.detail.activity.adapter.UrlEmptyAdapter
 import com.gallavan.app.detail.activity.adapter.UrlProductInfoAdapterNew
 import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout
 import com.gallavan.app.detail.activity.view.TabType
+import com.gallavan.app.detail.activity.vm.ProductViewModel
 import com.gallavan.app.detail.activity.vm.ProductViewModelNew
 import com.gallavan.app.detail.databinding.DetailActivityUrlProductDetailNewBinding
 import com.gallavan.app.detail.widget.ComeBackAppView
 import com.gallavan.app.detail.widget.DetailBottomButton
 import com.gallavan.app.detail.widget.FavorableView
-import com.gallavan.app.enty.LinkSearchResult
+import com.gallavan.app.enty.Task
 import com.gallavan.app.enty.Market
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductDetailResult
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.app.provider.IProductDetailProvider
+import com.gallavan.core.error.NetworkErrors
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.router.ProductRouter
 import com.gallavan.core.router.UrlRouterManager
 import com.gallavan.core.router.task.ITaskService
-import com.gallavan.core.util.Analytics
+import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.util.AppUtils
-import com.gallavan.core.util.HashUtil
+import com.gallavan.core.util.Md5Utils
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.vm.UploadLogViewModel
-import com.gallavan.router.search.ISearchServiceNew
+import com.gallavan.router.search.ISearchService
+import com.dalrarix.router.GoRouter
+import com.gallavan.app.detail.manager.BuyManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import network.ErrorChecker
-import o1.c_2
-import router.FollowRouter
-import statusbar.StatusBarUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.chengfenmiao.common.util.StatusBarUtil
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Calendar
@@ -57,7 +59,7 @@ import java.util.Calendar
  * present.
  */
 @Route(path = "/detail/ui/url/url")
-class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
+open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
 
     private var url: String? = null
     private var dpId: String? = null
@@ -77,14 +79,28 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
     private var isFromCopyUrlDialog = false
     // 页面曝光只上报一次
     private var pageLogged = false
+    // The list events that went out on this page (each once)
+    private val listsLogged = HashSet<String>()
+    private fun productListLogged() = "product" in listsLogged
+    private fun markProductListLogged(logged: Boolean) { if (logged) listsLogged.add("product") }
+    private fun sameListLogged() = "same" in listsLogged
+    private fun markSameListLogged(logged: Boolean) { if (logged) listsLogged.add("same") }
+    private fun relatedListLogged() = "related" in listsLogged
+    private fun markRelatedListLogged(logged: Boolean) { if (logged) listsLogged.add("related") }
+    private fun similarListLogged() = "similar" in listsLogged
+    private fun markSimilarListLogged(logged: Boolean) { if (logged) listsLogged.add("similar") }
+    // This screen's sections as the base holds them: the lower-price list, the rebates, the same list with its filters
+    private fun productListAdapter() = sameLowerAdapter
+    private fun promotionAdapter() = rebateAdapter
+    private fun filterAdapter() = sameAdapter
 
-    private val productViewModel: ProductViewModelNew by lazy {
+    private val productViewModelNew: ProductViewModelNew by lazy {
         ViewModelProvider(this).get(ProductViewModelNew::class.java)
     }
 
     private val infoAdapter: UrlProductInfoAdapterNew by lazy {
         val adapter = UrlProductInfoAdapterNew()
-        adapter.setCallback(InfoCallbackAdapter(this))
+        adapter.callback = InfoCallbackAdapter(this)
         return@lazy adapter
     }
 
@@ -96,8 +112,8 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         val view = ComeBackAppView(this)
         view.setCallBack {
             urlProduct?.let {
-                productViewModel.loadComeBackUrl(it) { url ->
-                    UrlRouterManager.getInstance().route(this@UrlProductDetailActivityNew, url)
+                productViewModelNew.transformProductUrl(it) { url ->
+                    UrlRouterManager.getInstance().openUrl(this@UrlProductDetailActivity, url)
                 }
             }
         }
@@ -109,71 +125,75 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      */
     private val emptyAdapter: UrlEmptyAdapter by lazy {
         val emptyAdapter = UrlEmptyAdapter()
-        emptyAdapter.setCallback(object : UrlEmptyAdapter.Callback {
-            override fun onSearchClick() {
-                InfoCallbackAdapter(this@UrlProductDetailActivityNew).onSearchClick()
+        emptyAdapter.callback = object : UrlEmptyAdapter.Callback {
+            override fun onClickSameImageSwitch() {
+                InfoCallbackAdapter(this@UrlProductDetailActivity).onSearchClick()
             }
-        })
+        }
         return@lazy emptyAdapter
     }
 
     private val favorableView: FavorableView by lazy {
         val view = FavorableView(this)
-        view.setCallback(FavorableCallbackAdapter(this))
+        view.callback = FavorableCallbackAdapter(this)
         return@lazy view
     }
 
     override fun createViewBinding() = DetailActivityUrlProductDetailNewBinding.inflate(layoutInflater)
 
-    override fun provideViewModel(): ProductViewModelNew {
-        return productViewModel
+    fun provideViewModel(): ProductViewModelNew {
+        return productViewModelNew
     }
 
-    override fun provideRefreshLayout(): SmartRefreshLayout {
+    override fun getProductViewModel(): ProductViewModel {
+        return ViewModelProvider(this)[ProductViewModel::class.java]
+    }
+
+    override fun getSmartRefreshLayout(): SmartRefreshLayout {
         return viewBinding.smartRefreshLayout
     }
 
-    override fun provideRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return viewBinding.recyclerView
     }
 
-    override fun provideTopOffset(): Int {
+    override fun getScrollPositionOffset(): Int {
         return 0
     }
 
-    override fun provideMenuView(): View {
+    override fun getMenuOfActionBar(): View {
         return viewBinding.ivMenu
     }
 
-    override fun provideBuyView(): TextView {
+    fun provideBuyView(): TextView {
         return viewBinding.buy
     }
 
-    override fun provideCollectionView(): TextView {
+    fun provideCollectionView(): TextView {
         return viewBinding.collection
     }
 
-    override fun provideBottomButton(): DetailBottomButton {
-        return viewBinding.detailBottomButton
+    override fun getDetailBottomButton(): DetailBottomButton? {
+        return null
     }
 
-    override fun provideFollowPriceLayout(): View {
+    fun provideFollowPriceLayout(): View {
         return viewBinding.detailFollowPriceLayout
     }
 
-    override fun provideFollowPriceShadowView(): View {
+    fun provideFollowPriceShadowView(): View {
         return viewBinding.detailFollowPriceShadowView
     }
 
-    override fun provideFollowPriceView(): TextView {
+    fun provideFollowPriceView(): TextView {
         return viewBinding.tvFollowPrice
     }
 
-    override fun provideUpdateFollowPriceView(): View {
+    fun provideUpdateFollowPriceView(): View {
         return viewBinding.tvUpdateFollowPrice
     }
 
-    override fun provideBottomLoginLayout(): DetailBottomLoginLayout {
+    override fun getDetailBottomLoginView(): DetailBottomLoginLayout {
         return viewBinding.detailBottomLoginLayout
     }
 
@@ -181,10 +201,10 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * Reloads at most once, guarded by hasReloaded. If a product is already bound, the copy-dialog
      * flag is cleared so this reload also loads same-style products.
      */
-    override fun onUserStateChanged(s: String?) {
-        super.onUserStateChanged(s)
-        if (!hasReloaded()) {
-            markReloaded(true)
+    override fun onLoginWithNetSuccess() {
+        super.onLoginWithNetSuccess()
+        if (!isReload) {
+            isReload = true
             if (urlProduct != null) isFromCopyUrlDialog = false
             loadData()
         }
@@ -195,7 +215,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * page.
      */
     override fun onBackPressed() {
-        if (favorableView.isShowing()) {
+        if (favorableView.isShowing) {
             favorableView.dismiss()
         } else {
             super.onBackPressed()
@@ -204,27 +224,27 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightMode(this, true)
-        viewBinding.statePageView.showLoadingPage()
+        StatusBarUtil.isDarkFont(this, true)
+        viewBinding.statePageView.show(StatePageView.State.loading)
         // Retry goes back through loadData, which calls loadByUrl again while url or dp_id are
         // still set after a network error.
         viewBinding.statePageView.errorPage.setOnClickListener {
-            viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
+            viewBinding.statePageView.show(StatePageView.State.neterr)
             loadData()
         }
-        viewBinding.statePageView.emptyPage.imgView.setImageResource(R.mipmap.detail_url_empty_icon)
-        viewBinding.statePageView.emptyPage.textView.setText("抱歉～未找到该商品价格信息")
-        viewBinding.actionView.setOnClickListener {
-            onActionClick()
+        viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
+        viewBinding.statePageView.emptyPage.text1.setText("抱歉～未找到该商品价格信息")
+        viewBinding.ivShare.setOnClickListener {
+            onShareButtonClick()
         }
         productListAdapter().setLoading(true)
-        viewBinding.copyUrlTip.visibility = if (fromTip) View.VISIBLE else View.GONE
+        viewBinding.tip.visibility = if (fromTip) View.VISIBLE else View.GONE
         // The tip hides only once navigation has arrived, so a failed route leaves it visible.
-        viewBinding.copyUrlTip.setOnClickListener {
+        viewBinding.tip.setOnClickListener {
             ARouter.getInstance().build("/copy/url/helper").also {
                 ProductRouter.getInstance().navigate(this, it, object : NavCallback() {
                     override fun onArrival(postcard: Postcard) {
-                        viewBinding.copyUrlTip.visibility = View.GONE
+                        viewBinding.tip.visibility = View.GONE
                     }
                 })
             }
@@ -235,17 +255,17 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * Each new intent resets the flags and every section adapter before re-adding them. A reused
      * activity then keeps neither the previous product's rows nor its one-time page log.
      */
-    override fun handleIntent(intent: Intent?) {
-        super.handleIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
         viewBinding.loadingLayout.visibility = View.VISIBLE
-        viewBinding.loadingImageView.controller = c_2.h()
-            .a(Uri.parse("res://" + packageName + "/" + R.drawable.detail_url_product_loading_gif))
-            .y(true)
+        viewBinding.loadingImage.controller = Fresco.newDraweeControllerBuilder()
+            .setUri(Uri.parse("res://" + packageName + "/" + R.drawable.detail_url_product_loading_gif))
+            .setAutoPlayAnimations(true)
             .build()
-        viewBinding.statePageView.hidePage()
+        viewBinding.statePageView.hide()
         viewBinding.bottomLoadingView.visibility = View.VISIBLE
-        viewBinding.bottomLayout.visibility = View.VISIBLE
-        viewBinding.actionView.visibility = View.VISIBLE
+        viewBinding.detailBottomLayout.visibility = View.VISIBLE
+        viewBinding.ivShare.visibility = View.VISIBLE
         url = intent?.getStringExtra("url")
         dpId = intent?.getStringExtra("dp_id")
         fromTip = intent?.getBooleanExtra("from_tip", false) ?: false
@@ -256,27 +276,27 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
         // For copied links eventId is sent here, and a successful link lookup in loadByUrl sends
         // it again.
         if (!TextUtils.isEmpty(eventId) && isCopy) {
-            Analytics.of(this).send(eventId)
+            UMengUtil.getInstance(this).commit(eventId)
         }
         isFromCopyUrlDialog = intent?.getBooleanExtra("isFromCopyUrlDialog", false) ?: false
         pageLogged = false
-        emptyAdapter.setShowEmpty(false)
+        emptyAdapter.isEmpty = false
         infoAdapter.reset()
-        priceTrendAdapter().reset()
-        couponAdapter().reset()
+        priceHistoryAdapter.reset()
+        couponAdapter.reset()
         promotionAdapter().reset()
         productListAdapter().reset()
         // The add order sets the section order on screen, with the divider last.
-        addAdapter(infoAdapter)
-        addAdapter(priceTrendAdapter())
-        addAdapter(couponAdapter())
-        addAdapter(promotionAdapter())
-        addAdapter(productListAdapter())
-        addAdapter(filterAdapter())
-        addAdapter(sameAdapter())
-        addAdapter(similarAdapter())
-        addAdapter(emptyAdapter)
-        addAdapter(GWDDividerDelegateAdapter(AppUtils.getDimensionPixelSize(R.dimen.qb_px_20)))
+        addDelegateAdapter(infoAdapter)
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(couponAdapter)
+        addDelegateAdapter(promotionAdapter())
+        addDelegateAdapter(productListAdapter())
+        addDelegateAdapter(filterAdapter())
+        addDelegateAdapter(sameAdapter)
+        addDelegateAdapter(similarAdapter)
+        addDelegateAdapter(emptyAdapter)
+        addDelegateAdapter(GWDDividerDelegateAdapter(AppUtils.getDimensionPixelSize(R.dimen.qb_px_20)))
         // A bound product with no title but with a url or id is only a partial result, so it is
         // resolved again by link, with its id passed as dp_id. Otherwise loadData works from what
         // is bound or from the intent extras.
@@ -310,11 +330,11 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
                                     // and come-back view go away.
                                     if (TextUtils.isEmpty(it.title) && TextUtils.isEmpty(it.imageUrl)) {
                                         // 无商品信息
-                                        viewBinding.actionView.visibility = View.GONE
+                                        viewBinding.ivShare.visibility = View.GONE
                                         comeBackView.dismiss()
                                         infoAdapter.reset()
-                                        viewBinding.statePageView.showPage(StatePageView.PageState.empty)
-                                        viewBinding.bottomLayout.visibility = View.GONE
+                                        viewBinding.statePageView.show(StatePageView.State.empty)
+                                        viewBinding.detailBottomLayout.visibility = View.GONE
                                         viewBinding.bottomLoadingView.visibility = View.GONE
                                     } else {
                                         // 无相似无同款
@@ -325,38 +345,38 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
                                             // anchor at y=900 and a header at y=300 give 600.
                                             // Without a header view the empty row is left as it
                                             // was.
-                                            val top = AppUtils.getLocationOnScreen(viewBinding.anchorView)[1] - AppUtils.getLocationOnScreen(headView)[1]
-                                            emptyAdapter.setShowEmpty(true)
-                                            emptyAdapter.setTopOffset(top)
+                                            val top = AppUtils.getLocationOnScreen(viewBinding.recyclerViewBottomView)[1] - AppUtils.getLocationOnScreen(headView)[1]
+                                            emptyAdapter.isEmpty = true
+                                            emptyAdapter.height = top
                                         }
                                     }
                                 } else {
                                     // 有相似
-                                    emptyAdapter.setShowEmpty(false)
+                                    emptyAdapter.isEmpty = false
                                 }
                             } else {
                                 // 相似没数据等待加载
-                                emptyAdapter.setShowEmpty(false)
+                                emptyAdapter.isEmpty = false
                             }
                         } else {
                             // 有同款
-                            emptyAdapter.setShowEmpty(false)
+                            emptyAdapter.isEmpty = false
                         }
                     } else {
                         // 同款没数据等待加载
-                        emptyAdapter.setShowEmpty(false)
+                        emptyAdapter.isEmpty = false
                     }
                 } else {
                     // 有比价记录
-                    emptyAdapter.setShowEmpty(false)
+                    emptyAdapter.isEmpty = false
                 }
             } else {
                 // 比价没数据等待加载
-                emptyAdapter.setShowEmpty(false)
+                emptyAdapter.isEmpty = false
             }
         }
         if (urlProduct == null) {
-            emptyAdapter.setShowEmpty(false)
+            emptyAdapter.isEmpty = false
         }
     }
 
@@ -366,14 +386,14 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      */
     private fun loadData() {
         urlProduct?.let { product ->
-            viewBinding.smartRefreshLayout.D(true)
+            viewBinding.smartRefreshLayout.setEnableRefresh(true)
             // The trace id hashes the product id plus the current epoch millis, e.g.
             // "123:<millis>". Each load of the same product therefore gets a new id.
             val value = product.id + ":" + Calendar.getInstance().time.time
-            setTraceId(HashUtil.getVal_UTF8(value))
+            GROUP = Md5Utils.getVal_UTF8(value)
             val service = ARouter.getInstance().build("/detail/product/service").navigation()
             if (service is IProductDetailProvider) {
-                service.loadProductInfo(this, urlProduct) {
+                service.requestProductInfo(null, product.url, product.id, product.from, false, { it, _ ->
                     // A null response, or one for a different product id, is dropped. A late reply
                     // for an earlier product then cannot overwrite the current one.
                     if (it != null && urlProduct?.id == it.id) {
@@ -397,46 +417,45 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
                         urlProduct?.promotionType = it.promotionType
                         urlProduct?.currentPromotionType = it.currentPromotionType
                         urlProduct?.isInTimePromoLoaded = it.isInTimePromoLoaded
-                        productViewModel.productData().setValue(urlProduct)
+                        productViewModelNew.productLiveData.setValue(urlProduct)
 
                         // Coupon, promotion and rebate loads start only after a matching detail
                         // response has been merged.
                         urlProduct?.let { p ->
-                            productViewModel.loadCoupon(p)
-                            productViewModel.loadPromotion(p)
-                            productViewModel.loadRebate(p)
+                            productViewModelNew.requestCouponAndPromo(p)
+                            productViewModelNew.requestRebate(p, false)
                         }
 
                         viewBinding.bottomLoadingView.visibility = View.GONE
                     }
-                }
+                }, { _, _ -> })
             }
             infoAdapter.setProduct(product)
             infoAdapter.setLoading(false)
             // Same-style products are not loaded when the page was opened from the copy-link
             // dialog.
-            if (!isFromCopyUrlDialog) productViewModel.loadSames(product)
-            productViewModel.loadCompareInfo(product)
+            if (!isFromCopyUrlDialog) productViewModelNew.requestProductList(product)
+            productViewModelNew.requestPriceHistory(product)
             // The task check runs only for copied links. The task is completed only when the check
             // returned no error, and the tip shows the first task's reward.
             if (isCopy) {
                 val service = ARouter.getInstance().build("/task/service").navigation()
                 if (service is ITaskService) {
-                    service.checkTask(
-                        this::class.java.simpleName, LinkSearchResult.TaskType.linkSearch, null, urlProduct?.id, null)
+                    service.updateEvent(
+                        this::class.java.simpleName, Task.E.linkSearch, null, urlProduct?.id, null)
                     { tasks, _, tError ->
                         if (tError == null) {
-                            service.completeTask(LinkSearchResult.TaskType.linkSearch.key())
+                            service.putRunningTask(Task.E.linkSearch.getTag())
                         }
                         if (!tasks.isNullOrEmpty()) {
-                            service.showTaskTip(this, "复制链接比价成功", tasks[0].rewardDesc())
+                            service.showPointToast(this, "复制链接比价成功", tasks[0].point)
                         }
                     }
                 }
             }
             // Dismissing first lets each load show the come-back view again for the current url.
             if (isCopyUrl && urlProduct != null) {
-                if (comeBackView.isShowing()) {
+                if (comeBackView.isShow()) {
                     comeBackView.dismiss()
                 }
                 comeBackView.show(this, urlProduct?.url)
@@ -448,20 +467,20 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
                 productListAdapter().setProduct(null)
                 productListAdapter().setLoading(false)
                 infoAdapter.setProduct(null)
-                viewBinding.statePageView.showPage(StatePageView.PageState.empty)
+                viewBinding.statePageView.show(StatePageView.State.empty)
                 viewBinding.loadingLayout.visibility = View.GONE
             } else {
-                viewBinding.smartRefreshLayout.D(false)
-                viewBinding.bottomLayout.visibility = View.VISIBLE
+                viewBinding.smartRefreshLayout.setEnableRefresh(false)
+                viewBinding.detailBottomLayout.visibility = View.VISIBLE
                 infoAdapter.setLoading(true)
                 loadByUrl(url, dpId)
             }
         }
 
-        viewBinding.bottomLayout.visibility = if (urlProduct == null) View.GONE else View.VISIBLE
+        viewBinding.detailBottomLayout.visibility = if (urlProduct == null) View.GONE else View.VISIBLE
         if (urlProduct == null) {
             viewBinding.bottomLoadingView.visibility = View.GONE
-            viewBinding.smartRefreshLayout.D(false)
+            viewBinding.smartRefreshLayout.setEnableRefresh(false)
         }
     }
 
@@ -470,213 +489,202 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * when any of title, imageUrl or url is non-null.
      */
     private fun loadByUrl(url: String?, dpId: String?) {
-        productViewModel.loadUrlProduct(url = url, dpId = dpId, onSuccess = {
-            viewBinding.statePageView.hidePage()
+        productViewModelNew.requestProductInfo(productId = dpId, url = url, onSuccess = {
+            viewBinding.statePageView.hide()
             if (it?.title != null || it?.imageUrl != null || it?.url != null) {
-                bindProduct(it)
+                setProduct(it)
                 val eventId = eventId
                 if (!TextUtils.isEmpty(eventId)) {
-                    Analytics.of(this).send(eventId)
+                    UMengUtil.getInstance(this).commit(eventId)
                 }
             } else {
                 // url and dp_id are cleared before loadData, so it lands on the empty page rather
                 // than requesting the same link again.
                 this.url = null
                 this.dpId = null
-                bindProduct(null)
+                setProduct(null)
             }
             loadData()
         }, onError = {
-            if (ErrorChecker.isNetworkError(it)) {
+            if (NetworkErrors.isNetworkError(it)) {
                 viewBinding.loadingLayout.visibility = View.GONE
-                viewBinding.statePageView.showPage(StatePageView.PageState.neterr)
+                viewBinding.statePageView.show(StatePageView.State.neterr)
             } else {
                 this.url = null
                 this.dpId = null
-                bindProduct(null)
+                setProduct(null)
                 loadData()
             }
         })
     }
 
-    override fun onTabItemClick(product: Product2?, type: Int, position: Int) {
-        super.onTabItemClick(product, type, position)
+    fun onTabItemClick(product: QWProduct?, type: Int, position: Int) {
         if (type == TabType.sameType()) {
-            Analytics.of(this).send("400031")
+            UMengUtil.getInstance(this).commit("400031")
         } else if (type == TabType.betterType()) {
             if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
-                Analytics.of(this).param("tag", product.betTag).send("400035")
+                UMengUtil.getInstance(this).param("tag", product.betTag).commit("400035")
             } else {
-                Analytics.of(this).param("tag", product?.betTag).send("400037")
+                UMengUtil.getInstance(this).param("tag", product?.betTag).commit("400037")
             }
         }
     }
 
-    override fun onProductListLoaded(list: ArrayList<Product>?) {
-        super.onProductListLoaded(list)
+    override fun onLowerSameListGetDone(list: ArrayList<Product>?) {
+        super.onLowerSameListGetDone(list)
         // Sent once per page, and only when the list is non-empty and its adapter is displayed.
         if (!list.isNullOrEmpty() && !productListLogged() && productListAdapter().isDisplayed()) {
-            Analytics.of(this).send("400025")
+            UMengUtil.getInstance(this).commit("400025")
             markProductListLogged(true)
         }
     }
 
-    override fun onSameListShown() {
-        super.onSameListShown()
+    override fun onProductDataOfSameGetDone() {
+        super.onProductDataOfSameGetDone()
         urlProduct?.let {
             // sames holds both same-style and related items, and isSames tells which. For a given
             // list only one of this event and the related-list event is sent.
             if (!it.sames.isNullOrEmpty() && it.isSames && !sameListLogged()) {
-                Analytics.of(this).send("400032")
+                UMengUtil.getInstance(this).commit("400032")
                 if (filterAdapter().currentFilter()?.isBetterMode() == true) {
-                    Analytics.of(this).send("400033")
+                    UMengUtil.getInstance(this).commit("400033")
                 }
                 markSameListLogged(true)
             }
         }
     }
 
-    override fun onRelatedListShown() {
-        super.onRelatedListShown()
+    fun onRelatedListShown() {
         urlProduct?.let {
             if (!it.sames.isNullOrEmpty() && !it.isSames && !relatedListLogged()) {
-                Analytics.of(this).send("400041")
+                UMengUtil.getInstance(this).commit("400041")
                 markRelatedListLogged(true)
             }
         }
     }
 
-    override fun onSimilarListShown() {
-        super.onSimilarListShown()
+    override fun onProductDataOfSimilarGetDone() {
+        super.onProductDataOfSimilarGetDone()
         urlProduct?.let {
             if (!it.similars.isNullOrEmpty() && !similarListLogged()) {
-                Analytics.of(this).send("400045")
+                UMengUtil.getInstance(this).commit("400045")
                 markSimilarListLogged(true)
             }
         }
     }
 
-    override fun onSubmit(s: String?) {
-        super.onSubmit(s)
-        Analytics.of(this).send("400028")
+    fun onSubmit(s: String?) {
+        UMengUtil.getInstance(this).commit("400028")
     }
 
-    override fun onFilterConfirm(item: FilterItem?) {
-        super.onFilterConfirm(item)
-        Analytics.of(this).send("400039")
+    fun onFilterConfirm(item: FilterItem?) {
+        UMengUtil.getInstance(this).commit("400039")
     }
 
-    override fun onFilterSelected(item: FilterItem?) {
-        super.onFilterSelected(item)
-        Analytics.of(this).param("key", item?.name).send("400038")
+    override fun onSameAdapterCallbackOfToggleSort(item: FilterItem?) {
+        super.onSameAdapterCallbackOfToggleSort(item)
+        UMengUtil.getInstance(this).param("key", item?.name).commit("400038")
     }
 
-    override fun onTabItemShown(product: Product2?, type: Int, position: Int) {
-        super.onTabItemShown(product, type, position)
+    fun onTabItemShown(product: QWProduct?, type: Int, position: Int) {
         if (type == TabType.betterType()) {
             if (filterAdapter().currentFilter()?.isBetterMode() == true && product != null && product.isBetter) {
-                Analytics.of(this).param("tag", product.betTag).send("400034")
+                UMengUtil.getInstance(this).param("tag", product.betTag).commit("400034")
             } else {
-                Analytics.of(this).param("tag", product?.betTag).send("400036")
+                UMengUtil.getInstance(this).param("tag", product?.betTag).commit("400036")
             }
         } else if (type == TabType.sameType()) {
-            Analytics.of(this).send("400026")
+            UMengUtil.getInstance(this).commit("400026")
         }
     }
 
-    override fun onRelatedItemClick(product: Product2, position: Int) {
-        super.onRelatedItemClick(product, position)
-        Analytics.of(this).send("400042")
+    fun onRelatedItemClick(product: QWProduct, position: Int) {
+        UMengUtil.getInstance(this).commit("400042")
     }
 
-    override fun onSimilarFilterSelected(item: FilterItem?) {
-        super.onSimilarFilterSelected(item)
-        Analytics.of(this).send("400043")
+    override fun onSimilarAdapterCallbackClickSort(item: FilterItem?) {
+        super.onSimilarAdapterCallbackClickSort(item)
+        UMengUtil.getInstance(this).commit("400043")
     }
 
-    override fun onSimilarItemClick(product: Product2, position: Int) {
-        super.onSimilarItemClick(product, position)
-        Analytics.of(this).send("400046")
+    fun onSimilarItemClick(product: QWProduct, position: Int) {
+        UMengUtil.getInstance(this).commit("400046")
     }
 
-    override fun onProductExposed(qwProduct: Product2, type: Int, position: Int) {
-        super.onProductExposed(qwProduct, type, position)
-        if (!TextUtils.isEmpty(pageName())) {
-            Analytics.of(this).param("page", pageName()).send(exposureEventId())
+    fun onProductExposed(qwProduct: QWProduct, type: Int, position: Int) {
+        if (!TextUtils.isEmpty(_fromPage)) {
+            UMengUtil.getInstance(this).param("page", _fromPage).commit(productListEventId)
         }
         // The exposure event goes out for every exposed item. The page event goes out once, until
         // the next intent resets pageLogged.
-        if (!TextUtils.isEmpty(pageName()) && !pageLogged) {
-            Analytics.of(this).param("page", pageName()).send("900010")
+        if (!TextUtils.isEmpty(_fromPage) && !pageLogged) {
+            UMengUtil.getInstance(this).param("page", _fromPage).commit("900010")
             pageLogged = true
         }
     }
 
-    override fun onLoadFinished() {
-        super.onLoadFinished()
+    override fun onProductNetLoadFinished() {
+        super.onProductNetLoadFinished()
         viewBinding.loadingLayout.visibility = View.GONE
         updateVisibility()
     }
 
-    override fun onFilterPanelOpened() {
-        super.onFilterPanelOpened()
-        Analytics.of(this).send("400040")
+    fun onFilterPanelOpened() {
+        UMengUtil.getInstance(this).commit("400040")
     }
 
-    override fun onMarketClick(market: Market) {
-        super.onMarketClick(market)
-        if (market.isPrimary()) {
-            Analytics.of(this).send("400030")
-        } else if (market.isSecondary()) {
-            Analytics.of(this).send("400029")
+    fun onMarketClick(market: Market) {
+        if (market.isJD) {
+            UMengUtil.getInstance(this).commit("400030")
+        } else if (market.isTaoBaoOrTMall) {
+            UMengUtil.getInstance(this).commit("400029")
         }
     }
 
     /**
-     * A ProductDetailResult is stored directly. A Product2 is converted and passed through again,
-     * and any other type is treated as null. super.bindProduct runs on each pass.
+     * A ProductDetailResult is stored directly. A QWProduct is converted and passed through again,
+     * and any other type is treated as null. super.setProduct runs on each pass.
      */
-    override fun bindProduct(item: Product?) {
-        super.bindProduct(item)
+    override fun setProduct(item: Product?) {
+        super.setProduct(item)
         if (item != null) {
             if (item is ProductDetailResult) {
                 urlProduct = item
-            } else if (item is Product2) {
-                bindProduct(ProductDetailResult.fromProduct(item))
+            } else if (item is QWProduct) {
+                setProduct(ProductDetailResult.fromProduct(item))
             } else {
-                bindProduct(null)
+                setProduct(null)
             }
         } else {
             urlProduct = null
         }
     }
 
-    override fun addHistory() {
-        super.addHistory()
-        val service = ARouter.getInstance().build("/search/service/new").navigation()
-        if (service is ISearchServiceNew) {
+    fun addHistory() {
+        val service = GoRouter.getInstance().getService(ISearchService::class.java)
+        if (service is ISearchService) {
             val resultLabel = if (TextUtils.isEmpty(urlProduct?.id)) "" else urlProduct?.id
             val urlLabel: String? = if (TextUtils.isEmpty(urlProduct?.title)) null else urlProduct?.title
             // Link history is written only when the product has both an id and a title.
             if (!TextUtils.isEmpty(resultLabel) && !TextUtils.isEmpty(urlLabel)) {
-                service.addLinkHistory(resultLabel, urlLabel, urlProduct?.id, urlProduct?.url, addClipHistory)
+                service.fromUrl(resultLabel, urlLabel, urlProduct?.id, urlProduct?.url, addClipHistory)
             }
         }
     }
 
-    override fun onRebateUrlChanged(url: String) {
-        super.onRebateUrlChanged(url)
+    override fun onCostRebateSuccess(url: String) {
+        super.onCostRebateSuccess(url)
         // The rebate url is updated in place, then the header is rebound so it shows the new link.
-        urlProduct?.rebate?.updateUrl(url)
+        urlProduct?.rebate?.setUrl(url)
         infoAdapter.setProduct(urlProduct)
         infoAdapter.setLoading(false)
     }
 
-    override fun onProductInfoUpdated(product: Product?) {
-        super.onProductInfoUpdated(product)
-        // The header is refreshed only for a Product2; the bottom loading view is hidden either
+    override fun onCouponAndPromosGetDone(product: Product?) {
+        super.onCouponAndPromosGetDone(product)
+        // The header is refreshed only for a QWProduct; the bottom loading view is hidden either
         // way.
-        if (product is Product2) {
+        if (product is QWProduct) {
             this.infoAdapter.setProduct(product)
             this.infoAdapter.setLoading(false)
         }
@@ -687,7 +695,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
      * Holds the activity weakly so adapter callbacks do not keep a finished activity alive. Every
      * callback does nothing once it is gone.
      */
-    private class InfoCallbackAdapter(activity: UrlProductDetailActivityNew) : UrlProductInfoAdapterNew.Callback {
+    private class InfoCallbackAdapter(activity: UrlProductDetailActivity) : UrlProductInfoAdapterNew.Callback {
 
         private val activityRef = WeakReference(activity)
 
@@ -695,9 +703,9 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
             activityRef.get()?.let { activity ->
                 activity.onSubmit(activity.urlProduct?.from)
                 // 上报
-                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
-                    .searchClick()
-                    .upload()
+                UploadLogViewModel.Builder(activity.GROUP, activity.urlProduct?.id, activity.urlProduct?.from)
+                    .setImageSearchTabClick()
+                    .build()
             }
         }
 
@@ -709,21 +717,21 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
             }
         }
 
-        override fun onWorthItemClick(item: PromoItem) {
+        override fun onWorthItemClick(item: PromoInfo) {
             activityRef.get()?.let { activity ->
-                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
-                    .promoClick()
-                    .upload()
+                UploadLogViewModel.Builder(activity.GROUP, activity.urlProduct?.id, activity.urlProduct?.from)
+                    .setFormuPromoClick()
+                    .build()
                 val btnText = item.link()
-                Analytics.of(activity).param("page", activity.pageName()).send("900034")
+                UMengUtil.getInstance(activity).param("page", activity._fromPage).commit("900034")
                 // With no link the product itself is opened. Otherwise the link is opened, and a
                 // "from" of "url" is passed as "default".
                 if (TextUtils.isEmpty(btnText)) {
-                    FollowRouter.getInstance().openProduct(activity, activity.urlProduct, false, EmptyInfoListener())
+                    activity.urlProduct?.let { BuyManager.buyProduct(activity, it, EmptyInfoListener()) }
                 } else {
-                    FollowRouter.getInstance().openUrl(activity, activity.urlProduct?.siteId, activity.urlProduct?.id,
-                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from
-                    )
+                    BuyManager.promo(activity, activity.urlProduct?.id,
+                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from,
+                        null, activity.urlProduct?.market?.id ?: 0)
                 }
             }
         }
@@ -732,7 +740,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
             val activity = activityRef.get()
             // A null plan is ignored. The panel's price symbol follows the product's site.
             if (activity != null && plan != null) {
-                activity.favorableView.setData(
+                activity.favorableView.setPromoPlan(
                     plan,
                     PriceFormatter.getSymbol(activity.urlProduct?.siteId)
                 )
@@ -742,7 +750,7 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
 
         override fun onPromoPlanSelected(position: Int) {
             activityRef.get()?.let { activity ->
-                Analytics.of(activity).param("position", activity.pageName()).send("900047")
+                UMengUtil.getInstance(activity).param("position", activity._fromPage).commit("900047")
             }
         }
     }
@@ -750,27 +758,27 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
     /**
      * Uses the same weak-reference handling as InfoCallbackAdapter.
      */
-    private class FavorableCallbackAdapter(activity: UrlProductDetailActivityNew) : FavorableView.Callback {
+    private class FavorableCallbackAdapter(activity: UrlProductDetailActivity) : FavorableView.Callback {
 
         private val activityRef = WeakReference(activity)
 
-        override fun onClose() {
-            activityRef.get()?.onFavorableClosed()
+        override fun onClickBuyCurrentProduct() {
+            activityRef.get()?.buyProduct()
         }
 
-        override fun onPromoClick(promo: PromoItem) {
+        override fun onClickItemPromo(promo: PromoInfo) {
             activityRef.get()?.let { activity ->
-                Analytics.of(activity).param("position", activity.pageName()).send("900048")
-                UploadLogViewModel.UploadLogBuilder(activity.pageTag(), activity.urlProduct?.id, activity.urlProduct?.from)
-                    .promoClick()
-                    .upload()
+                UMengUtil.getInstance(activity).param("position", activity._fromPage).commit("900048")
+                UploadLogViewModel.Builder(activity.GROUP, activity.urlProduct?.id, activity.urlProduct?.from)
+                    .setFormuPromoClick()
+                    .build()
                 val btnText = promo.link()
                 if (TextUtils.isEmpty(btnText)) {
-                    FollowRouter.getInstance().openProduct(activity, activity.urlProduct, false, EmptyPromoListener())
+                    activity.urlProduct?.let { BuyManager.buyProduct(activity, it, EmptyPromoListener()) }
                 } else {
-                    FollowRouter.getInstance().openUrl(activity, activity.urlProduct?.siteId, activity.urlProduct?.id,
-                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from
-                    )
+                    BuyManager.promo(activity, activity.urlProduct?.id,
+                        btnText, if ("url" == activity.urlProduct?.from) "default" else activity.urlProduct?.from,
+                        null, activity.urlProduct?.market?.id ?: 0)
                 }
             }
         }
@@ -779,13 +787,13 @@ class UrlProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlP
     /**
      * No-op listener, so openProduct is called without acting on its result.
      */
-    private class EmptyInfoListener : FollowRouter.ProductSubmitListener {
-        override fun onResult(product: Product, values: MutableMap<String, String>) {
+    private class EmptyInfoListener : (Map<String, String?>?) -> Unit? {
+        override fun invoke(values: Map<String, String?>?) {
         }
     }
 
-    private class EmptyPromoListener : FollowRouter.ProductSubmitListener {
-        override fun onResult(product: Product, values: MutableMap<String, String>) {
+    private class EmptyPromoListener : (Map<String, String?>?) -> Unit? {
+        override fun invoke(values: Map<String, String?>?) {
         }
     }
 

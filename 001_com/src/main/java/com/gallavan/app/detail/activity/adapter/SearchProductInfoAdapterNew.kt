@@ -19,31 +19,31 @@ import com.gallavan.app.detail.databinding.DetailAdapterSearchProductInfoBinding
 import com.gallavan.app.detail.widget.PromoPlanViewNew
 import com.gallavan.app.enty.Coupon
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
-import com.gallavan.app.enty.ProductLabel
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.QWProduct
+import com.gallavan.app.enty.Label
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.core.util.AppUtils
 import com.gallavan.core.util.PriceFormatter
-import com.gallavan.core.util.ProductTextBinder
+import com.gallavan.app.common.widget.WidgetBindingAdapter
 import com.gallavan.core.view.GWDTextView
-import com.gallavan.core.view.flow.FlowAdapter
+import com.gallavan.core.view.flow.FlowLayoutAdapter
 import com.gallavan.core.view.flow.FlowLayout
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter
 import imageloader.ImageLoader
-import layouthelper.SingleLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import java.lang.ref.WeakReference
 
 /**
- * Adapter for a single row that shows one Product2. It has no row at all until setProductInfo()
+ * Adapter for a single row that shows one QWProduct. It has no row at all until setProductInfo()
  * gives it a product.
  */
 class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfoAdapterNew.InfoViewHolder>() {
-    private var productInfo: Product2? = null
+    private var productInfo: QWProduct? = null
 
     var listener: ActionListener? = null
 
-    fun getProductInfo(): Product2? = productInfo
+    fun getProductInfo(): QWProduct? = productInfo
 
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
         holder.bind2()
@@ -61,7 +61,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setProductInfo(b: Product2?) {
+    fun setProductInfo(b: QWProduct?) {
         this.productInfo = b
         // The index goes back to 0 for a new product. A later onPromoPlanChanged at position 0 is
         // therefore not sent to the listener, and only a move to another plan is.
@@ -86,7 +86,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
         fun onCouponSelected(product: Product?)
         fun onTagCleared()
         fun onRebateClick(index: Int)
-        fun onRebateTagClick(item: PromoItem)
+        fun onRebateTagClick(item: PromoInfo)
         fun onRebateHelpClick()
         fun onRebateInfoClick()
         fun onRebateDetailClick(index: Int)
@@ -164,7 +164,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
             binding.saleCountView.text =
                 if (TextUtils.isEmpty(pro.saleCountString)) pro.reviewCountString else pro.saleCountString
             // 商品标题
-            ProductTextBinder.bindTitle(binding.titleView, pro)
+            WidgetBindingAdapter.bindTitle(binding.titleView, pro)
 
             // 更多优惠 点击
             binding.morePromoView.setOnClickListener { adapterRef.get()?.listener?.onPromoPlanClick(binding.promoPlanView.getCurrentPromoPlan()) }
@@ -208,7 +208,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 // The callback is attached before setDataSources(), so a plan change reported
                 // during that call still reaches it.
                 binding.promoPlanView.setCallback(object : PromoPlanViewNew.Callback {
-                    override fun onPromoPlanChanged(pos: Int, rebates: List<PromoItem>?, plan: PromoPlan) {
+                    override fun onPromoPlanChanged(pos: Int, rebates: List<PromoInfo>?, plan: PromoPlan) {
                         // The promotion price follows the chosen plan, not pro.promotionPrice.
                         binding.promotionPriceView.setPrice(PriceFormatter.getCurrencySymbol(pro.siteId),
                             plan.price)
@@ -255,7 +255,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
             }
 
             // 绑定特性
-            val features: List<ProductLabel>? = pro.featureList
+            val features: List<Label>? = pro.featureList
             // Otherwise the layout stays GONE from the reset at the top.
             if (features != null && !features.isEmpty()) {
                 binding.featureFlowLayout.visibility = View.VISIBLE
@@ -315,10 +315,10 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
          * Grey feature texts separated by thin vertical dividers.
          */
         private class FeatureAdapter(
-            list: List<ProductLabel>
-        ) : FlowAdapter<ProductLabel>(list) {
+            list: List<Label>
+        ) : FlowLayoutAdapter<Label>(list) {
 
-            override fun onCreateView(parent: View, position: Int, item: ProductLabel): View {
+            override fun getItemLayout(parent: View, position: Int, item: Label): View {
                 val textView = GWDTextView(parent.context)
                 textView.id = R.id.title
                 val layoutParams: ViewGroup.LayoutParams =
@@ -342,11 +342,11 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return textView
             }
 
-            override fun onBindView(holder: FlowAdapter.FlowViewHolder, position: Int, item: ProductLabel) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: Label) {
                 holder.setText(R.id.title, item.text)
             }
 
-            override fun onCreateDivider(parent: FlowLayout, position: Int, item: ProductLabel): View? {
+            override fun getDividerView(parent: FlowLayout, position: Int, item: Label): View? {
                 val view = View(parent.context)
                 view.setBackgroundColor(AppUtils.getColor(parent.context, R.color.divider_background_color))
                 val layoutParams = ViewGroup.LayoutParams(
@@ -357,16 +357,16 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return view
             }
 
-            override fun onItemClick(position: Int, item: ProductLabel) {}
+            override fun onItemClick(position: Int, item: Label) {}
         }
 
         /**
          * Each item is filled with exactly one thing: a label, a rebate, or the worth-icon flag.
          */
         private class FlowItem {
-            var label: ProductLabel? = null
+            var label: Label? = null
 
-            var rebate: PromoItem? = null
+            var rebate: PromoInfo? = null
 
             var isWorthIcon: Boolean = false
 
@@ -382,7 +382,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
         private class FlowTagAdapter(
             adapter: SearchProductInfoAdapterNew,
             list: List<FlowItem>
-        ) : FlowAdapter<FlowItem>(list) {
+        ) : FlowLayoutAdapter<FlowItem>(list) {
 
             private val adapterRef = WeakReference(adapter)
 
@@ -390,7 +390,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
              * The worth icon is an image without R.id.title. onBindView leaves it alone because
              * such items have neither a label nor a rebate.
              */
-            override fun onCreateView(parent: View, position: Int, item: FlowItem?): View {
+            override fun getItemLayout(parent: View, position: Int, item: FlowItem?): View {
                 item?.let {
                     if (it.isWorthIcon) {
                         val image = AppCompatImageView(parent.context)
@@ -417,7 +417,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                 return textView
             }
 
-            override fun onBindView(holder: FlowAdapter.FlowViewHolder, position: Int, item: FlowItem) {
+            override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, item: FlowItem) {
                 // A label takes priority if an item has both a label and a rebate.
                 if (item.hasLabel()) {
                     holder.setText(R.id.title, item.label?.text)
@@ -426,10 +426,10 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
                     // The arrow is drawn only for rebates with an icon URL. The same check decides
                     // in onItemClick whether a tap is reported.
                     if (!TextUtils.isEmpty(item.rebate?.getIconUrl())) {
-                        (holder.findView(R.id.title) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+                        (holder.getView(R.id.title) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            (holder.findView(R.id.title) as TextView).resources
+                            (holder.getView(R.id.title) as TextView).resources
                                 .getDrawable(R.drawable.detail_promo_item_row),
                             null
                         )

@@ -1,11 +1,11 @@
 package com.gallavan.app.detail.activity.vm
 
-import com.gallavan.app.enty.ProixProduct
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.IProductDetailProvider
 
 class ProductRefreshLoader(
     private val provider: IProductDetailProvider,
-    private val product: ProixProduct,
+    private val product: QWProduct,
     private val from: String,
     private val scene: String,
     private val viewModel: ProductViewModelNew,
@@ -18,13 +18,13 @@ class ProductRefreshLoader(
     override fun invoke(error: Exception) {
         // If that request fails, product is published unchanged; loading clears after selection
         // either way.
-        provider.requestDetail(null, product, from, scene, false, onSuccess = { newProduct ->
-            viewModel.selectionLiveData().value =
-                Triple(type, index, newProduct as ProixProduct)
-            viewModel.loadingLiveData().value = false
+        provider.requestListDialogPriceTrend(null, product, scene, onFinished = { newProduct ->
+            viewModel.positionProduct.value =
+                Triple(type, index, newProduct as QWProduct)
+            viewModel.loading.value = false
         }, onError = {
-            viewModel.selectionLiveData().value = Triple(type, index, product)
-            viewModel.loadingLiveData().value = false
+            viewModel.positionProduct.value = Triple(type, index, product)
+            viewModel.loading.value = false
         })
     }
 }

@@ -4,31 +4,30 @@ import android.app.Activity
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.alibaba.android.arouter.launcher.ARouter
-import com.gallavan.app.enty.DetailRank
-import com.gallavan.app.enty.FollowSettings
-import com.gallavan.app.enty.LinkSearchResult
+import com.dalrarix.router.GoRouter
+import com.gallavan.app.enty.RelateRank
+import com.gallavan.app.enty.Notify
+import com.gallavan.app.enty.Task
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.ProductDetailResult
 import com.gallavan.app.provider.IProductDetailProvider
 import com.gallavan.app.provider.ProductUrlTransformProvider
 import com.gallavan.app.provider.RelatedRankProvider
 import com.gallavan.app.router.ICollectService
 import com.gallavan.app.router.IPriceProtectionSevice
-import com.gallavan.core.SessionManager
+import com.gallavan.app.detail.manager.BuyManager
+import com.gallavan.core.ConfigManager
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.provider.RelateProductProvider
 import com.gallavan.core.router.UrlRouterManager
 import com.gallavan.core.router.task.ITaskService
 import com.gallavan.router.user.IUserService
-import d8.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rebate.RebateHelper
-import router.FollowRouter
 import java.util.regex.Pattern
 
 class ProductViewModelNew : ViewModel() {
@@ -41,13 +40,13 @@ class ProductViewModelNew : ViewModel() {
     /**
      * Requests tracked here are disposed in onCleared.
      */
-    private var disposables = ArrayList<c_2>()
+    private var disposables = ArrayList<Disposable>()
     var sourceFrom :String ? = null
 
     /**
      * 详情服务的提供者对象
      */
-    private val productProvider: IProductDetailProvider by lazy { ARouter.getInstance().build("/detail/product/service").navigation() as IProductDetailProvider }
+    private val productProvider: IProductDetailProvider by lazy { GoRouter.getInstance().getService(IProductDetailProvider::class.java) }
 
     /**
      * 优惠与活动策划加载后 回调此数据
@@ -100,7 +99,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 详情界面的榜单信息
      */
-    val detailRanks: MutableLiveData<ArrayList<DetailRank>> by lazy { MutableLiveData<ArrayList<DetailRank>>() }
+    val detailRanks: MutableLiveData<ArrayList<RelateRank>> by lazy { MutableLiveData<ArrayList<RelateRank>>() }
 
     val integerLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
@@ -112,27 +111,27 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 价格历史弹窗的位置与商品
      */
-    val positionProduct: MutableLiveData<Triple<Int, Int, Product2>> by lazy { MutableLiveData<Triple<Int, Int, Product2>>() }
+    val positionProduct: MutableLiveData<Triple<Int, Int, QWProduct>> by lazy { MutableLiveData<Triple<Int, Int, QWProduct>>() }
 
     /**
      * 同款过滤参数
      */
-    val samesFilter: MutableLiveData<MemberInfo> by lazy { MutableLiveData<MemberInfo>() }
+    val samesFilter: MutableLiveData<SameSimilarData> by lazy { MutableLiveData<SameSimilarData>() }
 
     /**
      * 另一组同款过滤参数
      */
-    val samesFilterAlt: MutableLiveData<MemberInfo> by lazy { MutableLiveData<MemberInfo>() }
+    val samesFilterAlt: MutableLiveData<SameSimilarData> by lazy { MutableLiveData<SameSimilarData>() }
 
     /**
      * 相似商品过滤参数
      */
-    val similarsFilter: MutableLiveData<MemberInfo> by lazy { MutableLiveData<MemberInfo>() }
+    val similarsFilter: MutableLiveData<SameSimilarData> by lazy { MutableLiveData<SameSimilarData>() }
 
     /**
      * 商品描述等加载后 通知外部更新UI
      */
-    val selectedProduct: MutableLiveData<Product2> by lazy { MutableLiveData<Product2>() }
+    val selectedProduct: MutableLiveData<QWProduct> by lazy { MutableLiveData<QWProduct>() }
 
     /**
      * 同款列表
@@ -149,44 +148,44 @@ class ProductViewModelNew : ViewModel() {
     private val relateProductProvider: RelateProductProvider by lazy { RelateProductProvider() }
 
     // Related LiveData
-    val targetProducts: MutableLiveData<ArrayList<Product2>> by lazy { MutableLiveData<ArrayList<Product2>>() }
+    val targetProducts: MutableLiveData<ArrayList<QWProduct>> by lazy { MutableLiveData<ArrayList<QWProduct>>() }
 
     ///////////////////////////////////////////////////////////////////////////
     // desc 相似,同款,过滤点击
     ///////////////////////////////////////////////////////////////////////////
 
-    fun sortSames(product: Product2, filterItem: FilterItem?) {
+    fun sortSames(product: QWProduct, filterItem: FilterItem?) {
         // Keeps the current filter and passes the clicked item as the site item. The SKU item is
         // kept by default.
-        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.filterItem(), filterItem)
+        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.selectTab, filterItem)
     }
 
-    fun sortSamesWithParent(product: Product2, filterItem: FilterItem?) {
+    fun sortSamesWithParent(product: QWProduct, filterItem: FilterItem?) {
         // Keeps the current filter and site; the clicked item replaces the SKU item.
-        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.filterItem(), samesFilter.value?.siteItem(), filterItem)
+        sortSameSimilarList(samesFilter, product.sames, samesFilter.value?.selectTab, samesFilter.value?.selectSite, filterItem)
     }
 
-    fun sortSamesFromPopup(product: Product2, item: FilterItem?) {
+    fun sortSamesFromPopup(product: QWProduct, item: FilterItem?) {
         // The popup variant works on samesFilterAlt with no filter item, and the clicked item goes
         // in as the site item.
         sortSameSimilarList(samesFilterAlt, product.sames, null, item)
     }
 
-    fun sortSamesPopupParent(product: Product2, item: FilterItem?) {
+    fun sortSamesPopupParent(product: QWProduct, item: FilterItem?) {
         // Keeps the popup's site item; the clicked item replaces the SKU item.
-        sortSameSimilarList(samesFilterAlt, product.sames, null, samesFilterAlt.value?.siteItem(), item)
+        sortSameSimilarList(samesFilterAlt, product.sames, null, samesFilterAlt.value?.selectSite, item)
     }
 
-    fun sortSimilars(product: Product2, filterItem: FilterItem?) {
+    fun sortSimilars(product: QWProduct, filterItem: FilterItem?) {
         // For similars the clicked item is the filter, and the site item is dropped.
         sortSameSimilarList(similarsFilter, product.similars, filterItem, null)
     }
 
-    fun resetSamesFilter(product: Product2, filterItem: FilterItem?) {
-        samesFilter.value?.checkedItem()?.selectedItems?.clear()
-        samesFilter.value?.setCheckedItem(null)
-        if (samesFilter.value?.groupItem()?.hasChilds() == true) {
-            samesFilter.value?.groupItem()?.subitems?.run {
+    fun resetSamesFilter(product: QWProduct, filterItem: FilterItem?) {
+        samesFilter.value?.selectSort?.selectedItems?.clear()
+        samesFilter.value?.selectSort = null
+        if (samesFilter.value?.sort?.hasChilds() == true) {
+            samesFilter.value?.sort?.subitems?.run {
                 for (item in this) {
                     // Only collapsed subitems lose their selections; expanded ones keep theirs.
                     if (!item.isStateExpaned()) {
@@ -197,7 +196,7 @@ class ProductViewModelNew : ViewModel() {
         }
         // The first subitem is toggled on as the default. A present subitems list must hold at
         // least one entry, or get(0) throws.
-        samesFilter.value?.groupItem()?.singleToggleChild(samesFilter.value?.groupItem()?.subitems?.get(0), true)
+        samesFilter.value?.sort?.singleToggleChild(samesFilter.value?.sort?.subitems?.get(0), true)
         // Passing explicit nulls, instead of relying on the default, also drops the site and SKU
         // selections.
         sortSameSimilarList(samesFilter, product.sames, filterItem, null, null)
@@ -207,19 +206,18 @@ class ProductViewModelNew : ViewModel() {
     /////////////////////////////////////////////////////
     // desc 处理筛选排序过程
     /////////////////////////////////////////////////////
-    private fun sortSameSimilarList(data: MutableLiveData<MemberInfo>, products: List<Product2>?, filter: FilterItem?, sites: FilterItem?, skus: FilterItem? = data.value?.skuItem()
+    private fun sortSameSimilarList(data: MutableLiveData<SameSimilarData>, products: List<QWProduct>?, filter: FilterItem?, sites: FilterItem?, skus: FilterItem? = data.value?.selectSort
     ) {
         // A null or empty list leaves the filter LiveData untouched and never toggles loading.
-        // When skus is omitted, it defaults to the target's current skuItem, which keeps the SKU
+        // When skus is omitted, it defaults to the target's current selectSort, which keeps the SKU
         // selection.
         if (!products.isNullOrEmpty()) {
             loading.value = true
-            // MemberInfo is built on the IO dispatcher. LiveData values are set back on Main
-            // because the value setter must run on the main thread.
+            // sortSameSimilarCoroutine filters and sorts the current value on Main, because the
+            // value setter must run on the main thread.
             GlobalScope.launch(Dispatchers.IO) {
-                val info = MemberInfo(products, filter, sites, skus)
                 withContext(Dispatchers.Main) {
-                    data.value = info
+                    sortSameSimilarCoroutine(data, this@ProductViewModelNew, skus, filter, sites, products)
                     loading.value = false
                 }
             }
@@ -232,11 +230,11 @@ class ProductViewModelNew : ViewModel() {
 
     private fun applyPriceProtection(product: Product, orderId: String?) {
         // Price protection is added only for a logged-in user and a protected product.
-        var provider: IUserService? = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
-        if (provider != null && provider.isLogin() && product.isPriceProtected) {
-            val priceProtectionService: IPriceProtectionSevice? = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
-            priceProtectionService?.addProduct(
-                product.id, product.title, product.imageUrl, product.url, orderId, null, null
+        var provider: IUserService? = GoRouter.getInstance().getService(IUserService::class.java)
+        if (provider != null && provider.hasLogin() && product.isPriceProtected) {
+            val priceProtectionService: IPriceProtectionSevice? = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
+            priceProtectionService?.addPriceProtection(
+                product.id, product.title, product.imageUrl, product.url, orderId, null
             )
         }
     }
@@ -244,13 +242,13 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 如果全部加载完毕,回调成功
      */
-    private fun checkAllLoaded(aProduct: Product) {
+    fun checkAllLoaded(aProduct: Product) {
         // allLoaded is posted only once all of these are set: coupon, price history and promo
-        // plan. For Product2, sames and similars must also be loaded, unless the product cannot
+        // plan. For QWProduct, sames and similars must also be loaded, unless the product cannot
         // load them. The null check keeps later calls from posting true again.
         if (aProduct.isCouponLoaded && aProduct.isPriceHistoriesLoaded && aProduct.isPromoPlanLoaded) {
             when (aProduct) {
-                is Product2 -> {
+                is QWProduct -> {
                     val samesFinished = if (aProduct.isCanLoadSames) aProduct.isSamesLoaded else true
                     val similarsFinished = if (aProduct.isCanLoadSimilars) aProduct.isSimilarsLoaded else true
 
@@ -271,12 +269,12 @@ class ProductViewModelNew : ViewModel() {
      * 请求关注日志
      */
     private fun requestFollowLogs(product: Product) {
-        val provider = ARouter.getInstance().build("/users/collection/service").navigation() as? ICollectService
+        val provider = GoRouter.getInstance().getService(ICollectService::class.java)
         provider?.run {
             // Page page + 1 is requested while page itself changes only in the callback. Two calls
             // made before a reply therefore both ask for the same page.
-            requestFollowLogs(product.id, product.getSelectedSKUId(), page + 1, pageSize, object : ICollectService.FollowLogCallback {
-                override fun onResult(response: ICollectService.LogBookResponse?, error: java.lang.Exception?) {
+            requestLogBook(product.id, product.getSelectedSKUId(), page + 1, pageSize, object : ICollectService.OnFollowLogGetDone {
+                override fun onFollowLogGetDone(response: ICollectService.LogBookResponse?, error: java.lang.Exception?) {
                     // The counter is advanced first and then rolled back on error. A failed
                     // request leaves page unchanged, so the next call asks for the same page
                     // again.
@@ -288,11 +286,11 @@ class ProductViewModelNew : ViewModel() {
 
                     val logs = response?.toFollowLogs()
                     logs?.forEach {
-                        it.setSiteId(product.siteId)
+                        it.siteId = product.siteId
                     }
                     // This flag becomes loadFollowLogFinished. It is true when the reply has no
                     // logs, or when the last log's state() is 2.
-                    val hasMore = logs.isNullOrEmpty() || logs?.get(logs.size - 1)!!.state() == 2
+                    val hasMore = logs.isNullOrEmpty() || logs?.get(logs.size - 1)!!.type == 2
                     // The callback has already advanced page, so page 1 is the first page.
                     // Example: after refresh page is 0, page 1 is requested, then page becomes 1
                     // and the else branch replaces the list and cover text. Later pages append,
@@ -307,7 +305,7 @@ class ProductViewModelNew : ViewModel() {
                         product.followLogCover = response?.getCoverText()
                         product.followLogs = logs
                     }
-                    product.loadFollowLogFinished = hasMore
+                    product.setLoadFollowLogFinished(hasMore)
                     followLogProduct.value = product
                 }
             })
@@ -336,7 +334,7 @@ class ProductViewModelNew : ViewModel() {
     fun requestCouponAndPromo(product: Product, from: String = if (product.from == "url") "default" else product.from, loadSKU: Boolean = true) {
 
         // 获取优惠与活动策划
-        productProvider.requestCouponAndPromo(product = product, from = from, onSuccess = {
+        productProvider.requestCouponAndPromos(product = product, from = from, onSuccess = {
             productLiveData.value = product
             productLoaded.value = true
             checkAllLoaded(product)
@@ -346,7 +344,7 @@ class ProductViewModelNew : ViewModel() {
                 // reloaded.
                 requestSKU(product, from)
             }
-        }, onUpdate = {
+        }, onRebateSuccess = {
             productLiveData.value = product
             productLoaded.value = true
         }, onError = {
@@ -378,7 +376,7 @@ class ProductViewModelNew : ViewModel() {
     /**
      * 价格历史弹窗,未加载价格历史时先加载
      */
-    fun requestPopupPriceHistory(product: Product2, x: Int, y: Int) {
+    fun requestPopupPriceHistory(product: QWProduct, x: Int, y: Int) {
         val from: String = product.from
         // Keeps the part before the first colon and adds ":popup". For example "search:list" gives
         // "search:popup" and "url" gives "url:popup".
@@ -389,12 +387,12 @@ class ProductViewModelNew : ViewModel() {
             positionProduct.value = Triple(x, y, product)
             loading.value = false
         } else {
-            val provider = ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider
+            val provider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
             if (provider != null) {
                 // Coupon and promo use the plain from; price history uses popupFrom. History is
                 // requested after both success and error, so a coupon failure does not block the
                 // popup.
-                provider.requestCouponAndPromo(null, product, from, popupFrom, onSuccess = {
+                provider.requestCouponAndPromos(null, product, from = from, scene = popupFrom, onSuccess = {
                     provider.requestPriceHistory(product = product, from = popupFrom, onSuccess = {
                         positionProduct.value = Triple(x, y, product)
                         loading.value = false
@@ -414,10 +412,10 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun requestDesc(
-        product: Product2, from: String = if (product.from == "url") "default" else product.from
+        product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取商品描述
-        productProvider.requestDesc(product, from, {
+        productProvider.requestProductDesc(product, from, {
             selectedProduct.value = product
         }, {
             selectedProduct.value = product
@@ -425,7 +423,7 @@ class ProductViewModelNew : ViewModel() {
             disposables.add(this)
         }
 
-        productProvider.requestExtra(product, from, {
+        productProvider.requestProductShop(product, from, {
             selectedProduct.value = product
         }, {
             selectedProduct.value = product
@@ -441,13 +439,14 @@ class ProductViewModelNew : ViewModel() {
         onSuccess: (ProductDetailResult) -> Unit,
         onError: (Exception) -> Unit
     ){
-        productProvider.requestProductInfo(from,productId, url,"url",{
+        productProvider.requestProductInfo(from, url, productId, "url", onSuccess = { urlProduct, _ ->
+            val it = ProductDetailResult.fromProduct(urlProduct)
             // sourceFrom overrides the result's from only when it is non-empty.
             if(!TextUtils.isEmpty(this@ProductViewModelNew.sourceFrom))  {
                 it.from = this@ProductViewModelNew.sourceFrom
             }
             onSuccess(it)
-        },{
+        }, onError = { it, _ ->
             onError(it)
         })?.run {
             disposables.add(this)
@@ -455,7 +454,7 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun requestDetailParams(activity: Activity, product: Product, callback: ((Map<String, String>) -> Unit)?) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.requestParams(activity, product) {
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.buyProduct(activity, product) {
             callback?.invoke(it)
         }
     }
@@ -464,12 +463,10 @@ class ProductViewModelNew : ViewModel() {
      * 获取 product的类表数据
      */
     fun requestProductList(
-        product: Product2, from: String = if (product.from == "url") "default" else product.from
+        product: QWProduct, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 获取同款
-        productProvider.requestSames(product, from, null, {
-            checkAllLoaded(product)
-        }, {
+        productProvider.requestListOfSameSimilarProductV4(product, from, null, SameSimilarResponseHandler(product, this), {
             // A failed sames load clears both sames filters. checkAllLoaded still runs, so the
             // failure does not hold back allLoaded.
             samesFilter.value = null
@@ -478,9 +475,7 @@ class ProductViewModelNew : ViewModel() {
         })
 
         // 获取相似商品
-        productProvider.requestSimilars(product, from, null, {
-            checkAllLoaded(product)
-        }, {
+        productProvider.requestListOfTBSimilarProductV4(product, from, "$from:detail", TbpddSimilarResponseHandler(product, this), {
             similarsFilter.value = null
             checkAllLoaded(product)
         })
@@ -494,7 +489,7 @@ class ProductViewModelNew : ViewModel() {
         product: Product, from: String = if (product.from == "url") "default" else product.from
     ) {
         // 检查收藏降临
-        productProvider.checkFollowState(product, from, {
+        productProvider.checkFollowState(product, product.id, from, {
             // Success posts the product returned by the provider; the error branch posts the
             // original.
             detailProduct.value = it
@@ -540,9 +535,9 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun toggleFollow(
-        product: Product, from: String = "default", callback: ((LinkSearchResult.TaskType, List<LinkSearchResult>, Int, Exception?) -> Unit)? = null
+        product: Product, from: String = "default", callback: ((Task.E, List<Task>, Int, Exception?) -> Unit)? = null
     ) {
-        productProvider.toggleFollow(product, from, {
+        productProvider.toggleFollow(product, null, from, {
             productResult.value = it
             // A successful toggle posts null here, so observers can treat null as success.
             exceptionLiveData.value = null
@@ -565,18 +560,17 @@ class ProductViewModelNew : ViewModel() {
         val rebate = product.rebate ?: return
 
         // 有返利链接时直接打开
-        if (!TextUtils.isEmpty(rebate.link())) {
-            UrlRouterManager.getInstance().openUrl(activity, rebate.link())
+        if (!TextUtils.isEmpty(rebate.url)) {
+            UrlRouterManager.getInstance().openUrl(activity, rebate.url)
             if (product.isPriceProtected) {
-                applyPriceProtection(product, rebate.orderId())
+                applyPriceProtection(product, rebate.pid)
             }
 
-        } else if (rebate.isTaskRebate() && rebate.isTaskEnabled()) {
-            RebateHelper.beforeTask(activity)
+        } else if (rebate.isEnAbleUsePoint && rebate.isUsePoint) {
 
             // 显示任务链接
-            (ARouter.getInstance().build("/task/service").navigation() as? ITaskService)?.startTask(
-                rebate.taskId().toString(), product.id, rebate.taskName(), rebate.taskDesc(), null, orderId, product.paramMap
+            GoRouter.getInstance().getService(ITaskService::class.java)?.pointsCostRebate(
+                product.id, product.from, rebate.pid, rebate.pointPrice, rebate.price, product.title, product.url, product.imageUrl, product.paramMap
             ) { taskResult, error ->
                 if (error != null) {
                     onTaskFinished.invoke(null, error)
@@ -584,15 +578,15 @@ class ProductViewModelNew : ViewModel() {
                     // The task's order id and link are stored on the rebate, and the link is
                     // reported before anything opens. The link is opened only when goTask is set
                     // and the link is non-empty.
-                    rebate.setOrderId(taskResult?.orderId())
-                    rebate.setTaskState(0)
-                    rebate.setLink(taskResult?.link())
-                    onTaskFinished.invoke(taskResult?.link(), null)
+                    rebate.setPid(taskResult?.pid)
+                    rebate.setUsePoint(false)
+                    rebate.setUrl(taskResult?.rebateUrl)
+                    onTaskFinished.invoke(taskResult?.rebateUrl, null)
 
-                    if (!TextUtils.isEmpty(taskResult?.link()) && goTask) {
-                        UrlRouterManager.getInstance().openUrl(activity, taskResult?.link())
+                    if (!TextUtils.isEmpty(taskResult?.rebateUrl) && goTask) {
+                        UrlRouterManager.getInstance().openUrl(activity, taskResult?.rebateUrl)
                         if (product.isPriceProtected) {
-                            applyPriceProtection(product, taskResult?.orderId())
+                            applyPriceProtection(product, taskResult?.pid)
                         }
                     }
                 }
@@ -600,13 +594,13 @@ class ProductViewModelNew : ViewModel() {
 
             // 普通的处理任务
         } else {
-            // Fallback path: "url" is sent as "default". goodsId is passed to price protection as
+            // Fallback path: "url" is sent as "default". The transform's pid is passed to price protection as
             // the order id.
-            UrlRouterManager.getInstance().openProduct(
-                activity, product.id, product.url, if ("url" == product.from) "default" else product.from
-            ) { id, link, source, goodsId, taskID, isLink ->
+            BuyManager.transformRebate(
+                activity, product, position = if ("url" == product.from) "default" else product.from, rebate = rebate
+            ) { transform ->
                 if (product.isPriceProtected) {
-                    applyPriceProtection(product, goodsId)
+                    applyPriceProtection(product, transform?.pid)
                 }
 
                 onTaskFinished.invoke(null, null)
@@ -615,8 +609,8 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun transformProductUrl(product: Product, callback: ((String) -> Unit)?) {
-        product.market?.id()?.let {
-            val rule = SessionManager.getInstance().getString(SessionManager.ConfigKey.UrlTransformMarketRules, "")
+        product.market?.id?.let {
+            val rule = ConfigManager.shared().stringOfConfig(ConfigManager.Config.UrlTransformMarketRules, "")
             // Only markets whose id matches the configured rule continue. Otherwise, or when
             // market or its id is null, the callback is never invoked.
             val pattern = Pattern.compile(rule).matcher(it.toString())
@@ -632,8 +626,8 @@ class ProductViewModelNew : ViewModel() {
             }
 
             // An empty transformed url falls back to the product's own url.
-            ProductUrlTransformProvider().transformUrl(product.id, null, "default:back", product.url, 0, params) { url ->
-                callback?.invoke(if (TextUtils.isEmpty(url)) product.url else url)
+            ProductUrlTransformProvider().transformUrl(product.id, null, "default:back", product.url, 0, params) { url, _ ->
+                callback?.invoke(if (TextUtils.isEmpty(url?.link)) product.url else url!!.link)
             }
         }
     }
@@ -642,15 +636,15 @@ class ProductViewModelNew : ViewModel() {
      * 请求获取商品详情
      */
     fun loadProductDetail(
-        product: Product, notify: FollowSettings, onSuccess: (Product?) -> Unit, onError: (Exception) -> Unit
+        product: Product, notify: Notify, onSuccess: (Product?) -> Unit, onError: (Exception) -> Unit
     ) {
-        (ARouter.getInstance().build("/detail/product/service").navigation() as? IProductDetailProvider)?.requestProductDetail(
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.changeFollow(
             product, notify, false, { onSuccess(it) }, { onError(it) }
         )
     }
 
     fun fetchFollowParams(activity: Activity, product: Product, callback: ((HashMap<String, String>) -> Unit)?) {
-        FollowRouter.getInstance().loadParams(activity, product) {
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.buyCoupon(activity, product) {
             val params = HashMap<String, String>()
             it?.run {
                 if (this.isNotEmpty()) {
@@ -667,10 +661,10 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun checkPriceProtection(product: Product) {
-        val service = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
+        val service = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
         var hasDialog = false
         service?.let {
-            hasDialog = service.isEnabled()
+            hasDialog = service.needShowMask()
         }
 
         // flagLiveData is posted only when the product is protected and the service is enabled;
@@ -688,14 +682,14 @@ class ProductViewModelNew : ViewModel() {
      * 已登录且有返利信息时 刷新返利
      */
     fun requestRebate(product: Product, reload: Boolean) {
-        val service = ARouter.getInstance().build("/users/user/service").navigation() as? IUserService
+        val service = GoRouter.getInstance().getService(IUserService::class.java)
         // Info and link load independently, and each posts productLiveData, so observers can see
         // two updates.
-        if (service != null && service.isLogin() && product.rebate != null) {
-            product.rebate.loadInfo(product.id, product.paramMap) {
+        if (service != null && service.hasLogin() && product.rebate != null) {
+            product.rebate.requestRebateExpandCheck(product.url, product.paramMap) {
                 productLiveData.value = product
             }
-            product.rebate.loadLink(product.id, reload, product.paramMap) {
+            product.rebate.postsCostRebatePrepare(product.rebate.pid, product.url, reload, product.paramMap) {
                 productLiveData.value = product
             }
         }
@@ -711,9 +705,9 @@ class ProductViewModelNew : ViewModel() {
     }
 
     fun loadRelatedRanks(productId: String) {
-        relatedRankProvider.requestRanks(null, productId, { response, exception ->
+        relatedRankProvider.requestRelatedRank(null, productId, { response, exception ->
             if (response != null) {
-                this.detailRanks.value = ArrayList<DetailRank>().apply {
+                this.detailRanks.value = ArrayList<RelateRank>().apply {
                     response.toDetailRanks()?.let {
                         // Keeps at most the first rank. The list is empty when toDetailRanks
                         // returns null.
@@ -728,14 +722,14 @@ class ProductViewModelNew : ViewModel() {
         })
     }
 
-    fun loadRelatedProducts(qwProduct: Product2) {
-        relateProductProvider.requestProducts(qwProduct.id, 1, 0, qwProduct.title, qwProduct.price, { response, exception ->
+    fun loadRelatedProducts(qwProduct: QWProduct) {
+        relateProductProvider.requestTargets(qwProduct.id, 1, 0, qwProduct.title, qwProduct.price, { response, exception ->
             val targetProducts = response?.toProducts()
             // A null or empty result posts null and leaves qwProduct.targetProducts unchanged.
             // Otherwise the list is stored on the product and posted as a new ArrayList.
             if (!targetProducts.isNullOrEmpty()) {
                 qwProduct.targetProducts = targetProducts
-                this.targetProducts.value = ArrayList<Product2>().apply {
+                this.targetProducts.value = ArrayList<QWProduct>().apply {
                     addAll(targetProducts)
                 }
             } else {
