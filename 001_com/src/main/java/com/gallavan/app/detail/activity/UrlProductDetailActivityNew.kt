@@ -241,7 +241,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
         viewBinding.tip.visibility = if (fromTip) View.VISIBLE else View.GONE
         // The tip hides only once navigation has arrived, so a failed route leaves it visible.
         viewBinding.tip.setOnClickListener {
-            ARouter.getInstance().build("/copy/url/helper").also {
+            Postcard("/copy/url/helper", null).also {
                 ProductRouter.getInstance().navigate(this, it, object : NavCallback() {
                     override fun onArrival(postcard: Postcard) {
                         viewBinding.tip.visibility = View.GONE
@@ -391,7 +391,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
             // "123:<millis>". Each load of the same product therefore gets a new id.
             val value = product.id + ":" + Calendar.getInstance().time.time
             GROUP = Md5Utils.getVal_UTF8(value)
-            val service = ARouter.getInstance().build("/detail/product/service").navigation()
+            val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
             if (service is IProductDetailProvider) {
                 service.requestProductInfo(null, product.url, product.id, product.from, false, { it, _ ->
                     // A null response, or one for a different product id, is dropped. A late reply
@@ -439,7 +439,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
             // The task check runs only for copied links. The task is completed only when the check
             // returned no error, and the tip shows the first task's reward.
             if (isCopy) {
-                val service = ARouter.getInstance().build("/task/service").navigation()
+                val service = GoRouter.getInstance().getService(ITaskService::class.java)
                 if (service is ITaskService) {
                     service.updateEvent(
                         this::class.java.simpleName, Task.E.linkSearch, null, urlProduct?.id, null)
@@ -711,7 +711,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
 
         override fun onPriceClick() {
             activityRef.get()?.let { activity ->
-                val postcard = ARouter.getInstance().build("/price/protection/helper")
+                val postcard = Postcard("/price/protection/helper", null)
                     .withString("p", activity.urlProduct?.from)
                 ProductRouter.getInstance().navigate(activity, postcard, null)
             }
