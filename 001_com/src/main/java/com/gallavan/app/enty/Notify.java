@@ -179,8 +179,8 @@ public class Notify implements Parcelable {
     }
 
     // The follow lists of the older generation name these fields otherwise: the drop info is the
-    // tip, the target (follow, next notify) price is the threshold, a single alert is a one-shot
-    // notify, an arrival-price alert is a promo-price one, and more-notify is the mode.
+    // tip, the target price is the threshold, a single alert is a one-shot notify and an
+    // arrival-price alert is a promo-price one.
     public Tip getDropInfo() {
         return tip;
     }
@@ -215,32 +215,12 @@ public class Notify implements Parcelable {
         return threshold;
     }
 
-    public Double getFollowPrice() {
-        return threshold;
-    }
-
-    public Double getNextNotifyPrice() {
-        return threshold;
-    }
-
-    public Double getCurrentPrice() {
-        return orgPrice;
-    }
-
-    public boolean isSingleNotify() {
-        return !isPersist();
-    }
-
     public boolean isPriceAlert() {
         return !isPersist();
     }
 
     public boolean isArrivalPrice() {
         return notifierMpromo;
-    }
-
-    public void setMoreNotify(int moreNotify) {
-        setMode(moreNotify);
     }
 
     public void setNotifyType(Integer type) {
@@ -250,12 +230,8 @@ public class Notify implements Parcelable {
     /**
      * An unset type counts as 0.
      */
-    public int getNotifyType() {
-        return type == null ? 0 : type;
-    }
-
     public int getType() {
-        return getNotifyType();
+        return type == null ? 0 : type;
     }
 
     @Override

@@ -35,10 +35,6 @@ public class PriceFormatter {
         return getSymbol(siteId);
     }
 
-    public static String getDefaultSymbol() {
-        return GWDHelper.rmbSymbol();
-    }
-
     /** The site's sign and the price in the pattern; null for a missing or non-positive price. */
     public static String format(String siteId, Double price, String pattern) {
         return GWDHelper.getPrice(siteId, price, pattern, false);
@@ -67,9 +63,5 @@ public class PriceFormatter {
     /** How much a is above b: a - b. */
     public static Double priceDifference(Double a, Double b) {
         return subtract(a, b);
-    }
-
-    public static Double multiply(Double a, Double b) {
-        return GWDHelper.multiply(a, b);
     }
 }

@@ -21,10 +21,6 @@ public class Tracker {
         return new Tracker(context);
     }
 
-    public static Tracker of(Context context) {
-        return with(context);
-    }
-
     public static Tracker getInstance(Context context) {
         return with(context);
     }
