@@ -8,11 +8,10 @@ import com.gallavan.core.router.UrlRouterManager
  */
 private class ComeBackCallback(private val activity: UrlProductDetailActivity) : ComeBackAppViewNew.Callback {
     override fun onClickComeBack(url: String?) {
-        // Does nothing while urlProduct is null; the opened url and option come from
-        // transformUrlBack.
+        // Does nothing while urlProduct is null; the opened url comes from transformProductUrl.
         activity.urlProduct?.also { product ->
-            activity.productViewModel.transformUrlBack(product) { url, option ->
-                UrlRouterManager.getInstance().openUrl(activity, url, option)
+            activity.provideViewModel().transformProductUrl(product) { url ->
+                UrlRouterManager.getInstance().openUrl(activity, url)
             }
         }
     }

@@ -12,7 +12,7 @@ private class EmptyAdapterCallback(private val activity: UrlProductDetailActivit
      * Runs the same switch as the product-info callback, then logs the no-data image click.
      */
     override fun onClickSameImageSwitch() {
-        (activity.UrlProductInfoCallback()).onClickSameImageSwitch()
+        UrlProductDetailActivity.InfoCallbackAdapter(activity).onSearchClick()
         UMengCodePush.pushEvent(activity, Event.URL_PRODUCT_DETAIL_NO_DATA_CLICK_IMAGE_SAME_TAG)
     }
 }

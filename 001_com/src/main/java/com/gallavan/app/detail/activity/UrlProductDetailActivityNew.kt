@@ -71,7 +71,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
      * Null until a link resolves. bindProduct is the only place that assigns it; loadData changes
      * its fields in place.
      */
-    private var urlProduct: ProductDetailResult? = null
+    internal var urlProduct: ProductDetailResult? = null
     private var eventId: String? = null
     /**
      * When true, loadData skips loading same-style products.
@@ -695,7 +695,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
      * Holds the activity weakly so adapter callbacks do not keep a finished activity alive. Every
      * callback does nothing once it is gone.
      */
-    private class InfoCallbackAdapter(activity: UrlProductDetailActivity) : UrlProductInfoAdapterNew.Callback {
+    internal class InfoCallbackAdapter(activity: UrlProductDetailActivity) : UrlProductInfoAdapterNew.Callback {
 
         private val activityRef = WeakReference(activity)
 
