@@ -4,16 +4,12 @@ import android.os.Parcel;
 
 /**
  * A product as the product summary (app/product_summary) describes it: a QWProduct with the summary's
- * extra fields (sales and review counts, worth protection, the transform-back texts, the atag).
+ * transform-back texts (its sales and review counts, worth protection and atag are QWProduct's).
  */
 public class ProductDetailResult extends QWProduct {
 
-    private String salesCountStr;
-    private String reviewCountStr;
-    private Boolean enableWorth;
     private String transformBackTitle;
     private String transformBackDesc;
-    private String aTag;
 
     public ProductDetailResult(String id) {
         super(id);
@@ -46,30 +42,6 @@ public class ProductDetailResult extends QWProduct {
         setAfterCouponPrice(null);
     }
 
-    public String getSalesCountStr() {
-        return salesCountStr;
-    }
-
-    public void setSalesCountStr(String salesCountStr) {
-        this.salesCountStr = salesCountStr;
-    }
-
-    public String getReviewCountStr() {
-        return reviewCountStr;
-    }
-
-    public void setReviewCountStr(String reviewCountStr) {
-        this.reviewCountStr = reviewCountStr;
-    }
-
-    public Boolean getEnableWorth() {
-        return enableWorth;
-    }
-
-    public void setEnableWorth(Boolean enableWorth) {
-        this.enableWorth = enableWorth;
-    }
-
     public String getTransformBackTitle() {
         return transformBackTitle;
     }
@@ -84,13 +56,5 @@ public class ProductDetailResult extends QWProduct {
 
     public void setTransformBackDesc(String transformBackDesc) {
         this.transformBackDesc = transformBackDesc;
-    }
-
-    public String getATag() {
-        return aTag;
-    }
-
-    public void setATag(String aTag) {
-        this.aTag = aTag;
     }
 }
