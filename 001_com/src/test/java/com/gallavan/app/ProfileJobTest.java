@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -117,14 +118,21 @@ public class ProfileJobTest {
         dispose.getViewBinding().button.performClick();
         TestApp.idleUntil(() -> Account.shown(dispose, "确定要注销账户吗") != null);
         Account.shown(dispose, "确定注销").performClick();
-        TestApp.idleUntil(() -> Account.shown(dispose, "获取验证码") != null);
-        Account.shown(dispose, "获取验证码").performClick();
-        TestApp.idleUntil(() -> Account.shown(dispose, "后重新获取") != null && UserApi.sent("13900139000") != null);
-        View dialog = Account.shown(dispose, "确定注销").getRootView();
+        // the dialog's own labels: the binding page's code countdown may still be running beside it
+        TestApp.idleUntil(() -> Account.text(codePage(dispose), "获取验证码") != null);
+        Account.text(codePage(dispose), "获取验证码").performClick();
+        TestApp.idleUntil(() -> Account.text(codePage(dispose), "后重新获取") != null && UserApi.sent("13900139000") != null);
+        View dialog = codePage(dispose);
         Account.find(dialog, EditText.class).setText(UserApi.sent("13900139000"));
         Account.shown(dispose, "确定注销").performClick();
         TestApp.idleUntil(() -> !userService().hasLogin());
         assertTrue(Account.get("/User/Login?account=wang.lei@mail.example&passwd=wl-2024pass").contains("账号或密码错误"));
+    }
+
+    /** The window of the account-removal dialog's code page (titled "账户注销"), once it shows. */
+    private static View codePage(DisposeActivity dispose) {
+        TextView title = Account.shown(dispose, "账户注销");
+        return title == null ? null : title.getRootView();
     }
 
     /** The submit button of the "phone bound" dialog, once it shows. */
