@@ -137,6 +137,8 @@ public final class R {
         public static final int brand_tab_text_size_selected = 0x7f062808;
         public static final int actionBarSize = 0x7f060051;
 
+        public static final int dp_44 = 0x7f064800;
+        public static final int sp_13 = 0x7f064801;
         private dimen() {}
     }
 
@@ -310,6 +312,8 @@ public final class R {
         public static final int url_m = 0x7f07302f;
         public static final int url_w = 0x7f073030;
         public static final int navi_bottom_tab_bkg = 0x7f073031;
+        public static final int expand_category_item_select_selector = 0x7f074800;
+        public static final int expand_category_item_unselect_selector = 0x7f074801;
         private drawable() {}
         public static final int background_filter_header = 0x7f073400;
         public static final int bad_comment_tag = 0x7f073401;
@@ -1285,6 +1289,7 @@ public final class R {
         public static final int xlistview_footer_hint_textview = 0x7f09323e;
         public static final int xlistview_footer_progressbar = 0x7f09323f;
         public static final int express_company_item_view = 0x7f093240;
+        public static final int slideView = 0x7f094800;
         private id() {}
         public static final int all_action = 0x7f093400;
         public static final int bottom_bar = 0x7f093401;
@@ -1738,6 +1743,7 @@ public final class R {
         public static final int touch_view_background = 0x7f0d012c;
         public static final int user_header_default_signin = 0x7f0d0146;
 
+        public static final int lowest_product_empty = 0x7f0d4800;
         private mipmap() {}
         public static final int buy_helper = 0x7f0d3400;
         public static final int collect_helper = 0x7f0d3401;

@@ -15,6 +15,7 @@ public final class R {
     public static final class id {
         public static final int action_bar = 0x7f09003a;
         public static final int app_bar_layout = 0x7f090081;
+        public static final int appbar = 0x7f090087;
         public static final int back = 0x7f0900a3;
         public static final int category_pager_view = 0x7f0900e3;
         public static final int collapseingToolBarLayout = 0x7f091002;
@@ -23,6 +24,7 @@ public final class R {
         public static final int divider = 0x7f0901f1;
         public static final int edit_search = 0x7f090210;
         public static final int expand_category_view = 0x7f09022f;
+        public static final int header_layout = 0x7f09028e;
         public static final int help_menu = 0x7f091003;
         public static final int history_flow_layout = 0x7f090297;
         public static final int image = 0x7f0902af;
@@ -64,6 +66,7 @@ public final class R {
         public static final int coupon_fragment_tao_coupon = 0x7f0c1007;
         public static final int coupon_key_item_layout = 0x7f0c1008;
         public static final int coupon_tab_item_layout = 0x7f0c1009;
+        public static final int coupon_activity_index_help = 0x7f0c4800;
 
         private layout() {}
     }

@@ -23,11 +23,13 @@ import com.gallavan.app.databinding.ActivityLowestLayoutBinding;
 import com.gallavan.app.lowest.vm.A2FViewModel;
 import com.gallavan.app.lowest.vm.LowestViewModel;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.ProductRouter;
+import com.gallavan.app.lowest.ui.LowestProductFragment;
+import com.chengfenmiao.common.util.StatusBarUtil;
+import com.gallavan.core.exception.ExceptionManager;
+import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.BaseActivity;
-import com.gallavan.core.util.Analytics;
-import com.gallavan.core.util.AppUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.filterview.ExpandCategoryView;
@@ -36,9 +38,6 @@ import com.gallavan.core.view.filterview.GWDTabLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-
-import network.ErrorChecker;
-import statusbar.StatusBarUtils;
 
 /**
  * Reached through the router path "/lowest/ui"; the layout comes from ActivityLowestLayoutBinding.
@@ -58,14 +57,10 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setLightStatusBar(this,true);
+        StatusBarUtil.isDarkFont(this, true);
 
         // The status bar height is applied only when the activity is immersive.
-        if (isImmersive()) {
-            applyStatusBarHeight(AppUtils.getStatusBarHeight());
-        }
-
-        getViewBinding().statePageView.setup();
+        getViewBinding().statePageView.interceptorClick();
         getViewBinding().statePageView.setBackgroundColor(Color.parseColor("#F8F9F8"));
         getViewBinding().statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.lowest_product_empty);
         // Tapping the error page returns to the loading state and reloads with the current
@@ -73,13 +68,13 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
         getViewBinding().statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewBinding().statePageView.show(StatePageView.PageState.loading);
+                getViewBinding().statePageView.show(StatePageView.State.loading);
                 viewModel.refreshWithFilters();
             }
         });
         // Loading stays visible until tab data arrives and DataSourceObserver hides the state
         // page.
-        getViewBinding().statePageView.show(StatePageView.PageState.loading);
+        getViewBinding().statePageView.show(StatePageView.State.loading);
 
         // Both view models are scoped to this activity, so its fragments can get the same
         // A2FViewModel instance.
@@ -91,10 +86,10 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
                 // Only non-null results whose isSuccess() is true change the page. Network errors
                 // show the network error page and all other errors show the empty page.
                 if (productsResult != null && productsResult.isSuccess()) {
-                    if (ErrorChecker.isNetError(productsResult.getError())) {
-                        getViewBinding().statePageView.show(StatePageView.PageState.neterr);
+                    if (ExceptionManager.isNetErr(productsResult.getError())) {
+                        getViewBinding().statePageView.show(StatePageView.State.neterr);
                     } else {
-                        getViewBinding().statePageView.show(StatePageView.PageState.empty);
+                        getViewBinding().statePageView.show(StatePageView.State.empty);
                     }
                 }
             }
@@ -130,10 +125,10 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
 
                 // Opens a "zdm" search with lowest=1 and no extra callback.
                 SearchParam param = new SearchParam.Builder()
-                        .setType("zdm")
-                        .addParam("lowest", "1")
+                        .setMarket("zdm")
+                        .putRadio("lowest", "1")
                         .build();
-                ProductRouter.getInstance().openSearch(LowestActivity.this, param, null);
+                Router.getInstance().openSearch(LowestActivity.this, param, null);
             }
         });
     }
@@ -161,7 +156,7 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
                 for (FilterItem subItem : item.subitems) {
                     // indexOf returns the first equal element. A later subitem equal to the first
                     // one is therefore also flagged as first.
-                    fragments.add(LowestProductFragment.newInstance(subItem, item.subitems.indexOf(subItem) == 0));
+                    fragments.add(LowestProductFragment.Companion.INSTANCE(subItem, item.subitems.indexOf(subItem) == 0));
                 }
             }
             notifyDataSetChanged();
@@ -192,7 +187,7 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
     /**
      * Tab callbacks hold the activity weakly and do nothing once it has been cleared.
      */
-    private class TabSelectListener implements GWDTabLayout.Listener {
+    private class TabSelectListener implements GWDTabLayout.Callback {
         private WeakReference<LowestActivity> activityRef;
 
         public TabSelectListener(LowestActivity activity) {
@@ -200,37 +195,37 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
         }
 
         @Override
-        public void onTabSelected(int index, FilterItem item) {
+        public void onSelectIndex(int index, FilterItem item) {
             if (this.activityRef.get() == null) {
                 return;
             }
             // Analytics fire only for a non-null item. The position value is the fixed prefix, a
             // dash and the tab name.
             if (item != null) {
-                Analytics.with(getContext())
+                Tracker.with(getContext())
                         .param("position", String.format("历史新低价-%s", item.name))
                         .event("900006");
             }
             // Keeps the expanded category grid's selection on the same index as the tab.
-            activityRef.get().getViewBinding().expandCategoryView.selectPosition(index);
+            activityRef.get().getViewBinding().expandCategoryView.selectIndex(index);
         }
 
         @Override
-        public void onExpandChanged(boolean isExpand) {
+        public void onToggleExpand(boolean isExpand) {
             if (this.activityRef.get() == null) {
                 return;
             }
-            activityRef.get().getViewBinding().expandCategoryView.setExpanded(isExpand);
+            activityRef.get().getViewBinding().expandCategoryView.toggleExpaned(isExpand);
         }
 
         @Override
-        public void bindItemView(RecyclerView.ViewHolder viewHolder, FilterItem item, int index, boolean isSelected) {
+        public void onBindTabLayout(RecyclerView.ViewHolder viewHolder, FilterItem item, int index, boolean isSelected) {
             if (this.activityRef.get() == null) {
                 return;
             }
             // Each tab item view must contain a title and a slideView. The slide marker is VISIBLE
             // only on the selected tab and GONE otherwise.
-            TextView titleTextView = viewHolder.itemView.findViewById(butterknife.R.id.title);
+            TextView titleTextView = viewHolder.itemView.findViewById(com.gallavan.app.lowest.R.id.title);
             titleTextView.setText(item.name);
             titleTextView.setTextColor(Color.parseColor(isSelected ? "#111111" : "#444444"));
             viewHolder.itemView.findViewById(R.id.slideView).setVisibility(isSelected ? View.VISIBLE : View.GONE);
@@ -245,24 +240,24 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
         }
 
         @Override
-        public void bindItem(int i, FilterItem item, boolean isSelected, View itemView) {
+        public void bindView(int i, FilterItem item, boolean isSelected, View itemView) {
             if (this.activityRef.get() == null) {
                 return;
             }
-            TextView titleTextView = itemView.findViewById(butterknife.R.id.title);
+            TextView titleTextView = itemView.findViewById(com.gallavan.app.lowest.R.id.title);
             titleTextView.setText(item.name);
             titleTextView.setTextColor(Color.parseColor(isSelected ? "#FF463D" : "#444444"));
             titleTextView.setBackgroundResource(isSelected ? R.drawable.expand_category_item_select_selector : R.drawable.expand_category_item_unselect_selector);
         }
 
         @Override
-        public void onItemClick(FilterItem item, int index) {
+        public void onClickItemCategory(FilterItem item, int index) {
             if (this.activityRef.get() == null) {
                 return;
             }
             // Collapses the tab layout's expanded state before moving to the clicked index.
             activityRef.get().getViewBinding().tabLayout.setExpand(false);
-            activityRef.get().getViewBinding().tabLayout.selectTab(index);
+            activityRef.get().getViewBinding().tabLayout.selectByIndex(index);
         }
 
         @Override
@@ -271,7 +266,7 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
             // must still be alive here.
             GWDTextView titleTextView = new GWDTextView(activityRef.get().getContext());
             // The id is set so that bindItem's findViewById(title) finds this view.
-            titleTextView.setId(butterknife.R.id.title);
+            titleTextView.setId(com.gallavan.app.lowest.R.id.title);
             ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, activityRef.get().getResources().getDimensionPixelSize(R.dimen.dp_44));
             titleTextView.setGravity(Gravity.CENTER);
             titleTextView.setLayoutParams(itemLayoutParams);
@@ -299,29 +294,24 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
             }
             activityRef.get().getViewBinding().statePageView.hide();
             activityRef.get().getViewBinding().tabLayout.setDataSource(filterItem);
-            activityRef.get().getViewBinding().tabLayout.selectTab(0);
+            activityRef.get().getViewBinding().tabLayout.selectByIndex(0);
             activityRef.get().pagerAdapter.updateItems(filterItem);
             // Keeps every page alive, e.g. 6 subcategories give a limit of 6. With zero pages the
             // ViewPager raises the limit to its minimum of 1.
             activityRef.get().getViewBinding().viewPager.setOffscreenPageLimit(activityRef.get().pagerAdapter.getCount());
             // A null item clears the grid's data source.
             activityRef.get().getViewBinding().expandCategoryView.setDataSources(filterItem == null ? null : filterItem.subitems);
-            activityRef.get().getViewBinding().expandCategoryView.selectPosition(0);
+            activityRef.get().getViewBinding().expandCategoryView.selectIndex(0);
         }
     }
 
     @Override
-    protected void applyTopMargin(int statusBarHeight) {
-        super.applyTopMargin(statusBarHeight);
+    protected void marginTopHeight(int statusBarHeight) {
+        super.marginTopHeight(statusBarHeight);
         // relativeLayout must sit directly inside a ConstraintLayout, or this cast fails. Its top
         // margin becomes the status bar height.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getViewBinding().relativeLayout.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         getViewBinding().relativeLayout.setLayoutParams(layoutParams);
-    }
-
-    @Override
-    protected void applyStatusBarHeight(int barHeight) {
-        super.applyStatusBarHeight(barHeight);
     }
 }

@@ -30,13 +30,14 @@ public class LowestCategoryFragmentNew extends CategoryViewPagerFragment {
     public static LowestCategoryFragmentNew newInstance(FilterItem item, AutoHeightViewPager mViewPager, int position) {
         LowestCategoryFragmentNew fragment = new LowestCategoryFragmentNew(mViewPager, position);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ARG_FILTER_ITEM, item);
+        bundle.putParcelable(FILTER_ARG_KEY, item);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     public LowestCategoryFragmentNew(AutoHeightViewPager mViewPager, int position) {
-        super(mViewPager, position);
+        this.viewPager = mViewPager;
+        this.position = position;
     }
 
     @Override
@@ -47,14 +48,14 @@ public class LowestCategoryFragmentNew extends CategoryViewPagerFragment {
         if (!TextUtils.isEmpty(item.key) && item.key.startsWith("!") && getActivity() != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("position", getTrackingPosition());
-            EventTracker.get(getActivity()).onEvent("1900007");
+            EventTracker.getInstance(getActivity()).onEvent("1900007");
         } else {
-            EventTracker.get(getContext()).onEvent("1900002");
+            EventTracker.getInstance(getContext()).onEvent("1900002");
             // The search is limited to the lowest-price listing and carries the clicked category's
             // key, name and value.
             SearchParam.Builder builder = new SearchParam.Builder();
-            builder.addParam("lowest", "1");
-            builder.setFrom("lowest");
+            builder.putRadio("lowest", "1");
+            builder.from("lowest");
             builder.setCategory(item.key, item.name, item.value);
             SearchParam searchParam = builder.build();
             Router.getInstance().openSearch(getActivity(), searchParam, null);
@@ -62,8 +63,8 @@ public class LowestCategoryFragmentNew extends CategoryViewPagerFragment {
     }
 
     @Override
-    public void onMoreClick() {
-        LowestMoreCategoryActivity.start(getActivity(), filterItem);
+    public void onClickMoreCategory() {
+        com.gallavan.app.lowest.ui.LowestMoreCategoryActivity.Companion.start(requireActivity(), filterItem);
     }
 
     /**

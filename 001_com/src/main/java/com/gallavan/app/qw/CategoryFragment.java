@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.qw.adapter.CategoryParentAdapter;
 import com.gallavan.app.qw.adapter.CategorySubAdapter;
 import com.gallavan.app.qw.event.SelectionEvent;
-import com.gallavan.app.qw.ui.ItemCategoryActivity;
 import com.gallavan.app.qw.vm.CategoryViewModel;
 import com.gallavan.app.qw.vm.QWViewModel;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.Router;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.callback.GoCallback;
+import com.dalrarix.router.model.Card;
+
+import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,13 +36,13 @@ import java.util.Map;
  * the other. The selection is kept in step with QWViewModel, which is shared with the parent
  * fragment.
  */
-public class CategoryFragment extends CommonBaseMVPFragment implements CategoryParentAdapter.OnParentSelectListener, CategorySubAdapter.OnSubSelectListener {
+public class CategoryFragment extends CommonBaseMVPFragment implements CategoryParentAdapter.Callback, CategorySubAdapter.Callback {
 
-    @BindView(R2.id.parent_recycler_view)
+    @BindView(R.id.parent_recycler_view)
     GWDRecyclerView mParentRecyclerView;
-    @BindView(R2.id.child_recycler_view)
+    @BindView(R.id.child_recycler_view)
     GWDRecyclerView mChildRecyclerView;
-    @BindView(R2.id.state_page_view)
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
     private CategoryParentAdapter parentAdapter;
 
@@ -64,19 +64,19 @@ public class CategoryFragment extends CommonBaseMVPFragment implements CategoryP
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
         mParentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mChildRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         parentAdapter = new CategoryParentAdapter();
-        parentAdapter.setOnParentSelectListener(this);
+        parentAdapter.setCallback(this);
         mParentRecyclerView.setAdapter(parentAdapter);
         subAdapter = new CategorySubAdapter();
-        subAdapter.setOnSubSelectListener(this);
+        subAdapter.setCallback(this);
         mChildRecyclerView.setAdapter(subAdapter);
         // Shows loading until the parent LiveData delivers data.
-        statePageView.setState(StatePageView.PageState.loading);
+        statePageView.show(StatePageView.State.loading);
     }
 
     @Override
@@ -86,27 +86,27 @@ public class CategoryFragment extends CommonBaseMVPFragment implements CategoryP
         // started. By then initViews has run, so the views and adapters exist.
         categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
 
-        categoryViewModel.getParentLiveData().observe(this, new Observer<FilterItem>() {
+        categoryViewModel.getCategoryLiveData().observe(this, new Observer<FilterItem>() {
             @Override
             public void onChanged(@Nullable FilterItem filterItem) {
-                statePageView.showContent();
+                statePageView.hide();
                 // The first subitem is selected by default. syncSelection then runs and replaces
                 // it with selectedItem if the new root contains that item.
                 if (filterItem != null && filterItem.hasChilds()) {
                     filterItem.singleToggleChild(filterItem.subitems.get(0), true);
-                    categoryViewModel.select(filterItem.subitems.get(0));
+                    categoryViewModel.selectFilter(filterItem.subitems.get(0));
                     syncSelection();
                 }
                 // Runs even for null data, so the adapter receives the null too.
-                parentAdapter.setData(filterItem);
+                parentAdapter.setCategory(filterItem);
             }
         });
-        categoryViewModel.getChildLiveData().observe(this, new Observer<List<FilterItem>>() {
+        categoryViewModel.getChildCategoriesLiveData().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(@Nullable List<FilterItem> filterItems) {
                 // Scrolls the child list back to the top whenever a new child list arrives.
                 mChildRecyclerView.getLayoutManager().scrollToPosition(0);
-                subAdapter.setData(categoryViewModel.getSelectedChild(), filterItems);
+                subAdapter.setDataSource(categoryViewModel.getParent(), filterItems);
             }
         });
 
@@ -135,8 +135,8 @@ public class CategoryFragment extends CommonBaseMVPFragment implements CategoryP
 
         // The first resume starts the load. Later resumes only re-apply the selection to data
         // already loaded.
-        if (categoryViewModel != null && !categoryViewModel.hasLoaded()) {
-            categoryViewModel.loadCategories();
+        if (categoryViewModel != null && !categoryViewModel.hasCategories()) {
+            categoryViewModel.request();
         } else {
             syncSelection();
         }
@@ -151,50 +151,61 @@ public class CategoryFragment extends CommonBaseMVPFragment implements CategoryP
      */
     private void syncSelection() {
         if (selectedItem != null) {
-            FilterItem rootFilter = categoryViewModel.getParentLiveData().getValue();
+            FilterItem rootFilter = categoryViewModel.getCategoryLiveData().getValue();
             if (rootFilter != null && rootFilter.hasChild(selectedItem)) {
                 rootFilter.singleToggleChild(selectedItem, true);
-                categoryViewModel.select(selectedItem);
+                categoryViewModel.selectFilter(selectedItem);
             }
-            parentAdapter.setData(rootFilter);
+            parentAdapter.setCategory(rootFilter);
         }
     }
 
     @Override
-    public void onParentSelected(FilterItem item) {
+    public void onClickItemParentCategory(FilterItem item) {
         // Stored so later syncSelection calls keep this parent selected.
         selectedItem = item;
         Map<String, String> arg = new HashMap<>();
         // Sends "key/name". For example, key "12" and name "Phones" give "12/Phones", and a null
         // item gives "/".
         arg.put("category", (item == null ? "":item.key) + "/" + (item != null ? item.name : ""));
-        EventTracker.with(getActivity())
-                .track("3000006", arg);
+        EventTracker.getInstance(getActivity())
+                .onEvent("3000006", arg);
         if (categoryViewModel != null) {
-            categoryViewModel.select(item);
+            categoryViewModel.selectFilter(item);
         }
 
     }
 
     @Override
-    public void onSubSelected(FilterItem parent, FilterItem item) {
+    public void onClickItemCategory(FilterItem parent, FilterItem item) {
         Map<String, String> arg = new HashMap<>();
         arg.put("category", (item == null ? "":item.key) + "/" + (item != null ? item.name : ""));
-        EventTracker.with(getActivity())
-                .track("3000007", arg);
+        EventTracker.getInstance(getActivity())
+                .onEvent("3000007", arg);
         // Opens the item list for the tapped child. selectedItem is left as it was.
-        ItemCategoryActivity.start(getActivity(), item);
+        startActivity(new Intent(getActivity(), ItemCategoryActivity.class).putExtra("category", item));
     }
 
     @Override
-    public void openBrandHome() {
+    public void onClickBrand() {
         // The tracking event fires only in onArrival, so a navigation that does not arrive sends
         // nothing.
-        Postcard postcard = ARouter.getInstance().build("/brand/home/ui");
-        Router.getInstance().navigate(getActivity(), postcard, new NavCallback() {
+        GoRouter.getInstance().build("/brand/home/ui").go(getActivity(), new GoCallback() {
             @Override
-            public void onArrival(Postcard postcard) {
-                EventTracker.with(getActivity()).track("2000001");
+            public void onFound(Card card) {
+            }
+
+            @Override
+            public void onLost(Card card) {
+            }
+
+            @Override
+            public void onArrival(Card card) {
+                EventTracker.getInstance(getActivity()).onEvent("2000001");
+            }
+
+            @Override
+            public void onInterrupt(Card card, Throwable throwable) {
             }
         });
     }

@@ -21,4 +21,8 @@ public class CategoryFragment_ViewBinding implements Unbinder {
     target.mChildRecyclerView = Utils.findRequiredViewAsType(source, R.id.child_recycler_view, "field 'mChildRecyclerView'", GWDRecyclerView.class);
     target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

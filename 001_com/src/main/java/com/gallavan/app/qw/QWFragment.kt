@@ -17,12 +17,12 @@ import com.gallavan.app.qw.databinding.QwFragmentQwBinding
 import com.gallavan.app.qw.vm.QWViewModel
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.ui.BaseFragment
-import com.gallavan.core.util.Analytics
+import com.gallavan.core.exception.ExceptionManager
+import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.view.filterview.CategoryAdapter
 import com.gallavan.core.view.filterview.TabCategoryLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
-import errors.ErrorChecker
 import java.lang.ref.WeakReference
 
 @Route(path = "/qw/fragment")
@@ -53,63 +53,61 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getViewBinding().statePageView.setupPages()
-
-        getViewBinding().statePageView.emptyPage.imageView.setImageResource(R.mipmap.empty_icon)
-        getViewBinding().statePageView.emptyPage.textView.text = "暂无商品~"
+        viewBinding.statePageView.emptyPage.imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon)
+        viewBinding.statePageView.emptyPage.text1.text = "暂无商品~"
         // Loading stays visible until either category data or an error arrives.
-        getViewBinding().statePageView.showPage(StatePageView.PageState.loading)
+        viewBinding.statePageView.show(StatePageView.State.loading)
 
-        getViewBinding().statePageView.errorPage.setOnClickListener {
+        viewBinding.statePageView.errorPage.setOnClickListener {
             onRetryClick(it)
         }
 
-        getViewBinding().back.setOnClickListener { onClearClick(it) }
+        viewBinding.back.setOnClickListener { onClearClick(it) }
 
-        getViewBinding().viewPager.adapter = tabAdapter
-        getViewBinding().tabCategoryLayout.setCallBack(CategoryTabCallback(this))
-        getViewBinding().tabCategoryLayout.setupWithViewPager(getViewBinding().viewPager)
-        getViewBinding().edSearch.setOnClickListener { onSearchClick(it) }
-        getViewBinding().ivMenu.setOnClickListener { onCategoryClick(it) }
+        viewBinding.viewPager.adapter = tabAdapter
+        viewBinding.tabCategoryLayout.setCallBack(CategoryTabCallback(this))
+        viewBinding.tabCategoryLayout.setupWithViewPager(viewBinding.viewPager)
+        viewBinding.edSearch.setOnClickListener { onSearchClick(it) }
+        viewBinding.ivMenu.setOnClickListener { onCategoryClick(it) }
 
         // 监听分类列表
-        viewModel.categoryData().observe(viewLifecycleOwner) {
-            getViewBinding().statePageView.hidePages()
-            getViewBinding().tabCategoryLayout.setCategories(it)
-            getViewBinding().tabCategoryLayout.setSelected(0)
+        viewModel.tabListLiveData.observe(viewLifecycleOwner) {
+            viewBinding.statePageView.hide()
+            viewBinding.tabCategoryLayout.updateCategories(it)
+            viewBinding.tabCategoryLayout.setSelected(0)
             // The pager is refilled before its limit and current item are set, so the count used
             // below is the new tab count.
             tabAdapter.updateTabs(it)
             // With the limit equal to the tab count, every tab page stays attached instead of
             // being destroyed when scrolled away.
-            getViewBinding().viewPager.offscreenPageLimit = tabAdapter.count
+            viewBinding.viewPager.offscreenPageLimit = tabAdapter.count
             // The tab strip is hidden when there is one category or none.
-            getViewBinding().tabLayout.visibility = if ((it?.size ?: 0) > 1) View.VISIBLE else View.GONE
-            if (!TextUtils.isEmpty(viewModel.searchWord())) {
-                Analytics.getInstance(context).onEvent("3000014")
+            viewBinding.tabLayout.visibility = if ((it?.size ?: 0) > 1) View.VISIBLE else View.GONE
+            if (!TextUtils.isEmpty(viewModel.word)) {
+                UMengUtil.getInstance(context).commit("3000014")
             }
             // Jumps back to the first tab without animation after every new category list.
-            getViewBinding().viewPager.setCurrentItem(0, false)
+            viewBinding.viewPager.setCurrentItem(0, false)
         }
 
         // 监听错误
-        viewModel.errorData().observe(viewLifecycleOwner) {
+        viewModel.tabListErrorLiveData.observe(viewLifecycleOwner) {
             // Null errors are ignored. Network failures get the retry page, and any other error
             // shows the empty page.
             if (it != null) {
-                getViewBinding().statePageView.hidePages()
-                if (ErrorChecker.isNetworkError(it)) {
-                    getViewBinding().statePageView.showPage(StatePageView.PageState.neterr)
+                viewBinding.statePageView.hide()
+                if (ExceptionManager.isNetErr(it)) {
+                    viewBinding.statePageView.show(StatePageView.State.neterr)
                 } else {
-                    getViewBinding().statePageView.showPage(StatePageView.PageState.empty)
-                    if (!TextUtils.isEmpty(viewModel.searchWord())) {
-                        Analytics.getInstance(context).onEvent("3000015")
+                    viewBinding.statePageView.show(StatePageView.State.empty)
+                    if (!TextUtils.isEmpty(viewModel.word)) {
+                        UMengUtil.getInstance(context).commit("3000015")
                     }
                 }
             }
         }
 
-        viewModel.loadData(true)
+        viewModel.needTab = true
 
         LiveEventBus.get<String>("com.gallavan.app.qw.provider.Message:Show_Home_Page").observe(this) {
             onShowHomePage(it)
@@ -119,20 +117,20 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
         }
     }
 
-    override fun applyTopMargin(topMargin: Int) {
-        super.applyTopMargin(topMargin)
+    override fun marginTopHeight(topMargin: Int) {
+        super.marginTopHeight(topMargin)
         // Moves only the action bar down by the given inset.
-        val layoutParams = getViewBinding().actionBar.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = viewBinding.actionBar.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = topMargin
-        getViewBinding().actionBar.layoutParams = layoutParams
+        viewBinding.actionBar.layoutParams = layoutParams
     }
 
     /**
      * 重新获取数据
      */
     private fun onRetryClick(view: View) {
-        getViewBinding().statePageView.showPage(StatePageView.PageState.loading)
-        viewModel.reload()
+        viewBinding.statePageView.show(StatePageView.State.loading)
+        viewModel.refresh()
     }
 
     /**
@@ -143,22 +141,22 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
     }
 
     private fun onSearchClick(view: View) {
-        Analytics.getInstance(context).onEvent("3000013")
+        UMengUtil.getInstance(context).commit("3000013")
         val intent = Intent(requireContext(), QWSearchHomeActivity::class.java)
-        intent.putExtra("word", viewModel.searchWord())
+        intent.putExtra("word", viewModel.word)
         startActivityForResult(intent, requestCode)
     }
 
     private fun doSearch(word: String?) {
-        getViewBinding().edSearch.setText(word)
+        viewBinding.edSearch.setText(word)
         // An empty word is passed on as null, so the view model sees a single "no search" value.
-        viewModel.updateWord(if (TextUtils.isEmpty(word)) null else word)
+        viewModel.word = if (TextUtils.isEmpty(word)) null else word
         // The clear button shows only while a word is set, and the menu background shows only
         // while none is set.
-        getViewBinding().back.visibility = if (TextUtils.isEmpty(word)) View.GONE else View.VISIBLE
-        getViewBinding().ivMenuBackground.visibility = if (TextUtils.isEmpty(word)) View.VISIBLE else View.GONE
-        getViewBinding().statePageView.showPage(StatePageView.PageState.loading)
-        viewModel.reload()
+        viewBinding.back.visibility = if (TextUtils.isEmpty(word)) View.GONE else View.VISIBLE
+        viewBinding.root.findViewById<View>(R.id.iv_menu_background)?.visibility = if (TextUtils.isEmpty(word)) View.VISIBLE else View.GONE
+        viewBinding.statePageView.show(StatePageView.State.loading)
+        viewModel.refresh()
     }
 
     private fun onCategoryClick(view: View) {
@@ -182,9 +180,9 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
         super.onResume()
         // Reloads after an earlier failure or empty result whenever the fragment becomes visible
         // again.
-        if (viewModel.categoryData().value.isNullOrEmpty()) {
-            getViewBinding().statePageView.showPage(StatePageView.PageState.loading)
-            viewModel.reload()
+        if (viewModel.tabListLiveData.value.isNullOrEmpty()) {
+            viewBinding.statePageView.show(StatePageView.State.loading)
+            viewModel.refresh()
         }
     }
 
@@ -203,7 +201,7 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
 
     private fun onClearSearchWord(word: String?) {
         // Reloads only when there is a word to clear.
-        if (!TextUtils.isEmpty(viewModel.searchWord())) {
+        if (!TextUtils.isEmpty(viewModel.word)) {
             doSearch(null)
         }
     }
@@ -212,13 +210,13 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
         categoryState = 1
         // The overlay stays visible until closeCategory runs, either from back or from the
         // Show_Home_Page message.
-        getViewBinding().frameLayout.visibility = View.VISIBLE
-        CategoryActivity.start(context, null)
+        viewBinding.framelayout.visibility = View.VISIBLE
+        CategoryActivity.startCategoryActivity(context, null)
     }
 
     private fun closeCategory() {
         categoryState = 0
-        getViewBinding().frameLayout.visibility = View.GONE
+        viewBinding.framelayout.visibility = View.GONE
     }
 
     /**
@@ -238,7 +236,7 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
             notifyDataSetChanged()
             this.items?.forEach {
                 // The first tab is flagged, and every tab is created with the current search word.
-                tabFragments.add(QWTabFragment.newInstance(it, fragmentRef.get()!!.viewModel.searchWord(), this.items?.indexOf(it) == 0))
+                tabFragments.add(QWTabFragment.newInstance(it, fragmentRef.get()!!.viewModel.word, this.items?.indexOf(it) == 0))
             }
             notifyDataSetChanged()
         }
@@ -261,7 +259,7 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
 
         private val fragmentRef = WeakReference(fragment)
 
-        override fun onBindView(holder: CategoryAdapter.Holder, selected: Boolean, category: FilterItem) {
+        override fun bindView(holder: CategoryAdapter.Holder, selected: Boolean, category: FilterItem) {
             val titleView: TextView = holder.getView(R.id.title) as TextView
             titleView.text = category.name
             titleView.isSelected = selected

@@ -10,31 +10,30 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.gallavan.app.coupon.R;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 import com.gallavan.core.util.ScreenUtil;
 
 public class IndexTaoCouponHelpActivity extends CommonBaseMVPActivity {
 
-    @BindView
+    @BindView(R.id.header_layout)
     View headerLayout;
 
-    @BindView
+    @BindView(R.id.appbar)
     View appbar;
 
     /**
      * Moves the app bar down by the status bar height so that it sits below a transparent status
      * bar. The app bar's parent must be a ConstraintLayout for this cast to work.
      */
-    @Override
     protected void applyStatusBarHeight(int statusBarHeight) {
-        super.applyStatusBarHeight(statusBarHeight);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appbar.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
         appbar.setLayoutParams(layoutParams);
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onBackButtonClick() {
 
         finish();
@@ -45,14 +44,14 @@ public class IndexTaoCouponHelpActivity extends CommonBaseMVPActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427662);
+        setContentView(R.layout.coupon_activity_index_help);
 
         // Binding must come after setContentView and before applyStatusBarHeight, because that
         // method reads appbar.
         ButterKnife.bind(this);
 
-        if (isStatusBarTransparent()) {
-            int statusBarHeight = ScreenUtil.getStatusBarHeight();
+        if (needMarginTop()) {
+            int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
             applyStatusBarHeight(statusBarHeight);
         }
     }

@@ -25,33 +25,33 @@ public class TaoCouponCategoryFragment extends CategoryViewPagerFragment {
     public static TaoCouponCategoryFragment newInstance(FilterItem filterItem, AutoHeightViewPager pager, int index) {
         TaoCouponCategoryFragment fragment = new TaoCouponCategoryFragment(pager, index);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(CategoryViewPagerFragment.KEY_FILTER_ITEM, filterItem);
+        bundle.putParcelable(CategoryViewPagerFragment.FILTER_ARG_KEY, filterItem);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     public TaoCouponCategoryFragment(AutoHeightViewPager pager, int index) {
-        super(pager, index);
+        this.viewPager = pager;
+        this.position = index;
     }
 
     @Override
     public void onCategoryClick(FilterItem item) {
         // The event is tracked before navigating, so it counts taps even if search results never
         // open.
-        EventTracker.get(TaoCouponCategoryFragment.this.getActivity()).track("200001");
+        EventTracker.getInstance(TaoCouponCategoryFragment.this.getActivity()).onEvent("200001");
         SearchParam.Builder builder = new SearchParam.Builder();
         // The category name is used both as the keyword and as the filter.
-        builder.setKeyword(item.name);
-        builder.setSort("lowest");
-        builder.setFilter(item.key, item.name, item.value);
+        builder.setWord(item.name);
+                builder.setCategory(item.key, item.name, item.value);
         SearchParam param = builder.build();
-        Router.getInstance().openSearchResult(this.getActivity(), param, null);
+        Router.getInstance().openSearch(this.getActivity(), param, null);
 
     }
 
     @Override
-    public void openCategoryPage() {
-        TaoCouponCategoryActivity.start(this.getActivity(), filterItem);
+    public void onClickMoreCategory() {
+        startActivity(new android.content.Intent(getActivity(), TaoCouponCategoryActivity.class).putExtra("filter", filterItem));
     }
 
 }

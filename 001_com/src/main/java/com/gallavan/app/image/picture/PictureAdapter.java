@@ -161,7 +161,7 @@ public class PictureAdapter extends GWDDelegateAdapter.Adapter {
                     // item's image while the new one loads.
                     ivImage.setImageDrawable(placeholder);
                 }
-            }, Uri.parse(imageInfo.getPathUri()));
+            }, Uri.parse(imageInfo.getPathUri()), false);
 
 
             // A GIF animation still running on this view is stopped, so the grid shows a still

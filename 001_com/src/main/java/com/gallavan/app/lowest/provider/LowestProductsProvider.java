@@ -1,30 +1,28 @@
 package com.gallavan.app.lowest.provider;
 
-import a8.l_2;
-
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.gallavan.app.enty.ProductDetailResult;
+import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.core.bean.ListProductResponse;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.response.ErrorHandler;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.exception.ServerException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseHandler;
+import com.gallavan.core.net.response.NetWorkError;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lb.t_2;
-
-import exception.ApiException;
-import exception.EmptyDataException;
-import exception.MinusOneCodeException;
-import exception.ServerException;
-
-import network.HttpClient;
-import network.RequestManager;
 
 /**
  * Loads product pages and category trees for the lowest-price lists. Results reach the callback
@@ -47,36 +45,35 @@ public class LowestProductsProvider {
         if (pg == 1) {
             ck1 = "1";
         }
-        l_2<GWDTResponse<ResponseNet>> response =  new HttpClient.Builder()
-                .setEnabled(false).build().create(ProductApi.class)
+        Observable<GWDTResponse<ResponseNet>> response =  new NetWorkManager.Build()
+                .needSign(false).builder().create(ProductApi.class)
                 .fetchProducts(pg, ps, tab, filter, sort, _sp, ck1, fr ? "1" : null);
-        RequestManager.getInstance().subscribe(response, new ResponseHandler<GWDTResponse<ResponseNet>>() {
+        NetWorkClient.getInstance().call(response, new GWDConsumerResponse<GWDTResponse<ResponseNet>>() {
             @Override
-            public void onResponse(GWDTResponse<ResponseNet> response) throws Exception {
+            public void response(GWDTResponse<ResponseNet> response) throws Exception {
                 if (response == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (response.code == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
-                // Only code 1 is success. -1 gets its own exception type so callers can tell it
-                // apart from other server codes.
+                // Only code 1 is success.
                 if (response.code != 1) {
                     if (response.code == -1) {
-                        throw new MinusOneCodeException("");
+                        throw new ServerException(-1, "");
                     }
                     throw new ServerException(response.code, response.msg);
                 }
                 // A success without data is raised as empty data rather than delivered as null, so
                 // onProducts never sees (null, null).
                 if (response.data == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 callback.onProducts(response.data, null);
             }
-        }, new ErrorHandler() {
+        }, new NetWorkError() {
             @Override
-            public void onError(ApiException error) {
+            public void onFailer(Exception error) {
                 callback.onProducts(null, error);
             }
         });
@@ -84,53 +81,53 @@ public class LowestProductsProvider {
 
 
     public void loadCategories(String tab, ResultCallback callback) {
-        l_2<GWDTResponse<CategoryDataResponse>> response = new HttpClient.Builder()
-                .setEnabled(false).build()
+        Observable<GWDTResponse<CategoryDataResponse>> response = new NetWorkManager.Build()
+                .needSign(false).builder()
                 .create(ProductApi.class)
                         .fetchCategories(tab);
-        RequestManager.getInstance().subscribe(response, new ResponseHandler<GWDTResponse<CategoryDataResponse>>() {
+        NetWorkClient.getInstance().call(response, new GWDConsumerResponse<GWDTResponse<CategoryDataResponse>>() {
             @Override
-            public void onResponse(GWDTResponse<CategoryDataResponse> response) throws Exception {
+            public void response(GWDTResponse<CategoryDataResponse> response) throws Exception {
                 // Same checks and error types as loadProducts, so both callbacks get matching
                 // failures.
                 if (response == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (response.code == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (response.code != 1) {
                     if (response.code == -1) {
-                        throw new MinusOneCodeException("");
+                        throw new ServerException(-1, "");
                     }
                     throw new ServerException(response.code, response.msg);
                 }
                 if (response.data == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 callback.onCategories(response.data, null);
             }
-        }, new ErrorHandler() {
+        }, new NetWorkError() {
             @Override
-            public void onError(ApiException error) {
+            public void onFailer(Exception error) {
                 callback.onCategories(null, error);
             }
         });
     }
 
     private interface ProductApi {
-        @lb.f_2("app/LatestWorthy?level=more2")
-        l_2<GWDTResponse<ResponseNet>> fetchProducts(@t_2("pg") int pg, @t_2("ps") int ps,
-                                                            @t_2("tab") String tab, @t_2("filter") String filter,
-                                                            @t_2("sort") String sort, @t_2("_sp") String _sp,
-                                                            @t_2("ck1") String ck1,
-                                                            @t_2("fr") String fr);
+        @GET("app/LatestWorthy?level=more2")
+        Observable<GWDTResponse<ResponseNet>> fetchProducts(@Query("pg") int pg, @Query("ps") int ps,
+                                                            @Query("tab") String tab, @Query("filter") String filter,
+                                                            @Query("sort") String sort, @Query("_sp") String _sp,
+                                                            @Query("ck1") String ck1,
+                                                            @Query("fr") String fr);
 
         /**
          * filter=cmap is fixed in the path, which is why this request takes only the tab.
          */
-        @lb.f_2("app/LatestWorthy?level=more2&filter=cmap")
-        l_2<GWDTResponse<CategoryDataResponse>> fetchCategories(@t_2("tab") String tab);
+        @GET("app/LatestWorthy?level=more2&filter=cmap")
+        Observable<GWDTResponse<CategoryDataResponse>> fetchCategories(@Query("tab") String tab);
 
     }
 
@@ -144,13 +141,13 @@ public class LowestProductsProvider {
          * Returns null, not an empty list, when the server sent no items. Items whose product() is
          * null are dropped, so the result can be shorter than list, or even empty.
          */
-        public List<ProductDetailResult> toProducts() {
+        public List<UrlProduct> toProducts() {
             if (list == null || list.isEmpty()) {
                 return null;
             }
-            List<ProductDetailResult> products = new ArrayList<>();
+            List<UrlProduct> products = new ArrayList<>();
             for (ProductResponse productResponse : list) {
-                ProductDetailResult product = productResponse.product();
+                UrlProduct product = productResponse.product();
                 if (product == null) {
                     continue;
                 }
@@ -274,7 +271,7 @@ public class LowestProductsProvider {
 
         @Keep
         private class ProductResponse extends ListProductResponse {
-            public ProductDetailResult product() {
+            public UrlProduct product() {
                 return createProduct("latest");
             }
         }

@@ -6,9 +6,11 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetailResult;
+import com.gallavan.app.enty.ProductListItem;
+import com.gallavan.app.enty.UrlProduct;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.lowest.provider.LowestProductsProvider;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
@@ -16,10 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import exception.EmptyDataException;
-
-import listitem.ProductListItem;
 
 /**
  * Pages through the lowest-price list. pageIndex counts pages already loaded, and each request
@@ -64,10 +62,10 @@ public class LowestViewModel extends ViewModel {
                 return;
             }
 
-            List<ProductDetailResult> products = response.toProducts();
+            List<UrlProduct> products = response.toProducts();
             if (products == null || products.isEmpty()) {
                 // An empty page still counts as loaded, because pageIndex is not rolled back here.
-                getErrorData().setValue(new ProductsResult(modelRef.get().pageIndex, new EmptyDataException()));
+                getErrorData().setValue(new ProductsResult(modelRef.get().pageIndex, new DataException()));
             } else {
 
                 // The last product becomes the cursor, and its sp is sent as _sp with the next
@@ -77,7 +75,7 @@ public class LowestViewModel extends ViewModel {
                 List<ProductListItem> listProducts = new ArrayList<>();
 
                 for (int i = 0; i < products.size(); i++) {
-                    Product2 product = products.get(i);
+                    QWProduct product = products.get(i);
                     listProducts.add(new ProductListItem(product, null));
                 }
 

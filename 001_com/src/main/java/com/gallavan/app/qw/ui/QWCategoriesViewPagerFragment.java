@@ -3,19 +3,21 @@ package com.gallavan.app.qw.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.util.Collections;
+
 import com.gallavan.app.qw.ItemCategoryActivity;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.CategoryViewPagerFragment;
-import com.gallavan.core.util.AnalyticsTracker;
+import com.gallavan.core.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.CategoryEvent;
+import com.gallavan.app.qw.event.CategoryEvent;
 
 public class QWCategoriesViewPagerFragment extends CategoryViewPagerFragment {
 
     @Override
-    public void onItemClick(FilterItem categoryItem) {
+    public void onCategoryClick(FilterItem categoryItem) {
         // Null items are ignored.
         if (null == categoryItem) {
             return;
@@ -23,9 +25,8 @@ public class QWCategoriesViewPagerFragment extends CategoryViewPagerFragment {
         // A key starting with "!" only records an analytics event tagged with the position name.
         // Every other item opens ItemCategoryActivity, including one with an empty or null key.
         if (!TextUtils.isEmpty(categoryItem.key) && categoryItem.key.startsWith("!")) {
-            AnalyticsTracker.from(getActivity())
-                    .addParam("position", getPositionName())
-                    .track("900022");
+            EventTracker.getInstance(getActivity())
+                    .onEvent("900022", Collections.singletonMap("position", getPositionName()));
         } else {
             Intent intent = new Intent(requireActivity(), ItemCategoryActivity.class);
             intent.putExtra("category", categoryItem);
@@ -40,10 +41,9 @@ public class QWCategoriesViewPagerFragment extends CategoryViewPagerFragment {
         return "货比三家";
     }
 
-    @Override
     public void postCategoryEvent() {
         CategoryEvent categoryEvent = new CategoryEvent();
-        categoryEvent.setItem(mCategory);
+        categoryEvent.setItem(filterItem);
         // Only subscribers registered on the default bus receive this event.
         EventBus.getDefault().post(categoryEvent);
     }

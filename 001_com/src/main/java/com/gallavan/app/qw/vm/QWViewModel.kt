@@ -2,6 +2,7 @@ package com.gallavan.app.qw.vm
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
+import com.gallavan.app.qw.event.SelectionEvent
 import androidx.lifecycle.ViewModel
 import com.google.gson.reflect.TypeToken
 import com.gallavan.app.enty.QWProduct
@@ -20,6 +21,7 @@ class QWViewModel : ViewModel() {
     var needTab = false
     val tabListLiveData: MutableLiveData<ArrayList<FilterItem>> by lazy { MutableLiveData() }
     val tabListErrorLiveData: MutableLiveData<Exception> by lazy { MutableLiveData() }
+    val selectionLiveData: MutableLiveData<SelectionEvent> by lazy { MutableLiveData() }
 
     /**
      * 品牌、分类

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.AppRouter;
+import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.CategoryViewPagerFragment;
 import com.gallavan.core.view.AutoHeightViewPager;
@@ -12,7 +12,7 @@ import com.gallavan.core.view.AutoHeightViewPager;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.EventTracker;
+import com.gallavan.core.util.EventTracker;
 
 /**
  * Category grid page held inside a view pager. "More" leads to the full CategoryActivity.
@@ -26,7 +26,8 @@ public class ZDMCategoriesViewPagerFragment extends CategoryViewPagerFragment {
     public ZDMCategoriesViewPagerFragment() {}
 
     public ZDMCategoriesViewPagerFragment(AutoHeightViewPager viewPager, int index) {
-        super(viewPager, index);
+        this.viewPager = viewPager;
+        this.position = index;
     }
 
     public static ZDMCategoriesViewPagerFragment newInstance(FilterItem item, AutoHeightViewPager viewPager, int index) {
@@ -34,7 +35,7 @@ public class ZDMCategoriesViewPagerFragment extends CategoryViewPagerFragment {
         Bundle bundle = new Bundle();
         // The category travels in the arguments bundle, which is kept across recreation, unlike
         // constructor arguments.
-        bundle.putParcelable(ARG_CATEGORY, item);
+        bundle.putParcelable(FILTER_ARG_KEY, item);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -51,24 +52,24 @@ public class ZDMCategoriesViewPagerFragment extends CategoryViewPagerFragment {
         if (!TextUtils.isEmpty(item.key) && item.key.startsWith("!")) {
             Map<String, String> params = new HashMap<>();
             params.put("position", getPositionName());
-            EventTracker.get(getActivity()).trackEvent("900022", params);
+            EventTracker.getInstance(getActivity()).onEvent("900022", params);
             return;
         }
 
         HashMap<String, String> params = new HashMap<>(2);
         params.put("position", item.key + "-" + item.name);
-        EventTracker.get(getActivity()).trackEvent("100008", params);
+        EventTracker.getInstance(getActivity()).onEvent("100008", params);
         SearchParam shoppingParam = new SearchParam.Builder()
-                .setKeyword(item.name)
-                .setSource("lowest")
-                .addFilter(item.key, item.name, item.value)
+                .setWord(item.name)
+                .from("lowest")
+                .setCategory(item.key, item.name, item.value)
                 .build();
-        AppRouter.getInstance().toSearchResult(getActivity(), shoppingParam, null);
+        Router.getInstance().openSearch(getActivity(), shoppingParam, null);
     }
 
     @Override
-    public void onMoreClick() {
+    public void onClickMoreCategory() {
         // Opens the full category list for this page's category.
-        CategoryActivity.start(getActivity(), category);
+        com.gallavan.app.home.ui.ZDMCategoryActivity.Companion.start(requireActivity(), filterItem);
     }
 }
