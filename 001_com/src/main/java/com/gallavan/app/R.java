@@ -1919,6 +1919,8 @@ public final class R {
         public static final int set_email_info_2 = 0x7f103015;
         public static final int submitting = 0x7f103016;
         public static final int username_error = 0x7f103017;
+        public static final int gallavan_capture_search_failed = 0x7f100105;
+        public static final int gwd_tip_error_net = 0x7f1000fd;
         private string() {}
         public static final int cancel = 0x7f100086;
         public static final int clear_search_history = 0x7f103400;

@@ -69,6 +69,10 @@ public final class R {
     public static final int zxing_picture_select_icon = 0x7f0907c3;
     public static final int zxingview = 0x7f0907c4;
 
+    public static final int app_bar = 0x7f09007d;
+    public static final int framelayout = 0x7f090267;
+    public static final int surfaceView = 0x7f094801;
+
     private id() {}
   }
 
@@ -84,6 +88,10 @@ public final class R {
     public static final int surface_view = 0x7f0c020c;
     public static final int texture_view = 0x7f0c021a;
 
+    public static final int activity_gwd_camera = 0x7f0c4803;
+    public static final int fragment_capture_layout = 0x7f0c4802;
+    public static final int zxl_capture = 0x7f0c4801;
+
     private layout() {}
   }
 
@@ -97,6 +105,8 @@ public final class R {
     public static final int zxing_flash_normal_icon = 0x7f0d016d;
     public static final int zxing_flash_selected_icon = 0x7f0d016e;
     public static final int zxing_picture_icon = 0x7f0d016f;
+
+    public static final int zxing_flash_no_have_icon = 0x7f0d4801;
 
     private mipmap() {}
   }

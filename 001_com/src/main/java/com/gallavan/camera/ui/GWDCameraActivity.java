@@ -19,17 +19,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gallavan.camera.R$id;
-import com.gallavan.camera.R$layout;
-import com.gallavan.camera.R2;
+import com.gallavan.camera.R;
 import com.gallavan.core.router.param.CameraParam;
+import com.gallavan.core.router.param.ParamEvent;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 
-import k6.AppUtils;
+import com.gallavan.core.util.LayoutUtils;
 
-import n6.EventUtils;
-import n6.ParamEvent;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,11 +37,11 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/camera/ui")
 public class GWDCameraActivity extends CommonBaseMVPActivity {
 
-    @BindView(R2.id.app_bar)
+    @BindView(R.id.app_bar)
     View mAppBar;
-    @BindView(R2.id.zxing)
+    @BindView(R.id.zxing)
     TextView mTVZXing;
-    @BindView(R2.id.take_photo)
+    @BindView(R.id.take_photo)
     TextView mTVTakePhoto;
 
     /**
@@ -52,14 +49,12 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
      */
     private int pendingMode;
     /**
-     * The fragment currently in R$id.framelayout, which also receives the forwarded activity
+     * The fragment currently in R.id.framelayout, which also receives the forwarded activity
      * results.
      */
     private Fragment currentFragment;
 
-    @Override
     protected void applyStatusBarHeight(int statusBarHeight) {
-        super.applyStatusBarHeight(statusBarHeight);
         int topMargin = statusBarHeight;
         // The cast assumes the app bar sits in a ConstraintLayout; any other parent throws
         // ClassCastException here.
@@ -81,7 +76,18 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
         }
         CameraParam param = event.getParam();
         this.pendingMode = param.getMode();
-        EventUtils.removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
+    }
+
+    @Override
+    protected void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -97,12 +103,12 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_gwd_camera);
+        setContentView(R.layout.activity_gwd_camera);
         // Must follow setContentView so the bound views exist, and must come before
         // applyStatusBarHeight, which uses mAppBar.
         ButterKnife.bind(this);
-        if (shouldApplyStatusBarHeight()) {
-            int statusBarHeight = AppUtils.getStatusBarHeight();
+        if (needMarginTop()) {
+            int statusBarHeight = LayoutUtils.statusBarHeight();
             applyStatusBarHeight(statusBarHeight);
         }
 
@@ -117,17 +123,17 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
         }
     }
 
-    @OnClick(R2.id.zxing)
+    @OnClick(R.id.zxing)
     void onClickZXing() {
         showZXingFragment();
     }
 
-    @OnClick(R2.id.take_photo)
+    @OnClick(R.id.take_photo)
     void onClickTakePhoto() {
         showCameraFragment();
     }
 
-    @OnClick(R2.id.back)
+    @OnClick(R.id.back)
     void onClickBack() {
         finish();
     }
@@ -153,12 +159,12 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
             return;
         }
 
-        currentFragment = CameraFragment.newInstance();
+        currentFragment = new CameraFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // commit() only schedules the replace, so the new fragment is not attached yet when this
         // returns.
-        transaction.replace(R$id.framelayout, currentFragment).commit();
+        transaction.replace(R.id.framelayout, currentFragment).commit();
     }
 
     private void showZXingFragment() {
@@ -180,6 +186,6 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
         currentFragment = ZXingFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R$id.framelayout, currentFragment).commit();
+        transaction.replace(R.id.framelayout, currentFragment).commit();
     }
 }

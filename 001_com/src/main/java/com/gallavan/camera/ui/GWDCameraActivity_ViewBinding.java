@@ -8,10 +8,10 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.gallavan.camera.R$id;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import r.DebouncingOnClickListener;
-import r.Utils;
+import com.gallavan.camera.R;
 
 /**
  * Binds the app bar, the two mode tabs and the back button; every id must exist in the source
@@ -21,19 +21,19 @@ public class GWDCameraActivity_ViewBinding implements Unbinder {
   @UiThread
   public GWDCameraActivity_ViewBinding(final GWDCameraActivity target, View source) {
     View view;
-    target.mAppBar = Utils.findRequiredView(source, R$id.app_bar, "field 'mAppBar'");
+    target.mAppBar = Utils.findRequiredView(source, R.id.app_bar, "field 'mAppBar'");
     // Both tabs are kept in fields for restyling and also wired to clicks; castView requires them
     // to be TextViews.
-    view = Utils.findRequiredView(source, R$id.zxing, "field 'mTVZXing' and method 'onClickZXing'");
-    target.mTVZXing = Utils.castView(view, R$id.zxing, "field 'mTVZXing'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.zxing, "field 'mTVZXing' and method 'onClickZXing'");
+    target.mTVZXing = Utils.castView(view, R.id.zxing, "field 'mTVZXing'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickZXing();
       }
     });
-    view = Utils.findRequiredView(source, R$id.take_photo, "field 'mTVTakePhoto' and method 'onClickTakePhoto'");
-    target.mTVTakePhoto = Utils.castView(view, R$id.take_photo, "field 'mTVTakePhoto'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.take_photo, "field 'mTVTakePhoto' and method 'onClickTakePhoto'");
+    target.mTVTakePhoto = Utils.castView(view, R.id.take_photo, "field 'mTVTakePhoto'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -41,7 +41,7 @@ public class GWDCameraActivity_ViewBinding implements Unbinder {
       }
     });
     // Back is only wired to its click and is not kept in a field.
-    view = Utils.findRequiredView(source, R$id.back, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -6,34 +6,25 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.gallavan.camera.R$id;
-import com.gallavan.camera.R$layout;
-import com.gallavan.camera.R$string;
+import com.gallavan.camera.R;
 import com.gallavan.camera.zxing.lite.CaptureFragment;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.SearchParam;
-import com.wg.module_core.R$mipmap;
-
-import j2.BarcodeFormat;
-import j2.Result;
+import com.gallavan.camera.util.GalleryUtils;
+import com.gallavan.camera.util.ImageScanner;
+import com.gallavan.camera.util.ScanCache;
+import com.gallavan.camera.util.SearchManager;
+import com.gallavan.camera.util.SearchType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.concurrent.TimeUnit;
 
-import n5.SearchManager;
-
-import q5.SearchType;
-
-import q8.h_2;
-
-import s5.GalleryUtils;
-import s5.ImageScanner;
-import s5.ScanCache;
-
-import s8.AndroidSchedulers;
-
-import t8.Disposable;
-
-import v8.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Scanner screen: codes from the live camera or a gallery image are searched, QR codes through
@@ -69,17 +60,17 @@ public class ZXingFragment extends CaptureFragment {
                         // be cleared.
                         if (e != null) {
                             scheduleTipsReset();
-                            showTips(getString(R$string.gallavan_capture_search_failed));
+                            showTips(getString(R.string.gallavan_capture_search_failed));
                             return;
                         }
                         if (result == null) {
                             scheduleTipsReset();
-                            showTips(getString(R$string.gallavan_capture_search_failed));
+                            showTips(getString(R.string.gallavan_capture_search_failed));
                             return;
                         }
 
                         SearchParam searchParam = new SearchParam.Builder()
-                                .setKeyword(result)
+                                .setWord(result)
                                 .build();
                         Router.getInstance().openSearch(getActivity(), searchParam, null);
                     }
@@ -100,10 +91,10 @@ public class ZXingFragment extends CaptureFragment {
         }
         // 3000 ms after scheduling, showTips(null) runs; it is observed on the Android main
         // thread.
-        timerDisposable = h_2.B(3000L, TimeUnit.MILLISECONDS)
-                .z(c9.a_2.c())
-                .r(AndroidSchedulers.mainThread())
-                .v(new Consumer<Long>() {
+        timerDisposable = Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long since) throws Exception {
                         showTips(null);
@@ -122,10 +113,10 @@ public class ZXingFragment extends CaptureFragment {
         // The flash is always turned off first, so the end state matches flashOn either way.
         getCameraManager().turnOffFlash();
         if (!flashOn) {
-            flashView.setImageResource(R$mipmap.zxing_flash_normal_icon);
+            flashView.setImageResource(R.mipmap.zxing_flash_normal_icon);
             getCameraManager().turnOffFlash();
         } else {
-            flashView.setImageResource(R$mipmap.zxing_flash_selected_icon);
+            flashView.setImageResource(R.mipmap.zxing_flash_selected_icon);
             getCameraManager().turnOnFlash();
         }
         // Saved so initViews can restore it and the icon click toggles from it.
@@ -137,7 +128,7 @@ public class ZXingFragment extends CaptureFragment {
         // A null result shows the failure tip and returns true.
         if (result == null) {
             scheduleTipsReset();
-            showTips(getString(R$string.gallavan_capture_search_failed));
+            showTips(getString(R.string.gallavan_capture_search_failed));
             return true;
         }
 
@@ -171,7 +162,7 @@ public class ZXingFragment extends CaptureFragment {
             // of the search-failed one.
             if (result == null) {
                 scheduleTipsReset();
-                showTips(getString(R$string.gallavan_capture_crash_gallery));
+                showTips(getString(R.string.gallavan_capture_crash_gallery));
                 return;
             }
             onScanResult(result);
@@ -194,20 +185,20 @@ public class ZXingFragment extends CaptureFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.fragment_capture_layout;
+        return R.layout.fragment_capture_layout;
     }
 
     @Override
     public void initViews() {
         super.initViews();
         // super.initViews must run first: it creates the helper that getCameraManager reads.
-        flashView = getRootView().findViewById(R$id.zxing_flash_icon);
-        pictureSelectView = getRootView().findViewById(R$id.zxing_picture_select_icon);
+        flashView = getRootView().findViewById(R.id.zxing_flash_icon);
+        pictureSelectView = getRootView().findViewById(R.id.zxing_picture_select_icon);
 
         // Without a flash, the icon shows it as unavailable, but the click listener below is still
         // set.
         if (!getCameraManager().hasFlash()) {
-            flashView.setImageResource(com.gallavan.camera.R$mipmap.zxing_flash_no_have_icon);
+            flashView.setImageResource(R.mipmap.zxing_flash_no_have_icon);
         } else {
             setFlashOn(flashOn);
         }

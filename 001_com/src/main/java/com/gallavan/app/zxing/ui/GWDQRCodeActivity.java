@@ -5,17 +5,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 import com.gallavan.app.R;
 import com.gallavan.app.mine.provider.ScanCodeProvider;
 import com.gallavan.app.mine.ui.login.ScanCodeLoginActivity;
-import com.gallavan.app.zxing.provider.BarCodeProvider;
-import com.gallavan.core.CoreManager;
-import com.gallavan.core.exception.ApiError;
+import com.gallavan.camera.provider.BarCodeProvider;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.SearchParam;
-import com.gallavan.core.util.ToastUtil;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.core.util.WeChatManager;
 import com.gallavan.core.zxing.activity.BaseScanActivity;
 import com.gallavan.core.zxing.code.CodeType;
 import com.gallavan.router.user.IUserService;
@@ -40,9 +41,7 @@ public class GWDQRCodeActivity extends BaseScanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userService = (IUserService) ARouter.getInstance()
-                .build("/users/user/service")
-                .navigation();
+        userService = GoRouter.getInstance().getService(IUserService.class);
     }
 
     @Override
@@ -61,14 +60,14 @@ public class GWDQRCodeActivity extends BaseScanActivity {
         if (barCodeProvider == null) {
             barCodeProvider = new BarCodeProvider();
         }
-        barCodeProvider.searchBarCode(code, new BarCodeCallback(this));
+        barCodeProvider.get(code, new BarCodeCallback(this));
     }
 
     private boolean isLoggedIn() {
         if (userService == null) {
             return false;
         }
-        return userService.isLoggedIn();
+        return userService.hasLogin();
     }
 
     private void handleScanResult(String text) {
@@ -79,14 +78,14 @@ public class GWDQRCodeActivity extends BaseScanActivity {
         }
         Pattern patternWeixin = Pattern.compile("^((https|http)?:\\/\\/)weixin");
         Matcher matcherWeixin = patternWeixin.matcher(text);
-        if (matcherWeixin.find() && CoreManager.getInstance().isWeixinAvailable()) { // http(s)://weixin开头的链接
+        if (matcherWeixin.find() && WeChatManager.INSTANCE.installedWXApp(this)) { // http(s)://weixin开头的链接
             openWeixin();
         } else {
             Pattern patternEvent = Pattern.compile("^((http|https)?://)u\\.shop\\.example/redirect/event");
             Matcher matcherEvent = patternEvent.matcher(text);
             if (matcherEvent.find()) {
                 if (!isLoggedIn()) {
-                    Router.getInstance().startLogin(this, 0 , null);
+                    RouterManager.shared().login(this, 0 , null);
                 } else {
                     openEventUrl(text);
                 }
@@ -98,10 +97,10 @@ public class GWDQRCodeActivity extends BaseScanActivity {
                     Matcher matcherGWD = patternGWD.matcher(text);
                     if (matcherGWD.find()) {
                         String urlGWD = text.substring(matcherGWD.start() + 2, matcherGWD.end());
-                        ToastUtil.log("GWDQRCodeActivity", "GWDURL =" + urlGWD);
+                        GWDLoger.d("GWDQRCodeActivity", "GWDURL =" + urlGWD);
                         try {
                             urlGWD = URLDecoder.decode(urlGWD, "utf-8");
-                            ToastUtil.log("GWDQRCodeActivity", "GWDURL 解码后" + urlGWD);
+                            GWDLoger.d("GWDQRCodeActivity", "GWDURL 解码后" + urlGWD);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -119,9 +118,9 @@ public class GWDQRCodeActivity extends BaseScanActivity {
                         }
                     }
                 }
-                Postcard postcard = ARouter.getInstance().build("/web/webclient")
+                Card card = GoRouter.getInstance().build("/web/webclient")
                         .withString("_open_url", text);
-                Router.getInstance().navigate(this, postcard, null);
+                RouterManager.shared().startActivity(this, card, null);
             }
         }
     }
@@ -137,11 +136,11 @@ public class GWDQRCodeActivity extends BaseScanActivity {
         for (String key : paramKeys) {
             params.put(key, uri.getQueryParameter(key));
         }
-        scanCodeProvider.submitScan(params, new ScanLoginCallback(this, eventUrl));
+        scanCodeProvider.check(params, new ScanLoginCallback(this, eventUrl));
         return false;
     }
 
-    private class ScanLoginCallback implements ScanCodeProvider.LoginCallback {
+    private class ScanLoginCallback implements ScanCodeProvider.CallBack {
 
         private WeakReference<GWDQRCodeActivity> activityRef;
         private String eventUrl;
@@ -152,7 +151,7 @@ public class GWDQRCodeActivity extends BaseScanActivity {
         }
 
         @Override
-        public void onLoginResult(boolean isSuccess, ApiError exception) {
+        public void onScanCodeLoginGetDone(boolean isSuccess, ApiException exception) {
 
             if (activityRef.get() == null) {
                 return;
@@ -162,14 +161,14 @@ public class GWDQRCodeActivity extends BaseScanActivity {
                 return;
             }
 
-            ScanCodeLoginActivity.TipType tip = null;
+            ScanCodeLoginActivity.State tip = null;
             String tipCate = null;
 
             if (exception != null) {
-                tip = ScanCodeLoginActivity.TipType.ERROR;
-                switch (exception.getType()) {
+                tip = ScanCodeLoginActivity.State.ERROR;
+                switch (exception.getState()) {
                     case CODE_MSG:
-                        tipCate = exception.getMsg();
+                        tipCate = exception.getDisplayMsg();
                         break;
                     default:
                         tipCate = activityRef.get().getString(R.string.gwd_tip_error_net);
@@ -177,14 +176,14 @@ public class GWDQRCodeActivity extends BaseScanActivity {
                 }
             }
             new ScanCodeLoginActivity.Builder(activityRef.get())
-                    .setTipType(tip)
-                    .setTip(tipCate)
+                    .setState(tip)
+                    .setErrorMsg(tipCate)
                     .setUrl(eventUrl)
-                    .start();
+                    .build();
         }
     }
 
-    private class BarCodeCallback implements BarCodeProvider.ResultCallback {
+    private class BarCodeCallback implements BarCodeProvider.Callback {
 
         private WeakReference<GWDQRCodeActivity> activityRef;
 
@@ -194,8 +193,8 @@ public class GWDQRCodeActivity extends BaseScanActivity {
         }
 
         @Override
-        public void onResult(String barCode, Exception exception) {
-            getLoadingView().hide();
+        public void onGetDone(String barCode, Exception exception) {
+            getLoadingView().endLoading();
             if (activityRef == null) {
                 return;
             }
@@ -216,10 +215,10 @@ public class GWDQRCodeActivity extends BaseScanActivity {
             if (barCode != null) {
 
                 SearchParam searchParam = new SearchParam.Builder()
-                        .setKeyword(barCode)
+                        .setWord(barCode)
                         .build();
 
-                Router.getInstance().startSearch(GWDQRCodeActivity.this, searchParam, null);
+                Router.getInstance().openSearch(GWDQRCodeActivity.this, searchParam, null);
             }
 
         }

@@ -10,14 +10,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.gallavan.camera.R$id;
-import com.gallavan.camera.R$layout;
-
-import j2.Result;
-
-import o5.CameraManager;
-
-import r5.CaptureListener;
+import com.gallavan.camera.R;
+import com.gallavan.camera.zxing.lite.camera.CameraManager;
+import com.google.zxing.Result;
 
 /**
  * Base scan fragment. It creates its CaptureHelper in initViews and passes the pause, resume and
@@ -89,7 +84,7 @@ public class CaptureFragment extends Fragment implements CaptureListener {
     }
 
     public int getLayoutId() {
-        return R$layout.zxl_capture;
+        return R.layout.zxl_capture;
     }
 
     public View getRootView() {
@@ -97,7 +92,7 @@ public class CaptureFragment extends Fragment implements CaptureListener {
     }
 
     public int getSurfaceViewId() {
-        return R$id.surfaceView;
+        return R.id.surfaceView;
     }
 
     public ViewfinderView getViewfinderView() {
@@ -105,7 +100,7 @@ public class CaptureFragment extends Fragment implements CaptureListener {
     }
 
     public int getViewfinderViewId() {
-        return R$id.viewfinderView;
+        return R.id.viewfinderView;
     }
 
     public void initViews() {
