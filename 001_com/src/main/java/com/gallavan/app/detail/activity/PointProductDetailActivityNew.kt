@@ -20,17 +20,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
+import com.dalrarix.router.GoRouter
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.activity.adapter.PointProductInfoAdapter
 import com.gallavan.app.detail.activity.adapter.ShopDescAdapter
 import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.vm.ProductViewModel
 import com.gallavan.app.detail.databinding.DetailActivityPointProductDetailLayoutBinding
 import com.gallavan.app.enty.PriceTrendManager
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
-import com.gallavan.core.util.Analytics
+import com.gallavan.app.enty.QWProduct
+import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.vm.UploadLogViewModel
@@ -39,105 +39,104 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.lang.ref.WeakReference
 
-import statusbar.StatusBarUtils
+import com.chengfenmiao.common.util.StatusBarUtil
 
 // 积分详情页路由
 @Route(path = "/detail/ui/pointPoduct/new")
 class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPointProductDetailLayoutBinding>() {
 
-    override val recyclerView: RecyclerView
-        get() = viewBinding.recyclerView
+    override fun getRecyclerView(): RecyclerView = viewBinding.recyclerView
 
-    override val refreshLayout: SmartRefreshLayout
-        get() = viewBinding.smartRefreshLayout
+    override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
 
-    override val buyButton: TextView
+    val buyButton: TextView
         get() = viewBinding.buy
 
-    private val viewModel by lazy { ViewModelProvider(this).get(ProductViewModelNew::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(ProductViewModel::class.java) }
 
-    override val bottomLoginLayout: DetailBottomLoginLayout
-        get() = viewBinding.detailBottomLoginLayout
+    override fun getDetailBottomLoginView(): DetailBottomLoginLayout = viewBinding.detailBottomLoginLayout
 
     // 商品信息适配器
     private val infoAdapter by lazy {
         PointProductInfoAdapter().apply {
-            setListener(ProductInfoListener(this@PointProductDetailActivityNew))
+            setCallback(ProductInfoListener(this@PointProductDetailActivityNew))
         }
     }
 
     private val shopDescAdapter by lazy { ShopDescAdapter() }
 
-    override val menuIcon: View
-        get() = viewBinding.menuIcon
+    override fun getMenuOfActionBar(): View = viewBinding.menuIcon
 
-    override val favoriteView: View?
+    val favoriteView: View?
         get() = null
 
-    override val tipView: View?
+    val tipView: View?
         get() = null
 
-    override val shareView: View?
+    val shareView: View?
         get() = null
 
     // 负责处理详情页面的 ViewModel
-    override val productViewModel: ProductViewModelNew
-        get() = viewModel
+    override fun getProductViewModel(): ProductViewModel = viewModel
 
-    private var product: Product2? = null
+    private var pointProduct: QWProduct? = null
 
     private fun reloadDetail() {
         // 清空后重新赋值
-        infoAdapter.updateProduct(null)
+        infoAdapter.setProduct(null)
         // Every section is emptied first, so a null product leaves no stale rows.
-        detailAdapter.clear()
-        shopDescAdapter.setDescPages(null)
-        product?.run {
-            infoAdapter.updateProduct(this)
+        priceHistoryAdapter.reset()
+        shopDescAdapter.setImagePages(null)
+        pointProduct?.run {
+            infoAdapter.setProduct(this)
             // These flags are set before loadSames/loadSimilars run.
-            this.samesLoaded = true
-            this.similarsLoaded = true
-            this.couponLoaded = true
-            this.promoPlanLoaded = true
-            productViewModel.loadSames(this)
-            productViewModel.loadSimilars(this)
+            this.isSamesLoaded = true
+            this.isSimilarsLoaded = true
+            this.isCouponLoaded = true
+            this.isPromoPlanLoaded = true
+            viewModel.requestPriceHistory(this)
+            viewModel.requestDesc(this)
         }
     }
 
     private val actionPrice = 0
     private val actionClaim = 1
     private val actionGetPoints = 2
-    override fun onHandleIntent(intent: Intent?) {
-        super.onHandleIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
         // The order of adding sets the list order: info, detail, shop description, then the
         // divider.
-        addAdapter(infoAdapter)
-        addAdapter(detailAdapter)
-        addAdapter(shopDescAdapter)
-        addAdapter(GWDDividerDelegateAdapter(resources.getDimensionPixelSize(R.dimen.qb_px_16)))
+        addDelegateAdapter(infoAdapter)
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(shopDescAdapter)
+        addDelegateAdapter(GWDDividerDelegateAdapter(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16)))
         reloadDetail()
     }
 
     private fun isUserLoggedIn(): Boolean {
         // Returns false when the user service can't be resolved.
-        return (ARouter.getInstance().build("/users/user/service").navigation() as? IUserService)?.isLogin() ?: false
+        return (GoRouter.getInstance().getService(IUserService::class.java) as? IUserService)?.hasLogin() ?: false
+    }
+
+    private fun isPointsEnabled(): Boolean {
+        return (GoRouter.getInstance().getService(IUserService::class.java) as? IUserService)?.hasUserPoints() ?: false
     }
 
     private fun hasPointRebate(): Boolean {
-        val pointPrice = product?.rebate?.pointPrice
+        val pointPrice = pointProduct?.rebate?.pointPrice
         return pointPrice != null && pointPrice > 0.0
     }
 
     private fun hasClaimableRebate(): Boolean {
-        return !TextUtils.isEmpty(product?.rebate?.claimUrl)
+        return !TextUtils.isEmpty(pointProduct?.rebate?.url)
     }
 
     private var currentAction = actionPrice
     /**
      * 更新抵扣按钮信息
      */
-    override fun updateBuyButton() {
-        super.updateBuyButton()
+    override fun onBuyTextChanged() {
+        super.onBuyTextChanged()
         // The branch order sets precedence: when points are off or the user is logged out, a claim
         // URL wins, or else "获取积分". Past this check, a claim URL still beats any point price.
         if (!isPointsEnabled() || !isUserLoggedIn()) {
@@ -152,9 +151,9 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         }
 
         // Read once here. A null or non-positive value is handled by hasPointRebate() below.
-        val pointPrice = product?.rebate?.pointPrice
+        val pointPrice = pointProduct?.rebate?.pointPrice
 
-        if (!TextUtils.isEmpty(product?.rebate?.claimUrl)) {
+        if (!TextUtils.isEmpty(pointProduct?.rebate?.url)) {
             buyButton.text = "立即领取"
             currentAction = actionClaim
             return
@@ -167,18 +166,18 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
 
         // The list price is reduced only when both values are positive and the list price exceeds
         // the point price. Otherwise the list price is shown unchanged.
-        var price = currentProduct()!!.listPrice
+        var price = product!!.listPrice
         if (price != null && price > 0 && pointPrice != null && pointPrice > 0) {
             if (price > pointPrice) {
-                price = PriceFormatter.discountPrice(price, pointPrice)
+                price = PriceFormatter.subtract(price, pointPrice)
             }
         }
 
-        val priceText = PriceFormatter.format(currentProduct()!!.siteId, price) ?: ""
+        val priceText = PriceFormatter.format(product!!.siteId, price) ?: ""
         // Format: "<price>  立即抵扣"
         val text = "%s  ${"立即抵扣"}".format(priceText)
 
-        val currencyText = PriceFormatter.currencySymbol(currentProduct()!!.siteId)
+        val currencyText = PriceFormatter.currencySymbol(product!!.siteId)
         // The price text opens the string, so the symbol's index in text equals its index within
         // priceText. When no symbol is found, the range starts at 0.
         val symbolStart = if (!TextUtils.isEmpty(priceText) && !TextUtils.isEmpty(currencyText) && priceText.contains(currencyText)) {
@@ -195,20 +194,20 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         // 1..6 at qb_px_25, and the label "  立即抵扣" covers 6..end, drawn by PointPriceSpan at
         // qb_px_14. The whole-string qb_px_14 span is the base size under the others.
         val result = SpannableString(text)
-        result.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.qb_px_14)),
+        result.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_14)),
             0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         if (symbolStart >= 0) {
-            result.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.qb_px_12)),
+            result.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)),
                 symbolStart, currencyText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if (priceStart >= 0) {
-            result.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.qb_px_25)),
+            result.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_25)),
                 symbolStart + currencyText.length, priceText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val dp14 = resources.getDimensionPixelSize(R.dimen.qb_px_14)
-        val dp2 = resources.getDimensionPixelSize(R.dimen.qb_px_2).toFloat()
+        val dp14 = resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_14)
+        val dp2 = resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_2).toFloat()
         // The negative offset lifts the label by qb_px_2, because canvas y grows downward.
         val span = PointPriceSpan(dp14, -dp2)
         // The label is drawn by the ReplacementSpan itself, so its own size and offset apply there
@@ -221,31 +220,31 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onUrlLoaded(url: String) {
-        super.onUrlLoaded(url)
+    override fun onCostRebateSuccess(url: String) {
+        super.onCostRebateSuccess(url)
         infoAdapter.notifyDataSetChanged()
     }
 
-    override fun onProductLoaded(p: Product?) {
-        super.onProductLoaded(p)
-        infoAdapter.updateProduct(product)
+    override fun onCouponAndPromosGetDone(p: Product?) {
+        super.onCouponAndPromosGetDone(p)
+        infoAdapter.setProduct(pointProduct)
     }
 
-    override fun onExit() {
+    override fun buyProduct() {
         // The event logged reflects whatever the buy button last showed.
         if (currentAction == actionPrice) {
-            Analytics.get(this).log("2600020")
+            UMengUtil.getInstance(this).commit("2600020")
         } else if (currentAction == actionClaim) {
-            Analytics.get(this).log("2600021")
+            UMengUtil.getInstance(this).commit("2600021")
         } else if (currentAction == actionGetPoints) {
-            Analytics.get(this).log("2600022")
+            UMengUtil.getInstance(this).commit("2600022")
         }
 
         // Exit is held back with LoginDialog only when points are enabled, the user is logged in
         // and a positive point price exists. Every other case finishes with RESULT_OK.
         if (isPointsEnabled() && isUserLoggedIn()) {
             if (hasPointRebate()) {
-                LoginDialog(this).show()
+                ProductDetailBaseActivity.WeakReabteAdapterCallback(this).onClickLinkRebate()
             } else {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -256,18 +255,18 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         }
     }
 
-    override fun logPriceInfo() {
-        super.logPriceInfo()
-        val product = product ?: return
+    override fun onProductNetLoadFinished() {
+        super.onProductNetLoadFinished()
+        val product = pointProduct ?: return
 
         // 抓取原价信息
         val originPrice = product.originalPrice ?: product.price
 
         // 获取优惠券信息
-        val couponPrice = product.coupon?.amount
+        val couponPrice = product.coupon?.price
 
         // 获取返利信息
-        val rebatePrice = product.rebate?.rebatePrice
+        val rebatePrice = product.rebate?.price
 
         // 抓取直降和比价信息
         var reducePrice: Double? = null
@@ -281,10 +280,10 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
             // plans only add to hasPromoItems.
             for (index in promoPlans!!.indices) {
                 when (index) {
-                    0 -> reducePrice = promoPlans[index].price
-                    1 -> priceBeat = promoPlans[index].price
+                    0 -> reducePrice = promoPlans[index].currentPrice
+                    1 -> priceBeat = promoPlans[index].currentPrice
                 }
-                val items = promoPlans[index].items
+                val items = promoPlans[index].promoLists
                 if (!items.isNullOrEmpty()) {
                     hasPromoItems = true
                 }
@@ -295,7 +294,7 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         }
 
         val trendLabel = if (product.priceTrend != null) {
-            PriceTrendManager.getInstance().trendLabels(product.priceTrend)
+            PriceTrendManager.shared().getPriceTrendLabel(product.priceTrend)
                 .get(product.priceTrend) as String?
         } else null
         val defIndex = product.indexOfPriceHistoryShowDefault
@@ -304,31 +303,31 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
             && defIndex < product.priceHistorys.size) {
             // Falls back to null when the history list is empty or the default index is past its
             // end.
-            product.priceHistorys[defIndex].date
+            product.priceHistorys[defIndex].periodName
         } else null
 
         // 日志数据录入，没有促销方案时额外标记
-        val builder = UploadLogViewModel.UploadLogBuilder(logPage(), product.id, product.from)
-            .marketId(product.market?.id)
-            .originalPrice(originPrice)
-            .priceTrend(trendLabel, priceHistoryValue)
-            .couponAmount(couponPrice)
-            .rebateAmount(rebatePrice)
-            .promoPrices(reducePrice, priceBeat, hasPromoItems)
+        val builder = UploadLogViewModel.Builder(GROUP, product.id, product.from)
+            .setMarketId(product.market?.id)
+            .setPrice(originPrice)
+            .setPriceTrend(trendLabel, priceHistoryValue)
+            .setCouponShow(couponPrice)
+            .setRebateShow(rebatePrice)
+            .setPromoPrice(reducePrice, priceBeat, hasPromoItems)
         // The noPromo mark is added only when the plan list is null or empty, even if the coupon
         // fallback above set reducePrice.
-        if (!hasPromoPlans) builder.noPromo()
-        builder.send()
+        if (!hasPromoPlans) builder.setPromoPlanIsEmpty()
+        builder.build()
 
     }
 
-    override fun onRefreshed() {
-        super.onRefreshed()
-        infoAdapter.updateProduct(product)
+    override fun onProductPriceHistoryGetDone() {
+        super.onProductPriceHistoryGetDone()
+        infoAdapter.setProduct(pointProduct)
     }
 
-    override fun onPriceUpdated(url: String?) {
-        super.onPriceUpdated(url)
+    override fun reloadNetData(url: String?) {
+        super.reloadNetData(url)
         reloadDetail()
     }
 
@@ -337,83 +336,91 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         if (p != null) {
             // A non-Product2 value is treated as null. The nested call clears both the base state
             // and product.
-            if (p is Product2) {
-                product = p
+            if (p is QWProduct) {
+                pointProduct = p
             } else {
                 setProduct(null)
             }
-        } else product = null
+        } else pointProduct = null
     }
 
     // ProductViewModel 监听商品刷新事件
-    override fun observeProduct() {
-        super.observeProduct()
-        val data = productViewModel.getProductLiveData()
+    override fun viewModelObserve() {
+        super.viewModelObserve()
+        val data = viewModel.productDescLiveData
         data.observe(this) {
-            infoAdapter.updateProduct(it)
+            infoAdapter.setProduct(it)
             // The shop description comes from the stored product, not from the emitted value.
-            shopDescAdapter.setDescPages(product?.descPages)
+            shopDescAdapter.setImagePages(pointProduct?.descPages)
         }
     }
 
     // 商品信息列表事件监听
-    private class ProductInfoListener(activity: PointProductDetailActivityNew): PointProductInfoAdapter.Listener {
+    private class ProductInfoListener(activity: PointProductDetailActivityNew): PointProductInfoAdapter.Callback {
 
         /**
          * Each callback returns silently once the activity has been collected.
          */
         val activityRef = WeakReference(activity)
 
-        override fun onDialogResult(result: Int) {
+        override fun onClickToCostRebate(result: Int) {
             val activity = activityRef.get() ?: return
-            LoginDialog(activity).show()
+            activity.buyProduct()
             // The dialog is shown for every result. -1 logs the get-points event and finishes with
             // RESULT_OK, any other non-zero value logs the claim event, and 0 logs the price
             // event.
             if (result == -1) {
-                Analytics.get(activity).log("2600022")
+                UMengUtil.getInstance(activity).commit("2600022")
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             } else if (result != 0) {
-                Analytics.get(activity).log("2600021")
+                UMengUtil.getInstance(activity).commit("2600021")
             } else {
-                Analytics.get(activity).log("2600020")
+                UMengUtil.getInstance(activity).commit("2600020")
             }
         }
 
-        override fun onImageClick(position: Int) {
+        override fun onClickItemImage(position: Int) {
             val activity = activityRef.get() ?: return
-            activity.product?.let { BigImageActivity.start(activity, it, "rebate", activity.sourceId(), position) }
+            activity.pointProduct?.let { BigImageActivity.start(activity, it, "rebate", activity._fromPage, position) }
+        }
+
+        override fun onClickImageSameSwitch() {
+            activityRef.get()?.onClickImageSameSwitch(null)
+        }
+
+        override fun onClickProductTitle() {
+            activityRef.get()?.buyProduct()
         }
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightStatusBar(this, true)
-        viewBinding.actionView.setOnClickListener {
-            onBuyClick()
+        StatusBarUtil.isDarkFont(this, true)
+        viewBinding.shareLayout.setOnClickListener {
+            onShareButtonClick()
         }
     }
 
-    override fun applyTopMargin(margin: Int) {
-        super.applyTopMargin(margin)
+    override fun marginTopHeight(margin: Int) {
+        super.marginTopHeight(margin)
         // Assigning layoutParams back, rather than only mutating them, makes the view apply the
         // new margin.
-        viewBinding.topLayout.layoutParams = (viewBinding.topLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
+        viewBinding.appBar.layoutParams = (viewBinding.appBar.layoutParams as ConstraintLayout.LayoutParams).apply {
             topMargin = margin
         }
     }
 
-    override fun createBinding(): DetailActivityPointProductDetailLayoutBinding {
+    override fun createViewBinding(): DetailActivityPointProductDetailLayoutBinding {
         return DetailActivityPointProductDetailLayoutBinding.inflate(layoutInflater)
     }
 
-    override fun shouldShowPrice() = true
+    fun shouldShowPrice() = true
 
-    override fun priceView(): TextView? = null
+    fun priceView(): TextView? = null
 
-    override fun subPriceView(): TextView? = null
+    fun subPriceView(): TextView? = null
 
     private class PointPriceSpan(private val fontSize: Int, private var baselineOffset: Float) : ReplacementSpan() {
         override fun draw(

@@ -11,51 +11,50 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.activity.adapter.ListShopAroundProductAdapter
 import com.gallavan.app.detail.activity.adapter.ShopAroundInfoAdapter
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.vm.ProductViewModel
 import com.gallavan.app.detail.activity.vm.ShopAroundProductViewModel
 import com.gallavan.app.detail.databinding.DetailActivityShopAroundLayoutBinding
-import com.gallavan.app.detail.widget.SortPopupWindow
+import com.gallavan.app.detail.widget.PopMarketSortWindow
 import com.gallavan.app.enty.Product
 import com.gallavan.app.enty.QWProduct
-import com.gallavan.core.SessionManager
+import com.gallavan.core.ConfigManager
 import com.gallavan.core.adapter.OverMenuAdapter
+import com.gallavan.core.exception.ExceptionManager
 import com.gallavan.core.model.FilterItem
 import com.gallavan.core.router.detail.IDetailProvider
-import com.gallavan.core.util.Analytics
+import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.view.filterview.GWDTabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.ref.WeakReference
-import errors.ErrorChecker
-import i7.f_2
-import statusbar.StatusBarUtils
-import router.FollowRouter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.chengfenmiao.common.util.StatusBarUtil
+import com.dalrarix.router.GoRouter
 
 @Route(path = "/detail/ui/qw/new")
 class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShopAroundLayoutBinding>() {
 
     private val shopInfoAdapter by lazy {
         ShopAroundInfoAdapter().apply {
-            setImageListener(ImageClickListener(this@ShopAroundDetailActivityNew))
+            setCallback(ImageClickListener(this@ShopAroundDetailActivityNew))
         }
     }
     private val listProductAdapter by lazy {
         ListShopAroundProductAdapter().apply {
-            setActionListener(FilterActionListener(this@ShopAroundDetailActivityNew))
+            setCallback(FilterActionListener(this@ShopAroundDetailActivityNew))
         }
     }
     private val shopProductViewModel by lazy {
         ViewModelProvider(this)[ShopAroundProductViewModel::class.java]
     }
-    private val productViewModel by lazy {
-        ViewModelProvider(this)[ProductViewModelNew::class.java]
+    private val detailViewModel by lazy {
+        ViewModelProvider(this)[ProductViewModel::class.java]
     }
     private val dismissHandler by lazy { DismissHandler(this) }
 
-    private var filterPopup: SortPopupWindow? = null
+    private var filterPopup: PopMarketSortWindow? = null
     private var pendingProduct: Product? = null
     private var selectedProduct: QWProduct? = null
     private var isProviderOpen = false
@@ -64,126 +63,124 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
         return DetailActivityShopAroundLayoutBinding.inflate(layoutInflater)
     }
 
-    override fun provideRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return viewBinding.recyclerView
     }
 
-    override fun provideRefreshLayout(): SmartRefreshLayout {
+    override fun getSmartRefreshLayout(): SmartRefreshLayout {
         return viewBinding.smartRefreshLayout
     }
 
-    override fun handleIntent(intent: Intent?) {
-        super.handleIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
 
-        addAdapter(shopInfoAdapter)
-        addAdapter(listProductAdapter)
+        addDelegateAdapter(shopInfoAdapter)
+        addDelegateAdapter(listProductAdapter)
 
         // This can be null if onProductChanged has not yet delivered a QWProduct.
         shopInfoAdapter.setProduct(selectedProduct)
 
         // This loads the first page only while the list is empty, so handling the intent again
         // does not reload products that are already shown.
-        if (listProductAdapter.getItemCount() <= 0) {
-            shopProductViewModel.loadProducts(true)
+        if (listProductAdapter.itemCount <= 0) {
+            shopProductViewModel.refresh(true)
         }
     }
 
-    override fun onChannelEvent(channelName: String?) {
-        super.onChannelEvent(channelName)
+    override fun reloadNetData(channelName: String?) {
+        super.reloadNetData(channelName)
 
         // A "list" channel event requests the detail of the last tapped product again. It does
         // nothing until onProductSelected has stored one.
         if ("list" == channelName && pendingProduct != null) {
-            shopProductViewModel.requestProductDetail(pendingProduct!!, false)
+            shopProductViewModel.requestListProductPriceTrend(pendingProduct!!, false)
         }
     }
 
-    override fun onProductChanged(product: Product?) {
-        super.onProductChanged(product)
+    override fun setProduct(product: Product?) {
+        super.setProduct(product)
 
         if (product != null) {
             if (product is QWProduct) {
                 this.selectedProduct = product
-                shopProductViewModel.setShopProduct(this.selectedProduct)
+                shopProductViewModel.setProduct(this.selectedProduct)
             } else {
                 // A non-QWProduct is handled by calling this method again with null. That calls
                 // super a second time with null and clears selectedProduct, and the view model is
                 // not given the product.
-                onProductChanged(null)
+                setProduct(null)
             }
         } else {
             this.selectedProduct = null
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun viewModelObserve() {
+        super.viewModelObserve()
 
-        shopProductViewModel.compareLiveData.observe(this) { comparePrice ->
+        shopProductViewModel.headerLiveData.observe(this) { comparePrice ->
             listProductAdapter.setHeader(
                 ListShopAroundProductAdapter.Header(
                     "同款比价",
                     "",
-                    comparePrice.filters,
-                    comparePrice.sorts
+                    comparePrice.sort,
+                    comparePrice.site
                 )
             )
         }
-        shopProductViewModel.productsLiveData.observe(this) { products ->
-            hideLoading()
-            provideRefreshLayout().a()
-            provideRefreshLayout().m()
-            provideRefreshLayout().B()
+        shopProductViewModel.refreshListProductsLiveData.observe(this) { products ->
+            finishLoading()
+            getSmartRefreshLayout().finishRefresh()
+            getSmartRefreshLayout().finishLoadMore()
+            getSmartRefreshLayout().resetNoMoreData()
             listProductAdapter.setProducts(products)
         }
-        shopProductViewModel.productsErrorLiveData.observe(this) { e ->
+        shopProductViewModel.refreshExceptionLiveData.observe(this) { e ->
             if (e != null) {
 
-                hideLoading()
-                provideRefreshLayout().a()
-                provideRefreshLayout().m()
+                finishLoading()
+                getSmartRefreshLayout().finishRefresh()
+                getSmartRefreshLayout().finishLoadMore()
 
                 // Network errors skip q(). Every other error calls it after the same a() and m()
                 // steps as the success path.
-                if (!ErrorChecker.isNetworkError(e)) {
-                    provideRefreshLayout().q()
+                if (!ExceptionManager.isNetErr(e)) {
+                    getSmartRefreshLayout().finishLoadMoreWithNoMoreData()
                 }
             }
         }
-        shopProductViewModel.moreProductsLiveData.observe(this) { products ->
-            hideLoading()
-            provideRefreshLayout().a()
-            provideRefreshLayout().m()
+        shopProductViewModel.loadMoreListProductsLiveData.observe(this) { products ->
+            finishLoading()
+            getSmartRefreshLayout().finishRefresh()
+            getSmartRefreshLayout().finishLoadMore()
             listProductAdapter.addProducts(products)
         }
-        shopProductViewModel.moreProductsErrorLiveData.observe(this) { e ->
+        shopProductViewModel.loadMoreExceptionLiveData.observe(this) { e ->
             if (e != null) {
 
-                hideLoading()
-                provideRefreshLayout().m()
-                provideRefreshLayout().a()
+                finishLoading()
+                getSmartRefreshLayout().finishLoadMore()
+                getSmartRefreshLayout().finishRefresh()
 
-                if (!ErrorChecker.isNetworkError(e)) {
-                    provideRefreshLayout().q()
+                if (!ExceptionManager.isNetErr(e)) {
+                    getSmartRefreshLayout().finishLoadMoreWithNoMoreData()
                 }
             }
         }
-        shopProductViewModel.openProductLiveData.observe(this) { result ->
-            hideLoading()
+        shopProductViewModel.listProductPriceTrendLiveData.observe(this) { result ->
+            finishLoading()
             // This is set before the provider lookup, so it becomes true even when no
             // IDetailProvider is found.
             isProviderOpen = true
 
-            val detailService = ARouter.getInstance()
-                .build("/detail/product/common/provider")
-                .navigation() as? IDetailProvider
+            val detailService = GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
             if (detailService != null) {
-                val params: IDetailProvider.Params = IDetailProvider.Params().apply {
-                    setShowBottomBar(false)
-                    setShowCollect(false)
-                    setShowShare(false)
+                val params: IDetailProvider.DialogData = IDetailProvider.DialogData().apply {
+                    setNeedSame(false)
+                    setNeedFollow(false)
+                    setNeedBuy(false)
                 }
-                detailService.showProduct(
+                detailService.showItemProductDialog(
                     this,
                     params,
                     result as QWProduct,
@@ -191,35 +188,35 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
                     1003,
                     ProductProviderCallback(this, detailService)
                 )
-                Analytics.of(this).param("page", pageName).send("900030")
+                UMengUtil.getInstance(this).param("page", _fromPage).commit("900030")
             }
         }
-        shopProductViewModel.productChangedLiveData.observe(this) { product ->
+        shopProductViewModel.listProductInTimePromoLiveData.observe(this) { product ->
             listProductAdapter.updateProduct(product)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtil.isDarkFont(this, true)
 
         // F is given a handler that loads more products, not one that reloads the first page.
-        provideRefreshLayout()?.F { refreshlayout -> onRefreshRequested(refreshlayout) }
+        getSmartRefreshLayout().setOnLoadMoreListener { refreshlayout -> onRefreshRequested(refreshlayout) }
         D3ScrollSetup()
     }
 
     private fun D3ScrollSetup() {
-        provideRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // Visible products are reported only while the session is enabled.
-                if (!SessionManager.getInstance().isEnabled()) {
+                if (!ConfigManager.shared().needDetailListInTimePromotion()) {
                     return
                 }
 
-                val position = layoutManager().findLastVisibleItemPosition()
-                val adapterWr = delegateAdapter().findAdapterByPosition(position) ?: return
+                val position = layoutManager.findLastVisibleItemPosition()
+                val adapterWr = delegateAdapter.findAdapterByPosition(position) ?: return
 
                 val second = adapterWr.second
                 if (second !is ListShopAroundProductAdapter) {
@@ -250,7 +247,7 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
                         // The end index is inclusive: if the last visible product is at index 4,
                         // products 0 to 4 (five items) are reported. Every scroll event reports
                         // the whole prefix again.
-                        shopProductViewModel.reportVisibleProducts(products.subList(0,  index + 1))
+                        shopProductViewModel.requestListInTimePromo(products.subList(0,  index + 1))
                     }
                 }
             }
@@ -260,58 +257,58 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
     /**
      * The refresh-layout callback always asks for the next page. The layout argument is ignored.
      */
-    private fun onRefreshRequested(refreshLayout: f_2?) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout?) {
         shopProductViewModel.loadMore()
     }
 
-    override fun applyTopMargin(marginTop: Int) {
-        super.applyTopMargin(marginTop)
-        viewBinding.topBar.let {
+    override fun marginTopHeight(marginTop: Int) {
+        super.marginTopHeight(marginTop)
+        viewBinding.appBar.let {
             val lp = it.layoutParams as ConstraintLayout.LayoutParams
             lp.topMargin = marginTop
             it.layoutParams = lp
         }
     }
 
-    override fun createOverMenuItems(): ArrayList<OverMenuAdapter.MenuItem> {
-        return ArrayList<OverMenuAdapter.MenuItem>().apply {
-            add(OverMenuAdapter.MenuItem("home", getString(R.string.home), R.mipmap.over_menu_home))
-            add(OverMenuAdapter.MenuItem("search", getString(R.string.search), R.mipmap.over_menu_search))
-            add(OverMenuAdapter.MenuItem("collect", getString(R.string.collection), R.mipmap.over_menu_collection))
-            add(OverMenuAdapter.MenuItem("feedback", getString(R.string.feedback), R.mipmap.over_menu_feedback))
-            add(OverMenuAdapter.MenuItem("histories", getString(R.string.look_histories), R.mipmap.over_menu_look_history))
+    override fun getMenuList(): ArrayList<OverMenuAdapter.Menu> {
+        return ArrayList<OverMenuAdapter.Menu>().apply {
+            add(OverMenuAdapter.Menu("home", getString(com.wg.module_core.R.string.home), com.wg.module_core.R.mipmap.over_menu_home))
+            add(OverMenuAdapter.Menu("search", getString(com.wg.module_core.R.string.search), com.wg.module_core.R.mipmap.over_menu_search))
+            add(OverMenuAdapter.Menu("collect", getString(com.wg.module_core.R.string.collection), com.wg.module_core.R.mipmap.over_menu_collection))
+            add(OverMenuAdapter.Menu("feedback", getString(com.wg.module_core.R.string.feedback), com.wg.module_core.R.mipmap.over_menu_feedback))
+            add(OverMenuAdapter.Menu("histories", getString(com.wg.module_core.R.string.look_histories), com.wg.module_core.R.mipmap.over_menu_look_history))
         }
     }
 
-    override fun provideProductViewModel(): ProductViewModelNew {
-        return productViewModel
+    override fun getProductViewModel(): ProductViewModel {
+        return detailViewModel
     }
 
-    override fun provideTitleView(): TextView? {
+    fun provideTitleView(): TextView? {
         return null
     }
 
-    override fun provideSubtitleView(): TextView? {
+    fun provideSubtitleView(): TextView? {
         return null
     }
 
-    override fun provideMenuView(): View {
+    override fun getMenuOfActionBar(): View {
         return viewBinding.menuIcon
     }
 
-    override fun provideHeaderView(): View? {
+    fun provideHeaderView(): View? {
         return null
     }
 
-    override fun provideFooterView(): View? {
+    fun provideFooterView(): View? {
         return null
     }
 
-    override fun provideTipView(): TextView? {
+    fun provideTipView(): TextView? {
         return null
     }
 
-    override fun provideBottomView(): View? {
+    fun provideBottomView(): View? {
         return null
     }
 
@@ -321,20 +318,20 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
      */
     private class ImageClickListener(
         activity: ShopAroundDetailActivityNew
-    ) : ShopAroundInfoAdapter.ImageListener {
+    ) : ShopAroundInfoAdapter.Callback {
         private val activityRef: WeakReference<ShopAroundDetailActivityNew> = WeakReference(activity)
 
-        override fun onImageClick(position: Int) {
+        override fun onClickItemImage(position: Int) {
             val activity = activityRef.get()
             if (activity != null && activity.selectedProduct != null) {
-                BigImageActivity.start(activityRef.get(), activity.selectedProduct, activity.pageName, activity.pageName, position)
+                BigImageActivity.start(activityRef.get(), activity.selectedProduct, activity._fromPage, activity._fromPage, position)
             }
         }
     }
 
     private class FilterActionListener(
         activity: ShopAroundDetailActivityNew
-    ) : ListShopAroundProductAdapter.ActionListener {
+    ) : ListShopAroundProductAdapter.Callback {
         private val activityRef: WeakReference<ShopAroundDetailActivityNew> = WeakReference(activity)
 
         private fun dismissExpand(layout: GWDTabLayout?) {
@@ -342,7 +339,7 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
             layout!!.setExpand(false)
         }
 
-        override fun onFilterOpen(
+        override fun onExpandListProductSiteFilters(
             item: FilterItem?, tabView: View?, layout: GWDTabLayout?, expand: Boolean
         ) {
             val activity = activityRef.get() ?: return
@@ -354,22 +351,22 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
             }
 
             val emptyPos = IntArray(2)
-            activity.viewBinding.emptyView.getLocationOnScreen(emptyPos)
+            activity.viewBinding.bottomDivider.getLocationOnScreen(emptyPos)
             val filterPos = IntArray(2)
             tabView!!.getLocationOnScreen(filterPos)
             // The height is the gap from the tab's top to the empty view's top, minus qb_px_45,
             // plus qb_px_5. For example, with the empty view at y=1800, the tab at y=600 and the
             // dimens resolving to 45 and 5 pixels, the height is 1800 - 600 - 45 + 5 = 1160.
             val popupHeight = emptyPos[1] - filterPos[1] -
-                    activity.resources.getDimensionPixelSize(R.dimen.qb_px_45) +
-                    activity.resources.getDimensionPixelSize(R.dimen.qb_px_5)
+                    activity.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_45) +
+                    activity.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_5)
 
             // The previous popup is closed before it is replaced, so only one is on screen at a
             // time.
             activity.filterPopup?.dismiss()
 
-            activity.filterPopup = SortPopupWindow(activity, popupHeight)
-            activity.filterPopup?.setMarketCallback(MarketSelectionCallback(layout, activity))
+            activity.filterPopup = PopMarketSortWindow(activity, popupHeight)
+            activity.filterPopup?.setCallback(MarketSelectionCallback(layout, activity))
             // Closing the popup by any route collapses the tab layout.
             activity.filterPopup?.setOnDismissListener { dismissExpand(layout) }
             // The popup's top edge sits on the tab's bottom edge.
@@ -377,28 +374,28 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
 
             // item must be non-null. The first selected sub-item is pre-selected, or none if
             // nothing is selected.
-            activity.filterPopup?.select(item!!, if (item.hasSelected()) item.selectedItems[0] else null, 0)
+            activity.filterPopup?.setDataSource(item!!, if (item.hasSelected()) item.selectedItems[0] else null, 0)
         }
 
-        override fun onProductCollect(product: Product?) {
+        override fun onClickItemListProduct(product: Product?) {
             val activity = activityRef.get() ?: return
-            FollowRouter.getInstance().follow(activity, product)
+            activity.onClickToggleCollection(product)
         }
 
-        override fun onFilterSelected(item: FilterItem?) {
+        override fun onClickItemSite(item: FilterItem?) {
             val activity = activityRef.get() ?: return
-            activity.showLoading()
-            activity.shopProductViewModel.selectFilter(item?.key)
+            activity.startLoading()
+            activity.shopProductViewModel.setTab(item?.key)
             // A null item gives the name "<pageName>_null" through string concatenation.
-            val filterName = activity.pageName + "_" + item?.name
-            Analytics.of(activity).param("page", activity.pageName).param("tab", filterName)
-                    .send("900029")
+            val filterName = activity._fromPage + "_" + item?.name
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).param("tab", filterName)
+                    .commit("900029")
         }
 
-        override fun onSortSelected(item: FilterItem?, name: String?, status: Int) {
+        override fun onClickItemSort(item: FilterItem?, name: String?, status: Int) {
             val activity = activityRef.get() ?: return
-            activity.showLoading()
-            activity.shopProductViewModel.selectSort(item?.key)
+            activity.startLoading()
+            activity.shopProductViewModel.setSort(item?.key)
             var filterName = name
             // Status 1 appends "升序", any other positive status appends "降序", and zero or below
             // sends the name unchanged. For example, "价格" with status 2 becomes "价格降序".
@@ -406,36 +403,36 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
                 filterName = name + if (status == 1) "升序" else "降序"
             }
 
-            Analytics.of(activity).param("page", activity.pageName).param("tab", activity.pageName + "_" + filterName)
-                    .send("900028")
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).param("tab", activity._fromPage + "_" + filterName)
+                    .commit("900028")
         }
 
-        override fun onProductSelected(product: Product?) {
+        override fun onClickItemListProductPriceTrend(product: Product?) {
             val activity = activityRef.get() ?: return
             // The product is stored so that a later "list" channel event can request its detail
             // again.
             activity.pendingProduct = product
-            activity.shopProductViewModel.requestProductDetail(product, false)
+            activity.shopProductViewModel.requestListProductPriceTrend(product, false)
         }
     }
 
     private class MarketSelectionCallback(
         private val layout: GWDTabLayout?,
         private val activity: ShopAroundDetailActivityNew
-    ) : SortPopupWindow.MarketCallback {
+    ) : PopMarketSortWindow.Callback {
 
         /**
          * An unselected market gets its drawable cleared, not just left unset, so a reused row
          * view cannot keep an earlier selection's icon.
          */
-        override fun onMarketDrawn(i: Int, market: FilterItem, isSelect: Boolean, item: View) {
-            val tv = item.findViewById<TextView>(R.id.title)
+        override fun bindView(i: Int, market: FilterItem, isSelect: Boolean, item: View) {
+            val tv = item.findViewById<TextView>(R.id.title)!!
             val drawable = if (isSelect) tv.resources.getDrawable(R.drawable.detail_market_products_market_sort_drawable) else null
             tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         }
 
-        override fun onMarketSelected(i: Int, market: FilterItem, index: Int) {
-            layout!!.selectTab(i)
+        override fun onClickItemMarket(i: Int, market: FilterItem, index: Int) {
+            layout!!.selectByIndex(i)
 
             // The popup closes 200 ms after the tab switch instead of at once. The message what
             // value 0 is never read.
@@ -462,16 +459,16 @@ class ShopAroundDetailActivityNew : ProductDetailBaseActivity<DetailActivityShop
      * Unlike the other listeners, this callback holds the activity by a strong reference for as
      * long as the provider keeps it.
      */
-    private class ProductProviderCallback(activity: ShopAroundDetailActivityNew, callbackProvider: IDetailProvider) : IDetailProvider.Callback {
+    private class ProductProviderCallback(activity: ShopAroundDetailActivityNew, callbackProvider: IDetailProvider) : IDetailProvider.ListPriceTrendDialogCallback {
         private val activity: ShopAroundDetailActivityNew = activity
         private val provider: IDetailProvider = callbackProvider
 
-        override fun onProductFollow(product: Product) {
-            super.onProductFollow(product)
-            FollowRouter.getInstance().follow(activity, product)
-            Analytics.of(activity).param("page", activity.pageName).send("900031")
+        override fun onClickFollow(product: Product) {
+            super.onClickFollow(product)
+            activity.onClickToggleCollection(product)
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).commit("900031")
             // Following a product also closes the product view the provider opened.
-            provider.close(activity)
+            provider.hideItemProductDialog(activity)
         }
     }
 }

@@ -14,22 +14,22 @@ import com.gallavan.app.detail.activity.adapter.RelateProductAdapter
 import com.gallavan.app.detail.activity.adapter.ShopAdapter
 import com.gallavan.app.detail.activity.adapter.ShopDescAdapter
 import com.gallavan.app.detail.activity.adapter.TaoCouponProductInfoAdapter
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.vm.ProductViewModel
+import com.gallavan.app.detail.manager.RelateManager
 import com.gallavan.app.detail.databinding.DetailActivityTaocouponProductDetailLayoutBinding
 import com.gallavan.app.enty.PriceTrendManager
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
+import com.gallavan.core.exception.ExceptionManager
+import com.gallavan.core.util.gson.GsonManager
+import com.chengfenmiao.common.util.StatusBarUtil
 import com.gallavan.app.enty.TaoCouponProduct
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.vm.UploadLogViewModel
 import com.google.gson.reflect.TypeToken
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import json.GsonUtils
 import java.lang.ref.WeakReference
-import errors.ErrorChecker
-import statusbar.StatusBarUtils
-import navigation.ProductDetailNavigator
 
 /**
  * Detail page for a Taobao coupon product.
@@ -38,87 +38,89 @@ import navigation.ProductDetailNavigator
 class TaoCouponProductDetailActivityNew :
     ProductDetailBaseActivity<DetailActivityTaocouponProductDetailLayoutBinding>() {
 
-    private var product: TaoCouponProduct? = null
+    private var taoCouponProduct: TaoCouponProduct? = null
 
-    private val productViewModel: ProductViewModelNew by lazy {
-        ViewModelProvider(this).get(ProductViewModelNew::class.java)
+    private val taoCouponViewModel: ProductViewModel by lazy {
+        ViewModelProvider(this).get(ProductViewModel::class.java)
     }
 
-    override val viewModel: ProductViewModelNew
-        get() = productViewModel
+    val viewModel: ProductViewModel
+        get() = taoCouponViewModel
+
+    override fun getProductViewModel(): ProductViewModel = taoCouponViewModel
 
     private val productInfoAdapter: TaoCouponProductInfoAdapter by lazy {
         TaoCouponProductInfoAdapter().apply {
-            setListener(ProductInfoCallback(this@TaoCouponProductDetailActivityNew))
+            setCallback(ProductInfoCallback(this@TaoCouponProductDetailActivityNew))
         }
     }
     private val relateProductAdapter: RelateProductAdapter by lazy {
         RelateProductAdapter().apply {
-            setListener(RelateProductCallback(this@TaoCouponProductDetailActivityNew))
+            setCallback(RelateProductCallback(this@TaoCouponProductDetailActivityNew))
         }
     }
     private val shopAdapter: ShopAdapter by lazy { ShopAdapter() }
     private val shopDescAdapter: ShopDescAdapter by lazy {
         ShopDescAdapter().apply {
-            setCallback { onShopDescClick() }
+            setCallback { buyProduct() }
         }
     }
 
     override fun getRecyclerView(): RecyclerView = viewBinding.recyclerView
     override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
-    override fun getBuyButton(): TextView = viewBinding.buy
-    override fun getCollectionButton(): TextView = viewBinding.collection
-    override fun getMenuIcon(): View = viewBinding.menuIcon
-    override fun getFollowPriceLayout(): View = viewBinding.detailFollowPriceLayout
-    override fun getFollowPriceText(): TextView = viewBinding.tvFollowPrice
-    override fun getUpdateFollowPriceView(): View = viewBinding.tvUpdateFollowPrice
-    override fun getFollowPriceShadowView(): View = viewBinding.detailFollowPriceShadowView
+    fun getCollectionButton(): View = viewBinding.detailBottomLayout.getCollectView()
+    override fun getMenuOfActionBar(): View = viewBinding.menuIcon
+    override fun getDetailBottomLayout() = viewBinding.detailBottomLayout
+    fun getFollowPriceLayout(): View = viewBinding.detailFollowPriceLayout
+    fun getFollowPriceText(): TextView = viewBinding.tvFollowPrice
+    fun getUpdateFollowPriceView(): View = viewBinding.tvUpdateFollowPrice
+    fun getFollowPriceShadowView(): View = viewBinding.detailFollowPriceShadowView
 
-    override fun createBinding(): DetailActivityTaocouponProductDetailLayoutBinding =
+    override fun createViewBinding(): DetailActivityTaocouponProductDetailLayoutBinding =
         DetailActivityTaocouponProductDetailLayoutBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarMode(this, true)
+        StatusBarUtil.isDarkFont(this, true)
     }
 
-    override fun setTopMargin(topMargin: Int) {
-        super.setTopMargin(topMargin)
+    override fun marginTopHeight(topMargin: Int) {
+        super.marginTopHeight(topMargin)
         // The layout params are assigned back so that the view picks up the new margin.
-        val params = viewBinding.topLayout.layoutParams as ConstraintLayout.LayoutParams
+        val params = viewBinding.appBar.layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = topMargin
-        viewBinding.topLayout.layoutParams = params
+        viewBinding.appBar.layoutParams = params
     }
 
-    override fun initWithIntent(intent: Intent) {
-        super.initWithIntent(intent)
-        getSmartRefreshLayout().D(false)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
+        getSmartRefreshLayout().setEnableRefresh(false)
         // Every section is emptied before being added again, so a reused activity never shows rows
         // from the previous product.
         productInfoAdapter.setProduct(null)
-        getDetailSectionAdapter().reset()
-        getMoreSectionAdapter().clear()
-        relateProductAdapter.setData(null)
-        shopAdapter.setProduct(null)
-        shopDescAdapter.setPages(null)
+        couponAdapter.reset()
+        priceHistoryAdapter.reset()
+        relateProductAdapter.setRelateProducts(null)
+        shopAdapter.setQWProduct(null)
+        shopDescAdapter.setImagePages(null)
         // The order of these calls sets the order of the sections on the page, with the divider
         // always last.
-        addAdapter(productInfoAdapter)
-        addAdapter(getDetailSectionAdapter())
-        addAdapter(getMoreSectionAdapter())
-        addAdapter(relateProductAdapter)
-        addAdapter(shopAdapter)
-        addAdapter(shopDescAdapter)
-        addAdapter(GWDDividerDelegateAdapter(resources.getDimensionPixelSize(R.dimen.qb_px_16)))
+        addDelegateAdapter(productInfoAdapter)
+        addDelegateAdapter(couponAdapter)
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(relateProductAdapter)
+        addDelegateAdapter(shopAdapter)
+        addDelegateAdapter(shopDescAdapter)
+        addDelegateAdapter(GWDDividerDelegateAdapter(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16)))
 
         // Only the id is known: load the full product first.
-        product?.let { p ->
+        taoCouponProduct?.let { p ->
             if (p.title == null && p.market == null) {
                 // Only the id is known, so the detail sections wait for this load. A failure the
                 // checker calls ignorable leaves the page untouched; any other failure clears the
                 // product so the empty state shows.
-                viewModel.loadProduct(null, null, p.id, { updateProduct(it); showProduct() },
-                    { error -> if (!ErrorChecker.isIgnorable(error)) { updateProduct(null); showProduct() } })
+                viewModel.requestProductInfo(null, null, p.id, { setProduct(it); showProduct() },
+                    { error -> if (!ExceptionManager.isNetErr(error)) { setProduct(null); showProduct() } })
                 // Returning here stops showProduct from running before the product is loaded. The
                 // callbacks call it once the load finishes.
                 return
@@ -127,59 +129,59 @@ class TaoCouponProductDetailActivityNew :
         showProduct()
     }
 
-    override fun updateProduct(newProduct: Product?) {
-        super.updateProduct(newProduct)
+    override fun setProduct(newProduct: Product?) {
+        super.setProduct(newProduct)
         when (newProduct) {
-            null -> product = null
-            is TaoCouponProduct -> product = newProduct
+            null -> taoCouponProduct = null
+            is TaoCouponProduct -> taoCouponProduct = newProduct
             // Other product types are converted through a JSON round trip.
-            is Product2 -> updateProduct(GsonUtils.getGson().j(GsonUtils.getGson().s(newProduct), object : TypeToken<TaoCouponProduct>() {}.type))
-            else -> updateProduct(null)
+            is QWProduct -> setProduct(GsonManager.getGson().fromJson<TaoCouponProduct>(GsonManager.getGson().toJson(newProduct), object : TypeToken<TaoCouponProduct>() {}.type))
+            else -> setProduct(null)
         }
     }
 
     private fun showProduct() {
-        val p = product
+        val p = taoCouponProduct
         if (p != null) {
-            p.samesLoaded = true
-            p.similarsLoaded = true
-            getSmartRefreshLayout().D(true)
-            viewModel.loadDetail(p)
+            p.isSamesLoaded = true
+            p.isSimilarsLoaded = true
+            getSmartRefreshLayout().setEnableRefresh(true)
+            viewModel.checkFollowState(p)
             // When a coupon URL is already present, no request is made. The product is marked as
             // loaded and published straight to the coupon observers.
             if (TextUtils.isEmpty(p.coupon?.url)) {
-                viewModel.loadCoupon(p, null, false)
+                viewModel.requestCouponAndPromo(p, null, false, false, null)
             } else {
-                p.couponLoaded = true
-                viewModel.getCouponLiveData().setValue(p)
+                p.isCouponLoaded = true
+                viewModel.couponAndPromosLiveData.setValue(p)
             }
-            viewModel.loadRelated(p)
-            viewModel.loadShopInfo(p)
+            viewModel.requestRelateOfQWProduct(p)
+            viewModel.requestDesc(p)
             productInfoAdapter.setProduct(p)
         } else {
             // A null product, from the intent or from a failed load, always ends on the empty
             // state.
-            viewBinding.statePageView.show(StatePageView.PageState.empty)
+            viewBinding.statePageView.show(StatePageView.State.empty)
         }
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        viewModel.getRelateProductsLiveData().observe(this) { list ->
-            relateProductAdapter.setData(list)
+    override fun viewModelObserve() {
+        super.viewModelObserve()
+        viewModel.relateProductListLiveData.observe(this) { list ->
+            relateProductAdapter.setRelateProducts(list)
         }
-        viewModel.getShopLiveData().observe(this) { shop ->
-            shopAdapter.setProduct(shop)
-            shopDescAdapter.setPages(shop.descPages)
+        viewModel.productDescLiveData.observe(this) { shop ->
+            shopAdapter.setQWProduct(shop)
+            shopDescAdapter.setImagePages(shop.descPages)
         }
     }
 
-    override fun updatePriceInfo() {
-        super.updatePriceInfo()
-        val detail = product ?: return
+    override fun onProductNetLoadFinished() {
+        super.onProductNetLoadFinished()
+        val detail = taoCouponProduct ?: return
         val originalPrice = detail.originalPrice ?: detail.price
-        val couponDiscount = detail.coupon?.amount
-        val rebateMoney = detail.rebate?.getMoney()
+        val couponDiscount = detail.coupon?.price
+        val rebateMoney = detail.rebate?.getPrice()
         var priceUpdateLive = false
         var reduceMoney: Double? = null
         var arrivalPrice: Double? = null
@@ -190,37 +192,37 @@ class TaoCouponProductDetailActivityNew :
         if (promoPlans != null && promoPlans.isNotEmpty()) {
             for (i in promoPlans.indices) {
                 when (i) {
-                    0 -> reduceMoney = promoPlans[i].price
-                    1 -> arrivalPrice = promoPlans[i].price
+                    0 -> reduceMoney = promoPlans[i].currentPrice
+                    1 -> arrivalPrice = promoPlans[i].currentPrice
                 }
-                if (!promoPlans[i].labels.isNullOrEmpty()) priceUpdateLive = true
+                if (!promoPlans[i].promoLists.isNullOrEmpty()) priceUpdateLive = true
             }
-        } else if (couponDiscount != null && couponDiscount > 0 && detail.originalPrice != null && detail.originalPrice > 0) {
-            reduceMoney = detail.originalPrice - couponDiscount
+        } else if (couponDiscount != null && couponDiscount > 0 && detail.originalPrice != null && detail.originalPrice!! > 0) {
+            reduceMoney = detail.originalPrice!! - couponDiscount
         }
 
-        val evaluation = detail.priceTrend?.let { PriceTrendManager.getInstance().getTrendMap(it)[it] as String? }
+        val evaluation = detail.priceTrend?.let { PriceTrendManager.shared().getPriceTrendLabel(it)[it] as String? }
         var priceEstimate: String? = null
         detail.priceHistorys?.let { histories ->
             if (histories.isNotEmpty()) {
                 val index = detail.indexOfPriceHistoryShowDefault
                 // An out-of-range default index leaves priceEstimate null instead of throwing.
                 if (index < histories.size) {
-                    priceEstimate = histories[index].desc
+                    priceEstimate = histories[index].periodName
                 }
             }
         }
 
-        val builder = UploadLogViewModel.UploadLogBuilder(getLogPage(), detail.id, detail.from)
-            .setMarketId(detail.market?.getMarketId())
-            .setOriginalPrice(originalPrice)
+        val builder = UploadLogViewModel.Builder(GROUP, detail.id, detail.from)
+            .setMarketId(detail.market?.getId())
+            .setPrice(originalPrice)
             .setPriceTrend(evaluation, priceEstimate)
-            .setCouponPrice(couponDiscount)
-            .setRebate(rebateMoney)
-            .setPromoPrices(reduceMoney, arrivalPrice, priceUpdateLive)
+            .setCouponShow(couponDiscount)
+            .setRebateShow(rebateMoney)
+            .setPromoPrice(reduceMoney, arrivalPrice, priceUpdateLive)
         // The builder is flagged only when there are no promo plans at all.
-        if (promoPlans.isNullOrEmpty()) builder.withoutPromo()
-        builder.upload()
+        if (promoPlans.isNullOrEmpty()) builder.setPromoPlanIsEmpty()
+        builder.build()
     }
 
     /**
@@ -228,21 +230,21 @@ class TaoCouponProductDetailActivityNew :
      * been collected does nothing.
      */
     private class ProductInfoCallback(activity: TaoCouponProductDetailActivityNew) :
-        TaoCouponProductInfoAdapter.Listener {
+        TaoCouponProductInfoAdapter.Callback {
         private val activityRef = WeakReference(activity)
 
-        override fun onImageClick(position: Int) {
+        override fun onClickItemImage(position: Int) {
             val activity = activityRef.get() ?: return
-            val product = activity.product ?: return
-            BigImageActivity.start(activity, product, "taoCoupon", activity.getPageTag(), position)
+            val product = activity.taoCouponProduct ?: return
+            BigImageActivity.start(activity, product, "taoCoupon", activity._fromPage, position)
         }
 
-        override fun onShopClick() {
+        override fun onClickSameImageSwitch() {
             val activity = activityRef.get() ?: return
             // This reads the base class's product, not the field above. A null value passes
             // through to openFrom as a null source.
-            val shop = activity.getProduct()
-            activity.openFrom(shop?.from)
+            val shop = activity.product
+            activity.onClickImageSameSwitch(shop?.from)
         }
     }
 
@@ -251,18 +253,18 @@ class TaoCouponProductDetailActivityNew :
      * reachable.
      */
     private class RelateProductCallback(activity: TaoCouponProductDetailActivityNew) :
-        RelateProductAdapter.Listener {
+        RelateProductAdapter.Callback {
         private val activityRef = WeakReference(activity)
 
-        override fun onItemClick(item: Product2) {
+        override fun onClickItemRelateProduct(item: QWProduct?) {
             val activity = activityRef.get() ?: return
-            ProductDetailNavigator.open(activity, item)
+            RelateManager.intoDetail(activity, item)
         }
 
-        override fun onMoreClick() {
+        override fun onClickMoreTargetProducts() {
             val activity = activityRef.get() ?: return
-            val product = activity.product ?: return
-            RelateListActivity.start(activity, product, activity.getPageTag())
+            val product = activity.taoCouponProduct ?: return
+            RelateListActivity.start(activity, product, activity._fromPage)
         }
     }
 }
