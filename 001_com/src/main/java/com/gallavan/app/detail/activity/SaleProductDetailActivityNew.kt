@@ -9,48 +9,48 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.facade.Postcard
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.activity.adapter.RelateProductAdapter
 import com.gallavan.app.detail.activity.adapter.SaleProductInfoAdapter
 import com.gallavan.app.detail.activity.adapter.ShopAdapter
 import com.gallavan.app.detail.activity.adapter.ShopDescAdapter
 import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.vm.ProductViewModel
+import com.gallavan.app.detail.manager.BuyManager
+import com.gallavan.app.detail.manager.RelateManager
 import com.gallavan.app.detail.databinding.DetailActivitySaleProductDetailLayoutBinding
 import com.gallavan.app.enty.PriceTrendManager
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.enty.PromoPlan
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.core.router.ProductRouter
-import com.gallavan.core.util.Analytics
-import com.gallavan.core.util.HashUtil
+import com.gallavan.core.util.UMengUtil
+import com.gallavan.core.util.Md5Utils
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.vm.UploadLogViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import errors.ErrorChecker
-import follow.FollowRouter
-import navigator.ProductDetailNavigator
-import statusbar.StatusBarUtils
+import com.gallavan.core.exception.ExceptionManager
+import com.chengfenmiao.common.util.StatusBarUtil
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
 @Route(path = "/detail/ui/sale/new")
 class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySaleProductDetailLayoutBinding>() {
 
-    private var product: Product2? = null
+    private var saleProduct: QWProduct? = null
 
     private val infoAdapter: SaleProductInfoAdapter by lazy {
         SaleProductInfoAdapter().apply {
-            setListener(InfoAdapterCallback(this@SaleProductDetailActivityNew))
+            setCallback(InfoAdapterCallback(this@SaleProductDetailActivityNew))
         }
     }
 
     private val relateAdapter: RelateProductAdapter by lazy {
         RelateProductAdapter().apply {
-            setListener(RelateAdapterCallback(this@SaleProductDetailActivityNew));
+            setCallback(RelateAdapterCallback(this@SaleProductDetailActivityNew));
         }
     }
 
@@ -60,59 +60,59 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
 
     private val shopDescAdapter: ShopDescAdapter by lazy {
         ShopDescAdapter().apply {
-            setOnRetryListener({
-                retryLoad()
+            setCallback({
+                buyProduct()
             })
         }
     }
 
-    private val viewModel: ProductViewModelNew by lazy {
-        ViewModelProvider(this).get(ProductViewModelNew::class.java)
+    private val viewModel: ProductViewModel by lazy {
+        ViewModelProvider(this).get(ProductViewModel::class.java)
     }
 
     override fun createViewBinding(): DetailActivitySaleProductDetailLayoutBinding {
         return DetailActivitySaleProductDetailLayoutBinding.inflate(layoutInflater)
     }
 
-    override fun productViewModel(): ProductViewModelNew {
+    override fun getProductViewModel(): ProductViewModel {
         return viewModel
     }
 
-    override fun recyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return viewBinding.recyclerView
     }
 
-    override fun refreshLayout(): SmartRefreshLayout {
+    override fun getSmartRefreshLayout(): SmartRefreshLayout {
         return viewBinding.smartRefreshLayout
     }
 
-    override fun handleIntent(intent: Intent?) {
-        super.handleIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
         // The refresh layout is switched back with D(true) only in refreshProduct, and only once a
         // product is present.
-        refreshLayout().D(false)
+        getSmartRefreshLayout().setEnableRefresh(false)
 
-        addAdapter(infoAdapter)
-        addAdapter(headerAdapter())
-        addAdapter(extraAdapter())
-        addAdapter(relateAdapter)
-        addAdapter(shopAdapter)
-        addAdapter(shopDescAdapter)
-        addAdapter(GWDDividerDelegateAdapter(resources.getDimensionPixelSize(R.dimen.qb_px_16)))
+        addDelegateAdapter(infoAdapter)
+        addDelegateAdapter(couponAdapter)
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(relateAdapter)
+        addDelegateAdapter(shopAdapter)
+        addDelegateAdapter(shopDescAdapter)
+        addDelegateAdapter(GWDDividerDelegateAdapter(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16)))
 
         // The full detail is only requested when the product arrived without title and market
-        if (product == null || product?.title != null || product?.market != null) {
+        if (saleProduct == null || saleProduct?.title != null || saleProduct?.market != null) {
             refreshProduct()
         } else {
             // Success and non-empty failures both end in refreshProduct. With a null product that
             // also shows the empty page, but only after every section adapter has been cleared.
-            productViewModel().requestProduct(null, null, product?.id, {
-                setCurrentProduct(it);
+            viewModel.requestProductInfo(null, null, saleProduct?.id, {
+                setProduct(it);
                 refreshProduct()
             }, {
-                setCurrentProduct(null)
-                if (ErrorChecker.isEmptyError(it)) {
-                    viewBinding.statePageView.show(StatePageView.PageState.empty)
+                setProduct(null)
+                if (ExceptionManager.isNetErr(it)) {
+                    viewBinding.statePageView.show(StatePageView.State.empty)
                 } else {
                     refreshProduct()
                 }
@@ -120,57 +120,57 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
         }
     }
 
-    override fun buyTipView(): TextView {
-        return viewBinding.bottomLayout.buyTip
+    fun buyTipView(): TextView? {
+        return null
     }
 
-    override fun buyView(): TextView {
-        return viewBinding.bottomLayout.buy
+    fun buyView(): TextView {
+        return viewBinding.detailBottomLayout.findViewById<TextView>(R.id.detail_bottom_layout_buy_tv)!!
     }
 
-    override fun onProductLoaded(n: Product?) {
-        super.onProductLoaded(n)
+    override fun onCouponAndPromosGetDone(n: Product?) {
+        super.onCouponAndPromosGetDone(n)
         // This assumes n is a non-null Product2. A null or any other Product type makes the cast
         // throw.
-        infoAdapter.setProduct(n as Product2);
+        infoAdapter.setProduct(n as QWProduct);
     }
 
-    override fun bottomLoginLayout(): DetailBottomLoginLayout {
+    override fun getDetailBottomLoginView(): DetailBottomLoginLayout {
         return viewBinding.detailBottomLoginLayout
     }
 
-    override fun bottomExtraView(): View? {
+    fun bottomExtraView(): View? {
         return null
     }
 
-    override fun menuView(): View {
+    override fun getMenuOfActionBar(): View {
         return viewBinding.menuIcon
     }
 
-    override fun bottomActionView(): View? {
+    fun bottomActionView(): View? {
         return null
     }
 
-    override fun bottomLabelView(): TextView? {
+    fun bottomLabelView(): TextView? {
         return null
     }
 
-    override fun bottomIconView(): View? {
+    fun bottomIconView(): View? {
         return null
     }
 
-    override fun observeData() {
-        super.observeData()
-        productViewModel().relateProductsLiveData().observe(this) {
-            relateAdapter.setList(it)
+    override fun viewModelObserve() {
+        super.viewModelObserve()
+        viewModel.relateProductListLiveData.observe(this) {
+            relateAdapter.setRelateProducts(it)
         }
 
-        productViewModel().shopLiveData().observe(this) {
-            shopAdapter.setProduct(it)
-            shopDescAdapter.setPages(it.descPages)
+        viewModel.productDescLiveData.observe(this) {
+            shopAdapter.setQWProduct(it)
+            shopDescAdapter.setImagePages(it.descPages)
         }
 
-        productViewModel().flagLiveData().observe(this) {
+        viewModel.showWorthTipLiveData.observe(this) {
 
         }
     }
@@ -178,30 +178,30 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
     private fun onErrorClick(v: View) {
         // The loading page is shown first, so a retry that ends with a null product switches it to
         // the empty page.
-        viewBinding.statePageView.show(StatePageView.PageState.loading)
+        viewBinding.statePageView.show(StatePageView.State.loading)
         refreshProduct()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightMode(this,true)
-        viewBinding.statePageView.initPages()
+        StatusBarUtil.isDarkFont(this,true)
+        viewBinding.statePageView.interceptorClick()
         viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
-        viewBinding.statePageView.emptyPage.textView.text = "抱歉～未找到该商品价格信息"
+        viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到该商品价格信息"
         viewBinding.statePageView.errorPage.setOnClickListener {
             onErrorClick(it)
         }
     }
 
-    override fun uploadLog() {
-        super.uploadLog()
-        product?.let {
-            productViewModel().reportProduct(it)
+    override fun onProductNetLoadFinished() {
+        super.onProductNetLoadFinished()
+        saleProduct?.let {
+            viewModel.checkWorthTipViewState(it)
         }
-        product?.let { product ->
+        saleProduct?.let { product ->
             val price = product.originalPrice ?: product.price
             val coupon = product.coupon?.price
-            val rebate = product.rebate?.rebateValue()
+            val rebate = product.rebate?.price
 
             var sub: Double? = null;
             var packagePrice: Double? = null;
@@ -214,14 +214,14 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
                 for ((index, promoPlan) in product.promoPlans!!.withIndex()) {
                     when (index) {
                         0 -> {
-                            sub = promoPlan.price;
+                            sub = promoPlan.currentPrice;
                         }
                         1 -> {
-                            packagePrice = promoPlan.price;
+                            packagePrice = promoPlan.currentPrice;
                         }
                     }
                     // hasPackage becomes true if any plan, at any position, has items.
-                    if (!promoPlan.items.isNullOrEmpty()) {
+                    if (!promoPlan.promoLists.isNullOrEmpty()) {
                         hasPackage = true;
                     }
                 }
@@ -234,65 +234,65 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
             // The trend map is keyed by the trend object itself, so an absent entry yields a null
             // trend.
             val bigTrend = product.priceTrend?.run {
-                PriceTrendManager.getInstance().trendMap(this)[this]
+                PriceTrendManager.shared().getPriceTrendLabel(this)[this]
             }
             val smallTrend = product.priceHistorys?.run {
                 if (isEmpty()) {
                     null
                 } else if (product.indexOfPriceHistoryShowDefault < size) {
-                    get(product.indexOfPriceHistoryShowDefault).trend
+                    get(product.indexOfPriceHistoryShowDefault).periodName
                 } else {
                     null
                 }
             }
 
-            val builder = UploadLogViewModel.UploadLogBuilder(uploadLogViewModel(), product.id, product.from)
-                .market(product.market?.marketId())
-                .price(price)
-                .priceTrend(bigTrend, smallTrend)
-                .coupon(coupon)
-                .rebate(rebate)
-                .promo(sub, packagePrice, hasPackage)
+            val builder = UploadLogViewModel.Builder(GROUP, product.id, product.from)
+                .setMarketId(product.market?.id)
+                .setPrice(price)
+                .setPriceTrend(bigTrend, smallTrend)
+                .setCouponShow(coupon)
+                .setRebateShow(rebate)
+                .setPromoPrice(sub, packagePrice, hasPackage)
             // noPromo is added only when there are no plans. promo() is still sent with any
             // coupon-derived sub.
             if (!hasPromoPlans) {
-                builder.noPromo()
+                builder.setPromoPlanIsEmpty()
             }
-            builder.upload()
+            builder.build()
 
         }
     }
 
-    override fun applyTopMargin(topMargin: Int) {
-        super.applyTopMargin(topMargin)
+    override fun marginTopHeight(topMargin: Int) {
+        super.marginTopHeight(topMargin)
         // The parent must be a ConstraintLayout for this cast to hold. Assigning layoutParams
         // again makes the view re-layout with the new margin.
-        viewBinding.topLayout.layoutParams = (viewBinding.topLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
+        viewBinding.appBar.layoutParams = (viewBinding.appBar.layoutParams as ConstraintLayout.LayoutParams).apply {
             this.topMargin = topMargin
         }
     }
 
-    override fun onPageRefresh(uri: String?) {
-        super.onPageRefresh(uri)
+    override fun reloadNetData(uri: String?) {
+        super.reloadNetData(uri)
         refreshProduct()
     }
 
     private fun refreshProduct() {
         // Every section is reset before new requests go out, so data from the previous product
         // never mixes with the new one.
-        infoAdapter.setProduct(this.product)
-        headerAdapter().clear()
-        extraAdapter().clear()
-        relateAdapter.setList(null)
-        shopAdapter.setProduct(null)
-        shopDescAdapter.setPages(null)
-        this.product?.also { product ->
-            setTraceId(
-                HashUtil.getVal_UTF8(
+        infoAdapter.setProduct(this.saleProduct)
+        couponAdapter.reset()
+        priceHistoryAdapter.reset()
+        relateAdapter.setRelateProducts(null)
+        shopAdapter.setQWProduct(null)
+        shopDescAdapter.setImagePages(null)
+        this.saleProduct?.also { product ->
+            GROUP = (
+                Md5Utils.getVal_UTF8(
                     "${product.id}:${Calendar.getInstance().time.time}",
                 )
             )
-            refreshLayout().D(true)
+            getSmartRefreshLayout().setEnableRefresh(true)
 
             // This guarantees imageUrls holds at least the single imageUrl, even when the list is
             // missing or empty.
@@ -303,18 +303,18 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
             }
             // Both flags are marked loaded up front because this screen requests neither sames nor
             // similars.
-            product.samesLoaded = true
-            product.similarsLoaded = true
-            productViewModel().requestPriceInfo(product)
-            productViewModel().requestPromotion(product)
-            productViewModel().requestRelateProducts(product)
-            productViewModel().requestShopInfo(product)
+            product.isSamesLoaded = true
+            product.isSimilarsLoaded = true
+            viewModel.requestPriceHistory(product)
+            viewModel.requestCouponAndPromo(product)
+            viewModel.requestRelateOfQWProduct(product)
+            viewModel.requestDesc(product)
 
             infoAdapter.setProduct(product)
-            headerAdapter().setProduct(product)
+            couponAdapter.setProduct(product)
         } ?: kotlin.run {
             // With no product, the empty page is shown instead of any sections.
-            viewBinding.statePageView.show(StatePageView.PageState.empty)
+            viewBinding.statePageView.show(StatePageView.State.empty)
         }
 
     }
@@ -323,21 +323,21 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
      * Only Product2 instances are kept. Any other Product recurses with null, so both the base
      * class and this.product end up cleared.
      */
-    override fun setCurrentProduct(n: Product?) {
-        super.setCurrentProduct(n)
+    override fun setProduct(n: Product?) {
+        super.setProduct(n)
         if (n != null) {
-            if (n is Product2) {
-                this.product = n
+            if (n is QWProduct) {
+                this.saleProduct = n
             } else {
-                setCurrentProduct(null)
+                setProduct(null)
             }
         } else {
-            this.product = n
+            this.saleProduct = null
         }
     }
 
     private class RelateAdapterCallback(activity: SaleProductDetailActivityNew) :
-        RelateProductAdapter.Listener {
+        RelateProductAdapter.Callback {
 
         /**
          * A weak reference keeps the adapter from holding the activity alive. Clicks arriving
@@ -345,97 +345,101 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
          */
         private val activityRef: WeakReference<SaleProductDetailActivityNew?> = WeakReference(activity)
 
-        override fun onRelateItemClick(r: Product2?) {
+        override fun onClickItemRelateProduct(r: QWProduct?) {
             val activity = activityRef.get()
             activity?.let { activity ->
-                ProductDetailNavigator.open(activity, r)
-                Analytics.of(activity)
-                    .put("position", activity.pageName())
-                    .send("2400003")
+                RelateManager.intoDetail(activity, r)
+                UMengUtil.getInstance(activity)
+                    .param("position", activity._fromPage)
+                    .commit("2400003")
             }
         }
 
-        override fun onMoreClick() {
+        override fun onClickMoreTargetProducts() {
             val activity = activityRef.get()
             activity?.let { activity ->
-                activity.product?.let { product ->
-                    RelateListActivity.start(activity, product, activity.pageName())
+                activity.saleProduct?.let { product ->
+                    RelateListActivity.start(activity, product, activity._fromPage)
                 }
             }
         }
     }
 
     private class InfoAdapterCallback(activity: SaleProductDetailActivityNew) :
-        SaleProductInfoAdapter.Listener {
+        SaleProductInfoAdapter.Callback {
 
         /**
          * A weak reference is used for the same reason as in RelateAdapterCallback.
          */
         private val activityRef: WeakReference<SaleProductDetailActivityNew?> = WeakReference(activity);
 
-        override fun onFromClick() {
+        override fun onClickSameImageSwitch() {
             val activity = activityRef.get()
             if (activity != null) {
-                activity.product?.let { product ->
-                    activity.openFrom(product.from)
+                activity.saleProduct?.let { product ->
+                    activity.onClickImageSameSwitch(product.from)
                 }
             }
         }
 
-        override fun onPriceProtectionClick() {
+        override fun onClickItemImage(index: Int) {
+            val activity = activityRef.get() ?: return
+            activity.saleProduct?.let { BigImageActivity.start(activity, it, activity._fromPage, activity._fromPage, index) }
+        }
+
+        override fun onClickWorthIcon() {
             val activity = activityRef.get()
             if (activity != null) {
-                ARouter.getInstance().build("/price/protection/helper")
-                    .withString("p", activity.product?.from)
+                Postcard("/price/protection/helper", null)
+                    .withString("p", activity.saleProduct?.from)
                     .run {
                         ProductRouter.getInstance().navigate(activity, this, null)
                     }
             }
         }
 
-        override fun onPromoPlanClick(r: PromoPlan?) {
+        override fun onSelectItemPromoPlan(r: PromoPlan?) {
             val activity = activityRef.get()
             if (activity != null) {
-                activity.product?.let { product ->
+                activity.saleProduct?.let { product ->
                     val value: String? =
-                        if (r!!.isBundle()) "凑单方案" else if (r.lowestPrice) "直减价最低" else if (r.lowestCount) "直减量最低" else null
+                        if (r!!.isCouDan) "凑单方案" else if (r.isZJPriceMin) "直减价最低" else if (r.isZJCountMin) "直减量最低" else null
                     activity.run {
-                        Analytics.of(this)
-                            .put("page", pageName())
-                            .put("tab", value)
-                            .send("900033")
+                        UMengUtil.getInstance(this)
+                            .param("page", _fromPage)
+                            .param("tab", value)
+                            .commit("900033")
 
-                        UploadLogViewModel.UploadLogBuilder(uploadLogViewModel(), product.id, product.from).promoPlanClick().upload()
+                        UploadLogViewModel.Builder(GROUP, product.id, product.from).setPromoPlanClick().build()
                     }
 
                 }
             }
         }
 
-        override fun onPromoItemClick(q: PromoItem?) {
+        override fun onClickCurrentPromoInfo(q: PromoInfo?) {
             val activity = activityRef.get()
             if (activity != null) {
-                activity.product?.let { product ->
-                    if (TextUtils.isEmpty(q?.linkUrl())) {
-                        FollowRouter
-                            .getInstance()
-                            .openProduct(activity, product, false, null)
+                activity.saleProduct?.let { product ->
+                    if (TextUtils.isEmpty(q?.url)) {
+                        BuyManager
+                            .buyProduct(activity, product, null)
                     } else {
-                        FollowRouter
-                            .getInstance()
-                            .openPromo(
+                        BuyManager
+                            .promo(
                                 activity,
-                                product.siteId,
                                 product.id,
-                                q?.linkUrl(),
-                                if ("url" == product.from) "default" else product.from
+                                q?.url,
+                                if ("url" == product.from) "default" else product.from,
+                                null,
+                                product.market?.id ?: 0
                             )
                     }
                     activity.run {
-                        Analytics.of(this)
-                            .put("page", pageName())
-                            .send("900034")
-                        UploadLogViewModel.UploadLogBuilder(uploadLogViewModel(), product.id, product.from).promoItemClick().upload()
+                        UMengUtil.getInstance(this)
+                            .param("page", _fromPage)
+                            .commit("900034")
+                        UploadLogViewModel.Builder(GROUP, product.id, product.from).setFormuPromoClick().build()
                     }
                 }
             }
