@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,7 +15,8 @@ import butterknife.OnClick;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.PromoHistoryAdapter;
 import com.gallavan.app.detail.databinding.DetailActivityPromoHistoriesBinding;
-import com.gallavan.app.enty.Product2;
+import com.chengfenmiao.common.util.StatusBarUtil;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.PromoHistory;
 import com.gallavan.core.ui.ListFloatActivity;
 import com.gallavan.core.view.StatePageView;
@@ -43,7 +45,7 @@ public class PromoHistoriesActivity extends ListFloatActivity {
             this.intent = new Intent(context, PromoHistoriesActivity.class);
         }
 
-        public Builder setProduct(Product2 product) {
+        public Builder setProduct(QWProduct product) {
             this.intent.putExtra("PRODUCT", product);
             return this;
         }
@@ -56,7 +58,7 @@ public class PromoHistoriesActivity extends ListFloatActivity {
     private PromoHistoryAdapter adapter;
     private DetailActivityPromoHistoriesBinding binding;
 
-    private Product2 product;
+    private QWProduct product;
 
     @Override
     protected int getLayoutId() {
@@ -64,9 +66,10 @@ public class PromoHistoriesActivity extends ListFloatActivity {
     }
 
     @Override
-    protected void onBindingCreated(ViewDataBinding binding) {
-        super.onBindingCreated(binding);
-        this.binding = (DetailActivityPromoHistoriesBinding) binding;
+    protected void onBindingInflated(ViewDataBinding binding) {
+        super.onBindingInflated(binding);
+        // The layout has a view binding (no data binding): bind it to the view the base inflated into its frame
+        this.binding = DetailActivityPromoHistoriesBinding.bind(((ViewGroup) findViewById(com.wg.module_core.R.id.framelayout)).getChildAt(0));
     }
 
     @OnClick
@@ -82,7 +85,7 @@ public class PromoHistoriesActivity extends ListFloatActivity {
         List<PromoHistory> promoHistories = this.product.getPromoHistories();
         List<PromoHistory> dst = new ArrayList<>();
         for (PromoHistory h : promoHistories) {
-            Boolean stale = h.hidden;
+            Boolean stale = h.isHide;
             if (stale == null || !stale) {
                 dst.add(h);
             }
@@ -112,25 +115,25 @@ public class PromoHistoriesActivity extends ListFloatActivity {
             });
 
             binding.recyclerView.setVisibility(View.VISIBLE);
-            this.adapter.setData(dst);
+            this.adapter.setPromos(dst);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s.a_2.a(this, true);
+        StatusBarUtil.isDarkFont(this, true);
         ButterKnife.bind(this);
 
         // 初始化页面状态
-        binding.statePageView.setPageColor(-1);
-        binding.statePageView.reset();
+        binding.statePageView.isPageWhite();
+        binding.statePageView.isPageWhiteLoading();
         binding.statePageView.show(StatePageView.State.loading);
 
-        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        binding.statePageView.getEmptyPage().textView.setText("近180天暂无促销优惠信息~");
+        binding.statePageView.getEmptyPage().imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon);
+        binding.statePageView.getEmptyPage().text1.setText("近180天暂无促销优惠信息~");
 
-        binding.recyclerView.init();
+        binding.recyclerView.closeDefaultAnimator();
 
         // Without a product, the page shows the empty state and the adapter is never created.
         this.product = getIntent().getParcelableExtra("PRODUCT");
@@ -147,7 +150,7 @@ public class PromoHistoriesActivity extends ListFloatActivity {
         this.adapter = new PromoHistoryAdapter();
         binding.recyclerView.setAdapter(this.adapter);
 
-        setupListView(binding.recyclerView);
+        bindScrollView(binding.recyclerView);
 
         loadPromoHistories();
     }
