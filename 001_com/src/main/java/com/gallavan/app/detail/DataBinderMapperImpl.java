@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
 import com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailProductCouponBindingImpl;
@@ -28,7 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DETAILITEMHEADERLAYOUT = 4;
   private static final int LAYOUT_DETAILITEMPROMOHISTORYLAYOUT = 5;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final int LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT = 6;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_gallavan_bottom_layout, LAYOUT_DETAILGALLAVANBOTTOMLAYOUT);
@@ -36,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_product_coupon, LAYOUT_DETAILITEMDETAILPRODUCTCOUPON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_header_layout, LAYOUT_DETAILITEMHEADERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_promohistory_layout, LAYOUT_DETAILITEMPROMOHISTORYLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_promo_product, LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT);
   }
 
   @Override
@@ -76,6 +80,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemPromohistoryLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_promohistory_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT: {
+          if ("layout/detail_activity_same_promo_product_0".equals(tag)) {
+            return new DetailActivitySamePromoProductBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_same_promo_product is invalid. Received: " + tag);
         }
       }
     }
@@ -153,7 +163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/detail_gallavan_bottom_layout_0", com.gallavan.app.detail.R.layout.detail_gallavan_bottom_layout);
@@ -161,6 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_detail_product_coupon_0", com.gallavan.app.detail.R.layout.detail_item_detail_product_coupon);
       sKeys.put("layout/detail_item_header_layout_0", com.gallavan.app.detail.R.layout.detail_item_header_layout);
       sKeys.put("layout/detail_item_promohistory_layout_0", com.gallavan.app.detail.R.layout.detail_item_promohistory_layout);
+      sKeys.put("layout/detail_activity_same_promo_product_0", com.gallavan.app.detail.R.layout.detail_activity_same_promo_product);
     }
   }
 }

@@ -1499,6 +1499,7 @@ public final class R {
         public static final int detail_zdm_favorable_view = 2131493163;
         public static final int detail_zdm_item_promo_layout = 2131493164;
         public static final int layout_expand = 2131493239;
+        public static final int detail_item_promo_product_layout = 0x7f0c4200;
 
         private layout() {
         }
@@ -1623,6 +1624,7 @@ public final class R {
         public static final int search_result_price_sorting_low1 = 2131558673;
         public static final int search_result_price_sorting_low_selected = 2131563523;
         public static final int search_result_price_sorting_low_selected1 = 2131558674;
+        public static final int detail_zdm_detail_recommend_icon = 0x7f0f4200;
 
         private mipmap() {
         }

@@ -1,5 +1,7 @@
 package com.gallavan.core.util;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,5 +58,14 @@ public class BindingUtils {
         PromoTagAdapter adapter = new PromoTagAdapter();
         view.setAdapter(adapter);
         adapter.setPromoInfos(promoInfos);
+    }
+
+    /**
+     * The top margin of a bar that sits under the status bar (its height, given by the caller).
+     */
+    public static void setMarginTop(View view, int top) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = top;
+        view.setLayoutParams(params);
     }
 }

@@ -12,17 +12,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.PromoHistory;
-import com.gallavan.app.enty.PromoItem;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.detail.model.PromoProduct;
+import com.gallavan.core.adapter.ProductPromoInfoAdapter;
 import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.flow.FlowLayout;
-
-import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.PromoProduct;
-import tags.TagAdapter;
 
 /**
  * Shows one row per promo product; tapping a row hands that row's product to the registered
@@ -89,7 +88,7 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
 
     private class PromoViewHolder extends RecyclerView.ViewHolder {
         private FlowLayout tagLayout;
-        private TagAdapter tagAdapter;
+        private ProductPromoInfoAdapter tagAdapter;
         private View itemRoot;
         private SimpleDraweeView image;
         private SimpleDraweeView marketIcon;
@@ -111,7 +110,7 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
             marketName = itemView.findViewById(R.id.market_name);
             extraText = itemView.findViewById(R.id.extra_text);
             price = itemView.findViewById(R.id.price);
-            daoshouPrice = itemView.findViewById(R.id.daoshou_price);
+            daoshouPrice = itemView.findViewById(com.wg.module_core.R.id.daoshou_price);
             plusPrice = itemView.findViewById(R.id.plus_price);
         }
 
@@ -120,31 +119,31 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
          * an earlier product.
          */
         private void bindProduct(PromoProduct product) {
-            ImageLoader.e().c(image, product.getImageUrl());
+            ImageUtil.shared().load(image, product.getImageUrl());
             title.setText(product.getTitle());
             if (product.getMarket() != null) {
-                ImageLoader.e().c(marketIcon, product.getMarket().a());
-                marketName.setText(product.getMarket().f());
+                ImageUtil.shared().load(marketIcon, product.getMarket().getIconUrl());
+                marketName.setText(product.getMarket().getSiteName());
             } else {
-                ImageLoader.e().c(marketIcon, null);
+                ImageUtil.shared().load(marketIcon, null);
                 marketName.setText(null);
             }
-            extraText.setText(product.a());
+            extraText.setText(product.getCommentCount());
 
             // A null, zero or negative price leaves the price text empty.
             if (product.getPrice() != null && product.getPrice() > 0d) {
-                price.setText(PriceFormatter.g(product.getSiteId(), product.getPrice()));
+                price.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice()));
             } else {
                 price.setText(null);
             }
             // When b() is null the b() price is hidden and the member price is shown, but only if
             // it is above zero. Otherwise the b() price is shown and plusPrice is not touched.
-            if (product.b() == null) {
+            if (product.getDaoShouPrice() == null) {
                 daoshouPrice.setVisibility(View.GONE);
                 daoshouPrice.setText(null);
 
                 if (product.getMemberPrice() != null && product.getMemberPrice() > 0d) {
-                    plusPrice.setText(PriceFormatter.g(product.getSiteId(), product.getMemberPrice()));
+                    plusPrice.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getMemberPrice()));
                     plusPrice.setVisibility(View.VISIBLE);
                 } else {
                     plusPrice.setText(null);
@@ -152,18 +151,18 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 daoshouPrice.setVisibility(View.VISIBLE);
-                daoshouPrice.setText(PriceFormatter.g(product.getSiteId(), product.b()));
+                daoshouPrice.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getDaoShouPrice()));
             }
 
             // A fresh TagAdapter is built on each bind, replacing whatever adapter tagLayout held
             // before.
-            TagAdapter tagAdapter = new TagAdapter();
+            ProductPromoInfoAdapter tagAdapter = new ProductPromoInfoAdapter();
             tagLayout.setAdapter(tagAdapter);
 
-            if (product.e() == null || product.e().isEmpty()) {
-                tagAdapter.d(new ArrayList<>());
+            if (product.toPromoInfos() == null || product.toPromoInfos().isEmpty()) {
+                tagAdapter.clearAddAll(new ArrayList<>());
             }else {
-                tagAdapter.d(product.e());
+                tagAdapter.clearAddAll(product.toPromoInfos());
                 tagLayout.requestLayout();
             }
         }
@@ -173,15 +172,15 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
             // Collects the items of every promo history, in history order, into one flat list. A
             // null or empty history list gives an empty tag list.
             if (product.getPromoHistories() == null || product.getPromoHistories().isEmpty()) {
-                tagAdapter = new TagAdapter(new ArrayList<>());
+                tagAdapter = new ProductPromoInfoAdapter(new ArrayList<>());
             } else {
-                List<PromoItem> promoItems = new ArrayList<>();
+                List<PromoInfo> promoItems = new ArrayList<>();
                 for (PromoHistory promoHistory : product.getPromoHistories()) {
-                    for (PromoItem promo : promoHistory.d) {
+                    for (PromoInfo promo : promoHistory.infos) {
                         promoItems.add(promo);
                     }
                 }
-                tagAdapter = new TagAdapter(promoItems);
+                tagAdapter = new ProductPromoInfoAdapter(promoItems);
             }
 
             tagLayout.setAdapter(tagAdapter);

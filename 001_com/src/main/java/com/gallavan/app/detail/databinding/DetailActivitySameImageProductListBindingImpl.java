@@ -92,7 +92,7 @@ public class DetailActivitySameImageProductListBindingImpl extends DetailActivit
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-			com.gallavan.core.util.BindingUtils.a(this.rootLayout,  com.gallavan.core.util.AppUtils.j());
+			com.gallavan.core.util.BindingUtils.setMarginTop(this.rootLayout,  com.gallavan.core.util.LayoutUtils.statusBarHeight());
         }
     }
     // dirty flag

@@ -28,10 +28,11 @@ import com.gallavan.app.detail.vm.SamePromoViewModel;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.ListFloatActivity;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
-import com.gallavan.core.view.span.IconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -42,7 +43,7 @@ import java.util.List;
 /**
  * Lists products that share a promotion, with sort tabs, refresh and paging.
  */
-public class SamePromoProductActivity extends ListFloatActivity implements SortAdapter.OnSortChangeListener, OnRefreshLoadMoreListener, PromoProductAdapter.OnPromoProductClickListener {
+public class SamePromoProductActivity extends ListFloatActivity implements SortAdapter.OnSortSelectedListener, OnRefreshLoadMoreListener, PromoProductAdapter.OnPromoClickListener {
 
     private DetailActivitySamePromoProductBinding binding;
 
@@ -77,29 +78,29 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         ButterKnife.bind(this);
 
         sortAdapter = new SortAdapter(this);
-        sortAdapter.setOnSortChangeListener(this);
+        sortAdapter.setOnSortSelectedListener(this);
 
         binding.sortRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         binding.sortRecyclerView.setAdapter(sortAdapter);
 
         promoAdapter = new PromoProductAdapter();
-        promoAdapter.setOnPromoProductClickListener(this);
+        promoAdapter.setOnItemClickListener(this);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Items are separated by a qb_px_7 gap.
-        binding.recyclerView.addItemDecoration(new LinearSpacingItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.qb_px_7), false));
+        binding.recyclerView.addItemDecoration(new LinearSpacingItemDecoration(0, getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_7), false));
         binding.recyclerView.setAdapter(promoAdapter);
 
-        binding.statePageView.show(StatePageView.PageState.loading);
-        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        binding.statePageView.getEmptyPage().textView.setText("抱歉，暂无同类促销活动商品~");
+        binding.statePageView.show(StatePageView.State.loading);
+        binding.statePageView.getEmptyPage().imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon);
+        binding.statePageView.getEmptyPage().text1.setText("抱歉，暂无同类促销活动商品~");
 
         // A retry shows the loading page again before reloading.
-        binding.statePageView.getErrorPage().retryView.setOnClickListener(new View.OnClickListener() {
+        binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.statePageView.show(StatePageView.PageState.loading);
-                viewModel.refresh();
+                binding.statePageView.show(StatePageView.State.loading);
+                viewModel.load();
             }
         });
         binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this);
@@ -109,14 +110,14 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         parseIntent(getIntent());
 
         // load data
-        viewModel.getProductPageLiveData().observe(this, new Observer<SamePromoViewModel.ProductPage>() {
+        viewModel.getDataMutableLiveData().observe(this, new Observer<SamePromoViewModel.Data>() {
             @Override
-            public void onChanged(@Nullable SamePromoViewModel.ProductPage data) {
+            public void onChanged(@Nullable SamePromoViewModel.Data data) {
                 if (data == null) { return; }
 
-                binding.smartRefreshLayout.h();
-                binding.smartRefreshLayout.b(0);
-                binding.smartRefreshLayout.a(0);
+                binding.smartRefreshLayout.resetNoMoreData();
+                binding.smartRefreshLayout.finishRefresh(0);
+                binding.smartRefreshLayout.finishLoadMore(0);
 
                 // The list is hidden when the sort changes and becomes visible again here once a
                 // page arrives.
@@ -128,35 +129,35 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
                 if (data.page == 1) {
                     promoAdapter.setProducts(data.products);
                 } else {
-                    promoAdapter.addProducts(data.products);
+                    promoAdapter.appendProducts(data.products);
                 }
             }
         });
 
-        viewModel.getSortResultLiveData().observe(this, new Observer<SamePromoViewModel.SortResult>() {
+        viewModel.getErrorMutableLiveData().observe(this, new Observer<SamePromoViewModel.Error>() {
             @Override
-            public void onChanged(@Nullable SamePromoViewModel.SortResult sortResult) {
+            public void onChanged(@Nullable SamePromoViewModel.Error sortResult) {
                 if (sortResult == null) { return; }
 
-                binding.smartRefreshLayout.b(0);
-                binding.smartRefreshLayout.a(0);
+                binding.smartRefreshLayout.finishRefresh(0);
+                binding.smartRefreshLayout.finishLoadMore(0);
 
                 binding.statePageView.hide();
-                switch (sortResult.response.getCode()) {
+                switch (sortResult.e.getState()) {
                     case UNCONNECTION:
                         // A network failure shows the error page only when no products are listed.
                         // Otherwise the current list stays.
-                        if(!promoAdapter.hasData()) {
-                            binding.statePageView.show(StatePageView.PageState.neterr);
+                        if(!promoAdapter.hasProducts()) {
+                            binding.statePageView.show(StatePageView.State.neterr);
                         }
                         break;
                     default:
                         // For any other code, an empty list shows the empty page with the text set
                         // above.
-                        if(promoAdapter.hasData()) {
-                            binding.smartRefreshLayout.d();
+                        if(promoAdapter.hasProducts()) {
+                            binding.smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            binding.statePageView.show(StatePageView.PageState.empty);
+                            binding.statePageView.show(StatePageView.State.empty);
                         }
                         break;
                 }
@@ -164,26 +165,26 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         });
 
         if (TextUtils.isEmpty(promoText)) {
-            binding.tvPromo.setText(null);
-            binding.tvPromo.setVisibility(View.GONE);
+            binding.promoString.setText(null);
+            binding.promoString.setVisibility(View.GONE);
         } else {
-            binding.tvPromo.setVisibility(View.VISIBLE);
+            binding.promoString.setVisibility(View.VISIBLE);
             // Leading spaces leave room for the icon span
             promoText = "   " + promoText;
             SpannableString propString = new SpannableString(promoText);
-            IconSpan span = new IconSpan(R.mipmap.detail_zdm_detail_recommend_icon);
+            CenterAlignImageSpan span = new CenterAlignImageSpan(R.mipmap.detail_zdm_detail_recommend_icon);
             // The span covers only index 0, so the icon replaces the first of the three spaces.
             // For "abc", the text becomes "   abc" and the icon sits at index 0.
             propString.setSpan(span, 0, 1, 1);
-            binding.tvPromo.setText(propString);
+            binding.promoString.setText(propString);
         }
 
-        sortAdapter.setSortItems(viewModel.getSortItems());
-        sortAdapter.setSelectedPosition(0);
+        sortAdapter.setItems(viewModel.getOrders());
+        sortAdapter.selectItem(0);
         // sortType starts as the first item's type, matching the selected tab. onSortChange
         // compares against it, so the sort items must not be empty.
-        sortType = viewModel.getSortItems().get(0).getType();
-        viewModel.refresh();
+        sortType = viewModel.getOrders().get(0).getKey();
+        viewModel.load();
     }
 
     private void parseIntent(Intent intent) {
@@ -194,18 +195,18 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         if (ids == null || ids.isEmpty()) { return; }
 
         // isValid rejects empty entries, so ["1", "", "2"] joins as "1,2".
-        ListJoiner<String> joiner = new ListJoiner<String>(ids) {
+        List2String<String> joiner = new List2String<String>(ids) {
             @Override
-            protected boolean isValid(String s) {
+            protected boolean canAdd(String s) {
                 return !TextUtils.isEmpty(s);
             }
 
             @Override
-            protected String toText(String s) {
+            protected String addText(String s) {
                 return s;
             }
         };
-        String idsString = joiner.join(new ListJoiner.Separator(","));
+        String idsString = joiner.create(new List2String.Separator(","));
         viewModel.setIds(idsString);
     }
 
@@ -217,7 +218,7 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
     }
 
     @Override
-    public void onItemClick(Product product) {
+    public void onPromoClick(Product product) {
         if (product == null) { return; }
         // Only products whose id contains "-" open a link. All others ignore the click.
         if (!product.getId().contains("-")) { return; }
@@ -231,24 +232,24 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding) {
-        super.setBinding(binding);
+    protected void onBindingInflated(ViewDataBinding binding) {
+        super.onBindingInflated(binding);
 
         this.binding = (DetailActivitySamePromoProductBinding)binding;
     }
 
     private String sortType;
     @Override
-    public void onSortChange(SortItem sortItem) {
+    public void onSortSelected(SortItem sortItem) {
         // "" clears the sort and "sales" sends "comment". Re-selecting either of these does
         // nothing.
-        switch (sortItem.getType()) {
+        switch (sortItem.getKey()) {
             // 综合排序
             case "":
                 if (sortType.equals("")) { return; }
                 sortType = "";
 
-                viewModel.setSort(null);
+                viewModel.setOrder(null);
                 break;
 
             // 销量最高
@@ -256,14 +257,14 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
                 if (sortType.equals("sales")) { return; }
                 sortType = "sales";
 
-                viewModel.setSort("comment");
+                viewModel.setOrder("comment");
                 break;
 
             case "price":
                 // Price has no early return, so every tap flips the price order, even when price
                 // is already selected.
                 sortType = "price";
-                viewModel.switchPriceOrder();
+                viewModel.togglePrice();
                 break;
         }
 
@@ -272,16 +273,16 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         binding.recyclerView.scrollToPosition(0);
         binding.recyclerView.setVisibility(View.GONE);
 
-        binding.statePageView.show(StatePageView.PageState.loading);
+        binding.statePageView.show(StatePageView.State.loading);
         if (viewModel != null) {
-            viewModel.refresh();
+            viewModel.load();
         }
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
-            viewModel.refresh();
+            viewModel.load();
         }
     }
 
