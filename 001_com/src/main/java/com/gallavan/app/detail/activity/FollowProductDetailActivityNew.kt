@@ -9,27 +9,31 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.facade.Postcard
+import com.dalrarix.router.GoRouter
 import com.gallavan.app.detail.R
-import com.gallavan.app.detail.activity.adapter.FollowStateAdapter
+import com.gallavan.app.detail.activity.adapter.follow.FollowStateAdapter
 import com.gallavan.app.detail.activity.adapter.UrlProductInfoAdapterNew
-import com.gallavan.app.detail.activity.view.FollowDialog
-import com.gallavan.app.detail.activity.view.PriceSettingView
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.view.SaveFollowStateDialog
+import com.gallavan.app.detail.activity.view.NotifyRemarkDialog
+import com.gallavan.app.detail.activity.vm.ProductViewModel
+import com.gallavan.app.detail.manager.BuyManager
 import com.gallavan.app.detail.databinding.DetailActivityUrlProductDetailNewBinding
 import com.gallavan.app.detail.widget.DetailBottomButton
 import com.gallavan.app.detail.widget.FavorableView
 import com.gallavan.app.detail.widget.FollowLogView
-import com.gallavan.app.enty.FollowSettings
+import com.gallavan.app.enty.Notify
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
-import com.gallavan.app.enty.PromoItem
+import com.gallavan.app.enty.QWProduct
+import com.gallavan.app.enty.PromoInfo
 import com.gallavan.app.enty.PromoPlan
 import com.gallavan.app.router.IPriceProtectionSevice
 import com.gallavan.core.router.ProductRouter
-import com.gallavan.core.ui.UiConstants
-import com.gallavan.core.util.Analytics
-import com.gallavan.core.util.HashUtil
+import com.gallavan.core.router.RouterManager
+import com.gallavan.core.ui.IGWDUIConfig
+import com.gallavan.core.util.UMengUtil
+import com.gallavan.core.util.Md5Utils
+import com.gallavan.core.exception.ExceptionManager
 import com.gallavan.core.util.PriceFormatter
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
@@ -38,57 +42,55 @@ import com.gallavan.router.user.IUserService
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.lang.ref.WeakReference
 import java.util.Calendar
-import statusbar.StatusBarUtils
-import router.FollowRouter
-import errors.ErrorChecker
+import com.chengfenmiao.common.util.StatusBarUtil
 
 @Route(path = "/detail/follow/product/new")
 class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityUrlProductDetailNewBinding>() {
 
     private var url: String? = null
     private var dpId: String? = null
-    private var product: Product2? = null
+    private var followProduct: QWProduct? = null
     private var restartFollow: Boolean = false
     private val viewModel by lazy {
-        ViewModelProvider(this)[ProductViewModelNew::class.java]
+        ViewModelProvider(this)[ProductViewModel::class.java]
     }
 
     private val followLogView by lazy {
         FollowLogView(this).apply {
-            setCallback(object : FollowLogView.LogListener {
-                override fun onLogAdded() {
-                    product?.let { viewModel.addFollowLog(it) }
+            callback = object : FollowLogView.Callback {
+                override fun onFollowLogLoadMore() {
+                    followProduct?.let { viewModel.loadMoreFollowLog(it) }
                 }
 
-                override fun onLogRemoved() {
-                    product?.let { viewModel.updateFollowLog(it) }
+                override fun onFollowLogRefresh() {
+                    followProduct?.let { viewModel.refreshFollowLog(it) }
                 }
-            })
+            }
         }
     }
 
     private val favorableView by lazy {
         FavorableView(this).apply {
-            setCallback(PromoCallback(this@FollowProductDetailActivityNew))
+            callback = PromoCallback(this@FollowProductDetailActivityNew)
         }
     }
 
     private val priceSettingView by lazy {
-        PriceSettingView(this).apply {
-            setListener(PriceSettingCallback(this@FollowProductDetailActivityNew))
+        NotifyRemarkDialog(this).apply {
+            callback = PriceSettingCallback(this@FollowProductDetailActivityNew)
         }
     }
 
     private val followDialog by lazy {
-        FollowDialog(this).apply {
+        SaveFollowStateDialog(this).apply {
             setCallback({ modified ->
                 if (modified) {
                     // Modified means the user chose to save: the save finishes the page once it
                     // succeeds. Unmodified means leaving without saving.
-                    if (followStateAdapter.isNotifyOn) {
-                        Analytics.from(this@FollowProductDetailActivityNew).event("1000038")
+                    if (followStateAdapter.isChangedNotifyMode()) {
+                        UMengUtil.getInstance(this@FollowProductDetailActivityNew).commit("1000038")
                     }
-                    dismissAll()
+                    cancel()
                     saveFollow()
                 } else {
                     finish()
@@ -99,7 +101,7 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
 
     private val productInfoAdapter by lazy {
         UrlProductInfoAdapterNew().apply {
-            setCallback(ProductInfoCallback(this@FollowProductDetailActivityNew))
+            callback = ProductInfoCallback(this@FollowProductDetailActivityNew)
         }
     }
 
@@ -119,48 +121,48 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
 
     override fun getSmartRefreshLayout(): SmartRefreshLayout { return viewBinding.smartRefreshLayout }
 
-    override fun getBackgroundView(): View {
-        return viewBinding.backgroundView
+    fun getBackgroundView(): View {
+        return viewBinding.loadingLayout
     }
 
-    override fun getMenuView(): View {
+    override fun getMenuOfActionBar(): View {
         return viewBinding.ivMenu
     }
 
-    override fun getFollowPriceShadowView(): View {
+    fun getFollowPriceShadowView(): View {
         return viewBinding.detailFollowPriceShadowView
     }
 
-    override fun getFollowPriceText(): TextView {
+    fun getFollowPriceText(): TextView {
         return viewBinding.tvFollowPrice
     }
 
-    override fun getUpdateFollowPriceView(): View {
+    fun getUpdateFollowPriceView(): View {
         return viewBinding.tvUpdateFollowPrice
     }
 
-    override fun getBottomButton(): DetailBottomButton {
-        return viewBinding.detailBottomButton
+    override fun getDetailBottomButton(): DetailBottomButton? {
+        return null
     }
 
-    override fun getCollectionButton(): TextView {
+    fun getCollectionButton(): TextView {
         return viewBinding.collection
     }
 
-    override fun getBuyButton(): TextView {
+    fun getBuyButton(): TextView {
         return viewBinding.buy
     }
 
-    override fun getPageType(): UiConstants.PageType {
-        return UiConstants.PageType.Collect
+    override fun getType(): IGWDUIConfig.UIType {
+        return IGWDUIConfig.UIType.Collect
     }
 
-    override fun getExtraHeight(): Int {
+    override fun getScrollPositionOffset(): Int {
         return 0
     }
 
-    override fun onHandleIntent(intent: Intent?) {
-        super.onHandleIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
         url = intent?.getStringExtra("url")
         dpId = intent?.getStringExtra("dp_id")
         // A missing extra, or a null intent, counts as a normal, non-restart follow.
@@ -169,28 +171,28 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
         // Adapters are cleared before being added, so no data from an earlier product remains.
         // They are added in this fixed order.
         productInfoAdapter.setProduct(null)
-        promoAdapter.clear()
-        worthAdapter.clear()
-        historyAdapter.clear()
+        couponAdapter.reset()
+        rebateAdapter.reset()
+        priceHistoryAdapter.reset()
         followStateAdapter.setProduct(null)
-        shareAdapter.reset()
-        addAdapter(productInfoAdapter)
-        addAdapter(promoAdapter)
-        addAdapter(worthAdapter)
-        addAdapter(historyAdapter)
-        addAdapter(followStateAdapter)
-        addAdapter(shareAdapter)
-        addAdapter(priceAdapter)
-        addAdapter(collectAdapter)
-        addAdapter(similarAdapter)
-        addAdapter(dividerAdapter)
+        skuAdapter.reset()
+        addDelegateAdapter(productInfoAdapter)
+        addDelegateAdapter(couponAdapter)
+        addDelegateAdapter(rebateAdapter)
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(followStateAdapter)
+        addDelegateAdapter(skuAdapter)
+        addDelegateAdapter(sameAdapter)
+        addDelegateAdapter(tbPddSimilarAdapter)
+        addDelegateAdapter(similarAdapter)
+        addDelegateAdapter(dividerAdapter)
 
-        viewBinding.loadingView.visibility = View.VISIBLE
+        viewBinding.loadingLayout.visibility = View.VISIBLE
 
         // A product that is already set but has no title is refetched by its own url or id. A
         // product with a title, or no product at all, goes through loadProduct, which fetches from
         // the intent's url or dp_id when needed.
-        val it = product
+        val it = followProduct
         if (it == null || !TextUtils.isEmpty(it.title)) {
             loadProduct()
             return
@@ -203,43 +205,43 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
     }
 
     private fun loadProduct() {
-        product?.let {
+        followProduct?.let {
             // The follow key hashes the id together with the current epoch milliseconds, so each
             // load gets a new key even for the same product. For example, id "123" at 42 ms hashes
             // the text "123:42".
-            val followKey = HashUtil.getVal_UTF8(java.lang.String.format("%s:%s", it.id, Calendar.getInstance().time.time.toString()))
-            setFollowKey(followKey)
+            val followKey = Md5Utils.getVal_UTF8(java.lang.String.format("%s:%s", it.id, Calendar.getInstance().time.time.toString()))
+            GROUP = followKey
             productInfoAdapter.setProduct(it)
-            followStateAdapter.setRestart(restartFollow)
-            viewModel.refreshPrice(it)
-            viewModel.refreshPromo(it)
-            viewModel.updateFollowLog(it)
-            viewBinding.loadingView.visibility = View.GONE
-            viewBinding.contentLayout.visibility = View.VISIBLE
+            followStateAdapter.setRestartFollow(restartFollow)
+            viewModel.requestPriceHistory(it)
+            viewModel.requestCouponAndPromo(it)
+            viewModel.refreshFollowLog(it)
+            viewBinding.loadingLayout.visibility = View.GONE
+            viewBinding.smartRefreshLayout.visibility = View.VISIBLE
         } ?: run {
             if (TextUtils.isEmpty(this.url) && TextUtils.isEmpty(this.dpId)) {
-                viewBinding.statePageView.setState(StatePageView.PageState.empty)
+                viewBinding.statePageView.show(StatePageView.State.empty)
                 return@run
             }
             loadProductByUrl(this.url, this.dpId)
         }
-        (ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice)?.show(this, false)
+        GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)?.priceProtectionIconShow(this, false)
     }
 
     private fun loadProductByUrl(url: String?, dpId: String?) {
-        viewModel.fetchProduct(url = url, dpId = dpId, onSuccess = { p ->
-            onProductSet(p)
+        viewModel.requestProductInfo(null, url, dpId, { p ->
+            setProduct(p)
             loadProduct()
-        }, onError = { err ->
-            if (ErrorChecker.isNetworkError(err)) {
-                viewBinding.statePageView.setState(StatePageView.PageState.neterr)
+        }, { err ->
+            if (ExceptionManager.isNetErr(err)) {
+                viewBinding.statePageView.show(StatePageView.State.neterr)
             } else {
                 this.url = null
                 this.dpId = null
                 // Clearing url and dpId makes the following loadProduct call show the empty state
                 // instead of fetching again, so a non-network error cannot cause a repeated fetch.
                 // Network errors keep both values so onRetry can try again.
-                onProductSet(null)
+                setProduct(null)
                 loadProduct()
             }
         })
@@ -247,23 +249,23 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
 
     // Saves the follow settings; a null price falls back to the adapter's target price
     private fun saveFollow(price: Double? = null) {
-        val p = product ?: return
+        val p = followProduct ?: return
         // The adapter's on/off flag is sent as 1 or 0.
-        val flag = if (followStateAdapter.isFlagOn) 1 else 0
-        val mode = followStateAdapter.mode
-        val type = followStateAdapter.type
+        val flag = if (followStateAdapter.notifyMoreNotify) 1 else 0
+        val mode = followStateAdapter.persist
+        val type = followStateAdapter.notifySite
         val note = followStateAdapter.note
         // An explicit price overrides the adapter's target price. A null price falls back to the
         // adapter's value.
-        val targetPrice = price ?: followStateAdapter.targetPrice
-        val settings = FollowSettings()
-        settings.targetPrice = targetPrice
-        settings.mode = mode
-        settings.flag = flag
-        settings.type = type
+        val targetPrice = price ?: followStateAdapter.notifyPrice
+        val settings = Notify()
+        settings.threshold = targetPrice
+        settings.persist = mode
+        settings.mode = flag
+        settings.site = type
         settings.note = note
-        viewModel.saveFollowSettings(p, settings, {
-            hideProgress()
+        viewModel.updateFollow(p, settings, {
+            finishLoading()
             // followPending is set only by the price-setting view. That save keeps the page open
             // and clears the flag. Any other save ends the page with RESULT_OK.
             if (!followPending) {
@@ -280,8 +282,8 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
      * overlay is open.
      */
     override fun onBackPressed() {
-        if (followLogView.isOpen) {
-            followLogView.close()
+        if (followLogView.isShowing) {
+            followLogView.hide()
             return
         }
         if (favorableView.isShowing) {
@@ -298,7 +300,7 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
      * save or finish.
      */
     private fun canLeaveOrWarn(): Boolean {
-        if (followStateAdapter.hasChanges()) {
+        if (followStateAdapter.isChanged()) {
             followDialog.show()
             return false
         }
@@ -307,16 +309,16 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightMode(this, true)
-        viewBinding.actionButton.setOnClickListener {
+        StatusBarUtil.isDarkFont(this, true)
+        viewBinding.ivShare.setOnClickListener {
             // Clicks before a product has loaded are ignored.
-            product?.let {
+            followProduct?.let {
                 UploadLogViewModel
-                    .UploadLogBuilder(uploadPage, it.id, it.from)
-                    .viewLog()
-                    .send()
+                    .Builder(GROUP, it.id, it.from)
+                    .setImgSearchRTClick()
+                    .build()
 
-                recordClick()
+                onShareButtonClick()
             }
         }
         viewBinding.back.setOnClickListener {
@@ -326,12 +328,12 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
 
     override fun onResume() {
         super.onResume()
-        (ARouter.getInstance().build("/users/user/service").navigation() as? IUserService)?.checkLogin(object : IUserService.LoginCallback {
-            override fun onResult(isLogin: Int, msg: String) {
+        GoRouter.getInstance().getService(IUserService::class.java)?.checkWxPublicBind(object : IUserService.OnConfigCallBack {
+            override fun onHasWxBind(isLogin: Int, msg: String) {
                 // Any other isLogin value leaves the adapter's login state unchanged.
                 when (isLogin) {
-                    1 -> followStateAdapter.setLogin(true)
-                    2 -> followStateAdapter.setLogin(false)
+                    1 -> followStateAdapter.setBindedWechat(true)
+                    2 -> followStateAdapter.setBindedWechat(false)
                 }
             }
         })
@@ -341,12 +343,12 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
         return DetailActivityUrlProductDetailNewBinding.inflate(layoutInflater)
     }
 
-    override fun getProductViewModel(): ProductViewModelNew {
+    override fun getProductViewModel(): ProductViewModel {
         return viewModel
     }
 
-    override fun onDataLoaded() {
-        super.onDataLoaded()
+    override fun onProductDataOfSameGetDone() {
+        super.onProductDataOfSameGetDone()
         updateListMargin()
     }
 
@@ -356,39 +358,39 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
      * refresh and failure.
      */
     private fun updateListMargin() {
-        if (priceAdapter.itemCount == 0 && collectAdapter.itemCount == 0 && similarAdapter.itemCount == 0) {
-            dividerAdapter.height = resources.getDimensionPixelSize(R.dimen.qb_px_136)
+        if (sameAdapter.itemCount == 0 && tbPddSimilarAdapter.itemCount == 0 && similarAdapter.itemCount == 0) {
+            dividerAdapter.height = resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_136)
         } else {
-            dividerAdapter.height = resources.getDimensionPixelSize(R.dimen.qb_px_16)
+            dividerAdapter.height = resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16)
         }
     }
 
-    override fun onDataRefreshed() {
-        super.onDataRefreshed()
+    override fun onProductDataOfSimilarGetDone() {
+        super.onProductDataOfSimilarGetDone()
         updateListMargin()
     }
 
-    override fun onDataFailed() {
-        super.onDataFailed()
+    override fun onProductDataOfTBPDDSimilarGetDone() {
+        super.onProductDataOfTBPDDSimilarGetDone()
         updateListMargin()
     }
 
-    override fun onProductBound() {
-        super.onProductBound()
-        followStateAdapter.setProduct(product)
+    override fun onFollowDataChanged() {
+        super.onFollowDataChanged()
+        followStateAdapter.setProduct(followProduct)
     }
 
-    override fun observeData() {
-        super.observeData()
-        viewModel.productData.observe(this, Observer {
+    override fun viewModelObserve() {
+        super.viewModelObserve()
+        viewModel.followStateLiveData.observe(this, Observer {
             // The adapter re-reads the product field rather than the emitted value, so it reflects
             // whatever onProductSet last stored.
-            followStateAdapter.setProduct(product)
+            followStateAdapter.setProduct(followProduct)
         })
     }
 
-    override fun onRetry(productId: String?) {
-        super.onRetry(productId)
+    override fun reloadNetData(productId: String?) {
+        super.reloadNetData(productId)
         loadProduct()
     }
 
@@ -396,16 +398,16 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
      * Only a Product2 is kept. Any other Product type is passed on as null, so both this class and
      * the superclass treat it as having no product.
      */
-    override fun onProductSet(p: Product?) {
-        super.onProductSet(p)
+    override fun setProduct(p: Product?) {
+        super.setProduct(p)
         if (p == null) {
-            product = null
+            followProduct = null
             return
         }
-        if (p is Product2) {
-            product = p
+        if (p is QWProduct) {
+            followProduct = p
         } else {
-            onProductSet(null)
+            setProduct(null)
         }
     }
 
@@ -413,12 +415,12 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
      * Each callback holds the activity through a WeakReference and does nothing once the activity
      * has been collected.
      */
-    private class PriceSettingCallback(activity: FollowProductDetailActivityNew) : PriceSettingView.PriceSettingListener {
+    private class PriceSettingCallback(activity: FollowProductDetailActivityNew) : NotifyRemarkDialog.Callback {
         private val activityRef = WeakReference<FollowProductDetailActivityNew>(activity)
 
-        override fun onPriceSaved(priceSetting: String?) {
+        override fun onClickSubmit(priceSetting: String) {
             activityRef.get()?.let {
-                it.followStateAdapter.setPrice(priceSetting)
+                it.followStateAdapter.setNote(priceSetting)
                 // The flag must be set before saveFollow so that the success callback keeps the
                 // page open.
                 it.followPending = true
@@ -431,54 +433,54 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
     private class FollowStateCallback(activity: FollowProductDetailActivityNew): FollowStateAdapter.Callback {
         private val activityRef = WeakReference<FollowProductDetailActivityNew>(activity)
 
-        override fun onFollowToggle() {
+        override fun onClickReOpenFollow() {
             activityRef.get()?.let {
                 // Toggling and its analytics event are skipped until a product is loaded.
-                if (it.product == null) {
+                if (it.followProduct == null) {
                     return
                 }
                 it.onClickFollowLayout()
 
-                Analytics.from(it).event("1000018")
+                UMengUtil.getInstance(it).commit("1000018")
             }
         }
 
-        override fun onTargetPriceChanged(price: Double?) {
+        override fun onClickSetPriceEdit(price: Double?) {
             activityRef.get()?.let {
                 it.saveFollow(price)
 
                 // The save itself already returns early without a product, so the event is only
                 // sent when one exists.
-                if (it.product != null) {
-                    Analytics.from(it).event("1000037")
+                if (it.followProduct != null) {
+                    UMengUtil.getInstance(it).commit("1000037")
                 }
             }
         }
 
-        override fun onNotifyClick() {
+        override fun onClickChangeNotifyPrice() {
             activityRef.get()?.let {
-                val p = it.product ?: return
+                val p = it.followProduct ?: return
                 // The request code 12303 identifies this launch when a result comes back.
-                ProductRouter.getInstance().openProductDetail(it, p, null, it.pageName, 12303, null)
+                RouterManager.shared().updateFollow(it, p, null, it._fromPage, 12303, null)
             }
         }
 
-        override fun onLoginClick() {
+        override fun onClickBindWechat() {
             activityRef.get()?.let {
-                (ARouter.getInstance().build("/users/user/service").navigation() as? IUserService)?.login(it, null)
+                GoRouter.getInstance().getService(IUserService::class.java)?.intoBindWxQr(it, null)
             }
         }
 
-        override fun onFollowLogLoad() {
+        override fun onClickFollowLog() {
             activityRef.get()?.let {
-                val p = it.product ?: return
+                val p = it.followProduct ?: return
 
-                it.followLogView.setData(p.siteId, p.notify)
-                it.followLogView.attach(it)
+                it.followLogView.setNotify(p.siteId, p.notify)
+                it.followLogView.show(it)
 
-                it.followLogView.setLogs(p.followLogs, p.isLoadFollowLogFinished)
+                it.followLogView.setList(p.followLogs, p.isLoadFollowLogFinished)
 
-                Analytics.from(it).event("1000036")
+                UMengUtil.getInstance(it).commit("1000036")
             }
         }
 
@@ -486,11 +488,11 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
          * Unfollowing needs confirmation. onClickFollowLayout runs only when the dialog reports
          * true.
          */
-        override fun onCancelFollowClick() {
+        override fun onClickCloseFollow() {
             activityRef.get()?.let {
-                it.product ?: return
-                val dialog = FollowDialog(it)
-                dialog.setTitle("是否取消当前商品降价提醒设置")
+                it.followProduct ?: return
+                val dialog = SaveFollowStateDialog(it)
+                dialog.setDesc("是否取消当前商品降价提醒设置")
                 dialog.setCallback { unfollow ->
                     if (unfollow) {
                         it.onClickFollowLayout()
@@ -500,11 +502,20 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
             }
         }
 
-        override fun onSettingsChanged(settings: FollowSettings?) {
+        override fun onClickRemarkEdit(settings: Notify?) {
             activityRef.get()?.let {
-                it.priceSettingView.setSettings(settings)
+                it.priceSettingView.show(settings)
             }
         }
+
+        // The older page has no more-settings, price-edit or reminder switches of its own
+        override fun onClickMoreNotifySetting() {}
+
+        override fun onClickNotifyPriceEdit() {}
+
+        override fun onOpenRepeatReminder(isOpen: Boolean) {}
+
+        override fun onOpenLongTimeNotify(isOpen: Boolean) {}
 
     }
 
@@ -513,71 +524,70 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
 
         override fun onSearchClick() {
             activityRef.get()?.let {
-                val p = it.product
+                val p = it.followProduct
                 if (p == null) {
                     return
                 }
-                it.setFromPage(p.from)
+                it._fromPage = p.from
                 UploadLogViewModel
-                    .UploadLogBuilder(it.uploadPage, p.id, p.from)
-                    .priceLog()
-                    .send()
+                    .Builder(it.GROUP, p.id, p.from)
+                    .setImageSearchTabClick()
+                    .build()
             }
         }
 
         override fun onPriceClick() {
             activityRef.get()?.let {
-                val p = it.product
+                val p = it.followProduct
                 if (p == null) {
                     return
                 }
 
-                val postcard = ARouter.getInstance()
-                    .build("/price/protection/helper")
+                val postcard = Postcard("/price/protection/helper", null)
                     .withString("p", p.from)
-                ProductRouter.getInstance().openPriceProtect(activityRef.get(), postcard, null)
+                ProductRouter.getInstance().navigate(activityRef.get(), postcard, null)
             }
         }
 
-        override fun onWorthItemClick(item: PromoItem) {
+        override fun onWorthItemClick(item: PromoInfo) {
             activityRef.get()?.let {
-                val p = it.product
+                val p = it.followProduct
                 if (p == null) {
                     return
                 }
-                if (TextUtils.isEmpty(item.getUrl())) {
-                    FollowRouter.getInstance().openProduct(it, p, false, null)
+                if (TextUtils.isEmpty(item.url)) {
+                    BuyManager.buyProduct(it, p, null)
                 } else {
                     // A product whose from is "url" is passed on as "default". An item with an
                     // empty url opens the product instead of the promo.
-                    FollowRouter.getInstance().openPromo(it, p.siteId, p.id, item.getUrl(), if ("url" == p.from) "default" else p.from)
+                    BuyManager.promo(it, p.id, item.url, if ("url" == p.from) "default" else p.from, null, p.market?.id ?: 0)
                 }
 
-                Analytics.from(it).param("page", it.pageName).event("900034")
+                UMengUtil.getInstance(it).param("page", it._fromPage).commit("900034")
 
                 UploadLogViewModel
-                    .UploadLogBuilder(it.uploadPage, p.id, p.from)
-                    .promoLog()
-                    .send()
+                    .Builder(it.GROUP, p.id, p.from)
+                    .setFormuPromoClick()
+                    .build()
             }
         }
 
         override fun onPromoPlanClick(plan: PromoPlan?) {
             activityRef.get()?.let {
-                val p = it.product ?: return
+                val p = it.followProduct ?: return
                 if (plan == null) {
                     return
                 }
                 // The currency symbol comes from the product's siteId.
-                it.favorableView.bindPlan(plan, PriceFormatter.getSymbol(p.siteId)).showIn(it)
+                it.favorableView.setPromoPlan(plan, PriceFormatter.getSymbol(p.siteId)).show(it)
             }
         }
 
         override fun onPromoPlanSelected(position: Int) {
             activityRef.get()?.let {
-                it.product ?: return
+                it.followProduct ?: return
 
-                Analytics.from(it).param("position", it.pageName).event("900047")
+                UMengUtil.getInstance(it).param("position", it._fromPage).commit("900047")
             }
         }
 
@@ -586,30 +596,30 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
     private class PromoCallback(activity: FollowProductDetailActivityNew) : FavorableView.Callback {
         private val activityRef = WeakReference<FollowProductDetailActivityNew>(activity)
 
-        override fun onPromoClose() {
-            activityRef.get()?.refreshFavorable()
+        override fun onClickBuyCurrentProduct() {
+            activityRef.get()?.buyProduct()
         }
 
-        override fun onPromoItemClick(promoList: PromoItem) {
+        override fun onClickItemPromo(promoList: PromoInfo) {
             activityRef.get()?.let {
-                val p = it.product
+                val p = it.followProduct
                 if (p == null) {
                     return
                 }
-                if (TextUtils.isEmpty(promoList.getUrl())) {
-                    FollowRouter.getInstance().openProduct(it, p, false, null)
+                if (TextUtils.isEmpty(promoList.url)) {
+                    BuyManager.buyProduct(it, p, null)
                 } else {
                     // Same routing rule as worth items: "url" becomes "default", and an empty
                     // promo url opens the product.
-                    FollowRouter.getInstance().openPromo(it, p.siteId, p.id, promoList.getUrl(), if ("url" == p.from) "default" else p.from)
+                    BuyManager.promo(it, p.id, promoList.url, if ("url" == p.from) "default" else p.from, null, p.market?.id ?: 0)
                 }
 
-                Analytics.from(it).param("position", it.pageName).event("900048")
+                UMengUtil.getInstance(it).param("position", it._fromPage).commit("900048")
 
                 UploadLogViewModel
-                    .UploadLogBuilder(it.uploadPage, p.id, p.from)
-                    .promoLog()
-                    .send()
+                    .Builder(it.GROUP, p.id, p.from)
+                    .setFormuPromoClick()
+                    .build()
             }
         }
 
