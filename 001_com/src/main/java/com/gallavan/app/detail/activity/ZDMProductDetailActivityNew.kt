@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.facade.Postcard
+import com.dalrarix.router.GoRouter
 import com.google.gson.reflect.TypeToken
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.activity.adapter.RelateProductAdapter
@@ -19,28 +20,30 @@ import com.gallavan.app.detail.activity.adapter.ShopDescAdapter
 import com.gallavan.app.detail.activity.adapter.ZDMFavorableAdapter
 import com.gallavan.app.detail.activity.adapter.ZDMProductInfoAdapter
 import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.vm.ProductViewModel
+import com.gallavan.app.detail.manager.BuyManager
+import com.gallavan.app.detail.manager.RelateManager
+import com.gallavan.app.detail.widget.DetailBottomLayout
 import com.gallavan.app.detail.databinding.DetailActivityZdmProductDetailLayoutBinding
 import com.gallavan.app.detail.widget.FavorableBuyStepNoLinkDialog
 import com.gallavan.app.detail.widget.ZDMFavorableView
-import com.gallavan.app.enty.DealItem
-import com.gallavan.app.enty.DetailRank
+import com.gallavan.app.enty.ZDMProduct
+import com.gallavan.app.enty.RelateRank
 import com.gallavan.app.enty.PriceTrendManager
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.ProductLabel
-import com.gallavan.app.enty.Product2
+import com.gallavan.app.enty.Label
+import com.gallavan.app.enty.QWProduct
 import com.gallavan.app.provider.IProductDetailProvider
 import com.gallavan.core.router.ProductRouter
-import com.gallavan.core.util.Analytics
+import com.gallavan.core.router.RouterManager
+import com.gallavan.core.util.UMengUtil
+import com.gallavan.core.exception.ExceptionManager
+import com.gallavan.core.util.gson.GsonManager
 import com.gallavan.core.view.GWDDividerDelegateAdapter
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.vm.UploadLogViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import error.ErrorChecker
-import gson.GsonUtils
-import navigation.ProductDetailNavigator
-import router.FollowRouter
-import statusbar.StatusBarUtils
+import com.chengfenmiao.common.util.StatusBarUtil
 import java.util.HashMap
 
 @Route(path = "/detail/ui/zdm")
@@ -48,168 +51,179 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
 
     private val productInfoAdapter: ZDMProductInfoAdapter by lazy {
         val adapter = ZDMProductInfoAdapter()
-        adapter.setCallback(object : ZDMProductInfoAdapter.Callback {
-            override fun onProtectionClick() {
+        adapter.callback = (object : ZDMProductInfoAdapter.Callback {
+            override fun onClickWorthIcon() {
                 // Clicks can arrive before a product has been loaded, so each handler that reads
                 // product checks it first.
-                if (product != null) {
-                    val postcard = ARouter.getInstance().build("/price/protection/helper")
-                        .withString("p", product!!.from)
+                if (zdmProduct != null) {
+                    val postcard = Postcard("/price/protection/helper", null)
+                        .withString("p", zdmProduct!!.from)
                     ProductRouter.getInstance().navigate(this@ZDMProductDetailActivityNew, postcard, null)
                 }
             }
 
-            override fun onLinkClick(link: String) {
-                if (product != null) {
-                    FollowRouter.getInstance().openLink(
+            override fun onClickItemPromo(link: String) {
+                if (zdmProduct != null) {
+                    BuyManager.promo(
                         this@ZDMProductDetailActivityNew,
-                        product!!.siteId,
-                        product!!.id,
+                        zdmProduct!!.id,
                         link,
-                        product!!.from,
-                        product!!.extra
+                        zdmProduct!!.from,
+                        zdmProduct!!.etag,
+                        zdmProduct!!.market?.id ?: 0
                     )
-                    Analytics.with(this@ZDMProductDetailActivityNew).event("100015")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100015")
                 }
             }
 
-            override fun onPromoClick() {
-                if (product != null) {
-                    favorableView.setPromos(product!!.promos).show(this@ZDMProductDetailActivityNew)
+            override fun onClickFavorable() {
+                if (zdmProduct != null) {
+                    favorableView.setPromoPairList(zdmProduct!!.promos).show(this@ZDMProductDetailActivityNew)
                 }
             }
 
-            override fun onRankClick(rank: DetailRank) {
+            override fun onClickRank(rank: RelateRank) {
                 // The provider is resolved through a safe cast. If it is missing, openRank is
                 // skipped, but the event is still recorded.
-                val detailProvider = ARouter.getInstance().build("/detail/product/service")
-                    .navigation() as? IProductDetailProvider
-                detailProvider?.openRank(this@ZDMProductDetailActivityNew, rank, null)
-                Analytics.with(this@ZDMProductDetailActivityNew).event("100016")
+                val detailProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+                detailProvider?.startRank(this@ZDMProductDetailActivityNew, rank, null)
+                UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100016")
             }
 
-            override fun onLabelClick(label: ProductLabel) {
-                if (product != null) {
+            override fun onClickItemLabel(label: Label) {
+                if (zdmProduct != null) {
                     // Tags and keywords pass the label text in different argument slots. A label
                     // that is neither opens nothing but still records event 100013.
-                    if (label.isTag()) {
-                        FollowRouter.getInstance().openLabel(
+                    if (label.isClickOfUrl) {
+                        BuyManager.transformUrl(
                             this@ZDMProductDetailActivityNew,
                             null,
-                            label.text,
-                            product!!.from,
-                            product!!.extra
+                            label.clickContent,
+                            zdmProduct!!.from,
+                            zdmProduct!!.etag,
+                            zdmProduct!!.market?.id ?: 0
                         )
-                    } else if (label.isKeyword()) {
-                        FollowRouter.getInstance().openLabel(
+                    } else if (label.isClickOfItem()) {
+                        BuyManager.transformUrl(
                             this@ZDMProductDetailActivityNew,
-                            label.text,
+                            label.clickContent,
                             null,
-                            product!!.from,
-                            product!!.extra
+                            zdmProduct!!.from,
+                            zdmProduct!!.etag,
+                            zdmProduct!!.market?.id ?: 0
                         )
                     }
-                    Analytics.with(this@ZDMProductDetailActivityNew).event("100013")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100013")
                 }
             }
 
-            override fun onCloseClick() {
-                toBuy()
-                Analytics.with(this@ZDMProductDetailActivityNew).event("100014")
+            override fun onClickPriceInfoLayout() {
+                buyProduct()
+                UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100014")
             }
 
-            override fun onShowAllClick() {
-                showAll(null)
+            override fun onClickImageSameSwitch() {
+                onClickImageSameSwitch(null)
             }
 
-            override fun onImageClick(position: Int) {
-                if (product != null) {
+            override fun onClickItemImage(position: Int) {
+                if (zdmProduct != null) {
                     BigImageActivity.start(
                         this@ZDMProductDetailActivityNew,
-                        product!!,
+                        zdmProduct!!,
                         "zdm",
-                        getPageName(),
+                        _fromPage,
                         position
                     )
                 }
             }
 
-            override fun onItemClick(item: Product?) {
+            override fun onClickProductCoupon(item: Product) {
                 if (item != null) {
-                    FollowRouter.getInstance().openProduct(this@ZDMProductDetailActivityNew, item) {
+                    zdmViewModel.goCoupon(this@ZDMProductDetailActivityNew, item) {
                         // The callback's parameter map may be null, so a fresh map is used. The
                         // "page" entry overwrites any value already present.
                         val params: MutableMap<String, String> = it ?: HashMap()
                         // The analytics event is sent only when both the page name and the event
                         // name are non-empty. The click log below is uploaded either way.
-                        if (!TextUtils.isEmpty(getPageName()) && !TextUtils.isEmpty(getItemClickEvent())) {
-                            params["page"] = getPageName()
-                            val analytics = Analytics.with(this@ZDMProductDetailActivityNew)
+                        if (!TextUtils.isEmpty(_fromPage) && !TextUtils.isEmpty(couponEventId)) {
+                            params["page"] = _fromPage ?: ""
+                            val analytics = UMengUtil.getInstance(this@ZDMProductDetailActivityNew)
                             params.forEach { (key, value) ->
                                 analytics.param(key, value)
                             }
-                            analytics.event(getItemClickEvent())
+                            analytics.commit(couponEventId)
                         }
                     }
-                    UploadLogViewModel.UploadLogBuilder(
-                        getLogSource(),
+                    UploadLogViewModel.Builder(
+                        GROUP,
                         item.id,
                         item.from
                     )
-                        .setClicked()
-                        .upload()
+                        .setCouponClick()
+                        .build()
                 }
             }
 
-            override fun onFeedbackClick() {
-                Analytics.with(this@ZDMProductDetailActivityNew).event("900009")
+            override fun onScrollImage() {
+                UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("900009")
             }
+
+            // The older page has no link-query, latest-promo or title entries of its own
+            override fun onClickQueryUrlProduct() {}
+
+            override fun onClickLatestPromo(zdmProduct: ZDMProduct) {}
+
+            override fun onClickProductTitle() {}
         })
         adapter
     }
 
     private val favorableAdapter:ZDMFavorableAdapter by lazy {
         val adapter = ZDMFavorableAdapter()
-        adapter.setCallback(object : ZDMFavorableAdapter.Callback {
-            override fun onFavorableLinkClick(link: String) {
-                if (product != null) {
-                    FollowRouter.getInstance()
-                        .openLink(
+        adapter.callback = (object : ZDMFavorableAdapter.Callback {
+            override fun onClickItemPromo(link: String?) {
+                if (zdmProduct != null) {
+                    BuyManager
+                        .promo(
                             this@ZDMProductDetailActivityNew,
-                            product!!.siteId,
-                            product!!.id,
+                            zdmProduct!!.id,
                             link,
-                            product!!.from,
-                            product!!.extra
+                            zdmProduct!!.from,
+                            zdmProduct!!.etag,
+                            zdmProduct!!.market?.id ?: 0
                         )
-                    Analytics.with(this@ZDMProductDetailActivityNew).event("100017")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100017")
                 }
             }
 
-            override fun onFavorableMoreClick(text: String) {
+            override fun onClickItemBuyStepOfNoLink(text: String?) {
                 favorableDialog.show(this@ZDMProductDetailActivityNew)
             }
 
-            override fun onFavorableItemClick(link: String) {
-                if (product != null) {
-                    FollowRouter.getInstance()
-                        .openLink(
+            override fun onClickItemBuyStep(link: String?) {
+                if (zdmProduct != null) {
+                    BuyManager
+                        .promo(
                             this@ZDMProductDetailActivityNew,
-                            product!!.siteId,
-                            product!!.id,
+                            zdmProduct!!.id,
                             link,
-                            product!!.from,
-                            product!!.extra
+                            zdmProduct!!.from,
+                            zdmProduct!!.etag,
+                            zdmProduct!!.market?.id ?: 0
                         )
-                    Analytics.with(this@ZDMProductDetailActivityNew).event("100017")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100017")
                 }
             }
 
-            override fun onImageListClick(position: Int, images: List<String>) {
-                BigImageActivity.startWithImages(
+            // The older page has no out-of-date deal entry of its own
+            override fun onClickZDMOutFavorable() {}
+
+            override fun onClickItemOrderImage(position: Int, images: List<String>) {
+                BigImageActivity.start(
                     this@ZDMProductDetailActivityNew, images, "zdm", "zdm", position, false
                 )
-                Analytics.with(this@ZDMProductDetailActivityNew).event("100018")
+                UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100018")
 
             }
         })
@@ -222,20 +236,20 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
         val adapter = RelateProductAdapter()
         adapter.setCallback(object : RelateProductAdapter.Callback {
 
-            override fun onRelateItemClick(item: Product2?) {
+            override fun onClickItemRelateProduct(item: QWProduct?) {
                 if (item != null) {
-                    ProductDetailNavigator.open(this@ZDMProductDetailActivityNew, item)
+                    RelateManager.intoDetail(this@ZDMProductDetailActivityNew, item)
                     // Two events are sent for one relate click.
-                    Analytics.with(this@ZDMProductDetailActivityNew).param("position", getPageName())
-                        .event("2400001")
-                    Analytics.with(this@ZDMProductDetailActivityNew).event("100019")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).param("position", _fromPage)
+                        .commit("2400001")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100019")
                 }
             }
 
-            override fun onRelateMoreClick() {
-                if (product != null) {
+            override fun onClickMoreTargetProducts() {
+                if (zdmProduct != null) {
                     RelateListActivity.start(
-                        this@ZDMProductDetailActivityNew, product!!, getPageName()
+                        this@ZDMProductDetailActivityNew, zdmProduct!!, _fromPage
                     )
                 }
             }
@@ -249,30 +263,30 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
     }
     private val shopDescAdapter: ShopDescAdapter by lazy {
         val adapter = ShopDescAdapter()
-        adapter.setCallback { toBuy() }
+        adapter.setCallback { buyProduct() }
         adapter
     }
     private val favorableView: ZDMFavorableView by lazy {
         val control = ZDMFavorableView(this)
-        control.setCallback(object : ZDMFavorableView.Callback {
-            override fun onCloseClick() {
-                toBuy()
+        control.callback = (object : ZDMFavorableView.Callback {
+            override fun onClickBuyCurrentProduct() {
+                buyProduct()
             }
 
             // The first element of the coupon pair is used as the link. Nothing is opened when the
             // product or the pair is null.
-            override fun onCouponLinkClick(coupon: Pair<String?, String?>?) {
-                if (product != null && coupon != null) {
-                    FollowRouter.getInstance()
-                        .openLink(
+            override fun onClickItemPromo(coupon: Pair<String, String>) {
+                if (zdmProduct != null && coupon != null) {
+                    BuyManager
+                        .promo(
                             this@ZDMProductDetailActivityNew,
-                            product!!.siteId,
-                            product!!.id,
+                            zdmProduct!!.id,
                             coupon.first,
-                            product!!.from,
-                            product!!.extra
+                            zdmProduct!!.from,
+                            zdmProduct!!.etag,
+                            zdmProduct!!.market?.id ?: 0
                         )
-                    Analytics.with(this@ZDMProductDetailActivityNew).event("100015")
+                    UMengUtil.getInstance(this@ZDMProductDetailActivityNew).commit("100015")
                 }
 
             }
@@ -286,105 +300,105 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
     }
 
     private var scrollY: Int = 0
-    private var product: DealItem? = null
+    private var zdmProduct: ZDMProduct? = null
     private var tabName: String? = null
 
-    private val productViewModel: ProductViewModelNew by lazy {
-        ViewModelProvider(this).get(ProductViewModelNew::class.java)
+    private val zdmViewModel: ProductViewModel by lazy {
+        ViewModelProvider(this).get(ProductViewModel::class.java)
     }
 
     private fun renderProduct() {
         // Without a product, the empty page is shown with a fully opaque title bar, because the
         // scroll listener will not fade it in over an empty list.
-        if (product == null) {
-            viewBinding.titleView.alpha = 1f
-            viewBinding.titleBackground.alpha = 1f
-            viewBinding.statePageView.show(StatePageView.PageState.empty)
-            viewBinding.smartRefreshLayout.D(false)
+        if (zdmProduct == null) {
+            viewBinding.tvTitle.alpha = 1f
+            viewBinding.appBarBackground.alpha = 1f
+            viewBinding.statePageView.show(StatePageView.State.empty)
+            viewBinding.smartRefreshLayout.setEnableRefresh(false)
             return
         }
-        viewBinding.titleView.alpha = 0f
-        viewBinding.titleBackground.alpha = 0f
+        viewBinding.tvTitle.alpha = 0f
+        viewBinding.appBarBackground.alpha = 0f
         viewBinding.statePageView.hide()
-        viewBinding.smartRefreshLayout.D(true)
+        viewBinding.smartRefreshLayout.setEnableRefresh(true)
 
         // Both loaded flags are set before the five loads start.
-        product!!.isCouponLoaded = true
-        product!!.isPromoPlanLoaded = true
-        getViewModel().loadPromoPlans(product!!)
-        getViewModel().loadRank(product!!)
-        getViewModel().loadCoupon(product!!)
-        getViewModel().loadRelateProducts(product!!.id)
-        getViewModel().loadShop(product!!)
+        zdmProduct!!.isCouponLoaded = true
+        zdmProduct!!.isPromoPlanLoaded = true
+        getViewModel().requestPriceHistory(zdmProduct!!, null, false)
+        getViewModel().requestRank(zdmProduct!!.id)
+        getViewModel().checkFollowState(zdmProduct!!)
+        getViewModel().requestRelateOfQWProduct(zdmProduct!!)
+        getViewModel().requestDesc(zdmProduct!!)
 
-        if (product!!.coupon != null) {
-            product!!.isCouponLoaded = true
+        if (zdmProduct!!.coupon != null) {
+            zdmProduct!!.isCouponLoaded = true
         }
-        productInfoAdapter.setProduct(product)
+        productInfoAdapter.zdmProduct = zdmProduct
     }
 
     override fun getRecyclerView(): RecyclerView = viewBinding.recyclerView
 
     override fun getSmartRefreshLayout(): SmartRefreshLayout = viewBinding.smartRefreshLayout
 
-    override fun initWithIntent(intent: Intent) {
-        super.initWithIntent(intent)
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
 
         scrollY = 0
 
         // The adapters are cleared before being added again, so data from a previous intent is not
         // shown while the new product loads.
-        productInfoAdapter.setProduct(null)
-        favorableAdapter.setProduct(null)
-        getPriceAdapter().reset()
-        getPriceAdapter().setShowTop(false)
-        getPriceAdapter().setShowBottom(false)
-        getPriceAdapter().setShowDivider(true)
-        relateAdapter.setProducts(null)
-        shopAdapter.setShop(null)
-        shopDescAdapter.setPages(null)
+        productInfoAdapter.zdmProduct = null
+        favorableAdapter.zdmProduct = null
+        priceHistoryAdapter.reset()
+        priceHistoryAdapter.setShowPromoFlag(false)
+        priceHistoryAdapter.setShowPriceLayout(false)
+        priceHistoryAdapter.setZDM(true)
+        relateAdapter.setRelateProducts(null)
+        shopAdapter.setQWProduct(null)
+        shopDescAdapter.setImagePages(null)
 
-        addAdapter(productInfoAdapter);
-        addAdapter(favorableAdapter)
-        addAdapter(getPriceAdapter())
-        addAdapter(relateAdapter)
-        addAdapter(shopAdapter)
-        addAdapter(shopDescAdapter)
+        addDelegateAdapter(productInfoAdapter);
+        addDelegateAdapter(favorableAdapter)
+        addDelegateAdapter(priceHistoryAdapter)
+        addDelegateAdapter(relateAdapter)
+        addDelegateAdapter(shopAdapter)
+        addDelegateAdapter(shopDescAdapter)
         // The divider adapter is added last, after all content adapters.
-        addAdapter(
+        addDelegateAdapter(
             GWDDividerDelegateAdapter(
                 resources
-                    .getDimensionPixelSize(R.dimen.qb_px_16)
+                    .getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_16)
             )
         )
 
-        Analytics.with(this)
-            .param("page", getPageName())
+        UMengUtil.getInstance(this)
+            .param("page", _fromPage)
             .param("tab", tabName)
-            .event("100001")
+            .commit("100001")
 
-        viewBinding.statePageView.show(StatePageView.PageState.loading)
+        viewBinding.statePageView.show(StatePageView.State.loading)
         // Only an id is known: load the full product before rendering
-        if (product != null && product!!.title == null) {
+        if (zdmProduct != null && zdmProduct!!.title == null) {
             // Only a product with neither title nor market is fetched by id. If a market is
             // present, the method falls through and renders whatever fields are already set.
-            if (product!!.market == null) {
-                getViewModel().loadProductDetail(
-                    null, null, product!!.id, {
-                        updateProduct(it)
+            if (zdmProduct!!.market == null) {
+                getViewModel().requestProductInfo(
+                    null, null, zdmProduct!!.id, {
+                        setProduct(it)
                         this.renderProduct()
                     }
                 ) {
                     // A network error keeps the product and shows the retry page with an opaque
                     // title. Any other error is treated as "no such product", which leads to the
                     // empty page.
-                    if (ErrorChecker.isNetError(it)) {
-                        viewBinding.titleView.alpha = 1f
-                        viewBinding.titleBackground.alpha = 1f
-                        viewBinding.smartRefreshLayout.D(false)
-                        viewBinding.statePageView.show(StatePageView.PageState.neterr)
+                    if (ExceptionManager.isNetErr(it)) {
+                        viewBinding.tvTitle.alpha = 1f
+                        viewBinding.appBarBackground.alpha = 1f
+                        viewBinding.smartRefreshLayout.setEnableRefresh(false)
+                        viewBinding.statePageView.show(StatePageView.State.neterr)
                     } else {
-                        updateProduct(null)
+                        setProduct(null)
                         this.renderProduct()
                     }
                 }
@@ -396,21 +410,21 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
         renderProduct()
     }
 
-    override fun uploadPriceLog() {
-        super.uploadPriceLog()
+    override fun onProductNetLoadFinished() {
+        super.onProductNetLoadFinished()
 
-        if (product != null) {
-            productViewModel.reportView(product!!)
+        if (zdmProduct != null) {
+            zdmViewModel.checkWorthTipViewState(zdmProduct!!)
             // The logged original price falls back to the current price when no original price is
             // set.
-            var tempPrice = product!!.originalPrice
+            var tempPrice = zdmProduct!!.originalPrice
             if (tempPrice == null) {
-                tempPrice = product!!.price
+                tempPrice = zdmProduct!!.price
             }
 
-            val couponPrice = if (product!!.coupon == null) null else product!!.coupon.price
-            val rebatePrice = if (product!!.rebate == null) null else product!!.rebate.getAmount()
-            val promoPlans = product!!.promoPlans
+            val couponPrice = if (zdmProduct!!.coupon == null) null else zdmProduct!!.coupon.price
+            val rebatePrice = if (zdmProduct!!.rebate == null) null else zdmProduct!!.rebate.price
+            val promoPlans = zdmProduct!!.promoPlans
             var plan1Price: Double? = null
             var plan2Price: Double? = null
             var hasPlanLabel = false
@@ -421,81 +435,83 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
                 for (planIndex in promoPlans.indices) {
                     when (planIndex) {
                         0 -> {
-                            plan1Price = promoPlans[planIndex].price
+                            plan1Price = promoPlans[planIndex].currentPrice
                         }
 
                         1 -> {
-                            plan2Price = promoPlans[planIndex].price
+                            plan2Price = promoPlans[planIndex].currentPrice
                         }
                     }
-                    if (promoPlans[planIndex].labels != null && promoPlans[planIndex].labels.size > 0) {
+                    if (promoPlans[planIndex].promoLists != null && promoPlans[planIndex].promoLists.size > 0) {
                         hasPlanLabel = true
                     }
                 }
             } else {
                 // With no promo plans, plan 1 is derived as original price minus coupon. For
                 // example, 199.0 - 20.0 = 179.0. It is only derived when both values are positive.
-                if (couponPrice != null && couponPrice > 0 && product!!.originalPrice != null && product!!.originalPrice > 0) {
-                    plan1Price = product!!.originalPrice - couponPrice;
+                if (couponPrice != null && couponPrice > 0 && zdmProduct!!.originalPrice != null && zdmProduct!!.originalPrice!! > 0) {
+                    plan1Price = zdmProduct!!.originalPrice!! - couponPrice;
                 }
             }
             var priceTrendStr: String? = null
-            if (product!!.priceTrend != null) {
-                val priceTrend = PriceTrendManager.getInstance().getTrendMap(product!!.priceTrend)
-                priceTrendStr = priceTrend[product!!.priceTrend]
+            if (zdmProduct!!.priceTrend != null) {
+                val priceTrend = PriceTrendManager.shared().getPriceTrendLabel(zdmProduct!!.priceTrend)
+                priceTrendStr = priceTrend[zdmProduct!!.priceTrend] as String?
             }
 
             var seriesName: String? = null
-            if (product!!.priceHistorys != null)
+            if (zdmProduct!!.priceHistorys != null)
                 // The default series name is read only when the index is below the list size.
                 // Otherwise it is logged as null.
-                if (product!!.priceHistorys.isNotEmpty() && product!!.indexOfPriceHistoryShowDefault < product!!.priceHistorys.size) {
+                if (zdmProduct!!.priceHistorys.isNotEmpty() && zdmProduct!!.indexOfPriceHistoryShowDefault < zdmProduct!!.priceHistorys.size) {
                     seriesName =
-                        product!!.priceHistorys.elementAt(product!!.indexOfPriceHistoryShowDefault).name
+                        zdmProduct!!.priceHistorys.elementAt(zdmProduct!!.indexOfPriceHistoryShowDefault).periodName
                 }
 
-            val logBuilder: UploadLogViewModel.UploadLogBuilder =
-                UploadLogViewModel.UploadLogBuilder(getLogSource(), product!!.id, product!!.from)
-                    .setMarket(if (product!!.market == null) null else product!!.market.getId())
-                    .setOriginalPrice(tempPrice)
+            val logBuilder: UploadLogViewModel.Builder =
+                UploadLogViewModel.Builder(GROUP, zdmProduct!!.id, zdmProduct!!.from)
+                    .setMarketId(if (zdmProduct!!.market == null) null else zdmProduct!!.market.getId())
+                    .setPrice(tempPrice)
                     .setPriceTrend(priceTrendStr, seriesName)
-                    .setCoupon(couponPrice)
-                    .setRebate(rebatePrice)
-                    .setPromoPlan(plan1Price, plan2Price, hasPlanLabel)
+                    .setCouponShow(couponPrice)
+                    .setRebateShow(rebatePrice)
+                    .setPromoPrice(plan1Price, plan2Price, hasPlanLabel)
             // markNoPromoPlan is sent both when the list is null and when it is empty.
             if (!hasPromoPlan) {
-                logBuilder.markNoPromoPlan()
+                logBuilder.setPromoPlanIsEmpty()
             }
-            logBuilder.upload()
+            logBuilder.build()
         }
     }
 
-    override fun bindFavorableData() {
-        super.bindFavorableData()
+    override fun onProductPriceHistoryGetDone() {
+        super.onProductPriceHistoryGetDone()
         // The favorable section reads the product at bind time. If the product changes later, it
         // needs another bind.
-        favorableAdapter.setProduct(product)
+        favorableAdapter.zdmProduct = zdmProduct
     }
 
-    override fun getBuyButton(): TextView {
-        return viewBinding.detailBottomLayout.buy
+    fun getBuyButton(): TextView {
+        return viewBinding.detailBottomLayoutNew.findViewById<TextView>(R.id.detail_bottom_layout_buy_tv)!!
     }
 
-    override fun getCollectionButton(): TextView {
-        return viewBinding.detailBottomLayout.collection
+    fun getCollectionButton(): TextView {
+        return viewBinding.detailBottomLayoutNew.findViewById<TextView>(R.id.detail_bottom_layout_collect_tv)!!
     }
 
-    override fun onProductInfoUpdated(p: String?) {
-        super.onProductInfoUpdated(p)
+    override fun reloadNetData(p: String?) {
+        super.reloadNetData(p)
         // Each info update re-renders, which starts all five loads again.
         renderProduct()
     }
 
-    override fun getBottomLoginLayout(): DetailBottomLoginLayout {
+    override fun getDetailBottomLoginView(): DetailBottomLoginLayout {
         return viewBinding.detailBottomLoginLayout
     }
 
-    override fun getFollowPriceLayout(): View = viewBinding.detailFollowPriceLayout
+    fun getFollowPriceLayout(): View = viewBinding.detailFollowPriceLayout
+
+    override fun getDetailBottomLayout(): DetailBottomLayout = viewBinding.detailBottomLayoutNew
 
     /**
      * A Product2 is converted to a DealItem and passed back through this method, so
@@ -503,78 +519,80 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
      * one. Any other Product subtype clears the product. If Gson yields null, the recursive call
      * also ends with product set to null.
      */
-    override fun updateProduct(value: Product?) {
-        super.updateProduct(value)
+    override fun setProduct(value: Product?) {
+        super.setProduct(value)
         if (value != null) {
-            if (value is DealItem) {
-                product = value
-            } else if (value is Product2) {
+            if (value is ZDMProduct) {
+                zdmProduct = value
+            } else if (value is QWProduct) {
                 // Convert the plain product into a DealItem through its JSON form
-                val oldProduct2 = value as Product2?
-                val json = GsonUtils.getGson().toJson(oldProduct2)
-                val jsonParser = GsonUtils.getGson()
+                val oldProduct2 = value as QWProduct?
+                val json = GsonManager.getGson().toJson(oldProduct2)
+                val jsonParser = GsonManager.getGson()
                 // A TypeToken subclass keeps the DealItem type at runtime, which is what Gson
                 // needs to build the target class from JSON.
                 val productToken = ProductTypeToken()
-                val dealItem = jsonParser.fromJson<DealItem>(json, productToken.type)
-                updateProduct(dealItem)
+                val dealItem = jsonParser.fromJson<ZDMProduct>(json, productToken.type)
+                setProduct(dealItem)
             } else {
-                updateProduct(null)
+                setProduct(null)
             }
         } else {
-            product = null
+            zdmProduct = null
         }
     }
 
-    override fun getFollowPriceShadowView(): View {
+    fun getFollowPriceShadowView(): View {
         return viewBinding.detailFollowPriceShadowView
     }
 
-    override fun getFollowPriceView(): TextView {
+    fun getFollowPriceView(): TextView {
         return viewBinding.tvFollowPrice
     }
 
-    override fun getUpdateFollowPriceView(): View {
+    fun getUpdateFollowPriceView(): View {
         return viewBinding.tvUpdateFollowPrice
     }
 
     override fun createViewBinding(): DetailActivityZdmProductDetailLayoutBinding =
         DetailActivityZdmProductDetailLayoutBinding.inflate(layoutInflater)
 
-    override fun getViewModel(): ProductViewModelNew = productViewModel
+    fun getViewModel(): ProductViewModel = zdmViewModel
+
+    override fun getProductViewModel(): ProductViewModel = zdmViewModel
 
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun viewModelObserve() {
+        super.viewModelObserve()
 
-        getViewModel().getRelateProducts()
-            .observe(this) { products -> relateAdapter.setProducts(products) }
-        getViewModel().getShop().observe(this) { product2 ->
-            shopAdapter.setShop(product2)
-            shopDescAdapter.setPages(product2.descPages)
+        getViewModel().relateProductListLiveData
+            .observe(this) { products -> relateAdapter.setRelateProducts(products) }
+        getViewModel().productDescLiveData.observe(this) { product2 ->
+            shopAdapter.setQWProduct(product2)
+            shopDescAdapter.setImagePages(product2.descPages)
         }
 
 
         // Only the first rank is shown. A null or empty list clears it.
-        getViewModel().getRanks()
+        getViewModel().rankListLiveData
             .observe(this) { details ->
                 if (details != null && details.isNotEmpty()) {
-                    productInfoAdapter.setRank(details[0])
+                    productInfoAdapter.rank = details[0]
                 } else {
-                    productInfoAdapter.setRank(null)
+                    productInfoAdapter.rank = null
                 }
             }
 
 
 
-        productViewModel.getScrollEvent().observe(this) { showTime ->
+        zdmViewModel.showWorthTipLiveData.observe(this) { showTime ->
             if (showTime) {
-                val callback = productInfoAdapter.getScrollTarget()
+                val callback = productInfoAdapter.getWorthLocations()
                 // getScrollTarget is read as [position, a, b], and the list scrolls to that
                 // position with offset a - b. For example, [3, 500, 120] gives position 3 with
                 // offset 380.
                 var dy: Int = callback[1] - callback[2]
-                scrollToPositionWithOffset(callback[0], dy)
+                showWorthTipView(callback[0], dy)
             }
         }
 
@@ -588,19 +606,19 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
             DISTANCE_OF_SCROLL_Y
         )
 
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtil.isDarkFont(this, true)
 
 
-        viewBinding.statePageView.initPages()
+        viewBinding.statePageView.interceptorClick()
 
         viewBinding.statePageView.emptyPage.imageView
             .setImageResource(R.mipmap.detail_url_empty_icon)
-        viewBinding.statePageView.emptyPage.textView
+        viewBinding.statePageView.emptyPage.text1
             .text = "抱歉～未找到该商品价格信息"
         // Retrying re-renders the current product without reloading detail. This means a null
         // product ends on the empty page.
         viewBinding.statePageView.errorPage.setOnClickListener { v: View? ->
-            viewBinding.statePageView.show(StatePageView.PageState.loading)
+            viewBinding.statePageView.show(StatePageView.State.loading)
             renderProduct()
         }
 
@@ -610,7 +628,7 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
                 super.onScrolled(recyclerView, dx, dy)
 
                 val offsetHeight: Int = resources
-                    .getDimensionPixelSize(R.dimen.qb_px_100)
+                    .getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_100)
 
                 // scrollY is a running sum of dy values rather than a measured offset, so it can
                 // drift. Every branch that sees the first item fully visible resets it to 0.
@@ -632,33 +650,33 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
                     // Below the threshold the alpha is linear, so with offsetHeight = 100 px and
                     // scrollY = 40, alpha is 0.4. If item 0 is still fully visible, the sum is
                     // treated as drift and reset.
-                    alpha = if (getLayoutManager().findFirstCompletelyVisibleItemPosition() == 0) {
+                    alpha = if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         scrollY = 0
                         0f
                     } else {
                         scrollY * 1f / offsetHeight
                     }
                 } else {
-                    if (getLayoutManager().findFirstCompletelyVisibleItemPosition() == 0) {
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         scrollY = 0
                         alpha = 0f
                     } else {
                         alpha = 1f
                     }
                 }
-                viewBinding.titleBackground.alpha = alpha
-                viewBinding.titleView.alpha = alpha
+                viewBinding.appBarBackground.alpha = alpha
+                viewBinding.tvTitle.alpha = alpha
             }
         })
 
         viewBinding.detailBottomLoginLayout.setCallback {
-            ProductRouter.getInstance().login(
+            RouterManager.shared().login(
                 this@ZDMProductDetailActivityNew,
                 272, null
             )
         }
 
-        viewBinding.detailBottomLayout.actionButton.setOnClickListener { onBottomActionClick() }
+        viewBinding.detailBottomLayoutNew.findViewById<View>(R.id.detail_bottom_share)!!.setOnClickListener { onShareButtonClick() }
 
     }
 
@@ -668,22 +686,22 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
         outState.putInt(DISTANCE_OF_SCROLL_Y, scrollY)
     }
 
-    override fun applyTopMargin(marginTop: Int) {
-        super.applyTopMargin(marginTop)
+    override fun marginTopHeight(marginTop: Int) {
+        super.marginTopHeight(marginTop)
 
 
-        val titleBar = viewBinding.titleLayout
+        val titleBar = viewBinding.appBar
         // The params are assigned back to the view so the new top margin takes effect.
-        val layoutTitleParams = viewBinding.titleLayout.layoutParams as ConstraintLayout.LayoutParams
+        val layoutTitleParams = viewBinding.appBar.layoutParams as ConstraintLayout.LayoutParams
         layoutTitleParams.topMargin = marginTop
         titleBar.layoutParams = layoutTitleParams
     }
 
-    override fun getMenuIcon(): View {
+    override fun getMenuOfActionBar(): View {
         return viewBinding.menuIcon
     }
 
-    class ProductTypeToken : TypeToken<DealItem>()
+    class ProductTypeToken : TypeToken<ZDMProduct>()
 
     companion object {
         private const val DISTANCE_OF_SCROLL_Y = "scroll_y_distance"
