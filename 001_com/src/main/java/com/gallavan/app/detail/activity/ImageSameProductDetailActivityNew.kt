@@ -15,27 +15,26 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
+import com.dalrarix.router.GoRouter
 import com.gallavan.app.detail.R
 import com.gallavan.app.detail.activity.adapter.ImageSameTopAdapter
 import com.gallavan.app.detail.activity.adapter.ListSameProductAdapter
-import com.gallavan.app.detail.activity.vm.ProductViewModelNew
+import com.gallavan.app.detail.activity.vm.ProductViewModel
 import com.gallavan.app.detail.databinding.DetailActivityImageSameProductDetailLayoutBinding
 import com.gallavan.app.detail.vm.SameImageProductViewModel
-import com.gallavan.app.detail.widget.SortPopupWindow
+import com.gallavan.app.detail.widget.PopMarketSortWindow
 import com.gallavan.app.enty.Product
-import com.gallavan.app.enty.Product2
-import com.gallavan.core.SessionManager
+import com.gallavan.app.enty.QWProduct
+import com.gallavan.core.ConfigManager
 import com.gallavan.core.model.FilterItem
-import com.gallavan.core.router.ProductRouter
+import com.gallavan.core.router.RouterManager
 import com.gallavan.core.router.detail.IDetailProvider
-import com.gallavan.core.util.Analytics
+import com.gallavan.core.util.UMengUtil
 import com.gallavan.core.util.PermissionUtil
 import com.gallavan.core.view.StatePageView
 import com.gallavan.core.view.filterview.GWDTabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import follow.FollowRouter
-import statusbar.StatusBarUtils
+import com.chengfenmiao.common.util.StatusBarUtil
 import java.lang.ref.WeakReference
 
 @Route(path = "/detail/ui/imageSame/new")
@@ -64,22 +63,24 @@ class ImageSameProductDetailActivityNew :
         ViewModelProvider(this).get(SameImageProductViewModel::class.java)
     }
 
-    private val productViewModel: ProductViewModelNew by lazy {
-        ViewModelProvider(this).get(ProductViewModelNew::class.java)
+    private val imageSameViewModel: ProductViewModel by lazy {
+        ViewModelProvider(this).get(ProductViewModel::class.java)
     }
 
-    private var filterPopup: SortPopupWindow? = null
+    private var filterPopup: PopMarketSortWindow? = null
     private val dismissHandler by lazy { DismissHandler(this) }
 
     override fun getRecyclerView(): RecyclerView {
         return viewBinding.recyclerView
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout {
+    override fun getSmartRefreshLayout(): SmartRefreshLayout {
         return viewBinding.smartRefreshLayout
     }
 
-    override fun createBinding(): DetailActivityImageSameProductDetailLayoutBinding {
+    override fun getMenuOfActionBar(): View? = null
+
+    override fun createViewBinding(): DetailActivityImageSameProductDetailLayoutBinding {
         return DetailActivityImageSameProductDetailLayoutBinding.inflate(layoutInflater)
     }
 
@@ -96,23 +97,23 @@ class ImageSameProductDetailActivityNew :
         sameImageViewModel.loadMore()
     }
 
-    private fun onStateChanged(state: StatePageView.PageState?) {
-        viewBinding.stateBackground.visibility = if (state == StatePageView.PageState.none) View.GONE else View.VISIBLE
+    private fun onStateChanged(state: StatePageView.State?) {
+        viewBinding.statePageViewLayout.visibility = if (state == StatePageView.State.none) View.GONE else View.VISIBLE
     }
 
     private fun loadData() {
         // A path that is not remote is uploaded first, and the search runs on the upload. A remote
         // one is searched directly together with productId.
-        val hasProduct = sameImageViewModel.isRemoteImage(imagePath)
+        val hasProduct = sameImageViewModel.imageUrlIsHttp(imagePath)
         if (!hasProduct) {
             sameImageViewModel.setLocalImagePath(imagePath)
-            sameImageViewModel.uploadImage()
+            sameImageViewModel.requestLocal()
             // Undone by C(true) in the list observer once a page of results arrives.
-            getRefreshLayout().C(false)
+            getSmartRefreshLayout().setEnableLoadMore(false)
         } else {
-            sameImageViewModel.setProductId(productId)
+            sameImageViewModel.setDpId(productId)
             sameImageViewModel.setImageUrl(imagePath)
-            sameImageViewModel.loadProducts()
+            sameImageViewModel.load()
         }
         // Shown in both branches. When only a url was given, this is the resolved product's image
         // url.
@@ -120,9 +121,9 @@ class ImageSameProductDetailActivityNew :
         topAdapter.setImageData(tops)
     }
 
-    override fun parseIntent(intent: Intent?) {
-        super.parseIntent(intent)
-        setScreenSensorTitle("图片找同款")
+    override fun loadIntentData(intent: Intent?) {
+        super.loadIntentData(intent)
+        _fromPage = "图片找同款"
         imagePath = intent?.getStringExtra("imagePath")
         productId = intent?.getStringExtra("dp_id")
         from = intent?.getStringExtra("from")
@@ -130,17 +131,17 @@ class ImageSameProductDetailActivityNew :
         source = intent?.getStringExtra("_p")
         // A "url" source is reported as "default".
         if ("url" == source) { source = "default" }
-        setFooterAdapter(topAdapter)
-        setFooterAdapter(listProductAdapter)
+        addDelegateAdapter(topAdapter)
+        addDelegateAdapter(listProductAdapter)
         if (TextUtils.isEmpty(productId) && TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(url)) {
             // Only a url is known: resolve the product first, then search with its image
-            getProductViewModelOverride()?.loadProductByUrl(null, url, null, { result ->
+            getProductViewModel()?.requestProductInfo(null, url, null, { result ->
                 productId = result.id
                 imagePath = result.getImageUrl()
-                updateProduct(result)
+                setProduct(result)
                 loadData()
             }, { e ->
-                updateProduct(null)
+                setProduct(null)
                 // On failure the search still runs, with imagePath and productId still unset.
                 loadData()
             })
@@ -149,25 +150,25 @@ class ImageSameProductDetailActivityNew :
         }
     }
 
-    override fun onSubTabChanged(s: String?) {
-        super.onSubTabChanged(s)
+    override fun reloadNetData(s: String?) {
+        super.reloadNetData(s)
         // pendingProduct is set by a list item click. Coming back to the "list" sub-tab reloads
         // that product's detail.
         if (!"list".equals(s)) return
         val p = pendingProduct
         if (p != null) {
-            sameImageViewModel.loadProductDetail(p, false)
+            sameImageViewModel.requestListProductPriceTrend(p, false)
         }
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun viewModelObserve() {
+        super.viewModelObserve()
 
-        sameImageViewModel.getListLiveData().observe(this, Observer { listResult ->
-            hideLoadingHUD()
-            getRefreshLayout().C(true)
-            getRefreshLayout().B()
-            getRefreshLayout().m()
+        sameImageViewModel.getDataLiveData().observe(this, Observer { listResult ->
+            finishLoading()
+            getSmartRefreshLayout().setEnableLoadMore(true)
+            getSmartRefreshLayout().resetNoMoreData()
+            getSmartRefreshLayout().finishLoadMore()
             viewBinding.statePageView.hide()
 
             // The first page replaces the list and later pages are appended. The exposure event
@@ -175,78 +176,76 @@ class ImageSameProductDetailActivityNew :
             if (listResult.isFirstPage()) {
                 if (isFromDetailSource() && !firstExposureLogged) {
                     firstExposureLogged = true
-                    Analytics.with(this).send("2500003")
+                    UMengUtil.getInstance(this).commit("2500003")
                 }
-                listProductAdapter.setProducts(listResult.getList())
+                listProductAdapter.setProducts(listResult.getProducts())
             } else {
-                listProductAdapter.addProducts(listResult.getList())
+                listProductAdapter.addProducts(listResult.getProducts())
             }
         })
 
-        sameImageViewModel.getStateLiveData().observe(this, Observer { empty ->
+        sameImageViewModel.getProductErrorLiveData().observe(this, Observer { empty ->
             if (empty != null) {
-                hideLoadingHUD()
-                getRefreshLayout().m()
+                finishLoading()
+                getSmartRefreshLayout().finishLoadMore()
                 viewBinding.statePageView.hide()
                 // An empty result clears the list. A result that only has no more pages keeps the
                 // current rows.
-                if (empty.isEmpty()) {
+                if (empty.isFirstPage()) {
                     if (isFromDetailSource() && !emptyExposureLogged) {
                         emptyExposureLogged = true
-                        Analytics.with(this).send("2500004")
+                        UMengUtil.getInstance(this).commit("2500004")
                     }
-                    getRefreshLayout().q()
+                    getSmartRefreshLayout().finishLoadMoreWithNoMoreData()
                     listProductAdapter.setProducts(null)
-                } else if (empty.isNoMore()) {
-                    getRefreshLayout().q()
+                } else if (!empty.isNetErr()) {
+                    getSmartRefreshLayout().finishLoadMoreWithNoMoreData()
                 }
             }
         })
 
-        sameImageViewModel.getFilterLiveData().observe(this, Observer { sorts ->
+        sameImageViewModel.getSortDataMutableLiveData().observe(this, Observer { sorts ->
             if (sorts != null) {
                 viewBinding.statePageView.hide()
-                val resultsMulti = ImageSameTopAdapter.TabData(sorts.getMarkets(), sorts.getSorts())
-                topAdapter.setTabData(resultsMulti)
+                val resultsMulti = ImageSameTopAdapter.Header(sorts.getSort(), sorts.getMarket())
+                topAdapter.setHeader(resultsMulti)
             }
         })
 
-        sameImageViewModel.getDetailLiveData().observe(this, Observer { data ->
-            hideLoadingHUD()
+        sameImageViewModel.getLoadProductPriceTrendLiveData().observe(this, Observer { data ->
+            finishLoading()
             providerOpened = true
-            val builder = ARouter.getInstance()
-                .build("/detail/product/common/provider")
             // If the route does not yield an IDetailProvider, nothing is shown, but the HUD is
             // still hidden.
-            val provider: IDetailProvider? = builder.navigation() as? IDetailProvider
+            val provider: IDetailProvider? = GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
             provider?.let {
-                val p = IDetailProvider.Options()
-                p.setShowHeader(false).setShowFooter(false).setShowMenu(false)
-                provider.showDetail(this, p, data as Product2?, null, 1003, ProviderProductCallback(this, provider))
-                Analytics.with(this).param("page", getPageName()).send("900030")
+                val p = IDetailProvider.DialogData()
+                p.setNeedSame(false).setNeedFollow(false).setNeedBuy(false)
+                provider.showItemProductDialog(this, p, data as QWProduct?, null, 1003, ProviderProductCallback(this, provider))
+                UMengUtil.getInstance(this).param("page", _fromPage).commit("900030")
             }
         })
 
-        sameImageViewModel.getProductLiveData().observe(this) { product ->
-            listProductAdapter.updateProduct(product)
+        sameImageViewModel.getListProductInTimePromoLiveData().observe(this) { product ->
+            listProductAdapter.updateItem(product)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setLightMode(this, true)
-        viewBinding.smartRefreshLayout.F { onRefresh() }
+        StatusBarUtil.isDarkFont(this, true)
+        viewBinding.smartRefreshLayout.setOnLoadMoreListener { onRefresh() }
         viewBinding.statePageView.setCallback { state -> onStateChanged(state) }
-        viewBinding.statePageView.show(StatePageView.PageState.loading)
+        viewBinding.statePageView.show(StatePageView.State.loading)
         viewBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Exposure is reported only for logged-in users.
-                if (!SessionManager.getInstance().isLoggedIn()) {
+                if (!ConfigManager.shared().needDetailListInTimePromotion()) {
                     return
                 }
                 // Report every list product up to the last visible one
-                val lastPosition: Int = getLayoutManager().findLastVisibleItemPosition()
+                val lastPosition: Int = layoutManager.findLastVisibleItemPosition()
                 // Positions that belong to no child adapter are skipped.
                 if (delegateAdapter.findAdapterByPosition(lastPosition) == null) {
                     return
@@ -257,7 +256,7 @@ class ImageSameProductDetailActivityNew :
                     // No holder means the row is not laid out yet, so nothing is reported.
                     val holder = recyclerView.findViewHolderForAdapterPosition(lastPosition) ?: return
                     val product = holder.itemView.tag
-                    if (product is Product2) {
+                    if (product is QWProduct) {
                         if (listProductAdapter.products.isNotEmpty()) {
                             // The product is matched by equals against the adapter's list. A row
                             // whose tag is no longer in that list reports nothing.
@@ -268,8 +267,8 @@ class ImageSameProductDetailActivityNew :
                             // Example: if the last visible product sits at index 4, products 0..4
                             // (five items) are reported. Each scroll event sends the whole prefix
                             // again, so earlier products are reported more than once.
-                            val exposureData: List<Product2> = listProductAdapter.products.subList(0, lastIndex + 1)
-                            sameImageViewModel.reportExposure(exposureData)
+                            val exposureData: List<QWProduct> = listProductAdapter.products.subList(0, lastIndex + 1)
+                            sameImageViewModel.requestListInTimePromo(exposureData)
                         }
                     }
                 }
@@ -277,32 +276,32 @@ class ImageSameProductDetailActivityNew :
         })
     }
 
-    override fun applyTopMargin(topMargin: Int) {
-        super.applyTopMargin(topMargin)
+    override fun marginTopHeight(topMargin: Int) {
+        super.marginTopHeight(topMargin)
         // Keeps the top layout offset by the same margin the base class applies.
-        viewBinding.topLayout.updateLayoutParams<ConstraintLayout.LayoutParams> { this.topMargin = topMargin }
+        viewBinding.appBar.updateLayoutParams<ConstraintLayout.LayoutParams> { this.topMargin = topMargin }
     }
 
-    override fun getProductViewModelOverride(): ProductViewModelNew? {
-        return productViewModel
+    override fun getProductViewModel(): ProductViewModel? {
+        return imageSameViewModel
     }
 
     /**
      * This layout supplies none of these base-class views.
      */
-    override fun getTitleView(): TextView? { return null }
+    fun getTitleView(): TextView? { return null }
 
-    override fun getSubTitleView(): TextView? { return null }
+    fun getSubTitleView(): TextView? { return null }
 
-    override fun getFooterView(): View? { return null }
+    fun getFooterView(): View? { return null }
 
-    override fun getHeaderView(): View? { return null }
+    fun getHeaderView(): View? { return null }
 
-    override fun getPriceView(): TextView? { return null }
+    fun getPriceView(): TextView? { return null }
 
-    override fun getBottomView(): View? { return null }
+    fun getBottomView(): View? { return null }
 
-    override fun getEmptyView(): View? { return null }
+    fun getEmptyView(): View? { return null }
 
     /**
      * Holds the activity weakly, so the lazily created adapter does not keep it reachable. Each
@@ -312,7 +311,7 @@ class ImageSameProductDetailActivityNew :
         ImageSameTopAdapter.Callback {
         private val activityRef: WeakReference<ImageSameProductDetailActivityNew> = WeakReference(activity)
 
-        override fun onFilterClick(item: FilterItem?, view: View?, layout: GWDTabLayout?, selected: Boolean) {
+        override fun onExpandListProductSiteFilters(item: FilterItem?, view: View?, layout: GWDTabLayout?, selected: Boolean) {
             val activity = activityRef.get() ?: return
             // Deselecting the tab only closes any open popup.
             if (!selected) {
@@ -320,72 +319,72 @@ class ImageSameProductDetailActivityNew :
                 return
             }
             val loc1 = IntArray(2)
-            activity.viewBinding.bottomLayout.getLocationOnScreen(loc1)
+            activity.viewBinding.bottomDivider.getLocationOnScreen(loc1)
             val loc2 = IntArray(2)
             view!!.getLocationOnScreen(loc2)
             // The popup reaches from below the tab down to the bottom layout
-            val maxHeight = loc1[1] - loc2[1] - activity.resources.getDimensionPixelSize(R.dimen.qb_px_45) + activity.resources.getDimensionPixelSize(R.dimen.qb_px_5)
+            val maxHeight = loc1[1] - loc2[1] - activity.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_45) + activity.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_5)
             // Only one popup exists at a time. Dismissing the old one also fires its listener,
             // which collapses the tab.
             activity.filterPopup?.dismiss()
-            activity.filterPopup = SortPopupWindow(activity, maxHeight)
+            activity.filterPopup = PopMarketSortWindow(activity, maxHeight)
             activity.filterPopup?.setCallback(SortPopupCallback(layout, activity))
             // Runs on every close, including the delayed close after a selection, so the tab never
             // stays expanded.
             activity.filterPopup?.setOnDismissListener { collapseTab(layout) }
             activity.filterPopup?.showAtLocation(view, Gravity.NO_GRAVITY, 0, loc2[1] + view.height)
             // The popup starts on the item's first selected entry, or on no entry.
-            activityRef.get()!!.filterPopup!!.setData(item, if (item != null && item.hasSelected()) item.selectedItems[0] else null, 0)
+            activityRef.get()!!.filterPopup!!.setDataSource(item, if (item != null && item.hasSelected()) item.selectedItems[0] else null, 0)
         }
 
-        override fun onFilterChanged(item: FilterItem?) {
+        override fun onClickItemSite(index: Int, item: FilterItem?) {
             val activity = activityRef.get() ?: return
             // The loading HUD is hidden again by the list or state observer once results arrive.
-            activity.showLoadingHUD()
-            activity.sameImageViewModel.setMarket(item?.key)
-            activity.sameImageViewModel.loadProducts()
-            val part = activity.getPageName() + "_" + item?.name
-            Analytics.with(activity).param("page", activity.getPageName()).param("tab", part).send("900029")
+            activity.startLoading()
+            activity.sameImageViewModel.setTab(item?.key)
+            activity.sameImageViewModel.load()
+            val part = activity._fromPage + "_" + item?.name
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).param("tab", part).commit("900029")
             // Some market keys also send their own event; any other key sends only the generic
             // one.
             if ("83" == (item?.key)) {
-                Analytics.with(activity).send("2500005")
+                UMengUtil.getInstance(activity).commit("2500005")
             } else if ("370" == (item?.key)) {
-                Analytics.with(activity).send("2500006")
+                UMengUtil.getInstance(activity).commit("2500006")
             } else if ("3" == (item?.key)) {
-                Analytics.with(activity).send("2500008")
+                UMengUtil.getInstance(activity).commit("2500008")
             } else if ("471" == (item?.key)) {
-                Analytics.with(activity).send("2500009")
+                UMengUtil.getInstance(activity).commit("2500009")
             }
         }
 
-        override fun onSortChanged(item: FilterItem?, s: String?, i: Int) {
+        override fun onClickItemSort(item: FilterItem?, s: String?, i: Int) {
             val activity = activityRef.get() ?: return
-            activity.showLoadingHUD()
+            activity.startLoading()
             activity.sameImageViewModel.setSort(item?.key)
-            activity.sameImageViewModel.loadProducts()
+            activity.sameImageViewModel.load()
             // s must not be null. i is 0 for no direction, 1 for ascending and anything above 1
             // for descending. Example: s="价格", i=2 gives tab "<page>_价格降序".
             var part = s!!
             if (i > 0) {
                 part += if (i == 1) "升序" else "降序"
             }
-            Analytics.with(activity).param("page", activity.getPageName()).param("tab", activity.getPageName() + "_" + part).send("900028")
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).param("tab", activity._fromPage + "_" + part).commit("900028")
             // The same tab value is sent under a second event id.
-            Analytics.with(activity).param("page", activity.getPageName()).param("tab", activity.getPageName() + "_" + part).send("2500007")
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).param("tab", activity._fromPage + "_" + part).commit("2500007")
         }
 
-        override fun requestStoragePermission() {
+        override fun onClickChangeImage() {
             val activity = activityRef.get() ?: return
-            PermissionUtil.getInstance().requestStorage(activity, StoragePermissionCallback(activity))
+            StoragePermissionCallback(activity).onPermissionGetDone(PermissionUtil.shared.isReadMediaImagesPermissionGranted(activity))
         }
 
-        override fun openCropPage() {
+        override fun onClickCropImage() {
             val activity = activityRef.get() ?: return
             // The crop page receives the current image path.
-            val postcard = ARouter.getInstance().build("/image/picture/crop/ui").withString("imagePath", activity.imagePath)
-            ProductRouter.getInstance().navigate(activity, postcard, null)
-            Analytics.with(activity).send("3100007")
+            val postcard = GoRouter.getInstance().build("/image/picture/crop/ui").withString("imagePath", activity.imagePath)
+            RouterManager.shared().startActivity(activity, postcard, null)
+            UMengUtil.getInstance(activity).commit("3100007")
         }
 
         private fun collapseTab(layout: GWDTabLayout?) {
@@ -393,13 +392,13 @@ class ImageSameProductDetailActivityNew :
         }
 
         private class StoragePermissionCallback(private val activity: ImageSameProductDetailActivityNew) :
-            PermissionUtil.Callback {
-            override fun onResult(z: Boolean) {
+            PermissionUtil.OnPermissionCallback {
+            override fun onPermissionGetDone(z: Boolean) {
                 // Granted storage opens the picture picker. Denial only shows a toast.
                 if (z) {
-                    val postcard = ARouter.getInstance().build("/image/picture/ui")
-                    ProductRouter.getInstance().navigate(activity, postcard, null)
-                    Analytics.with(activity).send("3100008")
+                    val postcard = GoRouter.getInstance().build("/image/picture/ui")
+                    RouterManager.shared().startActivity(activity, postcard, null)
+                    UMengUtil.getInstance(activity).commit("3100008")
                 } else {
                     Toast.makeText(activity, "请开启读取SD卡权限", Toast.LENGTH_SHORT).show()
                 }
@@ -408,17 +407,17 @@ class ImageSameProductDetailActivityNew :
     }
 
     private class SortPopupCallback(private val layout: GWDTabLayout?, private val activity: ImageSameProductDetailActivityNew) :
-        SortPopupWindow.Callback {
-        override fun onBindItem(position: Int, market: FilterItem, selected: Boolean, item: View) {
-            val title = item.findViewById<TextView>(R.id.title)
+        PopMarketSortWindow.Callback {
+        override fun bindView(position: Int, market: FilterItem, selected: Boolean, item: View) {
+            val title = item.findViewById<TextView>(R.id.title)!!
             title.setCompoundDrawablesWithIntrinsicBounds(
                 if (selected) title.resources.getDrawable(R.drawable.detail_market_products_market_sort_drawable) else null,
                 null, null, null
             )
         }
 
-        override fun onItemSelected(position: Int, market: FilterItem, selected: Int) {
-            layout!!.selectTab(position)
+        override fun onClickItemMarket(position: Int, market: FilterItem, selected: Int) {
+            layout!!.selectByIndex(position)
             // The popup closes 200 ms after the tab switch. It goes through DismissHandler, which
             // does nothing once the activity is gone.
             activity.dismissHandler.sendEmptyMessageDelayed(0, 200)
@@ -438,29 +437,29 @@ class ImageSameProductDetailActivityNew :
     private class ListProductCallback(activity: ImageSameProductDetailActivityNew) : ListSameProductAdapter.Callback {
         private val activityRef: WeakReference<ImageSameProductDetailActivityNew> = WeakReference(activity)
 
-        override fun onItemClick(product: Product?) {
+        override fun onClickMarketProductPriceTrend(product: Product?) {
             val activity = activityRef.get() ?: return
-            activity.showLoadingHUD()
+            activity.startLoading()
             // Remembered so the detail can be reloaded when the "list" sub-tab is shown again.
             activity.pendingProduct = product
-            activity.sameImageViewModel.loadProductDetail(product, false)
+            activity.sameImageViewModel.requestListProductPriceTrend(product, false)
         }
 
-        override fun onFollowClick(product: Product?) {
+        override fun onClickItemListProduct(product: Product?) {
             val activity = activityRef.get() ?: return
-            FollowRouter.getInstance().follow(activity, product)
+            activity.onClickToggleCollection(product)
         }
     }
 
     private class ProviderProductCallback(private val activity: ImageSameProductDetailActivityNew, private val provider: IDetailProvider) :
-        IDetailProvider.Callback {
+        IDetailProvider.ListPriceTrendDialogCallback {
 
-        override fun onProductClick(product: Product) {
-            super.onProductClick(product)
+        override fun onClickFollow(product: Product) {
+            super.onClickFollow(product)
             // Following the product also closes the detail provider.
-            FollowRouter.getInstance().follow(activity, product)
-            Analytics.with(activity).param("page", activity.getPageName()).send("900031")
-            provider.dismiss(activity)
+            activity.onClickToggleCollection(product)
+            UMengUtil.getInstance(activity).param("page", activity._fromPage).commit("900031")
+            provider.hideItemProductDialog(activity)
         }
     }
 }
