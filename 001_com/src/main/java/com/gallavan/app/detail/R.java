@@ -1624,7 +1624,7 @@ public final class R {
         public static final int search_result_price_sorting_low1 = 2131558673;
         public static final int search_result_price_sorting_low_selected = 2131563523;
         public static final int search_result_price_sorting_low_selected1 = 2131558674;
-        public static final int detail_zdm_detail_recommend_icon = 0x7f0f4200;
+        public static final int detail_zdm_detail_recommend_icon = 0x7f0d4200;
 
         private mipmap() {
         }
