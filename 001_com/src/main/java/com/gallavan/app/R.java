@@ -1285,6 +1285,8 @@ public final class R {
         public static final int xlistview_footer_hint_textview = 0x7f09323e;
         public static final int xlistview_footer_progressbar = 0x7f09323f;
         public static final int express_company_item_view = 0x7f093240;
+        public static final int sort_recycler_view = 2131297628;
+        public static final int promo_string = 2131300492;
         private id() {}
         public static final int all_action = 0x7f093400;
         public static final int bottom_bar = 0x7f093401;
@@ -1627,6 +1629,7 @@ public final class R {
         public static final int express_company_item_view = 0x7f0c3073;
         public static final int personal_info_setting_view = 0x7f0c3074;
         public static final int slide_menu_screen_view = 0x7f0c3075;
+        public static final int activity_same_promo = 0x7f0c4201;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;
@@ -1913,6 +1916,7 @@ public final class R {
         public static final int set_email_info_2 = 0x7f103015;
         public static final int submitting = 0x7f103016;
         public static final int username_error = 0x7f103017;
+        public static final int same_promo_products_is_empty = 0x7f104200;
         private string() {}
         public static final int cancel = 0x7f100086;
         public static final int clear_search_history = 0x7f103400;

@@ -4,7 +4,8 @@
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
  * cut from each product's price series (with each window's lowest price and the promotions of the last 180
  * days), in-time promotions, same and similar products, related
- * products, a hot list's standard product with its offers, SKUs, and follows kept in memory,
+ * products, a hot list's standard product with its offers, SKUs, the products that share a
+ * promotion (app/PromotionRelated), and follows kept in memory,
  * starting from the follows detail.json holds (add, modify, delete, detail, list: all, price down,
  * failed, searched).
  */
@@ -55,6 +56,65 @@ public final class DetailApi implements StandInServer.Api {
         server.register("/UserCollection/List", this::followList);
         server.register("/app/marketStd", this::marketStd);
         server.register("/app/market_related", this::related);
+        server.register("/app/PromotionRelated", this::promotionRelated);
+    }
+
+    /**
+     * app/PromotionRelated: the products that run one of the given promotions (promo_ids, a promotion
+     * being named by its text), or every product with a promotion when none is given; sorted by price
+     * (sort=price, sort_type asc or desc) or kept in catalogue order, a page (pg, ps) at a time.
+     */
+    private String promotionRelated(StandInServer.Call call) {
+        List<String> ids = new ArrayList<>();
+        if (call.param("promo_ids") != null) {
+            for (String id : call.param("promo_ids").split(",")) {
+                if (!id.trim().isEmpty()) ids.add(id.trim());
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : catalogue.values()) {
+            JsonArray promos = p.has("promos") ? p.getAsJsonArray("promos") : new JsonArray();
+            for (JsonElement promo : promos) {
+                if (ids.isEmpty() || ids.contains(promo.getAsJsonObject().get("text").getAsString())) {
+                    found.add(p);
+                    break;
+                }
+            }
+        }
+        if ("price".equals(call.param("sort"))) {
+            int order = "desc".equals(call.param("sort_type")) ? -1 : 1;
+            found.sort((a, b) -> order * Double.compare(num(a, "price"), num(b, "price")));
+        }
+        int pg = Math.max(1, Integer.parseInt(call.param("pg") == null ? "1" : call.param("pg")));
+        int ps = Integer.parseInt(call.param("ps") == null ? "10" : call.param("ps"));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : found.subList(Math.min(found.size(), (pg - 1) * ps), Math.min(found.size(), pg * ps))) {
+            JsonObject o = new JsonObject();
+            o.add("dpid", p.get("dp_id"));
+            o.add("title", p.get("title"));
+            o.add("img_url", p.get("img"));
+            o.add("item_url", p.get("url"));
+            o.add("original_url", p.get("url"));
+            o.add("price", p.get("price"));
+            o.add("site_id", p.get("site_id"));
+            o.add("site_name", p.get("site_name"));
+            o.add("site_icon", p.get("site_icon"));
+            JsonObject promo = new JsonObject();
+            promo.add("current_price", p.get("price"));
+            promo.add("origin_price", p.get("original_price"));
+            JsonArray promoList = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("promos")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.add("id", item.get("text"));
+                promoList.add(item);
+            }
+            promo.add("promo_list", promoList);
+            o.add("promo", promo);
+            list.add(o);
+        }
+        JsonObject o = answer(1, "ok");
+        o.add("list", list);
+        return o.toString();
     }
 
     /** app/market_related: the products related to one (its same and similar ones, then theirs), a page (pg, ps) at a time. */

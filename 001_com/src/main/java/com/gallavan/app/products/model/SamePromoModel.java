@@ -1,26 +1,29 @@
 package com.gallavan.app.products.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
 import com.gallavan.app.common.callback.DataCallback;
-import com.gallavan.app.common.model.Market;
-import com.gallavan.app.detail.model.ProductPromo;
-import com.gallavan.app.detail.model.sort.PriceSortOption;
-import com.gallavan.app.detail.model.sort.SortOption;
+import com.gallavan.app.detail.model.PromoProduct;
+import com.gallavan.app.detail.model.SortItem;
+import com.gallavan.app.detail.model.ToggleSortItem;
+import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.PromoHistory;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.products.contract.SamePromoContract;
-import com.gallavan.core.net.ApiClient;
-import com.gallavan.core.net.RequestBuilder;
-import com.gallavan.core.net.response.CodeException;
-import com.gallavan.core.net.response.GWDException;
-import com.gallavan.core.net.response.GWDResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
-import com.gallavan.core.net.response.ResponseHandler;
-import com.gallavan.core.util.ItemJoiner;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.CodeException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
+import com.gallavan.core.net.response.GWDTResponse;
+import com.gallavan.core.util.List2String;
 
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +47,11 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
     }
 
     @Override
-    public void loadSortOptions(DataCallback<List<SortOption>> callback) {
-        List<SortOption> sortOptions = new ArrayList<>();
-        sortOptions.add(new SortOption("", "默认"));
-        sortOptions.add(new SortOption("sales", "销量"));
-        sortOptions.add(new PriceSortOption("price", "价格"));
+    public void loadSortOptions(DataCallback<List<SortItem>> callback) {
+        List<SortItem> sortOptions = new ArrayList<>();
+        sortOptions.add(new SortItem("", "默认"));
+        sortOptions.add(new SortItem("sales", "销量"));
+        sortOptions.add(new ToggleSortItem("价格", "price"));
         callback.onResult(sortOptions);
     }
 
@@ -79,25 +82,25 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
         }
         // Empty ids are skipped. With no ids at all, promo_ids is not sent.
         if (promoIds != null && !promoIds.isEmpty()) {
-            String promoIdsString = new ItemJoiner<String>(promoIds) {
+            String promoIdsString = new List2String<String>(promoIds) {
                 @Override
-                protected boolean isValid(String obj) {
+                protected boolean canAdd(String obj) {
                     return !TextUtils.isEmpty(obj);
                 }
 
                 @Override
-                protected String textOf(String obj) {
+                protected String addText(String obj) {
                     return obj;
                 }
-            }.join(new ItemJoiner.JoinOptions(","));
+            }.create(new List2String.Separator(","));
             params.put("promo_ids", promoIdsString);
         }
-        f_2<NetResponse> request = new RequestBuilder.Builder()
-                .withCommonParams(true).build()
-                .a(PromotionApi.class).fetchPromotions(params);
-        ResponseConsumer errCallback = new ResponseConsumer() {
+        Observable<NetResponse> request = new NetWorkManager.Build()
+                .needSign(true).builder()
+                .create(PromotionApi.class).fetchPromotions(params);
+        ConsumerError errCallback = new ConsumerError() {
             @Override
-            public void accept(GWDException exception) {
+            public void accept(ApiException exception) {
                 // A failed first page still moves the index to 1. Any failure sets hasMore to
                 // false.
                 if (pageIndex == 0) pageIndex = 1;
@@ -105,7 +108,7 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
                 callback.onError(exception);
             }
         };
-        ResponseHandler handler = new ResponseHandler() {
+        GWDConsumerResponse handler = new GWDConsumerResponse() {
             @Override
             public void response(Object o) throws Exception {
                 NetResponse value = (NetResponse) o;
@@ -113,7 +116,7 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
                 // as a page before it throws.
                 pageIndex += 1;
                 if (value == null) {
-                    throw new GWDException(GWDException.ErrorCode.UNCONNECTION, "");
+                    throw new ApiException(ApiException.State.UNCONNECTION, "");
                 }
                 if (value.list == null || value.list.isEmpty()) {
                     // An empty list is raised as an exception rather than delivered as an empty
@@ -129,7 +132,7 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
                 callback.onResult(products);
             }
         };
-        ApiClient.getInstance().subscribe(request, handler, errCallback);
+        NetWorkClient.getInstance().tag(SamePromoModel.class).call(request, handler, errCallback);
     }
 
     @Override
@@ -155,12 +158,12 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
     }
 
     private interface PromotionApi {
-        @d.c.f(a = "app/PromotionRelated")
-        f_2<NetResponse> fetchPromotions(@u HashMap<String, String> params);
+        @GET("app/PromotionRelated")
+        Observable<NetResponse> fetchPromotions(@QueryMap HashMap<String, String> params);
     }
 
     @Keep
-    private class NetResponse extends GWDResponse {
+    private class NetResponse extends GWDTResponse {
         public List<ListResponse> list;
     }
 
@@ -187,14 +190,14 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
             product.setUnionUrl(original_url);
             product.setPrice(price);
             product.setMemberPrice(plus_price);
-            product.setCommentCount(comment_cnt);
+            product.setCount(comment_cnt);
             // A Market is always attached, even when site_id is null.
             Market market = new Market(site_id);
-            market.setName(site_name);
+            market.setSiteName(site_name);
             market.setIconUrl(site_icon);
             product.setMarket(market);
             if (promo != null) {
-                product.setPromoHistory(promo.toPromoHistory());
+                product.setPromo(promo.toPromoHistory());
             }
             return product;
         }
@@ -207,20 +210,20 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
         public String promo_text; // 折扣消息
         public List<PromoListResponse> promo_list;
 
-        public ProductPromo toPromoHistory() {
-            // Stamped with the time of conversion. promoInfos is never null and is empty when
+        public PromoHistory toPromoHistory() {
+            // Stamped with the time of conversion. infos is never null and is empty when
             // promo_list is missing.
-            ProductPromo promoHistory = new ProductPromo(System.currentTimeMillis());
-            promoHistory.currentPrice = current_price;
-            promoHistory.originPrice = origin_price;
+            PromoHistory promoHistory = new PromoHistory(System.currentTimeMillis());
+            promoHistory.price = current_price;
+            promoHistory.originalPrice = origin_price;
 
-            List<ProductPromo.PromoInfo> tmpList = new ArrayList<>();
+            List<PromoInfo> tmpList = new ArrayList<>();
             if (promo_list != null && !promo_list.isEmpty()) {
                 for (PromoListResponse tmp : promo_list) {
-                    tmpList.add(new ProductPromo.PromoInfo(tmp.tag, tmp.text, tmp.id, tmp.url));
+                    tmpList.add(new PromoInfo(tmp.tag, tmp.text, tmp.id, tmp.url));
                 }
             }
-            promoHistory.promoInfos = tmpList;
+            promoHistory.infos = tmpList;
             return promoHistory;
         }
     }

@@ -7,10 +7,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
@@ -23,24 +23,24 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.ui.BaseActivity2;
-import com.gallavan.app.common.util.DensityUtil;
+import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.app.common.util.click.ClickGuard;
-import com.gallavan.app.common.widget.StatePageView;
-import com.gallavan.app.common.widget.decoration.ListDividerDecoration;
-import com.gallavan.app.detail.model.Product;
-import com.gallavan.app.detail.model.sort.SortOption;
-import com.gallavan.app.products.adapter.PromoProductAdapter;
-import com.gallavan.app.products.adapter.SortAdapter;
-import com.gallavan.app.products.data.SamePromoDataSource;
-import com.gallavan.app.products.model.PromoProduct;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.detail.model.SortItem;
+import com.gallavan.app.detail.adapter.PromoProductAdapter;
+import com.gallavan.app.detail.adapter.SortAdapter;
+import com.gallavan.app.products.contract.SamePromoContract.SamePromoDataSource;
+import com.gallavan.app.detail.model.PromoProduct;
 import com.gallavan.app.products.presenter.SamePromoPresenter;
-import com.gallavan.core.net.response.NetResponse;
-import com.gallavan.core.urlrouter.UrlRouter;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.router.UrlRouterManager;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * 同类优惠
  */
-public class SamePromoActivity extends BaseActivity2 implements PromoProductAdapter.ProductClickListener, SortAdapter.SortListener, SamePromoDataSource.DataListener, e {
+public class SamePromoActivity extends CommonBaseMVPActivity implements PromoProductAdapter.OnPromoClickListener, SortAdapter.OnSortSelectedListener, SamePromoDataSource.DataListener, OnRefreshLoadMoreListener {
 
     @BindView(R.id.sort_recycler_view)
     RecyclerView mRVSort;
@@ -73,6 +73,7 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
         ButterKnife.bind(this);
 
         Bundle bundle = getIntent().getExtras();
@@ -93,53 +94,50 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
             // place, so the text starts after it.
             promoText = "   " + promoText;
             SpannableString string = new SpannableString(promoText);
-            IconImageSpan span = new IconImageSpan(getActivityContext(), R.mipmap.zdm_detail_recommend_icon);
+            IconImageSpan span = new IconImageSpan(getContext(), com.gallavan.app.detail.R.mipmap.detail_zdm_detail_recommend_icon);
             string.setSpan(span, 0, 1, 1);
             mTVPromo.setText(string);
         }
 
-        initWindow();
         ImmersionBar.with(this)
-                .a(true)
-                .a();
+                .statusBarDarkFont(true)
+                .init();
         // The top margin is always added here, whatever the status-bar mode.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mAppBar.getLayoutParams();
-        lp.topMargin = DensityUtil.getStatusBarHeight(getApplicationContext());
+        lp.topMargin = LayoutUtils.statusBarHeight(getApplicationContext());
         mAppBar.setLayoutParams(lp);
 
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().titleView.setText(getString(R.string.same_promo_products_is_empty));
-        // Only the message view retries, and it reloads the first page.
-        statePageView.getErrorPage().messageView.setOnClickListener(new View.OnClickListener() {
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.same_promo_products_is_empty));
+        // The error page retries, and it reloads the first page.
+        statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 presenter.loadFirstPage();
             }
         });
 
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         presenter = new SamePromoPresenter();
         presenter.setIds(ids);
         // The presenter is created before initViews, which starts the loads through it.
-        registerPresenter(presenter);
+        addPresenter(presenter);
         initViews();
-
-        registerRecyclerView(mRVProduct);
     }
 
     private void initViews() {
         sortAdapter = new SortAdapter(this);
-        sortAdapter.setListener(this);
+        sortAdapter.setOnSortSelectedListener(this);
         mRVSort.setLayoutManager(new GridLayoutManager(this, 3));
         mRVSort.setAdapter(sortAdapter);
 
-        promoAdapter = new PromoProductAdapter(this);
-        promoAdapter.setListener(this);
+        promoAdapter = new PromoProductAdapter();
+        promoAdapter.setOnItemClickListener(this);
         mRVProduct.setLayoutManager(new LinearLayoutManager(this));
-        mRVProduct.a(new ListDividerDecoration(0, DensityUtil.dpToPx(this, 7f), false));
+        mRVProduct.addItemDecoration(new LinearSpacingItemDecoration(0, LayoutUtils.dpToPx(this, 7f), false));
         mRVProduct.setAdapter(promoAdapter);
 
         // 加载筛选数据
@@ -150,9 +148,9 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
 
 
     @Override
-    public void onSortOptionsLoaded(List<SortOption> options) {
-        sortAdapter.setOptions(options);
-        sortAdapter.setSelectedIndex(0);
+    public void onSortOptionsLoaded(List<SortItem> options) {
+        sortAdapter.setItems(options);
+        sortAdapter.selectItem(0);
         sortKey = options.get(0).getKey();
     }
 
@@ -162,29 +160,29 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
             return;
         }
         Integer page = (Integer) params.get("page");
-        NetResponse e = (NetResponse) params.get("error");
+        ApiException e = (ApiException) params.get("error");
 
         // These run before the error check, so they apply to both outcomes.
-        mRefreshLayout.b();
-        mRefreshLayout.b(0);
-        mRefreshLayout.c(0);
+        mRefreshLayout.resetNoMoreData();
+        mRefreshLayout.finishRefresh(0);
+        mRefreshLayout.finishLoadMore(0);
 
         if (e != null) {
-            switch (e.getCode()) {
+            switch (e.getState()) {
                 case UNCONNECTION: {
                     // Existing rows are kept when a later page fails to load.
-                    if (promoAdapter.hasData()) {
+                    if (promoAdapter.hasProducts()) {
                         return;
                     }
-                    statePageView.setState(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                     break;
                 }
                 default: {
-                    if (promoAdapter.hasData()) {
-                        mRefreshLayout.f();
+                    if (promoAdapter.hasProducts()) {
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
-                    statePageView.setState(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                     break;
                 }
             }
@@ -198,22 +196,22 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
         if (page == 1) {
             promoAdapter.setProducts(data);
         } else {
-            promoAdapter.addProducts(data);
+            promoAdapter.appendProducts(data);
         }
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadFirstPage();
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadNextPage();
     }
 
     @Override
-    public void onSortSelected(SortOption option) {
+    public void onSortSelected(SortItem option) {
         String key = option.getKey();
         // Default and sales return early when chosen again. Price always reloads, even if it is
         // already selected.
@@ -223,11 +221,11 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
                     return;
                 }
                 sortKey = "";
-                mRVProduct.b(0);
+                mRVProduct.scrollToPosition(0);
                 // The list is hidden while the loading state shows, until onProductsLoaded makes
                 // it visible again.
                 mRVProduct.setVisibility(View.GONE);
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 presenter.sortByDefault();
                 break;
             }
@@ -236,17 +234,17 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
                     return;
                 }
                 sortKey = "sales";
-                mRVProduct.b(0);
+                mRVProduct.scrollToPosition(0);
                 mRVProduct.setVisibility(View.GONE);
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 presenter.sortBySales();
                 break;
             }
             case "price": {
                 sortKey = "price";
-                mRVProduct.b(0);
+                mRVProduct.scrollToPosition(0);
                 mRVProduct.setVisibility(View.GONE);
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 presenter.sortByPrice();
                 break;
             }
@@ -257,7 +255,7 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
     }
 
     @Override
-    public void onPromoProductClick(Product product) {
+    public void onPromoClick(Product product) {
 
         // Repeated clicks on the same product id are dropped.
         if (ClickGuard.isDuplicateClick(product.getId())) {
@@ -275,17 +273,16 @@ public class SamePromoActivity extends BaseActivity2 implements PromoProductAdap
         if(host.contains("compare.example")){
             originURL = product.getUnionUrl();
         }
-        UrlRouter.getInstance().open(this, originURL);
+        UrlRouterManager.getInstance().openUrl(this, originURL);
     }
 
     @OnClick
     void onClickBack(View sender) {
         // Keyed by the view id, so only repeated taps on this button are dropped.
-        if (ClickGuard.isFastDoubleClick(sender.getId())) return;
+        if (ClickGuard.isFastClick(sender.getId())) return;
         onBackPressed();
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_same_promo;
     }

@@ -1,7 +1,7 @@
 package com.gallavan.app.products.ui;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.widget.StatePageView;
+import com.gallavan.core.view.StatePageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -43,5 +43,22 @@ public class SamePromoActivity_ViewBinding implements Unbinder {
                 target.onClickBack(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SamePromoActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRVSort = null;
+        target.mRVProduct = null;
+        target.statePageView = null;
+        target.mRefreshLayout = null;
+        target.mAppBar = null;
+        target.mTVPromo = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
