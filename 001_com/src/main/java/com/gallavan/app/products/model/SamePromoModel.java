@@ -51,7 +51,7 @@ public class SamePromoModel implements SamePromoContract.SamePromoDataSource {
         List<SortItem> sortOptions = new ArrayList<>();
         sortOptions.add(new SortItem("", "默认"));
         sortOptions.add(new SortItem("sales", "销量"));
-        sortOptions.add(new ToggleSortItem("价格", "price"));
+        sortOptions.add(new ToggleSortItem("price", "价格"));
         callback.onResult(sortOptions);
     }
 
