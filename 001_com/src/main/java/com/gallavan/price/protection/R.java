@@ -801,6 +801,8 @@ public final class R {
         public static final int price_protection_tab_item_layout;
         public static final int price_protection_worth_common_fragment_layout;
         public static final int price_protection_worth_search_result;
+        public static final int price_protection_login_fragment = 2131510784;
+        public static final int price_protection_fragment = 2131510785;
 
         static {
             price_protection_activity_detail = 2131493294;

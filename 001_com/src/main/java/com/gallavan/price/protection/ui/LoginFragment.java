@@ -6,9 +6,10 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.price.protection.R;
+import com.gallavan.price.protection.R2;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
@@ -19,8 +20,8 @@ public class LoginFragment extends CommonBaseMVPFragment {
 
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         // Binding happens after super.initViews so rootView is already set up.
         ButterKnife.bind(this, rootView);
     }
@@ -37,10 +38,10 @@ public class LoginFragment extends CommonBaseMVPFragment {
         getActivity();
     }
 
-    @OnClick(R.id.submit)
+    @OnClick(R2.id.submit)
     void onClickSubmit() {
-        Router.getInstance()
-                .navigate(getActivity(), 17, null);
+        RouterManager.shared()
+                .login(getActivity(), 17, null);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class PriceProtectionFragment extends CommonBaseMVPFragment {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         // Checked on every resume so a login or logout done elsewhere shows on return.
         boolean usable;
-        usable = isLoggedIn();
+        usable = userHasLogin();
         if (usable) {
             showWorthFragment();
         } else {
@@ -155,7 +155,7 @@ public class PriceProtectionFragment extends CommonBaseMVPFragment {
         super.initView(rootView);
         // Same choice as onResume; the pageType guard makes the second call a no-op.
         boolean usable;
-        usable = isLoggedIn();
+        usable = userHasLogin();
         if (usable) {
             showWorthFragment();
         } else {
@@ -164,8 +164,9 @@ public class PriceProtectionFragment extends CommonBaseMVPFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        boolean visible = !hidden;
         if (configViewModel != null) {
             // Posts the inverse of visibility: true while this fragment is hidden.
             configViewModel.getFunctionState().postValue(!visible);

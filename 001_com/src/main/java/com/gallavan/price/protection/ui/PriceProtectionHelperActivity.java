@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.core.observer.ObserverRegistry;
-import com.gallavan.core.ui.PageType;
+import com.gallavan.core.ui.IGWDUIConfig;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 import com.gallavan.price.protection.R;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
@@ -58,12 +58,12 @@ public class PriceProtectionHelperActivity extends CommonBaseMVPActivity {
     }
 
     @Override
-    public PageType.HeaderType getHeaderType() {
-        return PageType.HeaderType.Worth;
+    public IGWDUIConfig.UIType getType() {
+        return IGWDUIConfig.UIType.Worth;
     }
 
     @Override
-    public boolean isStatusBarTransparent() {
-        return true;
+    protected boolean needMarginTop() {
+        return false;
     }
 }
