@@ -1,10 +1,11 @@
 package com.gallavan.core.exception;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
- * Sorts the errors of a list load: network failures, captcha (verification) demands and empty
- * answers.
+ * Sorts the errors of a request: network failures, timeouts, the server's refusals, captcha
+ * (verification) demands and empty answers.
  */
 public class CollectionUtils {
 
@@ -23,6 +24,20 @@ public class CollectionUtils {
 
     public static boolean isVerificationError(Exception e) {
         return isCaptchaError(e);
+    }
+
+    /**
+     * A request that ran out of time (connect or read).
+     */
+    public static boolean isTimeoutError(Exception e) {
+        return e instanceof InterruptedIOException;
+    }
+
+    /**
+     * The server's own refusal of the request, with its code (a ServerException).
+     */
+    public static boolean isServerError(Exception e) {
+        return e instanceof ServerException;
     }
 
     public static boolean isEmpty(Exception e) {
