@@ -1409,6 +1409,7 @@ public final class R {
         public static final int zdm_more_title = 0x7f09346d;
         public static final int zdm_price_trend_view = 0x7f09346e;
         public static final int zdm_tag_label = 0x7f09346f;
+        public static final int tv_sure = 0x7f0906e4;
     }
 
     public static final class integer {
@@ -1674,6 +1675,7 @@ public final class R {
         public static final int item_zdm_2 = 0x7f0c342a;
         public static final int layout_popup_menu = 0x7f0c0178;
         public static final int activity_product_comment = 0x7f0c342b;
+        public static final int activity_logout = 0x7f0c4602;
     }
 
     public static final class mipmap {
@@ -2057,6 +2059,7 @@ public final class R {
         public static final int to_market = 0x7f10347b;
         public static final int to_top = 0x7f10347c;
         public static final int zdm_detail = 0x7f10347d;
+        public static final int network_timeout = 0x7f104600;
     }
 
     public static final class style {

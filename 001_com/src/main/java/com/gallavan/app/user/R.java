@@ -600,6 +600,8 @@ public final class R {
         public static final int stk_out_tv = 0x7f09230c;
         public static final int subscribe_price = 0x7f09230d;
         public static final int top_blank_divider = 0x7f09230e;
+        public static final int sure = 0x7f090588;
+        public static final int come_back = 0x7f09011d;
         private id() {}
     }
     public static final class integer {
@@ -696,6 +698,7 @@ public final class R {
         public static final int user_fragment_collection_search_layout = 0x7f0c2305;
         public static final int user_fragment_follow_default_layout = 0x7f0c2306;
         public static final int user_fragment_follow_search_layout = 0x7f0c2307;
+        public static final int user_activity_scan_code_login = 0x7f0c4603;
         private layout() {}
     }
     public static final class mipmap {

@@ -13,17 +13,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gallavan.app.user.R$layout;
-import com.gallavan.app.user.R$string;
-import com.gallavan.app.user.login.bean.AuthorizeType;
+import com.gallavan.app.user.R;
+import com.gallavan.app.user.login.bean.Position;
 import com.gallavan.app.user.login.bean.Authorize;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.AppUtils;
+import com.gallavan.app.user.login.contract.ILoginContract;
+import com.gallavan.app.user.login.presenter.LoginPresenter;
+import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.view.GWDLoadingLayout;
-
-import loginview.LoginView;
-import loginpresenter.LoginPresenter;
-import statusbar.StatusBarUtils;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.Map;
 
@@ -31,7 +29,7 @@ import java.util.Map;
  * 扫码登录页面
  */
 @Deprecated
-public class ScanLoginActivity extends CommonBaseMVPActivity implements LoginView {
+public class ScanLoginActivity extends CommonBaseMVPActivity implements ILoginContract.View {
 
     /**
      * 登录结果
@@ -41,13 +39,13 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements LoginVie
         ERROR
     }
 
-    @BindView
+    @BindView(R.id.app_bar)
     View appBar;
-    @BindView
+    @BindView(R.id.sure)
     TextView tvLogin;
-    @BindView
+    @BindView(R.id.loading_layout)
     GWDLoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.tip)
     TextView tvTip;
     /**
      * 需要提交的参数
@@ -60,12 +58,12 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements LoginVie
     private boolean showRetry;
 
     @Override
-    public void onAuthorized(AuthorizeType type, Authorize authorize, Exception error) {
+    public void onAuthorizeGetDone(Position type, Authorize authorize, Exception error) {
 
     }
 
     @Override
-    public void onAuthError(AuthorizeType type, Exception error) {
+    public void onSign(Position type, Exception error) {
 
     }
 
@@ -94,12 +92,12 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements LoginVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.user_activity_scan_code_login);
+        setContentView(R.layout.user_activity_scan_code_login);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightStatusBar(this, true);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // Must run after ButterKnife.bind, since the override below moves appBar.
-        if (needStatusBarPadding()) {
-            setStatusBarTopMargin(AppUtils.getStatusBarHeight());
+        if (needMarginTop()) {
+            onStatusBarHeightChanged(DensityUtil.getStatusBarHeight());
         }
 
         presenter = new LoginPresenter();
@@ -110,7 +108,7 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements LoginVie
         errorMessage = getIntent().getStringExtra("_error_msg");
         if (TextUtils.isEmpty(errorMessage)) {
             // A missing or empty error extra falls back to the generic network error text.
-            errorMessage = getString(R$string.gwd_tip_error_net);
+            errorMessage = getString(R.string.gwd_tip_error_net);
         }
 
         // Nothing to show without a state or a url, so the page closes at once.
@@ -134,13 +132,13 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements LoginVie
             finish();
             return;
         }
-        loadingLayout.showLoading();
-        presenter.login(extraParams);
+        loadingLayout.startLoading();
+        presenter.loginWithScan(extraParams);
     }
 
     @Override
-    protected void setStatusBarTopMargin(int height) {
-        super.setStatusBarTopMargin(height);
+    protected void onStatusBarHeightChanged(int height) {
+        super.onStatusBarHeightChanged(height);
         // The cast requires appBar to sit in a ConstraintLayout, or it throws ClassCastException.
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
         layoutParams.topMargin = height;

@@ -10,7 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gallavan.core.net.NetworkErrors;
+import com.gallavan.app.R;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.EventTracker;
@@ -24,46 +25,45 @@ import com.gyf.barlibrary.ImmersionBar;
  */
 public class LogoutActivity extends CommonBaseMVPActivity {
 
-    @BindView(2131231773)
+    @BindView(R.id.tv_sure)
     TextView tvSure;
-    @BindView(2131230831)
+    @BindView(R.id.app_bar)
     RelativeLayout appBar;
 
-    @OnClick(2131230949)
+    @OnClick(R.id.come_back)
     void onClickComeBack() {
         LogoutActivity.this.finish();
     }
 
-    @OnClick(2131231773)
+    @OnClick(R.id.tv_sure)
     void onClickLogout() {
         // Disabled before the request so repeated taps cannot start a second logout. Nothing in
         // this class turns it back on.
         tvSure.setClickable(false);
 
-        if (userService != null) {
-            userService.logout(new IUserService.OnUserResultListener() {
+        if (iUserService != null) {
+            iUserService.dispose(new IUserService.OnOperatCallBack() {
                 @Override
-                public void onResult(int code, String msg, Exception error) {
+                public void dispose(int code, String msg, Exception error) {
                     // Network errors show the exception message, timeouts show a string resource,
                     // and any other error shows a fixed message.
                     if (error != null) {
-                        if (NetworkErrors.isNetworkError(error)) {
-                            TipToast.makeText(LogoutActivity.this, 0, 2131493114, error.getMessage()).show();
-                        } else if (NetworkErrors.isTimeoutError(error)) {
-                            TipToast.makeText(LogoutActivity.this, 0, 2131493114, LogoutActivity.this.getResources().getString(2131689683)).show();
+                        if (CollectionUtils.isNetworkError(error)) {
+                            TipToast.make(LogoutActivity.this, 0, R.drawable.toast_type_1, error.getMessage()).show();
+                        } else if (CollectionUtils.isTimeoutError(error)) {
+                            TipToast.make(LogoutActivity.this, 0, R.drawable.toast_type_1, LogoutActivity.this.getResources().getString(R.string.network_timeout)).show();
                         } else {
-                            TipToast.makeText(LogoutActivity.this, 0, 2131493114, "注销失败，请稍后重试").show();
+                            TipToast.make(LogoutActivity.this, 0, R.drawable.toast_type_1, "注销失败，请稍后重试").show();
                         }
                     } else {
                         // User info and token are cleared together, so neither outlives the other.
-                        if (userService != null) {
-                            userService.setUserInfo(null);
-                            accountStore.setToken(null);
+                        if (iUserService != null) {
+                            iUserService.signOut(null);
                         }
-                        EventTracker.with(LogoutActivity.this).track("700018");
-                        TipToast.makeText(LogoutActivity.this, 0, 2131493114, "注销成功").show();
+                        EventTracker.getInstance(LogoutActivity.this).onEvent("700018");
+                        TipToast.make(LogoutActivity.this, 0, R.drawable.toast_type_1, "注销成功").show();
                         // Waits 3000 ms before closing so the success toast stays visible.
-                        finishDelayed(3000L);
+                        tvSure.postDelayed(LogoutActivity.this::finish, 3000L);
                     }
                 }
             });
@@ -73,18 +73,17 @@ public class LogoutActivity extends CommonBaseMVPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427377);
+        setContentView(R.layout.activity_logout);
         // Must follow setContentView, or the bound views would not exist yet.
         ButterKnife.bind(this);
-        initViews();
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true);
+        immersionBar.statusBarDarkFont(true);
         immersionBar.init();
         // In immersive mode the app bar is pushed down by the status bar height so it is not drawn
         // under it. The cast requires appBar's parent to be a LinearLayout.
-        if (isImmersiveEnabled()) {
+        if (needMarginTop()) {
             LinearLayout.LayoutParams appBarLayoutParams = (LinearLayout.LayoutParams)appBar.getLayoutParams();
-            appBarLayoutParams.topMargin = DensityUtil.getStatusBarHeight(getApplicationContext());
+            appBarLayoutParams.topMargin = DensityUtil.getStatusBarHeight();
             appBar.setLayoutParams(appBarLayoutParams);
         }
     }
@@ -92,13 +91,13 @@ public class LogoutActivity extends CommonBaseMVPActivity {
     /**
      * Starter that opens LogoutActivity.
      */
-    public static class LogoutRouter extends CommonBaseMVPActivity.ActivityStarter {
+    public static class LogoutRouter extends CommonBaseMVPActivity.BaseBuilder {
         public LogoutRouter(Context activity) {
             super(activity);
         }
 
         @Override
-        protected Class<?> getTargetClass() {
+        protected Class<?> getActivityClass() {
             return LogoutActivity.class;
         }
     }
