@@ -1410,6 +1410,16 @@ public final class R {
         public static final int zdm_price_trend_view = 0x7f09346e;
         public static final int zdm_tag_label = 0x7f09346f;
         public static final int tv_sure = 0x7f0906e4;
+        public static final int login_framelayout = 0x7f092004;
+        public static final int phone_num = 0x7f090445;
+        public static final int license = 0x7f092002;
+        public static final int password_edittext = 0x7f092006;
+        public static final int et_account = 0x7f092001;
+        public static final int password_show = 0x7f092007;
+        public static final int edit_account_delete = 0x7f092000;
+        public static final int password_delete = 0x7f092005;
+        public static final int forget_password = 0x7f090262;
+        public static final int login_btn = 0x7f090387;
     }
 
     public static final class integer {
@@ -1676,6 +1686,10 @@ public final class R {
         public static final int layout_popup_menu = 0x7f0c0178;
         public static final int activity_product_comment = 0x7f0c342b;
         public static final int activity_logout = 0x7f0c4602;
+        public static final int gwd_fast_login_activity_layout = 0x7f0c4604;
+        public static final int login_tab = 0x7f0c4605;
+        public static final int gwd_fragment_fast_login_home_layout = 0x7f0c4606;
+        public static final int gwd_fragment_pass_login_layout = 0x7f0c4607;
     }
 
     public static final class mipmap {

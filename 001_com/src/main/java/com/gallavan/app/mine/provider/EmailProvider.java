@@ -12,6 +12,12 @@ import com.wg.module_core.R;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.gallavan.app.user.login.model.OperatModel;
+import com.gallavan.core.ui.mvp.MVPResultListener;
+
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
@@ -82,5 +88,43 @@ public class EmailProvider {
      */
     public interface OnEmailGet {
         default void onSendMsgGetDone(String email, String nickname, ApiException error) {}
+    }
+
+    private final List<String> emails = new ArrayList<>();
+    private EmailProviderListener listener;
+
+    public void setListener(EmailProviderListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The addresses that complete what was typed (an account without "@" only when fillTips), as
+     * the login pages offer them; the listener hears of each new list.
+     */
+    public void matchEmails(String email, boolean fillTips) {
+        new OperatModel().checkEmail(email, fillTips, new MVPResultListener<List<String>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(List<String> tips) {
+                emails.clear();
+                emails.addAll(tips);
+                if (listener != null) listener.onEmailsChanged();
+            }
+
+            @Override
+            public void onFaile(Exception e) {
+            }
+        });
+    }
+
+    public List<String> getEmails() {
+        return emails;
+    }
+
+    public interface EmailProviderListener {
+        void onEmailsChanged();
     }
 }

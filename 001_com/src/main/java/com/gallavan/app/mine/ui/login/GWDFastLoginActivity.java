@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,6 +22,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gallavan.app.R;
 import com.gallavan.app.common.widget.GWDViewPager;
+import com.gallavan.app.user.login.FastLoginCodeFragment;
 import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.EventTracker;
 import com.gyf.barlibrary.ImmersionBar;
@@ -91,20 +93,20 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
         initWindow();
         ButterKnife.bind(this);
         ImmersionBar.with(this)
-                .a(true)
-                .a();
+                .statusBarDarkFont(true)
+                .init();
 
         // With a translucent status bar the content starts under it. The back button moves down by
         // the bar height plus 17dp (24px bar at 3x density: 24 + 51 = 75px). The overlay moves
         // down by the bar height only.
         if (isTranslucentStatusBar()) {
-            int statusHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
+            int statusHeight = DensityUtil.getStatusBarHeight();
             ConstraintLayout.LayoutParams backLayoutParams = (ConstraintLayout.LayoutParams) back.getLayoutParams();
-            backLayoutParams.topMargin = statusHeight + DensityUtil.dp2px(this, 17);
+            backLayoutParams.topMargin = statusHeight + DensityUtil.dip2px(this, 17);
             back.setLayoutParams(backLayoutParams);
 
             ConstraintLayout.LayoutParams loginLayoutParams = (ConstraintLayout.LayoutParams) loginFrameLayout.getLayoutParams();
-            loginLayoutParams.topMargin = DensityUtil.getStatusBarHeight(getApplicationContext());
+            loginLayoutParams.topMargin = DensityUtil.getStatusBarHeight();
             loginFrameLayout.setLayoutParams(loginLayoutParams);
         }
 
@@ -112,12 +114,12 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
     }
 
     private void setupTabs() {
-        pagerAdapter = new LoginPagerAdapter(d());
+        pagerAdapter = new LoginPagerAdapter(getSupportFragmentManager());
         gwdViewPager.setAdapter(pagerAdapter);
         // Swiping between pages is off, so pages change only through tab clicks.
         gwdViewPager.setScrollable(false);
         // Forwards pager events to the indicator so the tab titles follow the current page.
-        gwdViewPager.addOnPageChangeListener(new ViewPager.f() {
+        gwdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -125,12 +127,12 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.b(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
 
@@ -159,7 +161,7 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
                 // Indexes other than 0 and 1 keep the layout's own padding and text.
                 switch (index) {
                     case 0:
-                        rootView.setPadding(DensityUtil.dp2px(context, 40), 0, DensityUtil.dp2px(context, 50), 0);
+                        rootView.setPadding(DensityUtil.dip2px(context, 40), 0, DensityUtil.dip2px(context, 50), 0);
                         titleView.setText("手机快捷登录");
                         break;
                     case 1:
@@ -171,21 +173,21 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
                     // Selected style is 23sp fake bold. The matching callback below restores 14sp
                     // regular.
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleView.setTextSize(23);
                         titleView.getPaint().setFakeBoldText(true);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean isLeftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean isLeftToRight) {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleView.setTextSize(14);
                         titleView.getPaint().setFakeBoldText(false);
                     }
@@ -212,7 +214,7 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
         loginFrameLayout.setVisibility(View.VISIBLE);
         try {
             loginCodeFragment = FastLoginCodeFragment.newInstance(phoneNum, 0);
-            d().a().b(R.id.login_framelayout, loginCodeFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.login_framelayout, loginCodeFragment).commit();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -242,10 +244,10 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
             loadingView.startLoading();
         } else if (event.message.equals("_msg_id_load_finished")) {
             loadingView.setVisibility(View.GONE);
-            loadingView.stopLoading();
+            loadingView.endLoading();
         } else if (event.message.equals("_msg_sigin_success")) {
             loadingView.setVisibility(View.GONE);
-            loadingView.stopLoading();
+            loadingView.endLoading();
             EventTracker.getInstance(this).onEvent("700001");
             setResult(RESULT_OK);
             finish();
@@ -278,7 +280,7 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
 
         // The result also goes to every non-null fragment, even when finish() was just called, so
         // fragments that started activities still receive it.
-        List<Fragment> fragmentList = d().e();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
                 if (fragment != null) {
@@ -299,7 +301,7 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
         super.onBackPressed();
     }
 
-    private class LoginPagerAdapter extends p {
+    private class LoginPagerAdapter extends FragmentPagerAdapter {
 
         public LoginPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -25,11 +25,11 @@ public class GWDFastLoginActivity_ViewBinding implements Unbinder {
   public GWDFastLoginActivity_ViewBinding(final GWDFastLoginActivity target, View source) {
     this.target = target;
 
-    target.loginFrameLayout = Utils.b(source, R.id.login_framelayout, "field 'loginFrameLayout'", FrameLayout.class);
-    target.gwdViewPager = Utils.b(source, R.id.view_pager, "field 'gwdViewPager'", GWDViewPager.class);
-    target.magicIndicator = Utils.b(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.loginFrameLayout = Utils.findRequiredViewAsType(source, R.id.login_framelayout, "field 'loginFrameLayout'", FrameLayout.class);
+    target.gwdViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'gwdViewPager'", GWDViewPager.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
     View view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClickBack'");
-    target.back = Utils.c(view, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     backView = view;
     // Debounced so rapid repeated taps do not call onClickBack more than once.
     backView.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,16 +19,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 import com.gallavan.app.R;
 import com.gallavan.app.mine.provider.PhoneProvider;
-import com.gallavan.core.exception.ApiError;
-import com.gallavan.core.exception.PromptException;
-import com.gallavan.core.net.response.ResponseException;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.response.ToastException;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.util.KeyboardUtil;
-import com.gallavan.core.view.PromptDialog;
+import com.gallavan.core.view.GWDToastDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -51,7 +50,7 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
 
     private OnCodeSentListener codeListener;
     private PhoneProvider phoneProvider;
-    private PromptDialog loadingDialog;
+    private GWDToastDialog loadingDialog;
 
     @Override
     protected int getLayoutId() {
@@ -88,20 +87,20 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
         spanneString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Postcard postcard = ARouter.getInstance()
+                Card postcard = GoRouter.getInstance()
                         .build("/web/webclient")
                         .withBoolean("_open_user_protocol", true);
-                Router.getInstance().navigate(getActivity(), postcard, null);
+                RouterManager.shared().startActivity(getActivity(), postcard, null);
             }
         }, "登录即注册并代表同意 ".length(), "登录即注册并代表同意 ".length() + "星辰用户协议".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spanneString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Postcard postcard = ARouter.getInstance()
+                Card postcard = GoRouter.getInstance()
                         .build("/web/webclient")
                         .withBoolean("_open_privacy_agreement", true);
-                Router.getInstance().navigate(getActivity(), postcard, null);
+                RouterManager.shared().startActivity(getActivity(), postcard, null);
             }
         }, spanneString.length() - "隐私协议".length(), spanneString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -148,8 +147,8 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
         // Only trimmed here. There is no format check, so an empty number is still sent.
         String phoneNum = etPhoneNum.getText().toString().trim();
 
-        org.greenrobot.eventbus.EventBus.getDefault().d(new FragmentEvent("_msg_is_logding", this));
-        phoneProvider.sendCode(phoneNum, "login", new SendCodeCallback(this));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentEvent("_msg_is_logding", this));
+        phoneProvider.requestMsgCode(phoneNum, "login", new SendCodeCallback(this));
     }
 
     @OnClick(R.id.clear_btn)
@@ -178,26 +177,26 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
         }
 
         @Override
-        public void onResult(Object model, ApiError error) {
+        public void onGetPhoneMsgCodeDone(Object model, ApiException error) {
             // Does nothing if the fragment has already been collected.
             if (fragmentRef.get() == null) {
                 return;
             }
             fragmentRef.get().btnGetCode.setClickable(true);
             fragmentRef.get().tvTip.setText(null);
-            org.greenrobot.eventbus.EventBus.getDefault().d(new FragmentEvent("_msg_id_load_finished", fragmentRef.get()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentEvent("_msg_id_load_finished", fragmentRef.get()));
             // ResponseException text shows inline. PromptException shows in a dialog after hiding
             // the keyboard. Any other error gets a generic message.
             if (error != null) {
-                if (error instanceof ResponseException) {
+                if (error.getState() == ApiException.State.CODE_MSG) {
                     fragmentRef.get().tvTip.setText(error.getMessage());
-                } else if (error instanceof PromptException) {
-                    KeyboardUtil.hideKeyboard(fragmentRef.get().getActivity());
+                } else if (error instanceof ToastException) {
+                    KeyboardUtil.hideSoftInput(fragmentRef.get().getActivity());
 
                     if (loadingDialog == null) {
-                        loadingDialog = new PromptDialog(getActivity());
+                        loadingDialog = new GWDToastDialog(getActivity());
                     }
-                    loadingDialog.show(((PromptException) error).getPrompt());
+                    loadingDialog.show(((ToastException) error).getDisplayMsg());
                 } else {
                     fragmentRef.get().tvTip.setText("发送验证码失败，请稍后重新发送");
                 }

@@ -25,7 +25,7 @@ public class GWDFastLoginHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view = Utils.findRequiredView(source, R.id.get_code, "field 'btnGetCode' and method 'onClickGetCode'");
-    target.btnGetCode = Utils.c(view, R.id.get_code, "field 'btnGetCode'", TextView.class);
+    target.btnGetCode = Utils.castView(view, R.id.get_code, "field 'btnGetCode'", TextView.class);
     getCodeView = view;
     // Debounced so a quick double tap cannot start two code requests before the button is
     // disabled.
@@ -35,11 +35,11 @@ public class GWDFastLoginHomeFragment_ViewBinding implements Unbinder {
         target.onClickGetCode();
       }
     });
-    target.etPhoneNum = Utils.b(source, R.id.phone_num, "field 'etPhoneNum'", EditText.class);
-    target.tvTip = Utils.b(source, R.id.tip, "field 'tvTip'", TextView.class);
-    target.tvLicense = Utils.b(source, R.id.license, "field 'tvLicense'", TextView.class);
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'etPhoneNum'", EditText.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'tvTip'", TextView.class);
+    target.tvLicense = Utils.findRequiredViewAsType(source, R.id.license, "field 'tvLicense'", TextView.class);
     view = Utils.findRequiredView(source, R.id.clear_btn, "field 'ivClear' and method 'onClickClear'");
-    target.ivClear = Utils.c(view, R.id.clear_btn, "field 'ivClear'", ImageView.class);
+    target.ivClear = Utils.castView(view, R.id.clear_btn, "field 'ivClear'", ImageView.class);
     clearView = view;
     // Also debounced, routing to onClickClear.
     clearView.setOnClickListener(new DebouncingOnClickListener() {

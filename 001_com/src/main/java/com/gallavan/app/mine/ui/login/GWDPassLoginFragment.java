@@ -2,8 +2,6 @@ package com.gallavan.app.mine.ui.login;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -20,26 +18,27 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 import com.gallavan.app.R;
-import com.gallavan.app.mine.adapter.EmailTipAdapter;
 import com.gallavan.app.mine.model.LoginModel;
 import com.gallavan.app.mine.provider.EmailProvider;
 import com.gallavan.app.mine.ui.password.ForgetPasswordActivity;
-import com.gallavan.app.mine.widget.PasswordTransformationMethod;
-import com.gallavan.core.exception.ApiError;
-import com.gallavan.core.net.response.ResponseException;
-import com.gallavan.core.router.Router;
-import com.gallavan.core.ui.ActivityNavigator;
+import com.gallavan.app.user.login.adapter.EmailAdapter;
+import com.gallavan.app.user.login.widget.PasswordTran;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.view.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and links to the agreements. Login results arrive as EventBus events from loginModel.
  */
 @Deprecated
-public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipAdapter.EmailTipListener, EmailProvider.EmailProviderListener {
+public class GWDPassLoginFragment extends BaseLoginFragment implements EmailAdapter.Callback, EmailProvider.EmailProviderListener {
 
     @BindView(R.id.password_edittext)
     EditText etPassword;
@@ -75,7 +74,8 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
 
     private boolean passwordVisible;
     private EmailProvider emailProvider;
-    private EmailTipAdapter adapter;
+    private EmailAdapter adapter;
+    private final LoginModel loginModel = new LoginModel();
 
     public static GWDPassLoginFragment newInstance() {
         return new GWDPassLoginFragment();
@@ -93,7 +93,7 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
     protected void initView(View view) {
         super.initView(view);
         ButterKnife.bind(this, view);
-        etPassword.setTransformationMethod(new PasswordTransformationMethod());
+        etPassword.setTransformationMethod(new PasswordTran());
         // Both watchers are added before emailProvider exists, so the setText(null) calls below
         // run this with emailProvider still null.
         etAccount.addTextChangedListener(new TextWatcher() {
@@ -156,8 +156,8 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
 
         mEmailTipView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mEmailTipView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
-        adapter = new EmailTipAdapter();
-        adapter.setListener(this);
+        adapter = new EmailAdapter();
+        adapter.setCallback(this);
         mEmailTipView.setAdapter(adapter);
 
         // Underlined, clickable links to the user agreement and the privacy agreement
@@ -169,17 +169,17 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
         license.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Postcard postcard = ARouter.getInstance().build("/web/webclient")
+                Card postcard = GoRouter.getInstance().build("/web/webclient")
                         .withBoolean("_open_user_protocol", true);
-                Router.getInstance().navigate(getActivity(), postcard, null);
+                RouterManager.shared().startActivity(getActivity(), postcard, null);
             }
         }, "登录即注册并代表同意 ".length(), "登录即注册并代表同意 ".length() + "示例用户协议".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         license.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Postcard postcard = ARouter.getInstance().build("/web/webclient")
+                Card postcard = GoRouter.getInstance().build("/web/webclient")
                         .withBoolean("_open_privacy_agreement", true);
-                Router.getInstance().navigate(getActivity(), postcard, null);
+                RouterManager.shared().startActivity(getActivity(), postcard, null);
             }
         }, license.length() - "隐私协议".length(), license.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         license.setSpan(new ForegroundColorSpan(Color.parseColor("#B9BABD")), 0, license.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -217,15 +217,15 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
         if (tips == null || tips.isEmpty()) {
             adapter.setData(new ArrayList<String>());
             mEmailTipView.setVisibility(View.GONE);
-            params.height = DensityUtil.dp2px(getActivity(), (tips.size() * 45));
+            params.height = DensityUtil.dip2px(getActivity(), (tips.size() * 45));
             return;
         }
 
         // At most four rows are shown; longer lists scroll
         if (tips.size() > 4) {
-            params.height = DensityUtil.dp2px(getActivity(), 180);
+            params.height = DensityUtil.dip2px(getActivity(), 180);
         } else {
-            params.height = DensityUtil.dp2px(getActivity(), (tips.size() * 45));
+            params.height = DensityUtil.dip2px(getActivity(), (tips.size() * 45));
         }
         mEmailTipView.setVisibility(View.VISIBLE);
         adapter.setData(tips);
@@ -249,9 +249,9 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
             mEmailTipView.setVisibility(tips.isEmpty() ? View.GONE : View.VISIBLE);
             ViewGroup.LayoutParams params = mEmailTipView.getLayoutParams();
             if (tips.size() > 4) {
-                params.height = DensityUtil.dp2px(getActivity(), 180);
+                params.height = DensityUtil.dip2px(getActivity(), 180);
             } else {
-                params.height = DensityUtil.dp2px(getActivity(), (tips.size() * 45));
+                params.height = DensityUtil.dip2px(getActivity(), (tips.size() * 45));
             }
             adapter.setData(loginModel.getEmails());
             return;
@@ -266,7 +266,7 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
             Map<String, Object> data = event.data;
             // Only errors tagged with pos "login" belong to this screen.
             if (!data.get("pos").equals("login")) return;
-            ApiError error = (ApiError) data.get("error");
+            ApiException error = (ApiException) data.get("error");
             showLoginError(error);
         }
     }
@@ -303,7 +303,7 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
     @OnClick(R.id.forget_password)
     void onClickForgetPassword() {
         Intent intent = new Intent(getActivity(), ForgetPasswordActivity.class);
-        ActivityNavigator.startActivity(getActivity(), intent);
+        getActivity().startActivity(intent);
     }
 
     @OnClick(R.id.password_show)
@@ -317,19 +317,19 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
             etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             ivPasswordShow.setImageResource(R.mipmap.login_account_open);
         } else {
-            etPassword.setTransformationMethod(new PasswordTransformationMethod());
+            etPassword.setTransformationMethod(new PasswordTran());
             ivPasswordShow.setImageResource(R.mipmap.login_account_close);
         }
         // Moves the cursor back to the end after the transformation is swapped.
         etPassword.setSelection(etPassword.getText().toString().length());
     }
 
-    protected void showLoginError(ApiError error) {
+    protected void showLoginError(ApiException error) {
         // Ends the loading state started in onClickLogin before the error is shown.
         EventBus.getDefault().post(new FragmentEvent("_msg_id_load_finished", this));
         // Only ResponseException messages are shown to the user; any other error gets a generic
         // retry message.
-        if (error instanceof ResponseException){
+        if (error.getState() == ApiException.State.CODE_MSG){
             tvTip.setText(error.getMessage());
         }else{
             tvTip.setText("登录失败，请稍后重试");
@@ -350,7 +350,7 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailTipA
     }
 
     @Override
-    public void onEmailTipSelected(int position) {
+    public void onItemClick(int position) {
         // The position is looked up in emailProvider's list.
         etAccount.setText(emailProvider.getEmails().get(position));
         etAccount.setSelection(etAccount.getText().toString().length());
