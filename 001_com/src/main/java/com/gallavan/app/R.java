@@ -344,6 +344,7 @@ public final class R {
         public static final int toast_type_1 = 0x7f0703d7;
         public static final int toast_type_2 = 0x7f0703d8;
         public static final int top_line = 0x7f07341b;
+        public static final int bind_phone_loading_background = 0x7f074600;
     }
 
     public static final class id {
@@ -1420,6 +1421,10 @@ public final class R {
         public static final int password_delete = 0x7f092005;
         public static final int forget_password = 0x7f090262;
         public static final int login_btn = 0x7f090387;
+        public static final int step_one_layout = 0x7f094600;
+        public static final int step_two_layout = 0x7f09057d;
+        public static final int et_msg_code = 0x7f094601;
+        public static final int update_phone = 0x7f09072f;
     }
 
     public static final class integer {
@@ -1690,6 +1695,8 @@ public final class R {
         public static final int login_tab = 0x7f0c4605;
         public static final int gwd_fragment_fast_login_home_layout = 0x7f0c4606;
         public static final int gwd_fragment_pass_login_layout = 0x7f0c4607;
+        public static final int activity_binded_phone = 0x7f0c4608;
+        public static final int activity_gwd_bind_phone = 0x7f0c4609;
     }
 
     public static final class mipmap {
@@ -2074,6 +2081,9 @@ public final class R {
         public static final int to_top = 0x7f10347c;
         public static final int zdm_detail = 0x7f10347d;
         public static final int network_timeout = 0x7f104600;
+        public static final int get_msg_code = 0x7f104601;
+        public static final int binded_phone_title = 0x7f104602;
+        public static final int update_phone_title = 0x7f104603;
     }
 
     public static final class style {

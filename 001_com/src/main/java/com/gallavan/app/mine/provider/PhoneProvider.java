@@ -146,6 +146,60 @@ public class PhoneProvider extends VerificationProvider {
     }
 
 
+    /**
+     * The older phone-binding screens' calls: a code sent to the phone (tag "change", "rechange" or
+     * "bind"), the bound phone verified by its code, a new phone put in its place or bound.
+     */
+    public void sendMsgCode(String phoneNum, String tag, final PhoneCallback callback) {
+        requestMsgCode(phoneNum, tag, new Callback() {
+            @Override
+            public void onGetPhoneMsgCodeDone(Object result, ApiException e) {
+                if (callback != null) callback.onSendCodeResult(result, e);
+            }
+        });
+    }
+
+    public void verifyPhone(String phone, String code, final PhoneCallback callback) {
+        authorizeCallback(phone, code, "change", new Callback() {
+            @Override
+            public void onAuthorizeGetDone(Object result, ApiException e) {
+                if (callback != null) callback.onVerifyResult(result, e);
+            }
+        });
+    }
+
+    public void changePhone(String phone, String code, final PhoneCallback callback) {
+        authorizeCallback(phone, code, "rechange", new Callback() {
+            @Override
+            public void onAuthorizeGetDone(Object result, ApiException e) {
+                if (callback != null) callback.onUpdateResult(result, e);
+            }
+        });
+    }
+
+    public void bindPhone(String phone, String code, final PhoneCallback callback) {
+        authorizeCallback(phone, code, "bind", new Callback() {
+            @Override
+            public void onAuthorizeGetDone(Object result, ApiException e) {
+                if (callback != null) callback.onBindPhoneResult(result, e);
+            }
+        });
+    }
+
+    public interface PhoneCallback {
+        default void onSendCodeResult(Object model, ApiException error) {
+        }
+
+        default void onVerifyResult(Object model, ApiException error) {
+        }
+
+        default void onUpdateResult(Object model, ApiException error) {
+        }
+
+        default void onBindPhoneResult(Object model, ApiException error) {
+        }
+    }
+
     public interface Callback {
         /**
          * 获取手机验证码返回

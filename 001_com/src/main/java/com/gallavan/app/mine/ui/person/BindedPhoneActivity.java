@@ -10,16 +10,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
 
+import com.gallavan.app.R;
 import com.gallavan.app.mine.provider.PhoneBindHelper;
 import com.gallavan.app.mine.provider.PhoneProvider;
 import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.exception.VerificationException;
-import com.gallavan.core.net.response.ResponseException;
+import com.gallavan.core.net.response.ToastException;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.InputUtil;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.KeyboardUtil;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.view.VerificationView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -42,22 +42,22 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
 
     private PhoneProvider phoneProvider;
 
-    @BindView(2131230839) ViewGroup appBar;
+    @BindView(R.id.app_bar) ViewGroup appBar;
 
-    @BindView(2131231660) TextView tvPhoneNum;
-    @BindView(2131231932) ViewGroup setpOneLayout;
-    @BindView(2131231933) ViewGroup stepTwoLayout;
+    @BindView(R.id.phone_num) TextView tvPhoneNum;
+    @BindView(R.id.step_one_layout) ViewGroup setpOneLayout;
+    @BindView(R.id.step_two_layout) ViewGroup stepTwoLayout;
 
     //头部标题
     @BindView(R.id.title) TextView title;
     // 获取验证码
-    @BindView(2131231254) TextView tvGetCode;
+    @BindView(R.id.get_code) TextView tvGetCode;
     // 输入的验证码
-    @BindView(2131231198) EditText etMsgCode;
+    @BindView(R.id.et_msg_code) EditText etMsgCode;
     // 验证码错误时提示文案
-    @BindView(2131231195) TextView tvErrorTip;
+    @BindView(R.id.error_tip) TextView tvErrorTip;
     // 下一步按钮
-    @BindView(2131231576) TextView btnNext;
+    @BindView(R.id.next_btn) TextView btnNext;
 
     private String phoneNum;
     private Disposable countDownDisposable;
@@ -76,8 +76,8 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
 
     private void startCountDown() {
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .a(60 + 2)
-                .b(new Function<Long, Long>() {
+                .take(60 + 2)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long o) throws Exception {
                         // Tick 0 maps to 60 and tick 60 maps to 0. Any later tick goes negative,
@@ -93,8 +93,8 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
                         tvGetCode.setEnabled(false);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable b) {
                         // Only one countdown may drive tvGetCode, so an older running one is
@@ -109,7 +109,7 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
 
                     @Override
                     public void onNext(Long aLong) {
-                        Logger.log(TAG, "onNext:" + aLong);
+                        GWDLoger.d(TAG, "onNext:" + aLong);
                         if (aLong >= 0) {
                             tvGetCode.setText(aLong + "秒");
                         }
@@ -118,13 +118,13 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
                     @Override
                     public void onError(Throwable e) {
                         tvGetCode.setEnabled(true);
-                        tvGetCode.setText(getString(2131689669));
+                        tvGetCode.setText(getString(R.string.get_msg_code));
                     }
 
                     @Override
                     public void onComplete() {
                         tvGetCode.setEnabled(true);
-                        tvGetCode.setText(getString(2131689669));
+                        tvGetCode.setText(getString(R.string.get_msg_code));
                     }
                 });
     }
@@ -133,8 +133,8 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
     public void onBackPressed() {
         // An open verification dialog is closed first. From the code step, back returns to step
         // one instead of closing the screen.
-        if (verificationView != null && verificationView.isShowing()) {
-            verificationView.dismiss();
+        if (verificationView != null && verificationView.isAdded()) {
+            verificationView.detachFromWindow();
         } else {
             switch (step) {
                 case INIT:{
@@ -149,12 +149,12 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
         }
     }
 
-    @OnClick({2131230862})
+    @OnClick({R.id.back})
     void onClickBack() {
         onBackPressed();
     }
 
-    @OnClick({2131231254})
+    @OnClick({R.id.get_code})
     void onClickGetCode() {
         // The countdown starts before the request. If sending fails, onSendCodeResult cancels it
         // and enables the button again.
@@ -163,9 +163,9 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
         phoneProvider.sendMsgCode(phoneNum, "change", this);
     }
 
-    @OnClick({2131231576})
+    @OnClick({R.id.next_btn})
     void onClickNextBtn() {
-        InputUtil.hideKeyboard(this);
+        KeyboardUtil.hideSoftInput(this);
         // Enabled again only in onVerifyResult, which blocks a second submit while the check is in
         // flight.
         btnNext.setEnabled(false);
@@ -175,7 +175,7 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
         phoneProvider.verifyPhone(phoneNum, etMsgCode.getText().toString(), this);
     }
 
-    @OnClick({2131232127})
+    @OnClick({R.id.update_phone})
     void onClickUpdatePhone() {
         setStep(ChangeStep.MSG_CODE);
     }
@@ -186,12 +186,12 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
-        setContentView(2131427358);
+        setContentView(R.layout.activity_binded_phone);
         ButterKnife.bind(this);
 
         // In immersive mode the app bar is pushed down by the status bar height. The cast requires
         // appBar's parent to be a LinearLayout.
-        if (isImmersive()) {
+        if (needMarginTop()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) appBar.getLayoutParams();
             layoutParams.topMargin = ScreenUtil.getStatusBarHeight(getApplicationContext());
             appBar.setLayoutParams(layoutParams);
@@ -219,20 +219,20 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
     public void onSendCodeResult(Object model, ApiException erroResponse) {
         tvErrorTip.setText(null);
         if (erroResponse != null) {
-            if (erroResponse instanceof ResponseException) {
+            if (erroResponse instanceof ToastException) {
                 tvErrorTip.setText(erroResponse.getMessage());
             } else if (erroResponse instanceof VerificationException) {
                 if (verificationView == null) {
-                    verificationView = new VerificationView(this);
+                    verificationView = VerificationView.INSTANCE(this);
                 }
-                verificationView.show(((VerificationException)erroResponse).getVerificationData());
+                verificationView.attachToWindow(((VerificationException)erroResponse).getLink());
             } else {
                 tvErrorTip.setText("验证码发送失败，请稍后重试");
             }
             // Stop the countdown so the button can be tapped again at once.
             countDownDisposable.dispose();
             tvGetCode.setEnabled(true);
-            tvGetCode.setText(getString(2131689669));
+            tvGetCode.setText(getString(R.string.get_msg_code));
         }
     }
 
@@ -241,7 +241,7 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
         tvErrorTip.setText(null);
         btnNext.setEnabled(true);
         if (erroResponse != null) {
-            if (erroResponse instanceof ResponseException) {
+            if (erroResponse instanceof ToastException) {
                 tvErrorTip.setText(erroResponse.getMessage());
             } else {
                 tvErrorTip.setText("验证失败，请稍后重试");
@@ -274,7 +274,7 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
         switch (step) {
             case INIT:{
                 tvErrorTip.setText(null);
-                title.setText(2131689664);
+                title.setText(R.string.binded_phone_title);
                 stepTwoLayout.setVisibility(View.GONE);
                 setpOneLayout.setVisibility(View.VISIBLE);
 
@@ -283,15 +283,15 @@ public class BindedPhoneActivity extends CommonBaseMVPActivity implements PhoneP
                     countDownDisposable.dispose();
                 }
                 tvGetCode.setEnabled(true);
-                tvGetCode.setText(getText(2131689669));
+                tvGetCode.setText(getText(R.string.get_msg_code));
                 break;
             }
             case MSG_CODE:{
                 tvErrorTip.setText(null);
-                title.setText(2131689688);
+                title.setText(R.string.update_phone_title);
                 setpOneLayout.setVisibility(View.GONE);
                 stepTwoLayout.setVisibility(View.VISIBLE);
-                tvGetCode.setText(getText(2131689669));
+                tvGetCode.setText(getText(R.string.get_msg_code));
                 break;
             }
         }

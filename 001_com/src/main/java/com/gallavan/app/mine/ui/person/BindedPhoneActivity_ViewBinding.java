@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import com.gallavan.app.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -20,13 +21,13 @@ public class BindedPhoneActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public BindedPhoneActivity_ViewBinding(BindedPhoneActivity target, View source) {
-        target.appBar = Utils.c(source, 2131230839,"field 'appBar'", ViewGroup.class );
-        target.tvPhoneNum = Utils.c(source, 2131231660,"field 'tvPhoneNum'", TextView.class );
-        target.setpOneLayout = Utils.c(source, 2131231932,"field 'setpOneLayout'", ViewGroup.class );
-        target.stepTwoLayout = Utils.c(source, 2131231933,"field 'stepTwoLayout'", ViewGroup.class );
-        target.title = Utils.c(source, R.id.title,"field 'title'", TextView.class );
-        View view = Utils.findRequiredView(source, 2131231254,"field 'tvGetCode' and method 'onClickGetCode'");
-        target.tvGetCode = Utils.a(view, 2131231254,"field 'tvGetCode'", TextView.class );
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar,"field 'appBar'", ViewGroup.class );
+        target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num,"field 'tvPhoneNum'", TextView.class );
+        target.setpOneLayout = Utils.findRequiredViewAsType(source, R.id.step_one_layout,"field 'setpOneLayout'", ViewGroup.class );
+        target.stepTwoLayout = Utils.findRequiredViewAsType(source, R.id.step_two_layout,"field 'stepTwoLayout'", ViewGroup.class );
+        target.title = Utils.findRequiredViewAsType(source, R.id.title,"field 'title'", TextView.class );
+        View view = Utils.findRequiredView(source, R.id.get_code,"field 'tvGetCode' and method 'onClickGetCode'");
+        target.tvGetCode = Utils.castView(view, R.id.get_code,"field 'tvGetCode'", TextView.class );
         // DebouncingOnClickListener collapses rapid repeated taps, so one burst does not run the
         // handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,10 +36,10 @@ public class BindedPhoneActivity_ViewBinding implements Unbinder {
                 target.onClickGetCode();
             }
         });
-        target.etMsgCode = Utils.c(source, 2131231198,"field 'etMsgCode'", EditText.class );
-        target.tvErrorTip = Utils.c(source, 2131231195,"field 'tvErrorTip'", TextView.class );
-        view = Utils.findRequiredView(source, 2131231576,"field 'btnNext' and method 'onClickNextBtn'");
-        target.btnNext = Utils.a(view, 2131231576,"field 'btnNext'", TextView.class );
+        target.etMsgCode = Utils.findRequiredViewAsType(source, R.id.et_msg_code,"field 'etMsgCode'", EditText.class );
+        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.error_tip,"field 'tvErrorTip'", TextView.class );
+        view = Utils.findRequiredView(source, R.id.next_btn,"field 'btnNext' and method 'onClickNextBtn'");
+        target.btnNext = Utils.castView(view, R.id.next_btn,"field 'btnNext'", TextView.class );
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -46,19 +47,23 @@ public class BindedPhoneActivity_ViewBinding implements Unbinder {
             }
         });
         // The back and update views have no field; only their click handlers are bound.
-        view = Utils.findRequiredView(source, 2131230862,"method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.back,"method 'onClickBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickBack();
             }
         });
-        view = Utils.findRequiredView(source, 2131232127,"method 'onClickUpdatePhone'");
+        view = Utils.findRequiredView(source, R.id.update_phone,"method 'onClickUpdatePhone'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickUpdatePhone();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -20,18 +20,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.gallavan.app.R;
 import com.gallavan.app.mine.provider.PhoneBindHelper;
 import com.gallavan.app.mine.provider.PhoneProvider;
 import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.exception.VerificationException;
-import com.gallavan.core.net.response.ResponseException;
-import com.gallavan.core.ui.IntentStarter;
+import com.gallavan.core.net.response.ToastException;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.InputUtil;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.KeyboardUtil;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.ScreenUtil;
-import com.gallavan.core.view.LoadingView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDLoadingLayout;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.VerificationView;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -56,25 +56,25 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
 
     private PhoneProvider phoneProvider;
 
-    @BindView(2131231811) ConstraintLayout root;
-    @BindView(2131230839) ViewGroup appBar;
+    @BindView(R.id.root) ConstraintLayout root;
+    @BindView(R.id.app_bar) ViewGroup appBar;
 
-    @BindView(2131231932) ViewGroup stepOneLayout;
-    @BindView(2131231933) ViewGroup stepTwoLayout;
+    @BindView(R.id.step_one_layout) ViewGroup stepOneLayout;
+    @BindView(R.id.step_two_layout) ViewGroup stepTwoLayout;
 
-    @BindView(2131232019) TextView tip;
+    @BindView(R.id.tip) TextView tip;
     // 获取验证码
-    @BindView(2131231254) TextView tvGetCode;
+    @BindView(R.id.get_code) TextView tvGetCode;
     // 输入的验证码
-    @BindView(2131231198) EditText etMsgCode;
+    @BindView(R.id.et_msg_code) EditText etMsgCode;
     // 电话号码
-    @BindView(2131231660) EditText etPhoneNum;
+    @BindView(R.id.phone_num) EditText etPhoneNum;
     // 验证码错误时提示文案
-    @BindView(2131231195) TextView tvErrorTip;
+    @BindView(R.id.error_tip) TextView tvErrorTip;
     // 下一步按钮
-    @BindView(2131231576) TextView btnNext;
+    @BindView(R.id.next_btn) TextView btnNext;
 
-    protected LoadingView loadingView;
+    protected GWDLoadingLayout loadingView;
 
     /**
      * Read from the "_is_changed_phone" extra. On submit it chooses changePhone over bindPhone.
@@ -96,8 +96,8 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
 
     private void startCountDown() {
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .a(60 + 2)
-                .b(new Function<Long, Long>() {
+                .take(60 + 2)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long o) throws Exception {
                         return (60 - o);
@@ -109,8 +109,8 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
                         tvGetCode.setEnabled(false);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable b) {
                         if (countDownDisposable == null || countDownDisposable.isDisposed()) {
@@ -123,7 +123,7 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
 
                     @Override
                     public void onNext(Long aLong) {
-                        Logger.log(TAG, "onNext:" + aLong);
+                        GWDLoger.d(TAG, "onNext:" + aLong);
                         if (aLong >= 0) {
                             tvGetCode.setText(aLong + "秒");
                         }
@@ -132,13 +132,13 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
                     @Override
                     public void onError(Throwable e) {
                         tvGetCode.setEnabled(true);
-                        tvGetCode.setText(getString(2131689669));
+                        tvGetCode.setText(getString(R.string.get_msg_code));
                     }
 
                     @Override
                     public void onComplete() {
                         tvGetCode.setEnabled(true);
-                        tvGetCode.setText(getString(2131689669));
+                        tvGetCode.setText(getString(R.string.get_msg_code));
                     }
                 });
     }
@@ -149,10 +149,10 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
             timerDisposable.dispose();
         }
         timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .a(4)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .take(4)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long ticket) throws Exception {
                         // Ticks 0 to 3 give remainTime 3, 2, 1, 0. At 0 the result is set and the
@@ -200,15 +200,15 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
         // on error as well.
         btnNext.setEnabled(true);
         loadingView.setVisibility(View.GONE);
-        loadingView.stopLoading();
+        loadingView.endLoading();
         if (error != null) {
-            if (error instanceof ResponseException) {
+            if (error instanceof ToastException) {
                 tvErrorTip.setText(error.getMessage());
             } else {
                 tvErrorTip.setText("未验证成功，请稍后重试");
             }
         } else {
-            TipDialog.make(this, 0, -1, "绑定成功").show();
+            GWDToast.make(this, 0, -1, "绑定成功").show();
             setStep(BindStep.SUCCESS);
             startFinishCountdown();
         }
@@ -216,20 +216,20 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
 
     @Override
     public void onBackPressed() {
-        if (verificationView != null && verificationView.isShowing()) {
-            verificationView.dismiss();
+        if (verificationView != null && verificationView.isAdded()) {
+            verificationView.detachFromWindow();
         } else {
             super.onBackPressed();
         }
     }
 
-    @OnClick({2131230862})
+    @OnClick({R.id.back})
     void onClickBack() {
         // Finishes at once, without the dialog check that onBackPressed performs.
         this.finish();
     }
 
-    @OnClick({2131231254})
+    @OnClick({R.id.get_code})
     public void onClickGetCode(View source) {
         startCountDown();
         tvErrorTip.setText(null);
@@ -237,9 +237,9 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
         phoneProvider.sendMsgCode(etPhoneNum.getText().toString(), "rechange", this);
     }
 
-    @OnClick({2131231576})
+    @OnClick({R.id.next_btn})
     void onClickNextBtn() {
-        InputUtil.hideKeyboard(this);
+        KeyboardUtil.hideSoftInput(this);
         btnNext.setEnabled(false);
         tvErrorTip.setText(null);
         // The overlay covers the form while the request runs; onUpdateResult and onVerifyResult
@@ -259,7 +259,7 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
-        setContentView(2131427371);
+        setContentView(R.layout.activity_gwd_bind_phone);
         ButterKnife.bind(this);
 
         isChangedPhone = getIntent().getBooleanExtra("_is_changed_phone", false);
@@ -267,7 +267,7 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
             phoneProvider = new PhoneProvider();
         }
 
-        if (isImmersive()) {
+        if (needMarginTop()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) appBar.getLayoutParams();
             layoutParams.topMargin = ScreenUtil.getStatusBarHeight(getApplicationContext());
             appBar.setLayoutParams(layoutParams);
@@ -276,7 +276,8 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
         setStep(BindStep.INIT);
 
         // 加载界面
-        loadingView = new LoadingView(this);
+        loadingView = new GWDLoadingLayout(this);
+        loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The overlay keeps its own width and height. Constraining all four edges to the parent
         // centers it in root.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
@@ -288,7 +289,7 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         loadingView.setLayoutParams(layoutParams);
-        loadingView.setBackgroundResource(2131165821);
+        loadingView.setBackgroundResource(R.drawable.bind_phone_loading_background);
         loadingView.setVisibility(View.GONE);
         // Without root the overlay is never attached, yet the result callbacks still call it.
         if (root != null) {
@@ -309,20 +310,20 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
     @Override
     public void onSendCodeResult(Object model, ApiException erroResponse) {
         if (erroResponse != null) {
-            if (erroResponse instanceof ResponseException) {
+            if (erroResponse instanceof ToastException) {
                 tvErrorTip.setText(erroResponse.getMessage());
             } else if (erroResponse instanceof VerificationException) {
                 if (verificationView == null) {
-                    verificationView = new VerificationView(this);
+                    verificationView = VerificationView.INSTANCE(this);
                 }
-                verificationView.show(((VerificationException)erroResponse).getVerificationData());
+                verificationView.attachToWindow(((VerificationException)erroResponse).getLink());
             } else {
                 tvErrorTip.setText("发送验证码失败，请稍后重试");
             }
             // Stop the code countdown so the button can be used again.
             countDownDisposable.dispose();
             tvGetCode.setEnabled(true);
-            tvGetCode.setText(getString(2131689669));
+            tvGetCode.setText(getString(R.string.get_msg_code));
         }
     }
 
@@ -330,15 +331,15 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
     public void onVerifyResult(Object model, ApiException errorResponse) {
         btnNext.setEnabled(true);
         loadingView.setVisibility(View.GONE);
-        loadingView.stopLoading();
+        loadingView.endLoading();
         if (errorResponse != null) {
-            if (errorResponse instanceof ResponseException) {
+            if (errorResponse instanceof ToastException) {
                 tvErrorTip.setText(errorResponse.getMessage());
             } else {
                 tvErrorTip.setText("未验证成功，请稍后重试");
             }
         } else {
-            TipDialog.make(this, 0, -1, "绑定成功").show();
+            GWDToast.make(this, 0, -1, "绑定成功").show();
             setStep(BindStep.SUCCESS);
             startFinishCountdown();
         }
@@ -358,7 +359,7 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
             }
         }
 
-        IntentStarter.start(from, intent);
+        from.startActivity(intent);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.gallavan.app.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -20,12 +22,12 @@ public class GWDBindPhoneActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public GWDBindPhoneActivity_ViewBinding(GWDBindPhoneActivity target, View source) {
-        target.appBar = Utils.c(source, 2131230839,"field 'appBar'", ViewGroup.class );
-        target.stepOneLayout = Utils.c(source, 2131231932,"field 'stepOneLayout'", ViewGroup.class );
-        target.stepTwoLayout = Utils.c(source, 2131231933,"field 'stepTwoLayout'", ViewGroup.class );
-        target.tip = Utils.c(source, 2131232019,"field 'tip'", TextView.class );
-        View view = Utils.findRequiredView(source, 2131231254,"field 'tvGetCode' and method 'onClickGetCode'");
-        target.tvGetCode = Utils.a(view, 2131231254,"field 'tvGetCode'", TextView.class );
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar,"field 'appBar'", ViewGroup.class );
+        target.stepOneLayout = Utils.findRequiredViewAsType(source, R.id.step_one_layout,"field 'stepOneLayout'", ViewGroup.class );
+        target.stepTwoLayout = Utils.findRequiredViewAsType(source, R.id.step_two_layout,"field 'stepTwoLayout'", ViewGroup.class );
+        target.tip = Utils.findRequiredViewAsType(source, R.id.tip,"field 'tip'", TextView.class );
+        View view = Utils.findRequiredView(source, R.id.get_code,"field 'tvGetCode' and method 'onClickGetCode'");
+        target.tvGetCode = Utils.castView(view, R.id.get_code,"field 'tvGetCode'", TextView.class );
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -33,11 +35,11 @@ public class GWDBindPhoneActivity_ViewBinding implements Unbinder {
                 target.onClickGetCode(v);
             }
         });
-        target.etMsgCode = Utils.c(source, 2131231198,"field 'etMsgCode'", EditText.class );
-        target.etPhoneNum = Utils.c(source, 2131231660,"field 'etPhoneNum'", EditText.class );
-        target.tvErrorTip = Utils.c(source, 2131231195,"field 'tvErrorTip'", TextView.class );
-        view = Utils.findRequiredView(source, 2131231576,"field 'btnNext' and method 'onClickNextBtn'");
-        target.btnNext = Utils.a(view, 2131231576,"field 'btnNext'", TextView.class );
+        target.etMsgCode = Utils.findRequiredViewAsType(source, R.id.et_msg_code,"field 'etMsgCode'", EditText.class );
+        target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num,"field 'etPhoneNum'", EditText.class );
+        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.error_tip,"field 'tvErrorTip'", TextView.class );
+        view = Utils.findRequiredView(source, R.id.next_btn,"field 'btnNext' and method 'onClickNextBtn'");
+        target.btnNext = Utils.castView(view, R.id.next_btn,"field 'btnNext'", TextView.class );
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -45,15 +47,19 @@ public class GWDBindPhoneActivity_ViewBinding implements Unbinder {
             }
         });
         // root is bound here, before onCreate adds the loading overlay to it.
-        target.root = Utils.c(source, 2131231811,"field 'root'", ConstraintLayout.class );
+        target.root = Utils.findRequiredViewAsType(source, R.id.root,"field 'root'", ConstraintLayout.class );
         // The back view has no field; only its click handler is bound, with the same debouncing
         // listener.
-        view = Utils.findRequiredView(source, 2131230862,"method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.back,"method 'onClickBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }
