@@ -699,6 +699,7 @@ public final class R {
         public static final int user_fragment_follow_default_layout = 0x7f0c2306;
         public static final int user_fragment_follow_search_layout = 0x7f0c2307;
         public static final int user_activity_scan_code_login = 0x7f0c4603;
+        public static final int user_item_point_sort_layout = 0x7f0c460b;
         private layout() {}
     }
     public static final class mipmap {

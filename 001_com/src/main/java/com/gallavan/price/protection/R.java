@@ -803,6 +803,7 @@ public final class R {
         public static final int price_protection_worth_search_result;
         public static final int price_protection_login_fragment = 2131510784;
         public static final int price_protection_fragment = 2131510785;
+        public static final int price_protection_empty_shadow_layout = 2131510794;
 
         static {
             price_protection_activity_detail = 2131493294;

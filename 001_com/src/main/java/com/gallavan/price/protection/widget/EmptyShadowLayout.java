@@ -32,7 +32,7 @@ public class EmptyShadowLayout extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.price_protection_empty_shadow_layout,this);
         statePageView = findViewById(R.id.state_page_view);
-        statePageView.reset();
+        statePageView.hide();
         setVisibility(GONE);
         // Being clickable, this view consumes taps while shown, so the views beneath it never
         // receive them.
