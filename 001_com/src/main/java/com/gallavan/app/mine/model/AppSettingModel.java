@@ -1,18 +1,18 @@
 package com.gallavan.app.mine.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
-import com.gallavan.core.net.NetworkManager;
-import com.gallavan.core.net.request.RequestBuilder;
-import com.gallavan.core.net.response.ApiResponse;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
-import com.gallavan.core.net.response.ResponseHandler;
 
-import d.c.f;
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
@@ -53,33 +53,38 @@ public class AppSettingModel {
     }
 
     private interface AppSettingService {
-        @f(a = "app/operation")
-        g_2<Response> getAppOperation(@u HashMap<String, String> params);
+        @GET("app/operation")
+        Observable<Response> getAppOperation(@QueryMap HashMap<String, String> params);
     }
 
     public void checkUpdate(UpdateCallback callback) {
 
         HashMap<String, String> params = new HashMap<>(2);
-        g_2<Response> observable = new RequestBuilder()
-                .build()
+        Observable<Response> observable = new NetWorkManager.Build()
+                .builder()
                 .create(AppSettingService.class)
                 .getAppOperation(params);
 
-        ResponseConsumer errorAction = apiResponse -> {
+        ConsumerError errorAction = new ConsumerError() {
+            @Override
+            public void accept(ApiException apiResponse) {
+            }
         };
 
         // A null response, app_version or b each becomes a PARSE_ERROR and never reaches the
         // callback. The callback itself is optional.
-        ResponseHandler successAction = result -> {
+        GWDConsumerResponse<Response> successAction = new GWDConsumerResponse<Response>() {
+          @Override
+          public void response(Response result) throws Exception {
             Response response = (Response) result;
             if (response == null) {
-                throw new ApiResponse(ApiResponse.ResponseStatus.PARSE_ERROR, "");
+                throw new ApiException(ApiException.State.PARSE_ERROR, "");
             }
             if (response.app_version == null) {
-                throw new ApiResponse(ApiResponse.ResponseStatus.PARSE_ERROR, "");
+                throw new ApiException(ApiException.State.PARSE_ERROR, "");
             }
             if (response.app_version.b == null) {
-                throw new ApiResponse(ApiResponse.ResponseStatus.PARSE_ERROR, "");
+                throw new ApiException(ApiException.State.PARSE_ERROR, "");
             }
             if (callback != null) {
                 // b is parsed again here, so a value that is not numeric throws
@@ -91,9 +96,10 @@ public class AppSettingModel {
                         response.app_version.c
                 );
             }
+          }
         };
 
-        NetworkManager.getInstance().request(observable, successAction, errorAction);
+        NetWorkClient.getInstance().call(observable, successAction, errorAction);
     }
 
     public String getVersionName() {
