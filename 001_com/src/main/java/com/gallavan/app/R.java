@@ -344,6 +344,7 @@ public final class R {
         public static final int toast_type_1 = 0x7f0703d7;
         public static final int toast_type_2 = 0x7f0703d8;
         public static final int top_line = 0x7f07341b;
+        public static final int bind_phone_loading_background = 0x7f074600;
     }
 
     public static final class id {
@@ -1411,6 +1412,21 @@ public final class R {
         public static final int zdm_more_title = 0x7f09346d;
         public static final int zdm_price_trend_view = 0x7f09346e;
         public static final int zdm_tag_label = 0x7f09346f;
+        public static final int tv_sure = 0x7f0906e4;
+        public static final int login_framelayout = 0x7f092004;
+        public static final int phone_num = 0x7f090445;
+        public static final int license = 0x7f092002;
+        public static final int password_edittext = 0x7f092006;
+        public static final int et_account = 0x7f092001;
+        public static final int password_show = 0x7f092007;
+        public static final int edit_account_delete = 0x7f092000;
+        public static final int password_delete = 0x7f092005;
+        public static final int forget_password = 0x7f090262;
+        public static final int login_btn = 0x7f090387;
+        public static final int step_one_layout = 0x7f094600;
+        public static final int step_two_layout = 0x7f09057d;
+        public static final int et_msg_code = 0x7f094601;
+        public static final int update_phone = 0x7f09072f;
     }
 
     public static final class integer {
@@ -1677,6 +1693,13 @@ public final class R {
         public static final int item_zdm_2 = 0x7f0c342a;
         public static final int layout_popup_menu = 0x7f0c0178;
         public static final int activity_product_comment = 0x7f0c342b;
+        public static final int activity_logout = 0x7f0c4602;
+        public static final int gwd_fast_login_activity_layout = 0x7f0c4604;
+        public static final int login_tab = 0x7f0c4605;
+        public static final int gwd_fragment_fast_login_home_layout = 0x7f0c4606;
+        public static final int gwd_fragment_pass_login_layout = 0x7f0c4607;
+        public static final int activity_binded_phone = 0x7f0c4608;
+        public static final int activity_gwd_bind_phone = 0x7f0c4609;
     }
 
     public static final class mipmap {
@@ -2061,6 +2084,10 @@ public final class R {
         public static final int to_market = 0x7f10347b;
         public static final int to_top = 0x7f10347c;
         public static final int zdm_detail = 0x7f10347d;
+        public static final int network_timeout = 0x7f104600;
+        public static final int get_msg_code = 0x7f104601;
+        public static final int binded_phone_title = 0x7f104602;
+        public static final int update_phone_title = 0x7f104603;
     }
 
     public static final class style {
