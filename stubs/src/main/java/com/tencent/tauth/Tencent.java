@@ -52,6 +52,15 @@ public class Tencent {
         }
     }
 
+    public boolean isQQInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public boolean isSessionValid() {
         return sessionToken != null && System.currentTimeMillis() < sessionExpiresAt;
     }

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.net.response.GWDTResponse;
 
 import java.util.HashMap;
@@ -45,8 +46,8 @@ public class ProductService implements IProductService {
         private Coupon toCoupon() {
             Coupon coupon = new Coupon();
             coupon.idSign = this.id_sign;
-            coupon.coupon = this.coupon;
-            coupon.clickUrl = this.click_url;
+            coupon.price = this.coupon;
+            coupon.url = this.click_url;
             return coupon;
         }
     }
@@ -135,14 +136,14 @@ public class ProductService implements IProductService {
          * dp_id returns null.
          */
         public Product toProduct(boolean model) {
-            Product product;
+            QWProduct product;
             if (model) {
-                product = new Product(dp_id);
+                product = new QWProduct(dp_id);
             } else {
                 if (TextUtils.isEmpty(dp_id)) {
                     return null;
                 }
-                product = new Product(dp_id);
+                product = new QWProduct(dp_id);
             }
             product.setTitle(title);
             product.setImageUrl(img);
@@ -154,8 +155,8 @@ public class ProductService implements IProductService {
             // The market is set only when site_id is present; icon and name may still be null.
             if (site_id != null) {
                 Market market = new Market(site_id);
-                market.setIcon(site_icon);
-                market.setName(site_name);
+                market.setIconUrl(site_icon);
+                market.setSiteName(site_name);
                 product.setMarket(market);
             }
             product.setEndTransfer(endTransfer);

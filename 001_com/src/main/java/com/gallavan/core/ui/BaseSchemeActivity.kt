@@ -14,10 +14,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.gallavan.core.AppConfig
+import com.gallavan.core.ConfigManager
 import com.gallavan.core.AuthConstants.AuthPlatform
 import com.gallavan.core.util.TextFormatUtil
-import com.gallavan.core.view.TipDialog
+import com.gallavan.core.util.WeChatManager
+import com.gallavan.core.util.images.ImageDownloader
+import com.gallavan.core.view.GWDToast
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
@@ -32,14 +34,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.wg.module_core.R
-import qqshare.JsonListener
-import qqshare.QQShareHelper
-import qqshare.ShareError
-import observable.RxObservable
-import mainthread.MainScheduler
-import imageloader.ImageDownloader
-import wechat.WechatUtils
-import schedulers.IoScheduler
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError as ShareError
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -61,10 +61,10 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
     private val wxApi: IWXAPI by lazy {
         return@lazy WXAPIFactory.createWXAPI(
             this@BaseSchemeActivity,
-            AppConfig.getInstance().wxAppId,
+            ConfigManager.shared().wxAppId,
             true
         ).apply {
-            registerApp(AppConfig.getInstance().wxAppId)
+            registerApp(ConfigManager.shared().wxAppId)
         }
     }
 
@@ -86,7 +86,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
         }
     }
 
-    private val qqApi: QQShareHelper by lazy { return@lazy QQShareHelper.createInstance("YOUR_QQ_APP_ID", this) }
+    private val qqApi: Tencent by lazy { return@lazy Tencent.createInstance("YOUR_QQ_APP_ID", this) }
 
     /**
      * 分享结果广播接收器
@@ -138,14 +138,14 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
                         // the loaded bitmap. The download runs on the IO scheduler and the
                         // callback runs on the main thread. It gets null if the download errors or
                         // building the chain throws.
-                        RxObservable.create { emitter ->
+                        Observable.create<ByteArray> { emitter ->
                             emitter.onNext(ImageDownloader.download(logoUrlTemp))
                         }
                             .subscribeOn(
-                                IoScheduler.io()
+                                Schedulers.io()
                             )
                             .observeOn(
-                                MainScheduler.mainThread()
+                                AndroidSchedulers.mainThread()
                             )
                             .subscribe(
                                 {  callback(it)},
@@ -191,7 +191,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
         summary: String?
     ) {
         if (!qqApi.isQQInstalled(this@BaseSchemeActivity)) {
-            TipDialog.create(this@BaseSchemeActivity, 0, R.mipmap.tip_cannot, getString(R.string.qq_not_install))
+            GWDToast.make(this@BaseSchemeActivity, 0, R.mipmap.tip_cannot, getString(R.string.qq_not_install))
                 .show();
             return
         }
@@ -233,8 +233,8 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
         scene: Int
     ) {
         // 检查微信是否安装
-        if (!WechatUtils.isWechatInstalled(this@BaseSchemeActivity)) {
-            TipDialog.create(this@BaseSchemeActivity, 0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install))
+        if (!WeChatManager.installedWXApp(this@BaseSchemeActivity)) {
+            GWDToast.make(this@BaseSchemeActivity, 0, R.mipmap.tip_cannot, getString(R.string.wechat_not_install))
                     .show();
             return
         }
@@ -280,7 +280,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
      */
     protected open fun shareToWeibo(title: String, linkUrl: String?, imageUrl: String?, subDesc: String) {
         if (!this@BaseSchemeActivity.wbApi.isWBAppInstalled()) {
-            TipDialog.create(this@BaseSchemeActivity, 0, R.mipmap.tip_cannot,  getString(R.string.weibo_not_install))
+            GWDToast.make(this@BaseSchemeActivity, 0, R.mipmap.tip_cannot,  getString(R.string.weibo_not_install))
                     .show();
             return
         }
@@ -319,7 +319,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
         // QQ
         if (sharePlatform == AuthPlatform.QQ) {
             // A fresh listener is built for each result. It holds the activity only weakly.
-            QQShareHelper.onActivityResultData(
+            Tencent.onActivityResultData(
                 requestCode,
                 resultCode,
                 data,
@@ -357,7 +357,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
      */
     private class QqShareListener(
         activity: BaseSchemeActivity<*>
-    ) : JsonListener {
+    ) : IUiListener {
         /**
          * A weak reference keeps a pending SDK callback from holding a finished activity. If the
          * activity is gone, no dialog is shown.
@@ -381,11 +381,11 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
                         try {
                             // ret == 0 代表分享成功
                             if (response.has("ret") && response.getInt("ret") == 0) {
-                                TipDialog.create(activityRef.get(), 0, R.mipmap.tip_done, activity.getString(R.string.share_success))
+                                GWDToast.make(activityRef.get(), 0, R.mipmap.tip_done, activity.getString(R.string.share_success))
                                         .show();
                                 activity.clearShareState()
                             } else {
-                                TipDialog.create(activityRef.get(), 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
+                                GWDToast.make(activityRef.get(), 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
                                         .show();
                             }
                         } catch (e: JSONException) {
@@ -408,7 +408,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
         /** 分享发生错误  */
         override fun onError(error: UiError?) {
             activityRef.get()?.also { activity ->
-                TipDialog.create(activity, 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
+                GWDToast.make(activity, 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
                         .show();
             }
         }
@@ -418,7 +418,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
             // A cancel shows the same failure dialog as an error and leaves the share state set.
             // Only onComplete clears it.
             activityRef.get()?.also { activity ->
-                TipDialog.create(activity, 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
+                GWDToast.make(activity, 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
                         .show();
             }
         }
@@ -426,7 +426,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
         /** 分享成功完成时的回调  */
         override fun onComplete() {
             activityRef.get()?.also { activity ->
-                TipDialog.create(activity, 0, R.mipmap.tip_done, activity.getString(R.string.share_success))
+                GWDToast.make(activity, 0, R.mipmap.tip_done, activity.getString(R.string.share_success))
                         .show();
                 activity.clearShareState()
             }
@@ -448,11 +448,11 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
             activityRef.get()?.also { activity ->
                 val success = intent?.getBooleanExtra("_share_response_result", false) ?: false
                 if (success) {
-                    TipDialog.create(activity, 0, R.mipmap.tip_done, activity.getString(R.string.share_success))
+                    GWDToast.make(activity, 0, R.mipmap.tip_done, activity.getString(R.string.share_success))
                             .show();
                     activity.clearShareState()
                 } else {
-                    TipDialog.create(activity, 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
+                    GWDToast.make(activity, 0, R.mipmap.tip_warning, activity.getString(R.string.share_failure))
                             .show();
                 }
             }

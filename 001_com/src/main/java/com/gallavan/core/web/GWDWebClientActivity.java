@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -20,9 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gallavan.core.util.DisplayUtils;
-import com.gallavan.core.util.NetworkUtil;
-import com.gallavan.core.urlrouter.UrlRouter;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.model.WebClientModel;
+import com.gallavan.core.util.GWDNetwork;
+import com.gallavan.core.router.UrlRouterManager;
 import com.wg.module_core.R;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +75,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        ((AppBarLayout) findViewById(R.id.appbar)).setPadding(0, DisplayUtils.getStatusBarHeight(getApplicationContext()), 0, 0);
+        ((AppBarLayout) findViewById(R.id.appbar)).setPadding(0, LayoutUtils.statusBarHeight(getApplicationContext()), 0, 0);
         setup();
     }
 
@@ -119,13 +120,13 @@ public class GWDWebClientActivity extends BaseWebActivity {
             return true; // 非 http/https/file 协议不在此加载
         }
 
-        UrlRewriter.RewriteRule rule = urlRewriter.findRule(uri.toString());
+        WebClientModel.ProductUrlInfo rule = urlRewriter.getProductUrlInfo(uri.toString());
         if (rule != null) {
-            String cleanedUrl = urlRewriter.cleanUrl(uri.toString());
+            String cleanedUrl = urlRewriter.cleanProductUrl(uri.toString());
             Log.d(getLocalClassName(), "rewrite url: " + uri.toString() + "\n" +
                     "clean url: " + cleanedUrl);
-            if (urlRewriter.matches(cleanedUrl, rule)) {
-                webView.loadUrl(urlRewriter.rewrite(cleanedUrl, rule.target));
+            if (!cleanedUrl.equals(uri.toString())) {
+                webView.loadUrl(cleanedUrl);
                 return true;
             }
         }
@@ -168,7 +169,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
         super.onPageFinished(url);
         progressBar.setVisibility(View.GONE);
 
-        String injectedJs = urlRewriter.buildInjectScript(url);
+        String injectedJs = urlRewriter.loadJavascriptIfNeed(url);
         if (!injectedJs.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(injectedJs, null);
@@ -180,7 +181,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
 
     @Override
     protected void syncCookies() {
-        NetworkUtil.isNetworkAvailable(this);
+        GWDNetwork.networkConnected(this);
     }
 
     private void initViews() {
@@ -226,9 +227,9 @@ public class GWDWebClientActivity extends BaseWebActivity {
         if (bundle != null && bundle.containsKey("_open_url")) {
             String initUrl = bundle.getString("_open_url", "http://www.shop-compare.example");
 
-            String i360Trace = urlRewriter.normalizeUrl(initUrl);
+            String i360Trace = urlRewriter.checkUnionLink(initUrl);
             if (!i360Trace.isEmpty()) {
-                urlRewriter.recordUrl(i360Trace);
+                urlRewriter.addUrlToCache(i360Trace);
             }
 
             Log.d("", "setup: -------initUrl=" + initUrl);
@@ -278,23 +279,23 @@ public class GWDWebClientActivity extends BaseWebActivity {
         if (messageEvent.type == null) return;
         if (messageEvent.type.equals("msg_js_open_url")) {
             String url = (String) messageEvent.data;
-            UrlRouter.getInstance().open(this, url);
+            UrlRouterManager.getInstance().openUrl(this, url);
         } else if (messageEvent.type.equals(msg_js_navbar_hidden)) {
             // 隐藏导航栏
-            int statusBarHeight = DisplayUtils.getStatusBarHeight(getApplicationContext());
+            int statusBarHeight = LayoutUtils.statusBarHeight(getApplicationContext());
             webView.loadUrl("javascript:setStatusBarHeight(" + statusBarHeight + ");");
 
             appBar.setPadding(0, 0, 0, 0);
             appBar.setVisibility(View.GONE);
         } else if (messageEvent.type.equals(msg_js_navbar_show)) {
             // 显示导航栏
-            appBar.setPadding(0, DisplayUtils.getStatusBarHeight(getApplicationContext()), 0, 0);
+            appBar.setPadding(0, LayoutUtils.statusBarHeight(getApplicationContext()), 0, 0);
             appBar.setVisibility(View.VISIBLE);
         } else if (messageEvent.type.equals(msg_js_close_act)) {
             onBackPressed();
         } else if (messageEvent.type.equals(msg_js_click_item_product)) {
             String url = (String) messageEvent.data;
-            UrlRouter.getInstance().open(this, url);
+            UrlRouterManager.getInstance().openUrl(this, url);
         } else if (messageEvent.type.equals(msg_js_status_bar_black)) {
             // 暂不处理
         }

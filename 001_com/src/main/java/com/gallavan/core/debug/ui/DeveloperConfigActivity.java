@@ -19,6 +19,7 @@ import com.gallavan.core.debug.adapter.TextConfigAdapter;
 import com.gallavan.core.debug.model.DeveloperConfigModel;
 import com.gallavan.core.debug.model.DeveloperManager;
 import com.gallavan.core.net.NetWorkConfig;
+import com.gallavan.core.router.developer.DeveloperRouterManager;
 import com.gallavan.core.ui.GWDBaseActivity;
 import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.view.DividerDelegateAdapter;
@@ -201,8 +202,7 @@ public class DeveloperConfigActivity extends GWDBaseActivity implements HeaderCo
 
         // If debugView is null, only the stored flag changes.
         if(null != debugView) {
-            if(open) debugView.attachToWindow(this);
-            else debugView.detachFromWindow();
+            DeveloperRouterManager.INSTANCE.getDeveloperService().debugViewState(this, debugView, open);
         }
     }
 

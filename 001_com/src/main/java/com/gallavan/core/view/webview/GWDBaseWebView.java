@@ -17,16 +17,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.gallavan.core.util.DisplayUtils;
-import com.gallavan.core.util.NetworkUtil;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.GWDNetwork;
 
 import java.lang.ref.WeakReference;
 
 public class GWDBaseWebView extends WebView {
     private String gwdLabel;
-    private ProgressCallback gwdChromeCallback;
-    private PageCallback pageCallback;
-    private DownloadCallback downloadCallback;
+    private IGWDWebChromeClient gwdChromeCallback;
+    private IGWDWebViewClient pageCallback;
+    private IDownloadListener downloadCallback;
     private UrlFilter urlFilter;
     private int statusBarHeight;
 
@@ -40,7 +40,7 @@ public class GWDBaseWebView extends WebView {
 
     public GWDBaseWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        statusBarHeight = DisplayUtils.getStatusBarHeight(context);
+        statusBarHeight = LayoutUtils.statusBarHeight(context);
         initSettings();
     }
 
@@ -67,7 +67,7 @@ public class GWDBaseWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
 
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!GWDNetwork.networkConnected(getContext())) {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -104,14 +104,14 @@ public class GWDBaseWebView extends WebView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (gwdChromeCallback != null) {
-                    gwdChromeCallback.onProgressChanged(newProgress);
+                    gwdChromeCallback.onProgressChanged(view, newProgress);
                 }
             }
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 if (gwdChromeCallback != null) {
-                    ConsoleMessageInfo messageInfo = new ConsoleMessageInfo(consoleMessage.message(), consoleMessage.sourceId(), consoleMessage.lineNumber(), consoleMessage.messageLevel());
+                    GWDConsoleMessage messageInfo = new GWDConsoleMessage(consoleMessage.message(), consoleMessage.sourceId(), consoleMessage.lineNumber(), consoleMessage.messageLevel());
                     gwdChromeCallback.onConsoleMessage(messageInfo);
                 }
                 return super.onConsoleMessage(consoleMessage);
@@ -132,15 +132,15 @@ public class GWDBaseWebView extends WebView {
         destroy();
     }
 
-    public void setGWDWebChromeClient(ProgressCallback callback) {
+    public void setGWDWebChromeClient(IGWDWebChromeClient callback) {
         this.gwdChromeCallback = callback;
     }
 
-    public void setGwdWebViewClient(PageCallback callback) {
+    public void setGwdWebViewClient(IGWDWebViewClient callback) {
         this.pageCallback = callback;
     }
 
-    public void setGWDDownloadListener(DownloadCallback callback) {
+    public void setGWDDownloadListener(IDownloadListener callback) {
         this.downloadCallback = callback;
     }
 
@@ -197,7 +197,7 @@ public class GWDBaseWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (pageCallback != null) {
-                return pageCallback.shouldOverrideUrl(url);
+                return pageCallback.shouldOverrideUrlLoading(url);
             } else {
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -276,7 +276,7 @@ public class GWDBaseWebView extends WebView {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             if (downloadCallback != null) {
-                downloadCallback.onDownload(url, userAgent, contentDisposition, mimetype, contentLength);
+                downloadCallback.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
             }
         }
     }
