@@ -55,8 +55,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_USERITEMCOLLECTIONPRODUCTLAYOUT = 27;
   private static final int LAYOUT_USERITEMNOTIFYTIPLAYOUT = 28;
   private static final int LAYOUT_ZDMITEMBINDPRODUCTLAYOUT = 29;
+  private static final int LAYOUT_ACTIVITYNINEPOINTNINE = 30;
+  private static final int LAYOUT_ACTIVITYREBUY = 31;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(31);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_brand_detail, LAYOUT_ACTIVITYBRANDDETAIL);
@@ -68,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_brand_promos_layout, LAYOUT_ITEMBRANDPROMOSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_suggest_layout, LAYOUT_ITEMSUGGESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout, LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
   }
 
   @Override
@@ -133,6 +137,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tao_coupon_sub_category_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYNINEPOINTNINE: {
+          if ("layout/activity_nine_point_nine_0".equals(tag)) {
+            return new com.gallavan.app.databinding.NinePointNineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_nine_point_nine is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYREBUY: {
+          if ("layout/activity_rebuy_0".equals(tag)) {
+            return new com.gallavan.app.databinding.RebuyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_rebuy is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -191,7 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
 
     static {
       sKeys.put("layout/activity_brand_detail_0", com.gallavan.app.R.layout.activity_brand_detail);
@@ -203,6 +219,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_brand_promos_layout_0", com.gallavan.app.R.layout.item_brand_promos_layout);
       sKeys.put("layout/item_suggest_layout_0", com.gallavan.app.R.layout.item_suggest_layout);
       sKeys.put("layout/item_tao_coupon_sub_category_layout_0", com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout);
+      sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
+      sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
     }
   }
 }

@@ -344,6 +344,7 @@ public final class R {
         public static final int toast_type_1 = 0x7f0703d7;
         public static final int toast_type_2 = 0x7f0703d8;
         public static final int top_line = 0x7f07341b;
+        public static final int hot_top_background = 0x7f074400;
     }
 
     public static final class id {
@@ -1409,6 +1410,17 @@ public final class R {
         public static final int zdm_more_title = 0x7f09346d;
         public static final int zdm_price_trend_view = 0x7f09346e;
         public static final int zdm_tag_label = 0x7f09346f;
+        public static final int hot_list_top = 0x7f094401;
+        public static final int cardView = 0x7f0900e1;
+        public static final int hot_appbar = 0x7f094402;
+        public static final int toolbar_content = 0x7f094403;
+        public static final int status_bar_view = 0x7f094404;
+        public static final int top_background_iv = 0x7f094405;
+        public static final int sub_recycler_view = 0x7f094406;
+        public static final int classiscFooter = 0x7f094407;
+        public static final int header_background = 0x7f094408;
+        public static final int select_view = 0x7f094409;
+        public static final int refresh_layout = 0x7f0904db;
     }
 
     public static final class integer {
@@ -1674,6 +1686,14 @@ public final class R {
         public static final int item_zdm_2 = 0x7f0c342a;
         public static final int layout_popup_menu = 0x7f0c0178;
         public static final int activity_product_comment = 0x7f0c342b;
+        public static final int activity_hotyangmao_new = 0x7f0c4402;
+        public static final int home_item_old_product_layout = 0x7f0c4403;
+        public static final int activity_gwd_limited_time_buy = 0x7f0c4404;
+        public static final int fragment_gwd_limited_product_layout = 0x7f0c4405;
+        public static final int fragment_gwd_tab_nine_point_nine_product_layout = 0x7f0c4406;
+        public static final int activity_nine_point_nine = 0x7f0c4407;
+        public static final int home_nine_tab_item_layout = 0x7f0c4408;
+        public static final int activity_rebuy = 0x7f0c4409;
     }
 
     public static final class mipmap {

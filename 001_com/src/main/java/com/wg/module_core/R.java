@@ -3958,6 +3958,10 @@ public final class R {
 
     public static final int webview = 2131298208;
 
+    public static final int surfaceView = 0x7f094400;
+
+    public static final int viewfinderView = 0x7f09079b;
+
     private id() {}
   }
 
@@ -4051,6 +4055,10 @@ public final class R {
     public static final int tip_dialog_layout = 2131493403;
 
     public static final int view_expand_category_layout = 2131493468;
+
+    public static final int activity_gwd_web_client = 0x7f0c4400;
+
+    public static final int zxl_capture = 0x7f0c4401;
 
     private layout() {}
   }

@@ -29,6 +29,7 @@ public final class ShellApi implements StandInServer.Api {
             server.register(prefix, call -> prefix.endsWith("regx") ? data.get("regex").toString() : data.get("config").toString());
         }
         server.register("/app/operation", call -> data.get("operation").toString());
+        server.register("/app/wool_hot", call -> "time".equals(call.param("op")) ? limitedSessions() : woolHot(call));
         server.register("/app/v2/zdm", this::feed);
         server.register("/app/zdm", call -> categoryTree());
         server.register("/app/PreferWords", call -> {
@@ -105,6 +106,67 @@ public final class ShellApi implements StandInServer.Api {
         ranked.sort(Comparator.comparingInt(p -> p.get("rank").getAsInt()));
         JsonObject answer = ok(null);
         answer.add("list", rows(ranked, false));
+        return answer.toString();
+    }
+
+    /**
+     * The older home's hot lists: today's hot list (the ranked products by rank), or with op "nine"
+     * the 9.9 list of a category tab (all products on the all tab) or with op "rebuy" the rebuy list, by page;
+     * each with the category tabs.
+     */
+    private String woolHot(StandInServer.Call call) {
+        List<JsonObject> ranked;
+        if ("nine".equals(call.param("op")) || "rebuy".equals(call.param("op"))) {
+            String tab = call.param("tab");
+            boolean all = tab == null || tab.isEmpty() || "all".equals(tab);
+            List<JsonObject> matching = products(p -> all || tab.equals(p.get("tab").getAsString()));
+            int size = intParam(call, "ps", 20);
+            int from = Math.min(matching.size(), (intParam(call, "pg", 1) - 1) * size);
+            ranked = matching.subList(from, Math.min(matching.size(), from + size));
+        } else {
+            ranked = products(p -> p.has("rank"));
+            ranked.sort(Comparator.comparingInt(p -> p.get("rank").getAsInt()));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject p : ranked) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"dp_id", "title", "img_url", "price", "org_price", "site_id", "site_name", "tab"}) {
+                item.add(key, p.get(key));
+            }
+            item.add("item_url", p.get("url"));
+            list.add(item);
+        }
+        JsonObject answer = ok(null);
+        answer.add("list", list);
+        answer.add("category", data.getAsJsonArray("categories"));
+        return answer.toString();
+    }
+
+    /** Today's limited-time sessions: each session's start today and its products; current is the server's time now. */
+    private String limitedSessions() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("limited_sessions")) {
+            JsonObject session = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement id : session.getAsJsonArray("products")) {
+                for (JsonObject p : products(p -> p.get("dp_id").getAsString().equals(id.getAsString()))) {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"dp_id", "title", "img_url", "price", "org_price", "site_id", "site_name"}) {
+                        item.add(key, p.get(key));
+                    }
+                    item.add("item_url", p.get("url"));
+                    items.add(item);
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("show_time", today + " " + session.get("time").getAsString());
+            row.add("data", items);
+            list.add(row);
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("current", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        answer.add("list", list);
         return answer.toString();
     }
 

@@ -1,6 +1,6 @@
 package com.alibaba.android.arouter.routes;
 
-import floatball.FloatBallProvider;
+import com.gallavan.app.floatball.services.FloatBallProvider;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -15,8 +15,8 @@ import com.gallavan.app.overseas.OverseasHomeActivity;
 
 import java.util.Map;
 
-import loginscan.LoginScanProvider;
-import mainservice.MainProvider;
+import com.gallavan.app.mine.model.ScanCodeLogin;
+import com.gallavan.app.config.MainService;
 
 /**
  * Routes for group "app". Every key starts with "/app/", matching the group name passed to each
@@ -36,8 +36,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/guide/activity", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class, "/app/guide/activity", "app", null, -1, -2147483648));
     atlas.put("/app/home", RouteMeta.build(RouteType.ACTIVITY, HomeActivity.class, "/app/home", "app", null, -1, -2147483648));
     atlas.put("/app/infoSetting", RouteMeta.build(RouteType.ACTIVITY, PersonInfoActivity.class, "/app/infosetting", "app", null, -1, -2147483648));
-    atlas.put("/app/login/scan/service", RouteMeta.build(RouteType.PROVIDER, LoginScanProvider.class, "/app/login/scan/service", "app", null, -1, -2147483648));
-    atlas.put("/app/main/service", RouteMeta.build(RouteType.PROVIDER, MainProvider.class, "/app/main/service", "app", null, -1, -2147483648));
+    atlas.put("/app/login/scan/service", RouteMeta.build(RouteType.PROVIDER, ScanCodeLogin.class, "/app/login/scan/service", "app", null, -1, -2147483648));
+    atlas.put("/app/main/service", RouteMeta.build(RouteType.PROVIDER, MainService.class, "/app/main/service", "app", null, -1, -2147483648));
     atlas.put("/app/over_seas/home", RouteMeta.build(RouteType.ACTIVITY, OverseasHomeActivity.class, "/app/over_seas/home", "app", null, -1, -2147483648));
   }
 }

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
-import buysdk.BuySdkProvider;
+import com.gallavan.module_buy.BuyUrlRouterManager;
 
 /**
  * Group "buy" holds one provider route. Its key, stored path and group name are all lower-case and
@@ -15,6 +15,6 @@ import buysdk.BuySdkProvider;
 public class ARouter$$Group$$buy implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/buy/sdk", RouteMeta.build(RouteType.PROVIDER, BuySdkProvider.class, "/buy/sdk", "buy", null, -1, -2147483648));
+    atlas.put("/buy/sdk", RouteMeta.build(RouteType.PROVIDER, BuyUrlRouterManager.class, "/buy/sdk", "buy", null, -1, -2147483648));
   }
 }

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.gallavan.core.util.ConfigServiceProvider;
+import com.gallavan.core.util.ParamManager;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$core implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/core/config/service", RouteMeta.build(RouteType.PROVIDER, ConfigServiceProvider.class, "/core/config/service", "core", null, -1, -2147483648));
+    atlas.put("/core/config/service", RouteMeta.build(RouteType.PROVIDER, ParamManager.class, "/core/config/service", "core", null, -1, -2147483648));
   }
 }

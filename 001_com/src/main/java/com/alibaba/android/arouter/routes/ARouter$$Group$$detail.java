@@ -18,7 +18,7 @@ import com.gallavan.app.detail.activity.products.AuthorCategoryActivity;
 import com.gallavan.app.detail.activity.products.PublishCategoryActivity;
 import com.gallavan.app.detail.arouter.ProductDetailProvider;
 import com.gallavan.app.detail.follow.ProductFollowActivity;
-import com.gallavan.app.detail.router.ProductDetailCommonProvider;
+import com.gallavan.app.detail.router.DetailProviderIMPL;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class ARouter$$Group$$detail implements IRouteGroup {
     atlas.put("/detail/follow/product/new", RouteMeta.build(RouteType.ACTIVITY, FollowProductDetailActivity.class, "/detail/follow/product/new", "detail", null, -1, -2147483648));
     // Two providers share this group. Their keys differ after "/detail/product/", so each keeps
     // its own entry.
-    atlas.put("/detail/product/common/provider", RouteMeta.build(RouteType.PROVIDER, ProductDetailCommonProvider.class, "/detail/product/common/provider", "detail", null, -1, -2147483648));
+    atlas.put("/detail/product/common/provider", RouteMeta.build(RouteType.PROVIDER, DetailProviderIMPL.class, "/detail/product/common/provider", "detail", null, -1, -2147483648));
     atlas.put("/detail/product/service", RouteMeta.build(RouteType.PROVIDER, ProductDetailProvider.class, "/detail/product/service", "detail", null, -1, -2147483648));
     atlas.put("/detail/ui/imageSame/new", RouteMeta.build(RouteType.ACTIVITY, ImageSameProductDetailActivity.class, "/detail/ui/imagesame/new", "detail", null, -1, -2147483648));
     atlas.put("/detail/ui/mall/web", RouteMeta.build(RouteType.ACTIVITY, MallWebActivity.class, "/detail/ui/mall/web", "detail", null, -1, -2147483648));

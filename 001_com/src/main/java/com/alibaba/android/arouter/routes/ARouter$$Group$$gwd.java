@@ -7,7 +7,7 @@ import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 
 import java.util.Map;
 
-import gwdconfig.GwdConfigProvider;
+import com.gallavan.app.common.arouter.GWDConfigService;
 
 /**
  * Group "gwd" mixes an activity and a provider under "/gwd/config/". The activity key "copyUrl" is
@@ -17,6 +17,6 @@ public class ARouter$$Group$$gwd implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/gwd/config/copyUrl", RouteMeta.build(RouteType.ACTIVITY, CopyUrlHomeActivity.class, "/gwd/config/copyurl", "gwd", null, -1, -2147483648));
-    atlas.put("/gwd/config/service", RouteMeta.build(RouteType.PROVIDER, GwdConfigProvider.class, "/gwd/config/service", "gwd", null, -1, -2147483648));
+    atlas.put("/gwd/config/service", RouteMeta.build(RouteType.PROVIDER, GWDConfigService.class, "/gwd/config/service", "gwd", null, -1, -2147483648));
   }
 }

@@ -7,7 +7,7 @@ import com.gallavan.history.ui.ListActivity;
 
 import java.util.Map;
 
-import history.HistoryProductListProvider;
+import com.gallavan.history.services.HistoryProductService;
 
 /**
  * Group "history": the activity path is a prefix of the provider path. Keys are matched whole, so
@@ -17,6 +17,6 @@ public class ARouter$$Group$$history implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/history/product/list", RouteMeta.build(RouteType.ACTIVITY, ListActivity.class, "/history/product/list", "history", null, -1, -2147483648));
-    atlas.put("/history/product/list/service", RouteMeta.build(RouteType.PROVIDER, HistoryProductListProvider.class, "/history/product/list/service", "history", null, -1, -2147483648));
+    atlas.put("/history/product/list/service", RouteMeta.build(RouteType.PROVIDER, HistoryProductService.class, "/history/product/list/service", "history", null, -1, -2147483648));
   }
 }

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
-import push.PushProvider;
+import com.gallavan.app.push.PushService;
 
 /**
  * Group "push" has a single route: PushProvider, a PROVIDER at "/push/service".
@@ -14,6 +14,6 @@ import push.PushProvider;
 public class ARouter$$Group$$push implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/push/service", RouteMeta.build(RouteType.PROVIDER, PushProvider.class, "/push/service", "push", null, -1, -2147483648));
+    atlas.put("/push/service", RouteMeta.build(RouteType.PROVIDER, PushService.class, "/push/service", "push", null, -1, -2147483648));
   }
 }

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.gallavan.app.qw.ShopAroundActivity;
-import com.gallavan.app.qw.provider.QwProvider;
+import com.gallavan.app.qw.provider.QWService;
 
 import java.util.Map;
 
@@ -16,6 +16,6 @@ public class ARouter$$Group$$qw implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/qw/list/activity", RouteMeta.build(RouteType.ACTIVITY, ShopAroundActivity.class, "/qw/list/activity", "qw", null, -1, -2147483648));
-    atlas.put("/qw/service", RouteMeta.build(RouteType.PROVIDER, QwProvider.class, "/qw/service", "qw", null, -1, -2147483648));
+    atlas.put("/qw/service", RouteMeta.build(RouteType.PROVIDER, QWService.class, "/qw/service", "qw", null, -1, -2147483648));
   }
 }

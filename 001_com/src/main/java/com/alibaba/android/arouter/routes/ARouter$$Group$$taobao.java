@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.gallavan.taobaosdkv4.TaobaoSdkProvider;
+import com.gallavan.taobaosdkv4.TaoBaoService;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$taobao implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/taobao/sdk/provider/v4", RouteMeta.build(RouteType.PROVIDER, TaobaoSdkProvider.class, "/taobao/sdk/provider/v4", "taobao", null, -1, -2147483648));
+    atlas.put("/taobao/sdk/provider/v4", RouteMeta.build(RouteType.PROVIDER, TaoBaoService.class, "/taobao/sdk/provider/v4", "taobao", null, -1, -2147483648));
   }
 }

@@ -2,10 +2,10 @@ package com.gallavan.app.home.model;
 
 import android.os.Parcel;
 
-import com.gallavan.app.enty.TaoProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
 
 @Deprecated
-public class HotWoolProduct extends TaoProduct {
+public class HotWoolProduct extends TaoCouponProduct {
     public static final Creator<HotWoolProduct> CREATOR = new Creator<HotWoolProduct>() {
         @Override
         public HotWoolProduct createFromParcel(Parcel in) {
@@ -26,7 +26,7 @@ public class HotWoolProduct extends TaoProduct {
 
     public HotWoolProduct(Parcel in) {
         super(in);
-        // Read after the TaoProduct fields, in the order writeToParcel writes them. Subclasses
+        // Read after the TaoCouponProduct fields, in the order writeToParcel writes them. Subclasses
         // append their own fields after this one.
         this.recentSalesCount = (Long) in.readValue(Long.class.getClassLoader());
     }

@@ -3,10 +3,10 @@ package com.gallavan.app.home.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.gallavan.app.enty.TaoProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
 
 @Deprecated
-public class RebuyProduct extends TaoProduct {
+public class RebuyProduct extends TaoCouponProduct {
 
     public static final Parcelable.Creator<RebuyProduct> CREATOR = new Parcelable.Creator<RebuyProduct>() {
         @Override
@@ -38,7 +38,7 @@ public class RebuyProduct extends TaoProduct {
         super(in);
 
 
-        // Read after the TaoProduct fields, matching the order writeToParcel writes them.
+        // Read after the TaoCouponProduct fields, matching the order writeToParcel writes them.
         this.recentBuyCount = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 

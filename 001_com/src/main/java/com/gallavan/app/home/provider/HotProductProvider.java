@@ -1,23 +1,24 @@
 package com.gallavan.app.home.provider;
 
-import android.support.annotation.Keep;
+import retrofit2.http.GET;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.home.model.HotWoolProduct;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.EmptyResultException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.ApiServiceBuilder;
-import com.gallavan.core.net.RequestManager;
-import com.gallavan.core.net.response.ErrorListener;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseListener;
+import com.gallavan.core.net.response.ResponseCallback;
 
-import d.c.k;
+import retrofit2.http.Headers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +37,14 @@ public class HotProductProvider {
      * @param callback  结果回调
      */
     public void loadWoolHot(String pageNum, String pageSize, final WoolHotCallback callback) {
-        g_2<NetResult> call = new ApiServiceBuilder.Builder()
-                .enable(true)
-                .build()
+        Observable<NetResult> call = new NetWorkManager.Build()
+                .needSign(true)
+                .builder()
                 .create(WoolHotApi.class)
                 .fetchWoolHot();
         // Failure path: the callback gets a null result and the exception. With a null callback
         // the request still runs but nobody is told.
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorCallback errorListener = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
@@ -51,13 +52,13 @@ public class HotProductProvider {
                 }
             }
         };
-        RequestManager.getInstance().request(call, new ResponseListener<NetResult>() {
+        NetWorkClient.getInstance().call(call, new ResponseCallback<NetResult>() {
             @Override
             public void onResponse(NetResult netResult) throws Exception {
-                // A null body becomes an EmptyResultException instead of reaching the callback, so
+                // A null body becomes an DataException instead of reaching the callback, so
                 // the callback's success branch never sees a null result.
                 if (netResult == null) {
-                    throw new EmptyResultException("");
+                    throw new DataException("");
                 }
                 if (callback != null) {
                     callback.onResult(netResult, null);
@@ -67,9 +68,9 @@ public class HotProductProvider {
     }
 
     private interface WoolHotApi {
-        @d.c.f(a = "app/wool_hot")
-        @k(a = "base_url:app")
-        g_2<NetResult> fetchWoolHot();
+        @GET("app/wool_hot")
+        @Headers("base_url:app")
+        Observable<NetResult> fetchWoolHot();
     }
 
     @Keep
@@ -154,8 +155,8 @@ public class HotProductProvider {
             product.setOriginalPrice(org_price);
             if (site_id != null) {
                 Market market = new Market(site_id);
-                market.setName(site_name);
-                market.setIcon(site_icon);
+                market.setSiteName(site_name);
+                market.setIconUrl(site_icon);
                 product.setMarket(market);
             }
             product.setSalesCount(sales_cnt);
@@ -166,7 +167,7 @@ public class HotProductProvider {
                 product.setCoupon(coupon.toCoupon());
             }
             // Looked state comes from the HOME_HOT set, keyed by dp_id.
-            product.setLooked(LookedManager.getInstance().getLooked(LookedManager.LookedType.HOME_HOT, dp_id) != null);
+            product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.HOME_HOT, dp_id) != null);
             return product;
         }
     }
@@ -187,7 +188,7 @@ public class HotProductProvider {
             }
             Coupon coupon = new Coupon();
             coupon.url = url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             coupon.rate = rate;
             return coupon;

@@ -1,24 +1,25 @@
 package com.gallavan.app.home.provider;
 
-import android.support.annotation.Keep;
+import retrofit2.http.GET;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.home.model.LimitedTimeData;
 import com.gallavan.app.home.model.LimitedTimeProduct;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.EmptyResultException;
-import com.gallavan.core.net.ApiServiceBuilder;
-import com.gallavan.core.net.RequestManager;
-import com.gallavan.core.net.response.ErrorListener;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseListener;
+import com.gallavan.core.net.response.ResponseCallback;
 
-import d.c.k;
-import d.c.t;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +34,12 @@ public class LimitedTimeProvider {
      */
     public void loadLimitedTime(final LimitedTimeCallback callback) {
         // Same path as HotProductProvider's request; only the op value "time" differs.
-        g_2<NetWorkData> call = new ApiServiceBuilder.Builder()
-                .enable(true)
-                .build()
+        Observable<NetWorkData> call = new NetWorkManager.Build()
+                .needSign(true)
+                .builder()
                 .create(LimitedTimeApi.class)
                 .fetchTimeline("time");
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorCallback errorListener = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
@@ -46,13 +47,13 @@ public class LimitedTimeProvider {
                 }
             }
         };
-        RequestManager.getInstance().request(call, new ResponseListener<NetWorkData>() {
+        NetWorkClient.getInstance().call(call, new ResponseCallback<NetWorkData>() {
             @Override
             public void onResponse(NetWorkData netResult) throws Exception {
-                // A null body is raised as EmptyResultException, so the callback's success branch
+                // A null body is raised as DataException, so the callback's success branch
                 // only gets non-null data.
                 if (netResult == null) {
-                    throw new EmptyResultException("");
+                    throw new DataException("");
                 }
                 if (callback != null) {
                     callback.onResult(netResult, null);
@@ -62,9 +63,9 @@ public class LimitedTimeProvider {
     }
 
     private interface LimitedTimeApi {
-        @d.c.f(a = "app/wool_hot")
-        @k(a = "base_url:app")
-        g_2<NetWorkData> fetchTimeline(@t(a = "op") String op);
+        @GET("app/wool_hot")
+        @Headers("base_url:app")
+        Observable<NetWorkData> fetchTimeline(@Query("op") String op);
     }
 
     @Keep
@@ -146,8 +147,8 @@ public class LimitedTimeProvider {
             product.setOriginalPrice(hotWall.org_price);
             if (hotWall.site_id != null) {
                 Market market = new Market(hotWall.site_id);
-                market.setName(hotWall.site_name);
-                market.setIcon(hotWall.site_icon);
+                market.setSiteName(hotWall.site_name);
+                market.setIconUrl(hotWall.site_icon);
                 product.setMarket(market);
             }
             product.setSalesCount(hotWall.sales_cnt);
@@ -159,7 +160,7 @@ public class LimitedTimeProvider {
                 product.setCoupon(hotWall.coupon.toCoupon());
             }
             // Looked state uses the HOME_LIMITED set, keyed by the product id.
-            product.setLooked(LookedManager.getInstance().getLooked(LookedManager.LookedType.HOME_LIMITED, product.getId()) != null);
+            product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.HOME_LIMITED, product.getId()) != null);
             return product;
         }
     }
@@ -207,7 +208,7 @@ public class LimitedTimeProvider {
             }
             Coupon coupon = new Coupon();
             coupon.url = url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             coupon.rate = rate;
             return coupon;

@@ -1,24 +1,25 @@
 package com.gallavan.app.home.provider;
 
-import android.support.annotation.Keep;
+import retrofit2.http.GET;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.home.model.HotWoolProduct;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.EmptyResultException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.ApiServiceBuilder;
-import com.gallavan.core.net.RequestManager;
-import com.gallavan.core.net.response.ErrorListener;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseListener;
+import com.gallavan.core.net.response.ResponseCallback;
 
-import d.c.k;
-import d.c.t;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +46,14 @@ public class NinePointNineProvider {
         }
         // op=nine is fixed in the path. Page, size, filter and tab are sent exactly as given,
         // including an empty or null tab.
-        g_2<NetResult> call = new ApiServiceBuilder.Builder()
-                .enable(true)
-                .build()
+        Observable<NetResult> call = new NetWorkManager.Build()
+                .needSign(true)
+                .builder()
                 .create(NinePointNineApi.class)
                 .fetchNinePointNine(pageNum, pageSize, filter, tab);
         // Failure path: the callback gets a null result and the exception. A null callback is
         // skipped.
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorCallback errorListener = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
@@ -60,13 +61,13 @@ public class NinePointNineProvider {
                 }
             }
         };
-        RequestManager.getInstance().request(call, new ResponseListener<NetResult>() {
+        NetWorkClient.getInstance().call(call, new ResponseCallback<NetResult>() {
             @Override
             public void onResponse(NetResult netResult) throws Exception {
-                // A null body is raised as EmptyResultException, so the callback's success branch
+                // A null body is raised as DataException, so the callback's success branch
                 // never sees null.
                 if (netResult == null) {
-                    throw new EmptyResultException("");
+                    throw new DataException("");
                 }
                 if (callback != null) {
                     callback.onResult(netResult, null);
@@ -76,9 +77,9 @@ public class NinePointNineProvider {
     }
 
     private interface NinePointNineApi {
-        @d.c.f(a = "app/wool_hot?op=nine")
-        @k(a = "base_url:app")
-        g_2<NetResult> fetchNinePointNine(@t(a = "pg") String page, @t(a = "ps") String pageSize, @t(a = "filter") String filter, @t(a = "tab") String tab);
+        @GET("app/wool_hot?op=nine")
+        @Headers("base_url:app")
+        Observable<NetResult> fetchNinePointNine(@Query("pg") String page, @Query("ps") String pageSize, @Query("filter") String filter, @Query("tab") String tab);
     }
 
     @Keep
@@ -161,8 +162,8 @@ public class NinePointNineProvider {
             product.setOriginalPrice(org_price);
             if (site_id != null) {
                 Market market = new Market(site_id);
-                market.setName(site_name);
-                market.setIcon(site_icon);
+                market.setSiteName(site_name);
+                market.setIconUrl(site_icon);
                 product.setMarket(market);
             }
             product.setSalesCount(sales_cnt);
@@ -171,7 +172,7 @@ public class NinePointNineProvider {
                 product.setCoupon(coupon.toCoupon());
             }
             // Looked state uses the HOME_9_9 set, keyed by dp_id.
-            product.setLooked(LookedManager.getInstance().getLooked(LookedManager.LookedType.HOME_9_9, dp_id) != null);
+            product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.HOME_9_9, dp_id) != null);
             return product;
         }
     }
@@ -192,7 +193,7 @@ public class NinePointNineProvider {
             }
             Coupon coupon = new Coupon();
             coupon.url = url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             coupon.rate = rate;
             return coupon;

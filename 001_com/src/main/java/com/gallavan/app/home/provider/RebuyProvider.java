@@ -1,23 +1,24 @@
 package com.gallavan.app.home.provider;
 
-import android.support.annotation.Keep;
+import retrofit2.http.GET;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.home.model.RebuyProduct;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.EmptyResultException;
-import com.gallavan.core.net.ApiServiceBuilder;
-import com.gallavan.core.net.RequestManager;
-import com.gallavan.core.net.response.ErrorListener;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseListener;
+import com.gallavan.core.net.response.ResponseCallback;
 
-import d.c.k;
-import d.c.t;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +35,12 @@ public class RebuyProvider {
      * @param callback  结果回调
      */
     public void loadRebuy(String pageNum, String pageSize, final RebuyCallback callback) {
-        g_2<NetResult> call = new ApiServiceBuilder.Builder()
-                .enable(true)
-                .build()
+        Observable<NetResult> call = new NetWorkManager.Build()
+                .needSign(true)
+                .builder()
                 .create(RebuyApi.class)
                 .fetchRebuy(pageNum, pageSize);
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorCallback errorListener = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
@@ -47,13 +48,13 @@ public class RebuyProvider {
                 }
             }
         };
-        RequestManager.getInstance().request(call, new ResponseListener<NetResult>() {
+        NetWorkClient.getInstance().call(call, new ResponseCallback<NetResult>() {
             @Override
             public void onResponse(NetResult netResult) throws Exception {
                 if (netResult == null) {
-                    // A null body is raised as EmptyResultException, so the callback's success
+                    // A null body is raised as DataException, so the callback's success
                     // branch only gets non-null data.
-                    throw new EmptyResultException();
+                    throw new DataException();
                 }
                 if (callback != null) {
                     callback.onResult(netResult, null);
@@ -63,9 +64,9 @@ public class RebuyProvider {
     }
 
     private interface RebuyApi {
-        @d.c.f(a = "app/wool_hot?op=rebuy")
-        @k(a = "base_url:app")
-        g_2<NetResult> fetchRebuy(@t(a = "pg") String page, @t(a = "ps") String pageSize);
+        @GET("app/wool_hot?op=rebuy")
+        @Headers("base_url:app")
+        Observable<NetResult> fetchRebuy(@Query("pg") String page, @Query("ps") String pageSize);
     }
 
     @Keep
@@ -131,8 +132,8 @@ public class RebuyProvider {
             product.setFrom("rebuy");
             if (site_id != null) {
                 Market market = new Market(site_id);
-                market.setName(site_name);
-                market.setIcon(site_icon);
+                market.setSiteName(site_name);
+                market.setIconUrl(site_icon);
                 product.setMarket(market);
             }
             product.setSalesCount(sales_cnt);
@@ -142,7 +143,7 @@ public class RebuyProvider {
             }
             // Uses HOME_HOT, the same looked set as HotProductProvider. A dp_id looked in either
             // list therefore shows as looked in both.
-            product.setLooked(LookedManager.getInstance().getLooked(LookedManager.LookedType.HOME_HOT, dp_id) != null);
+            product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.HOME_HOT, dp_id) != null);
             return product;
         }
     }
@@ -163,7 +164,7 @@ public class RebuyProvider {
             }
             Coupon coupon = new Coupon();
             coupon.url = url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             coupon.rate = rate;
             return coupon;

@@ -1,9 +1,9 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.u;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -17,41 +17,42 @@ import com.gallavan.app.home.adapter.ProductAdapter;
 import com.gallavan.app.home.model.LimitedTimeData;
 import com.gallavan.app.home.vm.TimeProductViewModel;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.ApiError;
+import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.ui.BaseFragment;
+import com.gallavan.app.common.ui.BaseFragment2;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 /**
  * One pager page showing the products of session index from TimeProductViewModel. Data is applied
  * only when the page becomes visible.
  */
 @Deprecated
-public class GWDLimitedProductFragment extends BaseFragment implements ProductAdapter.OnProductClickListener, com.scwang.smartrefresh.layout.g.d_2 {
+public class GWDLimitedProductFragment extends BaseFragment2 implements ProductAdapter.OnProductClickListener, OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
 
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
     /**
      * 底部
      */
-    @BindView
+    @BindView(R.id.classiscFooter)
     ClassicsFooter classicsFooter;
 
     private ProductAdapter adapter;
@@ -84,21 +85,21 @@ public class GWDLimitedProductFragment extends BaseFragment implements ProductAd
         if (getArguments() == null) return;
         index = getArguments().getInt("_index", -1);
         // Looked up with the activity, the same way GWDLimitedTimeBuyActivity gets its view model.
-        viewModel = u.a(getActivity()).a(TimeProductViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(TimeProductViewModel.class);
         timeData = viewModel.getItem(index);
     }
 
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ProductAdapter();
         adapter.setOnProductClickListener(this);
         recyclerView.setAdapter(adapter);
         // The page shows loading until onVisibilityChanged applies the data.
-        statePageView.show(StatePageView.PageState.loading);
-        smartRefreshLayout.a(this);
+        statePageView.show(StatePageView.State.loading);
+        smartRefreshLayout.setOnRefreshListener(this);
         setupRecyclerView(recyclerView);
     }
 
@@ -110,13 +111,13 @@ public class GWDLimitedProductFragment extends BaseFragment implements ProductAd
         statePageView.hide();
         if (timeData == null) {
             // A missing session is shown as the empty page.
-            showError(new ApiError(ApiError.ErrorType.EMPTY, ""));
+            showError(new ApiException(ApiException.State.EMPTY, ""));
             return;
         }
         boolean isEmpty = timeData.getProducts() == null || timeData.getProducts().isEmpty();
         adapter.setEmpty(isEmpty);
         classicsFooter.setNeedNoMoreData(!isEmpty);
-        smartRefreshLayout.b(!isEmpty);
+        smartRefreshLayout.setEnableLoadMore(!isEmpty);
         adapter.setProducts(timeData.getProducts());
         adapter.setState(timeData.getState());
         LimitedTimeData.State state = timeData.getState();
@@ -133,12 +134,12 @@ public class GWDLimitedProductFragment extends BaseFragment implements ProductAd
                 classicsFooter.setNoMoreDataTip("(\u0e07 \u2022\u0300_\u2022\u0301)\u0e07 亲！本场好货还在精心挑选中~");
                 break;
         }
-        smartRefreshLayout.f();
+        smartRefreshLayout.setNoMoreData(true);
     }
 
-    private void showError(ApiError error) {
+    private void showError(ApiException error) {
         if (error == null) return;
-        statePageView.show(StatePageView.PageState.empty);
+        statePageView.show(StatePageView.State.empty);
     }
 
     @Override
@@ -147,13 +148,13 @@ public class GWDLimitedProductFragment extends BaseFragment implements ProductAd
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (getActivity() == null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
             return;
         }
         if (!(getActivity() instanceof GWDLimitedTimeBuyActivity)) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
             return;
         }
         GWDLimitedTimeBuyActivity activity = (GWDLimitedTimeBuyActivity) getActivity();
@@ -164,13 +165,13 @@ public class GWDLimitedProductFragment extends BaseFragment implements ProductAd
      * Runs on the main thread after the activity finishes a load. The null check covers events
      * arriving before the views are bound.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadDataChanged(GWDLimitedTimeBuyActivity.LoadEvent event) {
         if (event == null) return;
         if ("_msg_limited_load_finished".equals(event.type)) {
             if (smartRefreshLayout == null) return;
-            recyclerView.b(0);
-            smartRefreshLayout.c();
+            recyclerView.scrollToPosition(0);
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -178,18 +179,18 @@ public class GWDLimitedProductFragment extends BaseFragment implements ProductAd
     public void onProductClick(Product product) {
         DetailParam param = new DetailParam.Builder()
                 .setProduct(product)
-                .setSource("限时抢购")
-                .setEventIds("1300004", "1300004", null)
+                .setFromPage("限时抢购")
+                .setEventId("1300004", "1300004", null)
                 .build();
-        Router.getInstance().toDetail(getActivity(), param, new NavCallback() {
+        Router.getInstance().openDetail(getActivity(), param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 product.setLooked(true);
                 adapter.notifyItemChanged(adapter.getProducts().indexOf(product));
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.HOME_LIMITED, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.HOME_LIMITED, product.getId());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("page", "限时抢购");
-                EventTracker.getInstance(getActivity()).track("1300003", params);
+                EventTracker.getInstance(getActivity()).onEvent("1300003", params);
             }
         });
     }

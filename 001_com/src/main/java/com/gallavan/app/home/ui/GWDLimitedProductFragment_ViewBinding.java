@@ -1,15 +1,15 @@
 package com.gallavan.app.home.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class GWDLimitedProductFragment_ViewBinding implements Unbinder {
   private GWDLimitedProductFragment target;
@@ -17,9 +17,14 @@ public class GWDLimitedProductFragment_ViewBinding implements Unbinder {
   public GWDLimitedProductFragment_ViewBinding(GWDLimitedProductFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.statePageView = b_2.b(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
-    target.smartRefreshLayout = b_2.b(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.classicsFooter = b_2.b(source, R.id.classiscFooter, "field 'classicsFooter'", ClassicsFooter.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.classicsFooter = Utils.findRequiredViewAsType(source, R.id.classiscFooter, "field 'classicsFooter'", ClassicsFooter.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

@@ -1,18 +1,18 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,13 +28,15 @@ import com.gallavan.app.R;
 import com.gallavan.app.home.adapter.TabAdapter;
 import com.gallavan.app.home.model.LimitedTimeData;
 import com.gallavan.app.home.vm.TimeProductViewModel;
-import com.gallavan.core.exception.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.ui.activity.BaseActivity;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.util.ToastUtil;
+import com.gallavan.core.view.GWDToast;
+
+import org.greenrobot.eventbus.EventBus;
 import com.gallavan.core.view.StatePageView;
-import com.gyf.barlibrary.f;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,22 +51,22 @@ import java.util.List;
 @Deprecated
 public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapter.OnTabClickListener {
 
-    @BindView
+    @BindView(R.id.app_bar)
     RelativeLayout appBar;
 
-    @BindView
+    @BindView(R.id.top_background_iv)
     ImageView ivTopBg;
 
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
 
-    @BindView
+    @BindView(R.id.sub_recycler_view)
     RecyclerView tabRV;
 
     /**
      * 滑动内容区域
      */
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     private TabAdapter tabAdapter;
@@ -84,47 +86,46 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gwd_limited_time_buy);
-        ButterKnife.a(this);
-        initViews();
+        ButterKnife.bind(this);
 
-        f.a(this).a(false).a();
+        ImmersionBar.with(this).fitsSystemWindows(false).init();
 
         // Moves the app bar below the status bar and grows the background by the same height.
         // Example: a 24 px status bar gives 24 px + 111 dp.
-        if (hasStatusBar()) {
-            int statusHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
-            ConstraintLayout.a_2 lp = (ConstraintLayout.a_2) appBar.getLayoutParams();
+        if (isTranslucentStatusBar()) {
+            int statusHeight = LayoutUtils.statusBarHeight(getApplicationContext());
+            ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             lp.topMargin = statusHeight;
             appBar.setLayoutParams(lp);
 
             ViewGroup.LayoutParams blp = ivTopBg.getLayoutParams();
-            blp.height = statusHeight + DensityUtil.dp2px(this, 111.0F);
+            blp.height = statusHeight + LayoutUtils.dpToPx(this, 111.0F);
             ivTopBg.setLayoutParams(blp);
         }
         tabRV.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         tabAdapter = new TabAdapter(this, tabRV);
         tabAdapter.setOnTabClickListener(this);
         tabRV.setAdapter(tabAdapter);
-        statePageView.show(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().tipView.setText(getString(R.string.empty_tip_filter));
-        statePageView.getEmptyPage().suggestView.setText(getString(R.string.empty_tip_filter_suggest));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
         // Tapping the error page retries the full load.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.load();
             }
         });
 
-        pagerAdapter = new TimePagerAdapter(d());
+        pagerAdapter = new TimePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        at snapHelper = new at();
-        snapHelper.a(tabRV);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(tabRV);
         // Swiping pages moves the tab selection along.
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -134,7 +135,7 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
             public void onPageSelected(int position) {
                 currentPosition = position;
                 tabAdapter.setSelected(position);
-                tabRV.b(position);
+                tabRV.smoothScrollToPosition(position);
             }
 
             @Override
@@ -142,13 +143,13 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
 
             }
         });
-        viewModel = u.a(this).a(TimeProductViewModel.class);
-        viewModel.getDataLive().a(this, new n<List<LimitedTimeData>>() {
+        viewModel = ViewModelProviders.of(this).get(TimeProductViewModel.class);
+        viewModel.getDataLive().observe(this, new Observer<List<LimitedTimeData>>() {
             @Override
-            public void a(final List<LimitedTimeData> datas) {
+            public void onChanged(final List<LimitedTimeData> datas) {
                 // Tells the pages that loading finished, so they end their refresh. It is sent
                 // before the new data is applied.
-                org.greenrobot.eventbus.c_2.a().d(new LoadEvent("_msg_limited_load_finished", this));
+                EventBus.getDefault().post(new LoadEvent("_msg_limited_load_finished", this));
                 statePageView.hide();
                 tabAdapter.setData(datas);
                 pagerAdapter.setItems(datas);
@@ -183,7 +184,7 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
                         @Override
                         public void run() {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) tabRV.getLayoutManager();
-                            int width = DensityUtil.getScreenWidth(getApplicationContext());
+                            int width = LayoutUtils.screenWidth(getApplicationContext());
                             layoutManager.scrollToPositionWithOffset(targetPosition,
                                     width / 2 - tabAdapter.getItemWidth() / 2);
                         }
@@ -195,18 +196,18 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
                     tabAdapter.notifyDataSetChanged();
                     viewPager.setCurrentItem(position);
                 }
-                ToastUtil.show(context, "tab" + position);
+                GWDToast.make(context, 0, -1, "tab" + position).show();
             }
         });
-        viewModel.getErrorLive().a(this, new n<Exception>() {
+        viewModel.getErrorLive().observe(this, new Observer<Exception>() {
             @Override
-            public void a(Exception e) {
+            public void onChanged(Exception e) {
                 if (e == null) return;
                 // Network errors show the neterr page; all other errors show the empty page.
-                if (CollectionUtil.isNetworkError(e)) {
-                    statePageView.show(StatePageView.PageState.neterr);
+                if (CollectionUtils.isNetworkError(e)) {
+                    statePageView.show(StatePageView.State.neterr);
                 } else {
-                    statePageView.show(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 }
             }
         });
@@ -219,7 +220,7 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
         if (currentPosition == position) return;
         tabAdapter.setSelected(position);
         viewPager.setCurrentItem(position);
-        EventTracker.getInstance(this).track("1300002");
+        EventTracker.getInstance(this).onEvent("1300002");
         currentPosition = position;
     }
 
@@ -230,16 +231,16 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
         viewModel.load();
     }
 
-    private class TimePagerAdapter extends p {
+    private class TimePagerAdapter extends FragmentPagerAdapter {
 
-        public List<g> fragments = new ArrayList<>();
+        public List<Fragment> fragments = new ArrayList<>();
 
-        public TimePagerAdapter(l fm) {
+        public TimePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -266,7 +267,7 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
         }
     }
 
-    @OnClick
+    @OnClick(R.id.come_back)
     void onClickComeBack() {
         finish();
     }
@@ -284,7 +285,7 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
         }
     }
 
-    public static class ActivityIntentFactory extends BaseActivity.BaseActivityBuilder {
+    public static class ActivityIntentFactory extends BaseActivity.BaseBuilder {
 
         public ActivityIntentFactory(Context context) {
             super(context);

@@ -1,11 +1,11 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bg;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 
 import butterknife.BindView;
@@ -21,15 +21,15 @@ import com.gallavan.app.home.vm.NinePointNineViewModel;
 import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.app.common.ui.BaseFragment2;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.decoration.GridSpacingDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +41,8 @@ import java.util.List;
  * @deprecated
  */
 @Deprecated
-public class GWDTabNinePointNineProductFragment extends BaseFragment implements NinePointNineAdapter.NinePointNineClickListener,
-        e {
+public class GWDTabNinePointNineProductFragment extends BaseFragment2 implements NinePointNineAdapter.NinePointNineClickListener,
+        OnRefreshLoadMoreListener {
 
     /**
      * Bundle keys shared by newInstance and readArguments. Both sides must use the same constants,
@@ -87,8 +87,8 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
     }
 
     @Override
-    protected void onViewInflated(View rootView) {
-        super.onViewInflated(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 
         bindViews(rootView);
         setupViews();
@@ -116,14 +116,14 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
 
         // Loads only when the view model holds no products, so returning to an already filled tab
         // keeps its list and scroll position.
         if (visible) {
             if (!viewModel.hasProducts()) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.reload();
             }
         } else {
@@ -134,22 +134,21 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
     protected void bindViews(View rootView) {
         ButterKnife.bind(this, rootView);
 
-        attachRecyclerView(recyclerView);
+        setupRecyclerView(recyclerView);
 
         backToTopView.setVisibility(View.VISIBLE);
         classicsFooter.setNeedNoMoreData(true);
         classicsFooter.setNoMoreDataTip("当前分类已全部加载完毕，稍后再来看看~");
     }
 
-    @Override
     public void setupViews() {
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         // Two columns. The spacing decoration below must use the same span count. Its 7 dp gap is
         // converted for screen density, e.g. 21 px at density 3.0.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
-        ((bg) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new GridSpacingDecoration(2, DensityUtil.dp2px(getActivity(), 7.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, LayoutUtils.dpToPx(getActivity(), 7.0F), false));
         adapter = new NinePointNineAdapter(recyclerView);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -172,9 +171,9 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
                 // Page 1 is a fresh load: jump to the top and replace the list. Later pages are
                 // appended.
                 if (viewModel.getPageIndex() == 1) {
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
                 }
-                mRefreshLayout.b();
+                mRefreshLayout.finishRefresh();
                 if (viewModel.getPageIndex() == 1) {
                     adapter.setProducts(products);
                 } else {
@@ -184,47 +183,47 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
                 if (products == null || !products.isEmpty()) {
                     adapter.onDataLoaded();
                 }
-                mRefreshLayout.b(0);
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
             }
         });
         viewModel.getStateLive().observe(this, new Observer<NinePointNineViewModel.LoadState>() {
             @Override
             public void onChanged(NinePointNineViewModel.LoadState loadState) {
-                mRefreshLayout.c(0);
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishLoadMore(0);
+                mRefreshLayout.finishRefresh(0);
                 // When a load has finished and items are already shown, an empty result only ends
                 // paging. The empty or error page appears only when the list has nothing.
                 if (!loadState.loading) {
                     statePageView.hide();
                     if (adapter.hasProducts()) {
                         if (loadState.empty) {
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return;
                     }
 
                     if (loadState.empty) {
                         statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-                        statePageView.getEmptyPage().tipView.setText(getString(R.string.empty_tip_filter));
-                        statePageView.getEmptyPage().suggestView.setText(getString(R.string.empty_tip_filter_suggest));
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+                        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
+                        statePageView.show(StatePageView.State.empty);
                     } else if (loadState.failed) {
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Retry starts from a cleared product list and shows the loading
                                 // page before reloading.
                                 viewModel.getProducts().clear();
-                                viewModel.getProductsLive().b(new ArrayList<>());
-                                statePageView.setState(StatePageView.PageState.loading);
+                                viewModel.getProductsLive().postValue(new ArrayList<>());
+                                statePageView.show(StatePageView.State.loading);
                                 viewModel.reload();
                             }
                         });
                     }
                 } else {
-                    statePageView.setState(StatePageView.PageState.loading);
+                    statePageView.show(StatePageView.State.loading);
                 }
             }
         });
@@ -234,7 +233,7 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
      * Refresh callback. The guard covers a call arriving while the view model is not yet set.
      */
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.reload();
         }
@@ -244,7 +243,7 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
      * Load-more callback. It has the same guard as the refresh callback.
      */
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadNextPage();
         }
@@ -253,8 +252,8 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
     @Override
     public void onNineProductClick(final Product product) {
         // The source label and event ids tag this entry point for the detail page's tracking.
-        DetailParam param = new DetailParam.Builder().setProduct(product).setFrom("首页9.9包邮").setEventIds("1400004", "1400004", null).build();
-        Router.getInstance().toDetail(getActivity(), param, new NavCallback() {
+        DetailParam param = new DetailParam.Builder().setProduct(product).setFromPage("首页9.9包邮").setEventId("1400004", "1400004", null).build();
+        Router.getInstance().openDetail(getActivity(), param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 // 置位Looked
@@ -262,11 +261,11 @@ public class GWDTabNinePointNineProductFragment extends BaseFragment implements 
                 adapter.notifyItemChanged(adapter.getProducts().indexOf(product));
                 // The looked state is set only after navigation arrives. It is then stored under
                 // HOME_9_9 so it survives beyond this list.
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.HOME_9_9, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.HOME_9_9, product.getId());
                 // 事件
                 HashMap<String, String> dict = new HashMap<>();
                 dict.put("page", "首页9.9包邮");
-                EventTracker.with(getActivity()).track("1400003", dict);
+                EventTracker.getInstance(getActivity()).onEvent("1400003", dict);
             }
         });
     }

@@ -1,12 +1,12 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,13 +25,13 @@ import com.gallavan.app.home.widget.HideCardView;
 import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.ui.BaseActivity;
+import com.gallavan.core.ui.activity.BaseActivity;
 import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,12 +95,12 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
         // registers observers on viewModel and calls refresh on it.
         viewModel = ViewModelProviders.of(this).get(HotWoolViewModel.class);
         statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.filter_selected_empty);
-        statePageView.getEmptyPage().titleView.setText("暂无搜索结果");
-        statePageView.getEmptyPage().descView.setText("去其他栏目看看");
+        statePageView.getEmptyPage().text1.setText("暂无搜索结果");
+        statePageView.getEmptyPage().text2.setText("去其他栏目看看");
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
@@ -159,7 +159,7 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
         // products is still empty when onCreate gets here, so the loading page stays up until the
         // first result arrives.
         if (products == null || products.isEmpty()) {
-            statePageView.show(StatePageView.PageState.loading);
+            statePageView.show(StatePageView.State.loading);
         } else {
             adapter.setData(products);
         }
@@ -210,8 +210,8 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
         viewModel.getProductsLiveData().observe(this, new Observer<List<HotWoolProduct>>() {
             @Override
             public void onChanged(List<HotWoolProduct> hotWoolProducts) {
-                mRefreshLayout.b(0);
-                if (!cardView.isShowing()) {
+                mRefreshLayout.finishRefresh(0);
+                if (!cardView.isCardShown()) {
                     cardView.show();
                 }
                 // Reads the list from the view model rather than the delivered argument. The local
@@ -223,7 +223,7 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
                 mRecyclerView.setVisibility(products.size() == 0 ? View.GONE : View.VISIBLE);
                 backToTopView.setVisibility(View.VISIBLE);
                 if (viewModel.getProducts().size() == 0) {
-                    statePageView.show(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 } else {
                     statePageView.hide();
                 }
@@ -237,15 +237,15 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
         viewModel.getStateLiveData().observe(this, new Observer<HotWoolViewModel.UiState>() {
             @Override
             public void onChanged(HotWoolViewModel.UiState uiState) {
-                mRefreshLayout.b(0);
+                mRefreshLayout.finishRefresh(0);
                 // A network error takes precedence over empty. With neither flag set, nothing
                 // changes here and the products observer drives the page.
                 if (uiState.networkError) {
                     cardView.hide();
                     mRecyclerView.setVisibility(View.GONE);
-                    statePageView.show(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                 } else if (uiState.empty) {
-                    statePageView.show(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                     cardView.hide();
                 }
             }
@@ -271,10 +271,10 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
 
         DetailParam param = new DetailParam.Builder()
                 .setProduct(product)
-                .setFrom("今日爆款")
-                .setEventIds("1200003", "200004", null)
+                .setFromPage("今日爆款")
+                .setEventId("1200003", "200004", null)
                 .build();
-        Router.getInstance().navigateDetail(this, param, new NavCallback() {
+        Router.getInstance().openDetail(this, param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 // The product is marked looked only once navigation has reached the detail page.
@@ -283,7 +283,7 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
                 // Looks the row up by identity instead of reusing position, because a refresh may
                 // have replaced the list in the meantime.
                 adapter.notifyItemChanged(adapter.getData().indexOf(product));
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.HOME_HOT, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.HOME_HOT, product.getId());
                 String from = "今日爆款";
 
                 Map<String, String> params = new HashMap<>(2);

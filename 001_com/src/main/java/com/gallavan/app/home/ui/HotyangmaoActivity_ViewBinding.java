@@ -1,8 +1,8 @@
 package com.gallavan.app.home.ui;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.gallavan.app.R;
 import com.gallavan.app.home.widget.HideCardView;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the layout views onto the activity's fields and wires the back button. Every lookup is

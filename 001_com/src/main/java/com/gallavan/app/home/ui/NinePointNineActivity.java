@@ -1,13 +1,13 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
-import android.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -17,18 +17,18 @@ import com.gallavan.app.R;
 import com.gallavan.app.databinding.NinePointNineBinding;
 import com.gallavan.app.home.vm.NinePointNineViewModel;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.ui.base.BaseActivity;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.ui.activity.BaseActivity;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.filterview.FilterItemAdapter;
+import com.gallavan.core.view.filterview.CategoryAdapter;
 import com.gallavan.core.view.filterview.TabCategoryLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public class NinePointNineActivity extends BaseActivity  implements TabCategoryLayout.TabCategoryCallback  {
+public class NinePointNineActivity extends BaseActivity  implements TabCategoryLayout.CallBack  {
 
     private NinePointNineBinding binding;
 
@@ -47,14 +47,14 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
         // background grows by the status bar height either way; for example, 200 px plus 72 px
         // gives 272 px.
         if (isTranslucentStatusBar()) {
-            ((ConstraintLayout.LayoutParams)binding.toolbar.getLayoutParams()).topMargin = DensityUtil.getStatusBarHeight(getApplicationContext());
+            ((ConstraintLayout.LayoutParams)binding.toolbar.getLayoutParams()).topMargin = LayoutUtils.statusBarHeight(getApplicationContext());
         }
-        binding.headerBackground.getLayoutParams().height = binding.headerBackground.getLayoutParams().height + DensityUtil.getStatusBarHeight(getApplicationContext());
+        binding.headerBackground.getLayoutParams().height = binding.headerBackground.getLayoutParams().height + LayoutUtils.statusBarHeight(getApplicationContext());
 
         viewModel = ViewModelProviders.of(this).get(NinePointNineViewModel.class);
         binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        binding.statePageView.getEmptyPage().titleView.setText(getString(R.string.empty_tip_filter));
-        binding.statePageView.getEmptyPage().descView.setText(getString(R.string.empty_tip_filter_suggest));
+        binding.statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        binding.statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
         binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,12 +86,12 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
                 if (loadState.loading == false) {
                     binding.statePageView.hide();
                     if (loadState.empty) {
-                        binding.statePageView.show(StatePageView.PageState.empty);
+                        binding.statePageView.show(StatePageView.State.empty);
                     } else if (loadState.failed) {
-                        binding.statePageView.show(StatePageView.PageState.neterr);
+                        binding.statePageView.show(StatePageView.State.neterr);
                     }
                 } else {
-                    binding.statePageView.show(StatePageView.PageState.loading);
+                    binding.statePageView.show(StatePageView.State.loading);
                 }
                 binding.setLoadState(loadState);
             }
@@ -104,7 +104,7 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
                 // they were.
                 binding.setHasCategories(filterItems != null && filterItems.size() > 0);
                 if (filterItems != null && filterItems.size() > 0) {
-                    binding.tabCategoryLayout.setData(filterItems);
+                    binding.tabCategoryLayout.updateCategories(filterItems);
                     pagerAdapter.setFilterItems(filterItems);
                     // The off-screen limit equals the category count, so every category fragment
                     // stays alive while switching tabs.
@@ -116,7 +116,7 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
         // A loading state is handed over before refresh so the loading page shows straight away.
         NinePointNineViewModel.LoadState loadState = new NinePointNineViewModel.LoadState();
         loadState.loading = true;
-        viewModel.getStateLive().b(loadState);
+        viewModel.getStateLive().postValue(loadState);
         viewModel.refresh();
     }
 
@@ -126,12 +126,12 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
     }
 
     @Override
-    public void onTabSelected(int position, FilterItem filterItem) {
+    public void onClickItemCategory(int position, FilterItem filterItem) {
         EventTracker.getInstance(this).onEvent("1400002");
     }
 
     @Override
-    public void bindFilterItem(FilterItemAdapter.FilterViewHolder holder, boolean isSelected, FilterItem item) {
+    public void bindView(CategoryAdapter.Holder holder, boolean isSelected, FilterItem item) {
         holder.setText(R.id.title, item.name);
         holder.getView(R.id.select_view).setVisibility(isSelected ? View.VISIBLE : View.GONE);
     }
@@ -141,13 +141,13 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
         // This needs a load state to have been bound already.
         binding.getLoadState().loading = true;
         binding.setLoadState(binding.getLoadState());
-        binding.statePageView.show(StatePageView.PageState.loading);
+        binding.statePageView.show(StatePageView.State.loading);
     }
 
     /**
      * Pager adapter holding one product fragment per category, in category order.
      */
-    private class FilterPagerAdapter extends p {
+    private class FilterPagerAdapter extends FragmentPagerAdapter {
 
         private List<FilterItem> filterItems = new ArrayList<>();
         private List<GWDTabNinePointNineProductFragment> fragments = new ArrayList<>();
@@ -157,7 +157,7 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

@@ -1,15 +1,15 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -23,30 +23,29 @@ import com.gallavan.app.databinding.RebuyBinding;
 import com.gallavan.app.home.adapter.RebuyProductAdapter;
 import com.gallavan.app.home.model.RebuyProduct;
 import com.gallavan.app.home.vm.RebuyViewModel;
-import com.gallavan.core.common.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.ui.BaseActivity;
-import com.gallavan.core.ui.base.BaseActivity.BaseActivityBuilder;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.ui.activity.BaseActivity;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.view.AppBarOffsetListener;
+import com.gallavan.core.view.AppBarStateChangeListener;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 @Deprecated
-public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.RebuyProductListener, e {
+public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.RebuyProductListener, OnRefreshLoadMoreListener {
 
     /**
      * Builder whose target class is RebuyActivity.
      */
-    public static class RebuyTargetFactory extends BaseActivityBuilder {
+    public static class RebuyTargetFactory extends BaseActivity.BaseBuilder {
         public RebuyTargetFactory(Context context) {
             super(context);
         }
         @Override
-        protected Class<?> getTargetClass() {
+        protected Class<?> getActivityClass() {
             return RebuyActivity.class;
         }
     }
@@ -74,20 +73,20 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
         // header's existing margin is increased rather than replaced; for example, 16 px plus 72
         // px gives 88 px.
         if (isTranslucentStatusBar()) {
-            int statusBarHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
+            int statusBarHeight = LayoutUtils.statusBarHeight(getApplicationContext());
             ((CollapsingToolbarLayout.LayoutParams)binding.toolbar.getLayoutParams()).topMargin = statusBarHeight;
             ((ConstraintLayout.LayoutParams)binding.headerLayout.getLayoutParams()).topMargin += statusBarHeight;
         }
-        binding.refreshLayout.a(this);
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this);
         // Shows no data and the loading page until the first page or error arrives.
         binding.setHasData(false);
-        binding.statePageView.show(StatePageView.PageState.loading);
+        binding.statePageView.show(StatePageView.State.loading);
         binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        binding.statePageView.getEmptyPage().titleView.setText("暂无商品～");
+        binding.statePageView.getEmptyPage().text1.setText("暂无商品～");
         binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.statePageView.show(StatePageView.PageState.loading);
+                binding.statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
@@ -101,13 +100,13 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
 
         backToTopView.setVisibility(View.VISIBLE);
 
-        binding.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
+        binding.appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
 
                 // Only the fully collapsed state counts as collapsed; expanded and in-between
                 // states both map to false.
-                if (state == AppBarState.COLLAPSED) {
+                if (state == State.COLLAPSED) {
                     binding.setCollapsed(true);
                 } else {
                     binding.setCollapsed(false);
@@ -124,16 +123,16 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
                     return;
                 }
                 binding.setHasData(true);
-                binding.refreshLayout.b(0);
-                binding.refreshLayout.c(0);
-                binding.refreshLayout.b();
+                binding.refreshLayout.finishRefresh(0);
+                binding.refreshLayout.finishLoadMore(0);
+                binding.refreshLayout.resetNoMoreData();
                 binding.statePageView.hide();
 
                 // Page 1 replaces the list, as after a refresh; later pages are appended.
                 if (productPage.page == 1) {
-                    adapter.setData(productPage.products);
+                    adapter.setData(productPage.data);
                 } else {
-                    adapter.addData(productPage.products);
+                    adapter.addData(productPage.data);
                 }
             }
         });
@@ -145,10 +144,10 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
                 if (errorState == null) {
                     return;
                 }
-                binding.refreshLayout.b(0);
-                binding.refreshLayout.c(0);
+                binding.refreshLayout.finishRefresh(0);
+                binding.refreshLayout.finishLoadMore(0);
 
-                if (CollectionUtil.isNetworkError(errorState.error)) {
+                if (CollectionUtils.isNetworkError(errorState.error)) {
 
                     // An error on a page after the first leaves the loaded rows in place; only a
                     // page 1 failure replaces them with the error or empty page.
@@ -157,17 +156,17 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
                     }
 
                     binding.setHasData(false);
-                    binding.statePageView.show(StatePageView.PageState.neterr);
+                    binding.statePageView.show(StatePageView.State.neterr);
 
                 } else {
 
                     if (errorState.page > 1) {
-                        binding.refreshLayout.f();
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
 
                     binding.setHasData(false);
-                    binding.statePageView.show(StatePageView.PageState.empty);
+                    binding.statePageView.show(StatePageView.State.empty);
 
                 }
             }
@@ -191,11 +190,11 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
     public void onProductClick(RebuyProduct product) {
         DetailParam param = new DetailParam.Builder()
                 .setProduct(product)
-                .setFrom("复购榜")
-                .setEventIds("2100003", "2100003", null)
+                .setFromPage("复购榜")
+                .setEventId("2100003", "2100003", null)
                 .build();
 
-        Router.getInstance().navigateDetail(this, param, new NavCallback() {
+        Router.getInstance().openDetail(this, param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 EventTracker.getInstance(RebuyActivity.this).onEvent("2100002");
@@ -204,7 +203,7 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The refresh layout's listener is set before viewModel is assigned in onCreate, hence the
         // null check.
         if (viewModel != null) {
@@ -224,7 +223,7 @@ public class RebuyActivity extends BaseActivity implements RebuyProductAdapter.R
         super.onBackToTop();
         // Skips the refresh layout call if the binding has not been set.
         if (binding != null && binding.refreshLayout != null) {
-            binding.refreshLayout.g();
+            binding.refreshLayout.autoRefresh();
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.gallavan.app.home.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.Keep;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.home.model.HotWoolProduct;
 import com.gallavan.app.home.provider.HotProductProvider;
-import com.gallavan.core.exception.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.response.GWDTResponse;
 
@@ -101,18 +101,18 @@ public class HotWoolViewModel extends AndroidViewModel {
     uiState.networkError = false;
     uiState.empty = false;
 
-    if (CollectionUtil.isNetworkError(error)) {
+    if (CollectionUtils.isNetworkError(error)) {
       uiState.loading = false;
       uiState.networkError = true;
     }
 
-    stateLiveData.b(uiState);
+    stateLiveData.postValue(uiState);
 
     HotWoolProduct product = selectedLiveData.getValue();
     if (product != null) {
-      selectedLiveData.b(product);
+      selectedLiveData.postValue(product);
     } else {
-      selectedLiveData.b(null);
+      selectedLiveData.postValue(null);
     }
   }
 
@@ -144,14 +144,14 @@ public class HotWoolViewModel extends AndroidViewModel {
       }
       viewModelRef.get().products.addAll(result.toProducts());
 
-      viewModelRef.get().productsLiveData.b(products);
+      viewModelRef.get().productsLiveData.postValue(products);
 
       // Selection moves to the first product whenever the list is non-empty.
       if (products.size() > 0) {
-        selectedLiveData.b(products.get(0));
+        selectedLiveData.postValue(products.get(0));
       } else {
         HotWoolProduct product = selectedLiveData.getValue();
-        selectedLiveData.b(product);
+        selectedLiveData.postValue(product);
       }
 
       uiState.empty = products.size() == 0;
@@ -160,12 +160,12 @@ public class HotWoolViewModel extends AndroidViewModel {
       // hasMore compares the raw list length with pageSize. With a page size of 20, 20 items means
       // more pages and 19 means none.
       uiState.hasMore = result.list.size() >= pageSize;
-      stateLiveData.b(uiState);
+      stateLiveData.postValue(uiState);
 
       // The category list is replaced on every result.
       categories.clear();
       categories.addAll(result.toCategories());
-      categoriesLiveData.b(categories);
+      categoriesLiveData.postValue(categories);
     }
   }
 
@@ -221,8 +221,8 @@ public class HotWoolViewModel extends AndroidViewModel {
       // A market is set only when site_id is present.
       if (site_id != null) {
         Market market = new Market(site_id);
-        market.setName(site_name);
-        market.setIcon(site_icon);
+        market.setSiteName(site_name);
+        market.setIconUrl(site_icon);
         product.setMarket(market);
       }
 
@@ -283,7 +283,7 @@ public class HotWoolViewModel extends AndroidViewModel {
       }
       Coupon coupon = new Coupon();
       coupon.url = this.url;
-      coupon.value = this.value;
+      coupon.price = this.value;
       coupon.detail = this.detail;
       coupon.rate = this.rate;
 

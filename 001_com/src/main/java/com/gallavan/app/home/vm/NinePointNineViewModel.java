@@ -1,13 +1,13 @@
 package com.gallavan.app.home.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.home.model.HotWoolProduct;
 import com.gallavan.app.home.model.NinePointNineProduct;
 import com.gallavan.app.home.provider.NinePointNineProvider;
-import com.gallavan.core.common.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
@@ -26,13 +26,13 @@ public class NinePointNineViewModel extends AndroidViewModel {
     private String categoryFilter;
 
     private List<NinePointNineProduct> products = new ArrayList<>();
-    private m<List<NinePointNineProduct>> productsLive = new m<>();
-    protected m<LoadState> stateLive = new m<>();
+    private MutableLiveData<List<NinePointNineProduct>> productsLive = new MutableLiveData<>();
+    protected MutableLiveData<LoadState> stateLive = new MutableLiveData<>();
     private List<FilterItem> categories = new ArrayList<>();
-    private m<List<FilterItem>> categoriesLive = new m<>();
+    private MutableLiveData<List<FilterItem>> categoriesLive = new MutableLiveData<>();
     protected LoadState loadState = new LoadState();
 
-    private m<NinePointNineProduct> firstProductLive = new m<>();
+    private MutableLiveData<NinePointNineProduct> firstProductLive = new MutableLiveData<>();
 
     private NinePointNineProvider provider;
 
@@ -44,14 +44,14 @@ public class NinePointNineViewModel extends AndroidViewModel {
         if (productsLive == null) {
             return false;
         }
-        if (productsLive.a() == null) {
+        if (productsLive.getValue() == null) {
             return false;
         }
 
-        return !productsLive.a().isEmpty();
+        return !productsLive.getValue().isEmpty();
     }
 
-    public m<LoadState> getStateLive() {
+    public MutableLiveData<LoadState> getStateLive() {
         return stateLive;
     }
 
@@ -65,7 +65,7 @@ public class NinePointNineViewModel extends AndroidViewModel {
     }
 
     public void retry() {
-        b();
+        onCleared();
     }
 
     /**
@@ -98,7 +98,7 @@ public class NinePointNineViewModel extends AndroidViewModel {
         loadPage(false);
     }
 
-    public m<List<FilterItem>> getCategoriesLive() {
+    public MutableLiveData<List<FilterItem>> getCategoriesLive() {
         return categoriesLive;
     }
 
@@ -121,22 +121,22 @@ public class NinePointNineViewModel extends AndroidViewModel {
      */
     protected void onError(Exception e) {
 
-        // The state is marked failed only when CollectionUtil.isFailure(e) holds. Otherwise it
+        // The state is marked failed only when CollectionUtils.isNetworkError(e) holds. Otherwise it
         // stays in the loading state.
         loadState.loading = true;
         loadState.failed = false;
         loadState.empty = false;
-        if (CollectionUtil.isFailure(e)) {
+        if (CollectionUtils.isNetworkError(e)) {
             loadState.loading = false;
             loadState.failed = true;
         }
-        stateLive.b(loadState);
+        stateLive.postValue(loadState);
 
-        HotWoolProduct product = firstProductLive.a();
+        HotWoolProduct product = firstProductLive.getValue();
         if (product != null) {
-            firstProductLive.b(toNinePointNineProduct(product));
+            firstProductLive.postValue(toNinePointNineProduct(product));
         } else {
-            firstProductLive.b(null);
+            firstProductLive.postValue(null);
         }
     }
 
@@ -153,12 +153,12 @@ public class NinePointNineViewModel extends AndroidViewModel {
             products.add(ninePointNineProduct);
         }
 
-        productsLive.a(products);
+        productsLive.setValue(products);
 
         if (productList.size() > 0) {
-            firstProductLive.b(toNinePointNineProduct(productList.get(0)));
+            firstProductLive.postValue(toNinePointNineProduct(productList.get(0)));
         } else {
-            firstProductLive.b(null);
+            firstProductLive.postValue(null);
         }
     }
 
@@ -166,9 +166,9 @@ public class NinePointNineViewModel extends AndroidViewModel {
         return products;
     }
 
-    public m<List<NinePointNineProduct>> getProductsLive() {
+    public MutableLiveData<List<NinePointNineProduct>> getProductsLive() {
         if (productsLive == null) {
-            productsLive = new m<>();
+            productsLive = new MutableLiveData<>();
         }
         return productsLive;
     }
@@ -233,10 +233,10 @@ public class NinePointNineViewModel extends AndroidViewModel {
 
             List<HotWoolProduct> products = data.toProducts();
             if (products.size() > 0) {
-                firstProductLive.a(toNinePointNineProduct(products.get(0)));
+                firstProductLive.setValue(toNinePointNineProduct(products.get(0)));
             } else {
-                HotWoolProduct product = firstProductLive.a();
-                firstProductLive.a(toNinePointNineProduct(product));
+                HotWoolProduct product = firstProductLive.getValue();
+                firstProductLive.setValue(toNinePointNineProduct(product));
             }
             onProductsLoaded(data.toProducts());
 
@@ -247,12 +247,12 @@ public class NinePointNineViewModel extends AndroidViewModel {
             // 20 means more pages may follow. 19 items means this was the last page.
             loadState.hasMore = data.list.size() >= pageSize;
 
-            stateLive.a(loadState);
+            stateLive.setValue(loadState);
             // Only a refresh replaces the categories.
             if (firstPage) {
                 categories.clear();
                 categories.addAll(data.toCategories());
-                categoriesLive.a(categories);
+                categoriesLive.setValue(categories);
             }
         }
     }

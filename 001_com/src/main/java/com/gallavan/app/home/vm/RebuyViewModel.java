@@ -1,12 +1,12 @@
 package com.gallavan.app.home.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.home.model.RebuyProduct;
 import com.gallavan.app.home.provider.RebuyProvider;
-import com.gallavan.core.common.EmptyResultException;
+import com.gallavan.core.exception.DataException;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -17,24 +17,24 @@ import java.util.List;
 @Deprecated
 public class RebuyViewModel extends GWDListAndroidViewModel {
 
-    private m<ProductPage> productsLive;
-    private m<ErrorState> errorLive;
+    private MutableLiveData<ProductPage> productsLive;
+    private MutableLiveData<ErrorState> errorLive;
 
     private RebuyProvider provider;
 
     /**
      * Created on first use, so callers always get the same non-null holder.
      */
-    public m<ProductPage> getProducts() {
+    public MutableLiveData<ProductPage> getProducts() {
         if (productsLive == null) {
-            productsLive = new m<>();
+            productsLive = new MutableLiveData<>();
         }
         return productsLive;
     }
 
-    public m<ErrorState> getErrors() {
+    public MutableLiveData<ErrorState> getErrors() {
         if (errorLive == null) {
-            errorLive = new m<>();
+            errorLive = new MutableLiveData<>();
         }
         return errorLive;
     }
@@ -62,7 +62,7 @@ public class RebuyViewModel extends GWDListAndroidViewModel {
         provider.loadRebuy(String.valueOf(page + 1), String.valueOf(pageSize), new RebuyResultHandler(this));
     }
 
-    public static class ProductPage extends PageResult<List<RebuyProduct>> {
+    public static class ProductPage extends GWDListAndroidViewModel.PageData<List<RebuyProduct>> {
 
         public ProductPage(List<RebuyProduct> rebuyProducts, int page) {
             super(rebuyProducts, page);
@@ -100,20 +100,20 @@ public class RebuyViewModel extends GWDListAndroidViewModel {
             // then rolled back so a retry asks for the same page.
             viewModel.page++;
             if (e != null) {
-                getErrors().a(new ErrorState(e, viewModelRef.get().page));
+                getErrors().setValue(new ErrorState(e, viewModelRef.get().page));
                 viewModel.page--;
                 return;
             }
 
             List<RebuyProduct> products = data.toProducts();
-            // A null or empty list is reported as an EmptyResultException. Unlike a failure, it
+            // A null or empty list is reported as an DataException. Unlike a failure, it
             // leaves page advanced.
             if (products == null || products.isEmpty()) {
-                getErrors().a(new ErrorState(new EmptyResultException(), viewModelRef.get().page));
+                getErrors().setValue(new ErrorState(new DataException(), viewModelRef.get().page));
                 return;
             }
 
-            getProducts().a(new ProductPage(products, viewModelRef.get().page));
+            getProducts().setValue(new ProductPage(products, viewModelRef.get().page));
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.gallavan.app.home.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.home.model.LimitedTimeData;
 import com.gallavan.app.home.provider.LimitedTimeProvider;
-import com.gallavan.core.common.EmptyResultException;
+import com.gallavan.core.exception.DataException;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -18,23 +18,23 @@ import java.util.List;
 public class TimeProductViewModel extends GWDListAndroidViewModel {
 
     private LimitedTimeProvider provider;
-    private m<List<LimitedTimeData>> dataLive;
-    private m<Exception> errorLive;
+    private MutableLiveData<List<LimitedTimeData>> dataLive;
+    private MutableLiveData<Exception> errorLive;
 
     public TimeProductViewModel(Application application) {
         super(application);
     }
 
-    public m<Exception> getErrorLive() {
+    public MutableLiveData<Exception> getErrorLive() {
         if (errorLive == null) {
-            errorLive = new m<>();
+            errorLive = new MutableLiveData<>();
         }
         return errorLive;
     }
 
-    public m<List<LimitedTimeData>> getDataLive() {
+    public MutableLiveData<List<LimitedTimeData>> getDataLive() {
         if (dataLive == null) {
-            dataLive = new m<>();
+            dataLive = new MutableLiveData<>();
         }
         return dataLive;
     }
@@ -59,7 +59,7 @@ public class TimeProductViewModel extends GWDListAndroidViewModel {
             return null;
         }
 
-        List<LimitedTimeData> dataList = getDataLive().a();
+        List<LimitedTimeData> dataList = getDataLive().getValue();
         if (dataList == null || dataList.isEmpty()) {
             return null;
         }
@@ -85,7 +85,7 @@ public class TimeProductViewModel extends GWDListAndroidViewModel {
 
             // An error never clears the data holder, so the last good list stays in place.
             if (e != null) {
-                getErrorLive().a(e);
+                getErrorLive().setValue(e);
                 return;
             }
 
@@ -93,11 +93,11 @@ public class TimeProductViewModel extends GWDListAndroidViewModel {
             List<LimitedTimeData> dataList = data.toData(data.current);
             // A null or empty result is reported as an error, and the previous list is kept.
             if (dataList == null || dataList.isEmpty()) {
-                getErrorLive().a(new EmptyResultException(""));
+                getErrorLive().setValue(new DataException(""));
                 return;
             }
 
-            getDataLive().a(dataList);
+            getDataLive().setValue(dataList);
         }
     }
 }

@@ -11,10 +11,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.wg.module_core.R$id;
-import com.wg.module_core.R$layout;
-
-import d.b.b.m;
+import com.google.zxing.Result;
+import com.king.view.viewfinderview.ViewfinderView;
+import com.wg.module_core.R;
 
 /**
  * 直接扫描Fragment,可以继承后改写Layout，但是ID必须相同
@@ -34,17 +33,17 @@ public class CaptureFragment extends Fragment implements CaptureCallback {
      */
     @LayoutRes
     public int getLayoutId() {
-        return R$layout.zxl_capture;
+        return R.layout.zxl_capture;
     }
 
     @IdRes
     public int getSurfaceViewId() {
-        return R$id.surfaceView;
+        return R.id.surfaceView;
     }
 
     @IdRes
     public int getViewfinderViewId() {
-        return R$id.viewfinderView;
+        return R.id.viewfinderView;
     }
 
     /**
@@ -87,7 +86,7 @@ public class CaptureFragment extends Fragment implements CaptureCallback {
     }
 
     @Override
-    public boolean onScanResult(m result) {
+    public boolean onScanResult(Result result) {
         return false;
     }
 
