@@ -1694,6 +1694,7 @@ public final class R {
         public static final int activity_nine_point_nine = 0x7f0c4407;
         public static final int home_nine_tab_item_layout = 0x7f0c4408;
         public static final int activity_rebuy = 0x7f0c4409;
+        public static final int gwd_home_sub_activity = 0x7f0c440a;
     }
 
     public static final class mipmap {

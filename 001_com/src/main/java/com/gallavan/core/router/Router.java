@@ -9,6 +9,7 @@ import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.router.param.UrlDetailParam;
+import com.gallavan.core.router.param.ZDMDetailParam;
 
 /**
  * Opens a product's detail or a search from a list screen through the app's router
@@ -23,6 +24,13 @@ public class Router {
 
     public void openDetail(Activity activity, DetailParam param, NavCallback callback) {
         RouterManager.shared().searchProductDetail(activity, param, arrival(callback));
+    }
+
+    /**
+     * The detail of a deal (the older lists' value-buy items).
+     */
+    public void navigate(Activity activity, ZDMDetailParam param, NavCallback callback) {
+        RouterManager.shared().zdmProductDetail(activity, param, arrival(callback));
     }
 
     public void openSearch(Activity activity, SearchParam param, NavCallback callback) {

@@ -1,12 +1,12 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,17 +23,18 @@ import com.gallavan.app.enty.Product;
 import com.gallavan.app.home.adapter.ZDMAdapter;
 import com.gallavan.app.home.vm.GWDZDMViewModel;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.ZDMDetailParam;
-import com.gallavan.core.ui.BaseActivity;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.ui.activity.BaseActivity;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.StatePageView;
-import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 @Deprecated
 public class ZDMSubCategoryActivity extends BaseActivity
-    implements ZDMAdapter.Callback, com.scwang.smartrefresh.layout.g.e {
+    implements ZDMAdapter.Callback, OnRefreshLoadMoreListener {
 
   @BindView(R.id.recycler_view) RecyclerView recyclerView;
   @BindView(R.id.appbar) RelativeLayout appBar;
@@ -70,15 +71,14 @@ public class ZDMSubCategoryActivity extends BaseActivity
     // Must run before anything below touches the bound views.
     ButterKnife.bind(this);
 
-    afterViewsBound();
-    ImmersionBar.with(this).a(true).a();
+    ImmersionBar.with(this).statusBarDarkFont(true).init();
 
-    if (isImmersive()) {
+    if (isTranslucentStatusBar()) {
       // The cast assumes the app bar's parent is a LinearLayout. The status-bar-height top margin
       // keeps the bar below the status bar in immersive mode.
       LinearLayout.LayoutParams layoutParams =
           (LinearLayout.LayoutParams) appBar.getLayoutParams();
-      layoutParams.topMargin = DensityUtil.getStatusBarHeight(getApplication().getApplicationContext());
+      layoutParams.topMargin = LayoutUtils.statusBarHeight(getApplication().getApplicationContext());
       appBar.setLayoutParams(layoutParams);
     }
 
@@ -96,7 +96,7 @@ public class ZDMSubCategoryActivity extends BaseActivity
     }
     filterItem = extras.getParcelable("_tab");
 
-    smartRefreshLayout.a(this);
+    smartRefreshLayout.setOnRefreshLoadMoreListener(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new ZDMAdapter();
     adapter.setCallback(this);
@@ -105,9 +105,9 @@ public class ZDMSubCategoryActivity extends BaseActivity
     recyclerView.setAdapter(adapter);
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-    statePageView.getEmptyPage().icon.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-    statePageView.getEmptyPage().tip.setText(getString(R.string.search_not_result_tip));
-    statePageView.getEmptyPage().suggest.setText(getString(R.string.search_not_result_suggest));
+    statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+    statePageView.getEmptyPage().text1.setText(getString(R.string.search_not_result_tip));
+    statePageView.getEmptyPage().text2.setText(getString(R.string.search_not_result_suggest));
     // Retrying from the error page restarts at page one.
     statePageView
         .getErrorPage()
@@ -116,13 +116,13 @@ public class ZDMSubCategoryActivity extends BaseActivity
               @Override
               public void onClick(View view) {
                 viewModel.refresh();
-                statePageView.show(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
               }
             });
 
     loadData();
 
-    bindRecyclerView(recyclerView);
+    setupBackToTop(recyclerView);
   }
 
   @Override
@@ -144,11 +144,11 @@ public class ZDMSubCategoryActivity extends BaseActivity
               public void onArrival(Postcard postcard) {
                 product.setLooked(true);
                 adapter.notifyItemChanged(adapter.getData().indexOf(product));
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.ZDM, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.ZDM, product.getId());
 
                 Map<String, String> params = new HashMap<>();
                 params.put("page", "\u503c\u5f97\u4e70\u2014\u2014\u4e8c\u7ea7\u5206\u7c7b");
-                EventTracker.with(ZDMSubCategoryActivity.this).track("100001", params);
+                EventTracker.getInstance(ZDMSubCategoryActivity.this).onEvent("100001", params);
               }
             });
   }
@@ -187,7 +187,7 @@ public class ZDMSubCategoryActivity extends BaseActivity
 
     title.setText(filterItem.name);
 
-    statePageView.show(StatePageView.PageState.loading);
+    statePageView.show(StatePageView.State.loading);
 
     viewModel.getProductsLiveData().observe(this, new ListObserver());
     viewModel.getStateLiveData().observe(this, new ProductsObserver());
@@ -214,7 +214,7 @@ public class ZDMSubCategoryActivity extends BaseActivity
    * Pull-to-refresh handler, which restarts at page one.
    */
   @Override
-  public void a(i refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     viewModel.refresh();
   }
 
@@ -222,7 +222,7 @@ public class ZDMSubCategoryActivity extends BaseActivity
    * Load-more handler, which requests the page after the last one loaded.
    */
   @Override
-  public void b(i refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     viewModel.loadMore();
   }
 
@@ -242,9 +242,9 @@ public class ZDMSubCategoryActivity extends BaseActivity
 
       recyclerView.setVisibility(View.VISIBLE);
 
-      smartRefreshLayout.b();
-      smartRefreshLayout.b(0);
-      smartRefreshLayout.c(0);
+      smartRefreshLayout.resetNoMoreData();
+      smartRefreshLayout.finishRefresh(0);
+      smartRefreshLayout.finishLoadMore(0);
       if (productPage.page == 1) {
         adapter.setData((List) productPage.data);
       } else {
@@ -267,28 +267,28 @@ public class ZDMSubCategoryActivity extends BaseActivity
       if (loadState.type != GWDZDMViewModel.LoadState.LoadType.Products) {
         return;
       }
-      smartRefreshLayout.b(0);
-      smartRefreshLayout.c(0);
+      smartRefreshLayout.finishRefresh(0);
+      smartRefreshLayout.finishLoadMore(0);
 
       // A network error keeps any list already shown. It falls back to the error page only when
       // nothing has loaded.
-      if (CollectionUtil.isNetworkError(loadState.error)) {
+      if (CollectionUtils.isNetworkError(loadState.error)) {
         if (adapter.hasData()) {
           return;
         }
 
         recyclerView.setVisibility(View.GONE);
-        statePageView.show(StatePageView.PageState.neterr);
+        statePageView.show(StatePageView.State.neterr);
         return;
       }
 
       // Any other failure, including an empty result, shows the empty page only when the list has
       // nothing.
       if (adapter.hasData()) {
-        smartRefreshLayout.f();
+        smartRefreshLayout.finishLoadMoreWithNoMoreData();
       } else {
         recyclerView.setVisibility(View.GONE);
-        statePageView.show(StatePageView.PageState.empty);
+        statePageView.show(StatePageView.State.empty);
       }
     }
   }

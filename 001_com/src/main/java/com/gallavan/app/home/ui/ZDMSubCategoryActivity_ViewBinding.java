@@ -1,6 +1,6 @@
 package com.gallavan.app.home.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the five views and the back button of ZDMSubCategoryActivity. The back button is looked up
@@ -22,11 +22,11 @@ public class ZDMSubCategoryActivity_ViewBinding implements Unbinder {
       final ZDMSubCategoryActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.appBar = Utils.b(source, R.id.appbar, "field 'appBar'", RelativeLayout.class);
-    target.smartRefreshLayout = Utils.b(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.statePageView = Utils.b(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBar'", RelativeLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
     // The back view is kept so that unbind can detach its listener. The debouncing listener drops
     // repeated clicks in quick succession.
     view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");

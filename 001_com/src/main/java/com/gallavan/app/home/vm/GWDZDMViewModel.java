@@ -1,12 +1,14 @@
 package com.gallavan.app.home.vm;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
-import com.gallavan.app.enty.ZdmProduct;
-import com.gallavan.app.home.provider.ZDMProvider;
-import com.gallavan.core.exception.EmptyResultException;
+import android.text.TextUtils;
+
+import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.home.net.ZDMProvider;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
@@ -14,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * Pages subcategory products from ZDMProvider. page counts the pages loaded so far, so the next
@@ -29,7 +33,7 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
     private String categoryKey;
 
     private ZDMProvider provider;
-    private ZdmProduct cursorProduct;
+    private ZDMProduct cursorProduct;
 
     public MutableLiveData<LoadState> getStateLiveData() {
         if (stateLiveData == null) {
@@ -113,7 +117,7 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
         // The division truncates, so a timestamp of 90500 gives "90". A zero or negative result
         // leaves lastTime empty.
         if (page >= 1 && cursorProduct != null) {
-            Long ts = cursorProduct.getTimestamp() / 1000;
+            Long ts = cursorProduct.getUpdateTime() / 1000;
             if (ts != null && ts > 0) {
                 lastTime = String.valueOf(ts);
             }
@@ -125,14 +129,19 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
             extra.put("_sp", cursorProduct.getSp());
         }
 
-        ZDMProvider.RequestParams requestParams = new ZDMProvider.RequestParams();
-        requestParams.page = String.valueOf(this.page + 1);
-        requestParams.pageSize = String.valueOf(this.pageSize);
-        requestParams.tab = categoryKey;
-        requestParams.lastTime = lastTime;
-        requestParams.extras = extra;
-
-        provider.loadProducts(requestParams, new ProviderCallback(this, loadCategories));
+        final ProviderCallback callback = new ProviderCallback(this, loadCategories);
+        provider.requestProductList(this.page + 1, this.pageSize, categoryKey, loadCategories, null, extra.get("_sp"),
+                false, false, null, false, null, TextUtils.isEmpty(lastTime) ? null : lastTime, null, handlers -> {
+                    handlers.handleSuccess(result -> {
+                        callback.onResult(result, null);
+                        return Unit.INSTANCE;
+                    });
+                    handlers.handleError(e -> {
+                        callback.onResult(null, e);
+                        return Unit.INSTANCE;
+                    });
+                    return Unit.INSTANCE;
+                });
     }
 
     public static class LoadState {
@@ -153,9 +162,9 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
         }
     }
 
-    public static class ProductPage extends GWDListAndroidViewModel.ListResult<List<ZdmProduct>> {
+    public static class ProductPage extends GWDListAndroidViewModel.PageData<List<ZDMProduct>> {
 
-        public ProductPage(List<ZdmProduct> value, int page) {
+        public ProductPage(List<ZDMProduct> value, int page) {
             super(value, page);
         }
     }
@@ -163,7 +172,7 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
     /**
      * Holds the view model weakly, so a result that arrives after the model is gone is dropped.
      */
-    private class ProviderCallback implements ZDMProvider.ResultCallback {
+    private class ProviderCallback {
 
         private WeakReference<GWDZDMViewModel> modelRef;
         private boolean loadCategories;
@@ -175,8 +184,7 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
             this.loadCategories = loadCategories;
         }
 
-        @Override
-        public void onResult(ZDMProvider.Result result, Exception e) {
+        public void onResult(ZDMProvider.ZDMResponse result, Exception e) {
             if (this.modelRef == null) {
                 return;
             }
@@ -192,14 +200,14 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
             viewModel.page += 1;
             if (e != null) {
                 if (this.loadCategories) {
-                    getStateLiveData().a(new LoadState(e, modelRef.get().page, LoadState.LoadType.Categories));
+                    getStateLiveData().setValue(new LoadState(e, modelRef.get().page, LoadState.LoadType.Categories));
                 } else {
-                    getStateLiveData().a(new LoadState(e, modelRef.get().page, LoadState.LoadType.Products));
+                    getStateLiveData().setValue(new LoadState(e, modelRef.get().page, LoadState.LoadType.Products));
                 }
                 modelRef.get().page -= 1;
                 return;
             }
-            List<ZdmProduct> products = result.toProducts();
+            List<ZDMProduct> products = result.getZDMProductList();
             if (products == null) {
                 products = new ArrayList<>();
             }
@@ -209,22 +217,22 @@ public class GWDZDMViewModel extends GWDListAndroidViewModel {
             if (!products.isEmpty()) {
                 modelRef.get().cursorProduct = products.get(products.size() - 1);
             }
-            // An empty page is reported as EmptyResultException on the state stream. The product
+            // An empty page is reported as DataException on the state stream. The product
             // stream only receives non-empty pages.
             if (products == null || products.isEmpty()) {
-                getStateLiveData().a(new LoadState(new EmptyResultException(), modelRef.get().page, LoadState.LoadType.Products));
+                getStateLiveData().setValue(new LoadState(new DataException(), modelRef.get().page, LoadState.LoadType.Products));
             } else {
-                getProductsLiveData().a(new ProductPage(products, modelRef.get().page));
+                getProductsLiveData().setValue(new ProductPage(products, modelRef.get().page));
             }
 
             // Categories are handed on only for requests that asked for them, as an empty list
             // when the result has none.
             if (this.loadCategories) {
-                List<FilterItem> items = result.toCategorys();
+                List<FilterItem> items = result.getCategoryFilters();
                 if (items == null) {
                     items = new ArrayList<>();
                 }
-                modelRef.get().getCategoriesLiveData().a(items);
+                modelRef.get().getCategoriesLiveData().setValue(items);
             }
 
         }
