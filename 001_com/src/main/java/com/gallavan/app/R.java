@@ -1421,6 +1421,7 @@ public final class R {
         public static final int header_background = 0x7f094408;
         public static final int select_view = 0x7f094409;
         public static final int refresh_layout = 0x7f0904db;
+        public static final int top_background = 0x7f0905e5;
     }
 
     public static final class integer {
@@ -1695,6 +1696,8 @@ public final class R {
         public static final int home_nine_tab_item_layout = 0x7f0c4408;
         public static final int activity_rebuy = 0x7f0c4409;
         public static final int gwd_home_sub_activity = 0x7f0c440a;
+        public static final int activity_gwd_big_coupon = 0x7f0c440b;
+        public static final int fragment_gwd_big_coupon_layout = 0x7f0c440c;
     }
 
     public static final class mipmap {

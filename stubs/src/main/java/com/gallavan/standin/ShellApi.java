@@ -110,13 +110,13 @@ public final class ShellApi implements StandInServer.Api {
     }
 
     /**
-     * The older home's hot lists: today's hot list (the ranked products by rank), or with op "nine"
-     * the 9.9 list of a category tab (all products on the all tab) or with op "rebuy" the rebuy list, by page;
-     * each with the category tabs.
+     * The older home's hot lists: today's hot list (the ranked products by rank), or the 9.9 list
+     * (op "nine") or the big-coupon list (op "large") of a category tab (all products on the all tab)
+     * or the rebuy list (op "rebuy"), by page; each with the category tabs.
      */
     private String woolHot(StandInServer.Call call) {
         List<JsonObject> ranked;
-        if ("nine".equals(call.param("op")) || "rebuy".equals(call.param("op"))) {
+        if ("nine".equals(call.param("op")) || "rebuy".equals(call.param("op")) || "large".equals(call.param("op"))) {
             String tab = call.param("tab");
             boolean all = tab == null || tab.isEmpty() || "all".equals(tab);
             List<JsonObject> matching = products(p -> all || tab.equals(p.get("tab").getAsString()));

@@ -1,5 +1,6 @@
 package com.gallavan.app.common.ui;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,15 @@ import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.core.util.LayoutUtils;
 import com.wg.module_core.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Base of the older (ARouter-generation) pages: the layout of getLayoutId (from
  * CommonBaseMVPFragment), onVisibilityChanged when the page is shown to or hidden from the user,
- * and a back-to-top button for the page's list.
+ * a back-to-top button for the page's list, and the event bus for a page with @Subscribe methods.
  */
 public abstract class BaseFragment2 extends CommonBaseMVPFragment {
 
@@ -25,6 +31,23 @@ public abstract class BaseFragment2 extends CommonBaseMVPFragment {
     protected View backToTopView;
 
     private boolean visibleToUser;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                EventBus.getDefault().register(this);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.gallavan.core.exception.ApiException;
+
 /**
  * Abstract layer over GWDAndroidViewModel that declares no members of its own.
  */
@@ -24,6 +26,19 @@ public abstract class GWDListAndroidViewModel extends GWDAndroidViewModel {
 
         public PageData(T data, int page) {
             this.data = data;
+            this.page = page;
+        }
+    }
+
+    /**
+     * A page that failed to load: the error and the page.
+     */
+    public static class LoadState {
+        public ApiException error;
+        public int page;
+
+        public LoadState(ApiException error, int page) {
+            this.error = error;
             this.page = page;
         }
     }

@@ -93,7 +93,7 @@ public class HomeCouponCategory {
             if (cTime > 0) {
                 return cTime;
             }
-            Date date = DateUtils.parse(showTime, "yyyy-MM-dd HH:mm:ss");
+            Date date = DateUtils.dateFromString(showTime, "yyyy-MM-dd HH:mm:ss");
             if (date == null) return -1;
             cTime = date.getTime();
             return cTime;

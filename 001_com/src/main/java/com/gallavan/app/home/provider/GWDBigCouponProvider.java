@@ -1,25 +1,26 @@
 package com.gallavan.app.home.provider;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.f_2;
 
-import com.gallavan.app.common.model.FilterItem;
-import com.gallavan.app.common.model.Market;
-import com.gallavan.app.detail.model.Coupon;
-import com.gallavan.app.detail.model.LookedManager;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.Coupon;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.app.home.model.BigCouponProduct;
 import com.gallavan.app.home.model.HotWoolProduct;
-import com.gallavan.core.net.ApiClient;
-import com.gallavan.core.net.RequestBuilder;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDResponse;
-import com.gallavan.core.net.response.NetResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
-import com.gallavan.core.net.response.ResponseHandler;
 
-import d.c.f;
-import d.c.u;
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,21 +56,20 @@ public class GWDBigCouponProvider {
 
     private void requestPage(Map<String, String> params, final ResultCallback callback) {
         // Built with cache(true).
-        f_2<NetResult> observable = new RequestBuilder.Builder()
-                .cache(true)
-                .build()
+        Observable<NetResult> observable = new NetWorkManager.Build()
+                .builder()
                 .create(HotWoolService.class)
                 .fetchHotWool(params);
         // Errors reach the callback as (null, response). A null callback drops the error.
-        ResponseConsumer errorConsumer = new ResponseConsumer() {
+        ConsumerError errorConsumer = new ConsumerError() {
             @Override
-            public void accept(NetResponse netResponse) {
+            public void accept(ApiException netResponse) {
                 if (callback != null) {
                     callback.onResult(null, netResponse);
                 }
             }
         };
-        ResponseHandler handler = new ResponseHandler() {
+        GWDConsumerResponse handler = new GWDConsumerResponse() {
             @Override
             public void response(Object data) throws Exception {
                 handleResult((NetResult) data);
@@ -79,14 +79,14 @@ public class GWDBigCouponProvider {
                 if (result == null) {
                     // A null body is thrown as a PARSE_ERROR, so the callback is never handed
                     // (null, null) from here.
-                    throw new NetResponse(NetResponse.ErrorCode.PARSE_ERROR, "");
+                    throw new ApiException(ApiException.State.PARSE_ERROR, "");
                 }
                 if (callback != null) {
                     callback.onResult(result, null);
                 }
             }
         };
-        ApiClient.getInstance().request(observable, handler, errorConsumer);
+        NetWorkClient.getInstance().call(observable, handler, errorConsumer);
     }
 
 
@@ -132,7 +132,7 @@ public class GWDBigCouponProvider {
         public String item_url;
         public String share_url;
         public String site_icon;
-        public Integer sales_cnt;
+        public Long sales_cnt;
         public Double org_price;
         public CouponBean coupon;
         public String title;
@@ -140,7 +140,7 @@ public class GWDBigCouponProvider {
         public String sub_desc;
         public String tab;
         public Integer sales_progress;
-        public Integer recent_sales_cnt;
+        public Long recent_sales_cnt;
 
         /**
          * Items without dp_id give null and are dropped by the caller. dp_id, not id, becomes the
@@ -161,8 +161,8 @@ public class GWDBigCouponProvider {
             // A market is attached only when site_id is present.
             if (site_id != null) {
                 Market market = new Market(site_id);
-                market.setName(site_name);
-                market.setIcon(site_icon);
+                market.setSiteName(site_name);
+                market.setIconUrl(site_icon);
                 product.setMarket(market);
             }
             product.setSalesCount(sales_cnt);
@@ -188,7 +188,7 @@ public class GWDBigCouponProvider {
             }
             Coupon coupon = new Coupon();
             coupon.url = this.url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             coupon.rate = rate;
             return coupon;
@@ -283,20 +283,20 @@ public class GWDBigCouponProvider {
             bigCouponProduct.setSalesCount(product.getSalesCount());
             bigCouponProduct.setRecentSalesCount(product.getRecentSalesCount());
             bigCouponProduct.setCoupon(product.getCoupon());
-            bigCouponProduct.setLooked(LookedManager.getInstance().get(LookedManager.Type.HOME_BIG_COUPON, bigCouponProduct.getId()) != null);
+            bigCouponProduct.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.HOME_BIG_COUPON, bigCouponProduct.getId()) != null);
             return bigCouponProduct;
         }
     }
 
     private interface HotWoolService {
-        @f(a = "app/wool_hot")
-        f_2<NetResult> fetchHotWool(@u Map<String, String> params);
+        @GET("app/wool_hot")
+        Observable<NetResult> fetchHotWool(@QueryMap Map<String, String> params);
     }
 
     public interface ResultCallback {
         /**
          * Exactly one argument is non-null: the result on success, or the response on error.
          */
-        void onResult(NetResult result, NetResponse netResponse);
+        void onResult(NetResult result, ApiException netResponse);
     }
 }

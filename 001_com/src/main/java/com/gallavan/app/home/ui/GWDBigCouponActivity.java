@@ -1,14 +1,14 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,15 +19,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.base.BaseActivity;
-import com.gallavan.app.common.model.FilterItem;
-import com.gallavan.app.common.util.DensityUtil;
-import com.gallavan.app.common.util.Analytics;
-import com.gallavan.app.common.widget.StatePageView;
-import com.gallavan.app.common.widget.filterview.FilterViewAdapter;
-import com.gallavan.app.common.widget.filterview.TabCategoryLayout;
+import com.gallavan.core.ui.activity.BaseActivity;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.filterview.CategoryAdapter;
+import com.gallavan.core.view.filterview.TabCategoryLayout;
 import com.gallavan.app.home.viewmodel.GWDLargeCouponViewModel;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen of coupon tabs: the view model loads the tab list, and each tab gets its own page
  * fragment in the pager.
  */
-public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLayout.TabCategoryCallback {
+public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLayout.CallBack {
 
     @BindView(R.id.tab_category_layout)
     TabCategoryLayout tabCategoryLayout;
@@ -57,19 +57,19 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gwd_big_coupon);
         ButterKnife.bind(this);
-        initStatusBar();
-        ImmersionBar.with(this).a(false).a();
+        setupStatusBar();
+        ImmersionBar.with(this).fitsSystemWindows(false).init();
         // Under an immersive status bar the app bar moves down by the status bar height and the
         // top background grows by the same amount. For example, 100dp at density 3 is 300px, and a
         // 72px bar makes it 372px.
-        if (isImmersionEnabled()) {
-            int statusHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
+        if (isTranslucentStatusBar()) {
+            int statusHeight = LayoutUtils.statusBarHeight(getApplicationContext());
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             layoutParams.topMargin = statusHeight;
             appBar.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams params = ivTopBg.getLayoutParams();
-            params.height = DensityUtil.dip2px(GWDBigCouponActivity.this, 100.0F) + statusHeight;
+            params.height = LayoutUtils.dpToPx(GWDBigCouponActivity.this, 100.0F) + statusHeight;
             ivTopBg.setLayoutParams(params);
         }
 
@@ -80,16 +80,16 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
         viewPager.setAdapter(adapter);
 
         // Stays on the loading page until the tab list arrives or a category error replaces it.
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().tipView.setText(getString(R.string.empty_tip_filter));
-        statePageView.getEmptyPage().suggestView.setText(getString(R.string.empty_tip_filter_suggest));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
         // viewModel is read at click time, so its assignment further down in onCreate is in place
         // before any retry.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.reload(true);
             }
         });
@@ -101,7 +101,7 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
             @Override
             public void onChanged(List<FilterItem> filterItemList) {
                 statePageView.hide();
-                tabCategoryLayout.setTabs(filterItemList);
+                tabCategoryLayout.updateCategories(filterItemList);
                 adapter.updateFragments(filterItemList);
                 // A limit equal to the tab count keeps every tab fragment alive, so switching tabs
                 // does not drop a loaded list.
@@ -123,13 +123,13 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
                 }
 
                 // No connection shows the retry page, and any other error shows the empty page.
-                switch (contentResult.error.getCode()) {
+                switch (contentResult.error.getState()) {
                     case UNCONNECTION: {
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                         break;
                     }
                     default: {
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
                 }
 
@@ -140,17 +140,17 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
     }
 
     @Override
-    public void onBindTabView(FilterViewAdapter.FilterViewHolder filterViewHolder, boolean selected, FilterItem filterItem) {
+    public void bindView(CategoryAdapter.Holder filterViewHolder, boolean selected, FilterItem filterItem) {
         filterViewHolder.setText(R.id.title, filterItem.name);
         // select_view is shown only on the selected tab.
         filterViewHolder.getView(R.id.select_view).setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onTabClicked(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
 
         //大额券埋点
-        Analytics.getInstance(this).onEvent("1500002");
+        Tracker.getInstance(this).onEvent("1500002");
 
     }
 
@@ -162,7 +162,7 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
     /**
      * The fragment list is rebuilt in full on every tab update.
      */
-    private class CouponPagerAdapter extends p {
+    private class CouponPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
@@ -171,7 +171,7 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // i must be below getCount().
             return fragments.get(i);
         }
@@ -200,7 +200,7 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
     /**
      * Opens this screen through the base builder.
      */
-    public static class CouponActivityLauncher extends BaseActivity.Builder {
+    public static class CouponActivityLauncher extends BaseActivity.BaseBuilder {
 
         public CouponActivityLauncher(Context context) {
             super(context);

@@ -1,17 +1,17 @@
 package com.gallavan.app.home.ui;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.widget.StatePageView;
-import com.gallavan.app.common.widget.filterview.TabCategoryLayout;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.filterview.TabCategoryLayout;
 
 /**
  * Binds the activity's views and the back button. Each view is required, so a layout missing one
@@ -34,7 +34,7 @@ public class GWDBigCouponActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
         viewBack = view;
         // The debouncing listener drops a tap that follows too closely on another.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickBack(v);

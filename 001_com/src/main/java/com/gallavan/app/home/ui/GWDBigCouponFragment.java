@@ -1,30 +1,31 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.model.FilterItem;
+import com.gallavan.core.model.FilterItem;
 import com.gallavan.app.common.ui.BaseFragment2;
-import com.gallavan.app.common.util.Analytics;
-import com.gallavan.app.common.widget.ClassicsFooter;
-import com.gallavan.app.common.widget.StatePageView;
-import com.gallavan.app.detail.model.Product;
-import com.gallavan.app.detail.model.ViewedProductTracker;
-import com.gallavan.app.detail.ui.GWDTaoCouponProductActivity;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.ClassicsFooter;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.model.LookedManager;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.app.home.adapter.BigCouponAdapter;
 import com.gallavan.app.home.model.BigCouponProduct;
 import com.gallavan.app.home.viewmodel.GWDLargeCouponViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * One tab's coupon product list, with pull-to-refresh and load-more driving the view model.
  */
-public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdapter.BigCouponClickListener, e {
+public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdapter.BigCouponClickListener, OnRefreshLoadMoreListener {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -91,9 +92,9 @@ public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdap
                 if (productListResult == null) {
                     return;
                 }
-                smartRefreshLayout.b();
-                smartRefreshLayout.c(0);
-                smartRefreshLayout.b(0);
+                smartRefreshLayout.resetNoMoreData();
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.finishRefresh(0);
                 statePageView.hide();
                 List<BigCouponProduct> products = (List<BigCouponProduct>) productListResult.data;
                 // Page 1 replaces the list, and later pages append to it.
@@ -117,23 +118,23 @@ public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdap
                     return;
                 }
 
-                smartRefreshLayout.c(0);
-                smartRefreshLayout.b(0);
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.finishRefresh(0);
 
                 // Error pages appear only when nothing is listed, so a failed refresh or load-more
                 // keeps the loaded products on screen.
-                switch (contentResult.error.getCode()) {
+                switch (contentResult.error.getState()) {
                     case UNCONNECTION: {
                         if (!adapter.hasProducts()) {
-                            statePageView.setState(StatePageView.PageState.neterr);
+                            statePageView.show(StatePageView.State.neterr);
                         }
                         break;
                     }
                     default: {
                         if (!adapter.hasProducts()) {
-                            statePageView.setState(StatePageView.PageState.empty);
+                            statePageView.show(StatePageView.State.empty);
                         } else {
-                            smartRefreshLayout.f();
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
@@ -158,21 +159,21 @@ public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdap
         recyclerView.setAdapter(adapter);
 
         // Shows the loading page until the first product or error result.
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().tipView.setText(getString(R.string.empty_tip_filter));
-        statePageView.getEmptyPage().suggestView.setText(getString(R.string.empty_tip_filter_suggest));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
         classicsFooter.setNeedNoMoreData(true);
         classicsFooter.setNoMoreDataTip("当前分类已全部加载完毕，稍后再来看看~");
-        smartRefreshLayout.a(this);
-        bindRecyclerView(recyclerView);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        setupRecyclerView(recyclerView);
     }
 
     @Override
@@ -186,12 +187,12 @@ public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdap
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refresh();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadMore();
     }
 
@@ -203,13 +204,13 @@ public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdap
         adapter.notifyItemChanged(adapter.getProducts().indexOf(product));
 
         // Also records the view in the shared tracker under the big-coupon source.
-        ViewedProductTracker.getInstance().markLooked(ViewedProductTracker.TrackSource.HOME_BIG_COUPON, product.getId());
+        LookedManager.getInstance().saveProductConfig(LookedManager.Config.HOME_BIG_COUPON, product.getId());
 
         //埋点
         HashMap<String,String> map = new HashMap<>();
         map.put("page","大额券");
-        Analytics.getInstance(getActivity()).onEventWithParams("1500003",map);
+        Tracker.getInstance(getActivity()).event("1500003",map);
         // Opens the coupon product page with this screen's page label and event ids.
-        new GWDTaoCouponProductActivity.CouponProductIntentBuilder(getActivity()).setProduct(product).setPage("大额券").setClickEventId("1500004").setBuyEventId("1500004").start();
+        RouterManager.shared().taoCouponDetail(getActivity(), new DetailParam.Builder().setProduct(product).setFromPage("大额券").setEventId("1500004", "1500004", null).build(), null);
     }
 }

@@ -1,15 +1,15 @@
 package com.gallavan.app.home.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.widget.ClassicsFooter;
-import com.gallavan.app.common.widget.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.gallavan.core.view.ClassicsFooter;
+import com.gallavan.core.view.StatePageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the fragment's four views. Each is required, so a layout missing one fails at bind time.

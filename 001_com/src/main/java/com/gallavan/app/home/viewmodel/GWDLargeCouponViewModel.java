@@ -1,13 +1,13 @@
 package com.gallavan.app.home.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.common.model.FilterItem;
-import com.gallavan.app.common.viewmodel.GWDListAndroidViewModel;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.home.model.BigCouponProduct;
 import com.gallavan.app.home.provider.GWDBigCouponProvider;
-import com.gallavan.core.net.response.NetResponse;
+import com.gallavan.core.exception.ApiException;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
 
-    private m<List<FilterItem>> tabs;
+    private MutableLiveData<List<FilterItem>> tabs;
 
-    private m<ProductListResult> productResult;
+    private MutableLiveData<ProductListResult> productResult;
 
-    private m<ContentResult> typedResult;
+    private MutableLiveData<ContentResult> typedResult;
 
     private GWDBigCouponProvider provider;
 
@@ -34,23 +34,23 @@ public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
         super(application);
     }
 
-    public m<ProductListResult> getProductResult() {
+    public MutableLiveData<ProductListResult> getProductResult() {
         if (productResult == null) {
-            productResult = new m();
+            productResult = new MutableLiveData();
         }
         return productResult;
     }
 
-    public m<ContentResult> getTypedResult() {
+    public MutableLiveData<ContentResult> getTypedResult() {
         if (typedResult == null) {
-            typedResult = new m();
+            typedResult = new MutableLiveData();
         }
         return typedResult;
     }
 
-    public m<List<FilterItem>> getTabs() {
+    public MutableLiveData<List<FilterItem>> getTabs() {
         if (tabs == null) {
-            tabs = new m();
+            tabs = new MutableLiveData();
         }
         return tabs;
     }
@@ -62,7 +62,7 @@ public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
         // No result yet gives false. An empty page gives true only when its page number is above
         // 1. Once a last product is cached, this always returns true.
         if (lastProduct == null) {
-            ProductListResult productList = getProductResult().a();
+            ProductListResult productList = getProductResult().getValue();
             if (productList == null) {
                 return false;
             }
@@ -84,7 +84,7 @@ public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
      */
     public void reload(boolean withTab) {
         // Resetting to zero makes the next request ask for page 1.
-        currentPage = 0;
+        page = 0;
         requestPage(withTab);
     }
 
@@ -100,8 +100,8 @@ public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
         if (this.provider == null) {
             this.provider = new GWDBigCouponProvider();
         }
-        // The page sent is one-based: currentPage 0 requests "1", currentPage 2 requests "3".
-        this.provider.loadBigCoupons(this.keyword, String.valueOf(this.currentPage + 1), String.valueOf(this.pageSize), new ProviderCallback(this, withTab));
+        // The page sent is one-based: page 0 requests "1", page 2 requests "3".
+        this.provider.loadBigCoupons(this.keyword, String.valueOf(this.page + 1), String.valueOf(this.pageSize), new ProviderCallback(this, withTab));
     }
 
 
@@ -119,43 +119,43 @@ public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
         }
 
         @Override
-        public void onResult(GWDBigCouponProvider.NetResult result, NetResponse response) {
+        public void onResult(GWDBigCouponProvider.NetResult result, ApiException response) {
             // If the model behind the weak reference is gone, the result is dropped and
-            // currentPage is left unchanged.
+            // page is left unchanged.
             if (modelRef.get() == null) {
                 return;
             }
             // Incremented before publishing, so every state below carries the page just requested.
-            modelRef.get().currentPage += 1;
+            modelRef.get().page += 1;
             if (response != null) {
                 // A failed request made with tabs is reported only as a Categories error, never as
                 // Products.
                 if (categories) {
-                    GWDLargeCouponViewModel.this.getTypedResult().a(new ContentResult(response, modelRef.get().currentPage, ContentResult.ContentType.Categories));
+                    GWDLargeCouponViewModel.this.getTypedResult().setValue(new ContentResult(response, modelRef.get().page, ContentResult.ContentType.Categories));
                 } else {
-                    GWDLargeCouponViewModel.this.getTypedResult().a(new ContentResult(response, modelRef.get().currentPage, ContentResult.ContentType.Products));
+                    GWDLargeCouponViewModel.this.getTypedResult().setValue(new ContentResult(response, modelRef.get().page, ContentResult.ContentType.Products));
                 }
                 // Undoing the increment on error means the next loadMore asks for the same page
                 // again.
-                modelRef.get().currentPage -= 1;
+                modelRef.get().page -= 1;
                 return;
             }
             List<BigCouponProduct> products = result.toBigCouponProducts();
             if (products == null || products.isEmpty()) {
-                // An empty page is reported as an EMPTY Products state, and currentPage stays
+                // An empty page is reported as an EMPTY Products state, and page stays
                 // advanced.
-                GWDLargeCouponViewModel.this.getTypedResult().a(new ContentResult(new NetResponse(NetResponse.ErrorCode.EMPTY, ""), modelRef.get().currentPage, ContentResult.ContentType.Products));
+                GWDLargeCouponViewModel.this.getTypedResult().setValue(new ContentResult(new ApiException(ApiException.State.EMPTY, ""), modelRef.get().page, ContentResult.ContentType.Products));
             } else {
-                GWDLargeCouponViewModel.this.getProductResult().a(new ProductListResult(products, modelRef.get().currentPage));
+                GWDLargeCouponViewModel.this.getProductResult().setValue(new ProductListResult(products, modelRef.get().page));
             }
             // Tabs are read only for requests made with withTab, that is reload(true). Missing
             // tabs become an EMPTY Categories state.
             if (categories) {
                 List<FilterItem> tabs = result.toTabs();
                 if (tabs == null || tabs.isEmpty()) {
-                    GWDLargeCouponViewModel.this.getTypedResult().a(new ContentResult(new NetResponse(NetResponse.ErrorCode.EMPTY, ""), modelRef.get().currentPage, ContentResult.ContentType.Categories));
+                    GWDLargeCouponViewModel.this.getTypedResult().setValue(new ContentResult(new ApiException(ApiException.State.EMPTY, ""), modelRef.get().page, ContentResult.ContentType.Categories));
                 } else {
-                    GWDLargeCouponViewModel.this.getTabs().a(tabs);
+                    GWDLargeCouponViewModel.this.getTabs().setValue(tabs);
                 }
             }
         }
@@ -180,7 +180,7 @@ public class GWDLargeCouponViewModel extends GWDListAndroidViewModel {
             Products
         }
 
-        public ContentResult(NetResponse response, int page, ContentType type) {
+        public ContentResult(ApiException response, int page, ContentType type) {
             super(response, page);
             this.type = type;
         }
