@@ -57,6 +57,7 @@ public final class R {
 
     public static final class dimen {
         public static final int qb_px_12 = 0x7f060181;
+        public static final int qb_px_4 = 0x7f0603ee;
     }
 
     public static final class drawable {

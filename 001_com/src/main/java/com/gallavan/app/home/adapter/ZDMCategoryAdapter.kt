@@ -137,11 +137,11 @@ class ZDMCategoryAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
                     // unbound.
                     val subItem = filterItem.subitems?.get(position) ?: return
 
-                    binding.nameText.text = subItem.name
+                    binding.tvTitle.text = subItem.name
 
                     // Selection is read from the parent item on every bind, so it follows the
                     // model rather than any view state.
-                    binding.nameText.isSelected = itemAdapterRef.get()?.filterItem?.hasCheckedSub(subItem) == true
+                    binding.tvTitle.isSelected = itemAdapterRef.get()?.filterItem?.hasCheckedSub(subItem) == true
                     binding.root.setOnClickListener { onItemClick(subItem, it) }
                 }
 
