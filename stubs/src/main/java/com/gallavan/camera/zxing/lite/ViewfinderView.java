@@ -1,5 +1,6 @@
 /* Stand-in: ZXingLite's viewfinder (the scanning library the app vendored under this package; no registry serves
- * it): a dimmed screen with a clear square scan frame and the tip text below it. */
+ * it): a dimmed screen with a clear square scan frame and the tip text below it. It is the core copy's viewfinder
+ * too (both CaptureFragments inflate the one zxl_capture layout). */
 package com.gallavan.camera.zxing.lite;
 
 import android.content.Context;
@@ -7,9 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class ViewfinderView extends View {
+public class ViewfinderView extends com.king.view.viewfinderview.ViewfinderView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String tips;
