@@ -3958,7 +3958,7 @@ public final class R {
 
     public static final int webview = 2131298208;
 
-    public static final int surfaceView = 0x7f094400;
+    public static final int surfaceView = 0x7f094801;
 
     public static final int viewfinderView = 0x7f09079b;
 
@@ -4058,7 +4058,7 @@ public final class R {
 
     public static final int activity_gwd_web_client = 0x7f0c4400;
 
-    public static final int zxl_capture = 0x7f0c4401;
+    public static final int zxl_capture = 0x7f0c4801;
 
     private layout() {}
   }
