@@ -2197,6 +2197,8 @@ public class Product extends Enty {
     public static class ProductMessage {
         public String type;
         public Object data;
+        /** What the change came with (for a follow change: its action and tag); may be null. */
+        public java.util.Map<String, Object> params;
 
         public ProductMessage(String type, Object data) {
             this.type = type;

@@ -34,4 +34,16 @@ public interface ICollectService extends IProvider {
     void queryCollect(String hash, CollectResultListener listener);
     void clearAll();
     void reload();
+
+    /** Asks for the collection's pending message; it comes as a CollectMessage on EventBus. */
+    void requestMessage();
+
+    /** The collection's message (type 1001: the list was reset and reloads). */
+    class CollectMessage {
+        public int type;
+
+        public CollectMessage(int type) {
+            this.type = type;
+        }
+    }
 }

@@ -390,6 +390,18 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         return monitorSelected && outSelected;
     }
 
+    /**
+     * Takes the removed items out of the out-of-stock section too (removeMonitorItems covers the
+     * monitored one).
+     */
+    public void removeMonitorItemsWhenOut(List<CollectionProduct> removed) {
+        if (outItems == null || removed == null) {
+            return;
+        }
+        outItems.removeAll(removed);
+        notifyDataSetChanged();
+    }
+
     public void addOutItems(List<CollectionProduct> data) {
 
         if (data == null || data.isEmpty()) {

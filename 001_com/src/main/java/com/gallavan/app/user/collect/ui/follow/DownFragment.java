@@ -22,11 +22,11 @@ import com.gallavan.app.user.collect.adapters.follow.FollowProductAdapterNew;
 import com.gallavan.app.user.collect.vm.FollowConfigViewModel;
 import com.gallavan.app.user.collect.vm.FollowDownViewModel;
 import com.gallavan.app.user.collect.vm.FollowViewModel;
-import com.gallavan.core.net.NetworkErrors;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.TipToast;
 import com.gallavan.router.user.collect.ICollectService;
@@ -52,7 +52,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
         // The config view model comes from the parent fragment's scope, so its tip flag is shared
         // with sibling fragments. This fragment needs a parent fragment.
         configViewModel3 = ViewModelProviders.of(this.getParentFragment()).get(FollowConfigViewModel.class);
-        configViewModel3.getTipVisibleLiveData().observe(this, new Observer<Boolean>() {
+        configViewModel3.getShowTipLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // A null value is ignored. Both true and false re-run the offset, because
@@ -66,7 +66,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
 
         // Scoped to this fragment, so the list and paging state belong to this tab only.
         downViewModel = ViewModelProviders.of(this).get(FollowDownViewModel.class);
-        downViewModel.getMonitorListLiveData().observe(this, new Observer<FollowViewModel.PageResult>() {
+        downViewModel.getListLiveData().observe(this, new Observer<FollowViewModel.PageResult>() {
             @Override
             public void onChanged(@Nullable FollowViewModel.PageResult pageResult) {
                 if (pageResult == null) {
@@ -120,7 +120,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
             }
         });
 
-        downViewModel.getFilterItemsLiveData().observe(this, new Observer<List<FilterItem>>() {
+        downViewModel.getFilterLiveData().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(@Nullable List<FilterItem> filterItems) {
                 // The filter view model is null until the base onCreate has run.
@@ -130,7 +130,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
             }
         });
 
-        downViewModel.getMonitorErrorLiveData().observe(this, new Observer<FollowViewModel.PageError>() {
+        downViewModel.getErrorLiveData().observe(this, new Observer<FollowViewModel.PageError>() {
             @Override
             public void onChanged(@Nullable FollowViewModel.PageError pageError) {
                 if (pageError == null) {
@@ -144,14 +144,14 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 // later-page network error keeps the loaded items, and only a non-network error
                 // reaches d().
                 if (pageError.isFirstPage()) {
-                    if (pageError.isNetError()) {
+                    if (pageError.isNetworkError()) {
                         mStatePageView.show(StatePageView.State.neterr);
                     } else {
                         mStatePageView.show(StatePageView.State.empty);
                     }
                     mSmartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    if (!pageError.isNetError()) {
+                    if (!pageError.isNetworkError()) {
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
@@ -171,13 +171,13 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
                 // This decides by what is already shown, not by page index. If any item is
                 // present, the state page stays hidden even when this list's first page failed.
                 if (adapter.getItemCount() > 0) {
-                    if (!pageError.isNetError()) {
+                    if (!pageError.isNetworkError()) {
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
 
-                if (pageError.isNetError()) {
+                if (pageError.isNetworkError()) {
                     mStatePageView.show(StatePageView.State.neterr);
                 } else {
                     mStatePageView.show(StatePageView.State.empty);
@@ -190,7 +190,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
         downViewModel.getExceptionLiveData().observe(this, new Observer<Exception>() {
             @Override
             public void onChanged(@Nullable Exception exception) {
-                if (NetworkErrors.isNetworkError(exception)) {
+                if (CollectionUtils.isNetworkError(exception)) {
                     TipToast.make(getContext(), 0,
                             -1, "请检查网络设置").show();
                 } else {
@@ -200,7 +200,7 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
             }
         });
 
-        downViewModel.getRemovedItemsLiveData().observe(this, new Observer<List<CollectionProduct>>() {
+        downViewModel.getActionResultLiveData().observe(this, new Observer<List<CollectionProduct>>() {
             @Override
             public void onChanged(@Nullable List<CollectionProduct> collectionItems) {
                 // Removed items are taken out of both the monitor list and the out-of-stock list
@@ -317,13 +317,13 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductDataChanged(Product.ProductDataEvent event) {
+    public void onProductDataChanged(Product.ProductMessage event) {
         if (event == null) return;
         if (!(event.data instanceof Product)) return;
         // An item is moved to the monitor list only when the tag is "list" and the action is
         // neither "check" nor "uncollect". With null or empty params, isListTag stays false and
         // nothing happens.
-        if ("_msg_followed_did_changed".equals(event.message)) {
+        if ("_msg_followed_did_changed".equals(event.type)) {
             boolean shouldAdd = true;
             boolean isListTag = false;
             Map<String, Object> params = event.params;
@@ -417,29 +417,29 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
         builder.setFrom("follow_down");
         builder.setProduct(item);
         UrlDetailParam param = builder.build();
-        Router.getInstance().startUrlDetail(getActivity(), param, null);
+        Router.getInstance().startUrlDetail(getActivity(), param, -1, null);
     }
 
     @Override
     public void onSubItemClick(int action, Product item) {
-        Router.getInstance().startForResult(getActivity(), item, null, "collect", 1001, null);
+        Router.getInstance().startProductDetail(getActivity(), item, null, "collect", 1001, null);
         // Actions 0 and 1 are tracked separately. Any other action navigates without tracking.
         if (action == 0) {
-            EventTracker.getInstance(getActivity()).track("1000015");
+            Tracker.with(getActivity()).track("1000015");
         } else if (action == 1) {
-            EventTracker.getInstance(getActivity()).track("1000016");
+            Tracker.with(getActivity()).track("1000016");
         }
     }
 
     @Override
-    public void onFollowClick(Product item) {
+    public void onOpenClick(Product item) {
         // Falls back to market 1 when the product has none.
         item.follow("list",
                 item.getOriginalPrice(),
                 item.getFollowMarket() == null ? 1:item.getFollowMarket(),
                 item.isMoreNotify());
 
-        EventTracker.getInstance(getActivity()).track("1000014");
+        Tracker.with(getActivity()).track("1000014");
     }
 
     /**
@@ -452,11 +452,11 @@ public class DownFragment extends FollowProductListFragment implements FollowPro
         if (isEditMode()) recyclerViewTop += getResources().getDimensionPixelSize(R.dimen.qb_px_44);
 
         // A missing or null tip value counts as hidden.
-        boolean isFirst = configViewModel3 != null && configViewModel3.getTipVisibleLiveData().getValue() != null && configViewModel3.getTipVisibleLiveData().getValue();
+        boolean isFirst = configViewModel3 != null && configViewModel3.getShowTipLiveData().getValue() != null && configViewModel3.getShowTipLiveData().getValue();
 
         if (isFirst) recyclerViewTop += getResources().getDimensionPixelSize(R.dimen.qb_px_30);
 
-        setTopOffset(recyclerViewTop);
+        mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), recyclerViewTop, mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.view.GWDDividerDelegateAdapter;
 import com.gallavan.core.view.StatePageView;
@@ -96,7 +96,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         // The instanceof check already fails on null, so the cancel only closes a parent that is a
         // GWDFragment.
         if (getParentFragment() != null && getParentFragment() instanceof GWDFragment) {
-            ((GWDFragment) getParentFragment()).close();
+            ((GWDFragment) getParentFragment()).goBack();
         }
     }
 
@@ -141,16 +141,16 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 mDataBottomBackground.setVisibility(View.VISIBLE);
                 // A first-page result replaces the main list, and later pages append to it.
                 if (pageResult.isFirstPage()) {
-                    productAdapter.setList(pageResult.getList());
+                    productAdapter.setMonitorItemsOnly(pageResult.getItems());
                 } else {
-                    productAdapter.addList(pageResult.getList());
+                    productAdapter.addMonitorItems(pageResult.getItems());
                 }
 
                 // A null list has already been handed to the adapter above this guard. Coupons are
                 // requested only for items that have a coupon tag and no coupon yet, so items that
                 // hold one are not fetched again.
-                if (pageResult.getList() == null) return;
-                for (CollectionProduct item : pageResult.getList()) {
+                if (pageResult.getItems() == null) return;
+                for (CollectionProduct item : pageResult.getItems()) {
                     if (item.getCouponTag() != null && !item.hasCoupon()) {
                         item.setLoadTag(getActivity().getClass().getSimpleName());
                         item.requestCoupon(item.getCouponTag(), null);
@@ -174,13 +174,13 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 mDataTopBackground.setVisibility(View.VISIBLE);
                 mDataBottomBackground.setVisibility(View.VISIBLE);
                 if (pageResult.isFirstPage()) {
-                    productAdapter.setMoreList(pageResult.getList());
+                    productAdapter.setOutProducts(pageResult.getItems());
                 } else {
-                    productAdapter.addMoreList(pageResult.getList());
+                    productAdapter.addOutItems(pageResult.getItems());
                 }
 
-                if (pageResult.getList() == null) return;
-                for (CollectionProduct item : pageResult.getList()) {
+                if (pageResult.getItems() == null) return;
+                for (CollectionProduct item : pageResult.getItems()) {
                     if (item.getCouponTag() != null && !item.hasCoupon()) {
                         item.setLoadTag(getActivity().getClass().getSimpleName());
                         item.requestCoupon(item.getCouponTag(), null);
@@ -204,7 +204,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 if (!pageError.isFirstPage()) {
                     return;
                 }
-                if (!pageError.isNetError()) {
+                if (!pageError.isNetworkError()) {
                     return;
                 }
                 mSmartRefreshLayout.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                     }
                     mDataTopBackground.setVisibility(View.GONE);
                     mDataBottomBackground.setVisibility(View.GONE);
-                    if (pageError.isNetError()) {
+                    if (pageError.isNetworkError()) {
                         mStatePageView.show(StatePageView.State.neterr);
                     } else {
                         mStatePageView.show(StatePageView.State.empty);
@@ -236,7 +236,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
                 } else {
                     // On later pages, a network error stops after a(0) and b(0), and any other
                     // error also calls d().
-                    if (pageError.isNetError()) {
+                    if (pageError.isNetworkError()) {
                         return;
                     }
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -293,7 +293,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         // "follow_default".
         builder.setFromPage("follow_" + (TextUtils.isEmpty(this.tabName) ? "default" : this.tabName));
         UrlDetailParam urlParam = builder.build();
-        Router.getInstance().openUrlDetail(getActivity(), urlParam, null);
+        Router.getInstance().startUrlDetail(getActivity(), urlParam, -1, null);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         // "list" tag is what makes onProductDataChanged move the item into the monitor section.
         product.follow("list", product.getOriginalPrice().doubleValue(),
                 product.getFollowMarket() == null ? 1 : product.getFollowMarket().intValue(), product.isMoreNotify());
-        EventTracker.getInstance(getActivity()).track("1000014");
+        Tracker.with(getActivity()).track("1000014");
     }
 
     @Override
@@ -321,12 +321,12 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
 
     @Override
     public void onSubItemClick(int position, Product product) {
-        Router.getInstance().openProductDetail(getActivity(), product, null, "collect", 1001, null);
+        Router.getInstance().startProductDetail(getActivity(), product, null, "collect", 1001, null);
         // Only positions 0 and 1 send a tracking event; other positions just open the detail page.
         if (position == 0) {
-            EventTracker.getInstance(getActivity()).track("1000015");
+            Tracker.with(getActivity()).track("1000015");
         } else if (position == 1) {
-            EventTracker.getInstance(getActivity()).track("1000016");
+            Tracker.with(getActivity()).track("1000016");
         }
     }
 
@@ -338,20 +338,20 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
 
     //监听商品优惠券变化事件。
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductCouponChanged(com.gallavan.app.enty.Product.ProductDataEvent productDataEvent) {
+    public void onProductCouponChanged(com.gallavan.app.enty.Product.ProductMessage productDataEvent) {
         if (productDataEvent == null) return;
-        if (productDataEvent.eventName == null) return;
-        if (!"_msg_coupon_did_changed".equals(productDataEvent.eventName)) return;
+        if (productDataEvent.type == null) return;
+        if (!"_msg_coupon_did_changed".equals(productDataEvent.type)) return;
         Product product = (Product) productDataEvent.data;
         productAdapter.refreshItem(product);
     }
 
     //监听商品被【关注/取关】事件。
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductDataChanged(Product.ProductDataEvent productDataEvent) {
+    public void onProductDataChanged(Product.ProductMessage productDataEvent) {
         if (productDataEvent == null) return;
         if (!(productDataEvent.data instanceof Product)) return;
-        if ("_msg_followed_did_changed".equals(productDataEvent.eventName)) {
+        if ("_msg_followed_did_changed".equals(productDataEvent.type)) {
             // With no params, follow stays true but need_handle stays false, so nothing happens.
             // An action of "check" or "uncollect" counts as not following.
             boolean follow = true, need_handle = false;
@@ -376,7 +376,7 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardUtil.showSoftInput(etSearch);
+        KeyboardUtil.showKeyboard(etSearch);
     }
 
 
@@ -420,10 +420,9 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
         }
 
         delegateAdapter.addAdapter(productAdapter);
-        dividerAdapter.setEnabled(true);
+        dividerAdapter.setShow(true);
 
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
-        mStatePageView.setup();
         mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
         mStatePageView.getEmptyPage().text1.setText("暂无搜索结果~");
         // Retry shows the loading page, then reuses the same refresh path as a pull.
@@ -431,14 +430,14 @@ public class SearchFragment extends CommonBaseMVPFragment implements FollowProdu
             @Override
             public void onClick(View v) {
                 mStatePageView.show(StatePageView.State.loading);
-                a(mSmartRefreshLayout);
+                onRefresh(mSmartRefreshLayout);
             }
         });
     }
 
     @Override
-    protected void applyTopInset(int topInset) {
-        super.applyTopInset(topInset);
+    protected void marginTopHeight(int topInset) {
+        super.marginTopHeight(topInset);
         // The top inset becomes the app bar's top padding, so its content sits below the inset.
         this.mAppBar.setPadding(0, topInset, 0, 0);
     }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.gallavan.app.user.R;
 import com.gallavan.core.view.StatePageView;
@@ -30,22 +30,22 @@ public class SearchFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public SearchFragment_ViewBinding(final SearchFragment target, View v) {
-        target.mAppBar = c_2.c(v, R.id.app_bar, "field 'mAppBar'", ConstraintLayout.class);
-        target.mSmartRefreshLayout = c_2.c(v, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = c_2.c(v, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mStatePageView = c_2.c(v, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
-        View view = c_2.a(v, R.id.clear_search_content, "field 'clearSearchContent' and method 'onClickClearSearch'");
-        target.clearSearchContent = c_2.a(view, R.id.clear_search_content, "field 'clearSearchContent'", ImageView.class);
-        view.setOnClickListener(new b_2() {
+        target.mAppBar = Utils.findRequiredViewAsType(v, R.id.app_bar, "field 'mAppBar'", ConstraintLayout.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(v, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(v, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStatePageView = Utils.findRequiredViewAsType(v, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
+        View view = Utils.findRequiredView(v, R.id.clear_search_content, "field 'clearSearchContent' and method 'onClickClearSearch'");
+        target.clearSearchContent = Utils.castView(view, R.id.clear_search_content, "field 'clearSearchContent'", ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClickClearSearch();
             }
         });
 
-        View searchView = c_2.a(v, R.id.et_search,
+        View searchView = Utils.findRequiredView(v, R.id.et_search,
                 "field 'etSearch', method 'onEditorActionSearch', and method 'onTextChanged'");
-        target.etSearch = c_2.a(searchView, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.etSearch = Utils.castView(searchView, R.id.et_search, "field 'etSearch'", EditText.class);
         // A single view backs the etSearch field and both the editor and text listeners, so it is
         // cast once to TextView.
         TextView tv = (TextView) searchView;
@@ -54,7 +54,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // The fragment's return value passes straight through, so its false leaves the
                 // editor action unconsumed.
-                return target.onEditorActionSearch(c_2.a(textView, "onEditorAction", 0, "onEditorActionSearch", 0, EditText.class), actionId);
+                return target.onEditorActionSearch(Utils.castParam(textView, "onEditorAction", 0, "onEditorActionSearch", 0, EditText.class), actionId);
             }
         });
         // Only afterTextChanged forwards to the fragment, so the fragment sees the text after each
@@ -76,22 +76,25 @@ public class SearchFragment_ViewBinding implements Unbinder {
             }
         };
         tv.addTextChangedListener(textWatcher);
-        target.mDataTopBackground = c_2.a(v, R.id.data_top_background, "field 'mDataTopBackground'");
-        target.mDataBottomBackground = c_2.a(v, R.id.data_bottom_background, "field 'mDataBottomBackground'");
-        c_2.a(v, R.id.cancel_tv, "method 'onClickCancel'").setOnClickListener(new b_2() {
+        target.mDataTopBackground = Utils.findRequiredView(v, R.id.data_top_background, "field 'mDataTopBackground'");
+        target.mDataBottomBackground = Utils.findRequiredView(v, R.id.data_bottom_background, "field 'mDataBottomBackground'");
+        Utils.findRequiredView(v, R.id.cancel_tv, "method 'onClickCancel'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClickCancel();
             }
         });
         // The container gets a listener even though its target method is empty, which keeps the
         // container clickable.
-        c_2.a(v, R.id.container, "method 'onClickContainer'").setOnClickListener(new b_2() {
+        Utils.findRequiredView(v, R.id.container, "method 'onClickContainer'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClickContainer();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }
