@@ -131,6 +131,10 @@ public final class WorthApi implements StandInServer.Api {
             list.add(item(rows.get(i)));
         }
         inner.add("list", list);
+        JsonObject cnt = new JsonObject();
+        cnt.addProperty("cnt_1", rows.size());
+        cnt.addProperty("cnt_2", (int) rows.stream().filter(r -> effective(r) && down(r)).count());
+        inner.add("cnt", cnt);
         return ok(inner);
     }
 
@@ -191,6 +195,7 @@ public final class WorthApi implements StandInServer.Api {
         JsonObject price = new JsonObject();
         if (r.has("price")) {
             price.add("paid_total_price", r.get("price"));
+            price.add("paid_price", r.get("price"));
             price.addProperty("single_price", unitPaid(r));
         }
         if (r.has("current_price")) price.add("current_price", r.get("current_price"));

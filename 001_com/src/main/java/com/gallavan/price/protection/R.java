@@ -248,6 +248,10 @@ public final class R {
         public static final int wheel_title_bar_cancel_size;
         public static final int wheel_title_bar_ok_size;
         public static final int wheel_title_bar_title_size;
+        public static final int qb_px_54;
+        public static final int qb_px_10;
+        public static final int qb_px_12;
+        public static final int qb_px_17;
 
         static {
             wheel_picker_padding_left = 2131101437;
@@ -257,6 +261,10 @@ public final class R {
             wheel_title_bar_cancel_size = 2131101441;
             wheel_title_bar_ok_size = 2131101442;
             wheel_title_bar_title_size = 2131101443;
+            qb_px_54 = 2131100965;
+            qb_px_10 = 2131099989;
+            qb_px_12 = 2131100033;
+            qb_px_17 = 2131100143;
         }
     }
 
@@ -316,6 +324,7 @@ public final class R {
         public static final int worth_multi_radio_group_divider;
         public static final int worth_result_radio_group_divider;
         public static final int worth_top_background;
+        public static final int price_protection_label;
 
         static {
             price_protection_add_buy_product_edittext_background = 2131165982;
@@ -371,6 +380,7 @@ public final class R {
             worth_multi_radio_group_divider = 2131166314;
             worth_result_radio_group_divider = 2131166315;
             worth_top_background = 2131166316;
+            price_protection_label = 2131183360;
         }
     }
 
@@ -574,6 +584,16 @@ public final class R {
         public static final int wx_label;
         public static final int wx_layout;
         public static final int year_wheel_item_view;
+        public static final int iv_top_image;
+        public static final int label;
+        public static final int iv_check_all;
+        public static final int add_buyed_product;
+        public static final int into_jd;
+        public static final int edit;
+        public static final int iv_loading;
+        public static final int price;
+        public static final int protection_layout;
+        public static final int time;
 
         static {
             action_bar = 2131296314;
@@ -769,6 +789,16 @@ public final class R {
             wx_label = 2131298237;
             wx_layout = 2131298238;
             year_wheel_item_view = 2131298239;
+            iv_top_image = 2131297083;
+            label = 2131297104;
+            iv_check_all = 2131314432;
+            add_buyed_product = 2131314433;
+            into_jd = 2131314434;
+            edit = 2131296776;
+            iv_loading = 2131314435;
+            price = 2131297385;
+            protection_layout = 2131314436;
+            time = 2131297742;
         }
     }
 
@@ -804,6 +834,11 @@ public final class R {
         public static final int price_protection_login_fragment = 2131510784;
         public static final int price_protection_fragment = 2131510785;
         public static final int price_protection_empty_shadow_layout = 2131510794;
+        public static final int price_protection_fragment_product;
+        public static final int price_protection_default_header_layout;
+        public static final int price_protection_item_default_product_layout;
+        public static final int price_protection_out_header_layout;
+        public static final int price_protection_item_out_product_layout;
 
         static {
             price_protection_activity_detail = 2131493294;
@@ -831,6 +866,11 @@ public final class R {
             price_protection_helper_layout = 2131493308;
             price_protection_sync_webview_layout = 2131493313;
             price_protection_copy_url_dialog = 2131493303;
+            price_protection_fragment_product = 2131511040;
+            price_protection_default_header_layout = 2131511041;
+            price_protection_item_default_product_layout = 2131511042;
+            price_protection_out_header_layout = 2131511043;
+            price_protection_item_out_product_layout = 2131511044;
         }
     }
 
@@ -872,6 +912,7 @@ public final class R {
         public static final int worth_search_icon;
         public static final int worth_tab_sort_down;
         public static final int worth_tab_sort_up;
+        public static final int empty_icon;
 
         static {
             price_protection_add_single_helper_icon = 2131558648;
@@ -909,6 +950,7 @@ public final class R {
             worth_copy_url_dialog_background = 2131558743;
             worth_tab_sort_down = 2131558763;
             worth_tab_sort_up = 2131558764;
+            empty_icon = 2131558558;
         }
     }
 

@@ -4,5 +4,31 @@ package com.gallavan.price.protection;
 public final class R2 {
   public static final class id {
     public static final int submit = 2131297669;
+    public static final int iv_top_image = 2131297083;
+    public static final int recycler_view = 2131297493;
+    public static final int smartRefreshLayout = 2131297619;
+    public static final int state_page_view = 2131297652;
+    public static final int bottom_layout = 2131296448;
+    public static final int empty_layout = 2131296801;
+    public static final int label = 2131297104;
+    public static final int iv_check_all = 2131314432;
+    public static final int add_buyed_product = 2131314433;
+    public static final int into_jd = 2131314434;
+    public static final int delete = 2131296621;
+    public static final int appBar = 2131296377;
+    public static final int edittext = 2131296787;
+    public static final int clear_text = 2131296527;
+    public static final int loading_layout = 2131297149;
+    public static final int image = 2131296943;
+    public static final int title = 2131297747;
+    public static final int market_name = 2131297184;
+    public static final int buy_date_tv = 2131296466;
+    public static final int edittext_monitor = 2131296789;
+    public static final int edittext_product_price = 2131296793;
+    public static final int product_info_layout = 2131297423;
+    public static final int wx_layout = 2131298238;
+    public static final int check_wx_publish = 2131296513;
+    public static final int back = 2131296419;
+    public static final int buy_date_layout = 2131296465;
   }
 }

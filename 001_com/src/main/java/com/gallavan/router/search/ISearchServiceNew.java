@@ -44,6 +44,16 @@ public interface ISearchServiceNew extends IProvider {
      */
     void search(String keyword, String category, int page, int pageSize, Map<String, String> filter, String lastSearchId, boolean isQCP, SearchCallback callback);
 
+    /**
+     * Tells whether a pasted text holds a product link: the callback gets the link and 0 when it
+     * does (another code when it doesn't), or null when it can't be told.
+     */
+    void recognizeLink(String text, SearchResultCallback callback);
+
+    interface SearchResultCallback {
+        void onResult(Pair<String, Integer> score);
+    }
+
     interface SearchCallback {
         void onResult(Object resultData, int total, String errorMessage);
     }

@@ -21,11 +21,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.ScreenUtil;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.price.protection.R;
-import com.gallavan.price.protection.model.Product;
+import com.gallavan.price.protection.model.WorthProduct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class AllProductAdapter extends RecyclerView.Adapter {
 
-    private List<Product> defaultProducts;
-    private List<Product> outProducts;
+    private List<WorthProduct> defaultProducts;
+    private List<WorthProduct> outProducts;
     private int totalCount;
 
     private boolean editMode;
@@ -147,7 +147,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
      * Adds rows at the end of the out section without redrawing the whole list. An empty or null
      * batch still triggers a full refresh.
      */
-    public void appendOutProducts(List<Product> products) {
+    public void appendOutProducts(List<WorthProduct> products) {
         if (products == null || products.isEmpty()) {
             notifyDataSetChanged();
         } else {
@@ -308,7 +308,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int index) {
-            Product product = defaultProducts.get(index);
+            WorthProduct product = defaultProducts.get(index);
             bind(product);
 
             String price = PriceFormatter.formatPrice(product.getSiteId(), product.getPrice());
@@ -326,12 +326,12 @@ public class AllProductAdapter extends RecyclerView.Adapter {
                 }
                 int start = newPrice.indexOf(price);
 
-                price2.setSpan(new AbsoluteSizeSpan(DensityUtil.getDimensionPixelSize(R.dimen.qb_px_12)), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                price2.setSpan(new AbsoluteSizeSpan(DensityUtil.getDimensionPixelSize(R.dimen.qb_px_17)), start + 1, start + (ind > 0 ? ind : price.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                price2.setSpan(new AbsoluteSizeSpan(ScreenUtil.getDimenPx(R.dimen.qb_px_12)), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                price2.setSpan(new AbsoluteSizeSpan(ScreenUtil.getDimenPx(R.dimen.qb_px_17)), start + 1, start + (ind > 0 ? ind : price.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 price2.setSpan(new StyleSpan(Typeface.BOLD), start, price2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (ind > 0) {
-                    price2.setSpan(new AbsoluteSizeSpan(DensityUtil.getDimensionPixelSize(R.dimen.qb_px_12)), ind + start, start + price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    price2.setSpan(new AbsoluteSizeSpan(ScreenUtil.getDimenPx(R.dimen.qb_px_12)), ind + start, start + price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 priceView.setText(price2);
             } else {
@@ -344,9 +344,9 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             priceView.setVisibility(View.GONE);
 
             // An ended protection hides the block even if isProtectionAvailable is also true.
-            if (product.isProtectionEnded()) {
+            if (product.isLoseEffect()) {
                 protectionLayout.setVisibility(View.GONE);
-            } else if (product.isProtectionAvailable()) {
+            } else if (product.isNeedWorth()) {
                 protectionLayout.setVisibility(View.VISIBLE);
                 priceView.setVisibility(View.VISIBLE);
             } else {
@@ -355,11 +355,11 @@ public class AllProductAdapter extends RecyclerView.Adapter {
 
             // An estimate is shown only when both prices exist and the order price is higher. For
             // example, an order price of 199 and a current price of 179 show 20.00.
-            if (product.getOrderPrice() == null || product.getPrice() == null || product.getOrderPrice() <= product.getPrice()) {
+            if (product.getPaidPrice() == null || product.getPrice() == null || product.getPaidPrice() <= product.getPrice()) {
                 toLinkView.setText(null);
             } else {
-                double price3 = product.getOrderPrice() - product.getPrice();
-                toLinkView.setText(String.format("可申请价格保护，预估价保%s元", PriceFormatter.formatDecimal(Double.valueOf(price3), "0.00")));
+                double price3 = product.getPaidPrice() - product.getPrice();
+                toLinkView.setText(String.format("可申请价格保护，预估价保%s元", PriceFormatter.format(Double.valueOf(price3), "0.00")));
             }
         }
     }
@@ -371,7 +371,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int index) {
-            Product product = outProducts.get(index);
+            WorthProduct product = outProducts.get(index);
             bind(product);
 
             // Out products never show the current price or the protection block.
@@ -412,15 +412,15 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             checkView = itemView.findViewById(R.id.iv_check);
         }
 
-        public void bind(final Product product) {
+        public void bind(final WorthProduct product) {
             if (product == null) {
                 return;
             }
 
-            ImageLoader.getInstance().load(image, product.getImageUrl());
+            ImageUtil.shared().load(image, product.getImageUrl());
             titleView.setText(product == null ? null : product.getTitle());
 
-            String orderPrice = PriceFormatter.formatPrice(product.getSiteId(), product.getOrderPrice());
+            String orderPrice = PriceFormatter.formatPrice(product.getSiteId(), product.getPaidPrice());
             SpannableString ordPrice = new SpannableString("");
             if (!TextUtils.isEmpty(orderPrice)) {
                 String newPrice = String.format("订单价：%s", orderPrice);
@@ -431,11 +431,11 @@ public class AllProductAdapter extends RecyclerView.Adapter {
                 }
                 int start = newPrice.indexOf(orderPrice);
 
-                ordPrice.setSpan(new AbsoluteSizeSpan(DensityUtil.getDimensionPixelSize(R.dimen.qb_px_12)), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ordPrice.setSpan(new AbsoluteSizeSpan(DensityUtil.getDimensionPixelSize(R.dimen.qb_px_17)), start + 1, start + (ind > 0 ? ind : orderPrice.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ordPrice.setSpan(new AbsoluteSizeSpan(ScreenUtil.getDimenPx(R.dimen.qb_px_12)), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ordPrice.setSpan(new AbsoluteSizeSpan(ScreenUtil.getDimenPx(R.dimen.qb_px_17)), start + 1, start + (ind > 0 ? ind : orderPrice.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ordPrice.setSpan(new StyleSpan(Typeface.BOLD), start, ordPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (ind > 0) {
-                    ordPrice.setSpan(new AbsoluteSizeSpan(DensityUtil.getDimensionPixelSize(R.dimen.qb_px_12)), ind + start, start + orderPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ordPrice.setSpan(new AbsoluteSizeSpan(ScreenUtil.getDimenPx(R.dimen.qb_px_12)), ind + start, start + orderPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             orderPriceView.setText(ordPrice);
@@ -448,10 +448,10 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             }
             checkView.setImageResource(product.isSelected()? R.mipmap.price_protection_cb_selected : R.mipmap.price_protection_cb_default);
 
-            ImageLoader.getInstance().load(image, product.getImageUrl());
+            ImageUtil.shared().load(image, product.getImageUrl());
             titleView.setText(product == null ? null : product.getTitle());
 
-            String time = product.getOrderTime();
+            String time = product.getCreateTime();
             if (!TextUtils.isEmpty(time)) {
                 // Keep only the date part before the first space
                 time = String.format("下单时间：%s", time.substring(0, time.indexOf(" ")));
@@ -484,7 +484,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
      * Works on the list passed to setDefaultProducts itself, not on a copy. Items are matched by
      * equals.
      */
-    public void removeDefaultProducts(List<Product> products) {
+    public void removeDefaultProducts(List<WorthProduct> products) {
         if (products == null) {
             return;
         }
@@ -506,7 +506,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
     /**
      * Leaves totalCount unchanged, so out products do not affect the header count.
      */
-    public void removeOutProducts(List<Product> products) {
+    public void removeOutProducts(List<WorthProduct> products) {
         if (products == null) {
             return;
         }
@@ -522,25 +522,25 @@ public class AllProductAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list. Later append and remove calls change that same list.
      */
-    public void setDefaultProducts(List<Product> products) {
+    public void setDefaultProducts(List<WorthProduct> products) {
         defaultProducts = products;
         notifyDataSetChanged();
     }
 
-    public void setOutProducts(List<Product> products) {
+    public void setOutProducts(List<WorthProduct> products) {
         outProducts = products;
         notifyDataSetChanged();
     }
 
     public void setAllSelected(boolean select) {
         if (hasDefaultProducts()) {
-            for (Product product : defaultProducts) {
+            for (WorthProduct product : defaultProducts) {
                 product.setSelected(select);
             }
         }
 
         if (hasOutProducts()) {
-            for (Product product : outProducts) {
+            for (WorthProduct product : outProducts) {
                 product.setSelected(select);
             }
         }
@@ -572,7 +572,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
      * Returns null if no out list was ever set, and an empty list if it is set but empty. Null
      * entries are skipped.
      */
-    public List<Product> getSelectedOutProducts() {
+    public List<WorthProduct> getSelectedOutProducts() {
         if (outProducts == null) {
             return null;
         }
@@ -581,8 +581,8 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             return new ArrayList<>();
         }
 
-        List<Product> products = new ArrayList<>();
-        for (Product product : outProducts) {
+        List<WorthProduct> products = new ArrayList<>();
+        for (WorthProduct product : outProducts) {
             if (product == null) {
                 continue;
             }
@@ -593,7 +593,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
         return products;
     }
 
-    public void appendDefaultProducts(List<Product> products) {
+    public void appendDefaultProducts(List<WorthProduct> products) {
         if (products == null || products.isEmpty()) {
             notifyDataSetChanged();
         } else {
@@ -618,7 +618,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
      * Returns null if no default list was ever set, and an empty list if it is set but empty. Null
      * entries are skipped.
      */
-    public List<Product> getSelectedDefaultProducts() {
+    public List<WorthProduct> getSelectedDefaultProducts() {
         if (defaultProducts == null) {
             return null;
         }
@@ -627,8 +627,8 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             return new ArrayList<>();
         }
 
-        List<Product> products = new ArrayList<>();
-        for (Product product : defaultProducts) {
+        List<WorthProduct> products = new ArrayList<>();
+        for (WorthProduct product : defaultProducts) {
             if (product == null) {
                 continue;
             }

@@ -5,15 +5,14 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.gallavan.app.enty.Market;
-import com.gallavan.core.api.ApiRequest;
-import com.gallavan.core.api.AppInitializer;
-import com.gallavan.core.exception.ApiResponse;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.i.ApiRequest;
+import com.gallavan.core.i.AppInitializer;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.NotLoginResponseException;
+import com.gallavan.core.net.response.LoginException2;
 import com.gallavan.core.net.response.ResponseCallback;
-import com.gallavan.core.net.response.ApiErrorCallback;
 import com.gallavan.price.protection.model.WorthProduct;
 
 import java.util.ArrayList;
@@ -21,14 +20,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import e.a.h_2;
-import k.s.d_2;
-import k.s.e_2;
-import k.s.f_2;
-import k.s.j_2;
-import k.s.m;
-import k.s.r;
-import k.s.s;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 价格保护列表接口
@@ -44,13 +43,13 @@ public class ProtectionListProvider {
     }
 
     /**
-     * A null response, a code other than 1, or missing data all become an EmptyDataException. That
+     * A null response, a code other than 1, or missing data all become an DataException. That
      * exception reaches errorCallback, so the caller gets (0, 0, e) in every failure case.
      */
     public void loadViewCount(ViewCountCallback callback) {
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
-        apiRequestBuilder.setEnabled(true);
-        h_2<GWDTResponse<ViewData>> call = apiRequestBuilder.build().create(ProtectionListApi.class).getWorthOrderView(null);
+        apiRequestBuilder.setLoginRequired(true);
+        Observable<GWDTResponse<ViewData>> call = apiRequestBuilder.build().create(ProtectionListApi.class).getWorthOrderView(null);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -60,18 +59,18 @@ public class ProtectionListProvider {
             }
         };
 
-        AppInitializer.getInstance().request(call, new ResponseCallback<GWDTResponse<ViewData>>() {
+        AppInitializer.getInstance().execute(call, new ResponseCallback<GWDTResponse<ViewData>>() {
             @Override
-            public void onSuccess(GWDTResponse<ViewData> response) throws Exception {
+            public void onResponse(GWDTResponse<ViewData> response) throws Exception {
                 if (response == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (response.code != 1) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 ViewData viewData = response.data;
                 if (viewData == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
                 if (callback != null) {
                     callback.onViewCount(viewData.getPCount(), viewData.getDownCount(), null);
@@ -81,7 +80,7 @@ public class ProtectionListProvider {
     }
 
     public interface ListCallback {
-        void onResult(Object result, ApiResponse error);
+        void onResult(Object result, Exception error);
     }
 
     /**
@@ -96,12 +95,12 @@ public class ProtectionListProvider {
         }
 
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
-        h_2<GWDTResponse> call = apiRequestBuilder.build().create(ProtectionListApi.class)
+        Observable<GWDTResponse> call = apiRequestBuilder.build().create(ProtectionListApi.class)
                 .removeWorthOrder(params);
 
-        ApiErrorCallback errorCallback = new ApiErrorCallback() {
+        ErrorCallback errorCallback = new ErrorCallback() {
             @Override
-            public void onError(ApiResponse error) {
+            public void onError(Exception error) {
                 if (callback != null) {
                     callback.onResult(null, error);
                 }
@@ -110,15 +109,15 @@ public class ProtectionListProvider {
 
         ResponseCallback<GWDTResponse> responseCallback = new ResponseCallback<GWDTResponse>() {
             @Override
-            public void onSuccess(GWDTResponse response) throws Exception {
+            public void onResponse(GWDTResponse response) throws Exception {
                 if (response == null) {
-                    throw new ApiResponse(ApiResponse.ErrorType.EMPTY, "");
+                    throw new ApiException(ApiException.State.EMPTY, "");
                 }
                 if (response.code == null) {
-                    throw new ApiResponse(ApiResponse.ErrorType.EMPTY, "");
+                    throw new ApiException(ApiException.State.EMPTY, "");
                 }
                 if (response.code != 1) {
-                    throw new ApiResponse(response.code, response.msg);
+                    throw new ApiException(response.code, response.msg);
                 }
 
                 if (callback != null) {
@@ -128,7 +127,7 @@ public class ProtectionListProvider {
         };
 
         AppInitializer initializer = AppInitializer.getInstance();
-        initializer.setTagClass(ProtectionListProvider.class);
+        initializer.setTag(ProtectionListProvider.class);
         initializer.execute(call, responseCallback, errorCallback);
     }
 
@@ -145,12 +144,12 @@ public class ProtectionListProvider {
         params.put("effective", TextUtils.isEmpty(effective) ? "0" : effective);
 
         ApiRequest.ApiRequestBuilder apiRequestBuilder = new ApiRequest.ApiRequestBuilder();
-        h_2<GWDTResponse<Result>> call = apiRequestBuilder.build().create(ProtectionListApi.class)
+        Observable<GWDTResponse<Result>> call = apiRequestBuilder.build().create(ProtectionListApi.class)
                 .getWorthOrderList(params);
 
-        ApiErrorCallback errorCallback = new ApiErrorCallback() {
+        ErrorCallback errorCallback = new ErrorCallback() {
             @Override
-            public void onError(ApiResponse error) {
+            public void onError(Exception error) {
                 if (callback != null) {
                     callback.onResult(null, error);
                 }
@@ -159,27 +158,27 @@ public class ProtectionListProvider {
 
         ResponseCallback<GWDTResponse<Result>> responseCallback = new ResponseCallback<GWDTResponse<Result>>() {
             @Override
-            public void onSuccess(GWDTResponse<Result> listGWDTResponse) throws Exception {
+            public void onResponse(GWDTResponse<Result> listGWDTResponse) throws Exception {
                 // A null response, null code or null data is reported as UNCONNECTION. Only a
                 // non-1 code carries the server's own code and msg.
                 if (listGWDTResponse == null) {
-                    throw new ApiResponse(ApiResponse.ErrorType.UNCONNECTION, "");
+                    throw new ApiException(ApiException.State.UNCONNECTION, "");
                 }
 
                 // This is checked before the code so a not-logged-in reply surfaces as
                 // NotLoginResponseException instead of a generic code error.
                 if (listGWDTResponse.isNotLogin()) {
-                    throw new NotLoginResponseException();
+                    throw new LoginException2(ProtectionListProvider.class.getSimpleName());
                 }
 
                 if (listGWDTResponse.code == null) {
-                    throw new ApiResponse(ApiResponse.ErrorType.UNCONNECTION, "");
+                    throw new ApiException(ApiException.State.UNCONNECTION, "");
                 }
                 if (listGWDTResponse.code != 1) {
-                    throw new ApiResponse(listGWDTResponse.code, listGWDTResponse.msg);
+                    throw new ApiException(listGWDTResponse.code, listGWDTResponse.msg);
                 }
                 if (listGWDTResponse.data == null) {
-                    throw new ApiResponse(ApiResponse.ErrorType.UNCONNECTION, "");
+                    throw new ApiException(ApiException.State.UNCONNECTION, "");
                 }
                 if (callback != null) {
                     callback.onResult(listGWDTResponse.data, null);
@@ -193,23 +192,23 @@ public class ProtectionListProvider {
     }
 
     public interface ResultCallback {
-        void onResult(Result result, ApiResponse error);
+        void onResult(Result result, Exception error);
     }
 
     private interface ProtectionListApi {
 
-        @f_2("UserExtend/WorthOrderList")
-        @j_2("base_url:user")
-        h_2<GWDTResponse<Result>> getWorthOrderList(@s Map<String, String> params);
+        @GET("UserExtend/WorthOrderList")
+        @Headers("base_url:user")
+        Observable<GWDTResponse<Result>> getWorthOrderList(@QueryMap Map<String, String> params);
 
-        @f_2("UserExtend/WorthOrderView")
-        @j_2("base_url:user")
-        h_2<GWDTResponse<ViewData>> getWorthOrderView(@r("t") String t);
+        @GET("UserExtend/WorthOrderView")
+        @Headers("base_url:user")
+        Observable<GWDTResponse<ViewData>> getWorthOrderView(@Query("t") String t);
 
-        @e_2
-        @j_2("base_url:user")
-        @m("UserExtend/WorthOrderRemove")
-        h_2<GWDTResponse> removeWorthOrder(@d_2 Map<String, String> params);
+        @FormUrlEncoded
+        @Headers("base_url:user")
+        @POST("UserExtend/WorthOrderRemove")
+        Observable<GWDTResponse> removeWorthOrder(@FieldMap Map<String, String> params);
     }
 
     @Keep
@@ -303,7 +302,7 @@ public class ProtectionListProvider {
 
         public WorthProduct toProduct() {
             WorthProduct product = new WorthProduct(dp_id);
-            product.setId(id);
+            product.setProtectId(id);
             product.setTitle(title);
             product.setImageUrl(img);
             product.setUrl(url);
@@ -311,7 +310,7 @@ public class ProtectionListProvider {
                 // Prices arrive in hundredths of the shown unit, so paid_price 12345 becomes
                 // 123.45. A missing, zero or negative value leaves the product's field unset.
                 if (price.paid_price != null && price.paid_price > 0) {
-                    product.setPaidPrice(price.paid_price / 100);
+                    product.setPaidTotalPrice(price.paid_price / 100);
                 }
                 if (price.current_price != null && price.current_price > 0) {
                     // The current price fills both the price and the original price.
@@ -321,8 +320,8 @@ public class ProtectionListProvider {
             }
             // The Market is built even when site_id, site_name or site_icon are null.
             Market market = new Market(site_id);
-            market.setName(site_name);
-            market.setIcon(site_icon);
+            market.setSiteName(site_name);
+            market.setIconUrl(site_icon);
 
             product.setMarket(market);
             product.setUpdateTime(update_time);

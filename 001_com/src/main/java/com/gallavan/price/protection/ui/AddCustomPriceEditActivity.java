@@ -18,16 +18,17 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.ProductDetailResult;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.core.observer.ObserverRegistry;
-import com.gallavan.core.ui.PageType;
+import com.gallavan.core.ui.IGWDUIConfig;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.InputUtil;
+import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.price.protection.R;
+import com.gallavan.price.protection.R2;
 import com.gallavan.price.protection.model.WorthBuyModel;
 import com.gallavan.price.protection.widget.PriceProtectDialog;
 import com.gallavan.router.search.ISearchServiceNew;
@@ -43,13 +44,13 @@ import java.util.Map;
  */
 public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
 
-    @BindView
+    @BindView(R2.id.appBar)
     View appBar;
-    @BindView
+    @BindView(R2.id.edittext)
     EditText editText;
-    @BindView
+    @BindView(R2.id.clear_text)
     TextView mTVClearText;
-    @BindView
+    @BindView(R2.id.loading_layout)
     GWDLoadingLayout loadingLayout;
 
     private ProductProvider productProvider;
@@ -69,7 +70,7 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
         String text = editText.getText().toString();
         // Empty input sends no request; the keyboard is shown again instead.
         if (TextUtils.isEmpty(text)) {
-            InputUtil.showSoftInput(editText);
+            KeyboardUtil.showKeyboard(editText);
             return;
         }
         // If the router finds no service, submit does nothing and shows no message.
@@ -84,7 +85,7 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
                     } else {
                         // A result code of 0 means the entered text can be resolved to a product
                         if (score.second == 0) {
-                            loadingLayout.showLoading();
+                            loadingLayout.startLoading();
                             // Created lazily on the first recognised submit and reused for later
                             // ones.
                             if (productProvider == null) {
@@ -94,7 +95,7 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
                             extra.put("extra", "1");
                             // Re-reads the field instead of using the submitted text, so edits
                             // made while recognition is pending are what gets sent.
-                            productProvider.requestProductByLink(SearchResultHandler.class.getSimpleName(), null, editText.getText().toString(), extra, new ShortLinkResultHandler(AddCustomPriceEditActivity.this));
+                            productProvider.loadProductWithParams(SearchResultHandler.class.getSimpleName(), null, editText.getText().toString(), extra, new ShortLinkResultHandler(AddCustomPriceEditActivity.this));
                         } else {
                             new PriceProtectDialog(AddCustomPriceEditActivity.this).show();
                         }
@@ -113,7 +114,7 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
         ButterKnife.bind(this);
         // Pushes the app bar below the status bar by its height. The cast requires appBar's parent
         // to be a ConstraintLayout.
-        if (needsStatusBarInset()) {
+        if (needMarginTop()) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             layoutParams.topMargin = ScreenUtil.getStatusBarHeight(getApplicationContext());
             appBar.setLayoutParams(layoutParams);
@@ -133,10 +134,10 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
     @Override
     protected void onDestroy() {
         ObserverRegistry.getInstance().unregister(this);
-        ProductProvider.release();
+        ProductProvider.cancelProductPost();
         super.onDestroy();
         if (loadingLayout != null) {
-            loadingLayout.hideLoading();
+            loadingLayout.endLoading();
         }
     }
 
@@ -148,8 +149,8 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
     }
 
     @Override
-    public PageType.Type getPageType() {
-        return PageType.Type.Worth;
+    public IGWDUIConfig.UIType getType() {
+        return IGWDUIConfig.UIType.Worth;
     }
 
     /**
@@ -164,11 +165,11 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
         }
 
         @Override
-        public void onProductResult(Product product, ProductProvider.ShortLink shortLink, Exception e) {
+        public void onResult(ProductDetailResult product, ProductProvider.ShortLink shortLink, Exception e) {
             if (activityRef == null) return;
             if (activityRef.get() == null) return;
             // Hidden before branching so every outcome clears the spinner.
-            activityRef.get().loadingLayout.hideLoading();
+            activityRef.get().loadingLayout.endLoading();
             // An error, a null product and an invalid product all show the same dialog.
             if (e != null) {
                 new PriceProtectDialog(activityRef.get()).show();
@@ -178,13 +179,13 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
                 new PriceProtectDialog(activityRef.get()).show();
                 return;
             }
-            if (product.isValid()) {
+            if (!TextUtils.isEmpty(product.getId())) {
                 Tracker.with(activityRef.get()).track("2300004");
 
                 Map<String, String> fromParam = new HashMap<>();
                 // These values come from the enclosing activity, not through activityRef.
                 fromParam.put("fromPage", getFromPage());
-                fromParam.put("taskId", getTaskId());
+                fromParam.put("taskId", getGallaVanTaskId());
                 // Opened with request code 12312.
                 AddPriceProtectResultActivity.start(activityRef.get(), product, fromParam, 12312);
             } else {
@@ -193,7 +194,6 @@ public class AddCustomPriceEditActivity extends CommonBaseMVPActivity {
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }

@@ -17,37 +17,41 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.BaseProduct;
 import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.ProductDetailResult;
+import com.gallavan.app.provider.IProductDetailProvider;
 import com.gallavan.app.provider.ProductProvider;
-import com.gallavan.core.net.CollectionUtils;
-import com.gallavan.core.net.ServerException;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.exception.ServerException;
 import com.gallavan.core.observer.ObserverRegistry;
-import com.gallavan.core.ui.PageType;
+import com.gallavan.core.ui.IGWDUIConfig;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DateFormatter;
-import com.gallavan.core.util.InputUtil;
+import com.gallavan.core.util.DateUtils;
+import com.gallavan.core.util.KeyboardUtil;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.price.protection.R;
+import com.gallavan.price.protection.R2;
+import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.model.PriceProtectModel;
 import com.gallavan.price.protection.vm.CommonViewModel;
 import com.gallavan.price.protection.widget.PriceProtectDialog;
-import com.gallavan.price.protection.widget.date.DatePickerDialog;
+import com.gallavan.price.protection.widget.dialog.GWDDateWheelDialog;
 import com.gallavan.router.config.IGWDConfigProvider;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
 import com.gallavan.router.user.IUserService;
 import com.gyf.immersionbar.ImmersionBar;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.callback.GoCallback;
+import com.dalrarix.router.model.Card;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -62,6 +66,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 添加价格保护
  */
 @Route(path = "/price/protection/result")
-public class AddPriceProtectResultActivity extends CommonBaseMVPActivity implements DatePickerDialog.DateSelectListener {
+public class AddPriceProtectResultActivity extends CommonBaseMVPActivity implements GWDDateWheelDialog.CallBack {
 
     /**
      * Holds the activity only through a WeakReference, so the load result is dropped without
@@ -83,30 +90,30 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         }
 
         @Override
-        public void onProductLoaded(Product product, ProductProvider.ShortLink shortLink, Exception e) {
+        public void onResult(ProductDetailResult product, ProductProvider.ShortLink shortLink, Exception e) {
             // Both guards stop the callback when there is no activity to update, so nothing below
             // dereferences a missing activity.
             if (activityRef == null) return;
             if (activityRef.get() == null) return;
-            activityRef.get().loadingLayout.hide();
+            activityRef.get().loadingLayout.endLoading();
             // On a load error the spinner is hidden and the page stays as it is, with no dialog
             // and no retry.
             if (e != null) {
                 // 请求失败时保持当前页面不变
             } else if (product == null) {
                 PriceProtectDialog dialog = new PriceProtectDialog(activityRef.get());
-                dialog.showDialog();
+                dialog.show();
             } else {
                 // The loaded product is stored before the support check, so even an unsupported
                 // product replaces the field.
                 activityRef.get().product = product;
-                if(product.isSupported()){
+                if(product.isPriceProtected()){
                     // fillViews runs again with product now set, so it takes the product branch
                     // and does not start another load.
                     fillViews();
                 }else{
                     PriceProtectDialog dialog = new PriceProtectDialog(activityRef.get());
-                    dialog.showDialog();
+                    dialog.show();
                 }
 
 
@@ -114,29 +121,29 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         }
     }
 
-    @BindView(R.id.appBar)
+    @BindView(R2.id.appBar)
     View appBar;
-    @BindView(R.id.image)
+    @BindView(R2.id.image)
     SimpleDraweeView image;
-    @BindView(R.id.title)
+    @BindView(R2.id.title)
     TextView tvProductTitle;
-    @BindView(R.id.market_name)
+    @BindView(R2.id.market_name)
     TextView tvMarketName;
-    @BindView(R.id.buy_date_tv)
+    @BindView(R2.id.buy_date_tv)
     TextView tvBuyDate;
-    @BindView(R.id.edittext_monitor)
+    @BindView(R2.id.edittext_monitor)
     EditText etMonitor;
-    @BindView(R.id.edittext_product_price)
+    @BindView(R2.id.edittext_product_price)
     EditText etPrice;
-    @BindView(R.id.product_info_layout)
+    @BindView(R2.id.product_info_layout)
     View productInfoLayout;
-    @BindView(R.id.wx_layout)
+    @BindView(R2.id.wx_layout)
     View wxLayout;
-    @BindView(R.id.loading_layout)
+    @BindView(R2.id.loading_layout)
     GWDLoadingLayout loadingLayout;
-    @BindView(R.id.check_wx_publish)
+    @BindView(R2.id.check_wx_publish)
     TextView tvCheckWx;
-    @BindView(R.id.submit)
+    @BindView(R2.id.submit)
     TextView mTVSubmit;
     // model
     private PriceProtectModel priceProtectModel;
@@ -149,7 +156,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
     private Date buyDate;
     private boolean userPickedDate;
     private String from;
-    private DatePickerDialog datePickerDialog;
+    private GWDDateWheelDialog datePickerDialog;
     private String productUrl;
     private String ordTime;
     private String price;
@@ -168,12 +175,12 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
      * below shows the message as a tip, 1 hides the row, and any other code shows it.
      */
     private void refreshWxLayout() {
-        if (userService != null) {
-            userService.checkWxState(new IUserService.WxStateCallback() {
+        if (iUserService != null) {
+            iUserService.checkWxPublicBind(new IUserService.OnConfigCallBack() {
                 @Override
-                public void onWxState(int code, String message) {
+                public void onHasWxBind(int code, String message) {
                     if (code <= 0) {
-                        TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, message).show();
+                        GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, message).show();
                     } else if (code == 1) {
                         wxLayout.setVisibility(View.GONE);
                     } else {
@@ -199,10 +206,10 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         // Prefers the market's short name and falls back to the site name; with no market the
         // label is cleared.
         if (product != null && product.getMarket() != null) {
-            if (product.getMarket().getShortName() == null) {
+            if (product.getMarket().getShopName() == null) {
                 marketName = product.getMarket().getSiteName();
             } else {
-                marketName = product.getMarket().getShortName();
+                marketName = product.getMarket().getShopName();
             }
         }
         tvMarketName.setText(marketName);
@@ -216,7 +223,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         // ordTime is read as "yyyy-MM-dd". When it is missing or unparsable, the buy date falls
         // back to the current moment rather than to midnight.
         if (!TextUtils.isEmpty(ordTime)) {
-            Date date = DateFormatter.parse(ordTime, "yyyy-MM-dd");
+            Date date = DateUtils.dateFromString(ordTime, "yyyy-MM-dd");
             if (date == null) {
                 date = new Date();
             }
@@ -229,18 +236,27 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         if (product != null) {
             // The price history result comes back through onProductMessageChanged, which fills the
             // price field.
-            product.requestPriceHistories();
+            final Product historyProduct = product;
+            IProductDetailProvider detailProvider = GoRouter.getInstance().getService(IProductDetailProvider.class);
+            if (detailProvider != null) {
+                detailProvider.requestPriceHistory(AddPriceProtectResultActivity.class.getSimpleName(), historyProduct, "worth", null,
+                        false, false, false, loaded -> {
+                            EventBus.getDefault().post(new Product.ProductMessage("_msg_pricehistory_did_changed", historyProduct));
+                            return Unit.INSTANCE;
+                        }, null);
+            }
             productInfoLayout.setVisibility(!TextUtils.isEmpty(product.getTitle()) || !TextUtils.isEmpty(product.getImageUrl()) ? View.VISIBLE : View.GONE);
             // Zero monitor days shows an empty field so the user must type a value; submit rejects
             // an empty one.
-            etMonitor.setText(String.valueOf(product.getMonitorDays() == 0 ? "" : product.getMonitorDays()));
+            int monitorDays = product instanceof WorthProduct ? ((WorthProduct) product).getDays() : 0;
+            etMonitor.setText(String.valueOf(monitorDays == 0 ? "" : monitorDays));
         } else if (!TextUtils.isEmpty(productUrl)) {
             // With only a URL, the product is loaded with "extra"="1", and the callback fills the
             // views when it arrives.
             final Map<String, String> extras = new HashMap<>();
             extras.put("extra", "1");
             ProductProvider productProvider = new ProductProvider();
-            productProvider.loadProduct(AddPriceProtectResultActivity.class.getSimpleName(), null, productUrl, extras, new ProductLoadCallback(AddPriceProtectResultActivity.this));
+            productProvider.loadProductWithParams(AddPriceProtectResultActivity.class.getSimpleName(), null, productUrl, extras, new ProductLoadCallback(AddPriceProtectResultActivity.this));
         } else {
             productInfoLayout.setVisibility(View.GONE);
             etMonitor.setText(null);
@@ -288,24 +304,36 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
     }
 
     //微信通知
-    @OnClick(R.id.check_wx_publish)
+    @OnClick(R2.id.check_wx_publish)
     void onCheckWxPubish() {
-        if (userService != null) {
-            userService.openWxPublish(AddPriceProtectResultActivity.this, new NavCallback() {
+        if (iUserService != null) {
+            iUserService.intoBindWxQr(AddPriceProtectResultActivity.this, new GoCallback() {
                 @Override
-                public void onArrival(Postcard postcard) {
-                    Tracker.get(AddPriceProtectResultActivity.this).track("2300008");
+                public void onFound(Card card) {
+                }
+
+                @Override
+                public void onLost(Card card) {
+                }
+
+                @Override
+                public void onArrival(Card card) {
+                    Tracker.with(AddPriceProtectResultActivity.this).track("2300008");
+                }
+
+                @Override
+                public void onInterrupt(Card card, Throwable throwable) {
                 }
             });
         }
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R2.id.back)
     void onClickBack() {
         finish();
     }
 
-    @OnClick(R.id.buy_date_layout)
+    @OnClick(R2.id.buy_date_layout)
     void onClickBuyDateLayout() {
         // The earliest pickable date is midnight 29 days ago and the latest is now, so 30 calendar
         // days including today can be chosen.
@@ -321,7 +349,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         if (datePickerDialog != null) {
             datePickerDialog.dismiss();
         }
-        datePickerDialog = new DatePickerDialog(AddPriceProtectResultActivity.this);
+        datePickerDialog = new GWDDateWheelDialog(AddPriceProtectResultActivity.this);
         datePickerDialog.show();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -332,14 +360,14 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         if (buyDate == null) {
             buyDate = calendar.getTime();
         }
-        datePickerDialog.setListener(this);
+        datePickerDialog.setCallBack(this);
 
-        datePickerDialog.setDateRange(minDate,
+        datePickerDialog.setDateArea(minDate,
                 maxDate, false);
-        datePickerDialog.setDate(buyDate);
+        datePickerDialog.updateSelectedDate(buyDate);
     }
 
-    @OnClick(R.id.submit)
+    @OnClick(R2.id.submit)
     void onClickSubmit() {
         // Submit is disabled to block double submission. Every early return and every failed
         // request turns it back on. After success it stays off until the delayed finish.
@@ -348,13 +376,13 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         // The 2300007 event fires here only if the picker was never used; onDateSelected sends the
         // same event when a date is picked.
         if (!userPickedDate) {
-            Tracker.get(AddPriceProtectResultActivity.this).track("2300007");
+            Tracker.with(AddPriceProtectResultActivity.this).track("2300007");
         }
         // The price is sent exactly as typed; only emptiness is checked here.
         String price = etPrice.getText().toString();
         if (TextUtils.isEmpty(price)) {
-            TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, "输入购买价格").show();
-            InputUtil.showKeyboard(etPrice);
+            GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, "输入购买价格").show();
+            KeyboardUtil.showKeyboard(etPrice);
             mTVSubmit.setClickable(true);
             return;
         }
@@ -362,8 +390,8 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         String monitorTime = etMonitor.getText().toString();
 
         if (TextUtils.isEmpty(monitorTime)) {
-            TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, "请输入价监控时长").show();
-            InputUtil.showKeyboard(etMonitor);
+            GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, "请输入价监控时长").show();
+            KeyboardUtil.showKeyboard(etMonitor);
             mTVSubmit.setClickable(true);
             return;
         }
@@ -375,7 +403,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         }else{
             date = buyDate == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(buyDate);
         }
-        loadingLayout.show();
+        loadingLayout.startLoading();
         // product must be non-null by this point, since its id, title, image and url are read
         // directly.
         priceProtectionService.addPriceProtection(AddPriceProtectResultActivity.this,
@@ -385,13 +413,13 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
 
                     @Override
                     public void onComplete(Exception e) {
-                        loadingLayout.hide();
+                        loadingLayout.endLoading();
                         if (e != null) {
                             mTVSubmit.setClickable(true);
                             if (CollectionUtils.isNetworkError(e)) {
-                                TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, getResources().getString(R.string.gwd_tip_error_net)).show();
+                                GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, getResources().getString(com.wg.module_core.R.string.gwd_tip_error_net)).show();
                             } else if (CollectionUtils.isServerError(e)) { // 服务端异常
-                                TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, e.getMessage()).show();
+                                GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, e.getMessage()).show();
                                 // The cast relies on isServerError being true only for a
                                 // ServerException.
                                 ServerException serverException = (ServerException) e;
@@ -400,30 +428,30 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
                                 // the monitor-days field. Other codes only show the message.
                                 switch (idx) {
                                     case 2:
-                                        InputUtil.showKeyboard(etPrice);
+                                        KeyboardUtil.showKeyboard(etPrice);
                                         break;
                                     case 4:
-                                        InputUtil.showKeyboard(etMonitor);
+                                        KeyboardUtil.showKeyboard(etMonitor);
                                         break;
                                 }
                             } else {
-                                TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, "添加价保监控失败，请稍后重试~").show();
+                                GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, "添加价保监控失败，请稍后重试~").show();
                             }
 
                         } else {
-                            Tracker.get(AddPriceProtectResultActivity.this).track("2300010");
+                            Tracker.with(AddPriceProtectResultActivity.this).track("2300010");
                             if (isSyncSource()) {
-                                Tracker.get(AddPriceProtectResultActivity.this).track("2300018");
+                                Tracker.with(AddPriceProtectResultActivity.this).track("2300018");
                             }
                             // On success the model is refreshed, both notifications are raised,
                             // and the shared flag is posted as true. The page then finishes after
                             // 2 s with RESULT_OK.
                             priceProtectModel.refresh();
 
-                            TipDialog.make(AddPriceProtectResultActivity.this, 0, -1, "设置成功").show();
+                            GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, "设置成功").show();
                             String tip = String.format("您添加的商品 %s 成功加入价格保护", product.getTitle());
                             if (configProvider != null) {
-                                configProvider.showNotification(AddPriceProtectResultActivity.this, "商品加入价格保护成功", tip);
+                                configProvider.pushNotification(AddPriceProtectResultActivity.this, "商品加入价格保护成功", tip);
                             }
 
                             if (priceProtectionService != null) {
@@ -437,7 +465,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
                     @Override
                     public void onStatusChanged(Exception exception) {
                         // Posted on every status change, tagged with this page's key.
-                        CommonViewModel.getInstance(getApplication()).getStatusLiveData().postValue(new CommonViewModel.StatusValue(getPageKey()));
+                        CommonViewModel.getInstance(getApplication()).getStatusLiveData().postValue(new CommonViewModel.StatusValue(true));
                     }
                 });
     }
@@ -463,9 +491,9 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
 
         // With an immersive status bar, the app bar is pushed down by the status bar height so it
         // is not drawn under it.
-        if (useImmersiveStatusBar()) {
+        if (needMarginTop()) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
-            lp.topMargin = ScreenUtil.getStatusBarHeight();
+            lp.topMargin = LayoutUtils.statusBarHeight();
             appBar.setLayoutParams(lp);
         }
         fillViews();
@@ -479,14 +507,14 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         super.onDestroy();
         userPickedDate = false;
         if (loadingLayout != null) {
-            loadingLayout.hide();
+            loadingLayout.endLoading();
         }
         if (priceProtectionService != null) {
             priceProtectionService.release();
         }
     }
 
-    @OnTextChanged(value = R.id.edittext_monitor, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.edittext_monitor, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onMonitorAfter(Editable editable) {
         String text = etMonitor.getText().toString();
         // String.matches needs the whole text to match, so only a lone "0" is cleared and "05" is
@@ -494,22 +522,22 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         if (text.matches("^0")) {
             etMonitor.setText("");
         } else {
-            Tracker.get(AddPriceProtectResultActivity.this).track("2300006");
+            Tracker.with(AddPriceProtectResultActivity.this).track("2300006");
         }
     }
 
-    @OnTextChanged(value = R.id.edittext_product_price, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R2.id.edittext_product_price, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onPriceChanged(Editable editable) {
         // Fires on every change, including programmatic setText from the prefill paths.
-        Tracker.get(AddPriceProtectResultActivity.this).track("2300005");
+        Tracker.with(AddPriceProtectResultActivity.this).track("2300005");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductMessageChanged(BaseProduct.ProductMessage productMessage) {
+    public void onProductMessageChanged(Product.ProductMessage productMessage) {
         if (productMessage == null) return;
         // Compared by identity, so only messages for this exact Product instance are handled.
-        if (productMessage.product != this.product) return;
-        if ("_msg_pricehistory_did_changed".equals(productMessage.msg)) {
+        if (productMessage.data != this.product) return;
+        if ("_msg_pricehistory_did_changed".equals(productMessage.type)) {
             // The price passed in the intent wins over the product's own price. A null product
             // price is shown as a formatted 0.
             if (!TextUtils.isEmpty(price) && product != null && etPrice != null) {   //判断价格不为空
@@ -528,25 +556,23 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
         refreshWxLayout();
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    public PageType.ThemeStyle getPageType() {
-        return PageType.ThemeStyle.Worth;
+    public IGWDUIConfig.UIType getType() {
+        return IGWDUIConfig.UIType.Worth;
     }
 
-    @Override
     protected void finishDelayed(long delay) {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
-        disposable = h_2.b(delay, TimeUnit.MILLISECONDS)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        disposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
 
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -564,11 +590,11 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
     }
 
     @Override
-    public boolean onDateSelected(View view, @NonNull Date date) {
+    public boolean onDateGetDone(View view, @NonNull Date date) {
         // Always returns false, whether or not the date was applied.
         if (date == null) return false;
         userPickedDate = true;
-        Tracker.get(AddPriceProtectResultActivity.this).track("2300007");
+        Tracker.with(AddPriceProtectResultActivity.this).track("2300007");
         setBuyDate(date);
         return false;
     }
@@ -589,7 +615,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
      * Every extras entry is copied as a String extra, so keys such as "Url", "ordTime", "_price",
      * "exordTime", "_ordId" and "_from_" reach onCreate. The result comes back under requestCode.
      */
-    public static void start(Activity activity, BaseProduct product, Map<String, String> extras, int requestCode) {
+    public static void start(Activity activity, Product product, Map<String, String> extras, int requestCode) {
         Intent intent = new Intent(activity, AddPriceProtectResultActivity.class);
         intent.putExtra("product", product);
         if (extras != null && !extras.isEmpty()) {

@@ -21,19 +21,19 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.enty.Product;
-import com.gallavan.core.net.NetworkErrors;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.UrlRouterManager;
-import com.gallavan.core.ui.FloatPage;
+import com.gallavan.core.ui.IGWDUIConfig;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.TipToast;
-import com.gallavan.core.view.span.CenteredIconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gallavan.price.protection.R;
 import com.gallavan.price.protection.R2;
 import com.gallavan.price.protection.adapter.AllProductAdapter;
-import com.gallavan.price.protection.model.ProtectionProduct;
+import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.vm.ConfigViewModel;
 import com.gallavan.price.protection.vm.ProductViewModel;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
@@ -85,7 +85,7 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
         // No activity means the fragment is detached, so nothing is tracked or started.
         if (getActivity() == null) return;
 
-        EventTracker.with(getActivity()).track("2300002");
+        Tracker.with(getActivity()).track("2300002");
 
         Intent i = new Intent(getActivity(), AddCustomPriceEditActivity.class);
         startActivity(i);
@@ -95,22 +95,20 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     void intoJD() {
         if (getActivity() == null) return;
 
-        EventTracker.with(getActivity()).track("2300003");
+        Tracker.with(getActivity()).track("2300003");
 
-        UrlRouterManager.getInstance().route(getActivity(), "https://msitepp-fm.jd.com/rest/priceprophone/priceProPhoneMenu");
+        UrlRouterManager.getInstance().openUrl(getActivity(), "https://msitepp-fm.jd.com/rest/priceprophone/priceProPhoneMenu");
     }
 
     @Override
-    public FloatPage.Kind getType() {
-        return FloatPage.Kind.Worth;
+    public IGWDUIConfig.UIType getType() {
+        return IGWDUIConfig.UIType.Worth;
     }
 
     /**
      * postValue delivers on the main thread, so this may run from any thread.
      */
-    @Override
     protected void onReloadConfig() {
-        super.onReloadConfig();
 
         if (configViewModel != null) {
             configViewModel.getRefreshTrigger().postValue(true);
@@ -137,8 +135,8 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     void onClickDelete() {
         // Both selected groups go to the ViewModel together. The rows are removed later, by the
         // getProductsList and getEndProductsList observers, not here.
-        List<ProtectionProduct> defaultProducts = adapter.getSelectedDefaultProducts();
-        List<ProtectionProduct> outProducts = adapter.getSelectedOutProducts();
+        List<WorthProduct> defaultProducts = adapter.getSelectedDefaultProducts();
+        List<WorthProduct> outProducts = adapter.getSelectedOutProducts();
         productViewModel.loadAllDetails(defaultProducts, outProducts);
     }
 
@@ -160,10 +158,10 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
             public void onChanged(@Nullable ProductViewModel.ProductPage productPage) {
                 if (productPage == null) return;
 
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
 
                 hideEmptyState();
 
@@ -190,10 +188,10 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
 
                 hideEmptyState();
 
-                mSmartRefreshLayout.e(true);
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 if (productPage.hasMore()) {
                     adapter.setOutProducts(productPage.getProducts());
                 } else {
@@ -209,8 +207,8 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
             public void onChanged(@Nullable ProductViewModel.PageError pageError) {
                 if (pageError == null) return;
 
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.e();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 hideEmptyState();
                 if (pageError.isConnectionError()) {
                     if (configViewModel != null) {
@@ -225,7 +223,7 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
                 // when the list has nothing.
                 if (adapter.getItemCount() > 0) {
                     if (!pageError.hasError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     return;
                 }
@@ -233,29 +231,29 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
                 // A page with an error flag shows the network-error page, and one without it shows
                 // the empty layout.
                 if (pageError.hasError()) {
-                    mStatePageView.setState(StatePageView.PageState.neterr);
+                    mStatePageView.show(StatePageView.State.neterr);
                 } else {
                     showEmptyState();
                 }
-                mSmartRefreshLayout.e(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
         });
 
         // Removal results for the default group after a delete, with the same tracking code as the
         // out group.
-        productViewModel.getProductsList().observe(this, new Observer<List<ProtectionProduct>>() {
+        productViewModel.getProductsList().observe(this, new Observer<List<WorthProduct>>() {
             @Override
-            public void onChanged(@Nullable List<ProtectionProduct> products) {
+            public void onChanged(@Nullable List<WorthProduct> products) {
                 adapter.removeDefaultProducts(products);
-                EventTracker.with(getActivity()).track("2300013");
+                Tracker.with(getActivity()).track("2300013");
             }
         });
 
-        productViewModel.getEndProductsList().observe(this, new Observer<List<ProtectionProduct>>() {
+        productViewModel.getEndProductsList().observe(this, new Observer<List<WorthProduct>>() {
             @Override
-            public void onChanged(@Nullable List<ProtectionProduct> products) {
+            public void onChanged(@Nullable List<WorthProduct> products) {
                 adapter.removeOutProducts(products);
-                EventTracker.with(getActivity()).track("2300013");
+                Tracker.with(getActivity()).track("2300013");
             }
         });
 
@@ -265,8 +263,8 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
             @Override
             public void onChanged(@Nullable Exception exception) {
                 if (exception == null) return;
-                if (NetworkErrors.isNetworkError(exception)) {
-                    TipToast.make(getActivity(), 0, -1, getString(R.string.gwd_tip_error_net)).show();
+                if (CollectionUtils.isNetworkError(exception)) {
+                    TipToast.make(getActivity(), 0, -1, getString(com.wg.module_core.R.string.gwd_tip_error_net)).show();
                 } else {
                     TipToast.make(getActivity(), 0, -1, "删除失败，请稍后重试~").show();
                 }
@@ -289,7 +287,7 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
             }
 
             if (mStatePageView != null) {
-                mStatePageView.setState(StatePageView.PageState.loading);
+                mStatePageView.show(StatePageView.State.loading);
             }
         }
     }
@@ -301,7 +299,7 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     @Override
     public void onResume() {
         super.onResume();
-        if (!isCurrentPage()) {
+        if (!isVisible()) {
             adapter.setDefaultProducts(null);
             adapter.setOutProducts(null);
         }
@@ -319,12 +317,10 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     /**
      * Back to the loading state with both groups empty, then reload from the start.
      */
-    @Override
     protected void resetList() {
-        super.resetList();
 
         if (mStatePageView != null) {
-            mStatePageView.setState(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
         }
 
         if (adapter != null) {
@@ -343,16 +339,16 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     }
 
     @Override
-    protected void onInitView(View view) {
-        super.onInitView(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
 
-        setFloatRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
 
         floatView.setVisibility(View.VISIBLE);
 
         // This fragment implements a and b below, which restart and page onward.
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AllProductAdapter();
@@ -360,10 +356,10 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
         mRecyclerView.setAdapter(adapter);
 
         // The state page starts visible in loading, and the first page or error hides it.
-        mStatePageView.show();
-        mStatePageView.setState(StatePageView.PageState.loading);
-        mStatePageView.getEmptyPage().iconView.setImageResource(R.mipmap.empty_icon);
-        mStatePageView.getEmptyPage().textView.setText("暂无订单～");
+        mStatePageView.setVisibility(View.VISIBLE);
+        mStatePageView.show(StatePageView.State.loading);
+        mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        mStatePageView.getEmptyPage().text1.setText("暂无订单～");
         // Tapping the error page retries from the first page.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,12 +371,12 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
         SpannableString labelText = new SpannableString("购买含   标志商品\n商品降价比价宝自动提醒申请差价补偿");
         // Span 4 to 5 covers the middle one of the three spaces after the first three characters,
         // so the label icon sits between them.
-        labelText.setSpan(new CenteredIconSpan(R.drawable.price_protection_label, 0, 0), 4, 5, 1);
+        labelText.setSpan(new CenterAlignImageSpan(R.drawable.price_protection_label, 0, 0), 4, 5, 1);
         mTVLabel.setText(labelText);
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (productViewModel != null) {
             productViewModel.loadMore();
         }
@@ -389,13 +385,13 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     @Override
     public void onItemClick(Product product) {
         // Routes to the URL from the shared config, whichever item was tapped.
-        UrlRouterManager.getInstance().route(getActivity(), configViewModel.getJumpUrl());
-        EventTracker.with(getActivity()).track("2300014");
+        UrlRouterManager.getInstance().openUrl(getActivity(), configViewModel.getJumpUrl());
+        Tracker.with(getActivity()).track("2300014");
     }
 
     @Override
-    protected void applyTopMargin(int topMargin) {
-        super.applyTopMargin(topMargin);
+    protected void marginTopHeight(int topMargin) {
+        super.marginTopHeight(topMargin);
 
         // mIVTopImage must sit in a ConstraintLayout, otherwise this cast throws
         // ClassCastException.
@@ -416,7 +412,7 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (productViewModel != null) {
             productViewModel.restart();
         }
@@ -429,7 +425,7 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
         mBottomLayout.setVisibility(isEdite ? View.VISIBLE : View.GONE);
 
         int pixel = getResources().getDimensionPixelSize(isEdite ? R.dimen.qb_px_54 : R.dimen.qb_px_10);
-        setFloatBottomMargin(pixel);
+        setFloatOffset(0, pixel);
     }
 
     /**
@@ -445,7 +441,6 @@ public class ProductFragment extends ListFloatFragment implements OnRefreshLoadM
         mEmptyLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public boolean isFloatEnabled() {
         return true;
     }

@@ -25,15 +25,15 @@ public class ProductFragment_ViewBinding implements Unbinder {
     // findRequiredView throws IllegalStateException quoting the description string when the id is
     // absent.
     target.mIVTopImage = Utils.findRequiredView(source, R.id.iv_top_image, "field 'mIVTopImage'");
-    target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
-    target.mSmartRefreshLayout = Utils.c(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mStatePageView = Utils.c(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mStatePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
     target.mBottomLayout = Utils.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLayout'");
     View view;
     // One view serves as both the mTVCheckAll field and the onClickAll target, so its lookup text
     // names both.
     view = Utils.findRequiredView(source, R.id.iv_check_all, "field 'mTVCheckAll' and method 'onClickAll'");
-    target.mTVCheckAll = Utils.a(view, R.id.iv_check_all, "field 'mTVCheckAll'", TextView.class);
+    target.mTVCheckAll = Utils.castView(view, R.id.iv_check_all, "field 'mTVCheckAll'", TextView.class);
     // A debouncing listener drops a click that comes right after another one, so rapid taps run
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,8 +42,8 @@ public class ProductFragment_ViewBinding implements Unbinder {
         target.onClickAll();
       }
     });
-    target.mEmptyLayout = Utils.c(source, R.id.empty_layout, "field 'mEmptyLayout'", ViewGroup.class);
-    target.mTVLabel = Utils.c(source, R.id.label, "field 'mTVLabel'", TextView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", ViewGroup.class);
+    target.mTVLabel = Utils.findRequiredViewAsType(source, R.id.label, "field 'mTVLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.add_buyed_product, "method 'addBuyProduct'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,6 +12,8 @@ import androidx.lifecycle.MutableLiveData;
 public class ConfigViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> loginState;
     private  MutableLiveData<Boolean> functionState;
+    private MutableLiveData<Boolean> refreshTrigger;
+    private String jumpUrl;
     public ConfigViewModel(@NonNull Application application) {
         super(application);
     }
@@ -36,4 +38,20 @@ public class ConfigViewModel extends AndroidViewModel {
         return functionState;
     }
 
+    /**
+     * true asks the page host to reload the price-protection configuration (login state, lists).
+     */
+    public MutableLiveData<Boolean> getRefreshTrigger() {
+        if (refreshTrigger == null) {
+            refreshTrigger = new MutableLiveData<>();
+        }
+        return refreshTrigger;
+    }
+
+    /**
+     * The page a tapped protected product opens; null until the configuration gives one.
+     */
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
 }

@@ -7,11 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.core.exception.EmptyDataException;
-import com.gallavan.core.exception.ExceptionHelper;
-import com.gallavan.core.exception.RequestException;
-import com.gallavan.core.util.ListJoiner;
-import com.gallavan.price.protection.model.Product;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.util.List2String;
+import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.provider.ProtectionListProvider;
 
 import java.util.ArrayList;
@@ -38,8 +37,8 @@ public class ProductViewModel extends AndroidViewModel {
     private MutableLiveData<ProductPage> endProductsLiveData;
 
     //成功后的商品列表数据
-    private MutableLiveData<List<Product>> productsList;
-    private MutableLiveData<List<Product>> endProductsList;
+    private MutableLiveData<List<WorthProduct>> productsList;
+    private MutableLiveData<List<WorthProduct>> endProductsList;
 
     //保障商品总个数
     private MutableLiveData<Integer> countLiveData;
@@ -102,16 +101,16 @@ public class ProductViewModel extends AndroidViewModel {
             listProvider = new ProtectionListProvider();
         }
         //从1开始所以自增一下
-        listProvider.requestList(String.valueOf(pageIndex + 1), String.valueOf(pageSize),"1",new ProtectionListProvider.ListCallback() {
+        listProvider.loadWorthOrderList(String.valueOf(pageIndex + 1), String.valueOf(pageSize),"1",new ProtectionListProvider.ResultCallback() {
             @Override
-            public void onResult(ProtectionListProvider.Result result, RequestException exception) {
+            public void onResult(ProtectionListProvider.Result result, Exception exception) {
                 //先自增
                 pageIndex++;
                 //返回异常
                 if (exception != null) {
                     // Only network errors are posted. Any other failure switches to the end list
                     // instead.
-                    if (ExceptionHelper.isNetworkError(exception)) {
+                    if (CollectionUtils.isNetworkError(exception)) {
                         getErrorLiveData().postValue(new PageError(pageIndex,exception));
                     } else {
                         loadEndPage();
@@ -120,7 +119,7 @@ public class ProductViewModel extends AndroidViewModel {
                     pageIndex--;
                     return;
                 }
-                List<Product> products = result.getProducts();
+                List<WorthProduct> products = result.getProducts();
                 // A missing or empty page means the main list is exhausted. No empty page is
                 // posted, and pageIndex stays advanced.
                 if (products == null || products.isEmpty()) {
@@ -156,9 +155,9 @@ public class ProductViewModel extends AndroidViewModel {
             listProvider = new ProtectionListProvider();
         }
         //从1开始所以自增一下
-        listProvider.requestList(String.valueOf(endPageIndex + 1), String.valueOf(pageSize),"0",new ProtectionListProvider.ListCallback() {
+        listProvider.loadWorthOrderList(String.valueOf(endPageIndex + 1), String.valueOf(pageSize),"0",new ProtectionListProvider.ResultCallback() {
             @Override
-            public void onResult(ProtectionListProvider.Result result, RequestException exception) {
+            public void onResult(ProtectionListProvider.Result result, Exception exception) {
                 //先自增
                 endPageIndex++;
                 //返回异常
@@ -170,11 +169,11 @@ public class ProductViewModel extends AndroidViewModel {
                     endPageIndex--;
                     return;
                 }
-                List<Product> endProducts = result.getProducts();
+                List<WorthProduct> endProducts = result.getProducts();
                 // endPageIndex is not rolled back here, so the next request asks for the page
                 // after the empty one.
                 if (endProducts == null || endProducts.isEmpty()) {
-                    getErrorLiveData().postValue(new PageError(endPageIndex,new EmptyDataException()));
+                    getErrorLiveData().postValue(new PageError(endPageIndex,new DataException()));
                     return;
                 }
                 getEndProductsLiveData().postValue(new ProductPage(endPageIndex, endProducts));
@@ -188,7 +187,7 @@ public class ProductViewModel extends AndroidViewModel {
      */
     private MutableLiveData<Exception> exceptionLiveData;
 
-    public MutableLiveData<List<Product>> getProductsList() {
+    public MutableLiveData<List<WorthProduct>> getProductsList() {
         if (productsList == null){
             productsList = new MutableLiveData<>();
         }
@@ -203,7 +202,7 @@ public class ProductViewModel extends AndroidViewModel {
     }
 
 
-    public MutableLiveData<List<Product>> getEndProductsList() {
+    public MutableLiveData<List<WorthProduct>> getEndProductsList() {
         if (endProductsList == null){
             endProductsList = new MutableLiveData<>();
         }
@@ -215,7 +214,7 @@ public class ProductViewModel extends AndroidViewModel {
      * Starts two independent detail requests. Either may finish first, and each posts to its own
      * LiveData.
      */
-    public void loadAllDetails(List<Product> products,List<Product> endProducts){
+    public void loadAllDetails(List<WorthProduct> products,List<WorthProduct> endProducts){
 
         loadProductDetails(products);
         loadEndProductDetails(endProducts);
@@ -224,33 +223,33 @@ public class ProductViewModel extends AndroidViewModel {
     /**
      * Joins the ids with commas, skipping empty ones. A null or empty list sends no request.
      */
-    public void loadEndProductDetails( List<Product> list) {
+    public void loadEndProductDetails( List<WorthProduct> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         List<String> goodsIds = new ArrayList<>();
-        for (Product product : list) {
-            goodsIds.add(product.getId());
+        for (WorthProduct product : list) {
+            goodsIds.add(product.getProtectId());
         }
-        String goodsStrs = new ListJoiner<String>(goodsIds) {
+        String goodsStrs = new List2String<String>(goodsIds) {
             @Override
-            protected String toKey(String obj) {
+            protected String addText(String obj) {
                 return obj;
             }
 
             //列表goodsId不为空判断
             @Override
-            protected boolean isValid(String obj) {
+            protected boolean canAdd(String obj) {
                 return (!TextUtils.isEmpty(obj));
             }
-        }.join(new ListJoiner.Separator(","));
+        }.create(new List2String.Separator(","));
 
         if (listProvider == null) {
             listProvider = new ProtectionListProvider();
         }
-        listProvider.requestDetails( goodsStrs, new ProtectionListProvider.DetailCallback() {
+        listProvider.removeRecords( goodsStrs, new ProtectionListProvider.ListCallback() {
             @Override
-            public void onResult(Object o, RequestException exception) {
+            public void onResult(Object o, Exception exception) {
                 if (exception != null){
                     getExceptionLiveData().postValue(exception);
                 } else {
@@ -264,33 +263,33 @@ public class ProductViewModel extends AndroidViewModel {
     /**
      * Same flow as loadEndProductDetails, but the result goes to getProductsList.
      */
-    public void loadProductDetails( List<Product> list) {
+    public void loadProductDetails( List<WorthProduct> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         List<String> goodsIds = new ArrayList<>();
-        for (Product product : list) {
-            goodsIds.add(product.getId());
+        for (WorthProduct product : list) {
+            goodsIds.add(product.getProtectId());
         }
-        String goodsStrs = new ListJoiner<String>(goodsIds) {
+        String goodsStrs = new List2String<String>(goodsIds) {
             @Override
-            protected String toKey(String obj) {
+            protected String addText(String obj) {
                 return obj;
             }
 
             //列表goodsId不为空判断
             @Override
-            protected boolean isValid(String obj) {
+            protected boolean canAdd(String obj) {
                 return (!TextUtils.isEmpty(obj));
             }
-        }.join(new ListJoiner.Separator(","));
+        }.create(new List2String.Separator(","));
 
         if (listProvider == null) {
             listProvider = new ProtectionListProvider();
         }
-        listProvider.requestDetails( goodsStrs, new ProtectionListProvider.DetailCallback() {
+        listProvider.removeRecords( goodsStrs, new ProtectionListProvider.ListCallback() {
             @Override
-            public void onResult(Object o, RequestException exception) {
+            public void onResult(Object o, Exception exception) {
                 if (exception != null){
                     getExceptionLiveData().postValue(exception);
                 } else {
@@ -311,24 +310,24 @@ public class ProductViewModel extends AndroidViewModel {
         }
 
         public boolean hasError() {
-            return ExceptionHelper.isNetworkError(exception);
+            return CollectionUtils.isNetworkError(exception);
         }
 
         public boolean isConnectionError() {
-            return ExceptionHelper.isConnectionError(exception);
+            return CollectionUtils.isNetError(exception);
         }
     }
 
     public static class ProductPage {
         private int pageNumber;
-        private List<Product> products;
+        private List<WorthProduct> products;
 
-        public ProductPage(int pageNumber, List<Product> products) {
+        public ProductPage(int pageNumber, List<WorthProduct> products) {
             this.pageNumber = pageNumber;
             this.products = products;
         }
 
-        public List<Product> getProducts() {
+        public List<WorthProduct> getProducts() {
             return products;
         }
 

@@ -20,6 +20,37 @@ public interface IPriceProtectionSevice extends IProvider {
 
     void refresh();
 
+    /** Asks for the price-protection configuration; a change comes as a PriceProtectionEvent on EventBus. */
+    void requestConfig();
+
+    /**
+     * Puts a purchase under price protection: the product, its order, the price paid, the buy date
+     * and the days to watch it; the callback hears of the outcome and of each status change.
+     */
+    void addPriceProtection(Activity activity, String productId, String orderId, String title, String imageUrl, String url,
+                            String price, String count, String buyDate, String monitorDays, PriceProtectCallback callback);
+
+    interface PriceProtectCallback {
+        void onComplete(Exception e);
+
+        void onStatusChanged(Exception exception);
+    }
+
+    /** The in-app notice that a product was put under price protection. */
+    void showNotification(Activity activity, String title, String message, String imageUrl);
+
+    /** Lets go of what a screen that used the service holds (its requests and notices). */
+    void release();
+
+    /** A price-protection message (code 1001: the list was reset and reloads). */
+    class PriceProtectionEvent {
+        public int code;
+
+        public PriceProtectionEvent(int code) {
+            this.code = code;
+        }
+    }
+
     /**
      * orderLickId, currencyShort, osId and goodSource are marked non-null, while the other strings
      * may be null. The outcome is reported through the listener.
