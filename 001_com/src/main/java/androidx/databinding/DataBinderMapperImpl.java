@@ -5,5 +5,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.wg.module_core.DataBinderMapperImpl());
     addMapper(new com.gallavan.app.detail.DataBinderMapperImpl());
     addMapper(new com.gallavan.app.DataBinderMapperImpl());
+    addMapper(new com.gallavan.price.protection.DataBinderMapperImpl());
+    addMapper(new com.gallavan.app.user.DataBinderMapperImpl());
   }
 }

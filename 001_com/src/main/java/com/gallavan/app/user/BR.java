@@ -12,6 +12,8 @@ public class BR {
 
   public static final int contentVisible = 3;
 
+  public static final int editMode = 4;
+
   public static final int editing = 5;
 
   public static final int filterItem = 6;

@@ -218,6 +218,17 @@ public final class R {
         public static final int user_wx_image_background = 0x7f07045f;
         public static final int user_collect_default_top_image = 0x7f072300;
         public static final int user_collect_empty_icon = 0x7f072301;
+        public static final int jinbi_three_day_icon = 0x7f074701;
+        public static final int jinbi_seven_day_icon = 0x7f074702;
+        public static final int user_daka_date_no_background = 0x7f074703;
+        public static final int user_daka_date_sucess_background = 0x7f074704;
+        public static final int jinbi_normal_icon = 0x7f074705;
+        public static final int jinbi_success_icon = 0x7f074706;
+        public static final int user_task_daka_submit_background = 0x7f074707;
+        public static final int user_task_daka_submit_not_click_background = 0x7f074708;
+        public static final int user_task_need_do_background = 0x7f074709;
+        public static final int user_task_need_point_background = 0x7f07470a;
+        public static final int user_task_finished_background = 0x7f07470b;
         private drawable() {}
     }
     public static final class dimen {
@@ -236,6 +247,8 @@ public final class R {
         public static final int qb_px_17 = 0x7f0601ef;
         public static final int qb_px_30 = 0x7f060311;
         public static final int qb_px_44 = 0x7f060447;
+        public static final int qb_px_100 = 0x7f060156;
+        public static final int qb_px_3 = 0x7f060310;
         private dimen() {}
     }
     public static final class id {
@@ -602,6 +615,16 @@ public final class R {
         public static final int top_blank_divider = 0x7f09230e;
         public static final int sure = 0x7f090588;
         public static final int come_back = 0x7f09011d;
+        public static final int checkView = 0x7f094708;
+        public static final int top_background = 0x7f0905e5;
+        public static final int internal_count = 0x7f094709;
+        public static final int tv_daka = 0x7f09470a;
+        public static final int daka_notify_layout = 0x7f09470b;
+        public static final int activity_recycler_view = 0x7f09470c;
+        public static final int bottom_task_login_view = 0x7f0900c6;
+        public static final int point_detail_info_layout = 0x7f09470d;
+        public static final int internal_detail = 0x7f09470e;
+        public static final int detail_info = 0x7f0901b6;
         private id() {}
     }
     public static final class integer {
@@ -700,6 +723,12 @@ public final class R {
         public static final int user_fragment_follow_search_layout = 0x7f0c2307;
         public static final int user_activity_scan_code_login = 0x7f0c4603;
         public static final int user_item_point_sort_layout = 0x7f0c460b;
+        public static final int user_activity_da_ka = 0x7f0c470b;
+        public static final int user_task_daka_date_item_layout = 0x7f0c470c;
+        public static final int user_task_item_new_list_layout = 0x7f0c470d;
+        public static final int user_task_view_layout = 0x7f0c470e;
+        public static final int user_task_item_adapter_layout = 0x7f0c470f;
+        public static final int user_collect_manage_layout = 0x7f0c4710;
         private layout() {}
     }
     public static final class mipmap {

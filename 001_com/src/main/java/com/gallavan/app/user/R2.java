@@ -13,5 +13,11 @@ public final class R2 {
     public static final int data_bottom_background = R.id.data_bottom_background;
     public static final int cancel_tv = R.id.cancel_tv;
     public static final int container = R.id.container;
+    public static final int layout_background = R.id.layout_background;
+    public static final int root = R.id.root;
+    public static final int top_blank_divider = R.id.top_blank_divider;
+    public static final int cb_all = R.id.cb_all;
+    public static final int cb_all_stk = R.id.cb_all_stk;
+    public static final int deleted = R.id.deleted;
   }
 }

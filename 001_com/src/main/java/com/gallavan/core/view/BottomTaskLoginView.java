@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalrarix.router.GoRouter;
+import com.gallavan.router.user.IUserService;
+
 /**
  * The bar at the foot of a page that asks a signed-out user to log in for the tasks; its button
  * hands the tap to the callback.
@@ -69,6 +72,21 @@ public class BottomTaskLoginView extends LinearLayout {
         setVisibility(GONE);
         if (callback != null) {
             callback.onBottomState(0);
+        }
+    }
+
+    /** The prompt beside the login button. */
+    public void setText(String text) {
+        textView.setText(text);
+    }
+
+    /** Shows the bar while nobody is logged in, hides it otherwise. */
+    public void refresh() {
+        IUserService userService = GoRouter.getInstance().getService(IUserService.class);
+        if (userService != null && userService.hasLogin()) {
+            hide();
+        } else {
+            check();
         }
     }
 

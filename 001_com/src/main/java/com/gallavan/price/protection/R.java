@@ -594,6 +594,11 @@ public final class R {
         public static final int price;
         public static final int protection_layout;
         public static final int time;
+        public static final int empty_shadow_layout;
+        public static final int close;
+        public static final int notify_setting;
+        public static final int notify_tip_close;
+        public static final int notify_tip_layout;
 
         static {
             action_bar = 2131296314;
@@ -799,6 +804,11 @@ public final class R {
             price = 2131297385;
             protection_layout = 2131314436;
             time = 2131297742;
+            empty_shadow_layout = 2131314437;
+            close = 2131296530;
+            notify_setting = 2131297271;
+            notify_tip_close = 2131314438;
+            notify_tip_layout = 2131314439;
         }
     }
 
@@ -839,6 +849,12 @@ public final class R {
         public static final int price_protection_item_default_product_layout;
         public static final int price_protection_out_header_layout;
         public static final int price_protection_item_out_product_layout;
+        public static final int price_protection_function_new_fragment;
+        public static final int price_protection_function_item_fragment_layout;
+        public static final int price_protection_item_login_layout;
+        public static final int price_protection_list_fragment;
+        public static final int price_protection_function_fragment;
+        public static final int price_protection_activity_list;
 
         static {
             price_protection_activity_detail = 2131493294;
@@ -871,6 +887,12 @@ public final class R {
             price_protection_item_default_product_layout = 2131511042;
             price_protection_out_header_layout = 2131511043;
             price_protection_item_out_product_layout = 2131511044;
+            price_protection_function_new_fragment = 2131511045;
+            price_protection_function_item_fragment_layout = 2131511046;
+            price_protection_item_login_layout = 2131511047;
+            price_protection_list_fragment = 2131511048;
+            price_protection_function_fragment = 2131511049;
+            price_protection_activity_list = 2131511050;
         }
     }
 

@@ -30,5 +30,9 @@ public final class R2 {
     public static final int check_wx_publish = 2131296513;
     public static final int back = 2131296419;
     public static final int buy_date_layout = 2131296465;
+    public static final int magic_indicator = 2131297173;
+    public static final int view_pager = 2131298169;
+    public static final int edit = 2131296776;
+    public static final int empty_shadow_layout = 2131314437;
   }
 }

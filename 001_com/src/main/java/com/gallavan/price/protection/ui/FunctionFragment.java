@@ -1,10 +1,10 @@
 package com.gallavan.price.protection.ui;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.gallavan.core.ui.base.BaseBindingFragment;
 import com.gallavan.price.protection.R;
-import com.gallavan.price.protection.adapter.ProtectionTabAdapter;
+import com.gallavan.price.protection.adapter.ProtectionNewTabAdapter;
 import com.gallavan.price.protection.databinding.PriceProtectionFunctionBinding;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -40,9 +40,9 @@ public class FunctionFragment extends BaseBindingFragment<PriceProtectionFunctio
         ButterKnife.bind(this, containerView);
 
         // Any binding the base class set up is replaced by one bound to this same container view.
-        binding = DataBindingUtil.bind(containerView);
+        binding = DataBindingUtil.bind(dataBinding.getRoot());
 
-        ImmersionBar.with(getActivity()).a(true).a();
+        ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
 
         // The adapter is built once per fragment instance. When the view is rebuilt, the pager
         // gets the same two page fragments again instead of new ones.
@@ -56,7 +56,7 @@ public class FunctionFragment extends BaseBindingFragment<PriceProtectionFunctio
 
     private void initIndicator() {
         CommonNavigator navigator = new CommonNavigator(getActivity());
-        navigator.setAdapter(new ProtectionTabAdapter());
+        navigator.setAdapter(new ProtectionNewTabAdapter());
         // The indicator needs its navigator before ViewPagerHelper ties it to the pager's page
         // changes.
         binding.magicIndicator.setNavigator(navigator);
@@ -68,7 +68,7 @@ public class FunctionFragment extends BaseBindingFragment<PriceProtectionFunctio
     protected void onUserVisibilityChanged(boolean isVisibleToUser) {
         super.onUserVisibilityChanged(isVisibleToUser);
         if (isVisibleToUser) {
-            ImmersionBar.with(getActivity()).a(true).a();
+            ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
         }
     }
 
@@ -108,7 +108,7 @@ public class FunctionFragment extends BaseBindingFragment<PriceProtectionFunctio
      * There are always two pages, in this order: index 0 is ProtectionIngFragment and index 1 is
      * ProtectionEndedFragment.
      */
-    private class FunctionPagerAdapter extends p {
+    private class FunctionPagerAdapter extends FragmentPagerAdapter {
         private List<PriceProtectionBaseListFragment> fragments = new ArrayList<>();
 
         public FunctionPagerAdapter(FragmentManager fm) {

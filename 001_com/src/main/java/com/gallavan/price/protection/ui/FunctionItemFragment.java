@@ -1,7 +1,7 @@
 package com.gallavan.price.protection.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -12,16 +12,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.core.helper.AppHelper;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.ui.base.BaseBindingFragment;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.adapter.CategoryAdapter;
 import com.gallavan.price.protection.R;
+import com.gallavan.price.protection.R2;
 import com.gallavan.price.protection.adapter.delegate.ProtectionItemAdapter;
 import com.gallavan.price.protection.adapter.delegate.SelectionHelper;
-import com.gallavan.price.protection.model.ProtectionProduct;
+import com.gallavan.price.protection.model.WorthProduct;
 import com.gallavan.price.protection.vm.ConfigViewModel;
 import com.gallavan.price.protection.widget.EmptyShadowLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -34,20 +35,20 @@ import java.util.List;
  * This is the base for each tab page. Edit mode, select-all and delete live here, and subclasses
  * supply the list and the actual deletion.
  */
-public abstract class FunctionItemFragment extends BaseFragment implements
+public abstract class FunctionItemFragment extends BaseBindingFragment implements
         ProtectionItemAdapter.ItemListener,
         SelectionHelper.SelectionListener,
         OnRefreshLoadMoreListener {
 
-    @BindView(R.id.recycler_view)
+    @BindView(R2.id.recycler_view)
     GWDRecyclerView recyclerView;
-    @BindView(R.id.smartRefreshLayout)
+    @BindView(R2.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView(R.id.empty_shadow_layout)
+    @BindView(R2.id.empty_shadow_layout)
     EmptyShadowLayout emptyShadowLayout;
-    @BindView(R.id.bottom_layout)
+    @BindView(R2.id.bottom_layout)
     View bottomLayout;
-    @BindView(R.id.iv_check_all)
+    @BindView(R2.id.iv_check_all)
     TextView tvCheckAll;
 
     protected ConfigViewModel configModel;
@@ -97,7 +98,7 @@ public abstract class FunctionItemFragment extends BaseFragment implements
 
         ButterKnife.bind(this, containerView);
 
-        recyclerView.applyDefaultSettings();
+        recyclerView.openDefaultAnimator();
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         layoutManager = new VirtualLayoutManager(getActivity());
@@ -114,7 +115,7 @@ public abstract class FunctionItemFragment extends BaseFragment implements
         setupList();
 
         bindScrollView(recyclerView);
-        rootView.setVisibility(View.VISIBLE);
+        containerView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -128,8 +129,8 @@ public abstract class FunctionItemFragment extends BaseFragment implements
                 return;
             }
 
-            configModel.getEditMode().a(editMode);
-            configModel.getEditVisible().a(selectionHelper == null ? false : selectionHelper.hasItems());
+            configModel.getEditMode().setValue(editMode);
+            configModel.getEditVisible().setValue(selectionHelper == null ? false : selectionHelper.hasItems());
         }
     }
 
@@ -159,13 +160,13 @@ public abstract class FunctionItemFragment extends BaseFragment implements
             }
         }
 
-        configModel.getEditMode().a(editMode);
+        configModel.getEditMode().setValue(editMode);
 
         bottomLayout.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
         // The event is only tracked when entering edit mode.
         if (editMode && getActivity() != null) {
-            EventTracker.with(getActivity())
+            Tracker.with(getActivity())
                     .onEvent("2300012");
         }
 
@@ -204,12 +205,12 @@ public abstract class FunctionItemFragment extends BaseFragment implements
      * class.
      */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
@@ -259,13 +260,13 @@ public abstract class FunctionItemFragment extends BaseFragment implements
         super.onHiddenChanged(hidden);
 
         if (configModel != null) {
-            configModel.getShowLogin().a(!hidden);
+            configModel.getShowLogin().setValue(!hidden);
         }
 
         // pendingShowTrack is set when login is requested. The event fires once, on the first hide
         // after that, and the flag is then cleared.
         if (hidden && pendingShowTrack) {
-            EventTracker.with(getActivity())
+            Tracker.with(getActivity())
                     .onEvent("900026");
 
             pendingShowTrack = false;
@@ -275,7 +276,7 @@ public abstract class FunctionItemFragment extends BaseFragment implements
     @Override
     public void onEditDismissed() {
         if (configModel != null) {
-            configModel.getShowLogin().a(false);
+            configModel.getShowLogin().setValue(false);
         }
     }
 
@@ -283,23 +284,23 @@ public abstract class FunctionItemFragment extends BaseFragment implements
     public void onLoginRequested() {
         pendingShowTrack = true;
 
-        EventTracker.with(getActivity())
+        Tracker.with(getActivity())
                 .onEvent("900025");
 
-        AppHelper.getInstance().startLogin(getActivity());
+        RouterManager.shared().login(getActivity(), 17, null);
     }
 
     @Override
-    public void onProductClick(ProtectionProduct product) {
+    public void onProductClick(WorthProduct product) {
         if (configModel == null) {
             return;
         }
 
         // Every product opens the same route, read from the model; the product argument is not
         // read.
-        UrlRouterManager.getInstance().route(getActivity(), configModel.getRouterUrl());
+        UrlRouterManager.getInstance().openUrl(getActivity(), configModel.getJumpUrl());
 
-        EventTracker.with(getActivity())
+        Tracker.with(getActivity())
                 .onEvent("2300014");
     }
 

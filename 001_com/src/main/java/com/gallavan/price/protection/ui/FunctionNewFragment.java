@@ -1,13 +1,13 @@
 package com.gallavan.price.protection.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
-import android.support.v4.view.ViewPager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +18,9 @@ import butterknife.OnClick;
 import com.gallavan.core.navigation.NavHelper;
 import com.gallavan.core.ui.CloseableParent;
 import com.gallavan.core.ui.base.BaseBindingFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.price.protection.R;
+import com.gallavan.price.protection.R2;
 import com.gallavan.price.protection.adapter.ProtectionNewTabAdapter;
 import com.gallavan.price.protection.vm.ConfigViewModel;
 
@@ -35,13 +36,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  * through the ConfigViewModel scoped to this fragment.
  */
 public class FunctionNewFragment extends BaseBindingFragment {
-    @BindView(R.id.magic_indicator)
+    @BindView(R2.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView(R.id.view_pager)
+    @BindView(R2.id.view_pager)
     ViewPager viewPager;
-    @BindView(R.id.edit)
+    @BindView(R2.id.edit)
     TextView tvEdit;
-    @BindView(R.id.appBar)
+    @BindView(R2.id.appBar)
     View appBar;
 
     private ProtectionNewTabAdapter tabAdapter;
@@ -127,7 +128,7 @@ public class FunctionNewFragment extends BaseBindingFragment {
 
                 // Only the second tab, index 1, is tracked.
                 if (position == 1) {
-                    EventTracker.with(getActivity())
+                    Tracker.with(getActivity())
                             .onEvent("2300011");
                 }
             }
@@ -233,7 +234,7 @@ public class FunctionNewFragment extends BaseBindingFragment {
         return true;
     }
 
-    private final class FunctionNewPagerAdapter extends r {
+    private final class FunctionNewPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<FunctionItemFragment> fragments = new ArrayList<>();
 

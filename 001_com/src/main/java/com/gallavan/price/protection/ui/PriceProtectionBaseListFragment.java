@@ -8,8 +8,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.core.CoreManager;
-import com.gallavan.core.ui.BaseFragment;
+import com.gallavan.core.AppManager;
+import com.gallavan.core.ui.base.BaseBindingFragment;
 import com.gallavan.price.protection.R;
 import com.gallavan.price.protection.adapter.ProtectionListAdapter;
 import com.gallavan.price.protection.databinding.PriceProtectionListBinding;
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * Kept only for older screens. The binding's editMode value doubles as the all-selected flag.
  */
 @Deprecated
-public abstract class PriceProtectionBaseListFragment extends BaseFragment<PriceProtectionListBinding>
+public abstract class PriceProtectionBaseListFragment extends BaseBindingFragment<PriceProtectionListBinding>
         implements ProtectionListAdapter.Listener,
         OnRefreshLoadMoreListener {
     private VirtualLayoutManager layoutManager;
@@ -43,26 +43,26 @@ public abstract class PriceProtectionBaseListFragment extends BaseFragment<Price
         delegateAdapter = new DelegateAdapter(layoutManager);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(delegateAdapter);
-        binding.recyclerView.applyDefaultSettings();
+        binding.recyclerView.openDefaultAnimator();
 
         // Subclasses add their adapters here, after the recycler view has its layout manager and
         // delegate adapter.
         setupAdapters(delegateAdapter);
 
         bindScrollView(binding.recyclerView);
-        rootView.setVisibility(View.VISIBLE);
+        containerView.setVisibility(View.VISIBLE);
     }
 
     /**
      * Both refresh-layout callbacks have empty bodies.
      */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
@@ -123,8 +123,8 @@ public abstract class PriceProtectionBaseListFragment extends BaseFragment<Price
 
         state = state == null ? false : state;
         textView.setCompoundDrawablesWithIntrinsicBounds(
-                CoreManager.getInstance()
-                        .getContext()
+                AppManager.shared()
+                        .sharedContext()
                         .getResources()
                         .getDrawable(state ? R.mipmap.price_protection_cb_selected : R.mipmap.price_protection_cb_default),
                 null,

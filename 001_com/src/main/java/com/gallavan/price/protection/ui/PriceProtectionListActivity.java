@@ -1,21 +1,21 @@
 package com.gallavan.price.protection.ui;
 
-import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gallavan.core.helper.AppHelper;
-import com.gallavan.core.ui.base.BaseActivity;
+import com.gallavan.core.push.PushManager;
+import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 import com.gallavan.price.protection.R;
-import com.gallavan.price.protection.adapter.ProtectionTabAdapter;
+import com.gallavan.price.protection.adapter.ProtectionNewTabAdapter;
 import com.gallavan.price.protection.databinding.PriceProtectionActivityListBinding;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Opened through the router path above; an optional "tab" string extra chooses the starting page.
  */
 @Route(path = "/price/protection/list")
-public class PriceProtectionListActivity extends BaseActivity {
+public class PriceProtectionListActivity extends CommonBaseMVPActivity {
 
     private PriceProtectionActivityListBinding binding;
 
@@ -60,7 +60,7 @@ public class PriceProtectionListActivity extends BaseActivity {
     }
 
     @OnClick void onClickNotifySetting() {
-        AppHelper.getInstance().openNotificationSetting(this);
+        PushManager.shared().intoNotifySetting(this);
     }
 
     @OnClick void onClickNotifyTipClose() {
@@ -76,7 +76,7 @@ public class PriceProtectionListActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.price_protection_activity_list);
         ButterKnife.bind(this);
-        ImmersionBar.with(this).a(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         tab = getIntent().getStringExtra("tab");
         pagerAdapter = new ListPagerAdapter(getSupportFragmentManager());
@@ -89,7 +89,7 @@ public class PriceProtectionListActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                binding.magicIndicator.a(position);
+                binding.magicIndicator.onPageSelected(position);
 
                 // Each page keeps its own selection, so the check-all state is refreshed whenever
                 // the page changes.
@@ -105,7 +105,7 @@ public class PriceProtectionListActivity extends BaseActivity {
         });
 
         CommonNavigator navigator = new CommonNavigator(this);
-        ProtectionTabAdapter adapter = new ProtectionTabAdapter();
+        ProtectionNewTabAdapter adapter = new ProtectionNewTabAdapter();
         adapter.setViewPager(binding.viewPager);
         navigator.setAdapter(adapter);
         binding.magicIndicator.setNavigator(navigator);
@@ -115,11 +115,10 @@ public class PriceProtectionListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tab)) {
             binding.viewPager.setCurrentItem(tab.equals("0") ? 0 : 1);
         }
+        onLoginChanged(hasLogined());
     }
 
-    @Override
     public void onLoginChanged(boolean isLogin) {
-        super.onLoginChanged(isLogin);
 
         // The notification tip shows only while logged out.
         binding.setNotifyTipVisible(!isLogin);
@@ -129,7 +128,7 @@ public class PriceProtectionListActivity extends BaseActivity {
      * Always holds exactly two pages, built up front: index 0 is the ongoing list, index 1 the
      * ended list.
      */
-    private class ListPagerAdapter extends p {
+    private class ListPagerAdapter extends FragmentPagerAdapter {
 
         private List<PriceProtectionBaseListFragment> fragments = new ArrayList<>();
 

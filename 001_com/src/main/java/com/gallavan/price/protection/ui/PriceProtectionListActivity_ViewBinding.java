@@ -59,4 +59,18 @@ public class PriceProtectionListActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        editView.setOnClickListener(null);
+        editView = null;
+        notifySettingView.setOnClickListener(null);
+        notifySettingView = null;
+        notifyTipCloseView.setOnClickListener(null);
+        notifyTipCloseView = null;
+    }
 }

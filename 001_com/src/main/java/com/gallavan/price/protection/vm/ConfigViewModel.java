@@ -14,6 +14,9 @@ public class ConfigViewModel extends AndroidViewModel {
     private  MutableLiveData<Boolean> functionState;
     private MutableLiveData<Boolean> refreshTrigger;
     private String jumpUrl;
+    private MutableLiveData<Boolean> editMode;
+    private MutableLiveData<Boolean> editVisible;
+    private MutableLiveData<Boolean> showLogin;
     public ConfigViewModel(@NonNull Application application) {
         super(application);
     }
@@ -53,5 +56,35 @@ public class ConfigViewModel extends AndroidViewModel {
      */
     public String getJumpUrl() {
         return jumpUrl;
+    }
+
+    /**
+     * Whether the tab page now shown is in edit mode; the host's edit button follows it.
+     */
+    public MutableLiveData<Boolean> getEditMode() {
+        if (editMode == null) {
+            editMode = new MutableLiveData<>();
+        }
+        return editMode;
+    }
+
+    /**
+     * Whether the tab page now shown has anything to edit (the edit button shows only then).
+     */
+    public MutableLiveData<Boolean> getEditVisible() {
+        if (editVisible == null) {
+            editVisible = new MutableLiveData<>();
+        }
+        return editVisible;
+    }
+
+    /**
+     * Whether the tab pages show their sign-in row.
+     */
+    public MutableLiveData<Boolean> getShowLogin() {
+        if (showLogin == null) {
+            showLogin = new MutableLiveData<>();
+        }
+        return showLogin;
     }
 }

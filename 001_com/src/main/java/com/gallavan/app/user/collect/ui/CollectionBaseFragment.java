@@ -1,10 +1,10 @@
 package com.gallavan.app.user.collect.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,27 +12,27 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.R2;
 import com.gallavan.app.user.collect.adapter.CollectionAdapter;
-import com.gallavan.app.user.collect.service.CollectionService;
+import com.gallavan.app.user.collect.service.CollectService;
 import com.gallavan.app.user.collect.vm.CollectionFilterViewModel;
 import com.gallavan.app.user.collect.vm.CollectionListViewModel;
 import com.gallavan.app.user.collect.vm.ConfigViewModel;
 import com.gallavan.app.user.databinding.CollectionBaseBinding;
-import com.gallavan.core.helper.AppHelper;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.push.PushManager;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.UrlDetailParam;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.ui.base.BaseBindingFragment;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDRecyclerView;
-import com.gallavan.core.view.ToastBuilder;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.router.user.IUserService;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 收藏列表的基础父类
  */
-public abstract class CollectionBaseFragment extends BaseFragment<CollectionBaseBinding>
-        implements CollectionAdapter.SelectionListener, e {
+public abstract class CollectionBaseFragment extends BaseBindingFragment<CollectionBaseBinding>
+        implements CollectionAdapter.SelectionListener, OnRefreshLoadMoreListener {
 
     protected IUserService userService;
 
@@ -82,7 +82,7 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
         super.onCreate(savedInstanceState);
 
         filterViewModel = ViewModelProviders.of(getParentFragment()).get(CollectionFilterViewModel.class);
-        userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        userService = GoRouter.getInstance().getService(IUserService.class);
     }
 
     protected CollectionFilterViewModel getFilterViewModel() {
@@ -90,21 +90,21 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
 
 
         if (recyclerView != null) {
-            recyclerView.initDefault();
+            recyclerView.openDefaultAnimator();
 
-            attachFloatingView(binding.floatingContainer);
-            this.floatingView.setVisibility(View.VISIBLE);
+            bindScrollView(recyclerView);
+            this.floatView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
         }
 
-        binding.smartRefreshLayout.a(this);
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         binding.statePageView.getStatePageView().getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
 
             }
         });
-        binding.statePageView.getStatePageView().getEmptyPage().iconView.setImageResource(R.mipmap.empty_icon);
+        binding.statePageView.getStatePageView().getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
         binding.statePageView.getStatePageView().getEmptyPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,8 +128,8 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onUserVisibilityChanged(boolean visible) {
+        super.onUserVisibilityChanged(visible);
 
         if (!visible) {
             return;
@@ -139,7 +139,7 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
             return;
         }
 
-        if (!userService.isLogin()) {
+        if (!userService.hasLogin()) {
             return;
         }
 
@@ -172,9 +172,9 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
     protected abstract boolean canEdit();
 
     @Override
-    public void a(i refreshLayout) {}
+    public void onRefresh(RefreshLayout refreshLayout) {}
     @Override
-    public void b(i refreshLayout) {}
+    public void onLoadMore(RefreshLayout refreshLayout) {}
 
     public void updateEditMode() {
         if (binding == null) {
@@ -203,16 +203,16 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductCouponChanged(Product.CouponChangeEvent event) {
+    public void onProductCouponChanged(Product.ProductMessage event) {
         if (event == null) {
             return;
         }
 
-        if (event.msg == null) {
+        if (event.type == null) {
             return;
         }
 
-        if (!"_msg_coupon_did_changed".equals(event.msg)) {
+        if (!"_msg_coupon_did_changed".equals(event.type)) {
             return;
         }
 
@@ -232,27 +232,25 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
 
     private boolean shouldReportOnShow;
 
-    @Override
     protected void onParentVisibilityChanged(boolean parentVisible) {
-        super.onParentVisibilityChanged(parentVisible);
 
         if (configViewModel == null) {
             return;
         }
 
-        configViewModel.getShowManage().a(!parentVisible);
+        configViewModel.getShowManage().setValue(!parentVisible);
 
         if (parentVisible) {
             if (shouldReportOnShow) {
                 // 显示埋点
-                EventTracker.with(getActivity()).track("900026");
+                Tracker.with(getActivity()).track("900026");
                 shouldReportOnShow = false;
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCollectionServiceSticky(CollectionService.CollectionEvent event) {
+    public void onCollectionServiceSticky(CollectService.MessageEvent event) {
         if (event == null) {
             return;
         }
@@ -265,15 +263,15 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
         shouldReportOnShow = true;
 
         // 点击埋点
-        EventTracker.with(getActivity()).track("900025");
-        AppHelper.getInstance().start(getActivity());
+        Tracker.with(getActivity()).track("900025");
+        PushManager.shared().intoNotifySetting(getActivity());
     }
 
     @Override
     public void onCancelManage() {
         // 收回管理中心
         if (configViewModel == null) return;
-        configViewModel.getShowManage().a(false);
+        configViewModel.getShowManage().setValue(false);
     }
 
     public void onFilterChanged(FilterItem item, boolean refresh) {}
@@ -282,9 +280,9 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
         UrlDetailParam param = new UrlDetailParam.Builder()
                 .setFrom("collection")
                 .setProduct(product)
-                .setTrackIds("1000003", "1000004", "1000005")
+                .setEventId("1000003", "1000004", "1000005", null)
                 .build();
-        Router.getInstance().open(getActivity(), param, null);
+        Router.getInstance().startUrlDetail(getActivity(), param, -1, null);
     }
 
 
@@ -332,7 +330,7 @@ public abstract class CollectionBaseFragment extends BaseFragment<CollectionBase
         boolean hasFilter = listViewModel == null ? false : listViewModel.hasFilter();
         String ids = adapter.getSelectedIds(hasFilter);
         if (TextUtils.isEmpty(ids)) {
-            ToastBuilder.make(getActivity(), 0, -1, "暂未有需要删除的商品").show();
+            GWDToast.make(getActivity(), 0, -1, "暂未有需要删除的商品").show();
             return;
         }
 

@@ -1,12 +1,12 @@
 package com.gallavan.app.user.collect.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,24 +28,25 @@ import com.gallavan.app.user.collect.vm.CollectionAllViewModel;
 import com.gallavan.app.user.collect.vm.CollectionDownViewModel;
 import com.gallavan.app.user.collect.vm.CollectionListViewModel;
 import com.gallavan.app.user.collect.widget.CollectionStatePageView;
-import com.gallavan.core.common.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.AppParam;
 import com.gallavan.core.router.param.UrlDetailParam;
-import com.gallavan.core.ui.BaseFragment;
 import com.gallavan.core.ui.CloseableParent;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.ui.base.BaseBindingFragment;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 
-public class CollectionSearchFragment extends BaseFragment
-        implements CollectionAdapter.SelectionListener, CollectionStatePageView.StateCallback, e {
+public class CollectionSearchFragment extends BaseBindingFragment
+        implements CollectionAdapter.SelectionListener, CollectionStatePageView.StateCallback, OnRefreshLoadMoreListener {
     @BindView(R2.id.layout_background)
     View layout_background;
     @BindView(R2.id.et_search)
@@ -111,16 +112,16 @@ public class CollectionSearchFragment extends BaseFragment
                     if (listEvent == null) {
                         return;
                     }
-                    statePageView.hide();
-                    smartRefreshLayout.c(0);
-                    smartRefreshLayout.b(0);
-                    smartRefreshLayout.b();
+                    statePageView.reset();
+                    smartRefreshLayout.finishRefresh(0);
+                    smartRefreshLayout.finishLoadMore(0);
+                    smartRefreshLayout.resetNoMoreData();
                     setHeaderStyle(true);
                     setListVisible(true);
-                    if (listEvent.page > 1) {
-                        adapter.addProducts(listEvent.products);
+                    if (listEvent.pageIndex > 1) {
+                        adapter.addProducts(listEvent.items);
                     } else {
-                        adapter.setProducts(listEvent.products);
+                        adapter.setProducts(listEvent.items);
                     }
 
                     trackResultPosition(true);
@@ -133,21 +134,21 @@ public class CollectionSearchFragment extends BaseFragment
                     if (errorEvent == null) {
                         return;
                     }
-                    if (errorEvent.error == null) {
+                    if (errorEvent.exception == null) {
                         return;
                     }
                     setHeaderStyle(true);
-                    smartRefreshLayout.c(0);
-                    smartRefreshLayout.b(0);
-                    if (CollectionUtil.isError(errorEvent.error)) {
-                        if (errorEvent.page > 1) {
+                    smartRefreshLayout.finishRefresh(0);
+                    smartRefreshLayout.finishLoadMore(0);
+                    if (CollectionUtils.isNetworkError(errorEvent.exception)) {
+                        if (errorEvent.pageIndex > 1) {
                             return;
                         }
                         setListVisible(false);
-                        statePageView.show(CollectionStatePageView.StateType.ERROR);
+                        statePageView.showState(CollectionStatePageView.ViewState.ERROR);
                     } else {
-                        if (errorEvent.page > 1) {
-                            smartRefreshLayout.f();
+                        if (errorEvent.pageIndex > 1) {
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             setListVisible(true);
                             return;
                         }
@@ -157,9 +158,9 @@ public class CollectionSearchFragment extends BaseFragment
 
                         setListVisible(false);
                         if (TextUtils.isEmpty(tab)) {
-                            statePageView.show(CollectionStatePageView.StateType.NO_DATA);
+                            statePageView.showState(CollectionStatePageView.ViewState.NO_DATA);
                         } else {
-                            statePageView.show(CollectionStatePageView.StateType.EMPTY);
+                            statePageView.showState(CollectionStatePageView.ViewState.EMPTY);
                         }
                     }
                 }
@@ -171,7 +172,7 @@ public class CollectionSearchFragment extends BaseFragment
         // 埋点: 有结果/无结果
         HashMap<String, String> map = new HashMap<>(2);
         map.put("position", position ? "有结果" : "无结果");
-        EventTracker.with(getActivity()).track("1000012", map);
+        Tracker.with(getActivity()).event("1000012", map);
     }
 
     @Override
@@ -180,12 +181,12 @@ public class CollectionSearchFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int statusHeight = DensityUtil.getStatusBarHeight();
+            int statusHeight = LayoutUtils.statusBarHeight();
             appBar.setPadding(0, statusHeight, 0, 0);
         }
 
@@ -198,14 +199,14 @@ public class CollectionSearchFragment extends BaseFragment
 
             }
         });
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(this.adapter);
         statePageView.setCallBack(this);
         statePageView.getStatePageView().getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(CollectionStatePageView.StateType.LOADING);
+                statePageView.showState(CollectionStatePageView.ViewState.LOADING);
                 listViewModel.refresh();
             }
         });
@@ -215,7 +216,7 @@ public class CollectionSearchFragment extends BaseFragment
     void onClickCancel() {
         if (getParentFragment() != null && getParentFragment() instanceof CloseableParent) {
             CloseableParent parent = (CloseableParent) getParentFragment();
-            parent.close();
+            parent.goBack();
         }
     }
 
@@ -226,12 +227,12 @@ public class CollectionSearchFragment extends BaseFragment
             if (TextUtils.isEmpty(keyword)) {
                 return false;
             }
-            KeyboardUtil.hideKeyboard(getActivity());
+            KeyboardUtil.hideSoftInput(getActivity());
 
             // 初始化状态
             setHeaderStyle(true);
 
-            statePageView.show(CollectionStatePageView.StateType.LOADING);
+            statePageView.showState(CollectionStatePageView.ViewState.LOADING);
 
             listViewModel.setKeyword(keyword);
             listViewModel.refresh();
@@ -250,13 +251,13 @@ public class CollectionSearchFragment extends BaseFragment
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    protected void onUserVisibilityChanged(boolean isVisibleToUser) {
+        super.onUserVisibilityChanged(isVisibleToUser);
 
         if (isVisibleToUser) {
             KeyboardUtil.showKeyboard(etSearch);
         } else {
-            KeyboardUtil.hideKeyboard(getActivity());
+            KeyboardUtil.hideSoftInput(getActivity());
         }
     }
 
@@ -267,9 +268,9 @@ public class CollectionSearchFragment extends BaseFragment
         UrlDetailParam param = new UrlDetailParam.Builder()
                 .setProduct(product)
                 .setFrom("collection")
-                .setTrackIds("1000003", "1000004", "1000005")
+                .setEventId("1000003", "1000004", "1000005", null)
                 .build();
-        Router.getInstance().open(getActivity(), param, null);
+        Router.getInstance().startUrlDetail(getActivity(), param, -1, null);
     }
 
     @Override
@@ -278,24 +279,24 @@ public class CollectionSearchFragment extends BaseFragment
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         listViewModel.loadMore();
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         listViewModel.refresh();
     }
 
     @Override
-    public void onStateAction(CollectionStatePageView.StateType type) {
+    public void onStateChanged(CollectionStatePageView.ViewState type) {
 
         switch (type) {
             case EMPTY: // 无结果
                 break;
             case NO_DATA:   // 还没有收藏
                 AppParam param = new AppParam.Builder().build();
-                Router.getInstance().open(getActivity(), param, null);
+                RouterManager.shared().appHomePage(getActivity(), param, null);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.gallavan.app.user.collect.ui;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;

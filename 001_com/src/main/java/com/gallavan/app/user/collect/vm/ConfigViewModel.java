@@ -15,6 +15,7 @@ public class ConfigViewModel extends AndroidViewModel {
     }
 
     private MutableLiveData<String> defaultValue;
+    private MutableLiveData<Boolean> showManage;
 
     /**
      * Created on first access, so every caller observes the same instance.
@@ -33,5 +34,16 @@ public class ConfigViewModel extends AndroidViewModel {
     public void loadDefaultFollow() {
         String value = ConfigManager.shared().valueOfConfig(ConfigManager.Config.AddFollowDefault);
         getDefaultValue().postValue(value);
+    }
+
+    /**
+     * Whether the favourites lists show the open-notification row (the host shows it while its page
+     * is visible).
+     */
+    public MutableLiveData<Boolean> getShowManage() {
+        if (showManage == null) {
+            showManage = new MutableLiveData<>();
+        }
+        return showManage;
     }
 }

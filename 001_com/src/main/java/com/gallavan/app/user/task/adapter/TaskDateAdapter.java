@@ -74,7 +74,7 @@ public class TaskDateAdapter extends RecyclerView.Adapter {
             }
             // Only Normal and Finished set background, text colour and icon. Ing and any other
             // state change nothing but the title, so a recycled cell keeps its previous look.
-            switch (date.getState()) {
+            switch (date.getCurrentType()) {
                 case Normal:
                     container.setBackgroundResource(R.drawable.user_daka_date_no_background);
                     title.setTextColor(Color.parseColor("#999999"));
@@ -93,7 +93,7 @@ public class TaskDateAdapter extends RecyclerView.Adapter {
                 default:
                     break;
             }
-            title.setText(date.getTitle());
+            title.setText(date.getName());
         }
     }
 }

@@ -20,10 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.callback.GoCallback;
+import com.dalrarix.router.model.Card;
 import com.gallavan.app.enty.Task;
 import com.gallavan.app.user.R;
 import com.gallavan.app.user.task.adapter.ActivityAdapter;
@@ -31,16 +31,16 @@ import com.gallavan.app.user.task.adapter.TaskDateAdapter;
 import com.gallavan.app.user.task.adapter.TaskItemListAdapter;
 import com.gallavan.app.user.task.model.GWDActivity;
 import com.gallavan.app.user.task.view.TaskDetailDialog;
-import com.gallavan.app.user.task.view.TaskRewardDialog;
+import com.gallavan.app.user.task.view.SignedDialog;
 import com.gallavan.app.user.task.view.TaskView;
 import com.gallavan.app.user.task.vm.TaskViewModel;
-import com.gallavan.core.manager.LoginManager;
 import com.gallavan.core.model.Banner;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.push.PushManager;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.BottomTaskLoginView;
 import com.gallavan.core.view.CheckView;
 import com.gallavan.core.view.GWDBannerView;
@@ -58,36 +58,36 @@ import java.util.Map;
  * list. Several actions first require login and resume in onActivityResult by request code.
  */
 @Route(path = "/task/daka/ui")
-public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDialog.DetailCallback,
-        TaskView.TaskCallback, GWDBannerView.BannerCallback, TaskRewardDialog.RewardCallback,
-        ActivityAdapter.ActivityListener, BottomTaskLoginView.LoginViewCallback {
+public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDialog.Callback,
+        TaskView.TaskCallback, GWDBannerView.Callback, SignedDialog.Callback,
+        ActivityAdapter.Callback, BottomTaskLoginView.Callback {
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.appbar)
     View mAppBar;
     @BindView(R.id.top_background)
     View mTopBackground;
 
-    @BindView(R.id.banner)
+    @BindView(R.id.banner_view)
     GWDBannerView bannerView;
-    @BindView(R.id.recycle_date)
+    @BindView(R.id.date_recycler_view)
     GWDRecyclerView dateRecyclerView;
-    @BindView(R.id.detail_info_layout)
+    @BindView(R.id.point_detail_info_layout)
     View mDetailInfoLayout;
-    @BindView(R.id.total_count)
+    @BindView(R.id.internal_count)
     TextView mTotalCount;
     @BindView(R.id.internal_detail)
     TextView mInternalDetail;
-    @BindView(R.id.notify_layout)
+    @BindView(R.id.daka_notify_layout)
     View notifyLayout;
-    @BindView(R.id.recycle_activiy_item)
+    @BindView(R.id.activity_recycler_view)
     GWDRecyclerView mActivityRecyclerView;
     @BindView(R.id.task_list)
     GWDRecyclerView mTaskList;
-    @BindView(R.id.image_login)
+    @BindView(R.id.login)
     View login;
-    @BindView(R.id.daka_submit)
+    @BindView(R.id.tv_daka)
     TextView tvDaKaSubmit;
-    @BindView(R.id.sp_checkview)
+    @BindView(R.id.checkView)
     CheckView checkView;
     @BindView(R.id.state_page_view)
     StatePageView statePageView;
@@ -96,7 +96,7 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
 
     private TaskViewModel taskViewModel;
 
-    private TaskRewardDialog taskDialog;
+    private SignedDialog taskDialog;
 
     //签到列表
     private LinearSpacingItemDecoration decoration;
@@ -140,7 +140,7 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
             public void onChanged(@Nullable List<Task> tasks) {
                 // The loading page shown in onCreate and on retry is cleared only here, when sign
                 // days arrive.
-                statePageView.hideState();
+                statePageView.hide();
                 refreshLists();
             }
         });
@@ -152,7 +152,7 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
                 if (integer == null) {
                     integer = 0;
                 }
-                if (isLoggedIn()) {
+                if (hasLogined()) {
                     mTotalCount.setText(String.format("当前积分：%d分", integer));
                 }else {
                     mTotalCount.setText("当前积分");
@@ -181,26 +181,26 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
                 // Every non-null progress opens the reward dialog and marks the notify button as
                 // shown.
                 if (progress == null) return;
-                EventTracker.with(DaKaActivity.this).track("2600002");
+                Tracker.with(DaKaActivity.this).track("2600002");
                 taskDialog.show();
-                taskDialog.setPoints(progress.points);
-                taskDialog.setIndex(progress.index);
+                taskDialog.setNextPoint(progress.points);
+                taskDialog.setPoint(progress.index);
                 // Holds whether system notification permission is granted, not the login state.
-                boolean login = LoginManager.getInstance().isNotifyEnabled(DaKaActivity.this);
+                boolean login = PushManager.shared().checkNotifySetting(DaKaActivity.this);
                 Boolean notifyEnabled = taskViewModel.getNotifyEnabled().getValue();
-                boolean btnStats = taskService.shouldShowNotifyButton();
+                boolean btnStats = iTaskService.isNotifyDefault();
                 // All three branches pass the same flag. The button is left untouched only when
                 // permission is granted and the reminder is already on.
                 if (login) {
                     if (notifyEnabled == null) {
-                        taskDialog.setShowNotifyButton(btnStats);
+                        taskDialog.setOpenReminder(!btnStats);
                     }else if (!notifyEnabled){
-                        taskDialog.setShowNotifyButton(btnStats);
+                        taskDialog.setOpenReminder(!btnStats);
                     }
                 }else {
-                    taskDialog.setShowNotifyButton(btnStats);
+                    taskDialog.setOpenReminder(!btnStats);
                 }
-                taskService.onNotifyButtonShown();
+                iTaskService.clearDialogNotifyFirst();
             }
         });
         taskViewModel.getNotifyEnabled().observe(this, new Observer<Boolean>() {
@@ -209,12 +209,12 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
                 if (enabled == null) {
                     return;
                 }
-                notifyLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
+                notifyLayout.setVisibility(hasLogined() ? View.VISIBLE : View.GONE);
                 checkView.setChecked(enabled);
                 // Only toggles started from this screen are tracked: the switch click or a
                 // permission grant after a settings trip.
                 if ((pendingTrack)) {
-                    EventTracker.with(DaKaActivity.this).track(enabled ? "2600003" : "2600004");
+                    Tracker.with(DaKaActivity.this).track(enabled ? "2600003" : "2600004");
                     pendingTrack = false;
                 }
             }
@@ -249,21 +249,21 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
     }
 
     @Override
-    public void onOpenNotify() {
+    public void onClickSignedOpenRemind() {
         // With permission granted, the reminder is enabled at once. Otherwise settings are opened
         // and onNotifyPermissionChanged finishes the job.
-        if (LoginManager.getInstance().isNotifyEnabled(this)) {
+        if (PushManager.shared().checkNotifySetting(this)) {
             taskViewModel.setNotifyEnabled(true);
         }else {
             pendingLogin = true;
-            LoginManager.getInstance().openNotifySetting(this);
+            PushManager.shared().intoNotifySetting(this);
         }
     }
 
 
     @Override
-    public void onNotifyPermissionChanged(boolean enabled) {
-        super.onNotifyPermissionChanged(enabled);
+    public void onNotifyIsOpen(boolean enabled) {
+        super.onNotifyIsOpen(enabled);
         // A revoked permission forces the switch off in both the view and the model. A grant acts
         // only if this screen started the settings trip.
         if (!enabled) {
@@ -300,18 +300,18 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
         }
     }
 
-    @OnClick(R.id.daka_back_btn)
+    @OnClick(R.id.back)
     void onClickBack() {
-        if (interceptBack()) {
+        if (getCurrentFragment() != null && getCurrentFragment().goBack()) {
             return;
         }
         finish();
     }
 
-    @OnClick(R.id.daka_submit)
+    @OnClick(R.id.tv_daka)
     void onClickDaKa() {
         // Logged out: login with request 2, then onActivityResult calls this method again.
-        if (!isLoggedIn()) {
+        if (!hasLogined()) {
             navigateAndTrack(2, null);
             return;
         }
@@ -320,38 +320,38 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
         }
     }
 
-    @OnClick(R.id.detail_info_layout)
+    @OnClick(R.id.detail_info)
     void onClickDetailInfo(){
-        UrlRouterManager.getInstance().open(this, "https://www.shop-help.example/static_page/app_help/jifen.html");
+        UrlRouterManager.getInstance().openUrl(this, "https://www.shop-help.example/static_page/app_help/jifen.html");
     }
 
     @OnClick(R.id.internal_detail)
     void onClickInternalDetail() {
-        if (!isLoggedIn()) {
+        if (!hasLogined()) {
             navigateAndTrack(4, null);
             return;
         }
-        Postcard postcard = ARouter.getInstance().build("/task/integral/ui");
-        Router.getInstance().navigate(this, postcard, new NavCallback() {
+        Card card = GoRouter.getInstance().build("/task/integral/ui");
+        RouterManager.shared().startActivity(this, card, new ArrivalCallback() {
             @Override
-            public void onArrival(Postcard postcard) {
-                EventTracker.with(DaKaActivity.this).track("2600005");
+            public void onArrival(Card card) {
+                Tracker.with(DaKaActivity.this).track("2600005");
             }
         });
     }
 
-    @OnClick(R.id.image_login)
+    @OnClick(R.id.login)
     void onClickLogin() {
         navigateAndTrack(1, "2600013");
 
     }
 
-    @OnClick(R.id.sp_checkbtn)
+    @OnClick(R.id.daka_notify_layout)
     void onClickNotify() {
         // Without permission, settings are opened and the toggle resumes in
         // onNotifyPermissionChanged.
-        if (!LoginManager.getInstance().isNotifyEnabled(this)) {
-            LoginManager.getInstance().openNotifySetting(this);
+        if (!PushManager.shared().checkNotifySetting(this)) {
+            PushManager.shared().intoNotifySetting(this);
             pendingLogin = true;
             return;
         }
@@ -359,7 +359,7 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
             pendingTrack = true;
             // When synced, the model value is flipped, with null treated as off so it becomes on.
             // Otherwise the switch's displayed state is flipped.
-            if (taskService.isNotifySettingSynced()) {
+            if (iTaskService.isNotifyDefault()) {
                 Boolean notifyEnabled = taskViewModel.getNotifyEnabled().getValue();
                 if (notifyEnabled == null) {
                     taskViewModel.setNotifyEnabled(true);
@@ -378,29 +378,27 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        taskService.attach(this);
         setContentView(R.layout.user_activity_da_ka);
         ButterKnife.bind(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true);
-        immersionBar.g();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
-        applyTopMargin(DensityUtil.getStatusBarHeight());
+        applyTopMargin(LayoutUtils.statusBarHeight());
         // The sum is applied as the width. For example, a 1080 px screen with qb_px_100 at 100 px
         // gives 1180.
-        int height = DensityUtil.getScreenWidth(this) + getResources().getDimensionPixelSize(R.dimen.qb_px_100);
+        int height = LayoutUtils.screenWidth(this) + getResources().getDimensionPixelSize(R.dimen.qb_px_100);
         ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
         layoutParams.width = height;
         mTopBackground.setLayoutParams(layoutParams);
 
-        statePageView.setup();
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry reloads the profile. The loading page stays until the sign-days observer
                 // hides it.
-                statePageView.showState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 if (taskViewModel != null) {
                     taskViewModel.loadProfile();
                 }
@@ -422,22 +420,21 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
         dateRecyclerView.addItemDecoration(decoration);
         dateAdapter = new TaskDateAdapter();
         dateRecyclerView.setAdapter(dateAdapter);
-        taskDialog = new TaskRewardDialog(this);
+        taskDialog = new SignedDialog(this);
         taskDialog.setCallback(this);
         bannerView.setCallback(this);
         mActivityRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         activityAdapter = new ActivityAdapter();
-        activityAdapter.setListener(this);
+        activityAdapter.setCallback(this);
         mActivityRecyclerView.setAdapter(activityAdapter);
         mBottomTaskLoginView.setTag("DaKaUI");
         mBottomTaskLoginView.setText("登录账户，获取积分，购物实时抵扣");
-        mBottomTaskLoginView.setNeedCheckTime(false);
         mBottomTaskLoginView.setCallback(this);
         // Runs after every adapter exists. refreshLists shows any cached values, and refreshViews
         // starts the loads.
         refreshLists();
         refreshViews();
-        statePageView.showState(StatePageView.PageState.loading);
+        statePageView.show(StatePageView.State.loading);
     }
 
     @Override
@@ -445,24 +442,24 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
         super.onResume();
         // Login state can change on other screens, so points text, task list and login-dependent
         // views are refreshed on every resume.
-        if (!isLoggedIn()) {
+        if (!hasLogined()) {
             mTotalCount.setText("当前积分");
         }
         taskViewModel.loadTasks();
         mBottomTaskLoginView.refresh();
-        notifyLayout.setVisibility(isLoggedIn() ? View.VISIBLE:View.GONE);
-        login.setVisibility(!isLoggedIn() ? View.VISIBLE:View.GONE);
+        notifyLayout.setVisibility(hasLogined() ? View.VISIBLE:View.GONE);
+        login.setVisibility(!hasLogined() ? View.VISIBLE:View.GONE);
 
-        mDetailInfoLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
-        mInternalDetail.setVisibility(!isLoggedIn() ? View.GONE : View.VISIBLE);
+        mDetailInfoLayout.setVisibility(hasLogined() ? View.VISIBLE : View.GONE);
+        mInternalDetail.setVisibility(!hasLogined() ? View.GONE : View.VISIBLE);
     }
 
     private void refreshViews() {
-        notifyLayout.setVisibility(isLoggedIn() ? View.VISIBLE:View.GONE);
-        login.setVisibility(!isLoggedIn() ? View.VISIBLE:View.GONE);
+        notifyLayout.setVisibility(hasLogined() ? View.VISIBLE:View.GONE);
+        login.setVisibility(!hasLogined() ? View.VISIBLE:View.GONE);
 
-        mDetailInfoLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
-        mInternalDetail.setVisibility(!isLoggedIn() ? View.GONE : View.VISIBLE);
+        mDetailInfoLayout.setVisibility(hasLogined() ? View.VISIBLE : View.GONE);
+        mInternalDetail.setVisibility(!hasLogined() ? View.GONE : View.VISIBLE);
 
         if (taskViewModel == null) {
             return;
@@ -490,13 +487,15 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
     }
 
     @Override
-    public void onBottomLoginClick() {
-        navigateAndTrack(1, "2600014");
+    public void onBottomState(int state) {
     }
 
     @Override
+    public void onClickBottomLogin() {
+        navigateAndTrack(1, "2600014");
+    }
+
     protected void applyTopMargin(int margin) {
-        super.applyTopMargin(margin);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mAppBar.getLayoutParams();
         params.topMargin = margin;
         mAppBar.setLayoutParams(params);
@@ -507,14 +506,13 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
      * eventId is non-null and the login page is reached.
      */
     private void navigateAndTrack(int requestCode, final String eventId){
-        Router.getInstance().navigateToLogin(this, requestCode, eventId, new NavCallback() {
+        RouterManager.shared().login(this, requestCode, eventId, new ArrivalCallback() {
             @Override
-            public void onArrival(Postcard postcard) {
+            public void onArrival(Card card) {
                 if (eventId != null) {
                     Map<String, String> params = new HashMap<>();
                     params.put("state", "跳转登录页面");
-                    DaKaActivity.this.beforeTrack();
-                    EventTracker.with(DaKaActivity.this).track(eventId, params);
+                    Tracker.with(DaKaActivity.this).event(eventId, params);
                 }
             }
         });
@@ -527,26 +525,26 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
         if (target == null) {
             return;
         }
-        if (!isLoggedIn()) {
+        if (!hasLogined()) {
             pendingTask = task;
             pendingTarget = target;
             navigateAndTrack(3, null);
             return;
         }
-        switch (target.getState()) {
+        switch (target.getCurrentType()) {
             case Ing:
                 // Claims the reward. On the result, the target is marked received, takes the
                 // returned points, resets its progress and redraws its card.
-                taskViewModel.claimTask(target.getId(), String.valueOf(target.getStage()), new TaskViewModel.IntCallback() {
+                taskViewModel.claimTask(target.getId(), String.valueOf(target.getGtimes()), new TaskViewModel.IntCallback() {
                     @Override
                     public void onResult(int value) {
-                        if (target.isOneTime()) {
-                            EventTracker.with(DaKaActivity.this).track("2600008");
+                        if (target.isNewBee()) {
+                            Tracker.with(DaKaActivity.this).track("2600008");
                         }else {
-                            EventTracker.with(DaKaActivity.this).track("2600010");
+                            Tracker.with(DaKaActivity.this).track("2600010");
                         }
-                        target.setReceived(true);
-                        target.setPoints(value);
+                        target.setAnim(true);
+                        target.setCurrentPoint(value);
                         target.setProgress(0);
                         taskView.updateTask(target);
                     }
@@ -555,13 +553,13 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
             case Normal:
                 // Execution below falls through into default, which only breaks. A target without
                 // a description starts at once; otherwise the detail dialog opens.
-                if (target.isOneTime()) {
-                    EventTracker.with(DaKaActivity.this).track("2600007");
+                if (target.isNewBee()) {
+                    Tracker.with(DaKaActivity.this).track("2600007");
                 }else {
-                    EventTracker.with(DaKaActivity.this).track("2600009");
+                    Tracker.with(DaKaActivity.this).track("2600009");
                 }
-                if (TextUtils.isEmpty(target.getDescription())) {
-                    onDoTask(target);
+                if (TextUtils.isEmpty(target.getDesc())) {
+                    onClickTaskDetailSubmit(target);
                     break;
                 }
                TaskDetailDialog dialog = new TaskDetailDialog(this);
@@ -574,9 +572,9 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
     }
 
     @Override
-    public void onDoTask(Task task) {
-        if (taskService != null) {
-            taskService.doTask(this, task, null);
+    public void onClickTaskDetailSubmit(Task task) {
+        if (iTaskService != null) {
+            iTaskService.goItemTask(this, task, null);
         }
     }
 
@@ -584,7 +582,7 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
     public void onRewardAnimationEnd(TaskView taskView, Task task, Task target) {
         // One-time tasks are removed from their card. Repeatable ones reload the task list and
         // profile instead.
-        if (task.isOneTime()){
+        if (task.isNewBee()){
             taskView.removeTask(target,true);
         } else {
             taskViewModel.loadTasks();
@@ -593,7 +591,7 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
     }
 
     @Override
-    public void onBannerClick(Banner banner) {
+    public void onClickItemBanner(Banner banner) {
         if (banner == null) {
             return;
         }
@@ -602,17 +600,33 @@ public class DaKaActivity extends CommonBaseMVPActivity implements TaskDetailDia
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        UrlRouterManager.getInstance().open(this, url);
-        EventTracker.with(this).track("2600006");
+        UrlRouterManager.getInstance().openUrl(this, url);
+        Tracker.with(this).track("2600006");
     }
 
     @Override
-    public void onActivityClick(GWDActivity act) {
+    public void onClickItemActivity(GWDActivity act) {
         if (act == null) return;
-        UrlRouterManager.getInstance().open(this, act.getUrl());
+        UrlRouterManager.getInstance().openUrl(this, act.getUrl());
     }
 
-    @Override
     public void onBannerSelected(int position) {
+    }
+
+    /**
+     * A navigation callback that only cares that the page was reached.
+     */
+    private abstract static class ArrivalCallback implements GoCallback {
+        @Override
+        public void onFound(Card card) {
+        }
+
+        @Override
+        public void onLost(Card card) {
+        }
+
+        @Override
+        public void onInterrupt(Card card, Throwable throwable) {
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gallavan.app.enty.Task;
 import com.gallavan.app.user.R;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class TaskView extends ConstraintLayout {
     public void setTask(Task task) {
         this.task = task;
         // removeTask removes entries from this same list.
-        this.tasks = task == null ? null : task.getSubTasks();
+        this.tasks = task == null ? null : task.getSubs();
         updateViews();
     }
 
@@ -92,7 +93,7 @@ public class TaskView extends ConstraintLayout {
             }
         }
 
-        titleView.setText(task == null ? null : task.getTitle());
+        titleView.setText(task == null ? null : task.getName());
         descView.setText(task == null ? null : task.getDesc());
 
         // With no rows the card hides itself.
@@ -159,7 +160,7 @@ public class TaskView extends ConstraintLayout {
         boolean finishFound = false;
 
         for (Task task : tasks) {
-            if (task.isFinished()) {
+            if (task.getCurrentType() == Task.State.Finished) {
                 finishFound = true;
                 break;
             }
@@ -236,16 +237,16 @@ public class TaskView extends ConstraintLayout {
 
             setTag(task);
 
-            ImageLoader.getInstance().loadImage(imageView, task.getIcon());
+            ImageUtil.shared().load((ImageView) imageView, task.getIcon());
 
-            String title = task.getTitle();
-            int countMax = task.getMaxCount();
+            String title = task.getName();
+            int countMax = task.getTimes();
 
             String titleString;
             // The counter is added only to repeatable tasks. For example, title "Share" with
             // current 2 and max 5 shows "Share (2/5)". A max of 0 or 1 shows the bare title.
             if (countMax > 1) {
-                titleString = String.format(title + " (%d/%d)", task.getCurrentCount(), countMax);
+                titleString = String.format(title + " (%d/%d)", task.getAtimes(), countMax);
             } else {
                 titleString = title;
             }
@@ -254,7 +255,7 @@ public class TaskView extends ConstraintLayout {
             descView.setText(task.getDesc());
 
             //设置控制状态
-            switch (task.getState()) {
+            switch (task.getCurrentType()) {
                 // Each state sets its own text, background and text colour. Any other state leaves
                 // the button as it was.
                 case Normal:
@@ -278,7 +279,7 @@ public class TaskView extends ConstraintLayout {
 
             // For a point-only parent, the reward replaces the description set above. For example,
             // 10 points shows "+10积分".
-            if (TaskView.this.task.isPointOnly()) {
+            if (TaskView.this.task.isNewBee()) {
                 descView.setText("+" + task.getPoint() + "积分");
                 descView.setTextColor(Color.parseColor("#FF463D"));
             } else {
@@ -305,10 +306,10 @@ public class TaskView extends ConstraintLayout {
 
 
             //显示动画
-            if (task.isNeedAnimation()) {
+            if (task.isAnim()) {
                 // The floating label shows only a positive increment. Otherwise it animates with
                 // empty text.
-                int increment = task.getIncrement();
+                int increment = task.getCurrentPoint();
                 if (increment > 0) {
                     pointView.setText("+" + increment);
                 } else {
@@ -332,12 +333,12 @@ public class TaskView extends ConstraintLayout {
                     public void onAnimationStart(Animation animation) {
                         pointView.setVisibility(View.VISIBLE);
                         // The task reports it is animating only between start and end of this set.
-                        task.setAnimating(true);
+                        task.setAniming(true);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        task.setAnimating(false);
+                        task.setAniming(false);
                         pointView.setVisibility(View.GONE);
                         if (callback != null) {
                             // Passes the parent task first and this sub-task second.
@@ -352,7 +353,7 @@ public class TaskView extends ConstraintLayout {
                 });
                 // The flag is cleared before starting, so a later rebind through updateTask or
                 // updateViews does not replay the reward.
-                task.setNeedAnimation(false);
+                task.setAnim(false);
                 pointView.startAnimation(animation);
             }
 

@@ -8,17 +8,17 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Task;
 import com.gallavan.app.user.task.model.GWDActivity;
 import com.gallavan.app.user.task.provider.InfoProvider;
-import com.gallavan.commons.PreferenceBase;
-import com.gallavan.core.MemberManager;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.model.Banner;
 import com.gallavan.core.model.User;
 import com.gallavan.core.router.task.ITaskService;
-import com.gallavan.core.util.LogUtils;
-import com.gallavan.core.util.TextFormatter;
+import com.gallavan.core.util.DateUtils;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.core.util.KeyValueService;
 import com.gallavan.router.user.IUserService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TaskViewModel extends AndroidViewModel {
-    private class TaskTimeStore extends PreferenceBase {
+    private class TaskTimeStore extends KeyValueService {
         @Override
         protected String spName() {
             return "_task_sp";
@@ -96,8 +96,8 @@ public class TaskViewModel extends AndroidViewModel {
 
     public TaskViewModel(@NonNull Application application) {
         super(application);
-        userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
-        taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+        userService = GoRouter.getInstance().getService(IUserService.class);
+        taskService = GoRouter.getInstance().getService(ITaskService.class);
     }
 
     public MutableLiveData<Boolean> getNotifyEnabled() {
@@ -121,7 +121,7 @@ public class TaskViewModel extends AndroidViewModel {
     }
 
     public void loadBanners() {
-        String json = MemberManager.getInstance().getConfig(MemberManager.ConfigKey.PointBanners);
+        String json = ConfigManager.shared().valueOfConfig(ConfigManager.Config.PointBanners);
         List<Banner> banners = new ArrayList<>();
         // With no banner config the method returns early, so the daily list below is not parsed
         // either.
@@ -141,7 +141,7 @@ public class TaskViewModel extends AndroidViewModel {
                 for (BannerResult result : results) {
                     Banner banner = result.toBanner();
                     // Entries with no id or that fail isValid are dropped.
-                    if (banner == null || !banner.isValid()) continue;
+                    if (banner == null || !banner.show()) continue;
                     banners.add(banner);
                 }
                 getBanners().postValue(banners);
@@ -149,7 +149,7 @@ public class TaskViewModel extends AndroidViewModel {
         }
 
         // 解析每日必领
-        String menuJson = MemberManager.getInstance().getConfig(MemberManager.ConfigKey.MeiRiBiLing);
+        String menuJson = ConfigManager.shared().valueOfConfig(ConfigManager.Config.MeiRiBiLing);
         MeiRiBiLing meiRiBiLing = new Gson().fromJson(menuJson, new TypeToken<MeiRiBiLing>(){}.getType());
         if (meiRiBiLing != null) {
             getActivities().postValue(meiRiBiLing.menu);
@@ -160,9 +160,9 @@ public class TaskViewModel extends AndroidViewModel {
                     // Daily list entries are turned into banners with an empty id and flagged
                     // isActivity. They are appended after the config banners.
                     Banner subBanner = new Banner("");
-                    subBanner.isActivity = true;
-                    subBanner.setImageUrl(activity.getImageUrl());
-                    subBanner.link = activity.getUrl();
+                    subBanner.neverNotHide = true;
+                    subBanner.setImage(activity.getImageUrl());
+                    subBanner.url = activity.getUrl();
                     subBannerList.add(subBanner);
                 }
                 banners.addAll(subBannerList);
@@ -178,9 +178,9 @@ public class TaskViewModel extends AndroidViewModel {
         if (!this.isLoggedIn()) return;
         // 获取最新的通知状态
         if (infoProvider == null) infoProvider = new InfoProvider();
-        infoProvider.requestSetting(new InfoProvider.OnSettingListener() {
+        infoProvider.getSettingProfile(new InfoProvider.OnSettingCallback() {
             @Override
-            public void onSettingGetDone(InfoProvider.SettingResult result, Exception e) {
+            public void onProintSettingGetDone(InfoProvider.SettingResult result, Exception e) {
                 if (e != null) {
                     // A failed request is shown as notifications off.
                     getNotifyEnabled().postValue(false);
@@ -203,7 +203,7 @@ public class TaskViewModel extends AndroidViewModel {
             params.put("t", lastTime);
         }
 
-        infoProvider.requestTasks(lastTime,  new InfoProvider.OnTaskListener() {
+        infoProvider.loadAllTasks(lastTime,  new InfoProvider.OnTaskGetCallback() {
             @Override
             public void onTaskGetDone(InfoProvider.TaskResult result, Exception e) {
                 // Saved before the error check, so a failed request still moves the stored time
@@ -236,7 +236,7 @@ public class TaskViewModel extends AndroidViewModel {
     private long todayStartMillis() {
         long currentMillis = System.currentTimeMillis();
         String todayString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(currentMillis));
-        return TextFormatter.parseDate(todayString, "yyyy-MM-dd").getTime();
+        return DateUtils.dateFromString(todayString, "yyyy-MM-dd").getTime();
     }
 
     /**
@@ -251,8 +251,7 @@ public class TaskViewModel extends AndroidViewModel {
             long targetMilli = todayStartMillis() + index * 24 * 60 * 60 * 1000;
             Task task = new Task(String.valueOf(targetMilli));
             task.setTitle(String.format("%d天", index + 1));
-            task.setTimestamp(targetMilli);
-            task.setType(1);
+            task.setTime(targetMilli);
             if (index == 2) {
                 task.setPoint(40);
             } else if (index == 6) {
@@ -266,10 +265,10 @@ public class TaskViewModel extends AndroidViewModel {
     }
 
     public void loadRewardProgress() {
-        ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
-        taskService.signIn(new ITaskService.OnSignInListener() {
+        ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
+        taskService.attenDaily(new ITaskService.OnAttenDailyListener() {
             @Override
-            public void onSignInDone(int cycle, boolean signed, Exception error) {
+            public void onAttenDailyGetDone(int cycle, boolean signed, Exception error) {
                 if (error != null) {
                     getRewardProgress().postValue(null);
                 } else {
@@ -283,7 +282,7 @@ public class TaskViewModel extends AndroidViewModel {
                     // are used.
                     for (int index = 0; index < signs.size(); index++) {
                         Task sign = signs.get(index);
-                        if (sign.getState() != Task.State.Normal) {
+                        if (sign.getCurrentType() != Task.State.Normal) {
                             continue;
                         }
                         if (index < signs.size() - 1) {
@@ -315,7 +314,7 @@ public class TaskViewModel extends AndroidViewModel {
             return;
         }
         if (infoProvider == null) infoProvider = new InfoProvider();
-        infoProvider.requestProfile(false, new InfoProvider.OnProfileListener() {
+        infoProvider.requestProfile(false, new InfoProvider.OnProfileCallback() {
             @Override
             public void onProfileGetDone(InfoProvider.ProfileResult result, Exception e) {
                 // On failure, points are cleared, signing is shown as due, and the unmarked
@@ -328,23 +327,23 @@ public class TaskViewModel extends AndroidViewModel {
                 }
                 int currentPoints = result.getCurrentCount();
                 // Keeps the cached user's point count in step with the profile result.
-                if (userService != null && userService.isLogin()) {
-                    User user = (User) userService.getUser();
+                if (userService != null && userService.hasLogin()) {
+                    User user = (User) userService.sharedUser();
                     user.point.setCount(currentPoints);
-                    userService.updateUser(user);
+                    userService.saveUser(user);
                 }
                 int days = result.getConti();
                 String lastDay = result.getLastTime();
 
                 // The raw server value is passed on before being truncated below.
-                taskService.setLastSignTime(lastDay);
+                taskService.setLastTimeDaka(lastDay);
 
                 long lastDayMilli = 0;
                 if (!TextUtils.isEmpty(lastDay)) {
                     // Only the leading "yyyy-MM-dd" part is kept, so a trailing time does not
                     // break parsing.
                     if (lastDay.length() > 10) lastDay = lastDay.substring(0, 10);
-                    Date lastDay_date = TextFormatter.parseDate(lastDay, "yyyy-MM-dd");
+                    Date lastDay_date = DateUtils.dateFromString(lastDay, "yyyy-MM-dd");
                     if (lastDay_date != null) lastDayMilli = lastDay_date.getTime();
                 }
                 Calendar calendar = Calendar.getInstance();
@@ -358,24 +357,24 @@ public class TaskViewModel extends AndroidViewModel {
                 // handled as a broken streak.
                 int noUsed = (int) ((todayMilli - lastDayMilli) / 1000 / 60 / 60 / 24);
                 boolean repeatHanlded = false;
-                LogUtils.debug("TaskViewModel", "onProfileGetDone: Day is " + noUsed);
+                GWDLoger.d("TaskViewModel", "onProfileGetDone: Day is " + noUsed);
                 // 没有签到才需要重置
                 if (noUsed > 1) {
                     // true here means signing is still due today, matching the field's own
                     // comment; 0 and negative gaps post false.
                     getSignedToday().postValue(true);
                     repeatHanlded = true;
-                    LogUtils.debug("TaskViewModel", "onProfileGetDone: 重新签到");
+                    GWDLoger.d("TaskViewModel", "onProfileGetDone: 重新签到");
                 } else if (noUsed == 1) {
                     getSignedToday().postValue(true);
-                    LogUtils.debug("TaskViewModel", "onProfileGetDone: 今天需要签到");
+                    GWDLoger.d("TaskViewModel", "onProfileGetDone: 今天需要签到");
                 } else if (noUsed == 0) {
                     getSignedToday().postValue(false);
-                    LogUtils.debug("TaskViewModel", "onProfileGetDone: 今天已签到");
+                    GWDLoger.d("TaskViewModel", "onProfileGetDone: 今天已签到");
                 } else if (noUsed < 0) {
                     // 异常情况（不太会有） 用户将手机的日期或者时间更改了
                     getSignedToday().postValue(false);
-                    LogUtils.debug("TaskViewModel", "onProfileGetDone: 更改了日历");
+                    GWDLoger.d("TaskViewModel", "onProfileGetDone: 更改了日历");
                 }
 
                 List<Task> signDayList = buildWeekSigns();
@@ -390,7 +389,7 @@ public class TaskViewModel extends AndroidViewModel {
                 for (int index = 0; index < signDayList.size(); index++) {
                     if (index < currentNo) {
                         Task sign = signDayList.get(index);
-                        if (!repeatHanlded) sign.setSignState(1);
+                        if (!repeatHanlded) sign.setState(1);
                     }
                 }
 
@@ -417,9 +416,9 @@ public class TaskViewModel extends AndroidViewModel {
 
     private boolean isLoggedIn() {
         // Resolved again here in case the constructor lookup returned null.
-        if (userService == null) userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        if (userService == null) userService = GoRouter.getInstance().getService(IUserService.class);
         if (userService == null) return false;
-        return userService.isLogin();
+        return userService.hasLogin();
     }
 
     /**
@@ -436,9 +435,9 @@ public class TaskViewModel extends AndroidViewModel {
         if (TextUtils.isEmpty(notifyTag)) {
             if (infoProvider == null) infoProvider = new InfoProvider();
             // 如果没有通知标记，则重新查询
-            infoProvider.requestSetting(new InfoProvider.OnSettingListener() {
+            infoProvider.getSettingProfile(new InfoProvider.OnSettingCallback() {
                 @Override
-                public void onSettingGetDone(InfoProvider.SettingResult result, Exception e) {
+                public void onProintSettingGetDone(InfoProvider.SettingResult result, Exception e) {
                     if (e != null) {
                         // 失败
                         getNotifyEnabled().postValue(false);
@@ -461,12 +460,12 @@ public class TaskViewModel extends AndroidViewModel {
             // to the server.
             if (oldEnabled != null && oldEnabled == newEnabled) return;
             int status = newEnabled ? 1 : 0;
-            infoProvider.updateNotifySetting(notifyTag, status, new InfoProvider.OnNotifyUpdateListener() {
+            infoProvider.toggleModify(notifyTag, status, new InfoProvider.OnToggleNotifyCallback() {
                 @Override
-                public void onNotifyUpdateDone(Exception e) {
+                public void onToggleNotify(Exception e) {
                     // Called on success too, with e set to null.
                     if (callback != null) callback.onError(e);
-                    if (e == null && taskService != null) taskService.onNotifySettingChanged();
+                    if (e == null && taskService != null) taskService.setNotNotifyDefault();
                     // 重新读取用户设置
                     loadNotifySetting();
                 }
@@ -475,11 +474,11 @@ public class TaskViewModel extends AndroidViewModel {
     }
 
     public void claimTask(@NonNull String taskId, @NonNull String partner, IntCallback callback) {
-        ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+        ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
         if (taskService == null) return;
-        taskService.queryTask(taskId, partner, null, new ITaskService.OnTaskQueryListener() {
+        taskService.drawGift(taskId, partner, null, new ITaskService.OnDrawGiftCallback() {
             @Override
-            public void onQueryDone(ITaskService.TaskQueryResult result, Exception error) {
+            public void onDrawGiftGetDone(ITaskService.DrawGift result, Exception error) {
                 // Errors are dropped, and the callback runs only on success.
                 if (error != null) return;
                 int point = result.getPoint();
@@ -519,9 +518,9 @@ public class TaskViewModel extends AndroidViewModel {
         public Banner toBanner() {
             if (id == null) return null;
             Banner banner = new Banner(id);
-            banner.link = photo_click_url;
-            banner.imageUrl2x = photo_2x_url;
-            banner.imageUrl3x = photo_3x_url;
+            banner.url = photo_click_url;
+            banner.image_2x = photo_2x_url;
+            banner.image_3x = photo_3x_url;
             banner.startTime = start_time;
             banner.endTime = end_time;
             return banner;
