@@ -3,31 +3,30 @@ package com.gallavan.app.user.collect.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.gallavan.app.detail.model.Reminder
+import com.gallavan.app.detail.model.ReminderSelf
 import com.gallavan.app.enty.PriceHistory
-import com.gallavan.app.enty.Product2
-import com.gallavan.core.util.PriceUtil
-
-import prices.FollowPriceItem
-import prices.PriceItem
+import com.gallavan.app.enty.QWProduct
+import com.gallavan.core.util.GWDHelper
 
 import kotlin.math.abs
 
 class AddFollowViewModel : ViewModel() {
-    val liveData: MutableLiveData<ArrayList<PriceItem>> by lazy {
-        MutableLiveData<ArrayList<PriceItem>>()
+    val liveData: MutableLiveData<ArrayList<Reminder>> by lazy {
+        MutableLiveData<ArrayList<Reminder>>()
     }
     /**
      * RMB until the activity sets the symbol for the product's site.
      */
-    var symbol: String = PriceUtil.rmbSymbol();
+    var symbol: String = GWDHelper.rmbSymbol();
 
     /**
      * 根据商品的价格历史，返回普通最低价和凑单最低价
-     * @param product Product2 对象，包含当前价格和价格历史记录
-     * @return List<PriceItem> 包含普通最低价和凑单最低价的列表，如果没有则返回空列表
+     * @param product QWProduct 对象，包含当前价格和价格历史记录
+     * @return List<Reminder> 包含普通最低价和凑单最低价的列表，如果没有则返回空列表
      */
-    private fun buildPriceItems(product: Product2): ArrayList<PriceItem> {
-        val priceList = ArrayList<PriceItem>()
+    private fun buildPriceItems(product: QWProduct): ArrayList<Reminder> {
+        val priceList = ArrayList<Reminder>()
 
         // 普通最低价
         val lowestPriceItem =
@@ -62,7 +61,7 @@ class AddFollowViewModel : ViewModel() {
         histories: List<PriceHistory>?,
         currentPrice: Double?,
         isPromo: Boolean,
-    ): PriceItem? {
+    ): Reminder? {
         if (histories.isNullOrEmpty()) return null
         // Records longer than 180 days are dropped only when an exact 180-day record also exists.
         // E.g. periods 90, 180, 365 leave 90 and 180.
@@ -108,23 +107,20 @@ class AddFollowViewModel : ViewModel() {
             val finalCycle = if (cycle > 180) 180 else cycle
             "近${finalCycle}天最低-${if (isPromo) "凑单价" else "单价"}"
         }
-        return PriceItem(itemHistory.minPrice, symbol).apply {
-            this.setSeriesKey(if (isPromo) "promo_series" else "series")
-            this.label = label
-        }
+        return Reminder(if (isPromo) "promo_series" else "series", label, itemHistory.minPrice, symbol)
     }
 
     /**
      * 根据商品当前价、历史最低价和降价提醒价生成价格选项
-     * @param product Product2
+     * @param product QWProduct
      */
-    fun publishPrices(product: Product2) {
+    fun publishPrices(product: QWProduct) {
         this.liveData.apply {
-            val priceDatas = ArrayList<PriceItem>()
+            val priceDatas = ArrayList<Reminder>()
             // Original minus coupon; falls back to product.price when the result is null or not
             // positive.
             val (priceText, price) = if (product.hasCouponPrice()) {
-                var v = PriceUtil.subtract(
+                var v = GWDHelper.subtract(
                     product.originalPrice,
                     product.coupon.price
                 )
@@ -141,21 +137,18 @@ class AddFollowViewModel : ViewModel() {
             }
 
             if (price != null) {
-                val item = PriceItem(price, symbol).apply {
-                    label = priceText
-                    this.setSeriesKey("current")
-                }
+                val item = Reminder("current", priceText, price, symbol)
                 priceDatas.add(item)
             }
             val historyItems = buildPriceItems(product)
             if (historyItems.isNotEmpty()) priceDatas.addAll(historyItems)
             // The follow-price item is always the last entry.
-            priceDatas.add(FollowPriceItem(product.followPrice, symbol))
+            priceDatas.add(ReminderSelf(product.notify?.threshold, symbol))
             priceDatas.forEach { it.setChecked(false) }
             // Exactly one item ends up checked. It is the follow item when it has a price,
             // otherwise the first entry.
             priceDatas.forEach {
-                if (it is FollowPriceItem) {
+                if (it is ReminderSelf) {
                     if (it.price == null) {
                         priceDatas[0].setChecked(true)
                     } else {
