@@ -137,6 +137,8 @@ public final class R {
         public static final int brand_tab_text_size_selected = 0x7f062808;
         public static final int actionBarSize = 0x7f060051;
 
+        public static final int dp_44 = 0x7f064800;
+        public static final int sp_13 = 0x7f064801;
         private dimen() {}
     }
 
@@ -310,6 +312,8 @@ public final class R {
         public static final int url_m = 0x7f07302f;
         public static final int url_w = 0x7f073030;
         public static final int navi_bottom_tab_bkg = 0x7f073031;
+        public static final int expand_category_item_select_selector = 0x7f074800;
+        public static final int expand_category_item_unselect_selector = 0x7f074801;
         private drawable() {}
         public static final int background_filter_header = 0x7f073400;
         public static final int bad_comment_tag = 0x7f073401;
@@ -1286,6 +1290,9 @@ public final class R {
         public static final int xlistview_footer_hint_textview = 0x7f09323e;
         public static final int xlistview_footer_progressbar = 0x7f09323f;
         public static final int express_company_item_view = 0x7f093240;
+        public static final int slideView = 0x7f094800;
+        public static final int sort_recycler_view = 2131297628;
+        public static final int promo_string = 2131300492;
         private id() {}
         public static final int all_action = 0x7f093400;
         public static final int bottom_bar = 0x7f093401;
@@ -1643,6 +1650,8 @@ public final class R {
         public static final int express_company_item_view = 0x7f0c3073;
         public static final int personal_info_setting_view = 0x7f0c3074;
         public static final int slide_menu_screen_view = 0x7f0c3075;
+        public static final int activity_same_promo = 0x7f0c4201;
+        public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;
@@ -1761,6 +1770,7 @@ public final class R {
         public static final int touch_view_background = 0x7f0d012c;
         public static final int user_header_default_signin = 0x7f0d0146;
 
+        public static final int lowest_product_empty = 0x7f0d4800;
         private mipmap() {}
         public static final int buy_helper = 0x7f0d3400;
         public static final int collect_helper = 0x7f0d3401;
@@ -1936,6 +1946,9 @@ public final class R {
         public static final int set_email_info_2 = 0x7f103015;
         public static final int submitting = 0x7f103016;
         public static final int username_error = 0x7f103017;
+        public static final int gallavan_capture_search_failed = 0x7f100105;
+        public static final int gwd_tip_error_net = 0x7f1000fd;
+        public static final int same_promo_products_is_empty = 0x7f104200;
         private string() {}
         public static final int cancel = 0x7f100086;
         public static final int clear_search_history = 0x7f103400;
