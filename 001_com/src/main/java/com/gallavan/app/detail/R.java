@@ -233,6 +233,11 @@ public final class R {
         public static final int qb_px_7p5 = 2131101382;
         public static final int qb_px_8 = 2131101383;
         public static final int qb_px_9 = 2131101405;
+        public static final int qb_px_22 = 2131100255;
+        public static final int qb_px_23 = 2131100277;
+        public static final int qb_px_25 = 2131100321;
+        public static final int qb_px_45 = 2131100765;
+        public static final int qb_px_5 = 2131100876;
 
         private dimen() {
         }
@@ -1625,6 +1630,12 @@ public final class R {
         public static final int search_result_price_sorting_low_selected = 2131563523;
         public static final int search_result_price_sorting_low_selected1 = 2131558674;
         public static final int detail_zdm_detail_recommend_icon = 0x7f0d4200;
+        public static final int over_menu_collection = 2131558628;
+        public static final int over_menu_feedback = 2131558629;
+        public static final int over_menu_home = 2131558630;
+        public static final int over_menu_look_history = 2131558631;
+        public static final int over_menu_search = 2131558633;
+        public static final int over_menu_share = 2131558634;
 
         private mipmap() {
         }
@@ -1655,6 +1666,12 @@ public final class R {
         public static final int detail_presale_tag = 2131755208;
         public static final int detail_set_price_down_success = 2131755209;
         public static final int detail_zdm_probably_out_buy_step_text = 2131755210;
+        public static final int collection = 2131755150;
+        public static final int feedback = 2131755220;
+        public static final int home = 2131755281;
+        public static final int look_histories = 2131755297;
+        public static final int search = 2131755428;
+        public static final int share = 2131755439;
 
         private string() {
         }

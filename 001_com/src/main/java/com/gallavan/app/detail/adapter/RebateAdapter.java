@@ -15,15 +15,15 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.router.user.IUserService;
 import com.robinhood.ticker.TickerView;
 import com.robinhood.ticker.f_2;
 
-public class RebateAdapter extends DetailNeedProductAdapter<Product2> {
+public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     private OnRebateActionListener listener;
 
@@ -213,7 +213,7 @@ public class RebateAdapter extends DetailNeedProductAdapter<Product2> {
                 // otherwise the point text stays null.
                 if (rebate.getPointAmount() > 0) {
                     // 未登录，最多额外兑换---，去领取，登录
-                    Logger.debug("ItemRebateViewHolder", "bindView: 未登录，最多额外兑换---，去领取，登录");
+                    GWDLoger.d("ItemRebateViewHolder", "bindView: 未登录，最多额外兑换---，去领取，登录");
                     point = String.format("积分可升级至%s元", PriceFormatter.formatPrice(rebate.getUpgradeAmount(), "0.##"));
                     actionButton.setBackgroundResource(R.drawable.detail_rebate_duihuan_background_new);
                     actionButton.setTextColor(Color.parseColor("#FF1919"));

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.detail.R$id;
-import com.gallavan.core.util.LayoutBindingAdapter;
-import com.gallavan.core.util.ScreenUtil;
+import com.gallavan.app.detail.R;
+import com.gallavan.core.util.BindingUtils;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -29,9 +29,9 @@ public class DetailActivityLinkCouponBindingImpl extends DetailActivityLinkCoupo
         // 1 is rootLayout, and slots 2 to 4 are the views listed. The count 5 passed to
         // mapBindings must cover every slot.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.back, 2);
-        sViewsWithIds.put(R$id.smartRefreshLayout, 3);
-        sViewsWithIds.put(R$id.recycler_view, 4);
+        sViewsWithIds.put(R.id.back, 2);
+        sViewsWithIds.put(R.id.smartRefreshLayout, 3);
+        sViewsWithIds.put(R.id.recycler_view, 4);
     }
     @NonNull
     private final ConstraintLayout constraintRoot;
@@ -101,7 +101,7 @@ public class DetailActivityLinkCouponBindingImpl extends DetailActivityLinkCoupo
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            LayoutBindingAdapter.applyInset(this.rootLayout, ScreenUtil.getInset());
+            BindingUtils.setMarginTop(this.rootLayout, LayoutUtils.statusBarHeight());
         }
     }
     // dirty flag

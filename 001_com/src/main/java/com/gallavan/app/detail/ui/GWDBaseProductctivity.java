@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.DetailAdapterListener;
@@ -34,34 +34,36 @@ import com.gallavan.app.detail.vm.DetailViewModel;
 import com.gallavan.app.detail.widget.FollowPopupView;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
-import com.gallavan.app.enty.TaskRecord;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.Task;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.adapter.OverMenuAdapter;
-import com.gallavan.core.init.AppInitializer;
-import com.gallavan.core.model.ShareInfo;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.model.ShareModel;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.RouterParamFactory;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.AppParam;
+import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.task.ITaskService;
+import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.ui.GWDBaseActivity;
 import com.gallavan.core.ui.GWDSchemeActivity;
 import com.gallavan.core.util.IParamManager;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.util.RegexUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDMenu;
-import com.gallavan.core.view.ShareDialog;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDShareViewNew;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.router.price.protection.IPriceProtectionSevice;
-import com.gallavan.router.product.IPidProvider;
+import com.gallavan.app.provider.IProductDetailProvider;
+import com.gallavan.app.router.ICollectService;
+import com.gallavan.app.router.IPriceProtectionSevice;
 import com.gallavan.router.user.IUserService;
-import com.gallavan.router.user.collect.ICollectService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,38 +76,33 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base detail page. It binds one Product2 from the router param and handles collect/follow,
+ * Base detail page. It binds one QWProduct from the router param and handles collect/follow,
  * sharing, the overflow menu, rebate purchase and task guides. Subclasses supply the layout and
  * adapters.
  */
-public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends GWDSchemeActivity implements OverMenuAdapter.OverMenuListener, ShareDialog.ShareLayoutListener, DetailAdapterListener, FollowPopupView.FollowCallback {
+public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends GWDSchemeActivity implements OverMenuAdapter.Callback, GWDShareViewNew.Callback, DetailAdapterListener, FollowPopupView.Callback {
 
     private boolean remindAfterCollect = false;
 
     @Override
-    protected void onPreparePage() {
-        super.onPreparePage();
-    }
-
-    @Override
-    protected void onShareSuccess() {
-        super.onShareSuccess();
-        if (taskService != null) {
-            taskService.requestTask(getClass().getSimpleName(), TaskRecord.TaskType.ShareDp, null, product.getId(), null, new ITaskService.TaskCallback() {
+    protected void onSharedSuccess() {
+        super.onSharedSuccess();
+        if (iTaskService != null) {
+            iTaskService.updateEvent(getClass().getSimpleName(), Task.E.ShareDp, null, product.getId(), null, new ITaskService.OnUploadTaskCallback() {
                 @Override
-                public void onTaskResult(List<TaskRecord> taskRecords, int code, Exception exception) {
+                public void onUploadTaskDone(List<Task> taskRecords, int code, Exception exception) {
                     // The share task is cleared on any result, including an error.
-                    taskService.clearTask(TaskRecord.TaskType.ShareDp.getKey());
+                    iTaskService.putRunningTask(Task.E.ShareDp.getTag());
                     if (exception != null) {
                         return;
                     }
 
                     // The task dialog appears only on the share task ("9") opened from a task, and
                     // only when records came back.
-                    if (isFromTask() && "9".equals(getTaskId()) && taskRecords != null && !taskRecords.isEmpty()) {
+                    if (isFromTask() && "9".equals(getGallaVanTaskId()) && taskRecords != null && !taskRecords.isEmpty()) {
                         Map<String, String> params = new HashMap<>();
                         params.put("fromPage", getPageName());
-                        taskService.showTaskDialog(GWDBaseProductctivity.this, params);
+                        iTaskService.showGoTaskView(GWDBaseProductctivity.this, params);
                     }
                 }
             });
@@ -113,12 +110,12 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     }
 
     // Views
-    @BindView
+    @BindView(R.id.container)
     @Nullable
     ConstraintLayout container;
-    @BindView
+    @BindView(R.id.app_bar)
     View appBar;
-    @BindView
+    @BindView(R.id.recycler_view)
     @Nullable
     RecyclerView recyclerView;
     protected VirtualLayoutManager layoutManager;
@@ -152,14 +149,10 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
     protected GWDMenu overMenu;
     private FollowPopupView followPopup;
-    private ShareDialog shareDialog;
+    private GWDShareViewNew shareDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // This runs before super.onCreate, so base-class creation already finds the app
-        // initialized.
-        AppInitializer.getInstance().init();
-
         super.onCreate(savedInstanceState);
         // The content view must be set before ButterKnife.bind, or the @BindView fields would not
         // find their views.
@@ -168,7 +161,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
         viewModel = ViewModelProviders.of(this).get(DetailViewModel.class);
 
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getLoadingState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean == null) {
@@ -184,7 +177,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                 if (aBoolean) {
                     loadingLayout.startLoading();
                 } else {
-                    loadingLayout.stopLoading();
+                    loadingLayout.endLoading();
                 }
             }
         });
@@ -212,7 +205,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             // passed on here.
             onAdaptersReady(delegateAdapter);
             if (adapters != null) {
-                delegateAdapter.addAdapters(adapters);
+                delegateAdapter.addAdapters(new ArrayList<DelegateAdapter.Adapter>(adapters));
             }
         }
 
@@ -223,8 +216,8 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
         initOverMenu();
 
-        shareDialog = new ShareDialog(this);
-        shareDialog.setListener(this);
+        shareDialog = new GWDShareViewNew(this);
+        shareDialog.setCallback(this);
 
         // Every scroll event is routed to onClickContainer, the same hook adapter clicks use.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -261,14 +254,6 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     protected void onDestroy() {
         super.onDestroy();
 
-        if (priceProtectionService != null) {
-            priceProtectionService.cancel();
-        }
-
-        // Releases the product's pending network work when the page is destroyed.
-        if (product != null) {
-            product.clearNet();
-        }
 
     }
 
@@ -281,23 +266,21 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             if (resultCode == RESULT_OK && data != null) {
                 // The followed product comes from the shared param manager under "PRODUCT", not
                 // from the result intent. The intent only has to be non-null.
-                IParamManager paramManager = (IParamManager) ARouter.getInstance().build("/core/config/service")
-                        .navigation();
-                Product2 followedProduct = null;
+                IParamManager paramManager = GoRouter.getInstance().getService(IParamManager.class);
+                QWProduct followedProduct = null;
                 if (paramManager != null) {
-                    followedProduct = paramManager.get("PRODUCT", Product2.class);
+                    followedProduct = paramManager.getObj("PRODUCT", QWProduct.class);
                 }
                 if (followedProduct == null) {
                     return;
                 }
-                Double followPrice = followedProduct.getFollowPrice();
+                Double followPrice = followedProduct.getNotify() == null ? null : followedProduct.getNotify().getThreshold();
                 // A missing or non-positive follow price is treated as "not followed", and the
                 // page is left unchanged.
                 if (followPrice == null || followPrice <= 0) {
                     return;
                 }
-                followedProduct.setFollowed(true);
-                followedProduct.setFollowPrice(followPrice);
+                followedProduct.setCollected(true);
                 followedProduct.setFollowMarket(followedProduct.getFollowMarket());
                 // This replaces the bound product with the returned instance. Later event messages
                 // are matched against this new object.
@@ -308,16 +291,16 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                 refreshCollectState(params);
                 Map<String, String> params_t = new HashMap<>();
                 params_t.put("page", fromPage);
-                Tracker.with(this).logEvent("900007", params_t);
+                Tracker.with(this).event("900007", params_t);
             }
         } else if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
                 if (product != null) {
-                    product.toggleFollow();
+                    toggleFollow();
                 }
             }
         } else if (requestCode == 19081 && resultCode == RESULT_OK && product != null) {
-            Router.getInstance().openFollowSetting(this, product, null, fromPage, 100, null);
+            RouterManager.shared().updateFollow(this, product, null, fromPage, 100, null);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -325,7 +308,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     private DetailViewModel viewModel;
 
     // Datas
-    private Product2 product;
+    private QWProduct product;
     protected boolean priceVisible;
 
     protected String buyEventId;
@@ -341,7 +324,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     protected String eventLabel;
 
 
-    public Product2 getProduct() {
+    public QWProduct getProduct() {
         return product;
     }
 
@@ -386,19 +369,27 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductDataChanged(Product2.ProductMessage message) {
+    public void onProductDataChanged(QWProduct.ProductMessage message) {
+        onProductDataChanged(message, null);
+    }
+
+    /**
+     * A change of the bound product: posted on the event bus, or told by this page's own follow
+     * toggle with its params ("action").
+     */
+    protected void onProductDataChanged(QWProduct.ProductMessage message, Map<String, Object> params) {
         if (message == null) {
             return;
         }
 
         // This is an identity check, so only messages for the exact instance bound to this page
         // are handled. An equal product object held elsewhere is ignored.
-        if (message.product != product) {
+        if (message.data != product) {
             return;
         }
 
         if ("_msg_collected_did_changed".equals(message.type)) {
-            refreshCollectState(message.params);
+            refreshCollectState(params);
 
         } else if ("_msg_followed_did_changed".equals(message.type)) {
             onFollowChanged();
@@ -416,28 +407,27 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             // The load tag is set again on resume because the same product object can be bound by
             // other pages in between.
             product.setLoadTag(this.getClass().getSimpleName());
-            product.checkCollected();
+            checkCollected();
         }
 
         // 查询任务状态
         if (isFromTask()) {
-            if ("9".equals(getTaskId())) {
+            if ("9".equals(getGallaVanTaskId())) {
                 // 分享商品明细的任务
-                ITaskService service = (ITaskService) ARouter.getInstance().build("/task/service")
-                        .navigation();
-                if (service != null && service.isTaskActive(TaskRecord.TaskType.ShareDp.getKey())) {
+                ITaskService service = GoRouter.getInstance().getService(ITaskService.class);
+                if (service != null && service.isFirstRunTask(Task.E.ShareDp.getTag())) {
 
                     View share = findViewById(R.id.menu_icon);
 
-                    showGuideWithGravity(share, 1, -getResources().getDimensionPixelSize(R.dimen.qb_px_20),
-                            getResources().getDimensionPixelSize(R.dimen.qb_px_22), new GWDBaseActivity.ActionCallback() {
+                    createGuide(share, 1, -getResources().getDimensionPixelSize(R.dimen.qb_px_20),
+                            getResources().getDimensionPixelSize(R.dimen.qb_px_22), new GWDBaseActivity.GuideCallback() {
                                 @Override
-                                public void onCancel() {
-                                    service.clearTask(TaskRecord.TaskType.ShareDp.getKey());
+                                public void onClickClipBlank() {
+                                    service.putRunningTask(Task.E.ShareDp.getTag());
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void onClickClipPosition() {
                                     GWDBaseProductctivity.this.onClickMenu(share);
                                 }
                             });
@@ -445,25 +435,24 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             }
 
             // The regex is anchored, so only the exact ids "6" or "8" match, not "16" or "86".
-            if (!TextUtils.isEmpty(getTaskId()) && (Pattern.compile("^(6|8)$").matcher(getTaskId()).find())) {
+            if (!TextUtils.isEmpty(getGallaVanTaskId()) && (Pattern.compile("^(6|8)$").matcher(getGallaVanTaskId()).find())) {
 
-                ITaskService service = (ITaskService) ARouter.getInstance().build("/task/service")
-                        .navigation();
-                if (service != null && (service.isTaskActive(TaskRecord.TaskType.SetDpNotice.getKey()) || service.isTaskActive(TaskRecord.TaskType.CollectDp.getKey()))) {
+                ITaskService service = GoRouter.getInstance().getService(ITaskService.class);
+                if (service != null && (service.isFirstRunTask(Task.E.SetDpNotice.getTag()) || service.isFirstRunTask(Task.E.CollectDp.getTag()))) {
                     final View collect = findViewById(R.id.collect_layout);
-                    showGuide(
+                    createGuide(
                             collect,
                             getResources().getDimensionPixelSize(R.dimen.qb_px_23),
                             -getResources().getDimensionPixelSize(R.dimen.qb_px_5),
-                            new GWDBaseActivity.ActionCallback() {
+                            new GWDBaseActivity.GuideCallback() {
                                 @Override
-                                public void onCancel() {
-                                    service.clearTask(TaskRecord.TaskType.SetDpNotice.getKey());
-                                    service.clearTask(TaskRecord.TaskType.CollectDp.getKey());
+                                public void onClickClipBlank() {
+                                    service.putRunningTask(Task.E.SetDpNotice.getTag());
+                                    service.putRunningTask(Task.E.CollectDp.getTag());
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void onClickClipPosition() {
                                     // If the product is already followed, the button shows "取消提醒"
                                     // while the guide is up. onGuideRemoved sets it back to
                                     // unselected when the collect_layout guide goes away.
@@ -480,8 +469,8 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                                         GWDBaseProductctivity.this.onClickCollection(collect);
                                     }
 
-                                    service.clearTask(TaskRecord.TaskType.SetDpNotice.getKey());
-                                    service.clearTask(TaskRecord.TaskType.CollectDp.getKey());
+                                    service.putRunningTask(Task.E.SetDpNotice.getTag());
+                                    service.putRunningTask(Task.E.CollectDp.getTag());
 
                                 }
                             });
@@ -492,23 +481,22 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
     @Override
     public void onShareLayoutShowed(View shareContentView) {
-        if ("9".equals(getTaskId()) && isFromTask()) {
-            final ITaskService service = (ITaskService) ARouter.getInstance().build("/task/service")
-                    .navigation();
-            if (service != null && service.isTaskActive(TaskRecord.TaskType.ShareDp.getKey())) {
-                showGuide(
+        if ("9".equals(getGallaVanTaskId()) && isFromTask()) {
+            final ITaskService service = GoRouter.getInstance().getService(ITaskService.class);
+            if (service != null && service.isFirstRunTask(Task.E.ShareDp.getTag())) {
+                createGuide(
                         shareContentView,
                         0,
                         0,
-                        new GWDBaseActivity.ActionCallback() {
+                        new GWDBaseActivity.GuideCallback() {
                             @Override
-                            public void onCancel() {
-                                service.clearTask(TaskRecord.TaskType.ShareDp.getKey());
+                            public void onClickClipBlank() {
+                                service.putRunningTask(Task.E.ShareDp.getTag());
                             }
 
                             @Override
-                            public void onConfirm() {
-                                service.clearTask(TaskRecord.TaskType.ShareDp.getKey());
+                            public void onClickClipPosition() {
+                                service.putRunningTask(Task.E.ShareDp.getTag());
                                 // The overflow menu is closed before the share dialog opens over
                                 // it.
                                 if (overMenu != null) {
@@ -542,49 +530,48 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             if (product.isCollected()) {
                 Map<String, String> params_t = new HashMap<>();
                 params_t.put("page", fromPage);
-                Tracker.with(this).logEvent("900003", params_t);
+                Tracker.with(this).event("900003", params_t);
                 // The third argument reads remindAfterCollect before it is reset below, so the
                 // popup is told whether the guided remind flow is in progress.
                 followPopup.show(this, collectLayout, !remindAfterCollect);
-                TipDialog.make(this, 0, -1, "设置降价提醒成功").show();
+                GWDToast.make(this, 0, -1, "设置降价提醒成功").show();
                 if (remindAfterCollect) {
                     remindAfterCollect = false;
 
-                    showGuide(followPopup.getContentLayout(), getResources().getDimensionPixelSize(R.dimen.qb_px_25),
-                            getResources().getDimensionPixelSize(R.dimen.qb_px_45) / 2, new GWDBaseActivity.ActionCallback() {
+                    createGuide(followPopup.getContentLayout(), getResources().getDimensionPixelSize(R.dimen.qb_px_25),
+                            getResources().getDimensionPixelSize(R.dimen.qb_px_45) / 2, new GWDBaseActivity.GuideCallback() {
                                 @Override
-                                public void onCancel() {
+                                public void onClickClipBlank() {
                                     followPopup.dismiss();
                                 }
 
                                 @Override
-                                public void onConfirm() {
-                                    onClickFollowSetting();
+                                public void onClickClipPosition() {
+                                    onClickIntoFollow();
                                     followPopup.dismiss();
                                 }
                             });
 
                 }
             } else {
-                TipDialog.make(this, 0, -1, "降价提醒失败！").show();
+                GWDToast.make(this, 0, -1, "降价提醒失败！").show();
             }
         } else if ("uncollect".equals(action)) {
             if (product.isCollected()) {
-                TipDialog.make(this, 0, -1, "取消提醒失败！").show();
+                GWDToast.make(this, 0, -1, "取消提醒失败！").show();
             } else {
                 Map<String, String> params_t = new HashMap<>();
                 params_t.put("page", fromPage);
-                Tracker.with(this).logEvent("900004", params_t);
+                Tracker.with(this).event("900004", params_t);
             }
         }
 
         // A "check" action only reads the state and changes nothing, and the collection page keeps
         // its own list. Any other action drops the collection service's cached entries.
         if (!"check".equals(action) && !"collection".equals(fromPage)) {
-            ICollectService collectService = (ICollectService) ARouter.getInstance()
-                    .build("/users/collection/service").navigation();
+            ICollectService collectService = GoRouter.getInstance().getService(ICollectService.class);
             if (collectService != null) {
-                collectService.clearAll();
+                collectService.resetCollectData();
             }
         }
 
@@ -595,26 +582,26 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     }
 
     @Override
-    public void onClickFollowSetting() {
-        if (isLoggedIn()) {
-            Router.getInstance().openFollowSetting(this,
+    public void onClickIntoFollow() {
+        if (hasLogined()) {
+            RouterManager.shared().updateFollow(this,
                     product, null,
                     fromPage, 100,
                     null);
         } else {
             // Its result comes back to onActivityResult as 19081, which then opens follow
             // settings.
-            Router.getInstance().openLogin(this, 19081, -1, null);
+            RouterManager.shared().login(this, 19081, -1, null);
         }
 
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
-        Tracker.with(this).logEvent("1000019", params);
+        Tracker.with(this).event("1000019", params);
     }
 
     @Override
-    protected void onGuideRemoved(View view) {
-        super.onGuideRemoved(view);
+    protected void showGuided(View view) {
+        super.showGuided(view);
         if (view != null && view.getId() == R.id.collect_layout) {
             if (product != null && product.isFollowed()) {
                 if (collectButton != null) {
@@ -626,13 +613,13 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     }
 
     // Views
-    @BindView
+    @BindView(R.id.buy)
     @Nullable
     TextView buyText;
-    @BindView
+    @BindView(R.id.collection)
     @Nullable
     TextView collectButton;
-    @BindView
+    @BindView(R.id.collect_layout)
     @Nullable
     View collectLayout;
 
@@ -641,7 +628,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     @OnClick
     void onClickBack() {
 
-        if (handleSchemeBack()) {
+        if (intoGWDAppHome()) {
             return;
         }
 
@@ -672,14 +659,12 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     @OnClick
     void onClickBuyProduct() {
 
-        Tracker.with(this).logSimpleEvent("900040");
+        Tracker.with(this).event("900040");
 
-        BuyManager.getInstance().buy(this, product, false, new BuyManager.BuyListener() {
-            @Override
-            public void onBuy(Product2 product, Map<String, String> params) {
-
-                if (params == null) {
-                    params = new HashMap<>();
+        BuyManager.buyProduct(this, product, buyParams -> {
+                Map<String, String> params = new HashMap<>();
+                if (buyParams != null) {
+                    params.putAll(buyParams);
                 }
 
                 // Buy events carry the source page only when one is known.
@@ -687,8 +672,8 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                     params.put("page", fromPage);
                 }
 
-                Tracker.with(GWDBaseProductctivity.this).logEvent(buyEventId, params);
-            }
+                Tracker.with(GWDBaseProductctivity.this).event(buyEventId, params);
+                return null;
         });
     }
 
@@ -704,15 +689,13 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
         clickPending = true;
 
-        IUserService service = (IUserService) ARouter.getInstance()
-                .build("/users/user/service")
-                .navigation();
+        IUserService service = GoRouter.getInstance().getService(IUserService.class);
 
         // A missing user service is treated as logged in, and the toggle goes ahead.
-        if (service != null && !service.isLogin()) {
-            Router.getInstance().openLoginWithCallback(this, 102, new NavCallback() {
+        if (service != null && !service.hasLogin()) {
+            RouterManager.shared().login(this, 102, new ActionCallback() {
                 @Override
-                public void onArrival(Postcard postcard) {
+                public void onOpened() {
                     // This unlocks the button once the login page opens. The toggle after a
                     // successful login happens in onActivityResult (102).
                     clickPending = false;
@@ -721,8 +704,51 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             return;
         }
 
-        product.toggleFollow();
+        toggleFollow();
 
+    }
+
+    /**
+     * Follows or unfollows the bound product through the product-detail service. Its answer goes
+     * to onProductDataChanged as a "_msg_collected_did_changed" message with the action taken
+     * ("collect" or "uncollect"), and its task records to the product's task handling.
+     */
+    private void toggleFollow() {
+        final QWProduct target = product;
+        IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
+        if (target == null || provider == null) {
+            clickPending = false;
+            return;
+        }
+        final Map<String, Object> params = new HashMap<>();
+        params.put("action", target.isCollected() ? "uncollect" : "collect");
+        provider.toggleFollow(target, null, target.getFrom() == null ? "" : target.getFrom(), followed -> {
+            onProductDataChanged(new QWProduct.ProductMessage("_msg_collected_did_changed", target), params);
+            return null;
+        }, error -> {
+            onProductDataChanged(new QWProduct.ProductMessage("_msg_collected_did_changed", target), params);
+            return null;
+        }, (type, records, point, error) -> {
+            onTaskFinished(type, records, error);
+            return null;
+        });
+    }
+
+    /**
+     * Reads whether the bound product is followed; the answer refreshes the follow button.
+     */
+    private void checkCollected() {
+        final QWProduct target = product;
+        IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
+        if (target == null || provider == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("action", "check");
+        provider.checkFollowState(target, target.getId(), target.getFrom() == null ? "" : target.getFrom(), checked -> {
+            onProductDataChanged(new QWProduct.ProductMessage("_msg_collected_did_changed", target), params);
+            return null;
+        }, error -> null);
     }
 
     @Optional
@@ -733,21 +759,18 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
     // Methods
     protected void showBuyDialog() {
-        BuyManager.getInstance().showBuyDialog(this);
+        BuyManager.onPointRebateClick(this);
     }
 
     protected String getPid(String shopName) {
-        IPidProvider pidProvider = (IPidProvider) ARouter.getInstance().build("/detail/pid/service").navigation();
-        if (pidProvider != null) {
-            return pidProvider.getPid(IPidProvider.PidType.PriceProtect, shopName);
-        }
-        return null;
+        // The price-protection pid of the product's source, by the configured pid rules.
+        return RegexUtil.getPidOfFrom(shopName, product == null ? 0 : product.getMarketId());
     }
 
     private void initOverMenu() {
-        List<OverMenuAdapter.OverMenuItem> menuItems = buildOverMenuItems();
+        List<OverMenuAdapter.Menu> menuItems = buildOverMenuItems();
         OverMenuAdapter menuAdapter = new OverMenuAdapter(menuItems);
-        menuAdapter.setListener(this);
+        menuAdapter.setCallback(this);
 
         GWDMenu menu = new GWDMenu(this, menuItems.size());
         menu.setAdapter(menuAdapter);
@@ -757,22 +780,22 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         followPopup.setCallback(this);
     }
 
-    protected List<OverMenuAdapter.OverMenuItem> buildOverMenuItems() {
-        List<OverMenuAdapter.OverMenuItem> items = new ArrayList<>();
-        items.add(new OverMenuAdapter.OverMenuItem("home", getString(R.string.home), R.mipmap.over_menu_home));
-        items.add(new OverMenuAdapter.OverMenuItem("search", getString(R.string.search), R.mipmap.over_menu_search));
-        items.add(new OverMenuAdapter.OverMenuItem("share", getString(R.string.share), R.mipmap.over_menu_share));
-        items.add(new OverMenuAdapter.OverMenuItem("collect", getString(R.string.collection), R.mipmap.over_menu_collection));
-        items.add(new OverMenuAdapter.OverMenuItem("feedback", getString(R.string.feedback), R.mipmap.over_menu_feedback));
-        items.add(new OverMenuAdapter.OverMenuItem("histories", getString(R.string.look_histories), R.mipmap.over_menu_look_history));
+    protected List<OverMenuAdapter.Menu> buildOverMenuItems() {
+        List<OverMenuAdapter.Menu> items = new ArrayList<>();
+        items.add(new OverMenuAdapter.Menu("home", getString(R.string.home), R.mipmap.over_menu_home));
+        items.add(new OverMenuAdapter.Menu("search", getString(R.string.search), R.mipmap.over_menu_search));
+        items.add(new OverMenuAdapter.Menu("share", getString(R.string.share), R.mipmap.over_menu_share));
+        items.add(new OverMenuAdapter.Menu("collect", getString(R.string.collection), R.mipmap.over_menu_collection));
+        items.add(new OverMenuAdapter.Menu("feedback", getString(R.string.feedback), R.mipmap.over_menu_feedback));
+        items.add(new OverMenuAdapter.Menu("histories", getString(R.string.look_histories), R.mipmap.over_menu_look_history));
         return items;
     }
 
     @Override
-    public void onOverMenuItemClick(OverMenuAdapter.OverMenuItem item) {
+    public void onMenuItemClick(OverMenuAdapter.Menu item) {
         // The menu is dismissed before any action. "home" and "collect" also finish this activity.
         overMenu.dismiss();
-        switch (item.key) {
+        switch (item.type) {
             case "home":
                 openHome();
                 break;
@@ -795,7 +818,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     }
 
     @Override
-    public void onShareChannelSelected(ShareInfo.ShareChannel channel) {
+    public void shareActionDidSelected(ShareModel.ShareAction channel) {
 
         switch (channel) {
             case Weibo:
@@ -808,9 +831,9 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                 break;
             case WeChat:
             case Moments:
-                shareToWeChat(product.getTitle(), product.getShareUrl(), product.getImageUrl(),
+                shareWebpageToWeChat(product.getTitle(), product.getShareUrl(), product.getImageUrl(),
                         buildShareDescription(),
-                        channel == ShareInfo.ShareChannel.WeChat ? 0 : 1);
+                        channel == ShareModel.ShareAction.WeChat ? 0 : 1);
                 break;
             default:
                 break;
@@ -826,20 +849,20 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         String priceDescription = "";
 
         // Priority, highest last: the current price, then the after-coupon label when a positive
-        // coupon exists, then a non-empty ZdmProduct price text. The result is "" when none apply.
+        // coupon exists, then a non-empty ZDMProduct price text. The result is "" when none apply.
         if (product.getPrice() != null && product.getPrice() > 0) {
             priceDescription = String.format("当前价格%s", PriceFormatter.format(product.getSiteId(), product.getPrice()));
         }
 
         Coupon coupon = product.getCoupon();
-        if (coupon != null && coupon.amount != null && coupon.amount > 0) {
+        if (coupon != null && coupon.price != null && coupon.price > 0) {
             if (product.getPrice() != null && product.getPrice() > 0) {
                 priceDescription = String.format("券后价%s", PriceFormatter.format(product.getSiteId(), product.getPrice()));
             }
         }
 
-        if (product instanceof ZdmProduct) {
-            String description = ((ZdmProduct) product).getPriceText();
+        if (product instanceof ZDMProduct) {
+            String description = ((ZDMProduct) product).getPriceInfo();
             if (!TextUtils.isEmpty(description)) {
                 priceDescription = description;
             }
@@ -848,39 +871,37 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     }
 
     private void openCollectionPage() {
-        AppParam.AppParamBuilder builder = new AppParam.AppParamBuilder();
-        builder.setPage("collection");
+        AppParam.Builder builder = new AppParam.Builder();
+        builder.setAppTab("collection");
         AppParam param = builder.build();
 
         // This page finishes after navigating, so back does not return here.
-        Router.getInstance().navigate(this, param, null);
+        RouterManager.shared().appHomePage(this, param, null);
         finish();
     }
 
     private void openSearchHome() {
-        Postcard postcard = ARouter.getInstance().build("/search/home");
-        Router.getInstance().navigate(this, postcard, null);
+        RouterManager.shared().startActivity(this, "/search/home", null);
     }
 
     private void openHistoryList() {
-        Postcard postcard = ARouter.getInstance().build("/history/product/list");
-        Router.getInstance().navigate(this, postcard, null);
+        RouterManager.shared().startActivity(this, "/history/product/list", null);
     }
 
     private void openFeedback() {
-        Postcard postcard = ARouter.getInstance().build("/app/feedback");
+        Card postcard = GoRouter.getInstance().build("/app/feedback");
         postcard = postcard.withString("_dp_id", product == null || product.getId() == null ? null : product.getId()).
                 withString("_from_page", getClass().getName());
-        Router.getInstance().navigate(this, postcard, null);
+        RouterManager.shared().startActivity(this, postcard, null);
     }
 
     protected void openHome() {
-        AppParam.AppParamBuilder builder = new AppParam.AppParamBuilder();
+        AppParam.Builder builder = new AppParam.Builder();
         // These flags clear the back stack, so home becomes the only activity in a fresh task.
         builder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         AppParam param = builder.build();
 
-        Router.getInstance().navigate(this, param, null);
+        RouterManager.shared().appHomePage(this, param, null);
         finish();
     }
 
@@ -902,14 +923,14 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
         if (!forceToRebate) {
 
-            if (rebate.hasRebate() && rebate.isShowDialog()) {
+            if (rebate.isEnAbleUsePoint() && rebate.isUsePoint()) {
                 showBuyDialog();
                 return true;
             }
 
-            String url = rebate.getLinkUrl();
+            String url = rebate.getUrl();
             if (!TextUtils.isEmpty(url)) {
-                UrlRouterManager.getInstance().open(this, url);
+                UrlRouterManager.getInstance().openUrl(this, url, rebate.getPid());
                 // Price protection is requested together with opening the direct link. It only
                 // runs for logged-in users.
                 loadPriceProtection(product.getId(), product.getTitle(), product.getImageUrl(), product.getUrl(), rebate.getPid(), null);
@@ -935,9 +956,9 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         setTaskStarted(false);
 
         setFromTask(param.isFromTask());
-        setTaskId(param.getTaskId());
+        setGallaVanTaskId(param.getTaskId());
 
-        product = param.getProduct();
+        product = (QWProduct) param.getProduct();
 
         buyEventId = param.getBuyEventId();
         couponEventId = param.getCouponEvenId();
@@ -966,7 +987,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         return taskStarted;
     }
 
-    public void bindProduct(Product2 product) {
+    public void bindProduct(QWProduct product) {
 
         if (product != null) {
             product.setLoadTag(this.getClass().getSimpleName());
@@ -976,22 +997,22 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
 
         // The taskStarted flag limits the ItemDp request to once per applyParam. A later
         // bindProduct, such as the one in onActivityResult, does not repeat it.
-        if (product != null && taskService != null && !isTaskStarted()) {
-            taskService.requestTask(getClass().getSimpleName(), TaskRecord.TaskType.ItemDp, null, product.getId(), null,
-                    new ITaskService.TaskCallback() {
+        if (product != null && iTaskService != null && !isTaskStarted()) {
+            iTaskService.updateEvent(getClass().getSimpleName(), Task.E.ItemDp, null, product.getId(), null,
+                    new ITaskService.OnUploadTaskCallback() {
                         @Override
-                        public void onTaskResult(List<TaskRecord> taskRecords, int code, Exception exception) {
+                        public void onUploadTaskDone(List<Task> taskRecords, int code, Exception exception) {
                             // The task is cleared on every result, including errors, before
                             // anything is shown.
-                            taskService.clearTask(TaskRecord.TaskType.ItemDp.getKey());
+                            iTaskService.putRunningTask(Task.E.ItemDp.getTag());
                             if (exception != null) {
                                 return;
                             }
 
-                            if (isFromTask() && taskRecords != null && !taskRecords.isEmpty() && taskService != null) {
+                            if (isFromTask() && taskRecords != null && !taskRecords.isEmpty() && iTaskService != null) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("fromPage", getPageName());
-                                taskService.showTaskDialog(GWDBaseProductctivity.this, map);
+                                iTaskService.showGoTaskView(GWDBaseProductctivity.this, map);
                             }
 
                             if (taskRecords == null || taskRecords.isEmpty()) {
@@ -1001,50 +1022,49 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                             // Only the first record is used. For example, progress 3, target 5 and
                             // reward 0 shows the "浏览" progress at 3 of 5. A positive reward shows
                             // the count toast instead.
-                            TaskRecord taskRecord = taskRecords.get(0);
+                            Task taskRecord = taskRecords.get(0);
                             int times = taskRecord.getProgress();
                             int totalTimes = taskRecord.getTarget();
-                            if (taskRecord.getReward() > 0) {
-                                TipDialog.make(GWDBaseProductctivity.this, 0, -1, String.format("今日已浏览%d个商品详情页", times)).show();
+                            if (taskRecord.getAtimes() > 0) {
+                                GWDToast.make(GWDBaseProductctivity.this, 0, -1, String.format("今日已浏览%d个商品详情页", times)).show();
 
                                 if (isFromTask()) {
                                     Map<String, String> map = new HashMap<>();
                                     map.put("fromPage", getPageName());
-                                    taskService.showTaskDialog(GWDBaseProductctivity.this, map);
+                                    iTaskService.showGoTaskView(GWDBaseProductctivity.this, map);
                                 }
 
                             } else {
-                                taskService.showTaskProgress(GWDBaseProductctivity.this, "浏览", totalTimes, times);
+                                iTaskService.showTaskProgress(GWDBaseProductctivity.this, "浏览", times, totalTimes);
                             }
                         }
                     });
             setTaskStarted(true);
         }
 
-        if (product != null) {
-            product.setTaskCallback(new Product2.ProductTaskCallback() {
+    }
 
-                @Override
-                public void onTaskFinished(TaskRecord.TaskType type, @Nullable List<TaskRecord> records, int code, @Nullable Exception error) {
+    /**
+     * The task records a follow toggle of the bound product brought: the task is marked run, and
+     * a page opened from a task shows the way back to the tasks.
+     */
+    private void onTaskFinished(Task.E type, @Nullable List<? extends Task> records, @Nullable Exception error) {
 
-                    ITaskService service = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+        ITaskService service = GoRouter.getInstance().getService(ITaskService.class);
 
-                    if (service != null) {
-                        // A null type passes a null key to clearTask.
-                        service.clearTask(type == null ? null : type.getKey());
-                    }
+        if (service != null) {
+            // A null type passes a null tag.
+            service.putRunningTask(type == null ? null : type.getTag());
+        }
 
-                    if (error != null) {
-                        return;
-                    }
+        if (error != null) {
+            return;
+        }
 
-                    if (isFromTask() && records != null && !records.isEmpty() && service != null) {
-                        Map<String, String> map = new HashMap<>();
-                        map.put("fromPage", getPageName());
-                        service.showTaskDialog(GWDBaseProductctivity.this, map);
-                    }
-                }
-            });
+        if (isFromTask() && records != null && !records.isEmpty() && service != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("fromPage", getPageName());
+            service.showGoTaskView(GWDBaseProductctivity.this, map);
         }
     }
 
@@ -1056,15 +1076,15 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
                                      Map<String, String> params) {
         // Price protection is only requested for logged-in users. The service is looked up once
         // and then reused.
-        if (!isLoggedIn()) {
+        if (!hasLogined()) {
             return;
         }
 
         if (priceProtectionService == null) {
-            priceProtectionService = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+            priceProtectionService = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
         }
         if (priceProtectionService != null) {
-            priceProtectionService.requestPriceProtection(id, title, imageUrl, url, pid, params, null);
+            priceProtectionService.addPriceProtection(id, title, imageUrl, url, pid, null);
         }
     }
 
@@ -1086,14 +1106,14 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         return adapters.indexOf(adapter);
     }
 
-    protected Market.MarketType getMarketType() {
+    protected Market.Type getMarketType() {
         if (product == null) {
-            return Market.MarketType.None;
+            return Market.Type.None;
         }
 
         Market market = product.getMarket();
         if (market == null) {
-            return Market.MarketType.None;
+            return Market.Type.None;
         }
 
         return market.getType();
@@ -1107,28 +1127,11 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         return "detail_product";
     }
 
+    /**
+     * Transforms the product's link into its rebate link and opens it; a price-protected product
+     * is added to price protection under the pid the transform gives.
+     */
     private void routeToRebate() {
-        UrlRouterManager.getInstance().transform(this,
-                product.getId(),
-                product.getUrl(),
-                "url".equals(product.getFrom()) ? "default" : product.getFrom(),
-                new UrlRouterManager.TransformCallback() {
-                    @Override
-                    public void onTransformFinished(String path, String from, String url, String pid, int flag, String peId) {
-
-                        if (product.isPriceProtected()) {
-                            Logger.debug(TAG, "onTransformFinished: Pid is " + pid);
-                            // If the transform returns no pid, the price-protect pid for the
-                            // product's source is used.
-                            if (TextUtils.isEmpty(pid)) {
-                                pid = getPid(product.getFrom());
-                            }
-                            loadPriceProtection(product.getId(), product.getTitle(),
-                                    product.getImageUrl(), product.getUrl(),
-                                    pid,
-                                    null);
-                        }
-                    }
-                });
+        BuyManager.transformRebate(this, product, null, null, product.getRebate(), null);
     }
 }

@@ -22,11 +22,11 @@ public class GWDBaseProductctivity_ViewBinding implements Unbinder {
     @UiThread
     public GWDBaseProductctivity_ViewBinding(final GWDBaseProductctivity target, View source) {
         View view;
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
 
         // The same buy view is both stored in the buyText field and given the buy click handler.
         view = source.findViewById(R.id.buy);
-        target.buyText = Utils.a(view, R.id.buy, "field 'buyText'", TextView.class);
+        target.buyText = Utils.castView(view, R.id.buy, "field 'buyText'", TextView.class);
         if (view != null) {
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -35,7 +35,7 @@ public class GWDBaseProductctivity_ViewBinding implements Unbinder {
                 }
             });
         }
-        target.collectButton = Utils.b(source, R.id.collection, "field 'collectButton'", TextView.class);
+        target.collectButton = Utils.findOptionalViewAsType(source, R.id.collection, "field 'collectButton'", TextView.class);
         // collect_layout is stored as a plain View with no cast, so any view type works there.
         view = source.findViewById(R.id.collect_layout);
         target.collectLayout = view;
@@ -50,7 +50,7 @@ public class GWDBaseProductctivity_ViewBinding implements Unbinder {
         }
 
         view = source.findViewById(R.id.container);
-        target.container = Utils.a(view, R.id.container, "field 'container'", ConstraintLayout.class);
+        target.container = Utils.castView(view, R.id.container, "field 'container'", ConstraintLayout.class);
         if (view != null) {
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -14,8 +14,7 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.NavigatorAdapter;
 import com.gallavan.app.detail.mvp.contract.DataListener;
 import com.gallavan.app.detail.mvp.presenter.DetailPresenter;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -146,7 +145,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
     }
 
     @Override
-    public void onProductDataChanged(Product2.ProductMessage message) {
+    public void onProductDataChanged(QWProduct.ProductMessage message) {
         super.onProductDataChanged(message);
 
         updateNavigator();
@@ -214,11 +213,11 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
     }
 
     @Override
-    public void bindProduct(Product2 product) {
-        if (product instanceof ProductDetail) {
+    public void bindProduct(QWProduct product) {
+        if (product instanceof QWProduct) {
             // Set before super.bindProduct, so it is already in place for anything that call
             // triggers.
-            productDetail = (ProductDetail) product;
+            productDetail = (QWProduct) product;
         }
         super.bindProduct(product);
     }
@@ -319,7 +318,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
     }
 
     @Override
-    public void onSimilarsLoaded(int type, Product2 mainProduct, Exception error) {
+    public void onSimilarsLoaded(int type, QWProduct mainProduct, Exception error) {
 
     }
 }

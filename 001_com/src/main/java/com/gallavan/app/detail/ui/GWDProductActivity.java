@@ -35,13 +35,13 @@ import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ProductInfo;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.enty.Rebate;
 import com.gallavan.core.event.AppInitializer;
-import com.gallavan.core.net.ApiResponse;
-import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
@@ -50,7 +50,7 @@ import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.router.task.ITaskService;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.Tracker;
-import com.gallavan.core.view.LoadingView;
+import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.chart.ChartHelper;
 import com.gallavan.core.view.chart.PirceHistoryLineChartHorizontalView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -85,7 +85,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
     protected PirceHistoryLineChartHorizontalView priceHistoryChart;
 
-    protected IHistoryProductService<Product, ApiResponse> historyService;
+    protected IHistoryProductService<Product, ApiException> historyService;
     private Object pendingData;
     private boolean claimNeeded;
     private boolean exchangeNeeded;
@@ -95,7 +95,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     private DetailPromoAdapterNew promoAdapter;
     private DetailSameImageAdapter sameImageAdapter;
     private RelativeLayout overlayLayout;
-    private LoadingView loadingView;
+    private GWDLoadingLayout loadingView;
     private boolean pendingPageTrack;
 
     protected DetailCouponAdapter couponAdapter;
@@ -132,7 +132,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
     /**
      * This builds a full-screen translucent black overlay (alpha 0x66, about 40%) with a centered
-     * LoadingView. Its 0x0 size with all four parent constraints makes it match the container. It
+     * GWDLoadingLayout. Its 0x0 size with all four parent constraints makes it match the container. It
      * is added after the chart, so it draws above it.
      */
     private void addOverlay() {
@@ -155,8 +155,8 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             }
         });
         overlayLayout.setVisibility(View.GONE);
-        LoadingView loadingView1 = new LoadingView(this);
-        // This reads the LoadingView's own layout params for its size. A View has null layout
+        GWDLoadingLayout loadingView1 = new GWDLoadingLayout(this);
+        // This reads the GWDLoadingLayout's own layout params for its size. A View has null layout
         // params unless its constructor sets them.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(loadingView1.getLayoutParams().width, loadingView1.getLayoutParams().height);
         // -1 is RelativeLayout.TRUE.
@@ -425,7 +425,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     @Override
-    public void onCouponClick(Product2 product) {
+    public void onCouponClick(QWProduct product) {
 
         BuyManager.getInstance().buy(this, product, new BuyManager.Callback() {
             @Override
@@ -585,7 +585,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     @Override
-    public void bindProduct(Product2 product) {
+    public void bindProduct(QWProduct product) {
         super.bindProduct(product);
         if (historyService == null) return;
         if (product == null) return;
@@ -597,7 +597,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     protected void handlePriceHistoryChanged(Map<String, Object> data) {
-        Product2 product = getProduct();
+        QWProduct product = getProduct();
         priceHistoryAdapter.setProduct(product);
         onPriceHistoryChanged();
         onFollowChanged();
@@ -644,7 +644,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         //获取浏览历史服务
-        historyService = (IHistoryProductService<Product, ApiResponse>) ARouter.getInstance().build("/history/product/list/service").navigation();
+        historyService = (IHistoryProductService<Product, ApiException>) ARouter.getInstance().build("/history/product/list/service").navigation();
         if (historyService != null) {
             historyService.setLimit(10);
         }
@@ -700,7 +700,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     @Override
-    public void onProductDataChanged(Product2.ProductMessage productMessage) {
+    public void onProductDataChanged(QWProduct.ProductMessage productMessage) {
         super.onProductDataChanged(productMessage);
 
         // Each message type refreshes only its own section. The buy text, recommend text and empty
@@ -897,7 +897,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     @Override
-    public void onChartProductClick(Product2 product) {
+    public void onChartProductClick(QWProduct product) {
     }
 
     @Override

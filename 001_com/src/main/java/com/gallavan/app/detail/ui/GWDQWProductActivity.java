@@ -13,11 +13,10 @@ import com.gallavan.app.detail.helper.BuyManager;
 import com.gallavan.app.detail.mvp.callback.DataListener;
 import com.gallavan.app.detail.mvp.presenter.DetailPresenter;
 import com.gallavan.app.detail.widget.SortPopup;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.AccountManager;
 import com.gallavan.core.error.CaptchaError;
-import com.gallavan.core.error.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.detail.DetailCallbacks;
 import com.gallavan.core.router.detail.IDetailProvider;
 import com.gallavan.core.util.Tracker;
@@ -37,7 +36,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
     protected DetailPresenter detailPresenter;
 
-    protected ProductDetail currentProduct;
+    protected QWProduct currentProduct;
     protected DetailPresenter extraPresenter;
     protected SortPopup sortPopup;
     /**
@@ -47,7 +46,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
     private boolean verificationEnabled = true;
 
     @Override
-    public void reloadProduct(Product2 product) {
+    public void reloadProduct(QWProduct product) {
         // Plain reload. Only the retry after verification passes true.
         detailPresenter.loadProduct(product, false);
     }
@@ -89,21 +88,21 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
                     if (holder == null) {
                         return;
                     }
-                    // The row's item is read from its view tag. Rows without a ProductDetail tag
+                    // The row's item is read from its view tag. Rows without a QWProduct tag
                     // are ignored.
                     Object data = holder.itemView.getTag();
                     if (data == null) {
                         return;
                     }
-                    if (!(data instanceof ProductDetail)) {
+                    if (!(data instanceof QWProduct)) {
                         return;
                     }
                     // The type picks the source list. 1 uses sames, 2 uses similars, and 4 uses
                     // the Pdd similars, sent as 3. Any other type uses the subclass list from
                     // addOverlay, sent as 1.
-                    int type = ((ProductDetail) data).getType();
+                    int type = ((QWProduct) data).getType();
                     if (type == 1) {
-                        List<ProductDetail> sames = currentProduct.getSames();
+                        List<QWProduct> sames = currentProduct.getSames();
                         if (sames == null || sames.isEmpty()) {
                             return;
                         }
@@ -116,7 +115,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
                         sames = sames.subList(0, index + 1);
                         detailPresenter.loadSimilars(1, sames);
                     } else if (type == 2) {
-                        List<ProductDetail> similars = currentProduct.getSimilars();
+                        List<QWProduct> similars = currentProduct.getSimilars();
                         if (similars == null || similars.isEmpty()) {
                             return;
                         }
@@ -128,7 +127,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
                         detailPresenter.loadSimilars(2, similars);
                     } else if (type == 4) {
-                        List<ProductDetail> pdds = currentProduct.getSimilarsOfPdd();
+                        List<QWProduct> pdds = currentProduct.getSimilarsOfPdd();
                         if (pdds == null || pdds.isEmpty()) {
                             return;
                         }
@@ -142,7 +141,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
                         // The default addOverlay returns null, so this branch does nothing unless
                         // a subclass overrides it.
                         if(addOverlay() != null){
-                            List<ProductDetail> products = addOverlay();
+                            List<QWProduct> products = addOverlay();
                             if (products == null || products.isEmpty()) {
                                 return;
                             }
@@ -164,33 +163,33 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
      * Hook for subclasses with an extra product list. Returning null turns off the fallback branch
      * of the scroll loader.
      */
-    protected List<ProductDetail> addOverlay(){return null;}
+    protected List<QWProduct> addOverlay(){return null;}
 
     @NonNull
     protected abstract RecyclerView updateRecommendText();
 
     @Override
-    public void bindProduct(Product2 product) {
-        // Only a ProductDetail replaces currentProduct. Any other Product2 leaves the previous
+    public void bindProduct(QWProduct product) {
+        // Only a QWProduct replaces currentProduct. Any other QWProduct leaves the previous
         // value in place.
-        if (product instanceof ProductDetail) {
-            currentProduct = (ProductDetail) product;
+        if (product instanceof QWProduct) {
+            currentProduct = (QWProduct) product;
         }
         super.bindProduct(product);
     }
 
     @Override
-    public void onItemClick(Product2 product) {
+    public void onItemClick(QWProduct product) {
 
     }
 
     @Override
-    public void onSimilarsLoaded(int type, Product2 product, Exception error) {
+    public void onSimilarsLoaded(int type, QWProduct product, Exception error) {
 
     }
 
     @Override
-    public void onProductLoadFailed(Product2 product, Exception exception) {
+    public void onProductLoadFailed(QWProduct product, Exception exception) {
 
         String token = "";
         // A captcha error shows the prompt only while verificationEnabled is set. Otherwise it
@@ -238,10 +237,10 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
             opts.setShowBanner(false);
             opts.setShowCoupon(false);
             opts.setShowRebate(false);
-            // Requires the failed product to be a ProductDetail for this cast.
-            provider.openProductDetail(this, opts, (ProductDetail)product, null, 1003, new IDetailProvider.Callback() {
+            // Requires the failed product to be a QWProduct for this cast.
+            provider.openProductDetail(this, opts, (QWProduct)product, null, 1003, new IDetailProvider.Callback() {
                 @Override
-                public void onSuccess(Product2 product) {
+                public void onSuccess(QWProduct product) {
                     DetailCallbacks.onSuccess(this, product);
                     // On success the product goes to the cart, event 900031 is tracked with the
                     // page name, and the sheet is closed.
@@ -255,7 +254,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
                 }
 
                 @Override
-                public void onFailure(Product2 product) {
+                public void onFailure(QWProduct product) {
                     DetailCallbacks.onFailure(this, product);
                 }
             });

@@ -34,14 +34,13 @@ import com.gallavan.app.detail.widget.PriceProtectionTipView;
 import com.gallavan.app.enty.LinkInfo;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.PromoPlan;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ProductInfo;
-import com.gallavan.app.enty.Product2;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.util.event.EventBus;
 import com.gallavan.core.util.event.EventMessage;
 import com.gallavan.core.util.ListJoiner;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -74,7 +73,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         ProductViewCallback, DetailPromoAdapter.PromoListener, DetailSearchInfoAdapter.Listener {
 
     private RelateProductAdapter relateAdapter;
-    private ProductDetail product4;
+    private QWProduct product4;
     private SalePresenter presenter2;
     private DetailShopAdapter shopAdapter;
     private DetailSearchInfoAdapter searchInfoAdapter;
@@ -152,10 +151,10 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     @Override
-    public void bindProduct(Product2 product) {
-        // A non-ProductDetail product fails this cast. A null product is allowed and hides the
+    public void bindProduct(QWProduct product) {
+        // A non-QWProduct product fails this cast. A null product is allowed and hides the
         // bottom layout.
-        this.product4 = (ProductDetail) product;
+        this.product4 = (QWProduct) product;
         // Assigned before super.bindProduct because overrides here, such as retrackProduct and
         // collectFilterItems, read product4.
         super.bindProduct(product);
@@ -204,7 +203,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     @Override
-    public void onProductDataChanged(Product2.ProductMessage message) {
+    public void onProductDataChanged(QWProduct.ProductMessage message) {
         super.onProductDataChanged(message);
         // Each message refreshes only its own section. The price-protection and navigator steps
         // below run for every message.
@@ -310,7 +309,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     @Override
-    public void onProductClick(ProductDetail product) {
+    public void onProductClick(QWProduct product) {
         Map<String, String> params = new HashMap<>();
         params.put("position", pageName);
         trackEvent();
@@ -320,8 +319,8 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     @Override
-    public void onTargetProductsLoaded(List<ProductDetail> products, Exception error) {
-        List<ProductDetail> relatedProducts = product4.getTargetProducts();
+    public void onTargetProductsLoaded(List<QWProduct> products, Exception error) {
+        List<QWProduct> relatedProducts = product4.getTargetProducts();
         relateAdapter.setProducts(relatedProducts);
 
         updateNavigator();
@@ -382,7 +381,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         } else if (plan.lowestQuantity) {
             promoTitle = "直减量最低";
         } else {
-            Logger.log(TAG, "onSelectOfPromoPlan: 其他");
+            GWDLoger.d(TAG, "onSelectOfPromoPlan: 其他");
         }
         // The page label is pageName plus the plan kind; for pageName "detail", a bundle plan
         // gives "detail_凑单方案". An unmatched plan leaves an empty suffix.

@@ -49,9 +49,8 @@ import com.gallavan.app.detail.widget.SortPopup;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.LinkInfo;
 import com.gallavan.app.enty.PriceHistory;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ProductCallbacks;
-import com.gallavan.app.enty.ProductDetail;
 import com.gallavan.app.enty.ProductInfo;
 import com.gallavan.app.enty.ProductRank;
 import com.gallavan.app.enty.PromoPlan;
@@ -63,7 +62,7 @@ import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.util.ListJoiner;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.util.event.EventBus;
 import com.gallavan.core.util.event.EventMessage;
@@ -122,7 +121,7 @@ public class GWDSearchProductActivity
 
     private SkuDialog skuDialog;
 
-    private ProductDetail product5;
+    private QWProduct product5;
     private IPriceProtectionSevice priceProtectionService3;
     /**
      * Handle from the latest scheduleProtectionTipUpdate.
@@ -157,7 +156,7 @@ public class GWDSearchProductActivity
     /**
      * In-time promo candidates, at most 20, taken from getDefaultSames.
      */
-    private List<ProductDetail> samesList;
+    private List<QWProduct> samesList;
     /**
      * Tab to preselect from the launch param: 0 none, 1 price history, 2 or 3 sames.
      */
@@ -208,7 +207,7 @@ public class GWDSearchProductActivity
         if (samesList == null || samesList.isEmpty()) return;
         // 商品是否全部获取到了实时价格
         boolean loaded = true;
-        for (ProductDetail product : samesList) {
+        for (QWProduct product : samesList) {
             if (!product.isInTimePromoLoaded()) {
                 loaded = false;
                 break;
@@ -219,9 +218,9 @@ public class GWDSearchProductActivity
         // Sort the candidates by effective price, ascending: the promotion price when present,
         // else the plain price. Pairs with a missing price compare as 0. Because of this order,
         // the first match found in the loop below is the cheapest one.
-        Collections.sort(samesList, new Comparator<ProductDetail>() {
+        Collections.sort(samesList, new Comparator<QWProduct>() {
             @Override
-            public int compare(ProductDetail o1, ProductDetail o2) {
+            public int compare(QWProduct o1, QWProduct o2) {
                 Double price1 = o1.getPromotionPrice() == null ? o1.getPrice() : o1.getPromotionPrice();
                 Double price2 = o2.getPromotionPrice() == null ? o2.getPrice() : o2.getPromotionPrice();
                 if (price1 != null && price2 != null) {
@@ -232,16 +231,16 @@ public class GWDSearchProductActivity
             }
         });
 
-        List<ProductDetail> resultStoreProducts = new ArrayList<>();
-        ProductDetail jdProduct = null;
-        ProductDetail tmallProduct = null;
+        List<QWProduct> resultStoreProducts = new ArrayList<>();
+        QWProduct jdProduct = null;
+        QWProduct tmallProduct = null;
         // Only products cheaper than the current one are kept; both sides use promotion price,
         // else price. The first self-run or flagship item from market 3 fills jdProduct. The first
         // from market 123 or 83 fills tmallProduct. Everything else cheaper goes to
         // resultStoreProducts in ascending order. Example: current price 100, and sames at 80
         // (market 3, flagship), 85 (market 3, flagship), 90 (market 5). Then jdProduct is 80, and
         // 85 and 90 go to resultStoreProducts.
-        for (ProductDetail product : samesList) {
+        for (QWProduct product : samesList) {
             Double price1 = product.getPromotionPrice() == null ? product.getPrice() : product.getPromotionPrice();
             Double price2 = product5.getPromotionPrice() == null ? product5.getPrice() : product5.getPromotionPrice();
             if (price1 != null && price2 != null) {
@@ -261,7 +260,7 @@ public class GWDSearchProductActivity
         // At most two products are shown. If both marked products exist, show those two. If only
         // one exists, show it plus the cheapest other item. If neither exists, show up to the two
         // cheapest others. In the example above the row shows 80 and 85.
-        List<ProductDetail> tmpList = new ArrayList<>();
+        List<QWProduct> tmpList = new ArrayList<>();
         if (jdProduct != null && tmallProduct != null) {
             tmpList.add(jdProduct);
             tmpList.add(tmallProduct);
@@ -343,62 +342,62 @@ public class GWDSearchProductActivity
      */
     private void requestInTimePromos() {
         if (!product5.isCouponLoaded() || product5.hasCouponPrice()) return;
-        List<ProductDetail> customSames = product5.getDefaultSames();
+        List<QWProduct> customSames = product5.getDefaultSames();
         if (customSames == null) return;
         if (customSames.isEmpty()) return;
         if (getSamesAdapter().getItemCount() > 0) return;
         // subList is a view over the list from getDefaultSames. Sorting samesList in initNavigator
         // reorders that range of it.
         samesList = customSames.subList(0, Math.min(20, customSames.size()));
-        for (ProductDetail product : samesList) {
+        for (QWProduct product : samesList) {
             product.resetInTimePromo();
             // Each product gets its own callback. Every event is forwarded to ProductCallbacks;
             // onInTimePromo also re-runs initNavigator.
-            product.setCallback(new Product2.ProductCallback() {
+            product.setCallback(new QWProduct.ProductCallback() {
                 @Override
-                public void onPriceResult(Product2 product, Exception error) {
+                public void onPriceResult(QWProduct product, Exception error) {
                     ProductCallbacks.onPriceResult(this, product, error);
                 }
 
                 @Override
-                public void onRebateResult(Product2 product, Exception error) {
+                public void onRebateResult(QWProduct product, Exception error) {
                     ProductCallbacks.onRebateResult(this, product, error);
                 }
 
                 // 实时抓取促销请求完成
                 @Override
-                public void onInTimePromo(Product2 product2, Exception error) {
+                public void onInTimePromo(QWProduct product2, Exception error) {
                     Log.d(logTag, "onInTimePromo: ---请求实时抓取促销" + product2.getTitle());
                     ProductCallbacks.onInTimePromo(this, product2, error);
                     initNavigator();
                 }
 
                 @Override
-                public void onProductUpdated(Product2 product2) {
+                public void onProductUpdated(QWProduct product2) {
                     ProductCallbacks.onProductUpdated(this, product2);
                 }
 
                 @Override
-                public void onProductLoaded(Product2 product2) {
+                public void onProductLoaded(QWProduct product2) {
                     ProductCallbacks.onProductLoaded(this, product2);
                 }
 
                 @Override
-                public void onCouponResult(Product2 product2, Exception e) {
+                public void onCouponResult(QWProduct product2, Exception e) {
 
                     ProductCallbacks.onCouponResult(this, product2, e);
 
                 }
 
                 @Override
-                public void onProductResult(Product2 product, Exception error, boolean fromCache) {
+                public void onProductResult(QWProduct product, Exception error, boolean fromCache) {
 
                     ProductCallbacks.onProductResult(this, product, error, fromCache);
 
                 }
 
                 @Override
-                public void onPromoResult(Product2 product, Exception error) {
+                public void onPromoResult(QWProduct product, Exception error) {
                     ProductCallbacks.onPromoResult(this, product, error);
                 }
             });
@@ -540,7 +539,7 @@ public class GWDSearchProductActivity
      * re-evaluated, which may show the blank.
      */
     private void updateSames() {
-        List<ProductDetail> samesList = product5.getSames();
+        List<QWProduct> samesList = product5.getSames();
         if (samesList != null && !samesList.isEmpty()) {
             showSames(samesList);
             notifyAdaptersChanged();
@@ -556,7 +555,7 @@ public class GWDSearchProductActivity
     }
 
     private void updateSimilars() {
-        List<ProductDetail> similars = product5.getSimilars();
+        List<QWProduct> similars = product5.getSimilars();
         if (similars != null && !similars.isEmpty()) {
             // Header type 2 is what onSimilarsLoaded and onTabSortChanged use for this row. The
             // footer key "83" becomes the market key when onFilterClick opens a search.
@@ -574,7 +573,7 @@ public class GWDSearchProductActivity
     }
 
     private void updateSimilarsOfPdd() {
-        List<ProductDetail> similarsOfPdd = product5.getSimilarsOfPdd();
+        List<QWProduct> similarsOfPdd = product5.getSimilarsOfPdd();
         if (similarsOfPdd != null && !similarsOfPdd.isEmpty()) {
             // Header type 3 marks the PDD row. The footer key "370" becomes the search market key.
             DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product5.getSimilarPddTitle(), similarsOfPdd.size(), product5.getSimilarPddOptTip(), product5.getSimilarPddSort(), product5.getSimilarPddTab());
@@ -837,9 +836,9 @@ public class GWDSearchProductActivity
                 rankAdapter.setItems(products);
             }
         });
-        viewModel.getProduct().observe(this, new Observer<ProductDetail>() {
+        viewModel.getProduct().observe(this, new Observer<QWProduct>() {
             @Override
-            public void onChanged(ProductDetail packProduct) {
+            public void onChanged(QWProduct packProduct) {
                 bindProduct(packProduct);
                 retrackProduct();
             }
@@ -867,7 +866,7 @@ public class GWDSearchProductActivity
      * schedules the tip and attaches the service with true.
      */
     @Override
-    public void onProductDataChanged(Product2.ProductMessage payload) {
+    public void onProductDataChanged(QWProduct.ProductMessage payload) {
         super.onProductDataChanged(payload);
         if ("_msg_sames_did_changed".equals(payload.type)) {
             updateSames();
@@ -972,7 +971,7 @@ public class GWDSearchProductActivity
         skuDialog.setSkus(product5.getSkus(), product5.getSkuMap());
     }
 
-    protected void showSames(List<ProductDetail> products) {
+    protected void showSames(List<QWProduct> products) {
         if (products != null && !products.isEmpty()) {
 
             String title = product5.getSamesTitle();
@@ -1016,7 +1015,7 @@ public class GWDSearchProductActivity
     }
 
     @Override
-    public void onProductClick(Product2 product) {
+    public void onProductClick(QWProduct product) {
         super.onProductClick(product);
 
         BuyManager.getInstance().openProduct(this, product, String.format("%s:same_least", product5.getFrom()));
@@ -1030,8 +1029,8 @@ public class GWDSearchProductActivity
      * exists.
      */
     @Override
-    public void bindProduct(Product2 product) {
-        product5 = ProductDetail.build(product);
+    public void bindProduct(QWProduct product) {
+        product5 = QWProduct.build(product);
         super.bindProduct(product);
 
         binding.bottomLayout.setHasProduct(product5 != null);
@@ -1083,7 +1082,7 @@ public class GWDSearchProductActivity
      * @param item
      */
     @Override
-    public void onItemClick(Product2 item) {
+    public void onItemClick(QWProduct item) {
         // Stops when BuyManager does not handle the click. eventId defaults to 400008, and 900010
         // is sent at most once per activity via viewTracked.
         if (!BuyManager.getInstance().handleItemClick(this, item)) {
@@ -1162,7 +1161,7 @@ public class GWDSearchProductActivity
     }
 
     @Override
-    public void onSimilarsLoaded(int type, Product2 product, Exception error) {
+    public void onSimilarsLoaded(int type, QWProduct product, Exception error) {
         super.onSimilarsLoaded(type, product, error);
 
         if (error != null) return;
@@ -1472,7 +1471,7 @@ public class GWDSearchProductActivity
         } else if (planSelected.isLowestAmount) {
             planType = "直减量最低";
         } else {
-            Logger.debug(logTag, "onSelectOfPromoPlan: 其他");
+            GWDLoger.d(logTag, "onSelectOfPromoPlan: 其他");
         }
         Map<String, String> tracking = new HashMap<>();
         tracking.put("page", pageName);

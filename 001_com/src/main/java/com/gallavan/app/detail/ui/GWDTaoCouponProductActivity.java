@@ -23,7 +23,7 @@ import com.gallavan.app.detail.mvp.presenter.TaoCouponPresenter;
 import com.gallavan.app.detail.mvp.view.ProductViewCallback;
 import com.gallavan.app.detail.navigation.ProductNavigator;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.util.EventHelper;
@@ -203,7 +203,7 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
     }
 
     @Override
-    public void onProductClick(ProductDetail product) {
+    public void onProductClick(QWProduct product) {
         Map<String, String> params = new HashMap<>();
         params.put("position", source);
         updatePageInfo();
@@ -213,9 +213,9 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
     }
 
     @Override
-    public void onRelateProductsLoaded(List<ProductDetail> products, Exception error) {
+    public void onRelateProductsLoaded(List<QWProduct> products, Exception error) {
         // Both callback arguments are ignored; the list is read from the product instead.
-        List<ProductDetail> relates = taoCouponProduct.getTargetProducts();
+        List<QWProduct> relates = taoCouponProduct.getTargetProducts();
         relateAdapter.setProducts(relates);
     }
 

@@ -47,15 +47,14 @@ import com.gallavan.app.detail.widget.SortPopup;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ProductInfo;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.enty.TaskRecord;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.AppParam;
@@ -66,10 +65,10 @@ import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
 import com.gallavan.core.router.task.ITaskService;
 import com.gallavan.core.util.ListJoiner;
-import com.gallavan.core.util.Logger;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.TipDialog;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
 import com.gallavan.router.search.ISearchServiceNew;
@@ -146,9 +145,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     protected boolean addClipHistory;
     protected boolean copyFunction;
 
-    protected List<ProductDetail> sames;
-    protected List<ProductDetail> marketSelfProducts;
-    protected List<ProductDetail> taobaoProducts;
+    protected List<QWProduct> sames;
+    protected List<QWProduct> marketSelfProducts;
+    protected List<QWProduct> taobaoProducts;
 
     private String updateSuccessEventId;
     private SortPopup filterPopup;
@@ -207,7 +206,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * updates both the sames and the similars lists.
      */
     @Override
-    public void onSimilarLoaded(int type, Product2 product, Exception error) {
+    public void onSimilarLoaded(int type, QWProduct product, Exception error) {
         super.onSimilarLoaded(type, product, error);
         if (error != null) return;
         switch (type) {
@@ -297,9 +296,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     private void observeViewModel() {
         viewModel3 = ViewModelProviders.of(this).get(UrlProductViewModel.class);
-        viewModel3.getSearchProducts().observe(this, new Observer<List<ProductDetail>>() {
+        viewModel3.getSearchProducts().observe(this, new Observer<List<QWProduct>>() {
             @Override
-            public void onChanged(@Nullable List<ProductDetail> productDetails) {
+            public void onChanged(@Nullable List<QWProduct> productDetails) {
                 searchListAdapter.setProducts(productDetails);
                 boolean hasSearch = productDetails != null && !productDetails.isEmpty();
                 if (hasSearch) {
@@ -311,9 +310,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // The zdm list is a fallback display, so the loading or error page is hidden as soon as it
         // arrives.
-        viewModel3.getZdmProducts().observe(this, new Observer<List<ZdmProduct>>() {
+        viewModel3.getZdmProducts().observe(this, new Observer<List<ZDMProduct>>() {
             @Override
-            public void onChanged(@Nullable List<ZdmProduct> zdmProducts) {
+            public void onChanged(@Nullable List<ZDMProduct> zdmProducts) {
                 binding.statePageView.hide();
                 boolean hasZdm = zdmProducts != null && !zdmProducts.isEmpty();
                 if (hasZdm) {
@@ -390,7 +389,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onProductDataChanged(Product2.ProductMessage productMessage) {
+    public void onProductDataChanged(QWProduct.ProductMessage productMessage) {
         super.onProductDataChanged(productMessage);
         if ("_msg_sames_did_changed".equals(productMessage.message)) {
             showSames();
@@ -667,7 +666,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * built.
      */
     private void showSames() {
-        List<ProductDetail> sames = product7.getSames();
+        List<QWProduct> sames = product7.getSames();
         if (sames == null || sames.isEmpty()) {
             updateCouponState();
             return;
@@ -686,7 +685,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * the similars type.
      */
     private void showSimilars() {
-        List<ProductDetail> similars = product7.getSimilars();
+        List<QWProduct> similars = product7.getSimilars();
         if (similars == null || similars.isEmpty()) {
             similarHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             similarProductAdapter.setProducts(null);
@@ -705,7 +704,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * Empty pdd similars clear the whole triple. The 3 in the header data is the pdd type.
      */
     private void showSimilarsOfPdd() {
-        List<ProductDetail> similars = product7.getSimilarsOfPdd();
+        List<QWProduct> similars = product7.getSimilarsOfPdd();
         if (similars == null || similars.isEmpty()) {
             pddHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             pddProductAdapter.setProducts(null);
@@ -775,7 +774,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // cheaper-sames header is cleared.
         if (hasCoupon || hasRebate) {
             getPromoAdapter().setVisible(false);
-            getPromoHeaderAdapter().setProducts((List<ProductDetail>) null);
+            getPromoHeaderAdapter().setProducts((List<QWProduct>) null);
             urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
             return;
         }
@@ -783,7 +782,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // cleared.
         if (searchImageProity) {
             if (!hasCoupon && !hasRebate && !hasPromo) {
-                getPromoHeaderAdapter().setProducts((List<ProductDetail>) null);
+                getPromoHeaderAdapter().setProducts((List<QWProduct>) null);
                 getPromoAdapter().setVisible(true);
                 // The promo event is tracked once per loaded product. resetState clears
                 // couponToastShown.
@@ -866,15 +865,15 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         getDelegateAdapter().removeAdapters(getDelegateAdapters());
         filterItems = new ArrayList<>();
         urlInfoAdapter.setProduct((Product) null);
-        couponAdapter.setProduct((Product2) null);
-        rebateAdapter.setProduct((Product2) null);
+        couponAdapter.setProduct((QWProduct) null);
+        rebateAdapter.setProduct((QWProduct) null);
         skuAdapter.setSkuItem((DetailSkuAdapter.SkuItem) null);
-        ((DetailNeedProductAdapter) bannerAdapter).setProduct((Product2) null);
-        priceHistoryAdapter.setProduct((Product2) null);
-        followAdapter.setProduct((Product2) null);
-        ((DetailNeedProductAdapter) getProductHolder()).setProduct((Product2) null);
+        ((DetailNeedProductAdapter) bannerAdapter).setProduct((QWProduct) null);
+        priceHistoryAdapter.setProduct((QWProduct) null);
+        followAdapter.setProduct((QWProduct) null);
+        ((DetailNeedProductAdapter) getProductHolder()).setProduct((QWProduct) null);
         getPromoAdapter().setVisible(false);
-        getPromoHeaderAdapter().setProducts((List<ProductDetail>) null);
+        getPromoHeaderAdapter().setProducts((List<QWProduct>) null);
 
         sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
         sameProductAdapter.setProducts(null);
@@ -888,11 +887,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         pddProductAdapter.setProducts(null);
         pddFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
 
-        loginAdapter.setProduct((Product2) null);
+        loginAdapter.setProduct((QWProduct) null);
         keyWordHeaderAdapter.setVisible(false);
         emptyAdapter.setVisible(false);
-        zdmListAdapter.setProducts((List<ZdmProduct>) null);
-        searchListAdapter.setProducts((List<ProductDetail>) null);
+        zdmListAdapter.setProducts((List<ZDMProduct>) null);
+        searchListAdapter.setProducts((List<QWProduct>) null);
 
         onAdaptersReady(getDelegateAdapter());
         getDelegateAdapter().setAdapters(getDelegateAdapters());
@@ -976,7 +975,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * Saves a search history entry. The product id is used as the keyword when present, otherwise
      * the url. The title falls back to that keyword.
      */
-    private void openSearchForProduct(Product2 product) {
+    private void openSearchForProduct(QWProduct product) {
         if (product == null) return;
         if (product.isEmpty()) {
             return;
@@ -1077,7 +1076,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                             params.put("fromPage", getPageName());
                             taskService.showReward(GWDUrlProductActivity.this, params);
                         }
-                        TipDialog.make(GWDUrlProductActivity.this, 0, -1, "\u590d\u5236\u94fe\u63a5\u6bd4\u4ef7\u6210\u529f").show();
+                        GWDToast.make(GWDUrlProductActivity.this, 0, -1, "\u590d\u5236\u94fe\u63a5\u6bd4\u4ef7\u6210\u529f").show();
                     }
                 }
             });
@@ -1095,22 +1094,22 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (!product7.isCouponLoaded()) return;
         if (product7.hasCouponPrice()) return;
 
-        List<ProductDetail> sames = product7.getDefaultSames();
+        List<QWProduct> sames = product7.getDefaultSames();
         if (sames == null) return;
         if (sames.isEmpty()) return;
         if (getPromoHeaderAdapter().getItemCount() > 0) return;
         // Caps the requests at 20. For example, 35 default sames cause 20 requests.
-        List<ProductDetail> inTimeSames = sames.subList(0, Math.min(20, sames.size()));
+        List<QWProduct> inTimeSames = sames.subList(0, Math.min(20, sames.size()));
         this.inTimeSames = inTimeSames;
-        for (ProductDetail same : inTimeSames) {
+        for (QWProduct same : inTimeSames) {
             same.resetInTimePromo();
             // Each item's callback reports back to refreshSamesByPrice. resetInTimePromo above
             // clears the loaded state, so the all-loaded check waits for these new answers.
-            same.setCallback(new Product2.ProductCallback() {
+            same.setCallback(new QWProduct.ProductCallback() {
                 @Override
-                public void onInTimePromo(Product2 product, Exception e) {
+                public void onInTimePromo(QWProduct product, Exception e) {
                     Log.d(logTag, "onInTimePromo: ---\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + product.getTitle());
-                    Product2.ProductCallback.super.onInTimePromo(product, e);
+                    QWProduct.ProductCallback.super.onInTimePromo(product, e);
                     refreshSamesByPrice();
                 }
             });
@@ -1123,7 +1122,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * The default sames whose in-time promos were last requested, at most 20. Sorted in place by
      * refreshSamesByPrice.
      */
-    private List<ProductDetail> inTimeSames = new ArrayList<>();
+    private List<QWProduct> inTimeSames = new ArrayList<>();
 
     /**
      * Waits until every in-time request has answered. Each callback calls this method, and only
@@ -1133,7 +1132,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (inTimeSames == null || inTimeSames.isEmpty()) return;
 
         boolean allLoad = true;
-        for (ProductDetail product : inTimeSames) {
+        for (QWProduct product : inTimeSames) {
             if (!product.isInTimePromoLoaded()) {
                 allLoad = false;
                 break;
@@ -1144,9 +1143,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // Sorts ascending by effective price: the promotion price when present, otherwise the list
         // price.
-        Collections.sort(inTimeSames, new Comparator<ProductDetail>() {
+        Collections.sort(inTimeSames, new Comparator<QWProduct>() {
             @Override
-            public int compare(ProductDetail o1, ProductDetail o2) {
+            public int compare(QWProduct o1, QWProduct o2) {
                 // Items whose effective price is null compare as equal to everything.
                 Double price1 = o1.getPromotionPrice() == null ? o1.getPrice() : o1.getPromotionPrice();
                 Double price2 = o2.getPromotionPrice() == null ? o2.getPrice() : o2.getPromotionPrice();
@@ -1155,12 +1154,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             }
         });
 
-        ProductDetail marketMin = null;
-        List<ProductDetail> prices = new ArrayList<>();
-        ProductDetail selfMin = null;
+        QWProduct marketMin = null;
+        List<QWProduct> prices = new ArrayList<>();
+        QWProduct selfMin = null;
 
         // collect the same products that are cheaper than the current one
-        for (ProductDetail same : inTimeSames) {
+        for (QWProduct same : inTimeSames) {
             Double price1 = same.getPromotionPrice() == null ? same.getPrice() : same.getPromotionPrice();
             Double price2 = product7.getPromotionPrice() == null ? product7.getPrice() : product7.getPromotionPrice();
             if (price1 == null || price2 == null) continue;
@@ -1180,7 +1179,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 }
             }
         }
-        List<ProductDetail> finals = new ArrayList<>();
+        List<QWProduct> finals = new ArrayList<>();
 
         // At most two items are kept. Both special picks win if present. One special pick is
         // paired with the cheapest other item. With neither, the two cheapest others are kept. For
@@ -1220,7 +1219,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * shown.
      */
     protected void initNavigator() {
-        List<ProductDetail> datas = showMarketSelf ? marketSelfProducts : (showTaobao ? taobaoProducts : sames);
+        List<QWProduct> datas = showMarketSelf ? marketSelfProducts : (showTaobao ? taobaoProducts : sames);
         if (datas == null || datas.isEmpty()) {
             sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             sameProductAdapter.setProducts(null);
@@ -1282,7 +1281,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     private void resetProductLists() {
         if (viewModel3 != null) viewModel3.requestZdmProducts();
-        if (zdmListAdapter != null) zdmListAdapter.setProducts((List<ZdmProduct>) null);
+        if (zdmListAdapter != null) zdmListAdapter.setProducts((List<ZDMProduct>) null);
     }
 
     /**
@@ -1293,7 +1292,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (product7 == null) return;
         if (TextUtils.isEmpty(product7.getKeyword())) return;
         if (viewModel3 != null) viewModel3.searchProducts(product7.getKeyword());
-        if (searchListAdapter != null) searchListAdapter.setProducts((List<ProductDetail>) null);
+        if (searchListAdapter != null) searchListAdapter.setProducts((List<QWProduct>) null);
     }
 
     @NonNull
@@ -1343,17 +1342,17 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     /**
-     * A ProductDetail is converted with Product.fromDetail and bound again, so super.bindProduct
+     * A QWProduct is converted with Product.fromDetail and bound again, so super.bindProduct
      * runs twice in that case. Other non-Product types leave product7 unchanged but still update
      * the binding.
      */
     @Override
-    public void bindProduct(Product2 product) {
+    public void bindProduct(QWProduct product) {
         super.bindProduct(product);
         if (product instanceof Product) {
             product7 = (Product) product;
-        } else if (product instanceof ProductDetail) {
-            bindProduct(Product.fromDetail((ProductDetail) product));
+        } else if (product instanceof QWProduct) {
+            bindProduct(Product.fromDetail((QWProduct) product));
             return;
         }
         binding.setProduct(product);
@@ -1380,7 +1379,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onMoreClick3() {
-        List<ZdmProduct> zdmProducts = viewModel3.getZdmProducts().getValue();
+        List<ZDMProduct> zdmProducts = viewModel3.getZdmProducts().getValue();
         if (zdmProducts == null || zdmProducts.isEmpty()) return;
         AppParam.AppParamBuilder builder = new AppParam.AppParamBuilder();
         builder.setCount(zdmProducts.size());
@@ -1449,7 +1448,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onSameLeastClick(Product2 product) {
+    public void onSameLeastClick(QWProduct product) {
         super.onSameLeastClick(product);
         BuyManager.getInstance().buy(this, product, "default:same_least");
         beforeTrackEvent();
@@ -1457,7 +1456,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onBuyClick(Product2 product) {
+    public void onBuyClick(QWProduct product) {
         // When tryBuy does not handle the click, nothing is tracked.
         boolean handle = BuyManager.getInstance().tryBuy(this, product);
         if (!handle) return;
@@ -1479,7 +1478,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onSimilarItemClick(RecyclerView.Adapter adapter, Product2 item, int position) {
+    public void onSimilarItemClick(RecyclerView.Adapter adapter, QWProduct item, int position) {
         Tracker.with(this).track("400018");
         DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
         builder.setFrom(fromPage);
@@ -1489,7 +1488,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onProductClick2(Product2 product) {
+    public void onProductClick2(QWProduct product) {
         Tracker.with(this).track("400018");
         ZDMDetailParam.ZDMDetailParamBuilder builder = new ZDMDetailParam.ZDMDetailParamBuilder();
         builder.setProduct(product);
@@ -1510,7 +1509,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         } else if (plan.lowestAmount) {
             planType = "\u76f4\u51cf\u91cf\u6700\u4f4e";
         } else {
-            Logger.debug(logTag, "onSelectOfPromoPlan: \u5176\u4ed6");
+            GWDLoger.d(logTag, "onSelectOfPromoPlan: \u5176\u4ed6");
         }
         params.put("page", fromPage);
         if (!TextUtils.isEmpty(planType)) {

@@ -34,9 +34,9 @@ import com.gallavan.app.detail.widget.PriceProtectionTipView;
 import com.gallavan.app.enty.PriceAnalysis;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ProductInfo;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailBaseParam;
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Detail screen for a ZdmProduct, with navigator tabs and a price-protection tip.
+ * Detail screen for a ZDMProduct, with navigator tabs and a price-protection tip.
  */
 public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZdmProductLayoutBinding>
         implements DetailMultiImageAdapter.MultiImageClickListener,
@@ -77,7 +77,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     private DetailHeaderAdapter headerAdapter;
     private DetailDescAdapter descAdapter;
     private RelateProductAdapter relateAdapter;
-    private ZdmProduct zdmProduct;
+    private ZDMProduct zdmProduct;
 
     {
         (priceHistoryAdapter = new DetailPriceHistoryAdapter(this, true)).setLastLabel("到手价");
@@ -183,9 +183,9 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
 
     @Override
     public void bindProduct(Product product) {
-        // The product must be a ZdmProduct or null, otherwise a ClassCastException is thrown.
+        // The product must be a ZDMProduct or null, otherwise a ClassCastException is thrown.
         // super.bindProduct runs before the binding is updated.
-        zdmProduct = (ZdmProduct) product;
+        zdmProduct = (ZDMProduct) product;
         super.bindProduct(product);
         binding.setProduct(zdmProduct);
         binding.bottomLayout.setProductAvailable(zdmProduct != null);
@@ -219,7 +219,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     }
 
     @Override
-    public void onProductClick(ProductDetail product) {
+    public void onProductClick(QWProduct product) {
         Map<String, String> params = new HashMap<>();
         params.put("position", source);
         updatePageInfo();
@@ -229,8 +229,8 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     }
 
     @Override
-    public void onRelateProductsLoaded(List<ProductDetail> products, Exception error) {
-        List<ProductDetail> relates = zdmProduct.getTargetProducts();
+    public void onRelateProductsLoaded(List<QWProduct> products, Exception error) {
+        List<QWProduct> relates = zdmProduct.getTargetProducts();
         relateAdapter.setProducts(relates);
         updateNavigator();
     }

@@ -33,8 +33,7 @@ import com.gallavan.app.detail.manager.BuyManager;
 import com.gallavan.app.detail.vm.SameImageProductViewModel;
 import com.gallavan.app.detail.widget.SortPopup;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
@@ -130,7 +129,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
         }
     }
     @Override
-    protected List<ProductDetail> addOverlay() {
+    protected List<QWProduct> addOverlay() {
 
         return productAdapter == null ? null : productAdapter.getProducts();
     }
@@ -216,7 +215,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
                 smartRefreshLayout.h();
                 smartRefreshLayout.c();
 
-                List<ProductDetail> addProducts = listResult.getProducts();
+                List<QWProduct> addProducts = listResult.getProducts();
                 // A refresh result replaces the whole list. Any other result is a further page and
                 // is appended.
                 if (listResult.isRefresh()) {
@@ -338,7 +337,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
     }
 
     @Override
-    public void onItemClick(Product2 product) {
+    public void onItemClick(QWProduct product) {
         super.onItemClick(product);
         BuyManager.getInstance().showBuy(this, product);
     }
@@ -376,7 +375,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
     }
 
     @Override
-    public void onSimilarLoaded(int status, Product2 product, Exception exception) {
+    public void onSimilarLoaded(int status, QWProduct product, Exception exception) {
         // On an error the item is left as it was. It is only redrawn on success.
         if (exception != null) {
             return;

@@ -10,7 +10,7 @@ import com.gallavan.app.detail.adapter.delegate.DeltailOnlyCouponAdapter;
 import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBinding;
 import com.gallavan.app.detail.manager.BuyManager;
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterParamFactory;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.DetailParam;
@@ -25,11 +25,11 @@ import java.util.Map;
  * Coupon screen for one product. It is passed through RouterParamFactory under
  * "OnlyCouponProductDetailParam", and the Builder and getRouterParamKey must use that same key.
  */
-public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLinkCouponBinding> implements DeltailOnlyCouponAdapter.CouponListener {
+public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLinkCouponBinding> implements DeltailOnlyCouponAdapter.OnCouponClickListener {
 
     private DeltailOnlyCouponAdapter couponAdapter = new DeltailOnlyCouponAdapter(this);
 
-    private Product2 product9;
+    private QWProduct product9;
 
     @Override
     protected void applyParam(DetailBaseParam param) {
@@ -41,7 +41,7 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
         super.applyParam(param);
 
         DetailParam detailParam = (DetailParam)param;
-        this.product9 = detailParam.getProduct();
+        this.product9 = (QWProduct) detailParam.getProduct();
         this.fromPage = detailParam.getFromPage();
     }
 
@@ -81,24 +81,19 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
     }
 
     @Override
-    public void onCouponClicked(Coupon coupon) {
-        BuyManager.getInstance().buy(this, null, this.product9, new BuyManager.BuyCallback() {
-            @Override
-            public void onResult(Map<String, String> params) {
-                // A null map is replaced so "page" can still be added.
-                if (params == null) {
-                    params = new HashMap<>();
-                }
-                // The click is tracked only when both fromPage and couponEventId are non-empty.
-                if (!TextUtils.isEmpty(fromPage) && !TextUtils.isEmpty(couponEventId)) {
+    public void onCouponClick(Coupon coupon) {
+        BuyManager.linkCoupon(this, this.product9, buyParams -> {
+            // A null map is replaced so "page" can still be added.
+            Map<String, String> params = buyParams == null ? new HashMap<>() : buyParams;
+            // The click is tracked only when both fromPage and couponEventId are non-empty.
+            if (!TextUtils.isEmpty(fromPage) && !TextUtils.isEmpty(couponEventId)) {
 
-                    params.put("page", fromPage);
+                params.put("page", fromPage);
 
-                    Tracker.with(LinkCouponActivity.this)
-                            .track(couponEventId, params);
-                }
-
+                Tracker.with(LinkCouponActivity.this)
+                        .event(couponEventId, params);
             }
+            return null;
         });
     }
     @Override
@@ -117,7 +112,7 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
             this.param = new DetailParam();
         }
 
-        public Builder setProduct(Product2 product) {
+        public Builder setProduct(QWProduct product) {
             this.param.setProduct(product);
             return this;
         }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.util.DensityUtil;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.app.databinding.OnlyCouponBinding;
 import com.gallavan.app.detail.adapter.CouponAdapter;
-import com.gallavan.app.detail.model.Coupon;
-import com.gallavan.app.detail.model.Product;
+import com.gallavan.app.enty.Coupon;
+import com.gallavan.app.enty.Product;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;

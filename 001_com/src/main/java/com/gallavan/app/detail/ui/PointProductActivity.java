@@ -28,8 +28,7 @@ import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.PointRebateAdapter;
 import com.gallavan.app.detail.adapter.delegate.info.PointInfoAdapter;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
@@ -69,7 +68,7 @@ public class PointProductActivity extends GWDProductActivity {
 
     private PointInfoAdapter pointInfoAdapter = new PointInfoAdapter();
     private PointRebateAdapter rebateAdapter2;
-    private ProductDetail product10;
+    private QWProduct product10;
     // 0: 立即抵扣, 1: 立即领取, 2: 获取积分
     private int buyState;
 
@@ -250,13 +249,13 @@ public class PointProductActivity extends GWDProductActivity {
     }
 
     /**
-     * Only a ProductDetail replaces product10, so other Product2 types keep the previous value. It
+     * Only a QWProduct replaces product10, so other QWProduct types keep the previous value. It
      * is set before super.bindProduct so it is already in place during that call.
      */
     @Override
-    public void bindProduct(Product2 product) {
-        if (product instanceof ProductDetail) {
-            product10 = (ProductDetail) product;
+    public void bindProduct(QWProduct product) {
+        if (product instanceof QWProduct) {
+            product10 = (QWProduct) product;
         }
 
         super.bindProduct(product);
@@ -366,7 +365,7 @@ public class PointProductActivity extends GWDProductActivity {
     }
 
     @Override
-    public void onProductDataChanged(Product2.ProductMessage msg) {
+    public void onProductDataChanged(QWProduct.ProductMessage msg) {
         super.onProductDataChanged(msg);
 
         // Only the description-changed message triggers a refresh here.

@@ -33,8 +33,7 @@ import com.gallavan.app.detail.manager.BuyManager;
 import com.gallavan.app.detail.presenter.impl.SimilarPresenter;
 import com.gallavan.app.detail.vm.QWProductViewModel;
 import com.gallavan.app.detail.widget.SortPopup;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.OverMenuAdapter;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.util.ScreenUtil;
@@ -69,7 +68,7 @@ public class QWDetailActivity extends GWDQWProductActivity
     // 相似商品
     private DetailSimilarProductAdapter similarProductAdapter;
     private SameProductEmptyAdapter sameProductEmptyAdapter;
-    private ProductDetail product;
+    private QWProduct product;
     private QWProductViewModel viewModel5;
     private Handler handler;
 
@@ -134,7 +133,7 @@ public class QWDetailActivity extends GWDQWProductActivity
                     similarProductAdapter.addProducts(productsResult.getProducts());
                 }
                 // 开始请求所有优惠券
-                for (ProductDetail detail : productsResult.getProducts()) {
+                for (QWProduct detail : productsResult.getProducts()) {
                     if (!TextUtils.isEmpty(detail.getCouponTag())) {
                         detail.setLoadTag(QWDetailActivity.this.getClass().getSimpleName());
                         detail.requestCoupon(detail.getCouponTag(), detail.getUrl());
@@ -175,7 +174,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      */
     private void trackProductEvents() {
         initOverMenu();
-        List<ProductDetail> products = product.getSames();
+        List<QWProduct> products = product.getSames();
         similarProductAdapter.setProducts(products);
         if (products == null || products.isEmpty()) {
             similarSortAdapter.setSortData(null);
@@ -219,7 +218,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      * before that constructor has run.
      */
     @Override
-    protected List<ProductDetail> addOverlay() {
+    protected List<QWProduct> addOverlay() {
         if (similarProductAdapter == null) {
             return null;
         }
@@ -233,19 +232,19 @@ public class QWDetailActivity extends GWDQWProductActivity
     }
 
     @Override
-    public void onItemClick(Product2 product) {
+    public void onItemClick(QWProduct product) {
         super.onItemClick(product);
         BuyManager.getInstance().buy(this, product);
     }
 
     /**
-     * Only a ProductDetail replaces the local product; any other Product2 keeps the previous one
+     * Only a QWProduct replaces the local product; any other QWProduct keeps the previous one
      * but still reaches the base class.
      */
     @Override
-    public void bindProduct(Product2 product) {
-        if (product instanceof ProductDetail) {
-            this.product = (ProductDetail) product;
+    public void bindProduct(QWProduct product) {
+        if (product instanceof QWProduct) {
+            this.product = (QWProduct) product;
         }
         super.bindProduct(product);
     }
@@ -309,11 +308,11 @@ public class QWDetailActivity extends GWDQWProductActivity
     }
 
     /**
-     * Runs on the main thread. A null message, null data, null type or non-Product2 payload is
+     * Runs on the main thread. A null message, null data, null type or non-QWProduct payload is
      * dropped; a coupon change refreshes the matching row.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductCouponDataChanged(Product2.ProductMessage productMessage) {
+    public void onProductCouponDataChanged(QWProduct.ProductMessage productMessage) {
         if (productMessage == null) {
             return;
         }
@@ -325,10 +324,10 @@ public class QWDetailActivity extends GWDQWProductActivity
         }
         String messageType = productMessage.msg;
         if (messageType.equals("_msg_coupon_did_changed")) {
-            if (!(productMessage.data instanceof Product2)) {
+            if (!(productMessage.data instanceof QWProduct)) {
                 return;
             }
-            Product2 newProduct = (Product2) productMessage.data;
+            QWProduct newProduct = (QWProduct) productMessage.data;
             similarProductAdapter.refreshItem(newProduct);
         }
     }
@@ -337,7 +336,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      * A change in the product's same-products rebuilds the list from the product itself.
      */
     @Override
-    public void onProductDataChanged(Product2.ProductMessage productMessage) {
+    public void onProductDataChanged(QWProduct.ProductMessage productMessage) {
         super.onProductDataChanged(productMessage);
         if (productMessage == null) {
             return;
@@ -383,7 +382,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      * A failed item load leaves its row as it was.
      */
     @Override
-    public void onItemLoaded(int position, Product2 product, Exception err) {
+    public void onItemLoaded(int position, QWProduct product, Exception err) {
         if (err != null) {
             return;
         }

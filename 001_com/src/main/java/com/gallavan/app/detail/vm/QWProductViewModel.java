@@ -7,9 +7,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.detail.provider.QWProvider;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ public class QWProductViewModel extends AndroidViewModel {
     private MutableLiveData<FilterResult> filterLive;
     private MutableLiveData<LoadError> errorLive;
 
-    private ProductDetail anchorProduct;
+    private QWProduct anchorProduct;
     private int pageIndex;
     /**
      * Number of products asked for in each request.
@@ -81,8 +81,8 @@ public class QWProductViewModel extends AndroidViewModel {
                     toggleSortChildren(sort);
                     getFilterLive().postValue(new FilterResult(market, sort));
                 }
-                List<ProductDetail> products = data.toProducts();
-                // An empty or null page is posted as an EmptyDataException error, and pageIndex
+                List<QWProduct> products = data.toProducts();
+                // An empty or null page is posted as an DataException error, and pageIndex
                 // stays advanced.
                 if(products != null && !products.isEmpty()) {
                     // Only the products of this page are sorted locally. Pages already posted keep
@@ -92,7 +92,7 @@ public class QWProductViewModel extends AndroidViewModel {
                     }
                     getProductsLive().postValue(new ProductsResult(pageIndex, products));
                 }else{
-                    getErrorLive().postValue(new LoadError(pageIndex, new EmptyDataException()));
+                    getErrorLive().postValue(new LoadError(pageIndex, new DataException()));
                 }
             }
         });
@@ -121,14 +121,14 @@ public class QWProductViewModel extends AndroidViewModel {
      * Uses the promotion price when present and the plain price otherwise. Type 1 sorts ascending,
      * type 2 descending, and any other type leaves the order unchanged.
      */
-    private void sortProducts(int orderType, List<ProductDetail> products){
+    private void sortProducts(int orderType, List<QWProduct> products){
         if(products == null || products.isEmpty()){
             return;
         }
         final int type = orderType;
-        Collections.sort(products, new Comparator<ProductDetail>() {
+        Collections.sort(products, new Comparator<QWProduct>() {
             @Override
-            public int compare(ProductDetail o1, ProductDetail o2) {
+            public int compare(QWProduct o1, QWProduct o2) {
                 Double price = o1.getPromotionPrice();
                 if (price == null) {
                     price = o1.getPrice();
@@ -158,7 +158,7 @@ public class QWProductViewModel extends AndroidViewModel {
         this.sortType = 0;
     }
 
-    public QWProductViewModel setAnchorProduct(ProductDetail anchorProduct) {
+    public QWProductViewModel setAnchorProduct(QWProduct anchorProduct) {
         this.anchorProduct = anchorProduct;
         return this;
     }
@@ -239,14 +239,14 @@ public class QWProductViewModel extends AndroidViewModel {
 
     public static class ProductsResult {
         private int page;
-        private List<ProductDetail> products;
+        private List<QWProduct> products;
 
-        public ProductsResult(int page, List<ProductDetail> products) {
+        public ProductsResult(int page, List<QWProduct> products) {
             this.page = page;
             this.products = products;
         }
 
-        public List<ProductDetail> getProducts() {
+        public List<QWProduct> getProducts() {
             return products;
         }
 

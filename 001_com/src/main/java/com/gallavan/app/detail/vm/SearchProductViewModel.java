@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ProductRank;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.app.provider.RelatedRankProvider;
@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class SearchProductViewModel extends AndroidViewModel {
 
-    private MutableLiveData<ProductDetail> productLive;
+    private MutableLiveData<QWProduct> productLive;
     private MutableLiveData<List<ProductRank>> rankLive;
 
     private ProductProvider productProvider;
     private RelatedRankProvider rankProvider;
-    private ProductDetail product;
+    private QWProduct product;
 
     public SearchProductViewModel(@NonNull Application application) {
         super(application);
@@ -91,7 +91,7 @@ public class SearchProductViewModel extends AndroidViewModel {
         });
     }
 
-    public MutableLiveData<ProductDetail> getProductLive() {
+    public MutableLiveData<QWProduct> getProductLive() {
         if (productLive == null) {
             productLive = new MutableLiveData<>();
         }

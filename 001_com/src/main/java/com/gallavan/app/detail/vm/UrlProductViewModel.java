@@ -7,8 +7,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.gallavan.app.enty.ProductDetail;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.router.zdm.IZDMProvider;
 import com.gallavan.router.search.ISearchServiceNew;
 
@@ -25,8 +25,8 @@ public class UrlProductViewModel extends AndroidViewModel {
     private boolean zdmDone;
     private ISearchServiceNew searchService;
 
-    private MutableLiveData<List<ProductDetail>> productsLive;
-    private MutableLiveData<List<ZdmProduct>> linksLive;
+    private MutableLiveData<List<QWProduct>> productsLive;
+    private MutableLiveData<List<ZDMProduct>> linksLive;
 
     public UrlProductViewModel(@NonNull Application application) {
         super(application);
@@ -55,14 +55,14 @@ public class UrlProductViewModel extends AndroidViewModel {
         }
         zdmProvider.requestZdmList(1, 5, new IZDMProvider.ZdmCallback() {
             @Override
-            public void onZdmLoaded(List<ZdmProduct> list, Exception exception) {
+            public void onZdmLoaded(List<ZDMProduct> list, Exception exception) {
                 zdmDone = true;
                 if(exception != null){
                     getLinksLive().postValue(null);
                     return;
                 }
                 if(list != null && !list.isEmpty()){
-                    for(ZdmProduct product : list){
+                    for(ZDMProduct product : list){
                         // Every returned item is tagged "nores" before posting.
                         product.setFrom("nores");
                     }
@@ -104,14 +104,14 @@ public class UrlProductViewModel extends AndroidViewModel {
                 }else if(!(data instanceof List)){
                     getProductsLive().postValue(null);
                 }else{
-                    List<ProductDetail> products = new ArrayList<>();
+                    List<QWProduct> products = new ArrayList<>();
                     for(Object product : (List)data){
-                        // Entries that are not ProductDetail are skipped.
-                        if(!(product instanceof ProductDetail) || product == null){
+                        // Entries that are not QWProduct are skipped.
+                        if(!(product instanceof QWProduct) || product == null){
                             continue;
                         }
-                        ((ProductDetail)product).setFrom("nores");
-                        products.add((ProductDetail)product);
+                        ((QWProduct)product).setFrom("nores");
+                        products.add((QWProduct)product);
                     }
                     // Caps the list at five, the same as the requested size.
                     if(products.size() > 5){
@@ -123,14 +123,14 @@ public class UrlProductViewModel extends AndroidViewModel {
         });
     }
 
-    public MutableLiveData<List<ZdmProduct>> getLinksLive() {
+    public MutableLiveData<List<ZDMProduct>> getLinksLive() {
         if(linksLive == null){
             linksLive = new MutableLiveData<>();
         }
         return linksLive;
     }
 
-    public MutableLiveData<List<ProductDetail>> getProductsLive() {
+    public MutableLiveData<List<QWProduct>> getProductsLive() {
         if(productsLive == null){
             productsLive = new MutableLiveData<>();
         }

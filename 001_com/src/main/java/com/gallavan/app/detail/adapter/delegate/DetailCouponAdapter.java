@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.ScreenUtil;
 
 /**
- * Single coupon row for a Product2, bound from the product held by the base adapter.
+ * Single coupon row for a QWProduct, bound from the product held by the base adapter.
  */
-public class DetailCouponAdapter extends DetailNeedProductAdapter<Product2> {
+public class DetailCouponAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     private CouponClickListener listener;
 
@@ -183,6 +183,6 @@ public class DetailCouponAdapter extends DetailNeedProductAdapter<Product2> {
 
     public interface CouponClickListener {
 
-        void onCouponClick(Product2 product);
+        void onCouponClick(QWProduct product);
     }
 }

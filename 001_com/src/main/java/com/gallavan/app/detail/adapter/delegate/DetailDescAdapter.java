@@ -127,7 +127,7 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
 
             binding.setItem(descImageItem);
             // A null item is passed on as a null url.
-            ImageLoader.getInstance().load(binding.imageView, descImageItem == null ? null : descImageItem.url, new ImageLoadCallback() {
+            ImageUtil.shared().load(binding.imageView, descImageItem == null ? null : descImageItem.url, new ImageLoadCallback() {
                 @Override
                 public void onFailure(String s, Exception e) {
 

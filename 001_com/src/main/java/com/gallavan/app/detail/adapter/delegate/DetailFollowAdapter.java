@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailItemFollowLayoutBinding;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 
 /**
@@ -53,7 +53,7 @@ public class DetailFollowAdapter extends DetailNeedProductAdapter {
         return new FollowViewHolder(binding);
     }
 
-    private class FollowViewHolder extends BindingViewHolder<DetailItemFollowLayoutBinding, Product2> {
+    private class FollowViewHolder extends BindingViewHolder<DetailItemFollowLayoutBinding, QWProduct> {
 
         public FollowViewHolder(@NonNull DetailItemFollowLayoutBinding binding) {
 
@@ -62,7 +62,7 @@ public class DetailFollowAdapter extends DetailNeedProductAdapter {
         }
 
         @Override
-        protected void bindView(Product2 followInfo) {
+        protected void bindView(QWProduct followInfo) {
             super.bindView(followInfo);
 
             binding.setFollowInfo(followInfo);

@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailItemLoginLayoutBinding;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.router.user.IUserService;
 
@@ -85,7 +85,7 @@ public class DetailLoginAdapter extends DetailNeedProductAdapter {
         return new LoginViewHolder(binding);
     }
 
-    private class LoginViewHolder extends BindingViewHolder<DetailItemLoginLayoutBinding, Product2> {
+    private class LoginViewHolder extends BindingViewHolder<DetailItemLoginLayoutBinding, QWProduct> {
 
         public LoginViewHolder(@NonNull DetailItemLoginLayoutBinding binding) {
 
@@ -94,7 +94,7 @@ public class DetailLoginAdapter extends DetailNeedProductAdapter {
         }
 
         @Override
-        protected void bindView(Product2 loginInfo) {
+        protected void bindView(QWProduct loginInfo) {
             super.bindView(loginInfo);
 
             binding.setLoginInfo(loginInfo);

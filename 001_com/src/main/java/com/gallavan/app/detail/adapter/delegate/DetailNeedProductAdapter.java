@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.Product;
 import com.gallavan.router.user.IUserService;
 
@@ -20,8 +20,8 @@ public abstract class DetailNeedProductAdapter<P extends Product> extends Detail
     protected IUserService userService;
 
     public DetailNeedProductAdapter() {
-        // The user service is looked up through ARouter by path and cast directly to IUserService.
-        userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        // The user service is looked up through the app's router.
+        userService = GoRouter.getInstance().getService(IUserService.class);
     }
 
     public void setProduct(P product) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBinding;
 import com.gallavan.app.enty.PriceHistory;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.chart.NewPriceHistoryView;
@@ -24,7 +24,7 @@ import java.util.List;
  * 价格曲线
  */
 @Deprecated
-public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<Product2> {
+public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     /**
      * Receives chart events relayed by the view holder; each relay is skipped when no listener was
@@ -128,7 +128,7 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<Product2
      * untouched, and views that are not a NewPriceHistoryView are ignored.
      */
     @BindingAdapter("productChartLine")
-    public static void bindPriceHistoryChart(View view, Product2 product) {
+    public static void bindPriceHistoryChart(View view, QWProduct product) {
         if (view == null) return;
         if (product == null) return;
         if (view instanceof NewPriceHistoryView) {
@@ -156,14 +156,14 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<Product2
         }
     }
 
-    private class PriceHistoryViewHolder extends BindingViewHolder<DetailItemProductPriceHistoryBinding, Product2> {
+    private class PriceHistoryViewHolder extends BindingViewHolder<DetailItemProductPriceHistoryBinding, QWProduct> {
 
         public PriceHistoryViewHolder(@NonNull DetailItemProductPriceHistoryBinding binding) {
             super(binding);
         }
 
         @Override
-        protected void bindItem(Product2 item) {
+        protected void bindItem(QWProduct item) {
             super.bindItem(item);
             binding.setPriceHistory(item);
             binding.divider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);

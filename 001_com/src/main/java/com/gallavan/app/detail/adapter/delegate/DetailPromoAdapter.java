@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.widget.GWDBuyPlanView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.vlayout.DefaultLayoutHelper;
@@ -179,7 +179,7 @@ public class DetailPromoAdapter extends DetailNeedProductAdapter {
      * A new product re-arms the one-time selection clear in bind().
      */
     @Override
-    public void setProduct(Product2 product) {
+    public void setProduct(QWProduct product) {
         super.setProduct(product);
         this.firstBind = true;
     }

@@ -14,7 +14,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -29,10 +29,10 @@ public class DetailSameLowestAdapter extends GWDDelegateAdapter.Adapter {
 
     public interface OnSameLowestClickListener {
         void onMoreClick();
-        void onProductClick(Product2 product);
+        void onProductClick(QWProduct product);
     }
 
-    private List<Product2> products;
+    private List<QWProduct> products;
     private OnSameLowestClickListener listener;
 
     @Override
@@ -60,7 +60,7 @@ public class DetailSameLowestAdapter extends GWDDelegateAdapter.Adapter {
      * rebinds the row and, through setAdapter, reloads the inner list. Changes made to the list
      * without calling this are not announced to either adapter.
      */
-    public void setProducts(List<Product2> products) {
+    public void setProducts(List<QWProduct> products) {
         this.products = products;
         notifyDataSetChanged();
     }
@@ -145,9 +145,9 @@ public class DetailSameLowestAdapter extends GWDDelegateAdapter.Adapter {
                 }
 
                 public void bind(int position) {
-                    final Product2 product = products.get(position);
+                    final QWProduct product = products.get(position);
                     marketName.setText(product.getMarketName());
-                    ImageLoader.getInstance().loadImage(logo, product.getMarket() == null ? null : product.getMarket().getLogoUrl());
+                    ImageUtil.shared().load(logo, product.getMarket() == null ? null : product.getMarket().getLogoUrl());
                     // The promotion price wins when present. Otherwise the regular price, which
                     // may itself be null, goes to PriceFormatter.
                     Double priceValue = product.getPromotionPrice() == null ? product.getPrice() : product.getPromotionPrice();

@@ -119,10 +119,10 @@ public class DetailShopAdapter extends DetailDelegateAdapter {
                             .build();
                     binding.shopImage.setController(controller);
                 }else {
-                    ImageLoader.getInstance().loadImage(binding.shopImage, imgUrl);
+                    ImageUtil.shared().load(binding.shopImage, imgUrl);
                 }
             }else {
-                ImageLoader.getInstance().loadImage(binding.shopImage, imgUrl);
+                ImageUtil.shared().load(binding.shopImage, imgUrl);
             }
 
             List<Shop.Evaluate> evaluates = shop.evaluates;

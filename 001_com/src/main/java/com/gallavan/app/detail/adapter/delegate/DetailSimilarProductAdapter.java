@@ -20,7 +20,7 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailDefaultProductNormalListLayoutBinding;
 import com.gallavan.app.enty.ProductLabel;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.AppContext;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.adapter.PromoAdapter;
@@ -37,7 +37,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
 
     private ActionListener listener;
 
-    private List<ProductDetail> products;
+    private List<QWProduct> products;
 
     public DetailSimilarProductAdapter(ActionListener listener) {
         this.listener = listener;
@@ -71,7 +71,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
         return new ProductViewHolder(binding);
     }
 
-    public void addProducts(List<ProductDetail> products) {
+    public void addProducts(List<QWProduct> products) {
         if (this.products == null) {
             this.products = new ArrayList<>();
         }
@@ -80,14 +80,14 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
         notifyDataSetChanged();
     }
 
-    public void setProducts(List<ProductDetail> products) {
+    public void setProducts(List<QWProduct> products) {
         // This keeps the caller's list itself, not a copy, and later addProducts calls append to
         // it. A null list shows no rows.
         this.products = products;
         notifyDataSetChanged();
     }
 
-    public List<ProductDetail> getProducts() {
+    public List<QWProduct> getProducts() {
         return products;
     }
 
@@ -101,7 +101,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
         notifyItemChanged(index);
     }
 
-    private class ProductViewHolder extends BindingViewHolder<DetailDefaultProductNormalListLayoutBinding, ProductDetail> {
+    private class ProductViewHolder extends BindingViewHolder<DetailDefaultProductNormalListLayoutBinding, QWProduct> {
 
         public ProductViewHolder(@NonNull DetailDefaultProductNormalListLayoutBinding itemBinding) {
             super(itemBinding);
@@ -111,7 +111,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
         protected void bindView(int position) {
             super.bindView(position);
 
-            final ProductDetail detail = products.get(position);
+            final QWProduct detail = products.get(position);
             itemView.setTag(detail);
             binding.setProduct(detail);
             // Only the first row is highlighted and only the last row is selected. With a single

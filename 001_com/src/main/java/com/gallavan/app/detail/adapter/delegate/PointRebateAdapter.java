@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.router.user.IUserService;
@@ -20,7 +20,7 @@ import com.gallavan.router.user.IUserService;
  * Shows one rebate row for the current product, with a signed-out layout or a signed-in layout
  * depending on sign-in state, rebate code and amount.
  */
-public class PointRebateAdapter extends DetailNeedProductAdapter<ProductDetail> {
+public class PointRebateAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     private class RebateViewHolder extends RecyclerView.ViewHolder {
         private TextView costView;

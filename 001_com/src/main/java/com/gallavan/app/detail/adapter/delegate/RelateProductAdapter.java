@@ -15,9 +15,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.base.BaseAdapter;
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.ProductDetail;
-import com.gallavan.app.enty.ProductDetail2;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.AppContext;
 import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
 import com.gallavan.core.util.PriceFormatter;
@@ -129,26 +129,26 @@ public class RelateProductAdapter extends BaseAdapter {
                 }
 
                 public void bind(int position) {
-                    ProductDetail product = products.get(position);
+                    QWProduct product = products.get(position);
                     // Null entries are skipped, leaving whatever the recycled view last showed.
                     if (product == null) return;
 
                     // 图片
-                    ImageLoader.getInstance().load(imageView, product.getImageUrl());
+                    ImageUtil.shared().load(imageView, product.getImageUrl());
                     // 产品标题
                     titleView.setText(product.getTitle());
 
                     String marketName = product.getMarket().getName();
                     marketNameView.setText(marketName);
-                    // List price is written first. The ZdmProduct branch overwrites it with its
+                    // List price is written first. The ZDMProduct branch overwrites it with its
                     // own price text.
                     priceText.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getListPrice()));
-                    if (product instanceof ZdmProduct) {
-                        priceText.setText(((ZdmProduct) product).getPriceText());
+                    if (product instanceof ZDMProduct) {
+                        priceText.setText(((ZDMProduct) product).getPriceText());
                         priceView.setVisibility(View.GONE);
-                    } else if (product instanceof ProductDetail2) {
+                    } else if (product instanceof TaoCouponProduct) {
                         Coupon coupon = product.getCoupon();
-                        // ProductDetail2 shows the price view only when the coupon amount is
+                        // TaoCouponProduct shows the price view only when the coupon amount is
                         // positive, and then passes only the price.
                         if (coupon != null && coupon.amount != null && coupon.amount > 0) {
                             priceView.setPrices(product.getPrice(),
@@ -189,7 +189,7 @@ public class RelateProductAdapter extends BaseAdapter {
         }
     }
 
-    private List<ProductDetail> products;
+    private List<QWProduct> products;
 
     @Override
     public int getItemCount() {
@@ -222,7 +222,7 @@ public class RelateProductAdapter extends BaseAdapter {
         return layoutHelper;
     }
 
-    public void setProducts(List<ProductDetail> products) {
+    public void setProducts(List<QWProduct> products) {
         // Keeps the caller's list reference and refreshes everything. Both adapters read it at
         // bind time.
         this.products = products;
@@ -230,7 +230,7 @@ public class RelateProductAdapter extends BaseAdapter {
     }
 
     public interface RelateProductListener {
-        void onProductClick(ProductDetail productDetail);
+        void onProductClick(QWProduct productDetail);
         void onMoreClick5();
     }
 

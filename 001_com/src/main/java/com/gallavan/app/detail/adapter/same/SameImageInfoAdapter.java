@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
 import java.util.regex.Matcher;
@@ -105,7 +105,7 @@ public class SameImageInfoAdapter extends GWDDelegateAdapter.Adapter {
                     cropImageLayout.setVisibility(View.VISIBLE);
                 }
             }
-            ImageLoader.getInstance().load(imageView, url);
+            ImageUtil.shared().load(imageView, url);
 
             // Both click listeners are reset on every bind because the holder can be rebound.
             cropImageLayout.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.base.BaseAdapter;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.viewholder.ProductItemListener;
 import com.gallavan.core.adapter.viewholder.ProductItemViewHolder;
 
@@ -57,14 +57,14 @@ public class SearchProductListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bind(int position, ProductDetail product) {
+        public void bind(int position, QWProduct product) {
             super.bind(position, product);
             // Runs after the base bind so the trend icon stays hidden whatever the base bind set.
             trendIcon.setVisibility(View.GONE);
         }
     }
 
-    private List<ProductDetail> products;
+    private List<QWProduct> products;
 
     @Override
     public int getItemCount() {
@@ -114,7 +114,7 @@ public class SearchProductListAdapter extends BaseAdapter {
         return new LinearLayoutHelper();
     }
 
-    public void setProducts(List<ProductDetail> products) {
+    public void setProducts(List<QWProduct> products) {
         this.products = products;
         notifyDataSetChanged();
     }

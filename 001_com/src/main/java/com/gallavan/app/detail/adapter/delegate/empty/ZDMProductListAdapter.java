@@ -13,8 +13,8 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.base.BaseAdapter;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.util.DateFormatter;
 import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
 import com.gallavan.core.util.PriceFormatter;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists ZdmProduct items followed by one trailing "more" row.
+ * Lists ZDMProduct items followed by one trailing "more" row.
  */
 public class ZDMProductListAdapter extends BaseAdapter {
 
@@ -57,15 +57,15 @@ public class ZDMProductListAdapter extends BaseAdapter {
         }
 
         public void bind(int position) {
-            ZdmProduct product = products.get(position);
+            ZDMProduct product = products.get(position);
             if (product == null) return;
 
             // 图片
-            ImageLoader.getInstance().load(imageView, product.getImageUrl());
+            ImageUtil.shared().load(imageView, product.getImageUrl());
             // 产品标题
             titleView.setText(product.getTitle());
             // 市场图标
-            ImageLoader.getInstance().load(marketIconView, product.getMarket() == null ? null : product.getMarket().getIconUrl());
+            ImageUtil.shared().load(marketIconView, product.getMarket() == null ? null : product.getMarket().getIconUrl());
             // 市场名称
             marketNameView.setText(product.getMarket() == null ? null : product.getMarket().getName());
 
@@ -137,7 +137,7 @@ public class ZDMProductListAdapter extends BaseAdapter {
         }
     }
 
-    private List<ZdmProduct> products;
+    private List<ZDMProduct> products;
 
     @Override
     public int getItemCount() {
@@ -189,14 +189,14 @@ public class ZDMProductListAdapter extends BaseAdapter {
         return new LinearLayoutHelper();
     }
 
-    public void setProducts(List<ZdmProduct> products) {
+    public void setProducts(List<ZDMProduct> products) {
         // Keeps the caller's list reference and refreshes all rows.
         this.products = products;
         notifyDataSetChanged();
     }
 
     public interface ZdmProductListener {
-        void onProductClick2(Product2 product);
+        void onProductClick2(QWProduct product);
         void onMoreClick3();
     }
 

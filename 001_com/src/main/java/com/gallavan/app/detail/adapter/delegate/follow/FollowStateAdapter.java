@@ -20,7 +20,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.PriceNotify;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
@@ -29,7 +29,7 @@ import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
  * monitoring without one.
  */
 public class FollowStateAdapter extends GWDDelegateAdapter.Adapter {
-    private ProductDetail product;
+    private QWProduct product;
 
     public interface ResubscribeListener {
         void onResubscribe(boolean isStop);
@@ -65,7 +65,7 @@ public class FollowStateAdapter extends GWDDelegateAdapter.Adapter {
         return new FollowStateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item_follow_state_layout, parent, false));
     }
 
-    public void setProduct(ProductDetail product) {
+    public void setProduct(QWProduct product) {
         this.product = product;
         // A full refresh is needed because the item count can change between 0 and 1.
         notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
 import com.gallavan.app.detail.databinding.DetailItemSearchProductInfoLayoutBinding;
 import com.gallavan.app.enty.LinkInfo;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.ListJoiner;
 import com.gallavan.core.util.PriceFormatter;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 搜索结果商品信息
  */
-public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<ProductDetail> {
+public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     public interface Listener {
         void onPriceProtectClick();
@@ -107,7 +107,7 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<ProductDet
         return new ProductInfoViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.detail_item_search_product_info_layout, parent, false));
     }
 
-    private class ProductInfoViewHolder extends BindingViewHolder<DetailItemSearchProductInfoLayoutBinding, ProductDetail> {
+    private class ProductInfoViewHolder extends BindingViewHolder<DetailItemSearchProductInfoLayoutBinding, QWProduct> {
         private MiscFlowAdapter miscAdapter;
 
         public ProductInfoViewHolder(@NonNull DetailItemSearchProductInfoLayoutBinding binding) {
@@ -116,7 +116,7 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<ProductDet
         }
 
         @Override
-        protected void bind(ProductDetail data) {
+        protected void bind(QWProduct data) {
             super.bind(data);
             binding.setProductInfo(data);
             // Updated on every bind, so getLocation measures the icon of the most recently bound

@@ -14,7 +14,7 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
 import com.gallavan.app.detail.databinding.DetailItemTaoProductInfoLayoutBinding;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.ProductDetail2;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.span.IconSpan;
@@ -22,7 +22,7 @@ import com.gallavan.core.view.span.IconSpan;
 /**
  * Shows one row for the current product, and no row while product is null.
  */
-public class DetailTaoCouponInfoAdapter extends DetailNeedProductAdapter<ProductDetail2> {
+public class DetailTaoCouponInfoAdapter extends DetailNeedProductAdapter<TaoCouponProduct> {
 
 
     @Override
@@ -48,14 +48,14 @@ public class DetailTaoCouponInfoAdapter extends DetailNeedProductAdapter<Product
                 false));
     }
 
-    private class CouponInfoViewHolder extends BindingViewHolder<DetailItemTaoProductInfoLayoutBinding, ProductDetail2> {
+    private class CouponInfoViewHolder extends BindingViewHolder<DetailItemTaoProductInfoLayoutBinding, TaoCouponProduct> {
 
         public CouponInfoViewHolder(@NonNull DetailItemTaoProductInfoLayoutBinding binding) {
             super(binding);
         }
 
         @Override
-        protected void bind(ProductDetail2 item) {
+        protected void bind(TaoCouponProduct item) {
             super.bind(item);
             binding.setProductInfo(item);
 

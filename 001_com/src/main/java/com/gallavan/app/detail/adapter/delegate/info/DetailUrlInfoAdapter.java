@@ -23,7 +23,7 @@ import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.core.AppContext;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.span.IconSpan;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
         }
 
         public void bind() {
-            ImageLoader.getInstance().load(imageView, ((Product) product).getImageUrl());
+            ImageUtil.shared().load(imageView, ((Product) product).getImageUrl());
             SpannableString spannableString = new SpannableString(((Product) product).getTitle());
             // Only a price-protected title gets the icon and the click target, and only then does
             // it become the anchor view.

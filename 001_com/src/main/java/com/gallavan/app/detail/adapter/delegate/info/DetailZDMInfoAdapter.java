@@ -18,7 +18,7 @@ import com.gallavan.app.detail.label.PriceProtectionLabel;
 import com.gallavan.app.detail.widget.AppendViewAfterTextView;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.ProductLabel;
-import com.gallavan.app.enty.ZdmProduct;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.DateFormatter;
 import com.gallavan.core.util.ScreenUtil;
@@ -32,7 +32,7 @@ import java.util.List;
  * Header row for a ZDM product. labelsExpanded lasts across binds, so a rebind brings back the
  * expanded label list.
  */
-public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZdmProduct> {
+public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> {
 
     private boolean labelsExpanded;
 
@@ -84,7 +84,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZdmProduct> 
         void onAction();
     }
 
-    private class ZdmInfoViewHolder extends BindingViewHolder<DetailItemZdmInfoLayoutBinding, ZdmProduct> {
+    private class ZdmInfoViewHolder extends BindingViewHolder<DetailItemZdmInfoLayoutBinding, ZDMProduct> {
 
         private LabelAdapter2 labelAdapter;
 
@@ -95,7 +95,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZdmProduct> 
         }
 
         @Override
-        protected void bind(ZdmProduct product) {
+        protected void bind(ZDMProduct product) {
             super.bind(product);
             binding.setZdmInfo(product);
             // The binding is flushed before the manual setText calls below, so it cannot run later
@@ -134,7 +134,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZdmProduct> 
             List<ProductLabel> allLabels = new ArrayList<>();
             // Labels are read from the adapter's product field, not from the bound parameter.
             // Labels that are not visible are dropped.
-            List<ProductLabel> labels = ((ZdmProduct) DetailZDMInfoAdapter.this.product).getLabelsNew();
+            List<ProductLabel> labels = ((ZDMProduct) DetailZDMInfoAdapter.this.product).getLabelsNew();
             if (labels != null) {
                 for (ProductLabel label : labels) {
                     if (label.isVisible()){

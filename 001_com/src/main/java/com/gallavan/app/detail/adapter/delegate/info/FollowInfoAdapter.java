@@ -16,10 +16,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.base.BaseAdapter;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.AppContext;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 
 /**
  * One product header row for the follow screen. It shows nothing while product is null, or when
@@ -27,7 +27,7 @@ import com.gallavan.core.util.image.ImageLoader;
  */
 public class FollowInfoAdapter extends BaseAdapter {
 
-    private ProductDetail product;
+    private QWProduct product;
     private ImageView priceProtectionView;
 
     private FollowActionListener listener;
@@ -64,7 +64,7 @@ public class FollowInfoAdapter extends BaseAdapter {
         return new LinearLayoutHelper();
     }
 
-    public void setProduct(ProductDetail product) {
+    public void setProduct(QWProduct product) {
         this.product = product;
         notifyDataSetChanged();
     }
@@ -137,11 +137,11 @@ public class FollowInfoAdapter extends BaseAdapter {
 
         public void bind () {
             if (product == null) return;
-            ImageLoader.getInstance().load(imageView, product.getImageUrl());
+            ImageUtil.shared().load(imageView, product.getImageUrl());
             titleView.setText(product.getTitle());
             Market market = product.getMarket();
             marketNameView.setText(market == null ? null : market.getName());
-            ImageLoader.getInstance().load(marketIconView, market == null ? null : market.getIconUrl());
+            ImageUtil.shared().load(marketIconView, market == null ? null : market.getIconUrl());
 
             // Both tags are hidden first, and at most one branch below shows one again. A recycled
             // row therefore never keeps an old tag.

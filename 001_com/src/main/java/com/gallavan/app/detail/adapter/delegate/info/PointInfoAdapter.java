@@ -17,7 +17,7 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.widget.MultiImagesView;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.span.IconSpan;
@@ -37,7 +37,7 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
         void onSearchImageClick();
     }
 
-    private ProductDetail product;
+    private QWProduct product;
     private ActionListener listener;
 
     @Override
@@ -72,7 +72,7 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
      * Replaces the product and rebinds the whole section. Passing null hides it through
      * getItemCount.
      */
-    public void setProduct(ProductDetail product) {
+    public void setProduct(QWProduct product) {
         this.product = product;
         this.notifyDataSetChanged();
     }

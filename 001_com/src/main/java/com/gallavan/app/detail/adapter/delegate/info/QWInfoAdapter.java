@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.util.PriceFormatter;
 
 /**
  * Info row for the product held by DetailNeedProductAdapter. It shows the title, the price and how
  * many stores sell it.
  */
-public class QWInfoAdapter extends DetailNeedProductAdapter<ProductDetail> {
+public class QWInfoAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
