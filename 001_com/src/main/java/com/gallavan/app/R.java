@@ -1646,6 +1646,7 @@ public final class R {
         public static final int personal_info_setting_view = 0x7f0c3074;
         public static final int slide_menu_screen_view = 0x7f0c3075;
         public static final int activity_same_promo = 0x7f0c4201;
+        public static final int activity_image_same_product = 0x7f0c4300;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;

@@ -3,11 +3,12 @@ package com.gallavan.app.products.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,21 +18,22 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.R;
 import com.gallavan.app.common.adapter.ProductListAdapter;
-import com.gallavan.app.common.base.BaseActivity;
-import com.gallavan.app.common.ui.BaseActivity2;
-import com.gallavan.app.common.util.DensityUtil;
-import com.gallavan.app.common.widget.DividerDecoration;
-import com.gallavan.app.common.widget.StatePageView;
-import com.gallavan.app.detail.model.Product;
-import com.gallavan.app.detail.model.Product2;
-import com.gallavan.app.detail.ui.GWDUrlProductActivity;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.products.model.ImageSameProductPresenter;
-import com.gyf.barlibrary.ImmersionBar;
-import com.gallavan.core.net.response.NetResponse;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.router.param.UrlDetailParam;
+import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.view.DividerDelegateAdapter;
+import com.gallavan.core.view.StatePageView;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,9 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows products found from a product image. The image path and dp_id arrive as intent extras set
  * by IntentBuilder.
  */
-public class ImageSameProductActivity extends BaseActivity2 implements ProductListAdapter.ProductClickListener {
+public class ImageSameProductActivity extends CommonBaseMVPActivity implements ProductListAdapter.ProductClickListener {
 
-    public static class IntentBuilder extends BaseActivity.Builder {
+    public static class IntentBuilder extends CommonBaseMVPActivity.BaseBuilder {
 
         public IntentBuilder(Context context) {
             super(context);
@@ -81,22 +83,22 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
 
         // Extras are read before loadProducts so that the presenter gets them.
         imagePath = getIntent().getStringExtra("_image_path");
         dpId = getIntent().getStringExtra("_dp_id");
 
         ButterKnife.bind(this);
-        initWindow();
 
         ImmersionBar.with(this)
-                .a(true)
-                .a();
+                .statusBarDarkFont(true)
+                .init();
 
         // The app bar is pushed down by the status-bar height only when the status bar is
         // see-through. Otherwise it would sit under it.
-        if (isStatusBarTranslucent()) {
-            int statusBarHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
+        if (needMarginTop()) {
+            int statusBarHeight = LayoutUtils.statusBarHeight(getApplicationContext());
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             lp.topMargin = statusBarHeight;
             appBar.setLayoutParams(lp);
@@ -106,6 +108,19 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
         loadProducts();
     }
 
+    @Override
+    protected void registerEventBus() {
+        super.registerEventBus();
+        // The presenter's answers and the products' coupon changes come on the event bus.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initRecyclerView() {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -113,25 +128,23 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
         recyclerView.setAdapter(delegateAdapter);
 
-        delegateAdapter.addAdapter(new DividerDecoration(DensityUtil.dpToPx(this, 7f), Color.parseColor("#F2F2F2")));
+        delegateAdapter.addAdapter(new DividerDelegateAdapter(LayoutUtils.dpToPx(this, 7f), Color.parseColor("#F2F2F2")));
 
         productAdapter = new ProductListAdapter();
         productAdapter.setListener(this);
         delegateAdapter.addAdapter(productAdapter);
 
-        registerRecyclerView(recyclerView);
-
         // The loading state is shown before the first load starts.
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().messageView.setText("暂未根据图片找到同款");
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText("暂未根据图片找到同款");
 
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retry reuses the presenter created in loadProducts, which runs right after this
                 // setup.
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 presenter.load();
             }
         });
@@ -163,7 +176,7 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
             showProducts();
         }else if("_msg_error_did_changed".equals(event.what)){
             // The error is read from the event data under the key "e".
-            showError((NetResponse)data.get("e"));
+            showError((ApiException)data.get("e"));
         }
     }
 
@@ -171,9 +184,9 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
 
         statePageView.hide();
 
-        List<Product2> products = presenter.getProducts();
+        List<QWProduct> products = presenter.getProducts();
         // 获取优惠券
-        for (Product2 product : products){
+        for (QWProduct product : products){
 
             if (!TextUtils.isEmpty(product.getCouponTag())){
                 // Coupon lookups for tagged products run in the background. Their results arrive
@@ -186,12 +199,12 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onItemProductDataChanged(Product.ProductCouponEvent event){
+    public void onItemProductDataChanged(Product.ProductMessage event){
         if (event == null){
             return;
         }
 
-        if (event.product == null){
+        if (event.data == null){
             return;
         }
 
@@ -202,14 +215,14 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
         if (event.type.equals("_msg_coupon_did_changed")){
             // Only the row holding that product is redrawn. Products no longer in the list are
             // skipped.
-            int position = productAdapter.getProducts().indexOf(event.product);
+            int position = productAdapter.getProducts().indexOf(event.data);
             if (position >= 0) {
                 productAdapter.notifyItemChanged(position);
             }
         }
     }
 
-    private void showError(NetResponse e) {
+    private void showError(ApiException e) {
 
         // A null error means no failure, so only the state page is hidden.
         if (e == null) {
@@ -217,20 +230,20 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
             return;
         }
 
-        switch (e.getCode()) {
+        switch (e.getState()) {
             case UNCONNECTION: {
                 // If rows are already showing, the error is not shown over them.
                 if (productAdapter.hasData()) {
                     return;
                 }
-                statePageView.setState(StatePageView.PageState.neterr);
+                statePageView.show(StatePageView.State.neterr);
                 break;
             }
             default: {
                 if (productAdapter.hasData()) {
                     return;
                 }
-                statePageView.setState(StatePageView.PageState.empty);
+                statePageView.show(StatePageView.State.empty);
                 break;
             }
         }
@@ -239,10 +252,10 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
     @Override
     public void onProductClick(Product product) {
         
-        new GWDUrlProductActivity.ProductActivityBuilder(this)
-                .setProduct(product)
-                .setSourceTitle("图片相似款")
-                .start();
+        // The product's detail from its link.
+        UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
+        builder.setProduct(product);
+        RouterManager.shared().urlProductDetail(this, builder.build(), null);
     }
 
     /* Action */
@@ -251,7 +264,6 @@ public class ImageSameProductActivity extends BaseActivity2 implements ProductLi
         finish();
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_image_same_product;
     }

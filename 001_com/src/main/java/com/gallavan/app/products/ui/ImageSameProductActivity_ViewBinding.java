@@ -1,6 +1,6 @@
 package com.gallavan.app.products.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.widget.StatePageView;
+import com.gallavan.core.view.StatePageView;
 
 /**
  * Binds views and the back click to ImageSameProductActivity. Each id must exist in the layout, or
@@ -35,5 +35,17 @@ public class ImageSameProductActivity_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ImageSameProductActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.appBar = null;
+        target.recyclerView = null;
+        target.statePageView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
