@@ -599,9 +599,11 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         Tracker.with(this).event("1000019", params);
     }
 
-    @Override
-    protected void showGuided(View view) {
-        super.showGuided(view);
+    /**
+     * The guide on a view went away. The current base tells of no guide's removal, so no caller
+     * reaches this.
+     */
+    protected void onGuideRemoved(View view) {
         if (view != null && view.getId() == R.id.collect_layout) {
             if (product != null && product.isFollowed()) {
                 if (collectButton != null) {
