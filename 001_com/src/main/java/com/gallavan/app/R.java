@@ -137,6 +137,8 @@ public final class R {
         public static final int brand_tab_text_size_selected = 0x7f062808;
         public static final int actionBarSize = 0x7f060051;
 
+        public static final int dp_44 = 0x7f064800;
+        public static final int sp_13 = 0x7f064801;
         private dimen() {}
     }
 
@@ -310,6 +312,8 @@ public final class R {
         public static final int url_m = 0x7f07302f;
         public static final int url_w = 0x7f073030;
         public static final int navi_bottom_tab_bkg = 0x7f073031;
+        public static final int expand_category_item_select_selector = 0x7f074800;
+        public static final int expand_category_item_unselect_selector = 0x7f074801;
         private drawable() {}
         public static final int background_filter_header = 0x7f073400;
         public static final int bad_comment_tag = 0x7f073401;
@@ -344,6 +348,7 @@ public final class R {
         public static final int toast_type_1 = 0x7f0703d7;
         public static final int toast_type_2 = 0x7f0703d8;
         public static final int top_line = 0x7f07341b;
+        public static final int hot_top_background = 0x7f074400;
         public static final int bind_phone_loading_background = 0x7f074600;
     }
 
@@ -1286,6 +1291,7 @@ public final class R {
         public static final int xlistview_footer_hint_textview = 0x7f09323e;
         public static final int xlistview_footer_progressbar = 0x7f09323f;
         public static final int express_company_item_view = 0x7f093240;
+        public static final int slideView = 0x7f094800;
         public static final int sort_recycler_view = 2131297628;
         public static final int promo_string = 2131300492;
         private id() {}
@@ -1412,6 +1418,18 @@ public final class R {
         public static final int zdm_more_title = 0x7f09346d;
         public static final int zdm_price_trend_view = 0x7f09346e;
         public static final int zdm_tag_label = 0x7f09346f;
+        public static final int hot_list_top = 0x7f094401;
+        public static final int cardView = 0x7f0900e1;
+        public static final int hot_appbar = 0x7f094402;
+        public static final int toolbar_content = 0x7f094403;
+        public static final int status_bar_view = 0x7f094404;
+        public static final int top_background_iv = 0x7f094405;
+        public static final int sub_recycler_view = 0x7f094406;
+        public static final int classiscFooter = 0x7f094407;
+        public static final int header_background = 0x7f094408;
+        public static final int select_view = 0x7f094409;
+        public static final int refresh_layout = 0x7f0904db;
+        public static final int top_background = 0x7f0905e5;
         public static final int tv_sure = 0x7f0906e4;
         public static final int login_framelayout = 0x7f092004;
         public static final int phone_num = 0x7f090445;
@@ -1647,6 +1665,7 @@ public final class R {
         public static final int slide_menu_screen_view = 0x7f0c3075;
         public static final int activity_same_promo = 0x7f0c4201;
         public static final int activity_image_same_product = 0x7f0c4300;
+        public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;
@@ -1694,6 +1713,17 @@ public final class R {
         public static final int item_zdm_2 = 0x7f0c342a;
         public static final int layout_popup_menu = 0x7f0c0178;
         public static final int activity_product_comment = 0x7f0c342b;
+        public static final int activity_hotyangmao_new = 0x7f0c4402;
+        public static final int home_item_old_product_layout = 0x7f0c4403;
+        public static final int activity_gwd_limited_time_buy = 0x7f0c4404;
+        public static final int fragment_gwd_limited_product_layout = 0x7f0c4405;
+        public static final int fragment_gwd_tab_nine_point_nine_product_layout = 0x7f0c4406;
+        public static final int activity_nine_point_nine = 0x7f0c4407;
+        public static final int home_nine_tab_item_layout = 0x7f0c4408;
+        public static final int activity_rebuy = 0x7f0c4409;
+        public static final int gwd_home_sub_activity = 0x7f0c440a;
+        public static final int activity_gwd_big_coupon = 0x7f0c440b;
+        public static final int fragment_gwd_big_coupon_layout = 0x7f0c440c;
         public static final int activity_logout = 0x7f0c4602;
         public static final int gwd_fast_login_activity_layout = 0x7f0c4604;
         public static final int login_tab = 0x7f0c4605;
@@ -1765,6 +1795,7 @@ public final class R {
         public static final int touch_view_background = 0x7f0d012c;
         public static final int user_header_default_signin = 0x7f0d0146;
 
+        public static final int lowest_product_empty = 0x7f0d4800;
         private mipmap() {}
         public static final int buy_helper = 0x7f0d3400;
         public static final int collect_helper = 0x7f0d3401;
@@ -1940,6 +1971,8 @@ public final class R {
         public static final int set_email_info_2 = 0x7f103015;
         public static final int submitting = 0x7f103016;
         public static final int username_error = 0x7f103017;
+        public static final int gallavan_capture_search_failed = 0x7f100105;
+        public static final int gwd_tip_error_net = 0x7f1000fd;
         public static final int same_promo_products_is_empty = 0x7f104200;
         private string() {}
         public static final int cancel = 0x7f100086;
