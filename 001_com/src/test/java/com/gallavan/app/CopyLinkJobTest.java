@@ -1,12 +1,14 @@
 package com.gallavan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.gallavan.app.common.util.ClipManagerNew;
 import com.gallavan.app.home.ui.CopyUrlHelpActivity;
@@ -15,34 +17,56 @@ import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.core.ConfigManager;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: a copied link is noticed on resume; the copy-link screen lists the rank the server holds,
- * opens the product a pasted link names and its help page, and searches a text that is no link.
+ * Job 5: a copied link is noticed on resume: a link of a product the server knows shows that
+ * product and opens its detail, a shop link taken as text is searched; the copy-link screen lists
+ * the rank the server holds, opens the product a pasted link names and its help page, and searches
+ * a text that is no link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyLinkJobTest {
 
     private static final String LINK = "https://item.jd.com/100012043978.html";
+    private static final String TMALL = "https://detail.tmall.com/item.htm?id=5890012277";
 
     @Test
     public void aCopiedLinkIsNoticedAndAPastedLinkOpensItsProductWhileOtherTextIsSearched() {
         TestApp.useServer();
-        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", "看看这个 " + LINK));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Shell.agreeAtLauncher()).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "看看这个 " + LINK));
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class, Shell.agreeAtLauncher()).setup();
+        HomeActivity home = started.get();
         TestApp.idleUntil(() -> ConfigManager.shared().stringOfConfig(ConfigManager.Config.SearchContentRegex).length() > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("看看这个 " + LINK, ClipManagerNew.Companion.getShared().getLastClipText());
+
+        // the link names a product of the server's: its card shows, and confirming opens the link's detail
+        String product = held(LINK).get("title").getAsString();
+        TestApp.idleUntil(() -> TestApp.shownText(home, product) != null);
+        TestApp.shownText(home, product).getRootView().findViewById(R.id.tv_submit).performClick();
+        assertEquals(LINK, shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+
+        // a Tmall link goes the text way (the server's rules make it a shop's): confirming searches it
+        clipboard.setPrimaryClip(ClipData.newPlainText("", TMALL));
+        started.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestApp.idleUntil(() -> TestApp.shownText(home, TMALL) != null);
+        TestApp.tap(withText(TestApp.shownText(home, TMALL).getRootView(), "确定"));
+        assertEquals(TMALL, shadowOf(home).getNextStartedActivity().getStringExtra("_word"));
 
         home.getViewBinding().navigationQueryUrl.performClick();
         CopyUrlHomeActivity copy = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -58,7 +82,26 @@ public class CopyLinkJobTest {
         copy.getViewBinding().submit.performClick();
         assertEquals("降噪耳机", shadowOf(copy).getNextStartedActivity().getStringExtra("_word"));
 
+        // the help page shows its picture and a button that tries the sample link
         copy.getViewBinding().ivHow.performClick();
-        Robolectric.buildActivity(CopyUrlHelpActivity.class, shadowOf(copy).getNextStartedActivity()).setup();
+        CopyUrlHelpActivity help = Robolectric.buildActivity(CopyUrlHelpActivity.class, shadowOf(copy).getNextStartedActivity()).setup().get();
+        assertNotNull(help.getViewBinding().tipImage.getDrawable());
+        TestApp.tap(TestApp.shownText(help, "立即体验"));
+        assertEquals(ConfigManager.shared().getSampleProductUrl(), shadowOf(help).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    private static JsonObject held(String url) {
+        for (JsonElement e : StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products")) {
+            if (url.equals(e.getAsJsonObject().get("url").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no product holds " + url);
+    }
+
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 }

@@ -1,14 +1,19 @@
 package com.gallavan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.gallavan.app.detail.activity.ZDMProductDetailActivity;
+import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.app.home.adapter.ZDMProductAdapter;
 import com.gallavan.app.home.model.ZDMData;
 import com.gallavan.app.home.ui.HomeActivity;
@@ -25,12 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
-/** Job 4: the home tab lists the deals the server holds per category; the category page opens. */
+/**
+ * Job 4: the home tab lists the deals the server holds per category, each with its price; a tapped
+ * row opens its deal, pulling the list up loads the next page; the category page opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DealFeedJobTest {
 
@@ -43,6 +55,31 @@ public class DealFeedJobTest {
         TestApp.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == held("categories").size());
 
         TestApp.idleUntil(() -> titles(categories, 0).equals(heldTitles("all")));
+        // a row shows its price and opens its deal on a tap; the list sits in its refresh layout
+        JsonObject newest = held("products").stream().map(JsonElement::getAsJsonObject)
+                .max(Comparator.comparing((JsonObject p) -> p.get("update_time").getAsString())).get();
+        String price = new BigDecimal(newest.get("price").getAsString()).stripTrailingZeros().toPlainString() + "元";
+        TestApp.idleUntil(() -> TestApp.shownText(home, price) != null);
+        assertFalse(Shell.texts(home).contains("SmartRefreshLayout"));
+        TestApp.tap(TestApp.shownText(home, price));
+        Intent deal = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZDMProductDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals(newest.get("dp_id").getAsString(), ((ZDMProduct) deal.getParcelableExtra("product")).getId());
+
+        // pulling the list up past its end asks the server for the next page
+        List<String> pages = new ArrayList<>();
+        StandInServer.Handler feed = StandInServer.shared().handler("/app/v2/zdm");
+        StandInServer.shared().register("/app/v2/zdm", call -> {
+            pages.add(call.param("pg"));
+            return feed.handle(call);
+        });
+        ZDMFragment all = tab(categories, 0);
+        for (int swipe = 0; swipe < 5 && !pages.contains("2"); swipe++) {
+            pullUp(all.requireView(), all.getViewBinding().recyclerView);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        TestApp.idleUntil(() -> pages.contains("2"));
+
         categories.setCurrentItem(1);
         TestApp.idleUntil(() -> titles(categories, 1).equals(heldTitles("digital")));
 
@@ -53,9 +90,29 @@ public class DealFeedJobTest {
         TestApp.idleUntil(() -> Shell.texts(page).contains("家居"));
     }
 
+    private static ZDMFragment tab(ViewPager categories, int index) {
+        return (ZDMFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) categories.getAdapter()).getItem(index);
+    }
+
+    /** A finger on the list drags it up and lets go (the screen's root takes the touches, as the window hands them down). */
+    private static void pullUp(View screen, View list) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        list.getLocationInWindow(at);
+        screen.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + list.getWidth() / 2f;
+        float y = at[1] - origin[1] + list.getHeight() - 1;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
     private static TreeSet<String> titles(ViewPager categories, int index) {
         TreeSet<String> titles = new TreeSet<>();
-        ZDMFragment tab = (ZDMFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) categories.getAdapter()).getItem(index);
+        ZDMFragment tab = tab(categories, index);
         if (tab.getView() == null) {
             return titles;
         }

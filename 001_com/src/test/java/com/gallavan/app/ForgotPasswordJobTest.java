@@ -34,7 +34,7 @@ public class ForgotPasswordJobTest {
         ForgetPasswordActivity forgot = openFromLogin();
         GwdForgetPasswordHomeLayoutBinding home = homePage(forgot);
         home.etContent.setText("13800138000");
-        home.nextBtn.performClick();
+        Account.tap(Account.shown(forgot, "下一步"));
         TestApp.idleUntil(() -> forgot.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof GWDMsgCodeFragment);
         GWDMsgCodeFragment codePage = (GWDMsgCodeFragment) forgot.getSupportFragmentManager().findFragmentById(R.id.framelayout);
 
@@ -46,10 +46,10 @@ public class ForgotPasswordJobTest {
         ActivityGwdResetPasswordBinding form = reset.getViewBinding();
         form.newPasswordEt.setText("new-pass-1");
         form.surePasswordEt.setText("new-pass-2");
-        form.sure.performClick();
+        Account.tap(Account.shown(reset, "确定"));
         assertEquals("两次输入密码不一致", form.errorTip.getText().toString());
         form.surePasswordEt.setText("new-pass-1");
-        form.sure.performClick();
+        Account.tap(Account.shown(reset, "确定"));
         TestApp.idleUntil(() -> shadowOf(reset).getResultCode() == Activity.RESULT_OK);
         TestApp.idleUntil(reset::isFinishing);
 
@@ -82,7 +82,7 @@ public class ForgotPasswordJobTest {
     private static ForgetPasswordActivity openFromLogin() {
         Account.start();
         LoginActivity login = Account.openLogin(3);
-        ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding().forgetPassword.performClick();
+        Account.tap(Account.shown(login, "忘记密码"));
         return Account.next(ForgetPasswordActivity.class);
     }
 

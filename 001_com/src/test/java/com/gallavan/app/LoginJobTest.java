@@ -60,8 +60,15 @@ public class LoginJobTest {
     @Test
     public void passwordLogsInAndAWrongPasswordIsRefused() {
         Account.start();
-        LoginActivity login = Account.loginWithPassword("wang.lei@mail.example", "not-the-password");
+        // the login page opens on the SMS page; its password-login link leads to the password page
+        LoginActivity login = Account.openLogin(-1);
+        Account.tap(Account.shown(login, "密码登录"));
+        TestApp.idleUntil(() -> login.getCurrentFragment() instanceof LoginWithPwdFragment && login.getCurrentFragment().getView() != null);
         UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
+        page.userLoginBottomLayout.cbLicense.setChecked(true);
+        page.editAccount.setText("wang.lei@mail.example");
+        page.editPwd.setText("not-the-password");
+        page.loginBtn.performClick();
         TestApp.idleUntil(() -> "账号或密码错误".contentEquals(page.tip.getText()));
         assertTrue(page.tip.isShown());
 

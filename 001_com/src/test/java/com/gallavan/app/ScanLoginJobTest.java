@@ -33,7 +33,7 @@ public class ScanLoginJobTest {
         scan.onScanCodeLogin(scanner, PC_CODE);
         TestApp.idleUntil(() -> Account.get("/UserHelper/QrcodeState?code=pc-login-7f3a").contains("\"state\":1"));
         ScanCodeLoginActivity confirm = Account.next(ScanCodeLoginActivity.class);
-        confirm.getViewBinding().sure.performClick();
+        Account.tap(Account.shown(confirm, "确认登录"));
         TestApp.idleUntil(confirm::isFinishing);
         assertTrue(Account.get("/UserHelper/QrcodeState?code=pc-login-7f3a").contains("\"uid\":\"10001\""));
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in: the app server's calls that the shell makes (start, home tabs, deal feed, copy-a-link):
  * app configuration and operation banners, the deal feed by category, its category tree and
- * preferred words, the copy-link rank list, search history and samples. Every answer is computed
- * from standin/shell.json and what the app sends.
+ * preferred words, the copy-link rank list, search history and samples, and the product a copied
+ * text or link names. Every answer is computed from standin/shell.json and what the app sends.
  */
 package com.gallavan.standin;
 
@@ -47,6 +47,29 @@ public final class ShellApi implements StandInServer.Api {
         });
         server.register("/app/footprint", call -> "rank".equals(call.param("opt")) ? rank()
                 : "search_history".equals(call.param("opt")) ? history(call.param("dp_ids")) : SearchApi.footprint(call.param("dp_ids")));
+        server.register("/app/TextParse", call -> {
+            JsonObject valid = new JsonObject();
+            valid.addProperty("valid", named(call.param("tle")) != null);
+            return ok(valid).toString();
+        });
+        server.register("/app/ProductPopup", call -> {
+            String id = call.param("dp_id");
+            JsonObject p = id != null ? products(q -> id.equals(q.get("dp_id").getAsString())).stream().findFirst().orElse(null)
+                    : named(call.param("url"));
+            if (p == null) {
+                JsonObject none = new JsonObject();
+                none.addProperty("code", 0);
+                none.addProperty("msg", "no product for this link");
+                return none.toString();
+            }
+            JsonObject popup = new JsonObject();
+            for (String field : new String[]{"dp_id", "title", "site_id"}) {
+                popup.add(field, p.get(field));
+            }
+            popup.add("img", p.get("img_url"));
+            popup.add("shop", p.get("site_name"));
+            return ok(popup).toString();
+        });
         server.register("/app/sample", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : products(p -> p.has("sample") && p.get("sample").getAsBoolean())) {
@@ -119,6 +142,17 @@ public final class ShellApi implements StandInServer.Api {
         return list.toString();
     }
 
+    /** The product a text names: one whose link it holds, or whose title it holds or is part of; else null. */
+    private JsonObject named(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String t = text.trim();
+        List<JsonObject> found = products(p -> t.contains(p.get("url").getAsString())
+                || t.contains(p.get("title").getAsString()) || p.get("title").getAsString().contains(t));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     private interface Test {
         boolean of(JsonObject product);
     }
@@ -147,6 +181,8 @@ public final class ShellApi implements StandInServer.Api {
         if (!feed) {
             row.add("img", p.get("img_url"));
             row.add("e_site_name", p.get("site_name"));
+        } else {
+            row.addProperty("price_info", new java.math.BigDecimal(p.get("price").getAsString()).stripTrailingZeros().toPlainString() + "元");
         }
         return row;
     }

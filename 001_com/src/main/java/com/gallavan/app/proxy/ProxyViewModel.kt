@@ -48,7 +48,7 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
         }
     }
 
-    private val regex =  "^(gwdang|gwd)://app\\.gwdang\\.com"
+    private val regex =  "^(gwdang|gwd|gallavan)://app\\.(gwdang|gallavan)\\.com"
     private suspend fun startLoading() {
         updateState {
             copy(isLoading = true)
@@ -361,7 +361,7 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
                 card.withString(key, hashMap[key])
             }
         }
-        val par: SearchParam = SearchParam.Builder().build()
+        val par: SearchParam = SearchParam.Builder().setWord(hashMap["w"]).build()
         RouterManager.shared().searchResult(activity, par, null)
     }
 

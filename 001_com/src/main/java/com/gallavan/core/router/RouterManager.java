@@ -300,7 +300,8 @@ public class RouterManager {
     }
 
     public void urlProductBallDetail(Context context, UrlDetailParam param, GoCallback callback) {
-        // Routes through the private overload, which sets only the card flags before starting.
+        // Routes through the private overload, which hands on the param's url, dp_id and product
+        // and sets the card flags before starting.
         urlProductDetail(context, "/detail/ui/url/comback", param, false, callback);
     }
 
@@ -354,6 +355,9 @@ public class RouterManager {
         }
 
         Card card = GoRouter.getInstance().build(path);
+        if (param != null) {
+            card.withString("url", param.getUrl()).withString("dp_id", param.getId()).withParcelable("product", param.getProduct());
+        }
 
         // Same flag rule as startUrlProductDetailNew. A null param gives NEW_TASK, and a negative
         // flag sets nothing.

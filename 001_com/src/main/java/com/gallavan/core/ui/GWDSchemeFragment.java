@@ -153,7 +153,7 @@ public abstract class GWDSchemeFragment<T extends ViewBinding> extends BaseFragm
 
         // 1-朋友圈、0-会话
         int scene = ShareModel.ShareAction.WeChat == action ? 0 : 1;
-        WeChatManager.share(requireContext(), mcontent, mTitle, GWDBMP.bmpToByteArray(mIcon, true), mUrl, scene);
+        WeChatManager.share(requireContext(), mTitle, mcontent, GWDBMP.bmpToByteArray(mIcon, true), mUrl, scene);
     }
 
 

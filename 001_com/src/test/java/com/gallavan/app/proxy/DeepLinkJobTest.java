@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.gallavan.core.router.RouterManager;
-import com.gallavan.app.web.model.DefaultModel;
+import com.gallavan.app.search.ui.SearchResultActivity;
 import com.gallavan.app.web.ui.GWDDefaultActivity;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.test.TestApp;
 
@@ -21,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import java.util.List;
 
-/** Job 29: an incoming link opens the screen it names. */
+/** Job 29: an incoming link opens the screen it names, with what the link carries. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
+
+    /** The app's own links, as its code writes them (push, settings). */
+    private static final String APP_LINK = "gallavan://app.gallavan.com";
 
     @Before
     public void consentAndServer() {
@@ -34,35 +39,40 @@ public class DeepLinkJobTest {
     }
 
     @Test
-    public void linkToTheWorthHelperOpensItThroughTheProxy() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink(ProxyViewModel.class) + "/priceProtection/helper?p=push"));
-        Activity proxy = Robolectric.buildActivity(DangProxyActivity.class, link).setup().get();
-
+    public void anIncomingLinkOpensTheScreenItNamesThroughTheManifestsHandler() {
         Intent[] opened = new Intent[1];
+        Activity proxy = handle(APP_LINK + "/priceProtection/helper?p=push");
         TestApp.idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(WorthHelperActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getBooleanExtra("NeedComeBackApp", false));
         assertEquals("push", opened[0].getStringExtra("p"));
         TestApp.idleUntil(proxy::isFinishing);
+
+        handle(APP_LINK + "/search?w=空气炸锅");
+        TestApp.idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SearchResultActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("空气炸锅", opened[0].getStringExtra("_word"));
     }
 
     @Test
-    public void defaultPathOpensTheWorthHelperItsLinkNames() throws Exception {
+    public void defaultPathOpensTheSearchItsLinkNames() {
         RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/default/path", null);
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        route.setData(Uri.parse(appLink(DefaultModel.class) + "/priceProtection/helper"));
+        route.setData(Uri.parse(APP_LINK + "/search?w=空气炸锅"));
         Activity page = Robolectric.buildActivity(GWDDefaultActivity.class, route).setup().get();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WorthHelperActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("空气炸锅", opened.getStringExtra("_word"));
         assertTrue(page.isFinishing());
     }
 
-    /** The app's own link prefix, as the class that parses links matches it (its scheme and host). */
-    private static String appLink(Class<?> parser) throws Exception {
-        Field regex = parser.getDeclaredField("regex");
-        regex.setAccessible(true);
-        Object instance = parser == ProxyViewModel.class ? new ProxyViewModel() : new DefaultModel();
-        return ((String) regex.get(instance)).replaceFirst("^\\^\\((\\w+)\\|(\\w+)\\)", "$2").replace("\\.", ".");
+    /** A browser hands the link on: the activity the manifest declares for it takes it. */
+    private static Activity handle(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, handlers.size());
+        assertEquals(DangProxyActivity.class.getName(), handlers.get(0).activityInfo.name);
+        return Robolectric.buildActivity(DangProxyActivity.class, view).setup().get();
     }
 }

@@ -221,9 +221,9 @@ class AppCenterFragment : GWDSchemeFragment<FragmentAppCenterBinding>() {
                     // The logo bitmap is decoded from resources again on every share.
                     fragment.shareAppByWeChat(
                         action,
-                        fragment.getString(R.string.share_app_url),
                         fragment.getString(R.string.share_app_title),
                         fragment.getString(R.string.share_app_subtitle),
+                        fragment.getString(R.string.share_app_url),
                         BitmapFactory.decodeResource(fragment.resources, R.mipmap.share_app_logo)
                     )
                 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class DefaultModel {
     private final String TAG = "DefaultModel";
 
-    private final String regex = "^(gwdang|gwd)://app\\.gwdang\\.com";
+    private final String regex = "^(gwdang|gwd|gallavan)://app\\.(gwdang|gallavan)\\.com";
 
     public void updateData(Activity context, String urlArg) {
         Log.d(TAG, ": DefaultModel url :\n" + urlArg);

@@ -408,7 +408,7 @@ public class GWDDefaultActivity extends GWDBaseActivity implements DefaultModel.
                 postcard.withString(key, params.get(key));
             }
         }
-        SearchParam param = new SearchParam.Builder()
+        SearchParam param = new SearchParam.Builder().setWord(params == null ? null : params.get("w"))
                 .build();
         RouterManager.shared().searchResult(this, param, null);
 

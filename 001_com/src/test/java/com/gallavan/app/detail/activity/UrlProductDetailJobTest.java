@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gallavan.app.enty.UrlProduct;
+import com.gallavan.app.floatball.ui.FloatBallProxyActivity;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.test.TestApp;
@@ -15,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: a product link opened through /detail/ui/url/url (and the come-back page) turns into its detail. */
+/**
+ * Job 8: a product link opened through /detail/ui/url/url, and the float ball's product opened on
+ * the come-back page (/detail/ui/url/comback), turn into its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UrlProductDetailJobTest {
 
@@ -27,14 +33,21 @@ public class UrlProductDetailJobTest {
     }
 
     private static Activity open(String url, boolean comeBack) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlDetailParam param = new UrlDetailParam.Builder().setUrl(url).setFlag(-1).build();
+        Intent intent;
         if (comeBack) {
-            RouterManager.shared().urlProductBallDetail(caller, param, null);
+            // the float ball's compare item hands its product to the proxy, which opens the come-back page
+            UrlProduct product = new UrlProduct(null);
+            product.setUrl(url);
+            Intent ball = new Intent(RuntimeEnvironment.getApplication(), FloatBallProxyActivity.class)
+                    .putExtra(FloatBallProxyActivity._STATE, FloatBallProxyActivity.URL_PRODUCT_ACT)
+                    .putExtra(FloatBallProxyActivity.PRODUCT, product);
+            Robolectric.buildActivity(FloatBallProxyActivity.class, ball).setup();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } else {
-            RouterManager.shared().urlProductDetail(caller, param, null);
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            RouterManager.shared().urlProductDetail(caller, new UrlDetailParam.Builder().setUrl(url).setFlag(-1).build(), null);
+            intent = shadowOf(caller).getNextStartedActivity();
         }
-        Intent intent = shadowOf(caller).getNextStartedActivity();
         Class<? extends Activity> screen = comeBack ? GWDComeBackUrlActivity.class : UrlProductDetailActivity.class;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -44,13 +57,15 @@ public class UrlProductDetailJobTest {
     public void aLinkTurnsIntoItsProduct() {
         Activity screen = open("https://item.jd.com/100012043978.html", false);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null);
+        Activity comeBack = open("https://item.jd.com/100012043978.html", true);
+        TestApp.idleUntil(() -> TestApp.shownText(comeBack, "Hanxin P40 Pro 5G phone") != null);
     }
 
     @Test
     public void aLinkTheServerCannotResolveShowsTheEmptyPage() {
         Activity screen = open("https://item.jd.com/404.html", false);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "抱歉～未找到该商品价格信息") != null);
-        Activity comeBack = open(null, true);
+        Activity comeBack = open("https://item.jd.com/404.html", true);
         TestApp.idleUntil(() -> TestApp.shownText(comeBack, "抱歉～未找到该商品价格信息") != null);
     }
 }
