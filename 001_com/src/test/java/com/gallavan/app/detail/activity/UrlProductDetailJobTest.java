@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.floatball.ui.FloatBallProxyActivity;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * Job 8: a product link opened through /detail/ui/url/url, and the float ball's product opened on
@@ -58,7 +61,7 @@ public class UrlProductDetailJobTest {
         Activity screen = open("https://item.jd.com/100012043978.html", false);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null);
         Activity comeBack = open("https://item.jd.com/100012043978.html", true);
-        TestApp.idleUntil(() -> TestApp.shownText(comeBack, "Hanxin P40 Pro 5G phone") != null);
+        TestApp.idleUntil(() -> shows(comeBack, "Hanxin P40 Pro 5G phone"));
     }
 
     @Test
@@ -66,6 +69,13 @@ public class UrlProductDetailJobTest {
         Activity screen = open("https://item.jd.com/404.html", false);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "抱歉～未找到该商品价格信息") != null);
         Activity comeBack = open("https://item.jd.com/404.html", true);
-        TestApp.idleUntil(() -> TestApp.shownText(comeBack, "抱歉～未找到该商品价格信息") != null);
+        TestApp.idleUntil(() -> shows(comeBack, "抱歉～未找到该商品价格信息"));
+    }
+
+    /** Whether the screen's own window (not an earlier screen's) shows the text. */
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
     }
 }
