@@ -1117,7 +1117,7 @@ public final class R {
         public static final int reviews_screen_btn = 0x7f093199;
         public static final int reviews_view = 0x7f09319a;
         public static final int right_click_load_image = 0x7f09319b;
-        public static final int right_layout = 0x7f09319c;
+        public static final int right_layout = 0x7f0910af;
         public static final int right_loading_cirle_view = 0x7f09319d;
         public static final int right_max_price = 0x7f09319e;
         public static final int right_min_price = 0x7f09319f;
@@ -1333,7 +1333,7 @@ public final class R {
         public static final int mine_collection_notify = 0x7f093429;
         public static final int mine_coupon = 0x7f09342a;
         public static final int no_sale = 0x7f09342b;
-        public static final int now_price = 0x7f09342c;
+        public static final int now_price = 0x7f0903fd;
         public static final int old_price = 0x7f09342d;
         public static final int other_info = 0x7f09342e;
         public static final int over_time = 0x7f09342f;

@@ -71,8 +71,8 @@ public final class DealApi implements StandInServer.Api {
 
     /**
      * Taobao coupons: the categories and sorts with filter=options, a category's sub-categories with
-     * filter=cmap, a page of coupon products of the category (tab) or of the search word (w) with
-     * filter=product; the answer's fields stand beside code.
+     * filter=cmap, a page of coupon products of the category (tab) or of the search word (w), with the
+     * sorts, with filter=product; the answer's fields stand beside code.
      */
     private String coupon(StandInServer.Call call) {
         JsonObject channel = data.getAsJsonObject("coupon");
@@ -89,6 +89,8 @@ public final class DealApi implements StandInServer.Api {
         }
         if (filter.contains("options")) {
             answer.add("category", categories);
+        }
+        if (filter.contains("options") || filter.contains("product")) {
             answer.add("sort", channel.getAsJsonArray("sort"));
         }
         if (filter.contains("product")) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
- * Answers are computed from the catalogue standin/detail.json and what the app sends: the product
+ * Answers are computed from the catalogue standin/detail.json (with the hot list's products of
+ * standin/deal.json) and what the app sends: the product
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
  * cut from each product's price series (with each window's lowest price and the promotions of the last 180
  * days), in-time promotions, same and similar products, related
@@ -32,6 +33,26 @@ public final class DetailApi implements StandInServer.Api {
     public DetailApi() {
         for (JsonElement p : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products")) {
             catalogue.put(p.getAsJsonObject().get("dp_id").getAsString(), p.getAsJsonObject());
+        }
+        // The hot list's products (standin/deal.json) are answered too, at their list price: no price
+        // before today, and no coupons, promotions, same or similar products of their own.
+        for (JsonElement e : StandInServer.data("deal").getAsJsonObject().getAsJsonObject("hjxb").getAsJsonArray("products")) {
+            JsonObject hot = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            String[][] fields = {{"dp_id", "dp_id"}, {"title", "title"}, {"img", "img_url"}, {"url", "url"}, {"site_id", "site_id"},
+                    {"site_name", "site_name"}, {"site_icon", "site_icon"}, {"shop", "shop_name"}, {"price", "price"}};
+            for (String[] field : fields) {
+                p.add(field[0], hot.get(field[1]));
+            }
+            JsonArray today = new JsonArray();
+            today.add(0);
+            today.add(hot.get("price"));
+            p.add("series", new JsonArray());
+            p.getAsJsonArray("series").add(today);
+            for (String none : new String[]{"promos", "coupons", "same", "similar"}) {
+                p.add(none, new JsonArray());
+            }
+            catalogue.putIfAbsent(hot.get("dp_id").getAsString(), p);
         }
         for (JsonElement f : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("follows")) {
             JsonObject follow = f.getAsJsonObject().deepCopy();

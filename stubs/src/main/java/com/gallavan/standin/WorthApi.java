@@ -168,7 +168,9 @@ public final class WorthApi implements StandInServer.Api {
         }
         if (price != null) record.addProperty("price", Integer.parseInt(price));
         if (call.param("buy_cnt") != null) record.addProperty("buy_cnt", Integer.parseInt(call.param("buy_cnt")));
-        if (call.param("create_time") != null) record.addProperty("create_time", call.param("create_time"));
+        // The app sends the buy date alone and reads the time back as yyyy-MM-dd HH:mm:ss, the form stored.
+        String time = call.param("create_time");
+        if (time != null) record.addProperty("create_time", time.length() == 10 ? time + " 00:00:00" : time);
         if (call.param("days") != null) record.addProperty("days", Integer.parseInt(call.param("days")));
         record.addProperty("update_time", LocalDateTime.now().format(TIME));
         return null;

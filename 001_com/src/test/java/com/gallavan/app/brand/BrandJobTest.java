@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +65,28 @@ public class BrandJobTest {
         List<String> shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("花漾", "花漾护肤，温和补水", "花漾京东自营 第二件半价", "天猫旗舰店", "京东自营")));
         assertEquals(2, Screens.rows(detail.findViewById(R.id.recycler_list)));
+    }
+
+    @Test
+    public void aSearchedWordWithoutBrandsShowsItsProductsElseTheEmptyPage() {
+        TestApp.useServer();
+        TestApp.agree();
+        BrandOnSaleActivity home = (BrandOnSaleActivity) Screens.openRoute("/brand/home/ui");
+        View shown = home.getWindow().getDecorView();
+        search(home, "Hanxin");
+        TestApp.idleUntil(() -> Screens.texts(shown).containsAll(List.of("没有找到相关品牌", "Hanxin P40 Pro 5G phone")));
+        search(home, "无此商品");
+        TestApp.idleUntil(() -> Screens.texts(shown).contains("暂无品牌特卖商品~"));
+        assertFalse(Screens.texts(shown).contains("Hanxin P40 Pro 5G phone"));
+    }
+
+    /** The search button opens the search, where the word is typed and searched from the keyboard. */
+    private static void search(BrandOnSaleActivity home, String word) {
+        home.findViewById(R.id.search).performClick();
+        TestApp.idleUntil(() -> home.findViewById(R.id.search_text) != null);
+        EditText input = home.findViewById(R.id.search_text);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test

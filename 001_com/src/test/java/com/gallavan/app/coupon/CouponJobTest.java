@@ -49,6 +49,14 @@ public class CouponJobTest {
         // a category's page shows its sub-categories
         assertTrue(Screens.texts(page(home, 1)).containsAll(List.of("零食", "饮品")));
 
+        // the page's sort row: by price, the cheapest first
+        View sorts = page(home, 0).findViewById(R.id.sort_recycler_view);
+        TestApp.idleUntil(() -> Screens.rows(sorts) == 3);
+        assertEquals(List.of("综合", "价格", "销量"), Screens.texts(sorts));
+        Screens.clickText(sorts, "价格");
+        TestApp.idleUntil(() -> Screens.texts(list(home, 0)).indexOf("手撕面包 2kg") >= 0
+                && Screens.texts(list(home, 0)).indexOf("手撕面包 2kg") < Screens.texts(list(home, 0)).indexOf("每日坚果 30袋 领券立减"));
+
         // search: the search box opens the search screen, whose word lists the matching coupons
         home.findViewById(R.id.edit_search).performClick();
         Activity search = Screens.build(TaoCouponSearchHomeActivity.class);

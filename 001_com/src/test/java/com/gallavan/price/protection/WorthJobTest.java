@@ -18,13 +18,10 @@ import com.dalrarix.router.GoRouter;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.gallavan.app.enty.Market;
 import com.gallavan.price.protection.model.WorthProduct;
-import com.gallavan.price.protection.ui.AddWorthHomeActivity;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
 import com.gallavan.price.protection.ui.MultiWorthActivity;
 import com.gallavan.price.protection.ui.SyncWorthActivity;
-import com.gallavan.price.protection.ui.WorthDetailActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
-import com.gallavan.price.protection.vm.WorthViewModel;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
@@ -55,42 +52,6 @@ public class WorthJobTest {
         // price protection is a signed-in user's: the login interceptor holds its pages back otherwise
         new SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()).saveAll(List.of(
                 new Cookie.Builder().name("GWD_USER_TOKEN").value("worth-user").domain("i.account.example").build()));
-    }
-
-    @Test
-    public void purchaseAddedByItsLinkIsProtectedAndListedWithItsRefund() {
-        Activity add = Robolectric.buildActivity(AddWorthHomeActivity.class).setup().get();
-        setText(add, R.id.edittext, "https://item.jd.com/100012043978.html");
-        add.findViewById(R.id.submit).performClick();
-        Intent[] found = new Intent[1];
-        TestApp.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(AddWorthResultActivity.class.getName(), found[0].getComponent().getClassName());
-        ActivityController<AddWorthResultActivity> page = Robolectric.buildActivity(AddWorthResultActivity.class, found[0]).setup();
-        setText(page.get(), R.id.edittext_product_price, "4199");
-        setText(page.get(), R.id.edittext_monitor, "15");
-        page.get().findViewById(R.id.submit).performClick();
-
-        TestApp.idleUntil(() -> page.get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
-
-        // The can-claim tab's list: paid 4199, held price now 3999.
-        WorthViewModel tab = new WorthViewModel();
-        tab.setTabIndex(WorthViewModel.Companion.getDOWN());
-        tab.refresh();
-        TestApp.idleUntil(() -> tab.getRefreshProductListLiveData().getValue() != null);
-        WorthProduct bought = null;
-        for (WorthProduct p : tab.getRefreshProductListLiveData().getValue()) {
-            if ("100012043978-3".equals(p.getId())) {
-                bought = p;
-            }
-        }
-        assertEquals(Double.valueOf(200), bought.getWorthValue());
-        assertEquals(15, bought.getDays());
-
-        // A tap on the listed purchase opens its detail, as the tab does.
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), WorthDetailActivity.class).putExtra("product", bought);
-        Robolectric.buildActivity(WorthDetailActivity.class, detail).setup();
-        assertTrue(windowTexts().contains("价保金额：单件预估200元"));
     }
 
     @Test

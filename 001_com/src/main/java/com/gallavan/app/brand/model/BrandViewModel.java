@@ -15,7 +15,7 @@ import com.gallavan.app.enty.Product;
 import com.gallavan.core.exception.DataException;
 import com.gallavan.core.i.AppInitializer;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.router.search.ISearchServiceNew;
+import com.gallavan.router.search.ISearchService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -99,15 +99,16 @@ public class BrandViewModel extends GWDListAndroidViewModel {
     }
 
     public void loadSearchProducts() {
-        ISearchServiceNew service = GoRouter.getInstance().getService(ISearchServiceNew.class);
+        ISearchService service = GoRouter.getInstance().getService(ISearchService.class);
         if (service == null) return;
-        // Asks for page 1 with five results for the current keyword; null or non-list results post
-        // null so observers clear.
-        service.search(keyword, null, 1, 5, null, null, false, new ISearchServiceNew.SearchCallback() {
+        // Asks for page 1 with five results for the current keyword; a failed search or non-list
+        // results post null so observers clear.
+        service.loadSearchProductsByUrl(keyword, null, 1, 5, null, null, false, new ISearchService.SearchProductsCallBack<Object>() {
             @Override
-            public void onResult(Object resultData, int total, String errorMessage) {
+            public void onSearchProductsGetDone(Object resultData, int total, String errorMessage) {
                 if (resultData == null) {
-                    BrandViewModel.this.getSearchProducts().postValue(null);
+                    // A search that found nothing answers no list with -1: it shows as an empty list.
+                    BrandViewModel.this.getSearchProducts().postValue(total == -1 ? new ArrayList<>() : null);
                     return;
                 }
                 if (!(resultData instanceof List)) {

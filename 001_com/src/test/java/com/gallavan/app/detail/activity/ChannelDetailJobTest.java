@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalrarix.router.GoRouter;
-import com.gallavan.app.enty.HJXBProduct;
+import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.enty.ZDMProduct;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job 9: each channel detail page, opened through its route, shows its item. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +74,16 @@ public class ChannelDetailJobTest {
                 case "/detail/ui/taoCoupon/new": RouterManager.shared().taoCouponDetail(caller, coupon, null); break;
                 case "/detail/ui/pointPoduct/new": RouterManager.shared().pointProductDetail(caller, qw, 1, null); break;
                 case "/detail/ui/qw/new": RouterManager.shared().qwProductDetail(caller, qw, null); break;
-                case "/detail/ui/hjxb": GoRouter.getInstance().build(path).withParcelable("product", item(new HJXBProduct(ID)))
-                        .withString("from", "hot_alert").greenChannel().go(caller, (com.dalrarix.router.callback.GoCallback) null); break;
+                case "/detail/ui/hjxb":
+                    // a row of the hot list opens its detail, which shows the listed product
+                    FragmentActivity hot = (FragmentActivity) Screens.openRoute("/hjxb/home");
+                    View[] list = new View[1];
+                    TestApp.idleUntil(() -> hot.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                            && Screens.rows(list[0] = f.getView().findViewById(com.gallavan.app.hjxb.R.id.recycler_view)) == 3));
+                    Screens.clickText(list[0], " 洗衣凝珠 100颗");
+                    Activity detail = Screens.build(GoRouter.getInstance().findRoute(path));
+                    TestApp.idleUntil(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(List.of("洗衣凝珠 100颗", "¥49.9")));
+                    continue;
                 case "/detail/ui/zdm": RouterManager.shared().zdmProductDetail(caller,
                         new ZDMDetailParam.Builder().setProduct(item(new ZDMProduct(ID))).build(), null); break;
                 case "/detail/ui/zdm/promo": RouterManager.shared().zdmPromoDetail(caller,
