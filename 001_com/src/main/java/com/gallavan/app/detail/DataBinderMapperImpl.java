@@ -8,7 +8,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
+import com.gallavan.app.detail.databinding.DetailDefaultProductNormalListLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemMultiimageBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailProductCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
@@ -34,6 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILACTIVITYLINKCOUPON = 7;
 
+  private static final int LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT = 0x4d00;
+
+  private static final int LAYOUT_DETAILITEMMULTIIMAGE = 0x4d01;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -44,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_promohistory_layout, LAYOUT_DETAILITEMPROMOHISTORYLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_promo_product, LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout, LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
   }
 
   @Override
@@ -96,6 +104,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailActivityLinkCouponBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_activity_link_coupon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT: {
+          if ("layout/detail_default_product_normal_list_layout_0".equals(tag)) {
+            return new DetailDefaultProductNormalListLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_default_product_normal_list_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMMULTIIMAGE: {
+          if ("layout/detail_item_multiimage_0".equals(tag)) {
+            return new DetailItemMultiimageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_multiimage is invalid. Received: " + tag);
         }
       }
     }
@@ -183,6 +203,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_promohistory_layout_0", com.gallavan.app.detail.R.layout.detail_item_promohistory_layout);
       sKeys.put("layout/detail_activity_same_promo_product_0", com.gallavan.app.detail.R.layout.detail_activity_same_promo_product);
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
+      sKeys.put("layout/detail_default_product_normal_list_layout_0", com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout);
+      sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
     }
   }
 }

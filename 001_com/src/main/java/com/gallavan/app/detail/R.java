@@ -208,6 +208,8 @@ public final class R {
         public static final int detail_zdm_probably_out_buy_step_text_color = 2131034454;
         public static final int detail_zdm_rank_title_text_color = 2131034455;
 
+        public static final int gwd_product_title_looked_color = 0x7f050168;
+        public static final int color_111111 = 0x7f054d00;
         private color() {
         }
     }
@@ -239,6 +241,10 @@ public final class R {
         public static final int qb_px_45 = 2131100765;
         public static final int qb_px_5 = 2131100876;
 
+        public static final int qb_px_7 = 2131101320;
+        public static final int qb_px_11 = 0x7f06016b;
+        public static final int qb_px_17 = 0x7f0601ef;
+        public static final int qb_px_200 = 0x7f060234;
         private dimen() {
         }
     }
@@ -547,6 +553,10 @@ public final class R {
         public static final int detail_zdmproduct_info_out_top_layout_background = 2131165774;
         public static final int search_home_hot_bj_item_top_label_background = 2131166095;
 
+        public static final int detail_market_product_sort_market_background1 = 0x7f074d00;
+        public static final int detail_market_product_sort_market_select_background1 = 0x7f074d01;
+        public static final int detail_market_products_icon_up = 0x7f074d02;
+        public static final int detail_market_products_icon_down = 0x7f074d03;
         private drawable() {
         }
     }
@@ -1277,6 +1287,9 @@ public final class R {
         public static final int wechat_notify_title = 2131298211;
         public static final int yinzhang_guideline = 2131298240;
 
+        public static final int market_count = 0x7f093425;
+        public static final int pop_iv = 0x7f094d00;
+        public static final int market_recycler_view = 0x7f094d01;
         private id() {
         }
     }
@@ -1506,6 +1519,12 @@ public final class R {
         public static final int layout_expand = 2131493239;
         public static final int detail_item_promo_product_layout = 0x7f0c4200;
 
+        public static final int detail_activity_qw_detail_layout = 0x7f0c4d00;
+        public static final int detail_qw_info_layout = 0x7f0c4d01;
+        public static final int detail_item_same_image_product_empty_layout = 0x7f0c4d02;
+        public static final int detail_item_similar_sort_layout = 0x7f0c4d03;
+        public static final int detail_market_product_item_market_layout = 0x7f0c4d04;
+        public static final int detail_multiimage_item_image_view_layout = 0x7f0c4d05;
         private layout() {
         }
     }
@@ -1637,6 +1656,7 @@ public final class R {
         public static final int over_menu_search = 2131558633;
         public static final int over_menu_share = 2131558634;
 
+        public static final int empty_icon = 2131558558;
         private mipmap() {
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 
 /**
  * Binding for one product row in the normal list. It carries a product and a highlighted flag as
@@ -19,7 +19,7 @@ import com.gallavan.app.enty.ProductDetail;
 public abstract class DetailDefaultProductNormalListLayoutBinding extends ViewDataBinding {
 
     @Bindable
-    protected ProductDetail mProduct;
+    protected QWProduct mProduct;
     @Bindable
     protected Boolean mHighlighted;
 
@@ -40,7 +40,7 @@ public abstract class DetailDefaultProductNormalListLayoutBinding extends ViewDa
     @NonNull
     public final View divider;
 
-    public abstract void setProduct(@Nullable ProductDetail product);
+    public abstract void setProduct(@Nullable QWProduct product);
 
     public abstract void setHighlighted(@Nullable Boolean highlighted);
 

@@ -12,7 +12,7 @@ import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.ProductBindingAdapter;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.util.BindingUtils;
 
 /**
@@ -66,7 +66,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
             , (android.view.View) bindings[1]
             );
         // Clearing the binding tags keeps these views from being matched again as bound views.
-        this.image.setTag(null);
+        this.imageView.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.marketName = (SimpleDraweeView) bindings[5];
@@ -75,9 +75,9 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
         this.priceDesc.setTag(null);
         this.shopName = (TextView) bindings[7];
         this.shopName.setTag(null);
-        this.shopScore.setTag(null);
-        this.title.setTag(null);
-        this.imageView2.setTag(null);
+        this.priceView.setTag(null);
+        this.shopView.setTag(null);
+        this.divider.setTag(null);
         setRootTag(root);
         // The dirty flags start as -1. invalidateAll replaces them with the full-rebind bit and
         // schedules the first bind.
@@ -116,7 +116,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
             setSelected((java.lang.Boolean) variable);
         }
         else if (BR.product == variableId) {
-            setProduct((com.gallavan.app.enty.ProductDetail) variable);
+            setProduct((QWProduct) variable);
         }
         else if (BR.highlighted == variableId) {
             setHighlighted((java.lang.Boolean) variable);
@@ -136,7 +136,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
     public void setSelected(@Nullable java.lang.Boolean Selected) {
     }
     @Override
-    public void setProduct(@Nullable com.gallavan.app.enty.ProductDetail Product) {
+    public void setProduct(@Nullable QWProduct Product) {
         // The product is stored before its dirty bit is set, so a pass that sees 0x4 reads this
         // product.
         this.mProduct = Product;
@@ -171,7 +171,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Product2 product = mProduct;
+        QWProduct product = mProduct;
         java.lang.Boolean highlighted = mHighlighted;
         java.lang.String productImageUrl;
         Market productMarket;
@@ -203,7 +203,7 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
             }
             dirtyFlags |= looked ? 0x40000L : 0x20000L;
             // looked products get a dimmed title colour
-            titleTextColor = getColorFromResource(title, looked ? R.color.gwd_product_title_looked_color : R.color.color_111111);
+            titleTextColor = getColorFromResource(shopView, looked ? R.color.gwd_product_title_looked_color : R.color.color_111111);
         } else {
             productImageUrl = null;
             productMarket = null;
@@ -290,18 +290,18 @@ public class DetailDefaultProductNormalListLayoutBindingImpl extends DetailDefau
         if ((dirtyFlags & 0x14L) != 0) {
             // Product views are written only for product or full-rebind passes, so a change to
             // highlighted alone leaves them untouched.
-            BindingUtils.loadImage(this.image, productImageUrl);
+            BindingUtils.loadImage(this.imageView, productImageUrl);
             this.marketName.setVisibility(marketIconVisibility);
             BindingUtils.loadImage(this.marketName, shownMarketIconUrl);
-            ProductBindingAdapter.setMarketTitle(this.priceDesc, productMarket);
-            BindingUtils.bindScore(this.shopName, product);
-            BindingUtils.bindPrice(this.shopScore, product);
-            ProductBindingAdapter.bindPromo(this.title, product);
-            this.title.setTextColor(titleTextColor);
+            ProductBindingAdapter.setMarket(this.priceDesc, productMarket);
+            this.shopName.setText(product != null && product.getShop() != null ? product.getShop().name : null);
+            BindingUtils.bindPrice(this.priceView, product);
+            BindingUtils.bindProduct(this.shopView, product);
+            this.shopView.setTextColor(titleTextColor);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // A null highlighted value gives GONE, false gives GONE, and true gives VISIBLE.
-            this.imageView2.setVisibility(highlightVisibility);
+            this.divider.setVisibility(highlightVisibility);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.NavigatorAdapter;
-import com.gallavan.app.detail.mvp.contract.DataListener;
+import com.gallavan.app.detail.mvp.callback.DataListener;
 import com.gallavan.app.detail.mvp.presenter.DetailPresenter;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.model.FilterItem;
@@ -46,8 +46,8 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new DetailPresenter();
-        applyPresenter(presenter);
+        detailPresenter = new DetailPresenter();
+        addPresenter(detailPresenter);
 
         ImmersionBar.with(this).statusBarDarkFont(true).init();
 
@@ -55,7 +55,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
 
         // Keeps the selected tab in step with the module at the top of the list. Each filter key
         // is an integer string naming an index into getDelegateAdapters(), in ascending order.
-        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -82,7 +82,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
                 if (getDelegateAdapter().findAdapterByPosition(startPosition) == null) {
                     return;
                 }
-                GWDDelegateAdapter.Adapter startAdapter = getDelegateAdapter().findAdapterByPosition(startPosition).second;
+                GWDDelegateAdapter.Adapter startAdapter = (GWDDelegateAdapter.Adapter) getDelegateAdapter().findAdapterByPosition(startPosition).second;
                 if (startAdapter == null) {
                     return;
                 }
@@ -96,7 +96,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
                 if (getDelegateAdapter().findAdapterByPosition(currentFirstVisiblePos) == null) {
                     return;
                 }
-                GWDDelegateAdapter.Adapter currentFirstAdapter = getDelegateAdapter().findAdapterByPosition(currentFirstVisiblePos).second;
+                GWDDelegateAdapter.Adapter currentFirstAdapter = (GWDDelegateAdapter.Adapter) getDelegateAdapter().findAdapterByPosition(currentFirstVisiblePos).second;
                 // With keys 2, 5 and 8: index 1 selects tab 0, index 6 selects tab 1, and index 9
                 // selects tab 2.
                 int currentFirstIndex = getDelegateAdapters().indexOf(currentFirstAdapter);
@@ -186,7 +186,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
             if (navigatorAdapter != null) {
                 navigatorAdapter.setFilterItems(filterItems);
             }
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
             if (handleRebateChanged() != null) {
                 handleRebateChanged().setVisibility(View.VISIBLE);
             }
@@ -217,7 +217,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
         if (product instanceof QWProduct) {
             // Set before super.bindProduct, so it is already in place for anything that call
             // triggers.
-            productDetail = (QWProduct) product;
+            currentProduct = (QWProduct) product;
         }
         super.bindProduct(product);
     }

@@ -7,21 +7,20 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarProductAdapter;
-import com.gallavan.app.detail.helper.BuyManager;
+import com.gallavan.app.detail.manager.BuyManager;
 import com.gallavan.app.detail.mvp.callback.DataListener;
 import com.gallavan.app.detail.mvp.presenter.DetailPresenter;
-import com.gallavan.app.detail.widget.SortPopup;
+import com.gallavan.app.detail.widget.PopMarketSortWindow;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.core.AccountManager;
-import com.gallavan.core.error.CaptchaError;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.user.person.UserManager;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.router.detail.DetailCallbacks;
+import com.gallavan.core.exception.VerificationException;
 import com.gallavan.core.router.detail.IDetailProvider;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.VerificationView;
-import com.gallavan.core.view.ViewUtils;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
 import java.util.HashMap;
@@ -38,7 +37,8 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
     protected QWProduct currentProduct;
     protected DetailPresenter extraPresenter;
-    protected SortPopup sortPopup;
+    protected PopMarketSortWindow sortPopup;
+    protected String pageName = getPageName();
     /**
      * Cleared after a captcha is passed, so a repeated captcha error on the retry skips the
      * prompt. Set again whenever a failure reaches the fallback sheet.
@@ -55,7 +55,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         detailPresenter = new DetailPresenter();
-        attachPresenter(detailPresenter);
+        addPresenter(detailPresenter);
         // Scroll-driven loading is wired only when the subclass returns a list.
         if (updateRecommendText() != null) {
             updateRecommendText().addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -64,22 +64,22 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
                     super.onScrolled(recyclerView, dx, dy);
                     // Similar-item loading runs only for signed-in users. Otherwise every scroll
                     // event stops here.
-                    if (!AccountManager.getInstance().isLogin()) {
+                    if (!UserManager.shared().isLogin()) {
                         return;
                     }
 
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
-                    if (getVLayoutAdapter() == null){
+                    if (getDelegateAdapter() == null){
                         return;
                     }
 
-                    if (getVLayoutAdapter().findAdapterByPosition(lastPosition) == null){
+                    if (getDelegateAdapter().findAdapterByPosition(lastPosition) == null){
                         return;
                     }
 
                     // Maps the flat position back to the sub-adapter that owns it. Only rows from
                     // DetailSimilarProductAdapter are used.
-                    GWDDelegateAdapter.Adapter adapter = (GWDDelegateAdapter.Adapter) getVLayoutAdapter().findAdapterByPosition(lastPosition).second;
+                    GWDDelegateAdapter.Adapter adapter = (GWDDelegateAdapter.Adapter) getDelegateAdapter().findAdapterByPosition(lastPosition).second;
                     if (!(adapter instanceof DetailSimilarProductAdapter)) {
                         return;
                     }
@@ -127,7 +127,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
                         detailPresenter.loadSimilars(2, similars);
                     } else if (type == 4) {
-                        List<QWProduct> pdds = currentProduct.getSimilarsOfPdd();
+                        List<QWProduct> pdds = currentProduct.getSimilars();
                         if (pdds == null || pdds.isEmpty()) {
                             return;
                         }
@@ -195,23 +195,23 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
         // A captcha error shows the prompt only while verificationEnabled is set. Otherwise it
         // falls through to the fallback sheet below.
         if (exception != null && CollectionUtils.isCaptchaError(exception) && verificationEnabled) {
-            IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+            IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
             if (provider != null) {
                 // Closes any open detail sheet before the verification view is shown.
-                provider.dismiss(this);
+                provider.hideItemProductDialog(this);
             }
             // 需要输入码
-            CaptchaError captchaError = (CaptchaError) exception;
+            VerificationException captchaError = (VerificationException) exception;
             // The captcha URL is the token handed to the verification view.
-            token = captchaError.getCaptchaUrl();
+            token = captchaError.getLink();
             // One VerificationView is reused across failures, and its listener is replaced each
             // time.
             if (verificationView == null) {
                 verificationView = new VerificationView(this);
             }
-            verificationView.setCallBack(new VerificationView.VerificationListener() {
+            verificationView.setCallBack(new VerificationView.CallBack() {
                 @Override
-                public void onVerified() {
+                public void onSuccessed() {
                     // The flag is cleared before the retry, so a second captcha error on this
                     // reload does not prompt again.
                     verificationEnabled = false;
@@ -220,48 +220,42 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
                 @Override
                 public void onClose() {
-                    ViewUtils.dismiss(this);
+                    verificationView.detachFromWindow();
                 }
             });
-            verificationView.show(token);
+            verificationView.attachToWindow(token);
             return;
         }
 
         // Any failure that reaches this point turns the captcha prompt back on for later loads.
         verificationEnabled = true;
 
-        final IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+        final IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
         if (provider != null) {
-            IDetailProvider.Options opts = new IDetailProvider.Options();
-            // The fallback sheet hides the banner, coupon and rebate sections.
-            opts.setShowBanner(false);
-            opts.setShowCoupon(false);
-            opts.setShowRebate(false);
+            IDetailProvider.DialogData opts = new IDetailProvider.DialogData();
+            // The fallback sheet hides the sames, follow and promotion-price sections.
+            opts.setNeedSame(false);
+            opts.setNeedFollow(false);
+            opts.setNeedPromoPrice(false);
             // Requires the failed product to be a QWProduct for this cast.
-            provider.openProductDetail(this, opts, (QWProduct)product, null, 1003, new IDetailProvider.Callback() {
+            provider.showItemProductDialog(this, opts, (QWProduct)product, null, 1003, new IDetailProvider.ListPriceTrendDialogCallback() {
                 @Override
-                public void onSuccess(QWProduct product) {
-                    DetailCallbacks.onSuccess(this, product);
-                    // On success the product goes to the cart, event 900031 is tracked with the
+                public void onClickBuy(Product product) {
+                    // On buy the product is bought, event 900031 is tracked with the
                     // page name, and the sheet is closed.
-                    BuyManager.getInstance().addToCart(GWDQWProductActivity.this, product);
+                    BuyManager.buyProduct(GWDQWProductActivity.this, product, null);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("page", pageName);
-                    Tracker.get(GWDQWProductActivity.this).track("900031", params);
+                    Tracker.with(GWDQWProductActivity.this).event("900031", params);
 
-                    provider.dismiss(GWDQWProductActivity.this);
-                }
-
-                @Override
-                public void onFailure(QWProduct product) {
-                    DetailCallbacks.onFailure(this, product);
+                    provider.hideItemProductDialog(GWDQWProductActivity.this);
                 }
             });
             Map<String, String> params = new HashMap<>();
             params.put("page", pageName);
             // Event 900030 is sent only when the provider resolves and the sheet is opened.
-            Tracker.get(this).track("900030", params);
+            Tracker.with(this).event("900030", params);
         }
     }
 

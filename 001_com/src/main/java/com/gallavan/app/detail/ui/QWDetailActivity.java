@@ -28,21 +28,20 @@ import com.gallavan.app.detail.adapter.delegate.DetailSimilarProductAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarSortAdapter;
 import com.gallavan.app.detail.adapter.delegate.info.QWInfoAdapter;
 import com.gallavan.app.detail.adapter.same.SameProductEmptyAdapter;
-import com.gallavan.app.detail.manager.BigImageParam;
 import com.gallavan.app.detail.manager.BuyManager;
-import com.gallavan.app.detail.presenter.impl.SimilarPresenter;
+import com.gallavan.app.detail.mvp.presenter.DetailPresenter;
 import com.gallavan.app.detail.vm.QWProductViewModel;
-import com.gallavan.app.detail.widget.SortPopup;
+import com.gallavan.app.detail.widget.PopMarketSortWindow;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.OverMenuAdapter;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.Tracker;
-import com.gallavan.core.util.event.EventBus;
-import com.gallavan.core.util.event.EventMessage;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * page in one list, and pages in more products on load-more.
  */
 public class QWDetailActivity extends GWDQWProductActivity
-        implements DetailSimilarProductAdapter.ActionListener, DetailSimilarSortAdapter.SortListener, com.scwang.smart.refresh.layout.c.e_2,
+        implements DetailSimilarProductAdapter.ActionListener, DetailSimilarSortAdapter.SortListener, OnLoadMoreListener,
         SameProductEmptyAdapter.EmptyActionListener, DetailMultiImageAdapter.MultiImageClickListener {
     @BindView(R.id.bottom)
     View bottom;
@@ -86,7 +85,7 @@ public class QWDetailActivity extends GWDQWProductActivity
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                stateView.dismiss();
+                sortPopup.dismiss();
             }
         };
     }
@@ -102,7 +101,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      */
     private void handleRebateChanged() {
         viewModel5 = ViewModelProviders.of(this).get(QWProductViewModel.class);
-        viewModel5.setProduct(product);
+        viewModel5.setAnchorProduct(product);
         viewModel5.getFilterLive().observe(this, new Observer<QWProductViewModel.FilterResult>() {
             @Override
             public void onChanged(@Nullable QWProductViewModel.FilterResult filterResult) {
@@ -122,8 +121,8 @@ public class QWDetailActivity extends GWDQWProductActivity
                     return;
                 }
                 initOverMenu();
-                smartRefreshLayout.h();
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 // The empty-state page is hidden whenever products arrive; only a retryable error
                 // turns it on.
                 sameProductEmptyAdapter.setHasData(false);
@@ -150,18 +149,18 @@ public class QWDetailActivity extends GWDQWProductActivity
                     return;
                 }
                 initOverMenu();
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishLoadMore();
                 if (loadError.canRetry()) {
                     similarProductAdapter.setProducts(null);
                     if (loadError.isNetworkError()) {
-                        sameProductEmptyAdapter.setHasDataAndState(true, StatePageView.PageState.neterr);
+                        sameProductEmptyAdapter.setState(true, StatePageView.State.neterr);
                     } else {
-                        sameProductEmptyAdapter.setHasDataAndState(true, StatePageView.PageState.empty);
+                        sameProductEmptyAdapter.setState(true, StatePageView.State.empty);
                     }
                 } else {
                     sameProductEmptyAdapter.setHasData(false);
                     if (!loadError.isNetworkError()) {
-                        smartRefreshLayout.d();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -234,7 +233,7 @@ public class QWDetailActivity extends GWDQWProductActivity
     @Override
     public void onItemClick(QWProduct product) {
         super.onItemClick(product);
-        BuyManager.getInstance().buy(this, product);
+        BuyManager.buyProduct(this, product, null);
     }
 
     /**
@@ -255,21 +254,13 @@ public class QWDetailActivity extends GWDQWProductActivity
      */
     @Override
     public void onImageClick(int position) {
-        BigImageParam imageParam = new BigImageParam();
-        imageParam.setProduct(product);
-        imageParam.setTitle(pageName);
-        imageParam.setFrom(pageName);
-        imageParam.setPosition(position);
-        EventBus.post(new EventMessage<>(-1, imageParam));
-        startActivity(new Intent(this, BigImageActivity.class));
+        com.gallavan.app.detail.activity.BigImageActivity.start(this, product, pageName, pageName, position);
     }
 
     /**
      * The cast requires appBar's parent to be a ConstraintLayout.
      */
-    @Override
     protected void applyStatusBarHeight(int statusHeight) {
-        super.applyStatusBarHeight(statusHeight);
         // 按状态栏高度设置顶部边距
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
         params.topMargin = statusHeight;
@@ -277,13 +268,13 @@ public class QWDetailActivity extends GWDQWProductActivity
     }
 
     @Override
-    protected List<OverMenuAdapter.OverMenuItem> buildOverMenuItems() {
-        List<OverMenuAdapter.OverMenuItem> overMenuItems = new ArrayList<>();
-        overMenuItems.add(new OverMenuAdapter.OverMenuItem("home", getString(R.string.home), R.mipmap.over_menu_home));
-        overMenuItems.add(new OverMenuAdapter.OverMenuItem("search", getString(R.string.search), R.mipmap.over_menu_search));
-        overMenuItems.add(new OverMenuAdapter.OverMenuItem("collect", getString(R.string.collection), R.mipmap.over_menu_collection));
-        overMenuItems.add(new OverMenuAdapter.OverMenuItem("feedback", getString(R.string.feedback), R.mipmap.over_menu_feedback));
-        overMenuItems.add(new OverMenuAdapter.OverMenuItem("histories", getString(R.string.look_histories), R.mipmap.over_menu_look_history));
+    protected List<OverMenuAdapter.Menu> buildOverMenuItems() {
+        List<OverMenuAdapter.Menu> overMenuItems = new ArrayList<>();
+        overMenuItems.add(new OverMenuAdapter.Menu("home", getString(R.string.home), R.mipmap.over_menu_home));
+        overMenuItems.add(new OverMenuAdapter.Menu("search", getString(R.string.search), R.mipmap.over_menu_search));
+        overMenuItems.add(new OverMenuAdapter.Menu("collect", getString(R.string.collection), R.mipmap.over_menu_collection));
+        overMenuItems.add(new OverMenuAdapter.Menu("feedback", getString(R.string.feedback), R.mipmap.over_menu_feedback));
+        overMenuItems.add(new OverMenuAdapter.Menu("histories", getString(R.string.look_histories), R.mipmap.over_menu_look_history));
         return overMenuItems;
     }
 
@@ -297,13 +288,13 @@ public class QWDetailActivity extends GWDQWProductActivity
         handleRebateChanged();
 
         ImmersionBar.with(this).statusBarDarkFont(true).init();
-        if (isImmersive()) {
-            applyStatusBarHeight(ScreenUtil.getStatusBarHeight());
+        if (needMarginTop()) {
+            applyStatusBarHeight(ScreenUtil.getStatusBarHeight(this));
         }
         // The cast picks the overload that registers this activity as the listener.
-        smartRefreshLayout.a((com.scwang.smart.refresh.layout.c.e_2) this);
-        similarPresenter = new SimilarPresenter();
-        setPresenter(similarPresenter);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        extraPresenter = new DetailPresenter();
+        addPresenter(extraPresenter);
         retrackProduct();
     }
 
@@ -319,10 +310,10 @@ public class QWDetailActivity extends GWDQWProductActivity
         if (productMessage.data == null) {
             return;
         }
-        if (productMessage.msg == null) {
+        if (productMessage.type == null) {
             return;
         }
-        String messageType = productMessage.msg;
+        String messageType = productMessage.type;
         if (messageType.equals("_msg_coupon_did_changed")) {
             if (!(productMessage.data instanceof QWProduct)) {
                 return;
@@ -341,7 +332,7 @@ public class QWDetailActivity extends GWDQWProductActivity
         if (productMessage == null) {
             return;
         }
-        if ("_msg_sames_did_changed".equals(productMessage.msg)) {
+        if ("_msg_sames_did_changed".equals(productMessage.type)) {
             trackProductEvents();
         }
     }
@@ -370,7 +361,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      * Load-more pulls the next page from the view model.
      */
     @Override
-    public void b(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         viewModel5.loadMore();
     }
 
@@ -382,7 +373,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      * A failed item load leaves its row as it was.
      */
     @Override
-    public void onItemLoaded(int position, QWProduct product, Exception err) {
+    public void onSimilarsLoaded(int type, QWProduct product, Exception err) {
         if (err != null) {
             return;
         }
@@ -402,14 +393,14 @@ public class QWDetailActivity extends GWDQWProductActivity
         view.getLocationOnScreen(point_location);
         int height = item_location[1] - point_location[1] - getResources().getDimensionPixelSize(R.dimen.qb_px_45)
                 + getResources().getDimensionPixelSize(R.dimen.qb_px_5);
-        if (stateView != null) {
-            stateView.dismiss();
+        if (sortPopup != null) {
+            sortPopup.dismiss();
         }
-        SortPopup sortPopup = new SortPopup(QWDetailActivity.this, height);
-        stateView = sortPopup;
-        sortPopup.setListener(new SortPopup.SortPopupListener() {
+        PopMarketSortWindow sortPopup = new PopMarketSortWindow(QWDetailActivity.this, height);
+        this.sortPopup = sortPopup;
+        sortPopup.setCallback(new PopMarketSortWindow.Callback() {
             @Override
-            public void onSelected(int position, FilterItem selectedFilter, int sortType) {
+            public void onClickItemMarket(int position, FilterItem selectedFilter, int sortType) {
                 adapter.setPendingScrollPosition(position);
                 QWDetailActivity.this.onItemSelected(sortType, selectedFilter);
                 QWDetailActivity.this.handler.sendEmptyMessageDelayed(0, 200);
@@ -417,7 +408,7 @@ public class QWDetailActivity extends GWDQWProductActivity
 
 
             @Override
-            public void onBindView(int type, final FilterItem filterItem, boolean isSelected, View view) {
+            public void bindView(int type, final FilterItem filterItem, boolean isSelected, View view) {
                 TextView titleTV = view.findViewById(R.id.title);
 
                 // Selected rows get the check drawable; null clears it on reused rows.
@@ -435,7 +426,7 @@ public class QWDetailActivity extends GWDQWProductActivity
         });
         // The popup is placed at the left edge, just under the tapped view's bottom.
         sortPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, point_location[1] + view.getHeight());
-        sortPopup.bindData(adapter.getSelectedFilter(), filterItem, adapter.getSortIndex());
+        sortPopup.setDataSource(filterItem, adapter.getSelectedFilter(), adapter.getSortIndex());
         return true;
     }
 
@@ -448,7 +439,7 @@ public class QWDetailActivity extends GWDQWProductActivity
     public void onSortSelected(int position, FilterItem filterItem, String sortKey, int sortState) {
         showLoadingView();
 
-        Map<String, Object> event = new HashMap<>();
+        Map<String, String> event = new HashMap<>();
         event.put("page", pageName);
         viewModel5.setSortKey(filterItem == null ? null : filterItem.key);
         viewModel5.reload(false);
@@ -458,7 +449,7 @@ public class QWDetailActivity extends GWDQWProductActivity
             tab = sortKey + (sortState == 1 ? "升序" : "降序");
         }
         event.put("tab", pageName + "_" + tab);
-        Tracker.getInstance(this).onEvent("900028", event);
+        Tracker.getInstance(this).event("900028", event);
     }
 
     /**
@@ -470,9 +461,9 @@ public class QWDetailActivity extends GWDQWProductActivity
         viewModel5.setKeyword(filterItem == null ? null : filterItem.key);
         viewModel5.reload(false);
 
-        Map<String, Object> event = new HashMap<>();
+        Map<String, String> event = new HashMap<>();
         event.put("page", pageName);
         event.put("tab", pageName + "_" + filterItem.name);
-        Tracker.getInstance(this).onEvent("900029", event);
+        Tracker.getInstance(this).event("900029", event);
     }
 }

@@ -59,9 +59,9 @@ public class QWProductViewModel extends AndroidViewModel {
         if (provider == null) {
             provider = new QWProvider();
         }
-        provider.requestProducts(anchorProduct.getSid(), pageIndex + 1, pageSize, hold?"options" : null, keyword, sortKey, new QWProvider.QWCallback() {
+        provider.requestQWProducts(anchorProduct.getSid(), pageIndex + 1, pageSize, hold?"options" : null, keyword, sortKey, new QWProvider.Callback() {
             @Override
-            public void onDataLoaded(QWProvider.Data data, Exception exception) {
+            public void onProductsGetDone(QWProvider.Data data, Exception exception) {
                 // pageIndex is advanced first so the posted result or error carries the page just
                 // requested. On an exception it is rolled back, so the next loadMore asks for the
                 // same page again. For example, pageIndex 0 requests page 1, posts an error for

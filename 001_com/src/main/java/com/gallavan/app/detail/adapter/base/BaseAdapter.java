@@ -10,7 +10,7 @@ import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
 public abstract class BaseAdapter extends GWDDelegateAdapter.Adapter {
 
-    private DetailAdapterListener adapterListener;
+    protected DetailAdapterListener adapterListener;
 
     /**
      * Empty default, so subclasses that bind nothing need not override it.

@@ -48,7 +48,7 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
 
         if (holder instanceof MultiImageViewHolder) {
 
-            ((MultiImageViewHolder) holder).bindView(data);
+            ((MultiImageViewHolder) holder).bindData(data);
         }
     }
 
@@ -76,8 +76,8 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bindView(MultiImageData data) {
-            super.bindView(data);
+        protected void bindData(MultiImageData data) {
+            super.bindData(data);
 
             binding.setMultiImageItem(data);
             // The presale tag follows showImages, and the tip layout follows showMore; both are

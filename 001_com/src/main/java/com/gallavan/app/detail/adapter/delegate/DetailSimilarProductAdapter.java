@@ -18,16 +18,16 @@ import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailDefaultProductNormalListLayoutBinding;
-import com.gallavan.app.enty.ProductLabel;
+import com.gallavan.app.enty.Label;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.AppContext;
 import com.gallavan.core.adapter.BindingViewHolder;
-import com.gallavan.core.adapter.PromoAdapter;
+import com.gallavan.core.adapter.PromoTagAdapter;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.view.GWDTextView;
-import com.gallavan.core.view.flow.FlowAdapter;
+import com.gallavan.core.view.flow.FlowLayoutAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductViewHolder) {
-            ((ProductViewHolder) holder).bindView(position);
+            ((ProductViewHolder) holder).bind(position);
         }
     }
 
@@ -108,8 +108,8 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bindView(int position) {
-            super.bindView(position);
+        protected void bind(int position) {
+            super.bind(position);
 
             final QWProduct detail = products.get(position);
             itemView.setTag(detail);
@@ -128,14 +128,14 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
             // the previous product's tags.
             LabelAdapter labelAdapter = new LabelAdapter();
 
-            List<ProductLabel> labels = detail.getLabelsNew();
+            List<Label> labels = detail.getLabelsNew();
 
             // A null label list becomes an empty one, so the count check below hides the row's
             // label layout.
             if (labels != null) {
-                labelAdapter.setData(labels);
+                labelAdapter.clearAddAll(labels);
             } else {
-                labelAdapter.setData(new ArrayList<>());
+                labelAdapter.clearAddAll(new ArrayList<>());
             }
 
             binding.promoLayout.setAdapter(labelAdapter);
@@ -147,7 +147,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
 
             // The price is formatted for the product's site, with two text sizes passed as
             // dimension resource ids.
-            binding.nameView.setText(PriceFormatter.formatPrice(detail.getSiteId(), originalPrice, R.dimen.qb_px_12, R.dimen.qb_px_17));
+            binding.nameView.setText(PriceFormatter.formatSizedPrice(detail.getSiteId(), originalPrice, R.dimen.qb_px_12, R.dimen.qb_px_17));
             // Clicking the row reports to the listener first and then to the callback. Either may
             // be null.
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -156,15 +156,15 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
                     if (listener != null) {
                         listener.onItemClick(detail);
                     }
-                    if (callback != null) {
-                        callback.onItemClicked();
+                    if (adapterListener != null) {
+                        adapterListener.onAdapterClicked();
                     }
                 }
             });
 
-            PromoAdapter promoAdapter = new PromoAdapter();
+            PromoTagAdapter promoAdapter = new PromoTagAdapter();
             binding.tagsLayout.setAdapter(promoAdapter);
-            promoAdapter.setData(detail.getCurrentPromoInfos());
+            promoAdapter.setPromoInfos(detail.getCurrentPromoInfos());
             if (promoAdapter.getCount() > 0) {
                 binding.tagsLayout.setVisibility(View.VISIBLE);
             } else {
@@ -186,27 +186,27 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
             binding.executePendingBindings();
         }
 
-        private class LabelAdapter extends FlowAdapter<ProductLabel> {
+        private class LabelAdapter extends FlowLayoutAdapter<Label> {
 
             public LabelAdapter() {
                 this(new ArrayList<>());
             }
 
-            public LabelAdapter(List<ProductLabel> items) {
+            public LabelAdapter(List<Label> items) {
                 super(items);
             }
 
             @Override
-            public void onItemClick(int index, ProductLabel item) {
+            public void onItemClick(int index, Label item) {
 
             }
 
             @Override
-            public void onBindView(FlowAdapter.ViewHolder viewHolder, int index, ProductLabel item) {
+            public void bindDataToView(FlowLayoutAdapter.ViewHolder viewHolder, int index, Label item) {
                 TextView titleView = (TextView) viewHolder.getView(R.id.title);
                 titleView.setText(item.getText());
                 // the second entry, when present, is the label's text colour
-                List<String> colors = item.getColors();
+                List<String> colors = item.getColorStrs();
                 // Grey #888888 is used when the list is null or empty, when it has only one entry,
                 // or when the second entry is empty. A non-empty value that is not a valid colour
                 // string makes Color.parseColor throw IllegalArgumentException.
@@ -227,7 +227,7 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
             }
 
             @Override
-            public View onCreateView(View itemView, int index, ProductLabel item) {
+            public View getItemLayout(View itemView, int index, Label item) {
                 GWDTextView titleView = new GWDTextView(itemView.getContext());
                 titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // getDimensionPixelSize already returns pixels, so the size is set in PX units to
@@ -242,8 +242,8 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
             }
 
             @Override
-            public View onCreateDivider(FlowLayout flowLayout) {
-                View seperatorView = super.onCreateDivider(flowLayout);
+            public View getDividerView(FlowLayout flowLayout, int index, Label item) {
+                View seperatorView = new View(flowLayout.getContext());
 
                 // The divider is 0.5dp wide and as tall as the qb_px_7p5 dimension.
                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(flowLayout.getContext(), 0.5F), flowLayout.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_7p5));
@@ -257,7 +257,8 @@ public class DetailSimilarProductAdapter extends DetailDelegateAdapter {
     }
 
     public interface ActionListener {
-        void onCartClick(Product product);
-        void onItemClick(Product product);
+        default void onCartClick(Product product) {
+        }
+        void onItemClick(QWProduct product);
     }
 }

@@ -212,21 +212,13 @@ public class DetailSimilarSortAdapter extends GWDDelegateAdapter.Adapter {
                 final FilterItem subItem = sortData.parentItem.subitems.get(position);
 
                 if (selectedTextColor != 0) {
-                    sortView.setSelectedColor(selectedTextColor);
-                }
-
-                if (upIconColor != 0) {
-                    sortView.setUpIconColor(upIconColor);
-                }
-
-                if (downIconColor != 0) {
-                    sortView.setDownIconColor(downIconColor);
+                    sortView.setUdSelectColor(selectedTextColor);
                 }
 
                 sortView.setData(subItem);
-                sortView.setCallback(new SortUpDownView.OnSortChangedListener() {
+                sortView.setCallback(new SortUpDownView.Callback() {
                     @Override
-                    public void onSortChanged(SortUpDownView.SortDirection direction, FilterItem filterItem) {
+                    public void onSortChanged(SortUpDownView.State direction, FilterItem filterItem) {
                         // The direction code passed to the listener is 1 for Up and 2 for Down. A
                         // plain option passes 0.
                         switch (direction) {

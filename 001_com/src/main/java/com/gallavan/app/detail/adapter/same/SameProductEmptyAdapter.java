@@ -27,7 +27,7 @@ public class SameProductEmptyAdapter extends GWDDelegateAdapter.Adapter {
     /**
      * Starts as none, so the page shows no state until setState is called.
      */
-    private StatePageView.PageState state = StatePageView.PageState.none;
+    private StatePageView.State state = StatePageView.State.none;
     private boolean hasData;
 
     @Override
@@ -64,7 +64,7 @@ public class SameProductEmptyAdapter extends GWDDelegateAdapter.Adapter {
     /**
      * Updates the state and the row presence together, with a single refresh.
      */
-    public void setState(boolean hasData, StatePageView.PageState state) {
+    public void setState(boolean hasData, StatePageView.State state) {
         this.state = state;
         this.hasData = hasData;
         notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class SameProductEmptyAdapter extends GWDDelegateAdapter.Adapter {
             // The empty-page icon and text are set once when the holder is created, since they do
             // not depend on state.
             statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-            statePageView.getEmptyPage().descView.setText("暂未根据图片找到同款~");
+            statePageView.getEmptyPage().text1.setText("暂未根据图片找到同款~");
         }
 
         public void bind(int position) {
@@ -98,7 +98,7 @@ public class SameProductEmptyAdapter extends GWDDelegateAdapter.Adapter {
                 }
             });
 
-            statePageView.setState(state);
+            statePageView.show(state);
         }
     }
 }
