@@ -13,6 +13,8 @@ import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBindingIm
 import com.gallavan.app.detail.databinding.DetailItemDetailProductCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -34,6 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILACTIVITYLINKCOUPON = 7;
 
+  private static final int LAYOUT_DETAILITEMDETAILBANNERSLAYOUT = 0x4c00;
+
+  private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -44,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_promohistory_layout, LAYOUT_DETAILITEMPROMOHISTORYLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_promo_product, LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
   }
 
   @Override
@@ -96,6 +104,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailActivityLinkCouponBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_activity_link_coupon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMDETAILBANNERSLAYOUT: {
+          if ("layout/detail_item_detail_banners_layout_0".equals(tag)) {
+            return new DetailItemDetailBannersLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_detail_banners_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMPRODUCTPRICEHISTORY: {
+          if ("layout/detail_item_product_price_history_0".equals(tag)) {
+            return new DetailItemProductPriceHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_product_price_history is invalid. Received: " + tag);
         }
       }
     }
@@ -183,6 +203,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_promohistory_layout_0", com.gallavan.app.detail.R.layout.detail_item_promohistory_layout);
       sKeys.put("layout/detail_activity_same_promo_product_0", com.gallavan.app.detail.R.layout.detail_activity_same_promo_product);
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
+      sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
+      sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
     }
   }
 }

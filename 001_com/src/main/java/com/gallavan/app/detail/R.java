@@ -241,6 +241,7 @@ public final class R {
 
         private dimen() {
         }
+        public static final int qb_px_17 = 2131100143;
     }
 
     public static final class drawable {
@@ -549,6 +550,8 @@ public final class R {
 
         private drawable() {
         }
+        public static final int detail_rebate_duihuan_background_new = 2131184640;
+        public static final int detail_rebate_duihuan_unclickable_background = 2131184641;
     }
 
     public static final class id {
@@ -1279,6 +1282,19 @@ public final class R {
 
         private id() {
         }
+        public static final int coupon_desc_layout = 2131315712;
+        public static final int coupon_desc = 2131315713;
+        public static final int price_coupon_submit_1 = 2131315714;
+        public static final int price_coupon_submit_2 = 2131315715;
+        public static final int plus_price_layout = 2131297361;
+        public static final int buy_plan_view = 2131315716;
+        public static final int iv_after_rebate = 2131315717;
+        public static final int promo_recycler_view = 2131315718;
+        public static final int promos_layout = 2131315719;
+        public static final int ptype = 2131315720;
+        public static final int ticker_view_small = 2131315721;
+        public static final int btn = 2131315722;
+        public static final int rebate_point_info = 2131315723;
     }
 
     public static final class layout {
@@ -1508,6 +1524,13 @@ public final class R {
 
         private layout() {
         }
+        public static final int detail_item_product_coupon_layout = 2131512320;
+        public static final int detail_item_promo_layout_new = 2131512321;
+        public static final int detail_item_promo_content_layout = 2131512322;
+        public static final int detail_item_same_image_layout = 2131512323;
+        public static final int detail_item_same_lowest_layout = 2131512324;
+        public static final int detail_item_same_lowest_market_layout = 2131512325;
+        public static final int detail_item_rebate_layout_new1 = 2131512326;
     }
 
     public static final class mipmap {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.detail.R;
@@ -21,7 +21,7 @@ import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.router.user.IUserService;
 import com.robinhood.ticker.TickerView;
-import com.robinhood.ticker.f_2;
+import com.robinhood.ticker.TickerUtils;
 
 public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
 
@@ -89,9 +89,9 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
 
             symbolView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
 
-            priceTicker.setCharacterLists(f_2.b());
-            smallPriceTicker.setCharacterLists(f_2.b());
-            String text = PriceFormatter.formatPrice(rebate.getAmount(), "0.##");
+            priceTicker.setCharacterLists(TickerUtils.provideNumberList());
+            smallPriceTicker.setCharacterLists(TickerUtils.provideNumberList());
+            String text = PriceFormatter.format(rebate.getPrice(), "0.##");
             String intText;
             String smallText;
             // Splits the formatted amount into integer and fraction tickers. 12.5 gives "12" and
@@ -118,8 +118,8 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
             pointLayout.setVisibility(View.VISIBLE);
             // The user service comes from the router path. A null service is treated the same as a
             // logged-out user.
-            IUserService service = (IUserService)ARouter.getInstance().build("/users/user/service").navigation();
-                if (service != null && service.isLogin()) {
+            IUserService service = GoRouter.getInstance().getService(IUserService.class);
+                if (service != null && service.hasLogin()) {
                     actionButton.setBackgroundResource(R.drawable.detail_rebate_duihuan_background_new);
                     actionButton.setTextColor(Color.parseColor("#FF1919"));
                     // This is the default click for logged-in users: it marks the rebate clicked
@@ -128,14 +128,14 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
                     actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            rebate.setClicked(true);
+                            rebate.setUsePoint(true);
                             if (listener != null) {
                                 listener.onRefreshRequested();
                             }
                         }
                     });
 
-                    int rebateStatus = rebate.getPointStatus();
+                    int rebateStatus = rebate.getState();
                     // onStatusShown fires on every bind, so it can repeat for the same product
                     // when the row is rebound.
                     switch (rebateStatus) {
@@ -144,7 +144,7 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
                         }
                         break;
                         case 2: {
-                            point = String.format("积分可升级至%s元", PriceFormatter.formatPrice(rebate.getPointAmount(), "0.##"));
+                            point = String.format("积分可升级至%s元", PriceFormatter.format(rebate.getPointPrice(), "0.##"));
                             actionButton.setText("去领积分");
                             // Reports an exchange of type 0 and then an upgrade of type 2, in that
                             // order.
@@ -165,15 +165,14 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
                         }
                         break;
                         case 3: {
-                            point = String.format("积分可升级至%s元", PriceFormatter.formatPrice(rebate.getUpgradeAmount(), "0.##"));
+                            point = String.format("积分可升级至%s元", PriceFormatter.format(rebate.getMax(), "0.##"));
                             actionButton.setText("立即升级");
                             actionButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Marks the rebate clicked with exchange type 0 before asking
                                     // for the refresh that reflects it.
-                                    rebate.setClicked(true);
-                                    rebate.setExchangeType(0);
+                                    rebate.setUsePoint(true);
                                     if (listener != null) {
                                         listener.onRefreshRequested();
                                     }
@@ -189,7 +188,7 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
                         break;
                         case 4: {
                             // 已兑换
-                            point = String.format("积分可升级至%s元", PriceFormatter.formatPrice(rebate.getUpgradeAmount(), "0.##"));
+                            point = String.format("积分可升级至%s元", PriceFormatter.format(rebate.getMax(), "0.##"));
                             actionButton.setBackgroundResource(R.drawable.detail_rebate_duihuan_unclickable_background);
                             actionButton.setTextColor(Color.WHITE);
                             actionButton.setText("兑换成功");
@@ -211,10 +210,10 @@ public class RebateAdapter extends DetailNeedProductAdapter<QWProduct> {
             } else {
                 // When logged out, the button is set up only if a point amount above 0 exists;
                 // otherwise the point text stays null.
-                if (rebate.getPointAmount() > 0) {
+                if (rebate.getPointPrice() > 0) {
                     // 未登录，最多额外兑换---，去领取，登录
                     GWDLoger.d("ItemRebateViewHolder", "bindView: 未登录，最多额外兑换---，去领取，登录");
-                    point = String.format("积分可升级至%s元", PriceFormatter.formatPrice(rebate.getUpgradeAmount(), "0.##"));
+                    point = String.format("积分可升级至%s元", PriceFormatter.format(rebate.getMax(), "0.##"));
                     actionButton.setBackgroundResource(R.drawable.detail_rebate_duihuan_background_new);
                     actionButton.setTextColor(Color.parseColor("#FF1919"));
                     actionButton.setText("去领积分");

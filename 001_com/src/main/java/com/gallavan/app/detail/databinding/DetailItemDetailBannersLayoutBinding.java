@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.core.model.BannerItem;
+import com.gallavan.core.model.Banner;
 import com.gallavan.core.view.GWDBannerView;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class DetailItemDetailBannersLayoutBinding extends ViewDataBindi
   public final GWDBannerView bannerView;
 
   @Bindable
-  protected List<BannerItem> mBanners;
+  protected List<Banner> mBanners;
 
   protected DetailItemDetailBannersLayoutBinding(Object _bindingComponent, View _root,
       int _localFieldCount, GWDBannerView bannerView) {
@@ -32,5 +32,5 @@ public abstract class DetailItemDetailBannersLayoutBinding extends ViewDataBindi
   /**
    * A null or empty list hides the whole layout.
    */
-  public abstract void setBanners(@Nullable List<BannerItem> Banners);
+  public abstract void setBanners(@Nullable List<Banner> Banners);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
-import com.gallavan.core.model.BannerItem;
+import com.gallavan.core.model.Banner;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class DetailItemDetailBannersLayoutBindingImpl extends DetailItemDetailBa
         if (BR.banners == variableId) {
             // This is an unchecked cast, so a non-list value fails here and a list of another
             // element type is not caught.
-            setBanners((java.util.List<com.gallavan.core.model.BannerItem>) variable);
+            setBanners((java.util.List<com.gallavan.core.model.Banner>) variable);
         }
         else {
             variableSet = false;
@@ -81,7 +81,7 @@ public class DetailItemDetailBannersLayoutBindingImpl extends DetailItemDetailBa
     }
 
     @Override
-    public void setBanners(@Nullable java.util.List<com.gallavan.core.model.BannerItem> Banners) {
+    public void setBanners(@Nullable java.util.List<com.gallavan.core.model.Banner> Banners) {
         // The list is stored before bit 0x1 is set, so the next pass reads this list.
         this.mBanners = Banners;
         synchronized(this) {
@@ -105,7 +105,7 @@ public class DetailItemDetailBannersLayoutBindingImpl extends DetailItemDetailBa
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        List<BannerItem> banners = mBanners;
+        List<Banner> banners = mBanners;
         boolean bannersNull;
         if ((dirtyFlags & 0x3L) != 0) {
             bannersNull = banners == null;

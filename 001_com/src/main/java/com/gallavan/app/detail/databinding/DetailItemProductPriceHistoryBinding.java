@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 
 /**
  * Base for the price-history item. It exposes the chart, divider and root layout, and holds the
- * Product2 that the subclass pushes into the chart.
+ * QWProduct that the subclass pushes into the chart.
  */
 public abstract class DetailItemProductPriceHistoryBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
@@ -24,7 +24,7 @@ public abstract class DetailItemProductPriceHistoryBinding extends androidx.data
   public final ConstraintLayout rootLayout;
 
   @Bindable
-  protected Product2 priceHistory;
+  protected QWProduct priceHistory;
 
   protected DetailItemProductPriceHistoryBinding(Object _bindingComponent, View _root,
       int _localFieldCount, com.gallavan.core.view.chart.NewPriceHistoryView chart, View divider,
@@ -35,5 +35,5 @@ public abstract class DetailItemProductPriceHistoryBinding extends androidx.data
     this.rootLayout = rootLayout;
   }
 
-  public abstract void setPriceHistory(@Nullable Product2 priceHistory);
+  public abstract void setPriceHistory(@Nullable QWProduct priceHistory);
 }

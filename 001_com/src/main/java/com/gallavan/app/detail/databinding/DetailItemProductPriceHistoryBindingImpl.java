@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 
 /**
- * Binds a Product2 to the price-history chart. The divider has no expression.
+ * Binds a QWProduct to the price-history chart. The divider has no expression.
  */
 public class DetailItemProductPriceHistoryBindingImpl extends DetailItemProductPriceHistoryBinding  {
 
@@ -63,7 +63,7 @@ public class DetailItemProductPriceHistoryBindingImpl extends DetailItemProductP
         // The accepted id is productData, not a priceHistory id, so callers must pass
         // BR.productData.
         if (BR.productData == variableId) {
-            setPriceHistory((Product2) variable);
+            setPriceHistory((QWProduct) variable);
         }
         else {
             variableSet = false;
@@ -72,7 +72,7 @@ public class DetailItemProductPriceHistoryBindingImpl extends DetailItemProductP
     }
 
     @Override
-    public void setPriceHistory(@Nullable Product2 PriceHistory) {
+    public void setPriceHistory(@Nullable QWProduct PriceHistory) {
         this.priceHistory = PriceHistory;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

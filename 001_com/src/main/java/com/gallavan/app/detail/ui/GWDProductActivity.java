@@ -16,33 +16,30 @@ import androidx.databinding.ViewDataBinding;
 
 import butterknife.BindView;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.GWDBlankAdapter;
 import com.gallavan.app.detail.adapter.RebateAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailBannerAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailCouponAdapter;
-import com.gallavan.app.detail.adapter.delegate.DetailDelegateHelper;
 import com.gallavan.app.detail.adapter.delegate.DetailPriceHistoryAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapterNew;
 import com.gallavan.app.detail.adapter.delegate.DetailSameImageAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSameLowestAdapter;
 import com.gallavan.app.detail.manager.BuyManager;
-import com.gallavan.app.detail.ui.products.PromoHistoriesActivity;
+import com.gallavan.app.detail.activity.products.PromoHistoriesActivity;
 import com.gallavan.app.detail.widget.HistoryView;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.PriceHistory;
-import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.PromoHistory;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.enty.Rebate;
-import com.gallavan.core.event.AppInitializer;
 import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.ImageSameDetailParam;
@@ -51,7 +48,6 @@ import com.gallavan.core.router.task.ITaskService;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
-import com.gallavan.core.view.chart.ChartHelper;
 import com.gallavan.core.view.chart.PirceHistoryLineChartHorizontalView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.router.history.IHistoryProductService;
@@ -64,28 +60,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 商品详情Activity
  */
 public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWDBaseProductctivity<VB>
         implements DetailPriceHistoryAdapter.PriceHistoryListener,
         OnRefreshListener,
-        HistoryView.HistoryCallBack,
+        HistoryView.CallBack,
         DetailCouponAdapter.CouponClickListener,
         PirceHistoryLineChartHorizontalView.CallBack,
         DetailBannerAdapter.BannerClickListener, RebateAdapter.OnRebateActionListener, DetailSameImageAdapter.OnSameImageClickListener, DetailSameLowestAdapter.OnSameLowestClickListener, DetailPromoAdapterNew.PromoPlanListener {
 
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     @Nullable
     SmartRefreshLayout smartRefreshLayout;
 
-    @BindView
+    @BindView(R.id.history_view)
     @Nullable
     HistoryView historyView;
 
     protected PirceHistoryLineChartHorizontalView priceHistoryChart;
 
-    protected IHistoryProductService<Product, ApiException> historyService;
+    protected IHistoryProductService historyService;
     private Object pendingData;
     private boolean claimNeeded;
     private boolean exchangeNeeded;
@@ -171,12 +169,12 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     private void updateRecommendText() {
         if (getProduct() == null) return;
 
-        String recommend = getProduct().getCurrentRecommend();
+        String recommend = getProduct().getCurrentRecommend(false);
         if (TextUtils.isEmpty(recommend)) {
             recommend = getProduct().getRecommend();
         }
 
-        if (!TextUtils.isEmpty(recommend) && (getProduct().hasCoupon() || getProduct().hasRebate())) {
+        if (!TextUtils.isEmpty(recommend) && (getProduct().hasCoupon() || getProduct().getRebate() != null)) {
         } else if (!TextUtils.isEmpty(recommend)) {
         }
     }
@@ -201,24 +199,24 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
         // A logged-out user is marked as needing a claim before availability or status are
         // checked.
-        if (!isLoggedIn()) {
+        if (!hasLogined()) {
             if (!claimNeeded) {
                 claimNeeded = true;
             }
             return;
         }
 
-        if (!rebate.isAvailable()) {
+        if (!rebate.isEnAbleUsePoint()) {
             return;
         }
 
         // A rebate that already has an exchange code sets no flag. Otherwise status 2 marks a
         // claim and 3 or 4 marks an exchange; any other status sets nothing. These flags are only
         // cleared in onCreate and onNewIntent.
-        if (!TextUtils.isEmpty(rebate.getExchangeCode())) {
+        if (!TextUtils.isEmpty(rebate.getUrl())) {
             Log.d(TAG, "onProductRebateChanged: 兑换过了");
-        } else if (rebate.needsClaim()) {
-            switch (rebate.getStatus()) {
+        } else if (rebate.getExpand() > 0) {
+            switch (rebate.getState()) {
                 case 2: {
                     if (!claimNeeded) {
                         claimNeeded = true;
@@ -259,10 +257,10 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
                 productInfo.put("marketId", String.valueOf(marketId));
             }
             if (getProduct().hasCoupon()) {
-                Tracker.getInstance(this).track(showCouponEventId, productInfo);
+                Tracker.with(this).event(showCouponEventId, productInfo);
                 pendingPageTrack = false;
             } else if (getProduct().hasCouponPrice() && getProduct().isPDDProduct()) {
-                Tracker.getInstance(this).track(showCouponEventId, productInfo);
+                Tracker.with(this).event(showCouponEventId, productInfo);
                 pendingPageTrack = false;
             }
         }
@@ -272,11 +270,11 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         if (getProduct().hasRebateOnly() && rebateTrackPending) {
             Market market = getProduct().getMarket();
             if (market != null) {
-                Market.MarketType marketType = market.getType();
+                Market.Type marketType = market.getType();
                 switch (marketType) {
                     case JD: {
                         if (!TextUtils.isEmpty(eventKey)) {
-                            Tracker.getInstance(this).trackEvent(eventKey);
+                            Tracker.with(this).event(eventKey);
                             rebateTrackPending = false;
                         }
                         break;
@@ -284,7 +282,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
                     case TaoBao:
                     case TMall: {
                         if (!TextUtils.isEmpty(eventCategory)) {
-                            Tracker.getInstance(this).trackEvent(eventCategory);
+                            Tracker.with(this).event(eventCategory);
                             rebateTrackPending = false;
                         }
                         break;
@@ -357,7 +355,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         if (loadingView != null) {
             overlayLayout.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.show();
+            loadingView.startLoading();
         }
     }
 
@@ -366,7 +364,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     @Override
-    public void hideChart() {
+    public void closeChartView() {
         if (priceHistoryChart == null) return;
         // This does nothing when the chart is already hidden.
         if (!priceHistoryChart.isShowing()) return;
@@ -374,13 +372,14 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         priceHistoryChart.hide();
     }
 
-    @Override
     public void onHistoryMore() {
         onMoreClick2();
     }
 
     protected void handlePendingData(Object data) {
-        AppInitializer.getInstance().dispatch(data);
+        if (data != null) {
+            EventBus.getDefault().post(data);
+        }
     }
 
     @Override
@@ -389,8 +388,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
 
-        Postcard postcard = ARouter.getInstance().build("/task/daka/ui");
-        Router.getInstance().navigate(this, postcard, null);
+        RouterManager.shared().startActivity(this, "/task/daka/ui", null);
     }
 
     @Override
@@ -403,13 +401,11 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             params.put("page", fromPage);
             switch (status) {
                 case 2: {
-                    priceVisible();
-                    Tracker.getInstance(this).track("2700019", params);
+                    Tracker.with(this).event("2700019", params);
                     break;
                 }
                 case 3: {
-                    priceVisible();
-                    Tracker.getInstance(this).track("2700015", params);
+                    Tracker.with(this).event("2700015", params);
                     break;
                 }
                 default: {
@@ -427,9 +423,8 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     @Override
     public void onCouponClick(QWProduct product) {
 
-        BuyManager.getInstance().buy(this, product, new BuyManager.Callback() {
-            @Override
-            public void onPrepare(Map<String, String> extras) {
+        BuyManager.buyProduct(this, product, buyParams -> {
+                Map<String, String> extras = buyParams == null ? null : new HashMap<>(buyParams);
                 // A null extras map is replaced with an empty one. The page and event are only
                 // tracked when both fromPage and couponEventId are non-empty.
                 if (extras == null) {
@@ -437,9 +432,9 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
                 }
                 if (!TextUtils.isEmpty(fromPage) && !TextUtils.isEmpty(couponEventId)) {
                     extras.put("page", fromPage);
-                    Tracker.getInstance(GWDProductActivity.this).track(couponEventId, extras);
+                    Tracker.with(GWDProductActivity.this).event(couponEventId, extras);
                 }
-            }
+                return null;
         });
     }
 
@@ -454,16 +449,16 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             if (exposureCount > 0) {
                 Map<String, String> params = new HashMap<>();
                 params.put("page", fromPage);
-                Tracker.getInstance(this).track("900001", params);
+                Tracker.with(this).event("900001", params);
             }
             exposureCount++;
         }
 
     }
 
-    private class HistoryCallback implements IHistoryProductService.Callback<Product,Exception> {
+    private class HistoryCallback implements IHistoryProductService.CallBack {
         @Override
-        public void onSuccess(IHistoryProductService.Result<Product> result) {
+        public void onHistorySuccessGet(IHistoryProductService.Data result) {
 
             if (result == null) return;
             if (historyView == null) return;
@@ -471,25 +466,32 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             // Passing 0 ends the refresh animation with no delay.
             smartRefreshLayout.finishRefresh(0);
 
-            List<Product> products = result.products;
+            List<UrlProduct> products = new ArrayList<>();
+            if (result.data != null) {
+                for (Object item : result.data) {
+                    if (item instanceof UrlProduct) {
+                        products.add((UrlProduct) item);
+                    }
+                }
+            }
             historyView.setUrlProducts(products);
-            historyView.refresh();
-            Tracker.getInstance(GWDProductActivity.this).trackEvent("900014");
+            historyView.show(GWDProductActivity.this);
+            Tracker.with(GWDProductActivity.this).event("900014");
 
         }
 
         @Override
-        public void onFailure(IHistoryProductService.Failure<Exception> failure) {
+        public void onHistoryErrorGet(IHistoryProductService.Error failure) {
 
             if (failure == null) return;
 
             smartRefreshLayout.finishRefresh(0);
 
-            // Only failure code 1 clears the history list. Other failures leave the current list
+            // Only a failure of page 1 clears the history list. Other failures leave the current list
             // shown.
-            if (failure.code == 1) {
+            if (failure.page == 1) {
                 historyView.setUrlProducts(null);
-                historyView.refresh();
+                historyView.show(GWDProductActivity.this);
             }
 
         }
@@ -504,13 +506,11 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             params.put("page", fromPage);
             switch (remind_id) {
                 case 3: {
-                    priceVisible();
-                    Tracker.getInstance(this).track("2700016", params);
+                    Tracker.with(this).event("2700016", params);
                     break;
                 }
                 case 2: {
-                    priceVisible();
-                    Tracker.getInstance(this).track("2700020", params);
+                    Tracker.with(this).event("2700020", params);
 
                     break;
                 }
@@ -529,25 +529,25 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         productInfo.put("from", getProduct().getFrom());
         productInfo.put("page", fromPage);
         productInfo.put("showPromoPrices", show ? "1" : "0");
-        Tracker.getInstance(this).track("900032", productInfo);
+        Tracker.with(this).event("900032", productInfo);
     }
 
     @Override
     public void onRefresh() {
-        if (isLoggedIn()) {
+        if (hasLogined()) {
             // Logged-in users navigate with the product and request code 100. Whatever result
             // comes back, onActivityResult calls routeToRebate.
-            Router.getInstance().navigate(this, getProduct(), null, fromPage, 100, null);
+            RouterManager.shared().updateFollow(this, getProduct(), null, fromPage, 100, null);
         } else {
-            Router.getInstance().navigate(this, 19081, -1, null);
+            RouterManager.shared().login(this, 19081, null);
         }
     }
 
     @Override
-    public void onChartCleared() {
+    public void onMoreClicked() {
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
-        Tracker.getInstance(this).track("900035", params);
+        Tracker.with(this).event("900035", params);
 
         PromoHistoriesActivity.Builder builder = new PromoHistoriesActivity.Builder(this);
         builder.setProduct(getProduct());
@@ -555,24 +555,24 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     }
 
     @Override
-    public boolean onMenuItemClick() {
+    public boolean onRefreshRequested() {
         // Market events are tracked only when handleRebate(false) returns true. The method always
         // returns false.
         boolean ret = handleRebate(false);
 
         if (ret) {
-            Market.MarketType market = this.getMarketType();
+            Market.Type market = this.getMarketType();
             switch (market) {
                 case JD: {
                     if (!TextUtils.isEmpty(eventLabel)) {
-                        Tracker.getInstance(this).trackEvent(eventLabel);
+                        Tracker.with(this).event(eventLabel);
                     }
                     break;
                 }
                 case TaoBao:
                 case TMall: {
                     if (!TextUtils.isEmpty(eventSource)) {
-                        Tracker.getInstance(this).trackEvent(eventSource);
+                        Tracker.with(this).event(eventSource);
                     }
                     break;
                 }
@@ -591,8 +591,8 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         if (product == null) return;
 
         // Browsing history is recorded only after the base class has bound the product.
-        historyService.addHistory(product.getId(), product.getImageUrl(),
-                product.getTitle(),
+        historyService.addProductToHistory(product.getId(), product.getTitle(),
+                product.getImageUrl(),
                 product.getPrice(), product.hasCoupon());
     }
 
@@ -604,7 +604,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         // The search-image event fires once per product. The flag is reset in onCreate and
         // applyParam.
         if (!searchImageTipShown && product != null && product.isSearchImageSwitch()) {
-            Tracker.getInstance(this).trackEvent("2500001");
+            Tracker.with(this).event("2500001");
             searchImageTipShown = true;
         }
     }
@@ -644,9 +644,9 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         //获取浏览历史服务
-        historyService = (IHistoryProductService<Product, ApiException>) ARouter.getInstance().build("/history/product/list/service").navigation();
+        historyService = GoRouter.getInstance().getService(IHistoryProductService.class);
         if (historyService != null) {
-            historyService.setLimit(10);
+            historyService.setPageSize(10);
         }
 
         // The history service is looked up before super.onCreate so it is already set if
@@ -660,7 +660,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         }
 
         if (historyView != null) {
-            if (isHistoryEnabled()) {
+            if (historyService != null) {
                 historyView.show();
             }
             historyView.setCallBack(this);
@@ -706,7 +706,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         // Each message type refreshes only its own section. The buy text, recommend text and empty
         // state below are refreshed after every message.
         if ("_msg_pricehistory_did_changed".equals(productMessage.type)) {
-            handlePriceHistoryChanged(productMessage.data);
+            handlePriceHistoryChanged(productMessage.params);
             // Price history changes also re-run the coupon adapter update and the pending exposure
             // tracking.
             routeToRebate();
@@ -729,15 +729,17 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         super.onResume();
         // The rebate sign is reloaded on every resume. Subclasses can return false from
         // openSearchHome to stop this.
-        if (getProduct() != null && openSearchHome()) {
-            getProduct().loadRebateSign();
+        if (getProduct() != null && openSearchHome() && getProduct().getRebate() != null) {
+            final QWProduct product = getProduct();
+            Rebate rebate = product.getRebate();
+            rebate.postsCostRebatePrepare(rebate.getPid(), product.getUrl(), false, null, () ->
+                    EventBus.getDefault().post(new QWProduct.ProductMessage("_msg_rebate_did_changed", product)));
         }
     }
 
     @Override
-    public void onHistoryOpen() {
-        Postcard postcard = ARouter.getInstance().build("/history/product/list");
-        Router.getInstance().navigate(this, postcard, null);
+    public void onClickMore() {
+        RouterManager.shared().startActivity(this, "/history/product/list", null);
     }
 
     @Override
@@ -745,29 +747,28 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         // Pull-to-refresh reloads the browsing history for the current product
         if (historyService != null) {
             // With no product, null is passed as the id.
-            historyService.loadProducts(getProduct() == null ? null : getProduct().getId(), new HistoryCallback());
+            historyService.loadWithoutId(getProduct() == null ? null : getProduct().getId(), new HistoryCallback());
         }
     }
 
     @Override
-    public void onHistoryProductClick(Product product) {
+    public void onItemHistoryProductClick(UrlProduct product) {
 
 
         if (historyView == null) return;
 
-        Tracker.getInstance(this).trackEvent("900015");
+        Tracker.with(this).event("900015");
 
         // The history panel is reset and hidden before the product opens, and the product is
         // tagged as coming from "history".
-        historyView.reset();
+        historyView.clear();
         historyView.setVisibility(View.GONE);
 
         product.setFrom("history");
         UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
         builder.setProduct(product);
-        builder.setTitle("浏览历史");
         UrlDetailParam param = builder.build();
-        Router.getInstance().openUrlDetail(this, param, null);
+        RouterManager.shared().historyProductDetail(this, param, null);
     }
 
     @Override
@@ -776,16 +777,19 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         Rebate rebate = getProduct().getRebate();
         if (rebate == null) return;
 
-        if (taskService == null) return;
-        taskService.exchange(String.valueOf(rebate.getId()),
-                getProduct().getId(),
-                rebate.getPoints(),
-                rebate.getType(),
-                null,
+        if (iTaskService == null) return;
+        iTaskService.pointsCostRebate(getProduct().getId(),
+                getProduct().getFrom(),
+                rebate.getPid(),
+                rebate.getPointPrice(),
+                rebate.getPrice(),
+                getProduct().getTitle(),
+                getProduct().getUrl(),
+                getProduct().getImageUrl(),
                 getProduct().getParamMap(),
-                new ITaskService.TaskCallback() {
+                new ITaskService.OnPointsCostListener() {
                     @Override
-                    public void onResult(ITaskService.TaskResult result, Exception exception) {
+                    public void onPointsCost(ITaskService.PointCost result, Exception exception) {
 
                         // Network failures and other failures show different toasts. In both cases
                         // the rebate is left unchanged.
@@ -801,9 +805,9 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
                         // The exchange code and status 0 are written back onto the product's
                         // rebate. After that, handleRebateChanged sees the exchange code and
                         // raises neither the claim flag nor the exchange flag.
-                        getProduct().getRebate().setExchangeCode(result.getExchangeCode());
-                        getProduct().getRebate().setStatus(0);
-                        getProduct().getRebate().setMessage(result.getMessage());
+                        getProduct().getRebate().setUrl(result.getRebateUrl());
+                        getProduct().getRebate().setUsePoint(false);
+                        getProduct().getRebate().setPid(result.getPid());
                         if (couponAdapter != null) {
                             couponAdapter.notifyDataSetChanged();
                         }
@@ -811,14 +815,14 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
                         if (rebateAdapter != null) {
                             rebateAdapter.notifyDataSetChanged();
                         }
-                        onRebateExchanged(result.getMessage());
+                        onRebateExchanged(result.getRebateUrl());
                     }
                 });
     }
 
     protected void initOverMenu() {
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.endLoading();
             loadingView.setVisibility(View.GONE);
             overlayLayout.setVisibility(View.GONE);
         }
@@ -856,7 +860,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             return;
         }
 
-        UrlRouterManager.getInstance().route(this,url,null);
+        UrlRouterManager.getInstance().openUrl(this, url);
     }
 
     @Override
@@ -866,7 +870,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         if (position == 1 || position == 3) {
             Map<String, String> params = new HashMap<>();
             params.put("page", fromPage);
-            Tracker.getInstance(this).track("900001", params);
+            Tracker.with(this).event("900001", params);
         }
     }
 
@@ -883,36 +887,35 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
     @Override
     public void onPlanSelected(PromoPlan promoPlan) {
-        DetailDelegateHelper.selectPlan(this, promoPlan);
+        // The plan's kind goes with the page, as the current detail tracks a plan choice.
+        Map<String, String> params = new HashMap<>();
+        params.put("page", fromPage);
+        params.put("tab", promoPlan.isCouDan() ? "凑单方案" : promoPlan.isZJPriceMin ? "直减价最低" : promoPlan.isZJCountMin ? "直减量最低" : null);
+        Tracker.with(this).event("900033", params);
     }
 
     @Override
     public void onPlanDeselected(PromoPlan promoPlan) {
-        DetailDelegateHelper.deselectPlan(this, promoPlan);
     }
 
     @Override
     public void onTagSelected(String tag) {
-        DetailDelegateHelper.selectTag(this, tag);
+        onBannerClick(tag);
     }
 
-    @Override
     public void onChartProductClick(QWProduct product) {
     }
 
-    @Override
     public void onChartTrendToggled(boolean showPromo) {
-        ChartHelper.toggleTrend(this, showPromo);
+        onTrendToggled(showPromo);
     }
 
-    @Override
     public void onChartAlarmToggled(boolean value) {
-        ChartHelper.toggleAlarm(this, value);
+        onAlarmToggled(value);
     }
 
-    @Override
     public void onAnalysisToggled(boolean value) {
-        ChartHelper.toggleAnalysis(this, value);
+        priceHistoryChart.setAnalysis(value);
     }
 
     @Override
@@ -920,14 +923,14 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         if (isAnalysis) {
             Map<String,String> params = new HashMap<>();
             params.put("page",fromPage);
-            Tracker.getInstance(this).track("900018",params);
+            Tracker.with(this).event("900018",params);
         } else {
-            Tracker.getInstance(this).trackEvent("900019");
+            Tracker.with(this).event("900019");
         }
-        List<PirceHistoryLineChartHorizontalView.ChartItem> dataSourceNew = new ArrayList<>();
+        List<PirceHistoryLineChartHorizontalView.Data> dataSourceNew = new ArrayList<>();
         List<PriceHistory> priceHistories = getProduct().getPriceHistorys();
         List<PriceHistory> promoPriceHistories = getProduct().getPromoPriceHistories();
-        List<ProductInfo> promoHistories = getProduct().getPromoHistories();
+        List<PromoHistory> promoHistories = getProduct().getPromoHistories();
         if (priceHistories != null) {
             for (PriceHistory priceHistory : priceHistories) {
                 PriceHistory promoPriceHistory = null;
@@ -937,7 +940,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
                 if (promoPriceHistories != null && !promoPriceHistories.isEmpty() && promoPriceHistories.size() > priceHistories.indexOf(priceHistory)) {
                     promoPriceHistory = promoPriceHistories.get(priceHistories.indexOf(priceHistory));
                 }
-                PirceHistoryLineChartHorizontalView.ChartItem chartItem = new PirceHistoryLineChartHorizontalView.ChartItem(priceHistory,promoPriceHistory,promoHistories,getProduct().getPriceAnalysis(),getProduct().getPriceTrend());
+                PirceHistoryLineChartHorizontalView.Data chartItem = new PirceHistoryLineChartHorizontalView.Data(priceHistory,promoPriceHistory,promoHistories,getProduct().getPriceAnalysis(),getProduct().getPriceTrend());
                 dataSourceNew.add(chartItem);
             }
             // The currency symbol is only updated when there is price history. With no history,
@@ -950,7 +953,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         priceHistoryChart.setShowTrendLine(true);
         // The selected index is applied after prepare() so that it refers to the data source set
         // just above.
-        priceHistoryChart.prepare();
+        priceHistoryChart.reloadData();
         priceHistoryChart.setSelectedIndex(getProduct().getIndexOfPriceHistoryShowDefault());
         priceHistoryChart.show();
     }
@@ -968,7 +971,6 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
     protected void onEmptyStateChanged(boolean isEmpty) {
     }
 
-    @Override
     public void onChartCleared2() {
     }
 
@@ -981,18 +983,18 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         // With no product, nothing is tracked and no navigation happens.
         if (getProduct() == null) return;
 
-        Tracker.getInstance(this).trackEvent("900021");
+        Tracker.with(this).event("900021");
 
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
 
-        Tracker.getInstance(GWDProductActivity.this).track("2500002", params);
+        Tracker.with(GWDProductActivity.this).event("2500002", params);
 
         ImageSameDetailParam param = new ImageSameDetailParam();
         param.imagePath = getProduct().getImageUrl();
         param.dpId = getProduct().getId();
         param.position = getProduct().getFrom();
         param.from = "detail";
-        Router.getInstance().navigate(GWDProductActivity.this, param, null);
+        RouterManager.shared().imageSameDetail(GWDProductActivity.this, param, null);
     }
 }

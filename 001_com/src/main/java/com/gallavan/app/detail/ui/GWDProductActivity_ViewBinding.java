@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
-import com.gallavan.app.detail.R$id;
+import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.widget.HistoryView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -18,8 +18,8 @@ public class GWDProductActivity_ViewBinding extends GWDBaseProductctivity_ViewBi
         // binds history_view and smartRefreshLayout.
         super(target, source);
 
-        target.historyView = Utils.b(source, R$id.history_view, "field 'historyView'", HistoryView.class);
-        target.smartRefreshLayout = Utils.b(source, R$id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.historyView = Utils.findOptionalViewAsType(source, R.id.history_view, "field 'historyView'", HistoryView.class);
+        target.smartRefreshLayout = Utils.findOptionalViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
 
     }
 }

@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBinding;
 import com.gallavan.core.adapter.BindingViewHolder;
-import com.gallavan.core.model.BannerItem;
+import com.gallavan.core.ConfigManager;
+import com.gallavan.core.model.Banner;
+import com.gallavan.core.util.gson.GsonManager;
+import com.google.gson.reflect.TypeToken;
 import com.gallavan.core.view.GWDBannerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +42,7 @@ public class DetailBannerAdapter extends DetailNeedProductAdapter {
             return 0;
         }
 
-        List<BannerItem> bannerItems = product.getDetailBanners();
+        List<Banner> bannerItems = detailBannersOf(product);
         if (bannerItems == null || bannerItems.isEmpty()) {
 
             return 0;
@@ -54,7 +58,7 @@ public class DetailBannerAdapter extends DetailNeedProductAdapter {
 
         if (holder instanceof BannerViewHolder) {
 
-            ((BannerViewHolder) holder).bindView(product.getDetailBanners());
+            ((BannerViewHolder) holder).bindData(detailBannersOf(product));
         }
     }
 
@@ -66,7 +70,7 @@ public class DetailBannerAdapter extends DetailNeedProductAdapter {
         return new BannerViewHolder(binding);
     }
 
-    private class BannerViewHolder extends BindingViewHolder<DetailItemDetailBannersLayoutBinding, List<BannerItem>> {
+    private class BannerViewHolder extends BindingViewHolder<DetailItemDetailBannersLayoutBinding, List<Banner>> {
 
         public BannerViewHolder(@NonNull DetailItemDetailBannersLayoutBinding binding) {
 
@@ -74,14 +78,14 @@ public class DetailBannerAdapter extends DetailNeedProductAdapter {
         }
 
         @Override
-        protected void bindView(List<BannerItem> bannerItems) {
-            super.bindView(bannerItems);
+        protected void bindData(List<Banner> bannerItems) {
+            super.bindData(bannerItems);
 
             binding.bannerView.setBanners(bannerItems);
             binding.bannerView.setRound(0);
             binding.bannerView.setCallback(new GWDBannerView.Callback() {
                 @Override
-                public void onItemClick(BannerItem item) {
+                public void onClickItemBanner(Banner item) {
 
                     // A null item is ignored, so neither navigation nor tracking fires.
                     if (item == null) {
@@ -106,6 +110,32 @@ public class DetailBannerAdapter extends DetailNeedProductAdapter {
             binding.setBanners(bannerItems);
             binding.executePendingBindings();
         }
+    }
+
+    /**
+     * The product's detail banners: the configured ones that show now and belong to its mall.
+     */
+    private static List<Banner> detailBannersOf(com.gallavan.app.enty.Product product) {
+        String json = ConfigManager.shared().stringOfConfig(ConfigManager.Config.DetailBanners);
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        List<Banner> banners;
+        try {
+            banners = GsonManager.getGson().fromJson(json, new TypeToken<List<Banner>>() {}.getType());
+        } catch (Exception e) {
+            return null;
+        }
+        List<Banner> list = new ArrayList<>();
+        if (banners != null) {
+            for (Banner banner : banners) {
+                if (banner.show() && product.getMarket() != null && product.getMarket().getId() != null
+                        && banner.isCorrectMall(product.getMarket().getId())) {
+                    list.add(banner);
+                }
+            }
+        }
+        return list;
     }
 
     public interface BannerClickListener {

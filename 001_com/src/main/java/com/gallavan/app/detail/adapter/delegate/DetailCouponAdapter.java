@@ -99,12 +99,12 @@ public class DetailCouponAdapter extends DetailNeedProductAdapter<QWProduct> {
                 priceLayout.setVisibility(View.VISIBLE);
                 // The currency symbol depends on the product's site.
                 symbolView.setText(PriceFormatter.getSymbol(product.getSiteId()));
-                priceView.setText(PriceFormatter.formatPrice(coupon.price, "0.##"));
+                priceView.setText(PriceFormatter.format(coupon.price, "0.##"));
             } else {
 
                 priceLayout.setVisibility(View.GONE);
                 descLayout.setVisibility(View.VISIBLE);
-                descView.setText(coupon.desc);
+                descView.setText(coupon.detail);
             }
 
             // Both submit buttons behave the same: the listener first, then tracking.
@@ -158,14 +158,14 @@ public class DetailCouponAdapter extends DetailNeedProductAdapter<QWProduct> {
             return;
         }
 
-        Double rebateValue = rebate.getRebate();
+        Double rebateValue = rebate.getPrice();
         // A missing rebate value is still shown, as zero, rather than hiding the text.
         if (rebateValue == null) {
 
             rebateValue = 0d;
         }
 
-        String text = PriceFormatter.getDefaultSymbol() + " " + PriceFormatter.formatPrice(rebateValue, "0.##");
+        String text = PriceFormatter.getSymbol(null) + " " + PriceFormatter.format(rebateValue, "0.##");
         SpannableString spannableString = new SpannableString(text);
 
         // Characters from 0 to 1 are drawn at 10dp and the rest, including the space, at 15dp.

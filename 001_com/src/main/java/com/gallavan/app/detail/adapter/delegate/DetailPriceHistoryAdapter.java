@@ -58,6 +58,7 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
     private NewPriceHistoryView priceHistoryView;
     private String lastLabel;
     private PriceHistoryListener listener;
+    private boolean hideDivider;
 
     public DetailPriceHistoryAdapter(PriceHistoryListener listener) {
         this(listener, false);
@@ -66,6 +67,7 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
     public DetailPriceHistoryAdapter(PriceHistoryListener listener, boolean hideDivider) {
         super();
         this.listener = listener;
+        this.hideDivider = hideDivider;
     }
 
     /**
@@ -103,7 +105,7 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PriceHistoryViewHolder) {
-            ((PriceHistoryViewHolder) holder).bindItem(product);
+            ((PriceHistoryViewHolder) holder).bindData(product);
         }
     }
 
@@ -133,7 +135,7 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
         if (product == null) return;
         if (view instanceof NewPriceHistoryView) {
             // getPriceHistorys() is read without a null check, so it must be non-null here.
-            List<NewPriceHistoryView.PriceHistoryItem> histories = new ArrayList<>(product.getPriceHistorys().size());
+            List<NewPriceHistoryView.Data> histories = new ArrayList<>(product.getPriceHistorys().size());
             for (int i = 0; i < product.getPriceHistorys().size(); i++) {
                 PriceHistory priceHistory = product.getPriceHistorys().get(i);
                 PriceHistory appendHistory = null;
@@ -144,14 +146,14 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
                         appendHistory = product.getPromoPriceHistories().get(i);
                     }
                 }
-                NewPriceHistoryView.PriceHistoryItem item = new NewPriceHistoryView.PriceHistoryItem(priceHistory, appendHistory, product.getPromoHistories(),product.getPriceAnalysis(),product.getPriceTrend());
+                NewPriceHistoryView.Data item = new NewPriceHistoryView.Data(priceHistory, appendHistory, product.getPromoHistories(),product.getPriceAnalysis(),product.getPriceTrend());
                 histories.add(item);
             }
             NewPriceHistoryView priceHistoryView = (NewPriceHistoryView) view;
             priceHistoryView.setCurrentSymbol(PriceFormatter.getSymbol(product.getSiteId()));
             priceHistoryView.setMarket(product.getMarket());
             priceHistoryView.setDataSource(histories);
-            priceHistoryView.refresh();
+            priceHistoryView.reloadData();
             priceHistoryView.setSelectedIndex(product.getIndexOfPriceHistoryShowDefault());
         }
     }
@@ -163,58 +165,55 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
         }
 
         @Override
-        protected void bindItem(QWProduct item) {
-            super.bindItem(item);
+        protected void bindData(QWProduct item) {
+            super.bindData(item);
             binding.setPriceHistory(item);
             binding.divider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
             binding.chart.setLastBuDianLabel(lastLabel);
             // Only the latest bound chart is held, so resetChart affects that one.
             priceHistoryView = binding.chart;
             binding.chart.setIsFollowed(item.isFollowed());
-            binding.chart.setCallBack(new NewPriceHistoryView.ChartListener() {
+            binding.chart.setCallBack(new NewPriceHistoryView.Callback() {
                 @Override
-                public void onRangeChanged(int range) {
+                public void onInfoTrendAnalysis(int range) {
                     if (listener != null) {
                         listener.onRangeChanged(true, range);
                     }
                 }
 
                 @Override
-                public void onRangeSelected(int range) {
+                public void onExpandLineChart(int range) {
                     if (listener != null) {
                         listener.onRangeChanged(false, range);
                     }
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onClickFollowTag() {
                     if (listener != null) {
                         listener.onRefresh();
                     }
                 }
 
                 @Override
-                public void onTabSelected(int type) {
+                public void onSelectedIndex(int type) {
                     if (listener != null) {
                         listener.onTabSelected(type);
                     }
                 }
 
-                @Override
                 public void onTrendToggled(boolean on) {
                     if (listener != null) {
                         listener.onTrendToggled(on);
                     }
                 }
 
-                @Override
                 public void onAlarmToggled(boolean on) {
                     if (listener != null) {
                         listener.onAlarmToggled(on);
                     }
                 }
 
-                @Override
                 public void onFollowToggled(boolean on) {
                     if (listener != null) {
                         listener.onFollowToggled(on);
@@ -222,14 +221,14 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
                 }
 
                 @Override
-                public void onPointClicked(int index) {
+                public void onLineChartTouchAction(int index) {
                     if (listener != null) {
                         listener.onPointClicked(index);
                     }
                 }
 
                 @Override
-                public void onMoreClicked() {
+                public void onClickPriceLayout() {
                     if (listener != null) {
                         listener.onMoreClicked();
                     }
@@ -245,7 +244,7 @@ public class DetailPriceHistoryAdapter extends DetailNeedProductAdapter<QWProduc
      */
     public void resetChart() {
         if (priceHistoryView != null) {
-            priceHistoryView.reset();
+            priceHistoryView.reloadData();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.adapter.delegate;
 
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.detail.R;
-import com.gallavan.app.detail.widget.GWDBuyPlanViewNew;
+import com.gallavan.app.detail.widget.DetailPromoPlanView;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
@@ -73,7 +75,7 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
         private TextView originalPriceView;
         private TextView plusPriceView;
         private View plusPriceLayout;
-        private GWDBuyPlanViewNew buyPlanView;
+        private DetailPromoPlanView buyPlanView;
         private ImageView couponIcon;
         private ImageView rebateIcon;
         private RecyclerView promoRecyclerView;
@@ -100,7 +102,7 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
          * hides the original price. Reordering these blocks changes what is shown.
          */
         private void bindPromo() {
-            priceView.setText(PriceFormatter.formatPriceText(product.getSiteId(), product.getPrice()));
+            priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice()));
             List<PromoPlan> plans = product.getPromoPlans();
             buyPlanView.setDataSources(plans);
 
@@ -117,21 +119,20 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
             promoRecyclerView.addItemDecoration(decoration);
             promoRecyclerView.setLayoutManager(new LinearLayoutManager(promoRecyclerView.getContext(), RecyclerView.HORIZONTAL, false));
 
-            buyPlanView.setCallback(new GWDBuyPlanViewNew.OnPlanSelectionListener() {
+            buyPlanView.setCallback(new DetailPromoPlanView.Callback() {
                 @Override
-                public void onPlanSelected(PromoPlan plan) {
+                public void onSelectItemPromoPlan(int index, List<PromoInfo> promos, PromoPlan plan) {
                     if (listener != null) {
                         listener.onPlanSelected(plan);
                     }
                     // The tag row is rebuilt only when a plan is selected. The section hides when
                     // that plan has no tags.
-                    List<PromoPlan.PromoTag> plans = plan.tags;
+                    List<PromoInfo> plans = plan.promoLists;
                     promoRecyclerView
                             .setAdapter(new PlanContentAdapter(plans));
                     promosLayout.setVisibility(plans == null || plans.isEmpty() ? View.GONE : View.VISIBLE);
                 }
 
-                @Override
                 public void onPlanDeselected(PromoPlan plan) {
                     if (listener != null) {
                         listener.onPlanDeselected(plan);
@@ -146,8 +147,8 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
                 originalPriceView.setText(null);
                 originalPriceView.setVisibility(View.GONE);
             } else {
-                String text = PriceFormatter.formatPriceText(product.getSiteId(), product.getPrice());
-                String orgText = PriceFormatter.formatPriceText(product.getSiteId(), product.getOriginalPrice());
+                String text = PriceFormatter.formatPrice(product.getSiteId(), product.getPrice());
+                String orgText = PriceFormatter.formatPrice(product.getSiteId(), product.getOriginalPrice());
                 if (text == null || text.equals(orgText)) {
                     originalPriceView.setText(null);
                     originalPriceView.setVisibility(View.GONE);
@@ -167,20 +168,20 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
                 couponIcon.setVisibility(View.VISIBLE);
             } else if (product.hasCouponPrice()) {
                 Double price = product.getOriginalPrice();
-                if (price != null && product.getCoupon().amount != null && price > product.getCoupon().amount) {
-                    priceView.setText(PriceFormatter.formatPriceText(product.getSiteId(), price - product.getCoupon().amount));
+                if (price != null && product.getCoupon().price != null && price > product.getCoupon().price) {
+                    priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), price - product.getCoupon().price));
                     couponIcon.setVisibility(View.VISIBLE);
-                    originalPriceView.setText(PriceFormatter.formatPriceText(product.getSiteId(), product.getOriginalPrice()));
+                    originalPriceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getOriginalPrice()));
                     originalPriceView.setVisibility(View.VISIBLE);
                 }
-            } else if (product.hasRebate()) {
+            } else if (product.getRebate() != null) {
                 // The rebate icon shows even when the rebate cannot be subtracted from the
                 // original price.
                 rebateIcon.setVisibility(View.VISIBLE);
                 Double price = product.getOriginalPrice();
-                if (price != null && product.getRebate().getAmount() != null && price > product.getRebate().getAmount()) {
-                    priceView.setText(PriceFormatter.formatPriceText(product.getSiteId(), price - product.getRebate().getAmount()));
-                    originalPriceView.setText(PriceFormatter.formatPriceText(product.getSiteId(), product.getOriginalPrice()));
+                if (price != null && product.getRebate().getPrice() != null && price > product.getRebate().getPrice()) {
+                    priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), price - product.getRebate().getPrice()));
+                    originalPriceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getOriginalPrice()));
                     originalPriceView.setVisibility(View.VISIBLE);
                 }
             }
@@ -192,11 +193,11 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
                     plusPriceLayout.setVisibility(View.GONE);
                 } else if (product.hasCouponPrice()) {
                     plusPriceLayout.setVisibility(View.GONE);
-                } else if (product.hasRebate()) {
+                } else if (product.getRebate() != null) {
                     plusPriceLayout.setVisibility(View.GONE);
                 } else {
                     plusPriceLayout.setVisibility(View.VISIBLE);
-                    plusPriceView.setText(PriceFormatter.formatPriceText(product.getSiteId(), product.getMemberPrice()));
+                    plusPriceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getMemberPrice()));
 
                     originalPriceView.setText(null);
                     originalPriceView.setVisibility(View.GONE);
@@ -211,9 +212,9 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
      * A null tag list yields zero rows.
      */
     private class PlanContentAdapter extends RecyclerView.Adapter {
-        private List<PromoPlan.PromoTag> plans;
+        private List<PromoInfo> plans;
 
-        public PlanContentAdapter(List<PromoPlan.PromoTag> plans) {
+        public PlanContentAdapter(List<PromoInfo> plans) {
             this.plans = plans;
         }
 
@@ -246,13 +247,13 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
             }
 
             public void bind(int position) {
-                PromoPlan.PromoTag tag = plans.get(position);
-                title.setText(tag.title);
+                PromoInfo tag = plans.get(position);
+                title.setText(tag.getText());
 
                 // Clickable tags get a trailing ">" and an underline. setFlags replaces all paint
                 // flags, so the other branch clears an underline left on a recycled view.
-                if (tag.isClickable()) {
-                    title.setText(tag.title + ">");
+                if (!TextUtils.isEmpty(tag.getUrl())) {
+                    title.setText(tag.getText() + ">");
                     title.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     title.getPaint().setAntiAlias(true);
                 } else {
@@ -263,11 +264,11 @@ public class DetailPromoAdapterNew extends DetailNeedProductAdapter{
                     public void onClick(View v) {
                         // Taps on non-clickable tags are ignored. The listener receives the tag's
                         // link, not its title.
-                        if (!tag.isClickable()) {
+                        if (TextUtils.isEmpty(tag.getUrl())) {
                             return;
                         }
                         if (listener != null) {
-                            listener.onTagSelected(tag.link);
+                            listener.onTagSelected(tag.getUrl());
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
@@ -147,7 +147,7 @@ public class DetailSameLowestAdapter extends GWDDelegateAdapter.Adapter {
                 public void bind(int position) {
                     final QWProduct product = products.get(position);
                     marketName.setText(product.getMarketName());
-                    ImageUtil.shared().load(logo, product.getMarket() == null ? null : product.getMarket().getLogoUrl());
+                    ImageUtil.shared().load(logo, product.getMarket() == null ? null : product.getMarket().getIconUrl());
                     // The promotion price wins when present. Otherwise the regular price, which
                     // may itself be null, goes to PriceFormatter.
                     Double priceValue = product.getPromotionPrice() == null ? product.getPrice() : product.getPromotionPrice();
@@ -159,10 +159,10 @@ public class DetailSameLowestAdapter extends GWDDelegateAdapter.Adapter {
                     // holders are recycled.
                     if (market == null) {
                         typeLabel.setVisibility(View.GONE);
-                    } else if (market.isFlagshipStore()) {
+                    } else if (market.isPro()) {
                         typeLabel.setVisibility(View.VISIBLE);
                         typeLabel.setText("旗舰店");
-                    } else if (market.isSelfOperated()){
+                    } else if (market.isSelf()){
                         typeLabel.setVisibility(View.VISIBLE);
                         typeLabel.setText("自营");
                     } else {
