@@ -183,6 +183,27 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
     }
 
+    /**
+     * Hooks of the same-lowest row, as onItemClick above: a screen that shows the row handles them.
+     */
+    @Override
+    public void onMoreClick() {
+
+    }
+
+    @Override
+    public void onProductClick(QWProduct product) {
+
+    }
+
+    /**
+     * The same-image row opens the image search for this product.
+     */
+    @Override
+    public void onSameImageClicked() {
+        openImageSearch(pageName);
+    }
+
     @Override
     public void onSimilarsLoaded(int type, QWProduct product, Exception error) {
 

@@ -349,12 +349,12 @@ public class QWDetailActivity extends GWDQWProductActivity
     @Override
     protected void onAdaptersReady(GWDDelegateAdapter mainDelegateAdapter) {
         super.onAdaptersReady(mainDelegateAdapter);
-        mainDelegateAdapter.a(multiImageAdapter);
-        mainDelegateAdapter.a(infoAdapter);
-        mainDelegateAdapter.a(new GWDDividerDelegateAdapter(getResources().getDimensionPixelSize(R.dimen.qb_px_7), getResources().getColor(R.color.act_background)));
-        mainDelegateAdapter.a(similarSortAdapter);
-        mainDelegateAdapter.a(similarProductAdapter);
-        mainDelegateAdapter.a(sameProductEmptyAdapter);
+        addAdapter(multiImageAdapter);
+        addAdapter(infoAdapter);
+        addAdapter(new GWDDividerDelegateAdapter(getResources().getDimensionPixelSize(R.dimen.qb_px_7), getResources().getColor(R.color.act_background)));
+        addAdapter(similarSortAdapter);
+        addAdapter(similarProductAdapter);
+        addAdapter(sameProductEmptyAdapter);
     }
 
     /**

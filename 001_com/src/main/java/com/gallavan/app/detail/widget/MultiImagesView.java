@@ -167,7 +167,6 @@ public class MultiImagesView extends ConstraintLayout {
 
         // recycler view
         GWDRecyclerView thumbnailList = new GWDRecyclerView(context);
-        thumbnailList.init();
         ConstraintLayout.LayoutParams rlp = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 getResources().getDimensionPixelSize(R.dimen.qb_px_25)
