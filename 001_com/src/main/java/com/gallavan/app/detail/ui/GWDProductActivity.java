@@ -154,9 +154,8 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         });
         overlayLayout.setVisibility(View.GONE);
         GWDLoadingLayout loadingView1 = new GWDLoadingLayout(this);
-        // This reads the GWDLoadingLayout's own layout params for its size. A View has null layout
-        // params unless its constructor sets them.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(loadingView1.getLayoutParams().width, loadingView1.getLayoutParams().height);
+        // The loading view has no layout params of its own until it is added, so it wraps its logo.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE.
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         loadingView1.setLayoutParams(params);
