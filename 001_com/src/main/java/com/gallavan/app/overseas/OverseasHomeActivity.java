@@ -123,8 +123,13 @@ public class OverseasHomeActivity extends BaseActivity<ActivityOverseasHomeBindi
                 AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) getViewBinding().searchLayout.getLayoutParams();
                 // The margin grows linearly from qb_px_12 to qb_px_12 + qb_px_30 as the bar
                 // collapses. At rate 0.75 it is qb_px_12 plus a quarter of qb_px_30.
-                layoutParams.leftMargin = (int) (sourceMargin + (1 - rate) * margin);
-                getViewBinding().searchLayout.setLayoutParams(layoutParams);
+                int leftMargin = (int) (sourceMargin + (1 - rate) * margin);
+                // The bar dispatches its offset on every layout: setting unchanged params would
+                // request another layout each time, and the screen would never stop laying out.
+                if (layoutParams.leftMargin != leftMargin) {
+                    layoutParams.leftMargin = leftMargin;
+                    getViewBinding().searchLayout.setLayoutParams(layoutParams);
+                }
             }
         });
 
