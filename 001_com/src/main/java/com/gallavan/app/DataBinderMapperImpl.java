@@ -15,6 +15,8 @@ import com.gallavan.app.databinding.ItemBrandPromosItemProductLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemBrandPromosLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemSuggestLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemTaoCouponSubCategoryLayoutBindingImpl;
+import com.gallavan.app.databinding.HomeActivityIndextaocoupon2BindingImpl;
+import com.gallavan.app.databinding.ItemOneTableLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -68,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_brand_promos_layout, LAYOUT_ITEMBRANDPROMOSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_suggest_layout, LAYOUT_ITEMSUGGESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout, LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.home_activity_indextaocoupon2, LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
   }
 
   @Override
@@ -132,6 +136,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemTaoCouponSubCategoryLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_tao_coupon_sub_category_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2: {
+          if ("layout/home_activity_indextaocoupon2_0".equals(tag)) {
+            return new HomeActivityIndextaocoupon2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_activity_indextaocoupon2 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMONETABLELAYOUT: {
+          if ("layout/item_one_table_layout_0".equals(tag)) {
+            return new ItemOneTableLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -203,6 +219,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_brand_promos_layout_0", com.gallavan.app.R.layout.item_brand_promos_layout);
       sKeys.put("layout/item_suggest_layout_0", com.gallavan.app.R.layout.item_suggest_layout);
       sKeys.put("layout/item_tao_coupon_sub_category_layout_0", com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout);
+      sKeys.put("layout/home_activity_indextaocoupon2_0", com.gallavan.app.R.layout.home_activity_indextaocoupon2);
+      sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
     }
   }
 }

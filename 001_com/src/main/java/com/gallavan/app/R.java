@@ -139,6 +139,9 @@ public final class R {
 
         public static final int dp_44 = 0x7f064800;
         public static final int sp_13 = 0x7f064801;
+        public static final int qb_px_5 = 0x7f0604cc;
+        public static final int qb_px_7 = 0x7f060688;
+        public static final int qb_px_16 = 0x7f0601d9;
         private dimen() {}
     }
 
@@ -1293,6 +1296,12 @@ public final class R {
         public static final int slideView = 0x7f094800;
         public static final int sort_recycler_view = 2131297628;
         public static final int promo_string = 2131300492;
+        public static final int refreshLayout = 0x7f094902;
+        public static final int act_coupon_sub_RV_Item = 0x7f094903;
+        public static final int act_coupon_sub_RV_Sort = 0x7f094904;
+        public static final int act_coupon_sub_TV_title = 0x7f094905;
+        public static final int classiscFooter = 0x7f094906;
+        public static final int sub_recycler_view = 0x7f094907;
         private id() {}
         public static final int all_action = 0x7f093400;
         public static final int bottom_bar = 0x7f093401;
@@ -1652,6 +1661,8 @@ public final class R {
         public static final int slide_menu_screen_view = 0x7f0c3075;
         public static final int activity_same_promo = 0x7f0c4201;
         public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
+        public static final int activity_coupon_sub = 0x7f0c4905;
+        public static final int fragment_tao_coupon_products_layout = 0x7f0c4906;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;

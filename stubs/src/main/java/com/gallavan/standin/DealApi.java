@@ -1,7 +1,8 @@
 /*
  * Stand-in: the app server's calls of the deal channels: lowest prices (app/LatestWorthy), Taobao
  * coupons (app/wool_list), the 100-billion subsidy and overseas feature boxes (app/featureBox) and
- * the hot alerts (app/hotAlert). Each channel's catalogue (tabs, categories, sorts, keywords,
+ * the hot alerts (app/hotAlert), and the coupon hot lists (app/wool_hot: the snap-up ranking and
+ * the 9.9 channel). Each channel's catalogue (tabs, categories, sorts, keywords,
  * products) is held in standin/deal.json; every list is computed from it: the products of the tab
  * and category asked for (the first tab lists them all), those whose title holds the search word,
  * in the order the sort key names, one page at a time.
@@ -28,6 +29,7 @@ public final class DealApi implements StandInServer.Api {
         server.register("/app/wool_list", this::coupon);
         server.register("/app/featureBox", this::featureBox);
         server.register("/app/hotAlert", this::hotAlert);
+        server.register("/app/wool_hot", this::woolHot);
     }
 
     /** Lowest prices: tabs and sorts with filter=options, a tab's category tree with filter=cmap, else a page of products. */
@@ -103,6 +105,47 @@ public final class DealApi implements StandInServer.Api {
                 answer.add("keyword", channel.getAsJsonArray("keywords"));
             }
         }
+        return answer.toString();
+    }
+
+    /**
+     * The coupon hot lists, by op: "fqb" the snap-up ranking (a ranking tab's products, most snapped
+     * up in its span first: day_sales_cnt for tab "day", else recent_sales_cnt), "9p9" the products
+     * of at most 9.9 (of a tab or a category named by tab, of a category cid; best selling first),
+     * "9p9_sale" those sold most of late. With filter options, the op's tabs and the categories of
+     * its products; opts gives the server's time and the next full hour, when the ranking renews.
+     */
+    private String woolHot(StandInServer.Call call) {
+        JsonObject hot = data.getAsJsonObject("hot");
+        String op = value(call, "op");
+        JsonObject list = hot.getAsJsonObject(op.startsWith("9p9") ? "9p9" : op);
+        if (list == null) {
+            call.status = 404;
+            return "{\"code\":404,\"msg\":\"no such list\"}";
+        }
+        String tab = value(call, "tab");
+        String cid = value(call, "cid");
+        boolean cheap = op.startsWith("9p9");
+        JsonArray categories = list.getAsJsonArray("category");
+        List<String> categoryNames = names(categories);
+        List<JsonObject> rows = select(hot, p -> (!cheap || p.get("price").getAsDouble() <= 9.9)
+                && (!cheap || tab.isEmpty() || tab.equals(first(list.getAsJsonArray("tab")))
+                    || (categoryNames.contains(tab) ? tab.equals(text(p, "class_id")) : tab.equals(text(p, "tab"))))
+                && (cid.isEmpty() || cid.equals(text(p, "class_id"))));
+        String sales = "9p9".equals(op) ? "sales_cnt" : "day".equals(tab) && !cheap ? "day_sales_cnt" : "recent_sales_cnt";
+        sort(rows, "sales", sales);
+        JsonObject answer = ok(null);
+        if (value(call, "filter").contains("options")) {
+            answer.add("tab", list.getAsJsonArray("tab"));
+            answer.add("category", categories);
+        }
+        answer.add("list", page(rows, call));
+        java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        JsonObject opts = new JsonObject();
+        opts.addProperty("ntime", now.format(format));
+        opts.addProperty("ndown", now.withMinute(0).withSecond(0).plusHours(1).format(format));
+        answer.add("opts", opts);
         return answer.toString();
     }
 

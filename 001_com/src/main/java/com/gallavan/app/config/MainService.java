@@ -90,4 +90,12 @@ public class MainService implements IMainService {
     public void restartRequestClipText(Activity activity) {
         ClipManagerNew.Companion.getShared().requestCopyUrl(activity, "ClipManagerNewClipText1");
     }
+
+    /** While a page's search box has the focus, the main screen's bottom bar gives it the room. */
+    @Override
+    public void onSearchFocusChanged(boolean hasFocus) {
+        if (bottomView != null) {
+            bottomView.setVisibility(hasFocus ? View.GONE : View.VISIBLE);
+        }
+    }
 }

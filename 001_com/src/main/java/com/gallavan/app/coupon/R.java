@@ -8,6 +8,11 @@ public final class R {
         public static final int coupon_help_menu_icon = 0x7f072805;
         public static final int coupon_key_item_normal_background = 0x7f072802;
         public static final int coupon_search_history_item_background = 0x7f072803;
+        public static final int coupon_9p9_category_item_select_bg = 0x7f072809;
+        public static final int coupon_9p9_category_item_normal_bg = 0x7f072808;
+        public static final int coupon_search_bar_light_background = 0x7f074902;
+        public static final int coupon_search_bar_dark_background = 0x7f074903;
+        public static final int coupon_header_background = 0x7f074904;
 
         private drawable() {}
     }
@@ -51,6 +56,27 @@ public final class R {
         public static final int tv_title = 0x7f0906ee;
         public static final int view_pager2 = 0x7f09077a;
         public static final int view_search_background = 0x7f091001;
+        public static final int mRVProduct = 0x7f094908;
+        public static final int mSortRV = 0x7f094909;
+        public static final int mAppBar = 0x7f09490a;
+        public static final int mFilterDivider = 0x7f09490b;
+        public static final int statePageView = 0x7f09490c;
+        public static final int mRefreshLayout = 0x7f09490d;
+        public static final int classicsFooter = 0x7f09490e;
+        public static final int mViewPager = 0x7f09490f;
+        public static final int magic_indicator = 0x7f090395;
+        public static final int categories_layout = 0x7f094910;
+        public static final int coordinatorLayout = 0x7f091077;
+        public static final int headerLayout = 0x7f094912;
+        public static final int tabCategoryLayout = 0x7f09107b;
+        public static final int viewPager = 0x7f09107d;
+        public static final int menuLayout = 0x7f094915;
+        public static final int categoryRecyclerView = 0x7f094916;
+        public static final int navigationbar = 0x7f0903de;
+        public static final int searchbar = 0x7f094918;
+        public static final int backButton = 0x7f094919;
+        public static final int helpButton = 0x7f09491a;
+        public static final int drawerLayout = 0x7f0901ff;
 
         private id() {}
     }
@@ -67,7 +93,29 @@ public final class R {
         public static final int coupon_key_item_layout = 0x7f0c1008;
         public static final int coupon_tab_item_layout = 0x7f0c1009;
         public static final int coupon_activity_index_help = 0x7f0c4800;
+        public static final int coupon_fragment_tab_all_home_top = 0x7f0c4904;
+        public static final int home_activity_indextaocoupon2 = 0x7f0c102f;
 
         private layout() {}
+    }
+
+    public static final class dimen {
+        public static final int qb_px_10 = 0x7f060155;
+        public static final int qb_px_228 = 0x7f060270;
+
+        private dimen() {}
+    }
+
+    public static final class mipmap {
+        public static final int detail_icon_urlproduct_notfound = 0x7f0d0067;
+
+        private mipmap() {}
+    }
+
+    public static final class string {
+        public static final int empty_tip_filter = 0x7f1000cc;
+        public static final int empty_tip_filter_suggest = 0x7f1000cd;
+
+        private string() {}
     }
 }

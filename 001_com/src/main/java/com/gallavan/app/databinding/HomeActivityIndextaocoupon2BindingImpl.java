@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallavan.app.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.gallavan.core.util.BindingHelper;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.BindingUtils;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.filterview.TabCategoryLayout;
@@ -164,7 +164,7 @@ public class HomeActivityIndextaocoupon2BindingImpl extends HomeActivityIndextao
         // bind and on full invalidations, not when visible changes.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            BindingHelper.setTopOffset(this.gridList, DensityUtil.getTopOffset());
+            BindingUtils.setMarginTop(this.gridList, LayoutUtils.statusBarHeight());
         }
     }
 }

@@ -20,14 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.gallavan.app.qw.adapter.ProductCategoryAdapterNew2;
-import com.gallavan.app.qw.ui.ItemCategoryActivity;
+import android.content.Intent;
 import com.gallavan.app.qw.vm.ConfigViewModel;
 import com.gallavan.app.qw.vm.ProductViewModel;
 import com.gallavan.app.qw.vm.QWViewModel;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
@@ -35,13 +35,12 @@ import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
 import com.gallavan.core.view.filterview.CategoryAdapter;
-import com.gallavan.core.view.filterview.CategoryClickHelper;
-import com.gallavan.core.view.filterview.ExpandCategoryCallbacks;
 import com.gallavan.core.view.filterview.ExpandCategoryView;
 import com.gallavan.core.view.filterview.TabCategoryLayout;
 import com.gallavan.router.main.IMainService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,23 +50,23 @@ import java.util.Map;
 /**
  * 分类界面
  */
-public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCategoryLayout.TabCategoryListener, ProductCategoryAdapterNew2.Callback {
+public class ProductFragment extends CommonBaseMVPFragment implements OnRefreshListener, TabCategoryLayout.CallBack, ProductCategoryAdapterNew2.OnCategoryClickListener {
 
     /**
      * Keeps the tab strip, main screen and dropdown in one expanded state; opening the dropdown
      * also collapses the app bar.
      */
     @Override
-    public void onExpandChanged(boolean isShow) {
+    public void onExpand(boolean isShow) {
         if (mTabCategoryLayout != null) mTabCategoryLayout.setExpand(isShow);
         if (isShow && mAppBar != null) {
             mAppBar.setExpanded(false);
         }
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
         if (mainService != null) {
-            mainService.setCategoryExpanded(isShow);
+            mainService.toggleAllCategories(isShow);
         }
-        mExpandCategoryView.expand(isShow);
+        mExpandCategoryView.toggleExpaned(isShow);
     }
 
     @BindView(R.id.state_page_view)
@@ -115,7 +114,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean == null) return;
                 if (aBoolean) {
-                    smartRefreshLayout.e();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -139,7 +138,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
             public void onChanged(@Nullable List<FilterItem> filterItems) {
                 statePageView.hide();
                 mRecyclerView.setVisibility(View.VISIBLE);
-                smartRefreshLayout.e();
+                smartRefreshLayout.finishRefresh();
                 categoryAdapter.setData(filterItems);
             }
         });
@@ -156,7 +155,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
                 mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                 // The strip is hidden for zero or one tab, as there is nothing to switch between.
                 mTabCategoryLayout.setVisibility(filterItems == null || filterItems.size() <= 1 ? View.GONE : View.VISIBLE);
-                mTabCategoryLayout.setCategories(filterItems);
+                mTabCategoryLayout.updateCategories(filterItems);
                 mExpandCategoryView.setDataSources(filterItems);
             }
         });
@@ -164,16 +163,16 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
             @Override
             public void onChanged(ProductViewModel.ResultState resultState) {
                 if (resultState == null) return;
-                smartRefreshLayout.e();
+                smartRefreshLayout.finishRefresh();
                 // The empty page depends on the category grid's item count, not on the tab count.
                 if (categoryAdapter.getItemCount() > 0) {
                     updateEmptyState(false);
                 } else {
                     updateEmptyState(true);
                     if (CollectionUtils.isNetworkError(resultState.getError())) {
-                        statePageView.show(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     } else {
-                        statePageView.show(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
                 }
             }
@@ -246,8 +245,8 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
             statePageView2.hide();
         } else {
             statePageView2.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-            statePageView2.getEmptyPage().titleView.setText("暂无货比三家分类商品~");
-            statePageView2.show(StatePageView.PageState.empty);
+            statePageView2.getEmptyPage().text1.setText("暂无货比三家分类商品~");
+            statePageView2.show(StatePageView.State.empty);
         }
     }
 
@@ -256,14 +255,14 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
      * collapses the app bar.
      */
     @Override
-    public void onTabSelected(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
         if (mExpandCategoryView != null) {
-            mExpandCategoryView.select(position);
-            mExpandCategoryView.expand(false);
+            mExpandCategoryView.selectIndex(position);
+            mExpandCategoryView.toggleExpaned(false);
         }
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
         if (mainService != null) {
-            mainService.setCategoryExpanded(false);
+            mainService.toggleAllCategories(false);
         }
         if (mAppBar != null) {
             mAppBar.setExpanded(false, true);
@@ -278,34 +277,34 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
         mExpandCategoryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+                IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
                 if (mainService != null) {
-                    mainService.setCategoryExpanded(false);
+                    mainService.toggleAllCategories(false);
                 }
                 if (mTabCategoryLayout != null) {
                     mTabCategoryLayout.setExpand(false);
                 }
-                mExpandCategoryView.expand(false);
+                mExpandCategoryView.toggleExpaned(false);
             }
         });
 
         // 初始化
         mTabCategoryLayout.setCallBack(this);
-        mExpandCategoryView.attachTabLayout(mTabCategoryLayout);
+        mExpandCategoryView.bindWithTabCategoryLayout(mTabCategoryLayout);
         mExpandCategoryView.setCallback(new ExpandCategoryView.Callback() {
             @Override
-            public View createView() {
+            public View createItemView() {
                 // this here is the anonymous callback, not the fragment.
-                return ExpandCategoryCallbacks.createDefaultView(this);
+                return ExpandCategoryView.Callback.super.createItemView();
             }
 
             @Override
-            public void onItemClicked(FilterItem model, int position) {
-                ExpandCategoryCallbacks.handleItemClick(this, model, position);
+            public void onClickItemCategory(FilterItem model, int position) {
+                ExpandCategoryView.Callback.super.onClickItemCategory(model, position);
             }
 
             @Override
-            public void onBindView(int position, FilterItem model, boolean pre, View view) {
+            public void bindView(int position, FilterItem model, boolean pre, View view) {
                 TextView title = view.findViewById(R.id.title);
                 // pre true gets the red text and the selected background.
                 title.setTextColor(Color.parseColor(pre ? "#FF3E3E" : "#3D4147"));
@@ -314,23 +313,21 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
             }
         });
 
-        statePageView.show(StatePageView.PageState.loading);
-
-        statePageView.initPages();
+        statePageView.show(StatePageView.State.loading);
         statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().descView.setText("暂无货比三家分类商品~");
+        statePageView.getEmptyPage().text2.setText("暂无货比三家分类商品~");
 
         // Tapping the error page shows loading again and retries the load.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 productViewModel.refresh();
             }
         });
 
         // This fragment receives refresh pulls through its a override.
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         // The decoration's span count must match the grid's 5 columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
@@ -352,7 +349,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
             @Override
             public void onPageSelected(int i) {
                 // Logged on every page selection, including ones made by tapping a tab.
-                Tracker.get(getContext()).logEvent("3000011");
+                Tracker.with(getContext()).logEvent("3000011");
             }
 
             @Override
@@ -363,7 +360,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
     }
 
     @Override
-    public void onBindTab(CategoryAdapter.Holder holder, boolean isSelect, FilterItem model) {
+    public void bindView(CategoryAdapter.Holder holder, boolean isSelect, FilterItem model) {
         TextView textView = (TextView) holder.getView(R.id.title);
         textView.setText(model.name);
         textView.setTextColor(getResources().getColor(isSelect ? R.color.color_FF3E3E : R.color.color_111111));
@@ -372,22 +369,22 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
     }
 
     @Override
-    public void onTabClicked(int i, FilterItem filterItem) {
-        CategoryClickHelper.handleTabClick(ProductFragment.this, i, filterItem);
+    public void onRepeatClickItemCategory(int i, FilterItem filterItem) {
+        TabCategoryLayout.CallBack.super.onRepeatClickItemCategory(i, filterItem);
     }
 
     @Override
-    public void onCategoryClick(FilterItem item) {
+    public void onItemClick(FilterItem item) {
         Map<String, String> event = new HashMap<>();
         // A null item is logged with an empty category name and still passed on.
         event.put("category", item == null ? "" : item.name);
-        Tracker.get(getActivity()).logEventWithParams("3000004", event);
-        ItemCategoryActivity.start(getActivity(), item);
+        Tracker.with(getActivity()).event("3000004", event);
+        startActivity(new Intent(getActivity(), ItemCategoryActivity.class).putExtra("category", item));
     }
 
     @Override
     public void onMoreClick() {
-        Tracker.get(getActivity()).logEvent("3000005");
+        Tracker.with(getActivity()).logEvent("3000005");
         // postValue allows the event to be sent from any thread; the parent-scoped model delivers
         // it.
         qwViewModel.getMoreClickEvent().postValue(true);
@@ -434,7 +431,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements g_2, TabCa
      * TabFragment's products are refreshed.
      */
     @Override
-    public void a(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         GWDFragment gwdFragment = getCurrentFragment();
         if (gwdFragment == null) {
             if (productViewModel != null) {

@@ -27,14 +27,14 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.gallavan.app.qw.provider.QWProviderMessage;
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.qw.provider.QWService;
 import com.gallavan.app.qw.vm.ProductViewModel;
 import com.gallavan.app.qw.vm.QWViewModel;
-import com.gallavan.core.net.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
-import com.gallavan.core.util.InputUtil;
+import com.gallavan.core.util.KeyboardUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.StatePageView;
@@ -77,8 +77,8 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
     }
 
     @Override
-    protected void applyTopMargin(int statusBarHeight) {
-        super.applyTopMargin(statusBarHeight);
+    protected void marginTopHeight(int statusBarHeight) {
+        super.marginTopHeight(statusBarHeight);
         // Pushes the app bar below the status bar. The cast assumes the app bar sits directly
         // inside a ConstraintLayout.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mAppBar.getLayoutParams();
@@ -92,15 +92,14 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
         ButterKnife.bind(this, view);
 
         // Stays in the loading state until the first tab list or tab error arrives.
-        mStatePageView.reset();
         mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        mStatePageView.getEmptyPage().textView.setText("暂无商品~");
-        mStatePageView.show(StatePageView.ViewState.loading);
+        mStatePageView.getEmptyPage().text1.setText("暂无商品~");
+        mStatePageView.show(StatePageView.State.loading);
         // Retrying from the error page goes back to loading and fetches the tabs again.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mStatePageView.show(StatePageView.ViewState.loading);
+                mStatePageView.show(StatePageView.State.loading);
                 // This reads the field, which is assigned later in this same method, so it is set
                 // before any click can reach the listener.
                 productViewModel.refresh();
@@ -113,7 +112,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
         productViewModel.getTabs().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(List<FilterItem> tabs) {
-                mLoadingLayout.hide();
+                mLoadingLayout.endLoading();
                 mStatePageView.hide();
 
                 // A null or empty tab list still gets one page with an empty FilterItem, so the
@@ -137,7 +136,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
                 // Jumps to the first page before the tabs are swapped, so the old position cannot
                 // point past the new page count.
                 mViewPager.setCurrentItem(0, false);
-                mTabCategoryLayout.setFilterItems(tabs);
+                mTabCategoryLayout.updateCategories(tabs);
                 QWFragmentNew.this.pagerAdapter.setTabs(tabs);
 
                 // Keeps every tab page alive. With three tabs the limit is 3, so switching tabs
@@ -157,15 +156,15 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
                 if (null == error) {
                     return;
                 }
-                mLoadingLayout.hide();
+                mLoadingLayout.endLoading();
                 if (!stateWrapper.isSuccess()) {
                     return;
                 }
                 // Network errors show the retry page and any other error shows the empty page.
                 if (CollectionUtils.isNetworkError(error)) {
-                    mStatePageView.show(StatePageView.ViewState.neterr);
+                    mStatePageView.show(StatePageView.State.neterr);
                 } else {
-                    mStatePageView.show(StatePageView.ViewState.empty);
+                    mStatePageView.show(StatePageView.State.empty);
                     if (!TextUtils.isEmpty(QWFragmentNew.this.productViewModel.getKeyword())) {
                         Tracker.with(QWFragmentNew.this.getContext()).track("3000015");
                     }
@@ -190,7 +189,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
                 // 1: back on the home page, 2: open the category page
                 switch (integer) {
                     case 2:
-                        CategoryActivity.start(QWFragmentNew.this.getContext(), null);
+                        CategoryActivity.startCategoryActivity(QWFragmentNew.this.getContext(), null);
                         break;
                     case 1:
                         mFrameLayout.setVisibility(View.GONE);
@@ -262,7 +261,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
         // An emptied box resets the keyword, category and shop filters and reloads the unfiltered
         // list.
         if (TextUtils.isEmpty(text)) {
-            mLoadingLayout.show();
+            mLoadingLayout.startLoading();
             productViewModel.setKeyword(null);
             productViewModel.setCategoryId(null);
             productViewModel.setShopId(null);
@@ -289,7 +288,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
 
         // The main service is looked up through the router and may be absent, so the focus change
         // is reported only if it resolves.
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
         if (mainService != null) {
             mainService.onSearchFocusChanged(hasFocus);
         }
@@ -315,24 +314,24 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
         // Moving focus to the app bar makes the search box lose focus, which runs the focus
         // handler that hides this overlay.
         mAppBar.requestFocus();
-        InputUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getActivity());
     }
 
     /**
      * Provider messages arrive through EventBus on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQWServiceEventChanged(QWProviderMessage.MessageEvent event) {
+    public void onQWServiceEventChanged(QWService.MessageEvent event) {
         if (event == null) {
             return;
         }
-        if ("com.gallavan.app.qw.provider.Message:Clear_Search_Word".equals(event.getMessage())) {
+        if ("com.gallavan.app.qw.provider.Message:Clear_Search_Word".equals(event.getName())) {
             // Clears only when a keyword is set, so an already empty search is not reset and
             // reloaded again.
             if (productViewModel != null && !TextUtils.isEmpty(productViewModel.getKeyword())) {
                 onClickClearText();
             }
-        } else if ("com.gallavan.app.qw.provider.Message:Show_Home_Page".equals(event.getMessage())) {
+        } else if ("com.gallavan.app.qw.provider.Message:Show_Home_Page".equals(event.getName())) {
             if (qwViewModel != null) {
                 qwViewModel.showHomePage();
             }
@@ -359,16 +358,16 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
 
         mBtnSearch.setVisibility(View.VISIBLE);
         mSearchLayout.setVisibility(View.GONE);
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
         if (mainService != null) {
             mainService.onSearchFocusChanged(false);
         }
-        InputUtil.hideSoftInput(getActivity());
+        KeyboardUtil.hideSoftInput(getActivity());
 
         // postValue delivers later on the main thread, and its observer then writes this same word
         // back into the box.
         qwViewModel.getSearchWord().postValue(word);
-        mLoadingLayout.show();
+        mLoadingLayout.startLoading();
         productViewModel.setKeyword(word);
         // A new keyword drops any shop filter but keeps the current category.
         productViewModel.setShopId(null);
@@ -378,7 +377,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
     /**
      * Holds the fragment weakly, and binds rows only while the fragment is still reachable.
      */
-    private class TabCategoryCallback implements TabCategoryLayout.TabCategoryListener {
+    private class TabCategoryCallback implements TabCategoryLayout.CallBack {
 
         private WeakReference<QWFragmentNew> fragmentRef;
 
@@ -387,7 +386,7 @@ public class QWFragmentNew extends CommonBaseMVPFragment {
         }
 
         @Override
-        public void onBindTab(CategoryAdapter.Holder holder, boolean checked, FilterItem filterItem) {
+        public void bindView(CategoryAdapter.Holder holder, boolean checked, FilterItem filterItem) {
             QWFragmentNew hostFragment = fragmentRef.get();
             if (null != hostFragment) {
                 TextView textView = (TextView) holder.getView(R.id.title);

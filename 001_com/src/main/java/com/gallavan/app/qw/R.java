@@ -5,6 +5,9 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int qw_item_table_selected_background = 0x7f074900;
+        public static final int item_home_table_background = 0x7f0702ca;
+        public static final int qw_product_category_more_icon = 0x7f074901;
         public static final int qw_brand_category_selected_drawable = 2131166040;
         public static final int qw_brand_sale_icon = 2131166041;
         public static final int qw_category_parent_last_background = 2131166042;
@@ -42,6 +45,12 @@ public final class R {
     }
 
     public static final class id {
+        public static final int iv_clear_text = 0x7f0902ef;
+        public static final int search_layout = 0x7f09052d;
+        public static final int btn_search = 0x7f092201;
+        public static final int appbar = 0x7f090087;
+        public static final int state_page_view2 = 0x7f094900;
+        public static final int expandCategoryView = 0x7f094901;
         public static final int action_bar = 2131296314;
         public static final int app_bar = 2131296381;
         public static final int back = 2131296419;
@@ -93,6 +102,10 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int qw_fragment_layout_new = 0x7f0c4900;
+        public static final int qw_fragment_tab_layout = 0x7f0c4901;
+        public static final int qw_fragment_product_layout = 0x7f0c4902;
+        public static final int qw_product_item_category_layout = 0x7f0c4903;
         public static final int qw_activity_item_category_layout = 2131493319;
         public static final int qw_activity_main = 2131493320;
         public static final int qw_activity_new = 2131493321;
@@ -119,6 +132,7 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static final int empty_icon = 0x7f0d009e;
         public static final int ic_launcher = 2131558591;
         public static final int ic_launcher_round = 2131558592;
         public static final int qw_search_history_clear_icon = 2131558662;
@@ -128,6 +142,9 @@ public final class R {
     }
 
     public static final class color {
+        public static final int color_111111 = 0x7f050060;
+        public static final int color_444444 = 0x7f050064;
+        public static final int color_FF3E3E = 0x7f05006a;
         public static final int black = 2131034177;
         public static final int purple_200 = 2131034723;
         public static final int purple_500 = 2131034724;
@@ -164,6 +181,12 @@ public final class R {
 
         private color() {
         }
+    }
+
+    public static final class dimen {
+        public static final int qb_px_10 = 0x7f060155;
+
+        private dimen() {}
     }
 
     public static final class style {

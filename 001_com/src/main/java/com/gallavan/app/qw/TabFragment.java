@@ -1,5 +1,6 @@
 package com.gallavan.app.qw;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,13 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.qw.adapter.ProductAdapter;
 import com.gallavan.app.qw.adapter.VLayoutSortAdapter;
-import com.gallavan.app.qw.ui.ItemCategoryActivity;
 import com.gallavan.app.qw.vm.ConfigViewModel;
 import com.gallavan.app.qw.vm.ProductViewModel;
-import com.gallavan.core.common.CollectionUtils;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
@@ -118,21 +118,21 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
                     // Clearing the flag lets the scroll listener request the next page again.
                     isLoadingMore = false;
 
-                    mLoadingLayout.stopLoading();
-                    mSmartRefreshLayout.c();
-                    mSmartRefreshLayout.e();
+                    mLoadingLayout.endLoading();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                     mStatePageView.hide();
 
-                    List<ProductDetail> list = result.getProducts();
+                    List<QWProduct> list = result.getProducts();
                     if (result.isSuccess()) {
                         mRecyclerView.scrollToPosition(0);
 
-                        productAdapter.setData(list);
-                        productAdapter.setHasMore(true);
+                        productAdapter.setParents(list);
+                        productAdapter.setShowLoading(true);
                     } else {
-                        productAdapter.addData(list);
+                        productAdapter.addParents(list);
 
-                        productAdapter.setHasMore(true);
+                        productAdapter.setShowLoading(true);
                     }
                     // Every product delivery, full or appended, posts the update flag to the
                     // parent's ConfigViewModel.
@@ -148,18 +148,18 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
                     }
                     isLoadingMore = false;
 
-                    mLoadingLayout.stopLoading();
+                    mLoadingLayout.endLoading();
                     mStatePageView.hide();
-                    mSmartRefreshLayout.e();
-                    mSmartRefreshLayout.c();
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
                     // When isSuccess is true, the whole page is replaced by the network-error or
                     // empty state. Otherwise the list already has items and only its footer
                     // behaviour changes.
                     if (result.isSuccess()) {
                         if (CollectionUtils.isNetworkError(result.getError())) {
-                            mStatePageView.show(StatePageView.PageState.neterr);
+                            mStatePageView.show(StatePageView.State.neterr);
                         } else {
-                            mStatePageView.show(StatePageView.PageState.empty);
+                            mStatePageView.show(StatePageView.State.empty);
                         }
                     } else {
                         if (CollectionUtils.isNetworkError(result.getError())) {
@@ -176,7 +176,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
 
                         } else {
                             // A non-network failure on a later page ends paging.
-                            productAdapter.setHasMore(false);
+                            productAdapter.setShowLoading(false);
                         }
                     }
                 }
@@ -198,8 +198,9 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
 
         // Loads only when the view model holds no products yet. Returning to the tab, or a first
         // page whose parent already loaded, does not trigger a reload.
+        onUserVisible(true);
         if (productViewModel.getProducts().getValue() == null) {
-            mStatePageView.show(StatePageView.PageState.loading);
+            mStatePageView.show(StatePageView.State.loading);
             productViewModel.reloadProducts(true);
         }
 
@@ -230,9 +231,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
      * Each time the tab becomes visible, it asks the parent's ConfigViewModel to refresh
      * configuration.
      */
-    @Override
     protected void onUserVisible(boolean visible) {
-        super.onUserVisible(visible);
         if (visible && configViewModel != null) {
             configViewModel.getConfigFlag().postValue(true);
         }
@@ -262,15 +261,13 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         super.initView(root);
         ButterKnife.bind(this, root);
 
-        this.attachRecyclerView(mRecyclerView);
+        this.bindScrollView(mRecyclerView);
 
         floatView.setVisibility(View.VISIBLE);
 
         mSmartRefreshLayout.setOnRefreshListener(this);
-
-        mStatePageView.init();
         mStatePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        mStatePageView.getEmptyPage().textView.setText("暂无商品~");
+        mStatePageView.getEmptyPage().text1.setText("暂无商品~");
         // Tapping the error page retries with a full reload.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,8 +303,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         });
 
         productAdapter = new ProductAdapter();
-        productAdapter.setShowExtraInfo(false);
-        productAdapter.setOnProductClickListener(new ProductClickHandler(this));
+        productAdapter.setCallback(new ProductClickHandler(this));
         // The product adapter is the only sub-adapter in the main list.
         delegateAdapter.addAdapter(productAdapter);
 
@@ -316,7 +312,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         sortAdapter = new VLayoutSortAdapter();
         // The sort row has its own VirtualLayoutManager and delegate adapter, separate from the
         // product list.
-        sortAdapter.setSortListener(new SortClickHandler(this));
+        sortAdapter.setCallback(new SortClickHandler(this));
         VirtualLayoutManager sortLayoutManager = new VirtualLayoutManager(getContext());
         mSortRecyclerView.setLayoutManager(sortLayoutManager);
         GWDDelegateAdapter sortDelegateAdapter = new GWDDelegateAdapter(sortLayoutManager);
@@ -332,7 +328,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         }
     }
 
-    private class ProductClickHandler implements ProductAdapter.ProductClickListener {
+    private class ProductClickHandler implements ProductAdapter.Callback {
 
         private WeakReference<TabFragment> fragmentRef;
 
@@ -341,7 +337,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         }
 
         @Override
-        public void onProductClick(ProductDetail product) {
+        public void onClickItemQWProduct(QWProduct product) {
 
             if (fragmentRef.get() == null) {
                 return;
@@ -349,10 +345,10 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
             Tracker tracker = Tracker.getInstance(fragmentRef.get().getActivity());
 
             tracker.trackEvent("3000012");
-            DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
+            DetailParam.Builder builder = new DetailParam.Builder();
             builder.setProduct(product);
             // Labels the detail page with the entry point this list was opened from.
-            builder.setFrom("货比三家");
+            builder.setFromPage("货比三家");
             DetailParam param = builder.build();
             Router.getInstance().openDetail(fragmentRef.get().getActivity(), param, null);
         }
@@ -371,11 +367,11 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
                 return;
             }
 
-            fragmentRef.get().sortAdapter.setSelectedSort(filterItem);
+            fragmentRef.get().sortAdapter.setDataSource(filterItem);
         }
     }
 
-    private class SortClickHandler implements VLayoutSortAdapter.SortListener {
+    private class SortClickHandler implements VLayoutSortAdapter.Callback {
         private WeakReference<TabFragment> fragmentRef;
 
         public SortClickHandler(TabFragment tabFragment) {
@@ -383,7 +379,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         }
 
         @Override
-        public void onSortSelected(FilterItem sort) {
+        public void onClickItemSort(FilterItem sort) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -394,7 +390,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
 
             Map<String, String> params = new HashMap<>();
             params.put("sort", value);
-            Tracker.getInstance(fragmentRef.get().getContext()).trackEventWithParams("3000009", params);
+            Tracker.getInstance(fragmentRef.get().getContext()).event("3000009", params);
 
             // A sort change sets the sub key and reloads with false, whereas refresh and retry
             // pass true.
@@ -403,7 +399,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         }
     }
 
-    private class CategoryCallback implements CategoryPagerView.OnCategoryListener {
+    private class CategoryCallback implements CategoryPagerView.Callback {
         private WeakReference<TabFragment> fragmentRef;
 
         public CategoryCallback(TabFragment tabFragment) {
@@ -411,7 +407,7 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
         }
 
         @Override
-        public void onCategorySelected(FilterItem category) {
+        public void onClickItemCategory(FilterItem category) {
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -429,22 +425,22 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
                 params.put("position", "货比三家");
 
                 Tracker.getInstance(getActivity())
-                        .trackEventWithParams("900022", params);
+                        .event("900022", params);
 
                 return;
             }
 
-            ItemCategoryActivity.start(fragmentRef.get().getActivity(), category);
+            fragmentRef.get().startActivity(new Intent(fragmentRef.get().getActivity(), ItemCategoryActivity.class).putExtra("category", category));
         }
 
         @Override
-        public void onCategoryMore() {
+        public void onClickMoreCategory(FilterItem category) {
             if (fragmentRef.get() == null) {
                 return;
             }
 
             // "More" opens the category list for the whole current tab, not for a single child.
-            CategoryActivity.start(getContext(), fragmentRef.get().currentTab);
+            CategoryActivity.startCategoryActivity(getContext(), fragmentRef.get().currentTab);
         }
     }
 }

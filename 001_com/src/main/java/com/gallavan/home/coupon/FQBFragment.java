@@ -19,7 +19,7 @@ import com.gallavan.app.enty.ProductCallbacks;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -34,16 +34,16 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreListener, ProductClickListener
         , Product.ProductCallback {
-    @BindView(2237)
+    @BindView(R.id.gwd_loading_layout)
     GWDLoadingLayout mGWDLoadingLayout;
 
-    @BindView(2153)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(1985)
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    @BindView(2418)
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
 
     private VirtualLayoutManager layoutManager;
@@ -96,10 +96,10 @@ public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreL
                     return;
                 }
 
-                statePageView.showContent();
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
-                mSmartRefreshLayout.h();
+                statePageView.hide();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+                mSmartRefreshLayout.resetNoMoreData();
                 // The first page goes to both the top and product adapters. Later pages are
                 // appended to productAdapter only.
                 if (productPage.isFirstPage()) {
@@ -119,20 +119,20 @@ public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreL
                 }
 
                 // showContent runs first, so a state set below is the one that stays visible.
-                statePageView.showContent();
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                statePageView.hide();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 // A first-page failure shows net error when hasError is true and the empty page
                 // otherwise. A later page with hasError true gets only the calls above.
                 if (fetchError.isFirstPage()) {
                     if (fetchError.hasError()) {
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     } else {
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
                 } else {
                     if (!fetchError.hasError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreL
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean == null ? false : aBoolean) {
-                    mGWDLoadingLayout.show();
+                    mGWDLoadingLayout.startLoading();
                 } else {
-                    mGWDLoadingLayout.hide();
+                    mGWDLoadingLayout.endLoading();
                 }
             }
         });
@@ -225,42 +225,39 @@ public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreL
         delegateAdapter = new GWDDelegateAdapter(layoutManager);
         mRecyclerView.setAdapter(delegateAdapter);
         countDownAdapter = new FQBCountDownAdapter();
-        delegateAdapter.addSubAdapter(countDownAdapter);
+        delegateAdapter.addAdapter(countDownAdapter);
         topAdapter = new FQBTopAdapter(filterItem == null ? null : filterItem.key);
         topAdapter.setProductClickListener(this);
-        delegateAdapter.addSubAdapter(topAdapter);
+        delegateAdapter.addAdapter(topAdapter);
         productAdapter = new FQBProductAdapter(filterItem == null ? null : filterItem.key);
         productAdapter.setProductClickListener(this);
-        delegateAdapter.addSubAdapter(productAdapter);
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.reset();
-        statePageView.getEmptyPage().icon.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().title.setText("没有筛选结果");
-        statePageView.getEmptyPage().subtitle.setText("建议尝试其他筛选");
-
-        statePageView.reset();
+        delegateAdapter.addAdapter(productAdapter);
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("没有筛选结果");
+        statePageView.getEmptyPage().text2.setText("建议尝试其他筛选");
         // Retry from the error page calls loadMore, not loadPage.
         statePageView.getErrorPage().setOnClickListener(v -> {
             if (statePageView != null) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
             }
             if (viewModel != null) {
                 viewModel.loadMore();
             }
         });
-        attachRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
         floatView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadPage(fromDefault);
         }
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.reloadSilently();
         }
@@ -273,72 +270,36 @@ public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreL
         // the callbacks below.
         if (product.getCoupon() != null) {
             if (product.hasCoupon()) {
-                UrlRouterManager.getInstance().open(getActivity(), product.getCoupon().url);
+                UrlRouterManager.getInstance().openUrl(getActivity(), product.getCoupon().url);
             } else {
-                loadingViewModel.show();
-                product.getCoupon().fetch(product.getId(), product.getUrl(), product.getFrom(), new Coupon.CouponCallback() {
+                loadingViewModel.showLoading();
+                product.getCoupon().transform(product.getSiteId(), product.getUrl(), new Coupon.TransformCallback() {
                     @Override
-                    public void onResult(String couponUrl, String s, Exception e) {
+                    public void onTransformGet(String couponUrl, String pid, Exception e) {
                         // Loading is hidden and couponUrl opened whether or not e is set.
-                        loadingViewModel.hide();
-                        UrlRouterManager.getInstance().open(getActivity(), couponUrl);
+                        loadingViewModel.hideLoading();
+                        UrlRouterManager.getInstance().openUrl(getActivity(), couponUrl);
                     }
                 });
             }
         } else {
-            loadingViewModel.show();
+            loadingViewModel.showLoading();
             product.setCallback(this);
-            product.requestCoupon(product.getUrl());
+            product.requestCoupon(product.getCouponTag(), product.getUrl());
         }
         // 商品点击
-        EventTracker.with(getActivity()).track("2900002");
+        Tracker.with(getActivity()).track("2900002");
     }
 
     @Override
-    public void onStarted(Product product) {
-
-    }
-
-    @Override
-    public void onSuccess(Product product) {
-
-    }
-
-    @Override
-    public void onCompleted(Product product, Exception e) {
-        // Each failure callback is forwarded to ProductCallbacks together with this fragment.
-        ProductCallbacks.notifyCompleted(this, product, e);
-    }
-
-    @Override
-    public void onFetchFailed(Product product, Exception e, boolean retry) {
-        ProductCallbacks.notifyError(this, product, e, retry);
-    }
-
-    @Override
-    public void onDetailFailed(Product product, Exception e) {
-        ProductCallbacks.notifyDetailFailed(this, product, e);
-    }
-
-    @Override
-    public void onCouponFailed(Product product, Exception e) {
-        ProductCallbacks.notifyCouponFailed(this, product, e);
-    }
-
-    @Override
-    public void onInfoFailed(Product product, Exception e) {
-        ProductCallbacks.notifyInfoFailed(this, product, e);
-    }
-
-    @Override
-    public void onFetchFailed(Product product, Exception exception) {
+    public void onCouponLoaded(Product product, Exception exception) {
         // Hides the loading shown in onProductClick. The product url is opened when no coupon is
         // available.
-        loadingViewModel.hide();
+        loadingViewModel.hideLoading();
         if (product.hasCoupon()) {
-            UrlRouterManager.getInstance().open(getActivity(), product.getCoupon().url);
+            UrlRouterManager.getInstance().openUrl(getActivity(), product.getCoupon().url);
         } else {
-            UrlRouterManager.getInstance().open(getActivity(), product.getUrl());
+            UrlRouterManager.getInstance().openUrl(getActivity(), product.getUrl());
         }
     }
 }

@@ -19,10 +19,10 @@ public class FQBFragment_ViewBinding implements Unbinder {
   @UiThread
   public FQBFragment_ViewBinding(FQBFragment target, View source) {
     // initView binds before touching any of these fields, and the observers use them only later.
-    target. mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target. mSmartRefreshLayout = Utils.c(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target. statePageView = Utils.c(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
-    target. mGWDLoadingLayout = Utils.c(source, R.id.gwd_loading_layout, "field 'mGWDLoadingLayout'", GWDLoadingLayout.class);
+    target. mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target. mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target. statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+    target. mGWDLoadingLayout = Utils.findRequiredViewAsType(source, R.id.gwd_loading_layout, "field 'mGWDLoadingLayout'", GWDLoadingLayout.class);
   }
 
   @Override

@@ -21,11 +21,11 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.filterview.CategoryAdapter;
-import com.gallavan.core.view.filterview.CategoryHelper;
+import com.gallavan.core.view.filterview.CategoryClickHelper;
 import com.gallavan.core.view.filterview.TabCategoryLayout;
 import com.gallavan.home.coupon.vm.FQBangViewModel;
 
@@ -35,18 +35,18 @@ import java.util.List;
 import java.util.Map;
 
 @Route(path = "/coupon/fqb")
-public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabCategoryLayout.CategoryCallback {
+public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabCategoryLayout.CallBack {
 
-    @BindView
+    @BindView(R.id.top_bg)
     ImageView mTopBg;
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
 
-    @BindView
+    @BindView(R.id.appbar)
     View mAppBar;
-    @BindView
+    @BindView(R.id.tab_category_layout)
     TabCategoryLayout mTabCategoryLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
     private FQBangViewModel viewModel;
 
@@ -65,17 +65,17 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
                 // hasError selects the network-error page, whose click retries. Any other error
                 // value shows the empty page.
                 if (fetchError.hasError()) {
-                    statePageView.setState(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                 } else {
-                    statePageView.setState(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 }
             }
         });
         viewModel.getTabs().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(@Nullable List<FilterItem> list) {
-                statePageView.hideLoading();
-                mTabCategoryLayout.setCategories(list);
+                statePageView.hide();
+                mTabCategoryLayout.updateCategories(list);
                 pagerAdapter.setFilters(list);
                 // Keeps every tab's page attached, not only its neighbours, so switching tabs does
                 // not recreate fragments.
@@ -84,7 +84,7 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
         });
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClickBack() {
         finish();
     }
@@ -92,7 +92,7 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.with(this)
+        Tracker.with(this)
                 .track("2900001");
         setContentView(R.layout.coupon_activity_feng_qiang_bang);
         ButterKnife.bind(this);
@@ -102,8 +102,8 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
         observeData();
 
         // Moves the app bar below the status bar and grows the top background by the same amount.
-        if (needsTopMargin()) {
-            setTopMargin(DensityUtil.getStatusBarHeight());
+        if (needMarginTop()) {
+            setTopMargin(LayoutUtils.statusBarHeight(this));
         }
 
         mTabCategoryLayout.setCallBack(this);
@@ -111,18 +111,16 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
 
         pagerAdapter = new FengQiangBangPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
-
-        statePageView.reset();
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().icon.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().title.setText("没有筛选结果");
-        statePageView.getEmptyPage().subtitle.setText("建议尝试其他筛选");
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("没有筛选结果");
+        statePageView.getEmptyPage().text2.setText("建议尝试其他筛选");
         // Retry: tapping the error page returns to loading and calls refresh again.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (statePageView != null) {
-                    statePageView.setState(StatePageView.PageState.loading);
+                    statePageView.show(StatePageView.State.loading);
                 }
                 if (viewModel != null) {
                     viewModel.refresh();
@@ -149,8 +147,8 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
                 Map<String, String> param = new HashMap<>();
                 // The tracked parameter is the tab name, not its index.
                 param.put("position", tabs.get(i).name);
-                EventTracker.with(FengQiangBangActivity.this)
-                        .track("2900003", param);
+                Tracker.with(FengQiangBangActivity.this)
+                        .event("2900003", param);
             }
 
             @Override
@@ -160,9 +158,7 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
         });
     }
 
-    @Override
     protected void setTopMargin(int topMargin) {
-        super.setTopMargin(topMargin);
         // This cast holds only while mAppBar's parent is a ConstraintLayout. Any other parent
         // throws ClassCastException.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mAppBar.getLayoutParams();
@@ -177,25 +173,25 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
     }
 
     @Override
-    public void bindItem(CategoryAdapter.Holder holder, boolean selected, FilterItem item) {
+    public void bindView(CategoryAdapter.Holder holder, boolean selected, FilterItem item) {
         holder.setText(R.id.title, item.name);
         // The divider shows only under the selected tab. GONE also removes its layout space.
         holder.getView(R.id.divider).setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onTabSelected(int position, FilterItem item) {
-        CategoryHelper.onTabSelected(this, position, item);
+    public void onClickItemCategory(int position, FilterItem item) {
+        CategoryClickHelper.onTabSelected(this, position, item);
     }
 
     @Override
-    public void onTabUnselected(int position, FilterItem item) {
-        CategoryHelper.onTabUnselected(this, position, item);
+    public void onRepeatClickItemCategory(int position, FilterItem item) {
+        CategoryClickHelper.onTabUnselected(this, position, item);
     }
 
     @Override
-    public void onExpandChanged(boolean expanded) {
-        CategoryHelper.onExpandChanged(this, expanded);
+    public void onExpand(boolean expanded) {
+        CategoryClickHelper.onTabLayoutExpanded(this, expanded);
     }
 
     private final class FengQiangBangPagerAdapter extends FragmentStatePagerAdapter {

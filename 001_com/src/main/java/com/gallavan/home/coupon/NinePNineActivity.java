@@ -21,11 +21,11 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.filterview.CategoryAdapter;
-import com.gallavan.core.view.filterview.CategoryHelper;
+import com.gallavan.core.view.filterview.CategoryClickHelper;
 import com.gallavan.core.view.filterview.TabCategoryLayout;
 import com.gallavan.home.coupon.vm.NinePNineViewModel;
 
@@ -39,16 +39,16 @@ import java.util.Map;
  * empty and network-error states come from NinePNineViewModel.
  */
 @Route(path = "/coupon/9p9")
-public class NinePNineActivity extends CommonBaseMVPActivity implements TabCategoryLayout.CategoryCallback {
+public class NinePNineActivity extends CommonBaseMVPActivity implements TabCategoryLayout.CallBack {
 
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
 
-    @BindView
+    @BindView(R.id.appbar)
     View mAppBar;
-    @BindView
+    @BindView(R.id.tab_category_layout)
     TabCategoryLayout mTabCategoryLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
     private NinePNineViewModel viewModel;
@@ -68,8 +68,8 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
                 if (list.isEmpty()) {
                     return;
                 }
-                statePageView.hideLoading();
-                mTabCategoryLayout.setCategories(list);
+                statePageView.hide();
+                mTabCategoryLayout.updateCategories(list);
                 pagerAdapter.setFilters(list);
                 // The count is read after setFilters, so it matches the new list. This keeps every
                 // page attached.
@@ -85,17 +85,17 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
                 }
                 // Any non-null result ends loading. hasError picks the network-error page,
                 // otherwise the empty page is shown.
-                statePageView.hideLoading();
+                statePageView.hide();
                 if (fetchError.hasError()) {
-                    statePageView.setState(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                 } else {
-                    statePageView.setState(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 }
             }
         });
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClickBack() {
         finish();
     }
@@ -103,7 +103,7 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.with(this)
+        Tracker.with(this)
                 .track("2800001");
         setContentView(R.layout.coupon_activity_nine_p_nine_layout);
         ButterKnife.bind(this);
@@ -111,8 +111,8 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
         // activity is started, so the tab observer runs after the adapter is built below.
         observeData();
 
-        if (needsTopMargin()) {
-            setTopMargin(DensityUtil.getStatusBarHeight());
+        if (needMarginTop()) {
+            setTopMargin(LayoutUtils.statusBarHeight(this));
         }
         mTabCategoryLayout.setCallBack(this);
 
@@ -121,17 +121,16 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
         mViewPager.setAdapter(pagerAdapter);
         mTabCategoryLayout.setupWithViewPager(mViewPager);
 
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.reset();
-        statePageView.getEmptyPage().icon.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().title.setText("没有筛选结果");
-        statePageView.getEmptyPage().subtitle.setText("建议尝试其他筛选");
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("没有筛选结果");
+        statePageView.getEmptyPage().text2.setText("建议尝试其他筛选");
         // Retry: tapping the error page returns to loading and calls refresh again.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (statePageView != null) {
-                    statePageView.setState(StatePageView.PageState.loading);
+                    statePageView.show(StatePageView.State.loading);
                 }
                 if (viewModel != null) {
                     viewModel.refresh();
@@ -158,8 +157,8 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
                 Map<String, String> param = new HashMap<>();
                 // The tracked parameter is the tab name, not its index.
                 param.put("position", tabs.get(i).name);
-                EventTracker.with(NinePNineActivity.this)
-                        .track("2800004", param);
+                Tracker.with(NinePNineActivity.this)
+                        .event("2800004", param);
             }
 
             @Override
@@ -169,9 +168,7 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
         });
     }
 
-    @Override
     protected void setTopMargin(int topMargin) {
-        super.setTopMargin(topMargin);
         // This cast holds only while mAppBar's parent is a ConstraintLayout. Only the app bar
         // moves; no background height is adjusted here.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mAppBar.getLayoutParams();
@@ -180,7 +177,7 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
     }
 
     @Override
-    public void bindItem(CategoryAdapter.Holder holder, boolean selected, FilterItem item) {
+    public void bindView(CategoryAdapter.Holder holder, boolean selected, FilterItem item) {
         TextView titleText = (TextView) holder.getView(R.id.title);
         titleText.setText(item.name);
         holder.getView(R.id.divider).setVisibility(selected ? View.VISIBLE : View.GONE);
@@ -197,18 +194,18 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
      * Does nothing; tab changes are tracked in onPageSelected instead.
      */
     @Override
-    public void onTabSelected(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
 
     }
 
     @Override
-    public void onTabUnselected(int position, FilterItem item) {
+    public void onRepeatClickItemCategory(int position, FilterItem item) {
 
     }
 
     @Override
-    public void onExpandChanged(boolean expanded) {
-        CategoryHelper.onExpandChanged(this, expanded);
+    public void onExpand(boolean expanded) {
+        CategoryClickHelper.onTabLayoutExpanded(this, expanded);
     }
 
     private final class NinePNinePagerAdapter extends FragmentStatePagerAdapter {

@@ -16,11 +16,11 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.ProductCallbacks;
-import com.gallavan.app.enty.RecommendProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
@@ -54,15 +54,15 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
      */
     private boolean isDefault;
     private FilterItem filterItem;
-    @BindView
+    @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
-    @BindView
+    @BindView(R.id.gwd_loading_layout)
     GWDLoadingLayout mGWDLoadingLayout;
-    @BindView
+    @BindView(R.id.category_recycler_view)
     RecyclerView mCategoryRecyclerView;
 
     private VirtualLayoutManager layoutManager;
@@ -106,30 +106,30 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
         viewModel.setKeyword(filterItem == null ? null : filterItem.key);
         // loadingViewModel is assigned below these registrations. That works because LiveData only
         // calls observers once this fragment is at least STARTED.
-        viewModel.getSaleProducts().observe(this, new Observer<List<RecommendProduct>>() {
+        viewModel.getSaleProducts().observe(this, new Observer<List<TaoCouponProduct>>() {
             @Override
-            public void onChanged(@Nullable List<RecommendProduct> products) {
+            public void onChanged(@Nullable List<TaoCouponProduct> products) {
                 statePageView.hide();
-                loadingViewModel.hide();
+                loadingViewModel.hideLoading();
 
                 // recommendAdapter and recommendHeaderAdapter exist only for the "all" filter.
                 // Sale loads are only started here for that filter, when isDefault is also true.
                 recommendAdapter.setProducts(products);
                 // The header is hidden when the list is null or empty.
                 recommendHeaderAdapter.setVisible(products != null && !products.isEmpty());
-                mSmartRefreshLayout.e();
+                mSmartRefreshLayout.finishRefresh();
             }
         });
         viewModel.getProductPage().observe(this, new Observer<NinePNineViewModel.ProductPageResult>() {
             @Override
             public void onChanged(@Nullable NinePNineViewModel.ProductPageResult result) {
                 if (result == null) return;
-                loadingViewModel.hide();
+                loadingViewModel.hideLoading();
 
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
 
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.resetNoMoreData();
 
                 statePageView.hide();
                 // The first page replaces the list and later pages append to it.
@@ -145,23 +145,23 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
             @Override
             public void onChanged(@Nullable NinePNineViewModel.FetchError fetchError) {
                 if (fetchError == null) return;
-                loadingViewModel.hide();
+                loadingViewModel.hideLoading();
 
-                mSmartRefreshLayout.e();
-                mSmartRefreshLayout.c();
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
 
                 statePageView.hide();
                 // On the first page, an error shows the network-error page and no error shows the
                 // empty page. On a later page, only the no-error case acts.
                 if (fetchError.isFirstPage()) {
                     if (fetchError.hasError()) {
-                        statePageView.showState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     } else {
-                        statePageView.showState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
                 } else {
                     if (!fetchError.hasError()) {
-                        mSmartRefreshLayout.d();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -172,7 +172,7 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
                 // This checks the fragment's own filter, not the emitted FilterItem that shadows
                 // it. The "all" tab never shows the category bar.
                 if (isAllFilter()) return;
-                if (loadingViewModel != null) loadingViewModel.hide();
+                if (loadingViewModel != null) loadingViewModel.hideLoading();
                 if (statePageView != null) statePageView.hide();
                 if (categoryAdapter != null) {
                     categoryAdapter.setCategory(filterItem);
@@ -184,18 +184,18 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
             }
         });
         loadingViewModel = ViewModelProviders.of(this).get(LoadingViewModel.class);
-        loadingViewModel.getLoadingState().observe(this, new Observer<Boolean>() {
+        loadingViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // A null state counts as not loading.
                 boolean loading = aBoolean == null ? false : aBoolean;
                 if (loading) {
                     if (mGWDLoadingLayout != null) {
-                        mGWDLoadingLayout.show();
+                        mGWDLoadingLayout.startLoading();
                     }
                 } else {
                     if (mGWDLoadingLayout != null) {
-                        mGWDLoadingLayout.hide();
+                        mGWDLoadingLayout.endLoading();
                     }
                 }
             }
@@ -240,7 +240,7 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.reloadSilently();
         }
@@ -249,7 +249,7 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
     @Override
     public void onCouponLoaded(Product product, Exception error) {
         // With no coupon link on the product, the plain product URL is opened instead.
-        if (loadingViewModel != null) loadingViewModel.hide();
+        if (loadingViewModel != null) loadingViewModel.hideLoading();
         if (product.hasCoupon()) {
             UrlRouterManager.getInstance().openUrl(getActivity(), product.getCoupon().url);
         } else {
@@ -267,7 +267,7 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
         delegateAdapter = new GWDDelegateAdapter(layoutManager);
         mRecyclerView.setAdapter(delegateAdapter);
         //上下拉
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // 9.9 促销
         if (isAllFilter()) {
@@ -290,18 +290,17 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
         delegateAdapter.addAdapter(productAdapter);
 
         //显示状态页面-空状态、错误状态和正在加载状态
-        statePageView.reset();
-        statePageView.showState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().icon.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().title.setText("没有筛选结果");
-        statePageView.getEmptyPage().subtitle.setText("建议尝试其他筛选");
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("没有筛选结果");
+        statePageView.getEmptyPage().text2.setText("建议尝试其他筛选");
         // Retry repeats the same load selection as the pull-up handler, but without the has-data
         // check that onResume uses.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (statePageView != null) {
-                    statePageView.showState(StatePageView.PageState.loading);
+                    statePageView.show(StatePageView.State.loading);
                 }
 
                 if (viewModel != null) {
@@ -316,12 +315,12 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
                 }
             }
         });
-        attachRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
         floatView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             if (isDefault && isAllFilter()) {
                 viewModel.loadSaleProducts();
@@ -338,14 +337,14 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
     public void onCategorySelected(FilterItem item) {
         if (viewModel != null) {
             // The overlay is shown here and hidden by the next categories or product-page result.
-            if (loadingViewModel != null) loadingViewModel.show();
+            if (loadingViewModel != null) loadingViewModel.showLoading();
             viewModel.setCategory(item == null ? null : item.key);
             viewModel.loadMore();
 
             Map<String, String> params = new HashMap<>();
             // The event's "position" parameter is the selected category's name.
             params.put("position", item.name);
-            EventTracker.get(getActivity()).trackWithParams("2800005", params);
+            Tracker.with(getActivity()).event("2800005", params);
         }
     }
 
@@ -354,10 +353,10 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
         if (identifier != null) {
             switch (identifier) {
                 case "9.9": //9.9
-                    EventTracker.get(getActivity()).track("2800002");
+                    Tracker.with(getActivity()).track("2800002");
                     break;
                 case "sale":
-                    EventTracker.get(getActivity()).track("2800003");
+                    Tracker.with(getActivity()).track("2800003");
                     break;
             }
         }
@@ -368,54 +367,44 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
             if (product.hasCoupon()) {
                 UrlRouterManager.getInstance().openUrl(getActivity(), product.getCoupon().url);
             } else {
-                if (loadingViewModel != null) loadingViewModel.show();
-                product.getCoupon().requestLink(product.getId(), product.getUrl(), product.getFrom(), new Coupon.CouponCallback() {
+                if (loadingViewModel != null) loadingViewModel.showLoading();
+                product.getCoupon().transform(product.getSiteId(), product.getUrl(), new Coupon.TransformCallback() {
                     @Override
-                    public void onResult(String cpsLink, String coupon, Exception error) {
-                        if (loadingViewModel != null) loadingViewModel.hide();
+                    public void onTransformGet(String cpsLink, String pid, Exception error) {
+                        if (loadingViewModel != null) loadingViewModel.hideLoading();
                         // cpsLink is opened whatever the error value is.
                         UrlRouterManager.getInstance().openUrl(getActivity(), cpsLink);
                     }
                 });
             }
         } else {
-            if (loadingViewModel != null) loadingViewModel.show();
+            if (loadingViewModel != null) loadingViewModel.showLoading();
             // Registers this fragment as the receiver, so the result arrives in onCouponLoaded.
             product.setCallback(this);
-            product.requestCoupon(product.getUrl());
+            product.requestCoupon(product.getCouponTag(), product.getUrl());
         }
     }
 
     @Override
-    public void onDataLoaded(Product product, Exception error) {
-        ProductCallbacks.onDataLoaded(this, product, error);
+    public void onInfoLoaded(Product product, Exception error) {
+        ProductCallbacks.onInfoLoaded(this, product, error);
     }
 
     @Override
-    public void onPriceLoaded(Product product, Exception error, boolean cached) {
-        ProductCallbacks.onPriceLoaded(this, product, error, cached);
+    public void onPriceLoaded(Product product, Exception error) {
+        ProductCallbacks.onPriceLoaded(this, product, error);
     }
 
     @Override
-    public void onPromotionLoaded(Product product, Exception error) {
-        ProductCallbacks.onPromotionLoaded(this, product, error);
+    public void onPromoLoaded(Product product, Exception error) {
+        ProductCallbacks.onPromoLoaded(this, product, error);
     }
 
     @Override
-    public void onHistoryLoaded(Product product, Exception error) {
-        ProductCallbacks.onHistoryLoaded(this, product, error);
-    }
-
-    @Override
-    public void onProductUpdated(Product product) {
+    public void onProductChanged(Product product) {
     }
 
     @Override
     public void onProductRefreshed(Product product) {
-    }
-
-    @Override
-    public void onRebateLoaded(Product product, Exception error) {
-        ProductCallbacks.onRebateLoaded(this, product, error);
     }
 }

@@ -16,11 +16,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public final class NinePNineFragment_ViewBinding implements Unbinder {
   @UiThread
   public NinePNineFragment_ViewBinding(NinePNineFragment target, View source) {
-    target.mRecyclerView = Utils.c(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
-    target.mSmartRefreshLayout = Utils.c(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.statePageView = Utils.c(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
-    target.mGWDLoadingLayout = Utils.c(source, R.id.gwd_loading_layout, "field 'mGWDLoadingLayout'", GWDLoadingLayout.class);
-    target.mCategoryRecyclerView = Utils.c(source, R.id.category_recycler_view, "field 'mCategoryRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+    target.mGWDLoadingLayout = Utils.findRequiredViewAsType(source, R.id.gwd_loading_layout, "field 'mGWDLoadingLayout'", GWDLoadingLayout.class);
+    target.mCategoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.category_recycler_view, "field 'mCategoryRecyclerView'", RecyclerView.class);
   }
 
   /**

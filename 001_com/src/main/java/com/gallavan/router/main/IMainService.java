@@ -32,4 +32,7 @@ public interface IMainService extends IService {
     void setBottomView(View view);
 
     void restartRequestClipText(Activity activity);
+
+    /** The search box of a page of the main screen got or lost the focus. */
+    void onSearchFocusChanged(boolean hasFocus);
 }

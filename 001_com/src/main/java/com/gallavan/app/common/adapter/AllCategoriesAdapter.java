@@ -27,6 +27,14 @@ public class AllCategoriesAdapter extends RecyclerView.Adapter {
     /**
      * Ignored until selectedPositions has been created, and ignored when position is past its end.
      */
+    /** The categories shown; the first starts selected. */
+    public void setItems(List<FilterItem> items) {
+        this.items = items == null ? new ArrayList<>() : items;
+        selectedPositions = new boolean[this.items.size()];
+        if (selectedPositions.length > 0) selectedPositions[0] = true;
+        notifyDataSetChanged();
+    }
+
     public void selectPosition(int position) {
         if (selectedPositions == null) return;
         if (selectedPositions.length <= position) return;

@@ -14,20 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.material.R;
+import com.gallavan.home.coupon.R;
 import com.gallavan.app.coupon.model.CouponItem;
-import com.gallavan.app.enty.CouponProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
-import com.gallavan.core.AppEnv;
+import com.gallavan.core.AppManager;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.GWDHelper;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.CouponView;
 import com.gallavan.core.view.decorations.GridSpacingItemDecorationNew;
-import com.gallavan.core.view.span.CenteredIconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.GWDGridLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        GWDGridLayoutHelper layoutHelper = new GWDGridLayoutHelper(2);
-        int horiSpace = AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100871);
-        int vSpace = AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131101315);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
+        int horiSpace = AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_5);
+        int vSpace = AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_10);
         layoutHelper.setHGap(horiSpace);
         layoutHelper.setVGap(vSpace);
         layoutHelper.setMarginLeft(horiSpace);
@@ -98,11 +98,11 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_COUPON:
-                return new CouponViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427658, parent, false));
+                return new CouponViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item_9p9_product_layout, parent, false));
             case VIEW_TYPE_SUB_FILTER:
-                return new SubFilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427814, parent, false));
+                return new SubFilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_nine_p_nine_item_category_layout, parent, false));
             case VIEW_TYPE_PLACEHOLDER:
-                return new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427813, parent, false));
+                return new PlaceholderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item_fqb_top_layout, parent, false));
             default:
                 return null;
         }
@@ -175,17 +175,17 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
         public CouponViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.image);
-            couponView = itemView.findViewById(2131230987);
-            priceView = itemView.findViewById(2131231535);
-            originalPriceView = itemView.findViewById(2131231486);
-            salesView = itemView.findViewById(2131231645);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            couponView = itemView.findViewById(R.id.coupon_view);
+            priceView = itemView.findViewById(R.id.price);
+            originalPriceView = itemView.findViewById(R.id.org_price);
+            salesView = itemView.findViewById(R.id.count);
+            titleView = itemView.findViewById(R.id.title);
             rootView = itemView;
         }
 
         public void bindCoupon(int position) {
             CouponItem couponItem = coupons.get(position);
-            CouponProduct coupon = couponItem.getProduct();
+            TaoCouponProduct coupon = couponItem.getProduct();
             // With no product the row returns early, keeping whatever a recycled holder showed
             // before.
             if (coupon == null) {
@@ -197,31 +197,31 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
             SpannableString spannableString = new SpannableString(coupon.getTitle());
 
             if (market != null) {
-                switch (market.getMarketType()) {
+                switch (market.getType()) {
                     case TMall:
                         // The icon span covers index 0 only and replaces the first space. The
                         // second space separates the icon from the title. Other market types show
                         // the bare title.
                         spannableString = new SpannableString("  " + coupon.getTitle());
-                        spannableString.setSpan(new CenteredIconSpan(2131165681, 0, 0), 0, 1, 1);
+                        spannableString.setSpan(new CenterAlignImageSpan(R.drawable.list_coupon_product_tmall_icon, 0, 0), 0, 1, 1);
                         break;
                     case TaoBao:
                         spannableString = new SpannableString("  " + coupon.getTitle());
-                        spannableString.setSpan(new CenteredIconSpan(2131165680, 0, 0), 0, 1, 1);
+                        spannableString.setSpan(new CenterAlignImageSpan(R.drawable.list_coupon_product_taobao_icon, 0, 0), 0, 1, 1);
                         break;
                 }
             }
 
             titleView.setText(spannableString);
 
-            ImageLoader.getInstance().load(image, coupon == null ? null : coupon.getImageUrl());
+            ImageUtil.shared().load(image, coupon == null ? null : coupon.getImageUrl());
             couponView.setCoupon(coupon.getCoupon());
 
-            priceView.setText(PriceFormatter.formatPriceByRes(coupon.getSiteId(), coupon.getPrice(), 2131100006, 2131100160));
-            int orgTextSize = originalPriceView.getContext().getResources().getDimensionPixelSize(2131099984);
-            int orgUnitSize = originalPriceView.getContext().getResources().getDimensionPixelSize(2131100028);
-            originalPriceView.setText(PriceFormatter.formatPriceByPx(coupon.getSiteId(), coupon.getOriginalPrice(), orgTextSize, orgUnitSize));
-            salesView.setText(String.format("%s销量", PriceFormatter.formatCount(coupon.getSalesCount())));
+            priceView.setText(PriceFormatter.formatSizedPrice(coupon.getSiteId(), coupon.getPrice(), R.dimen.qb_px_11, R.dimen.qb_px_17));
+            int orgTextSize = originalPriceView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_10);
+            int orgUnitSize = originalPriceView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_12);
+            originalPriceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(coupon.getSiteId()), coupon.getOriginalPrice(), orgTextSize, orgUnitSize));
+            salesView.setText(String.format("%s销量", GWDHelper.formatCount(coupon.getSalesCount())));
 
             // listener is read at click time, so a listener set after binding still receives
             // clicks.
@@ -242,7 +242,7 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
 
         public SubFilterViewHolder(@NonNull View itemView) {
             super(itemView);
-            recyclerView = itemView.findViewById(2131231319);
+            recyclerView = itemView.findViewById(R.id.category_recycler_view);
             // Four filter cells per row.
             GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 4);
             recyclerView.setLayoutManager(layoutManager);
@@ -260,8 +260,8 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
             if (itemDecoration != null) {
                 recyclerView.removeItemDecoration(itemDecoration);
             }
-            int vSpace = recyclerView.getContext().getResources().getDimensionPixelSize(2131100228);
-            int hSpace = recyclerView.getContext().getResources().getDimensionPixelSize(2131099984);
+            int vSpace = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_10);
+            int hSpace = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_10);
             if (itemDecoration == null) {
                 itemDecoration = new GridSpacingItemDecorationNew(4, vSpace, hSpace, false);
             }
@@ -299,7 +299,7 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new FilterItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427670, parent, false));
+                return new FilterItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_nine_p_nine_item_category_item_layout, parent, false));
             }
 
             private final class FilterItemViewHolder extends RecyclerView.ViewHolder {
@@ -307,13 +307,13 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
 
                 public FilterItemViewHolder(@NonNull View itemView) {
                     super(itemView);
-                    nameView = itemView.findViewById(butterknife.R.id.title);
+                    nameView = itemView.findViewById(R.id.title);
                 }
 
                 public void bindFilterItem(int position) {
                     FilterItem subItem = filterItem.subitems.get(position);
                     nameView.setText(subItem.name);
-                    nameView.setBackgroundResource(2131165672);
+                    nameView.setBackgroundResource(R.drawable.coupon_9p9_category_item_normal_bg);
                     // Background and text colour are set on every bind, so a recycled cell never
                     // keeps another look.
                     nameView.setTextColor(Color.parseColor("#444444"));

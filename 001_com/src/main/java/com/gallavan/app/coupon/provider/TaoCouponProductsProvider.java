@@ -7,49 +7,49 @@ import androidx.annotation.Keep;
 import com.gallavan.app.coupon.model.CouponProduct;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.ProductDetail2;
-import com.gallavan.app.model.LookedHistoryManager;
-import com.gallavan.core.api.ApiRequest;
-import com.gallavan.core.api.AppInitializer;
-import com.gallavan.core.exception.ApiResponse;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.app.model.LookedManager;
+import com.gallavan.core.i.ApiRequest;
+import com.gallavan.core.i.AppInitializer;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
 import com.gallavan.core.net.response.ResponseCallback;
 
-import e.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s.r;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Wraps the wool_list endpoint. It builds the requests and turns the response types into
- * FilterItem, ProductDetail2 and CouponProduct models.
+ * FilterItem, TaoCouponProduct and CouponProduct models.
  */
 public class TaoCouponProductsProvider {
 
     private interface WoolListApi {
 
-        @k.s.f_2("app/wool_list?level=more2")
-        h_2<NetworkResult> getProducts(@r("pg") int page,
-                                                 @r("ps") int ps,
-                                                 @r("tab") String tab,
-                                                 @r("filter") String filter,
-                                                 @r("order") String order,
-                                                 @r("position") String position,
-                                                 @r("ck1") String ck1,
-                                                 @r("fr") String fr,
-                                                 @r("w") String w);
+        @GET("app/wool_list?level=more2")
+        Observable<NetworkResult> getProducts(@Query("pg") int page,
+                                                 @Query("ps") int ps,
+                                                 @Query("tab") String tab,
+                                                 @Query("filter") String filter,
+                                                 @Query("order") String order,
+                                                 @Query("position") String position,
+                                                 @Query("ck1") String ck1,
+                                                 @Query("fr") String fr,
+                                                 @Query("w") String w);
 
         /**
          * This uses the same path as the product list, but the filter is fixed to cmap, so only
          * the tab changes.
          */
-        @k.s.f_2("app/wool_list?level=more2&filter=cmap")
-        h_2<CategoryDataResult> getCategories(@r("tab") String tab);
+        @GET("app/wool_list?level=more2&filter=cmap")
+        Observable<CategoryDataResult> getCategories(@Query("tab") String tab);
     }
 
     /**
@@ -94,15 +94,15 @@ public class TaoCouponProductsProvider {
             return categoryItems;
         }
 
-        public List<ProductDetail2> toProducts() {
+        public List<TaoCouponProduct> toProducts() {
 
-            List<ProductDetail2> products = new ArrayList<>();
+            List<TaoCouponProduct> products = new ArrayList<>();
             if (list == null || list.isEmpty()) {
                 return products;
             }
 
             for (ProductItem item : list) {
-                ProductDetail2 product = item.toProduct();
+                TaoCouponProduct product = item.toProduct();
                 if (product == null) continue;
 
                 products.add(product);
@@ -209,7 +209,7 @@ public class TaoCouponProductsProvider {
         public CouponItem coupon;
         public String share_url;
 
-        public ProductDetail2 toProduct() {
+        public TaoCouponProduct toProduct() {
 
             // Items without dp_id are dropped, because dp_id is both the product id and the key
             // for the history lookup.
@@ -217,7 +217,7 @@ public class TaoCouponProductsProvider {
                 return null;
             }
 
-            ProductDetail2 productDetail2 = new ProductDetail2(dp_id);
+            TaoCouponProduct productDetail2 = new TaoCouponProduct(dp_id);
             productDetail2.setTitle(title);
             productDetail2.setImageUrl(img_url);
             // The list fields get the same values as the detail price and original price.
@@ -250,7 +250,7 @@ public class TaoCouponProductsProvider {
 
             // The looked state is read from the TAO_GOD_COUPON history once, when the item is
             // parsed.
-            productDetail2.setLooked(LookedHistoryManager.getInstance().find(LookedHistoryManager.Type.TAO_GOD_COUPON, dp_id) != null);
+            productDetail2.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.TAO_GOD_COUPON, dp_id) != null);
 
             return productDetail2;
         }
@@ -266,7 +266,7 @@ public class TaoCouponProductsProvider {
         public Coupon toCoupon() {
             Coupon coupon = new Coupon();
             coupon.url = url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             return coupon;
         }
@@ -398,17 +398,17 @@ public class TaoCouponProductsProvider {
         // The filter is "options,product" for the more2 variant and "product" otherwise.
         String expandFilter = isMore2 ? "options,product" : "product";
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
-        builder.setEnabled(true);
+        builder.setCache(true);
         // ck1 is "1" only on page 1 and null on other pages. fr is "1" only when free shipping is
         // requested.
-        h_2<NetworkResult> api = builder.build().create(WoolListApi.class).getProducts(page, pageSize, tab, expandFilter, order, position, page == 1 ? "1" : null, isFreeShipping ? "1" : null, keyword);
-        AppInitializer.getInstance().request(api, new ResponseCallback<NetworkResult>() {
+        Observable<NetworkResult> api = builder.build().create(WoolListApi.class).getProducts(page, pageSize, tab, expandFilter, order, position, page == 1 ? "1" : null, isFreeShipping ? "1" : null, keyword);
+        AppInitializer.getInstance().execute(api, new ResponseCallback<NetworkResult>() {
             @Override
-            public void onSuccess(NetworkResult result) throws Exception {
+            public void onResponse(NetworkResult result) throws Exception {
                 // A null body is turned into an EmptyDataException instead of being reported as a
                 // success with no data.
                 if (result == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
 
                 // The callback is used here without a null check, so callers must pass one.
@@ -416,10 +416,10 @@ public class TaoCouponProductsProvider {
             }
         }, new ErrorCallback() {
             @Override
-            public void onError(ApiResponse response) {
+            public void onError(Exception response) {
 
                 // The error response is passed on as the exception, with a null result.
-                callback.onProducts(null, (Exception)response);
+                callback.onProducts(null, response);
             }
         });
     }
@@ -427,14 +427,14 @@ public class TaoCouponProductsProvider {
     public void fetchCategories(String tab, ResultCallback callback) {
 
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
-        builder.setEnabled(true);
-        h_2<CategoryDataResult> api = builder.build().create(WoolListApi.class).getCategories(tab);
-        AppInitializer.getInstance().request(api, new ResponseCallback<CategoryDataResult>() {
+        builder.setCache(true);
+        Observable<CategoryDataResult> api = builder.build().create(WoolListApi.class).getCategories(tab);
+        AppInitializer.getInstance().execute(api, new ResponseCallback<CategoryDataResult>() {
             @Override
-            public void onSuccess(CategoryDataResult result) throws Exception {
+            public void onResponse(CategoryDataResult result) throws Exception {
 
                 if (result == null) {
-                    throw new EmptyDataException();
+                    throw new DataException();
                 }
 
                 // A null callback is allowed here, and the result is then discarded.
@@ -444,10 +444,10 @@ public class TaoCouponProductsProvider {
             }
         }, new ErrorCallback() {
             @Override
-            public void onError(ApiResponse response) {
+            public void onError(Exception response) {
 
                 if (callback != null) {
-                    callback.onCategories(null, (Exception)response);
+                    callback.onCategories(null, response);
                 }
             }
         });

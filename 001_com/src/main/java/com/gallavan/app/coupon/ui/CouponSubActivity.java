@@ -1,11 +1,11 @@
 package com.gallavan.app.coupon.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -17,25 +17,25 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.gallavan.app.R;
-import com.gallavan.app.common.adapter.FilterTabAdapter;
+import com.gallavan.app.common.adapter.SortAdapter;
 import com.gallavan.app.coupon.adapter.CouponAdapter;
 import com.gallavan.app.coupon.model.TaoCouponListViewModel;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.common.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.ui.BaseActivity;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.ui.ListFloatActivity;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.decoration.GridSpacingDecoration;
-import com.gyf.barlibrary.f;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
+import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * 二级分类界面
  */
 @Deprecated
-public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.OnTabSelectListener, CouponAdapter.CouponClickListener, e {
+public class CouponSubActivity extends ListFloatActivity implements SortAdapter.OnItemClickListener, CouponAdapter.CouponClickListener, OnRefreshLoadMoreListener {
 
     /**
      * Used both as the "page" value in sort analytics and as the "from" value passed to the detail
@@ -52,40 +52,38 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
     private String pageTitle = "淘神券二级分类页";
 
     @Override
-    protected String getPageTitle() {
+    protected String getPagePosition() {
         return pageTitle;
     }
 
     private TaoCouponListViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.act_coupon_sub_RV_Item)
     RecyclerView mRVItem;
-    @BindView
+    @BindView(R.id.act_coupon_sub_RV_Sort)
     RecyclerView mRVSort;
-    @BindView
+    @BindView(R.id.act_coupon_sub_TV_title)
     TextView mTVTitle;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppBar;
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
-    @BindView
+    @BindView(R.id.classiscFooter)
     ClassicsFooter classicsFooter;
 
     private CouponAdapter couponAdapter;
-    private FilterTabAdapter sortAdapter;
+    private SortAdapter sortAdapter;
     private String subTabTitle, filterKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupStatusBar();
-
-        f.a(this)
-                .a(true)
-                .a();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
         ButterKnife.bind(this);
 
@@ -93,8 +91,8 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
 
         // With a transparent status bar, the app bar is padded by the status bar height so its
         // content sits below the bar.
-        if (isStatusBarTransparent()) {
-            int statusHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
+        if (needMarginTop()) {
+            int statusHeight = LayoutUtils.statusBarHeight(getApplicationContext());
             mAppBar.setPadding(0, statusHeight, 0, 0);
         }
 
@@ -109,14 +107,14 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
 
         // The page starts in the loading state. Tapping the error page shows loading again and
         // retries from the first page.
-        statePageView.show(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().image.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().title.setText(getString(R.string.empty_tip_filter));
-        statePageView.getEmptyPage().subtitle.setText(getString(R.string.empty_tip_filter_suggest));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                statePageView.show(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
@@ -130,29 +128,27 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
         // The sort row is hidden when the view model has no sort items.
         mRVSort.setVisibility(viewModel.getSortItems() == null ? View.GONE : View.VISIBLE);
 
-        attachScrollView(mRVItem);
+        bindScrollView(mRVItem);
     }
 
     private void initViews() {
         // refresh layout
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         // recycler view
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         mRVItem.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(2, getResources().getDimensionPixelSize(R.dimen.qb_px_5) / 2, getResources().getDimensionPixelSize(R.dimen.qb_px_7));
-        mRVItem.a(decoration);
+        RecyclerView.ItemDecoration decoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.qb_px_5) / 2, getResources().getDimensionPixelSize(R.dimen.qb_px_7), false);
+        mRVItem.addItemDecoration(decoration);
         couponAdapter = new CouponAdapter();
         couponAdapter.setOnCouponClickListener(this);
         mRVItem.setAdapter(couponAdapter);
         // sort recycle view
         mRVSort.setLayoutManager(new GridLayoutManager(this, 3));
-        sortAdapter = new FilterTabAdapter(this, viewModel.getSortItems());
-        sortAdapter.setSingleChoice(true);
-        sortAdapter.setOnTabSelectListener(this);
-        sortAdapter.setHighlightSelected(true);
+        sortAdapter = new SortAdapter(this, viewModel.getSortItems());
+        sortAdapter.setOnItemClickListener(this);
         mRVSort.setAdapter(sortAdapter);
         // Starts with the first sort tab highlighted.
-        sortAdapter.setSelectedPosition(0);
+        sortAdapter.selectItem(0);
         // 观察数据
         observeData();
     }
@@ -165,9 +161,9 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
                 if (result == null) {
                     return;
                 }
-                mRefreshLayout.b();
-                mRefreshLayout.b(0);
-                mRefreshLayout.c(0);
+                mRefreshLayout.resetNoMoreData();
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
                 statePageView.hide();
                 // Page 1 replaces the list; any later page is appended.
                 if (result.page == 1) {
@@ -191,21 +187,21 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
                     return;
                 }
 
-                mRefreshLayout.b(0);
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
 
                 // A network error shows the error page only while the list is empty, so items
                 // already shown stay visible.
-                if (CollectionUtil.isNetworkError(result.error)) {
+                if (CollectionUtils.isNetworkError(result.error)) {
                     if (couponAdapter.getProducts() == null || couponAdapter.getProducts().isEmpty()) {
-                        statePageView.show(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                 } else {
                     // Any other error shows the empty page on an empty list.
                     if (couponAdapter.getProducts() == null || couponAdapter.getProducts().isEmpty()) {
-                        statePageView.show(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -215,21 +211,21 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
         viewModel.refresh();
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void back() {
         finish();
     }
 
     // 刷新
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refresh();
     }
 
     // 排序切换
     @Override
-    public void onSortSelected(int position) {
-        mRVItem.b(0);
+    public void onItemClick(int position) {
+        mRVItem.scrollToPosition(0);
         // The position indexes getSortItems, so it must be within that list.
         viewModel.setSortKey(((FilterItem) viewModel.getSortItems().get(position)).key);
 
@@ -250,12 +246,12 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
         }
         paramters.put("page", pageTitle);
         paramters.put("sort", sort);
-        EventTracker.getInstance(this).onEvent("200002", paramters);
+        Tracker.with(this).event("200002", paramters);
     }
 
     // 加载更多
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadMore();
     }
 
@@ -264,8 +260,8 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
     public void onCouponClick(final Product product) {
         DetailParam param = new DetailParam.Builder()
                 .setProduct(product)
-                .setFrom(pageTitle)
-                .setEventIds("200005", "200004", null)
+                .setFromPage(pageTitle)
+                .setEventId("200005", "200004", null)
                 .build();
         Router.getInstance().openDetail(this, param, new NavCallback() {
             @Override
@@ -275,13 +271,13 @@ public class CouponSubActivity extends BaseActivity implements FilterTabAdapter.
                 // adapter.
                 product.setLooked(true);
                 couponAdapter.notifyItemChanged(couponAdapter.getProducts().indexOf(product));
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.TAO_GOD_COUPON, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.TAO_GOD_COUPON, product.getId());
             }
         });
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_coupon_sub;
     }
 }

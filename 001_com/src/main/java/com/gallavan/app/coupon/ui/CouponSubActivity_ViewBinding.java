@@ -1,18 +1,18 @@
 package com.gallavan.app.coupon.ui;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the activity's view fields by layout id and wires the back view to back(). Unbind reverses
@@ -25,22 +25,22 @@ public class CouponSubActivity_ViewBinding implements Unbinder {
 
     public CouponSubActivity_ViewBinding(final CouponSubActivity target, View source) {
         this.target = target;
-        target.mRefreshLayout = b_2.b(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRVItem = b_2.b(source, R.id.act_coupon_sub_RV_Item, "field 'mRVItem'", RecyclerView.class);
-        target.mRVSort = b_2.b(source, R.id.act_coupon_sub_RV_Sort, "field 'mRVSort'", RecyclerView.class);
-        target.mTVTitle = b_2.b(source, R.id.act_coupon_sub_TV_title, "field 'mTVTitle'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRVItem = Utils.findRequiredViewAsType(source, R.id.act_coupon_sub_RV_Item, "field 'mRVItem'", RecyclerView.class);
+        target.mRVSort = Utils.findRequiredViewAsType(source, R.id.act_coupon_sub_RV_Sort, "field 'mRVSort'", RecyclerView.class);
+        target.mTVTitle = Utils.findRequiredViewAsType(source, R.id.act_coupon_sub_TV_title, "field 'mTVTitle'", TextView.class);
 
-        target.mAppBar = b_2.b(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
-        target.statePageView = b_2.b(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
-        target.classicsFooter = b_2.b(source, R.id.classiscFooter, "field 'classicsFooter'", ClassicsFooter.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBar'", AppBarLayout.class);
+        target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+        target.classicsFooter = Utils.findRequiredViewAsType(source, R.id.classiscFooter, "field 'classicsFooter'", ClassicsFooter.class);
 
         View view;
-        view = b_2.a(source, R.id.back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'back'");
         // Kept so unbind can remove the click listener.
         backView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.back();
             }
         });

@@ -27,22 +27,23 @@ import com.gallavan.app.common.adapter.SortAdapter;
 import com.gallavan.app.coupon.adapter.GWDBindCouponAdapter;
 import com.gallavan.app.coupon.model.TaoCouponListViewModel;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.model.BrowseRecordManager;
+import com.gallavan.app.coupon.R;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.NetworkErrors;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.view.AppBarOffsetListener;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.AppBarStateChangeListener;
 import com.gallavan.core.view.AutoHeightViewPager;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,14 +51,18 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.e.c.b.c_2;
-import net.lucode.hackware.magicindicator.e.c.b.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * 淘券
  */
 public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
-        implements SortAdapter.OnItemClickListener, GWDBindCouponAdapter.CouponListener, h_2 {
+        implements SortAdapter.OnItemClickListener, GWDBindCouponAdapter.CouponListener, OnRefreshLoadMoreListener {
     /**
      * These fields are assigned by the ViewBinding from the inflated layout, so they stay null
      * until bindView runs; toggleAppBar and setRefreshEnabled check for that.
@@ -115,7 +120,7 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
     private String unionPositionKey;
 
     private TaoCouponListViewModel viewModel;
-    private net.lucode.hackware.magicindicator.e.c.a_2 commonNavigator;
+    private CommonNavigator commonNavigator;
 
 
     /**
@@ -126,7 +131,7 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        if (mRefreshLayout != null) mRefreshLayout.f(enabled);
+        if (mRefreshLayout != null) mRefreshLayout.setEnableRefresh(enabled);
     }
 
     @Override
@@ -159,9 +164,9 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             @Override
             public void onChanged(@Nullable TaoCouponListViewModel.ListLoadEvent event) {
                 if (event == null) return;
-                mRefreshLayout.h();
-                mRefreshLayout.b(0);
-                mRefreshLayout.a(0);
+                mRefreshLayout.resetNoMoreData();
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
                 mRVProduct.setVisibility(View.VISIBLE);
                 statePageView.hide();
             }
@@ -171,9 +176,9 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             @Override
             public void onChanged(TaoCouponListViewModel.ListResultEvent event) {
                 if (event == null) return;
-                mRefreshLayout.h();
-                mRefreshLayout.b(0);
-                mRefreshLayout.a(0);
+                mRefreshLayout.resetNoMoreData();
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
                 mRVProduct.setVisibility(View.VISIBLE);
                 statePageView.hide();
                 // Page 1 replaces the list; any later page appends to it.
@@ -192,21 +197,21 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
                 // Only errors in the Products scope are handled here; others are ignored.
                 if (!event.scope.equals(TaoCouponListViewModel.ListErrorEvent.ErrorScope.Products))
                     return;
-                mRefreshLayout.b(0);
-                mRefreshLayout.a(0);
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
                 // A network error keeps a filled list on screen and shows the network error page
                 // only when nothing is loaded; any other error with an empty list shows the empty
                 // page.
-                if (NetworkErrors.isNetworkError(event.error)) {
+                if (CollectionUtils.isNetworkError(event.error)) {
                     if (couponAdapter.hasCoupons()) return;
                     mRVProduct.setVisibility(View.GONE);
-                    statePageView.show(StatePageView.PageState.neterr);
+                    statePageView.show(StatePageView.State.neterr);
                 } else {
                     if (couponAdapter.hasCoupons()) {
-                        mRefreshLayout.d();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         mRVProduct.setVisibility(View.GONE);
-                        statePageView.show(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
                 }
             }
@@ -218,8 +223,8 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
         super.onResume();
         // Loads only once per ViewModel, so a shared default ViewModel that already loaded is not
         // reloaded on later resumes.
-        if (viewModel != null && !viewModel.hasLoaded()) {
-            viewModel.load();
+        if (viewModel != null && !viewModel.isLoaded()) {
+            viewModel.refresh();
         }
 
         // Category pages are filled on the first resume, after bindView created pagerAdapter and
@@ -227,12 +232,11 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
         // subitems the count stays 0 and this runs again on every resume.
         if (pagerAdapter != null && pagerAdapter.getCount() == 0) {
             pagerAdapter.setCategory(category);
-            mViewPager.setDefaultHeight(mViewPager.getContext().getResources().getDimensionPixelSize(2131100229));
+            mViewPager.setDefaultHeight(mViewPager.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_228));
             mViewPager.updateHeight(0);
         }
     }
 
-    @Override
     protected void initViews() {
         // The divider shows only when the category has at least one subitem.
         if (category == null) {
@@ -254,17 +258,16 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
         mSortRV.setAdapter(sortAdapter);
 
         // 空页面设置
-        statePageView.show(StatePageView.PageState.loading);
-        statePageView.show();
-        statePageView.getEmptyPage().imageView.setImageResource(2131492927);
-        statePageView.getEmptyPage().titleView.setText(getString(2131689636));
-        statePageView.getEmptyPage().subtitleView.setText(getString(2131689637));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
         // Tapping the error page shows loading and retries the load.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.PageState.loading);
-                viewModel.load();
+                statePageView.show(StatePageView.State.loading);
+                viewModel.refresh();
             }
         });
 
@@ -276,23 +279,23 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
         couponAdapter.setCouponListener(this);
         delegateAdapter.addAdapter(couponAdapter);
 
-        mAppBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, OffsetState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The activity is told only on fully expanded or fully collapsed, and only when it
                 // is an IndexTaoCouponActivity.
-                if (state == OffsetState.EXPANDED) {
+                if (state == State.EXPANDED) {
                     appBarExpanded = true;
                     activityNotified = false;
                     if (!activityNotified && getActivity() != null && getActivity() instanceof IndexTaoCouponActivity) {
-                        ((IndexTaoCouponActivity) getActivity()).onAppBarExpanded();
+                        ((IndexTaoCouponActivity) getActivity()).expandAppBar();
                         activityNotified = true;
                     }
-                } else if (state == OffsetState.COLLAPSED) {
+                } else if (state == State.COLLAPSED) {
                     appBarExpanded = false;
                     activityNotified = false;
                     if (!activityNotified && getActivity() != null && getActivity() instanceof IndexTaoCouponActivity) {
-                        ((IndexTaoCouponActivity) getActivity()).onAppBarCollapsed();
+                        ((IndexTaoCouponActivity) getActivity()).collapseAppBar();
                         activityNotified = true;
                     }
                 } else {
@@ -302,44 +305,44 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             }
         });
 
-        commonNavigator = new net.lucode.hackware.magicindicator.e.c.a_2(mViewPager.getContext());
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.e.c.b.a_2() {
+        commonNavigator = new CommonNavigator(mViewPager.getContext());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows pagerAdapter, which bindView creates before calling
                 // initViews.
                 return pagerAdapter.getCount();
             }
 
             @Override
-            public d_2 a(Context context, final int position) {
-                final net.lucode.hackware.magicindicator.e.c.d.a_2 titleView = new net.lucode.hackware.magicindicator.e.c.d.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                final CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 // Half the dimension goes on each side, so two neighbouring titles are separated
                 // by the full dimension.
-                int numberPadding = context.getResources().getDimensionPixelSize(2131100427) / 2;
+                int numberPadding = context.getResources().getDimensionPixelSize(R.dimen.qb_px_10) / 2;
                 titleView.setPadding(numberPadding, 0, numberPadding, 0);
 
                 final View contentView = new View(context);
                 contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 titleView.setContentView(contentView);
-                titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.e.c.d.a_2.b_2() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
-                        contentView.setBackgroundResource(2131165599);
+                    public void onSelected(int index, int totalCount) {
+                        contentView.setBackgroundResource(R.drawable.coupon_9p9_category_item_select_bg);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
-                        contentView.setBackgroundResource(2131165388);
+                    public void onDeselected(int index, int totalCount) {
+                        contentView.setBackgroundResource(R.drawable.coupon_9p9_category_item_normal_bg);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
                 });
@@ -355,13 +358,13 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
         commonNavigator.onPageSelected(0);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     @Override
@@ -391,7 +394,7 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             }
             params.put("page", "淘神券——首页");
             params.put("sort", sortName);
-            EventTracker.getInstance(getActivity()).onEvent("200002", params);
+            Tracker.with(getActivity()).event("200002", params);
         }
         sortIndex = idx;
     }
@@ -414,26 +417,26 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
         // 事件统计
         Map<String, String> params = new HashMap<>();
         params.put("position", "淘神券"); // 埋点位置
-        EventTracker.getInstance(this.getContext()).onEvent("900038", params);
+        Tracker.with(this.getContext()).event("900038", params);
 
         // Searches by the tapped filter's name, sorted by "lowest", after logging the event.
         SearchParam.Builder builder = new SearchParam.Builder();
-        builder.setKeyword(filter.name);
-        builder.setSort("lowest");
+        builder.setWord(filter.name);
+        builder.setMarket(SearchParam.Lowest);
         SearchParam param = builder.build();
-        Router.getInstance().toSearch(this.getContext(), param, null);
+        Router.getInstance().openSearch(getActivity(), param, null);
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) viewModel.loadMore();
     }
 
     @Override
-    protected void bindView(View contentView) {
-        super.bindView(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         // Must come before everything below, which uses the bound views.
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         // pagerAdapter has to exist before initViews, whose navigator adapter reads its count.
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
@@ -454,13 +457,13 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             }
         });
 
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         classicsFooter.setNeedNoMoreData(true);
         classicsFooter.setNoMoreDataTip("当前分类已全部加载完毕，稍后再来看看~");
 
         initViews();
 
-        attachRecyclerView(mRVProduct);
+        bindScrollView(mRVProduct);
         floatView.setVisibility(View.VISIBLE);
 
         // The category row uses hasChilds(), a check separate from the subitems test used for the
@@ -474,36 +477,36 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
 
     @Override
     public int getLayoutId() {
-        return 2131427594;
+        return R.layout.coupon_fragment_tab_all_home_top;
     }
 
     @Override
     public void onCouponClick(final Product product) {
-        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
+        DetailParam.Builder builder = new DetailParam.Builder();
         builder.setProduct(product);
-        builder.setFrom("淘神券——首页");
-        builder.setEventIds("200005", "200004", null);
+        builder.setFromPage("淘神券——首页");
+        builder.setEventId("200005", "200004", null);
         DetailParam param = builder.build();
         // The product is marked looked, its row refreshed and the browse record added only when
         // navigation arrives.
-        Router.getInstance().toDetail(getActivity(), param, new NavCallback() {
+        Router.getInstance().openDetail(getActivity(), param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 product.setLooked(true);
                 couponAdapter.notifyItemsChanged(product);
                 // 浏览记录
-                BrowseRecordManager.getInstance().addRecord(BrowseRecordManager.RecordType.TAO_GOD_COUPON, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.TAO_GOD_COUPON, product.getId());
                 // 统计
-                EventTracker.getInstance(getActivity()).onEvent("200003");
+                Tracker.with(getActivity()).onEvent("200003");
             }
         });
     }
 
     @Override
-    public void a(f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.setRefresh(true);
-            viewModel.load();
+            viewModel.refresh();
         }
     }
 
@@ -543,7 +546,7 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             }
 
             notifyDataSetChanged();
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
             // The indicator shows only when there is more than one page.
             magicIndicator.setVisibility(getCount() > 1 ? View.VISIBLE : View.GONE);
         }

@@ -6,7 +6,9 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
+
+import com.gallavan.app.coupon.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.gallavan.core.view.AutoHeightViewPager;
@@ -17,19 +19,23 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class GWDTabCouponAllHomeTopFragment_ViewBinding implements Unbinder {
+    @Override
+    public void unbind() {
+    }
+
     @UiThread
     public GWDTabCouponAllHomeTopFragment_ViewBinding(GWDTabCouponAllHomeTopFragment target, View source) {
-        target.mRVProduct = c_2.c(source, R.id.mRVProduct, "field 'mRVProduct'", RecyclerView.class);
-        target.mSortRV = c_2.c(source, R.id.mSortRV, "field 'mSortRV'", RecyclerView.class);
-        target.mAppBar = c_2.c(source, R.id.mAppBar, "field 'mAppBar'", AppBarLayout.class);
+        target.mRVProduct = Utils.findRequiredViewAsType(source, R.id.mRVProduct, "field 'mRVProduct'", RecyclerView.class);
+        target.mSortRV = Utils.findRequiredViewAsType(source, R.id.mSortRV, "field 'mSortRV'", RecyclerView.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.mAppBar, "field 'mAppBar'", AppBarLayout.class);
         // mFilterDivider and mCategoriesLayout are declared as plain View, so no class is passed
         // for them.
-        target.mFilterDivider = c_2.a(source, R.id.mFilterDivider, "field 'mFilterDivider'");
-        target.statePageView = c_2.c(source, R.id.statePageView, "field 'statePageView'", StatePageView.class);
-        target.mRefreshLayout = c_2.c(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.classicsFooter = c_2.c(source, R.id.classicsFooter, "field 'classicsFooter'", ClassicsFooter.class);
-        target.mViewPager = c_2.c(source, R.id.mViewPager, "field 'mViewPager'", AutoHeightViewPager.class);
-        target.magicIndicator = c_2.c(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.mCategoriesLayout = c_2.a(source, R.id.categories_layout, "field 'mCategoriesLayout'");
+        target.mFilterDivider = Utils.findRequiredView(source, R.id.mFilterDivider, "field 'mFilterDivider'");
+        target.statePageView = Utils.findRequiredViewAsType(source, R.id.statePageView, "field 'statePageView'", StatePageView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.classicsFooter = Utils.findRequiredViewAsType(source, R.id.classicsFooter, "field 'classicsFooter'", ClassicsFooter.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", AutoHeightViewPager.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.mCategoriesLayout = Utils.findRequiredView(source, R.id.categories_layout, "field 'mCategoriesLayout'");
     }
 }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
+import com.gallavan.app.coupon.R;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -30,20 +30,17 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.gallavan.app.common.adapter.AllCategoriesAdapter;
-import com.gallavan.app.common.adapter.OtherCategoryAdapter;
 import com.gallavan.app.coupon.adapter.GWDTabCouponAllPagerAdapter;
 import com.gallavan.app.coupon.model.TaoCouponListViewModel;
 import com.gallavan.app.databinding.HomeActivityIndextaocoupon2Binding;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.NetworkErrors;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.SearchParam;
-import com.gallavan.core.ui.ActivityLauncher;
-import com.gallavan.core.ui.LoadingHelper;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.view.AppBarOffsetListener;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.AppBarStateChangeListener;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
@@ -60,7 +57,7 @@ import java.util.List;
  */
 @Route(path = "/coupon_home/tao")
 public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
-        TabCategoryLayout.CategoryCallback, AppBarLayout.OnOffsetChangedListener, OtherCategoryAdapter.SubitemClickListener {
+        TabCategoryLayout.CallBack, AppBarLayout.OnOffsetChangedListener {
 
     @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
@@ -98,11 +95,10 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
         super.onCreate(savedInstanceState);
         // ButterKnife.bind must follow setContentView, or the required views are not found and
         // binding throws.
-        binding = DataBindingUtil.setContentView(this, 2131427621);
+        binding = DataBindingUtil.setContentView(this, R.layout.home_activity_indextaocoupon2);
         ButterKnife.bind(this);
-        initStatusBar();
-        if (isImmersive()) {
-            int statusBarHeight = DensityUtil.getStatusBarHeight(this.getApplicationContext());
+        if (needMarginTop()) {
+            int statusBarHeight = LayoutUtils.statusBarHeight(this.getApplicationContext());
             ((ConstraintLayout.LayoutParams) coordinatorLayout.getLayoutParams()).topMargin = statusBarHeight;
         }
 
@@ -148,28 +144,28 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
         if (viewModel != null) return;
         viewModel = ViewModelProviders.of(this).get(TaoCouponListViewModel.class);
         // The view model and pagerAdapter both get categoryKey; they must use the same channel.
-        viewModel.setChannel(this.categoryKey);
+        viewModel.setKeyword(this.categoryKey);
         setupObservers();
     }
 
     private void initViews() {
         tabCategoryLayout.setCallBack(this);
         appbar.addOnOffsetChangedListener(this);
-        appbar.addOnOffsetChangedListener(new AppBarOffsetListener() {
+        appbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, OffsetState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 appBarState = state;
             }
         });
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().imageView.setImageResource(2131492927);
-        statePageView.getEmptyPage().titleView.setText(this.getString(2131689636));
-        statePageView.getEmptyPage().subtitleView.setText(this.getString(2131689637));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(this.getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(this.getString(R.string.empty_tip_filter_suggest));
         // Tapping the error page starts a fresh category load and shows the spinner again.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.loadCategories();
             }
         });
@@ -193,7 +189,7 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
         viewPager.setAdapter(pagerAdapter);
         tabCategoryLayout.setupWithViewPager(viewPager);
 
-        viewModel.getCategories().observe(this, new Observer<List<FilterItem>>() {
+        viewModel.getCategoriesLiveData().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(@Nullable List<FilterItem> filterItems) {
                 // A null list means nothing has loaded yet, so the loading state stays.
@@ -204,7 +200,7 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
 
                 categoriesAdapter.setItems(filterItems);
                 tabCategoryLayout.setVisibility(View.VISIBLE);
-                tabCategoryLayout.setCategories(filterItems);
+                tabCategoryLayout.updateCategories(filterItems);
                 pagerAdapter.setFilterItems(filterItems);
 
                 // Keeps every category page alive, e.g. 8 categories keep 8 fragments, so
@@ -213,7 +209,7 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
             }
         });
 
-        viewModel.getError().observe(this, new Observer<TaoCouponListViewModel.ListErrorEvent>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<TaoCouponListViewModel.ListErrorEvent>() {
             @Override
             public void onChanged(@Nullable TaoCouponListViewModel.ListErrorEvent event) {
                 if (event == null) return;
@@ -224,42 +220,42 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
 
                 tabCategoryLayout.setVisibility(View.GONE);
                 // Network failures show the retry page; any other failure shows the empty page.
-                if (NetworkErrors.isNetworkError(event.error)) {
-                    statePageView.setState(StatePageView.PageState.neterr);
+                if (CollectionUtils.isNetworkError(event.error)) {
+                    statePageView.show(StatePageView.State.neterr);
                 } else {
-                    statePageView.setState(StatePageView.PageState.empty);
+                    statePageView.show(StatePageView.State.empty);
                 }
             }
         });
         viewModel.loadCategories();
 
         categoriesAdapter = new AllCategoriesAdapter();
-        binding.allCategoriesRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, getResources()
-                .getDimensionPixelSize(2131100006), false));
-        binding.allCategoriesRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        int padding = getResources().getDimensionPixelSize(2131100094);
-        binding.allCategoriesRecyclerView.setPadding(padding, padding, padding, padding);
-        binding.allCategoriesRecyclerView.setAdapter(categoriesAdapter);
+        binding.gridList.addItemDecoration(new GridSpacingItemDecoration(4, getResources()
+                .getDimensionPixelSize(R.dimen.qb_px_10), false));
+        binding.gridList.setLayoutManager(new GridLayoutManager(this, 4));
+        int padding = getResources().getDimensionPixelSize(R.dimen.qb_px_10);
+        binding.gridList.setPadding(padding, padding, padding, padding);
+        binding.gridList.setAdapter(categoriesAdapter);
 
         // Tapping the mask collapses both the tab layout and the bound expand state, so they stay
         // in step.
-        binding.maskView.setOnClickListener(view -> {
+        binding.toggleLayout.setOnClickListener(view -> {
             if (tabCategoryLayout == null) return;
             tabCategoryLayout.setExpand(false);
-            binding.setExpand(false);
+            binding.setVisible(false);
         });
 
-        categoriesAdapter.setListener(new AllCategoriesAdapter.ItemListener() {
+        categoriesAdapter.setCategoryListener(new AllCategoriesAdapter.OnCategoryListener() {
             @Override
-            public void onItemClick(FilterItem item, int position) {
+            public void onCategoryClicked(FilterItem item, int position) {
                 tabCategoryLayout.setSelected(position);
             }
 
             @Override
-            public void onBindItem(int position, View itemView, FilterItem item, boolean selected) {
+            public void onCategoryBound(int position, View itemView, FilterItem item, boolean selected) {
                 TextView textView = itemView.findViewById(R.id.title);
                 textView.setTextColor(Color.parseColor(selected ? "#FF463D" : "#111111"));
-                textView.setBackgroundResource(selected ? 2131165657 : 2131165656);
+                textView.setBackgroundResource(selected ? R.drawable.coupon_9p9_category_item_select_bg : R.drawable.coupon_9p9_category_item_normal_bg);
                 textView.setText(item.name);
             }
         });
@@ -272,15 +268,15 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 ImmersionBar mImmersionBar = ImmersionBar.with(IndexTaoCouponActivity.this);
-                mImmersionBar.a(true);
-                mImmersionBar.g();
+                mImmersionBar.statusBarDarkFont(true);
+                mImmersionBar.init();
             }
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
                 ImmersionBar mImmersionBar = ImmersionBar.with(IndexTaoCouponActivity.this);
-                mImmersionBar.a(false);
-                mImmersionBar.g();
+                mImmersionBar.statusBarDarkFont(false);
+                mImmersionBar.init();
             }
 
             @Override
@@ -320,16 +316,16 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
 
         // r grows from 0 as the bar scrolls, e.g. offset -37dp gives r = 0.5 and a left margin of
         // 15 + 20 = 35dp. r passes 1 once the scroll passes 74dp.
-        int collapsetHeight = DensityUtil.dp2px(this, 74.0F);
+        int collapsetHeight = LayoutUtils.dpToPx(this, 74.0F);
         i = -i;
         float r = (float) i / (float) collapsetHeight;
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) searchbar.getLayoutParams();
-        params.leftMargin = DensityUtil.dp2px(this, (int) (15 + r * 40));
+        params.leftMargin = LayoutUtils.dpToPx(this, (int) (15 + r * 40));
         searchbar.setLayoutParams(params);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         boolean flatState = i >= collapsetHeight;
-        mImmersionBar.a(flatState);
-        mImmersionBar.g();
+        mImmersionBar.statusBarDarkFont(flatState);
+        mImmersionBar.init();
         // This is a second ratio, 1 - |offset| / range: 1 when expanded and 0 when collapsed. For
         // example, range 200 and offset -50 give 0.75.
         r = -(Math.abs(i) - appBarLayout.getTotalScrollRange()) * 1.0f / appBarLayout.getTotalScrollRange();
@@ -339,83 +335,76 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
         params = (AppBarLayout.LayoutParams) searchbar.getLayoutParams();
         // The search bar is 37dp tall with no top margin when expanded, and 31dp tall with a 7dp
         // top margin when collapsed.
-        params.height = DensityUtil.dp2px(this, 31 + r * 6);
-        params.topMargin = DensityUtil.dp2px(this, 7 * (1 - r));
+        params.height = LayoutUtils.dpToPx(this, 31 + r * 6);
+        params.topMargin = LayoutUtils.dpToPx(this, 7 * (1 - r));
         searchbar.setLayoutParams(params);
 
         CoordinatorLayout.LayoutParams backParams = (CoordinatorLayout.LayoutParams) backButton.getLayoutParams();
         // The back button goes from 44dp tall when expanded to 31dp when collapsed.
-        backParams.height = DensityUtil.dp2px(this, 31f + r * 13f);
-        backParams.topMargin = DensityUtil.dp2px(this, 7 * (1 - r));
+        backParams.height = LayoutUtils.dpToPx(this, 31f + r * 13f);
+        backParams.topMargin = LayoutUtils.dpToPx(this, 7 * (1 - r));
         backButton.setLayoutParams(backParams);
 
         // Only a fully collapsed bar gets the white header and black back icon. Any partial
         // expansion uses the white icon.
         if (r == 0) {
-            searchbar.setBackgroundResource(2131165611);
+            searchbar.setBackgroundResource(R.drawable.coupon_search_bar_light_background);
             headerLayout.setBackgroundColor(Color.WHITE);
             backButton.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
             ImmersionBar mImmersionBar1 = ImmersionBar.with(this);
 
-            mImmersionBar1.a(true);
-            mImmersionBar1.g();
+            mImmersionBar1.statusBarDarkFont(true);
+            mImmersionBar1.init();
         } else {
             backButton.setColorFilter(Color.WHITE);
-            searchbar.setBackgroundResource(2131165612);
-            headerLayout.setBackgroundResource(2131493108);
+            searchbar.setBackgroundResource(R.drawable.coupon_search_bar_dark_background);
+            headerLayout.setBackgroundResource(R.drawable.coupon_header_background);
             ImmersionBar mImmersionBar1 = ImmersionBar.with(this);
-            mImmersionBar1.a(false);
-            mImmersionBar1.g();
+            mImmersionBar1.statusBarDarkFont(false);
+            mImmersionBar1.init();
 
         }
 
         params = (AppBarLayout.LayoutParams) searchbar.getLayoutParams();
         // The bottom margin goes from 15dp when expanded to 0 when collapsed.
-        params.bottomMargin = DensityUtil.dp2px(this, r * 15);
+        params.bottomMargin = LayoutUtils.dpToPx(this, r * 15);
         searchbar.setLayoutParams(params);
     }
 
 
     @Override
-    public void onTabSelected(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
         if (pagerAdapter != null) pagerAdapter.refreshPage(position);
     }
 
 
     @Override
-    public void onCategorySelected(int position, FilterItem item) {
-        if (categoriesAdapter != null) categoriesAdapter.setSelected(position);
+    public void onRepeatClickItemCategory(int position, FilterItem item) {
+        if (categoriesAdapter != null) categoriesAdapter.selectPosition(position);
     }
 
-    @Override
     public void onSubitemClick(FilterItem subitem) {
         SearchParam.Builder builder = new SearchParam.Builder();
         // A null subitem still opens search results, with no filter.
-        if (subitem != null) builder.setFilter(subitem.key, subitem.name, subitem.value);
-        builder.setSource("taoCoupon");
-        builder.setSort("lowest");
-        Router.getInstance().openSearchResult(this, builder.build(), new NavCallback() {
+        if (subitem != null) builder.setCategory(subitem.key, subitem.name, subitem.value);
+        builder.from("taoCoupon");
+        builder.setMarket(SearchParam.Lowest);
+        Router.getInstance().openSearch(this, builder.build(), new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 // The event is tracked only once navigation has arrived, not when the click
                 // happens.
-                EventTracker.get(IndexTaoCouponActivity.this).track("200009");
+                Tracker.with(IndexTaoCouponActivity.this).track("200009");
             }
         });
     }
 
     @Override
-    public void bindCategoryHolder(CategoryAdapter.Holder holder, boolean selected, FilterItem model) {
+    public void bindView(CategoryAdapter.Holder holder, boolean selected, FilterItem model) {
         holder.setText(R.id.title, model.name);
         ((TextView) holder.getView(R.id.title)).setTextColor(Color.parseColor(selected ? "#FF463D" : "#111111"));
         // The divider marks only the selected category.
-        holder.getView(com.huawei.updatesdk.R.id.divider).setVisibility(selected ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void updateLoadingState(boolean loading, boolean error) {
-        LoadingHelper.update(this, loading, error);
-        if (tabCategoryLayout != null) tabCategoryLayout.updateLoadingState(loading, error);
+        holder.getView(R.id.divider).setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.backButton)
@@ -425,13 +414,13 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
 
     @OnClick(R.id.helpButton)
     void onHelpButtonClick() {
-        ActivityLauncher.start(this, new Intent(this, IndexTaoCouponHelpActivity.class));
+        startActivity(new Intent(this, IndexTaoCouponHelpActivity.class));
     }
 
     @OnClick(R.id.searchbar)
     void onSearchBarClick() {
         SearchParam.Builder builder = new SearchParam.Builder();
-        builder.setSort("lowest");
+        builder.setMarket(SearchParam.Lowest);
         SearchParam param = builder.build();
         Router.getInstance().openSearch(this, param, null);
     }
@@ -484,10 +473,10 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
      * Default channel, shared by the view model and the pager adapter.
      */
     private String categoryKey = "wool";
-    private AppBarOffsetListener.OffsetState appBarState;
+    private AppBarStateChangeListener.State appBarState;
 
     @Override
-    public void onExpandChanged(boolean expand) {
-        binding.setExpand(expand);
+    public void onExpand(boolean expand) {
+        binding.setVisible(expand);
     }
 }

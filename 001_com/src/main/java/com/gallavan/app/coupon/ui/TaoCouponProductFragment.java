@@ -1,14 +1,16 @@
 package com.gallavan.app.coupon.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,28 +19,31 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.gallavan.app.R;
 import com.gallavan.app.common.adapter.FilterAdapter;
-import com.gallavan.app.common.adapter.FilterTabAdapter;
+import com.gallavan.app.common.adapter.SortAdapter;
+import com.gallavan.app.coupon.TaoCouponViewModel;
 import com.gallavan.app.coupon.adapter.CouponProductAdapter;
 import com.gallavan.app.coupon.model.TaoCouponListViewModel;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.common.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.AppParam;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.view.AppBarOffsetListener;
+import com.gallavan.core.ui.ListFloatFragment;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.view.AppBarStateChangeListener;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.decoration.GridSpacingDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,8 +52,8 @@ import java.util.Map;
  * a three-way sort bar. Loading waits until the tab becomes visible.
  */
 @Deprecated
-public class TaoCouponProductFragment extends BaseFragment
-       implements FilterTabAdapter.OnTabSelectListener, FilterAdapter.FilterClickListener, CouponProductAdapter.OnProductClickListener, e {
+public class TaoCouponProductFragment extends ListFloatFragment
+       implements SortAdapter.OnItemClickListener, FilterAdapter.FilterClickListener, CouponProductAdapter.OnProductClickListener, OnRefreshLoadMoreListener {
     @BindView(R.id.recycler_view)
     RecyclerView mRVProduct;
 
@@ -73,7 +78,7 @@ public class TaoCouponProductFragment extends BaseFragment
     private FilterItem tagItem;
     private CouponProductAdapter productAdapter;
     private FilterAdapter subTagAdapter;
-    private FilterTabAdapter sortAdapter;
+    private SortAdapter sortAdapter;
 
     private int currentSort;
     private boolean appBarExpanded;
@@ -105,7 +110,7 @@ public class TaoCouponProductFragment extends BaseFragment
         ButterKnife.bind(this, view);
         // The span count 2 passed here must stay equal to the GridLayoutManager span count set in
         // setupViews.
-        mRVProduct.a(new GridSpacingDecoration(2, DensityUtil.dp2px(getActivity(), 7.0F), false));
+        mRVProduct.addItemDecoration(new GridSpacingItemDecoration(2, LayoutUtils.dpToPx(getActivity(), 7.0F), false));
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("_tag_item")) {
@@ -117,26 +122,34 @@ public class TaoCouponProductFragment extends BaseFragment
         // Arguments are read first because isDefaultTab chooses the ViewModel scope in
         // bindViewModels.
         bindViewModels();
-        statePageView.setState(StatePageView.PageState.loading);
+        statePageView.show(StatePageView.State.loading);
 
-        setScrollView(mRVProduct);
+        bindScrollView(mRVProduct);
 
         classicsFooter.setNeedNoMoreData(true);
         classicsFooter.setNoMoreDataTip("当前分类已全部加载完毕，稍后再来看看~");
 
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().tipView.setText(getString(R.string.empty_tip_filter));
-        statePageView.getEmptyPage().suggestView.setText(getString(R.string.empty_tip_filter_suggest));
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.empty_tip_filter));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.empty_tip_filter_suggest));
 
         // Tapping the error page retries the load. The loading state is set first so the error
         // does not stay on screen during the request.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
+        setupViews();
+    }
+
+    /** A tab page resumes only while it is the one shown. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onVisibleChanged(true);
     }
 
     private void bindViewModels() {
@@ -149,15 +162,15 @@ public class TaoCouponProductFragment extends BaseFragment
             viewModel = ViewModelProviders.of(this).get(TaoCouponListViewModel.class);
         }
 
-        viewModel.getListResult().observe(this, new Observer<TaoCouponListViewModel.CouponListResult>() {
+        viewModel.getCouponListLiveData().observe(this, new Observer<TaoCouponListViewModel.CouponListResult>() {
             @Override
             public void onChanged(TaoCouponListViewModel.CouponListResult couponListResult) {
                 if (couponListResult == null) {
                     return;
                 }
-                mRefreshLayout.b();
-                mRefreshLayout.c(0);
-                mRefreshLayout.b(0);
+                mRefreshLayout.resetNoMoreData();
+                mRefreshLayout.finishLoadMore(0);
+                mRefreshLayout.finishRefresh(0);
                 statePageView.hide();
                 mRVSubTags.setVisibility(View.VISIBLE);
                 // Page 1 replaces the grid contents; any later page is appended.
@@ -169,7 +182,7 @@ public class TaoCouponProductFragment extends BaseFragment
             }
         });
 
-        viewModel.getErrorResult().observe(this, new Observer<TaoCouponListViewModel.CouponProductsResult>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<TaoCouponListViewModel.CouponProductsResult>() {
             @Override
             public void onChanged(TaoCouponListViewModel.CouponProductsResult result) {
                 if (result == null) {
@@ -180,22 +193,22 @@ public class TaoCouponProductFragment extends BaseFragment
                     return;
                 }
 
-                mRefreshLayout.b(0);
-                mRefreshLayout.c(0);
+                mRefreshLayout.finishRefresh(0);
+                mRefreshLayout.finishLoadMore(0);
 
                 // A network error shows the retry page only when nothing is listed yet. With
                 // products on screen they stay and no error page appears.
-                if (CollectionUtil.isNetError(result.error)) {
+                if (CollectionUtils.isNetError(result.error)) {
                     if (productAdapter.getProducts() == null || productAdapter.getProducts().isEmpty()) {
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                 } else {
                     // Any other error on an empty list shows the empty-filter page; products
                     // already listed stay visible.
                     if (productAdapter.getProducts() == null || productAdapter.getProducts().isEmpty()) {
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
                 }
@@ -204,13 +217,11 @@ public class TaoCouponProductFragment extends BaseFragment
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPagePosition() {
         return "tao_coupon_home";
     }
 
-    @Override
     protected void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
         if (isVisibleToUser) {
             // Without a tag or a tag key no request is made, so the page keeps the loading state
             // set in initView.
@@ -230,11 +241,9 @@ public class TaoCouponProductFragment extends BaseFragment
         }
     }
 
-    @Override
     protected void setupViews() {
-        super.setupViews();
 
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         productAdapter = new CouponProductAdapter(mRVProduct);
         productAdapter.setOnProductClickListener(this);
@@ -259,34 +268,34 @@ public class TaoCouponProductFragment extends BaseFragment
                 mRVSubTags.setPadding(0, 0, 0, 0);
             }
 
-            viewModel.setCategory(tagItem.key);
+            viewModel.setCategoryKey(tagItem.key);
         } else {
             mRVSubTags.setVisibility(View.GONE);
         }
 
         // Tab 0 is preselected to match currentSort's initial value of 0, so tapping tab 0 first
         // does not trigger a new sort.
-        sortAdapter = new FilterTabAdapter(getActivity(), viewModel.getSortItems());
-        sortAdapter.setOnTabSelectListener(this);
-        sortAdapter.setSelectedPosition(0);
+        sortAdapter = new SortAdapter(getActivity(), viewModel.getSortItems());
+        sortAdapter.setOnItemClickListener(this);
+        sortAdapter.selectItem(0);
         mRVSort.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mRVSort.setBackgroundColor(Color.parseColor("#FCFCFC"));
         mRVSort.setAdapter(sortAdapter);
 
-        mAppBarLayout.a(new AppBarOffsetListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // Mirrors each state into the parent TaoCouponFragment through its static
                 // instance, which must be set while this tab is attached. appBarExpanded is what
                 // refreshAppBar reads.
                 switch (state) {
                     case EXPANDED:
                         appBarExpanded = true;
-                        TaoCouponFragment.instance.setExpanded(true, true);
+                        ViewModelProviders.of(getActivity()).get(TaoCouponViewModel.class).getNeedCloseActivityAppBarLiveData().setValue(false);
                         break;
                     case COLLAPSED:
                         appBarExpanded = false;
-                        TaoCouponFragment.instance.setExpanded(false, true);
+                        ViewModelProviders.of(getActivity()).get(TaoCouponViewModel.class).getNeedCloseActivityAppBarLiveData().setValue(true);
                     case IDLE:
                         appBarExpanded = false;
                         break;
@@ -302,16 +311,16 @@ public class TaoCouponProductFragment extends BaseFragment
         int spanCount = 5;
         mRVSubTags.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
         subTagAdapter = new FilterAdapter(spanCount);
-        subTagAdapter.setFilterClickListener(this);
+        subTagAdapter.setListener(this);
         mRVSubTags.setAdapter(subTagAdapter);
     }
 
     @Override
     public void onProductClick(final Product product) {
         DetailParam param = new DetailParam.Builder()
-                .product(product)
-                .from("淘神券首页")
-                .events("200005", "200004", null)
+                .setProduct(product)
+                .setFromPage("淘神券首页")
+                .setEventId("200005", "200004", null)
                 .build();
         Router.getInstance().openDetail(getActivity(), param, new NavCallback() {
             @Override
@@ -320,9 +329,9 @@ public class TaoCouponProductFragment extends BaseFragment
                 // its cell and records its id as looked for the coupon list.
                 product.setLooked(true);
                 productAdapter.notifyItemChanged(productAdapter.getProducts().indexOf(product));
-                LookedManager.getInstance().addLooked(LookedManager.LookedType.TAO_GOD_COUPON, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.TAO_GOD_COUPON, product.getId());
 
-                EventTracker.with(getActivity()).track("200003");
+                Tracker.with(getActivity()).track("200003");
             }
         });
     }
@@ -337,25 +346,25 @@ public class TaoCouponProductFragment extends BaseFragment
         if (!TextUtils.isEmpty(item.key) && item.key.startsWith("!")) {
             Map<String, String> map = new HashMap<>();
             map.put("position", "taoCoupon");
-            EventTracker.with(getActivity()).track("900022", map);
+            Tracker.with(getActivity()).event("900022", map);
 
             // With no tag, the category page gets empty strings for both the tag key and the tag
             // value.
             AppParam param = new AppParam.Builder()
-                    .path("category")
-                    .param("taoCoupon", "1")
-                    .tag(tagItem == null ? "" : tagItem.key, tagItem == null ? "" : tagItem.value)
+                    .setAppTab("category")
+                    .setParams(Collections.singletonMap("taoCoupon", "1"))
+                    .setCategoryTab(tagItem == null ? "" : tagItem.key, tagItem == null ? "" : tagItem.value)
                     .build();
-            Router.getInstance().openAppPage(getActivity(), param, null);
+            RouterManager.shared().appHomePage(getActivity(), param, null);
         } else {
-            EventTracker.with(getActivity()).track("200001");
+            Tracker.with(getActivity()).track("200001");
 
             // Any other sub-tag runs a search for the tag name, with the tag as filter and sorted
             // by "lowest".
             SearchParam param = new SearchParam.Builder()
-                    .keyword(item.name)
-                    .filter(item.key, item.name, item.value)
-                    .sort("lowest")
+                    .setWord(item.name)
+                    .setCategory(item.key, item.name, item.value)
+                    .setMarket(SearchParam.Lowest)
                     .build();
             Router.getInstance().openSearch(getActivity(), param, null);
         }
@@ -372,35 +381,35 @@ public class TaoCouponProductFragment extends BaseFragment
     }
 
     @Override
-    protected void onTopChanged(boolean isTop) {
-        super.onTopChanged(isTop);
+    protected void onScrollTopChanged(boolean isTop) {
+        super.onScrollTopChanged(isTop);
         if (isTop) {
             refreshAppBar();
         }
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.refresh();
         }
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadMore();
         }
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onItemClick(int position) {
         // Reselecting the current tab does nothing. On a change, the sort key is taken from
         // getSortItems at the same position, so the tabs and the sort items must stay in the same
         // order.
         if (currentSort != position) {
-            mRVProduct.b(0);
-            viewModel.setSort(viewModel.getSortItems().get(position).key);
+            mRVProduct.scrollToPosition(0);
+            viewModel.setSortKey(viewModel.getSortItems().get(position).key);
 
             HashMap<String, String> map = new HashMap<>();
             String filterValue = "";
@@ -420,7 +429,7 @@ public class TaoCouponProductFragment extends BaseFragment
 
             map.put("page", "淘神券——首页");
             map.put("sort", filterValue);
-            EventTracker.with(getActivity()).track("200002", map);
+            Tracker.with(getActivity()).event("200002", map);
         }
         // Stored after the check, so the next call compares against this selection.
         currentSort = position;

@@ -1,7 +1,7 @@
 package com.gallavan.app.coupon.ui;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.gallavan.app.R;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class TaoCouponProductFragment_ViewBinding implements Unbinder {
     private TaoCouponProductFragment target;
@@ -18,13 +18,13 @@ public class TaoCouponProductFragment_ViewBinding implements Unbinder {
     public TaoCouponProductFragment_ViewBinding(TaoCouponProductFragment target, View source) {
         this.target = target;
 
-        target.mRVProduct = Utils.b(source, R.id.recycler_view, "field 'mRVProduct'", RecyclerView.class);
-        target.mRVSubTags = Utils.b(source, R.id.sub_recycler_view, "field 'mRVSubTags'", RecyclerView.class);
-        target.mRVSort = Utils.b(source, R.id.sort_recycler_view, "field 'mRVSort'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.smartRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mAppBarLayout = Utils.b(source, R.id.appbar, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.statePageView = Utils.b(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
-        target.classicsFooter = Utils.b(source, R.id.classiscFooter, "field 'classicsFooter'", ClassicsFooter.class);
+        target.mRVProduct = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRVProduct'", RecyclerView.class);
+        target.mRVSubTags = Utils.findRequiredViewAsType(source, R.id.sub_recycler_view, "field 'mRVSubTags'", RecyclerView.class);
+        target.mRVSort = Utils.findRequiredViewAsType(source, R.id.sort_recycler_view, "field 'mRVSort'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+        target.classicsFooter = Utils.findRequiredViewAsType(source, R.id.classiscFooter, "field 'classicsFooter'", ClassicsFooter.class);
     }
 
     @Override

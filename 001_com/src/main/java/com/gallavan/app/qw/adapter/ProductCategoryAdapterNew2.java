@@ -15,7 +15,7 @@ import com.gallavan.core.model.FilterItem;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 
 /**
  * Shows at most nine categories. From nine items on, a tenth "more" cell is appended.
@@ -25,6 +25,15 @@ public class ProductCategoryAdapterNew2 extends RecyclerView.Adapter {
 
     private List<FilterItem> items;
     private OnCategoryClickListener listener;
+
+    public void setData(List<FilterItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void setCallback(OnCategoryClickListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -94,7 +103,7 @@ public class ProductCategoryAdapterNew2 extends RecyclerView.Adapter {
         public void bind(int position) {
             // Only type 1 rows reach this, and their positions are always below items.size().
             FilterItem item = items.get(position);
-            ImageLoader.getInstance().loadImage(image, item.icon);
+            ImageUtil.shared().load(image, item.icon);
             title.setText(item.name);
             // The listener field is read at click time, so a listener set after binding still
             // applies. While it is null, clicks do nothing.

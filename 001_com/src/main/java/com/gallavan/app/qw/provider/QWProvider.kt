@@ -81,6 +81,16 @@ class QWProvider {
 
         fun toTabs() = options?.toTabs()
 
+        /** The categories of the shop-around tabs: each tab's sub-tabs, in order; null when none has any. */
+        fun toCategories(): ArrayList<FilterItem>? {
+            val categories = ArrayList<FilterItem>()
+            toTabs()?.forEach { tab -> tab.subitems?.let { categories.addAll(it) } }
+            return if (categories.isEmpty()) null else categories
+        }
+
+        /** Tabs made of the categories, each marked "cid" so that its page filters by category id. */
+        fun toCidTabs(): ArrayList<FilterItem>? = toCategories()?.onEach { it.value = "cid" }
+
         fun toSButton(): FilterItem? {
             options?.let { options ->
                 val itemPrice = options.toSButtonList()

@@ -7,12 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.qw.provider.QWProvider;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,14 +180,14 @@ public class ProductViewModel extends AndroidViewModel {
      */
     public static class ProductsResult {
         private int code;
-        private List<ProductDetail> products;
+        private List<QWProduct> products;
 
-        public ProductsResult(int code, List<ProductDetail> products) {
+        public ProductsResult(int code, List<QWProduct> products) {
             this.code = code;
             this.products = products;
         }
 
-        public List<ProductDetail> getProducts() {
+        public List<QWProduct> getProducts() {
             return products;
         }
 
@@ -200,7 +202,7 @@ public class ProductViewModel extends AndroidViewModel {
         return categoriesState;
     }
 
-    private class ProductsCallback implements QWProvider.ProviderCallback {
+    private class ProductsCallback {
 
         private WeakReference<ProductViewModel> viewModelRef;
         private boolean withFilters;
@@ -212,8 +214,7 @@ public class ProductViewModel extends AndroidViewModel {
             this.withTabs = withTabs;
         }
 
-        @Override
-        public void onResult(QWProvider.Response response, Exception error) {
+        public void onResult(QWProvider.QWResponse response, Exception error) {
             ProductViewModel viewModel = viewModelRef.get();
             // Raised before anything is posted, so every state below carries the page just loaded.
             // On error it is lowered again, so the next request asks for the same page.
@@ -228,14 +229,14 @@ public class ProductViewModel extends AndroidViewModel {
                 return;
             }
             // products
-            List<ProductDetail> products = response.toProducts();
+            List<QWProduct> products = response.toProductList();
             if (products != null && !products.isEmpty()) {
                 // A null load state means products arrived; the products themselves go out through
                 // getProducts().
                 getLoadState().postValue(null);
                 getProducts().postValue(new ProductsResult(viewModelRef.get().pageIndex, products));
             } else {
-                getLoadState().postValue(new ResultState(viewModelRef.get().pageIndex, new EmptyDataException()));
+                getLoadState().postValue(new ResultState(viewModelRef.get().pageIndex, new DataException()));
             }
             // categories
             if (withFilters) {
@@ -247,7 +248,7 @@ public class ProductViewModel extends AndroidViewModel {
                     if (categories != null && !categories.isEmpty()) {
                         getCategories().postValue(categories);
                     } else {
-                        getCategoriesState().postValue(new ResultState(viewModelRef.get().pageIndex, new EmptyDataException()));
+                        getCategoriesState().postValue(new ResultState(viewModelRef.get().pageIndex, new DataException()));
                     }
                 }
             }
@@ -269,14 +270,14 @@ public class ProductViewModel extends AndroidViewModel {
                             tabs.add(new FilterItem("", ""));
                             getTabs().postValue(tabs);
                         } else {
-                            getTabsState().postValue(new ResultState(viewModelRef.get().pageIndex, new EmptyDataException()));
+                            getTabsState().postValue(new ResultState(viewModelRef.get().pageIndex, new DataException()));
                         }
                     }
                 }
             }
             // sort
             if (withFilters) {
-                FilterItem sort = response.toSort();
+                FilterItem sort = response.toSButton();
                 // The sub-key selection is applied before posting, so observers get the sort
                 // filter already selected.
                 selectSubCategory(sort);
@@ -326,10 +327,12 @@ public class ProductViewModel extends AndroidViewModel {
         // "product,options" also asks for the filter data that the callback reads when withFilters
         // is set.
         String resultFormat = withFilters ? "product,options" : "product";
-        provider.loadProducts(keyword, shopId, categoryId,
-                resultFormat, pageIndex +1, pageSize, selectedSubKey,
-                brandKey, withTabs,
-                new ProductsCallback(this, withFilters, withTabs)
-        );
+        ProductsCallback callback = new ProductsCallback(this, withFilters, withTabs);
+        provider.requestQW(pageIndex + 1, pageSize, shopId, categoryId, resultFormat, selectedSubKey,
+                brandKey, withTabs, keyword, handlers -> {
+                    handlers.handleSuccess(response -> { callback.onResult(response, null); return Unit.INSTANCE; });
+                    handlers.handleError(error -> { callback.onResult(null, error); return Unit.INSTANCE; });
+                    return Unit.INSTANCE;
+                });
     }
 }

@@ -37,6 +37,21 @@ class QWViewModel : ViewModel() {
     val moreProductErrorLiveData: MutableLiveData<Exception> by lazy { MutableLiveData() }
     val searchHistoryLiveData :MutableLiveData<ArrayList<String>> by lazy { MutableLiveData() }
     /**
+     * The shop-around page's state: 1 its home page, 2 the category menu; the search word shown;
+     * a tap on "more" of the category grid.
+     */
+    val pageState: MutableLiveData<Int> by lazy { MutableLiveData() }
+    val searchWord: MutableLiveData<String> by lazy { MutableLiveData() }
+    val moreClickEvent: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+
+    fun showHomePage() {
+        pageState.value = 1
+    }
+
+    fun showMenu() {
+        pageState.value = 2
+    }
+    /**
      * 请求参数
      */
     var tab :String? = null

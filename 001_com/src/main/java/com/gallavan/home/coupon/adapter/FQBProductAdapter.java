@@ -16,12 +16,13 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.core.AppEnv;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.core.AppManager;
+import com.gallavan.core.util.GWDHelper;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.CouponView;
-import com.gallavan.core.view.span.CenteredIconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.home.coupon.ProductClickListener;
 import com.gallavan.home.coupon.R;
@@ -34,7 +35,7 @@ import java.util.List;
  * numbers the rows from 4.
  */
 public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
-    private List<Product3> products;
+    private List<TaoCouponProduct> products;
     private ProductClickListener productClickListener;
     private String tab;
 
@@ -42,7 +43,7 @@ public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
         this.tab = tab;
     }
 
-    public void appendProducts (List<Product3> products) {
+    public void appendProducts (List<TaoCouponProduct> products) {
         if (products != null && !products.isEmpty()) {
             // Example: 10 items held and 5 appended gives start 9 and itemCount 6. That range
             // covers the old last row 9 and the new rows 10 to 14.
@@ -59,9 +60,9 @@ public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
         }
     }
 
-    public void setProducts(List<Product3> products) {
+    public void setProducts(List<TaoCouponProduct> products) {
         // Copies into a new list, so later changes to the caller's list do not reach this adapter.
-        List<Product3> productList = new ArrayList<>();
+        List<TaoCouponProduct> productList = new ArrayList<>();
         // The first three products are left out of this list.
         if (products != null && !products.isEmpty() && products.size() > 3) {
             productList.addAll(products.subList(3, products.size()));
@@ -95,9 +96,9 @@ public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
         LinearLayoutHelper helper = new LinearLayoutHelper();
         // Background and padding come from the application context, because no view exists yet
         // when the helper is created.
-        helper.setBgColor(AppEnv.getInstance().getContext().getResources().getColor(R.color.act_background));
-        int topPadding = AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_12);
-        int left = AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_10);
+        helper.setBgColor(AppManager.shared().sharedContext().getResources().getColor(R.color.act_background));
+        int topPadding = AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_12);
+        int left = AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_10);
         helper.setPadding(left, topPadding, left, 0);
         return helper;
     }
@@ -133,27 +134,27 @@ public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
         public void bind(int postion) {
             // Reads the shared list by adapter position, so it relies on that list matching the
             // count last reported.
-            Product3 product = products.get(postion);
+            TaoCouponProduct product = products.get(postion);
             Market market = product.getMarket();
             // Row 0 is the fourth product overall, since setProducts removed the first three.
             couponNumView.setText(String.valueOf(postion + 4));
             couponNumView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(imageView, product.getImageUrl());
+            ImageUtil.shared().load(imageView, product.getImageUrl());
 
             CharSequence title;
             // Titles for other platforms, or with no market, stay plain.
             SpannableString spannableString = new SpannableString(product.getTitle());
             if (market != null) {
-                switch (market.getPlatform()) {
+                switch (market.getType()) {
                     case TaoBao:
                         // Two leading spaces. The icon span replaces the first one, and the second
                         // keeps the icon apart from the title text.
                         spannableString = new SpannableString("  " + product.getTitle());
-                        spannableString.setSpan(new CenteredIconSpan(R.drawable.list_coupon_product_taobao_icon, 0, 0), 0, 1, 1);
+                        spannableString.setSpan(new CenterAlignImageSpan(R.drawable.list_coupon_product_taobao_icon, 0, 0), 0, 1, 1);
                         break;
                     case TMall:
                         spannableString = new SpannableString("  " + product.getTitle());
-                        spannableString.setSpan(new CenteredIconSpan(R.drawable.list_coupon_product_tmall_icon, 0, 0), 0, 1, 1);
+                        spannableString.setSpan(new CenterAlignImageSpan(R.drawable.list_coupon_product_tmall_icon, 0, 0), 0, 1, 1);
                         break;
                 }
             }
@@ -165,15 +166,15 @@ public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
             // The current price and the original price are formatted with different size pairs.
             int mainPixel = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_11);
             int rmbPixel = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_17);
-            priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice(), mainPixel, rmbPixel));
+            priceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(product.getSiteId()), product.getPrice(), mainPixel, rmbPixel));
 
             mainPixel = originalPriceView.getResources().getDimensionPixelSize(R.dimen.qb_px_10);
             rmbPixel = originalPriceView.getResources().getDimensionPixelSize(R.dimen.qb_px_12);
-            originalPriceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getOriginalPrice(), mainPixel, rmbPixel));
+            originalPriceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(product.getSiteId()), product.getOriginalPrice(), mainPixel, rmbPixel));
 
             // A missing sales count is shown as 0.
             long sales = product.getSalesCount() == null ? 0 : product.getSalesCount();
-            String salesCountText = PriceFormatter.formatCount(sales);
+            String salesCountText = GWDHelper.formatCount(sales);
 
             // Only the exact value "day" selects the 24-hour wording. Any other tab, including
             // null, gets the 2-hour wording, and the constant-first equals avoids a null check.

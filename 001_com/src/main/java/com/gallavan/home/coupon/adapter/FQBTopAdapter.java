@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product3;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.home.coupon.ProductClickListener;
 import com.gallavan.home.coupon.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * every bind.
  */
 public class FQBTopAdapter extends GWDDelegateAdapter.Adapter {
-    private List<Product3> products;
+    private List<TaoCouponProduct> products;
     private ProductClickListener clickListener;
     private String tab;
 
@@ -32,7 +32,7 @@ public class FQBTopAdapter extends GWDDelegateAdapter.Adapter {
         this.tab = tab;
     }
 
-    public void setProducts(List<Product3> products) {
+    public void setProducts(List<TaoCouponProduct> products) {
         // Stores the caller's list as given. Later changes to that list show up on the next bind.
         this.products = products;
         notifyDataSetChanged();

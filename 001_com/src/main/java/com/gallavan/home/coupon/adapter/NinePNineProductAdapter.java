@@ -13,12 +13,13 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.core.AppEnv;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.core.AppManager;
+import com.gallavan.core.util.images.ImageUtil;
+import com.gallavan.core.util.GWDHelper;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.CouponView;
-import com.gallavan.core.view.span.CenteredIconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.home.coupon.R;
 import com.gallavan.home.coupon.ProductClickListener;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
 
-    private List<Product3> products;
+    private List<TaoCouponProduct> products;
     private ProductClickListener clickListener;
     private boolean showTopBackground = true;
 
@@ -63,8 +64,8 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
         // With auto-expand off, a lone item in the last row keeps its single-column width instead
         // of stretching across both columns.
         helper.setAutoExpand(false);
-        helper.setGap(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_5));
-        int padding = AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_5);
+        helper.setGap(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_5));
+        int padding = AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_5);
         helper.setPadding(padding, 0, padding,0);
         return helper;
     }
@@ -75,7 +76,7 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
         return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item_9p9_product_layout, parent, false));
     }
 
-    public void addProducts(List<Product3> products){
+    public void addProducts(List<TaoCouponProduct> products){
         // Null or empty input changes nothing and sends no notification.
         if (products == null||products.isEmpty()) return;
         int size = this.products == null?0:this.products.size();
@@ -87,7 +88,7 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
         notifyItemRangeChanged(start,itemCount);
     }
 
-    public void setProducts(List<Product3> productList) {
+    public void setProducts(List<TaoCouponProduct> productList) {
         // Replaces the list reference itself; later addProducts calls append into this same list.
         this.products = productList;
         notifyDataSetChanged();
@@ -125,9 +126,9 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
          * previous product.
          */
         public void bind(int position) {
-            final Product3 product = products.get(position);
+            final TaoCouponProduct product = products.get(position);
 
-            ImageLoader.getInstance().load(imageView, product.getImageUrl());
+            ImageUtil.shared().load(imageView, product.getImageUrl());
 
             Market market = product.getMarket();
 
@@ -139,12 +140,12 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
                         // The first space is covered by the icon span and the second keeps a gap
                         // between the icon and the title.
                         spannableString = new SpannableString("  " + product.getTitle());
-                        CenteredIconSpan leadingIcon = new CenteredIconSpan(R.drawable.list_coupon_product_tmall_icon, 0, 0);
+                        CenterAlignImageSpan leadingIcon = new CenterAlignImageSpan(R.drawable.list_coupon_product_tmall_icon, 0, 0);
                         spannableString.setSpan(leadingIcon, 0, 1, 1);
                         break;
                     case TaoBao:
                         spannableString = new SpannableString("  " + product.getTitle());
-                        leadingIcon = new CenteredIconSpan(R.drawable.list_coupon_product_taobao_icon, 0, 0);
+                        leadingIcon = new CenterAlignImageSpan(R.drawable.list_coupon_product_taobao_icon, 0, 0);
                         spannableString.setSpan(leadingIcon, 0, 1, 1);
                         break;
                     default:
@@ -156,18 +157,18 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
 
             int priceSymbolsSize = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_11);
             int priceTextSize = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_18);
-            priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice(), priceSymbolsSize, priceTextSize));
+            priceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(product.getSiteId()), product.getPrice(), priceSymbolsSize, priceTextSize));
 
             priceSymbolsSize = originalPriceView.getResources().getDimensionPixelSize(R.dimen.qb_px_10);
             priceTextSize = originalPriceView.getResources().getDimensionPixelSize(R.dimen.qb_px_12);
-            originalPriceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getOriginalPrice(), priceSymbolsSize, priceTextSize));
+            originalPriceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(product.getSiteId()), product.getOriginalPrice(), priceSymbolsSize, priceTextSize));
 
             couponView.setCoupon(product.getCoupon());
 
             // A missing sales count is shown as 0.
             long salesCount = product.getSalesCount() == null?0:product.getSalesCount();
 
-            String sales = PriceFormatter.formatCount(salesCount);
+            String sales = GWDHelper.formatCount(salesCount);
 
             sales = String.format("%s销量",sales);
 

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.core.util.images.ImageUtil;
+import com.gallavan.core.util.GWDHelper;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class NinePNineRecommendAdapter extends GWDDelegateAdapter.Adapter {
 
-    private List<Product3> products;
+    private List<TaoCouponProduct> products;
 
     private ProductClickListener clickListener;
 
@@ -62,7 +63,7 @@ public class NinePNineRecommendAdapter extends GWDDelegateAdapter.Adapter {
      * The inner list adapter reads this field directly. notifyDataSetChanged rebinds the row,
      * which installs a fresh inner adapter over the new list.
      */
-    public void setProducts(List<Product3> products){
+    public void setProducts(List<TaoCouponProduct> products){
         this.products = products;
         notifyDataSetChanged();
     }
@@ -157,12 +158,12 @@ public class NinePNineRecommendAdapter extends GWDDelegateAdapter.Adapter {
                 }
 
                 public void bind(int position) {
-                    final Product3 product = products.get(position);
-                    ImageLoader.getInstance().load(imageView, product.getImageUrl());
+                    final TaoCouponProduct product = products.get(position);
+                    ImageUtil.shared().load(imageView, product.getImageUrl());
 
                     long salesCount = product.getSalesCount()==null?0:product.getSalesCount();
 
-                    String sCount = PriceFormatter.formatCount(salesCount);
+                    String sCount = GWDHelper.formatCount(salesCount);
 
                     // A null sales count is shown as 0.
                     countView.setText(String.format("疯抢%s件",sCount));
@@ -171,7 +172,7 @@ public class NinePNineRecommendAdapter extends GWDDelegateAdapter.Adapter {
 
                     int symbols = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_11);
                     int price = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_17);
-                    priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getPrice(), symbols, price));
+                    priceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(product.getSiteId()), product.getPrice(), symbols, price));
                     // The original price uses the default formatting, with no custom symbol or
                     // text sizes.
                     originalPriceView.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getOriginalPrice()));

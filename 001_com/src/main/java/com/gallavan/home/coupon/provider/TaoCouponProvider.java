@@ -6,19 +6,19 @@ import androidx.annotation.Keep;
 
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.core.http.HttpClient;
-import com.gallavan.core.http.VerificationManager;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.SuccessCallback;
-import com.gallavan.core.util.DateUtil;
+import com.gallavan.core.net.response.ResponseCallback;
+import com.gallavan.core.util.DateUtils;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
-import j.s.f_2;
-import j.s.r;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,13 +40,13 @@ public abstract class TaoCouponProvider {
             , String tab
             , String cid
             , final CouponCallback callback) {
-        HttpClient.Builder builder = new HttpClient.Builder();
-        builder.setDebug(true);
+        NetWorkManager.Build builder = new NetWorkManager.Build();
+        builder.needSign(true);
 
         // A new client is built for every call.
-        WoolHotApi woolHotApi = builder.build().create(WoolHotApi.class);
+        WoolHotApi woolHotApi = builder.builder().create(WoolHotApi.class);
 
-        j_2<Result> call = woolHotApi.getCoupons(debug, mode, pg, ps, tab, cid);
+        Observable<Result> call = woolHotApi.getCoupons(debug, mode, pg, ps, tab, cid);
         ErrorCallback errorCallback = new ErrorCallback() {
             @Override
             public void onError(Exception e) {
@@ -55,9 +55,9 @@ public abstract class TaoCouponProvider {
                 }
             }
         };
-        VerificationManager.getInstance().request(call, new SuccessCallback<Result>() {
+        NetWorkClient.getInstance().call(call, new ResponseCallback<Result>() {
             @Override
-            public void onSuccess(Result response) throws Exception {
+            public void onResponse(Result response) throws Exception {
                 if (callback != null) {
                     callback.onResult(response, null);
                 }
@@ -71,13 +71,13 @@ public abstract class TaoCouponProvider {
          * Parameter names differ from the annotation keys: debug is paired with "op" and mode with
          * "filter".
          */
-        @f_2("/app/wool_hot")
-        j_2<Result> getCoupons(@r("op") String debug
-                , @r("filter") String mode
-                , @r("pg") int pg
-                , @r("ps") int ps
-                , @r("tab") String tab
-                , @r("cid") String cid);
+        @GET("app/wool_hot")
+        Observable<Result> getCoupons(@Query("op") String debug
+                , @Query("filter") String mode
+                , @Query("pg") int pg
+                , @Query("ps") int ps
+                , @Query("tab") String tab
+                , @Query("cid") String cid);
     }
 
     public interface CouponCallback {
@@ -102,15 +102,15 @@ public abstract class TaoCouponProvider {
         public List<ListResult> list;
 
         //product
-        public List<Product3> toProducts() {
+        public List<TaoCouponProduct> toProducts() {
             // Returns null, not an empty list, when list is absent, so callers must check for
             // both.
             if (this.list == null) {
                 return null;
             }
-            List<Product3> products = new ArrayList<>();
+            List<TaoCouponProduct> products = new ArrayList<>();
             for (ListResult result : this.list) {
-                Product3 product = result.toProduct();
+                TaoCouponProduct product = result.toProduct();
                 if (product == null) {
                     continue;
                 }
@@ -120,14 +120,14 @@ public abstract class TaoCouponProvider {
         }
 
         //销量榜Products
-        public List<Product3> toSaleProducts() {
+        public List<TaoCouponProduct> toSaleProducts() {
             if (this.list == null) {
                 return null;
             }
-            List<Product3> products = new ArrayList<>();
+            List<TaoCouponProduct> products = new ArrayList<>();
             for (ListResult result : this.list) {
                 // Uses recent_sales_cnt, the same count as toFQBangProducts(false).
-                Product3 product = result.toRecentSalesProduct(false);
+                TaoCouponProduct product = result.toRecentSalesProduct(false);
                 if (product == null) {
                     continue;
                 }
@@ -139,14 +139,14 @@ public abstract class TaoCouponProvider {
         /**
          * @param day 是否是24小时
          */
-        public List<Product3> toFQBangProducts(boolean day) {
+        public List<TaoCouponProduct> toFQBangProducts(boolean day) {
             if (this.list == null) {
                 return null;
             }
-            List<Product3> products = new ArrayList<>();
+            List<TaoCouponProduct> products = new ArrayList<>();
             for (ListResult result : this.list) {
                 // true takes day_sales_cnt, false takes recent_sales_cnt.
-                Product3 product = result.toRecentSalesProduct(day);
+                TaoCouponProduct product = result.toRecentSalesProduct(day);
                 if (product == null) {
                     continue;
                 }
@@ -206,7 +206,7 @@ public abstract class TaoCouponProvider {
             if (TextUtils.isEmpty(ntime)) {
                 return System.currentTimeMillis();
             }
-            Date date = DateUtil.parse(ntime, "yyyy-MM-dd HH:mm:ss");
+            Date date = DateUtils.dateFromString(ntime, "yyyy-MM-dd HH:mm:ss");
             if (date == null) {
                 return System.currentTimeMillis();
             }
@@ -225,7 +225,7 @@ public abstract class TaoCouponProvider {
             if (TextUtils.isEmpty(ndown)) {
                 return 0;
             }
-            Date date = DateUtil.parse(ndown, "yyyy-MM-dd HH:mm:ss");
+            Date date = DateUtils.dateFromString(ndown, "yyyy-MM-dd HH:mm:ss");
             if (date == null) {
                 return 0;
             }
@@ -260,12 +260,12 @@ public abstract class TaoCouponProvider {
         /**
          * Sales count here is sales_cnt. item_url is used both as the URL and as the union URL.
          */
-        public Product3 toProduct() {
-            Product3 product3 = new Product3(dp_id);
+        public TaoCouponProduct toProduct() {
+            TaoCouponProduct product3 = new TaoCouponProduct(dp_id);
             product3.setTitle(title);
             Market market = new Market(site_id);
-            market.setName(site_name);
-            market.setIcon(site_icon);
+            market.setSiteName(site_name);
+            market.setIconUrl(site_icon);
             product3.setMarket(market);
             product3.setImageUrl(img_url);
             product3.setUrl(item_url);
@@ -283,12 +283,12 @@ public abstract class TaoCouponProvider {
         }
 
         //销量榜
-        public Product3 toRecentSalesProduct(boolean day) {
-            Product3 product3 = new Product3(dp_id);
+        public TaoCouponProduct toRecentSalesProduct(boolean day) {
+            TaoCouponProduct product3 = new TaoCouponProduct(dp_id);
             product3.setTitle(title);
             Market market = new Market(site_id);
-            market.setName(site_name);
-            market.setIcon(site_icon);
+            market.setSiteName(site_name);
+            market.setIconUrl(site_icon);
             product3.setMarket(market);
             product3.setImageUrl(img_url);
             product3.setUrl(item_url);
@@ -323,7 +323,7 @@ public abstract class TaoCouponProvider {
             public Coupon toCoupon() {
                 Coupon coupon = new Coupon();
                 coupon.url = url;
-                coupon.value = value;
+                coupon.price = value;
                 coupon.detail = detail;
                 return coupon;
             }

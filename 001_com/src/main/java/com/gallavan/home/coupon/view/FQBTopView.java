@@ -10,9 +10,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.Product3;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.core.util.GWDHelper;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.home.coupon.ProductClickListener;
 import com.gallavan.home.coupon.R;
 
@@ -27,7 +28,7 @@ public class FQBTopView extends ConstraintLayout {
     private SimpleDraweeView imageView;
     private TextView priceView;
     private TextView countView;
-    private Product3 product;
+    private TaoCouponProduct product;
     private String tab;
     private ProductClickListener listener;
 
@@ -76,17 +77,17 @@ public class FQBTopView extends ConstraintLayout {
         if (product == null) {
             return;
         }
-        ImageLoader.getInstance().loadImage(imageView, product.getImageUrl());
+        ImageUtil.shared().load(imageView, product.getImageUrl());
         titleView.setText(product.getTitle());
 
         int smallSize = getResources().getDimensionPixelSize(R.dimen.qb_px_11);
         int bigSize = getResources().getDimensionPixelSize(R.dimen.qb_px_17);
-        priceView.setText(PriceFormatter.format(product.getSiteId(), product.getPrice(), smallSize, bigSize));
+        priceView.setText(GWDHelper.getPriceForSymbolWithStyle(PriceFormatter.getSymbol(product.getSiteId()), product.getPrice(), smallSize, bigSize));
 
         // A null sales count is treated as 0. If the formatted count is empty, both the count and
         // the badge are hidden.
         long num = product.getSalesCount() == null ? 0 : product.getSalesCount();
-        String format = PriceFormatter.formatCount(num);
+        String format = GWDHelper.formatCount(num);
         if (!TextUtils.isEmpty(format)) {
             // The "day" tab labels the count as 24 hours; any other tab uses 2 hours.
             String day = "2小时";
@@ -106,7 +107,7 @@ public class FQBTopView extends ConstraintLayout {
     /**
      * number is the 1-based rank. A null product hides the whole view.
      */
-    public void setProduct(Product3 product, int number) {
+    public void setProduct(TaoCouponProduct product, int number) {
         this.product = product;
         if (product == null) {
             setVisibility(GONE);

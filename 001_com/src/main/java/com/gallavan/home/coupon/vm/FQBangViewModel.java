@@ -8,15 +8,15 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.core.exception.NetworkErrors;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.DateUtil;
-import com.gallavan.core.util.LogUtils;
+import com.gallavan.core.util.GWDDate;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.home.coupon.util.CouponTimeHelper;
 import com.gallavan.home.coupon.provider.FQBangProvider;
 import com.gallavan.home.coupon.provider.TaoCouponProvider;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.core.exception.DataException;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -184,7 +184,7 @@ public class FQBangViewModel extends AndroidViewModel {
             if (loadTabs) {
                 List<FilterItem> tabs = result.getAllTabs();
                 if (tabs == null || tabs.isEmpty()) {
-                    getTabsError().postValue(new FetchError(viewModelRef.get().page, new EmptyDataException()));
+                    getTabsError().postValue(new FetchError(viewModelRef.get().page, new DataException()));
                 } else {
                     getTabs().postValue(tabs);
                 }
@@ -195,10 +195,10 @@ public class FQBangViewModel extends AndroidViewModel {
             viewModelRef.get().startTimers();
 
             // 列表
-            List<Product3> products = result.toFQBangProducts("day".equals(selectedTab));
+            List<TaoCouponProduct> products = result.toFQBangProducts("day".equals(selectedTab));
             if (products == null || products.isEmpty()) {
                 if (viewModelRef.get().page == 1) topProduct = null;
-                getProductsError().postValue(new FetchError(viewModelRef.get().page, new EmptyDataException()));
+                getProductsError().postValue(new FetchError(viewModelRef.get().page, new DataException()));
             } else {
                 topProduct = products.get(0);
                 getProducts().postValue(new ProductPage(viewModelRef.get().page, products));
@@ -243,7 +243,7 @@ public class FQBangViewModel extends AndroidViewModel {
                         if (CouponTimeHelper.isRefreshTime(time)) {
                             // Disposed before signalling so the refresh fires only once.
                             pollingDisposable.dispose();
-                            LogUtils.log("FQBangViewModel", "onNext: 需要强制刷新" + value);
+                            GWDLoger.d("FQBangViewModel", "onNext: 需要强制刷新" + value);
                             signalRefresh();
                         }
                     }
@@ -290,7 +290,7 @@ public class FQBangViewModel extends AndroidViewModel {
                             return;
                         }
 
-                        String timeString = DateUtil.formatDuration(time);
+                        String timeString = GWDDate.format(time);
                         getCountdown().postValue(timeString);
                     }
 
@@ -326,7 +326,7 @@ public class FQBangViewModel extends AndroidViewModel {
          * EmptyDataException does not count.
          */
         public boolean hasError() {
-            return NetworkErrors.isNetworkError(error);
+            return CollectionUtils.isNetworkError(error);
         }
     }
 
@@ -335,15 +335,15 @@ public class FQBangViewModel extends AndroidViewModel {
      * append to it.
      */
     public static class ProductPage {
-        private List<Product3> products;
+        private List<TaoCouponProduct> products;
         private int page;
 
-        public ProductPage(int page, List<Product3> products) {
+        public ProductPage(int page, List<TaoCouponProduct> products) {
             this.page = page;
             this.products = products;
         }
 
-        public List<Product3> getProducts() {
+        public List<TaoCouponProduct> getProducts() {
             return products;
         }
 

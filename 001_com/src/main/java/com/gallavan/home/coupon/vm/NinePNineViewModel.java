@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.enty.Product3;
-import com.gallavan.core.exception.NetworkErrors;
-import com.gallavan.core.exception.EmptyDataException;
+import com.gallavan.app.enty.TaoCouponProduct;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.home.coupon.provider.NinePNineProductProvider;
 import com.gallavan.home.coupon.provider.NinePNineSaleProvider;
@@ -32,10 +32,10 @@ public class NinePNineViewModel extends AndroidViewModel {
     private MutableLiveData<List<FilterItem>> tabs;
     private MutableLiveData<FetchError> products;
     private MutableLiveData<ProductPageResult> productPage;
-    private Product3 topProduct;
-    private MutableLiveData<List<Product3>> saleProducts;
+    private TaoCouponProduct topProduct;
+    private MutableLiveData<List<TaoCouponProduct>> saleProducts;
     private MutableLiveData<FetchError> saleError;
-    private Product3 topSaleProduct;
+    private TaoCouponProduct topSaleProduct;
     private MutableLiveData<FilterItem> categories;
 
     public NinePNineViewModel(@NonNull Application application) {
@@ -61,7 +61,7 @@ public class NinePNineViewModel extends AndroidViewModel {
         return topProduct != null;
     }
 
-    public MutableLiveData<List<Product3>> getSaleProducts() {
+    public MutableLiveData<List<TaoCouponProduct>> getSaleProducts() {
         if (saleProducts == null) saleProducts = new MutableLiveData<>();
         return saleProducts;
     }
@@ -104,7 +104,7 @@ public class NinePNineViewModel extends AndroidViewModel {
                     return;
                 }
 
-                List<Product3> products = result.toSaleProducts();
+                List<TaoCouponProduct> products = result.toSaleProducts();
                 getSaleProducts().postValue(products);
                 topSaleProduct = products == null || products.isEmpty() ? null : products.get(0);
             }
@@ -169,17 +169,17 @@ public class NinePNineViewModel extends AndroidViewModel {
             if (loadTabs) {
                 List<FilterItem> tabs = result.getAllTabs();
                 if (tabs == null || tabs.isEmpty()) {
-                    getProducts().postValue(new FetchError(page, new EmptyDataException()));
+                    getProducts().postValue(new FetchError(page, new DataException()));
                 } else {
                     getTabs().postValue(tabs);
                 }
             }
 
             // 列表
-            List<Product3> products = result.toProducts();
+            List<TaoCouponProduct> products = result.toProducts();
             if (products == null || products.isEmpty()) {
                 if (page == 1) topProduct = null;
-                getSaleError().postValue(new FetchError(page, new EmptyDataException()));
+                getSaleError().postValue(new FetchError(page, new DataException()));
             } else {
                 topProduct = products.get(0);
                 getProductPage().postValue(new ProductPageResult(page, products));
@@ -231,7 +231,7 @@ public class NinePNineViewModel extends AndroidViewModel {
         }
 
         public boolean hasError() {
-            return NetworkErrors.isNetworkError(error);
+            return CollectionUtils.isNetworkError(error);
         }
     }
 
@@ -240,15 +240,15 @@ public class NinePNineViewModel extends AndroidViewModel {
      * appending.
      */
     public static class ProductPageResult {
-        private List<Product3> products;
+        private List<TaoCouponProduct> products;
         private int page;
 
-        public ProductPageResult(int page, List<Product3> products) {
+        public ProductPageResult(int page, List<TaoCouponProduct> products) {
             this.page = page;
             this.products = products;
         }
 
-        public List<Product3> getProducts() {
+        public List<TaoCouponProduct> getProducts() {
             return products;
         }
 
