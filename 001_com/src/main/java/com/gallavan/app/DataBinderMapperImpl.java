@@ -57,8 +57,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_USERITEMCOLLECTIONPRODUCTLAYOUT = 27;
   private static final int LAYOUT_USERITEMNOTIFYTIPLAYOUT = 28;
   private static final int LAYOUT_ZDMITEMBINDPRODUCTLAYOUT = 29;
+  private static final int LAYOUT_ACTIVITYNINEPOINTNINE = 30;
+  private static final int LAYOUT_ACTIVITYREBUY = 31;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_brand_detail, LAYOUT_ACTIVITYBRANDDETAIL);
@@ -71,6 +73,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_suggest_layout, LAYOUT_ITEMSUGGESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout, LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.home_activity_indextaocoupon2, LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
   }
 
@@ -143,9 +147,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for home_activity_indextaocoupon2 is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYNINEPOINTNINE: {
+          if ("layout/activity_nine_point_nine_0".equals(tag)) {
+            return new com.gallavan.app.databinding.NinePointNineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_nine_point_nine is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYREBUY: {
+          if ("layout/activity_rebuy_0".equals(tag)) {
+            return new com.gallavan.app.databinding.RebuyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_rebuy is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMONETABLELAYOUT: {
           if ("layout/item_one_table_layout_0".equals(tag)) {
-            return new ItemOneTableLayoutBindingImpl(component, view);
+            return new com.gallavan.app.databinding.ItemOneTableLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
         }
@@ -207,7 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(32);
 
     static {
       sKeys.put("layout/activity_brand_detail_0", com.gallavan.app.R.layout.activity_brand_detail);
@@ -220,6 +236,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_suggest_layout_0", com.gallavan.app.R.layout.item_suggest_layout);
       sKeys.put("layout/item_tao_coupon_sub_category_layout_0", com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout);
       sKeys.put("layout/home_activity_indextaocoupon2_0", com.gallavan.app.R.layout.home_activity_indextaocoupon2);
+      sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
+      sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
     }
   }

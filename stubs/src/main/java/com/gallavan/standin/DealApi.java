@@ -29,7 +29,10 @@ public final class DealApi implements StandInServer.Api {
         server.register("/app/wool_list", this::coupon);
         server.register("/app/featureBox", this::featureBox);
         server.register("/app/hotAlert", this::hotAlert);
-        server.register("/app/wool_hot", this::woolHot);
+        // ShellApi (installed first) answers the older home's ops of wool_hot; these ops are the coupon channels'.
+        StandInServer.Handler shell = server.handler("/app/wool_hot");
+        server.register("/app/wool_hot", call -> shell != null && !java.util.Arrays.asList("fqb", "9p9", "9p9_sale").contains(value(call, "op"))
+                ? shell.handle(call) : woolHot(call));
     }
 
     /** Lowest prices: tabs and sorts with filter=options, a tab's category tree with filter=cmap, else a page of products. */
@@ -73,8 +76,8 @@ public final class DealApi implements StandInServer.Api {
 
     /**
      * Taobao coupons: the categories and sorts with filter=options, a category's sub-categories with
-     * filter=cmap, a page of coupon products of the category (tab) or of the search word (w) with
-     * filter=product; the answer's fields stand beside code.
+     * filter=cmap, a page of coupon products of the category (tab) or of the search word (w), with the
+     * sorts, with filter=product; the answer's fields stand beside code.
      */
     private String coupon(StandInServer.Call call) {
         JsonObject channel = data.getAsJsonObject("coupon");
@@ -91,6 +94,8 @@ public final class DealApi implements StandInServer.Api {
         }
         if (filter.contains("options")) {
             answer.add("category", categories);
+        }
+        if (filter.contains("options") || filter.contains("product")) {
             answer.add("sort", channel.getAsJsonArray("sort"));
         }
         if (filter.contains("product")) {

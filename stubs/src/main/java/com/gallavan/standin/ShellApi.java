@@ -1,8 +1,8 @@
 /*
  * Stand-in: the app server's calls that the shell makes (start, home tabs, deal feed, copy-a-link):
  * app configuration and operation banners, the deal feed by category, its category tree and
- * preferred words, the copy-link rank list, search history and samples. Every answer is computed
- * from standin/shell.json and what the app sends.
+ * preferred words, the copy-link rank list, search history and samples, and the product a copied
+ * text or link names. Every answer is computed from standin/shell.json and what the app sends.
  */
 package com.gallavan.standin;
 
@@ -29,6 +29,7 @@ public final class ShellApi implements StandInServer.Api {
             server.register(prefix, call -> prefix.endsWith("regx") ? data.get("regex").toString() : data.get("config").toString());
         }
         server.register("/app/operation", call -> data.get("operation").toString());
+        server.register("/app/wool_hot", call -> "time".equals(call.param("op")) ? limitedSessions() : woolHot(call));
         server.register("/app/v2/zdm", this::feed);
         server.register("/app/zdm", call -> categoryTree());
         server.register("/app/PreferWords", call -> {
@@ -47,6 +48,29 @@ public final class ShellApi implements StandInServer.Api {
         });
         server.register("/app/footprint", call -> "rank".equals(call.param("opt")) ? rank()
                 : "search_history".equals(call.param("opt")) ? history(call.param("dp_ids")) : SearchApi.footprint(call.param("dp_ids")));
+        server.register("/app/TextParse", call -> {
+            JsonObject valid = new JsonObject();
+            valid.addProperty("valid", named(call.param("tle")) != null);
+            return ok(valid).toString();
+        });
+        server.register("/app/ProductPopup", call -> {
+            String id = call.param("dp_id");
+            JsonObject p = id != null ? products(q -> id.equals(q.get("dp_id").getAsString())).stream().findFirst().orElse(null)
+                    : named(call.param("url"));
+            if (p == null) {
+                JsonObject none = new JsonObject();
+                none.addProperty("code", 0);
+                none.addProperty("msg", "no product for this link");
+                return none.toString();
+            }
+            JsonObject popup = new JsonObject();
+            for (String field : new String[]{"dp_id", "title", "site_id"}) {
+                popup.add(field, p.get(field));
+            }
+            popup.add("img", p.get("img_url"));
+            popup.add("shop", p.get("site_name"));
+            return ok(popup).toString();
+        });
         server.register("/app/sample", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : products(p -> p.has("sample") && p.get("sample").getAsBoolean())) {
@@ -108,6 +132,67 @@ public final class ShellApi implements StandInServer.Api {
         return answer.toString();
     }
 
+    /**
+     * The older home's hot lists: today's hot list (the ranked products by rank), or the 9.9 list
+     * (op "nine") or the big-coupon list (op "large") of a category tab (all products on the all tab)
+     * or the rebuy list (op "rebuy"), by page; each with the category tabs.
+     */
+    private String woolHot(StandInServer.Call call) {
+        List<JsonObject> ranked;
+        if ("nine".equals(call.param("op")) || "rebuy".equals(call.param("op")) || "large".equals(call.param("op"))) {
+            String tab = call.param("tab");
+            boolean all = tab == null || tab.isEmpty() || "all".equals(tab);
+            List<JsonObject> matching = products(p -> all || tab.equals(p.get("tab").getAsString()));
+            int size = intParam(call, "ps", 20);
+            int from = Math.min(matching.size(), (intParam(call, "pg", 1) - 1) * size);
+            ranked = matching.subList(from, Math.min(matching.size(), from + size));
+        } else {
+            ranked = products(p -> p.has("rank"));
+            ranked.sort(Comparator.comparingInt(p -> p.get("rank").getAsInt()));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject p : ranked) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"dp_id", "title", "img_url", "price", "org_price", "site_id", "site_name", "tab"}) {
+                item.add(key, p.get(key));
+            }
+            item.add("item_url", p.get("url"));
+            list.add(item);
+        }
+        JsonObject answer = ok(null);
+        answer.add("list", list);
+        answer.add("category", data.getAsJsonArray("categories"));
+        return answer.toString();
+    }
+
+    /** Today's limited-time sessions: each session's start today and its products; current is the server's time now. */
+    private String limitedSessions() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("limited_sessions")) {
+            JsonObject session = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement id : session.getAsJsonArray("products")) {
+                for (JsonObject p : products(p -> p.get("dp_id").getAsString().equals(id.getAsString()))) {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"dp_id", "title", "img_url", "price", "org_price", "site_id", "site_name"}) {
+                        item.add(key, p.get(key));
+                    }
+                    item.add("item_url", p.get("url"));
+                    items.add(item);
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("show_time", today + " " + session.get("time").getAsString());
+            row.add("data", items);
+            list.add(row);
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("current", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        answer.add("list", list);
+        return answer.toString();
+    }
+
     /** The products of the given ids, in the order asked. */
     private String history(String ids) {
         JsonArray list = new JsonArray();
@@ -117,6 +202,17 @@ public final class ShellApi implements StandInServer.Api {
             }
         }
         return list.toString();
+    }
+
+    /** The product a text names: one whose link it holds, or whose title it holds or is part of; else null. */
+    private JsonObject named(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String t = text.trim();
+        List<JsonObject> found = products(p -> t.contains(p.get("url").getAsString())
+                || t.contains(p.get("title").getAsString()) || p.get("title").getAsString().contains(t));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private interface Test {
@@ -147,6 +243,8 @@ public final class ShellApi implements StandInServer.Api {
         if (!feed) {
             row.add("img", p.get("img_url"));
             row.add("e_site_name", p.get("site_name"));
+        } else {
+            row.addProperty("price_info", new java.math.BigDecimal(p.get("price").getAsString()).stripTrailingZeros().toPlainString() + "元");
         }
         return row;
     }
