@@ -1301,8 +1301,6 @@ public final class R {
         public static final int act_coupon_sub_RV_Item = 0x7f094903;
         public static final int act_coupon_sub_RV_Sort = 0x7f094904;
         public static final int act_coupon_sub_TV_title = 0x7f094905;
-        public static final int classiscFooter = 0x7f094906;
-        public static final int sub_recycler_view = 0x7f094907;
         private id() {}
         public static final int all_action = 0x7f093400;
         public static final int bottom_bar = 0x7f093401;
