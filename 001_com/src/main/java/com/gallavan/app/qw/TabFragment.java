@@ -198,7 +198,6 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
 
         // Loads only when the view model holds no products yet. Returning to the tab, or a first
         // page whose parent already loaded, does not trigger a reload.
-        onUserVisible(true);
         if (productViewModel.getProducts().getValue() == null) {
             mStatePageView.show(StatePageView.State.loading);
             productViewModel.reloadProducts(true);
