@@ -7,5 +7,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.gallavan.app.DataBinderMapperImpl());
     addMapper(new com.gallavan.price.protection.DataBinderMapperImpl());
     addMapper(new com.gallavan.app.user.DataBinderMapperImpl());
+    addMapper(new com.gallavan.history.DataBinderMapperImpl());
   }
 }

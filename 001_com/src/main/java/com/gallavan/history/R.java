@@ -18,6 +18,13 @@ public final class R {
         public static final int history_selected_all_text_color = 2131034482;
     }
 
+    public static final class dimen {
+        private dimen() {}
+
+        public static final int qb_px_12 = 2131100033;
+        public static final int qb_px_17 = 2131100143;
+    }
+
     public static final class drawable {
         private drawable() {}
 
@@ -79,6 +86,7 @@ public final class R {
 
         public static final int history_default = 2131558567;
         public static final int history_selected = 2131558568;
+        public static final int empty_icon = 2131558558;
     }
 
     public static final class string {

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.talriza.core.Result
-import com.talriza.core.zxing.core.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import com.google.android.cameraview.CameraView
 import com.gallavan.camera.R
 import com.gallavan.camera.databinding.CameraFragmentBarCodeBinding
@@ -27,7 +27,7 @@ import com.gallavan.core.router.param.SearchParam
 import com.gallavan.core.ui.BaseFragment
 import com.gallavan.core.util.GWDLoger
 import com.gallavan.core.util.SystemUtil
-import com.gallavan.core.util.UriUtil
+import com.gallavan.core.util.ImageExt
 import com.gallavan.core.util.WeChatManager
 import com.gallavan.router.user.IUserService
 import com.dalrarix.router.GoRouter
@@ -61,7 +61,7 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.zxingview.synchLifeStart(this)
-        viewBinding.zxingview.setCallback(object : CusScanView.Callback {
+        viewBinding.zxingview.callback = object : CusScanView.Callback {
             override fun resultBack(content: Result?) {
                 Log.d(TAG, "resultBack: " + content)
                 if (content != null) {
@@ -95,7 +95,7 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
 
             override fun onCameraOpenBack(camera: CameraView) {}
 
-        })
+        }
         viewBinding.zxingPictureSelectIcon.setOnClickListener {
             SystemUtil.openSystemAlbum(requireActivity(), REQUEST_CODE_PISK_CAPTURE)
         }
@@ -256,7 +256,7 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
         if (requestCode == REQUEST_CODE_PISK_CAPTURE && resultCode == Activity.RESULT_OK) {
             // 解析从相册选取的图片
             val uri: Uri? = data!!.data
-            val realPath = UriUtil.getRealPathFromUri(context, uri)
+            val realPath = ImageExt.getFileFromMediaUri(context, uri)?.absolutePath
             Log.d(TAG, "onActivityResult: $realPath")
             viewBinding.zxingview.parseFile(realPath!!)
         }

@@ -35,7 +35,7 @@ open class CusScanView @JvmOverloads constructor(mContext:Context,attributeSet: 
      * Converts the file-scan result into a core Result; a null content reaches the callback as
      * null.
      */
-    override fun resultBackFile(content: com.talriza.core.zxing.core.Result?) {
+    override fun resultBackFile(content: com.google.zxing.Result?) {
         super.resultBackFile(content)
         if(content == null){
             callback?.resultBack(null)

@@ -13,4 +13,9 @@ public class DensityUtil {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
+
+    /** How far a screen's top bar sits below the window's top: the status bar's height. */
+    public static int getTopOffset() {
+        return getStatusBarHeight();
+    }
 }

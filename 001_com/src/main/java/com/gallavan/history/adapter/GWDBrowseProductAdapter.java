@@ -16,7 +16,7 @@ import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.history.R;
 import com.gallavan.history.databinding.HistoryItemProductLayoutBinding;
-import com.gallavan.history.model.HistoryProduct;
+import com.gallavan.history.model.BroweProduct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
     private boolean allSelected;
     private boolean editMode;
     /**
-     * The list accepts any Product supertype, but getItem casts every entry to HistoryProduct. A
+     * The list accepts any Product supertype, but getItem casts every entry to BroweProduct. A
      * plain Product stored here makes getItem throw ClassCastException.
      */
     private List<? super Product> items = new ArrayList<>();
     private OnItemActionListener listener;
 
-    public HistoryProduct getItem(int index) {
-        return (HistoryProduct) items.get(index);
+    public BroweProduct getItem(int index) {
+        return (BroweProduct) items.get(index);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductViewHolder) {
-            ((ProductViewHolder) holder).bindItem(position);
+            ((ProductViewHolder) holder).bind(position);
         }
     }
 
@@ -63,7 +63,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * An empty list counts as not all selected. Entries that are not HistoryProduct are skipped,
+     * An empty list counts as not all selected. Entries that are not BroweProduct are skipped,
      * so they never block a true result.
      */
     private boolean isAllSelected() {
@@ -72,7 +72,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
             return false;
         }
         for (Object next : items) {
-            if ((next instanceof HistoryProduct) && !((HistoryProduct) next).isChecked()) {
+            if ((next instanceof BroweProduct) && !((BroweProduct) next).isChecked()) {
                 return false;
             }
         }
@@ -84,8 +84,8 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
             for (Product product : items) {
                 // Appended pages take on the select-all state, so the list stays fully checked
                 // while more items load.
-                if (this.allSelected && (product instanceof HistoryProduct)) {
-                    ((HistoryProduct) product).setChecked(true);
+                if (this.allSelected && (product instanceof BroweProduct)) {
+                    ((BroweProduct) product).setChecked(true);
                 }
             }
             this.items.addAll(items);
@@ -120,8 +120,8 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
         // The flag is remembered so that later appendItems calls check their new items as well.
         this.allSelected = allSelected;
         for (Object next : this.items) {
-            if (next instanceof HistoryProduct) {
-                ((HistoryProduct) next).setChecked(allSelected);
+            if (next instanceof BroweProduct) {
+                ((BroweProduct) next).setChecked(allSelected);
             }
         }
         notifyDataSetChanged();
@@ -136,11 +136,11 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
      * Returns a new list in adapter order, so the caller may change it without touching the
      * adapter.
      */
-    public List<HistoryProduct> getSelectedItems() {
-        ArrayList<HistoryProduct> arrayList = new ArrayList<>();
+    public List<BroweProduct> getSelectedItems() {
+        ArrayList<BroweProduct> arrayList = new ArrayList<>();
         for (Object next : this.items) {
-            if (next instanceof HistoryProduct) {
-                HistoryProduct historyProduct = (HistoryProduct) next;
+            if (next instanceof BroweProduct) {
+                BroweProduct historyProduct = (BroweProduct) next;
                 if (historyProduct.isChecked()) {
                     arrayList.add(historyProduct);
                 }
@@ -153,30 +153,30 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
         this.listener = onItemActionListener;
     }
 
-    private class ProductViewHolder extends BindingViewHolder<HistoryItemProductLayoutBinding, HistoryProduct> {
+    private class ProductViewHolder extends BindingViewHolder<HistoryItemProductLayoutBinding, BroweProduct> {
         public ProductViewHolder(@NonNull HistoryItemProductLayoutBinding binding) {
             super(binding);
         }
 
         @Override
-        protected void bindItem(int position) {
-            super.bindItem(position);
+        protected void bind(int position) {
+            super.bind(position);
             Object obj = GWDBrowseProductAdapter.this.items.get(position);
-            if (obj instanceof HistoryProduct) {
+            if (obj instanceof BroweProduct) {
                 // The first row never shows a group title, and this is also written back into the
                 // model.
                 if (position == 0) {
-                    ((HistoryProduct) obj).setShowGroupTitle(false);
+                    ((BroweProduct) obj).setShowGroupTitle(false);
                 }
-                ((HistoryItemProductLayoutBinding) this.binding).setProduct((HistoryProduct) obj);
-                ((HistoryItemProductLayoutBinding) this.binding).price.setText(PriceFormatter.formatPrice(((HistoryProduct) obj).getSiteId(), ((HistoryProduct) obj).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
+                ((HistoryItemProductLayoutBinding) this.binding).setProduct((BroweProduct) obj);
+                ((HistoryItemProductLayoutBinding) this.binding).price.setText(PriceFormatter.formatSizedPrice(((BroweProduct) obj).getSiteId(), ((BroweProduct) obj).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
                 ((HistoryItemProductLayoutBinding) this.binding).setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
                 ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setShowTitle(position != 0);
                 ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
-                ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setTitle(position == 0 ? null : ((HistoryProduct) obj).getGroupTitle());
+                ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setTitle(position == 0 ? null : ((BroweProduct) obj).getGroupTitle());
                 ((HistoryItemProductLayoutBinding) this.binding).titleLayout.executePendingBindings();
-                ((HistoryItemProductLayoutBinding) this.binding).stockOutLabel.setVisibility(((HistoryProduct) obj).isStkOut() ? View.VISIBLE : View.GONE);
-                ((HistoryItemProductLayoutBinding) this.binding).stockOutMask.setVisibility(!((HistoryProduct) obj).isStkOut() ? View.GONE : View.VISIBLE);
+                ((HistoryItemProductLayoutBinding) this.binding).stockOutLabel.setVisibility(((BroweProduct) obj).isStkOut() ? View.VISIBLE : View.GONE);
+                ((HistoryItemProductLayoutBinding) this.binding).stockOutMask.setVisibility(!((BroweProduct) obj).isStkOut() ? View.GONE : View.VISIBLE);
                 ((HistoryItemProductLayoutBinding) this.binding).getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -186,7 +186,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
                             return;
                         }
                         if (GWDBrowseProductAdapter.this.editMode) {
-                            ((HistoryProduct) obj).setChecked(!((HistoryProduct) obj).isChecked());
+                            ((BroweProduct) obj).setChecked(!((BroweProduct) obj).isChecked());
                             // The model is toggled before isAllSelected runs, so the listener gets
                             // the state that includes this tap.
                             GWDBrowseProductAdapter.this.notifyItemChanged(position);

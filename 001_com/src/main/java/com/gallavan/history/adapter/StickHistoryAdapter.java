@@ -31,7 +31,7 @@ public class StickHistoryAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TitleViewHolder) {
-            ((TitleViewHolder) holder).bindItem(position);
+            ((TitleViewHolder) holder).bind(position);
         }
     }
 
@@ -77,8 +77,8 @@ public class StickHistoryAdapter extends DelegateAdapter.Adapter {
         }
 
         @Override
-        protected void bindItem(int position) {
-            super.bindItem(position);
+        protected void bind(int position) {
+            super.bind(position);
             ((HistoryItemProductTitleLayoutBinding) this.binding).setEditing(Boolean.valueOf(StickHistoryAdapter.this.sticky));
             ((HistoryItemProductTitleLayoutBinding) this.binding).setTitle(StickHistoryAdapter.this.title);
             ((HistoryItemProductTitleLayoutBinding) this.binding).executePendingBindings();

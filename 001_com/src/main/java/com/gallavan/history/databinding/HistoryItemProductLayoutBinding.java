@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import v6.ProductModel;
+import com.gallavan.history.model.BroweProduct;
 
 /**
  * Row view of one product: exposes the row's views and holds the product and selection state the
@@ -36,10 +36,13 @@ public abstract class HistoryItemProductLayoutBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView nameText;
+    @NonNull
+    public final TextView price;
+    @NonNull
+    public final TextView stockOutLabel;
+    @NonNull
+    public final View stockOutMask;
 
-    /**
-     * Only six of the passed views are stored as fields.
-     */
     protected HistoryItemProductLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView deleteIcon, SimpleDraweeView productImage, HistoryItemProductTitleLayoutBinding titleLayout, SimpleDraweeView shopLogo, TextView priceText, TextView salePriceText, ConstraintLayout contentLayout, ConstraintLayout defaultLayout, TextView productCollection, View divider, TextView nameText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.deleteIcon = deleteIcon;
@@ -48,14 +51,24 @@ public abstract class HistoryItemProductLayoutBinding extends ViewDataBinding {
         this.shopLogo = shopLogo;
         this.priceText = priceText;
         this.nameText = nameText;
+        this.price = salePriceText;
+        this.stockOutLabel = productCollection;
+        this.stockOutMask = divider;
     }
 
     @Bindable
-    protected ProductModel product;
+    protected BroweProduct product;
 
     /**
      * Boxed, so null is possible and is distinct from false.
      */
     @Bindable
     protected Boolean selected;
+
+    @Bindable
+    protected Boolean editing;
+
+    public abstract void setProduct(BroweProduct product);
+
+    public abstract void setEditing(Boolean editing);
 }

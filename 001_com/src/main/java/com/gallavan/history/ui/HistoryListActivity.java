@@ -13,10 +13,10 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.enty.HistoryRecord;
+import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.enty.Product;
-import com.gallavan.core.net.NetworkErrors;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 import com.gallavan.core.util.EventTracker;
@@ -24,8 +24,8 @@ import com.gallavan.core.view.StatePageView;
 import com.gallavan.history.R;
 import com.gallavan.history.adapter.GWDBrowseProductAdapter;
 import com.gallavan.history.adapter.StickHistoryAdapter;
-import com.gallavan.history.model.HistoryProduct;
-import com.gallavan.history.mvp.HistoryView;
+import com.gallavan.history.model.BroweProduct;
+import com.gallavan.history.mvp.IHistoryContract;
 import com.gallavan.history.mvp.presenter.HistoryPresenter;
 import com.gallavan.history.databinding.HistoryActivityListLayoutBinding;
 import com.gyf.barlibrary.ImmersionBar;
@@ -39,7 +39,7 @@ import java.util.List;
  * 历史页
  */
 @Route(path = "/history/product/list")
-public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBrowseProductAdapter.OnItemActionListener, OnRefreshLoadMoreListener, HistoryView {
+public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBrowseProductAdapter.OnItemActionListener, OnRefreshLoadMoreListener, IHistoryContract.ListView {
 
     /**
      * Created in onCreate before any listener is registered; the null checks in the refresh
@@ -58,30 +58,30 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
         // Must precede ButterKnife.bind below, which binds against the content view this call
         // sets.
         binding = DataBindingUtil.setContentView(this, R.layout.history_activity_list_layout);
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.a(true);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         ButterKnife.bind(this);
 
         presenter = new HistoryPresenter();
-        addPresenterInLifecycle(presenter);
+        addPresenter(presenter);
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(this);
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         // Stays in loading until the first onHistoryLoaded call replaces it with content, net
         // error or empty.
-        binding.statePageView.setState(StatePageView.PageState.loading);
+        binding.statePageView.show(StatePageView.State.loading);
         binding.statePageView.getEmptyPage().setImage(R.mipmap.empty_icon);
-        binding.statePageView.getEmptyPage().subtitle.setText("暂无浏览历史,赶快去比价吧~");
+        binding.statePageView.getEmptyPage().text2.setText("暂无浏览历史,赶快去比价吧~");
         // Retry from the error page goes back to loading and requests the first page again with a
         // null argument, the same as the initial load.
         binding.statePageView.getErrorPage().setOnClickListener(v -> {
-            binding.statePageView.setState(StatePageView.PageState.loading);
-            presenter.load(null);
+            binding.statePageView.show(StatePageView.State.loading);
+            presenter.refresh(null);
         });
 
         // 初始化列表控件
-        binding.recyclerView.reset();
+        binding.recyclerView.closeDefaultAnimator();
         layoutManager = new VirtualLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         // Adapter order matters: stickAdapter is added before productAdapter, and onScrolled
@@ -115,49 +115,49 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
         });
 
         // 开始获取历史列表
-        presenter.load(null);
+        presenter.refresh(null);
     }
 
     @Override
     public void onItemClick(Product product) {
         // 商品点击
-        EventTracker.with(this).track("700011");
+        EventTracker.getInstance(this).onEvent("700011");
         // Set on the product before the param is built, so the routed detail page receives it with
         // the history origin.
         product.setFrom("history");
         UrlDetailParam.Builder builder =  new UrlDetailParam.Builder();
         builder.setProduct(product);
-        builder.setTitle("浏览历史");
+        builder.setFromPage("浏览历史");
         UrlDetailParam param = builder.build();
-        Router.getInstance().open(this, param, null);
+        RouterManager.shared().historyProductDetail(this, param, null);
     }
 
     @Override
-    public void onHistoryLoaded(List<? extends HistoryRecord> products, int total, Exception e) {
+    public void onHistoryProductsGetDone(List<? extends UrlProduct> products, int total, Exception e) {
         // These two calls run before the error check, so they happen on both failure and success.
-        binding.refreshLayout.a(0);
-        binding.refreshLayout.b(0);
+        binding.smartRefreshLayout.finishRefresh(0);
+        binding.smartRefreshLayout.finishLoadMore(0);
         // 加载出错处理
         if (e != null) {
-            if (NetworkErrors.isNetworkError(e)) {
+            if (CollectionUtils.isNetworkError(e)) {
                 if (!productAdapter.hasItems()) {
-                    binding.setHasItems(false);
-                    binding.statePageView.setState(StatePageView.PageState.neterr);
+                    binding.setHasData(false);
+                    binding.statePageView.show(StatePageView.State.neterr);
                 }
             } else {
                 if (!productAdapter.hasItems()) {
-                    binding.setHasItems(false);
-                    binding.statePageView.setState(StatePageView.PageState.empty);
+                    binding.setHasData(false);
+                    binding.statePageView.show(StatePageView.State.empty);
                 } else {
-                    binding.refreshLayout.d();
+                    binding.smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
             return;
         }
 
         // 加载成功处理
-        binding.statePageView.showContent();
-        binding.refreshLayout.h();
+        binding.statePageView.hide();
+        binding.smartRefreshLayout.resetNoMoreData();
         // A total of exactly 1 replaces the list and resets the header to product 0. Any other
         // value, including 0, appends.
         if (total == 1) {
@@ -167,40 +167,40 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
             productAdapter.appendItems(products);
         }
         // Recomputed after either path, so an empty first page leaves hasItems false.
-        binding.setHasItems(productAdapter.hasItems());
+        binding.setHasData(productAdapter.hasItems());
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // 加载更多
         if (presenter != null) {
-            presenter.refresh();
+            presenter.loadMore();
         }
     }
 
     @Override
     public void onItemChecked(Product product, boolean checked) {
         // 单个选中处理
-        binding.deleteButton.setText(checked ? "清空浏览历史" : "删除");
-        binding.setAllChecked(checked);
+        binding.delete.setText(checked ? "清空浏览历史" : "删除");
+        binding.setAllSelected(checked);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // 刷新
         if (presenter != null) {
-            presenter.load(null);
+            presenter.refresh(null);
         }
     }
 
     private boolean isAllChecked() {
         // The bound Boolean is null until first set; null counts as not all checked.
-        return binding.getAllChecked() == null ? false : binding.getAllChecked();
+        return binding.getAllSelected() == null ? false : binding.getAllSelected();
     }
 
     private void refreshEditState() {
         // 刷新编辑状态
-        binding.editButton.setText(productAdapter.isEditMode() ? "完成" : "编辑");
+        binding.editActionView.setText(productAdapter.isEditMode() ? "完成" : "编辑");
         // Reads the adapter's edit mode, so callers must change it first.
         binding.allLayout.setVisibility(productAdapter.isEditMode() ? View.VISIBLE : View.GONE);
     }
@@ -216,13 +216,13 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
             stickAdapter.setShowTitle(true);
         }
         // position is already a product index, offset by the scroll listener.
-        String lastDate = productAdapter.getItem(position).getDateTitle();
+        String lastDate = productAdapter.getItem(position).getGroupTitle();
         stickAdapter.setTitle(lastDate);
     }
 
     public void toggleAll() {
         // 全选逻辑
-        binding.setAllChecked(!isAllChecked());
+        binding.setAllSelected(!isAllChecked());
     }
 
     // 全选按钮点击处理
@@ -231,7 +231,7 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
         // Toggle first, so the adapter and the button text below both read the new value.
         toggleAll();
         productAdapter.setAllSelected(isAllChecked());
-        binding.deleteButton.setText(isAllChecked() ? "清空浏览历史" : "删除");
+        binding.delete.setText(isAllChecked() ? "清空浏览历史" : "删除");
     }
 
     // 返回按钮点击处理
@@ -252,17 +252,17 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
 
         if (isAllChecked()) {
             // 全选清空记录
-            binding.statePageView.setState(StatePageView.PageState.loading);
+            binding.statePageView.show(StatePageView.State.loading);
             productAdapter.replaceItems(new ArrayList<>());
             stickAdapter.setShowTitle(false);
             if (presenter != null) {
-                presenter.clear();
+                presenter.deleteAll();
             }
         } else {
             // 选中删除记录
-            List<HistoryProduct> deleteItems = productAdapter.getSelectedItems();
+            List<BroweProduct> deleteItems = productAdapter.getSelectedItems();
             List<String> ids = new ArrayList<>();
-            for (HistoryProduct item : deleteItems) {
+            for (BroweProduct item : deleteItems) {
                 ids.add(item.getId());
             }
             if (presenter != null) {
@@ -275,7 +275,7 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
     @OnClick
     void onClickEdit() {
         // 切换编辑模式
-        binding.deleteButton.setText("删除");
+        binding.delete.setText("删除");
         productAdapter.setEditMode(!productAdapter.isEditMode());
         // Sticky mirrors edit mode only because both start false and onClickDelete sets both false
         // together.
@@ -283,7 +283,7 @@ public class HistoryListActivity extends CommonBaseMVPActivity implements GWDBro
         refreshEditState();
         // Leaving edit mode drops both the bound all-checked flag and every adapter selection.
         if (!productAdapter.isEditMode()) {
-            binding.setAllChecked(false);
+            binding.setAllSelected(false);
             productAdapter.setAllSelected(false);
         }
     }

@@ -1,0 +1,5 @@
+package com.talriza.core.view;
+
+/** The moving scan line over the scan area. */
+public interface ScanBarCallBack {
+}
