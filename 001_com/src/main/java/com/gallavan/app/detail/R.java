@@ -242,6 +242,7 @@ public final class R {
         private dimen() {
         }
         public static final int qb_px_17 = 2131100143;
+        public static final int qb_px_11 = 2131100011;
     }
 
     public static final class drawable {
@@ -1531,6 +1532,9 @@ public final class R {
         public static final int detail_item_same_lowest_layout = 2131512324;
         public static final int detail_item_same_lowest_market_layout = 2131512325;
         public static final int detail_item_rebate_layout_new1 = 2131512326;
+        public static final int detail_item_empty_layout = 2131512327;
+        public static final int detail_item_key_word_header_layout = 2131512328;
+        public static final int detail_item_url_info_layout_new = 2131512329;
     }
 
     public static final class mipmap {
@@ -1662,6 +1666,7 @@ public final class R {
 
         private mipmap() {
         }
+        public static final int detail_price_protection = 2131577856;
     }
 
     public static final class string {

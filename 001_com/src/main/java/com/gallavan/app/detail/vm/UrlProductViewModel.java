@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.router.zdm.IZDMProvider;
@@ -47,15 +48,15 @@ public class UrlProductViewModel extends AndroidViewModel {
      * finished, not succeeded.
      */
     public void loadZdmProducts(){
-        IZDMProvider zdmProvider = (IZDMProvider) ARouter.getInstance().build("/zdm/provider").navigation();
+        IZDMProvider zdmProvider = GoRouter.getInstance().getService(IZDMProvider.class);
         if(zdmProvider == null){
             getLinksLive().postValue(null);
             zdmDone = true;
             return;
         }
-        zdmProvider.requestZdmList(1, 5, new IZDMProvider.ZdmCallback() {
+        zdmProvider.requestDetailZDMProducts(1, 5, new IZDMProvider.OnZDMProductsCallBack() {
             @Override
-            public void onZdmLoaded(List<ZDMProduct> list, Exception exception) {
+            public void onZDMProductsGetDone(List<ZDMProduct> list, Exception exception) {
                 zdmDone = true;
                 if(exception != null){
                     getLinksLive().postValue(null);
@@ -96,7 +97,7 @@ public class UrlProductViewModel extends AndroidViewModel {
         }
         searchService.search(url, null, 1, 5, null, null, false, new ISearchServiceNew.SearchCallback() {
             @Override
-            public void onSearchResult(Object data, int totalCount, String queryId) {
+            public void onResult(Object data, int totalCount, String queryId) {
                 searchDone = true;
                 // Null or non-list data posts null.
                 if(data == null){

@@ -52,7 +52,7 @@ public class EmptyAdpter extends BaseAdapter {
             super(itemView);
 
             // Passes the new view to the base adapter's hook at creation time.
-            onItemViewCreated(itemView);
+            initItemView(itemView);
         }
     }
 

@@ -24,7 +24,7 @@ import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.core.AppContext;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.images.ImageUtil;
-import com.gallavan.core.view.span.IconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
                 // 创建一个SpannableString对象
                 spannableString = new SpannableString("  " + spannableString);
                 // 创建一个图标Span对象，参数为图片的资源id
-                IconSpan iconSpan = new IconSpan(R.mipmap.detail_price_protection);
+                CenterAlignImageSpan iconSpan = new CenterAlignImageSpan(R.mipmap.detail_price_protection);
                 // 将图标Span附加到SpannableString对象上
                 spannableString.setSpan(iconSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // This uses the same one-character range as the icon, so tapping the icon fires
@@ -177,7 +177,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
             if ( (promoPlans == null || ((Product) product).getPromoPlans().isEmpty()) ) {
                 blankView.setVisibility(View.GONE);
                 priceLayout.setVisibility(View.VISIBLE);
-                priceText.setText(PriceFormatter.formatStyled(((Product) product).getSiteId(), ((Product) product).getPrice(), R.dimen.qb_px_11, R.dimen.qb_px_20));
+                priceText.setText(PriceFormatter.formatSizedPrice(((Product) product).getSiteId(), ((Product) product).getPrice(), R.dimen.qb_px_11, R.dimen.qb_px_20));
                 // The original price shows only when both prices exist and differ. Otherwise it is
                 // cleared, so a recycled view keeps no old value.
                 if (((Product) product).getPrice() != null && ((Product) product).getOriginalPrice() != null && ((Product) product).getPrice().doubleValue() != ((Product) product).getOriginalPrice().doubleValue()) {
@@ -191,7 +191,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
             }
 
             Market market = ((Product) product).getMarket();
-            marketNameText.setText(market == null ? null : market.getName());
+            marketNameText.setText(market == null ? null : market.getSiteName());
         }
     }
 }
