@@ -73,6 +73,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
   }
 
   @Override
@@ -156,6 +159,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYCOPYURLPARITY: {
+          if ("layout/activity_copy_url_parity_0".equals(tag)) {
+            return new com.gallavan.app.databinding.ActivityCopyUrlParityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_copy_url_parity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT: {
+          if ("layout/copy_url_parity_product_default_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.CopyUrlParityProductDefaultLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for copy_url_parity_product_default_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT: {
+          if ("layout/fragment_copy_url_parity_product_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.FragmentCopyUrlParityProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -229,6 +250,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
+      sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
+      sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
+      sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
     }
   }
 }

@@ -139,6 +139,9 @@ public final class R {
 
         public static final int dp_44 = 0x7f064800;
         public static final int sp_13 = 0x7f064801;
+        public static final int copy_url_parity_header_height = 0x7f064500;
+        public static final int txt_priceFont_medium = 0x7f064501;
+        public static final int dp_8 = 0x7f064502;
         private dimen() {}
     }
 
@@ -1878,6 +1881,9 @@ public final class R {
         public static final int icon_overflow = 0x7f0d3443;
         public static final int icon_share = 0x7f0d3444;
         public static final int icon_to_top = 0x7f0d3445;
+        public static final int empty_icon = 0x7f0d009e;
+        public static final int icon_copy_url_coupon = 0x7f0d4500;
+        public static final int icon_copy_url_promotion = 0x7f0d4501;
     }
 
     public static final class string {
@@ -2122,6 +2128,7 @@ public final class R {
         public static final int get_msg_code = 0x7f104601;
         public static final int binded_phone_title = 0x7f104602;
         public static final int update_phone_title = 0x7f104603;
+        public static final int copy_url_step = 0x7f104500;
     }
 
     public static final class style {

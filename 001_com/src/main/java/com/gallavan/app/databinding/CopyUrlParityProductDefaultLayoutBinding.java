@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDTextView;
 
 /**
@@ -52,7 +52,7 @@ public abstract class CopyUrlParityProductDefaultLayoutBinding extends ViewDataB
    * example, a null inStock hides the price text.
    */
   @Bindable
-  protected Product2 product;
+  protected QWProduct product;
 
   @Bindable
   protected Boolean collapsed;
@@ -88,7 +88,7 @@ public abstract class CopyUrlParityProductDefaultLayoutBinding extends ViewDataB
     this.tagText = tagText;
   }
 
-  public abstract void setProduct(@Nullable Product2 product);
+  public abstract void setProduct(@Nullable QWProduct product);
 
   public abstract void setInStock(@Nullable Boolean inStock);
 

@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.gallavan.app.R;
 
-import com.gallavan.app.detail.binding.MarketBinder;
+import com.gallavan.app.detail.adapter.ProductBindingAdapter;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.core.util.BindingHelper;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.core.util.BindingUtils;
 
 public class CopyUrlParityProductDefaultLayoutBindingImpl extends CopyUrlParityProductDefaultLayoutBinding  {
 
@@ -99,7 +99,7 @@ public class CopyUrlParityProductDefaultLayoutBindingImpl extends CopyUrlParityP
             setCollapsed((java.lang.Boolean) variable);
         }
         else if (39 == variableId) {
-            setProduct((com.gallavan.app.enty.Product2) variable);
+            setProduct((com.gallavan.app.enty.QWProduct) variable);
         }
         else if (12 == variableId) {
             setTitle((java.lang.String) variable);
@@ -135,7 +135,7 @@ public class CopyUrlParityProductDefaultLayoutBindingImpl extends CopyUrlParityP
         super.requestRebind();
     }
     @Override
-    public void setProduct(@Nullable Product2 Product) {
+    public void setProduct(@Nullable QWProduct Product) {
         this.product = Product;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -178,7 +178,7 @@ public class CopyUrlParityProductDefaultLayoutBindingImpl extends CopyUrlParityP
         }
         java.lang.Integer discount = this.discount;
         java.lang.Boolean collapsed = this.collapsed;
-        Product2 product = this.product;
+        QWProduct product = this.product;
         java.lang.String title = this.title;
         java.lang.Boolean inStock = this.inStock;
         boolean discountJavaLangObjectNull = false;
@@ -400,9 +400,9 @@ public class CopyUrlParityProductDefaultLayoutBindingImpl extends CopyUrlParityP
         // Any product change rebinds the image, market logo and market name together.
         if ((dirtyFlags & 0x24L) != 0) {
 
-            BindingHelper.setImageUrl(this.productImage, productImageUrl);
-            BindingHelper.setImageUrl(this.marketLogo, marketLogoUrl);
-            MarketBinder.setMarket(this.marketName, productMarket);
+            BindingUtils.bindImageUrl(this.productImage, productImageUrl);
+            BindingUtils.bindImageUrl(this.marketLogo, marketLogoUrl);
+            ProductBindingAdapter.setMarket(this.marketName, productMarket);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 

@@ -86,7 +86,7 @@ public class FragmentCopyUrlParityProductLayoutBindingImpl extends FragmentCopyU
      * Only stores the item. No dirty bit is set and no rebind is requested.
      */
     public void setFilterItem(@Nullable com.gallavan.core.model.FilterItem FilterItem) {
-        this.mFilterItem = FilterItem;
+        this.filterItem = FilterItem;
     }
 
     @Override

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.CopyUrlParityProductDefaultLayoutBinding;
-import com.gallavan.app.enty.HistoryRecord;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.home.model.RankProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.PriceFormatter;
@@ -21,15 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists RankProduct items and other Product2 items. The view type picks the holder, but both
+ * Lists RankProduct items and other QWProduct items. The view type picks the holder, but both
  * holders inflate the same layout.
  */
 public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
 
     /**
-     * The `? super Product2` bound lets setItems add a list of any Product2 subtype.
+     * The `? super QWProduct` bound lets setItems add a list of any QWProduct subtype.
      */
-    private List<? super Product2> items = new ArrayList<>();
+    private List<? super QWProduct> items = new ArrayList<>();
 
     private ProductClickListener listener;
 
@@ -74,7 +74,7 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
         return null;
     }
 
-    public void setItems(List<? extends Product2> list) {
+    public void setItems(List<? extends QWProduct> list) {
         // The list is cleared first, so a null or empty list leaves the adapter empty. It is still
         // redrawn in full.
         items.clear();
@@ -105,9 +105,9 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
         @Override
         protected void bind(int position) {
             super.bind(position);
-            // Any item that is not a RankProduct is cast to HistoryRecord. Any other Product2 type
+            // Any item that is not a RankProduct is cast to UrlProduct. Any other QWProduct type
             // here throws ClassCastException.
-            HistoryRecord historyRecord = (HistoryRecord) items.get(position);
+            UrlProduct historyRecord = (UrlProduct) items.get(position);
             binding.setProduct(historyRecord);
             binding.tagText.setText(historyRecord == null ? null : historyRecord.getTitle());
             // Falls back to the plain price when there is no original price.
@@ -115,7 +115,7 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
             if (oldEvaluationPrice == null) {
                 oldEvaluationPrice = historyRecord.getPrice();
             }
-            binding.originalPrice.setText(PriceFormatter.formatPrice(historyRecord.getSiteId(), oldEvaluationPrice, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
+            binding.originalPrice.setText(PriceFormatter.formatSizedPrice(historyRecord.getSiteId(), oldEvaluationPrice, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
 
             Double coupon = historyRecord.getAfterCouponPrice();
             Double promotion = historyRecord.getPromotionPrice();
@@ -130,12 +130,12 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
             if (coupon != null && coupon > 0) {
                 binding.currentPrice.setVisibility(View.VISIBLE);
                 binding.favoriteIcon.setVisibility(View.VISIBLE);
-                binding.currentPrice.setText(PriceFormatter.formatPrice(historyRecord.getSiteId(), coupon, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
+                binding.currentPrice.setText(PriceFormatter.formatSizedPrice(historyRecord.getSiteId(), coupon, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
                 binding.favoriteIcon.setImageResource(R.mipmap.icon_copy_url_coupon);
             } else if (promotion != null && promotion > 0) {
                 binding.currentPrice.setVisibility(View.VISIBLE);
                 binding.favoriteIcon.setVisibility(View.VISIBLE);
-                binding.currentPrice.setText(PriceFormatter.formatPrice(historyRecord.getSiteId(), promotion, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
+                binding.currentPrice.setText(PriceFormatter.formatSizedPrice(historyRecord.getSiteId(), promotion, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
                 binding.favoriteIcon.setImageResource(R.mipmap.icon_copy_url_promotion);
             } else {
                 binding.originalPrice.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
             if (oldEvaluationPrice == null) {
                 oldEvaluationPrice = rankProduct.getPrice();
             }
-            binding.originalPrice.setText(PriceFormatter.formatPrice(rankProduct.getSiteId(), oldEvaluationPrice, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
+            binding.originalPrice.setText(PriceFormatter.formatSizedPrice(rankProduct.getSiteId(), oldEvaluationPrice, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
 
             Double coupon = rankProduct.getAfterCouponPrice();
             Double promotion = rankProduct.getPromotionPrice();
@@ -196,12 +196,12 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
             if (coupon != null && coupon > 0) {
                 binding.currentPrice.setVisibility(View.VISIBLE);
                 binding.favoriteIcon.setVisibility(View.VISIBLE);
-                binding.currentPrice.setText(PriceFormatter.formatPrice(rankProduct.getSiteId(), coupon, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
+                binding.currentPrice.setText(PriceFormatter.formatSizedPrice(rankProduct.getSiteId(), coupon, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
                 binding.favoriteIcon.setImageResource(R.mipmap.icon_copy_url_coupon);
             } else if (promotion != null && promotion > 0) {
                 binding.currentPrice.setVisibility(View.VISIBLE);
                 binding.favoriteIcon.setVisibility(View.VISIBLE);
-                binding.currentPrice.setText(PriceFormatter.formatPrice(rankProduct.getSiteId(), promotion, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
+                binding.currentPrice.setText(PriceFormatter.formatSizedPrice(rankProduct.getSiteId(), promotion, R.dimen.txt_priceFont_medium, R.dimen.dp_8));
                 binding.favoriteIcon.setImageResource(R.mipmap.icon_copy_url_promotion);
             } else {
                 binding.originalPrice.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.gallavan.app.home.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,29 +22,33 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.gallavan.app.R;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.databinding.ActivityCopyUrlParityBinding;
-import com.gallavan.app.enty.HistoryRecord;
+import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.home.model.RankProduct;
 import com.gallavan.app.home.vm.BaseCopyViewModel;
 import com.gallavan.app.home.vm.CopyUrlViewModel;
 import com.gallavan.app.home.vm.RankViewModel;
-import com.gallavan.core.exception.ErrorInfo;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.manager.GWDClipManager;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DensityUtil;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.ContentNavigationItemCell;
 import com.gallavan.core.view.SelectionView;
 import com.gallavan.core.view.SelectionViewCell;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.TipToast;
-import com.gallavan.router.search.ISearchServiceNew;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gallavan.core.view.GWDToast;
+import com.gallavan.router.search.ISearchService;
+import com.dalrarix.router.GoRouter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +57,7 @@ import java.util.List;
  * Reachable by this router path as well as through CopyUrlParityStarter.
  */
 @Route(path = "/gwd/config/copyUrl")
-public class CopyUrlParityActivity extends CommonBaseMVPActivity implements SelectionView.SelectionListener {
+public class CopyUrlParityActivity extends CommonBaseMVPActivity implements SelectionView.Callback {
 
     private ActivityCopyUrlParityBinding binding;
     private CopyUrlViewModel copyUrlViewModel;
@@ -62,9 +67,9 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
     private ProductPagerAdapter pagerAdapter;
 
     /**
-     * Only names the class to launch. How the launch is done is left to ActivityStarter.
+     * Only names the class to launch. How the launch is done is left to BaseBuilder.
      */
-    public static class CopyUrlParityStarter extends ActivityStarter {
+    public static class CopyUrlParityStarter extends BaseBuilder {
 
         public CopyUrlParityStarter(Context context) {
             super(context);
@@ -84,7 +89,7 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
 
     @OnClick
     void onClickCopyUrlStep() {
-        new CopyUrlHelpActivity.CopyUrlHelpStarter(this).start();
+        startActivity(new Intent(this, CopyUrlHelpActivity.class));
     }
 
 
@@ -93,8 +98,7 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
         super.onCreate(savedInstanceState);
         // ButterKnife.bind and setupStatusBar both read views from this layout, so they must run
         // after the content view is set.
-        binding = DataBindingUtil.setContentView(this, 2131427364);
-        afterContentViewSet();
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_copy_url_parity);
         ButterKnife.bind(this);
 
         setupStatusBar();
@@ -103,11 +107,11 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
         rankViewModel = ViewModelProviders.of(this).get(RankViewModel.class);
         // An empty or null history list is not shown here. It is posted as an EMPTY CopyResult, so
         // the observer below drops the history tab. postValue delivers later, on the main thread.
-        copyUrlViewModel.getHistoryRecords().observe(this, new Observer<List<HistoryRecord>>() {
+        copyUrlViewModel.getHistoryProductLiveData().observe(this, new Observer<List<UrlProduct>>() {
             @Override
-            public void onChanged(@Nullable List<HistoryRecord> historyRecords) {
+            public void onChanged(@Nullable List<UrlProduct> historyRecords) {
                 if (historyRecords == null || historyRecords.isEmpty()) {
-                    copyUrlViewModel.getCopyResult().postValue(new BaseCopyViewModel.CopyResult(new ErrorInfo(ErrorInfo.ErrorType.EMPTY, "")));
+                    copyUrlViewModel.getCopyResult().postValue(new BaseCopyViewModel.CopyResult(new ApiException(ApiException.State.EMPTY, "")));
                     return;
                 }
                 List<FilterItem> items = new ArrayList<>();
@@ -148,7 +152,7 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
             public void onChanged(@Nullable BaseCopyViewModel.CopyResult copyResult) {
                 binding.setLoading(copyResult != null);
                 if (copyResult != null) {
-                    binding.statePage.show(StatePageView.PageState.neterr);
+                    binding.statePage.show(StatePageView.State.neterr);
                 } else {
                     binding.statePage.hide();
                 }
@@ -159,16 +163,15 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
         // them once the activity is started, and by then it exists.
         setupListeners();
 
-        binding.statePage.initDefaultPages();
-        binding.statePage.setPageColor(Color.WHITE);
-        binding.statePage.show(StatePageView.PageState.loading);
+        binding.statePage.isPageWhite();
+        binding.statePage.show(StatePageView.State.loading);
         // Retry reloads both sources, because either tab may have failed.
         binding.statePage.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.statePage.show(StatePageView.PageState.loading);
+                binding.statePage.show(StatePageView.State.loading);
                 rankViewModel.loadRanks();
-                copyUrlViewModel.loadHistory();
+                copyUrlViewModel.loadHistories();
             }
         });
 
@@ -184,7 +187,7 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
     protected void onStart() {
         super.onStart();
         if (copyUrlViewModel != null) {
-            copyUrlViewModel.loadHistory();
+            copyUrlViewModel.loadHistories();
         }
     }
 
@@ -205,7 +208,7 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
                 // currentPage is kept so that showFilters reselects the same tab after the tabs
                 // are rebuilt.
                 binding.appBar.setExpanded(false, true);
-                binding.platformSelector.setSelectedIndex(position);
+                binding.platformSelector.selectItem(position);
                 currentPage = position;
             }
 
@@ -223,15 +226,15 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
                 // and nothing opens.
                 String url = binding.urlInput.getText().toString();
                 if (TextUtils.isEmpty(url)) {
-                    url = copyUrlViewModel.getCopiedUrl();
+                    url = GWDClipManager.shared().getClipTextOfSystem(CopyUrlParityActivity.this);
                     if (TextUtils.isEmpty(url)) {
-                        TipToast.make(CopyUrlParityActivity.this, 0, -1, "请输入商品链接").show();
+                        GWDToast.make(CopyUrlParityActivity.this, 0, -1, "请输入商品链接").show();
                         return;
                     }
                 }
                 // Text the view model accepts as a product URL opens the detail page. Anything
                 // else is used as a search keyword.
-                if (copyUrlViewModel.isProductUrl(url)) {
+                if (copyUrlViewModel.checkText(url).first == 0) {
                     openUrlDetail(url);
                 } else {
                     openSearch(url);
@@ -239,13 +242,13 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
             }
         });
 
-        binding.setUrl(copyUrlViewModel.getCopiedUrl());
+        binding.setUrl(GWDClipManager.shared().getClipTextOfSystem(this));
         // Opens the copied URL as a product detail and tracks the tap.
         binding.urlHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.get(CopyUrlParityActivity.this).track("400002");
-                openUrlDetail(copyUrlViewModel.getCopiedUrl());
+                Tracker.with(CopyUrlParityActivity.this).event("400002");
+                openUrlDetail(GWDClipManager.shared().getClipTextOfSystem(CopyUrlParityActivity.this));
             }
         });
 
@@ -254,38 +257,37 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
     }
 
     /**
-     * When immersive, the toolbar and header are pushed down by the status bar height, and the
+     * The toolbar and header are pushed down by the status bar height, and the
      * container grows by the same amount. With a 72 px status bar, both margins become 72 and the
      * container height becomes the dimension plus 72.
      */
     private void setupStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true);
-        immersionBar.g();
-        if (isImmersive()) {
-            int statusBarHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
-            ConstraintLayout.LayoutParams containerLayoutParams = (ConstraintLayout.LayoutParams) binding.toolbarLayout.getLayoutParams();
-            containerLayoutParams.topMargin = statusBarHeight;
-            binding.toolbarLayout.setLayoutParams(containerLayoutParams);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
+        // ImmersionBar lays the content under the status bar: the header keeps clear of it.
+        int statusBarHeight = LayoutUtils.statusBarHeight(getApplicationContext());
+        ConstraintLayout.LayoutParams containerLayoutParams = (ConstraintLayout.LayoutParams) binding.toolbarLayout.getLayoutParams();
+        containerLayoutParams.topMargin = statusBarHeight;
+        binding.toolbarLayout.setLayoutParams(containerLayoutParams);
 
-            ViewGroup.LayoutParams backViewLayoutParams = binding.container.getLayoutParams();
-            backViewLayoutParams.height = getResources().getDimensionPixelSize(2131100067) + statusBarHeight;
-            binding.container.setLayoutParams(backViewLayoutParams);
+        ViewGroup.LayoutParams backViewLayoutParams = binding.container.getLayoutParams();
+        backViewLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.copy_url_parity_header_height) + statusBarHeight;
+        binding.container.setLayoutParams(backViewLayoutParams);
 
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.headerLayout.getLayoutParams();
-            layoutParams.topMargin = statusBarHeight;
-            binding.headerLayout.setLayoutParams(layoutParams);
-        }
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.headerLayout.getLayoutParams();
+        layoutParams.topMargin = statusBarHeight;
+        binding.headerLayout.setLayoutParams(layoutParams);
     }
 
 
     @Override
-    public void collapseAppBar(int selectedPage) {
+    public void onReSelectionItem(int selectedPage) {
         binding.appBar.setExpanded(false, true);
     }
 
     @Override
-    public void selectPage(int index) {
+    public void onSelectionItemClick(int index) {
         binding.viewPager.setCurrentItem(index);
     }
 
@@ -308,7 +310,7 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
         binding.platformSelector.setCallbackWeak(this);
         binding.platformSelector.setDataSource(cells);
         binding.platformSelector.reloadData();
-        binding.platformSelector.setSelectedIndex(currentPage);
+        binding.platformSelector.selectItem(currentPage);
     }
 
 
@@ -353,14 +355,14 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
     private void openSearch(String url) {
         // If the search service cannot be resolved, history is not saved, but the search still
         // opens.
-        ISearchServiceNew service = (ISearchServiceNew) ARouter.getInstance().build("/search/service/new").navigation();
+        ISearchService service = GoRouter.getInstance().getService(ISearchService.class);
         if (service != null) {
-            service.saveSearchHistory(url, url);
+            service.fromWord(url, url);
         }
         SearchParam.Builder builder = new SearchParam.Builder();
-        builder.setKeyword(url);
+        builder.setWord(url);
         SearchParam param = builder.build();
-        Router.getInstance().toSearch(this, param, null);
+        Router.getInstance().openSearch(this, param, null);
     }
 
     /**
@@ -370,11 +372,11 @@ public class CopyUrlParityActivity extends CommonBaseMVPActivity implements Sele
     private void openUrlDetail(String url) {
         UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
         builder.setUrl(url);
-        builder.setFromCopy(true);
-        builder.setEventIds("400005", "400006", "400007", "400019");
-        builder.setExtraEventIds("400020", "400021", "400022", "400023");
-        builder.enableParity();
+        builder.setCopyUrl(true);
+        builder.setEventId("400005", "400006", "400007", "400019");
+        builder.setRebateEvenID("400020", "400021", "400022", "400023");
+        builder.isCopyFunct();
         UrlDetailParam param = builder.build();
-        Router.getInstance().toUrlDetail(this, param, null);
+        RouterManager.shared().urlProductDetail(this, param, null);
     }
 }

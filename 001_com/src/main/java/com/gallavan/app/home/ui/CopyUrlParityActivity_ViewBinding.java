@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
+import com.gallavan.app.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -16,7 +18,7 @@ public class CopyUrlParityActivity_ViewBinding implements Unbinder {
   public CopyUrlParityActivity_ViewBinding(final CopyUrlParityActivity target, View source) {
     View view;
     // The two back views are optional. Each one found gets the same onClickBack handler.
-    view = source.findViewById(2131230846);
+    view = source.findViewById(R.id.back);
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -25,7 +27,7 @@ public class CopyUrlParityActivity_ViewBinding implements Unbinder {
         }
       });
     }
-    view = source.findViewById(2131230848);
+    view = source.findViewById(R.id.iv_back);
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -35,7 +37,7 @@ public class CopyUrlParityActivity_ViewBinding implements Unbinder {
       });
     }
     // This view is required. findRequiredView throws if it is absent.
-    view = Utils.findRequiredView(source, 2131230967, "method 'onClickCopyUrlStep'");
+    view = Utils.findRequiredView(source, R.id.help, "method 'onClickCopyUrlStep'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

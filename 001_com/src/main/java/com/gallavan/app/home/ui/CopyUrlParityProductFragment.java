@@ -14,20 +14,22 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.gallavan.app.R;
+
 import com.gallavan.app.databinding.FragmentCopyUrlParityProductLayoutBinding;
-import com.gallavan.app.enty.HistoryRecord;
 import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.home.adapter.CopyUrlParityProductAdapter;
 import com.gallavan.app.home.model.RankProduct;
 import com.gallavan.app.home.vm.BaseCopyViewModel;
 import com.gallavan.app.home.vm.CopyUrlViewModel;
 import com.gallavan.app.home.vm.RankViewModel;
-import com.gallavan.core.exception.NetworkErrors;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 
 import java.util.List;
@@ -77,7 +79,7 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
             return;
         }
         if (copyUrlViewModel != null) {
-            copyUrlViewModel.clearHistory();
+            copyUrlViewModel.clearHistories();
         }
     }
 
@@ -87,7 +89,7 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
     private void reloadData() {
         if (this.isHistoryTab()) {
             if (copyUrlViewModel != null) {
-                copyUrlViewModel.loadHistory();
+                copyUrlViewModel.loadHistories();
             }
         } else {
             if (rankViewModel != null) {
@@ -130,12 +132,12 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
 
     @Override
     protected int getLayoutId() {
-        return 2131427593;
+        return R.layout.fragment_copy_url_parity_product_layout;
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         ButterKnife.bind(this, rootView);
         binding = DataBindingUtil.bind(rootView);
 
@@ -151,26 +153,24 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
         binding.statePage.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.statePage.show(StatePageView.PageState.loading);
+                binding.statePage.show(StatePageView.State.loading);
                 reloadData();
             }
         });
 
         // The empty-page text depends on the tab.
         String emptyText = filterItem.key.equals("history")? "暂无查询历史" : "暂无排行";
-        binding.statePage.initEmptyPage();
-        binding.statePage.getEmptyPage().imageView.setImageResource(2131492927);
-        binding.statePage.getEmptyPage().textView.setText(emptyText);
+        binding.statePage.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        binding.statePage.getEmptyPage().text1.setText(emptyText);
 
-        binding.statePage.setPageColor(Color.WHITE);
-        binding.statePage.initDefaultPages();
-        binding.statePage.show(StatePageView.PageState.loading);
+        binding.statePage.isPageWhite();
+        binding.statePage.show(StatePageView.State.loading);
 
         // Only the view model matching this tab is observed. The fragment is the lifecycle owner.
         if (isHistoryTab()) {
-            copyUrlViewModel.getHistoryRecords().observe(this, new Observer<List<HistoryRecord>>() {
+            copyUrlViewModel.getHistoryProductLiveData().observe(this, new Observer<List<UrlProduct>>() {
                 @Override
-                public void onChanged(@Nullable List<HistoryRecord> historyRecords) {
+                public void onChanged(@Nullable List<UrlProduct> historyRecords) {
                     // Empty history is ignored here. The activity turns it into an EMPTY
                     // CopyResult, which the next observer shows as the empty page.
                     if (historyRecords == null || historyRecords.isEmpty()) {
@@ -190,10 +190,10 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
                     }
 
                     binding.headerText.setVisibility(View.GONE);
-                    if (NetworkErrors.isNetworkError(copyResult.error)) {
-                        binding.statePage.show(StatePageView.PageState.neterr);
+                    if (CollectionUtils.isNetworkError(copyResult.error)) {
+                        binding.statePage.show(StatePageView.State.neterr);
                     } else {
-                        binding.statePage.show(StatePageView.PageState.empty);
+                        binding.statePage.show(StatePageView.State.empty);
                     }
                 }
             });
@@ -204,7 +204,7 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
                     // A null or empty rank list is shown as a network error.
                     if (rankProducts == null || rankProducts.isEmpty()) {
                         binding.headerText.setVisibility(View.GONE);
-                        binding.statePage.show(StatePageView.PageState.neterr);
+                        binding.statePage.show(StatePageView.State.neterr);
                     } else {
                         adapter.setItems(rankProducts);
                         binding.statePage.hide();
@@ -219,10 +219,10 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
                 public void onChanged(@Nullable BaseCopyViewModel.CopyResult copyResult) {
                     if (copyResult == null) {
                         binding.statePage.hide();
-                    } else if (NetworkErrors.isNetworkError(copyResult.error)) {
-                        binding.statePage.show(StatePageView.PageState.neterr);
+                    } else if (CollectionUtils.isNetworkError(copyResult.error)) {
+                        binding.statePage.show(StatePageView.State.neterr);
                     } else {
-                        binding.statePage.show(StatePageView.PageState.empty);
+                        binding.statePage.show(StatePageView.State.empty);
                     }
                 }
             });
@@ -235,19 +235,19 @@ public class CopyUrlParityProductFragment extends CommonBaseMVPFragment implemen
     @Override
     public void onProductClick(Product product) {
         if (isHistoryTab()) {
-            EventTracker.get(getActivity()).track("400015");
+            Tracker.with(getActivity()).event("400015");
         } else {
-            EventTracker.get(getActivity()).track("400014");
+            Tracker.with(getActivity()).event("400014");
         }
 
         UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
         builder.setProduct(product);
         builder.setFrom("历史价格查询");
-        builder.setFromHistory(isHistoryTab());
-        builder.setEventIds("400007", "400006", "400007", "400019");
-        builder.setExtraEventIds("400020", "400021", "400022", "400023");
+        builder.setQueryUrlHistory(isHistoryTab());
+        builder.setEventId("400007", "400006", "400007", "400019");
+        builder.setRebateEvenID("400020", "400021", "400022", "400023");
         UrlDetailParam param = builder.build();
-        Router.getInstance().toUrlDetail(getActivity(), param, null);
+        RouterManager.shared().urlProductDetail(getActivity(), param, null);
     }
 
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
+import com.gallavan.app.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -17,7 +19,7 @@ public class CopyUrlParityProductFragment_ViewBinding implements Unbinder {
       View source) {
     View view;
     // Required view: findRequiredView throws if the layout lacks it.
-    view = Utils.findRequiredView(source, 2131230928, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.clear, "method 'onClickBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -47,6 +47,18 @@ public class CopyUrlViewModel extends ViewModel {
     private MutableLiveData<String> mDemoLinkLiveData;
 
     private MutableLiveData<Boolean> appBarCloseLiveData = new MutableLiveData<>();
+
+    private MutableLiveData<BaseCopyViewModel.CopyResult> copyResultLiveData;
+
+    /**
+     * A failed or empty history load, as the older copy-link screen reports it.
+     */
+    public MutableLiveData<BaseCopyViewModel.CopyResult> getCopyResult() {
+        if (copyResultLiveData == null) {
+            copyResultLiveData = new MutableLiveData<>();
+        }
+        return copyResultLiveData;
+    }
     public MutableLiveData<Boolean> getAppBarCloseLiveData() {
         return appBarCloseLiveData;
     }
@@ -129,7 +141,7 @@ public class CopyUrlViewModel extends ViewModel {
         });
     }
 
-    private void loadHistories() {
+    public void loadHistories() {
         ISearchService searchService = GoRouter.getInstance().getService(ISearchService.class);
         if (searchService != null) {
             searchService.loadCopyUrl(new WeakCopyUrlProductsProviderCallback(this));

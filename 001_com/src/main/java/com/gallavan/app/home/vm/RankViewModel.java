@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.home.model.RankProduct;
-import com.gallavan.app.home.provider.ProductProvider;
-import com.gallavan.core.error.ErrorInfo;
+import com.gallavan.app.home.provider.QueryProductProvider;
+import com.gallavan.core.exception.ApiException;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -37,15 +37,15 @@ public class RankViewModel extends BaseCopyViewModel {
 
     public void loadRanks() {
         if (this.productProvider == null) {
-            this.productProvider = new ProductProvider();
+            this.productProvider = new QueryProductProvider();
         }
 
         // The callback holds this view model only weakly, so a pending request does not keep it
         // reachable.
-        this.productProvider.requestRankProducts(new RankProductCallback(this));
+        this.productProvider.requestCopy(new RankProductCallback(this));
     }
 
-    private class RankProductCallback implements ProductProvider.Callback {
+    private class RankProductCallback implements QueryProductProvider.LeaderboardGet {
         private WeakReference<RankViewModel> modelRef;
 
         public RankProductCallback(RankViewModel model) {
@@ -53,7 +53,7 @@ public class RankViewModel extends BaseCopyViewModel {
         }
 
         @Override
-        public void onProductsLoaded(ProductProvider.Result result, Exception e) {
+        public void onLeaderboardGetDone(QueryProductProvider.Result result, Exception e) {
             RankViewModel viewModel = this.modelRef.get();
             // The view model has already been collected, so the result is dropped.
             if (viewModel == null) {
@@ -69,18 +69,13 @@ public class RankViewModel extends BaseCopyViewModel {
             // A null or empty list is reported as an EMPTY error instead of being posted.
             // rankProducts therefore only ever receives non-empty lists.
             if (products == null || products.isEmpty()) {
-                viewModel.getCopyResult().postValue(new CopyResult(new ErrorInfo(ErrorInfo.ErrorType.EMPTY, "")));
+                viewModel.getCopyResult().postValue(new CopyResult(new ApiException(ApiException.State.EMPTY, "")));
                 return;
             }
 
             // postValue may be called from any thread, so this does not depend on which thread the
             // provider calls back on.
             viewModel.getRankProducts().postValue(products);
-        }
-
-        @Override
-        public void onProductResultsLoaded(List<ProductProvider.ProductResult> data, Exception error) {
-            ProductProvider.Callback.super.onProductResultsLoaded(data, error);
         }
     }
 }
