@@ -17,35 +17,44 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import banner.HomeBannerDialog
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.gallavan.app.R
 import com.gallavan.app.databinding.ActivityHomeBinding
 import com.gallavan.app.floatball.services.FloatBallService
+import com.gallavan.app.floatball.services.ServiceManager
+import com.gallavan.app.floatball.utils.FloatConfigManager
+import com.gallavan.app.floatball.utils.PermissionModel
 import com.gallavan.app.home.model.HomeModel
 import com.gallavan.app.home.vm.MainViewModel
+import com.gallavan.app.home.widget.HomeBannerDialog
 import com.gallavan.app.home.widget.SampleUrlDialog
 import com.gallavan.app.mine.ui.AppCenterFragment
 import com.gallavan.app.router.ICollectService
 import com.gallavan.app.router.IPriceProtectionSevice
-import com.gallavan.core.AppConfig
 import com.gallavan.core.AppContext
+import com.gallavan.core.AppManager
+import com.gallavan.core.ConfigManager
 import com.gallavan.core.router.IHomeProvider
-import com.gallavan.core.router.RouterHolder
+import com.gallavan.core.net.NetConfigManager
+import com.gallavan.core.push.PushManager
+import com.gallavan.core.receiver.ReceiverManager
+import com.gallavan.core.router.RouterManager
 import com.gallavan.core.router.UrlRouterManager
 import com.gallavan.core.router.param.UrlDetailParam
 import com.gallavan.core.ui.BaseActivity
 import com.gallavan.core.ui.GWDFragment
-import com.gallavan.core.ui.UIPage
-import com.gallavan.core.util.AnalyticsTracker
-import com.gallavan.core.util.CleanupHelper
-import com.gallavan.core.util.LogUtil
-import com.gallavan.core.util.ScreenUtil
+import com.gallavan.core.ui.IGWDUIConfig
+import com.gallavan.core.util.DarkModeUtils
+import com.gallavan.core.util.GWDLoger
+import com.gallavan.core.util.ToastManager
+import com.gallavan.core.util.Tracker
 import com.gallavan.router.main.IMainService
 import com.jeremyliao.liveeventbus.LiveEventBus
-import floatball.FloatBallStateManager
-import floatball.FloatPermissionChecker
+import com.dalrarix.router.GoRouter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Calendar
@@ -54,9 +63,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import launcher.ServiceLauncher
-import record.AppRecord
-import state.StateProvider
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * 主界面 Activity
@@ -86,7 +97,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
 
     // -- Binding ----------------------------------------------------------------
 
-    override fun createBinding(): ActivityHomeBinding {
+    override fun createViewBinding(): ActivityHomeBinding {
         return ActivityHomeBinding.inflate(layoutInflater)
     }
 
@@ -94,33 +105,33 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
     //
     // 页面状态委托给当前 Tab 对应的 Fragment。
 
-    override fun isBarHidden(): Boolean {
-        return getCurrentFragment().isBarHidden()
+    override fun interceptClip(): Boolean {
+        return getCurrentFragment().interceptClip()
     }
 
-    override fun getType(): UIPage.Type {
+    override fun getType(): IGWDUIConfig.UIType {
         return getCurrentFragment().type
     }
 
     // -- TAB Channel ------------------------------------------------------------
 
     // 延迟初始化的 Fragment
-    private val homeFragment: GWDFragment<*> by lazy {
+    private val homeFragment: GWDFragment by lazy {
         // Each fragment is built through the router on first access. The cast throws if the route
         // does not give a GWDFragment.
-        ARouter.getInstance().build("/home/fragment").navigation() as GWDFragment<*>
+        GoRouter.getInstance().build("/home/fragment").go() as GWDFragment
     }
 
-    private val collectionFragment: GWDFragment<*> by lazy {
-        ARouter.getInstance().build("/users/collection/fragment").navigation() as GWDFragment<*>
+    private val collectionFragment: GWDFragment by lazy {
+        GoRouter.getInstance().build("/users/collection/fragment").go() as GWDFragment
     }
 
-    private val priceProtectionFragment: GWDFragment<*> by lazy {
-        ARouter.getInstance().build("/price/protection/fragment").navigation() as GWDFragment<*>
+    private val priceProtectionFragment: GWDFragment by lazy {
+        GoRouter.getInstance().build("/price/protection/fragment").go() as GWDFragment
     }
 
     private val mineFragment: AppCenterFragment by lazy {
-        AppCenterFragment.newInstance()
+        AppCenterFragment.INSTANCE()
     }
 
     /** 底部导航栏适配器（延迟初始化） */
@@ -129,7 +140,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             setOnTabClickListener(object : BottomTabAdapter.OnTabClickListener {
                 override fun onTabClick(position: Int) {
                     // 二次点击tab,让其对应的fragment处理
-                    pagerAdapter.getItem(position).onTabReselected()
+                    pagerAdapter.getItem(position).onReClickTab()
                 }
             })
         }
@@ -142,16 +153,13 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
 
     /** 收藏服务（延迟初始化） */
     private val collectService: ICollectService? by lazy {
-        val service = ARouter.getInstance().build("/users/collection/service").navigation()
-        // A route that yields an object not implementing the interface gives null, so callers must
-        // handle a missing service.
-        service as? ICollectService
+        // A missing service gives null, so callers must handle it.
+        GoRouter.getInstance().getService(ICollectService::class.java)
     }
 
     /** 价格保护服务（延迟初始化） */
     private val priceProtectionService: IPriceProtectionSevice? by lazy {
-        val service = ARouter.getInstance().build("/price/protection/service").navigation()
-        service as? IPriceProtectionSevice
+        GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
     }
 
     // -- Data -------------------------------------------------------------------
@@ -167,8 +175,8 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
     }
 
     /** 悬浮窗权限检查 */
-    private val floatPermissionChecker: FloatPermissionChecker by lazy {
-        FloatPermissionChecker()
+    private val floatPermissionChecker: PermissionModel by lazy {
+        PermissionModel()
     }
 
     /** 示例链接弹窗 */
@@ -178,7 +186,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
 
     /** 首页 Banner 弹窗 */
     private val homeBannerDialog: HomeBannerDialog by lazy {
-        HomeBannerDialog().setOnGoodsClickListener { goodsInfo ->
+        HomeBannerDialog().setCallback { goodsInfo ->
             UrlRouterManager.getInstance().openUrl(this@HomeActivityNew, goodsInfo)
         }
     }
@@ -189,7 +197,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
     }
 
     /** 悬浮球检查定时任务 */
-    private var timerDisposable: n8.c_2? = null
+    private var timerDisposable: Disposable? = null
 
     /** 延迟弹窗任务 */
     private var popupJob: Job? = null
@@ -201,29 +209,28 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
      * 已授权则启动悬浮球服务,否则停止服务并重新检查。
      */
     fun startFloatBallTimer() {
-        timerDisposable?.a()
-        timerDisposable = k8.l_2.D(1000L, TimeUnit.MILLISECONDS)
-            .B(y8.a_2.c())
-            .t(m8.a_2.a())
-            .y({
+        timerDisposable?.dispose()
+        timerDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // When permission is missing, the service is stopped and the check is scheduled
                 // again, so it repeats until permission is granted.
-                if (floatPermissionChecker.hasPermission(this)) {
-                    FloatBallStateManager.getInstance().setState(
-                        FloatBallStateManager.StateKey.USER_INITIATIVE_FLOAT_BALL_CHECK_VIEW_STATE,
+                if (floatPermissionChecker.checkPermission(this)) {
+                    FloatConfigManager.share().saveConfigInt(
+                        FloatConfigManager.Config.USER_INITIATIVE_FLOAT_BALL_CHECK_VIEW_STATE,
                         1
                     )
-                    ServiceLauncher.getInstance().setTarget(this, Intent(this, HomeActivityNew::class.java))
-                        .start(this, Intent(this, FloatBallService::class.java))
+                    ServiceManager.getInstance().startService(this, Intent(this, FloatBallService::class.java))
                 } else {
-                    ServiceLauncher.getInstance().stop(this, Intent(this, FloatBallService::class.java))
+                    ServiceManager.getInstance().stopService(this, Intent(this, FloatBallService::class.java))
                     startFloatBallTimer()
                 }
             }, { })
     }
 
     fun cancelFloatBallTimer() {
-        timerDisposable?.a()
+        timerDisposable?.dispose()
     }
 
     // -- Back Gesture -----------------------------------------------------------
@@ -261,53 +268,53 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         super.onCreate(savedInstanceState)
 
         // 设置导航器
-        val mainService = ARouter.getInstance().build("/app/main/service").navigation() as IMainService
-        mainService.bindNavigator(viewBinding.navigatorLayout)
+        val mainService = GoRouter.getInstance().getService(IMainService::class.java)
+        mainService?.setBottomView(viewBinding.bottomView)
 
         // 注册广播接收器
-        val banner = AppConfig.SettingKey.HomeOperationBannerActivity.getKey()
+        val banner = ConfigManager.Config.HomeOperationBannerActivity.key()
         // This is paired with unregisterReceiver in onDestroy. The receiver holds the activity
         // weakly, so a late broadcast after destruction does nothing.
-        registerReceiver(homeReceiver, IntentFilter(banner))
+        ReceiverManager.registerReceiver(this, homeReceiver, banner)
 
         // 初始化 ViewPager: 禁止左右滑动及切换动画
-        viewBinding.viewPager.setScrollable(false)
-        viewBinding.viewPager.setScrollWithAnim(false)
-        viewBinding.viewPager.adapter = pagerAdapter
+        viewBinding.container.setScrollable(false)
+        viewBinding.container.setScrollWithAnim(false)
+        viewBinding.container.adapter = pagerAdapter
         // 所有页面均保留在内存中
-        viewBinding.viewPager.offscreenPageLimit = pagerAdapter.count
+        viewBinding.container.offscreenPageLimit = pagerAdapter.count
 
         // ViewPager 监听 - 根据滑动位置改变 TabBar 选择
-        viewBinding.viewPager.addOnPageChangeListener(HomePageChangeListener(this))
+        viewBinding.container.addOnPageChangeListener(HomePageChangeListener(this))
 
         // 初始化底部导航栏
-        val navigator = gb.a_2(this)
+        val navigator = CommonNavigator(this)
         navigator.setAdjustMode(true)
         navigator.setAdapter(tabAdapter)
         viewBinding.magicIndicator.setNavigator(navigator)
         tabAdapter.refreshTabs()
 
         // 切换到指定页
-        mainViewModel.getPageIndex().observe(this) { pageIndex ->
+        mainViewModel.getViewPagerCurrentIndexLiveData().observe(this) { pageIndex ->
             if (pageIndex != null && pageIndex < pagerAdapter.count) {
-                viewBinding.viewPager.setCurrentItem(pageIndex)
+                viewBinding.container.setCurrentItem(pageIndex)
             }
         }
 
-        mainViewModel.getCollectAction().observe(this) { type ->
+        mainViewModel.getCollectTabCurrentIndexLiveData().observe(this) { type ->
             if (type != null) {
                 when (type) {
-                    0 -> collectService?.reload()
-                    1 -> collectService?.refresh()
+                    0 -> collectService?.selectedTabOfAll()
+                    1 -> collectService?.selectedTabOfDown()
                 }
             }
         }
 
-        mainViewModel.getHomeRequest().observe(this) { request ->
+        mainViewModel.getZdmToPositionLiveData().observe(this) { request ->
             if (request != null && request >= 0) {
                 // Any non-negative request value returns to page 0. Null and negative values are
                 // ignored.
-                viewBinding.viewPager.setCurrentItem(0)
+                viewBinding.container.setCurrentItem(0)
             }
         }
 
@@ -320,12 +327,12 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
 
         // 切换到降价提醒页
         LiveEventBus.get("com.gallavan.core.eventbus.EventCode:SERVICE_SCROLL_FOLLOW_PAGE", Int::class.java).observe(this) {
-            viewBinding.viewPager.setCurrentItem(1)
+            viewBinding.container.setCurrentItem(1)
         }
 
         // 切换到价格保护页
         LiveEventBus.get("com.gallavan.core.eventbus.EventCode:SERVICE_SCROLL_WORTH_PAGE", Int::class.java).observe(this) {
-            viewBinding.viewPager.setCurrentItem(2)
+            viewBinding.container.setCurrentItem(2)
         }
 
         // Event Bus: 未读红点
@@ -343,7 +350,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
 
         // Event Bus: 移除提示
         LiveEventBus.get("com.gallavan.core.eventbus.EventCode:SERVICE_REMOVE_TIPS", Int::class.java).observe(this) {
-            mainViewModel.updateTip(0)
+            mainViewModel.setCollectTipCount(0)
         }
 
         // Event Bus: 处理账号变更
@@ -376,23 +383,22 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         // 首次进入 APP 时记录时间
         if (homeModel.isFirstIntoApp()) {
             // The first launch time is stored as a string of epoch milliseconds.
-            AppRecord.getInstance().setFirstLaunchTime(Calendar.getInstance().time.time.toString())
+            NetConfigManager.shared().updateNewUserStatus(Calendar.getInstance().time.time.toString())
         }
 
-        val service = taskService
+        val service = iTaskService
         if (service != null) {
-            service.refreshTask()
+            service.clearTaskActivity()
         }
 
         updateBannerVisibility(false)
 
         showBannerActivityIfNeed()
 
-        viewBinding.shadowView.setOnClickListener { _ ->
+        viewBinding.navigationbar.setOnClickListener { _ ->
             // 点击遮罩,关闭导航浮层
-            val hs = ARouter.getInstance().build("/app/main/service").navigation()
-            val sms = hs as? IMainService
-            sms?.setShadowShowing(false)
+            val sms = GoRouter.getInstance().getService(IMainService::class.java)
+            sms?.toggleAllCategories(false)
             LiveEventBus.get("com.gallavan.core.eventbus.EventCode:Close_Navigator_Shadow", Boolean::class.java).post(false)
         }
 
@@ -400,17 +406,17 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         // onNewIntent repeats it for later intents.
         handleIntent(intent)
 
-        viewBinding.queryUrlButton.setOnClickListener { _ ->
-            AnalyticsTracker.get(this).track("1700002")
-            RouterHolder.getInstance().navigate(this, ARouter.getInstance().build("/gwd/config/copyUrl"), null)
+        viewBinding.navigationQueryUrl.setOnClickListener { _ ->
+            Tracker.with(this).event("1700002")
+            RouterManager.shared().startActivity(this, GoRouter.getInstance().build("/gwd/config/copyUrl"), null)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(homeReceiver)
-        AppContext.getInstance().setCallback(null)
-        CleanupHelper.getInstance().clear()
+        ReceiverManager.unregisterReceiver(this, homeReceiver)
+        AppManager.shared().setHomeActivity(null)
+        ToastManager.shared().recycle()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -424,38 +430,39 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         // The first launch skips this call, so the provider's dialog flag keeps whatever
         // showBannerActivityIfNeed set.
         if (!homeModel.isFirstIntoApp()) {
-            val hs = ARouter.getInstance().build("/home/service").navigation()
-            val hsm = hs as? IHomeProvider
-            hsm?.setCanShowDialog(!isLogin())
+            val hsm = GoRouter.getInstance().getService(IHomeProvider::class.java)
+            hsm?.showBottomTaskLogin(!hasLogined())
         }
     }
 
     override fun onStart() {
         super.onStart()
-        val stateManager = FloatBallStateManager.getInstance()
-        if (stateManager.check(this)) {
+        val stateManager = FloatConfigManager.share()
+        if (stateManager.intoSettingPage(this)) {
             // The flag lives in the companion object, so it outlasts this instance. It is set to
             // true here and not cleared here.
             floatBallChecked = true
         }
         // 更新数量:收藏 + 价保
-        if (isLogin()) {
+        if (hasLogined()) {
             val c_service = collectService
             if (c_service != null) {
                 // A positive cached count is used directly; otherwise the count is loaded and
                 // applied in the callback.
-                val total_n = c_service.getUnreadCount()
+                val total_n = c_service.getCollectTip()
                 if (total_n > 0) {
                     tabAdapter.updateCount(1, total_n)
                 } else {
-                    c_service.loadUnreadCount { total ->
-                        tabAdapter.updateCount(1, total)
-                    }
+                    c_service.collectTip(object : ICollectService.CollectionTipCallBack {
+                        override fun onClollectip(total: Int) {
+                            tabAdapter.updateCount(1, total)
+                        }
+                    })
                 }
             }
             val pp_service = priceProtectionService
             // The callback receives pager index 2, which updateCount maps past the placeholder.
-            pp_service?.loadUnreadCount { total ->
+            pp_service?.priceProtectionTip { total ->
                 tabAdapter.updateCount(2, total)
             }
         }
@@ -471,21 +478,21 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
     /**
      * 获取当前选中 Tab 对应的 Fragment
      */
-    override fun getCurrentFragment(): GWDFragment<*> {
+    override fun getCurrentFragment(): GWDFragment {
         // The current fragment is looked up by ViewPager position, so it depends on the page order
         // in HomePagerAdapter.
-        return pagerAdapter.getItem(viewBinding.viewPager.currentItem)
+        return pagerAdapter.getItem(viewBinding.container.currentItem)
     }
 
     // -- Intent Handling --------------------------------------------------------
 
     private fun handleIntent(intent: Intent?) {
         val data = intent?.getStringExtra("Params")
-        mainViewModel.setParams(data)
+        mainViewModel.parseParam(data)
 
         // The from-task flag is posted for every intent handled, including ones delivered through
         // onNewIntent.
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:FromTaskKey").post(isFromTask())
+        LiveEventBus.get<Boolean>("com.gallavan.core.eventbus.EventCode:FromTaskKey").post(isFromTask())
     }
 
     // -- Banner & Popup ---------------------------------------------------------
@@ -494,16 +501,16 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
      * 根据导航浮层状态更新遮罩与底部阴影的显示
      */
     private fun updateBannerVisibility(show: Boolean) {
-        viewBinding.shadowView.visibility = if (show) View.VISIBLE else View.GONE
-        // On compact screens the bottom shadow is always hidden, whatever the navigator overlay
+        viewBinding.navigationbar.visibility = if (show) View.VISIBLE else View.GONE
+        // In dark mode the bottom shadow is always hidden, whatever the navigator overlay
         // state.
-        if (ScreenUtil.isCompact(this)) {
-            viewBinding.bottomShadow.visibility = View.GONE
+        if (DarkModeUtils.isDarkMode(this)) {
+            viewBinding.shadowView.visibility = View.GONE
         } else {
-            if (AppConfig.getInstance().isCenterTabEnabled()) {
-                viewBinding.bottomShadow.visibility = View.GONE
+            if (ConfigManager.shared().showNavigationQueryUrl()) {
+                viewBinding.shadowView.visibility = View.GONE
             } else {
-                viewBinding.bottomShadow.visibility = if (show) View.GONE else View.VISIBLE
+                viewBinding.shadowView.visibility = if (show) View.GONE else View.VISIBLE
             }
         }
     }
@@ -524,42 +531,40 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             delay(1500)
 
             // 导航浮层展示中则不展示
-            val hs = ARouter.getInstance().build("/app/main/service").navigation()
-            val hsm = hs as? IMainService
-            if (hsm != null && hsm.isShadowShowing()) {
+            if (viewBinding.navigationbar.visibility == View.VISIBLE) {
                 return@launch
             }
 
             // ViewModel 标记为不可展示时不展示
-            val aBoolean = mainViewModel.getShowSample().value
+            val aBoolean = mainViewModel.getHomeScorlledTopLiveData().value
             if (aBoolean != null && !aBoolean) {
                 return@launch
             }
 
             // 不是首页不显示
-            if (viewBinding.viewPager.currentItem != 0) {
+            if (viewBinding.container.currentItem != 0) {
                 return@launch
             }
 
             // 显示
-            sampleUrlDialog.setOnResultListener { success ->
-                if (!success) return@setOnResultListener
-                val sampleUrl = AppConfig.getInstance().getSampleUrl()
+            sampleUrlDialog.setCallback { success ->
+                if (!success) return@setCallback
+                val sampleUrl = ConfigManager.shared().getSampleProductUrl()
                 // An empty sample URL means the success result opens nothing.
-                if (TextUtils.isEmpty(sampleUrl)) return@setOnResultListener
+                if (TextUtils.isEmpty(sampleUrl)) return@setCallback
 
                 val urlDetail = UrlDetailParam.Builder()
                     .setUrl(sampleUrl)
-                    .setDefault(true)
-                    .setShowEvents("400007", "400006", "400008", "400019")
-                    .setClickEvents("400020", "400021", "400022", "400023")
+                    .setFromTip(true)
+                    .setEventId("400007", "400006", "400008", "400019")
+                    .setRebateEvenID("400020", "400021", "400022", "400023")
                     .build()
-                RouterHolder.getInstance().openUrlDetail(activity, urlDetail, null)
+                RouterManager.shared().startUrlProductDetailNew(activity, urlDetail, null)
             }.show(activity)
 
             // This setting is written once the dialog is shown, whatever result the dialog later
             // reports.
-            AppConfig.getInstance().putSetting(AppConfig.SettingKey.ShowPriceHistoryQueryTip, "show")
+            ConfigManager.shared().updateConfig(ConfigManager.Config.ShowPriceHistoryQueryTip, "show")
         }
     }
 
@@ -572,17 +577,16 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             return
         }
 
-        val hs = ARouter.getInstance().build("/home/service").navigation()
-        val hsm = hs as? IHomeProvider
+        val hsm = GoRouter.getInstance().getService(IHomeProvider::class.java)
         // Dialogs from the home provider are blocked first. They are re-enabled at the end only
         // when neither the default popup nor the banner path was taken and this is not the first
         // launch.
-        hsm?.setCanShowDialog(false)
+        hsm?.showBottomTaskLogin(false)
 
         if (homeModel.showDefaultUrlNew()) {
             // 默认展示链接弹窗
             showDefaultUrlPopup(this)
-            LogUtil.d(TAG, "showBannerActivityIfNeed: 默认弹窗")
+            GWDLoger.d(TAG, "showBannerActivityIfNeed: 默认弹窗")
             return
         }
 
@@ -594,26 +598,25 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             }
 
             // Banner 弹窗已展示
-            if (homeBannerDialog.isShowing()) {
+            if (homeBannerDialog.isShow()) {
                 return
             }
 
-            LogUtil.d(TAG, "showBannerActivityIfNeed: 验证是否超级红包")
+            GWDLoger.d(TAG, "showBannerActivityIfNeed: 验证是否超级红包")
 
-            homeModel.operatBigBanner(this) { goodsInfo, showClose ->
+            homeModel.operatBigBanner(this) { imageUrl, clickUrl ->
                 // 显示 Banner
                 homeBannerDialog
-                    .setShowClose(showClose)
-                    .setGoodsInfo(goodsInfo)
+                    .setClickUrl(clickUrl)
+                    .setImageUrl(imageUrl)
                 homeBannerDialog.show(this)
             }
             return
         }
 
         if (!homeModel.isFirstIntoApp()) {
-            val hs2 = ARouter.getInstance().build("/home/service").navigation()
-            val hsm2 = hs2 as? IHomeProvider
-            hsm2?.setCanShowDialog(!isLogin())
+            val hsm2 = GoRouter.getInstance().getService(IHomeProvider::class.java)
+            hsm2?.showBottomTaskLogin(!hasLogined())
         }
     }
 
@@ -636,7 +639,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
          * 3 我的) depend on this order. If the reference is already cleared, the list and count stay
          * empty.
          */
-        private val fragmentList: ArrayList<GWDFragment<*>> = ArrayList<GWDFragment<*>>().apply {
+        private val fragmentList: ArrayList<GWDFragment> = ArrayList<GWDFragment>().apply {
             val activity = activityRef.get()
             if (activity != null) {
                 add(activity.homeFragment)
@@ -646,7 +649,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             }
         }
 
-        override fun getItem(position: Int): GWDFragment<*> {
+        override fun getItem(position: Int): GWDFragment {
             return fragmentList[position]
         }
 
@@ -679,20 +682,20 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             val activity = activityRef.get() ?: return
 
             // 开启中间 Tab 时,第 2 页之后的 Tab 下标需要跳过占位项
-            val newPosition2 = if (AppConfig.getInstance().isCenterTabEnabled() && position > 1) position + 1 else position
+            val newPosition2 = if (ConfigManager.shared().showNavigationQueryUrl() && position > 1) position + 1 else position
             activity.viewBinding.magicIndicator.onPageScrolled(newPosition2, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
             val activity = activityRef.get() ?: return
 
-            val newPosition2 = if (AppConfig.getInstance().isCenterTabEnabled() && position > 1) position + 1 else position
+            val newPosition2 = if (ConfigManager.shared().showNavigationQueryUrl() && position > 1) position + 1 else position
             activity.viewBinding.magicIndicator.onPageSelected(newPosition2)
 
             activity.popupJob?.cancel()
             val fragment = activity.getCurrentFragment()
-            fragment.setState(StateProvider.getInstance().get(activity))
-            fragment.setLogin(activity.isLogin())
+            fragment.onNotifyIsOpen(PushManager.shared().checkNotifySetting(activity))
+            fragment.onUserStateChanged(activity.hasLogined())
 
             // 清除当前 Tab 的计数
             activity.tabAdapter.updateCount(position, 0)
@@ -701,27 +704,27 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
                 0 -> activity.showDefaultUrlPopup(activity)
                 1 -> {
                     // 业务统计
-                    AnalyticsTracker.get(activity).track("1000001")
+                    Tracker.with(activity).event("1000001")
                     val hasNewCount = activity.tabAdapter.getCountOfTab(1) > 0
-                    activity.mainViewModel.updateTip(0)
+                    activity.mainViewModel.setCollectTipCount(0)
                     val c_service = activity.collectService
                     if (c_service != null) {
-                        c_service.onShow()
+                        c_service.resetCollectData()
                         if (hasNewCount) {
-                            c_service.refresh()
+                            c_service.setRefreshList(true)
                         }
                     }
                 }
                 2 -> {
-                    val pp_service = ARouter.getInstance().build("/price/protection/service").navigation() as? IPriceProtectionSevice
+                    val pp_service = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
                     if (pp_service != null) {
-                        pp_service.onShow()
-                        pp_service.refresh()
-                        pp_service.checkTip(activity)
+                        pp_service.resetTipCount()
+                        pp_service.resetWorthData()
+                        pp_service.initoPriceProtectTab(activity)
                     }
                 }
                 3 -> {
-                    AnalyticsTracker.get(activity).track("700017")
+                    Tracker.with(activity).event("700017")
                 }
             }
         }
@@ -750,7 +753,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
      *
      * 使用 WeakReference 避免内存泄漏
      */
-    class BottomTabAdapter(activity: HomeActivityNew) : hb.a_2() {
+    class BottomTabAdapter(activity: HomeActivityNew) : CommonNavigatorAdapter() {
 
         /**
          * 底部导航栏点击监听器
@@ -765,22 +768,22 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         private var imageList: ArrayList<Int> = arrayListOf()
         private var tabClickListener: OnTabClickListener? = null
 
-        override fun a(): Int = titleList.size
+        override fun getCount(): Int = titleList.size
 
-        override fun c(context: Context, index: Int): hb.d_2 {
-            val simplePagerTitleView = jb.a_2(context)
-            simplePagerTitleView.setContentView(R.layout.item_tab_title)
-            val countLabel = simplePagerTitleView.findViewById<TextView>(R.id.label)
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+            val simplePagerTitleView = CommonPagerTitleView(context)
+            simplePagerTitleView.setContentView(R.layout.item_home_tab)
+            val countLabel = simplePagerTitleView.findViewById<TextView>(R.id.home_tab_count)!!
             // Counts above 99 are capped in the label, e.g. 150 shows "+99". A count of 0 hides
             // the label.
             countLabel.text = if (countList[index] > 99) "+99" else "+" + countList[index]
             countLabel.visibility = if (countList[index] > 0) View.VISIBLE else View.GONE
-            val titleIV = simplePagerTitleView.findViewById<ImageView>(butterknife.R.id.icon)
+            val titleIV = simplePagerTitleView.findViewById<ImageView>(R.id.icon)!!
             // Placeholder slots carry image 0, so no resource is set for them.
             if (imageList[index] != 0) {
                 titleIV.setImageResource(imageList[index])
             }
-            val titleTV = simplePagerTitleView.findViewById<TextView>(butterknife.R.id.title)
+            val titleTV = simplePagerTitleView.findViewById<TextView>(R.id.title)!!
             titleTV.text = titleList[index]
             simplePagerTitleView.setOnPagerTitleChangeListener(TabColorChangeListener(titleTV, titleIV))
             simplePagerTitleView.setOnClickListener {
@@ -789,7 +792,7 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             return simplePagerTitleView
         }
 
-        override fun b(context: Context): hb.c_2? = null
+        override fun getIndicator(context: Context): IPagerIndicator? = null
 
         fun setOnTabClickListener(listener: OnTabClickListener) {
             tabClickListener = listener
@@ -803,46 +806,46 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
             // entries, or 5 with the center placeholder at index 2. a() reports titleList.size,
             // which c() then indexes into the other lists.
             countList = arrayListOf(0, 0).apply {
-                if (AppConfig.getInstance().isCenterTabEnabled()) {
+                if (ConfigManager.shared().showNavigationQueryUrl()) {
                     add(0)
                 }
                 add(0)
                 add(0)
             }
             titleList = arrayListOf("首页", "降价提醒").apply {
-                if (AppConfig.getInstance().isCenterTabEnabled()) {
+                if (ConfigManager.shared().showNavigationQueryUrl()) {
                     add("")
                 }
                 add("价格保护")
                 add("我的")
             }
-            imageList = arrayListOf(R.drawable.ic_tab_0, R.drawable.ic_tab_1).apply {
-                if (AppConfig.getInstance().isCenterTabEnabled()) {
+            imageList = arrayListOf(R.drawable.home_tab_guonei_selector, R.drawable.home_tab_collection_selector).apply {
+                if (ConfigManager.shared().showNavigationQueryUrl()) {
                     add(0)
                 }
-                add(R.drawable.ic_tab_2)
-                add(R.drawable.ic_tab_3)
+                add(R.drawable.home_tab_price_protect_selector)
+                add(R.drawable.home_tab_mine_selector)
             }
-            e()
+            notifyDataSetChanged()
             val activity = activityRef.get()
             if (activity != null) {
-                activity.viewBinding.queryUrlButton.visibility = if (AppConfig.getInstance().isCenterTabEnabled()) View.VISIBLE else View.GONE
-                activity.viewBinding.tabBackground.visibility = if (AppConfig.getInstance().isCenterTabEnabled()) View.GONE else View.VISIBLE
+                activity.viewBinding.navigationQueryUrl.visibility = if (ConfigManager.shared().showNavigationQueryUrl()) View.VISIBLE else View.GONE
+                activity.viewBinding.magicIndicatorBackgroundNormal.visibility = if (ConfigManager.shared().showNavigationQueryUrl()) View.GONE else View.VISIBLE
                 // 根据屏幕调整中间 Tab 背景的宽高比
-                val layoutW = activity.viewBinding.centerTabBackground
+                val layoutW = activity.viewBinding.magicIndicatorBackgroundCenter
                 val constraintLP = layoutW.layoutParams as ConstraintLayout.LayoutParams
-                // The center tab background keeps a fixed aspect ratio: 1500:216 on compact
-                // screens and 1500:276 otherwise.
-                constraintLP.dimensionRatio = if (ScreenUtil.isCompact(activity)) "1500:216" else "1500:276"
+                // The center tab background keeps a fixed aspect ratio: 1500:216 in dark mode and
+                // 1500:276 otherwise.
+                constraintLP.dimensionRatio = if (DarkModeUtils.isDarkMode(activity)) "1500:216" else "1500:276"
                 layoutW.layoutParams = constraintLP
-                activity.viewBinding.centerTabBackground.visibility = if (AppConfig.getInstance().isCenterTabEnabled()) View.VISIBLE else View.GONE
-                if (AppConfig.getInstance().isCenterTabEnabled()) {
-                    activity.viewBinding.bottomShadow.visibility = View.GONE
+                activity.viewBinding.magicIndicatorBackgroundCenter.visibility = if (ConfigManager.shared().showNavigationQueryUrl()) View.VISIBLE else View.GONE
+                if (ConfigManager.shared().showNavigationQueryUrl()) {
+                    activity.viewBinding.shadowView.visibility = View.GONE
                 } else {
-                    if (ScreenUtil.isCompact(activity)) {
-                        activity.viewBinding.bottomShadow.visibility = View.GONE
+                    if (DarkModeUtils.isDarkMode(activity)) {
+                        activity.viewBinding.shadowView.visibility = View.GONE
                     } else {
-                        activity.viewBinding.bottomShadow.visibility = View.VISIBLE
+                        activity.viewBinding.shadowView.visibility = View.VISIBLE
                     }
                 }
             }
@@ -858,8 +861,8 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
                 // The index is a pager position; with the center tab on, positions above 1 shift
                 // by one to skip the placeholder slot. For example, updateCount(2, 5) writes
                 // countList[3], the 价格保护 tab. Negative totals are stored as 0.
-                countList[if (AppConfig.getInstance().isCenterTabEnabled() && index > 1) index + 1 else index] = if (total < 0) 0 else total
-                e()
+                countList[if (ConfigManager.shared().showNavigationQueryUrl() && index > 1) index + 1 else index] = if (total < 0) 0 else total
+                notifyDataSetChanged()
             }
         }
 
@@ -869,23 +872,23 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         fun getCountOfTab(index: Int): Int {
             // This uses the same pager-to-tab shift as updateCount. With the center tab on, page 3
             // reads countList[4], and an index past the list returns 0.
-            val realIndex = if (AppConfig.getInstance().isCenterTabEnabled() && index > 1) index + 1 else index
+            val realIndex = if (ConfigManager.shared().showNavigationQueryUrl() && index > 1) index + 1 else index
             return if (realIndex < countList.size) countList[realIndex] else 0
         }
 
         private fun onTabClick(index: Int, adapter: BottomTabAdapter, v: View) {
             // This is the reverse of the pager-to-tab shift: with the center tab on, tab 3 maps to
             // page 2 and tab 4 to page 3.
-            val newPosition = if (AppConfig.getInstance().isCenterTabEnabled() && index > 1) index - 1 else index
+            val newPosition = if (ConfigManager.shared().showNavigationQueryUrl() && index > 1) index - 1 else index
             val activity = adapter.activityRef.get() ?: return
             // 当前已在该页 → 让对应 fragment 处理再次点击
-            if (activity.viewBinding.viewPager.currentItem == newPosition) {
+            if (activity.viewBinding.container.currentItem == newPosition) {
                 // A reselect is only reported when the tapped tab's page is already current. It is
                 // reported before setCurrentItem, which then leaves the page unchanged.
                 adapter.tabClickListener?.onTabClick(newPosition)
             }
             // 再驱动 ViewPager 切换
-            activity.viewBinding.viewPager.setCurrentItem(newPosition)
+            activity.viewBinding.container.setCurrentItem(newPosition)
         }
 
         /**
@@ -894,17 +897,17 @@ class HomeActivityNew : BaseActivity<ActivityHomeBinding>() {
         class TabColorChangeListener(
             private val titleView: TextView,
             private val iconView: ImageView
-        ) : jb.a_2.b_2 {
-            override fun a(index: Int, totalCount: Int) {
+        ) : CommonPagerTitleView.OnPagerTitleChangeListener {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 titleView.isSelected = false
                 iconView.isSelected = false
             }
-            override fun b(leavingPercent: Int, leftToRight: Int, leavePercent: Float, rightToLeft: Boolean) {}
-            override fun c(enterPercent: Int, leftToRight: Int) {
+            override fun onLeave(leavingPercent: Int, leftToRight: Int, leavePercent: Float, rightToLeft: Boolean) {}
+            override fun onSelected(enterPercent: Int, leftToRight: Int) {
                 titleView.isSelected = true
                 iconView.isSelected = true
             }
-            override fun d(enterPercent: Int, leftToRight: Int, enterPercentF: Float, rightToLeft: Boolean) {}
+            override fun onEnter(enterPercent: Int, leftToRight: Int, enterPercentF: Float, rightToLeft: Boolean) {}
         }
     }
 }
