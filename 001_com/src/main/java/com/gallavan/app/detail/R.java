@@ -242,7 +242,6 @@ public final class R {
         public static final int qb_px_5 = 2131100876;
 
         public static final int qb_px_7 = 2131101320;
-        public static final int qb_px_11 = 0x7f06016b;
         public static final int qb_px_200 = 0x7f060234;
         private dimen() {
         }
