@@ -73,6 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_user_center_layout, LAYOUT_FRAGMENTUSERCENTERLAYOUT);
   }
 
   @Override
@@ -156,6 +157,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTUSERCENTERLAYOUT: {
+          if ("layout/fragment_user_center_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.FragmentUserCenterLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_user_center_layout is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -229,6 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
+      sKeys.put("layout/fragment_user_center_layout_0", com.gallavan.app.R.layout.fragment_user_center_layout);
     }
   }
 }

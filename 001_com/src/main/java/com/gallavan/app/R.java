@@ -1445,6 +1445,8 @@ public final class R {
         public static final int step_two_layout = 0x7f09057d;
         public static final int et_msg_code = 0x7f094601;
         public static final int update_phone = 0x7f09072f;
+        public static final int person_app_setup = 0x7f094e00;
+        public static final int menu_layout = 0x7f0903a7;
     }
 
     public static final class integer {
@@ -1731,6 +1733,7 @@ public final class R {
         public static final int gwd_fragment_pass_login_layout = 0x7f0c4607;
         public static final int activity_binded_phone = 0x7f0c4608;
         public static final int activity_gwd_bind_phone = 0x7f0c4609;
+        public static final int user_center_menu_item = 0x7f0c4e00;
     }
 
     public static final class mipmap {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.Bindable;
@@ -16,8 +17,7 @@ import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.GWDShadowLayout;
 
 /**
- * Keeps only contentLayout and avatarView. The other views passed to the constructor get no field,
- * and this class declares no setters for mIsLogin or mAvatarUrl.
+ * Keeps only contentLayout and avatarView. The other views passed to the constructor get no field.
  */
 public abstract class FragmentUserCenterLayoutBinding extends ViewDataBinding {
 
@@ -40,4 +40,8 @@ public abstract class FragmentUserCenterLayoutBinding extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.avatarView = avatarView;
     }
+
+    public abstract void setAvatarUrl(@Nullable String avatarUrl);
+
+    public abstract void setIsLogin(@Nullable Boolean isLogin);
 }

@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
-
+import com.gallavan.app.R;
 import com.gallavan.app.mine.model.MenuItem;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.LayoutUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +29,30 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
     private List<MenuItem> items;
 
-    private OnItemClickListener listener;
+    private OnMenuClickListener listener;
+
+    public MenuAdapter(Context context) {
+        this.context = context;
+        this.items = new ArrayList<>();
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMenus(List<MenuItem> menus) {
+        this.items = menus == null ? new ArrayList<>() : menus;
+        notifyDataSetChanged();
+    }
+
+    /** Sets the line beside the item's title and redraws its row. */
+    public void updateItem(MenuItem item, String desc) {
+        item.desc = desc;
+        int position = items.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -62,7 +85,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            MenuViewHolder menuViewHolder = new MenuViewHolder(LayoutInflater.from(context).inflate(2131427660, parent, false));
+            MenuViewHolder menuViewHolder = new MenuViewHolder(LayoutInflater.from(context).inflate(R.layout.user_center_menu_item, parent, false));
 
             return menuViewHolder;
         } else if (viewType == 2) {
@@ -71,18 +94,18 @@ public class MenuAdapter extends RecyclerView.Adapter {
             LinearLayout contentView = new LinearLayout(context);
             contentView.setOrientation(LinearLayout.VERTICAL);
             View divider = new View(context);
-            divider.setBackgroundColor(context.getResources().getColor(2131034138));
-            int pxDivider = DensityUtil.dpToPx(context, 1);
+            divider.setBackgroundColor(context.getResources().getColor(com.wg.module_core.R.color.divider_background_color));
+            int pxDivider = LayoutUtils.dpToPx(context, 1);
             // If the 1dp conversion comes out as 0 px, use 1 px so the line still draws.
             pxDivider = pxDivider != 0 ? pxDivider : 1;
             // -1 is MATCH_PARENT, so the line spans the row minus its side margins.
             LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(-1, pxDivider);
-            dividerLayoutParams.leftMargin = DensityUtil.dpToPx(context, 18);
-            dividerLayoutParams.rightMargin = DensityUtil.dpToPx(context, 18);
+            dividerLayoutParams.leftMargin = LayoutUtils.dpToPx(context, 18);
+            dividerLayoutParams.rightMargin = LayoutUtils.dpToPx(context, 18);
 
             divider.setLayoutParams(dividerLayoutParams);
             contentView.addView(divider);
-            contentView.setPadding(0, DensityUtil.dpToPx(context, 12), 0, DensityUtil.dpToPx(context, 12));
+            contentView.setPadding(0, LayoutUtils.dpToPx(context, 12), 0, LayoutUtils.dpToPx(context, 12));
 
             return new DividerViewHolder(contentView);
         }
@@ -102,9 +125,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.rootView = itemView;
 
-            iconView = itemView.findViewById(2131231908);
+            iconView = itemView.findViewById(R.id.icon);
             titleView = itemView.findViewById(R.id.title);
-            descView = itemView.findViewById(2131231024);
+            descView = itemView.findViewById(R.id.desc);
 
 
         }
@@ -122,7 +145,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             ConstraintLayout.LayoutParams iconLayoutParams = (ConstraintLayout.LayoutParams)iconView.getLayoutParams();
             // Only the Feedback icon is moved down 1.5dp. Every other item resets it to 0.
             if (item.equals(MenuItem.Feedback)) {
-                iconLayoutParams.topMargin = DensityUtil.dpToPx(context, 1.5f);
+                iconLayoutParams.topMargin = LayoutUtils.dpToPx(context, 1.5f);
             } else {
                 iconLayoutParams.topMargin = 0;
             }
@@ -131,7 +154,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams)titleView.getLayoutParams();
             // Only the row at position 0 gets a 10dp title top margin.
             if (position == 0) {
-                titleLayoutParams.topMargin = DensityUtil.dpToPx(context, 10);
+                titleLayoutParams.topMargin = LayoutUtils.dpToPx(context, 10);
             } else {
                 titleLayoutParams.topMargin = 0;
             }
@@ -147,7 +170,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(item);
+                        listener.onMenuClick(item);
                     }
                 }
             });
@@ -164,7 +187,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(MenuItem item);
+    public interface OnMenuClickListener {
+        void onMenuClick(MenuItem item);
     }
 }

@@ -2,16 +2,18 @@ package com.gallavan.app.mine.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,23 +23,21 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.R;
-import com.gallavan.app.databinding.UserCenterBinding;
-import com.gallavan.app.common.util.click.ClickUtil;
+import com.gallavan.app.databinding.FragmentUserCenterLayoutBinding;
+import com.gallavan.app.common.util.click.ClickGuard;
 import com.gallavan.app.mine.adapter.MenuAdapter;
 import com.gallavan.app.mine.contract.UserCenterContract;
 import com.gallavan.app.mine.presenter.UserCenterPresenter;
 import com.gallavan.app.mine.model.MenuItem;
 import com.gallavan.app.mine.ui.person.PersonInfoActivity;
-import com.gallavan.core.model.share.ShareChannel;
-import com.gallavan.core.router.Router;
-import com.gallavan.core.ui.ActivityNavigator;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.model.ShareModel;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.ui.GWDSchemeFragment;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.view.ShareDialog;
-import com.gallavan.router.user.IUserService;
+import com.gallavan.core.view.GWDShareViewNew;
 import com.gallavan.router.user.collect.ICollectService;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,8 +48,8 @@ import java.util.Map;
  * with the login state: on resume, on becoming visible, on a login state change and after a login
  * result.
  */
-public class UserCenterFragment extends BaseFragment<UserCenterBinding>
-        implements MenuAdapter.OnMenuClickListener, UserCenterContract.UserCenterView, ShareDialog.Listener {
+public class UserCenterFragment extends GWDSchemeFragment<FragmentUserCenterLayoutBinding>
+        implements MenuAdapter.OnMenuClickListener, UserCenterContract.UserCenterView, GWDShareViewNew.Callback {
 
 
     @BindView(R.id.recycler_view)
@@ -61,7 +61,8 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
 
     private MenuAdapter menuAdapter;
     private UserCenterPresenter presenter;
-    private ShareDialog shareDialog;
+    private GWDShareViewNew shareDialog;
+    private FragmentUserCenterLayoutBinding binding;
 
     private ICollectService collectService;
 
@@ -87,6 +88,18 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
         return R.layout.fragment_user_center_layout;
     }
 
+    @Override
+    protected FragmentUserCenterLayoutBinding createViewBinding(ViewGroup container) {
+        return DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onInitView(view);
+        onInitData();
+    }
+
     /**
      * Returns quietly until the view is bound. Being logged out shows the login prompt text in
      * place of the nickname.
@@ -96,27 +109,25 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
             return;
         }
 
-        if(userService != null && userService.isLogin()){
-            binding.setAvatarUrl(userService.getAvatarUrl());
-            binding.setLoggedIn(true);
+        if(iUserService != null && iUserService.hasLogin()){
+            binding.setAvatarUrl(iUserService.userHeadImg());
+            binding.setIsLogin(true);
 
-            setPersonName(userService.getNickName());
+            setPersonName(iUserService.userName());
         }else {
             setPersonName(getString(R.string.user_center_login_text));
-            binding.setLoggedIn(false);
+            binding.setIsLogin(false);
         }
     }
 
     /**
      * The avatar URL is left as it was; only the logged-in flag and the name change.
      */
-    @Override
-    protected void onLoginStateReset() {
-        super.onLoginStateReset();
+    private void onLoginStateReset() {
         if(binding == null){
             return;
         }
-        binding.setLoggedIn(false);
+        binding.setIsLogin(false);
         setPersonName(getString(R.string.user_center_login_text));
     }
 
@@ -131,29 +142,26 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
         personName.setText(name);
     }
 
-    @Override
-    protected void onInitView(View rootView) {
-        super.onInitView(rootView);
+    private void onInitView(View rootView) {
 
         binding = DataBindingUtil.bind(rootView);
         ButterKnife.bind(this, rootView);
 
         presenter = new UserCenterPresenter();
-        attachPresenter(presenter);
+        addPresenter(presenter);
 
-        shareDialog = new ShareDialog(getContext());
-        shareDialog.setListener(this);
+        shareDialog = new GWDShareViewNew(getContext());
+        shareDialog.setCallback(this);
 
         // Moves the settings icon below the status bar: status bar height plus a 10 dp offset
-        // converted by DensityUtil.
+        // converted by LayoutUtils.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)ivSetting.getLayoutParams();
-        layoutParams.topMargin = DensityUtil.dip2px(getActivity(), 10) + DensityUtil.getStatusBarHeight(getActivity().getApplicationContext());
+        layoutParams.topMargin = LayoutUtils.dpToPx(getActivity(), 10) + LayoutUtils.statusBarHeight(getActivity().getApplicationContext());
         ivSetting.setLayoutParams(layoutParams);
 
-        binding.titleBar.init();
         // The header layout, the menu layout and the name text all lead to onClickPerson, so they
         // share its login check and fast-click guard.
-        binding.personLayout.setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.person_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickPerson(v);
@@ -161,9 +169,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
         });
     }
 
-    @Override
-    protected void onInitData() {
-        super.onInitData();
+    private void onInitData() {
 
         // presenter is created in onInitView, so this relies on onInitView running first.
         mRVMenu.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -172,7 +178,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
         mRVMenu.setAdapter(menuAdapter);
         presenter.loadMenus();
 
-        binding.menuLayout.setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.menu_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickPerson(v);
@@ -181,31 +187,29 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean isVisibleToUser) {
-        super.onUserVisibleChanged(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             if(getActivity() == null){
                 return;
             }
             // This runs on every visible change, not only the first.
-            ImmersionBar.with(getActivity()).a(false).a();
+            ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
             refreshLoginState();
-            // The listener is only added if the user is already logged in when the page becomes
-            // visible. Its key is the class's simple name, so every instance registers under the
-            // same key.
-            if(userService != null && userService.isLogin()){
-                String userKey = getClass().getSimpleName();
-                userService.addStateListener(userKey, new IUserService.StateListener() {
-                    @Override
-                    public void onStateChanged(int state, String module) {
-                        // Only state 1 triggers a refresh; every other state is ignored here.
-                        if(state != 1){
-                            return;
-                        }
-                        refreshLoginState();
-                    }
-                });
-            }
+            onPageEnter();
+        }
+    }
+
+    /**
+     * A sign-in refreshes the header; a sign-out resets it.
+     */
+    @Override
+    public void onUserStateChanged(boolean hasLogin) {
+        super.onUserStateChanged(hasLogin);
+        if (hasLogin) {
+            refreshLoginState();
+        } else {
+            onLoginStateReset();
         }
     }
 
@@ -223,7 +227,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
         switch (menu) {
             case Integral: {
                 Postcard postcard = ARouter.getInstance().build("/task/integral/ui");
-                Router.getInstance().navigate(getActivity(), postcard, null);
+                postcard.navigation(getActivity(), null);
                 break;
             }
 
@@ -232,7 +236,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
 
                 // The PriceProtection item is updated with null only after the list page actually
                 // opens, not when navigation fails.
-                Router.getInstance().navigate(getActivity(), postcard, new NavCallback() {
+                postcard.navigation(getActivity(), new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         menuAdapter.updateItem(MenuItem.PriceProtection, null);
@@ -246,7 +250,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
                 Postcard postcard = ARouter.getInstance().build("/history/product/list");
                 // For History the event is logged on arrival. The plain activity starts below log
                 // right after starting, whether or not they open.
-                Router.getInstance().navigate(getActivity(), postcard, new NavCallback() {
+                postcard.navigation(getActivity(), new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         EventTracker.getInstance(getActivity()).onEvent("700010");
@@ -256,17 +260,17 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
             }
 
             case SETTING:
-                PersonInfoActivity.start(getActivity());
+                PersonInfoActivity.startPersonInfoActivity(getActivity());
                 break;
             case UseHelp:
                 Intent useHelpIntent = new Intent(getContext(), UseHelpActivity.class);
-                ActivityNavigator.start(getActivity(), useHelpIntent);
+                startActivity(useHelpIntent);
 
                 EventTracker.getInstance(getActivity()).onEvent("700012");
                 break;
             case Feedback:
                 Intent feedbackIntent = new Intent(getContext(), FeedbackActivity.class);
-                ActivityNavigator.start(getActivity(), feedbackIntent);
+                startActivity(feedbackIntent);
 
                 EventTracker.getInstance(getActivity()).onEvent("700013");
                 break;
@@ -288,15 +292,13 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String url = "market://details?id=" + getContext().getPackageName();
             intent.setData(Uri.parse(url));
-            ActivityNavigator.start(getActivity(), intent);
+            startActivity(intent);
         }catch (android.content.ActivityNotFoundException ante){
             ante.printStackTrace();
         }
     }
 
-    @Override
-    protected void onPageEnter() {
-        super.onPageEnter();
+    private void onPageEnter() {
         Map<String, String> biParams = new HashMap<>();
         biParams.put("page", "个人中心");
         EventTracker.getInstance(getActivity()).onEvent("900005");
@@ -308,24 +310,24 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
      */
     @OnClick(R.id.person_name)
     void onClickPerson(View view) {
-        if (ClickUtil.isFastClick(view.getId())) {
+        if (ClickGuard.isFastClick(view.getId())) {
             return;
         }
-        if (isLoggedIn()) {
-            PersonInfoActivity.start(getActivity());
+        if (userHasLogin()) {
+            PersonInfoActivity.startPersonInfoActivity(getActivity());
         } else {
             // 10001: login request code, handled in onActivityResult
-            Router.getInstance().navigate(getActivity(), 10001, null);
+            RouterManager.shared().login(getActivity(), 10001, null);
         }
     }
 
     @OnClick(R.id.person_app_setup)
     void onClickSetup(View view) {
-        if (ClickUtil.isFastClick(view.getId())) {
+        if (ClickGuard.isFastClick(view.getId())) {
             return;
         }
         Intent intent2 = new Intent(getActivity(), AppSettingActivity.class);
-        ActivityNavigator.start(getActivity(), intent2);
+        startActivity(intent2);
     }
 
     /**
@@ -333,7 +335,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
      * the same id as onPageEnter, with type and channel attached.
      */
     @Override
-    public void onShareChannel(ShareChannel channel) {
+    public void shareActionDidSelected(ShareModel.ShareAction channel) {
         switch (channel){
             case Weibo:
                 shareToWeibo();
@@ -342,7 +344,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
             // decoded on each share.
             case WeChat:
             case Moments:
-                share(channel, getString(R.string.share_app_url), getString(R.string.share_app_title), getString(R.string.share_app_subtitle), BitmapFactory.decodeResource(getResources(), R.mipmap.share_app_logo));
+                shareAppByWeChat(channel, getString(R.string.share_app_title), getString(R.string.share_app_subtitle), getString(R.string.share_app_url), BitmapFactory.decodeResource(getResources(), R.mipmap.share_app_logo));
                 break;
             case QQ:
                 shareToQq();
@@ -364,20 +366,20 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
         super.onResume();
         refreshLoginState();
         presenter.loadMenus();
-        if (needsStatusBarReset()) {
-            ImmersionBar.with(getActivity()).a(false).a();
+        if (getUserVisibleHint() && !isHidden()) {
+            ImmersionBar.with(getActivity()).statusBarDarkFont(false).init();
         }
     }
 
     private void shareToQq(){
-        share(getString(R.string.share_app_title),
+        shareByQQ(getString(R.string.share_app_title),
                 "http://a.app.qq.com/o/simple.jsp?pkgname=" + getActivity().getPackageName(),
                 getString(R.string.share_app_logo_url),
                 getString(R.string.share_app_subtitle));
     }
 
     private void shareToWeibo(){
-        share(getString(R.string.shareAppToWeiboText));
+        shareByWeiBo(getString(R.string.shareAppToWeiboText));
     }
 
     @Override
@@ -390,7 +392,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterBinding>
                 if (resultCode == Activity.RESULT_OK) {
                     refreshLoginState();
                     if(collectService != null){
-                        collectService.syncCollect();
+                        collectService.syncCollects();
                     }
                 }
                 break;
