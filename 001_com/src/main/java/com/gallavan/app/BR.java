@@ -5,4 +5,8 @@ public class BR {
    * Data binding uses id 0 to mean every bindable property at once.
    */
   public static final int _all = 0;
+
+  public static final int editMode = 25;
+
+  public static final int hasData = 26;
 }

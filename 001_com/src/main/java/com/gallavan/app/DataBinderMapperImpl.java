@@ -57,6 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ZDMITEMBINDPRODUCTLAYOUT = 29;
   private static final int LAYOUT_ACTIVITYNINEPOINTNINE = 30;
   private static final int LAYOUT_ACTIVITYREBUY = 31;
+  private static final int LAYOUT_ACTIVITYBROWSINGHISTORY = 32;
+  private static final int LAYOUT_BROWSINGHISTORYTITLEBAR = 33;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
@@ -74,6 +76,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_user_center_layout, LAYOUT_FRAGMENTUSERCENTERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_browsing_history, LAYOUT_ACTIVITYBROWSINGHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.browsing_history_title_bar, LAYOUT_BROWSINGHISTORYTITLEBAR);
   }
 
   @Override
@@ -163,6 +167,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_user_center_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYBROWSINGHISTORY: {
+          if ("layout/activity_browsing_history_0".equals(tag)) {
+            return new com.gallavan.app.databinding.ActivityBrowsingHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_browsing_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BROWSINGHISTORYTITLEBAR: {
+          if ("layout/browsing_history_title_bar_0".equals(tag)) {
+            return new com.gallavan.app.databinding.BrowsingHistoryTitleBarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for browsing_history_title_bar is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -237,6 +253,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
       sKeys.put("layout/fragment_user_center_layout_0", com.gallavan.app.R.layout.fragment_user_center_layout);
+      sKeys.put("layout/activity_browsing_history_0", com.gallavan.app.R.layout.activity_browsing_history);
+      sKeys.put("layout/browsing_history_title_bar_0", com.gallavan.app.R.layout.browsing_history_title_bar);
     }
   }
 }

@@ -1447,6 +1447,12 @@ public final class R {
         public static final int update_phone = 0x7f09072f;
         public static final int person_app_setup = 0x7f094e00;
         public static final int menu_layout = 0x7f0903a7;
+        public static final int item_group_title_layout = 0x7f094e02;
+        public static final int iv_check_all = 0x7f094e03;
+        public static final int check_icon_z = 0x7f094e04;
+        public static final int edit_layout = 0x7f09020b;
+        public static final int delete = 0x7f09016d;
+        public static final int all_layout = 0x7f0910b8;
     }
 
     public static final class integer {
@@ -1734,6 +1740,9 @@ public final class R {
         public static final int activity_binded_phone = 0x7f0c4608;
         public static final int activity_gwd_bind_phone = 0x7f0c4609;
         public static final int user_center_menu_item = 0x7f0c4e00;
+        public static final int activity_browsing_history = 0x7f0c4e01;
+        public static final int browsing_history_title_bar = 0x7f0c4e02;
+        public static final int item_browsing_history_product = 0x7f0c4e03;
     }
 
     public static final class mipmap {
@@ -1881,6 +1890,8 @@ public final class R {
         public static final int icon_overflow = 0x7f0d3443;
         public static final int icon_share = 0x7f0d3444;
         public static final int icon_to_top = 0x7f0d3445;
+        public static final int history_selected = 0x7f0d00a8;
+        public static final int history_default = 0x7f0d00a7;
     }
 
     public static final class string {

@@ -1,23 +1,24 @@
 package com.gallavan.app.mine.provider;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.f_2;
+import io.reactivex.Observable;
 
-import com.gallavan.app.common.model.Market;
-import com.gallavan.app.common.util.PriceFormatter;
-import com.gallavan.app.detail.model.DetailProduct;
-import com.gallavan.app.detail.model.ProductPromo;
+import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.app.mine.model.HistoryProduct;
-import com.gallavan.core.net.ApiClient;
-import com.gallavan.core.net.RequestBuilder;
-import com.gallavan.core.net.response.NetResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
-import com.gallavan.core.net.response.ResponseHandler;
-import com.gallavan.core.util.ItemJoiner;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
+import com.gallavan.core.util.List2String;
 
-import d.c.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class ProductProvider {
     public interface ProductListCallback {
-        void onResult(List<Result> list, NetResponse netResponse);
+        void onResult(List<Result> list, ApiException netResponse);
     }
 
     @Keep
@@ -62,8 +63,8 @@ public class ProductProvider {
                 public String text;
                 public String url;
 
-                public ProductPromo.PromoInfo toInfo() {
-                    return new ProductPromo.PromoInfo(tag, text, id, url);
+                public PromoInfo toInfo() {
+                    return new PromoInfo(tag, text, id, url);
                 }
             }
 
@@ -71,14 +72,14 @@ public class ProductProvider {
              * Returns null when the server sent no promo_list and an empty list when it sent an
              * empty one, so callers can tell "field absent" from "no items".
              */
-            public List<ProductPromo.PromoInfo> toInfos() {
+            public List<PromoInfo> toInfos() {
                 if (promo_list == null) {
                     return null;
                 }
                 if (promo_list.isEmpty()) {
                     return new ArrayList<>();
                 }
-                List<ProductPromo.PromoInfo> result = new ArrayList<>();
+                List<PromoInfo> result = new ArrayList<>();
                 for (PromoItemResponse r : promo_list) {
                     result.add(r.toInfo());
                 }
@@ -102,8 +103,8 @@ public class ProductProvider {
             product.setMemberPrice(plus_price);
 
             Market market = new Market(site_id);
-            market.setIcon(site_icon);
-            market.setName(site_name);
+            market.setIconUrl(site_icon);
+            market.setSiteName(site_name);
             product.setMarket(market);
             if (promo != null) {
                 setPromo(product);
@@ -116,27 +117,27 @@ public class ProductProvider {
          * plus the item texts joined with "，", skipping items whose text is empty. For example,
          * texts "满减" and "券" give "到手价:" + the formatted price + "； 满减，券".
          */
-        private void setPromo(DetailProduct product) {
+        private void setPromo(HistoryProduct product) {
             String promoText = promo.promo_text;
             if (promoText == null) {
-                String promoList = promo.promo_list != null && !promo.promo_list.isEmpty() ? new ItemJoiner(promo.promo_list) {
+                String promoList = promo.promo_list != null && !promo.promo_list.isEmpty() ? new List2String<PromoResponse.PromoItemResponse>(promo.promo_list) {
                     @Override
-                    protected String getText(Object item) {
-                        return ((PromoResponse.PromoItemResponse) item).text;
+                    public String addText(PromoResponse.PromoItemResponse item) {
+                        return item.text;
                     }
 
                     @Override
-                    protected boolean hasText(Object item) {
-                        return !TextUtils.isEmpty(((PromoResponse.PromoItemResponse) item).text);
+                    public boolean canAdd(PromoResponse.PromoItemResponse item) {
+                        return !TextUtils.isEmpty(item.text);
                     }
-                }.join(new ItemJoiner.JoinOptions("，")) : "";
-                promoText = "到手价:" + PriceFormatter.format(promo.current_price) + "； " + promoList;
+                }.create(new List2String.Separator("，")) : "";
+                promoText = "到手价:" + PriceFormatter.formatPrice(null, promo.current_price) + "； " + promoList;
             }
             product.setRecommend(promoText);
-            List<ProductPromo.PromoInfo> promoInfos = promo.toInfos();
+            List<PromoInfo> promoInfos = promo.toInfos();
             // New promo infos are appended to any infos the product already holds. When neither
             // side has entries, null is stored instead of an empty list.
-            List<ProductPromo.PromoInfo> newPromoInfos = product.getCurrentPromoInfos();
+            List<PromoInfo> newPromoInfos = product.getCurrentPromoInfos();
             if (newPromoInfos == null) {
                 newPromoInfos = new ArrayList<>();
             }
@@ -161,27 +162,26 @@ public class ProductProvider {
     public void requestProducts(String ids, ProductListCallback callback) {
         if (TextUtils.isEmpty(ids)) {
             if (callback != null) {
-                callback.onResult(null, new NetResponse(NetResponse.ErrorCode.EMPTY, ""));
+                callback.onResult(null, new ApiException(ApiException.State.EMPTY, ""));
             }
             return;
         }
         HashMap<String, String> params = new HashMap<>(2);
         params.put("dp_ids", ids);
 
-        f_2<List<Result>> observableResponse = new RequestBuilder.Builder()
-                .cache(true)
-                .build()
+        Observable<List<Result>> observableResponse = new NetWorkManager.Build()
+                .builder()
                 .create(FootprintApi.class)
                 .queryFootprint(params);
-        ResponseConsumer errorConsumer = new ResponseConsumer() {
+        ConsumerError errorConsumer = new ConsumerError() {
             @Override
-            public void accept(NetResponse response) {
+            public void accept(ApiException response) {
                 if (callback != null) {
                     callback.onResult(null, response);
                 }
             }
         };
-        ResponseHandler responseHandler = new ResponseHandler() {
+        GWDConsumerResponse responseHandler = new GWDConsumerResponse() {
             @Override
             public void response(Object data) throws Exception {
                 handleList((List<Result>) data);
@@ -191,27 +191,27 @@ public class ProductProvider {
             // receives an empty list as a success.
             public void handleList(List<Result> list) throws Exception {
                 if (list == null) {
-                    throw new NetResponse(NetResponse.ErrorCode.EMPTY, "");
+                    throw new ApiException(ApiException.State.EMPTY, "");
                 }
                 if (list.isEmpty()) {
-                    throw new NetResponse(NetResponse.ErrorCode.EMPTY, "");
+                    throw new ApiException(ApiException.State.EMPTY, "");
                 }
                 if (callback != null) {
                     callback.onResult(list, null);
                 }
             }
         };
-        ApiClient.getInstance()
+        NetWorkClient.getInstance()
                 .tag(ProductProvider.class)
-                .subscribe(observableResponse, responseHandler, errorConsumer);
+                .call(observableResponse, responseHandler, errorConsumer);
     }
 
     /**
      * Posts to app/footprint with the map built in requestProducts, whose only key is dp_ids.
      */
     private interface FootprintApi {
-        @d.c.e
-        @o(a = "app/footprint")
-        f_2<List<Result>> queryFootprint(@d.c.d_2 HashMap<String, String> params);
+        @FormUrlEncoded
+        @POST("app/footprint")
+        Observable<List<Result>> queryFootprint(@FieldMap HashMap<String, String> params);
     }
 }

@@ -1,10 +1,14 @@
 package com.gallavan.app.mine.ui;
 
-import android.arch.lifecycle.u;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.RecyclerView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,22 +22,22 @@ import butterknife.OnClick;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.R;
-import com.gallavan.app.common.base.BaseActivity;
-import com.gallavan.app.common.ui.BaseActivity2;
-import com.gallavan.app.common.util.Analytics;
-import com.gallavan.app.common.util.ClickUtil;
-import com.gallavan.app.common.util.DensityUtil;
-import com.gallavan.app.common.widget.StatePageView;
+import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.app.common.util.click.ClickGuard;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.view.StatePageView;
 import com.gallavan.app.databinding.ActivityBrowsingHistoryBinding;
-import com.gallavan.app.detail.model.Product;
-import com.gallavan.app.detail.ui.GWDUrlProductActivity;
+import com.gallavan.app.enty.Product;
+import com.gallavan.core.router.Router;
+import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.app.mine.adapter.HistoryAdapter;
 import com.gallavan.app.mine.model.HistoryProduct;
 import com.gallavan.app.mine.viewmodel.BrowseProductViewModel;
-import com.gyf.barlibrary.f;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,30 +46,30 @@ import java.util.List;
  * Browsing-history screen listing products under sticky group titles, with an edit mode for
  * deleting entries. a refreshes and b loads the next page.
  */
-public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAdapter.OnItemClickListener, e {
-    @BindView
+public class BrowsingHistoryActivity extends CommonBaseMVPActivity implements HistoryAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
+    @BindView(R.id.recycler_view)
     RecyclerView mRVProduct;
-    @BindView
+    @BindView(R.id.appbar)
     RelativeLayout mAppBar;
-    @BindView
+    @BindView(R.id.item_group_title_layout)
     View mProductTitle;
-    @BindView
+    @BindView(R.id.group_title)
     TextView mGroupTitle;
 
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.edit_layout)
     ConstraintLayout mBottomLayout;
-    @BindView
+    @BindView(R.id.edit)
     TextView mTVEdit;
-    @BindView
+    @BindView(R.id.iv_check_all)
     ImageView mIVAll;
-    @BindView
+    @BindView(R.id.delete)
     TextView mTVDelete;
-    @BindView
+    @BindView(R.id.check_icon_z)
     ImageView ivCheckZ;
 
     private VirtualLayoutManager layoutManager;
@@ -86,7 +90,7 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
     private BrowseProductViewModel viewModel;
     private ActivityBrowsingHistoryBinding binding;
 
-    public static class Launcher extends BaseActivity.Builder {
+    public static class Launcher extends CommonBaseMVPActivity.BaseBuilder {
 
         public Launcher(Context context) {
             super(context);
@@ -102,41 +106,40 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityBrowsingHistoryBinding) android.databinding.e.a(this, getLayoutId());
+        binding = DataBindingUtil.setContentView(this, getLayoutId());
         binding.titleBar.setEditMode(false);
         binding.setHasData(false);
 
-        ButterKnife.a(this);
-        viewModel = u.a(this).a(BrowseProductViewModel.class);
+        ButterKnife.bind(this);
+        viewModel = new ViewModelProvider(this).get(BrowseProductViewModel.class);
         // Loading stays visible until the first page or status event arrives.
-        statePageView.setState(StatePageView.PageState.loading);
+        statePageView.show(StatePageView.State.loading);
         statePageView.getEmptyPage().setImage(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().messageView.setText("暂无浏览历史,赶快去比价吧~");
+        statePageView.getEmptyPage().text1.setText("暂无浏览历史,赶快去比价吧~");
         // Tapping the error page shows loading again and reloads from the first page.
         statePageView.getErrorPage().setOnClickListener(v -> {
-            statePageView.setState(StatePageView.PageState.loading);
+            statePageView.show(StatePageView.State.loading);
             viewModel.refresh();
         });
 
         LinearLayout.LayoutParams mAppbarLayoutParams = (LinearLayout.LayoutParams) mAppBar.getLayoutParams();
         // Pushes the app bar down by the status bar height so it does not sit under the status
         // bar.
-        mAppbarLayoutParams.topMargin = DensityUtil.getStatusBarHeight(this.getApplicationContext());
+        mAppbarLayoutParams.topMargin = LayoutUtils.statusBarHeight(this.getApplicationContext());
         mAppBar.setLayoutParams(mAppbarLayoutParams);
 
-        initStatusBar();
-        f.a(this).a(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         setupRecyclerView();
 
         // Page 1 replaces the list and resets the pinned title to the first item's group, while
         // later pages append. hasData always mirrors the adapter after the update.
-        viewModel.getProductPages().a(this, productPageEvent -> {
+        viewModel.getProductPages().observe(this, productPageEvent -> {
             if (productPageEvent == null) {
                 return;
             }
-            mRefreshLayout.b();
-            mRefreshLayout.b(0);
-            mRefreshLayout.c(0);
+            mRefreshLayout.resetNoMoreData();
+            mRefreshLayout.finishRefresh(0);
+            mRefreshLayout.finishLoadMore(0);
             statePageView.hide();
             if (productPageEvent.page == 1) {
                 historyAdapter.setItems(productPageEvent.data);
@@ -149,28 +152,28 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
         });
         // The two refresh-layout calls run before the null check, so they happen for every status
         // event, null included.
-        viewModel.getStatus().a(this, listStatusEvent -> {
-            mRefreshLayout.b(0);
-            mRefreshLayout.c(0);
+        viewModel.getStatus().observe(this, listStatusEvent -> {
+            mRefreshLayout.finishRefresh(0);
+            mRefreshLayout.finishLoadMore(0);
             if (listStatusEvent == null) {
                 return;
             }
             // With nothing loaded, a lost connection shows the network error page and any other
             // state shows the empty page. If items are already shown, they are kept.
-            switch (listStatusEvent.loadState.getType()) {
+            switch (listStatusEvent.error.getState()) {
                 case UNCONNECTION: {
                     if (!historyAdapter.hasItems()) {
                         binding.setHasData(false);
-                        statePageView.setState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                     break;
                 }
                 default: {
                     if (!historyAdapter.hasItems()) {
                         binding.setHasData(false);
-                        statePageView.setState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     break;
                 }
@@ -195,16 +198,16 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
         historyAdapter.setOnItemClickListener(this);
 
         delegateAdapter.addAdapter(historyAdapter);
-        mRVProduct.a(new RecyclerView.l() {
+        mRVProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 titleHeight = mProductTitle.getHeight();
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // 下一组的标题把当前吸顶标题向上推出
                 View pinView = layoutManager.findViewByPosition(firstVisiblePosition + 1);
                 if (pinView != null &&
@@ -228,7 +231,7 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
                 }
             }
         });
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         viewModel.refresh();
     }
 
@@ -248,21 +251,21 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         viewModel.refresh();
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         viewModel.loadMore();
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClickBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.edit)
     void onClickEdit() {
         mTVDelete.setText("删除");
         historyAdapter.setEditMode(!historyAdapter.isEditMode());
@@ -276,7 +279,7 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
         ivCheckZ.setVisibility(historyAdapter.isEditMode() ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.delete)
     void onClickDelete() {
         // Edit mode is left before deleting so the bottom bar and check icons hide.
         if (historyAdapter.isEditMode()) {
@@ -287,7 +290,7 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
         // stored history. Otherwise the selected ids are passed on, and an empty selection still
         // makes the call with an empty list.
         if (allSelected) {
-            statePageView.setState(StatePageView.PageState.loading);
+            statePageView.show(StatePageView.State.loading);
             mProductTitle.setVisibility(View.GONE);
             historyAdapter.setItems(new ArrayList<>());
             viewModel.clearHistory();
@@ -301,7 +304,7 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
         }
     }
 
-    @OnClick
+    @OnClick(R.id.all_layout)
     void onClickAll() {
         // Toggling select-all also switches the delete label between "删除" and "清空浏览历史".
         this.allSelected = !this.allSelected;
@@ -331,7 +334,7 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
                 }
             } else {
                 // Repeated fast taps on the same item id are dropped.
-                if (ClickUtil.ClickGuard.isFastClick(item.getId())) {
+                if (ClickGuard.isDuplicateClick(item.getId())) {
                     return;
                 }
                 String url = item.getUrl();
@@ -340,17 +343,15 @@ public class BrowsingHistoryActivity extends BaseActivity2 implements HistoryAda
                 if (url.contains("pricecompare.example/")) {
                     url = item.getUnionUrl();
                 }
-                Analytics.get(this).track("700011");
-                new GWDUrlProductActivity.ProductActivityBuilder(this)
-                        .url(url)
-                        .source("history")
-                        .title("浏览历史")
-                        .start();
+                Tracker.with(this).event("700011");
+                Router.getInstance().startUrlDetail(this, new UrlDetailParam.Builder()
+                        .setUrl(url)
+                        .setFrom("history")
+                        .build(), -1, null);
             }
         }
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_browsing_history;
     }

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.FragmentUserCenterLayoutBinding;
 import com.gallavan.app.common.util.click.ClickGuard;
@@ -78,9 +79,9 @@ public class UserCenterFragment extends GWDSchemeFragment<FragmentUserCenterLayo
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The collection service is looked up by router path and can be null. onActivityResult
+        // The collection service is looked up through the program's router and can be null. onActivityResult
         // checks it before syncing.
-        collectService = (ICollectService) ARouter.getInstance().build("/users/collection/service").navigation();
+        collectService = GoRouter.getInstance().getService(ICollectService.class);
     }
 
     @Override

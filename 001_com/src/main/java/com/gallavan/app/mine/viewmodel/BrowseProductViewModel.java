@@ -1,26 +1,32 @@
 package com.gallavan.app.mine.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.gallavan.app.common.util.LogUtil;
-import com.gallavan.app.common.viewmodel.GWDListAndroidViewModel;
-import com.gallavan.app.detail.model.Product;
-import com.gallavan.app.mine.model.BrowseProduct;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.app.common.vm.GWDListAndroidViewModel;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.mine.model.HistoryProduct;
 import com.gallavan.app.mine.provider.ProductProvider;
-import com.gallavan.app.service.UserManager;
-import com.gallavan.core.net.ApiClient;
-import com.gallavan.core.net.RequestBuilder;
-import com.gallavan.core.net.response.GWDException;
-import com.gallavan.core.net.response.ResponseConsumer;
-import com.gallavan.core.net.response.ResponseHandler;
-import com.gallavan.core.net.rx.SchedulerProvider;
-import com.gallavan.core.util.ItemJoiner;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
+import com.gallavan.core.net.scheduler.SchedulerProvider;
+import com.gallavan.core.util.List2String;
+import com.gallavan.history.db.History;
+import com.gallavan.history.db.HistoryDaoManager;
+import com.gallavan.router.user.IUserService;
+import com.dalrarix.router.GoRouter;
 
-import d.c.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -34,19 +40,19 @@ import java.util.concurrent.TimeUnit;
  * recorded ids. The page index counts pages already handled.
  */
 public class BrowseProductViewModel extends GWDListAndroidViewModel {
-    private m<ProductPageEvent> productPages;
-    private m<ListStatusEvent> status;
+    private MutableLiveData<ProductPageEvent> productPages;
+    private MutableLiveData<ListStatusEvent> status;
 
     /**
      * Created on first call and reused afterwards, so every caller gets the same instance.
      */
-    public m<ProductPageEvent> getProductPages() {
-        if (productPages == null) productPages = new m<>();
+    public MutableLiveData<ProductPageEvent> getProductPages() {
+        if (productPages == null) productPages = new MutableLiveData<>();
         return productPages;
     }
 
-    public m<ListStatusEvent> getStatus() {
-        if (status == null) status = new m<>();
+    public MutableLiveData<ListStatusEvent> getStatus() {
+        if (status == null) status = new MutableLiveData<>();
         return status;
     }
 
@@ -61,7 +67,7 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
     public void refresh() {
         // Restarting at page 0 is the only way back to the first page. loadMore keeps whatever
         // index the last result left.
-        pageIndex = 0;
+        page = 0;
         fetchProducts();
     }
 
@@ -70,44 +76,44 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
     }
 
 
-    private BrowseProduct lastProduct;
+    private HistoryProduct lastProduct;
 
     private void fetchProducts() {
-        List<com.gallavan.app.mine.model.BrowseRecord> records = com.gallavan.app.mine.model.BrowseRecordDao.getInstance().query(pageIndex, pageSize, keyword);
+        List<History> records = HistoryDaoManager.getInstance().findListByPageWithout(page, pageSize, keyword);
         if (records.isEmpty()) {
             // The index advances even when nothing was found. An empty query at index 2 reports
             // its status with index 3.
-            pageIndex = pageIndex + 1;
-            if (disposable != null) disposable.a();
-            disposable = f_2.b(200L, TimeUnit.MILLISECONDS)
-                    .a(SchedulerProvider.getInstance().provide())
-                    .a(new b.a.d.d_2() {
+            page = page + 1;
+            if (disposable != null) disposable.dispose();
+            disposable = Observable.timer(200L, TimeUnit.MILLISECONDS)
+                    .compose(SchedulerProvider.getInstance().applySchedulers())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // Both handlers post the same EMPTY status, so an empty page is
                             // reported on either path.
-                            getStatus().a(new BrowseProductViewModel.ListStatusEvent(new GWDException(GWDException.ErrorCode.EMPTY, ""), pageIndex));
+                            getStatus().postValue(new BrowseProductViewModel.ListStatusEvent(new ApiException(ApiException.State.EMPTY, ""), page));
                         }
-                    }, new ResponseConsumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(GWDException exception) {
-                            getStatus().a(new BrowseProductViewModel.ListStatusEvent(new GWDException(GWDException.ErrorCode.EMPTY, ""), pageIndex));
+                        public void accept(Throwable exception) {
+                            getStatus().postValue(new BrowseProductViewModel.ListStatusEvent(new ApiException(ApiException.State.EMPTY, ""), page));
                         }
                     });
             return;
         }
         // Records that are null or have an empty product id are left out by isValid.
-        String productIds = new ItemJoiner<com.gallavan.app.mine.model.BrowseRecord>(records) {
+        String productIds = new List2String<History>(records) {
             @Override
-            protected boolean isValid(com.gallavan.app.mine.model.BrowseRecord record) {
-                return record != null && !TextUtils.isEmpty(record.getProductId());
+            protected boolean canAdd(History record) {
+                return record != null && !TextUtils.isEmpty(record.getDpid());
             }
 
             @Override
-            protected String textOf(com.gallavan.app.mine.model.BrowseRecord record) {
-                return record.getProductId();
+            protected String addText(History record) {
+                return record.getDpid();
             }
-        }.join(new ItemJoiner.JoinOptions(","));
+        }.create(new List2String.Separator(","));
         if (productProvider == null) {
             productProvider = new ProductProvider();
         }
@@ -122,32 +128,32 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
      */
     private class ProductProviderCallback implements ProductProvider.ProductListCallback {
         private WeakReference<BrowseProductViewModel> modelRef;
-        private List<com.gallavan.app.mine.model.BrowseRecord> savedRecords;
+        private List<History> savedRecords;
 
-        public ProductProviderCallback(BrowseProductViewModel model, List<com.gallavan.app.mine.model.BrowseRecord> records) {
+        public ProductProviderCallback(BrowseProductViewModel model, List<History> records) {
             modelRef = new WeakReference<>(model);
             savedRecords = records;
         }
 
         @Override
-        public void onProductsLoaded(List<ProductProvider.Result> productList, GWDException exception) {
+        public void onResult(List<ProductProvider.Result> productList, ApiException exception) {
             if (modelRef.get() == null) return;
             BrowseProductViewModel productViewModel = modelRef.get();
             // The index is advanced before the outcome is known. An empty result keeps the
             // advance; an error undoes it below.
-            productViewModel.pageIndex += 1;
+            productViewModel.page += 1;
             if (exception != null) {
                 // The error status carries the advanced index. The rollback that follows makes the
                 // next loadMore ask for the same page again.
-                getStatus().a(new ListStatusEvent(exception, pageIndex));
-                modelRef.get().pageIndex -= 1;
+                getStatus().postValue(new ListStatusEvent(exception, page));
+                modelRef.get().page -= 1;
                 return;
             }
             if (productList == null || productList.isEmpty()) {
-                getStatus().a(new ListStatusEvent(new GWDException(GWDException.ErrorCode.EMPTY, ""), pageIndex));
+                getStatus().postValue(new ListStatusEvent(new ApiException(ApiException.State.EMPTY, ""), page));
                 return;
             }
-            List<BrowseProduct> displayed = new ArrayList<>();
+            List<HistoryProduct> displayed = new ArrayList<>();
             for (ProductProvider.Result result : productList) {
                 displayed.add(result.toProduct());
             }
@@ -158,7 +164,7 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
             // The list is non-empty here, since it has one entry per non-empty result. The next
             // page compares its first item against this one.
             lastProduct = displayed.get(displayed.size() - 1);
-            getProductPages().a(new ProductPageEvent(displayed, modelRef.get().pageIndex));
+            getProductPages().postValue(new ProductPageEvent(displayed, modelRef.get().page));
         }
     }
 
@@ -170,26 +176,28 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
 
     /*清空浏览历史*/
     public void clearHistory() {
-        com.gallavan.app.mine.model.BrowseRecordDao.getInstance().clear();
+        HistoryDaoManager.getInstance().deleteAll();
         // Refreshing after the clear makes observers receive the now-empty first page.
         refresh();
     }
 
     /*添加到浏览历史*/
     public void addToHistory(List<String> ids) {
-        UserManager.User user = UserManager.getInstance().getCurrentUser();
-        if (user != null && user.id != null) {
-            String userId = user.id;
+        IUserService user = GoRouter.getInstance().getService(IUserService.class);
+        if (user != null && user.userId() != null) {
+            String userId = user.userId();
         }
-        List<com.gallavan.app.mine.model.BrowseRecord> records = new ArrayList<>();
+        List<History> records = new ArrayList<>();
         for (String id : ids) {
-            records.add(new com.gallavan.app.mine.model.BrowseRecord(id));
+            records.add(new History(id));
         }
-        com.gallavan.app.mine.model.BrowseRecordDao.getInstance().insertAll(records);
+        for (History record : records) {
+            HistoryDaoManager.getInstance().insertOrReplace(record);
+        }
         refresh();
     }
 
-    private b.a.b.b_2 disposable;
+    private Disposable disposable;
 
     private boolean imageLookup;
 
@@ -198,15 +206,15 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
         imageLookup = false;
         if (product == null) return;
         if (TextUtils.isEmpty(product.getImageUrl())) {
-            LogUtil.log("图片为空");
+            GWDLoger.d("BrowseProductViewModel", "图片为空");
             return;
         }
         if (TextUtils.isEmpty(product.getTitle())) {
-            LogUtil.log("标题为空");
+            GWDLoger.d("BrowseProductViewModel", "标题为空");
             return;
         }
         if (product.getPrice() == null || product.getPrice().doubleValue() == 0.0D) {
-            LogUtil.log("价格不存在");
+            GWDLoger.d("BrowseProductViewModel", "价格不存在");
             return;
         }
         if (!imageLookup) {
@@ -220,57 +228,57 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
      * The record is saved only when the image request succeeds. On error nothing is stored.
      */
     private void lookupImageThenSave(final Product product) {
-        f_2<String> request = new RequestBuilder.Builder().build().a(ImageSearchApi.class).fetchImageSearch(product.getImageUrl());
-        ResponseConsumer errCallback = new ResponseConsumer() {
+        Observable<String> request = new NetWorkManager.Build().builder().create(ImageSearchApi.class).fetchImageSearch(product.getImageUrl());
+        ConsumerError errCallback = new ConsumerError() {
             @Override
-            public void accept(GWDException exception) {
+            public void accept(ApiException exception) {
                 imageLookup = false;
-                LogUtil.log("图片未找到");
+                GWDLoger.d("BrowseProductViewModel", "图片未找到");
             }
         };
-        ResponseHandler handler = new ResponseHandler() {
+        GWDConsumerResponse handler = new GWDConsumerResponse() {
             @Override
             public void response(Object value) throws Exception {
                 imageLookup = true;
                 saveToHistory(product);
             }
         };
-        ApiClient.getInstance().subscribe(request, handler, errCallback);
+        NetWorkClient.getInstance().call(request, handler, errCallback);
     }
 
     private void saveToHistory(Product product) {
-        com.gallavan.app.mine.model.BrowseRecord record = new com.gallavan.app.mine.model.BrowseRecord();
-        record.setProductId(product.getId());
+        History record = new History();
+        record.setDpid(product.getId());
         // The browse time is the current epoch milliseconds. Date headers are derived from it
         // later.
-        record.setBrowseTime(System.currentTimeMillis());
+        record.setTime(System.currentTimeMillis());
         // Any non-null coupon counts as 1; no coupon counts as 0.
-        record.setCouponFlag(product.getCoupon() == null ? 0 : 1);
-        com.gallavan.app.mine.model.BrowseRecordDao.getInstance().insert(record);
+        record.setCoupon(product.getCoupon() == null ? 0 : 1);
+        HistoryDaoManager.getInstance().insertOrReplace(record);
     }
 
     private interface ImageSearchApi {
-        @d.c.f
-        f_2<String> fetchImageSearch(@x String url);
+        @GET
+        Observable<String> fetchImageSearch(@Url String url);
     }
 
 
     /**
-     * Matching relies on equals between a fetched product and a BrowseProduct built from the id
+     * Matching relies on equals between a fetched product and a HistoryProduct built from the id
      * alone. Products with no matching record keep their own browse time.
      */
-    private void mergeLocalRecords(List<com.gallavan.app.mine.model.BrowseRecord> origin, List<BrowseProduct> target) {
-        for (com.gallavan.app.mine.model.BrowseRecord record : origin) {
+    private void mergeLocalRecords(List<History> origin, List<HistoryProduct> target) {
+        for (History record : origin) {
             if (target == null || target.isEmpty()) break;
-            BrowseProduct tmp = new BrowseProduct(record.getProductId());
+            HistoryProduct tmp = new HistoryProduct(record.getDpid());
             if (target.contains(tmp)) {
-                target.get(target.indexOf(tmp)).setBrowseTime(record.getBrowseTime());
+                target.get(target.indexOf(tmp)).setBrowseTime(record.getTime());
             }
         }
     }
 
     // Flags each item whose day differs from the item before it (or from the last item of the previous page).
-    private void markDateHeaders(List<BrowseProduct> target, BrowseProduct last) {
+    private void markDateHeaders(List<HistoryProduct> target, HistoryProduct last) {
         // Days are compared as yyyy-MM-dd strings in the default time zone. For example, 23:59 and
         // 00:01 on the next day get separate headers. target must be non-empty. Flags are only
         // ever set, never cleared.
@@ -282,8 +290,8 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
                     // With no earlier page, the first item always opens a date group.
                     target.get(0).setShowDate(true);
                 } else {
-                    BrowseProduct obj1 = target.get(index);
-                    BrowseProduct obj2 = target.get(index - 1);
+                    HistoryProduct obj1 = target.get(index);
+                    HistoryProduct obj2 = target.get(index - 1);
                     String objDateHeader = simpleDateFormat.format(new Date(obj2.getBrowseTime()));
                     if (!objDateHeader.equals(simpleDateFormat.format(new Date(obj1.getBrowseTime())))) {
                         obj1.setShowDate(true);
@@ -299,8 +307,8 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
                         target.get(0).setShowDate(true);
                     }
                 } else {
-                    BrowseProduct obj1 = target.get(index);
-                    BrowseProduct obj2 = target.get(index - 1);
+                    HistoryProduct obj1 = target.get(index);
+                    HistoryProduct obj2 = target.get(index - 1);
                     String objDateHeader = simpleDateFormat.format(new Date(obj2.getBrowseTime()));
                     if (!objDateHeader.equals(simpleDateFormat.format(new Date(obj1.getBrowseTime())))) {
                         obj1.setShowDate(true);
@@ -311,14 +319,14 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
     }
 
 
-    static public class ProductPageEvent extends PageData<List<BrowseProduct>> {
-        public ProductPageEvent(List<BrowseProduct> data, int pageIndex) {
+    static public class ProductPageEvent extends PageData<List<HistoryProduct>> {
+        public ProductPageEvent(List<HistoryProduct> data, int pageIndex) {
             super(data, pageIndex);
         }
     }
 
     static public class ListStatusEvent extends LoadState {
-        public ListStatusEvent(GWDException exception, int pageIndex) {
+        public ListStatusEvent(ApiException exception, int pageIndex) {
             super(exception, pageIndex);
         }
     }

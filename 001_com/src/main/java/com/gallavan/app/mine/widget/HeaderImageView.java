@@ -1,6 +1,8 @@
 package com.gallavan.app.mine.widget;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,10 @@ public class HeaderImageView extends ConstraintLayout {
 
     protected HeaderImageView() {
         super(null);
+    }
+
+    public HeaderImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface OnHeaderImageClickListener {
