@@ -15,6 +15,8 @@ import com.gallavan.app.databinding.ItemBrandPromosItemProductLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemBrandPromosLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemSuggestLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemTaoCouponSubCategoryLayoutBindingImpl;
+import com.gallavan.app.databinding.HomeActivityIndextaocoupon2BindingImpl;
+import com.gallavan.app.databinding.ItemOneTableLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -72,12 +74,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_brand_promos_layout, LAYOUT_ITEMBRANDPROMOSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_suggest_layout, LAYOUT_ITEMSUGGESTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout, LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.home_activity_indextaocoupon2, LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_user_center_layout, LAYOUT_FRAGMENTUSERCENTERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_browsing_history, LAYOUT_ACTIVITYBROWSINGHISTORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.browsing_history_title_bar, LAYOUT_BROWSINGHISTORYTITLEBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
   }
 
   @Override
@@ -143,6 +149,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_tao_coupon_sub_category_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2: {
+          if ("layout/home_activity_indextaocoupon2_0".equals(tag)) {
+            return new HomeActivityIndextaocoupon2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_activity_indextaocoupon2 is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYNINEPOINTNINE: {
           if ("layout/activity_nine_point_nine_0".equals(tag)) {
             return new com.gallavan.app.databinding.NinePointNineBindingImpl(component, view);
@@ -178,6 +190,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.gallavan.app.databinding.BrowsingHistoryTitleBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for browsing_history_title_bar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYCOPYURLPARITY: {
+          if ("layout/activity_copy_url_parity_0".equals(tag)) {
+            return new com.gallavan.app.databinding.ActivityCopyUrlParityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_copy_url_parity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT: {
+          if ("layout/copy_url_parity_product_default_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.CopyUrlParityProductDefaultLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for copy_url_parity_product_default_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT: {
+          if ("layout/fragment_copy_url_parity_product_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.FragmentCopyUrlParityProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -249,12 +279,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_brand_promos_layout_0", com.gallavan.app.R.layout.item_brand_promos_layout);
       sKeys.put("layout/item_suggest_layout_0", com.gallavan.app.R.layout.item_suggest_layout);
       sKeys.put("layout/item_tao_coupon_sub_category_layout_0", com.gallavan.app.R.layout.item_tao_coupon_sub_category_layout);
+      sKeys.put("layout/home_activity_indextaocoupon2_0", com.gallavan.app.R.layout.home_activity_indextaocoupon2);
       sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
       sKeys.put("layout/fragment_user_center_layout_0", com.gallavan.app.R.layout.fragment_user_center_layout);
       sKeys.put("layout/activity_browsing_history_0", com.gallavan.app.R.layout.activity_browsing_history);
       sKeys.put("layout/browsing_history_title_bar_0", com.gallavan.app.R.layout.browsing_history_title_bar);
+      sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
+      sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
+      sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
     }
   }
 }

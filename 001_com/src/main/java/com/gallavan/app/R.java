@@ -139,6 +139,12 @@ public final class R {
 
         public static final int dp_44 = 0x7f064800;
         public static final int sp_13 = 0x7f064801;
+        public static final int copy_url_parity_header_height = 0x7f064500;
+        public static final int txt_priceFont_medium = 0x7f064501;
+        public static final int dp_8 = 0x7f064502;
+        public static final int qb_px_5 = 0x7f0604cc;
+        public static final int qb_px_7 = 0x7f060688;
+        public static final int qb_px_16 = 0x7f0601d9;
         private dimen() {}
     }
 
@@ -1294,6 +1300,10 @@ public final class R {
         public static final int slideView = 0x7f094800;
         public static final int sort_recycler_view = 2131297628;
         public static final int promo_string = 2131300492;
+        public static final int refreshLayout = 0x7f094902;
+        public static final int act_coupon_sub_RV_Item = 0x7f094903;
+        public static final int act_coupon_sub_RV_Sort = 0x7f094904;
+        public static final int act_coupon_sub_TV_title = 0x7f094905;
         private id() {}
         public static final int all_action = 0x7f093400;
         public static final int bottom_bar = 0x7f093401;
@@ -1674,6 +1684,8 @@ public final class R {
         public static final int activity_same_promo = 0x7f0c4201;
         public static final int activity_image_same_product = 0x7f0c4300;
         public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
+        public static final int activity_coupon_sub = 0x7f0c4905;
+        public static final int fragment_tao_coupon_products_layout = 0x7f0c4906;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;
@@ -1892,6 +1904,9 @@ public final class R {
         public static final int icon_to_top = 0x7f0d3445;
         public static final int history_selected = 0x7f0d00a8;
         public static final int history_default = 0x7f0d00a7;
+        public static final int empty_icon = 0x7f0d009e;
+        public static final int icon_copy_url_coupon = 0x7f0d4500;
+        public static final int icon_copy_url_promotion = 0x7f0d4501;
     }
 
     public static final class string {
@@ -2136,6 +2151,7 @@ public final class R {
         public static final int get_msg_code = 0x7f104601;
         public static final int binded_phone_title = 0x7f104602;
         public static final int update_phone_title = 0x7f104603;
+        public static final int copy_url_step = 0x7f104500;
     }
 
     public static final class style {
