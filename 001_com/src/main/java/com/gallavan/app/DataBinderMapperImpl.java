@@ -76,6 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.lowest_item_product_layout, LAYOUT_LOWESTITEMPRODUCTLAYOUT);
   }
 
   @Override
@@ -140,6 +141,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemTaoCouponSubCategoryLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_tao_coupon_sub_category_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOWESTITEMPRODUCTLAYOUT: {
+          if ("layout/lowest_item_product_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.LowestItemProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for lowest_item_product_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMEACTIVITYINDEXTAOCOUPON2: {
           if ("layout/home_activity_indextaocoupon2_0".equals(tag)) {
@@ -239,6 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
+      sKeys.put("layout/lowest_item_product_layout_0", com.gallavan.app.R.layout.lowest_item_product_layout);
     }
   }
 }

@@ -113,6 +113,9 @@ public final class R {
         public static final int text_black = 0x7f053001;
         public static final int text_blue = 0x7f053002;
         public static final int text_white = 0x7f053003;
+        public static final int lowest_product_title_color = 0x7f055101;
+        public static final int lowest_product_title_looked_color = 0x7f055100;
+
         private color() {}
         public static final int black_background_4 = 0x7f050042;
         public static final int colorBackground2 = 0x7f053400;
@@ -142,6 +145,11 @@ public final class R {
         public static final int qb_px_5 = 0x7f0604cc;
         public static final int qb_px_7 = 0x7f060688;
         public static final int qb_px_16 = 0x7f0601d9;
+        public static final int lowest_sub_category_spacing_vertical = 0x7f065104;
+        public static final int other_category_margin_top = 0x7f065105;
+        public static final int other_category_padding_start = 0x7f065106;
+        public static final int other_category_padding_bottom = 0x7f065107;
+
         private dimen() {}
     }
 
@@ -317,6 +325,8 @@ public final class R {
         public static final int navi_bottom_tab_bkg = 0x7f073031;
         public static final int expand_category_item_select_selector = 0x7f074800;
         public static final int expand_category_item_unselect_selector = 0x7f074801;
+        public static final int other_category_background = 0x7f075100;
+
         private drawable() {}
         public static final int background_filter_header = 0x7f073400;
         public static final int bad_comment_tag = 0x7f073401;
@@ -1675,6 +1685,9 @@ public final class R {
         public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
         public static final int activity_coupon_sub = 0x7f0c4905;
         public static final int fragment_tao_coupon_products_layout = 0x7f0c4906;
+        public static final int other_category_header_layout = 0x7f0c5106;
+        public static final int other_category_subitem_layout = 0x7f0c5107;
+
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
         public static final int activity_image_viewer = 0x7f0c3401;

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.PriceView;
 import com.gallavan.core.view.flow.FlowLayout;
@@ -24,7 +24,7 @@ public abstract class LowestItemProductLayoutBinding extends ViewDataBinding {
     @NonNull
     public final View topView;
     @Bindable
-    protected Product2 mProduct;
+    protected QWProduct mProduct;
     @Bindable
     protected Boolean mShowTag;
     @Bindable
@@ -63,7 +63,7 @@ public abstract class LowestItemProductLayoutBinding extends ViewDataBinding {
         this.shopNameView = shopNameView;
         this.bottomView = bottomView;
     }
-    public abstract void setProduct(@Nullable Product2 product);
+    public abstract void setProduct(@Nullable QWProduct product);
     public abstract void setShowTag(@Nullable Boolean showTag);
     public abstract void setShowBadge(@Nullable Boolean showBadge);
 }

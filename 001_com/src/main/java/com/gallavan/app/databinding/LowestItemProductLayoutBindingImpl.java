@@ -7,17 +7,16 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.widget.ProductTagBinder;
-import com.gallavan.app.detail.binding.MarketBinder;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductPromo;
-import com.gallavan.core.util.BindingHelper;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.core.view.flow.FlowLayoutAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a LowestProduct and two Boolean switches to one row. Dirty bits are 0x1 showBadge, 0x2
+ * Binds a product and two Boolean switches to one row. Dirty bits are 0x1 showBadge, 0x2
  * product, 0x4 showTag and 0x8 full rebind. The higher bits record which branch each value took
  * during a single pass.
  */
@@ -78,8 +77,7 @@ public class LowestItemProductLayoutBindingImpl extends LowestItemProductLayoutB
         this.productTextView = (com.gallavan.core.view.GWDTextView) bindings[7];
         this.productTextView.setTag(null);
         this.tagsLayout.setTag(null);
-        this.vendorName.setTag(null);
-        this.vipDuration.setTag(null);
+        this.shopNameView.setTag(null);
         setRootTag(root);
         // Starts with only the full-rebind bit set, so the first pass writes every view.
         invalidateAll();
@@ -112,7 +110,7 @@ public class LowestItemProductLayoutBindingImpl extends LowestItemProductLayoutB
             setShowBadge((Boolean) variable);
         }
         else if (39 == variableId) {
-            setProduct((com.gallavan.app.enty.LowestProduct) variable);
+            setProduct((QWProduct) variable);
         }
         else if (28 == variableId) {
             setShowTag((Boolean) variable);
@@ -135,7 +133,7 @@ public class LowestItemProductLayoutBindingImpl extends LowestItemProductLayoutB
         super.requestRebind();
     }
     @Override
-    public void setProduct(@Nullable com.gallavan.app.enty.LowestProduct Product) {
+    public void setProduct(@Nullable QWProduct Product) {
         this.mProduct = Product;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -158,208 +156,51 @@ public class LowestItemProductLayoutBindingImpl extends LowestItemProductLayoutB
         return false;
     }
 
+    /**
+     * 0x9: showBadge (topView shows only when it is false); 0xa: the product's image, market, text,
+     * promos and title (grey once looked); 0xc: showTag (the promo tags show only when it is true).
+     */
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Copying and clearing happen in one locked step, so a setter that runs after this
-            // only marks the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         Boolean showBadge = mShowBadge;
-        Product product = mProduct;
+        QWProduct product = mProduct;
         Boolean showTag = mShowTag;
-        // 9 = 0x1 | 0x8, meaning showBadge changed or a full rebind was requested.
-        long showBadgeDirty = dirtyFlags & 9L;
-        boolean showBadgeNull;
-        if (showBadgeDirty != 0L) {
-            showBadgeNull = showBadge == null;
-            if (showBadgeDirty != 0L) {
-                if (showBadgeNull) {
-                    dirtyFlags |= 0x200L;
-                } else {
-                    dirtyFlags |= 0x100L;
-                }
-            }
-        } else {
-            showBadgeNull = false;
-        }
-        // 0xa = 0x2 | 0x8. A null product gives a null image URL, market and promo list, and
-        // looked unboxes to false.
-        long productDirty = dirtyFlags & 0xaL;
-        boolean marketNull;
-        int titleColor;
-        List<ProductPromo.PromoInfo> promoInfos;
-        String imageUrl;
-        Market market;
-        if (productDirty != 0L) {
-            Boolean looked;
-            if (product != null) {
-                promoInfos = product.getListPromoInfos();
-                imageUrl = product.getImageUrl();
-                market = product.getMarket();
-                looked = product.isLooked();
-            } else {
-                promoInfos = null;
-                imageUrl = null;
-                market = null;
-                looked = null;
-            }
-            marketNull = market == null;
-            boolean lookedValue = ViewDataBinding.safeUnbox(looked);
-            if (productDirty != 0L) {
-                if (marketNull) {
-                    dirtyFlags = dirtyFlags | 0x80L | 0x8000L;
-                } else {
-                    dirtyFlags = dirtyFlags | 0x40L | 0x4000L;
-                }
-            }
-            if ((dirtyFlags & 0xaL) != 0L) {
-                dirtyFlags |= lookedValue ? 2097152L : 1048576L;
-            }
-            // A looked product takes one colour resource. Every other product, including a null
-            // one, takes the other.
-            titleColor = ViewDataBinding.getColorFromResource(this.vendorName, lookedValue ? 2131034245 : 2131034175);
-        } else {
-            promoInfos = null;
-            market = null;
-            imageUrl = null;
-            titleColor = 0;
-            marketNull = false;
-        }
-        long showTagDirty = dirtyFlags & 0xcL;
-        boolean showTagNull;
-        if (showTagDirty != 0L) {
-            showTagNull = showTag == null;
-            if (showTagDirty != 0L) {
-                if (showTagNull) {
-                    dirtyFlags |= 0x2000L;
-                } else {
-                    dirtyFlags |= 0x1000L;
-                }
-            }
-        } else {
-            showTagNull = false;
-        }
-        boolean marketNotNull;
-        String marketIconUrl;
-        // 0x4040 is set only when the product has a market, so the icon URL is read only in that
-        // case.
-        if ((dirtyFlags & 0x4040L) != 0L) {
-            if (product != null) {
-                market = product.getMarket();
-            }
-            long marketCheckDirty = dirtyFlags & 0x4000L;
-            if (marketCheckDirty != 0L) {
-                marketNotNull = market != null;
-                if (marketCheckDirty != 0L) {
-                    if (marketNotNull) {
-                        dirtyFlags |= 0x80000L;
-                    } else {
-                        dirtyFlags |= 0x40000L;
-                    }
-                }
-            } else {
-                marketNotNull = false;
-            }
-            if ((dirtyFlags & 0x40L) != 0L && market != null) {
-                marketIconUrl = market.getIconUrl();
-            } else {
-                marketIconUrl = null;
-            }
-        } else {
-            marketIconUrl = null;
-            marketNotNull = false;
-        }
-        long showTagValueDirty = dirtyFlags & 0x1000L;
-        int showTagVisibility;
-        if (showTagValueDirty != 0L) {
-            boolean showTagValue = ViewDataBinding.safeUnbox(showTag);
-            if (showTagValueDirty != 0L) {
-                dirtyFlags |= showTagValue ? 131072L : 65536L;
-            }
-            if (!showTagValue) {
-                // 8 is View.GONE and 0 is View.VISIBLE; these are the only visibility values used
-                // here.
-                showTagVisibility = 8;
-            } else {
-                showTagVisibility = 0;
-            }
-        } else {
-            showTagVisibility = 0;
-        }
-        long showBadgeValueDirty = 0x100L & dirtyFlags;
-        int showBadgeVisibility;
-        if (showBadgeValueDirty != 0L) {
-            boolean showBadgeValue = ViewDataBinding.safeUnbox(showBadge);
-            if (showBadgeValueDirty != 0L) {
-                dirtyFlags |= showBadgeValue ? 32L : 16L;
-            }
-            if (showBadgeValue) {
-                showBadgeVisibility = 8;
-            } else {
-                showBadgeVisibility = 0;
-            }
-        } else {
-            showBadgeVisibility = 0;
-        }
-        long bindDirty = dirtyFlags & 0xaL;
-        // When there is no market, a null URL is passed to the image loader.
-        String marketImage = bindDirty != 0L && !marketNull ? marketIconUrl : null;
-        // topView is visible only when showBadge is false. Both true and null give GONE.
-        if ((dirtyFlags & 9L) != 0L) {
-            if (showBadgeNull) {
-                showBadgeVisibility = 8;
-            }
-        } else {
-            showBadgeVisibility = 0;
-        }
-        // vipDuration is visible only when showTag is true. Both false and null give GONE.
-        if ((dirtyFlags & 0xcL) != 0L) {
-            if (showTagNull) {
-                showTagVisibility = 8;
-            }
-        } else {
-            showTagVisibility = 0;
-        }
-        // The icon is hidden when there is no market or the market's icon URL is null. A market
-        // with a URL shows the icon.
-        boolean hideMarketIcon = (dirtyFlags & 0x80000L) != 0L
-                && (market != null ? market.getIconUrl() : marketIconUrl) == null;
-        if ((dirtyFlags & 0x4000L) == 0L || !marketNotNull) {
-            hideMarketIcon = false;
-        }
-        int marketIconVisibility;
-        if (bindDirty != 0L) {
-            if (marketNull) {
-                hideMarketIcon = true;
-            }
-            if (bindDirty != 0L) {
-                dirtyFlags |= hideMarketIcon ? 2048L : 1024L;
-            }
-            marketIconVisibility = hideMarketIcon ? 8 : 0;
-        } else {
-            marketIconVisibility = 0;
-        }
-
         if ((dirtyFlags & 0x9L) != 0) {
-            this.topView.setVisibility(showBadgeVisibility);
+            this.topView.setVisibility(Boolean.FALSE.equals(showBadge) ? View.VISIBLE : View.GONE);
         }
-        // All product views update together, so a new product replaces the image, market, text,
-        // promos and colour in one pass.
         if ((dirtyFlags & 0xaL) != 0) {
-            BindingHelper.setImageUrl(this.productImage, imageUrl);
-            this.marketIconView.setVisibility(marketIconVisibility);
-            BindingHelper.setImageUrl(this.marketIconView, marketImage);
-            MarketBinder.setMarket(this.marketView, market);
-            BindingHelper.setProductText(this.productTextView, product);
-            BindingHelper.setPromoInfos(this.tagsLayout, promoInfos);
-            ProductTagBinder.bindProduct(this.vendorName, product);
-            this.vendorName.setTextColor(titleColor);
+            Market market = product == null ? null : product.getMarket();
+            String marketIconUrl = market == null ? null : market.getIconUrl();
+            this.productImage.setImageURI(product == null ? null : product.getImageUrl());
+            this.marketIconView.setVisibility(marketIconUrl == null ? View.GONE : View.VISIBLE);
+            this.marketIconView.setImageURI(marketIconUrl);
+            this.marketView.setText(market == null ? null : market.getSiteName());
+            this.productTextView.setText(market == null ? null : market.getShopName());
+            List<PromoInfo> promoInfos = product == null ? null : product.getListPromoInfos();
+            FlowLayoutAdapter<PromoInfo> promoAdapter = new FlowLayoutAdapter<PromoInfo>(new ArrayList<>(promoInfos == null ? new ArrayList<>() : promoInfos)) {
+                @Override
+                public int getItemLayoutID(int position, PromoInfo bean) {
+                    return com.gallavan.app.lowest.R.layout.lowest_item_label_layout;
+                }
+
+                @Override
+                public void bindDataToView(ViewHolder holder, int position, PromoInfo bean) {
+                    holder.setText(R.id.title, bean.getTextWithTag());
+                }
+            };
+            this.tagsLayout.setAdapter(promoAdapter);
+            boolean looked = product != null && ViewDataBinding.safeUnbox(product.isLooked());
+            this.shopNameView.setText(product == null ? null : product.getTitle());
+            this.shopNameView.setTextColor(ViewDataBinding.getColorFromResource(this.shopNameView,
+                    looked ? R.color.lowest_product_title_looked_color : R.color.lowest_product_title_color));
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.vipDuration.setVisibility(showTagVisibility);
+            this.tagsLayout.setVisibility(Boolean.TRUE.equals(showTag) ? View.VISIBLE : View.GONE);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

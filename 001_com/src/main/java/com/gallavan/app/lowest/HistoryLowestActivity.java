@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -30,13 +29,13 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.common.adapter.OtherCategoryAdapter;
 import com.gallavan.app.lowest.model.HistoryLowestViewModel;
-import com.gallavan.core.error.NetworkErrors;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.GWDFragment;
-import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.ui.activity.BaseActivity;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
@@ -54,22 +53,22 @@ import java.util.Map;
  * ARouter path used to open this screen.
  */
 @Route(path = "/lowest/ui")
-public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabCategoryLayout.Callback, OtherCategoryAdapter.SubitemClickListener {
-    @BindView(2131231857)
+public class HistoryLowestActivity extends BaseActivity implements TabCategoryLayout.CallBack, OtherCategoryAdapter.SubitemClickListener {
+    @BindView(R.id.top_background)
     ImageView ivTopBackground;
-    @BindView(2131230831)
+    @BindView(R.id.app_bar)
     RelativeLayout appBar;
-    @BindView(2131231918)
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView(2131231745)
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
-    @BindView(2131231783)
+    @BindView(R.id.tab_category_layout)
     TabCategoryLayout tabCategoryLayout;
-    @BindView(2131230893)
+    @BindView(R.id.category_recycler_view)
     GWDRecyclerView categoryRecyclerView;
-    @BindView(2131231115)
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView(2131231387)
+    @BindView(R.id.menu_layout)
     View menuLayout;
 
 
@@ -106,22 +105,21 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
     }
 
     @Override
-    public void onCategoryItemClick(int index, FilterItem filterItem) {
+    public void onClickItemCategory(int index, FilterItem filterItem) {
         // The tracked event carries the tapped category's name as "position".
         Map<String, String> params = new HashMap<>();
         params.put("position", filterItem.name);
-        onTabItemClicked();
-        EventTracker.getInstance(this).track("900006", params);
+        EventTracker.getInstance(this).onEvent("900006", params);
     }
 
     @Override
-    public void onCategoryItemChanged(int oldIndex, FilterItem oldItem) {
-        TabCategoryLayout.Callback.super.onCategoryItemChanged(oldIndex, oldItem);
+    public void onRepeatClickItemCategory(int oldIndex, FilterItem oldItem) {
+        TabCategoryLayout.CallBack.super.onRepeatClickItemCategory(oldIndex, oldItem);
     }
 
     @Override
-    public void onFilterVisibilityChanged(boolean visible) {
-        TabCategoryLayout.Callback.super.onFilterVisibilityChanged(visible);
+    public void onExpand(boolean visible) {
+        TabCategoryLayout.CallBack.super.onExpand(visible);
     }
 
     /**
@@ -135,7 +133,7 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
             // The flag is cleared right away so a second back press during the close animation
             // does not try to close the drawer again.
             this.drawerOpen = false;
-        } else if (getCurrentFragment() == null || !getCurrentFragment().handleBackPressed()) {
+        } else if (getCurrentFragment() == null || !getCurrentFragment().onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -143,20 +141,20 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427375);
+        setContentView(R.layout.lowest_activity_history_layout);
         // Binding has to follow setContentView, because the bound views must already exist.
         ButterKnife.bind(this);
-        initStatusBar();
+        setupStatusBar();
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(false);
-        immersionBar.g();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         // With a translucent status bar, the app bar and category list are pushed down by the
         // bar's height. The background grows to the bar height plus 96.5dp so it also covers the
         // bar.
         if (isTranslucentStatusBar()) {
-            int mToolbarTopMarginHeight = DensityUtil.getStatusBarHeight();
+            int mToolbarTopMarginHeight = LayoutUtils.statusBarHeight(this);
             ViewGroup.LayoutParams layoutParams = ivTopBackground.getLayoutParams();
-            layoutParams.height = mToolbarTopMarginHeight + DensityUtil.dpToPx(this, 96.5f);
+            layoutParams.height = mToolbarTopMarginHeight + LayoutUtils.dpToPx(this, 96.5f);
             ivTopBackground.setLayoutParams(layoutParams);
             // These casts assume appBar sits in a ConstraintLayout and categoryRecyclerView in a
             // LinearLayout. Changing either parent makes them throw ClassCastException.
@@ -175,15 +173,15 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
         delegateAdapter = new GWDDelegateAdapter(layoutManager);
         categoryRecyclerView.setAdapter(this.delegateAdapter);
 
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().imageView.setImageResource(2131492927);
-        statePageView.getEmptyPage().titleView.setText("暂无历史新低价商品~");
-        statePageView.getEmptyPage().descView.setText(getString(2131689795));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无历史新低价商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.lowest_empty_desc));
         // Tapping the error page returns to the loading state and requests the categories again.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.loadCategories();
             }
         });
@@ -209,16 +207,16 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
             public void onDrawerOpened(@NonNull View drawerView) {
                 drawerOpen = true;
                 ImmersionBar immersionBar = ImmersionBar.with(HistoryLowestActivity.this);
-                immersionBar.a(true);
-                immersionBar.g();
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.init();
             }
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
                 drawerOpen = false;
                 ImmersionBar immersionBar = ImmersionBar.with(HistoryLowestActivity.this);
-                immersionBar.a(false);
-                immersionBar.g();
+                immersionBar.statusBarDarkFont(false);
+                immersionBar.init();
             }
 
             @Override
@@ -249,10 +247,10 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
         }
     }
     @Override
-    public void onBindCategoryItem(CategoryAdapter.Holder categoryHolder, boolean currentChecked, FilterItem item) {
+    public void bindView(CategoryAdapter.Holder categoryHolder, boolean currentChecked, FilterItem item) {
         categoryHolder.setText(R.id.title, item.name);
         categoryHolder.getView(R.id.title).setAlpha(currentChecked ? 1.0F : 0.8F);
-        categoryHolder.getView(com.huawei.updatesdk.R.id.divider).setVisibility(currentChecked ? View.VISIBLE : View.GONE);
+        categoryHolder.getView(R.id.divider).setVisibility(currentChecked ? View.VISIBLE : View.GONE);
     }
 
     private class CategoryPagerAdapter extends FragmentPagerAdapter {
@@ -305,7 +303,7 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
             statePageView.hide();
             // The first category is checked so the tab selection matches page 0 of the pager.
             filterItems.get(0).isChecked = true;
-            tabCategoryLayout.setCategories(filterItems);
+            tabCategoryLayout.updateCategories(filterItems);
             pagerAdapter.setCategories(filterItems);
             // Setting the limit to the page count keeps every page's fragment alive once it is
             // created.
@@ -325,24 +323,24 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
                 return;
             }
             // Network errors show the net-error page, and any other failure shows the empty page.
-            if (NetworkErrors.isNetworkError(historyErrorResult.exception)) {
-                statePageView.setState(StatePageView.PageState.neterr);
+            if (CollectionUtils.isNetworkError(historyErrorResult.exception)) {
+                statePageView.show(StatePageView.State.neterr);
             } else {
-                statePageView.setState(StatePageView.PageState.empty);
+                statePageView.show(StatePageView.State.empty);
             }
         }
     }
 
-    @OnClick(2131230846)
+    @OnClick(R.id.back)
     void onClickBack() {
         finish();
     }
 
-    @OnClick(2131231684)
+    @OnClick(R.id.iv_search)
     void onClickSearch() {
         SearchParam.Builder builder = new SearchParam.Builder();
-        builder.setFrom("lowest");
-        builder.addParam("lowest", "1");
+        builder.from("lowest");
+        builder.putRadio("lowest", "1");
         SearchParam param = builder.build();
         Router.getInstance().openSearch(this, param, null);
     }
@@ -351,21 +349,21 @@ public class HistoryLowestActivity extends CommonBaseMVPActivity implements TabC
         SearchParam.Builder builder = new SearchParam.Builder();
         // A null item still opens search results, filtered only by the lowest-price parameters.
         if (item != null) {
-            builder.addFilter(item.key, item.name, item.value);
+            builder.setCategory(item.key, item.name, item.value);
         }
-        builder.setType("lowest");
-        builder.addParam("lowest", "1");
-        builder.setFrom("lowest");
-        Router.getInstance().openSearchResult(this, builder.build(), new NavCallback() {
+        builder.setMarket(SearchParam.Lowest);
+        builder.putRadio("lowest", "1");
+        builder.from("lowest");
+        Router.getInstance().openSearch(this, builder.build(), new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 // Tracked only once navigation has actually arrived.
-                EventTracker.getInstance(HistoryLowestActivity.this).track("1900008");
+                EventTracker.getInstance(HistoryLowestActivity.this).onEvent("1900008");
             }
         });
     }
 
-    public static class IntentBuilder extends ActivityStarter {
+    public static class IntentBuilder extends BaseBuilder {
 
         public IntentBuilder(Context context) {
             super(context);

@@ -24,25 +24,25 @@ import com.gallavan.core.view.filterview.TabCategoryLayout;
 public class HistoryLowestActivity_ViewBinding implements Unbinder {
     @UiThread
     public HistoryLowestActivity_ViewBinding(HistoryLowestActivity target, View source) {
-        target.ivTopBackground   = Utils.findRequiredViewAsType(source, 2131231857, "field 'ivTopBackground'", ImageView.class);
-        target.appBar            = Utils.findRequiredViewAsType(source, 2131230831, "field 'appBar'", RelativeLayout.class);
-        target.viewPager         = Utils.findRequiredViewAsType(source, 2131231918, "field 'viewPager'", ViewPager.class);
-        target.statePageView     = Utils.findRequiredViewAsType(source, 2131231745, "field 'statePageView'", StatePageView.class);
-        target.tabCategoryLayout = Utils.findRequiredViewAsType(source, 2131231783, "field 'tabCategoryLayout'", TabCategoryLayout.class);
-        target.categoryRecyclerView = Utils.findRequiredViewAsType(source, 2131230893, "field 'categoryRecyclerView'", GWDRecyclerView.class);
-        target.drawerLayout      = Utils.findRequiredViewAsType(source, 2131231115, "field 'drawerLayout'", DrawerLayout.class);
-        target.menuLayout        = Utils.findRequiredView(source, 2131231387, "field 'menuLayout'");
+        target.ivTopBackground   = Utils.findRequiredViewAsType(source, R.id.top_background, "field 'ivTopBackground'", ImageView.class);
+        target.appBar            = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", RelativeLayout.class);
+        target.viewPager         = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.statePageView     = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+        target.tabCategoryLayout = Utils.findRequiredViewAsType(source, R.id.tab_category_layout, "field 'tabCategoryLayout'", TabCategoryLayout.class);
+        target.categoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.category_recycler_view, "field 'categoryRecyclerView'", GWDRecyclerView.class);
+        target.drawerLayout      = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.menuLayout        = Utils.findRequiredView(source, R.id.menu_layout, "field 'menuLayout'");
 
         // DebouncingOnClickListener drops taps that come in quick succession, so back and search
         // fire once per burst.
-        Utils.findRequiredView(source, 2131230846, "method 'onClickBack'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.back, "method 'onClickBack'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickBack();
             }
         });
 
-        Utils.findRequiredView(source, 2131231684, "method 'onClickSearch'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.iv_search, "method 'onClickSearch'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSearch();

@@ -22,38 +22,37 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.enty.HistoryProductCallbacks;
-import com.gallavan.app.enty.HistoryRecord;
+import com.gallavan.history.model.BroweProduct;
 import com.gallavan.app.enty.PriceProduct;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductCallbacks;
 import com.gallavan.app.lowest.adapter.LowestProductAdapter;
 import com.gallavan.app.lowest.adapter.StickCategoryAdapter;
 import com.gallavan.app.lowest.model.HistoryLowestEntry;
 import com.gallavan.app.lowest.model.HistoryLowestViewModel;
-import com.gallavan.app.model.BrowseRecordManager;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.NetworkErrors;
-import com.gallavan.core.net.VerificationException;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.exception.VerificationException;
 import com.gallavan.core.router.Router;
-import com.gallavan.core.router.detail.DetailProviderCallbacks;
 import com.gallavan.core.router.detail.IDetailProvider;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.ListFloatFragment;
 import com.gallavan.core.util.EventTracker;
-import com.gallavan.core.verification.VerificationManager;
+import com.gallavan.app.provider.IProductDetailProvider;
 import com.gallavan.core.view.AutoHeightViewPager;
 import com.gallavan.core.view.GWDLoadingLayout;
-import com.gallavan.core.view.MessageToast;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.VerificationView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.gallavan.core.router.RouterManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,21 +74,21 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 public class ProductFragment extends ListFloatFragment
         implements OnRefreshLoadMoreListener, LowestProductAdapter.ProductActionListener, StickCategoryAdapter.OnCategoryClickListener {
 
-    @BindView
+    @BindView(R.id.view_pager)
     AutoHeightViewPager mViewPager;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
-    @BindView
+    @BindView(R.id.gwd_loading_layout)
     GWDLoadingLayout mLoadingLayout;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
-    @BindView
+    @BindView(R.id.sort_recycler_view)
     RecyclerView sortRecyclerView;
-    @BindView
+    @BindView(R.id.sub_category_layout)
     View mSubCategoryLayout;
 
     private CategoryPagerAdapter categoryPagerAdapter;
@@ -98,7 +97,7 @@ public class ProductFragment extends ListFloatFragment
     private CommonNavigator navigator;
     private StickCategoryAdapter stickCategoryAdapter;
     private VirtualLayoutManager layoutManager;
-    private Product currentProduct;
+    private PriceProduct currentProduct;
     /**
      * Counts completed verification retries for the current price-history request. It is reset on
      * each price-history click, so each click allows one retry.
@@ -114,29 +113,27 @@ public class ProductFragment extends ListFloatFragment
     private boolean isDefault;
 
     @Override
-    protected String getPageName() {
+    protected String getPagePosition() {
         return "历史新低价";
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427595;
+        return R.layout.lowest_fragment_history_product_layout;
     }
 
     @Override
     public boolean onBackPressed() {
         if (mLoadingLayout != null) {
-            mLoadingLayout.hide();
+            mLoadingLayout.endLoading();
         }
         // The loading layout and the verification view are closed even when back is not consumed
         // here.
-        if (VerificationView.getInstance(getContext()).isShowing()) {
-            VerificationView.getInstance(getContext()).dismiss();
-        }
-        IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+        VerificationView.INSTANCE(getContext()).detachFromWindow();
+        IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
         // An open detail popup is dismissed first and consumes the back press.
-        if (provider != null && provider.isShowing(getActivity())) {
-            provider.dismiss(getActivity());
+        if (provider != null && provider.itemProductDialogIsShown(getActivity())) {
+            provider.hideItemProductDialog(getActivity());
             return true;
         }
         return super.onBackPressed();
@@ -183,7 +180,7 @@ public class ProductFragment extends ListFloatFragment
 
         // The category key must be set before onResume triggers the first load.
         if (tabItem != null) {
-            viewModel.setCategoryKey(tabItem.key);
+            viewModel.setCategory(tabItem.key);
         }
         viewModel.getRecordLiveData().observe(this, new HistoryObserver());
 
@@ -193,10 +190,10 @@ public class ProductFragment extends ListFloatFragment
                 if (result == null) {
                     return;
                 }
-                smartRefreshLayout.e(true);
-                smartRefreshLayout.h();
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.a(0);
+                smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.resetNoMoreData();
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
                 statePageView.hide();
                 // The raw cast assumes every element is a HistoryLowestEntry. Null entries and
                 // entries without a product skip the coupon request but still reach the adapter.
@@ -211,10 +208,10 @@ public class ProductFragment extends ListFloatFragment
                         // Requires an attached activity; the load tag is the activity's simple
                         // class name.
                         product.setLoadTag(getActivity().getClass().getSimpleName());
-                        product.setCallback(new Product.ProductCallback() {
+                        product.setCallback(new PriceProduct.HistoryProductCallback() {
                             @Override
                             public void onCouponLoaded(Product item, Exception error) {
-                                ProductCallbacks.onCouponLoaded(this, item, error);
+                                com.gallavan.app.enty.ProductCallbacks.onCouponLoaded(this, item, error);
                                 // Only the affected row is redrawn. A negative index means the
                                 // item is no longer in the adapter, for example after page 1
                                 // replaced the list.
@@ -227,37 +224,37 @@ public class ProductFragment extends ListFloatFragment
 
                             @Override
                             public void onCollectToggled(Product item, Exception error) {
-                                ProductCallbacks.onCollectToggled(this, item, error);
+                                HistoryProductCallbacks.onCollectToggled(this, item, error);
                             }
 
                             @Override
                             public void onRemindChanged(Product item, Exception error, boolean bySelf) {
-                                ProductCallbacks.onRemindChanged(this, item, error, bySelf);
+                                HistoryProductCallbacks.onRemindChanged(this, item, error, bySelf);
                             }
 
                             @Override
                             public void onDetailLoaded(Product item, Exception error) {
-                                ProductCallbacks.onDetailLoaded(this, item, error);
+                                HistoryProductCallbacks.onDetailLoaded(this, item, error);
                             }
 
                             @Override
                             public void onCollectStateLoaded(Product item, Exception error) {
-                                ProductCallbacks.onCollectStateLoaded(this, item, error);
+                                HistoryProductCallbacks.onCollectStateLoaded(this, item, error);
                             }
 
                             @Override
                             public void onLoadStart(Product item) {
-                                ProductCallbacks.onLoadStart(this, item);
+                                HistoryProductCallbacks.onLoadStart(this, item);
                             }
 
                             @Override
                             public void onLoadEnd(Product item) {
-                                ProductCallbacks.onLoadEnd(this, item);
+                                HistoryProductCallbacks.onLoadEnd(this, item);
                             }
 
                             @Override
                             public void onPriceHistoryLoaded(Product item, Exception error) {
-                                ProductCallbacks.onPriceHistoryLoaded(this, item, error);
+                                HistoryProductCallbacks.onPriceHistoryLoaded(this, item, error);
                             }
                         });
                         product.requestCoupon(product.getCouponTag(), product.getUrl());
@@ -273,26 +270,26 @@ public class ProductFragment extends ListFloatFragment
             }
         });
 
-        viewModel.getErrorLiveData().observe(this, new Observer<HistoryLowestViewModel.HistoryErrorResult>() {
+        viewModel.getErrorResult().observe(this, new Observer<HistoryLowestViewModel.HistoryErrorResult>() {
             @Override
             public void onChanged(@Nullable HistoryLowestViewModel.HistoryErrorResult result) {
                 if (result == null) {
                     return;
                 }
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.a(0);
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
                 statePageView.hide();
                 // Error pages are shown only when the list is empty, so items already loaded stay
                 // visible on a failed load-more.
-                if (NetworkErrors.isNetError(result.error)) {
+                if (CollectionUtils.isNetworkError(result.exception)) {
                     if (!productAdapter.hasItems()) {
-                        statePageView.showState(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                 } else {
                     if (!productAdapter.hasItems()) {
-                        statePageView.showState(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
-                    smartRefreshLayout.f();
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -311,8 +308,8 @@ public class ProductFragment extends ListFloatFragment
         // onResume runs repeatedly, so the category pages are built only once.
         if (categoryPagerAdapter.getCount() == 0) {
             categoryPagerAdapter.setItems(tabItem);
-            mViewPager.setDefaultHeight(mViewPager.getContext().getResources().getDimensionPixelSize(2131100207));
-            mViewPager.resetHeight(0);
+            mViewPager.setDefaultHeight(mViewPager.getContext().getResources().getDimensionPixelSize(R.dimen.lowest_category_pager_height));
+            mViewPager.updateHeight(0);
         }
 
         // Skips loading when the view model already has data, for example when returning to the
@@ -323,10 +320,10 @@ public class ProductFragment extends ListFloatFragment
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    public void onReClickTab() {
+        super.onReClickTab();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.b();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -365,7 +362,7 @@ public class ProductFragment extends ListFloatFragment
 
             @Override
             public void onPageSelected(int position) {
-                mViewPager.resetHeight(position);
+                mViewPager.updateHeight(position);
             }
 
             @Override
@@ -373,8 +370,8 @@ public class ProductFragment extends ListFloatFragment
 
             }
         });
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        smartRefreshLayout.setEnableLoadMore(false);
         layoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -385,21 +382,20 @@ public class ProductFragment extends ListFloatFragment
         productAdapter.setProductListener(this);
         adapter.addAdapter(productAdapter);
 
-        statePageView.show();
-        statePageView.showState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().iconView.setImageResource(2131492927);
-        statePageView.getEmptyPage().textView.setText("暂无历史新低价商品~");
-        statePageView.getEmptyPage().buttonView.setText(getString(2131689795));
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂无历史新低价商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.lowest_empty_desc));
         // Tapping the error page shows the loading state and loads again.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                statePageView.showState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.load();
             }
         });
 
-        bindRecyclerView(recyclerView);
+        bindScrollView(recyclerView);
         floatView.setVisibility(View.VISIBLE);
 
         // Sort options are laid out three per row.
@@ -414,16 +410,16 @@ public class ProductFragment extends ListFloatFragment
         navigator = new CommonNavigator(mViewPager.getContext());
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return categoryPagerAdapter.getCount();
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 // Half the dimension goes on each side, so the full dimension separates
                 // neighbouring titles.
-                int padding = context.getResources().getDimensionPixelSize(2131100427) / 2;
+                int padding = context.getResources().getDimensionPixelSize(R.dimen.lowest_category_indicator_spacing) / 2;
                 titleView.setPadding(padding, 0, padding, 0);
 
                 View view = new View(context);
@@ -432,22 +428,22 @@ public class ProductFragment extends ListFloatFragment
 
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1) {
-                        view.setBackgroundResource(2131165599);
+                    public void onSelected(int i, int i1) {
+                        view.setBackgroundResource(R.drawable.lowest_item_table_selected_background);
                     }
 
                     @Override
-                    public void b(int i, int i1) {
-                        view.setBackgroundResource(2131165601);
+                    public void onDeselected(int i, int i1) {
+                        view.setBackgroundResource(R.drawable.lowest_item_table_unselected_background);
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });
@@ -479,8 +475,8 @@ public class ProductFragment extends ListFloatFragment
         item.setCallback(new ProductDetailCallback());
         // A new click starts with no retries used, so each product gets one verification attempt.
         verifyCount = 0;
-        EventTracker.get(getContext()).onEvent("1900011");
-        mLoadingLayout.show();
+        EventTracker.getInstance(getContext()).onEvent("1900011");
+        mLoadingLayout.startLoading();
         loadProductExtras(item);
     }
 
@@ -488,17 +484,17 @@ public class ProductFragment extends ListFloatFragment
     public void onTagClick(FilterItem item) {
         Map<String, String> map = new HashMap<>();
         map.put("position", "历史新低价");
-        EventTracker.get(getContext()).onEvent("900038", map);
+        EventTracker.getInstance(getContext()).onEvent("900038", map);
         SearchParam.Builder builder = new SearchParam.Builder();
-        builder.setKeyword(item.name);
-        builder.setFrom("lowest");
+        builder.setWord(item.name);
+        builder.from("lowest");
         SearchParam searchParam = builder.build();
 
-        Router.getInstance().openSearch(getContext(), searchParam, null);
+        Router.getInstance().openSearch(getActivity(), searchParam, null);
     }
 
     @Override
-    public void onSortClick(FilterItem item) {
+    public void onCategoryClick(FilterItem item) {
         if (viewModel != null) {
             viewModel.setSortKey(item.key);
             viewModel.load();
@@ -515,9 +511,9 @@ public class ProductFragment extends ListFloatFragment
         public void onRemindChanged(Product item, Exception error, boolean bySelf) {
             if (error != null) {
                 if (bySelf) {
-                    MessageToast.make(getActivity(), "降价提醒失败！").show();
+                    GWDToast.make(getActivity(), 0, -1, "降价提醒失败！").show();
                 } else {
-                    MessageToast.make(getActivity(), "取消提醒失败！").show();
+                    GWDToast.make(getActivity(), 0, -1, "取消提醒失败！").show();
                 }
                 return;
             }
@@ -530,9 +526,9 @@ public class ProductFragment extends ListFloatFragment
             if (error != null) {
                 return;
             }
-            IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+            IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
             // The collect state refreshes the popup only while it is already showing.
-            if (provider != null && provider.isShowing(getActivity())) {
+            if (provider != null && provider.itemProductDialogIsShown(getActivity())) {
                 openProductDetail((PriceProduct) item);
             }
         }
@@ -541,12 +537,11 @@ public class ProductFragment extends ListFloatFragment
         public void onPriceHistoryLoaded(Product item, Exception error) {
             // On the first verification error, the popup is closed and the verification view is
             // shown. Once verifyCount is 1, any result, error or not, opens the detail directly.
-            if (NetworkErrors.isVerificationError(error) && verifyCount < 1) {
+            if (CollectionUtils.isVerificationError(error) && verifyCount < 1) {
                 dismissDetailProvider();
-                VerificationManager.getInstance().reset();
-                VerificationView view = VerificationView.getInstance(getContext());
+                VerificationView view = VerificationView.INSTANCE(getContext());
                 view.setCallBack(new VerificationRetryHandler((PriceProduct) item));
-                view.show(((VerificationException) error).getData());
+                view.attachToWindow(((VerificationException) error).getLink());
             } else {
                 openProductDetail((PriceProduct) item);
             }
@@ -564,22 +559,22 @@ public class ProductFragment extends ListFloatFragment
 
         @Override
         public void onDetailLoaded(Product item, Exception error) {
-            ProductCallbacks.onDetailLoaded(this, item, error);
+            HistoryProductCallbacks.onDetailLoaded(this, item, error);
         }
 
         @Override
         public void onLoadStart(Product item) {
-            ProductCallbacks.onLoadStart(this, item);
+            HistoryProductCallbacks.onLoadStart(this, item);
         }
 
         @Override
         public void onLoadEnd(Product item) {
-            ProductCallbacks.onLoadEnd(this, item);
+            HistoryProductCallbacks.onLoadEnd(this, item);
         }
 
         @Override
         public void onCouponLoaded(Product item, Exception error) {
-            ProductCallbacks.onCouponLoaded(this, item, error);
+            com.gallavan.app.enty.ProductCallbacks.onCouponLoaded(this, item, error);
         }
     }
 
@@ -616,7 +611,7 @@ public class ProductFragment extends ListFloatFragment
             }
 
             notifyDataSetChanged();
-            navigator.c();
+            navigator.notifyDataSetChanged();
             // The indicator is hidden when there are zero or one pages.
             magicIndicator.setVisibility(getCount() <= 1 ? View.GONE : View.VISIBLE);
         }
@@ -632,7 +627,7 @@ public class ProductFragment extends ListFloatFragment
         }
     }
 
-    private final class VerificationRetryHandler implements VerificationView.VerificationViewCallback {
+    private final class VerificationRetryHandler implements VerificationView.CallBack {
         private PriceProduct item;
 
         public VerificationRetryHandler(PriceProduct product) {
@@ -640,7 +635,7 @@ public class ProductFragment extends ListFloatFragment
         }
 
         @Override
-        public void onVerified() {
+        public void onSuccessed() {
             // The count is increased before the retry, so a second verification error opens the
             // detail instead of prompting again.
             verifyCount += 1;
@@ -651,14 +646,14 @@ public class ProductFragment extends ListFloatFragment
         public void onClose() {
             // Closing verification without passing only hides the loading layout; no detail is
             // opened.
-            mLoadingLayout.hide();
+            mLoadingLayout.endLoading();
         }
     }
 
     private void loadProductExtras(PriceProduct product) {
         // A coupon is requested only when the product has none and none has been loaded yet.
         if (!product.hasCoupon() && !product.isCouponLoaded()) {
-            product.requestCoupon(product.getFrom());
+            product.requestCoupon(product.getCouponTag(), product.getUrl());
         }
         // If the price history is already loaded, the popup opens now. Otherwise
         // onPriceHistoryLoaded opens it.
@@ -675,53 +670,53 @@ public class ProductFragment extends ListFloatFragment
     private void openProductDetail(PriceProduct product) {
         // Remembered so onActivityResult can toggle the collection after login.
         currentProduct = product;
-        mLoadingLayout.hide();
-        IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
-        IDetailProvider.DetailProviderBuilder builder = new IDetailProvider.DetailProviderBuilder();
-        builder.setBuyEvent("1900012");
-        builder.setShowMore(false);
-        builder.setCouponEvent("1900013");
-        builder.setRemindEvent("1900016");
-        builder.setCancelRemindEvent("1900014");
-        builder.setCollectEvent("1900015");
+        mLoadingLayout.endLoading();
+        IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
+        IDetailProvider.DialogData builder = new IDetailProvider.DialogData();
+        builder.setClickBuyId("1900012");
+        builder.setNeedSame(false);
+        builder.setShowPriceTrendId("1900013");
+        builder.setEmptyId("1900016");
+        builder.setCloseId("1900014");
+        builder.setClickFollowId("1900015");
 
         if (provider != null) {
-            provider.show(getActivity(), builder, product, null, 1001, new IDetailProvider.DetailProviderCallback() {
+            provider.showItemProductDialog(getActivity(), builder, product, null, 1001, new IDetailProvider.ListPriceTrendDialogCallback() {
                 @Override
-                public void onCollectClick(Product item) {
+                public void onClickFollow(Product item) {
                     // Without login, the login screen opens with request code 1000. The toggle
                     // then happens in onActivityResult.
-                    if (isLogin()) {
-                        item.toggleCollection();
+                    if (userHasLogin()) {
+                        ((PriceProduct) item).toggleCollection();
                     } else {
-                        Router.getInstance().openLogin(getActivity(), 1000, null);
+                        RouterManager.shared().login(getActivity(), 1000, null);
                     }
                 }
 
                 @Override
-                public void onClose(Product item) {
-                    DetailProviderCallbacks.onClose(this, item);
+                public void onCloseDialog() {
+                    IDetailProvider.ListPriceTrendDialogCallback.super.onCloseDialog();
                 }
             });
         }
     }
 
     private void dismissDetailProvider() {
-        IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
-        if (provider != null && provider.isShowing(getActivity())) {
-            provider.dismiss(getActivity());
+        IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
+        if (provider != null && provider.itemProductDialogIsShown(getActivity())) {
+            provider.hideItemProductDialog(getActivity());
         }
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadMore();
         }
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.setRefresh(true);
             viewModel.load();
@@ -738,15 +733,15 @@ public class ProductFragment extends ListFloatFragment
             if (result == null) {
                 return;
             }
-            smartRefreshLayout.e(true);
-            smartRefreshLayout.h();
-            smartRefreshLayout.b(0);
-            smartRefreshLayout.a(0);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.resetNoMoreData();
+            smartRefreshLayout.finishRefresh(0);
+            smartRefreshLayout.finishLoadMore(0);
             statePageView.hide();
 
-            List<HistoryRecord> list = (List) result.list;
+            List<BroweProduct> list = (List) result.list;
             // 加载优惠券
-            for (HistoryRecord record : list) {
+            for (BroweProduct record : list) {
                 if (!TextUtils.isEmpty(record.getCouponTag())) {
                     // Requires an attached activity, like the entry observer.
                     record.setLoadTag(getActivity().getClass().getSimpleName());
@@ -766,17 +761,17 @@ public class ProductFragment extends ListFloatFragment
         // Drops any callback attached earlier in the list or popup flow, so those handlers stop
         // reacting to this product.
         item.setCallback(null);
-        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
-        builder.setFrom("历史新低价");
+        DetailParam.Builder builder = new DetailParam.Builder();
+        builder.setFromPage("历史新低价");
         builder.setProduct(item);
-        builder.setEventIds("1900004", "1900005", "1900006", "1900009");
+        builder.setEventId("1900004", "1900005", "1900006", "1900009");
         DetailParam detailParam = builder.build();
         Router.getInstance().openDetail(getActivity(), detailParam, null);
         // 已浏览
         item.setLooked(true);
         productAdapter.refreshItem(item);
-        BrowseRecordManager.getInstance().add(BrowseRecordManager.RecordType.HISTORY_LOWEST, item.getId());
-        EventTracker.get(getContext()).onEvent("1900003");
+        LookedManager.getInstance().saveProductConfig(LookedManager.Config.HISTORY_LOWEST, item.getId());
+        EventTracker.getInstance(getContext()).onEvent("1900003");
     }
 
 }

@@ -25,14 +25,18 @@ public class ProductFragment_ViewBinding implements Unbinder {
     public ProductFragment_ViewBinding(ProductFragment target, View source) {
         // Every lookup is required: if the layout lacks the id or the view has another type, Utils
         // throws here, so a layout change fails at bind time instead of leaving a null field.
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131231627, "field 'recyclerView'", RecyclerView.class);
-        target.statePageView = Utils.findRequiredViewAsType(source, 2131231745, "field 'statePageView'", StatePageView.class);
-        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, 2131231717, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.sortRecyclerView = Utils.findRequiredViewAsType(source, 2131231725, "field 'sortRecyclerView'", RecyclerView.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, 2131231918, "field 'mViewPager'", AutoHeightViewPager.class);
-        target.magicIndicator = Utils.findRequiredViewAsType(source, 2131231365, "field 'magicIndicator'", MagicIndicator.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'statePageView'", StatePageView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.sortRecyclerView = Utils.findRequiredViewAsType(source, R.id.sort_recycler_view, "field 'sortRecyclerView'", RecyclerView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", AutoHeightViewPager.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
         // Bound as a plain View, so any view type carrying this id satisfies it.
-        target.mSubCategoryLayout = Utils.findRequiredView(source, 2131231762, "field 'mSubCategoryLayout'");
-        target.mLoadingLayout = Utils.findRequiredViewAsType(source, 2131231349, "field 'mLoadingLayout'", GWDLoadingLayout.class);
+        target.mSubCategoryLayout = Utils.findRequiredView(source, R.id.sub_category_layout, "field 'mSubCategoryLayout'");
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.gwd_loading_layout, "field 'mLoadingLayout'", GWDLoadingLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

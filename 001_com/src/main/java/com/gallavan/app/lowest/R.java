@@ -38,6 +38,14 @@ public final class R {
         public static final int tv_org_price = 0x7f090693;
         public static final int view_pager = 0x7f090779;
 
+        public static final int category_recycler_view = 0x7f0900e4;
+        public static final int magic_indicator = 0x7f090395;
+        public static final int tab_category_layout = 0x7f090599;
+        public static final int top_background = 0x7f0905e5;
+        public static final int drawer_layout = 0x7f095100;
+        public static final int menu_layout = 0x7f095101;
+        public static final int sub_category_layout = 0x7f095102;
+
         private id() {}
     }
 
@@ -48,6 +56,35 @@ public final class R {
         public static final int lowest_item_tab_layout = 0x7f0c1018;
         public static final int lowest_key_layout = 0x7f0c1019;
 
+        public static final int lowest_activity_history_layout = 0x7f0c5100;
+        public static final int lowest_fragment_history_product_layout = 0x7f0c5101;
+        public static final int lowest_item_sub_category_layout = 0x7f0c5102;
+        public static final int lowest_item_footer_layout = 0x7f0c5103;
+        public static final int lowest_item_sub_category_item_layout = 0x7f0c5104;
+        public static final int lowest_item_label_layout = 0x7f0c5105;
+
         private layout() {}
+    }
+
+    public static final class dimen {
+        public static final int lowest_category_indicator_spacing = 0x7f065100;
+        public static final int lowest_category_pager_height = 0x7f065101;
+        public static final int lowest_label_divider_height = 0x7f065102;
+        public static final int lowest_sub_category_spacing_horizontal = 0x7f065103;
+        public static final int lowest_sub_category_spacing_vertical = 0x7f065104;
+
+        private dimen() {}
+    }
+
+    public static final class mipmap {
+        public static final int empty_icon = 0x7f0d009e;
+
+        private mipmap() {}
+    }
+
+    public static final class string {
+        public static final int lowest_empty_desc = 0x7f105100;
+
+        private string() {}
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.material.R;
-import com.gallavan.core.AppEnv;
+import com.gallavan.app.R;
+import com.gallavan.core.AppManager;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.vlayout.BackgroundGridLayoutHelper;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
@@ -54,12 +54,12 @@ public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         BackgroundGridLayoutHelper helper = new BackgroundGridLayoutHelper(4);
-        helper.setBackgroundResource(2131165608);
-        helper.setMargin(0, AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100028), 0, 0);
-        helper.setPadding(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100094), 0, 0, AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100206));
+        helper.setBackgroundResource(R.drawable.other_category_background);
+        helper.setMargin(0, AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.other_category_margin_top), 0, 0);
+        helper.setPadding(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.other_category_padding_start), 0, 0, AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.other_category_padding_bottom));
         helper.setAutoExpand(false);
-        helper.setHGap(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131100094));
-        helper.setVGap(AppEnv.getInstance().getContext().getResources().getDimensionPixelSize(2131099984));
+        helper.setHGap(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.other_category_padding_start));
+        helper.setVGap(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.lowest_sub_category_spacing_vertical));
         // The positions passed here count across the whole list, so getStartPosition is subtracted
         // to find this adapter's first row.
         helper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
@@ -83,10 +83,10 @@ public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
         // View types follow getItemViewType: 1 is the header and 2 is a subitem.
         switch (viewType) {
             case 1: {
-                return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427616, parent, false));
+                return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.other_category_header_layout, parent, false));
             }
             case 2: {
-                return new SubitemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427617, parent, false));
+                return new SubitemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.other_category_subitem_layout, parent, false));
             }
             default:
                 return null;
@@ -110,7 +110,7 @@ public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
 
         public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
         }
 
         public void bind() {
@@ -127,7 +127,7 @@ public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
         public SubitemViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.image);
-            title = itemView.findViewById(butterknife.R.id.title);
+            title = itemView.findViewById(R.id.title);
             rootView = itemView;
         }
 
@@ -138,7 +138,7 @@ public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
             if (item == null) {
                 return;
             }
-            ImageLoader.getInstance().loadImage(image, item.icon);
+            ImageUtil.shared().load(image, item.icon);
             title.setText(item.name);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -20,14 +19,16 @@ import com.gallavan.app.databinding.LowestItemProductLayoutBinding;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Label;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.PriceProduct;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.lowest.R;
 import com.gallavan.app.lowest.model.HistoryLowestEntry;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.decorations.GridSpacingItemDecorationNew;
-import com.gallavan.core.view.flow.FlowAdapter;
+import com.gallavan.core.view.flow.FlowLayoutAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
@@ -44,9 +45,9 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
     private ProductActionListener listener;
 
     public interface ProductActionListener {
-        void onItemClick(Product product);
-        void onItemAction(Product2 product);
-        void onSubCategoryClick(FilterItem item);
+        void onProductClick(Product product);
+        void onPriceHistoryClick(PriceProduct product);
+        void onTagClick(FilterItem item);
     }
 
     @Override
@@ -90,15 +91,15 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
         // null holder.
         switch (viewType) {
             case 2001:
-                LowestItemProductLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131427669, parent, false);
+                LowestItemProductLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), com.gallavan.app.R.layout.lowest_item_product_layout, parent, false);
                 holder = new ItemProductViewHolder(binding);
                 break;
             case 2002:
-                View itemCategoryView = LayoutInflater.from(parent.getContext()).inflate(2131427671, parent, false);
+                View itemCategoryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lowest_item_sub_category_layout, parent, false);
                 holder = new SubCategoryViewHolder(itemCategoryView);
                 break;
             case 2003:
-                View footerView = LayoutInflater.from(parent.getContext()).inflate(2131427668, parent, false);
+                View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lowest_item_footer_layout, parent, false);
                 holder = new FooterViewHolder(footerView);
                 break;
         }
@@ -180,7 +181,7 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
     /**
      * Product row: title price, up to three alternative prices, a badge and label chips.
      */
-    protected class ItemProductViewHolder extends BindingViewHolder<LowestItemProductLayoutBinding, Product2> {
+    protected class ItemProductViewHolder extends BindingViewHolder<LowestItemProductLayoutBinding, QWProduct> {
 
         private View rootView;
 
@@ -195,7 +196,7 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
             HistoryLowestEntry entry = items.get(position);
             binding.setProduct(entry.getProduct());
             Double originPrice = entry.getProduct().getListPrice();
-            binding.titleView.setText(PriceFormatter.format(entry.getProduct().getSiteId(), originPrice, 2131100028, 2131100138));
+            binding.titleView.setText(PriceFormatter.format(entry.getProduct().getSiteId(), originPrice));
             binding.setShowTag(false);
             // Only the last item shows the badge, which is why appendItems also rebinds the
             // previous last row.
@@ -207,7 +208,7 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(entry.getProduct());
+                        listener.onProductClick(entry.getProduct());
                     }
                 }
             });
@@ -227,21 +228,21 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
                 }
             }
 
-            // The price view is hidden only when all three prices are missing. Otherwise setPrices
+            // The price view is hidden only when all three prices are missing. Otherwise setPricesWithSite
             // receives them in the order coupon, in-site promo, member, and any of them may be
             // null.
             if (promoPrice == null && cropPromoPrice == null && couponPrice == null) {
                 binding.priceView.setVisibility(View.GONE);
             } else {
                 binding.priceView.setVisibility(View.VISIBLE);
-                binding.priceView.setPrices(couponPrice, cropPromoPrice, promoPrice, entry.getProduct().getSiteId());
+                binding.priceView.setPricesWithSite(couponPrice, cropPromoPrice, promoPrice, entry.getProduct().getSymbol());
             }
 
             binding.badgeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemAction(entry.getProduct());
+                        listener.onPriceHistoryClick(entry.getProduct());
                     }
                 }
             });
@@ -249,16 +250,16 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
             List<Label> labels = new ArrayList<>();
             // Labels are read only for a Product2. A null label list hides the layout just like an
             // empty one.
-            if (entry.getProduct() instanceof Product2) {
+            if (entry.getProduct() instanceof QWProduct) {
                 labels = entry.getProduct().getLabelsNew();
             }
             if (labels != null && !labels.isEmpty()) {
                 binding.labelsLayout.setVisibility(View.VISIBLE);
                 // A fresh adapter per bind keeps a recycled row from keeping the previous
                 // product's labels.
-                FlowAdapter<Label> adapter = new LabelAdapter();
+                FlowLayoutAdapter<Label> adapter = new LabelAdapter();
                 binding.labelsLayout.setAdapter(adapter);
-                adapter.setData(labels);
+                adapter.clearAddAll(labels);
             } else {
                 binding.labelsLayout.setVisibility(View.GONE);
             }
@@ -268,32 +269,32 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
         }
 
         /**
-         * Label chips in a flow layout. createView supplies a 0.5dp-wide grey line view.
+         * Label chips in a flow layout. getDividerView supplies a 0.5dp-wide grey line view.
          */
-        private class LabelAdapter extends FlowAdapter<Label> {
+        private class LabelAdapter extends FlowLayoutAdapter<Label> {
 
             public LabelAdapter() {
                 super(new ArrayList<>());
             }
 
             @Override
-            public int getItemLayoutId(int position, Label item) {
-                return 2131427672;
+            public int getItemLayoutID(int position, Label item) {
+                return R.layout.lowest_item_label_layout;
             }
 
             @Override
-            public View createView(FlowLayout parent) {
+            public View getDividerView(FlowLayout parent, int position, Label item) {
                 View splitLineView = new View(parent.getContext());
-                splitLineView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(parent.getContext(), 0.5f), parent.getContext().getResources().getDimensionPixelSize(2131101377)));
+                splitLineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutUtils.dpToPx(parent.getContext(), 0.5f), parent.getContext().getResources().getDimensionPixelSize(R.dimen.lowest_label_divider_height)));
                 splitLineView.setBackgroundColor(Color.parseColor("#CCCCCC"));
                 return splitLineView;
             }
 
             @Override
-            public void bindView(FlowViewHolder holder, int position, Label item) {
+            public void bindDataToView(ViewHolder holder, int position, Label item) {
                 TextView tagView = (TextView) holder.getView(R.id.title);
-                tagView.setText(item.getName());
-                item.getCode();
+                tagView.setText(item.getText());
+                item.getColor();
                 tagView.setTextColor(Color.parseColor("#888888"));
             }
 
@@ -317,7 +318,7 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
 
         public SubCategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            recyclerView = itemView.findViewById(2131231319);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
         }
 
@@ -333,8 +334,8 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
                 recyclerView.removeItemDecoration(itemDecoration);
             }
 
-            int spacingHorizon = recyclerView.getContext().getResources().getDimensionPixelSize(2131100228);
-            int spacingVertical = recyclerView.getContext().getResources().getDimensionPixelSize(2131099984);
+            int spacingHorizon = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.lowest_sub_category_spacing_horizontal);
+            int spacingVertical = recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.lowest_sub_category_spacing_vertical);
             if (itemDecoration == null) {
                 itemDecoration = new GridSpacingItemDecorationNew(4, spacingHorizon, spacingVertical, false);
             }
@@ -372,7 +373,7 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427670, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lowest_item_sub_category_item_layout, parent, false);
                 return new SubItemViewHolder(itemView);
             }
 
@@ -388,14 +389,14 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
                 public void bind(int position) {
                     FilterItem item = category.subitems.get(position);
                     titleView.setText(item.name);
-                    titleView.setBackgroundResource(2131165672);
+                    titleView.setBackgroundResource(R.drawable.lowest_key_item_normal_background);
                     titleView.setTextColor(Color.parseColor("#3D4147"));
                     // Passes the tapped sub-item itself to the listener.
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onSubCategoryClick(item);
+                                listener.onTagClick(item);
                             }
                         }
                     });
