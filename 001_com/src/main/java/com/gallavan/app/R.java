@@ -1468,7 +1468,7 @@ public final class R {
         public static final int person_app_setup = 0x7f094e00;
         public static final int menu_layout = 0x7f0903a7;
         public static final int item_group_title_layout = 0x7f094e02;
-        public static final int iv_check_all = 0x7f094e03;
+        public static final int iv_check_all = 0x7f094700;
         public static final int check_icon_z = 0x7f094e04;
         public static final int edit_layout = 0x7f09020b;
         public static final int delete = 0x7f09016d;

@@ -43,7 +43,7 @@ public final class R {
         public static final int tab_category_layout = 0x7f090599;
         public static final int top_background = 0x7f0905e5;
         public static final int drawer_layout = 0x7f095100;
-        public static final int menu_layout = 0x7f095101;
+        public static final int menu_layout = 0x7f0903a7;
         public static final int sub_category_layout = 0x7f095102;
 
         private id() {}
