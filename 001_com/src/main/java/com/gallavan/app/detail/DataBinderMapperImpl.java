@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivitySameImageProductListBindingImpl;
 import com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailProductCouponBindingImpl;
@@ -31,7 +32,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT = 6;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 7;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_gallavan_bottom_layout, LAYOUT_DETAILGALLAVANBOTTOMLAYOUT);
@@ -40,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_header_layout, LAYOUT_DETAILITEMHEADERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_promohistory_layout, LAYOUT_DETAILITEMPROMOHISTORYLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_promo_product, LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
   }
 
   @Override
@@ -86,6 +90,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailActivitySamePromoProductBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_activity_same_promo_product is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST: {
+          if ("layout/detail_activity_same_image_product_list_0".equals(tag)) {
+            return new DetailActivitySameImageProductListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_same_image_product_list is invalid. Received: " + tag);
         }
       }
     }
@@ -172,6 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_header_layout_0", com.gallavan.app.detail.R.layout.detail_item_header_layout);
       sKeys.put("layout/detail_item_promohistory_layout_0", com.gallavan.app.detail.R.layout.detail_item_promohistory_layout);
       sKeys.put("layout/detail_activity_same_promo_product_0", com.gallavan.app.detail.R.layout.detail_activity_same_promo_product);
+      sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
     }
   }
 }

@@ -888,6 +888,7 @@ public final class R {
         public static final int multi_images_view_new = 2131300518;
         public static final int multipiece_layout = 2131297241;
         public static final int navigator_bottom_divider = 2131300491;
+        public static final int navigator_recycler_view = 0x7f094380;
         public static final int nested_scroll_view = 2131297247;
         public static final int next_notify_price = 2131297255;
         public static final int next_notify_price_title = 2131297256;
@@ -1300,6 +1301,7 @@ public final class R {
         public static final int detail_activity_sale_product_layout = 2131497017;
         public static final int detail_activity_same_image_product_list = 2131497018;
         public static final int detail_activity_same_promo_product = 2131497019;
+        public static final int detail_fragment_same_image_products_layout = 0x7f0c4380;
         public static final int detail_activity_search_bj = 2131493000;
         public static final int detail_activity_search_product_detail_new = 2131493001;
         public static final int detail_activity_search_product_layout = 2131497020;

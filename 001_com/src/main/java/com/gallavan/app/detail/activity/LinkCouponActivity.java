@@ -6,35 +6,35 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.activity.vm.ProductViewModel;
 import com.gallavan.app.detail.adapter.delegate.DeltailOnlyCouponAdapter;
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.DetailParam;
 
-import statusbar.StatusBarUtil;
+import com.chengfenmiao.common.util.StatusBarUtil;
 
 /**
  * Product detail screen that shows coupons through a coupon-only adapter.
  */
 @Deprecated
 public class LinkCouponActivity extends ProductActivity implements DeltailOnlyCouponAdapter.OnCouponClickListener {
-    private Product2 product;
+    private QWProduct product;
     /**
      * Created at field initialization with this activity as its click listener.
      */
     private DeltailOnlyCouponAdapter couponAdapter = new DeltailOnlyCouponAdapter(this);
 
     @Override
-    protected void initParam(DetailBaseParam param) {
+    protected void applyDetailParam(DetailBaseParam param) {
         // A null param returns before super.initParam, so base initialization is skipped and
         // product stays null.
         if (param == null) {
             return;
         }
-        super.initParam(param);
+        super.applyDetailParam(param);
 
         // Assumes DetailParam; any other DetailBaseParam subtype throws ClassCastException here.
         DetailParam detailParam = (DetailParam) param;
-        product = detailParam.getProduct();
+        product = (QWProduct) detailParam.getProduct();
         fromPage = detailParam.getFromPage();
     }
 
@@ -43,15 +43,13 @@ public class LinkCouponActivity extends ProductActivity implements DeltailOnlyCo
         return R.layout.detail_activity_link_coupon;
     }
 
-    @Override
     protected void onTabSelected(int position) {
-        super.onTabSelected(position);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarUtil.isDarkFont(this, true);
         // Called even when product is null. The adapter receives the product only when it has a
         // coupon.
         setProduct(product);
@@ -67,7 +65,7 @@ public class LinkCouponActivity extends ProductActivity implements DeltailOnlyCo
     }
 
     @Override
-    protected String getParamName() {
+    protected String getDetailParamKey() {
         return "OnlyCouponProductDetailParam";
     }
 
@@ -79,12 +77,19 @@ public class LinkCouponActivity extends ProductActivity implements DeltailOnlyCo
 
     @Override
     protected void initAdapters() {
-        addAdapter(couponAdapter);
+        addDelegateAdapter(couponAdapter);
+    }
+
+    protected void onEmptyState() {
+
     }
 
     @Override
-    protected void onEmptyState() {
+    protected void initViews() {
+    }
 
+    @Override
+    protected void bindViewModel() {
     }
 
     @Override

@@ -21,39 +21,41 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.detail.R2;
 import com.gallavan.app.detail.activity.adapter.CouponAdapter;
 import com.gallavan.app.detail.activity.adapter.PriceHistoryAdapter;
 import com.gallavan.app.detail.activity.adapter.RebateAdapter;
 import com.gallavan.app.detail.activity.view.DetailBottomLoginLayout;
+import com.gallavan.app.detail.activity.dialog.SKUDialog;
 import com.gallavan.app.detail.activity.view.SKUView;
-import com.gallavan.app.detail.activity.vm.FollowLoginCallback;
 import com.gallavan.app.detail.activity.vm.ProductViewModel;
 import com.gallavan.app.detail.widget.FollowPopupView;
 import com.gallavan.app.detail.widget.HistoryView;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.DealItem;
-import com.gallavan.app.enty.FollowSettings;
-import com.gallavan.app.enty.LinkSearchResult;
 import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.Notify;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.ProductDetailResult;
 import com.gallavan.app.enty.PromoHistory;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.enty.Rebate;
+import com.gallavan.app.enty.Task;
+import com.gallavan.app.enty.UrlProduct;
+import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.provider.IProductDetailProvider;
 import com.gallavan.app.router.ICollectService;
 import com.gallavan.app.router.IPriceProtectionSevice;
 import com.gallavan.core.adapter.OverMenuAdapter;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.model.ShareChannel;
-import com.gallavan.core.router.ParamCache;
+import com.gallavan.core.exception.ExceptionManager;
+import com.gallavan.core.model.ShareModel;
+import com.gallavan.core.router.GWDParamManager;
 import com.gallavan.core.router.ProductRouter;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.AppParam;
 import com.gallavan.core.router.param.DetailBaseParam;
@@ -64,23 +66,25 @@ import com.gallavan.core.ui.GWDBaseActivity;
 import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
 import com.gallavan.core.util.IParamManager;
 import com.gallavan.core.util.RecyclerViewUtil;
-import com.gallavan.core.util.Analytics;
-import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.AppUtils;
-import com.gallavan.core.util.ListJoiner;
-import com.gallavan.core.util.HashUtil;
-import com.gallavan.core.util.DebugLog;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.util.GWDHelper;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.List2String;
+import com.gallavan.core.util.Md5Utils;
+import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDMenu;
 import com.gallavan.core.view.GWDRecyclerView;
-import com.gallavan.core.view.VerificationView;
-import com.gallavan.core.view.ShareDialog;
-import com.gallavan.core.view.ToastView;
+import com.gallavan.core.view.GWDShareViewNew;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.chart.PirceHistoryLineChartHorizontalView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.core.vm.UploadLogViewModel;
 import com.gallavan.router.history.IHistoryProductService;
+import com.dalrarix.router.GoRouter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,20 +94,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import refresh.RefreshView;
-
-import refreshlistener.RefreshListener;
-
-import network.ErrorChecker;
-import network.VerificationData;
-
-import selection.SelectionHandler;
-
-import tasks.TaskHelper;
-
-import verify.VerifyModel;
-
-import coupon.FollowRouter;
+import kotlin.Unit;
 
 /**
  * Abstract base for product detail screens. Subclasses supply the layout, the view model, its
@@ -113,23 +104,23 @@ import coupon.FollowRouter;
 @Deprecated
 public abstract class ProductActivity<VM extends ProductViewModel>
         extends CommonBaseMVPActivity
-        implements OverMenuAdapter.ShareListener,
-        ShareDialog.ShareLayoutListener,
+        implements OverMenuAdapter.Callback,
+        GWDShareViewNew.Callback,
         FollowPopupView.Callback {
 
     @Nullable
-    @BindView(R2.id.mSmartRefreshLayout) SmartRefreshLayout mSmartRefreshLayout;
+    @BindView(R.id.smartRefreshLayout) SmartRefreshLayout mSmartRefreshLayout;
     @Nullable
-    @BindView(R2.id.detail_bottom_menu_bt) TextView mTVFollow;
+    @BindView(R.id.collection) TextView mTVFollow;
     @Nullable
-    @BindView(R2.id.detail_bottom_buy_bt) TextView mTVBuy;
+    @BindView(R.id.buy) TextView mTVBuy;
     @Nullable
-    @BindView(R2.id.detail_bottom_login_layout) DetailBottomLoginLayout mBottomLoginLayout;
+    @BindView(R.id.detail_bottom_login_layout) DetailBottomLoginLayout mBottomLoginLayout;
 
     @Nullable
-    @BindView(R2.id.recyclerview) GWDRecyclerView recyclerView;
+    @BindView(R.id.recycler_view) GWDRecyclerView recyclerView;
     @Nullable
-    @BindView(R2.id.detail_appbar) View mAppBar;
+    @BindView(R.id.app_bar) View mAppBar;
 
     protected GWDMenu overMenu;
     protected PirceHistoryLineChartHorizontalView priceHistoryChart;
@@ -142,7 +133,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
 
     private Product product;
     private GWDLoadingLayout loadingLayout;
-    private SKUView skuView;
+    private SKUDialog skuView;
     private VirtualLayoutManager layoutManager;
 
     private PriceProtectionTipView priceTipView;
@@ -169,7 +160,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     private boolean rebateEventPending = true;
 
     private HistoryView historyView;
-    private ShareDialog shareDialog;
+    private GWDShareViewNew shareDialog;
     private boolean taskMode;
     private boolean searchImageLogged = false;
     /**
@@ -207,35 +198,35 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         if (mBottomLoginLayout != null) {
             mBottomLoginLayout.setCallback(new LoginCallback(this));
         }
-        if (isImmersive()) {
+        if (needMarginTop()) {
             // Immersive screens draw under the status bar, so content is pushed down by its
             // height.
-            setTopPadding(AppUtils.getStatusBarHeight());
+            findViewById(android.R.id.content).setPadding(0, LayoutUtils.statusBarHeight(), 0, 0);
         }
         loadingLayout = new GWDLoadingLayout(this);
         //刷新屏幕
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.G(new HistoryRefreshListener(this));
+            mSmartRefreshLayout.setOnRefreshListener(new HistoryRefreshListener(this));
         }
         priceTipView = new PriceProtectionTipView(this);
         priceTipView.setCallBack(new PriceProtectionTipListener(this));
 
         historyView = new HistoryView(this);
         historyView.setCallBack(new HistoryListener(this));
-        if (isImmersive()) {
-            historyView.fitStatusBar();
+        if (needMarginTop()) {
+            historyView.toggleStatus();
         }
-        List<OverMenuAdapter.MenuItem> menuItems = buildOverMenuItems();
+        List<OverMenuAdapter.Menu> menuItems = buildOverMenuItems();
         OverMenuAdapter overMenuAdapter = new OverMenuAdapter(menuItems);
-        overMenuAdapter.setListener(this);
+        overMenuAdapter.setCallback(this);
         // The menu is sized from the item count, so an overridden buildOverMenuItems sets both the
         // entries and the menu size.
         GWDMenu gwdMenu = new GWDMenu(this, menuItems.size());
         gwdMenu.setAdapter(overMenuAdapter);
         overMenu = gwdMenu;
 
-        shareDialog = new ShareDialog(this);
-        shareDialog.setListener(this);
+        shareDialog = new GWDShareViewNew(this);
+        shareDialog.setCallback(this);
 
         priceHistoryChart = new PirceHistoryLineChartHorizontalView(this);
         priceHistoryChart.setCallBack(new PriceChartListener(this));
@@ -247,35 +238,32 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         // exists.
         viewModel = createViewModel();
         if (viewModel != null) {
-            // set activity.
-            viewModel.attach(this, false);
-            viewModel.getPriceHistoryData().observe(this, new PriceHistoryDataObserver(this));
-            viewModel.getCouponProduct().observe(this, new CouponLoadedObserver(this));
-            viewModel.getRebateProduct().observe(this, new RebateObserver(this));
-            viewModel.getRefreshState().observe(this, new RefreshStateObserver(this));
-            viewModel.getCollectState().observe(this, new CollectObserver(this));
-            viewModel.getError().observe(this, new ErrorObserver(this));
-            viewModel.getReloadState().observe(this, new ReloadObserver(this));
-            viewModel.getPriceProtectionState().observe(this, new PriceProtectionObserver(this));
-            viewModel.getVerification().observe(this, new VerificationObserver(this));
-            viewModel.getLoadedProduct().observe(this, new ProductLoadedObserver(this));
+            viewModel.getPriceHistoryLiveData().observe(this, new PriceHistoryDataObserver(this));
+            viewModel.getCouponAndPromosLiveData().observe(this, new CouponLoadedObserver(this));
+            viewModel.getRebateProductLiveData().observe(this, new RebateObserver(this));
+            viewModel.getLoadingLayoutLiveData().observe(this, new RefreshStateObserver(this));
+            viewModel.getFollowToggleLiveData().observe(this, new CollectObserver(this));
+            viewModel.getFollowToggleErrorLiveData().observe(this, new ErrorObserver(this));
+            viewModel.getNeedSameSimilarDataLoadLiveData().observe(this, new ReloadObserver(this));
+            viewModel.getShowWorthTipLiveData().observe(this, new PriceProtectionObserver(this));
+            viewModel.getCouponPriceHistorySameSimilarLoadFinishedLiveData().observe(this, new ProductLoadedObserver(this));
             // Seeds price protection with false after its observer is attached. The observer acts
             // on it once the activity is started and then resets the value to null.
-            viewModel.getPriceProtectionState().setValue(false);
-            viewModel.getNoticePoints().observe(this, new PriceDropNoticeObserver(this));
+            viewModel.getShowWorthTipLiveData().setValue(false);
+            viewModel.getSetNotifyTaskPointLiveData().observe(this, new PriceDropNoticeObserver(this));
             // The posted product must not be null, because hasDefaultSku is called on it directly.
             // The first event fires whenever there is no default SKU and the promo plan list
             // exists. The second event fires only when that list has more than one plan.
-            viewModel.getSkuProduct().observe(this, new Observer<Product>() {
+            viewModel.getSkuLiveData().observe(this, new Observer<Product>() {
                 @Override
                 public void onChanged(Product product) {
                     onProductChanged(product);
                     if (!product.hasDefaultSku()) {
-                        List<PromoPlan> list = product.getPromoPlansCouponRebate();
+                        List<PromoPlan> list = product.getPromoPlans();
                         if (list != null) {
-                            Analytics.create(ProductActivity.this).param("position", fromPage).event("900045");
+                            Tracker.with(ProductActivity.this).param("position", fromPage).event("900045");
                             if (list.size() > 1) {
-                                Analytics.create(ProductActivity.this).param("position", fromPage).event("900046");
+                                Tracker.with(ProductActivity.this).param("position", fromPage).event("900046");
                             }
                         }
                     }
@@ -289,7 +277,6 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         delegateAdapter = new GWDDelegateAdapter(layoutManager);
         if (recyclerView != null) {
             delegateAdapters = new ArrayList<>();
-            recyclerView.setup();
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(delegateAdapter);
         }
@@ -306,7 +293,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (!recyclerScrolling) {
-                        getPriceHistoryAdapter().setScrolled(true);
+                        getPriceHistoryAdapter().cancelTouch(true);
                         recyclerScrolling = false;
                     }
                 }
@@ -314,13 +301,13 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
         // getDetailParamKey returns null in this class. A subclass must override it for any cached
         // param to be found. Only DetailBaseParam values are applied.
-        Object object = ParamCache.getInstance().get(this.getDetailParamKey());
+        Object object = GWDParamManager.shared().get(this.getDetailParamKey());
         if (object instanceof DetailBaseParam) {
             this.applyDetailParam((DetailBaseParam) object);
         }
         // skuView is created after applyDetailParam has run. On first launch, the skuView reset
         // and dismiss steps inside it are therefore skipped.
-        skuView = new SKUView(this);
+        skuView = new SKUDialog(this);
         skuView.setCallback(new SkuSelectListener(this));
         if (getNoticeButton() != null) {
             getNoticeButton().setOnClickListener(new View.OnClickListener() {
@@ -328,7 +315,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 public void onClick(View v) {
                     // Request code 12303 is the price-notice result that onActivityResult reads
                     // back.
-                    ProductRouter.getInstance().openPriceNotice(ProductActivity.this, product, null, fromPage, 12303, null);
+                    RouterManager.shared().updateFollow(ProductActivity.this, product, null, fromPage, 12303, null);
                 }
             });
         }
@@ -342,7 +329,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         this.initDelegateAdapter();
         this.initAdapters();
         this.initViews();
-        Object object = ParamCache.getInstance().get(this.getDetailParamKey());
+        Object object = GWDParamManager.shared().get(this.getDetailParamKey());
         if (object instanceof DetailBaseParam) {
             this.applyDetailParam((DetailBaseParam) object);
         }
@@ -354,24 +341,24 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         // Reloads the product and its extras on every resume once a product is set. On first
         // launch this comes after the load already started by applyDetailParam.
         if (product != null && getViewModel() != null)  {
-            getViewModel().loadProduct();
-            getViewModel().loadExtras();
+            getViewModel().requestCouponAndPromo(product, null, false, true, null);
+            getViewModel().checkFollowState(product);
         }
         if (isFromTask()) {
             // Task "9" shows a guide on the menu icon while the ShareDp guide is still pending.
             // Dismissing the guide removes it for good.
-            if ("9".equals(getTaskId())) {
-                ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
-                if (taskService != null && taskService.hasGuide(LinkSearchResult.TaskType.ShareDp.getKey())) {
+            if ("9".equals(getGallaVanTaskId())) {
+                ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
+                if (taskService != null && taskService.isFirstRunTask(Task.E.ShareDp.getTag())) {
                     View menuView = findViewById(R.id.menu_icon);
-                    showTaskGuide(menuView, 1, -getResources().getDimensionPixelSize(R.dimen.qb_px_20) , getResources().getDimensionPixelSize(R.dimen.qb_px_22), new GWDBaseActivity.TipCallback() {
+                    createGuide(menuView, 1, -getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_20) , getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_22), new GWDBaseActivity.GuideCallback() {
                         @Override
-                        public void onDismiss() {
-                            taskService.removeGuide(LinkSearchResult.TaskType.ShareDp.getKey());
+                        public void onClickClipBlank() {
+                            taskService.putRunningTask(Task.E.ShareDp.getTag());
                         }
 
                         @Override
-                        public void onTipClick() {
+                        public void onClickClipPosition() {
                             // Tapping the tip acts like tapping the menu icon.
                             onClickMenu(menuView);
                         }
@@ -380,19 +367,19 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             }
             // Matches only the whole ids "6" and "8". For example, "6" matches, while "16" and
             // "68" do not.
-            if (!TextUtils.isEmpty(getTaskId()) && Pattern.compile("^(6|8)$").matcher(getTaskId()).find()) {
-                ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+            if (!TextUtils.isEmpty(getGallaVanTaskId()) && Pattern.compile("^(6|8)$").matcher(getGallaVanTaskId()).find()) {
+                ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
                 if (taskService != null) {
-                    if (taskService.hasGuide(LinkSearchResult.TaskType.SetDpNotice.getKey()) || taskService.hasGuide(LinkSearchResult.TaskType.CollectDp.getKey())) {
-                        showTaskTip(findViewById(R.id.collection), getResources().getDimensionPixelSize(R.dimen.qb_px_23) , -getResources().getDimensionPixelSize(R.dimen.qb_px_5), new GWDBaseActivity.TipCallback() {
+                    if (taskService.isFirstRunTask(Task.E.SetDpNotice.getTag()) || taskService.isFirstRunTask(Task.E.CollectDp.getTag())) {
+                        createGuide(findViewById(R.id.collection), getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_23) , -getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_5), new GWDBaseActivity.GuideCallback() {
                             @Override
-                            public void onDismiss() {
-                                taskService.removeGuide(LinkSearchResult.TaskType.SetDpNotice.getKey());
-                                taskService.removeGuide(LinkSearchResult.TaskType.CollectDp.getKey());
+                            public void onClickClipBlank() {
+                                taskService.putRunningTask(Task.E.SetDpNotice.getTag());
+                                taskService.putRunningTask(Task.E.CollectDp.getTag());
                             }
 
                             @Override
-                            public void onTipClick() {
+                            public void onClickClipPosition() {
                                 // Relies on a product having been set by the time the tip is
                                 // tapped.
                                 if (product.isCollected()) {
@@ -402,8 +389,8 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                                     followAfterLogin = true;
                                     onClickFollowLayout();
                                 }
-                                taskService.removeGuide(LinkSearchResult.TaskType.SetDpNotice.getKey());
-                                taskService.removeGuide(LinkSearchResult.TaskType.CollectDp.getKey());
+                                taskService.putRunningTask(Task.E.SetDpNotice.getTag());
+                                taskService.putRunningTask(Task.E.CollectDp.getTag());
                             }
                         });
                     }
@@ -416,18 +403,18 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     public void onShareLayoutShowed(View view) {
         // The share guide on the share layout uses the same task id and ShareDp guide check as the
         // menu guide in onResume.
-        if ("9".equals(getTaskId()) && isFromTask()) {
-            ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
-            if (taskService != null && taskService.hasGuide(LinkSearchResult.TaskType.ShareDp.getKey())) {
-                showTaskTip(view, 0, 0, new GWDBaseActivity.TipCallback() {
+        if ("9".equals(getGallaVanTaskId()) && isFromTask()) {
+            ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
+            if (taskService != null && taskService.isFirstRunTask(Task.E.ShareDp.getTag())) {
+                createGuide(view, 0, 0, new GWDBaseActivity.GuideCallback() {
                     @Override
-                    public void onDismiss() {
-                        taskService.removeGuide(LinkSearchResult.TaskType.ShareDp.getKey());
+                    public void onClickClipBlank() {
+                        taskService.putRunningTask(Task.E.ShareDp.getTag());
                     }
 
                     @Override
-                    public void onTipClick() {
-                        taskService.removeGuide(LinkSearchResult.TaskType.ShareDp.getKey());
+                    public void onClickClipPosition() {
+                        taskService.putRunningTask(Task.E.ShareDp.getTag());
                         if (overMenu != null) {
                             overMenu.dismiss();
                         }
@@ -439,57 +426,40 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        if(getViewModel() != null){
-            // The view model is told the screen is visible only between onStart and onStop.
-            getViewModel().setVisible(true);
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if(getViewModel() != null){
-            getViewModel().setVisible(false);
-        }
-    }
-
-    @Override
-    protected void onShareSuccess() {
-        super.onShareSuccess();
-        ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+    protected void onSharedSuccess() {
+        super.onSharedSuccess();
+        ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
         if (taskService != null) {
             String simpleName = getClass().getSimpleName();
-            LinkSearchResult.TaskType taskType = LinkSearchResult.TaskType.ShareDp;
+            Task.E taskType = Task.E.ShareDp;
             Product current = product;
             // Reports the share for the current product id, or null when none is set.
-            taskService.requestTasks(simpleName, taskType, null, current == null ? null : current.getId(), null,
-                    new ITaskService.TaskListCallback() {
+            taskService.updateEvent(simpleName, taskType, null, current == null ? null : current.getId(), null,
+                    new ITaskService.OnUploadTaskCallback() {
                         @Override
-                        public void onResult(List<LinkSearchResult> results, int errCode, Exception error) {
+                        public void onUploadTaskDone(List<Task> results, int errCode, Exception error) {
                             // The guide is removed even when the request fails.
-                            taskService.removeGuide(LinkSearchResult.TaskType.ShareDp.getKey());
+                            taskService.putRunningTask(Task.E.ShareDp.getTag());
                             if (error != null) {
                                 return;
                             }
-                            if (isFromTask() && "9".equals(getTaskId()) && results != null && !results.isEmpty()) {
-                                new HashMap<String, String>().put("fromPage", getPageName());
+                            if (isFromTask() && "9".equals(getGallaVanTaskId()) && results != null && !results.isEmpty()) {
+                                new HashMap<String, String>().put("fromPage", pageTag());
                             }
                             if (results != null && !results.isEmpty()) {
                                 // The reward toast shows the points of the first result only.
-                                int points = results.get(0).getPoints();
-                                taskService.showRewardToast(ProductActivity.this, "商品分享成功", points);
+                                int points = results.get(0).getPoint();
+                                taskService.showPointToast(ProductActivity.this, "商品分享成功", points);
                             }
                         }
                     });
         }
         // The share event is logged whether or not the task service is available.
-        Analytics.create(this).event("900005");
+        Tracker.with(this).event("900005");
     }
 
     /**
-     * Key for the DetailBaseParam in ParamCache. Subclasses override this. The null returned here
+     * Key for the DetailBaseParam in GWDParamManager. Subclasses override this. The null returned here
      * means no param is applied.
      */
     protected String getDetailParamKey() {
@@ -517,19 +487,19 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             priceHistoryAdapter.setProduct(null);
         }
         priceHistoryAdapter = new PriceHistoryAdapter();
-        priceHistoryAdapter.setListener(new PriceHistoryListener(this));
+        priceHistoryAdapter.setCallback(new PriceHistoryListener(this));
 
         if (couponAdapter != null) {
             couponAdapter.setProduct(null);
         }
         couponAdapter = new CouponAdapter();
-        couponAdapter.setListener(new CouponClickListener(this));
+        couponAdapter.setCallback(new CouponClickListener(this));
 
         if (rebateAdapter != null) {
             rebateAdapter.setProduct(null);
         }
         rebateAdapter = new RebateAdapter();
-        rebateAdapter.setListener(new RebateListener(this));
+        rebateAdapter.setCallback(new RebateListener(this));
     }
 
     protected boolean isTaskInProgress() {
@@ -559,13 +529,13 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             this.routeProductUrl();
             return true;
         }
-        if (rebate.isExchangeEnabled() && rebate.canExchange()) {
+        if (rebate.isEnAbleUsePoint() && rebate.isUsePoint()) {
             this.exchangeRebate();
             return true;
         }
-        String rebateUrl = rebate.getRebateUrl();
+        String rebateUrl = rebate.getUrl();
         if (!TextUtils.isEmpty(rebateUrl)) {
-            UrlRouterManager.getInstance().open(this, rebateUrl);
+            UrlRouterManager.getInstance().openUrl(this, rebateUrl);
             if (product != null) {
                 requestPriceProtection(product.getId(), product.getTitle(), product.getImageUrl(), product.getUrl(), rebate.getPid(), null);
             }
@@ -596,31 +566,31 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     }
 
     private void exchangeRebate() {
-        // TaskHelper.attach runs before the taskService null check. Nothing is exchanged when the
-        // product, the rebate or taskService is missing.
-        TaskHelper.attach(this);
+        // Nothing is exchanged when the product, the rebate or the task service is missing.
         if (getProduct() == null) {
             return;
         }
         Rebate rebate = getProduct().getRebate();
-        if (rebate == null || taskService == null) {
+        if (rebate == null || iTaskService == null) {
             return;
         }
-        taskService.exchangeRebate(
-                String.valueOf(rebate.getRebateId()),
+        iTaskService.pointsCostRebate(
                 getProduct().getId(),
-                rebate.getExchangeType(),
-                rebate.getExchangeValue(),
-                null,
-                null,
+                getProduct().getFrom(),
+                rebate.getPid(),
+                rebate.getPointPrice(),
+                rebate.getPrice(),
+                getProduct().getTitle(),
+                getProduct().getUrl(),
+                getProduct().getImageUrl(),
                 getProduct().getParamMap(),
-                new ITaskService.RebateCallback() {
+                new ITaskService.OnPointsCostListener() {
                     @Override
-                    public void onResult(ITaskService.RebateResult result, Exception error) {
+                    public void onPointsCost(ITaskService.PointCost result, Exception error) {
                         if (error != null) {
                             // Network failures and other failures get different toasts. No state
                             // changes in either case.
-                            if (ErrorChecker.isNetworkError(error)) {
+                            if (ExceptionManager.isNetErr(error)) {
                                 Toast.makeText(ProductActivity.this, "请检查您的网络~", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(ProductActivity.this, "积分兑换失败~", Toast.LENGTH_SHORT).show();
@@ -629,9 +599,9 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                         }
                         // Storing the returned URL means a later handleRebate takes the URL
                         // branch, unless exchange is still enabled and allowed.
-                        getProduct().getRebate().setExchangeId(result.getExchangeId());
-                        getProduct().getRebate().setState(0);
-                        getProduct().getRebate().setRebateUrl(result.getRebateUrl());
+                        getProduct().getRebate().setPid(result.getPid());
+                        getProduct().getRebate().setUsePoint(false);
+                        getProduct().getRebate().setUrl(result.getRebateUrl());
                         if (couponAdapter != null) {
                             couponAdapter.notifyDataSetChanged();
                         }
@@ -666,12 +636,12 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             delegateAdapters = new ArrayList<>();
         }
         delegateAdapters.add(adapter);
-        delegateAdapter.setAdapters(delegateAdapters);
+        delegateAdapter.setAdapters(new ArrayList<DelegateAdapter.Adapter>(delegateAdapters));
     }
 
     protected void scrollToPosition(int position) {
         // The layoutManager is the one created in onCreate.
-        RecyclerViewUtil.scrollTo(this, position, 0, false, layoutManager);
+        RecyclerViewUtil.scrollPositionOffset(this, position, 0, false, layoutManager);
     }
 
     protected void setTaskMode(boolean taskMode) {
@@ -686,43 +656,43 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         this.product = product;
 
         // [ITEM DETAIL]：APP 商品详情页面
-        ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+        ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
         if (product != null && taskService != null && !this.isTaskInProgress()) {
-            taskService.requestTasks(this.getClass().getSimpleName(),
-                    LinkSearchResult.TaskType.ItemDp,
+            taskService.updateEvent(this.getClass().getSimpleName(),
+                    Task.E.ItemDp,
                     null, product.getId(), null,
-                    new ITaskService.TaskListCallback() {
+                    new ITaskService.OnUploadTaskCallback() {
                         @Override
-                        public void onResult(List<LinkSearchResult> results, int errCode, Exception error) {
+                        public void onUploadTaskDone(List<Task> results, int errCode, Exception error) {
                             // The ItemDp guide is removed even when the request fails.
-                            taskService.removeGuide(LinkSearchResult.TaskType.ItemDp.getKey());
+                            taskService.putRunningTask(Task.E.ItemDp.getTag());
                             if (error != null) {
                                 return;
                             }
                             if (isFromTask() && results != null && !results.isEmpty()) {
                                 if (taskService != null) {
                                     Map<String, String> params = new HashMap<>();
-                                    params.put("fromPage", getPageName());
-                                    taskService.showTaskDialog(ProductActivity.this, params);
+                                    params.put("fromPage", pageTag());
+                                    taskService.showGoTaskView(ProductActivity.this, params);
                                 }
                             }
                             if (results != null && !results.isEmpty()) {
-                                LinkSearchResult obj = results.get(0);
+                                Task obj = results.get(0);
                                 // Done and target counts drive the toast. For example, done 3 of
                                 // target 10 with no reward gives a progress toast for 10 and 3.
                                 // With a positive reward state it shows "今日已浏览3个商品详情页" and the
                                 // points.
-                                int total = obj.getDoneCount();
-                                int day = obj.getTargetCount();
-                                if (obj.getRewardState() > 0) {
-                                    taskService.showRewardToast(ProductActivity.this, String.format("今日已浏览%d个商品详情页", total), obj.getPoints());
+                                int total = obj.getProgress();
+                                int day = obj.getTarget();
+                                if (obj.getAtimes() > 0) {
+                                    taskService.showPointToast(ProductActivity.this, String.format("今日已浏览%d个商品详情页", total), obj.getPoint());
                                     if (isFromTask()) {
                                         Map<String, String> params = new HashMap<>();
-                                        params.put("fromPage", getPageName());
-                                        taskService.showTaskDialog(ProductActivity.this, params);
+                                        params.put("fromPage", pageTag());
+                                        taskService.showGoTaskView(ProductActivity.this, params);
                                     }
                                 } else {
-                                    taskService.showProgressToast(ProductActivity.this, "浏览", day, total);
+                                    taskService.showTaskProgress(ProductActivity.this, "浏览", total, day);
                                 }
                             }
                         }
@@ -733,14 +703,14 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
 
         if (product != null) {
-            product.setTaskCallback(new Product.TaskCallback() {
+            product.setCallback(new Product.Callback() {
             });
         }
-        IHistoryProductService service = (IHistoryProductService) ARouter.getInstance().build("/history/product/list/service").navigation();
+        IHistoryProductService service = GoRouter.getInstance().getService(IHistoryProductService.class);
         if (service != null && product != null){
             // History is added on every call that has a product, including the one from the
             // price-notice result.
-            service.addHistory(product.getId(),product.getImageUrl(),product.getTitle(),product.getPrice(), product.hasCoupon());
+            service.addProductToHistory(product.getId(),product.getImageUrl(),product.getTitle(),product.getPrice(), product.hasCoupon());
         }
     }
 
@@ -772,7 +742,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         return priceHistoryAdapter;
     }
 
-    public SKUView getSkuView() {
+    public SKUDialog getSkuView() {
         return skuView;
     }
 
@@ -794,7 +764,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     }
 
     @Override
-    public String getPageName() {
+    public String pageTag() {
         return "detail_product";
     }
 
@@ -825,7 +795,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
 
     protected void showLoading() {
         if (loadingLayout != null) {
-            loadingLayout.show(this);
+            loadingLayout.startLoading(this);
         }
     }
 
@@ -864,11 +834,11 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         this.searchImageLogged = false;
         this.analysisLogged = false;
         if (skuView != null) {
-            skuView.reset();
+            skuView.resetSelectionState();
         }
         setTaskMode(false);
         setFromTask(param.isFromTask());
-        setTaskId(param.getTaskId());
+        setGallaVanTaskId(param.getTaskId());
         rebateClickCount = 0;
         // A product passed in the intent extra "product" takes priority over the one in the param.
         Product display = getIntent().getParcelableExtra("product");
@@ -878,9 +848,9 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         if (display != null) {
             // The session hash input is "<id>:<millis>". Without a product, fromPage is used, and
             // it still holds the previous param's value here because it is assigned further down.
-            sessionId = HashUtil.hash(display.getId() + ":" + Calendar.getInstance().getTime().getTime());
+            sessionId = Md5Utils.getVal_UTF8(display.getId() + ":" + Calendar.getInstance().getTime().getTime());
         } else {
-            sessionId = HashUtil.hash(fromPage + ":" + Calendar.getInstance().getTime().getTime());
+            sessionId = Md5Utils.getVal_UTF8(fromPage + ":" + Calendar.getInstance().getTime().getTime());
         }
         setProduct(display);
         this.fromPage = param.getFromPage();
@@ -901,7 +871,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         rebateStatus = -1;
         secondaryRebateStatus = -1;
         if (getViewModel() != null) {
-            getViewModel().setProduct(product);
+            getViewModel().updateProduct(product);
         }
         refreshProductViews();
         // A chart left open from the previous product is closed.
@@ -924,9 +894,11 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             skuView.dismiss();
         }
         if (getViewModel() != null) {
-            getViewModel().setProduct(this.product);
-            getViewModel().loadProduct();
-            getViewModel().loadExtras();
+            getViewModel().updateProduct(this.product);
+            if (this.product != null) {
+                getViewModel().requestCouponAndPromo(this.product, null, false, true, null);
+                getViewModel().checkFollowState(this.product);
+            }
         }
     }
 
@@ -962,17 +934,17 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     }
 
     /**
-     * The keys must match the cases in onOverMenuItemClick. A key without a case only dismisses
+     * The keys must match the cases in onMenuItemClick(Menu). A key without a case only dismisses
      * the menu.
      */
-    protected List<OverMenuAdapter.MenuItem> buildOverMenuItems() {
-        List<OverMenuAdapter.MenuItem> items = new ArrayList<>();
-        items.add(new OverMenuAdapter.MenuItem("home", getString(R.string.home), R.mipmap.over_menu_home));
-        items.add(new OverMenuAdapter.MenuItem("search", getString(R.string.search), R.mipmap.over_menu_search));
-        items.add(new OverMenuAdapter.MenuItem("share", getString(R.string.share), R.mipmap.over_menu_share));
-        items.add(new OverMenuAdapter.MenuItem("collect", getString(R.string.collection), R.mipmap.over_menu_collection));
-        items.add(new OverMenuAdapter.MenuItem("feedback", getString(R.string.feedback), R.mipmap.over_menu_feedback));
-        items.add(new OverMenuAdapter.MenuItem("histories", getString(R.string.look_histories), R.mipmap.over_menu_look_history));
+    protected List<OverMenuAdapter.Menu> buildOverMenuItems() {
+        List<OverMenuAdapter.Menu> items = new ArrayList<>();
+        items.add(new OverMenuAdapter.Menu("home", getString(com.wg.module_core.R.string.home), com.wg.module_core.R.mipmap.over_menu_home));
+        items.add(new OverMenuAdapter.Menu("search", getString(com.wg.module_core.R.string.search), com.wg.module_core.R.mipmap.over_menu_search));
+        items.add(new OverMenuAdapter.Menu("share", getString(com.wg.module_core.R.string.share), com.wg.module_core.R.mipmap.over_menu_share));
+        items.add(new OverMenuAdapter.Menu("collect", getString(com.wg.module_core.R.string.collection), com.wg.module_core.R.mipmap.over_menu_collection));
+        items.add(new OverMenuAdapter.Menu("feedback", getString(com.wg.module_core.R.string.feedback), com.wg.module_core.R.mipmap.over_menu_feedback));
+        items.add(new OverMenuAdapter.Menu("histories", getString(com.wg.module_core.R.string.look_histories), com.wg.module_core.R.mipmap.over_menu_look_history));
         return items;
     }
 
@@ -989,21 +961,21 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         // Bottom login visibility is refreshed after any result, because login state may have
         // changed.
         if (isBottomLoginVisible() && mBottomLoginLayout != null) {
-            mBottomLoginLayout.setVisibility(isLogin() ? View.GONE : View.VISIBLE);
+            mBottomLoginLayout.setVisibility(hasLogined() ? View.GONE : View.VISIBLE);
         }
 
         // 12303 is the price-notice screen. The updated product is read from the config service
         // under "PRODUCT", not from the returned intent.
         if (requestCode == 12303 && resultCode == Activity.RESULT_OK && data != null) {
-            IParamManager iParamManager = (IParamManager) ARouter.getInstance().build("/core/config/service").navigation();
+            IParamManager iParamManager = GoRouter.getInstance().getService(IParamManager.class);
             Product product = null;
             if (iParamManager != null) {
-                product = iParamManager.getParam("PRODUCT", Product.class);
+                product = iParamManager.getObj("PRODUCT", Product.class);
             }
             if (product == null) {
                 return;
             }
-            Double priceThreshold = product.getNotify() == null ? null : product.getNotify().getNotifyPrice();
+            Double priceThreshold = product.getNotify() == null ? null : product.getNotify().getThreshold();
             // Only a positive notify price counts as a set reminder. A missing, zero or negative
             // price leaves the screen unchanged.
             if (priceThreshold == null || priceThreshold <= 0) {
@@ -1016,28 +988,28 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             this.setProduct(product);
             Map<String, String> params = new HashMap<>();
             params.put("action", "collect");
-            Analytics.create(this).param("page", this.fromPage).event("900007");
-            ToastView.make(this, 0, -1, "设置降价提醒成功").show();
+            Tracker.with(this).param("page", this.fromPage).event("900007");
+            GWDToast.make(this, 0, -1, "设置降价提醒成功").show();
             updateFollowState();
         }
     }
 
     @Override
-    public void openPriceAlert() {
+    public void onClickIntoFollow() {
         // Logged-out users are sent to login with request code 12304 instead. The event is logged
         // in both cases.
-        if (isLogin()) {
-            ProductRouter.getInstance().openPriceNotice(this, product, null,fromPage, 12303, null);
+        if (hasLogined()) {
+            RouterManager.shared().updateFollow(this, product, null,fromPage, 12303, null);
         } else {
-            ProductRouter.getInstance().startLogin(this, 12304, -1, null);
+            RouterManager.shared().login(this, 12304, -1, null);
         }
-        Analytics.create(this).param("page", fromPage).event("1000019");
+        Tracker.with(this).param("page", fromPage).event("1000019");
     }
 
-    @OnClick(R2.id.detail_menu_button) @Optional void onClickMenu(View view) {
+    @OnClick(R.id.menu_icon) @Optional void onClickMenu(View view) {
         // The menu click is logged for the session before the menu opens.
         if (product != null) {
-            new UploadLogViewModel.UploadLogBuilder(sessionId, product.getId(), product.getFrom()).clickMenu().upload();
+            new UploadLogViewModel.Builder(sessionId, product.getId(), product.getFrom()).setClickActionBarMore().build();
         }
         if (overMenu != null) {
             overMenu.show(this, view);
@@ -1059,10 +1031,10 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 // It counts either when a coupon is present, or for PDD products that have only a
                 // coupon price.
                 if (product.hasCoupon()) {
-                    Analytics.create(this).param("page", fromPage).param("market", market).param("marketId", String.valueOf(marketId)).event(showCouponEventId);
+                    Tracker.with(this).param("page", fromPage).param("market", market).param("marketId", String.valueOf(marketId)).event(showCouponEventId);
                     couponEventPending = false;
                 } else if (product.hasCouponPrice() && this.getProduct().isPDDProduct()) {
-                    Analytics.create(this).param("page", fromPage).param("market", market).param("marketId", String.valueOf(marketId)).event(showCouponEventId);
+                    Tracker.with(this).param("page", fromPage).param("market", market).param("marketId", String.valueOf(marketId)).event(showCouponEventId);
                     couponEventPending = false;
                 }
             }
@@ -1076,13 +1048,13 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                         case TaoBao:
                         case TMall:
                             if (!TextUtils.isEmpty(taobaoRebateEventId)) {
-                                Analytics.create(this).event(taobaoRebateEventId);
+                                Tracker.with(this).event(taobaoRebateEventId);
                                 rebateEventPending = false;
                             }
                             break;
                         case JD:
                             if (!TextUtils.isEmpty(jdRebateEventId)) {
-                                Analytics.create(this).event(jdRebateEventId);
+                                Tracker.with(this).event(jdRebateEventId);
                                 rebateEventPending = false;
                             }
                             break;
@@ -1095,11 +1067,11 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     }
 
     @Override
-    public void onOverMenuItemClick(OverMenuAdapter.MenuItem item) {
+    public void onMenuItemClick(OverMenuAdapter.Menu item) {
         // The menu is closed before any action runs, including the actions that finish this
         // activity.
         overMenu.dismiss();
-        switch (item.key) {
+        switch (item.type) {
             case "search": {
                 this.openSearch();
                 break;
@@ -1128,34 +1100,34 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     }
 
     @Override
-    public void onShareChannelSelected(ShareChannel.Channel channel) {
+    public void shareActionDidSelected(ShareModel.ShareAction channel) {
         // Without a product nothing is shared.
         if (product == null) {
             return;
         }
         switch (channel) {
             case QQ:
-                shareToQQ(product.getTitle(), product.getShareUrl(), product.getImageUrl(), getShareDescription());
+                shareByQQ(product.getTitle(), product.getShareUrl(), product.getImageUrl(), getShareDescription());
                 break;
             case WeChat:
             case Moments:
-                shareToWeChat(
+                shareByWeChart(
                         product.getTitle(),
                         product.getShareUrl(),
                         product.getImageUrl(),
                         getShareDescription(),
-                        channel == ShareChannel.Channel.WeChat ? 0 : 1
+                        channel == ShareModel.ShareAction.WeChat ? 0 : 1
                 );
                 break;
             case Weibo:
-                shareToWeibo(product.getTitle(), product.getShareUrl(), product.getImageUrl(), getShareDescription());
+                shareByWeiBo(product.getTitle(), product.getShareUrl(), product.getImageUrl(), getShareDescription());
                 break;
         }
     }
 
     /**
      * Each later rule replaces the earlier text: the current price, then the coupon label, then a
-     * non-empty DealItem share text. Returns "" when no rule applies.
+     * non-empty ZDMProduct price text. Returns "" when no rule applies.
      */
     private String getShareDescription() {
         if (product == null) {
@@ -1163,17 +1135,17 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
         String desc = "";
         if (product.getPrice() != null && product.getPrice() > 0) {
-            desc = String.format("当前价格%s", PriceFormatter.format(product.getSiteId(), product.getPrice()));
+            desc = String.format("当前价格%s", GWDHelper.getPrice(product.getSiteId(), product.getPrice()));
         }
         Coupon coupon = product.getCoupon();
         if (coupon != null) {
-            Double couponPrice = coupon.discount;
+            Double couponPrice = coupon.price;
             if (couponPrice != null && couponPrice > 0 && product.getPrice() != null && product.getPrice() > 0) {
-                desc = String.format("券后价%s", PriceFormatter.format(product.getSiteId(), product.getPrice()));
+                desc = String.format("券后价%s", GWDHelper.getPrice(product.getSiteId(), product.getPrice()));
             }
         }
-        if (product instanceof DealItem) {
-            String x = ((DealItem) product).getShareText();
+        if (product instanceof ZDMProduct) {
+            String x = ((ZDMProduct) product).getPriceInfo();
             if (!TextUtils.isEmpty(x)) {
                 desc = x;
             }
@@ -1191,12 +1163,14 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
         UrlRouterManager
                 .getInstance()
-                .transform(
+                .openUrlTransformIfNeed(
                         this,
-                        product.getId(),
-                        product.getUrl(),
-                        "url".equals(product.getFrom()) ? "default" : product.getFrom(),
-                        new UrlRouterManager.TransformCallback() {
+                        new UrlRouterManager.Param()
+                        .setDpId(product.getId())
+                        .setSurl(product.getUrl())
+                        .setMarket(product.getSiteId())
+                        .setPosition("url".equals(product.getFrom()) ? "default" : product.getFrom())
+                        .setCallBack(new UrlRouterManager.CallBack() {
                             @Override
                             public void onTransformFinished(String protocol, String uri, String from, String pid, int errorCode, String errorMessage) {
                                 // The product may have changed or been cleared while the transform
@@ -1210,11 +1184,11 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                                     return;
                                 }
                                 // 价格保护
-                                DebugLog.log(TAG, "onTransformFinished: Pid is " + pid);
+                                GWDLoger.d(TAG, "onTransformFinished: Pid is " + pid);
                                 requestPriceProtection(product.getId(), product.getTitle(),
                                         product.getImageUrl(), product.getUrl(), pid, null);
                             }
-                        }
+                        })
                 );
     }
 
@@ -1228,14 +1202,13 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             String productURL,
             String pid,
             Map<String, String> paramsMap) {
-        if (!isLogin()) {
+        if (!hasLogined()) {
             return;
         }
 
-        IPriceProtectionSevice mPriceService = (IPriceProtectionSevice) ARouter.getInstance().
-                build("/price/protection/service").navigation();
+        IPriceProtectionSevice mPriceService = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
         if (mPriceService != null) {
-            mPriceService.requestProtection(productId, productTitle, productImage, productURL, pid, paramsMap, null);
+            mPriceService.addPriceProtection(productId, productTitle, productImage, productURL, pid, null);
         }
     }
 
@@ -1245,21 +1218,20 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
         // Both events are logged before navigation. The search uses the product image, id and
         // from, with from set to "detail".
-        Analytics.create(this).event("900021");
-        Analytics.create(this).param("page",fromPage).event("2500002");
+        Tracker.with(this).event("900021");
+        Tracker.with(this).param("page",fromPage).event("2500002");
         ImageSameDetailParam param = new ImageSameDetailParam();
         param.imagePath = getProduct() == null ? null : getProduct().getImageUrl();
         param.dpId = getProduct() == null ? null : getProduct().getId();
         param.position = getProduct() == null ? null : getProduct().getFrom();
         param.from = "detail";
-        ProductRouter.getInstance().openImageSame(this, param,null);
+        RouterManager.shared().imageSameDetail(this, param,null);
     }
 
     // [USER FEEDBACK VIEW]: APP 进入应用的反馈界面
     private void openFeedback() {
 
-        Postcard postcard = ARouter.getInstance()
-                .build("/app/feedback")
+        Postcard postcard = new Postcard("/app/feedback", null)
                 .withString("_dp_id", product == null ? null : (product.getId() == null ? null : product.getId()))
                 .withString("_from_page", getClass().getName());
 
@@ -1269,8 +1241,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     // [SCAN HISTORY VIEW]: APP
     private void openHistoryList() {
 
-        Postcard postcard = ARouter.getInstance()
-                .build("/history/product/list");
+        Postcard postcard = new Postcard("/history/product/list", null);
         ProductRouter.getInstance().navigate(this, postcard, null);
     }
 
@@ -1278,8 +1249,8 @@ public abstract class ProductActivity<VM extends ProductViewModel>
      * Opens the app on its collection tab and closes this screen.
      */
     private void openCollection() {
-        AppParam param = new AppParam.Builder().tab("collection").build();
-        ProductRouter.getInstance().openApp(this, param, null);
+        AppParam param = new AppParam.Builder().setAppTab("collection").build();
+        RouterManager.shared().appHomePage(this, param, null);
         finish();
     }
 
@@ -1288,63 +1259,71 @@ public abstract class ProductActivity<VM extends ProductViewModel>
      */
     protected void openHome() {
         AppParam param = new AppParam.Builder().build();
-        ProductRouter.getInstance().openApp(this, param, null);
+        RouterManager.shared().appHomePage(this, param, null);
         finish();
     }
 
     private void openSearch(){
-        Postcard postcard = ARouter.getInstance().build("/search/home");
+        Postcard postcard = new Postcard("/search/home", null);
         ProductRouter.getInstance().navigate(this, postcard, null);
     }
 
     @Override
-    public void onItemSelected(int index) {
-        SelectionHandler.onSelected(this, index);
+    public void onMenuItemClick(int index) {
+        OverMenuAdapter.Callback.super.onMenuItemClick(index);
     }
 
     /**
      * 刷新界面
      */
-    private class HistoryRefreshListener implements RefreshListener {
+    private class HistoryRefreshListener implements OnRefreshListener {
         private WeakReference<ProductActivity> activityRef;
         public HistoryRefreshListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onRefresh(@NonNull RefreshView refreshView) {
+        public void onRefresh(@NonNull RefreshLayout refreshView) {
             if (activityRef.get() == null) {
                 return;
             }
-            IHistoryProductService historyService = (IHistoryProductService) ARouter.getInstance().build("/history/product/list/service").navigation();
+            IHistoryProductService historyService = GoRouter.getInstance().getService(IHistoryProductService.class);
             if (historyService != null){
                 historyService.setPageSize(10);
             }
             if (historyService != null) {
-                historyService.loadHistories(getProduct() == null ? null : getProduct().getId(), new IHistoryProductService.PageCallback() {
+                historyService.loadWithoutId(getProduct() == null ? null : getProduct().getId(), new IHistoryProductService.CallBack() {
                     @Override
-                    public void onError(IHistoryProductService.ErrorResult result) {
+                    public void onHistoryErrorGet(IHistoryProductService.Error result) {
                         if (result == null) {
                             return;
                         }
-                        mSmartRefreshLayout.r(0);
+                        mSmartRefreshLayout.finishRefresh(0);
                         // An error on the first page still opens the overlay, with an empty list.
-                        if (result.pageNo == 1) {
+                        if (result.page == 1) {
                             historyView.setUrlProducts(null);
                             historyView.show(activityRef.get());
                         }
                     }
                     @Override
-                    public void onSuccess(IHistoryProductService.ListResult obj) {
+                    public void onHistorySuccessGet(IHistoryProductService.Data obj) {
                         if (obj == null) {
                             return;
                         }
-                        mSmartRefreshLayout.r(0);
-                        List<ProductDetailResult> list = obj.items;
+                        mSmartRefreshLayout.finishRefresh(0);
+                        // The service's items are typed Object: the history products among them are shown.
+                        List<UrlProduct> list = new ArrayList<>();
+                        if (obj.data != null) {
+                            for (Object item : obj.data) {
+                                if (item instanceof UrlProduct) {
+                                    list.add((UrlProduct) item);
+                                }
+                            }
+                        }
                         historyView.setUrlProducts(list);
                         historyView.show(activityRef.get());
                         // The history-shown event is logged only when a page loads successfully.
-                        Analytics.create(activityRef.get()).event("900014");
+                        Tracker.with(activityRef.get()).event("900014");
                     }
                 });
             }
@@ -1354,31 +1333,31 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     /**
      * Handles taps in the history overlay. Either way the overlay is hidden before navigating.
      */
-    private class HistoryListener implements HistoryView.Listener {
+    private class HistoryListener implements HistoryView.CallBack {
         private WeakReference<ProductActivity> activityRef;
         public HistoryListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onItemClick(ProductDetailResult result) {
+        public void onItemHistoryProductClick(UrlProduct result) {
             if (activityRef.get() == null) {
                 return;
             }
             if (activityRef.get().historyView == null) {
                 return;
             }
-            Analytics.create(activityRef.get().getContext()).event("900015");
-            activityRef.get().historyView.reset();
+            Tracker.with(activityRef.get().getContext()).event("900015");
+            activityRef.get().historyView.clear();
             activityRef.get().historyView.hide();
             // The chosen product is marked as coming from history and opened with fromPage "浏览历史".
             result.setFrom("history");
-            UrlDetailParam param = new UrlDetailParam.Builder().product(result).fromPage("浏览历史").build();
-            ProductRouter.getInstance().openUrlDetail(activityRef.get(), param, null);
+            UrlDetailParam param = new UrlDetailParam.Builder().setProduct(result).setFromPage("浏览历史").build();
+            RouterManager.shared().urlProductDetail(activityRef.get(), param, null);
         }
 
         @Override
-        public void onMoreClick() {
+        public void onClickMore() {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1386,7 +1365,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 return;
             }
             activityRef.get().historyView.hide();
-            Postcard postcard = ARouter.getInstance().build("/history/product/list");
+            Postcard postcard = new Postcard("/history/product/list", null);
             ProductRouter.getInstance().navigate(activityRef.get(), postcard, null);
         }
     }
@@ -1395,28 +1374,26 @@ public abstract class ProductActivity<VM extends ProductViewModel>
      * Help opens the price protection guide. Close is forwarded to the service even if the
      * activity is gone.
      */
-    private class PriceProtectionTipListener implements PriceProtectionTipView.Callback {
+    private class PriceProtectionTipListener implements PriceProtectionTipView.CallBack {
         private WeakReference<ProductActivity> activityRef;
         public PriceProtectionTipListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onHelpClick() {
+        public void onClickIntoInfo() {
             if (activityRef.get() == null) {
                 return;
             }
-            Postcard postcard = ARouter.getInstance()
-                    .build("/price/protection/helper");
+            Postcard postcard = new Postcard("/price/protection/helper", null);
             ProductRouter.getInstance().navigate(activityRef.get(), postcard, null);
         }
 
         @Override
-        public void onClose() {
-            IPriceProtectionSevice mPriceService = (IPriceProtectionSevice) ARouter.getInstance().
-                    build("/price/protection/service").navigation();
+        public void onClickHideMask() {
+            IPriceProtectionSevice mPriceService = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
             if (mPriceService != null) {
-                mPriceService.closeTip();
+                mPriceService.hideMask();
             }
         }
     }
@@ -1424,19 +1401,18 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     /**
      * Rebate clicks and status reports from the rebate adapter.
      */
-    private class RebateListener implements RebateAdapter.Listener{
+    private class RebateListener implements RebateAdapter.Callback{
         private WeakReference<ProductActivity> activityRef;
         public RebateListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onTaskCenterClick(int taskCenterTab) {
+        public void onClickRebateBtn(int taskCenterTab) {
             if (activityRef.get() == null) {
                 return;
             }
-            Postcard postcard = ARouter.getInstance()
-                    .build("/task/daka/ui");
+            Postcard postcard = new Postcard("/task/daka/ui", null);
             ProductRouter.getInstance().navigate(activityRef.get(), postcard, null);
         }
 
@@ -1445,7 +1421,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
          * acted, which means a product and a rebate both exist.
          */
         @Override
-        public void onRebateButtonClick() {
+        public void onClickProductRebate() {
 
             if (activityRef.get() == null) {
                 return;
@@ -1458,12 +1434,12 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                     case TaoBao:
                     case TMall:
                         if (!TextUtils.isEmpty(taobaoRebateClickEventId)) {
-                            Analytics.create(activityRef.get()).event(taobaoRebateClickEventId);
+                            Tracker.with(activityRef.get()).event(taobaoRebateClickEventId);
                         }
                         break;
                     case JD:
                         if (!TextUtils.isEmpty(jdRebateClickEventId)) {
-                            Analytics.create(activityRef.get()).event(jdRebateClickEventId);
+                            Tracker.with(activityRef.get()).event(jdRebateClickEventId);
                         }
                         break;
                     default:
@@ -1473,7 +1449,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
 
         @Override
-        public void onRebateClick() {
+        public void onClickLinkRebate() {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1482,7 +1458,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             }
 
             Rebate rebate = activityRef.get().product.getRebate();
-            String rebateUrl = rebate == null ? null : rebate.getRebateUrl();
+            String rebateUrl = rebate == null ? null : rebate.getUrl();
             // An empty rebate URL forces the product URL route. For example, a rebate with no URL
             // gives handleRebate(true), which goes to routeProductUrl. Here the market click event
             // is logged even when handleRebate returned false.
@@ -1491,12 +1467,12 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 case TaoBao:
                 case TMall:
                     if (!TextUtils.isEmpty(taobaoRebateClickEventId)) {
-                        Analytics.create(activityRef.get()).event(taobaoRebateClickEventId);
+                        Tracker.with(activityRef.get()).event(taobaoRebateClickEventId);
                     }
                     break;
                 case JD:
                     if (!TextUtils.isEmpty(jdRebateClickEventId)) {
-                        Analytics.create(activityRef.get()).event(jdRebateClickEventId);
+                        Tracker.with(activityRef.get()).event(jdRebateClickEventId);
                     }
                     break;
                 default:
@@ -1504,11 +1480,11 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             }
             // Reads the outer product directly. It was checked for null through the reference
             // above.
-            new UploadLogViewModel.UploadLogBuilder(sessionId, product.getId(), product.getFrom()).clickRebate().upload();
+            new UploadLogViewModel.Builder(sessionId, product.getId(), product.getFrom()).setRebateClick().build();
         }
 
         @Override
-        public void onSecondaryStatusShown(int status) {
+        public void onRebateStateClick(int status) {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1519,10 +1495,10 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             }
             switch (status) {
                 case 2:
-                    Analytics.create(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700020");
+                    Tracker.with(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700020");
                     break;
                 case 3:
-                    Analytics.create(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700016");
+                    Tracker.with(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700016");
                     break;
                 default:
                     break;
@@ -1531,7 +1507,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
 
         @Override
-        public void onRebateStatusShown(int status) {
+        public void onRebateStateGetDone(int status) {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1542,10 +1518,10 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             }
             switch (status) {
                 case 2:
-                    Analytics.create(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700019");
+                    Tracker.with(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700019");
                     break;
                 case 3:
-                    Analytics.create(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700015");
+                    Tracker.with(activityRef.get().getContext()).param("page", activityRef.get().fromPage).event("2700015");
                     break;
                 default:
                     break;
@@ -1554,52 +1530,49 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
     }
 
-    private class CouponClickListener implements CouponAdapter.ClickListener{
+    private class CouponClickListener implements CouponAdapter.Callback{
         private WeakReference<ProductActivity> activityRef;
         public CouponClickListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onCouponClick(Product product) {
+        public void onClickProductCoupon(Product product) {
             if (activityRef.get() == null) {
                 return;
             }
+            IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
             // Opens the coupon with the product the adapter passes in, which may differ from the
             // screen's product field.
-            FollowRouter.getInstance().openCoupon(activityRef.get(), product, new FollowRouter.Callback() {
-                @Override
-                public void onEvent(Map<String, String> params) {
-                    if (params == null) {
-                        params = new HashMap<>();
-                    }
+            if (provider != null && product != null) provider.buyCoupon(activityRef.get(), product, map -> {
+                    Map<String, String> params = map == null ? new HashMap<>() : new HashMap<>(map);
                     // Without a fromPage or a coupon event id, nothing is logged. Any "page" in
                     // the callback params is replaced by fromPage.
                     if (TextUtils.isEmpty(fromPage) || TextUtils.isEmpty(couponEventId)) {
-                        return;
+                        return Unit.INSTANCE;
                     }
                     params.put("page", fromPage);
-                    Analytics request = Analytics.create(activityRef.get());
+                    Tracker request = Tracker.with(activityRef.get());
                     for (String k : params.keySet()) {
                         request.param(k, params.get(k));
                     }
                     request.event(couponEventId);
-                }
+                    return Unit.INSTANCE;
             });
             if (product != null) {
-                new UploadLogViewModel.UploadLogBuilder(sessionId,product.getId(),product.getFrom()).clickCoupon().upload();
+                new UploadLogViewModel.Builder(sessionId,product.getId(),product.getFrom()).setCouponClick().build();
             }
         }
     }
 
-    private class PriceChartListener implements PirceHistoryLineChartHorizontalView.Callback{
+    private class PriceChartListener implements PirceHistoryLineChartHorizontalView.CallBack{
         private WeakReference<ProductActivity> activityRef;
         public PriceChartListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onClose() {
+        public void closeChartView() {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1616,55 +1589,59 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     /**
      * Applies a SKU selection to the current product and passes a readable title to onSkuSelected.
      */
-    private class SkuSelectListener implements SKUView.SelectListener{
+    private class SkuSelectListener implements SKUView.Callback{
         private WeakReference<ProductActivity> activityRef;
         public SkuSelectListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onSelected(String skuIds, List<FilterItem> skus, String event, ArrayList<String> params) {
+        public void onClickSubmitBottom() {
+        }
+
+        @Override
+        public void onClickSkuSubmit(String skuIds, List<FilterItem> skus, String event, ArrayList<String> params, boolean clearedSelection) {
             if (activityRef.get() == null) {
                 return;
             }
             // Needs a product to be set, since the call is made without a null check.
-            activityRef.get().product.setSkuIds(skuIds);
-            ListJoiner<FilterItem> andSignJoiner = new ListJoiner<FilterItem>(product.getSkus()) {
-                @Override protected boolean accept(FilterItem entity) {
+            activityRef.get().product.setSkuIdsNew(skuIds);
+            List2String<FilterItem> andSignJoiner = new List2String<FilterItem>(product.getSkus()) {
+                @Override protected boolean canAdd(FilterItem entity) {
                     return !TextUtils.isEmpty(entity.name);
                 }
 
-                @Override protected String getText(FilterItem entity) {
+                @Override protected String addText(FilterItem entity) {
                     return entity.name;
                 }
             };
             // Non-empty SKU names are joined with "、". For example, names "红色", "" and "XL" give
             // "红色、XL".
-            String skuTitle = andSignJoiner.join(new ListJoiner.Separator("、"));
+            String skuTitle = andSignJoiner.create(new List2String.Separator("、"));
             onSkuSelected(skuTitle, event);
-            Analytics.create(activityRef.get()).param("position",fromPage).event("900016");
+            Tracker.with(activityRef.get()).param("position",fromPage).event("900016");
         }
     }
 
-    private class PriceHistoryListener implements PriceHistoryAdapter.Listener{
+    private class PriceHistoryListener implements PriceHistoryAdapter.Callback{
         private WeakReference<ProductActivity> activityRef;
         public PriceHistoryListener(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onTabChanged(int position) {
+        public void onPriceHistoryViewSelectedIndex(int position) {
             if (activityRef.get() == null) {
                 return;
             }
         }
 
         @Override
-        public void onPromoSwitch(boolean showPromotion) {
+        public void onPriceHistoryViewPromoPriceDataDisplay(boolean showPromotion) {
             if (activityRef.get() == null) {
                 return;
             }
-            Analytics.create(activityRef.get()).param("page", activityRef.get().fromPage).param("from", getProduct().getFrom()).param("showPromoPrices", String.valueOf(showPromotion ? 1 : 0)).event("900032");
+            Tracker.with(activityRef.get()).param("page", activityRef.get().fromPage).param("from", getProduct().getFrom()).param("showPromoPrices", String.valueOf(showPromotion ? 1 : 0)).event("900032");
         }
 
         /**
@@ -1672,16 +1649,16 @@ public abstract class ProductActivity<VM extends ProductViewModel>
          * is for the analysis view and the second for the plain chart.
          */
         @Override
-        public void onChartClick(boolean isAnalysis, int position) {
+        public void onExpandChartLineView(boolean isAnalysis, int position) {
             if (activityRef.get() == null) {
                 return;
             }
             if (isAnalysis) {
-                Analytics.create(activityRef.get()).param("page", fromPage).event("900018");
+                Tracker.with(activityRef.get()).param("page", fromPage).event("900018");
             }else {
-                Analytics.create(activityRef.get()).event("900019");
+                Tracker.with(activityRef.get()).event("900019");
             }
-            List<PirceHistoryLineChartHorizontalView.Item> datasource = new ArrayList<>();
+            List<PirceHistoryLineChartHorizontalView.Data> datasource = new ArrayList<>();
 
             // getProduct() must not be null here. Every product getter below is called without a
             // check.
@@ -1705,38 +1682,38 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                             }
                         }
                     }
-                    datasource.add(new PirceHistoryLineChartHorizontalView.Item(price, promotionHistory, promoHistories, getProduct().getPriceAnalysis(), getProduct().getPriceTrend()));
+                    datasource.add(new PirceHistoryLineChartHorizontalView.Data(price, promotionHistory, promoHistories, getProduct().getPriceAnalysis(), getProduct().getPriceTrend()));
                 }
                 // The currency symbol is set only when there are price histories.
-                priceHistoryChart.setCurrentSymbol(PriceFormatter.getCurrencySymbol(getProduct().getSiteId()));
+                priceHistoryChart.setCurrentSymbol(GWDHelper.getSymbol(getProduct().getSiteId()));
             }
             priceHistoryChart.setDataSource(datasource);
             priceHistoryChart.setMarket(getProduct().getMarket());
             priceHistoryChart.setAnalysis(isAnalysis);
             priceHistoryChart.setShowTrendLine(true);
-            priceHistoryChart.resetChart();
+            priceHistoryChart.reloadData();
             // The chart opens on the product's default index, not on the tapped position.
             priceHistoryChart.setSelectedIndex(getProduct().getIndexOfPriceHistoryShowDefault());
             priceHistoryChart.show(activityRef.get());
             if (product != null) {
-                new UploadLogViewModel.UploadLogBuilder(sessionId, product.getId(), product.getFrom()).clickPriceChart().upload();
+                new UploadLogViewModel.Builder(sessionId, product.getId(), product.getFrom()).setPriceHistoryExpand().build();
             }
         }
 
         @Override
-        public void onTipClick(int position) {
+        public void onPriceHistoryTouchAction(int position) {
             if (activityRef.get() == null) {
                 return;
             }
             // Only tip positions 1 and 3 are logged.
             if (position == 1 || position == 3) {
-                Analytics.create(activityRef.get()).param("page", fromPage).event("900001");
+                Tracker.with(activityRef.get()).param("page", fromPage).event("900001");
 
             }
         }
 
         @Override
-        public void onExpandChanged(boolean expand) {
+        public void onPriceHistoryViewClickChanged(boolean expand) {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1744,14 +1721,22 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             // logs the event.
             if (expand) {
                 if (rebateClickCount > 0) {
-                    Analytics.create(activityRef.get()).param("page", activityRef.get().fromPage).event("900001");
+                    Tracker.with(activityRef.get()).param("page", activityRef.get().fromPage).event("900001");
                 }
                 rebateClickCount += 1;
             }
         }
 
         @Override
-        public void onVisibilityChanged(boolean scrolling) {
+        public void onClickFollowTag() {
+            if (activityRef.get() == null) {
+                return;
+            }
+            activityRef.get().onClickIntoFollow();
+        }
+
+        @Override
+        public void onPriceHistoryViewTouch(boolean scrolling) {
             if (activityRef.get() == null) {
                 return;
             }
@@ -1763,7 +1748,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             recyclerScrolling = scrolling;
             if (scrolling && !analysisLogged) {
                 analysisLogged = true;
-                new UploadLogViewModel.UploadLogBuilder(sessionId, product.getId(), product.getFrom()).showPriceHistory().upload();
+                new UploadLogViewModel.Builder(sessionId, product.getId(), product.getFrom()).setPriceHistoryScrolled().build();
             }
         }
     }
@@ -1782,18 +1767,18 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     /**
      * The login button in the bottom login layout opens login with request code 10001.
      */
-    private class LoginCallback implements DetailBottomLoginLayout.LoginCallback{
+    private class LoginCallback implements DetailBottomLoginLayout.Callback{
         private WeakReference<ProductActivity> activityRef;
         public LoginCallback(ProductActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onLoginClick() {
+        public void onClickLoginBtn() {
             if (activityRef.get() == null) {
                 return;
             }
-            ProductRouter.getInstance().openLogin(activityRef.get(), 10001, null);
+            RouterManager.shared().login(activityRef.get(), 10001, null);
         }
     }
 
@@ -1812,14 +1797,14 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             if (obj == null) {
                 return;
             }
-            ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+            ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
             if (taskService != null) {
-                taskService.showRewardToast(activityRef.get(), "设置降价提醒成功", obj);
+                taskService.showPointToast(activityRef.get(), "设置降价提醒成功", obj);
             }
             if (activityRef.get().getViewModel() != null) {
                 // Cleared after use, so an activity that observes again does not show the same
                 // reward twice.
-                activityRef.get().getViewModel().getNoticePoints().setValue(null);
+                activityRef.get().getViewModel().getSetNotifyTaskPointLiveData().setValue(null);
             }
         }
     }
@@ -1829,23 +1814,22 @@ public abstract class ProductActivity<VM extends ProductViewModel>
      * onActivityResult retries the follow. The click is logged whether or not the view model
      * exists.
      */
-    @Optional @OnClick(R2.id.detail_bottom_login_layout) void onClickFollowLayout() {
-        if (getViewModel() != null) {
-            getViewModel().toggleFollow(new FollowLoginCallback() {
-                @Override
-                public void onNeedLogin() {
-                    ProductRouter.getInstance().openLogin(ProductActivity.this, 12302, new NavCallback() {
-                        @Override
-                        public void onArrival(Postcard postcard) {
-                            // The login state is set to false once the login screen has opened.
-                            getViewModel().getLoginState().setValue(false);
-                        }
-                    });
-                }
-            });
+    @Optional @OnClick(R.id.collection) void onClickFollowLayout() {
+        if (getViewModel() != null && product != null) {
+            if (!hasLogined()) {
+                RouterManager.shared().login(ProductActivity.this, 12302, null);
+            } else {
+                // A follow that completes a task hands its points to the notice observer.
+                getViewModel().toggleFollow(product, null, false, (task, tasks, points, error) -> {
+                    if (error == null && tasks != null && !tasks.isEmpty()) {
+                        getViewModel().getSetNotifyTaskPointLiveData().setValue(points);
+                    }
+                    return Unit.INSTANCE;
+                });
+            }
         }
         if (product != null) {
-            new UploadLogViewModel.UploadLogBuilder(sessionId,product.getId(),product.getFrom()).clickFollow().upload();
+            new UploadLogViewModel.Builder(sessionId,product.getId(),product.getFrom()).setClickFollow().build();
         }
     }
 
@@ -1859,15 +1843,15 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         boolean isFollowPrice = false;
         boolean isAlreadyFollowPrice = false;
         if (product != null) {
-            FollowSettings plan = product.getNotify();
+            Notify plan = product.getNotify();
             if (product.isCollected()) {
-                if (plan == null || !plan.isStopped()) {
+                if (plan == null || plan.getState() != Notify.Stop) {
                     isFollowPrice = true;
                 } else {
                     isAlreadyFollowPrice = true;
                 }
             }
-            Double priceRemind = plan == null ? null : plan.getNotifyPrice();
+            Double priceRemind = plan == null ? null : plan.getThreshold();
             if (this.getNoticePriceView() != null) {
                 // The notice price views are shown only for a positive notify price.
                 this.getNoticePriceView().setVisibility(priceRemind != null && priceRemind > 0 ? View.VISIBLE : View.GONE);
@@ -1878,7 +1862,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             // Any non-null notify price is written to getNoticePriceTextView without a check.
             // Subclasses must return a view from it whenever a notify price is possible.
             if (priceRemind != null) {
-                this.getNoticePriceTextView().setText("监控价" + PriceFormatter.format(product.getSiteId(), priceRemind));
+                this.getNoticePriceTextView().setText("监控价" + GWDHelper.getPrice(product.getSiteId(), priceRemind));
             }
         }
         if(mTVFollow != null){
@@ -1914,44 +1898,40 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             } else {
                 mTVBuy.setText(R.string.detail_buy);
             }
-        } else if (coupon.valid) {
+        } else if (coupon.url != null && getProduct().couponInWhite()) {
             mTVBuy.setText(R.string.detail_buy_with_coupon);
         } else {
             mTVBuy.setText(R.string.detail_buy);
         }
     }
 
-    @OnClick(R2.id.detail_main) @Optional void onClickBack() {
+    @OnClick(R.id.back) @Optional void onClickBack() {
         finish();
     }
 
     /**
      * [PRODUCT DETAIL EVENT]: APP 详情界面 点击 购买商品
      */
-    @Optional @OnClick(R2.id.detail_bottom_buy_bt) void onClickBuy() {
-        Analytics.create(this).event("900040");
+    @Optional @OnClick(R.id.buy) void onClickBuy() {
+        Tracker.with(this).event("900040");
         if (product != null) {
-            new UploadLogViewModel.UploadLogBuilder(sessionId,product.getId(),product.getFrom()).clickBuy().upload();
+            new UploadLogViewModel.Builder(sessionId,product.getId(),product.getFrom()).setClickBuy().build();
         }
-        getViewModel().buy(this, product, new ProductViewModel.BuyCallback() {
-            @Override
-            public void onEvent(Map<String, String> params) {
-                if (params == null) {
-                    params = new HashMap<>();
-                }
+        if (product != null) getViewModel().buyProduct(this, product, map -> {
+                Map<String, String> params = map == null ? new HashMap<>() : new HashMap<>(map);
                 // fromPage replaces any "page" in the params, and the event is sent under
                 // buyEventId.
                 params.put("page", fromPage);
-                Analytics request = Analytics.create(ProductActivity.this);
+                Tracker request = Tracker.with(ProductActivity.this);
                 for (String k: params.keySet()) {
                     request.param(k, params.get(k));
                 }
                 request.event(buyEventId);
-            }
+                return Unit.INSTANCE;
         });
     }
 
-    @OnClick(R2.id.detail_bottom_share_bt) @Optional void onClickShare() {
+    @OnClick(R.id.share_layout) @Optional void onClickShare() {
         showShareDialog();
     }
 
@@ -1988,42 +1968,12 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 return;
             }
             activityRef.get().handleSearchImageSwitch(data);
-            IHistoryProductService service = (IHistoryProductService) ARouter.getInstance().build("/history/product/list/service").navigation();
+            IHistoryProductService service = GoRouter.getInstance().getService(IHistoryProductService.class);
             // History is recorded only after both coupon and price histories have loaded, so the
             // entry carries the coupon flag.
             if (data != null && data.isCouponLoaded() && data.isPriceHistoriesLoaded() && service != null){
-                service.addHistory(data.getId(),data.getImageUrl(),data.getTitle(),data.getPrice(), data.hasCoupon());
+                service.addProductToHistory(data.getId(),data.getImageUrl(),data.getTitle(),data.getPrice(), data.hasCoupon());
             }
-        }
-    }
-
-    /**
-     * Shows the verification view for a verification request, reusing one view instance.
-     */
-    private class VerificationObserver extends WeakObserver<VerifyModel.VerificationResult, ProductActivity> {
-        public VerificationObserver(ProductActivity activity) {
-            super(activity);
-        }
-
-        @Override
-        public void onChanged(VerifyModel.VerificationResult data) {
-            if (activityRef.get() == null) {
-                return;
-            }
-            if (data == null) {
-                return;
-            }
-            if (activityRef.get().getViewModel() != null) {
-                // Cleared before showing, so the same request is not shown again when the value is
-                // delivered a second time.
-                activityRef.get().getViewModel().getVerification().setValue(null);
-            }
-            if (mVerificationView == null) {
-                mVerificationView = new VerificationView(activityRef.get());
-            }
-            mVerificationView.setCallBack(ProductActivity.this.new VerificationCallback(activityRef.get(), data));
-            // The result's data is treated as VerificationData.
-            mVerificationView.show(((VerificationData) data.data).getContent());
         }
     }
 
@@ -2037,11 +1987,11 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             if (activityRef.get() == null) {
                 return;
             }
-            // Loading is always dismissed. The toast appears only for errors that ErrorChecker
-            // says to show.
+            // Loading is always dismissed. The toast appears only for errors that ExceptionManager
+            // says are meant for the user.
             activityRef.get().dismissLoading();
-            if (ErrorChecker.shouldShow(obj)){
-                ToastView.make(activityRef.get(), 0, -1, obj.getMessage()).show();
+            if (ExceptionManager.isToast(obj)){
+                GWDToast.make(activityRef.get(), 0, -1, obj.getMessage()).show();
             }
         }
     }
@@ -2084,13 +2034,12 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             if(!activityRef.get().isPriceProtectionEnabled()){
                 return;
             }
-            IPriceProtectionSevice mPriceService = (IPriceProtectionSevice) ARouter.getInstance().
-                    build("/price/protection/service").navigation();
+            IPriceProtectionSevice mPriceService = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
             if (mPriceService != null) {
-                mPriceService.showProtectionDialog(activityRef.get(),data);
+                mPriceService.priceProtectionIconShow(activityRef.get(),data);
             }
             // Reset to null after the dialog is shown, so it is shown only once.
-            activityRef.get().viewModel.getPriceProtectionState().setValue(null);
+            activityRef.get().viewModel.getShowWorthTipLiveData().setValue(null);
         }
     }
 
@@ -2137,16 +2086,16 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                 return;
             }
             // The remaining branches only log, and only for logged-in users.
-            if (!isLogin()) {
+            if (!hasLogined()) {
                 return;
             }
-            if (data.getRebate().isShowAction()) {
-                if (!TextUtils.isEmpty(rebate.getRebateUrl())) {
+            if (data.getRebate().getExpand() > 0) {
+                if (!TextUtils.isEmpty(rebate.getUrl())) {
                     // 兑换过了
                     Log.d(TAG,"onProductRebateChanged: 兑换过了");
 
-                } else if (rebate.hasAction()) {
-                    int type = rebate.getActionType();
+                } else if (rebate.getState() != Rebate.STATE_NONE) {
+                    int type = rebate.getState();
                     switch (type){
                         case 2:
                             Log.d(TAG,"onProductRebateChanged: 需要展示领取");
@@ -2163,16 +2112,18 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
     }
 
-    private class CollectObserver extends WeakObserver<Boolean, ProductActivity>{
+    private class CollectObserver extends WeakObserver<Product, ProductActivity>{
         public CollectObserver(ProductActivity activity) {
             super(activity);
         }
 
         @Override
-        public void onChanged(Boolean data) {
+        public void onChanged(Product followed) {
             if (activityRef.get() == null) {
                 return;
             }
+            // The collect result is the followed product's collect state.
+            Boolean data = followed == null ? null : followed.isCollected();
             if (data == null) {
                 return;
             }
@@ -2182,33 +2133,33 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             activityRef.get().onCollectionChanged(data);
             activityRef.get().dismissLoading();
             activityRef.get().updateFollowState();
-            ICollectService service = (ICollectService) ARouter.getInstance().build("/users/collection/service").navigation();
+            ICollectService service = GoRouter.getInstance().getService(ICollectService.class);
             if (service != null) {
-                service.setNeedRefresh(true);
+                service.followStateChanged(true);
             }
             if (data) {
-                Analytics.create(activityRef.get()).param("page", fromPage).event("900003");
+                Tracker.with(activityRef.get()).param("page", fromPage).event("900003");
                 // The third argument is false when the follow came from the task tip. That flow
                 // shows its own tip over the popup and then clears the flag.
                 followPopup.show(activityRef.get(), mTVFollow, !followAfterLogin);
                 if (followAfterLogin) {
                     followAfterLogin = false;
-                    showTaskTip(followPopup.getContentLayout(), getResources().getDimensionPixelSize(R.dimen.qb_px_25), getResources().getDimensionPixelSize(R.dimen.qb_px_45) / 2, new GWDBaseActivity.TipCallback() {
+                    createGuide(followPopup.getContentLayout(), getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_25), getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_45) / 2, new GWDBaseActivity.GuideCallback() {
                         @Override
-                        public void onDismiss() {
+                        public void onClickClipBlank() {
                             followPopup.dismiss();
                         }
 
                         @Override
-                        public void onTipClick() {
+                        public void onClickClipPosition() {
                             // Tapping the tip opens the price alert and closes the popup.
-                            openPriceAlert();
+                            onClickIntoFollow();
                             followPopup.dismiss();
                         }
                     });
                 }
             } else {
-                Analytics.create(activityRef.get()).param("page", fromPage).event("900004");
+                Tracker.with(activityRef.get()).param("page", fromPage).event("900004");
             }
         }
     }
@@ -2233,7 +2184,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
             data.setCouponLoaded(true);
             // Also fed into the rebate stream, so RebateObserver runs before the coupon adapter is
             // updated.
-            activityRef.get().getViewModel().getRebateProduct().setValue(data);
+            activityRef.get().getViewModel().getRebateProductLiveData().setValue(data);
             activityRef.get().showProductCoupons(data);
         }
     }
@@ -2245,7 +2196,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
     protected void handleSearchImageSwitch(Product data) {
         updateBuyButton();
         if (!searchImageLogged && data != null && data.isSearchImageSwitch()) {
-            Analytics.create(this).event("2500001");
+            Tracker.with(this).event("2500001");
             this.searchImageLogged = true;
         }
     }
@@ -2254,13 +2205,13 @@ public abstract class ProductActivity<VM extends ProductViewModel>
      * Gives the price history adapter the current product field. The base class does not read
      * extra.
      */
-    protected void updatePriceHistoryAdapter(Map<String, Object> extra) {
+    protected void updatePriceHistoryAdapter(Product extra) {
         if (priceHistoryAdapter != null) {
             priceHistoryAdapter.setProduct(product);
         }
     }
 
-    private class PriceHistoryDataObserver implements Observer<Map<String, Object>> {
+    private class PriceHistoryDataObserver implements Observer<Product> {
         private WeakReference<ProductActivity> activityRef;
 
         public PriceHistoryDataObserver(ProductActivity activity) {
@@ -2268,7 +2219,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         }
 
         @Override
-        public void onChanged(Map<String, Object> extra) {
+        public void onChanged(Product extra) {
             if (activityRef.get() == null) {
                 return;
             }
@@ -2284,7 +2235,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                     if (activityRef.get().mBottomLoginLayout != null) activityRef.get().mBottomLoginLayout.setVisibility(View.GONE);
                     return;
                 }
-                if (activityRef.get().mBottomLoginLayout != null) activityRef.get().mBottomLoginLayout.setVisibility(activityRef.get().isLogin() ? View.GONE : View.VISIBLE);
+                if (activityRef.get().mBottomLoginLayout != null) activityRef.get().mBottomLoginLayout.setVisibility(activityRef.get().hasLogined() ? View.GONE : View.VISIBLE);
             } else {
                 if (activityRef.get().mBottomLoginLayout != null) activityRef.get().mBottomLoginLayout.setVisibility(View.GONE);
             }

@@ -96,7 +96,7 @@ public abstract class TabProductActivity<VM extends ProductViewModel> extends Pr
     /**
      * Puts the item at the top of the viewport. offest evaluates to 0 for every position.
      */
-    private void scrollToPosition(int position) {
+    protected void scrollToPosition(int position) {
         int offest = 0;
         if (position > 0) {
             offest =-Math.abs(0);
@@ -256,7 +256,7 @@ public abstract class TabProductActivity<VM extends ProductViewModel> extends Pr
                 boolean isSelected = filter.hasCheckedSub(filterItem);
                 // A selected tab uses qb_px_18 and #111111. Others use the qb_px_15 and #444444
                 // defaults set in onCreateViewHolder.
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(isSelected ? R.dimen.qb_px_18 : R.dimen.qb_px_15));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(isSelected ? com.wg.module_core.R.dimen.qb_px_18 : R.dimen.qb_px_15));
                 titleView.setTextColor(Color.parseColor(isSelected ? "#111111" : "#444444"));
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.vm;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -51,6 +53,8 @@ public class SameImageProductViewModel extends ViewModel {
     private String imageUrl;//需要图搜的图片,也可能是图片地址
 
     private MutableLiveData<SortData> sortDataMutableLiveData;
+
+    private MutableLiveData<List<FilterItem>> marketsLiveData;
 
     private MutableLiveData<Product> mLoadProductPriceTrendLiveData;
 
@@ -279,6 +283,10 @@ public class SameImageProductViewModel extends ViewModel {
             FilterItem sort =  result.toSort();
             initMarket(market);
             initSort(sort);
+            // The market list comes with each first page; the older list screen makes a tab of each.
+            if (weakReference.get().page == 1 && market != null && market.hasChilds()) {
+                weakReference.get().getMarketsLiveData().postValue(market.subitems);
+            }
 
             getSortDataMutableLiveData().postValue(new SortData(market, sort));
         }
@@ -337,6 +345,21 @@ public class SameImageProductViewModel extends ViewModel {
                 }
             }
         }
+    }
+
+    /**
+     * The route's "Params" extra: the JSON of a CategoryParam, whose product id and image the
+     * search uses.
+     */
+    public void setParams(String params) {
+        this.categoryParam = TextUtils.isEmpty(params) ? null : GsonManager.getGson().fromJson(params, CategoryParam.class);
+    }
+
+    public MutableLiveData<List<FilterItem>> getMarketsLiveData() {
+        if (marketsLiveData == null) {
+            marketsLiveData = new MutableLiveData<>();
+        }
+        return marketsLiveData;
     }
 
     public void set_P(String _P_) {

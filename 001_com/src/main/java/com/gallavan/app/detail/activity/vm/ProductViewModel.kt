@@ -102,6 +102,8 @@ open class ProductViewModel : ViewModel() {
 
     // MARK: - live data
     val couponAndPromosLiveData = MutableLiveData<Product>()
+    /** The product whose rebate a screen shows apart from its coupon (ProductActivity feeds it from the coupon answer). */
+    val rebateProductLiveData = MutableLiveData<Product>()
     val priceHistoryLiveData = MutableLiveData<Product>()
     val skuLiveData = MutableLiveData<Product>()
     val couponPriceHistorySameSimilarLoadFinishedLiveData = MutableLiveData<Product?>()

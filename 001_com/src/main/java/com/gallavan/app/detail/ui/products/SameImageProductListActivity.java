@@ -1,13 +1,15 @@
 package com.gallavan.app.detail.ui.products;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
 import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +23,7 @@ import com.gallavan.app.detail.databinding.DetailActivitySameImageProductListBin
 import com.gallavan.app.detail.vm.SameImageProductViewModel;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.ui.BaseActivity;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -37,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  * this activity's view model.
  */
 @Route(path = "/detail/category/imageSames/ui")
-public class SameImageProductListActivity extends BaseActivity {
+public class SameImageProductListActivity extends BaseActivity<DetailActivitySameImageProductListBinding> {
 
     /**
      * Filled from the "Params" intent extra by the generated injector. It goes to the view model
@@ -60,14 +62,18 @@ public class SameImageProductListActivity extends BaseActivity {
      */
     private Boolean reportShown = null;
 
-    @Override
     protected int getLayoutId() {
         return R.layout.detail_activity_same_image_product_list;
     }
 
     @Override
+    public DetailActivitySameImageProductListBinding createViewBinding() {
+        ViewDataBinding binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), null, false);
+        setBinding(binding);
+        return this.binding;
+    }
+
     protected void setBinding(ViewDataBinding binding) {
-        super.setBinding(binding);
         this.binding = (DetailActivitySameImageProductListBinding) binding;
     }
 
@@ -77,10 +83,10 @@ public class SameImageProductListActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         ImmersionBar.with(this)
-                .a(true)
-                .a();
+                .statusBarDarkFont(true)
+                .init();
 
-        viewModel = ViewModelProviders.of(this).get(SameImageProductViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SameImageProductViewModel.class);
 
         // The request starts before the pager adapter exists. LiveData only delivers once the
         // activity is started, which comes after onCreate, so the observers below never meet a
@@ -110,35 +116,12 @@ public class SameImageProductListActivity extends BaseActivity {
                 pagerAdapter.setItems(subitems);
             }
         });
-        viewModel.getMarketsErrorLiveData().observe(this, new Observer<SameImageProductViewModel.ErrorResponse>() {
-            @Override
-            public void onChanged(SameImageProductViewModel.ErrorResponse listResponse) {
-                if (listResponse == null) {
-                    return;
-                }
-
-                binding.statePageView.hide();
-                if (reportShown == null) {
-                    EventTracker.with(SameImageProductListActivity.this).track("2500004");
-                    reportShown = false;
-                } else {
-                    if (reportShown) {
-                        EventTracker.with(SameImageProductListActivity.this).track("2500004");
-                        reportShown = false;
-                    }
-                }
-                if (listResponse.isNetError()) {
-                    binding.statePageView.show(StatePageView.PageState.neterr);
-                } else {
-                    binding.statePageView.show(StatePageView.PageState.empty);
-                }
-            }
-        });
         // The first tab uses this same view model, so this sees that tab's load errors. That tab
-        // skips its own failure tracking so the event is not counted twice.
-        viewModel.getProductsErrorLiveData().observe(this, new Observer<SameImageProductViewModel.ErrorResponse>() {
+        // skips its own failure tracking so the event is not counted twice. The markets come with
+        // the first page, so a first-page failure is also the markets' failure.
+        viewModel.getProductErrorLiveData().observe(this, new Observer<SameImageProductViewModel.Error>() {
             @Override
-            public void onChanged(SameImageProductViewModel.ErrorResponse listResponse) {
+            public void onChanged(SameImageProductViewModel.Error listResponse) {
                 if (listResponse == null) {
                     return;
                 }
@@ -147,18 +130,18 @@ public class SameImageProductListActivity extends BaseActivity {
                 // A failure on a later page leaves the screen as it is.
                 if (listResponse.isFirstPage()) {
                     if (reportShown == null) {
-                        EventTracker.with(SameImageProductListActivity.this).track("2500004");
+                        Tracker.with(SameImageProductListActivity.this).track("2500004");
                         reportShown = false;
                     } else {
                         if (reportShown) {
-                            EventTracker.with(SameImageProductListActivity.this).track("2500004");
+                            Tracker.with(SameImageProductListActivity.this).track("2500004");
                             reportShown = false;
                         }
                     }
-                    if (listResponse.isNetError()) {
-                        binding.statePageView.show(StatePageView.PageState.neterr);
+                    if (listResponse.isNetErr()) {
+                        binding.statePageView.show(StatePageView.State.neterr);
                     } else {
-                        binding.statePageView.show(StatePageView.PageState.empty);
+                        binding.statePageView.show(StatePageView.State.empty);
                     }
                 }
             }
@@ -174,21 +157,20 @@ public class SameImageProductListActivity extends BaseActivity {
     private void loadData() {
         if (viewModel != null) {
             viewModel.setParams(params);
-            viewModel.refresh();
+            viewModel.load();
         }
     }
 
     private void initStateViews() {
-        binding.statePageView.show(StatePageView.PageState.loading);
-        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        binding.statePageView.getEmptyPage().textView.setText("暂未根据图片找到同款");
-        binding.statePageView.refreshEmptyPage();
+        binding.statePageView.show(StatePageView.State.loading);
+        binding.statePageView.getEmptyPage().imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon);
+        binding.statePageView.getEmptyPage().text1.setText("暂未根据图片找到同款");
         // Tapping the error page retries the whole load, market list included.
         binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.statePageView.show(StatePageView.PageState.loading);
-                viewModel.refresh();
+                binding.statePageView.show(StatePageView.State.loading);
+                viewModel.load();
             }
         });
 
@@ -210,7 +192,7 @@ public class SameImageProductListActivity extends BaseActivity {
     /**
      * Each setItems call creates fresh fragments for all markets and drops the earlier ones.
      */
-    private class ProductsPagerAdapter extends r {
+    private class ProductsPagerAdapter extends FragmentStatePagerAdapter {
         private List<SameImageProductsFragment> fragments = new ArrayList<>();
 
         public ProductsPagerAdapter(FragmentManager fm) {

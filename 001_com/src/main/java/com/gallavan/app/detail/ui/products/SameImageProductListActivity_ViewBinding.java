@@ -1,6 +1,6 @@
 package com.gallavan.app.detail.ui.products;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;

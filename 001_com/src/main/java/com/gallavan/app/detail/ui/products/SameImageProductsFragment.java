@@ -1,45 +1,46 @@
 package com.gallavan.app.detail.ui.products;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.detail.adapter.SameImageProductAdapter;
+import com.gallavan.app.detail.activity.adapter.ListSameProductAdapter;
 import com.gallavan.app.detail.vm.SameImageProductViewModel;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.core.adapter.listener.OnItemClickListener;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.UrlRouterManager;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.SButtonLayout;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.vlayout.CategoryAdapter;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One market tab of the same-image list: a sortable, paged product list with pull-to-refresh.
  */
-public class SameImageProductsFragment extends BaseFragment implements OnItemClickListener, SButtonLayout.Callback, e {
+public class SameImageProductsFragment extends CommonBaseMVPFragment<ViewDataBinding> implements ListSameProductAdapter.Callback, SButtonLayout.ItemSelectListener, OnRefreshLoadMoreListener {
 
     @BindView(R.id.sort_layout)
     SButtonLayout sbuttonLayout;
@@ -62,7 +63,7 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
      * "2500003", while success, failure, success gives three events.
      */
     private Boolean reportShown = null;
-    private SameImageProductAdapter adapter;
+    private ListSameProductAdapter adapter;
 
     /**
      * Arguments go through a Bundle so they survive the system recreating the fragment. FilterItem
@@ -91,43 +92,47 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
             isDefault = bundle.getBoolean("isDefault");
             param = bundle.getString("param");
         }
+        // The coupon answers of the rows come back as events (onItemProductDataChanged).
+        EventBus.getDefault().register(this);
 
         // The default tab reuses the activity-scoped view model that loaded the markets. Every
         // other tab gets its own view model, keyed by its market.
         if (isDefault) {
-            viewModel = ViewModelProviders.of(getActivity()).get(SameImageProductViewModel.class);
+            viewModel = new ViewModelProvider(getActivity()).get(SameImageProductViewModel.class);
         } else {
-            viewModel = ViewModelProviders.of(this).get(SameImageProductViewModel.class);
+            viewModel = new ViewModelProvider(this).get(SameImageProductViewModel.class);
         }
         viewModel.setParams(param);
-        viewModel.setMarketKey(market == null ? null : market.key);
+        viewModel.setTab(market == null ? null : market.key);
 
-        viewModel.getSortsLiveData().observe(this, new Observer<List<FilterItem>>() {
+        // The sorts come with each page of the market's products.
+        viewModel.getSortDataMutableLiveData().observe(this, new Observer<SameImageProductViewModel.SortData>() {
             @Override
-            public void onChanged(List<FilterItem> list) {
+            public void onChanged(SameImageProductViewModel.SortData sortData) {
+                List<FilterItem> list = sortData == null || sortData.getSort() == null ? null : sortData.getSort().subitems;
                 sbuttonLayout.setSbuttons(list);
                 // A null or empty sort list hides the sort bar.
                 sbuttonLayout.setVisibility((list == null || list.isEmpty()) ? View.GONE : View.VISIBLE);
             }
         });
-        viewModel.getProductsLiveData().observe(this, new Observer<SameImageProductViewModel.ProductsResponse>() {
+        viewModel.getDataLiveData().observe(this, new Observer<SameImageProductViewModel.Data>() {
             @Override
-            public void onChanged(SameImageProductViewModel.ProductsResponse listResponse) {
+            public void onChanged(SameImageProductViewModel.Data listResponse) {
                 if (listResponse == null) {
                     return;
                 }
-                gwdLoadingLayout.hide();
-                smartRefreshLayout.c(0);
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.b();
+                gwdLoadingLayout.endLoading();
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.resetNoMoreData();
                 // A first page replaces the list. Later pages are appended.
                 if (listResponse.isFirstPage()) {
                     if (reportShown == null) {
-                        EventTracker.with(SameImageProductsFragment.this.getActivity()).track("2500003");
+                        Tracker.with(SameImageProductsFragment.this.getActivity()).track("2500003");
                         reportShown = true;
                     } else {
                         if (!reportShown) {
-                            EventTracker.with(SameImageProductsFragment.this.getActivity()).track("2500003");
+                            Tracker.with(SameImageProductsFragment.this.getActivity()).track("2500003");
                             reportShown = true;
                         }
                     }
@@ -138,7 +143,7 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
                 // Products with a coupon tag fetch their coupon. The results come back through
                 // onItemProductDataChanged.
                 if (listResponse.getProducts() != null) {
-                    for (Product2 item : listResponse.getProducts()) {
+                    for (QWProduct item : listResponse.getProducts()) {
                         if (item == null || TextUtils.isEmpty(item.getCouponTag())) {
                             continue;
                         }
@@ -149,74 +154,74 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
                 statePageView.hide();
             }
         });
-        viewModel.getProductsErrorLiveData().observe(this, new Observer<SameImageProductViewModel.ErrorResponse>() {
+        viewModel.getProductErrorLiveData().observe(this, new Observer<SameImageProductViewModel.Error>() {
             @Override
-            public void onChanged(SameImageProductViewModel.ErrorResponse listResponse) {
+            public void onChanged(SameImageProductViewModel.Error listResponse) {
                 if (listResponse == null) {
                     return;
                 }
 
-                gwdLoadingLayout.hide();
+                gwdLoadingLayout.endLoading();
                 statePageView.hide();
-                smartRefreshLayout.c(0);
-                smartRefreshLayout.b(0);
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
                 if (listResponse.isFirstPage()) {
                     // The default tab leaves failure tracking to the activity, which observes the
                     // same view model.
                     if (!isDefault) {
                         if (reportShown == null) {
-                            EventTracker.with(SameImageProductsFragment.this.getActivity()).track("2500004");
+                            Tracker.with(SameImageProductsFragment.this.getActivity()).track("2500004");
                             reportShown = false;
                         } else {
                             if (reportShown) {
-                                EventTracker.with(SameImageProductsFragment.this.getActivity()).track("2500004");
+                                Tracker.with(SameImageProductsFragment.this.getActivity()).track("2500004");
                                 reportShown = false;
                             }
                         }
                     }
-                    if (listResponse.isNetError()) {
-                        statePageView.show(StatePageView.PageState.neterr);
+                    if (listResponse.isNetErr()) {
+                        statePageView.show(StatePageView.State.neterr);
                     } else {
-                        statePageView.show(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     }
-                } else if (!listResponse.isNetError()) {
-                    smartRefreshLayout.f();
+                } else if (!listResponse.isNetErr()) {
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean visible) {
-        super.onUserVisibleChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // Lazy load: a tab requests data the first time it becomes visible, and not again once
-        // loaded.
-        if (visible && viewModel != null && !viewModel.isLoaded()) {
-            viewModel.refresh();
+        // a page has loaded.
+        if (visible && viewModel != null && viewModel.getDataLiveData().getValue() == null) {
+            viewModel.load();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onItemProductDataChanged(Product.CouponChangeEvent event) {
+    public void onItemProductDataChanged(Product.ProductMessage event) {
         if (event == null) {
             return;
         }
-        if (event.product == null) {
+        if (!(event.data instanceof Product)) {
             return;
         }
-        if (event.msg == null) {
+        if (event.type == null) {
             return;
         }
         // Only the coupon-changed message updates a row. Any other message is ignored.
-        if (event.msg.equals("_msg_coupon_did_changed") && adapter != null) {
-            adapter.updateProduct(event.product);
+        if (event.type.equals("_msg_coupon_did_changed") && adapter != null) {
+            adapter.updateItem((Product) event.data);
         }
     }
 
     @Override
-    protected void onInitView(View view) {
-        super.onInitView(view);
+    protected void initView(View view) {
+        super.initView(view);
         ButterKnife.bind(this, view);
 
         // Stays hidden until a non-empty sort list arrives.
@@ -224,33 +229,31 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
         sbuttonLayout.setWeight(1);
         sbuttonLayout.setCallBack(this);
 
-        adapter = new SameImageProductAdapter();
-        adapter.setOnItemClickListener(this);
+        adapter = new ListSameProductAdapter();
+        adapter.setCallback(this);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(virtualLayoutManager);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(virtualLayoutManager);
+        GWDDelegateAdapter categoryAdapter = new GWDDelegateAdapter(virtualLayoutManager);
         recyclerView.setAdapter(categoryAdapter);
         // The product adapter is the only child of the category adapter.
-        categoryAdapter.addChildAdapter(adapter);
+        categoryAdapter.addAdapter(adapter);
 
-        statePageView.show(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().textView.setText("暂未根据图片找到同款");
-        statePageView.refreshEmptyPage();
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText("暂未根据图片找到同款");
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.PageState.loading);
-                viewModel.refresh();
+                statePageView.show(StatePageView.State.loading);
+                viewModel.load();
             }
         });
 
         // refresh
-        smartRefreshLayout.a(this);
-        bindRecyclerView(recyclerView);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Shown only after every view above has been set up.
-        contentView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -259,7 +262,7 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Ignored until onCreate has created the view model.
         if (viewModel != null) {
             viewModel.loadMore();
@@ -267,9 +270,9 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (viewModel != null) {
-            viewModel.refresh();
+            viewModel.load();
         }
     }
 
@@ -279,12 +282,18 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
      * then the union url. Nothing opens if all of these are empty.
      */
     @Override
-    public void onItemClick(RecyclerView.Adapter adapter, Product product, int position) {
+    public void onClickMarketProductPriceTrend(Product product) {
+        // The older list has one action a row: the row's price trend opens the product as a tap does.
+        onClickItemListProduct(product);
+    }
+
+    @Override
+    public void onClickItemListProduct(Product product) {
         if (market != null) {
             if ("83".equals(market.key)) {
-                EventTracker.with(getActivity()).track("2500005");
+                Tracker.with(getActivity()).track("2500005");
             } else if ("370".equals(market.key)) {
-                EventTracker.with(getActivity()).track("2500006");
+                Tracker.with(getActivity()).track("2500006");
             }
         }
         // The market id is passed as text, or null when the product has no market.
@@ -302,7 +311,7 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
                     .setPosition(product.getTransformTag())
                     .setIdSign(product.getIdSign());
 
-            UrlRouterManager.getInstance().open(getActivity(),param);
+            UrlRouterManager.getInstance().openUrlTransformIfNeed(getActivity(),param);
         } else if (!TextUtils.isEmpty(product.getTransformTag())) {
             // Prefers url, falls back to the union url, otherwise passes null.
             String url = TextUtils.isEmpty(product.getUrl()) ?
@@ -314,7 +323,7 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
                     .setPosition(product.getTransformTag())
                     .setIdSign(product.getIdSign());
 
-            UrlRouterManager.getInstance().open(getActivity(),param);
+            UrlRouterManager.getInstance().openUrlTransformIfNeed(getActivity(),param);
         } else if (!TextUtils.isEmpty(product.getUrl())){
             UrlRouterManager.getInstance().openUrl(getActivity(), product.getUrl());
         } else if (!TextUtils.isEmpty(product.getUnionUrl())){
@@ -323,22 +332,24 @@ public class SameImageProductsFragment extends BaseFragment implements OnItemCli
     }
 
     @Override
-    public void onSortSelected(FilterItem sbutton) {
+    public void onItemSelected(FilterItem sbutton) {
         if (viewModel != null) {
             // The loading overlay stays up until the next products or error response hides it.
-            gwdLoadingLayout.show();
-            viewModel.setSort(sbutton);
-            EventTracker.with(getActivity()).track("2500007");
+            gwdLoadingLayout.startLoading();
+            viewModel.setSort(sbutton == null ? null : sbutton.key);
+            viewModel.load();
+            Tracker.with(getActivity()).track("2500007");
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // The field is null if the view was never bound.
         if (gwdLoadingLayout != null) {
-            gwdLoadingLayout.hide();
+            gwdLoadingLayout.endLoading();
         }
     }
 }
