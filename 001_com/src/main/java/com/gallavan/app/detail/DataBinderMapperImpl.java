@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT = 6;
 
-  private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 7;
+  private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 8;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
