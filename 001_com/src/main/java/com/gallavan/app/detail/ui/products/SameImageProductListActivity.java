@@ -82,6 +82,8 @@ public class SameImageProductListActivity extends BaseActivity<DetailActivitySam
         super.onCreate(savedInstanceState);
 
         ButterKnife.bind(this);
+        // The route's "Params" extra, which ARouter's injector filled; ARouter is never started.
+        params = getIntent().getStringExtra("Params");
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
