@@ -1123,7 +1123,7 @@ public final class R {
         public static final int reviews_screen_btn = 0x7f093199;
         public static final int reviews_view = 0x7f09319a;
         public static final int right_click_load_image = 0x7f09319b;
-        public static final int right_layout = 0x7f09319c;
+        public static final int right_layout = 0x7f0910af;
         public static final int right_loading_cirle_view = 0x7f09319d;
         public static final int right_max_price = 0x7f09319e;
         public static final int right_min_price = 0x7f09319f;
@@ -1342,7 +1342,7 @@ public final class R {
         public static final int mine_collection_notify = 0x7f093429;
         public static final int mine_coupon = 0x7f09342a;
         public static final int no_sale = 0x7f09342b;
-        public static final int now_price = 0x7f09342c;
+        public static final int now_price = 0x7f0903fd;
         public static final int old_price = 0x7f09342d;
         public static final int other_info = 0x7f09342e;
         public static final int over_time = 0x7f09342f;
@@ -1664,6 +1664,7 @@ public final class R {
         public static final int personal_info_setting_view = 0x7f0c3074;
         public static final int slide_menu_screen_view = 0x7f0c3075;
         public static final int activity_same_promo = 0x7f0c4201;
+        public static final int activity_image_same_product = 0x7f0c4300;
         public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;
