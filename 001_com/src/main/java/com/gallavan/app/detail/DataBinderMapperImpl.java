@@ -14,6 +14,8 @@ import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBindingIm
 import com.gallavan.app.detail.databinding.DetailItemDetailProductCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemMultiimageBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -36,6 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 8;
   private static final int LAYOUT_DETAILACTIVITYLINKCOUPON = 7;
 
+  private static final int LAYOUT_DETAILITEMBINDSHOP = 9;
+  private static final int LAYOUT_DETAILITEMMULTIIMAGE = 10;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -47,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_promo_product, LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_bind_shop, LAYOUT_DETAILITEMBINDSHOP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
   }
 
   @Override
@@ -105,6 +112,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailActivityLinkCouponBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_activity_link_coupon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMBINDSHOP: {
+          if ("layout/detail_item_bind_shop_0".equals(tag)) {
+            return new DetailItemBindShopBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_bind_shop is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMMULTIIMAGE: {
+          if ("layout/detail_item_multiimage_0".equals(tag)) {
+            return new DetailItemMultiimageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_multiimage is invalid. Received: " + tag);
         }
       }
     }
@@ -193,6 +212,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_activity_same_promo_product_0", com.gallavan.app.detail.R.layout.detail_activity_same_promo_product);
       sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
+      sKeys.put("layout/detail_item_bind_shop_0", com.gallavan.app.detail.R.layout.detail_item_bind_shop);
+      sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
     }
   }
 }

@@ -238,6 +238,7 @@ public final class R {
         public static final int qb_px_25 = 2131100321;
         public static final int qb_px_45 = 2131100765;
         public static final int qb_px_5 = 2131100876;
+        public static final int qb_px_17 = 2131100143;
 
         private dimen() {
         }
@@ -1507,6 +1508,8 @@ public final class R {
         public static final int detail_zdm_item_promo_layout = 2131493164;
         public static final int layout_expand = 2131493239;
         public static final int detail_item_promo_product_layout = 0x7f0c4200;
+        public static final int detail_multiimage_item_image_view_layout = 0x7f0c4381;
+        public static final int detail_page_item_relate_product_layout = 0x7f0c4382;
 
         private layout() {
         }

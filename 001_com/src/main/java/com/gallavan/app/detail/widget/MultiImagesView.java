@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallavan.app.detail.R;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.GWDRecyclerView;
 
 import java.util.ArrayList;
@@ -167,7 +167,6 @@ public class MultiImagesView extends ConstraintLayout {
 
         // recycler view
         GWDRecyclerView thumbnailList = new GWDRecyclerView(context);
-        thumbnailList.init();
         ConstraintLayout.LayoutParams rlp = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 getResources().getDimensionPixelSize(R.dimen.qb_px_25)
@@ -256,7 +255,7 @@ public class MultiImagesView extends ConstraintLayout {
                     lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                     lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                     imageView.setLayoutParams(lp);
-                    ImageLoader.getInstance().loadImage(imageView, imageUrl);
+                    ImageUtil.shared().load(imageView, imageUrl);
                     // Captured per page, so a click reports that page's index as it was at build
                     // time.
                     final int position = i;
@@ -402,7 +401,7 @@ public class MultiImagesView extends ConstraintLayout {
             public void bind(int position) {
                 ThumbnailItem item = items.get(position);
                 String url = item.url;
-                ImageLoader.getInstance().loadImage(thumbImage, url);
+                ImageUtil.shared().load(thumbImage, url);
                 // 选择状态
                 this.thumbImage.setBackgroundColor(Color.parseColor(item.isSelected() ? "#31C3B2" : "#FFFFFF"));
                 // Selects locally first, then moves the pager; the resulting onPageSelected

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.adapter.delegate;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,11 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBinding;
 import com.gallavan.app.detail.databinding.DetailItemImagepageBinding;
-import com.gallavan.app.enty.DescImage;
+import com.gallavan.app.enty.ImagePage;
 import com.gallavan.core.adapter.BindingViewHolder;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoadCallback;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
 
     private DescClickListener listener;
 
-    private List<DescImage> items;
+    private List<ImagePage> items;
 
     public DetailDescAdapter(DescClickListener listener) {
 
@@ -75,10 +77,10 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
         // The footer shows fixed text, so it is bound with null.
         if (holder instanceof ImageViewHolder) {
 
-            ((ImageViewHolder) holder).bindView(items.get(position));
+            ((ImageViewHolder) holder).bindData(items.get(position));
         } else if (holder instanceof FooterViewHolder) {
 
-            ((FooterViewHolder) holder).bindView(null);
+            ((FooterViewHolder) holder).bindData(null);
         }
     }
 
@@ -94,7 +96,7 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
 
         switch (viewType) {
             case 1:
-                DetailItemImagepageBinding imagepageBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.detail_item_imagepage, parent, false);
+                DetailItemImagepageBinding imagepageBinding = DetailItemImagepageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
                 return new ImageViewHolder(imagepageBinding);
             case 2:
                 DetailItemDetailFooterLayoutBinding footerLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.detail_item_detail_footer_layout, parent, false);
@@ -108,47 +110,49 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
      * The list is kept by reference. Changing it later without calling this again leaves the row
      * count out of step. Null is accepted and shows nothing.
      */
-    public void setItems(List<DescImage> items) {
+    public void setItems(List<ImagePage> items) {
         this.items = items;
         notifyDataSetChanged();
     }
 
-    private class ImageViewHolder extends BindingViewHolder<DetailItemImagepageBinding, DescImage> {
+    private class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        private final DetailItemImagepageBinding binding;
 
         public ImageViewHolder(@NonNull DetailItemImagepageBinding binding) {
 
-            super(binding);
+            super(binding.getRoot());
+            this.binding = binding;
             DetailDescAdapter.this.initItemView(binding.getRoot());
         }
 
-        @Override
-        protected void bindView(DescImage descImageItem) {
-            super.bindView(descImageItem);
-
-            binding.setItem(descImageItem);
+        void bindData(ImagePage descImageItem) {
             // A null item is passed on as a null url.
-            ImageUtil.shared().load(binding.imageView, descImageItem == null ? null : descImageItem.url, new ImageLoadCallback() {
+            String url = descImageItem == null ? null : descImageItem.url;
+            binding.image.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(url == null ? null : Uri.parse(url))
+                    .setOldController(binding.image.getController())
+                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFailure(String s, Exception e) {
+                public void onFailure(String s, Throwable e) {
 
                     // On failure the image collapses to zero height, so a broken image leaves no
                     // blank gap.
-                    ViewGroup.LayoutParams layoutParams = binding.imageView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = binding.image.getLayoutParams();
                     layoutParams.height = 0;
-                    binding.imageView.setLayoutParams(layoutParams);
+                    binding.image.setLayoutParams(layoutParams);
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, android.graphics.drawable.Animatable animatable) {
 
                     // On success the height goes back to WRAP_CONTENT. This is needed because a
                     // reused holder may still carry zero height from an earlier failure.
-                    ViewGroup.LayoutParams layoutParams = binding.imageView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = binding.image.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    binding.imageView.setLayoutParams(layoutParams);
+                    binding.image.setLayoutParams(layoutParams);
                 }
-            });
-            binding.executePendingBindings();
+            }).build());
         }
     }
 
@@ -161,22 +165,17 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bindView(Object o) {
-            super.bindView(o);
+        protected void bindData(Object o) {
+            super.bindData(o);
 
             binding.setFooterText("查看更多详情");
-            // The listener runs first, then tracking; either may be null.
+            // The listener may be null.
             binding.footerText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     if (listener != null) {
                         listener.onViewMoreClick();
-                    }
-
-                    if (trackListener != null) {
-
-                        trackListener.onTrack();
                     }
                 }
             });

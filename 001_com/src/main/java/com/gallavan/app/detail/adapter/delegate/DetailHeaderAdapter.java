@@ -38,7 +38,7 @@ public class DetailHeaderAdapter extends DetailDelegateAdapter {
 
         if (holder instanceof HeaderViewHolder) {
 
-            ((HeaderViewHolder) holder).bindView(title);
+            ((HeaderViewHolder) holder).bindData(title);
         }
     }
 
@@ -74,8 +74,8 @@ public class DetailHeaderAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bindView(String s) {
-            super.bindView(s);
+        protected void bindData(String s) {
+            super.bindData(s);
 
             binding.setHeaderText(s);
             binding.executePendingBindings();

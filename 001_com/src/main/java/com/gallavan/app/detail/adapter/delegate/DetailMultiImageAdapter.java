@@ -48,7 +48,7 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
 
         if (holder instanceof MultiImageViewHolder) {
 
-            ((MultiImageViewHolder) holder).bindView(data);
+            ((MultiImageViewHolder) holder).bindData(data);
         }
     }
 
@@ -76,8 +76,8 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bindView(MultiImageData data) {
-            super.bindView(data);
+        protected void bindData(MultiImageData data) {
+            super.bindData(data);
 
             binding.setMultiImageItem(data);
             // The presale tag follows showImages, and the tip layout follows showMore; both are
@@ -91,11 +91,6 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
                     if (listener != null) {
 
                         listener.onMoreClick2();
-                    }
-
-                    if (trackListener != null) {
-
-                        trackListener.onTrack();
                     }
                 }
             });
@@ -114,7 +109,7 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
                 binding.multiImagesView.setPagerSize(-1, 0);
             }
             binding.multiImagesView.setImageUrls(data.urls);
-            // Image clicks report only the index and are not tracked, unlike the tip click.
+            // Image clicks report only the index.
             binding.multiImagesView.setCallback(new MultiImagesView.OnImageClickListener() {
                 @Override
                 public void onImageClick(int index) {

@@ -14,15 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.facebook.drawee.b.a_2;
-import com.facebook.drawee.b.b_2;
-import com.facebook.drawee.backends.pipeline.c_2;
-import com.facebook.drawee.backends.pipeline.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.databinding.DetailItemBindShopBinding;
 import com.gallavan.app.enty.Shop;
 import com.gallavan.core.adapter.BindingViewHolder;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class DetailShopAdapter extends DetailDelegateAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ShopViewHolder) {
-            ((ShopViewHolder)holder).bind(shop);
+            ((ShopViewHolder)holder).bindData(shop);
         }
     }
 
@@ -80,26 +79,26 @@ public class DetailShopAdapter extends DetailDelegateAdapter {
             super(binding);
 
             titles = new ArrayList<>(3);
-            titles.add(binding.firstTitle);
-            titles.add(binding.secondTitle);
-            titles.add(binding.thirdTitle);
+            titles.add(binding.leftTitleText);
+            titles.add(binding.centerTitleText);
+            titles.add(binding.rightTitleText);
 
             scores = new ArrayList<>(3);
-            scores.add(binding.firstScore);
-            scores.add(binding.secondScore);
-            scores.add(binding.thirdScore);
+            scores.add(binding.leftScoreText);
+            scores.add(binding.centerScoreText);
+            scores.add(binding.rightScoreText);
 
             levelIcons = new ArrayList<>(3);
-            levelIcons.add(binding.firstLevelIcon);
-            levelIcons.add(binding.secondLevelIcon);
-            levelIcons.add(binding.thirdLevelIcon);
+            levelIcons.add(binding.leftLevelIcon);
+            levelIcons.add(binding.centerLevelIcon);
+            levelIcons.add(binding.rightLevelIcon);
 
             DetailShopAdapter.this.initItemView(binding.getRoot());
         }
 
         @Override
-        protected void bind(Shop shop) {
-            super.bind(shop);
+        protected void bindData(Shop shop) {
+            super.bindData(shop);
             binding.setShop(shop);
 
             // binding.setShop has already run, so the layout's shop variable is updated even when
@@ -108,21 +107,21 @@ public class DetailShopAdapter extends DetailDelegateAdapter {
                 return ;
             }
 
-            String imgUrl = shop.imageUrl;
+            String imgUrl = shop.icon;
             if (!TextUtils.isEmpty(imgUrl)){
                 Pattern pattern = Pattern.compile("^http[s]?://.*\\.gif$");
                 if (pattern.matcher(imgUrl).find()){
-                    b_2 request = c_2.d()
-                            .a(Uri.parse(imgUrl));
-                    request.a(true);
-                    a_2 controller = ((e_2) request)
+                    PipelineDraweeControllerBuilder request = Fresco.newDraweeControllerBuilder()
+                            .setUri(Uri.parse(imgUrl));
+                    request.setAutoPlayAnimations(true);
+                    DraweeController controller = request
                             .build();
-                    binding.shopImage.setController(controller);
+                    binding.imageView.setController(controller);
                 }else {
-                    ImageUtil.shared().load(binding.shopImage, imgUrl);
+                    ImageUtil.shared().load(binding.imageView, imgUrl);
                 }
             }else {
-                ImageUtil.shared().load(binding.shopImage, imgUrl);
+                ImageUtil.shared().load(binding.imageView, imgUrl);
             }
 
             List<Shop.Evaluate> evaluates = shop.evaluates;

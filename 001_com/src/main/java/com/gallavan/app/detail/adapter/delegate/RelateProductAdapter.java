@@ -19,11 +19,11 @@ import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.AppContext;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.PriceView;
 import com.gallavan.core.view.decorations.GridSpacingItemDecorationNew;
-import com.gallavan.core.view.vlayout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -138,20 +138,20 @@ public class RelateProductAdapter extends BaseAdapter {
                     // 产品标题
                     titleView.setText(product.getTitle());
 
-                    String marketName = product.getMarket().getName();
+                    String marketName = product.getMarket().getSiteName();
                     marketNameView.setText(marketName);
                     // List price is written first. The ZDMProduct branch overwrites it with its
                     // own price text.
                     priceText.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getListPrice()));
                     if (product instanceof ZDMProduct) {
-                        priceText.setText(((ZDMProduct) product).getPriceText());
+                        priceText.setText(((ZDMProduct) product).getPriceInfo());
                         priceView.setVisibility(View.GONE);
                     } else if (product instanceof TaoCouponProduct) {
                         Coupon coupon = product.getCoupon();
                         // TaoCouponProduct shows the price view only when the coupon amount is
                         // positive, and then passes only the price.
-                        if (coupon != null && coupon.amount != null && coupon.amount > 0) {
-                            priceView.setPrices(product.getPrice(),
+                        if (coupon != null && coupon.price != null && coupon.price > 0) {
+                            priceView.setPricesWithSite(product.getPrice(),
                                     null,
                                     null,
                                     product.getSiteId());
@@ -169,7 +169,7 @@ public class RelateProductAdapter extends BaseAdapter {
                             promoPrice = product.getPrice();
                         }
                         Double rebateValue = product.getMemberPrice();
-                        priceView.setPrices(promoPrice,
+                        priceView.setPricesWithSite(promoPrice,
                                 product.getListPromoPrice(),
                                 rebateValue,
                                 product.getSiteId());
@@ -203,7 +203,7 @@ public class RelateProductAdapter extends BaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RelateHeaderViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(R.layout.detail_item_target_products_header_layout, parent, false));
+                .inflate(R.layout.detail_layout_target_products_layout, parent, false));
     }
 
 
