@@ -238,10 +238,10 @@ public final class R {
         public static final int qb_px_25 = 2131100321;
         public static final int qb_px_45 = 2131100765;
         public static final int qb_px_5 = 2131100876;
-        public static final int qb_px_17 = 2131100143;
 
         private dimen() {
         }
+        public static final int qb_px_17 = 2131100143;
     }
 
     public static final class drawable {

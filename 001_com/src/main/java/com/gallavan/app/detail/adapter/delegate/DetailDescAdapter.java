@@ -169,13 +169,18 @@ public class DetailDescAdapter extends DetailDelegateAdapter {
             super.bindData(o);
 
             binding.setFooterText("查看更多详情");
-            // The listener may be null.
+            // The listener runs first, then tracking; either may be null.
             binding.footerText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     if (listener != null) {
                         listener.onViewMoreClick();
+                    }
+
+                    if (trackListener != null) {
+
+                        trackListener.onTrack();
                     }
                 }
             });

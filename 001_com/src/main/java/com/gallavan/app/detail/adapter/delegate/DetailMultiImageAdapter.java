@@ -92,6 +92,11 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
 
                         listener.onMoreClick2();
                     }
+
+                    if (trackListener != null) {
+
+                        trackListener.onTrack();
+                    }
                 }
             });
             // Pending bindings are applied before the pager is sized and given its URLs directly
@@ -109,7 +114,7 @@ public class DetailMultiImageAdapter extends DetailDelegateAdapter {
                 binding.multiImagesView.setPagerSize(-1, 0);
             }
             binding.multiImagesView.setImageUrls(data.urls);
-            // Image clicks report only the index.
+            // Image clicks report only the index and are not tracked, unlike the tip click.
             binding.multiImagesView.setCallback(new MultiImagesView.OnImageClickListener() {
                 @Override
                 public void onImageClick(int index) {
