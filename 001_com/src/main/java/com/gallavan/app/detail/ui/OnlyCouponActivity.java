@@ -1,39 +1,35 @@
 package com.gallavan.app.detail.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
 import com.gallavan.app.R;
 import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.app.databinding.OnlyCouponBinding;
-import com.gallavan.app.detail.adapter.CouponAdapter;
-import com.gallavan.app.enty.Coupon;
+import com.gallavan.app.detail.activity.adapter.CouponAdapter;
 import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gyf.barlibrary.ImmersionBar;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Product screen that shows only the product's coupon. A tap on the coupon comes back through
- * onUpdate and opens it.
+ * onClickProductCoupon and opens it.
  */
-public class OnlyCouponActivity extends GWDProductActivity implements CouponAdapter.ClickListener {
-
-    private OnlyCouponBinding binding;
+public class OnlyCouponActivity extends GWDProductActivity implements CouponAdapter.Callback {
 
     @BindView(R.id.overflow)
     View menuIcon;
     @BindView(R.id.appbar)
     ViewGroup appBar;
-    private CouponAdapter couponAdapter;
+    // Made before onCreate: the base registers the page's adapters while it creates the page.
+    private CouponAdapter couponAdapter = new CouponAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,15 +38,42 @@ public class OnlyCouponActivity extends GWDProductActivity implements CouponAdap
         // The overflow menu is hidden on this screen.
         menuIcon.setVisibility(View.GONE);
 
-        CouponAdapter adapter = new CouponAdapter();
-        adapter.setClickListener(this);
-        recyclerView.setAdapter(adapter);
-        this.couponAdapter = adapter;
+        couponAdapter.setCallback(this);
+        initViews();
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
+        super.onAdaptersReady(delegateAdapter);
+        addAdapter(couponAdapter);
+    }
+
+    private void loadCoupons() {
+        // The adapter shows exactly one item: the product's coupon.
+        couponAdapter.setProduct(getProduct());
+    }
+
+    protected void initViews() {
+        // The screen draws under the status bar, so the app bar is pushed down by the status bar's
+        // height.
+        int top = LayoutUtils.statusBarHeight(getApplicationContext());
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
+        params.topMargin = top;
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
+    }
+
+    @Override
+    public void onClickProductCoupon(Product model) {
+        onCouponClick(getProduct());
+    }
+
+    @Override
+    public void bindProduct(QWProduct product) {
+        super.bindProduct(product);
+        // Keeps the layout's data binding in step with the newly loaded product.
+        ((OnlyCouponBinding) binding).setProduct(product);
         // Nothing is loaded when there is no product or the product has no coupon, so the list
         // keeps what it already had.
         if (product == null) return;
@@ -59,52 +82,8 @@ public class OnlyCouponActivity extends GWDProductActivity implements CouponAdap
         loadCoupons();
     }
 
-    private void loadCoupons() {
-        // itemGroups is replaced, not added to, so a repeated intent still shows one group holding
-        // exactly one item: the product's coupon.
-        itemGroups = new ArrayList<>();
-
-        List<Object> list = new ArrayList<>();
-        list.add(product.getCoupon());
-        this.itemGroups.add(list);
-
-        couponAdapter.setData(this.itemGroups);
-        couponAdapter.notifyDataSetChanged();
-    }
-
     @Override
-    protected void onBindingCreated(ViewDataBinding binding) {
-        this.binding = (OnlyCouponBinding)binding;
-    }
-
-    @Override
-    protected void initViews() {
-        super.initViews();
-        initStatusBar();
-        // The screen draws under the status bar, so the app bar is pushed down by the status bar's
-        // height.
-        int top = DensityUtil.getStatusBarHeight(getApplicationContext());
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
-        params.topMargin = top;
-        ImmersionBar.with(this)
-                .a(true)
-                .init();
-    }
-
-    @Override
-    public void onUpdate(Coupon model) {
-        openCoupon(model);
-    }
-
-    @Override
-    public void onProductLoaded(Product product) {
-        super.onProductLoaded(product);
-        // Keeps the layout's data binding in step with the newly loaded product.
-        binding.setProduct(product);
-    }
-
-    @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_only_coupon;
     }
 
