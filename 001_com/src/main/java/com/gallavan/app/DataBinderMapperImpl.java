@@ -44,6 +44,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMBRANDPROMOSITEMPRODUCTLAYOUT = 16;
   private static final int LAYOUT_ITEMBRANDPROMOSLAYOUT = 17;
   private static final int LAYOUT_ITEMONETABLELAYOUT = 18;
+  private static final int LAYOUT_ACTIVITYONLYCOUPON = 32;
   private static final int LAYOUT_ITEMSUGGESTLAYOUT = 19;
   private static final int LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT = 20;
   private static final int LAYOUT_LOWESTITEMPRODUCTLAYOUT = 21;
@@ -73,6 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_nine_point_nine, LAYOUT_ACTIVITYNINEPOINTNINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_only_coupon, LAYOUT_ACTIVITYONLYCOUPON);
   }
 
   @Override
@@ -156,6 +158,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYONLYCOUPON: {
+          if ("layout/activity_only_coupon_0".equals(tag)) {
+            return new com.gallavan.app.databinding.OnlyCouponBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_only_coupon is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -229,6 +237,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_nine_point_nine_0", com.gallavan.app.R.layout.activity_nine_point_nine);
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
+      sKeys.put("layout/activity_only_coupon_0", com.gallavan.app.R.layout.activity_only_coupon);
     }
   }
 }

@@ -1665,6 +1665,7 @@ public final class R {
         public static final int slide_menu_screen_view = 0x7f0c3075;
         public static final int activity_same_promo = 0x7f0c4201;
         public static final int activity_image_same_product = 0x7f0c4300;
+        public static final int activity_only_coupon = 0x7f0c4383;
         public static final int lowest_activity_tab_item_layout = 0x7f0c4804;
         private layout() {}
         public static final int activity_coupon_detail = 0x7f0c3400;

@@ -87,13 +87,12 @@ public class OnlyCouponActivity extends GWDProductActivity implements CouponAdap
         return R.layout.activity_only_coupon;
     }
 
-    public static class Builder extends GWDProductActivity.Builder {
+    public static class Builder extends GWDProductActivity.BaseBuilder {
 
         public Builder(Context context) {
             super(context);
         }
 
-        @Override
         public Builder putProduct(Product product) {
             // The key "PRODUCT" differs from the keys used by ProductFollowActivity ("_product")
             // and PromoHistoryActivity ("Product").
@@ -102,14 +101,7 @@ public class OnlyCouponActivity extends GWDProductActivity implements CouponAdap
         }
 
         @Override
-        public Builder setReferer(String referer) {
-            // The cast keeps chained calls typed as this Builder. It holds only while the base
-            // method returns the same builder.
-            return (Builder) super.setReferer(referer);
-        }
-
-        @Override
-        protected Class<?> getTargetClass() {
+        protected Class<?> getActivityClass() {
             return OnlyCouponActivity.class;
         }
     }
