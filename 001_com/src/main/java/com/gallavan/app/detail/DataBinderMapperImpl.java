@@ -16,6 +16,8 @@ import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemMultiimageBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -40,6 +42,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILITEMBINDSHOP = 9;
   private static final int LAYOUT_DETAILITEMMULTIIMAGE = 10;
+  private static final int LAYOUT_DETAILITEMDETAILBANNERSLAYOUT = 0x4c00;
+
+  private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
@@ -54,6 +59,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_bind_shop, LAYOUT_DETAILITEMBINDSHOP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
   }
 
   @Override
@@ -124,6 +131,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemMultiimageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_multiimage is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMDETAILBANNERSLAYOUT: {
+          if ("layout/detail_item_detail_banners_layout_0".equals(tag)) {
+            return new DetailItemDetailBannersLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_detail_banners_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMPRODUCTPRICEHISTORY: {
+          if ("layout/detail_item_product_price_history_0".equals(tag)) {
+            return new DetailItemProductPriceHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_product_price_history is invalid. Received: " + tag);
         }
       }
     }
@@ -214,6 +233,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
       sKeys.put("layout/detail_item_bind_shop_0", com.gallavan.app.detail.R.layout.detail_item_bind_shop);
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
+      sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
+      sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
     }
   }
 }
