@@ -962,6 +962,15 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
     }
 
+    // The same-lowest section's listener: hooks the screens extend.
+    @Override
+    public void onMoreClick() {
+    }
+
+    @Override
+    public void onProductClick(QWProduct product) {
+    }
+
     protected void onPriceHistoryChanged() {
     }
 
@@ -976,6 +985,12 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
     @Override
     public void onFollowToggled(boolean isFollow) {
+    }
+
+    @Override
+    public void onSameImageClicked() {
+        // A tap on the same-image section searches by the product's picture.
+        openImageSearch("detail");
     }
 
     protected void openImageSearch(String from) {
