@@ -9,13 +9,14 @@ import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySameImageProductListBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
+import com.gallavan.app.detail.databinding.DetailDefaultProductNormalListLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailGallavanBottomLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemMultiimageBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailProductCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
-import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
-import com.gallavan.app.detail.databinding.DetailItemMultiimageBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
 import java.lang.IllegalArgumentException;
@@ -37,11 +38,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT = 6;
 
-  private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 8;
   private static final int LAYOUT_DETAILACTIVITYLINKCOUPON = 7;
 
+  private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 8;
   private static final int LAYOUT_DETAILITEMBINDSHOP = 9;
-  private static final int LAYOUT_DETAILITEMMULTIIMAGE = 10;
+
+  private static final int LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT = 0x4d00;
+
+  private static final int LAYOUT_DETAILITEMMULTIIMAGE = 0x4d01;
+
   private static final int LAYOUT_DETAILITEMDETAILBANNERSLAYOUT = 0x4c00;
 
   private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
@@ -55,9 +60,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_header_layout, LAYOUT_DETAILITEMHEADERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_promohistory_layout, LAYOUT_DETAILITEMPROMOHISTORYLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_promo_product, LAYOUT_DETAILACTIVITYSAMEPROMOPRODUCT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_bind_shop, LAYOUT_DETAILITEMBINDSHOP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout, LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
@@ -108,23 +114,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for detail_activity_same_promo_product is invalid. Received: " + tag);
         }
-        case  LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST: {
-          if ("layout/detail_activity_same_image_product_list_0".equals(tag)) {
-            return new DetailActivitySameImageProductListBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for detail_activity_same_image_product_list is invalid. Received: " + tag);
-        }
         case  LAYOUT_DETAILACTIVITYLINKCOUPON: {
           if ("layout/detail_activity_link_coupon_0".equals(tag)) {
             return new DetailActivityLinkCouponBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_activity_link_coupon is invalid. Received: " + tag);
         }
+        case  LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST: {
+          if ("layout/detail_activity_same_image_product_list_0".equals(tag)) {
+            return new DetailActivitySameImageProductListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_same_image_product_list is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILITEMBINDSHOP: {
           if ("layout/detail_item_bind_shop_0".equals(tag)) {
             return new DetailItemBindShopBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_bind_shop is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT: {
+          if ("layout/detail_default_product_normal_list_layout_0".equals(tag)) {
+            return new DetailDefaultProductNormalListLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_default_product_normal_list_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILITEMMULTIIMAGE: {
           if ("layout/detail_item_multiimage_0".equals(tag)) {
@@ -229,9 +241,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_header_layout_0", com.gallavan.app.detail.R.layout.detail_item_header_layout);
       sKeys.put("layout/detail_item_promohistory_layout_0", com.gallavan.app.detail.R.layout.detail_item_promohistory_layout);
       sKeys.put("layout/detail_activity_same_promo_product_0", com.gallavan.app.detail.R.layout.detail_activity_same_promo_product);
-      sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
+      sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
       sKeys.put("layout/detail_item_bind_shop_0", com.gallavan.app.detail.R.layout.detail_item_bind_shop);
+      sKeys.put("layout/detail_default_product_normal_list_layout_0", com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout);
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
       sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
