@@ -46,6 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMBRANDPROMOSITEMPRODUCTLAYOUT = 16;
   private static final int LAYOUT_ITEMBRANDPROMOSLAYOUT = 17;
   private static final int LAYOUT_ITEMONETABLELAYOUT = 18;
+  private static final int LAYOUT_ACTIVITYONLYCOUPON = 0x4380;
   private static final int LAYOUT_ITEMSUGGESTLAYOUT = 19;
   private static final int LAYOUT_ITEMTAOCOUPONSUBCATEGORYLAYOUT = 20;
   private static final int LAYOUT_LOWESTITEMPRODUCTLAYOUT = 21;
@@ -79,6 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_rebuy, LAYOUT_ACTIVITYREBUY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.item_one_table_layout, LAYOUT_ITEMONETABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.lowest_item_product_layout, LAYOUT_LOWESTITEMPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_only_coupon, LAYOUT_ACTIVITYONLYCOUPON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_user_center_layout, LAYOUT_FRAGMENTUSERCENTERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_browsing_history, LAYOUT_ACTIVITYBROWSINGHISTORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.browsing_history_title_bar, LAYOUT_BROWSINGHISTORYTITLEBAR);
@@ -179,6 +181,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.gallavan.app.databinding.ItemOneTableLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_one_table_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYONLYCOUPON: {
+          if ("layout/activity_only_coupon_0".equals(tag)) {
+            return new com.gallavan.app.databinding.OnlyCouponBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_only_coupon is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTUSERCENTERLAYOUT: {
           if ("layout/fragment_user_center_layout_0".equals(tag)) {
@@ -291,6 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_rebuy_0", com.gallavan.app.R.layout.activity_rebuy);
       sKeys.put("layout/item_one_table_layout_0", com.gallavan.app.R.layout.item_one_table_layout);
       sKeys.put("layout/lowest_item_product_layout_0", com.gallavan.app.R.layout.lowest_item_product_layout);
+      sKeys.put("layout/activity_only_coupon_0", com.gallavan.app.R.layout.activity_only_coupon);
       sKeys.put("layout/fragment_user_center_layout_0", com.gallavan.app.R.layout.fragment_user_center_layout);
       sKeys.put("layout/activity_browsing_history_0", com.gallavan.app.R.layout.activity_browsing_history);
       sKeys.put("layout/browsing_history_title_bar_0", com.gallavan.app.R.layout.browsing_history_title_bar);

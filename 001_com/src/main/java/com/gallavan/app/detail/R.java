@@ -905,6 +905,7 @@ public final class R {
         public static final int multi_images_view_new = 2131300518;
         public static final int multipiece_layout = 2131297241;
         public static final int navigator_bottom_divider = 2131300491;
+        public static final int navigator_recycler_view = 0x7f094380;
         public static final int nested_scroll_view = 2131297247;
         public static final int next_notify_price = 2131297255;
         public static final int next_notify_price_title = 2131297256;
@@ -1333,6 +1334,7 @@ public final class R {
         public static final int detail_activity_sale_product_layout = 2131497017;
         public static final int detail_activity_same_image_product_list = 2131497018;
         public static final int detail_activity_same_promo_product = 2131497019;
+        public static final int detail_fragment_same_image_products_layout = 0x7f0c4380;
         public static final int detail_activity_search_bj = 2131493000;
         public static final int detail_activity_search_product_detail_new = 2131493001;
         public static final int detail_activity_search_product_layout = 2131497020;
@@ -1533,6 +1535,7 @@ public final class R {
         public static final int detail_zdm_item_promo_layout = 2131493164;
         public static final int layout_expand = 2131493239;
         public static final int detail_item_promo_product_layout = 0x7f0c4200;
+        public static final int detail_page_item_relate_product_layout = 0x7f0c4382;
 
         public static final int detail_activity_qw_detail_layout = 0x7f0c4d00;
         public static final int detail_qw_info_layout = 0x7f0c4d01;
