@@ -1,17 +1,17 @@
 package com.gallavan.app.search.model;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.gallavan.app.common.viewmodel.GWDListAndroidViewModel;
+import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.search.provider.GWDQWSearchProvider;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.response.ApiResponse;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.util.List2String;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
     private String sort;
     private boolean clip;
 
-    private m<ResultState> results;
-    private m<List<FilterItem>> markets;
-    private m<List<FilterItem>> categories;
-    private m<FilterState> filters;
-    private m<ProductList> products;
+    private MutableLiveData<ResultState> results;
+    private MutableLiveData<List<FilterItem>> markets;
+    private MutableLiveData<List<FilterItem>> categories;
+    private MutableLiveData<FilterState> filters;
+    private MutableLiveData<ProductList> products;
 
     private List<FilterItem> attrItems = new ArrayList<>();
     private List<FilterItem> brandItems = new ArrayList<>();
@@ -54,37 +54,37 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
         prefs = application.getSharedPreferences("gwd_search_sp", Context.MODE_PRIVATE);
     }
 
-    public m<ResultState> getResults() {
+    public MutableLiveData<ResultState> getResults() {
         if (results == null) {
-            results = new m<>();
+            results = new MutableLiveData<>();
         }
         return results;
     }
 
-    public m<List<FilterItem>> getMarkets() {
+    public MutableLiveData<List<FilterItem>> getMarkets() {
         if (markets == null) {
-            markets = new m<>();
+            markets = new MutableLiveData<>();
         }
         return markets;
     }
 
-    public m<List<FilterItem>> getCategories() {
+    public MutableLiveData<List<FilterItem>> getCategories() {
         if (categories == null) {
-            categories = new m<>();
+            categories = new MutableLiveData<>();
         }
         return categories;
     }
 
-    public m<FilterState> getFilters() {
+    public MutableLiveData<FilterState> getFilters() {
         if (filters == null) {
-            filters = new m<>();
+            filters = new MutableLiveData<>();
         }
         return filters;
     }
 
-    public m<ProductList> getProducts() {
+    public MutableLiveData<ProductList> getProducts() {
         if (products == null) {
-            products = new m<>();
+            products = new MutableLiveData<>();
         }
         return products;
     }
@@ -107,7 +107,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
     }
 
     public boolean hasCategories() {
-        List<FilterItem> category = getCategories().a();
+        List<FilterItem> category = getCategories().getValue();
         if (category == null) {
             return false;
         }
@@ -148,7 +148,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
     }
 
     /**
-     * Keeps pageIndex but drops the sp cursor; the true flag makes the handler republish markets
+     * Keeps page but drops the sp cursor; the true flag makes the handler republish markets
      * and report errors as Market.
      */
     public void reload() {
@@ -157,16 +157,16 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
     }
 
     /**
-     * Starts again from page one: pageIndex goes to 0 and the sp cursor is dropped.
+     * Starts again from page one: page goes to 0 and the sp cursor is dropped.
      */
     public void restartSearch() {
-        pageIndex = 0;
+        page = 0;
         lastProduct = null;
         requestProducts(false);
     }
 
     /**
-     * Keeps both pageIndex and lastProduct, so the request continues after the last product shown.
+     * Keeps both page and lastProduct, so the request continues after the last product shown.
      */
     public void loadNextPage() {
         requestProducts(false);
@@ -180,7 +180,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
     private void buildSelectedItems() {
         resetItemLists();
         if (selectedFilters == null) return;
-        List<FilterItem> catItems = getCategories().a();
+        List<FilterItem> catItems = getCategories().getValue();
         if (catItems == null) {
             catItems = new ArrayList<>();
         }
@@ -274,9 +274,9 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
         // The current filter's value is used as user input, falling back to its name; null when
         // there is no current filter.
         String userInput = (currentFilter == null) ? null : (currentFilter.value == null) ? currentFilter.name : currentFilter.value;
-        // The provider's page number is 1-based: pageIndex 0 asks for page "1".
+        // The provider's page number is 1-based: page 0 asks for page "1".
         provider.searchProducts(keyword, userInput, source,
-                String.valueOf(pageIndex + 1),
+                String.valueOf(page + 1),
                 String.valueOf(pageSize),
                 params,
                 new SearchResultHandler(this, loadMore, TextUtils.isEmpty(source) ? "search" : "search_" + source));
@@ -291,15 +291,15 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
 
         if (list.isEmpty()) return null;
 
-        return new ListJoiner(list) {
+        return new List2String<FilterItem>(list) {
             @Override
-            protected String toText(Object o) {
-                return keyOf((FilterItem) o);
+            protected String addText(FilterItem o) {
+                return keyOf(o);
             }
 
             @Override
-            protected boolean accept(Object o) {
-                return isIncluded((FilterItem) o);
+            protected boolean canAdd(FilterItem o) {
+                return isIncluded(o);
             }
 
             protected String keyOf(FilterItem item) {
@@ -309,7 +309,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
             protected boolean isIncluded(FilterItem item) {
                 return true;
             }
-        }.join(new ListJoiner.JoinSeparator(","));
+        }.create(new List2String.Separator(","));
     }
 
     public void setSource(String source) {
@@ -332,9 +332,9 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
         }
 
         @Override
-        public void onResult(GWDQWSearchProvider.Response response, ApiResponse error) {
+        public void onResult(GWDQWSearchProvider.Response response, ApiException error) {
             //取出数据
-            viewModelRef.get().pageIndex++;
+            viewModelRef.get().page++;
 
             if (error != null) {
                 QWSearchViewModelNew.ResultState.Source source = QWSearchViewModelNew.ResultState.Source.Product;
@@ -343,8 +343,8 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
                 if (loadMore) {
                     source = QWSearchViewModelNew.ResultState.Source.Market;
                 }
-                getResults().a(new QWSearchViewModelNew.ResultState(error, viewModelRef.get().pageIndex, source));
-                --viewModelRef.get().pageIndex;
+                getResults().setValue(new QWSearchViewModelNew.ResultState(error, viewModelRef.get().page, source));
+                --viewModelRef.get().page;
                 return;
             }
 
@@ -353,19 +353,19 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
             List<Product> products = response.toProducts(from, stockOnly);
             if (products != null && !products.isEmpty()) {
                 lastProduct = products.get(products.size() - 1);
-                QWSearchViewModelNew.ProductList productList = new QWSearchViewModelNew.ProductList(products, viewModelRef.get().pageIndex);
-                viewModelRef.get().getProducts().a(productList);
+                QWSearchViewModelNew.ProductList productList = new QWSearchViewModelNew.ProductList(products, viewModelRef.get().page);
+                viewModelRef.get().getProducts().setValue(productList);
             }else {
                 // An empty page is reported as an EMPTY result state instead of an empty product
                 // list.
-                viewModelRef.get().getResults().a(new ResultState(new ApiResponse(ApiResponse.ResponseStatus.EMPTY, ""), viewModelRef.get().pageIndex, ResultState.Source.Product));
+                viewModelRef.get().getResults().setValue(new ResultState(new ApiException(ApiException.State.EMPTY, ""), viewModelRef.get().page, ResultState.Source.Product));
             }
 
             viewModelRef.get().belowItems = response.toBelowes();
 
             if (loadMore) {
                 List<FilterItem> markets = response.toMarkets();
-                viewModelRef.get().getMarkets().a(markets);
+                viewModelRef.get().getMarkets().setValue(markets);
             }
 
             List<FilterItem> sorts = response.toSorts();
@@ -398,8 +398,8 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
             List<FilterItem> categories = response.toAllCategories();
             mergeSelected(categories);
 
-            viewModelRef.get().getCategories().a(categories);
-            viewModelRef.get().getFilters().a(new FilterState(sortItems, radioItems));
+            viewModelRef.get().getCategories().setValue(categories);
+            viewModelRef.get().getFilters().setValue(new FilterState(sortItems, radioItems));
         }
     }
 
@@ -411,7 +411,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
      * True only if some category group reports a selected child.
      */
     public boolean hasSelectedCategories() {
-        List<FilterItem> categories = getCategories().a();
+        List<FilterItem> categories = getCategories().getValue();
         if (categories == null) {
             return false;
         }
@@ -430,17 +430,17 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
      * True when any of sorts, radios or categories has at least one entry.
      */
     public boolean hasFilters() {
-        List<FilterItem> categories = getCategories().a();
+        List<FilterItem> categories = getCategories().getValue();
         return (sortItems != null && !sortItems.isEmpty())
                 || (radioItems != null && !radioItems.isEmpty())
                 || (categories != null && !categories.isEmpty());
     }
 
-    public static class ResultState extends GWDListAndroidViewModel.ListResponseHolder {
+    public static class ResultState extends GWDListAndroidViewModel.LoadState {
         public Source source;
 
-        public ResultState(ApiResponse error, int pageIndex, Source source) {
-            super(error, pageIndex);
+        public ResultState(ApiException error, int page, Source source) {
+            super(error, page);
             this.source = source;
         }
 
@@ -450,9 +450,9 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
         }
     }
 
-    public static class ProductList extends GWDListAndroidViewModel.ListValueHolder<List<Product>> {
-        public ProductList(List<Product> values, int pageIndex) {
-            super(values, pageIndex);
+    public static class ProductList extends GWDListAndroidViewModel.PageData<List<Product>> {
+        public ProductList(List<Product> values, int page) {
+            super(values, page);
         }
     }
 
@@ -500,11 +500,11 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
     }
 
     public boolean hasProducts() {
-        ProductList products = getProducts().a();
+        ProductList products = getProducts().getValue();
         if (products == null) {
             return false;
         }
-        List<Product> list = products.value;
+        List<Product> list = products.data;
         return list != null && !list.isEmpty();
     }
 

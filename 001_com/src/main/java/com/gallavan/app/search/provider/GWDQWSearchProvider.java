@@ -1,27 +1,28 @@
 package com.gallavan.app.search.provider;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
-
-import com.gallavan.app.detail.model.LookedStore;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.HttpRequest;
-import com.gallavan.core.net.NetworkManager;
-import com.gallavan.core.net.response.ApiException;
-import com.gallavan.core.net.response.ApiResponse;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
 import com.gallavan.core.net.response.GWDResponse;
-import com.gallavan.core.net.response.ResponseConsumer;
-import com.gallavan.core.net.response.ResponseHandler;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.util.PriceFormatter;
 
-import d.c.u;
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,8 +36,8 @@ import java.util.Map;
  */
 public class GWDQWSearchProvider {
     private interface SearchApi {
-        @d.c.f(a = "app/v3/search")
-        g_2<Response> fetchSearch(@u Map<String, String> params);
+        @GET("app/v3/search")
+        Observable<Response> fetchSearch(@QueryMap Map<String, String> params);
     }
 
     /**
@@ -66,16 +67,16 @@ public class GWDQWSearchProvider {
         if (ext != null && !ext.isEmpty()) {
             params.putAll(ext);
         }
-        g_2<Response> result = new HttpRequest.RequestBuilder().setFlag(true).build().create(SearchApi.class).fetchSearch(params);
-        ResponseConsumer failConsumer = new ResponseConsumer() {
+        Observable<Response> result = new NetWorkManager.Build().needSign(true).builder().create(SearchApi.class).fetchSearch(params);
+        ConsumerError failConsumer = new ConsumerError() {
             @Override
-            public void accept(ApiResponse apiResponse) {
+            public void accept(ApiException apiResponse) {
                 if (callback != null) {
                     callback.onResult(null, apiResponse);
                 }
             }
         };
-        ResponseHandler successConsumer = new ResponseHandler() {
+        GWDConsumerResponse successConsumer = new GWDConsumerResponse() {
             @Override
             public void response(Object o) throws Exception {
                 // Delegates to the typed handler.
@@ -93,7 +94,7 @@ public class GWDQWSearchProvider {
                 }
             }
         };
-        NetworkManager.getInstance().with(GWDQWSearchProvider.class).request(result, successConsumer, failConsumer);
+        NetWorkClient.getInstance().tag(GWDQWSearchProvider.class).call(result, successConsumer, failConsumer);
     }
 
     @Keep
@@ -641,16 +642,16 @@ public class GWDQWSearchProvider {
          * and origin_url becomes the plain URL.
          */
         public Product toProduct(String site, boolean isPlus) {
-            Product p = new Product(dp_id);
+            QWProduct p = new QWProduct(dp_id);
             p.setSp(_sp);
-            p.setaTag(atag);
+            p.setATag(atag);
             p.setFrom(site);
             p.setTitle(title);
             p.setImageUrl(img);
             p.setUrl(origin_url);
             p.setUnionUrl(url);
             p.setPrice(price);
-            p.setProductPrice(price);
+            p.setListPrice(price);
             p.setShareUrl(share_url);
             p.setOriginalPrice(price);
             p.setPriceTag(price_tag);
@@ -662,12 +663,12 @@ public class GWDQWSearchProvider {
                 p.setStkOut(1);
             }
             Market market = new Market(site_id);
-            market.setName(site_name);
+            market.setSiteName(site_name);
             market.setIconUrl(site_icon);
             market.setPtype(ptype);
             p.setMarket(market);
-            p.setSalesCount(sale_cnt);
-            p.setCommentsCount(review_cnt);
+            p.setSalesCount(sale_cnt == null ? null : sale_cnt.longValue());
+            p.setCommentsCount(review_cnt == null ? null : review_cnt.longValue());
             p.setMemberPrice(plus_price);
             // setCoupon must run before setPromo. setCoupon sets the promo info list, and setPromo
             // appends to it. Swapping the two would lose the promo entries.
@@ -677,8 +678,8 @@ public class GWDQWSearchProvider {
             if (promo != null) {
                 setPromo(p);
             }
-            // Marked as looked when the Search source of LookedStore already has this dp_id.
-            p.setLooked(LookedStore.getInstance().find(LookedStore.Source.Search, dp_id) != null);
+            // Marked as looked when the Search list of LookedManager already has this dp_id.
+            p.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.Search, dp_id) != null);
             // Labels with null text are skipped. Labels are set only when at least one text
             // remains, so the product never gets an empty list.
             if (this.labels != null) {
@@ -701,24 +702,24 @@ public class GWDQWSearchProvider {
          * but a coupon info entry is still added.
          */
         private void setCoupon(Product p) {
-            List<PromoInfo.Info> p_infos = new ArrayList<>();
+            List<PromoInfo> p_infos = new ArrayList<>();
             if (coupon.discount != null) {
                 Coupon coupon = new Coupon();
-                coupon.amount = this.coupon.discount;
+                coupon.price = this.coupon.discount;
                 coupon.url = this.coupon.click_url;
                 coupon.tag = this.coupon.tag;
                 coupon.pid = this.coupon.pid;
                 p.setCoupon(coupon);
             } else if (this.coupon.text != null) {
                 Coupon coupon = new Coupon();
-                coupon.text = this.coupon.text;
+                coupon.detail = this.coupon.text;
                 coupon.url = this.coupon.click_url;
                 coupon.tag = this.coupon.tag;
                 coupon.pid = this.coupon.pid;
                 p.setCoupon(coupon);
             }
 
-            PromoInfo.Info coupon_info = this.coupon.toInfo();
+            PromoInfo coupon_info = this.coupon.toInfo();
             p_infos.add(coupon_info);
             p.setCurrentPromoInfos(p_infos);
         }
@@ -731,15 +732,15 @@ public class GWDQWSearchProvider {
                 String promo_txt = "";
                 if (this.promo.promo_list != null && !this.promo.promo_list.isEmpty()) {
                     // Items with empty text are left out. The rest are joined with "，".
-                    ListJoiner joiner = new ListJoiner(this.promo.promo_list) {
+                    List2String<PromoItemResponse> joiner = new List2String<PromoItemResponse>(this.promo.promo_list) {
                         @Override
-                        protected boolean isIncluded(Object o) {
-                            return hasText((PromoItemResponse) o);
+                        protected boolean canAdd(PromoItemResponse o) {
+                            return hasText(o);
                         }
 
                         @Override
-                        protected String itemText(Object o) {
-                            return textOf((PromoItemResponse) o);
+                        protected String addText(PromoItemResponse o) {
+                            return textOf(o);
                         }
 
                         protected boolean hasText(PromoItemResponse o) {
@@ -750,20 +751,20 @@ public class GWDQWSearchProvider {
                             return o.text;
                         }
                     };
-                    String join = joiner.join(new ListJoiner.JoinSeparator("，"));
+                    String join = joiner.create(new List2String.Separator("，"));
                     promo_txt = join;
                 }
 
                 // With current_price 99.5 and item texts "A" and "B", this reads "到手价:" plus the
                 // formatted 99.5, then "； A，B". With no items, it ends in "； ".
-                recommend = "到手价:" + PriceFormatter.formatPrice(this.promo.current_price) + "；" + " " + promo_txt;
+                recommend = "到手价:" + PriceFormatter.formatPrice(null, this.promo.current_price) + "；" + " " + promo_txt;
             }
 
             p.setRecommend(recommend);
-            List<PromoInfo.Info> infos = this.promo.toInfos();
+            List<PromoInfo> infos = this.promo.toInfos();
             // The coupon infos stored earlier come first and the promo infos follow. If there are
             // neither, null is stored rather than an empty list.
-            List<PromoInfo.Info> p_infos = p.getCurrentPromoInfos();
+            List<PromoInfo> p_infos = p.getCurrentPromoInfos();
             if (p_infos == null) {
                 p_infos = new ArrayList<>();
             }
@@ -794,18 +795,18 @@ public class GWDQWSearchProvider {
             public Double discount;
             public Double price;
 
-            public PromoInfo.Info toInfo() {
+            public PromoInfo toInfo() {
                 // The text form is used only when there is text and no discount. Otherwise the
                 // discount fills the pattern, where 0.## drops trailing zeros: 5.0 reads 领5元券 and
                 // 5.5 reads 领5.5元券.
                 if (text != null && discount == null) {
                     return toTextInfo();
                 }
-                return new PromoInfo.Info("coupon", PriceFormatter.formatPattern(this.discount, "领0.##元券"));
+                return new PromoInfo("coupon", PriceFormatter.format(this.discount, "领0.##元券"));
             }
 
-            public PromoInfo.Info toTextInfo() {
-                return new PromoInfo.Info("coupon", text);
+            public PromoInfo toTextInfo() {
+                return new PromoInfo("coupon", text);
             }
         }
 
@@ -821,14 +822,14 @@ public class GWDQWSearchProvider {
              * A missing list gives null and an empty one gives an empty list. setPromo treats both
              * the same way.
              */
-            public List<PromoInfo.Info> toInfos() {
+            public List<PromoInfo> toInfos() {
                 if (promo_list == null) {
                     return null;
                 }
                 if (promo_list.isEmpty()) {
                     return new ArrayList<>();
                 }
-                List<PromoInfo.Info> infos = new ArrayList<>();
+                List<PromoInfo> infos = new ArrayList<>();
                 for (PromoItemResponse py : promo_list) {
                     infos.add(py.toInfo());
                 }
@@ -843,8 +844,8 @@ public class GWDQWSearchProvider {
             public String id;
             public String url;
 
-            public PromoInfo.Info toInfo() {
-                return new PromoInfo.Info(tag, text, id, url);
+            public PromoInfo toInfo() {
+                return new PromoInfo(tag, text, id, url);
             }
         }
     }
@@ -854,6 +855,6 @@ public class GWDQWSearchProvider {
      * failure.
      */
     public interface SearchCallback {
-        void onResult(Response result, ApiResponse error);
+        void onResult(Response result, ApiException error);
     }
 }

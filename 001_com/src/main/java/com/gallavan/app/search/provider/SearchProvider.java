@@ -4,24 +4,26 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.gallavan.app.enty.Entity;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.PromoEntity;
+import com.gallavan.app.enty.Enty;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.Promo;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.search.bean.SearchProduct;
 import com.gallavan.core.bean.ListProductResponse;
-import com.gallavan.core.exception.EmptyDataException;
-import com.gallavan.core.http.ApiClient;
-import com.gallavan.core.http.VerificationManager;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.SuccessCallback;
+import com.gallavan.core.net.response.ResponseCallback;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
-import j.s.r;
-import j.s.s;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,9 +50,9 @@ public class SearchProvider {
         }
         // Always set, and it overwrites any "ap" the caller put in extra.
         extra.put("ap", "1");
-        ApiClient.Builder builder = new ApiClient.Builder();
-        builder.setEnabled(true);
-        j_2<SearchProvider.Response> call = builder.build()
+        NetWorkManager.Build builder = new NetWorkManager.Build();
+        builder.needSign(true);
+        Observable<SearchProvider.Response> call = builder.builder()
                 .create(SearchProvider.SearchApi.class)
                 .requestSearch(keyword, page, pageSize, site, get, extra);
         ErrorCallback errorCallback = new ErrorCallback() {
@@ -62,17 +64,17 @@ public class SearchProvider {
                 callback.onResult(null, error);
             }
         };
-        VerificationManager manager = VerificationManager.getInstance();
+        NetWorkClient manager = NetWorkClient.getInstance();
         // The tag goes on the shared instance before request() is called, so it is in place when
         // this call is handled.
-        manager.setTag(SearchProvider.class.getSimpleName());
-        manager.request(call, new SuccessCallback<SearchProvider.Response>() {
+        manager.tag(SearchProvider.class.getSimpleName());
+        manager.call(call, new ResponseCallback<SearchProvider.Response>() {
                     @Override
-                    public void onSuccess(SearchProvider.Response body) throws Exception {
+                    public void onResponse(SearchProvider.Response body) throws Exception {
                         // A null body is thrown as EmptyDataException, so it is never passed to
                         // callback as a success.
                         if (body == null) {
-                            throw new EmptyDataException();
+                            throw new DataException();
                         }
                         if (callback == null){
                             return;
@@ -91,15 +93,15 @@ public class SearchProvider {
     }
 
     public interface SearchApi {
-        @j.s.f_2("app/v3/search")
-        @j.s.j_2("base_url:app")
-        e.a.j_2<Response> requestSearch(
-                @r("w") String key,
-                @r("pg") String page,
-                @r("ps") String size,
-                @r("site") String site,
-                @r("get") String get,
-                @s Map<String, String> extra);
+        @GET("app/v3/search")
+        @Headers("base_url:app")
+        Observable<Response> requestSearch(
+                @Query("w") String key,
+                @Query("pg") String page,
+                @Query("ps") String size,
+                @Query("site") String site,
+                @Query("get") String get,
+                @QueryMap Map<String, String> extra);
     }
 
     @Keep
@@ -478,7 +480,7 @@ public class SearchProvider {
                 // FilterItem default.
                 if (!TextUtils.isEmpty(_type)) {
                     if ("map_multi".equals(_type)) {
-                        item.type = FilterItem.FilterType.map_multi;
+                        item.type = FilterItem.Type.map_multi;
                     }
                 }
                 item.subitems = subs;
@@ -507,7 +509,7 @@ public class SearchProvider {
              */
             public FilterItem toPriceRange() {
                 FilterItem item = new FilterItem(key, name);
-                item.type = FilterItem.FilterType.range;
+                item.type = FilterItem.Type.range;
                 item.keyPath = key;
                 return item;
             }
@@ -578,15 +580,15 @@ public class SearchProvider {
                 if (market == null) {
                     return searchProduct;
                 }
-                if (TextUtils.isEmpty(market.getName())) {
-                    market.setName(marketName);
+                if (TextUtils.isEmpty(market.getSiteName())) {
+                    market.setSiteName(marketName);
                 }
                 searchProduct.setMarket(market);
             }
             return searchProduct;
         }
-        public PromoEntity toPromo() {
-            PromoEntity entity = new PromoEntity();
+        public Promo toPromo() {
+            Promo entity = new Promo();
             entity.setTitle(title);
             entity.setUrl(url);
             // A missing site_id stays null instead of becoming the string "null".
@@ -597,10 +599,10 @@ public class SearchProvider {
             return entity;
         }
         /**
-         * Never returns null: an entry that cannot be built as a product becomes a PromoEntity
+         * Never returns null: an entry that cannot be built as a product becomes a Promo
          * instead.
          */
-        public Entity toEnty(String currencyCode, boolean isSelect, String marketName) {
+        public Enty toEnty(String currencyCode, boolean isSelect, String marketName) {
             SearchProduct product = toProduct(currencyCode, isSelect, marketName);
             if (product != null) {
                 return product;
@@ -665,7 +667,7 @@ public class SearchProvider {
                 return null;
             }
             FilterItem item = new FilterItem("radio","radio");
-            item.type = FilterItem.FilterType.map_multi;
+            item.type = FilterItem.Type.map_multi;
             item.subitems = radios;
             return item;
         }
@@ -695,11 +697,11 @@ public class SearchProvider {
          * Entries that cannot be built as products are dropped, so the result may be shorter than
          * list.
          */
-        public List<Product2> toProducts(String currencyCode, boolean isSelect, String marketName) {
+        public List<QWProduct> toProducts(String currencyCode, boolean isSelect, String marketName) {
             if (list == null) {
                 return null;
             }
-            List<Product2> products = new ArrayList<>();
+            List<QWProduct> products = new ArrayList<>();
             for (ProductResponse product : list) {
                 SearchProduct searchProduct = product.toProduct(currencyCode, isSelect, marketName);
                 if (searchProduct == null) {
@@ -714,11 +716,11 @@ public class SearchProvider {
          * Keeps one entity per list entry, in order, with promos standing in for entries that are
          * not products.
          */
-        public List<Entity> toEnties(String currencyCode, boolean isSelect, String marketName) {
+        public List<Enty> toEnties(String currencyCode, boolean isSelect, String marketName) {
             if (list == null) {
                 return null;
             }
-            List<Entity> entities = new ArrayList<>();
+            List<Enty> entities = new ArrayList<>();
             for (ProductResponse product : list) {
                 entities.add(product.toEnty(currencyCode, isSelect, marketName));
             }

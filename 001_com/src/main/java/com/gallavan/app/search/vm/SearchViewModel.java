@@ -11,15 +11,15 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gallavan.app.enty.Entity;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Enty;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.search.provider.SearchProvider;
-import com.gallavan.core.net.ApiException;
-import com.gallavan.core.net.NetworkErrors;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.param.SearchParam;
-import com.gallavan.core.util.KeyJoiner;
-import com.gallavan.core.util.LogUtils;
+import com.gallavan.core.util.List2String;
+import com.gallavan.core.util.GWDLoger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,14 +79,14 @@ public class SearchViewModel extends AndroidViewModel {
         if (currentCategoryItem != null && (item != null && currentCategory != null)) {
             // A single-choice filter containing the current category is left unchanged and
             // reported as not applied.
-            if (item.hasChild(currentCategory) && FilterItem.FilterType.map_single.equals(item.type)) {
+            if (item.hasChild(currentCategory) && FilterItem.Type.map_single.equals(item.type)) {
                 return false;
             }
         }
 
         // Multi-choice children go into checkedItems and reach the request through buildParams,
         // not keyPathValues.
-        if (item.type == FilterItem.FilterType.map_multi) {
+        if (item.type == FilterItem.Type.map_multi) {
             if (item.subitems != null && !item.subitems.isEmpty()) {
                 for (FilterItem child : item.subitems) {
                     if (item.hasCheckedSub(child)) {
@@ -148,21 +148,21 @@ public class SearchViewModel extends AndroidViewModel {
 
         for (FilterItem topFilter : topFilters) {
             // Multi-choice filters are skipped here because their values come from checkedItems.
-            if (topFilter.type == FilterItem.FilterType.map_multi) {
+            if (topFilter.type == FilterItem.Type.map_multi) {
                 continue;
             }
-            KeyJoiner<FilterItem> keyJoiner = new KeyJoiner<FilterItem>(topFilter.selectedItems) {
+            List2String<FilterItem> keyJoiner = new List2String<FilterItem>(topFilter.selectedItems) {
                 @Override
-                protected String toKey(FilterItem item) {
+                protected String addText(FilterItem item) {
                     return item.key;
                 }
 
                 @Override
-                protected boolean isValid(FilterItem item) {
+                protected boolean canAdd(FilterItem item) {
                     return item != null && !TextUtils.isEmpty(item.key);
                 }
             };
-            String value = keyJoiner.join(new KeyJoiner.JoinSeparator(","));
+            String value = keyJoiner.create(new List2String.Separator(","));
             // Null items and empty keys are dropped by isValid, so a filter with no valid
             // selection adds no entry.
             if (TextUtils.isEmpty(value)) {
@@ -512,7 +512,7 @@ public class SearchViewModel extends AndroidViewModel {
             // this.
             initialSort = sortItem = param.toCurrentSort(categoryId);
         } catch (Exception e) {
-            LogUtils.logError(e);
+            GWDLoger.e(e);
         }
     }
 
@@ -585,8 +585,8 @@ public class SearchViewModel extends AndroidViewModel {
             for (FilterItem item : topFilters) {
                 if (drawerItems.contains(item)) {
                     FilterItem oldItem = drawerItems.get(drawerItems.indexOf(item));
-                    if (oldItem.type == FilterItem.FilterType.range) {
-                        item.type = FilterItem.FilterType.map_single;
+                    if (oldItem.type == FilterItem.Type.range) {
+                        item.type = FilterItem.Type.map_single;
                     }
                     drawerItems.remove(item);
                 }
@@ -625,10 +625,10 @@ public class SearchViewModel extends AndroidViewModel {
 
     public static class ProductPage {
         public int page;
-        public List<Product2> products;
-        public List<Entity> entries;
+        public List<QWProduct> products;
+        public List<Enty> entries;
 
-        public ProductPage(int page, List<Product2> products, List<Entity> entries, String defaultSort) {
+        public ProductPage(int page, List<QWProduct> products, List<Enty> entries, String defaultSort) {
             this.page = page;
             this.products = products;
             this.entries = entries;
@@ -677,7 +677,7 @@ public class SearchViewModel extends AndroidViewModel {
         }
 
         public boolean isNetworkError() {
-            return NetworkErrors.isNetworkError(error);
+            return CollectionUtils.isNetworkError(error);
         }
 
         public boolean isMarketError() {
@@ -772,8 +772,8 @@ public class SearchViewModel extends AndroidViewModel {
             getFiltersLive().postValue(bundle);
 
             // stockOnly and channel are read at response time, not at request time.
-            List<Entity> entries = response.toEnties(keyword, stockOnly, channel);
-            List<Product2> products = response.toProducts(keyword, stockOnly, channel);
+            List<Enty> entries = response.toEnties(keyword, stockOnly, channel);
+            List<QWProduct> products = response.toProducts(keyword, stockOnly, channel);
 
             // An empty result is reported as an ApiException with code 10010, under "product" or
             // "stk".
