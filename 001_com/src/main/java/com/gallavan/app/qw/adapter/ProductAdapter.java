@@ -102,14 +102,14 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         }
     }
 
-    /**
-     * Refreshes the whole list because toggling adds or removes the last position.
-     */
     /** True for the loading row at the end, shown while more products can be loaded. */
     public boolean isLoadMorePosition(int position) {
         return showLoading && position == getItemCount() - 1;
     }
 
+    /**
+     * Refreshes the whole list because toggling adds or removes the last position.
+     */
     public void setShowLoading(boolean showLoading) {
         this.showLoading = showLoading;
         notifyDataSetChanged();
