@@ -9,12 +9,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.gallavan.camera.util.ImageScanner;
 import com.google.android.cameraview.BaseCameraView;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.talriza.core.Result;
 import com.talriza.core.zxing.ScanTypeConfig;
 
@@ -90,17 +87,9 @@ public abstract class FreeZxingView extends BaseCameraView {
     }
 
     private com.google.zxing.Result decode(Bitmap bitmap) {
-        int width = bitmap.getWidth(), height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, configScanType().formats);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints);
-        } catch (Exception e) {
-            return null;
-        }
+        return ImageScanner.decode(bitmap, hints);
     }
 }
