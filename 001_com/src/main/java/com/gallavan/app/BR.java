@@ -9,4 +9,6 @@ public class BR {
   public static final int editMode = 25;
 
   public static final int hasData = 26;
+
+  public static final int sort = 0x5800;
 }

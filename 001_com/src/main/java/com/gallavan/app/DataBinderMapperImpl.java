@@ -17,6 +17,7 @@ import com.gallavan.app.databinding.ItemSuggestLayoutBindingImpl;
 import com.gallavan.app.databinding.ItemTaoCouponSubCategoryLayoutBindingImpl;
 import com.gallavan.app.databinding.HomeActivityIndextaocoupon2BindingImpl;
 import com.gallavan.app.databinding.ItemOneTableLayoutBindingImpl;
+import com.gallavan.app.databinding.SubProductBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -62,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYREBUY = 31;
   private static final int LAYOUT_ACTIVITYBROWSINGHISTORY = 32;
   private static final int LAYOUT_BROWSINGHISTORYTITLEBAR = 33;
+  private static final int LAYOUT_ACTIVITYLOWESTSUBPRODUCT = 0x5800;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
@@ -87,6 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_lowest_sub_product, LAYOUT_ACTIVITYLOWESTSUBPRODUCT);
   }
 
   @Override
@@ -224,6 +227,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYLOWESTSUBPRODUCT: {
+          if ("layout/activity_lowest_sub_product_0".equals(tag)) {
+            return new SubProductBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_lowest_sub_product is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -306,6 +315,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
       sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
       sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
+      sKeys.put("layout/activity_lowest_sub_product_0", com.gallavan.app.R.layout.activity_lowest_sub_product);
     }
   }
 }

@@ -1769,6 +1769,7 @@ public final class R {
         public static final int activity_browsing_history = 0x7f0c4e01;
         public static final int browsing_history_title_bar = 0x7f0c4e02;
         public static final int item_browsing_history_product = 0x7f0c4e03;
+        public static final int activity_lowest_sub_product = 0x7f0c5800;
     }
 
     public static final class mipmap {

@@ -1,17 +1,18 @@
 package com.gallavan.app.historylowest;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
-import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,27 +24,31 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.SubProductBinding;
-import com.gallavan.app.common.adapter.ProductAdapter;
+import com.gallavan.app.common.adapter.ProductListAdapter;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.app.historylowest.adapter.SortAdapter;
+import com.gallavan.app.enty.QWProduct;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.historylowest.model.HistoryLowestViewModel;
+import com.gallavan.app.lowest.adapter.SortAdapter;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.adapter.DividerAdapter;
-import com.gallavan.core.tools.CollectionUtil;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.ui.BaseActivity;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.ui.activity.BaseActivity;
 import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.view.DividerDelegateAdapter;
 import com.gallavan.core.view.StatePageView;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,22 +58,22 @@ import org.greenrobot.eventbus.ThreadMode;
  * "sort" extra. It owns its own view model.
  */
 @Deprecated
-public class SubProductActivity extends BaseActivity implements ProductAdapter.ProductClickListener, SortAdapter.SortSelectListener, e {
+public class SubProductActivity extends BaseActivity implements ProductListAdapter.ProductClickListener, SortAdapter.Callback, OnRefreshLoadMoreListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
-    @BindView
+    @BindView(R.id.appbar)
     RelativeLayout appBar;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
     private VirtualLayoutManager layoutManager;
     private DelegateAdapter adapter;
-    private ProductAdapter productAdapter;
+    private ProductListAdapter productAdapter;
     private HistoryLowestViewModel viewModel;
     private FilterItem subCategory, sortItem;
     private SortAdapter sortAdapter;
@@ -81,8 +86,8 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
     }
 
     @Override
-    protected void onBindingCreated(ViewDataBinding binding) {
-        super.onBindingCreated(binding);
+    protected void bindDataBinding(ViewDataBinding binding) {
+        super.bindDataBinding(binding);
         this.binding = (SubProductBinding) binding;
     }
 
@@ -101,17 +106,17 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
 
         viewModel = ViewModelProviders.of(this).get(HistoryLowestViewModel.class);
 
-        // binding is set only in onBindingCreated; every use of it comes after this call.
+        // binding is set only in bindDataBinding; every use of it comes after this call.
         super.onCreate(savedInstanceState);
 
         ButterKnife.bind(this);
-        initView();
+        EventBus.getDefault().register(this);
 
-        ImmersionBar.with(this).a(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         // Push the app bar below the status bar
         if(isTranslucentStatusBar()){
-            int statusBarHeight = DensityUtil.getStatusBarHeight(getApplicationContext());
+            int statusBarHeight = LayoutUtils.statusBarHeight(getApplicationContext());
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
             layoutParams.topMargin = statusBarHeight;
             appBar.setLayoutParams(layoutParams);
@@ -130,31 +135,31 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
         adapter = new DelegateAdapter(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        productAdapter = new ProductAdapter();
-        productAdapter.setOnProductClickListener(this);
-        adapter.addAdapter(new DividerAdapter(DensityUtil.dp2px(this, 7), Color.parseColor("#F2F2F2")));
+        productAdapter = new ProductListAdapter();
+        productAdapter.setListener(this);
+        adapter.addAdapter(new DividerDelegateAdapter(LayoutUtils.dpToPx(this, 7), Color.parseColor("#F2F2F2")));
         adapter.addAdapter(productAdapter);
 
-        statePageView.show(StatePageView.PageState.loading);
+        statePageView.show(StatePageView.State.loading);
         statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().titleText.setText("暂无历史新低价商品~");
-        statePageView.getEmptyPage().tipText.setText(getString(R.string.search_not_result_tip));
+        statePageView.getEmptyPage().text1.setText("暂无历史新低价商品~");
+        statePageView.getEmptyPage().text2.setText(getString(R.string.search_not_result_tip));
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.show(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.reloadProducts();
             }
         });
 
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-        bindRecyclerView(recyclerView);
+        setupBackToTop(recyclerView);
 
         binding.sortRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         sortAdapter = new SortAdapter();
-        sortAdapter.setOnSortSelectListener(this);
-        sortAdapter.setSortItem(sortItem);
+        sortAdapter.setCallback(this);
+        sortAdapter.setSort(sortItem);
         binding.sortRecyclerView.setVisibility(sortItem == null ? View.GONE : View.VISIBLE);
         binding.sortRecyclerView.setAdapter(sortAdapter);
 
@@ -163,17 +168,17 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
             @Override
             public void onChanged(HistoryLowestViewModel.ProductsResult productsResult) {
                 statePageView.hide();
-                smartRefreshLayout.b();
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.c(0);
+                smartRefreshLayout.resetNoMoreData();
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
 
                 if(productsResult == null){
                     return;
                 }
 
-                List<Product3> products = (List) productsResult.products;
+                List<TaoCouponProduct> products = (List) productsResult.data;
 
-                for(Product3 product : products){
+                for(TaoCouponProduct product : products){
                     if(!TextUtils.isEmpty(product.getCouponTag())){
                         product.setLoadTag(getClass().getSimpleName());
                         product.requestCoupon(product.getCouponTag(), product.getUrl());
@@ -181,9 +186,11 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
                 }
 
                 if(productsResult.page == 1){
-                    productAdapter.setData(products);
+                    productAdapter.setProducts((List) products);
                 }else{
-                    productAdapter.addData(products);
+                    List<QWProduct> all = new ArrayList<>(productAdapter.getProducts());
+                    all.addAll(products);
+                    productAdapter.setProducts(all);
                 }
             }
         });
@@ -195,8 +202,8 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
                     return;
                 }
 
-                smartRefreshLayout.b(0);
-                smartRefreshLayout.c(0);
+                smartRefreshLayout.finishRefresh(0);
+                smartRefreshLayout.finishLoadMore(0);
 
                 // Errors for other load targets only reset the refresh layout and leave the page
                 // as it is.
@@ -205,16 +212,16 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
                 }
 
                 // Network errors keep a filled list without a page. Other errors show the empty
-                // page when nothing is loaded, else call smartRefreshLayout.e().
-                if(CollectionUtil.isNetworkError(loadError.error)){
+                // page when nothing is loaded, else mark that no more pages follow.
+                if(CollectionUtils.isNetworkError(loadError.error)){
                     if (!productAdapter.hasData()) {
-                        statePageView.show(StatePageView.PageState.neterr);
+                        statePageView.show(StatePageView.State.neterr);
                     }
                 }else{
                     if (!productAdapter.hasData()) {
-                        statePageView.show(StatePageView.PageState.empty);
+                        statePageView.show(StatePageView.State.empty);
                     } else {
-                        smartRefreshLayout.e();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -224,16 +231,19 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
         loadSubCategory();
     }
 
-    @Override
     protected void onRefreshRequested() {
-        super.onRefreshRequested();
-
         // Views may not be bound yet when this is called.
         if(smartRefreshLayout == null){
             return;
         }
 
-        smartRefreshLayout.g();
+        smartRefreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void loadSubCategory(){
@@ -247,49 +257,49 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductCouponDataChanged(Product.CouponChangeEvent event) {
+    public void onProductCouponDataChanged(Product.ProductMessage event) {
         if(event == null){
             return;
         }
 
-        if(event.product == null){
+        if(event.data == null){
             return;
         }
 
-        if(event.msg == null){
+        if(event.type == null){
             return;
         }
 
         // Only rows still in this list are redrawn; indexOf gives -1 otherwise.
-        if(event.msg.equals("_msg_coupon_did_changed")){
-            int index = productAdapter.getData().indexOf(event.product);
+        if(event.type.equals("_msg_coupon_did_changed")){
+            int index = productAdapter.getProducts().indexOf(event.data);
             if(index >= 0){
                 productAdapter.notifyItemChanged(index);
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClickBack(){
         finish();
     }
 
     /**
      * viewModel is assigned before setupList registers this listener, so no null check. This
-     * restarts from page one; b appends the next page.
+     * restarts from page one; onLoadMore appends the next page.
      */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         viewModel.reloadProducts();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadMore();
     }
 
     @Override
-    public void onSortSelected(FilterItem item) {
+    public void onClickItemSort(FilterItem item) {
         viewModel.setSort(item.key);
         viewModel.reloadProducts();
     }
@@ -301,16 +311,16 @@ public class SubProductActivity extends BaseActivity implements ProductAdapter.P
     @Override
     public void onProductClick(final Product product) {
         DetailParam.Builder builder = new DetailParam.Builder();
-        DetailParam param = builder.setProduct(product).setFrom("历史新低_子页")
-                .setEventIds("1900004", "1900005", "1900006")
+        DetailParam param = builder.setProduct(product).setFromPage("历史新低_子页")
+                .setEventId("1900004", "1900005", "1900006")
                 .build();
-        Router.getInstance().navigate(this, param, new NavCallback() {
+        Router.getInstance().openDetail(this, param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 product.setLooked(true);
-                productAdapter.notifyItemChanged(productAdapter.getData().indexOf(product));
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.HISTORY_LOWEST, product.getId());
-                EventTracker.getInstance(getActivityContext()).onEvent("1900003");
+                productAdapter.notifyItemChanged(productAdapter.getProducts().indexOf(product));
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.HISTORY_LOWEST, product.getId());
+                EventTracker.getInstance(SubProductActivity.this).onEvent("1900003");
             }
         });
     }

@@ -1,9 +1,10 @@
 package com.gallavan.app.historylowest;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds views by id and wires the back button to onClickBack. backButton is kept so unbind can

@@ -1,12 +1,12 @@
 package com.gallavan.app.historylowest.model;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
-import com.gallavan.app.enty.Product3;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.historylowest.provider.LowestProductsProvider;
-import com.gallavan.core.exception.ApiError;
+import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ public class HistoryLowestViewModel extends GWDListAndroidViewModel {
      * Last product of the latest non-empty page. Its sp value is sent as "_sp" so the next page
      * continues after it; refresh and reloadProducts clear it.
      */
-    private Product3 lastProduct;
+    private TaoCouponProduct lastProduct;
     private String sort;
 
 
@@ -145,22 +145,22 @@ public class HistoryLowestViewModel extends GWDListAndroidViewModel {
             modelRef.get().page++;
             if (e != null) {
                 if (hasSubTab) {
-                    getErrors().a(new LoadError(e, modelRef.get().page, LoadError.LoadTarget.Categories));
+                    getErrors().postValue(new LoadError(e, modelRef.get().page, LoadError.LoadTarget.Categories));
                 } else {
-                    getErrors().a(new LoadError(e, modelRef.get().page, LoadError.LoadTarget.Product));
+                    getErrors().postValue(new LoadError(e, modelRef.get().page, LoadError.LoadTarget.Product));
                 }
                 modelRef.get().page--;
                 return;
             }
 
-            List<Product3> products = data.toProducts();
+            List<TaoCouponProduct> products = data.toProducts();
             // An empty page is reported as a Product error. page stays advanced, and sort and
             // categories are still read.
             if (products == null || products.isEmpty()) {
-                getErrors().a(new LoadError(e, modelRef.get().page, LoadError.LoadTarget.Product));
+                getErrors().postValue(new LoadError(e, modelRef.get().page, LoadError.LoadTarget.Product));
             } else {
                 lastProduct = products.get(products.size() - 1);
-                getProducts().a(new ProductsResult(products, modelRef.get().page));
+                getProducts().postValue(new ProductsResult(products, modelRef.get().page));
             }
 
             // Sort options come from the first response that has them and are kept afterwards,
@@ -174,9 +174,9 @@ public class HistoryLowestViewModel extends GWDListAndroidViewModel {
                 if (subItems == null || subItems.isEmpty()) {
                     // A category request that returns no categories is reported as an EMPTY
                     // ApiError for Categories.
-                    getErrors().a(new LoadError(new ApiError(ApiError.ErrorType.EMPTY, ""), modelRef.get().page, LoadError.LoadTarget.Categories));
+                    getErrors().postValue(new LoadError(new ApiException(ApiException.State.EMPTY, ""), modelRef.get().page, LoadError.LoadTarget.Categories));
                 } else {
-                    getCategories().a(subItems);
+                    getCategories().postValue(subItems);
                 }
             }
         }
@@ -186,9 +186,9 @@ public class HistoryLowestViewModel extends GWDListAndroidViewModel {
         super(application);
     }
 
-    public static class ProductsResult extends PageResult<List<Product3>> {
+    public static class ProductsResult extends PageData<List<TaoCouponProduct>> {
 
-        public ProductsResult(List<Product3> data, int page) {
+        public ProductsResult(List<TaoCouponProduct> data, int page) {
             super(data, page);
         }
     }

@@ -1,24 +1,26 @@
 package com.gallavan.app.historylowest.provider;
 
-import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import b.a.g_2;
+import androidx.annotation.Keep;
 
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.Product3;
-import com.gallavan.app.enty.Promotion.PromotionInfo;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.exception.ApiError;
-import com.gallavan.core.exception.EmptyResultException;
-import com.gallavan.core.exception.RequestFailedException;
-import com.gallavan.core.exception.ResponseCodeException;
+import com.gallavan.core.exception.CodeException;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.ApiServiceBuilder;
-import com.gallavan.core.net.RequestManager;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
 import com.gallavan.core.net.response.ErrorCallback;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.ResponseListener;
+import com.gallavan.core.net.response.ResponseCallback;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the query for the app/LatestWorthy endpoint and turns its response into Product3, sort
+ * Builds the query for the app/LatestWorthy endpoint and turns its response into TaoCouponProduct, sort
  * and category items.
  */
 public class LowestProductsProvider {
@@ -56,12 +58,12 @@ public class LowestProductsProvider {
             params.putAll(extra);
         }
 
-        g_2<GWDTResponse<ResponseNet>> response = new ApiServiceBuilder.Builder().setFlag(false).build().create(LatestWorthyService.class).fetch(params);
-        RequestManager.getInstance().request(response, new ResponseListener() {
+        Observable<GWDTResponse<ResponseNet>> response = new NetWorkManager.Build().needSign(false).builder().create(LatestWorthyService.class).fetch(params);
+        NetWorkClient.getInstance().call(response, new ResponseCallback<GWDTResponse<ResponseNet>>() {
 
             @Override
-            public void onResponse(Object o) throws Exception {
-                handleResponse((GWDTResponse) o);
+            public void onResponse(GWDTResponse<ResponseNet> o) throws Exception {
+                handleResponse(o);
             }
 
             // Only code 1 with non-null data reaches the listener as a result. A null response,
@@ -69,26 +71,26 @@ public class LowestProductsProvider {
             // any other code throws ResponseCodeException with code and msg.
             public void handleResponse(GWDTResponse<ResponseNet> response) throws Exception {
                 if (response == null) {
-                    throw new EmptyResultException();
+                    throw new DataException();
                 }
                 if (response.code == null) {
-                    throw new EmptyResultException();
+                    throw new DataException();
                 }
                 if (response.code != 1) {
                     if (response.code == -1) {
-                        throw new RequestFailedException("");
+                        throw new DataException("");
                     }
-                    throw new ResponseCodeException(response.code, response.msg);
+                    throw new CodeException(response.code, response.msg);
                 }
                 if (response.data == null) {
-                    throw new EmptyResultException();
+                    throw new DataException();
                 }
                 listener.onResult(response.data, null);
             }
         }, new ErrorCallback() {
             @Override
-            public void onError(ApiError error) {
-                // Failures reach the listener with null data and the ApiError.
+            public void onError(Exception error) {
+                // Failures reach the listener with null data and the error.
                 listener.onResult(null, error);
             }
         });
@@ -117,13 +119,13 @@ public class LowestProductsProvider {
          * Returns null, not an empty list, for a missing or empty list. Items without dp_id are
          * skipped, so the result can still be empty.
          */
-        public List<Product3> toProducts() {
+        public List<TaoCouponProduct> toProducts() {
             if (list == null || list.isEmpty()) {
                 return null;
             }
-            List<Product3> products = new ArrayList<>();
+            List<TaoCouponProduct> products = new ArrayList<>();
             for (ProductResponse item : list) {
-                Product3 product = item.product();
+                TaoCouponProduct product = item.product();
                 if (product != null) {
                     products.add(product);
                 }
@@ -133,8 +135,8 @@ public class LowestProductsProvider {
     }
 
     private interface LatestWorthyService {
-        @d.c.f(a = "app/LatestWorthy")
-        g_2<GWDTResponse<ResponseNet>> fetch(@d.c.u Map<String, String> params);
+        @GET("app/LatestWorthy")
+        Observable<GWDTResponse<ResponseNet>> fetch(@QueryMap Map<String, String> params);
     }
 
     @Keep
@@ -257,11 +259,11 @@ public class LowestProductsProvider {
          * Returns null without dp_id, and toProducts drops those items. price fills both the price
          * and the original price. url becomes the union url and origin_url the plain url.
          */
-        public Product3 product() {
+        public TaoCouponProduct product() {
             if (dp_id == null) {
                 return null;
             }
-            Product3 product = new Product3(dp_id);
+            TaoCouponProduct product = new TaoCouponProduct(dp_id);
             product.setSp(_sp);
             product.setFrom("latest");
             product.setTitle(title);
@@ -273,8 +275,8 @@ public class LowestProductsProvider {
             product.setCouponTag(coupon_tag);
             product.setHidePlan(isHidePlan);
             Market market = new Market(site_id);
-            market.setIcon(site_icon);
-            market.setName(site_name);
+            market.setIconUrl(site_icon);
+            market.setSiteName(site_name);
             market.setPtype(ptype);
             product.setMarket(market);
             product.setStkOut(stkout);
@@ -283,7 +285,7 @@ public class LowestProductsProvider {
             product.setMemberPrice(plus_price);
 
             if (promo != null) {
-                List<PromotionInfo> promos = promo.toInfos();
+                List<PromoInfo> promos = promo.toInfos();
                 // The same list serves as both the current and the list promotions.
                 product.setCurrentPromoInfos(promos);
                 product.setListPromoInfos(promos);
@@ -295,7 +297,7 @@ public class LowestProductsProvider {
                 product.setRecommend(promo.promo_text);
             }
             // Marked as looked when LookedManager has a HISTORY_LOWEST record for this dp_id.
-            product.setLooked(LookedManager.getInstance().find(LookedManager.LookedType.HISTORY_LOWEST, dp_id) != null);
+            product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.HISTORY_LOWEST, dp_id) != null);
 
             // Labels with null text are skipped. When none remain, labels stay unset.
             if (labels != null) {
@@ -324,11 +326,11 @@ public class LowestProductsProvider {
             /**
              * Null for a missing or empty promo_list.
              */
-            public List<PromotionInfo> toInfos() {
+            public List<PromoInfo> toInfos() {
                 if (promo_list == null || promo_list.isEmpty()) {
                     return null;
                 }
-                List<PromotionInfo> infos = new ArrayList<>();
+                List<PromoInfo> infos = new ArrayList<>();
                 for (PromoItem item : promo_list) {
                     infos.add(item.toItemInfo());
                 }
@@ -342,8 +344,8 @@ public class LowestProductsProvider {
                 public String text;
                 public String url;
 
-                public PromotionInfo toItemInfo() {
-                    return new PromotionInfo(tag, text, id, url);
+                public PromoInfo toItemInfo() {
+                    return new PromoInfo(tag, text, id, url);
                 }
             }
         }
