@@ -58,6 +58,12 @@ public abstract class GWDFragment extends Fragment implements IStatusBarChange, 
 
         default void onClickClipBlank() {
         }
+
+        /**
+         * Called once the guide layer is on screen.
+         */
+        default void onShown() {
+        }
     }
 
     private LayerCreator layerCreator;
@@ -180,6 +186,7 @@ public abstract class GWDFragment extends Fragment implements IStatusBarChange, 
                                                    .setOffset(offsetX + -getResources().getDimensionPixelSize(R.dimen.qb_px_45), offsetY - getResources().getDimensionPixelSize(R.dimen.qb_px_45));
                                        }
                                    }).show();
+                                   if (callback != null) callback.onShown();
                                    // Stored under this fragment's class name.
                                    AppManager.shared().putLayerCreator(GWDFragment.this.getClass().getName(), layerCreator);
                                }

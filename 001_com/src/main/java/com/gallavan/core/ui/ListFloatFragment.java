@@ -161,6 +161,20 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
         floatView.setTranslationY(-y);
     }
 
+    /**
+     * Moves the float menu up by the given pixels, above a bar shown over the list's bottom.
+     */
+    protected void setTopOffset(int offset) {
+        setFloatOffset(0, offset);
+    }
+
+    /**
+     * True while this page is shown in the app's first screen, the root of its task.
+     */
+    protected boolean isHomePage() {
+        return getActivity() != null && getActivity().isTaskRoot();
+    }
+
     @LayoutRes
     public int getLayoutResId() {
         return getLayoutId();

@@ -13,14 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.LowestPriceProduct;
+import com.gallavan.app.enty.Label;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductLabel;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.home.model.ZDMData;
 import com.gallavan.app.zdm.R;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.AppUtils;
+import com.gallavan.core.util.DateUtils;
+import com.gallavan.core.util.GWDHelper;
+import com.gallavan.core.util.ListProductManager;
+import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.ColorTextView;
 import com.gallavan.core.view.decorations.GridSpacingItemDecoration;
 import com.gallavan.core.view.decorations.GridSpacingItemDecorationNew;
@@ -33,20 +41,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import imageloader.ImageLoader;
-import model.ProductItem;
-import utils.AppUtils;
-import utils.ConfigUtils;
-import utils.DateUtils;
-import utils.StringUtils;
-import utils.TitleUtils;
 
 public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
-    private List<ProductItem> items;
+    private List<ZDMData> items;
     private View topView;
 
-    public void addItems(List<ProductItem> items) {
+    public void addItems(List<ZDMData> items) {
         // A null or empty batch is ignored and nothing is notified. The backing list is created on
         // the first non-empty batch.
         if (items == null || items.isEmpty()) return;
@@ -67,7 +68,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         // Null rows and rows without a product are skipped. Returns null when no row has a
         // product.
         if (items == null) return null;
-        for (ProductItem item : items) {
+        for (ZDMData item : items) {
             if (item != null && item.getProduct() != null) {
                 return item.getProduct();
             }
@@ -85,11 +86,11 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         if (items.isEmpty()) return -1;
         // The sub-list starts at 0, so an index found in it is also the index in items. Rows from
         // position 20 on are never matched.
-        List<ProductItem> itemList = items.subList(0, Math.min(20, items.size()));
+        List<ZDMData> itemList = items.subList(0, Math.min(20, items.size()));
         int index;
         for (index = 0; index < itemList.size(); ++index) {
-            ProductItem item = itemList.get(index);
-            if (item != null && item.getLikeFilter() != null) {
+            ZDMData item = itemList.get(index);
+            if (item != null && item.getPreferWord() != null) {
                 return index;
             }
         }
@@ -106,16 +107,16 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         // The checks run in priority order. A row with a product is a product row even if it also
         // has coupon, lowest-price or filter data. Then come coupons, lowest prices, the "like"
         // filter and the label flag. Any other row falls back to the parent's view type.
-        ProductItem item = items.get(position);
+        ZDMData item = items.get(position);
         if (item.getProduct() != null) {
             return 1001;
-        } else if (item.getTaoCouponProducts() != null && !item.getTaoCouponProducts().isEmpty()) {
+        } else if (item.getTaoCouponProductList() != null && !item.getTaoCouponProductList().isEmpty()) {
             return 1002;
-        } else if (item.getLowestProducts() != null && !item.getLowestProducts().isEmpty()) {
+        } else if (item.getLowestProductList() != null && !item.getLowestProductList().isEmpty()) {
             return 1003;
-        } else if (item.getLikeFilter() != null) {
+        } else if (item.getPreferWord() != null) {
             return 1004;
-        } else if (item.isLabel()) {
+        } else if (item.isLabelType()) {
             return 1005;
         } else {
             return super.getItemViewType(position);
@@ -127,7 +128,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         if (items == null) return;
         if (items.isEmpty()) return;
 
-        for (ProductItem item : items) {
+        for (ZDMData item : items) {
             Product p = item.getProduct();
             if (p != null && p.equals(product)) {
                 // indexOf finds the first row equal to this one, and the notify goes to that
@@ -155,7 +156,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
     private ProductActionListener listener;
 
-    public void setItems(List<ProductItem> items) {
+    public void setItems(List<ZDMData> items) {
         // The caller's list is stored as is, not copied. Later addItems, removeCouponItem and
         // updateFilterItem change that same list object.
         this.items = items;
@@ -167,12 +168,12 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         if (item == null) return;
         int index = findFirstCouponIndex();
         if (index >= 0) {
-            ProductItem productItem = items.get(index);
-            productItem.setLikeFilter(item);
+            ZDMData productItem = items.get(index);
+            productItem.setPreferWord(item);
             notifyItemChanged(index);
         } else {
-            ProductItem productItem = new ProductItem();
-            productItem.setLikeFilter(item);
+            ZDMData productItem = new ZDMData();
+            productItem.setPreferWord(item);
             // add(6, ...) needs at least six rows already in the list, and this.items must be
             // non-null. With fewer rows List.add throws IndexOutOfBoundsException. The new row
             // becomes position 6 and every later row shifts down by one, so the whole list is
@@ -233,9 +234,9 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
         void onProductClick(ZDMProduct product);
 
-        void onLowestClick(ProductItem productItem);
+        void onLowestClick(ZDMData productItem);
 
-        void onCouponClick(ProductItem productItem);
+        void onCouponClick(ZDMData productItem);
 
         /**
          * Called whenever a product row is bound at position 0.
@@ -253,7 +254,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
         void onChangedClick();
 
-        void onFeedbackClick(ProductItem productItem);
+        void onFeedbackClick(ZDMData productItem);
 
         void onCloseClick();
     }
@@ -276,8 +277,8 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
         public void bind(int index) {
 
-            final ProductItem productItem = items.get(index);
-            FilterItem filterItem = productItem.getLabelFilter();
+            final ZDMData productItem = items.get(index);
+            FilterItem filterItem = productItem.getLabel();
 
             // A recycled holder may already hold this decoration from an earlier bind.
             // RecyclerView keeps every added decoration, even the same instance twice. Removing it
@@ -392,8 +393,8 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         private int spanCount = 4;
 
         public void bind(int index) {
-            final ProductItem productItem = items.get(index);
-            FilterItem filterItem = productItem.getLikeFilter();
+            final ZDMData productItem = items.get(index);
+            FilterItem filterItem = productItem.getPreferWord();
 
             LikeTagAdapter tagAdapter = new LikeTagAdapter(filterItem);
             tagRecyclerView.setAdapter(tagAdapter);
@@ -440,7 +441,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
             // The label is chosen on each bind from the current config. A change shows up the next
             // time this row is bound.
-            if (ConfigUtils.isRecommendEnabled()) {
+            if (ConfigManager.shared().showPersonalizedPecommendationSwitch()) {
                 closeView.setText("关闭推荐");
             } else {
                 closeView.setText("关闭");
@@ -565,24 +566,24 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
                 return;
             }
 
-            ImageLoader.getInstance().load(imageView, product.getImageUrl());
+            ImageUtil.shared().load(imageView, product.getImageUrl());
 
-            titleView.setText(TitleUtils.getTitle(product));
+            titleView.setText(ListProductManager.getProductTitleWithListNew(product));
             // Products already looked at use a different title color.
             titleView.setTextColor(titleView.getResources().getColor(product.isLooked() ? R.color.gwd_product_title_looked_color : R.color.gwd_product_title_normal_color));
-            priceView.setText(product.getPriceText());
+            priceView.setText(product.getPriceInfo());
 
             Market market = product.getMarket();
-            marketNameView.setText(market == null ? null : market.getDisplayName());
+            marketNameView.setText(market == null ? null : market.getSiteShopName());
 
-            List<ProductLabel> labels = product.getLabelsNew();
+            List<Label> labels = product.getLabelsNew();
 
-            List<ProductLabel> labelList = new ArrayList<>();
+            List<Label> labelList = new ArrayList<>();
             // Only visible labels are kept. When none are left the flow layout is hidden with
             // GONE, so it takes no space.
             if (labels != null) {
-                for (ProductLabel label : labels) {
-                    if (label.isVisible()) {
+                for (Label label : labels) {
+                    if (label.needShowOnList()) {
                         labelList.add(label);
                     }
                 }
@@ -601,7 +602,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
                 }
             });
 
-            Date date = product.getDate();
+            Date date = product.getUpdateDate();
             if (date == null) {
                 descView.setText(null);
             } else {
@@ -609,35 +610,35 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
                 // DateUtils.formatTime then receives that string. A null date clears the text, so
                 // a recycled view does not keep the old value.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                descView.setText(DateUtils.formatTime(sdf.format(date)));
+                descView.setText(DateUtils.formatUpdatetime(sdf.format(date)));
             }
         }
 
-        private class LabelFlowAdapter extends FlowLayoutAdapter<ProductLabel> {
+        private class LabelFlowAdapter extends FlowLayoutAdapter<Label> {
 
-            public LabelFlowAdapter(List<ProductLabel> datas) {
+            public LabelFlowAdapter(List<Label> datas) {
                 super(datas);
             }
 
             @Override
-            public int getLayoutId(int position, ProductLabel productLabel) {
+            public int getItemLayoutID(int position, Label productLabel) {
                 return R.layout.zdm_item_label_item_layout;
             }
 
             @Override
-            public void onBindView(FlowLayoutAdapter.ViewHolder holder, int position, ProductLabel productLabel) {
+            public void bindDataToView(FlowLayoutAdapter.ViewHolder holder, int position, Label productLabel) {
                 ColorTextView labelView = (ColorTextView) holder.getView(R.id.title);
-                labelView.setText(productLabel.getDisplayText());
+                labelView.setText(productLabel.getText());
             }
 
             @Override
-            public void onItemClick(int position, ProductLabel productLabel) {
+            public void onItemClick(int position, Label productLabel) {
 
             }
 
             // Thin vertical separator placed between labels.
             @Override
-            public View getDividerView(FlowLayout parent, int position, ProductLabel productLabel) {
+            public View getDividerView(FlowLayout parent, int position, Label productLabel) {
                 View view = new View(parent.getContext());
                 view.setBackgroundColor(Color.parseColor("#DFDFDF"));
                 view.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.getDimensionPixelSize(R.dimen.qb_px_0p5), AppUtils.getDimensionPixelSize(R.dimen.qb_px_8p5)));
@@ -668,8 +669,8 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
         public void bind(final int index) {
 
-            final ProductItem productItem = items.get(index);
-            List<TaoCouponProduct> couponProducts = productItem.getTaoCouponProducts();
+            final ZDMData productItem = items.get(index);
+            List<TaoCouponProduct> couponProducts = productItem.getTaoCouponProductList();
             TaoCouponProductAdapter couponProductAdapter = new TaoCouponProductAdapter(couponProducts);
             couponRecyclerView.setAdapter(couponProductAdapter);
 
@@ -739,18 +740,18 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
                 public void bind(final int index) {
                     TaoCouponProduct couponProduct = couponProducts.get(index);
-                    ImageLoader.getInstance().load(imageView, couponProduct.getImageUrl());
+                    ImageUtil.shared().load(imageView, couponProduct.getImageUrl());
 
                     // The sales count goes through StringUtils.formatCount before it fills the
                     // format.
-                    countView.setText(String.format("疯抢%s件", StringUtils.formatCount(couponProduct.getSalesCount())));
+                    countView.setText(String.format("疯抢%s件", GWDHelper.formatCount(couponProduct.getSalesCount())));
                     int priceSize = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_10);
                     int currencySize = priceView.getResources().getDimensionPixelSize(R.dimen.qb_px_13);
-                    String currencySign = StringUtils.getCurrencySymbol(couponProduct.getSiteId());
+                    String currencySign = PriceFormatter.getCurrencySymbol(couponProduct.getSiteId());
                     // priceSize and currencySize are passed in this order to getPriceSpan.
-                    priceView.setText(StringUtils.getPriceSpan(currencySign, couponProduct.getPrice(), priceSize, currencySize));
+                    priceView.setText(GWDHelper.getPriceForSymbolWithStyle(currencySign, couponProduct.getPrice(), priceSize, currencySize));
 
-                    originalPriceView.setText(StringUtils.getPriceText(couponProduct.getSiteId(), couponProduct.getOriginalPrice()));
+                    originalPriceView.setText(PriceFormatter.formatPrice(couponProduct.getSiteId(), couponProduct.getOriginalPrice()));
                 }
             }
         }
@@ -779,9 +780,9 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
         public void bind(final int index) {
 
-            final ProductItem productItem = items.get(index);
+            final ZDMData productItem = items.get(index);
             // The list holds lowest-price products despite the local name couponProducts.
-            List<LowestPriceProduct> couponProducts = productItem.getLowestProducts();
+            List<QWProduct> couponProducts = productItem.getLowestProductList();
             LowestProductAdapter lowestProductAdapter = new LowestProductAdapter(couponProducts);
             lowestRecyclerView.setAdapter(lowestProductAdapter);
 
@@ -807,9 +808,9 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
         private class LowestProductAdapter extends RecyclerView.Adapter {
 
-            private List<LowestPriceProduct> products;
+            private List<QWProduct> products;
 
-            public LowestProductAdapter(List<LowestPriceProduct> products) {
+            public LowestProductAdapter(List<QWProduct> products) {
                 this.products = products;
             }
 
@@ -849,7 +850,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
 
                 public void bind(int index) {
                     final Product product = products.get(index);
-                    ImageLoader.getInstance().load(imageView, product.getImageUrl());
+                    ImageUtil.shared().load(imageView, product.getImageUrl());
                     // Every cell shows the same fixed tag text.
                     tagView.setText("历史低价");
 
@@ -859,7 +860,7 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
                     // 19.9.
                     Double price = promotionPrice == null || promotionPrice <= 0 ? product.getPrice() : promotionPrice;
 
-                    priceView.setText(String.format("到手价: %s", StringUtils.getPriceText(product.getSiteId(), price)));
+                    priceView.setText(String.format("到手价: %s", PriceFormatter.formatPrice(product.getSiteId(), price)));
                 }
             }
         }

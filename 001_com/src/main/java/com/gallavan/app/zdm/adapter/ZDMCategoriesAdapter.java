@@ -17,7 +17,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.gallavan.app.zdm.R;
 import com.gallavan.app.zdm.ui.ZDMCategoriesViewPagerFragment;
-import com.gallavan.core.AppContextHolder;
+import com.gallavan.core.AppManager;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.view.AutoHeightViewPager;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -73,8 +73,8 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
     public LayoutHelper onCreateLayoutHelper() {
         // Equal side margins inset the pager row from both screen edges.
         MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
-        layoutHelper.setMarginLeft(AppContextHolder.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_16));
-        layoutHelper.setMarginRight(AppContextHolder.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_16));
+        layoutHelper.setMarginLeft(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_16));
+        layoutHelper.setMarginRight(AppManager.shared().sharedContext().getResources().getDimensionPixelSize(R.dimen.qb_px_16));
         return layoutHelper;
     }
 

@@ -6,44 +6,39 @@ import android.util.Pair;
 import androidx.annotation.Keep;
 
 import com.gallavan.app.enty.Coupon;
-import com.gallavan.app.enty.LowestPriceProduct;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.ProductLabel;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
-import com.gallavan.app.model.BrowseHistory;
+import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.home.model.ZDMData;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.bean.ListProductResponse;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.response.ErrorCallback;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 import com.gallavan.core.net.response.GWDTResponse;
-import com.gallavan.core.net.response.SuccessCallback;
+import com.gallavan.core.net.response.NetWorkError;
+import com.gallavan.core.util.DateUtils;
 
-import exceptions.DataException;
-import exceptions.NetworkException;
+import io.reactivex.Observable;
 
-import feed.FeedItem;
-
-import ic.f_2;
-import ic.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiClient;
-import network.RequestManager;
-
-import q8.h_2;
-
-import utils.DateUtils;
-
 public class ZDMProvider {
 
     private interface ProductApi {
-        @f_2("app/zdm?level=more2")
-        h_2<FirstTabCategoryResult> getFirstTabCategory(@t_2("pg") int page, @t_2("ps") String ps, @t_2("tab") String tab, @t_2("filter") String filter);
+        @GET("app/zdm?level=more2")
+        Observable<FirstTabCategoryResult> getFirstTabCategory(@Query("pg") int page, @Query("ps") String ps, @Query("tab") String tab, @Query("filter") String filter);
 
-        @f_2("app/zdm?level=more2")
-        h_2<Result> getProducts(@t_2("pg") int page, @t_2("ps") String ps, @t_2("tab") String tab, @t_2("filter") String filter, @t_2("_sp") String sp, @t_2("fr") String fr, @t_2("fr2") String fr2, @t_2("lasttime") String lastTime, @t_2("relate_id") String relate_id, @t_2("ck1") String ck1);
+        @GET("app/zdm?level=more2")
+        Observable<Result> getProducts(@Query("pg") int page, @Query("ps") String ps, @Query("tab") String tab, @Query("filter") String filter, @Query("_sp") String sp, @Query("fr") String fr, @Query("fr2") String fr2, @Query("lasttime") String lastTime, @Query("relate_id") String relate_id, @Query("ck1") String ck1);
     }
 
     /**
@@ -60,13 +55,13 @@ public class ZDMProvider {
         }
         // ck1 carries "1" only on the first page and null on every later page.
         String offset = page == 1 ? "1" : null;
-        h_2<Result> observable = new ApiClient.Builder()
-                .setDefault(true)
-                .build()
+        Observable<Result> observable = new NetWorkManager.Build()
+                .needSign(true)
+                .builder()
                 .create(ProductApi.class).getProducts(page, pageSize <= 0 ? "20" :  String.valueOf(pageSize), topTab, filter, sp, fr ? "1" : null, fr2 ? "1" : null, lastTime, relate_id, offset);
-        RequestManager.getInstance().request(observable, new SuccessCallback<Result>() {
+        NetWorkClient.getInstance().call(observable, new GWDConsumerResponse<Result>() {
             @Override
-            public void onSuccess(Result response) throws Exception {
+            public void response(Result response) throws Exception {
                 // A null body is treated as a data failure instead of being handed to the callback
                 // as a result.
                 if (response == null) {
@@ -78,9 +73,9 @@ public class ZDMProvider {
                     callback.onProducts(response, null);
                 }
             }
-        }, new ErrorCallback() {
+        }, new NetWorkError() {
             @Override
-            public void onError(NetworkException error) {
+            public void onFailer(Exception error) {
                 if (callback != null) {
                     callback.onProducts(null, error);
                 }
@@ -96,13 +91,13 @@ public class ZDMProvider {
     public void loadFirstTabCategories(int page, int pageSize, String tab, ResultCallback callback) {
         String cmap = TextUtils.isEmpty(tab) ? null : "cmap";
         String topTab = TextUtils.isEmpty(tab) ? null : tab;
-        h_2<FirstTabCategoryResult> observable = new ApiClient.Builder()
-                .setDefault(true)
-                .build()
+        Observable<FirstTabCategoryResult> observable = new NetWorkManager.Build()
+                .needSign(true)
+                .builder()
                 .create(ProductApi.class).getFirstTabCategory(page, pageSize <= 0 ? "20" :  String.valueOf(pageSize), topTab, cmap);
-        RequestManager.getInstance().request(observable, new SuccessCallback<FirstTabCategoryResult>() {
+        NetWorkClient.getInstance().call(observable, new GWDConsumerResponse<FirstTabCategoryResult>() {
             @Override
-            public void onSuccess(FirstTabCategoryResult response) throws Exception {
+            public void response(FirstTabCategoryResult response) throws Exception {
                 if (response == null) {
                     throw new DataException();
                 }
@@ -110,9 +105,9 @@ public class ZDMProvider {
                 // always pass one.
                 callback.onFirstTabCategory(response, null);
             }
-        }, new ErrorCallback() {
+        }, new NetWorkError() {
             @Override
-            public void onError(NetworkException error) {
+            public void onFailer(Exception error) {
                 callback.onFirstTabCategory(null, error);
             }
         });
@@ -214,11 +209,11 @@ public class ZDMProvider {
         /**
          * Returns null when mix_1 is absent or empty, so toDatas inserts no coupon block.
          */
-        private FeedItem toTaoCoupon() {
-            FeedItem item = null;
+        private ZDMData toTaoCoupon() {
+            ZDMData item = null;
             if (mix_1 != null && !mix_1.isEmpty()) {
-                item = new FeedItem();
-                List<TaoCouponProduct> coupons = new ArrayList<>();
+                item = new ZDMData();
+                ArrayList<TaoCouponProduct> coupons = new ArrayList<>();
                 for (Mix mix : mix_1) {
                     TaoCouponProduct product = mix.toTaoCouponProduct();
                     if (product == null) {
@@ -226,7 +221,7 @@ public class ZDMProvider {
                     }
                     coupons.add(product);
                 }
-                item.setTaoCouponProducts(coupons);
+                item.setTaoCouponProductList(coupons);
             }
             return item;
         }
@@ -234,19 +229,19 @@ public class ZDMProvider {
         /**
          * Returns null when mix_2 is absent or empty, so toDatas inserts no lowest-price block.
          */
-        private FeedItem toLowest() {
-            FeedItem item = null;
+        private ZDMData toLowest() {
+            ZDMData item = null;
             if (mix_2 != null && !mix_2.isEmpty()) {
-                item = new FeedItem();
-                List<LowestPriceProduct> products = new ArrayList<>();
+                item = new ZDMData();
+                ArrayList<QWProduct> products = new ArrayList<>();
                 for (Mix mix : mix_2) {
-                    LowestPriceProduct product = mix.toLowest();
+                    QWProduct product = mix.toLowest();
                     if (product == null) {
                         continue;
                     }
                     products.add(product);
                 }
-                item.setLowestProducts(products);
+                item.setLowestProductList(products);
             }
             return item;
         }
@@ -257,7 +252,7 @@ public class ZDMProvider {
             public Double org_price;
             public Long sales_cnt;
 
-            public LowestPriceProduct toLowest() {
+            public QWProduct toLowest() {
                 return createProduct("lowest", false);
             }
 
@@ -285,19 +280,21 @@ public class ZDMProvider {
                 Market market = new Market(site_id);
                 market.setShopName(e_site_name);
                 market.setSiteName(site_name);
-                market.setSiteIcon(site_icon);
-                market.setPlatformType(ptype);
+                market.setIconUrl(site_icon);
+                market.setPtype(ptype);
                 product.setMarket(market);
                 product.setSalesCount(sales_cnt);
                 product.setCommentsCount(review_cnt);
                 product.setMemberPrice(plus_price);
                 if (coupon != null) {
-                    setCoupon(product);
+                    Coupon itemCoupon = coupon.toCoupon();
+                    product.setCoupon(itemCoupon);
+                    product.setListCoupon(itemCoupon);
                 }
                 if (promo != null) {
                     setPromo(product);
                 }
-                product.setLooked(BrowseHistory.getInstance().find(BrowseHistory.Type.Search, dp_id) != null);
+                product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.Search, dp_id) != null);
                 // setLabels runs only for a non-empty label list, but setLabels1 is set whenever
                 // labels exist.
                 if (labels != null) {
@@ -315,7 +312,7 @@ public class ZDMProvider {
          * Groups the named keywords under a single "key" filter. Returns null when keyword is
          * missing or no entry has a name.
          */
-        public FeedItem toKeyWord() {
+        public ZDMData toKeyWord() {
             if (keyword == null) {
                 return null;
             }
@@ -332,8 +329,8 @@ public class ZDMProvider {
             }
             FilterItem item = new FilterItem("key", "物品词");
             item.subitems = filterItems;
-            FeedItem feedItem = new FeedItem();
-            feedItem.setFilterItem(item);
+            ZDMData feedItem = new ZDMData();
+            feedItem.setLabel(item);
             return feedItem;
         }
 
@@ -359,27 +356,27 @@ public class ZDMProvider {
         /**
          * Returns an empty list when list is null, even if mix blocks are present.
          */
-        public List<FeedItem> toDatas() {
-            List<FeedItem> datas = new ArrayList<>();
+        public List<ZDMData> toDatas() {
+            List<ZDMData> datas = new ArrayList<>();
             if (list == null) {
                 return datas;
             }
-            FeedItem coupon = toTaoCoupon();
-            FeedItem lowest = toLowest();
+            ZDMData coupon = toTaoCoupon();
+            ZDMData lowest = toLowest();
             // i counts raw list entries, including ones skipped for a missing dp_id. The coupon
             // block goes right after the product from entry 3, and the lowest-price block right
             // after entry 7. For example, with 10 valid entries the feed holds products 0–3, the
             // coupon block, products 4–7, the lowest block, then products 8–9.
             for (int i = 0; i < list.size(); i++) {
                 ProductItem item = list.get(i);
-                Product product = item.toProduct();
+                ZDMProduct product = item.toProduct();
                 // When the entry at index 3 or 7 yields no product, this continue also skips that
                 // block's insertion, and the block is not placed anywhere else. Lists shorter than
                 // 4 or 8 entries never get the block.
                 if (product == null) {
                     continue;
                 }
-                FeedItem feedItem = new FeedItem();
+                ZDMData feedItem = new ZDMData();
                 feedItem.setProduct(product);
                 datas.add(feedItem);
                 if (i == 3 && coupon != null) {
@@ -410,7 +407,7 @@ public class ZDMProvider {
          * Converts only the final raw entry. If that entry has an empty dp_id the result is null,
          * with no fallback to earlier entries.
          */
-        public Product toCurrentLastProduct() {
+        public ZDMProduct toCurrentLastProduct() {
             if (list == null) {
                 return null;
             }
@@ -466,11 +463,11 @@ public class ZDMProvider {
             public Integer buy_cnt;
             public Double total_pri;
 
-            public LowestPriceProduct.DescBean toDesc() {
-                LowestPriceProduct.DescBean desc = new LowestPriceProduct.DescBean();
+            public QWProduct.Desc toDesc() {
+                QWProduct.Desc desc = new QWProduct.Desc();
                 desc.setBuySource(buy_source);
                 desc.setBuyCount(buy_cnt);
-                desc.setTotalPrice(total_pri);
+                desc.setTotalPayPrice(total_pri);
                 return desc;
             }
         }
@@ -509,12 +506,12 @@ public class ZDMProvider {
             public String text;
             public Attr attr;
 
-            public ProductLabel toItemLabel() {
-                ProductLabel label = new ProductLabel(text);
+            public com.gallavan.app.enty.Label toItemLabel() {
+                com.gallavan.app.enty.Label label = new com.gallavan.app.enty.Label(text);
                 if (attr != null) {
                     label.setCtrl(attr.ctrl);
                     label.setFrom(attr.from);
-                    label.setColor(attr.color);
+                    label.setColorStr(attr.color);
                 }
                 return label;
             }
@@ -524,11 +521,11 @@ public class ZDMProvider {
          * Labels with null text are left out. The result is an empty list, not null, when every
          * label lacks text.
          */
-        protected List<ProductLabel> toLabels() {
+        protected List<com.gallavan.app.enty.Label> toLabels() {
             if (labels == null) {
                 return null;
             }
-            List<ProductLabel> labels1 = new ArrayList<>();
+            List<com.gallavan.app.enty.Label> labels1 = new ArrayList<>();
             for (Label label : labels) {
                 if (label.text == null) {
                     continue;
@@ -538,13 +535,13 @@ public class ZDMProvider {
             return labels1;
         }
 
-        public Product toProduct() {
+        public ZDMProduct toProduct() {
             // An entry without dp_id cannot become a Product, and callers skip it.
             if (TextUtils.isEmpty(dp_id)) {
                 return null;
             }
 
-            Product product = new Product(dp_id);
+            ZDMProduct product = new ZDMProduct(dp_id);
             product.setSp(_sp);
             product.setTitle(title);
             product.setImageUrl(img_url);
@@ -577,19 +574,19 @@ public class ZDMProvider {
                 Market market = new Market(site_id);
                 market.setShopName(shop_name);
                 market.setSiteName(site_name);
-                market.setSiteIcon(site_icon);
-                market.setPlatformType(ptype);
+                market.setIconUrl(site_icon);
+                market.setPtype(ptype);
                 product.setMarket(market);
             }
 
             if (!TextUtils.isEmpty(update_time)) {
-                product.setUpdateTime(DateUtils.parse(update_time).getTime());
+                product.setUpdateTime(DateUtils.dateFromString(update_time).getTime());
             }
             // a stock value of "0" marks the product as out of stock
             if ("0".equals(stock)) {
-                product.setStockState(1);
+                product.setState(1);
             } else {
-                product.setStockState(0);
+                product.setState(0);
             }
             if (coupon != null) {
                 product.setCoupon(coupon.toCoupon());
@@ -614,7 +611,7 @@ public class ZDMProvider {
 
             // Unlike labels, features are converted without skipping null texts.
             if (features != null) {
-                List<ProductLabel> features1 = new ArrayList<>();
+                List<com.gallavan.app.enty.Label> features1 = new ArrayList<>();
                 for (Label label1 : features) {
                     features1.add(label1.toItemLabel());
                 }
@@ -622,20 +619,19 @@ public class ZDMProvider {
             }
             product.setRecommend(append_content);
             product.setPromotionType(puzzle);
-            product.setCategoryId(category_id);
-            product.setCategory(category);
+            product.setCategoryKey(category_id);
+            product.setCategoryName(category);
             product.setBrand(brand);
             product.setKeyword(keyword);
             // The url field becomes the union URL, while original_url becomes the product URL.
             product.setUnionUrl(url);
             product.setShareUrl(share_url);
             product.setImageUrls(img_sets);
-            product.setImageSets(img_sets);
-            product.setReduce(reduce);
-            product.setPriceDesc(price_desc);
+            product.setDefaultImageUrls(img_sets);
+            product.setPriceAmount(reduce);
+            product.setPriceInfo2(price_desc);
             product.setUrl(original_url);
-            product.setLooked(BrowseHistory.getInstance().find(BrowseHistory.Type.ZDM, dp_id) != null);
-            product.setUspList(usp);
+            product.setLooked(LookedManager.getInstance().getLocalProduct(LookedManager.Config.ZDM, dp_id) != null);
             if (descs != null) {
                 product.setDescBean(descs.toDesc());
             }
@@ -703,13 +699,13 @@ public class ZDMProvider {
         public Coupon toCoupon() {
             Coupon coupon = new Coupon();
             coupon.url = this.url;
-            coupon.value = value;
+            coupon.price = value;
             coupon.detail = detail;
             coupon.tag = tag;
             // The coupon value pair is set only when left is present. The other fields are copied
             // as they are, including nulls.
             if (left != null) {
-                coupon.setCouponValue(left.getCouponValue());
+                coupon.setValue(left.getCouponValue());
             }
             return coupon;
         }
@@ -720,8 +716,10 @@ public class ZDMProvider {
      * error.
      */
     public interface ResultCallback {
-        void onFirstTabCategory(FirstTabCategoryResult result, Exception exception);
+        default void onFirstTabCategory(FirstTabCategoryResult result, Exception exception) {
+        }
 
-        void onProducts(Result result, Exception exception);
+        default void onProducts(Result result, Exception exception) {
+        }
     }
 }

@@ -9,16 +9,14 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.gallavan.app.zdm.vm.ZDMViewModel;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.AppRouter;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.ui.SubCategoryActivity;
+import com.gallavan.core.util.EventTracker;
 
 import java.util.HashMap;
 import java.util.List;
-
-import utils.EventTracker;
-
-import exceptions.ExceptionHelper;
 
 /**
  * Shows the children of one parent category. Tapping a child opens search results filtered by that
@@ -28,7 +26,7 @@ public class CategoryActivity extends SubCategoryActivity {
     ZDMViewModel viewModel;
 
     @Override
-    protected void onPrepareData() {
+    protected void updateData() {
         // viewModel is only assigned in initViewModel, so a load requested before that is skipped
         // rather than throwing.
         if (viewModel != null) {
@@ -37,38 +35,38 @@ public class CategoryActivity extends SubCategoryActivity {
     }
 
     @Override
-    protected void onReloadData() {
+    protected void reload() {
         if (viewModel != null) {
             viewModel.loadCategories();
         }
     }
 
     @Override
-    public void onCategoryClick(FilterItem categoryItem) {
+    public void onClickItemCategory(FilterItem categoryItem) {
         HashMap<String, String> params = new HashMap<>(2);
         // The tracked position is key and name joined by a dash, e.g. key "12" and name "Shoes"
         // give "12-Shoes".
         params.put("position", categoryItem.key + "-" + categoryItem.name);
-        EventTracker.get(this).trackEvent("100008", params);
+        EventTracker.getInstance(this).onEvent("100008", params);
 
         SearchParam shoppingParam = new SearchParam.Builder()
-                .setKeyword(categoryItem.name)
-                .setSource("lowest")
-                .addFilter(categoryItem.key, categoryItem.name, categoryItem.value)
+                .setWord(categoryItem.name)
+                .from("lowest")
+                .setCategory(categoryItem.key, categoryItem.name, categoryItem.value)
                 .build();
-        AppRouter.getInstance().toSearchResult(this, shoppingParam, null);
+        RouterManager.shared().searchResult(this, shoppingParam, null);
     }
 
     @Override
-    protected void initViewModel() {
+    protected void init() {
         viewModel = ViewModelProviders.of(this).get(ZDMViewModel.class);
         // With no category, the view model gets a null key.
-        viewModel.setCategory(category == null ? null : category.key);
+        viewModel.setCategory(mCategory == null ? null : mCategory.key);
 
         viewModel.getCategories().observe(this, new Observer<List<FilterItem>>() {
             @Override
             public void onChanged(List<FilterItem> filterItems) {
-                showCategories(filterItems);
+                setDataSource(filterItems);
             }
         });
 
@@ -77,10 +75,10 @@ public class CategoryActivity extends SubCategoryActivity {
             public void onChanged(@Nullable Exception e) {
                 // Network failures get their own error page; every other exception falls back to
                 // the generic error state.
-                if (ExceptionHelper.isNetworkError(e)) {
-                    showNetworkError();
+                if (CollectionUtils.isNetworkError(e)) {
+                    onNetErrorData();
                 } else {
-                    showError();
+                    onEmptyData();
                 }
             }
         });
@@ -91,6 +89,6 @@ public class CategoryActivity extends SubCategoryActivity {
      */
     public static void start(Activity context, FilterItem parent) {
         Intent intent = new Intent(context, CategoryActivity.class);
-        context.startActivity(withCategory(intent, parent));
+        context.startActivity(createIntent(intent, parent));
     }
 }

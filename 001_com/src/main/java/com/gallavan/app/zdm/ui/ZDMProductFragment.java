@@ -12,18 +12,19 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.TaskInfo;
-import com.gallavan.app.model.LookedHistory;
+import com.gallavan.app.enty.Task;
+import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.home.model.ZDMData;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.app.zdm.R;
 import com.gallavan.app.zdm.adapter.ProductAdapter;
 import com.gallavan.app.zdm.adapter.ZDMCategoriesAdapter;
 import com.gallavan.app.zdm.vm.ZDMViewModel;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.AppRouter;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
 import com.gallavan.core.router.task.ITaskService;
@@ -31,12 +32,17 @@ import com.gallavan.core.router.zdm.IZDMProvider;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.ListFloatFragment;
 import com.gallavan.core.view.GWDRecyclerView;
+import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.core.util.gson.GsonManager;
 import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.ListFloatView;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.router.main.IMainService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,9 +55,6 @@ import events.CodeEvent;
 import events.StickyEvents;
 
 import feed.FloatEvent;
-import feed.ProductItem;
-
-import json.JsonHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,18 +62,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import preload.PreloadResult;
 
-import pullrefresh.PullRefreshLayout;
-
-import refresh.OnPullRefreshListener;
-
-import utils.EventTracker;
-import utils.LogUtil;
 
 /**
  * Product feed for one category tab. It supports pull-to-refresh, paging, preferred-word filtering
  * and a task guide on the first item.
  */
-public class ZDMProductFragment extends ListFloatFragment implements OnPullRefreshListener {
+public class ZDMProductFragment extends ListFloatFragment implements OnRefreshListener {
 
     @BindView(R.id.recycler_view)
     GWDRecyclerView mRecyclerView;
@@ -95,10 +92,10 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
      * floatTypes lists the float buttons this page offers: search, feedback and back to top.
      */
     public ZDMProductFragment() {
-        floatTypes = new ArrayList<>();
-        floatTypes.add(ListFloatView.Type.Search);
-        floatTypes.add(ListFloatView.Type.FEEDBACK);
-        floatTypes.add(ListFloatView.Type.TOP);
+        menus = new ArrayList<>();
+        menus.add(ListFloatView.Menu.Search);
+        menus.add(ListFloatView.Menu.FEEDBACK);
+        menus.add(ListFloatView.Menu.TOP);
     }
 
     /**
@@ -141,18 +138,17 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
     }
 
     @Override
-    protected void onInitView(View view) {
-        super.onInitView(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         // The views must be bound before any of the mBindView fields below are used.
         ButterKnife.bind(this, view);
 
-        bindRecyclerView(mRecyclerView);
+        bindScrollView(mRecyclerView);
 
-        initFloatView();
+        updateMenus(menus);
 
-        mSmartRefreshLayout.G(this);
-        mStatePageView.init();
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // The loading state stays until the first non-null page arrives.
         mStatePageView.show(StatePageView.State.loading);
 
@@ -168,14 +164,14 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
                 // Every delivered page posts a LoadEvent with loaded set to true.
                 IZDMProvider.LoadEvent event = new IZDMProvider.LoadEvent();
                 event.loaded = true;
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
 
-                mSmartRefreshLayout.m();
+                mSmartRefreshLayout.finishRefresh();
                 mStatePageView.hide();
 
                 // The first page replaces the list; later pages are appended.
                 if (pageResult.isFirstPage()) {
-                    List<ProductItem> items = pageResult.getItems();
+                    List<ZDMData> items = pageResult.getItems();
                     productAdapter.setItems(items);
                 } else {
                     productAdapter.addItems(pageResult.getItems());
@@ -217,7 +213,7 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
                 // the selection and coupon row, scrolls to the top, and switches the main screen
                 // to this tab. A non-empty message is only shown as a toast.
                 if (TextUtils.isEmpty(keyword)) {
-                    EventTracker.get(getContext()).track("100010");
+                    EventTracker.getInstance(getContext()).onEvent("100010");
 
                     // 清空关键词
                     viewModel.getSelectedItem().postValue(null);
@@ -227,18 +223,17 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
                     suppressRefresh = true;
                     scrollToTop();
 
-                    IMainService service = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
+                    IMainService service = GoRouter.getInstance().getService(IMainService.class);
                     if (service != null) {
-                        service.switchToZDM();
+                        service.autoRefreshOfPrefer();
                     }
                 } else {
                     suppressRefresh = false;
-                    GWDToast.makeText(getContext(), 0, -1, keyword).show();
+                    GWDToast.make(getContext(), 0, -1, keyword).show();
                 }
             }
         });
 
-        mRecyclerView.init();
         productAdapter = new ProductAdapter();
         productAdapter.setListener(new ProductListener(this));
 
@@ -253,7 +248,7 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
 
         // Preloaded items are used only if they were loaded for this tab's index.
         if (pendingResult != null && pendingResult.getIndex() == categoryIndex) {
-            List<ProductItem> pending = pendingResult.getItems();
+            List<ZDMData> pending = pendingResult.getItems();
             viewModel.setInitialProducts(pending);
         }
 
@@ -283,13 +278,21 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered before the view exists, so a sticky preload is held until initView applies it.
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             String data = getArguments().getString("categoryData");
-            categoryItem = JsonHelper.getInstance().fromJson(data, FilterItem.class);
+            categoryItem = GsonManager.getGson().fromJson(data, FilterItem.class);
             // The index is -1 when the argument is missing.
             categoryIndex = getArguments().getInt("Index", -1);
         }
         getArguments().clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -310,7 +313,7 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.debug(TAG, "onResume: " + categoryIndex + "," + (categoryItem == null ? "空" : categoryItem.key + "," + categoryItem.name));
+        GWDLoger.d(TAG, "onResume: " + categoryIndex + "," + (categoryItem == null ? "空" : categoryItem.key + "," + categoryItem.name));
         // Nothing loaded yet: show loading, then reset with the filter flag set.
         if (viewModel.getProducts().getValue() == null) {
             mStatePageView.show(StatePageView.State.loading);
@@ -322,27 +325,27 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
 
         // Subcategories are filled only once, while the categories adapter is still empty.
         if (categoryItem != null && categoriesAdapter.getItemCount() <= 0) {
-            categoriesAdapter.setData(categoryItem.subitems);
+            categoriesAdapter.setFilterItems(categoryItem.subitems);
         }
         updateTopOffset(floatVisible);
     }
 
     @Override
-    public void onRefresh(@NonNull PullRefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadProducts();
         }
     }
 
     @Override
-    public void onFloatClick(ListFloatView.Type type) {
-        super.onFloatClick(type);
+    public void onClickFloatMenu(ListFloatView.Menu type) {
+        super.onClickFloatMenu(type);
         switch (type) {
             case Search: {
                 SearchParam searchParam = new SearchParam.Builder()
-                        .setSource("lowest")
+                        .from("lowest")
                         .build();
-                AppRouter.getInstance().toSearch(getContext(), searchParam, null);
+                RouterManager.shared().searchHome(getContext(), searchParam, null);
                 break;
             }
             default:
@@ -362,12 +365,10 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
         }
     }
 
-    @Override
     protected boolean shouldShowTopBar() {
         return true;
     }
 
-    @Override
     protected String getPageTitle() {
         return "值得买";
     }
@@ -401,41 +402,41 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
 
 
         @Override
-        public void onProductClick(Product product) {
+        public void onProductClick(ZDMProduct product) {
             // A null product is ignored. The product is marked looked and recorded in history
             // before its row is refreshed.
             if (product == null) return;
             // 记录已点击
             product.setLooked(true);
-            LookedHistory.getInstance().add(LookedHistory.Type.ZDM, product.getId());
+            LookedManager.getInstance().saveProductConfig(LookedManager.Config.ZDM, product.getId());
 
             productAdapter.refreshProduct(product);
 
             // 获取当前任务
-            ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+            ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
             // The task type is null when there is no task service or no current task.
-            TaskInfo task = taskService == null ? null : taskService.getCurrentTask();
+            Task task = taskService == null ? null : taskService.getCurrentTask();
 
             ZDMDetailParam detailParam = new ZDMDetailParam.Builder()
                     .setProduct(product)
-                    .setFrom("首页——值得买")
-                    .setFromHome(isHomePage())
-                    .setTaskType(task == null ? null : task.getType())
-                    .setCategoryName(categoryItem == null ? null : categoryItem.name)
+                    .setFromPage("首页——值得买")
+                    .setFromTask(isFromTask())
+                    .setTaskId(task == null ? null : task.getId())
+                    .fromTab(categoryItem == null ? null : categoryItem.name)
                     .build();
-            AppRouter.getInstance().toZDMDetail(fragmentRef.get().getContext(), detailParam, null);
+            RouterManager.shared().zdmProductDetail(fragmentRef.get().getActivity(), detailParam, null);
         }
 
         @Override
         public void onLabelClick(FilterItem item) {
             Map<String, String> params = new HashMap<>();
             params.put("position", "首页值得买");
-            EventTracker.get(getContext()).trackEvent("900038", params);
+            EventTracker.getInstance(getContext()).onEvent("900038", params);
             SearchParam searchParam = new SearchParam.Builder()
-                    .setKeyword(item.name)
-                    .setSource("lowest")
+                    .setWord(item.name)
+                    .from("lowest")
                     .build();
-            AppRouter.getInstance().toSearchResult(getContext(), searchParam, null);
+            RouterManager.shared().searchResult(getContext(), searchParam, null);
         }
 
         @Override
@@ -446,10 +447,10 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
         }
 
         @Override
-        public void onFeedbackClick(ProductItem productItem) {
-            Postcard postcard = ARouter.getInstance().build("/app/feedback")
+        public void onFeedbackClick(ZDMData productItem) {
+            Card postcard = GoRouter.getInstance().build("/app/feedback")
                     .withString("_from_page", ProductListener.class.getName());
-            AppRouter.getInstance().navigate(getActivity(), postcard, null);
+            RouterManager.shared().startActivity(getActivity(), postcard, null);
         }
 
         @Override
@@ -457,7 +458,7 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
             if (viewModel != null) {
                 viewModel.markCloseTime();
             }
-            EventTracker.get(getContext()).track("100011");
+            EventTracker.getInstance(getContext()).onEvent("100011");
         }
 
         @Override
@@ -465,13 +466,13 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
             if (viewModel != null) {
                 viewModel.changePreferWord();
             }
-            EventTracker.get(getContext()).track("100012");
+            EventTracker.getInstance(getContext()).onEvent("100012");
         }
 
         @Override
-        public void onLowestClick(ProductItem productItem) {
-            Postcard postcard = ARouter.getInstance().build("/lowest/ui");
-            AppRouter.getInstance().navigate(getContext(), postcard, null);
+        public void onLowestClick(ZDMData productItem) {
+            Card postcard = GoRouter.getInstance().build("/lowest/ui");
+            RouterManager.shared().startActivity(getContext(), postcard, null);
         }
 
         @Override
@@ -482,9 +483,9 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
         }
 
         @Override
-        public void onCouponClick(ProductItem productItem) {
-            Postcard postcard = ARouter.getInstance().build("/coupon/home");
-            AppRouter.getInstance().navigate(getContext(), postcard, null);
+        public void onCouponClick(ZDMData productItem) {
+            Card postcard = GoRouter.getInstance().build("/coupon/home");
+            RouterManager.shared().startActivity(getContext(), postcard, null);
         }
 
         @Override
@@ -495,12 +496,12 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
             // 判断是否是首页
             if (!isHomePage()) return;
 
-            ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+            ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
             if (taskService == null) return;
             // At least one of the ItemDp, CollectDp or SetDpNotice tasks must be pending.
-            if (!taskService.hasTask(TaskInfo.Type.ItemDp.getCode())
-                    && !taskService.hasTask(TaskInfo.Type.CollectDp.getCode())
-                    && !taskService.hasTask(TaskInfo.Type.SetDpNotice.getCode())) {
+            if (!taskService.isFirstRunTask(Task.E.ItemDp.getTag())
+                    && !taskService.isFirstRunTask(Task.E.CollectDp.getTag())
+                    && !taskService.isFirstRunTask(Task.E.SetDpNotice.getTag())) {
                 return;
             }
 
@@ -508,37 +509,37 @@ public class ZDMProductFragment extends ListFloatFragment implements OnPullRefre
             Pattern ndpPat = Pattern.compile("^(6|8)$");
             // A task type of exactly "6" or "8" sets isNdp, and exactly "10" sets isYzdmItem. A
             // null type is matched as empty, so it sets neither.
-            boolean isNdp = ndpPat.matcher(getTaskType() != null ? getTaskType() : "").find();
+            boolean isNdp = ndpPat.matcher(getTaskIdIntent() != null ? getTaskIdIntent() : "").find();
             Pattern yzdmPat = Pattern.compile("^10$");
-            boolean isYzdmItem = yzdmPat.matcher(getTaskType() == null ? "" : getTaskType()).find();
+            boolean isYzdmItem = yzdmPat.matcher(getTaskIdIntent() == null ? "" : getTaskIdIntent()).find();
 
             // Type "10" needs a pending ItemDp task. "6" or "8" needs SetDpNotice or CollectDp.
             // Any other type shows no guide.
             if (isYzdmItem) {
-                if (!taskService.hasTask(TaskInfo.Type.ItemDp.getCode())) {
+                if (!taskService.isFirstRunTask(Task.E.ItemDp.getTag())) {
                     return;
                 }
-            } else if (isNdp && (taskService.hasTask(TaskInfo.Type.SetDpNotice.getCode()) || taskService.hasTask(TaskInfo.Type.CollectDp.getCode()))) {
+            } else if (isNdp && (taskService.isFirstRunTask(Task.E.SetDpNotice.getTag()) || taskService.isFirstRunTask(Task.E.CollectDp.getTag()))) {
                 // 条件满足，继续显示引导
             } else {
                 return;
             }
 
             // The guide is anchored to the top item, shifted by the negative 39 and 35 dimensions.
-            showTaskGuide(productAdapter.getTopView(), -getResources().getDimensionPixelSize(R.dimen.qb_px_39), -getResources().getDimensionPixelSize(R.dimen.qb_px_35),
+            createGuide(productAdapter.getTopView(), -getResources().getDimensionPixelSize(R.dimen.qb_px_39), -getResources().getDimensionPixelSize(R.dimen.qb_px_35),
                     new GWDFragment.GuideCallback() {
                         @Override
                         public void onShown() {
                             // ItemDp is finished only when the current task's type is exactly "10"
                             // at the moment the guide shows.
-                            boolean isItemDp = yzdmPat.matcher(taskService.getCurrentTask() == null ? "" : taskService.getCurrentTask().getType()).find();
+                            boolean isItemDp = yzdmPat.matcher(taskService.getCurrentTask() == null ? "" : taskService.getCurrentTask().getId()).find();
                             if (isItemDp) {
-                                taskService.finishTask(TaskInfo.Type.ItemDp.getCode());
+                                taskService.putRunningTask(Task.E.ItemDp.getTag());
                             }
                         }
 
                         @Override
-                        public void onClicked() {
+                        public void onClickClipPosition() {
                             taskPromptShown = true;
                             // 自动打开第一个商品
                             onProductClick(getOuterFragment().productAdapter.getFirstProduct());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,11 +17,11 @@ public class ZDMProductFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public ZDMProductFragment_ViewBinding(ZDMProductFragment target, View source) {
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source,
+        target.mRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
-        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source,
                 R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mStatePageView = ViewFinder.findRequiredViewAsType(source,
+        target.mStatePageView = Utils.findRequiredViewAsType(source,
                 R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
     }
 

@@ -10,36 +10,29 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.reflect.TypeToken;
-import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.home.model.ZDMData;
 import com.gallavan.app.zdm.provider.ZDMProvider;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.exception.DataException;
 import com.gallavan.core.provider.PreferWordProvider;
+import com.gallavan.core.util.DateUtils;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.core.util.KeyValueService;
+import com.gallavan.core.util.List2String;
+import com.gallavan.core.util.gson.GsonManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import disposables.Disposable;
-
-import errors.EmptyDataException;
-
-import feed.ProductItem;
-
-import functions.Consumer;
-
-import json.GsonHolder;
-
-import mainschedulers.MainThreadSchedulers;
-
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
-
-import schedulers.SchedulerFactory;
-
-import utils.DateUtil;
-import utils.ListJoiner;
-import utils.LogUtil;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the paging cursor, category filters and preference-word selection for the list screen, and
@@ -82,17 +75,17 @@ public class ZDMViewModel extends AndroidViewModel {
      * Walks backwards, so the cursor comes from the last item with a positive time. Items with
      * null entries or no product are skipped, and null or empty input leaves the cursor unchanged.
      */
-    private void saveLastProduct(List<ProductItem> productItems) {
+    private void saveLastProduct(List<ZDMData> productItems) {
         if(productItems == null || productItems.isEmpty()) {
             return;
         }
         for(int i = productItems.size() - 1; i >= 0; i--) {
-            ProductItem item = productItems.get(i);
+            ZDMData item = productItems.get(i);
             if(item != null) {
-                Product curProduct = item.getProduct();
+                ZDMProduct curProduct = item.getProduct();
                 if(curProduct != null) {
                     // Milliseconds become whole seconds, for example 12345 gives 12.
-                    Long time = curProduct.getTime() / 1000;
+                    Long time = curProduct.getUpdateTime() == null ? null : curProduct.getUpdateTime() / 1000;
                     if(time != null && time > 0) {
                        lastProductTime = String.valueOf(time);
                        lastProductSp = item.getProduct().getSp();
@@ -109,9 +102,9 @@ public class ZDMViewModel extends AndroidViewModel {
         }
         // Requests the page after the last loaded one. The time and sp cursor from the previous
         // page is passed along with it.
-        zdmProvider.requestProducts(pageIndex + 1, -1, keyword, category, lastProductTime, lastProductSp, null, !filterFlag, onlyShopping, new ZDMProvider.ResultCallback() {
+        zdmProvider.loadProducts(pageIndex + 1, -1, keyword, category, lastProductTime, lastProductSp, null, !filterFlag, onlyShopping, new ZDMProvider.ResultCallback() {
             @Override
-            public void onProductResult(@Nullable ZDMProvider.Result result, @Nullable Exception error) {
+            public void onProducts(@Nullable ZDMProvider.Result result, @Nullable Exception error) {
                 // The page is counted first and rolled back on error. A failed request therefore
                 // retries the same page, and it posts nothing to the error or product LiveData.
                 pageIndex += 1;
@@ -119,11 +112,11 @@ public class ZDMViewModel extends AndroidViewModel {
                     pageIndex -= 1;
                     return;
                 }
-                List<ProductItem> datas = result.toDatas();
+                List<ZDMData> datas = result.toDatas();
                 // The keyword entry is never inserted when the keyword is "all" or the page is
                 // empty.
                 if(datas != null && !datas.isEmpty() && !"all".equals(keyword)) {
-                    ProductItem keyWordItem = result.toKeyWord();
+                    ZDMData keyWordItem = result.toKeyWord();
                     if(keyWordItem != null) {
                         // With ten items or fewer the keyword entry goes at the end. Larger pages
                         // put it at half the size, capped at 10: 15 items put it at 7, and 30
@@ -137,10 +130,10 @@ public class ZDMViewModel extends AndroidViewModel {
                 }
                 // Advances the cursor for the next request. If the result has no last product, the
                 // previous cursor is kept.
-                Product lastProduct = result.toCurrentLastProduct();
+                ZDMProduct lastProduct = result.toCurrentLastProduct();
                 if(lastProduct != null) {
                     lastProductSp = lastProduct.getSp();
-                    Long time = lastProduct.getTime() / 1000;
+                    Long time = lastProduct.getUpdateTime() == null ? null : lastProduct.getUpdateTime() / 1000;
                     lastProductTime = time == null ? null : String.valueOf(time);
                 }
                 // The page number travels with the items so observers can tell a first page, which
@@ -163,8 +156,8 @@ public class ZDMViewModel extends AndroidViewModel {
             return;
         }
 
-        String json = GsonHolder.get().toJson(selectedWords);
-        LogUtil.d("ZDMViewModel", "savePreferWords: " + json);
+        String json = GsonManager.getGson().toJson(selectedWords);
+        GWDLoger.d("ZDMViewModel", "savePreferWords: " + json);
         if(cache == null) {
             cache = new ZdmSpStore();
         }
@@ -173,24 +166,24 @@ public class ZDMViewModel extends AndroidViewModel {
         cache.setSelectPreferWords(json);
         // Joins the keys with commas and skips null items and empty keys, so keys "a", "", "b"
         // give "a,b".
-        String preferWords = new ListJoiner<FilterItem>(selectedWords) {
+        String preferWords = new List2String<FilterItem>(selectedWords) {
 
             @Override
-            protected String convert(FilterItem value) {
+            protected String addText(FilterItem value) {
                 return value.key;
             }
 
             @Override
-            protected boolean accept(FilterItem value) {
+            protected boolean canAdd(FilterItem value) {
                 return value != null && !TextUtils.isEmpty(value.key);
             }
-        }.join(new ListJoiner.Separator(","));
+        }.create(new List2String.Separator(","));
         if(preferWordProvider == null) {
             preferWordProvider = new PreferWordProvider();
         }
-        preferWordProvider.savePreferWords(preferWords, new PreferWordProvider.SaveCallback() {
+        preferWordProvider.setPreferWords(preferWords, new PreferWordProvider.OnSetPreferWordCallback() {
             @Override
-            public void onSaveResult(Exception e) {
+            public void onPreferWordUpload(Exception e) {
                 if(e != null) {
 
                 } else {
@@ -208,7 +201,7 @@ public class ZDMViewModel extends AndroidViewModel {
 
     }
 
-    public void setInitialProducts(List<ProductItem> initialProducts) {
+    public void setInitialProducts(List<ZDMData> initialProducts) {
         if(initialProducts == null || initialProducts.isEmpty()) {
             return;
         }
@@ -259,7 +252,7 @@ public class ZDMViewModel extends AndroidViewModel {
                 String cacheJson = cache.getSelectPreferWords();
                 Log.d("ZDMViewModel", "changePreferWord: 本地数据：" + cacheJson);
                 if(!TextUtils.isEmpty(cacheJson)) {
-                    List<FilterItem> selectedItems = GsonHolder.get().fromJson(cacheJson, new TypeToken<List<FilterItem>>() {}.getType());
+                    List<FilterItem> selectedItems = GsonManager.getGson().fromJson(cacheJson, new TypeToken<List<FilterItem>>() {}.getType());
                     if(selectedItems != null) {
                         filterItem.selectedItems = selectedItems;
                     }
@@ -330,25 +323,20 @@ public class ZDMViewModel extends AndroidViewModel {
             zdmProvider = new ZDMProvider();
         }
         // Uses the same page counter as the product list.
-        zdmProvider.requestCategories(pageIndex + 1, pageSize, category, new ZDMProvider.ResultCallback() {
+        zdmProvider.loadFirstTabCategories(pageIndex + 1, pageSize, category, new ZDMProvider.ResultCallback() {
             @Override
-            public void onCategoryResult(@Nullable ZDMProvider.FirstTabCategoryResult result, @Nullable Exception error) {
+            public void onFirstTabCategory(@Nullable ZDMProvider.FirstTabCategoryResult result, @Nullable Exception error) {
                 if(error != null) {
                     getError().postValue(error);
                 } else {
                     List<FilterItem> datas = result.toCategories();
                     // An empty category list is reported as an error, not posted as an empty list.
                     if(datas == null || datas.isEmpty()) {
-                        getError().postValue(new EmptyDataException());
+                        getError().postValue(new DataException());
                     } else {
                         getCategories().postValue(datas);
                     }
                 }
-            }
-
-            @Override
-            public void onProductResult(@Nullable ZDMProvider.Result result, @Nullable Exception error) {
-
             }
         });
     }
@@ -372,11 +360,11 @@ public class ZDMViewModel extends AndroidViewModel {
                 }
                 String selectedPreferWord = cache.getSelectPreferWords();
                 boolean lastCloseTimeFlag = true;
-                long lastCloseTime = DateUtil.toCalendar(cache.getLastCloseTime()).getTime().getTime();
+                long lastCloseTime = DateUtils.getCalendarOfZero(cache.getLastCloseTime()).getTime().getTime();
                 // A close time that is not positive counts as never closed, so the prompt is
                 // allowed.
                 if(lastCloseTime > 0) {
-                    long today = DateUtil.toCalendar(Calendar.getInstance().getTime().getTime()).getTime().getTime();
+                    long today = DateUtils.getCalendarOfZero(Calendar.getInstance().getTime().getTime()).getTime().getTime();
                     // 7 days is 604,800,000 ms.
                     lastCloseTimeFlag = today - lastCloseTime >= 7 * 24 * 60 * 60 * 1000L;
                 }
@@ -388,9 +376,9 @@ public class ZDMViewModel extends AndroidViewModel {
                     return;
                 }
 
-                long lastSaveTime = DateUtil.toCalendar(cache.getLastSaveTime()).getTime().getTime();
+                long lastSaveTime = DateUtils.getCalendarOfZero(cache.getLastSaveTime()).getTime().getTime();
                 if(lastSaveTime > 0) {
-                    long today = DateUtil.toCalendar(Calendar.getInstance().getTime().getTime()).getTime().getTime();
+                    long today = DateUtils.getCalendarOfZero(Calendar.getInstance().getTime().getTime()).getTime().getTime();
                     long dif = today - lastSaveTime;
                     if(dif >= 10 * 24 * 60 * 60 * 1000L) {
                         emitter.onNext(true);
@@ -402,7 +390,7 @@ public class ZDMViewModel extends AndroidViewModel {
                 emitter.onNext(false);
                 emitter.onComplete();
             }
-        }).subscribeOn(SchedulerFactory.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 getNeedUpdate().postValue(aBoolean);
@@ -462,9 +450,9 @@ public class ZDMViewModel extends AndroidViewModel {
         if(preferWordProvider == null) {
             preferWordProvider = new PreferWordProvider();
         }
-        preferWordProvider.loadPreferWords(new PreferWordProvider.LoadCallback() {
+        preferWordProvider.requestPreferWords(new PreferWordProvider.OnGetPreferWordCallback() {
             @Override
-            public void onLoadResult(FilterItem item, Exception e) {
+            public void onPreferWordGetDone(FilterItem item, Exception e) {
                 if(e != null) {
 
                 } else {
@@ -476,15 +464,15 @@ public class ZDMViewModel extends AndroidViewModel {
     }
 
     public static class PageResult {
-        private List<ProductItem> items;
+        private List<ZDMData> items;
         private int page;
 
-        public PageResult(List<ProductItem> items, int page) {
+        public PageResult(List<ZDMData> items, int page) {
             this.items = items;
             this.page = page;
         }
 
-        public List<ProductItem> getItems() {
+        public List<ZDMData> getItems() {
             return items;
         }
 
@@ -496,7 +484,7 @@ public class ZDMViewModel extends AndroidViewModel {
         }
     }
 
-    private class ZdmSpStore extends com.gallavan.commons.BaseSpStore {
+    private class ZdmSpStore extends KeyValueService {
 
         @Override
         protected String spName() {

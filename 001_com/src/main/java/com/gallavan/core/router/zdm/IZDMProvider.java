@@ -11,6 +11,13 @@ import java.util.List;
  * 值得买
  */
 public interface IZDMProvider extends IService {
+    /**
+     * Posted on the EventBus each time a page of the deal feed has been delivered.
+     */
+    class LoadEvent {
+        public boolean loaded;
+    }
+
     interface OnZDMProductsCallBack {
         void onZDMProductsGetDone(List<ZDMProduct> products, Exception error);
     }
