@@ -31,7 +31,9 @@ public final class ShellApi implements StandInServer.Api {
         server.register("/app/operation", call -> data.get("operation").toString());
         server.register("/app/wool_hot", call -> "time".equals(call.param("op")) ? limitedSessions() : woolHot(call));
         server.register("/app/v2/zdm", this::feed);
-        server.register("/app/zdm", call -> categoryTree());
+        // the older deal feed asks the same path for its products (a filter naming "product")
+        server.register("/app/zdm", call -> call.param("filter") != null && call.param("filter").contains("product")
+                ? feed(call) : categoryTree());
         server.register("/app/PreferWords", call -> {
             if ("set".equals(call.param("ope"))) {
                 String words = call.param("words");

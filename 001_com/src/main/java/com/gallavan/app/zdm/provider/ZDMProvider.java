@@ -250,7 +250,6 @@ public class ZDMProvider {
         private class Mix extends ListProductResponse {
             public String img_url;
             public Double org_price;
-            public Long sales_cnt;
 
             public QWProduct toLowest() {
                 return createProduct("lowest", false);
