@@ -62,6 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYREBUY = 31;
   private static final int LAYOUT_ACTIVITYBROWSINGHISTORY = 32;
   private static final int LAYOUT_BROWSINGHISTORYTITLEBAR = 33;
+  private static final int LAYOUT_FRAGMENTQWSEARCHPRODUCTLAYOUT = 0x5900;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
@@ -87,6 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_qw_search_product_layout, LAYOUT_FRAGMENTQWSEARCHPRODUCTLAYOUT);
   }
 
   @Override
@@ -224,6 +226,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTQWSEARCHPRODUCTLAYOUT: {
+          if ("layout/fragment_qw_search_product_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.FragmentSearchProductBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_qw_search_product_layout is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -306,6 +314,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
       sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
       sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
+      sKeys.put("layout/fragment_qw_search_product_layout_0", com.gallavan.app.R.layout.fragment_qw_search_product_layout);
     }
   }
 }

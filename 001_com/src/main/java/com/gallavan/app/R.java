@@ -152,6 +152,8 @@ public final class R {
         public static final int other_category_margin_top = 0x7f065105;
         public static final int other_category_padding_start = 0x7f065106;
         public static final int other_category_padding_bottom = 0x7f065107;
+        public static final int qb_px_10 = 0x7f060155;
+        public static final int qb_px_43 = 0x7f060431;
 
         private dimen() {}
     }
@@ -1473,6 +1475,23 @@ public final class R {
         public static final int edit_layout = 0x7f09020b;
         public static final int delete = 0x7f09016d;
         public static final int all_layout = 0x7f0910b8;
+        public static final int keyboard_view = 0x7f09034e;
+        public static final int drawerLayout = 0x7f0901ff;
+        public static final int price_range_error_tip = 0x7f09047f;
+        public static final int product_recycler_view = 0x7f090491;
+        public static final int filter_recycler_view = 0x7f09024a;
+        public static final int sort_layout = 0x7f09055b;
+        public static final int parent_layout = 0x7f095900;
+        public static final int kind_operat_layout = 0x7f095901;
+        public static final int search_bar_text = 0x7f095902;
+        public static final int kind_recycler_view = 0x7f095903;
+        public static final int bar_layout = 0x7f095904;
+        public static final int kind_reset = 0x7f095905;
+        public static final int kind_sure = 0x7f095906;
+        public static final int search_bar = 0x7f095907;
+        public static final int lable_go_all = 0x7f095908;
+        public static final int sort_button = 0x7f095909;
+        public static final int category_button = 0x7f09590a;
     }
 
     public static final class integer {
@@ -1769,6 +1788,9 @@ public final class R {
         public static final int activity_browsing_history = 0x7f0c4e01;
         public static final int browsing_history_title_bar = 0x7f0c4e02;
         public static final int item_browsing_history_product = 0x7f0c4e03;
+        public static final int activity_qw_search = 0x7f0c5900;
+        public static final int fragment_qw_search_product_layout = 0x7f0c5901;
+        public static final int qw_search_tab_item = 0x7f0c5902;
     }
 
     public static final class mipmap {
@@ -1921,6 +1943,10 @@ public final class R {
         public static final int empty_icon = 0x7f0d009e;
         public static final int icon_copy_url_coupon = 0x7f0d4500;
         public static final int icon_copy_url_promotion = 0x7f0d4501;
+        public static final int sale_store_selected_choose_selected_icon = 0x7f0d5900;
+        public static final int sale_store_selected_choose_icon = 0x7f0d5901;
+        public static final int search_market_check_default = 0x7f0d5902;
+        public static final int search_market_check_selected = 0x7f0d5903;
     }
 
     public static final class string {
@@ -2166,6 +2192,7 @@ public final class R {
         public static final int binded_phone_title = 0x7f104602;
         public static final int update_phone_title = 0x7f104603;
         public static final int copy_url_step = 0x7f104500;
+        public static final int search_end_tip = 0x7f105900;
     }
 
     public static final class style {

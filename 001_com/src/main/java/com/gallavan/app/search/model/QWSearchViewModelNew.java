@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.gallavan.app.R;
 import com.gallavan.app.common.vm.GWDListAndroidViewModel;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.search.provider.GWDQWSearchProvider;
@@ -48,6 +49,10 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
 
     private FilterItem currentFilter;
     private Product lastProduct;
+
+    private boolean loadingRecommend;
+    private boolean loaded;
+    private boolean loadEnd;
 
     public QWSearchViewModelNew(Application application) {
         super(application);
@@ -214,6 +219,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
      * category ids below, so it is sent as a category even when no category group contains it.
      */
     private void requestProducts(boolean loadMore) {
+        loaded = true;
         if (selectedFilters == null) {
             selectedFilters = new ArrayList<>();
         }
@@ -275,7 +281,8 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
         // there is no current filter.
         String userInput = (currentFilter == null) ? null : (currentFilter.value == null) ? currentFilter.name : currentFilter.value;
         // The provider's page number is 1-based: page 0 asks for page "1".
-        provider.searchProducts(keyword, userInput, source,
+        // Recommendations are the search over every market, so the market is left out.
+        provider.searchProducts(keyword, userInput, loadingRecommend ? null : source,
                 String.valueOf(page + 1),
                 String.valueOf(pageSize),
                 params,
@@ -351,6 +358,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
             // lastProduct only moves on a non-empty page, so the next "sp" cursor still points at
             // the last product actually shown.
             List<Product> products = response.toProducts(from, stockOnly);
+            loadEnd = products == null || products.size() < pageSize;
             if (products != null && !products.isEmpty()) {
                 lastProduct = products.get(products.size() - 1);
                 QWSearchViewModelNew.ProductList productList = new QWSearchViewModelNew.ProductList(products, viewModelRef.get().page);
@@ -586,5 +594,34 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
 
     public void setClip(boolean clip) {
         this.clip = clip;
+    }
+
+    /**
+     * In recommend mode the search runs over every market, for a market page that found nothing.
+     */
+    public boolean isLoadingRecommend() {
+        return loadingRecommend;
+    }
+
+    public void setLoadingRecommend(boolean loadingRecommend) {
+        this.loadingRecommend = loadingRecommend;
+    }
+
+    /**
+     * True once a search has been asked for, by this page or by the screen sharing the model.
+     */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /**
+     * True when the last page came back shorter than a full page.
+     */
+    public boolean isLoadEnd() {
+        return loadEnd;
+    }
+
+    public String getEndTip() {
+        return getApplication().getString(R.string.search_end_tip);
     }
 }

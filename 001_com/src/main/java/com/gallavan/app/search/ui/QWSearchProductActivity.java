@@ -1,20 +1,20 @@
 package com.gallavan.app.search.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -30,21 +30,24 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gallavan.app.R;
 import com.gallavan.app.common.util.click.ClickGuard;
-import com.gallavan.app.common.widget.filterview.FilterAdapter;
-import com.gallavan.app.common.widget.filterview.TabCategoryLayout;
 import com.gallavan.app.detail.model.DetailStats;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.search.adapter.KindAdapter;
 import com.gallavan.app.search.event.SearchEvents;
 import com.gallavan.app.search.model.QWSearchViewModelNew;
 import com.gallavan.app.search.widget.WrapContentLinearLayoutManager;
+import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.response.ApiResponse;
-import com.gallavan.core.ui.base.BaseActivity;
-import com.gallavan.core.util.AnalyticsTracker;
-import com.gallavan.core.util.DisplayUtils;
-import com.gallavan.core.util.KeyboardUtils;
+import com.gallavan.core.ui.mvp.CommonBaseMVPActivity;
+import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.router.param.SearchParam;
+import com.gallavan.core.util.KeyboardUtil;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.filterview.CategoryAdapter;
+import com.gallavan.core.view.filterview.TabCategoryLayout;
+import com.chengfenmiao.common.util.StatusBarUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -52,11 +55,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/search/product/list")
-public class QWSearchProductActivity extends BaseActivity implements TabCategoryLayout.TabCallback, KindAdapter.KindAdapterListener {
+public class QWSearchProductActivity extends CommonBaseMVPActivity implements TabCategoryLayout.CallBack, KindAdapter.KindAdapterListener {
 
     private  boolean isClip;
     private  FilterItem category;
@@ -124,6 +128,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
         setContentView(R.layout.activity_qw_search);
 
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         DetailStats.getInstance().track(DetailStats.Source.Search);
 
@@ -131,18 +136,18 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
         // it.
         setDrawerEnabled(false);
 
-        setupSystemBars();
+        StatusBarUtil.isDarkFont(this, true);
 
         adjustLayoutMargins();
 
 
-        statePageView.setState(StatePageView.State.loading);
+        statePageView.show(StatePageView.State.loading);
         statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
-        statePageView.getEmptyPage().textView.setText(getString(R.string.search_not_result_tip));
+        statePageView.getEmptyPage().text1.setText(getString(R.string.search_not_result_tip));
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.State.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.reload();
             }
         });
@@ -210,17 +215,17 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
 
     private void adjustLayoutMargins() {
         ConstraintLayout.LayoutParams barLayoutParams = (ConstraintLayout.LayoutParams) mBarLayout.getLayoutParams();
-        barLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(getApplicationContext());
+        barLayoutParams.topMargin = LayoutUtils.statusBarHeight(getApplicationContext());
         mBarLayout.setLayoutParams(barLayoutParams);
 
         LinearLayout.LayoutParams recyclerviewKindLayoutParams = (LinearLayout.LayoutParams) mRVKind.getLayoutParams();
-        recyclerviewKindLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(getApplicationContext());
+        recyclerviewKindLayoutParams.topMargin = LayoutUtils.statusBarHeight(getApplicationContext());
         mRVKind.setLayoutParams(recyclerviewKindLayoutParams);
 
         DrawerLayout.LayoutParams kindLayoutParams = (DrawerLayout.LayoutParams) mRightLayout.getLayoutParams();
         // The drawer is 54dp narrower than the screen. Example: 1080 px wide at density 3 gives
         // 1080 - 162 = 918 px.
-        kindLayoutParams.width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 54.0f);
+        kindLayoutParams.width = LayoutUtils.screenWidth(this) - LayoutUtils.dpToPx(this, 54.0f);
         mRightLayout.setLayoutParams(kindLayoutParams);
     }
 
@@ -248,7 +253,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
             @Override
             public void onDrawerClosed(View view) {
                 isDrawerOpen = false;
-                KeyboardUtils.hideKeyboard(view.getContext());
+                KeyboardUtil.hideSoftInput(view.getContext());
                 filterTracked = false;
             }
 
@@ -306,8 +311,8 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
     }
 
     @Override
-    public void onItemClicked(FilterAdapter.ItemViewHolder holder, boolean isSelected, FilterItem category) {
-        holder.setText(com.lihang.R.id.title, category.name);
+    public void bindView(CategoryAdapter.Holder holder, boolean isSelected, FilterItem category) {
+        holder.setText(R.id.title, category.name);
         holder.getView(R.id.divider).setVisibility(isSelected ? View.VISIBLE : View.GONE);
     }
 
@@ -461,7 +466,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
         // With a category, this reopens the search screen with its name filled in. Otherwise it
         // only returns.
         if (category != null) {
-            new SearchActivity.IntentBuilder(this).setSearchWord(category.name).start();
+            RouterManager.shared().searchHome(this, new SearchParam.Builder().setWord(category.name).build(), null);
             finish();
         }else {
             finish();
@@ -472,7 +477,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
     void onClickRight() {
     }
 
-    public static class SearchIntentBuilder extends BaseActivity.BaseIntentBuilder {
+    public static class SearchIntentBuilder extends CommonBaseMVPActivity.BaseBuilder {
         private static final String WORD = "_word";
         private static final String CATEGORY = "_category";
         private static final String CURRENT_MARKET = "_current_market";
@@ -485,7 +490,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
         }
 
         @Override
-        protected Class<?> getTargetClass() {
+        protected Class<?> getActivityClass() {
             return QWSearchProductActivity.class;
         }
 
@@ -547,7 +552,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
     }
 
     private void initViewModel() {
-        statePageView.setState(StatePageView.State.loading);
+        statePageView.show(StatePageView.State.loading);
         mTVSearchBar.setText(searchWord);
 
         viewModel = ViewModelProviders.of(this).get(QWSearchViewModelNew.class);
@@ -562,18 +567,18 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
         viewModel.reload();
     }
 
-    private void showErrorState(ApiResponse response) {
+    private void showErrorState(ApiException response) {
         if (response == null) {
             return;
         }
         // No connection shows the network-error page; every other failure shows the empty page.
-        switch (response.getType()) {
+        switch (response.getState()) {
             case UNCONNECTION:
-                statePageView.setState(StatePageView.State.neterr);
+                statePageView.show(StatePageView.State.neterr);
                 break;
             default:
-                statePageView.setState(StatePageView.State.empty);
-                AnalyticsTracker.get(this).track("800011");
+                statePageView.show(StatePageView.State.empty);
+                Tracker.with(this).event("800011");
                 break;
         }
     }
@@ -603,19 +608,19 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
             if (categories == null || categories.isEmpty()) {
                 QWSearchViewModelNew.ProductList productList = viewModel.getProducts().getValue();
                 if (productList == null) {
-                    statePageView.setState(StatePageView.State.empty);
+                    statePageView.show(StatePageView.State.empty);
                     return;
                 }
-                List<Product> value = productList.products;
+                List<Product> value = productList.data;
                 if (value == null || value.isEmpty()) {
-                    statePageView.setState(StatePageView.State.empty);
+                    statePageView.show(StatePageView.State.empty);
                     return;
                 }
                 categories = new ArrayList<>();
                 categories.add(new FilterItem("", ""));
             }
 
-            statePageView.showContent();
+            statePageView.hide();
             setDrawerEnabled(true);
             int index = 0;
             // Later rules override earlier ones: the lowest market beats currentMarket, which
@@ -645,10 +650,10 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
 
 
 
-            statePageView.showContent();
+            statePageView.hide();
             // Tabs appear only with two or more markets; a single page hides them.
             if (categories.size() > 1){
-                tabCategoryLayout.setItems(categories);
+                tabCategoryLayout.updateCategories(categories);
                 tabCategoryLayout.setSelected(index);
                 tabCategoryLayout.setVisibility(View.VISIBLE);
             }else if (categories.size() == 1){
@@ -657,14 +662,14 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
             if (mViewPager != null){
                 mViewPager.setVisibility(View.VISIBLE);
             }
-            statePageView.showContent();
+            statePageView.hide();
             pagerAdapter.buildFragments(categories);
             // The limit equals the page count, so every market page stays alive once built.
             mViewPager.setOffscreenPageLimit(categories.size());
             // This guard falls back to page 0 if the chosen index is past the end.
             mViewPager.setCurrentItem(index >= categories.size() ? 0 : index);
 
-            AnalyticsTracker.get(activityRef.get()).track("800010");
+            Tracker.with(activityRef.get()).event("800010");
         }
     }
 
@@ -729,7 +734,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
 
     @Override
     public void onFilterChanged(FilterItem item, boolean isReset) {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtil.hideSoftInput(this);
         QWSearchProductFragment fragment = pagerAdapter.fragments.get(mViewPager.getCurrentItem());
         if (fragment != null) {
             fragment.applyFilter(item, isReset);
@@ -739,7 +744,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
         // flag.
         if (!filterTracked) {
             // 统计筛选使用
-            AnalyticsTracker.get(this).track("800019");
+            Tracker.with(this).event("800019");
             filterTracked = true;
         }
     }
@@ -753,10 +758,10 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
     }
 
     @Override
-    public void onItemSelected(int position, FilterItem item) {
+    public void onClickItemCategory(int position, FilterItem item) {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("position", item.name);
-        AnalyticsTracker.get(this).track("800012", params);
+        Tracker.with(this).event("800012", params);
     }
 
     private class SearchEventObserver implements Observer<QWSearchViewModelNew.ResultState> {
@@ -770,7 +775,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
 
             switch (result.source) {
                 case Market:
-                    scrollToCategory(result.item);
+                    showErrorState(result.error);
                     break;
                 default:
                     break;
@@ -782,6 +787,7 @@ public class QWSearchProductActivity extends BaseActivity implements TabCategory
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // Leaving with filters available counts as the pop having been shown.
         if (viewModel != null && viewModel.hasFilters()){

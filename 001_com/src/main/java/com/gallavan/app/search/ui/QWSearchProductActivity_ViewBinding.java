@@ -1,21 +1,22 @@
 package com.gallavan.app.search.ui;
 
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.widget.filterview.TabCategoryLayout;
 import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.view.filterview.TabCategoryLayout;
 
 public class QWSearchProductActivity_ViewBinding implements Unbinder {
   private QWSearchProductActivity target;

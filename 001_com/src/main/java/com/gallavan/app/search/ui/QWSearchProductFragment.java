@@ -1,13 +1,12 @@
 package com.gallavan.app.search.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -22,42 +21,42 @@ import butterknife.OnClick;
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.FragmentSearchProductBinding;
 import com.gallavan.app.detail.DetailHelper;
-import com.gallavan.app.detail.model.ProductLookedManager;
-import com.gallavan.app.enty.AppEvent;
 import com.gallavan.app.enty.Coupon;
 import com.gallavan.app.enty.Product;
-import com.gallavan.app.enty.Promotion;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.model.LookedManager;
 import com.gallavan.app.search.adapter.ProductListAdapter;
 import com.gallavan.app.search.adapter.PromoAdapter;
 import com.gallavan.app.search.model.QWSearchViewModelNew;
 import com.gallavan.app.search.widget.FilterPopupWindow;
+import com.gallavan.core.exception.ApiException;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.net.response.ApiResponse;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.AnalyticsTracker;
-import com.gallavan.core.util.DisplayUtils;
+import com.gallavan.core.ui.base.BaseBindingFragment;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.decoration.SpaceItemDecoration;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.gallavan.core.view.decorations.LinearSpacingItemDecoration;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 商品页面
  */
-public class QWSearchProductFragment extends BaseFragment
+public class QWSearchProductFragment extends BaseBindingFragment<FragmentSearchProductBinding>
         implements PromoAdapter.PromoListener
         , ProductListAdapter.ProductListListener
         , FilterPopupWindow.FilterPopupListener
-        , e {
+        , OnRefreshLoadMoreListener {
 
 
     private FragmentSearchProductBinding binding;
@@ -107,6 +106,13 @@ public class QWSearchProductFragment extends BaseFragment
             hasAll = getArguments().getBoolean("hasAll");
         }
         observeViewModel();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void observeViewModel() {
@@ -143,17 +149,17 @@ public class QWSearchProductFragment extends BaseFragment
                     return;
                 }
                 ((QWSearchProductActivity)getActivity()).showCategories(viewModel.getCategories().getValue());
-                binding.setShowCategory(viewModel.hasCategory());
+                binding.setShowCategory(viewModel.hasCategories());
             }
         });
-        viewModel.getFilters().observe(this, new Observer<QWSearchViewModelNew.FilterData>() {
+        viewModel.getFilters().observe(this, new Observer<QWSearchViewModelNew.FilterState>() {
             @Override
-            public void onChanged(QWSearchViewModelNew.FilterData filterState) {
+            public void onChanged(QWSearchViewModelNew.FilterState filterState) {
                 if (filterState == null) {
                     return;
                 }
                 // 设置是否可以显示筛选条件布局
-                binding.setShowFilter(viewModel.isFilterVisible());
+                binding.setShowFilter(viewModel.hasFilters());
 
                 binding.setSortItems(viewModel.getSortItems());
                 if (viewModel.getSortItems() != null && !viewModel.getSortItems().isEmpty()) {
@@ -180,35 +186,35 @@ public class QWSearchProductFragment extends BaseFragment
                 if (searchTracked != null) {
                     if (searchTracked)
                         return;
-                    AnalyticsTracker.with(getActivity()).track("800021");
+                    Tracker.with(getActivity()).event("800021");
                     searchTracked = true;
-                    if (viewModel.hasCategory() == false) {
+                    if (viewModel.hasCategories() == false) {
                         searchTracked = null;
                     }
                 }
             }
         });
-        viewModel.getProducts().observe(this, new Observer<QWSearchViewModelNew.ProductPage>() {
+        viewModel.getProducts().observe(this, new Observer<QWSearchViewModelNew.ProductList>() {
             @Override
-            public void onChanged(QWSearchViewModelNew.ProductPage productList) {
+            public void onChanged(QWSearchViewModelNew.ProductList productList) {
                 if (productList == null) {
                     return;
                 }
                 binding.statePageView.hide();
-                binding.refreshLayout.c(true);
-                binding.refreshLayout.b(true);
-                binding.refreshLayout.b();
-                binding.refreshLayout.b(0);
-                binding.refreshLayout.c(0);
+                binding.refreshLayout.setEnableRefresh(true);
+                binding.refreshLayout.setEnableLoadMore(true);
+                binding.refreshLayout.resetNoMoreData();
+                binding.refreshLayout.finishRefresh(0);
+                binding.refreshLayout.finishLoadMore(0);
                 // 处理商品列表
                 binding.productRecyclerView.setVisibility(View.VISIBLE);
-                List<Product> items = productList.products;
+                List<Product> items = productList.data;
                 // Page 1 or lower replaces the list, and later pages append to it. The recommend
                 // flag picks which section of the adapter receives the items. Only a fresh regular
                 // result scrolls back to the top.
                 if (productList.page <= 1) {
                     if (viewModel.isLoadingRecommend() == false) {
-                        binding.productRecyclerView.b(0);
+                        binding.productRecyclerView.scrollToPosition(0);
                         productAdapter.setProducts(items);
                     }else {
                         productAdapter.setRecommendProducts(items);
@@ -237,21 +243,21 @@ public class QWSearchProductFragment extends BaseFragment
 
                 // 是否已全部加载完成
                 if (viewModel.isLoadEnd()) {
-                    binding.refreshLayout.f();
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                     productAdapter.setEndTip(viewModel.getEndTip());
                 }
 
             }
         });
-        viewModel.getResults().observe(this, new Observer<QWSearchViewModelNew.LoadError>() {
+        viewModel.getResults().observe(this, new Observer<QWSearchViewModelNew.ResultState>() {
             @Override
-            public void onChanged(QWSearchViewModelNew.LoadError resultState) {
+            public void onChanged(QWSearchViewModelNew.ResultState resultState) {
                 if (resultState == null) {
                     return;
                 }
-                switch (resultState.type) {
+                switch (resultState.source) {
                     case Product:
-                        handleResponse(resultState.response, resultState.page);
+                        handleResponse(resultState.error, resultState.page);
                         break;
                     default:
                         break;
@@ -264,12 +270,12 @@ public class QWSearchProductFragment extends BaseFragment
         // Safe to call repeatedly: the popup is shown only if it is not already showing, and
         // dismissed only if it is. It stays up only while the dropdown is enabled and its tip is
         // still wanted.
-        if (viewModel.isDropdownEnabled() && viewModel.needShowDropdownTip()) {
+        if (viewModel.hasCategories() && viewModel.shouldShowPop()) {
             if (dropdownPopup.isShowing() == false) {
                 // The popup is anchored near the right edge of the screen and lifted 1.4 row
                 // heights above the category button. Example: with a 1080 px screen, qb_px_10 = 30
                 // px and qb_px_43 = 100 px, xoff is 1050 and yoff is -140.
-                int xoff = DisplayUtils.getScreenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.qb_px_10);
+                int xoff = LayoutUtils.screenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.qb_px_10);
                 int yoff = (int)(-getResources().getDimensionPixelSize(R.dimen.qb_px_43) * 1.4f);
                 dropdownPopup.showAsDropDown(binding.categoryButton, xoff, yoff);
             }
@@ -286,30 +292,30 @@ public class QWSearchProductFragment extends BaseFragment
         ButterKnife.bind(this, parentView);
         // ButterKnife and data binding both bind the same content view. ButterKnife wires the
         // go-all click, and data binding supplies everything else.
-        binding = DataBindingUtil.bind(getContentView());
+        binding = dataBinding;
 
         // Product page
-        binding.statePageView.getEmptyPage().tipText.setText("暂无搜索结果，去其他栏目看看或更换搜索词~");
-        binding.statePageView.getEmptyPage().iconImage.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
+        binding.statePageView.getEmptyPage().text1.setText("暂无搜索结果，去其他栏目看看或更换搜索词~");
+        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.detail_icon_urlproduct_notfound);
         binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 binding.statePageView.show(StatePageView.State.loading);
-                viewModel.load();
+                viewModel.restartSearch();
             }
         });
-        binding.refreshLayout.a(this);
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this);
         binding.productRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         productAdapter = new ProductListAdapter();
         productAdapter.setListener(this);
         binding.productRecyclerView.setAdapter(productAdapter);
         // The loading page stays visible until the first product or error result arrives.
         binding.statePageView.show(StatePageView.State.loading);
-        registerScrollView(binding.productRecyclerView);
+        bindScrollView(binding.productRecyclerView);
 
         // Filter page
         binding.filterRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.filterRecyclerView.a(new SpaceItemDecoration(DisplayUtils.dp2px(getActivity(), 7), 0));
+        binding.filterRecyclerView.addItemDecoration(new LinearSpacingItemDecoration(LayoutUtils.dpToPx(getActivity(), 7), 0));
         filterAdapter = new FilterAdapter();
         binding.filterRecyclerView.setAdapter(filterAdapter);
         binding.sortButton.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +355,7 @@ public class QWSearchProductFragment extends BaseFragment
         }
         // Arms the search-tracking event, then closes the tip before the drawer toggles.
         searchTracked = false;
-        viewModel.closeDropdownTip();
+        viewModel.markPopShown();
         updateDropdown();
         if (getActivity() instanceof QWSearchProductActivity) {
             ((QWSearchProductActivity)getActivity()).toggleKindDrawer();
@@ -357,14 +363,14 @@ public class QWSearchProductFragment extends BaseFragment
     }
 
     @Override
-    protected void setUserVisible(boolean isVisibleToUser) {
-        super.setUserVisible(isVisibleToUser);
+    protected void onUserVisibilityChanged(boolean isVisibleToUser) {
+        super.onUserVisibilityChanged(isVisibleToUser);
 
         // Data loads lazily the first time the tab becomes visible. This branch casts the host to
         // QWSearchProductActivity without checking.
         if (isVisibleToUser) {
             if (viewModel.isLoaded() == false) {
-                viewModel.load();
+                viewModel.restartSearch();
             }
             updateDropdown();
             ((QWSearchProductActivity)getActivity()).showCategories(viewModel.getCategories().getValue());
@@ -372,7 +378,7 @@ public class QWSearchProductFragment extends BaseFragment
         } else {
             // Hiding the tab closes the tip, so the popup does not come back when the tab is shown
             // again.
-            viewModel.closeDropdownTip();
+            viewModel.markPopShown();
             dropdownPopup.dismiss();
         }
     }
@@ -397,29 +403,29 @@ public class QWSearchProductFragment extends BaseFragment
      * Handles a failed or empty product load for the given page. Existing list data is kept
      * whenever possible.
      */
-    private void handleResponse(ApiResponse resp, int page) {
-        binding.refreshLayout.b(0);
-        binding.refreshLayout.c(0);
+    private void handleResponse(ApiException resp, int page) {
+        binding.refreshLayout.finishRefresh(0);
+        binding.refreshLayout.finishLoadMore(0);
 
         if (resp == null) {
             return;
         }
 
         binding.statePageView.hide();
-        switch (resp.getType()) {
+        switch (resp.getState()) {
             // With no connection, the network-error page appears only if nothing is listed yet.
             // Otherwise the current list stays on screen.
             case UNCONNECTION:
                 if (productAdapter.hasData() == false) {
-                    binding.refreshLayout.c(false);
-                    binding.refreshLayout.b(false);
+                    binding.refreshLayout.setEnableRefresh(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                     binding.statePageView.show(StatePageView.State.neterr);
                 }
                 break;
             default:
                 if (productAdapter.hasData() == false) {
-                    binding.refreshLayout.c(false);
-                    binding.refreshLayout.b(false);
+                    binding.refreshLayout.setEnableRefresh(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                     binding.productRecyclerView.setVisibility(View.GONE);
                     binding.statePageView.show(StatePageView.State.empty);
                     if (market.key.equals("lowest")) {
@@ -431,11 +437,11 @@ public class QWSearchProductFragment extends BaseFragment
                     // For any market other than "lowest", an empty result ends the list. On page 1
                     // the stale list is replaced by the empty page.
                     if (market.key.equals("lowest") == false) {
-                        binding.refreshLayout.f();
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         productAdapter.setEndTip(viewModel.getEndTip());
                         if (page == 1) {
-                            binding.refreshLayout.c(false);
-                            binding.refreshLayout.b(false);
+                            binding.refreshLayout.setEnableRefresh(false);
+                            binding.refreshLayout.setEnableLoadMore(false);
                             binding.productRecyclerView.setVisibility(View.GONE);
                             binding.statePageView.show(StatePageView.State.empty);
                         }
@@ -445,9 +451,9 @@ public class QWSearchProductFragment extends BaseFragment
                         // ends the list.
                         if (viewModel.isLoadingRecommend() == false) {
                             viewModel.setLoadingRecommend(true);
-                            viewModel.load();
+                            viewModel.restartSearch();
                         }else {
-                            binding.refreshLayout.f();
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
@@ -460,29 +466,29 @@ public class QWSearchProductFragment extends BaseFragment
      * unknown products are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductCouponDidChanged(AppEvent.CouponChangedEvent event) {
+    public void onProductCouponDidChanged(Product.ProductMessage event) {
         if (event == null) return;
-        if (event.msg == null) return;
-        if (!event.msg.equals("_msg_coupon_did_changed")) return;
+        if (event.type == null) return;
+        if (!event.type.equals("_msg_coupon_did_changed")) return;
 
         Product product = (Product)event.data;
 
         int position = productAdapter.indexOf(product);
         if (position < 0) return;
         Coupon coupon = product.getCoupon();
-        List<Promotion.PromoInfo> infos = product.getCurrentPromoInfos();
+        List<PromoInfo> infos = product.getCurrentPromoInfos();
         // Only a positive coupon amount replaces the promo entries. The row is redrawn either way.
-        if (coupon != null && coupon.amount != null && coupon.amount > 0) {
+        if (coupon != null && coupon.price != null && coupon.price > 0) {
             if (infos == null) {
-                infos = new ArrayList<Promotion.PromoInfo>();
+                infos = new ArrayList<PromoInfo>();
             }
 
             // Matching entries are collected first and removed afterwards, so the list is not
             // changed while the loop walks it. Every entry whose type contains "coupon" goes,
             // leaving exactly one new coupon entry.
-            List<Promotion.PromoInfo> tmp = new ArrayList<Promotion.PromoInfo>();
-            for (Promotion.PromoInfo promoInfo : infos) {
-                if (promoInfo.type.contains("coupon")) {
+            List<PromoInfo> tmp = new ArrayList<PromoInfo>();
+            for (PromoInfo promoInfo : infos) {
+                if (promoInfo.getTag() != null && promoInfo.getTag().contains("coupon")) {
                     tmp.add(promoInfo);
                 }
             }
@@ -490,8 +496,8 @@ public class QWSearchProductFragment extends BaseFragment
                 infos.removeAll(tmp);
             }
 
-            infos.add(new Promotion.PromoInfo("coupon",
-                    PriceFormatter.format(coupon.amount,
+            infos.add(new PromoInfo("coupon",
+                    PriceFormatter.format(coupon.price,
                             "领0.##元券")));
             product.setCurrentPromoInfos(infos);
         }
@@ -502,7 +508,7 @@ public class QWSearchProductFragment extends BaseFragment
     // Filter events
     private void onFilterToggled(FilterItem item) {
         binding.statePageView.show(StatePageView.State.loading);
-        binding.productRecyclerView.b(0);
+        binding.productRecyclerView.scrollToPosition(0);
         viewModel.setLoadingRecommend(false);
         viewModel.selectFilter(item, item.isChecked);
 
@@ -510,24 +516,24 @@ public class QWSearchProductFragment extends BaseFragment
         HashMap<String, String> map = new HashMap<>(2);
         // Sends the filter name and its new state, e.g. "包邮 _ 1" when it is switched on.
         map.put("position", item.name + " _ " + (item.isChecked ? 1 : 0));
-        AnalyticsTracker.with(getActivity()).track("800018", map);
+        Tracker.with(getActivity()).event("800018", map);
         if ("coupon".equals(item.key)) {
-            AnalyticsTracker.with(getActivity()).track("800020");
+            Tracker.with(getActivity()).event("800020");
         }
 
     }
 
     // Refresh events
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh always starts again from regular results, not recommendations.
         viewModel.setLoadingRecommend(false);
-        viewModel.load();
+        viewModel.restartSearch();
     }
 
     @Override
-    public void b(i refreshLayout) {
-        viewModel.loadMore();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        viewModel.loadNextPage();
     }
 
     /**
@@ -541,7 +547,7 @@ public class QWSearchProductFragment extends BaseFragment
     // ProductListAdapter.ProductListListener 事件
 
     @Override
-    public void onProductClick(AppEvent product) {
+    public void onProductClick(Product product) {
         product.setLooked(true);
         // The whole list is redrawn so the looked state shows, but only if the product is in this
         // list.
@@ -549,8 +555,8 @@ public class QWSearchProductFragment extends BaseFragment
             productAdapter.notifyDataSetChanged();
         }
 
-        ProductLookedManager.getInstance().markLooked(ProductLookedManager.Source.Search, product.getId());
-        AnalyticsTracker.with(getActivity()).track("800013");
+        LookedManager.getInstance().saveProductConfig(LookedManager.Config.Search, product.getId());
+        Tracker.with(getActivity()).event("800013");
 
         DetailHelper detailHelper = new DetailHelper();
         Map<String, String> traceMap = new HashMap<>();
@@ -586,8 +592,8 @@ public class QWSearchProductFragment extends BaseFragment
         binding.sortLayout.setVisibility(View.GONE);
         // Remembered so the filter observer can re-check this option after the next refresh.
         selectedIndex = viewModel.getSortItems().indexOf(promo);
-        viewModel.setSortKey(promo.key);
-        AnalyticsTracker.with(getActivity()).track("800017");
+        viewModel.setSort(promo.key);
+        Tracker.with(getActivity()).event("800017");
 
     }
     /**
@@ -608,9 +614,9 @@ public class QWSearchProductFragment extends BaseFragment
     @Override
     public void onReset() {
 
-        AnalyticsTracker.with(getActivity()).track("800022");
+        Tracker.with(getActivity()).event("800022");
         onDropdownClick(binding.categoryButton);
-        viewModel.closeDropdownTip();
+        viewModel.markPopShown();
         updateDropdown();
 
     }
@@ -686,7 +692,7 @@ public class QWSearchProductFragment extends BaseFragment
                 addView(icon);
                 title = new TextView(context);
                 LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.leftMargin = DisplayUtils.dp2px(context, 4);
+                layoutParams.leftMargin = LayoutUtils.dpToPx(context, 4);
                 title.setLayoutParams(layoutParams);
                 title.setTextSize(12);
                 title.setTextColor(Color.parseColor("#3D4147"));
@@ -718,7 +724,7 @@ public class QWSearchProductFragment extends BaseFragment
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPagePosition() {
         return "search";
     }
 }
