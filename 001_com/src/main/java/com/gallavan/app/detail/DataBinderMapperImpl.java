@@ -19,6 +19,10 @@ import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemFollowLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemLoginLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemSimilarFooterLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailDefaultItemSkuLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -51,6 +55,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
 
+  private static final int LAYOUT_DETAILITEMFOLLOWLAYOUT = 0x5500;
+
+  private static final int LAYOUT_DETAILITEMLOGINLAYOUT = 0x5501;
+
+  private static final int LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT = 0x5502;
+
+  private static final int LAYOUT_DETAILDEFAULTITEMSKULAYOUT = 0x5503;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -67,6 +79,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_follow_layout, LAYOUT_DETAILITEMFOLLOWLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_login_layout, LAYOUT_DETAILITEMLOGINLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout, LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_item_sku_layout, LAYOUT_DETAILDEFAULTITEMSKULAYOUT);
   }
 
   @Override
@@ -155,6 +171,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemProductPriceHistoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_product_price_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMFOLLOWLAYOUT: {
+          if ("layout/detail_item_follow_layout_0".equals(tag)) {
+            return new DetailItemFollowLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_follow_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMLOGINLAYOUT: {
+          if ("layout/detail_item_login_layout_0".equals(tag)) {
+            return new DetailItemLoginLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_login_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT: {
+          if ("layout/detail_item_similar_footer_layout_0".equals(tag)) {
+            return new DetailItemSimilarFooterLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_similar_footer_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILDEFAULTITEMSKULAYOUT: {
+          if ("layout/detail_default_item_sku_layout_0".equals(tag)) {
+            return new DetailDefaultItemSkuLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_default_item_sku_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -248,6 +288,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
       sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
+      sKeys.put("layout/detail_item_follow_layout_0", com.gallavan.app.detail.R.layout.detail_item_follow_layout);
+      sKeys.put("layout/detail_item_login_layout_0", com.gallavan.app.detail.R.layout.detail_item_login_layout);
+      sKeys.put("layout/detail_item_similar_footer_layout_0", com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout);
+      sKeys.put("layout/detail_default_item_sku_layout_0", com.gallavan.app.detail.R.layout.detail_default_item_sku_layout);
     }
   }
 }

@@ -1555,6 +1555,7 @@ public final class R {
         public static final int detail_item_empty_layout = 2131512327;
         public static final int detail_item_key_word_header_layout = 2131512328;
         public static final int detail_item_url_info_layout_new = 2131512329;
+        public static final int detail_item_market_products_header_new = 2131514624;
     }
 
     public static final class mipmap {

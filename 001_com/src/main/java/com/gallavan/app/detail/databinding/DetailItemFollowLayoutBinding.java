@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds a Product2 whose presence and followed state decide followIcon visibility and the
+ * Holds a QWProduct whose presence and followed state decide followIcon visibility and the
  * followText string. A null product shows the not-followed prompt with the icon visible.
  */
 public abstract class DetailItemFollowLayoutBinding extends ViewDataBinding {
@@ -20,9 +20,9 @@ public abstract class DetailItemFollowLayoutBinding extends ViewDataBinding {
         this.followIcon = followIcon;
         this.followText = followText;
     }
-    public abstract void setFollowInfo(@Nullable com.gallavan.app.enty.Product2 info);
+    public abstract void setFollowInfo(@Nullable com.gallavan.app.enty.QWProduct info);
     @Bindable
-    protected com.gallavan.app.enty.Product2 followInfo;
+    protected com.gallavan.app.enty.QWProduct followInfo;
 
     @NonNull
     public final android.widget.ImageView followIcon;

@@ -65,7 +65,7 @@ public class DetailItemFollowLayoutBindingImpl extends DetailItemFollowLayoutBin
         // The product is registered under BR.product, not a follow-specific id, so
         // setVariable with the product id reaches this binding.
         if (BR.product == variableId) {
-            setFollowInfo((com.gallavan.app.enty.Product2) variable);
+            setFollowInfo((com.gallavan.app.enty.QWProduct) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +74,7 @@ public class DetailItemFollowLayoutBindingImpl extends DetailItemFollowLayoutBin
     }
 
     @Override
-    public void setFollowInfo(@Nullable com.gallavan.app.enty.Product2 followInfo) {
+    public void setFollowInfo(@Nullable com.gallavan.app.enty.QWProduct followInfo) {
         this.followInfo = followInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -102,7 +102,7 @@ public class DetailItemFollowLayoutBindingImpl extends DetailItemFollowLayoutBin
         java.lang.String followInfoFollowTextAndroidStringIsFollowText = null;
         boolean safeUnboxfollowInfoIsFollowed = false;
         int followInfoFollowIconAndroidVisibl2 = 0;
-        com.gallavan.app.enty.Product2 followInfo = this.followInfo;
+        com.gallavan.app.enty.QWProduct followInfo = this.followInfo;
 
         // The null check runs first because isFollowed is read only when the product exists.
         if ((dirtyFlags & 0x3L) != 0) {

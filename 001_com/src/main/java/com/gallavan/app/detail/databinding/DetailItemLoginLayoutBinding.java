@@ -18,9 +18,9 @@ public abstract class DetailItemLoginLayoutBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.loginText = loginText;
     }
-    public abstract void setLoginInfo(@Nullable com.gallavan.app.enty.Product2 info);
+    public abstract void setLoginInfo(@Nullable com.gallavan.app.enty.QWProduct info);
     @Bindable
-    protected com.gallavan.app.enty.Product2 loginInfo;
+    protected com.gallavan.app.enty.QWProduct loginInfo;
 
     @NonNull
     public final com.gallavan.core.view.GWDTextView loginText;

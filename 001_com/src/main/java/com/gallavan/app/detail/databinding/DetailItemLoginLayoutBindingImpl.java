@@ -10,7 +10,7 @@ import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
 
 /**
- * Binds only the root's visibility; no field of the Product2 is read.
+ * Binds only the root's visibility; no field of the QWProduct is read.
  */
 public class DetailItemLoginLayoutBindingImpl extends DetailItemLoginLayoutBinding {
 
@@ -65,7 +65,7 @@ public class DetailItemLoginLayoutBindingImpl extends DetailItemLoginLayoutBindi
         // Shares BR.product with the follow layout, so the same product variable is
         // accepted by either binding.
         if (BR.product == variableId) {
-            setLoginInfo((com.gallavan.app.enty.Product2) variable);
+            setLoginInfo((com.gallavan.app.enty.QWProduct) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +74,7 @@ public class DetailItemLoginLayoutBindingImpl extends DetailItemLoginLayoutBindi
     }
 
     @Override
-    public void setLoginInfo(@Nullable com.gallavan.app.enty.Product2 loginInfo) {
+    public void setLoginInfo(@Nullable com.gallavan.app.enty.QWProduct loginInfo) {
         this.loginInfo = loginInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -97,7 +97,7 @@ public class DetailItemLoginLayoutBindingImpl extends DetailItemLoginLayoutBindi
         }
         boolean loginInfoNull = false;
         int loginInfoRootLayoutAndroidVisibiliz = 0;
-        com.gallavan.app.enty.Product2 loginInfo = this.loginInfo;
+        com.gallavan.app.enty.QWProduct loginInfo = this.loginInfo;
 
         // Only presence matters: any non-null product shows the row.
         if ((dirtyFlags & 0x3L) != 0) {

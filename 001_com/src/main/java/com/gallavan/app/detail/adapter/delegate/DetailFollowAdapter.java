@@ -16,7 +16,7 @@ import com.gallavan.core.adapter.BindingViewHolder;
 /**
  * Follow row that binds the product itself as its follow info.
  */
-public class DetailFollowAdapter extends DetailNeedProductAdapter {
+public class DetailFollowAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     private FollowClickListener listener;
 
@@ -41,7 +41,7 @@ public class DetailFollowAdapter extends DetailNeedProductAdapter {
 
         if (holder instanceof FollowViewHolder) {
 
-            ((FollowViewHolder) holder).bindView(product);
+            ((FollowViewHolder) holder).bindData(product);
         }
     }
 
@@ -62,8 +62,8 @@ public class DetailFollowAdapter extends DetailNeedProductAdapter {
         }
 
         @Override
-        protected void bindView(QWProduct followInfo) {
-            super.bindView(followInfo);
+        protected void bindData(QWProduct followInfo) {
+            super.bindData(followInfo);
 
             binding.setFollowInfo(followInfo);
             // The whole row is the click target: the listener runs first, then tracking.

@@ -20,7 +20,7 @@ import com.gallavan.router.user.IUserService;
 /**
  * Login prompt row, shown only to a user who is not logged in, on a price-protected product.
  */
-public class DetailLoginAdapter extends DetailNeedProductAdapter {
+public class DetailLoginAdapter extends DetailNeedProductAdapter<QWProduct> {
 
     private IUserService userService;
 
@@ -44,7 +44,7 @@ public class DetailLoginAdapter extends DetailNeedProductAdapter {
 
         // Login state is read on every count, so the row only appears or disappears after the
         // adapter is told to refresh.
-        if (userService.isLogin()) {
+        if (userService.hasLogin()) {
 
             return 0;
         }
@@ -63,7 +63,7 @@ public class DetailLoginAdapter extends DetailNeedProductAdapter {
 
         if (holder instanceof LoginViewHolder) {
 
-            ((LoginViewHolder) holder).bindView(product);
+            ((LoginViewHolder) holder).bindData(product);
         }
     }
 
@@ -94,8 +94,8 @@ public class DetailLoginAdapter extends DetailNeedProductAdapter {
         }
 
         @Override
-        protected void bindView(QWProduct loginInfo) {
-            super.bindView(loginInfo);
+        protected void bindData(QWProduct loginInfo) {
+            super.bindData(loginInfo);
 
             binding.setLoginInfo(loginInfo);
             // Only the login text is clickable, not the whole row. The listener runs first, then

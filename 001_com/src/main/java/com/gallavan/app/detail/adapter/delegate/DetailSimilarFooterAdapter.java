@@ -55,7 +55,7 @@ public class DetailSimilarFooterAdapter extends DetailDelegateAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
-            ((FooterViewHolder)holder).bind(data);
+            ((FooterViewHolder)holder).bindData(data);
         }
     }
 
@@ -91,8 +91,8 @@ public class DetailSimilarFooterAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bind(final FooterData data) {
-            super.bind(data);
+        protected void bindData(final FooterData data) {
+            super.bindData(data);
             // Uses the adapter's data field rather than the bind argument. onBindViewHolder passes
             // that same field, so both are one object.
             binding.setFooterInfo(DetailSimilarFooterAdapter.this.data);
@@ -105,8 +105,8 @@ public class DetailSimilarFooterAdapter extends DetailDelegateAdapter {
                     if (listener != null) {
                         listener.onFilterClick(data.firstItem);
                     }
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick();
+                    if (trackListener != null) {
+                        trackListener.onTrack();
                     }
                 }
             });
@@ -117,8 +117,8 @@ public class DetailSimilarFooterAdapter extends DetailDelegateAdapter {
                     if (listener != null) {
                         listener.onFilterClick(data.secondItem);
                     }
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick();
+                    if (trackListener != null) {
+                        trackListener.onTrack();
                     }
                 }
             });

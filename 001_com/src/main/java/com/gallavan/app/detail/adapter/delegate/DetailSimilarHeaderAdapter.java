@@ -459,9 +459,9 @@ public class DetailSimilarHeaderAdapter extends DetailDelegateAdapter{
                 final FilterItem item = data.sortFilter.subitems.get(position);
 
                 this.sortUpDownView.setData(item);
-                this.sortUpDownView.setCallback(new SortUpDownView.OnSortChangedListener() {
+                this.sortUpDownView.setCallback(new SortUpDownView.Callback() {
                     @Override
-                    public void onSortChanged(SortUpDownView.SortDirection direction, FilterItem option) {
+                    public void onSortChanged(SortUpDownView.State direction, FilterItem option) {
                         switch (direction) {
                             // Up and Down differ only in the type passed on: 1 for Up, 2 for Down.
                             // Both select the entry in the sort filter and the option within the

@@ -33,7 +33,7 @@ public class DetailSkuAdapter extends DetailDelegateAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof SkuViewHolder) {
-            ((SkuViewHolder) viewHolder).bind(sku);
+            ((SkuViewHolder) viewHolder).bindData(sku);
         }
     }
 
@@ -85,10 +85,10 @@ public class DetailSkuAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bind(SkuItem data) {
-            super.bind(data);
+        protected void bindData(SkuItem data) {
+            super.bindData(data);
             binding.setSkuOption(data);
-            // A tap notifies the constructor listener, then the inherited detailCallback, each
+            // A tap notifies the constructor listener, then the inherited trackListener, each
             // only when non-null.
             binding.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,8 +98,8 @@ public class DetailSkuAdapter extends DetailDelegateAdapter {
                         listener.onSkuClicked();
                     }
 
-                    if (detailCallback != null) {
-                        detailCallback.onSkuClick();
+                    if (trackListener != null) {
+                        trackListener.onTrack();
                     }
                 }
             });
