@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.enty.ProductRank;
-import com.gallavan.core.view.vlayout.CountLayoutHelper;
+import com.gallavan.app.enty.RelateRank;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
 import java.util.List;
 
 public class ItemRankAdapter extends GWDDelegateAdapter.Adapter {
-    private List<ProductRank> items;
-    private CountLayoutHelper layoutHelper;
+    private List<RelateRank> items;
+    private GridLayoutHelper layoutHelper;
 
-    public void setItems(List<ProductRank> items) {
+    public void setItems(List<RelateRank> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -44,7 +44,7 @@ public class ItemRankAdapter extends GWDDelegateAdapter.Adapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         if (layoutHelper == null) {
-            layoutHelper = new CountLayoutHelper(items != null && !items.isEmpty() ? items.size(): 1);
+            layoutHelper = new GridLayoutHelper(items != null && !items.isEmpty() ? items.size(): 1);
         }
         return layoutHelper;
     }
@@ -52,7 +52,7 @@ public class ItemRankAdapter extends GWDDelegateAdapter.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RankViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item_rank_layout, parent, false));
+        return new RankViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item_rank_layout_new, parent, false));
     }
 
 
@@ -61,7 +61,7 @@ public class ItemRankAdapter extends GWDDelegateAdapter.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ProductRank item);
+        void onItemClick(RelateRank item);
     }
 
     private OnItemClickListener itemClickListener;
@@ -81,17 +81,17 @@ public class ItemRankAdapter extends GWDDelegateAdapter.Adapter {
          * 3 with rank 2 gives "京东<title> 第2名".
          */
         public void bind(int position) {
-            ProductRank rank = items.get(position);
+            RelateRank rank = items.get(position);
             // Compares the id as a string, so only site id 3 gets the 京东 prefix and every other id
             // gets 天猫.
             boolean isJD = "3".equals(String.valueOf(rank.getSiteId()));
             String desc = "";
             // A null, zero or negative rank leaves desc empty, which leaves a trailing space after
             // the title.
-            if (rank.getRank() != null && rank.getRank() > 0) {
-                desc = "第" + rank.getRank() + "名";
+            if (rank.getRanking() != null && rank.getRanking() > 0) {
+                desc = "第" + rank.getRanking() + "名";
             }
-            String title = String.format("%s%s %s", isJD ? "京东" : "天猫", rank.getTitle(), desc);
+            String title = String.format("%s%s %s", isJD ? "京东" : "天猫", rank.getName(), desc);
             this.titleView.setText(title);
 
             this.root.setOnClickListener(new View.OnClickListener() {
