@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.provider.IProductDetailProvider;
+import com.gallavan.core.exception.VerificationException;
 
 /**
  * A product of the older history-lowest list, whose price history opens in the list's popup. Its
@@ -48,10 +49,16 @@ public class PriceProduct extends UrlProduct {
         default void onLoadEnd(Product item) {
             HistoryProductCallbacks.onLoadEnd(this, item);
         }
+
+        /** The same products are loaded into the product's target products; nothing more to do. */
+        default void onSamesLoaded(Product item, Exception error) {
+        }
     }
 
     private transient HistoryProductCallback historyCallback;
     private boolean collectStateLoaded;
+    /** The last price-history request asked for a verification that has not been passed yet. */
+    private boolean verificationPending;
 
     protected PriceProduct(Parcel in) {
         super(in);
@@ -60,7 +67,7 @@ public class PriceProduct extends UrlProduct {
     /**
      * The same product as a PriceProduct: the list's product is written to a parcel and read back.
      */
-    public static PriceProduct of(UrlProduct product) {
+    public static PriceProduct of(QWProduct product) {
         Parcel parcel = Parcel.obtain();
         try {
             product.writeToParcel(parcel, 0);
@@ -92,9 +99,11 @@ public class PriceProduct extends UrlProduct {
         }
         provider.requestListDialogPriceTrend(loadTag, this, getFrom() + ":popup", true, false, true, product -> {
             collectStateLoaded = true;
+            verificationPending = false;
             if (historyCallback != null) historyCallback.onPriceHistoryLoaded(this, null);
             return kotlin.Unit.INSTANCE;
         }, e -> {
+            verificationPending = e instanceof VerificationException;
             if (historyCallback != null) historyCallback.onPriceHistoryLoaded(this, e);
             return kotlin.Unit.INSTANCE;
         });
@@ -135,5 +144,30 @@ public class PriceProduct extends UrlProduct {
             if (historyCallback != null) historyCallback.onCollectToggled(this, e);
             return kotlin.Unit.INSTANCE;
         }, null);
+    }
+
+    public boolean hasVerification() {
+        return verificationPending;
+    }
+
+    /**
+     * Loads the same products of other markets for the popup (answered, they count as loaded, as in the
+     * detail's view model); the callback's onSamesLoaded follows.
+     */
+    public void requestSames(String from) {
+        IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
+        if (provider == null) {
+            return;
+        }
+        provider.requestListOfSameSimilarProductV4(this, from, from + ":popup", response -> {
+            if (response.getSameProductList() != null) setTargetProducts(response.getSameProductList());
+            setSamesLoaded(true);
+            if (historyCallback != null) historyCallback.onSamesLoaded(this, null);
+            return kotlin.Unit.INSTANCE;
+        }, e -> {
+            setSamesLoaded(true);
+            if (historyCallback != null) historyCallback.onSamesLoaded(this, e);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }

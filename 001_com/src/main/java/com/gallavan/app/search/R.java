@@ -58,6 +58,9 @@ public final class R {
         public static final int teal_200 = 2131034818;
         public static final int teal_700 = 2131034819;
         public static final int white = 2131034914;
+        public static final int act_background = 2131034139;
+        public static final int gwd_product_title_looked_color = 2131034472;
+        public static final int gwd_product_title_normal_color = 2131034473;
     }
 
     public static final class drawable {
@@ -237,6 +240,20 @@ public final class R {
         public static final int view_pager = 2131298169;
         public static final int view_sort_line = 2131298189;
         public static final int view_top_divider = 2131298196;
+        public static final int loading_layout = 2131297149;
+        public static final int market_icon = 2131297183;
+        public static final int price_view = 2131297417;
+        public static final int tag_flow_layout = 2131300503;
+        public static final int sort_check_iv = 2131319296;
+        public static final int auth_btn = 2131319297;
+        public static final int radio_recycler_view = 2131319298;
+        public static final int filter_layout = 2131319299;
+        public static final int drawer_filter_layout = 2131319300;
+        public static final int open_drawer_filter = 2131319301;
+        public static final int order_layout = 2131319302;
+        public static final int sbutton_layout = 2131319303;
+        public static final int lowest_empty_layout = 2131319304;
+        public static final int scroll_to_all = 2131319305;
     }
 
     public static final class layout {
@@ -282,6 +299,11 @@ public final class R {
         public static final int search_result_sort_normal_layout = 2131493378;
         public static final int search_result_top_filter_item_layout = 2131493379;
         public static final int search_result_zdm_item_label_item_layout = 2131493380;
+        public static final int search_item_tag_layout = 2131493365;
+        public static final int search_fragment_product_list_layout = 2131515904;
+        public static final int default_product_item_layout = 2131515905;
+        public static final int search_item_sort_layout = 2131515906;
+        public static final int search_item_pdd_auth_layout = 2131515907;
     }
 
     public static final class mipmap {
@@ -301,6 +323,14 @@ public final class R {
         public static final int search_result_top_filter_divider_icon = 2131558677;
         public static final int search_sort_third_asc_icon = 2131558678;
         public static final int search_sort_third_desc_icon = 2131558679;
+        public static final int empty_icon = 2131558558;
+        public static final int stk_icon = 2131558687;
+        public static final int search_market_check_default = 2131581186;
+        public static final int search_market_check_selected = 2131581187;
+        public static final int sale_store_selected_choose_icon = 2131581185;
+        public static final int sale_store_selected_choose_selected_icon = 2131581184;
+        public static final int ziying_icon = 2131581444;
+        public static final int qijian_icon = 2131581445;
     }
 
     public static final class string {
@@ -313,5 +343,17 @@ public final class R {
         private style() {}
 
         public static final int Theme_Gwdangandroid = 2131820964;
+    }
+
+    public static final class dimen {
+        private dimen() {}
+
+        public static final int qb_px_4 = 2131100654;
+        public static final int qb_px_7 = 2131101320;
+        public static final int qb_px_7p5 = 2131101382;
+        public static final int qb_px_10 = 2131099989;
+        public static final int qb_px_12 = 2131100033;
+        public static final int qb_px_17 = 2131100143;
+        public static final int qb_px_43 = 2131100721;
     }
 }

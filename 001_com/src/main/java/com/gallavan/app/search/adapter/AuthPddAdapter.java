@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.gallavan.app.search.R$id;
-import com.gallavan.app.search.R$layout;
+import com.gallavan.app.search.R;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
 /**
@@ -30,7 +29,7 @@ public class AuthPddAdapter extends GWDDelegateAdapter.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.search_item_pdd_auth_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_pdd_auth_layout, parent, false);
         return new AuthViewHolder(view);
     }
 
@@ -69,7 +68,7 @@ public class AuthPddAdapter extends GWDDelegateAdapter.Adapter {
 
         public AuthViewHolder(@NonNull View itemView) {
             super(itemView);
-            authButton = (TextView) itemView.findViewById(R$id.auth_btn);
+            authButton = (TextView) itemView.findViewById(R.id.auth_btn);
         }
 
         /**

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallavan.app.search.R$dimen;
-import com.gallavan.app.search.R$mipmap;
+import com.gallavan.app.search.R;
 import com.gallavan.core.model.FilterItem;
 
 /**
@@ -103,7 +102,7 @@ public class RadioFilterAdapter extends RecyclerView.Adapter {
             setGravity(Gravity.CENTER);
 
             ImageView imageView = new ImageView(context);
-            imageView.setImageResource(R$mipmap.search_market_check_default);
+            imageView.setImageResource(R.mipmap.search_market_check_default);
             checkIcon = imageView;
 
             addView(checkIcon);
@@ -112,18 +111,18 @@ public class RadioFilterAdapter extends RecyclerView.Adapter {
             TextView textView = new TextView(context);
             LinearLayout.LayoutParams layoutParams = new LayoutParams(-2, -2);
 
-            layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R$dimen.qb_px_4);
+            layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.qb_px_4);
             textView.setLayoutParams(layoutParams);
             // The dimension is already in pixels, so the size is set in px to avoid scaling it
             // twice.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R$dimen.qb_px_12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.qb_px_12));
             textView.setTextColor(Color.parseColor("#111111"));
             addView(textView);
             titleView = textView;
         }
 
         public void setIsChecked(boolean isChecked) {
-            checkIcon.setImageResource(isChecked ? R$mipmap.search_market_check_selected : R$mipmap.search_market_check_default);
+            checkIcon.setImageResource(isChecked ? R.mipmap.search_market_check_selected : R.mipmap.search_market_check_default);
         }
 
         public void setTitle(String title) {

@@ -16,22 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.Entity;
+import com.gallavan.app.enty.Enty;
 import com.gallavan.app.enty.Label;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.PromoEntity;
-import com.gallavan.app.enty.ProductPromo;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.Promo;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.search.R;
 import com.gallavan.app.search.bean.SearchProduct;
-import com.gallavan.core.adapter.PromoInfoAdapter;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.adapter.ProductPromoInfoAdapter;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.util.image.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 import com.gallavan.core.view.PriceView;
-import com.gallavan.core.view.flow.FlowAdapter;
+import com.gallavan.core.view.flow.FlowLayoutAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
-import com.gallavan.core.view.span.CenteredIconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ import java.util.List;
  * 2. Entities that are neither also fall back to the product row.
  */
 public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
-    private List<Entity> items = new ArrayList<>();
-    private List<Entity> extraItems = new ArrayList<>();
+    private List<Enty> items = new ArrayList<>();
+    private List<Enty> extraItems = new ArrayList<>();
     private ActionListener listener;
 
     @Override
@@ -104,7 +104,7 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
      * Returns -1 for null goods or a null list. Otherwise it is List.indexOf, so matching follows
      * the entity's equals.
      */
-    public int indexOfItem(Product2 goods) {
+    public int indexOfItem(QWProduct goods) {
         if(goods == null)
             return -1;
         if (items == null) {
@@ -113,14 +113,14 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
         return items.indexOf(goods);
     }
 
-    public void setItems(List<Entity> items) {
+    public void setItems(List<Enty> items) {
         // Keeps the caller's list rather than copying it. A later appendItems adds into that same
         // list.
         this.items = items;
         notifyDataSetChanged();
     }
 
-    public void appendItems(List<Entity> items) {
+    public void appendItems(List<Enty> items) {
         if (items == null || items.isEmpty())
             return;
 
@@ -140,9 +140,9 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
     }
 
     public interface ActionListener {
-        void onProductClick(SearchResultAdapter adapter, int position, Product2 goods);
-        void onPriceTrendClick(Product2 goods);
-        void onPromoSubmit(PromoEntity promoEntity);
+        void onProductClick(SearchResultAdapter adapter, int position, QWProduct goods);
+        void onPriceTrendClick(QWProduct goods);
+        void onPromoSubmit(Promo promoEntity);
     }
 
     private final class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -174,35 +174,35 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             this.itemView = itemView;
         }
 
-        private void bindPromos(Product2 entity) {
+        private void bindPromos(QWProduct entity) {
             // With no promos the row collapses. Otherwise a fresh adapter is attached on each
             // bind, so recycled rows keep no stale chips.
-            List<ProductPromo.PromoInfo> promoInfos = entity.getListPromoInfos();
+            List<PromoInfo> promoInfos = entity.getListPromoInfos();
             if (promoInfos == null || promoInfos.isEmpty()) {
                 promoFlowLayout.setVisibility(View.GONE);
             } else {
-                PromoInfoAdapter adapter = new PromoInfoAdapter();
+                ProductPromoInfoAdapter adapter = new ProductPromoInfoAdapter();
                 promoFlowLayout.setAdapter(adapter);
-                adapter.setData(promoInfos);
+                adapter.clearAddAll(promoInfos);
                 // Asks the flow layout to measure again now that it holds the new chip data.
                 promoFlowLayout.requestLayout();
                 promoFlowLayout.setVisibility(View.VISIBLE);
             }
         }
 
-        private void bindTags(Product2 product) {
+        private void bindTags(QWProduct product) {
             List<Label> labels = product.getLabelsNew();
             if (labels == null || labels.isEmpty()) {
                 tagFlowLayout.setVisibility(View.GONE);
             } else {
                 TagAdapter adapter = new TagAdapter();
                 tagFlowLayout.setAdapter(adapter);
-                adapter.setData(labels);
+                adapter.clearAddAll(labels);
                 tagFlowLayout.setVisibility(View.VISIBLE);
             }
         }
 
-        private void bindTitle(Product2 product) {
+        private void bindTitle(QWProduct product) {
             String titleString = product.getTitle();
 
             // A null or empty title is set as is, with no badge added.
@@ -213,25 +213,25 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             SpannableString spannableString = new SpannableString(titleString);
             // A stock-out badge takes precedence over the self-operated and flagship market
             // badges. Only one icon is ever shown.
-            boolean isStkOut = product instanceof Product2 && product.isStkOut();
+            boolean isStkOut = product instanceof QWProduct && product.isStkOut();
             if (isStkOut) {
                 // The leading space is a placeholder character. The icon span at 0..1 draws over
                 // it, so the title text itself is untouched.
                 spannableString = new SpannableString(" " + titleString);
-                CenteredIconSpan imageSpan = new CenteredIconSpan(R.mipmap.stk_icon,
+                CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(R.mipmap.stk_icon,
                         0, titleView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_4));
                 spannableString.setSpan(imageSpan, 0, 1, 1);
             } else {
                 Market market = product.getMarket();
                 if (market != null) {
-                    if (market.isSelfOperated()){
+                    if (market.isSelf()){
                         spannableString = new SpannableString(" " + titleString);
-                        CenteredIconSpan imageSpan = new CenteredIconSpan(R.mipmap.ziying_icon,
+                        CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(R.mipmap.ziying_icon,
                                 0, titleView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_4));
                         spannableString.setSpan(imageSpan, 0,1, 1);
-                    } else if (market.isFlagship()){
+                    } else if (market.isPro()){
                         spannableString = new SpannableString(" " + titleString);
-                        CenteredIconSpan imageSpan = new CenteredIconSpan(R.mipmap.qijian_icon,
+                        CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(R.mipmap.qijian_icon,
                                 0, titleView.getContext().getResources().getDimensionPixelSize(R.dimen.qb_px_4));
                         spannableString.setSpan(imageSpan, 0,1, 1);
                     }
@@ -247,9 +247,9 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             if (entity == null) {
                 return;
             }
-            ImageLoader.getInstance().loadImage(imageView, entity.getImageUrl());
-            ImageLoader.getInstance().loadImage(marketIconView, entity.getMarket() == null ? null : entity.getMarket().getIconUrl());
-            marketNameText.setText(entity.getMarket() == null ? null : entity.getMarket().getMarketName());
+            ImageUtil.shared().load(imageView, entity.getImageUrl());
+            ImageUtil.shared().load(marketIconView, entity.getMarket() == null ? null : entity.getMarket().getIconUrl());
+            marketNameText.setText(entity.getMarket() == null ? null : entity.getMarket().getSiteName());
 
             bindTitle(entity);
             // Items the user has already looked at get a separate title color.
@@ -262,28 +262,27 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             // Shows the original price when it is positive. When it is null, zero or negative, the
             // current price is shown instead.
             if (originPrice == null || originPrice <= 0 ) {
-                priceText.setText(PriceFormatter.formatPrice(entity.getSiteId(), entity.getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
+                priceText.setText(PriceFormatter.formatPrice(entity.getSiteId(), entity.getPrice()));
             } else {
-                priceText.setText(PriceFormatter.formatPrice(entity.getSiteId(), originPrice, R.dimen.qb_px_12, R.dimen.qb_px_17));
+                priceText.setText(PriceFormatter.formatPrice(entity.getSiteId(), originPrice));
             }
 
             Double memberPrice = entity.getMemberPrice();
             Double listPromoPrice = entity.getListPromoPrice();
             // Price after the list coupon; stays null when no positive value can be shown
             Double coupon = null;
-            if (entity.hasPrice() && entity.hasListCoupon()) {
-                // If the price already includes the coupon, or no positive original price exists,
-                // the current price is used as is. Otherwise the coupon is taken off the original:
+            if (entity.hasPrice() && entity.getListCoupon() != null) {
+                // If no positive original price exists, the current price is used as is. Otherwise the coupon is taken off the original:
                 // 100 - 20 gives 80, while 100 - 120 gives -20 and is dropped.
-                if (entity.isPriceWithCoupon() || entity.getOriginalPrice() == null || entity.getOriginalPrice() <= 0) {
+                if (entity.getOriginalPrice() == null || entity.getOriginalPrice() <= 0) {
                     coupon = entity.getPrice();
                 } else {
-                    coupon = entity.getOriginalPrice() - entity.getListCoupon().amount;
+                    coupon = entity.getOriginalPrice() - entity.getListCoupon().price;
                     if (coupon <= 0)
                         coupon = null;
                 }
             }
-            priceView.setPrices(coupon, listPromoPrice, memberPrice, entity.getSiteId());
+            priceView.setPricesWithSite(coupon, listPromoPrice, memberPrice, entity.getSiteId());
             bindTags(entity);
             bindPromos(entity);
 
@@ -306,7 +305,7 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             });
         }
 
-        private void bindDesc(Product2 product) {
+        private void bindDesc(QWProduct product) {
             // Sale count is preferred. The review count shows only when the sale count is empty.
             String saleCountString = product.getSaleCountString();
             if (TextUtils.isEmpty(saleCountString)) {
@@ -317,17 +316,17 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             }
         }
 
-        private final class TagAdapter extends FlowAdapter<Label> {
+        private final class TagAdapter extends FlowLayoutAdapter<Label> {
 
             public TagAdapter( ) {
                 super(new ArrayList<>());
             }
 
             @Override
-            public View createDivider(FlowLayout parent) {
+            public View getDividerView(FlowLayout parent, int position, Label bean) {
                 View view = new View(parent.getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        DensityUtil.dp2px(parent.getContext(), 0.5f),
+                        LayoutUtils.dpToPx(parent.getContext(), 0.5f),
                         parent.getResources().getDimensionPixelSize(R.dimen.qb_px_7p5));
                 view.setLayoutParams(layoutParams);
                 view.setBackgroundColor(Color.parseColor("#CCCCCC"));
@@ -335,18 +334,18 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
             }
 
             @Override
-            public int getLayoutId(int position, Label label) {
+            public int getItemLayoutID(int position, Label label) {
                 return R.layout.search_item_tag_layout;
             }
 
             @Override
-            public void onBind(FlowViewHolder flowViewHolder, int position, Label label) {
+            public void bindDataToView(ViewHolder flowViewHolder, int position, Label label) {
                 flowViewHolder.setText(R.id.title, label.getText());
 
                 TextView textView = (TextView) flowViewHolder.getView(R.id.title);
                 // Only the second color entry is used for the text. With fewer than two entries
                 // the text is gray. Color.parseColor throws on a string it cannot parse.
-                List<String> colors = label.getColors();
+                List<String> colors = label.getColorStrs();
                 if (colors == null || colors.isEmpty()) {
                     textView.setTextColor(Color.parseColor("#888888"));
                 } else {
@@ -381,7 +380,7 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
         }
 
         public void bind(final int position) {
-            final PromoEntity promoEntity = (PromoEntity) items.get(position);
+            final Promo promoEntity = (Promo) items.get(position);
             // Title and divider mark the edges of a run of consecutive promo rows. For [product,
             // promo, promo, product], row 1 gets the title and row 2 gets the divider.
             int itemCount = items.size();
@@ -404,7 +403,7 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
                     || !items.get(position + 1).isPromo();
             dividerView.setVisibility(showDivider ? View.VISIBLE : View.GONE);
             titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
-            descView.setText(promoEntity.getPromoDesc());
+            descView.setText(promoEntity.getDesc());
             submitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

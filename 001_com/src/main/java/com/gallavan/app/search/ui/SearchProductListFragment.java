@@ -21,12 +21,14 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.gallavan.app.enty.ListProduct;
+import com.dalrarix.router.GoRouter;
+import com.gallavan.app.enty.HistoryProductCallbacks;
+import com.gallavan.app.enty.PriceProduct;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.ProductCallbacks;
-import com.gallavan.app.enty.PromoEntity;
+import com.gallavan.app.enty.Promo;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.search.R;
 import com.gallavan.app.search.adapter.AuthPddAdapter;
 import com.gallavan.app.search.adapter.BelowAdapter;
@@ -37,23 +39,22 @@ import com.gallavan.app.search.adapter.StkHeaderAdapter;
 import com.gallavan.app.search.widget.FilterPopupWindow;
 import com.gallavan.app.search.vm.AtoFViewModel;
 import com.gallavan.app.search.vm.SearchViewModel;
-import com.gallavan.app.model.BrowseRecordManager;
-import com.gallavan.core.net.NetworkErrors;
-import com.gallavan.core.net.VerificationException;
+import com.gallavan.app.model.LookedManager;
+import com.gallavan.core.exception.CollectionUtils;
+import com.gallavan.core.exception.VerificationException;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.model.JumpTypeRegex;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.Router;
-import com.gallavan.core.router.detail.DetailProviderDefaults;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.detail.IDetailProvider;
 import com.gallavan.core.router.param.DetailParam;
-import com.gallavan.core.verify.VerificationManager;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.GWDDividerDelegateAdapter;
 import com.gallavan.core.view.GWDLoadingLayout;
-import com.gallavan.core.view.MessageToast;
+import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.SButtonLayout;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.VerificationView;
@@ -71,45 +72,45 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SearchProductListFragment extends ListFloatFragment implements OnRefreshLoadMoreListener,
-        RadioFilterAdapter.SelectionListener, FilterPopupWindow.FilterListener, SortAdapter.SortSelectListener, SButtonLayout.ItemSelectListener, BelowAdapter.ClickListener, AuthPddAdapter.AuthClickListener {
+        RadioFilterAdapter.SelectionListener, FilterPopupWindow.FilterListener, SortAdapter.SortSelectListener, SButtonLayout.ItemSelectListener, BelowAdapter.CallBack, AuthPddAdapter.AuthClickListener {
 
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView statePageView;
 
-    @BindView
+    @BindView(R.id.loading_layout)
     GWDLoadingLayout loadingLayout;
 
-    @BindView
+    @BindView(R.id.lowest_empty_layout)
     View lowestEmptyLayout;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.radio_recycler_view)
     RecyclerView radioRecyclerView;
 
-    @BindView
+    @BindView(R.id.sort_recycler_view)
     RecyclerView sortRecyclerView;
 
-    @BindView
+    @BindView(R.id.sort_tv)
     TextView tvSort;
 
-    @BindView
+    @BindView(R.id.order_layout)
     View orderLayout;
 
-    @BindView
+    @BindView(R.id.sbutton_layout)
     SButtonLayout sbuttonLayout;
 
-    @BindView
+    @BindView(R.id.filter_layout)
     View topFilterLayout;
 
-    @BindView
+    @BindView(R.id.drawer_filter_layout)
     View drawerFilterLayout;
 
-    @BindView
+    @BindView(R.id.open_drawer_filter)
     TextView tvOpenDrawerFilter;
 
     private FilterPopupWindow filterPopup;
@@ -165,16 +166,15 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
         smartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-        statePageView.showState(StatePageView.PageState.loading);
-        statePageView.getEmptyPage().messageView.setText("暂无搜索结果，去其他栏目看看或更换搜索词~");
-        statePageView.getEmptyPage().iconView.setImageResource(R.mipmap.empty_icon);
-        statePageView.bindEmptyPage();
+        statePageView.show(StatePageView.State.loading);
+        statePageView.getEmptyPage().text1.setText("暂无搜索结果，去其他栏目看看或更换搜索词~");
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
 
         // Tapping the error page retries from the first page.
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.showState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 searchViewModel.refresh(false);
             }
         });
@@ -203,7 +203,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         sortAdapter.setListener(this);
         sortRecyclerView.setAdapter(sortAdapter);
 
-        bindRecyclerView(recyclerView);
+        bindScrollView(recyclerView);
         floatView.setVisibility(View.VISIBLE);
     }
 
@@ -220,7 +220,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         delegateAdapter.addAdapter(headerAdapter);
 
         belowAdapter = new BelowAdapter();
-        belowAdapter.setListener(this);
+        belowAdapter.setCallBack(this);
         delegateAdapter.addAdapter(belowAdapter);
 
         // everything added above is removed again; the final list is built below
@@ -243,7 +243,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         delegateAdapter.addAdapter(relatedResultAdapter);
 
         belowAdapter = new BelowAdapter();
-        belowAdapter.setListener(this);
+        belowAdapter.setCallBack(this);
         delegateAdapter.addAdapter(belowAdapter);
     }
 
@@ -330,7 +330,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                         return;
                     }
 
-                    EventTracker.getInstance(getActivity()).track("800021");
+                    EventTracker.getInstance(getActivity()).onEvent("800021");
                     filterTracked = true;
                 }
             }
@@ -348,13 +348,13 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                     return;
                 }
 
-                statePageView.hideAll();
-                loadingLayout.hide();
+                statePageView.hide();
+                loadingLayout.endLoading();
 
                 atofViewModel.getLoadingLive().postValue(false);
 
-                smartRefreshLayout.b(true);
-                smartRefreshLayout.c(true);
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.finishLoadMore(true);
 
                 lowestEmptyLayout.setVisibility(View.GONE);
 
@@ -364,7 +364,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                     if (loadState.isNetworkError()) {
                         // 非空数据 则不提示网络错误
                         if (loadState.isFirstPage()) {
-                            statePageView.showState(StatePageView.PageState.neterr);
+                            statePageView.show(StatePageView.State.neterr);
                         }
                     } else {
                         if (loadState.isFirstPage()) {
@@ -375,7 +375,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                             } else if (searchViewModel.isCategory83()) {
                                 showEmptyState();
                             } else {
-                                statePageView.showState(StatePageView.PageState.empty);
+                                statePageView.show(StatePageView.State.empty);
                             }
                         } else {
                             // In lowest-price mode the first failed later page switches the search
@@ -386,7 +386,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                                 searchViewModel.setStockOnly(true);
                                 searchViewModel.refresh(false);
                             } else {
-                                smartRefreshLayout.d();
+                                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -397,7 +397,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                         return;
                     }
 
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -414,16 +414,16 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                     return;
                 }
 
-                loadingLayout.hide();
+                loadingLayout.endLoading();
                 atofViewModel.getLoadingLive().postValue(false);
 
                 lowestEmptyLayout.setVisibility(View.GONE);
 
-                statePageView.hideAll();
+                statePageView.hide();
 
-                smartRefreshLayout.h();
-                smartRefreshLayout.c(true);
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.resetNoMoreData();
+                smartRefreshLayout.finishLoadMore(true);
+                smartRefreshLayout.finishRefresh(true);
 
                 // Page 1 replaces the list and later pages append to it.
                 if (pp.page == 1) {
@@ -434,9 +434,9 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
                 // A coupon is fetched only for products with a non-empty coupon tag. The load tag
                 // is the host activity's simple class name.
-                final List<ListProduct> products = pp.products;
+                final List<QWProduct> products = pp.products;
                 if (products != null) {
-                    for (final ListProduct product : products) {
+                    for (final QWProduct product : products) {
                         if (product == null) {
                             continue;
                         }
@@ -465,13 +465,13 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                     return;
                 }
 
-                statePageView.hideAll();
-                loadingLayout.hide();
+                statePageView.hide();
+                loadingLayout.endLoading();
                 atofViewModel.getLoadingLive().postValue(false);
 
-                smartRefreshLayout.h();
-                smartRefreshLayout.c(true);
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.resetNoMoreData();
+                smartRefreshLayout.finishLoadMore(true);
+                smartRefreshLayout.finishRefresh(true);
 
                 // The related-results header appears only once page 1 of related results arrives.
                 // onRefresh hides it again.
@@ -482,9 +482,9 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                     relatedResultAdapter.appendItems(pp.entries);
                 }
 
-                final List<ListProduct> products = pp.products;
+                final List<QWProduct> products = pp.products;
                 if (products != null) {
-                    for (final ListProduct product : products) {
+                    for (final QWProduct product : products) {
                         if (product == null) {
                             continue;
                         }
@@ -554,7 +554,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                 // kind.
                 topFilterLayout.setVisibility(filterBundle.hasAnyFilter() ? View.VISIBLE : View.GONE);
 
-                belowAdapter.setParentItem(filterBundle.belows);
+                belowAdapter.setBelows(filterBundle.belows);
             }
         });
 
@@ -562,7 +562,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             @Override
             public void onChanged(@Nullable String s) {
                 authPddAdapter.setContent(s);
-                statePageView.hideAll();
+                statePageView.hide();
             }
         });
     }
@@ -570,7 +570,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
     private void showEmptyState() {
         if (statePageView != null) {
-            statePageView.hideAll();
+            statePageView.hide();
         }
 
         if (lowestEmptyLayout != null) {
@@ -579,7 +579,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
     }
 
     /**
-     * This shows the loading overlay and calls reload, not loadNextPage. Both this and refreshList
+     * This shows the loading overlay and loads the next page (reload). Both this and refreshList
      * do nothing before onCreate has bound the view models.
      */
     public void loadMore() {
@@ -588,7 +588,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             return;
         }
 
-        loadingLayout.show();
+        loadingLayout.startLoading();
         searchViewModel.reload();
     }
 
@@ -598,7 +598,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             return;
         }
 
-        loadingLayout.show();
+        loadingLayout.startLoading();
         searchViewModel.refresh(false);
     }
 
@@ -648,7 +648,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         // anchored to tvOpenDrawerFilter.
         if (searchViewModel.hasDrawerFilters() && searchViewModel.shouldShowPopup()) {
             if (!pw.isShowing()) {
-                int popWidth = DensityUtil.getScreenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.qb_px_10);
+                int popWidth = LayoutUtils.screenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.qb_px_10);
                 int xOff = -getResources().getDimensionPixelSize(R.dimen.qb_px_43);
                 // Worked example: if qb_px_43 is 43 px, xOff is -43 and yOff is (int)(-60.2),
                 // which is -60, because the cast truncates toward zero.
@@ -670,7 +670,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
     //region click
 
-    @OnClick
+    @OnClick(R.id.scroll_to_all)
     void onScrollToAll() {
         if (atofViewModel == null) {
             return;
@@ -679,13 +679,13 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         atofViewModel.getScrollLive().postValue(new FilterItem("", ""));
     }
 
-    @OnClick
+    @OnClick(R.id.open_drawer_filter)
     void onClickOpenDrawerFilter() {
         reloadFilterDrawer();
     }
 
 
-    @OnClick
+    @OnClick(R.id.order_layout)
     void onClickOrderLayout() {
         if (orderLayout == null) {
             return;
@@ -694,7 +694,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         orderLayout.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.sort_tv)
     void onClickSort() {
         if (orderLayout == null) {
             return;
@@ -719,7 +719,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             return;
         }
 
-        EventTracker.getInstance(getActivity()).track("800022");
+        EventTracker.getInstance(getActivity()).onEvent("800022");
 
         reloadFilterDrawer();
         searchViewModel.disablePopup();
@@ -748,7 +748,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             return;
         }
 
-        loadingLayout.show();
+        loadingLayout.startLoading();
         searchViewModel.setSelectedFilter(item);
     }
 
@@ -756,7 +756,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
     //region product
 
-    private Product currentProduct;
+    private PriceProduct currentProduct;
 
     /**
      * This is the product whose price-trend click is being served. Callbacks for any other product
@@ -765,9 +765,9 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
     private Product pendingProduct = null;
 
     private void openDetailProvider() {
-        IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
-        if (provider != null && provider.canOpen(getActivity())) {
-            provider.open(getActivity());
+        IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
+        if (provider != null && provider.itemProductDialogIsShown(getActivity())) {
+            provider.hideItemProductDialog(getActivity());
         }
     }
 
@@ -776,7 +776,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
      * this is the product from the latest price-trend click, no verification is pending, and sames
      * are loaded. Earlier clicks and half-loaded data are ignored.
      */
-    private void showProductDetail(ListProduct product) {
+    private void showProductDetail(PriceProduct product) {
 
         if (!product.equals(pendingProduct)) {
             return;
@@ -790,45 +790,44 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             return;
         }
 
-        loadingLayout.hide();
+        loadingLayout.endLoading();
 
         // This is kept so a login completed later can apply the collect toggle to it.
         currentProduct = product;
 
-        IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+        IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
 
-        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
+        DetailParam.Builder builder = new DetailParam.Builder();
         builder.setProduct(product);
-        builder.setSource(marketFilter == null ? "搜索" : "搜索——" + marketFilter.name);
-        builder.setTrackIds("800014", "800015", "800016", "800024");
+        builder.setFromPage(marketFilter == null ? "搜索" : "搜索——" + marketFilter.name);
+        builder.setEventId("800014", "800015", "800016", "800024");
 
         DetailParam detailParam = builder.build();
 
-        IDetailProvider.DetailProviderBuilder detailBuilder = new IDetailProvider.DetailProviderBuilder();
-        detailBuilder.setTrackEntry("800026");
-        detailBuilder.setTrackDetail("800027");
-        detailBuilder.setTrackShare("800028");
-        detailBuilder.setTrackCollect("800033");
-        detailBuilder.setTrackBuy("800029");
-        detailBuilder.setTrackView("800030");
-        detailBuilder.setTrackRemind("800031");
-        detailBuilder.setTrackCompare("800032");
+        IDetailProvider.DialogData detailBuilder = new IDetailProvider.DialogData();
+        detailBuilder.setShowPriceTrendId("800026");
+        detailBuilder.setClickItemProductId("800027");
+        detailBuilder.setClickFollowId("800033");
+        detailBuilder.setClickBuyId("800029");
+        detailBuilder.setShowProductsId("800030");
+        detailBuilder.setEmptyId("800031");
+        detailBuilder.setClickMoreProductId("800032");
 
         if (provider != null) {
-            provider.showDetail(getActivity(), detailBuilder, product, detailParam, 1002, new IDetailProvider.DetailProviderCallback() {
+            provider.showItemProductDialog(getActivity(), detailBuilder, product, detailParam, IDetailProvider.TypeOfSearch, new IDetailProvider.ListPriceTrendDialogCallback() {
 
                 @Override
-                public void onCollectClick(Product product) {
-                    if (isLoggedIn()) {
-                        product.toggleCollection();
+                public void onClickFollow(Product product) {
+                    if (userHasLogin()) {
+                        ((PriceProduct) product).toggleCollection();
                     } else {
-                        Router.getInstance().login(getActivity(), 1000, null);
+                        RouterManager.shared().login(getActivity(), 1000, null);
                     }
                 }
 
                 @Override
-                public void onDismiss(Product product) {
-                    DetailProviderDefaults.onDismiss(this, product);
+                public void onCloseDialog() {
+                    IDetailProvider.ListPriceTrendDialogCallback.super.onCloseDialog();
                 }
             });
         }
@@ -838,27 +837,24 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
     //region price loader
 
-    private class DetailCallback implements ListProduct.HistoryProductCallback {
+    private class DetailCallback implements PriceProduct.HistoryProductCallback {
 
-        @Override
         public void onStateChanged(Product product, Exception e) {
 
         }
 
         @Override
-        public void onPriceHistoryLoaded(ListProduct product, Exception error) {
+        public void onPriceHistoryLoaded(Product product, Exception error) {
             // One verification round is allowed per price-trend click. onPriceTrendClick resets
-            // verifyCount to 0 and onVerified raises it to 1, so a second network error falls
-            // through to the normal checks. The cast requires any error that passes isNetworkError
-            // here to be a VerificationException.
-            if (NetworkErrors.isNetworkError(error) && verifyCount < 1) {
+            // verifyCount to 0 and onSuccessed raises it to 1, so a second verification error
+            // falls through to the normal checks.
+            if (CollectionUtils.isVerificationError(error) && verifyCount < 1) {
                 openDetailProvider();
 
-                VerificationManager.getInstance().reset();
-                VerificationView verificationView = VerificationView.create(getContext());
-                VerificationCallback callback = new VerificationCallback(product);
+                VerificationView verificationView = VerificationView.INSTANCE(getContext());
+                VerificationCallback callback = new VerificationCallback((PriceProduct) product);
                 verificationView.setCallBack(callback);
-                verificationView.show(((VerificationException) error).getVerifyUrl());
+                verificationView.attachToWindow(((VerificationException) error).getLink());
                 return;
             }
 
@@ -866,57 +862,56 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                 return;
             }
 
-            showProductDetail(product);
+            showProductDetail((PriceProduct) product);
         }
 
         @Override
-        public void onDetailReady(Product product, Exception error) {
+        public void onDetailLoaded(Product product, Exception error) {
             if (error != null) {
                 return;
             }
 
-            IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+            IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
             // The detail is shown only when the provider reports it can open.
-            if (provider != null && provider.canOpen(getActivity())) {
-                showProductDetail((ListProduct) product);
+            if (provider != null && provider.itemProductDialogIsShown(getActivity())) {
+                showProductDetail((PriceProduct) product);
             }
         }
 
         @Override
         public void onSamesLoaded(Product product, Exception error) {
-            if (NetworkErrors.isNetworkError(error) && verifyCount < 1) {
+            if (CollectionUtils.isVerificationError(error) && verifyCount < 1) {
                 openDetailProvider();
 
-                VerificationManager.getInstance().reset();
-                VerificationView verificationView = VerificationView.create(getContext());
-                VerificationCallback callback = new VerificationCallback((ListProduct) product);
+                VerificationView verificationView = VerificationView.INSTANCE(getContext());
+                VerificationCallback callback = new VerificationCallback((PriceProduct) product);
                 verificationView.setCallBack(callback);
-                verificationView.show(((VerificationException) error).getVerifyUrl());
+                verificationView.attachToWindow(((VerificationException) error).getLink());
                 return;
             }
 
-            showProductDetail((ListProduct) product);
+            showProductDetail((PriceProduct) product);
         }
 
         @Override
-        public void onPriceAlertResult(Product product, Exception error, boolean add) {
+        public void onRemindChanged(Product product, Exception error, boolean add) {
             // The failure toast depends on whether a price alert was being added or removed.
             if (error != null) {
                 if (add) {
-                    MessageToast.make(getActivity(), "降价提醒失败！").show();
+                    GWDToast.make(getActivity(), 0, -1, "降价提醒失败！").show();
                 } else {
-                    MessageToast.make(getActivity(), "取消提醒失败！").show();
+                    GWDToast.make(getActivity(), 0, -1, "取消提醒失败！").show();
                 }
 
                 return;
             }
 
-            showProductDetail((ListProduct) product);
+            showProductDetail((PriceProduct) product);
         }
 
         @Override
-        public void onCollectChecked(Product product, Exception error) {
-            ProductCallbacks.onCollectChecked(this, product, error);
+        public void onCollectStateLoaded(Product product, Exception error) {
+            HistoryProductCallbacks.onCollectStateLoaded(this, product, error);
         }
 
         @Override
@@ -925,22 +920,22 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         }
 
         @Override
-        public void onProductUpdated(Product product) {
-            ProductCallbacks.onProductUpdated(this, product);
+        public void onProductRefreshed(Product product) {
+            ProductCallbacks.onProductRefreshed(this, product);
         }
 
         @Override
-        public void onProductError(Product product, Exception error) {
-            ProductCallbacks.onProductError(this, product, error);
+        public void onInfoLoaded(Product product, Exception error) {
+            ProductCallbacks.onInfoLoaded(this, product, error);
         }
     }
 
-    private void loadProductExtras(ListProduct product) {
-        loadingLayout.show();
+    private void loadProductExtras(PriceProduct product) {
+        loadingLayout.startLoading();
 
         // A coupon is requested only when the product has none and no earlier request completed.
         if (!product.hasCoupon() && !product.isCouponLoaded()) {
-            product.requestCoupon(product.getFrom());
+            product.requestCoupon(product.getCouponTag(), product.getUrl());
         }
 
         // Price history and sames are each requested only when missing. Data that is already
@@ -967,11 +962,11 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
      */
     private int verifyCount = 0;
 
-    private final class VerificationCallback implements VerificationView.VerificationViewCallback {
+    private final class VerificationCallback implements VerificationView.CallBack {
 
-        private ListProduct product;
+        private PriceProduct product;
 
-        public VerificationCallback(ListProduct product) {
+        public VerificationCallback(PriceProduct product) {
             this.product = product;
         }
 
@@ -980,7 +975,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
          * again.
          */
         @Override
-        public void onVerified() {
+        public void onSuccessed() {
             verifyCount += 1;
 
             loadProductExtras(product);
@@ -988,7 +983,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
         @Override
         public void onClose() {
-            loadingLayout.hide();
+            loadingLayout.endLoading();
         }
     }
 
@@ -1023,19 +1018,19 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
     //region event bus
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductMsgDidChanged(Product.ProductDataEvent event) {
+    public void onProductMsgDidChanged(Product.ProductMessage event) {
 
         if (event == null) {
             return;
         }
 
         // Only coupon changes are handled, and only rows in the main result list are refreshed.
-        // event.data must be a ListProduct.
-        if (!event.key.equals("_msg_coupon_did_changed")) {
+        // event.data must be a QWProduct.
+        if (!event.type.equals("_msg_coupon_did_changed")) {
             return;
         }
 
-        ListProduct product = (ListProduct) event.data;
+        QWProduct product = (QWProduct) event.data;
 
         int index = resultAdapter.indexOfItem(product);
         if (index >= 0) {
@@ -1070,7 +1065,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         // A refresh happens only when there are no products yet, so coming back to the tab keeps
         // the existing list and scroll state.
         if (!searchViewModel.hasProducts()) {
-            statePageView.showState(StatePageView.PageState.loading);
+            statePageView.show(StatePageView.State.loading);
             searchViewModel.refresh(false);
         }
 
@@ -1093,7 +1088,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         super.onDestroy();
 
         if (loadingLayout != null) {
-            loadingLayout.hide();
+            loadingLayout.endLoading();
         }
 
         if (filterPopup != null) {
@@ -1127,7 +1122,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             return;
         }
 
-        searchViewModel.loadNextPage();
+        searchViewModel.reload();
     }
 
     //endregion
@@ -1149,22 +1144,22 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             parent.selectedItems.remove(item);
         }
 
-        loadingLayout.show();
+        loadingLayout.startLoading();
 
         // If the view model rejects the filter, no load follows, so both loading indicators are
         // cleared here.
         if (!searchViewModel.applyFilter(parent)) {
             atofViewModel.getLoadingLive().postValue(false);
-            loadingLayout.hide();
+            loadingLayout.endLoading();
         }
 
         HashMap<String, String> map = new HashMap<>(2);
         // For example, selecting an item named X sends "X _ 1", and deselecting it sends "X _ 0".
         map.put("position", item.name + " _ " + (selected ? 1 : 0));
-        EventTracker.getInstance(getActivity()).trackWithParams("800018", map);
+        EventTracker.getInstance(getActivity()).onEvent("800018", map);
 
         if ("coupon".equals(item.key)) {
-            EventTracker.getInstance(getActivity()).track("800020");
+            EventTracker.getInstance(getActivity()).onEvent("800020");
         }
     }
 
@@ -1176,17 +1171,22 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
     public void onItemToggled(FilterItem parent, FilterItem subitem) {
         // A null subitem clears the label. Picking an option also closes the sort panel.
         tvSort.setText(subitem == null ? null : subitem.name);
-        loadingLayout.show();
+        loadingLayout.startLoading();
         searchViewModel.setSortItem(subitem);
 
         orderLayout.setVisibility(View.GONE);
 
-        EventTracker.getInstance(getActivity()).track("800017");
+        EventTracker.getInstance(getActivity()).onEvent("800017");
     }
 
     // endregion
 
     // region below
+
+    @Override
+    public void onClickItemFooter(FilterItem item) {
+        applyFilter(item);
+    }
 
     public boolean applyFilter(FilterItem item) {
         if (searchViewModel == null) {
@@ -1221,12 +1221,12 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
     @Override
     public boolean onBackPressed() {
-        IDetailProvider provider = (IDetailProvider) ARouter.getInstance().build("/detail/product/common/provider").navigation();
+        IDetailProvider provider = GoRouter.getInstance().getService(IDetailProvider.class);
 
-        // The back press is consumed whenever the detail provider reports canOpen; otherwise it
-        // goes to the base class.
-        if (provider != null && provider.canOpen(getActivity())) {
-            provider.open(getActivity());
+        // The back press is consumed whenever the detail popup is shown; otherwise it goes to the
+        // base class.
+        if (provider != null && provider.itemProductDialogIsShown(getActivity())) {
+            provider.hideItemProductDialog(getActivity());
             return true;
         }
 
@@ -1245,7 +1245,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         }
 
         @Override
-        public void onProductClick(SearchResultAdapter adapter, final int position, final ListProduct product) {
+        public void onProductClick(SearchResultAdapter adapter, final int position, final QWProduct product) {
             if (fragmentRef == null) {
                 return;
             }
@@ -1263,14 +1263,14 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
             // product no longer drives the detail popup.
             product.setCallback(null);
 
-            DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
+            DetailParam.Builder builder = new DetailParam.Builder();
             builder.setProduct(product);
-            builder.setSource(marketFilter == null ? "搜索" : "搜索——" + marketFilter.name);
-            builder.setTrackIds("800014", "800015", "800016", "800024");
+            builder.setFromPage(marketFilter == null ? "搜索" : "搜索——" + marketFilter.name);
+            builder.setEventId("800014", "800015", "800016", "800024");
 
             DetailParam detailParam = builder.build();
 
-            Router.getInstance().navigate(getActivity(), detailParam, new NavCallback() {
+            Router.getInstance().openDetail(getActivity(), detailParam, new NavCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
                     if (adapter != null) {
@@ -1281,15 +1281,15 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                     // browse history.
                     product.setLooked(true);
 
-                    BrowseRecordManager.getInstance().add(BrowseRecordManager.RecordType.Search, product.getId());
+                    LookedManager.getInstance().saveProductConfig(LookedManager.Config.Search, product.getId());
 
-                    EventTracker.getInstance(getActivity()).track("800013");
+                    EventTracker.getInstance(getActivity()).onEvent("800013");
                 }
             });
         }
 
         @Override
-        public void onPriceTrendClick(ListProduct product) {
+        public void onPriceTrendClick(QWProduct goods) {
             if (fragmentRef == null) {
                 return;
             }
@@ -1299,11 +1299,15 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                 return;
             }
 
+            // The popup loads price history, sames and follow state on a PriceProduct copy of the
+            // row.
+            PriceProduct product = PriceProduct.of(goods);
+
             // This must be set before loading starts, because showProductDetail ignores every
             // product except this one.
             fragment.pendingProduct = product;
 
-            EventTracker.getInstance(getContext()).track("800025");
+            EventTracker.getInstance(getContext()).onEvent("800025");
 
             fragment.verifyCount = 0;
 
@@ -1312,7 +1316,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         }
 
         @Override
-        public void onPromoSubmit(PromoEntity promo) {
+        public void onPromoSubmit(Promo promo) {
 
             if (fragmentRef == null) {
                 return;
@@ -1334,15 +1338,15 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
 
             String market = promo.getSiteId();
 
-            EventTracker.getInstance(getActivity()).track("800023");
+            EventTracker.getInstance(getActivity()).onEvent("800023");
 
             // A promo with a position is routed with its site id as the market. Without a
             // position, the raw link is opened.
             if (!TextUtils.isEmpty(promo.getPosition())) {
                 UrlRouterManager.Param param = new UrlRouterManager.Param().setSurl(promo.getUrl()).setMarket(market).setPosition(promo.getPosition());
-                UrlRouterManager.getInstance().open(getActivity(), param);
+                UrlRouterManager.getInstance().openUrlTransformIfNeed(getActivity(), param);
             } else {
-                UrlRouterManager.getInstance().openLink(getActivity(), promo.getUrl(), (String) null, (JumpTypeRegex.Callback) null);
+                UrlRouterManager.getInstance().openUrl(getActivity(), promo.getUrl());
             }
         }
     }

@@ -23,7 +23,18 @@ public class FilterPopupWindow extends PopupWindow {
         void onReset();
     }
 
+    /**
+     * The listener of the older result list: a tap on the tip opens the filter drawer; the filter
+     * to scroll the drawer to is handed on.
+     */
+    public interface FilterListener {
+        void onDrawerClick();
+
+        void onScrollToItem(FilterItem selectedItem);
+    }
+
     private FilterPopupListener listener;
+    private FilterListener filterListener;
 
     public FilterPopupWindow(Context context) {
         super(context);
@@ -40,6 +51,9 @@ public class FilterPopupWindow extends PopupWindow {
                 if (listener != null) {
                     listener.onReset();
                 }
+                if (filterListener != null) {
+                    filterListener.onDrawerClick();
+                }
             }
         });
         setContentView(tip);
@@ -52,5 +66,9 @@ public class FilterPopupWindow extends PopupWindow {
 
     public void setListener(FilterPopupListener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(FilterListener listener) {
+        this.filterListener = listener;
     }
 }
