@@ -21,4 +21,6 @@ public class BR {
   public static final int filterItems = 0x5904;
 
   public static final int categories = 0x5905;
+
+  public static final int sort = 0x5800;
 }

@@ -1791,6 +1791,7 @@ public final class R {
         public static final int activity_qw_search = 0x7f0c5900;
         public static final int fragment_qw_search_product_layout = 0x7f0c5901;
         public static final int qw_search_tab_item = 0x7f0c5902;
+        public static final int activity_lowest_sub_product = 0x7f0c5800;
     }
 
     public static final class mipmap {
