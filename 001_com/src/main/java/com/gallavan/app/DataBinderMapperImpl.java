@@ -87,6 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.gwd_fragment_home_layout, LAYOUT_GWDFRAGMENTHOMELAYOUT);
   }
 
   @Override
@@ -224,6 +225,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_GWDFRAGMENTHOMELAYOUT: {
+          if ("layout/gwd_fragment_home_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.GwdFragmentHomeLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for gwd_fragment_home_layout is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -306,6 +313,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
       sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
       sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
+      sKeys.put("layout/gwd_fragment_home_layout_0", com.gallavan.app.R.layout.gwd_fragment_home_layout);
     }
   }
 }

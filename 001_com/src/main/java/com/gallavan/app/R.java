@@ -154,6 +154,12 @@ public final class R {
         public static final int other_category_padding_bottom = 0x7f065107;
 
         private dimen() {}
+        // s4: the older home page (GWDHomeFragment)
+        public static final int home_header_margin = 0x7f065600;
+        public static final int lowest_view_item_spacing = 0x7f065601;
+        public static final int home_search_hint_text_size = 0x7f065602;
+        public static final int home_banner_radius = 0x7f065603;
+        public static final int home_expand_category_item_height = 0x7f065604;
     }
 
     public static final class drawable {
@@ -366,6 +372,17 @@ public final class R {
         public static final int top_line = 0x7f07341b;
         public static final int hot_top_background = 0x7f074400;
         public static final int bind_phone_loading_background = 0x7f074600;
+        // s4: the older home page (GWDHomeFragment)
+        public static final int home_shortcut_daka = 0x7f075600;
+        public static final int home_shortcut_coupon = 0x7f075601;
+        public static final int home_shortcut_lowest = 0x7f075602;
+        public static final int home_shortcut_image_same = 0x7f075603;
+        public static final int home_shortcut_copy_url = 0x7f075604;
+        public static final int home_shortcut_haitao = 0x7f075605;
+        public static final int img_home_bi_fen_0 = 0x7f075606;
+        public static final int gif_home_bi_fen_1 = 0x7f075607;
+        public static final int img_home_gwj_2 = 0x7f075608;
+        public static final int gif_home_gwj_1 = 0x7f075609;
     }
 
     public static final class id {
@@ -1473,6 +1490,10 @@ public final class R {
         public static final int edit_layout = 0x7f09020b;
         public static final int delete = 0x7f09016d;
         public static final int all_layout = 0x7f0910b8;
+        // s4: the older home page (GWDHomeFragment)
+        public static final int badge = 0x7f095600;
+        public static final int shortcut_indicator_normal = 0x7f095601;
+        public static final int shortcut_indicator_selected = 0x7f095602;
     }
 
     public static final class integer {
@@ -1769,6 +1790,13 @@ public final class R {
         public static final int activity_browsing_history = 0x7f0c4e01;
         public static final int browsing_history_title_bar = 0x7f0c4e02;
         public static final int item_browsing_history_product = 0x7f0c4e03;
+        // s4: the older home page (GWDHomeFragment)
+        public static final int home_shortcut_action_item_layout = 0x7f0c5600;
+        public static final int lowest_view_layout = 0x7f0c5601;
+        public static final int lowest_view_item_product_layout = 0x7f0c5602;
+        public static final int home_shortcut_indicator_layout = 0x7f0c5603;
+        public static final int home_tab_item_layout = 0x7f0c5604;
+        public static final int gwd_fragment_zdm_product_layout = 0x7f0c5605;
     }
 
     public static final class mipmap {

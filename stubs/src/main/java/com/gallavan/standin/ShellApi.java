@@ -31,6 +31,7 @@ public final class ShellApi implements StandInServer.Api {
         server.register("/app/operation", call -> data.get("operation").toString());
         server.register("/app/wool_hot", call -> "time".equals(call.param("op")) ? limitedSessions() : woolHot(call));
         server.register("/app/v2/zdm", this::feed);
+        server.register("/app/HomePart", call -> homePart());
         server.register("/app/zdm", call -> categoryTree());
         server.register("/app/PreferWords", call -> {
             if ("set".equals(call.param("ope"))) {
@@ -137,6 +138,25 @@ public final class ShellApi implements StandInServer.Api {
      * (op "nine") or the big-coupon list (op "large") of a category tab (all products on the all tab)
      * or the rebuy list (op "rebuy"), by page; each with the category tabs.
      */
+    /** The older home page's lowest-price strip: the products priced under their original price, deepest cut first. */
+    private String homePart() {
+        List<JsonObject> cut = products(p -> p.get("org_price").getAsDouble() > p.get("price").getAsDouble());
+        cut.sort(Comparator.comparingDouble(p -> p.get("price").getAsDouble() / p.get("org_price").getAsDouble()));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : cut) {
+            JsonObject item = new JsonObject();
+            item.add("dp_id", p.get("dp_id"));
+            item.add("tle", p.get("title"));
+            item.add("img", p.get("img_url"));
+            item.add("pri", p.get("price"));
+            list.add(item);
+        }
+        JsonObject part = new JsonObject();
+        part.addProperty("title", "历史最低价");
+        part.add("list", list);
+        return ok(part).toString();
+    }
+
     private String woolHot(StandInServer.Call call) {
         List<JsonObject> ranked;
         if ("nine".equals(call.param("op")) || "rebuy".equals(call.param("op")) || "large".equals(call.param("op"))) {

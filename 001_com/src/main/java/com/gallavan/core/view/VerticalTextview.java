@@ -109,6 +109,20 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         setCurrentText(datas.isEmpty() ? null : datas.get(0).getText());
     }
 
+    /** Told which text was showing when the view is tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(currentItem);
+            }
+        });
+    }
+
     public int getCurrentItem() {
         return currentItem;
     }

@@ -73,6 +73,11 @@ public abstract class BaseFragment2 extends CommonBaseMVPFragment {
         onVisibilityChanged(visible);
     }
 
+    /** Whether the page is now visible to the user. */
+    protected boolean isVisibleToUser() {
+        return visibleToUser;
+    }
+
     /**
      * Called with true each time the page becomes visible to the user, with false when it stops being so.
      */

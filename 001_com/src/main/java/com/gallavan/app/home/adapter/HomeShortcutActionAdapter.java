@@ -20,9 +20,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.gallavan.app.R;
 import com.gallavan.app.home.model.GWDHomeModel;
-import com.gallavan.core.AppConfig;
-import com.gallavan.core.AppHolder;
-import com.gallavan.core.util.ScreenUtil;
+import com.gallavan.core.AppManager;
+import com.gallavan.core.ConfigManager;
+import com.gallavan.core.util.LayoutUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -88,14 +88,14 @@ public class HomeShortcutActionAdapter extends RecyclerView.Adapter<HomeShortcut
             iconView = itemView.findViewById(R.id.icon);
             titleView = itemView.findViewById(R.id.title);
             badgeView = itemView.findViewById(R.id.badge);
-            itemView.findViewById(com.mobile.auth.R.id.container);
+            itemView.findViewById(R.id.container);
         }
 
         public void bind(int position) {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             // Five items share the screen width minus the margin on each side. Example: a 1080 px
             // screen with a 30 px margin gives (1080 - 60) / 5 = 204 px per item.
-            layoutParams.width = (ScreenUtil.getScreenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimensionPixelSize(R.dimen.home_header_margin) * 2) / 5;
+            layoutParams.width = (LayoutUtils.screenWidth(itemView.getContext()) - itemView.getContext().getResources().getDimensionPixelSize(R.dimen.home_header_margin) * 2) / 5;
             itemView.setLayoutParams(layoutParams);
 
             final GWDHomeModel.TopCategory category = categories.get(position);
@@ -113,7 +113,7 @@ public class HomeShortcutActionAdapter extends RecyclerView.Adapter<HomeShortcut
                             .error(R.drawable.img_home_bi_fen_0);
                     // The application context ties this request to the app lifetime instead of the
                     // view's.
-                    Glide.with(AppHolder.getInstance().getContext())
+                    Glide.with(AppManager.shared().sharedContext())
                             .asGif()
                             .apply(requestOptions)
                             .load(R.drawable.gif_home_bi_fen_1)
@@ -168,7 +168,7 @@ public class HomeShortcutActionAdapter extends RecyclerView.Adapter<HomeShortcut
                 }
             }
             titleView.setText(category.text);
-            if (category.config != null && AppConfig.getInstance().findConfig(category.config) == null) {
+            if (category.config != null && ConfigManager.shared().valueOfConfig(category.config) == null) {
                 badgeView.setVisibility(View.VISIBLE);
             } else {
                 badgeView.setVisibility(View.GONE);

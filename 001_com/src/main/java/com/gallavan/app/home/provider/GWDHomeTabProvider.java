@@ -4,24 +4,25 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.gallavan.app.enty.ItemProduct;
-import com.gallavan.app.enty.Product2;
-import com.gallavan.app.enty.Promotion;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.home.model.HomeCouponCategory;
 import com.gallavan.app.home.model.HomeCouponModule;
 import com.gallavan.app.home.model.HomeCouponProduct;
-import com.gallavan.core.net.response.ErrorCallback;
-import com.gallavan.core.net.response.ResponseCallback;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.exception.DataException;
+import com.gallavan.core.net.NetWorkClient;
+import com.gallavan.core.net.NetWorkManager;
+import com.gallavan.core.net.response.ConsumerError;
+import com.gallavan.core.net.response.GWDConsumerResponse;
 
-import dc.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k8.l_2;
-
-import network.ApiClient;
-import network.RequestManager;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
 
 /**
  * Maps the app/HomePart response into home categories, coupon modules and product lists.
@@ -63,7 +64,7 @@ public class GWDHomeTabProvider {
             return data.toNineCategory();
         }
 
-        public List<Product2> toProducts() {
+        public List<QWProduct> toProducts() {
             if (data == null) {
                 return null;
             }
@@ -196,8 +197,8 @@ public class GWDHomeTabProvider {
                     public String tag;
                     public String text;
 
-                    public Promotion.PromoInfo toItemInfo() {
-                        return new Promotion.PromoInfo(tag, text, id);
+                    public PromoInfo toItemInfo() {
+                        return new PromoInfo(tag, text, id);
                     }
                 }
             }
@@ -207,11 +208,11 @@ public class GWDHomeTabProvider {
              * non-null promo origin_price then overrides both originals. current_price is copied
              * even when it is null.
              */
-            public ItemProduct toItem() {
+            public QWProduct toItem() {
                 if (TextUtils.isEmpty(this.dp_id)) {
                     return null;
                 }
-                ItemProduct product = new ItemProduct(this.dp_id);
+                QWProduct product = new QWProduct(this.dp_id);
                 product.setTitle(this.tle);
                 product.setImageUrl(this.img);
                 product.setPrice(this.pri);
@@ -227,9 +228,9 @@ public class GWDHomeTabProvider {
                     // The same list instance is handed to both the current and the list promo
                     // infos.
                     if (this.promo.promo_list != null && !this.promo.promo_list.isEmpty()) {
-                        List<Promotion.PromoInfo> itemInfoList = new ArrayList<>();
+                        List<PromoInfo> itemInfoList = new ArrayList<>();
                         for (PromoResult.PromoListResult item : this.promo.promo_list) {
-                            Promotion.PromoInfo itemInfo = item.toItemInfo();
+                            PromoInfo itemInfo = item.toItemInfo();
                             if (itemInfo == null) continue;
                             itemInfoList.add(itemInfo);
                         }
@@ -340,13 +341,13 @@ public class GWDHomeTabProvider {
          * Items without dp_id are skipped. When list is present the result can be empty but is
          * never null.
          */
-        public List<Product2> toProducts() {
+        public List<QWProduct> toProducts() {
             if (list == null) {
                 return null;
             }
-            List<Product2> products = new ArrayList<>();
+            List<QWProduct> products = new ArrayList<>();
             for (Item item : list) {
-                ItemProduct product = item.toItem();
+                QWProduct product = item.toItem();
                 if (product == null) continue;
                 products.add(product);
             }
@@ -380,26 +381,26 @@ public class GWDHomeTabProvider {
      * is null. A null callback drops both.
      */
     public void requestHomeTab(HomeTabCallback callback) {
-        l_2<GWDHomeTabProvider.Result> tabResultRxObservable = new ApiClient.Builder().setEnabled(true).build()
+        Observable<GWDHomeTabProvider.Result> tabResultRxObservable = new NetWorkManager.Build().needSign(true).builder()
                 .create(HomeTabApi.class)
                 .fetchHomePart();
 
-        ErrorCallback errorCallback = new ErrorCallback() {
+        ConsumerError errorCallback = new ConsumerError() {
             @Override
-            public void onError(Exception e) {
+            public void accept(ApiException e) {
                 if (callback != null) {
                     callback.onResult(null, e);
                 }
             }
         };
 
-        RequestManager.getInstance().request(tabResultRxObservable, new ResponseCallback<GWDHomeTabProvider.Result>() {
+        NetWorkClient.getInstance().call(tabResultRxObservable, new GWDConsumerResponse<GWDHomeTabProvider.Result>() {
             @Override
-            public void onSuccess(GWDHomeTabProvider.Result result) throws Exception {
+            public void response(GWDHomeTabProvider.Result result) throws Exception {
                 // A missing body or data is reported through the error callback
-                if (result == null) throw new exception.NullEmitterException("");
+                if (result == null) throw new DataException("");
                 if (result.data == null) {
-                    throw new exception.NullEmitterException("");
+                    throw new DataException("");
                 }
                 if (callback != null) {
                     callback.onResult(result, null);
@@ -409,8 +410,8 @@ public class GWDHomeTabProvider {
     }
 
     private interface HomeTabApi {
-        @dc.f_2("app/HomePart")
-        @k_2("base_url:app")
-        l_2<GWDHomeTabProvider.Result> fetchHomePart();
+        @GET("app/HomePart")
+        @Headers("base_url:app")
+        Observable<GWDHomeTabProvider.Result> fetchHomePart();
     }
 }

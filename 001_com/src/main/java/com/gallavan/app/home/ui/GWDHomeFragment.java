@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,39 +36,42 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.R;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
+import com.gallavan.app.R;
 import com.gallavan.app.common.adapter.AllCategoriesAdapter;
 import com.gallavan.app.databinding.GwdFragmentHomeLayoutBinding;
+import com.gallavan.app.floatball.FloatManager;
 import com.gallavan.app.floatball.services.FloatBallService;
+import com.gallavan.app.floatball.services.ServiceManager;
 import com.gallavan.app.floatball.ui.UserHelpActivity;
+import com.gallavan.app.floatball.utils.FloatConfigManager;
+import com.gallavan.app.floatball.utils.PermissionModel;
 import com.gallavan.app.home.adapter.HomeShortcutActionAdapter;
 import com.gallavan.app.home.model.GWDHomeModel;
 import com.gallavan.app.home.model.HomeModel;
 import com.gallavan.app.home.vm.GWDHomeViewModel;
 import com.gallavan.app.home.vm.MainViewModel;
 import com.gallavan.app.home.vm.ZDMConfigViewModel;
+import com.gallavan.app.home.widget.FloatBallFunctionDialog;
 import com.gallavan.app.home.widget.LowestView;
 import com.gallavan.app.overseas.OverseasHomeActivity;
-import com.gallavan.core.AppConfig;
+import com.gallavan.core.ConfigManager;
 import com.gallavan.core.model.Banner;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.SearchParam;
-import com.gallavan.core.router.task.ITaskService;
+import com.gallavan.core.ui.ActionCallback;
 import com.gallavan.core.router.zdm.IZDMProvider;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
-import com.gallavan.core.util.AnalyticsTracker;
-import com.gallavan.core.util.AppStyleUtil;
-import com.gallavan.core.util.CameraPermissionHelper;
-import com.gallavan.core.util.LogUtil;
+import com.gallavan.core.util.DarkModeUtils;
+import com.gallavan.core.util.DensityUtil;
+import com.gallavan.core.util.GWDLoger;
+import com.gallavan.core.util.PermissionUtil;
 import com.gallavan.core.util.ResourceUtil;
-import com.gallavan.core.util.ScrollUtil;
+import com.gallavan.core.util.ScrollUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.BottomTaskLoginView;
 import com.gallavan.core.view.CheckView;
 import com.gallavan.core.view.ClassicsHeader;
@@ -75,7 +79,6 @@ import com.gallavan.core.view.GWDBannerView;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.StatePageView;
-import com.gallavan.core.view.TipDialog;
 import com.gallavan.core.view.VerticalTextview;
 import com.gallavan.core.view.filterview.ExpandCategoryView;
 import com.gallavan.core.view.filterview.GWDTabLayout;
@@ -83,26 +86,26 @@ import com.gallavan.router.ball.IFloatBallProvider;
 import com.gallavan.router.main.IMainService;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import dialog.FloatBallFunctionDialog;
-
-import floatball.FloatBallManager;
-
-import helper.OverlayPermissionHelper;
-import helper.PreferenceHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import service.ServiceHelper;
-
-import t7.g_2;
 
 /**
  * Home page fragment. It hosts the shortcut row, banner, rotating search hint, category tabs over
@@ -111,46 +114,46 @@ import t7.g_2;
  */
 @Deprecated
 public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayoutBinding> implements
-    GWDHomeModel.CallBack, g_2,
+    GWDHomeModel.CallBack, OnRefreshListener,
     HomeShortcutActionAdapter.CategoryClickListener,
     GWDBannerView.Callback,
     BottomTaskLoginView.Callback {
 
-    @BindView(2131297644)
+    @BindView(R.id.top_recycler_view)
     RecyclerView topRecyclerView;
-    @BindView(2131296731)
+    @BindView(R.id.copy_url_layout)
     View copyUrlLayout;
-    @BindView(2131296728)
+    @BindView(R.id.fl_floatingBallParent)
     View floatBallParentLayout;
-    @BindView(2131296770)
+    @BindView(R.id.header)
     ClassicsHeader classicsHeader;
-    @BindView(2131296621)
+    @BindView(R.id.search_bar_bg)
     View searchBarBg;
-    @BindView(2131296810)
+    @BindView(R.id.gwd_banner_view)
     GWDBannerView gwdBannerView;
-    @BindView(2131297491) ImageView ivScanCode;
-    @BindView(2131297408)
+    @BindView(R.id.ic_scan_code) ImageView ivScanCode;
+    @BindView(R.id.ic_camera)
     ImageView ivCamera;
 
-    @BindView(2131296791) AppBarLayout appBarLayout;
-    @BindView(2131297723) GWDTabLayout mTabLayout;
-    @BindView(2131297567) ViewPager mViewPager2;
-    @BindView(2131296796)
+    @BindView(R.id.apbar_layout) AppBarLayout appBarLayout;
+    @BindView(R.id.tab) GWDTabLayout mTabLayout;
+    @BindView(R.id.view_pager2) ViewPager mViewPager2;
+    @BindView(R.id.view_check)
     CheckView checkView;
-    @BindView(2131297733) View topBg;
-    @BindView(2131297726) View topBar;
-    @BindView(2131297730) VerticalTextview mVerticalTextView;
-    @BindView(2131296797) SmartRefreshLayout smartRefreshLayout;
-    @BindView(2131296683) BottomTaskLoginView mBottomTaskLoginView;
-    @BindView(2131296679) View mBottomTaskLoginHintView;
-    @BindView(2131296816) LowestView mLowestView;
-    @BindView(2131296726) ExpandCategoryView mExpandCategoryView;
-    @BindView(2131296808)
+    @BindView(R.id.top_bg) View topBg;
+    @BindView(R.id.top_bar) View topBar;
+    @BindView(R.id.vertical_tv) VerticalTextview mVerticalTextView;
+    @BindView(R.id.smartRefreshLayout) SmartRefreshLayout smartRefreshLayout;
+    @BindView(R.id.bottom_task_view) BottomTaskLoginView mBottomTaskLoginView;
+    @BindView(R.id.bottom_task_login_hint_view) View mBottomTaskLoginHintView;
+    @BindView(R.id.lowest_view) LowestView mLowestView;
+    @BindView(R.id.expand_category_view) ExpandCategoryView mExpandCategoryView;
+    @BindView(R.id.state_view)
     StatePageView statePageView;
-    @BindView(2131296922)
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
-    @BindView(2131296566) View floatClickLayout;
-    @BindView(2131297366) AppCompatImageView ivTopImage;
+    @BindView(R.id.ll_floating_click_layout) View floatClickLayout;
+    @BindView(R.id.top_image) AppCompatImageView ivTopImage;
 
     private GWDHomeViewModel homeViewModel;
     private MainViewModel mainViewModel;
@@ -170,24 +173,24 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
      * refresh, so a sampled value applies to one refresh only.
      */
     private boolean isAutoRefresh; // 是否是自动刷新
-    private OverlayPermissionHelper permissionHelper;
+    private PermissionModel permissionHelper;
     private FloatBallFunctionDialog floatBallDialog;
     private AllCategoriesAdapter categoriesAdapter;
     private HomePagerAdapter homePagerAdapter;
 
     @Override
     protected int getLayoutId() {
-        return 2131493192;
+        return R.layout.gwd_fragment_home_layout;
     }
 
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
 
-        binding = DataBindingUtil.bind(rootView);
+        dataBinding = DataBindingUtil.bind(rootView);
         // Every @BindView field stays null until this bind runs, so all view setup in this method
         // must come after it.
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // A true status blocks dragging of the app bar (see setAppBarDraggable). A false status
         // also closes the expanded category tabs.
@@ -208,31 +211,29 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         // Item 0 is always this fixed default hint. onClickSearchBar treats index 0 as "no
         // keyword", and SearchHintObserver rebuilds the list with the same first item to keep that
         // rule.
-        List<VerticalTextview.Item> dataList = new ArrayList<VerticalTextview.Item>();
-        dataList.add(new VerticalTextview.Item("输入关键词、全网比价"));
-        int textSize = getResources().getDimensionPixelSize(2131100051);
-        int textColor = ResourceUtil.getColor(getContext(), 2131034164);
-        mVerticalTextView.setTextStyle(textSize, 0, textColor);
+        List<VerticalTextview.Data> dataList = new ArrayList<VerticalTextview.Data>();
+        dataList.add(new VerticalTextview.Data("输入关键词、全网比价"));
+        int textSize = getResources().getDimensionPixelSize(R.dimen.home_search_hint_text_size);
+        int textColor = ContextCompat.getColor(getContext(), R.color.app_home_search_bar_text_color);
+        mVerticalTextView.setText(textSize, 0, textColor);
         mVerticalTextView.setDatas(dataList);
         mVerticalTextView.setOnItemClickListener(new SearchBarClickListener(this));
 
         // The status bar height is added as top padding only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            topBar.setPadding(0, ResourceUtil.getStatusBarHeight(), 0, 0);
+            topBar.setPadding(0, DensityUtil.getStatusBarHeight(), 0, 0);
         }
 
         mTabLayout.setCallback(new TabLayoutCallback(this));
-        mTabLayout.setupWithViewPager(this.mViewPager2);
+        mTabLayout.bindViewPager(this.mViewPager2);
 
         // The app bar starts non-scrollable. RefreshRequestObserver or AppBarCollapseObserver
         // turns scrolling on later.
         setAppBarScrollEnabled(false);
 
-        statePageView.initPages();
-
-        statePageView.getEmptyPage().image.setImageResource(2131558496);
-        statePageView.getEmptyPage().title.setText(getString(2131755322));
-        statePageView.getEmptyPage().subtitle.setText(getString(2131755321));
+        statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
+        statePageView.getEmptyPage().text1.setText(getString(R.string.search_not_result_tip));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.search_not_result_suggest));
 
         // Retry from the error page shows loading again and reloads categories. With no
         // zdmProvider, the loading page stays up.
@@ -270,7 +271,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             @Override
             public void onCategoryClicked(FilterItem filterItem, int position) {
                 if (mTabLayout != null) {
-                    mTabLayout.selectTab(position);
+                    mTabLayout.selectByIndex(position);
                     mTabLayout.setExpand(false);
                 }
             }
@@ -285,7 +286,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                     isLoggedIn = false;
                 }
                 if (isLoggedIn) {
-                    mBottomTaskLoginView.show();
+                    mBottomTaskLoginView.check();
                 } else {
                     mBottomTaskLoginView.hide();
                 }
@@ -300,7 +301,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         mLowestView.setCallback(new LowestClickListener());
 
         // 绑定顶部导航栏
-        gb.a_2 commonNavigator = new gb.a_2(getContext());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdjustMode(false);
         // The adapter is a field created only once, so it survives view recreation and is reused
         // by the new navigator.
@@ -309,7 +310,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         }
         commonNavigator.setAdapter(indicatorAdapter);
         mMagicIndicator.setNavigator(commonNavigator);
-        mMagicIndicator.c(0);
+        mMagicIndicator.onPageSelected(0);
 
         topRecyclerView.setNestedScrollingEnabled(false);
         // Runs on every scroll of the shortcut row. It passes 1 to the indicator once the last
@@ -325,9 +326,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                     int position = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     int itemCount = recyclerView.getAdapter().getItemCount();
                     if (position == itemCount - 1) {
-                        mMagicIndicator.c(1);
+                        mMagicIndicator.onPageSelected(1);
                     } else {
-                        mMagicIndicator.c(0);
+                        mMagicIndicator.onPageSelected(0);
                     }
                 }
             }
@@ -343,7 +344,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
                 float y = (totalScrollRange - Math.abs(i * 1.0f)) / totalScrollRange;
 
-                Boolean isShowFloatBall = mainViewModel.getHomeScrollTopLiveData().getValue();
+                Boolean isShowFloatBall = mainViewModel.getHomeScorlledTopLiveData().getValue();
                 boolean showFloatBall = false;
 
                 // A null live data value counts as "float ball not shown".
@@ -366,19 +367,18 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                 }
             }
         });
+        initListeners();
     }
 
-    @Override
-    protected void initListeners() {
-        super.initListeners();
+    private void initListeners() {
 
-        smartRefreshLayout.G(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         statePageView.show(StatePageView.State.loading);
         // Runs after onCreate, so gwdHomeModel is normally set here and the version check decides
         // whether the float ball row is shown.
         startFloatBallIfNeeded();
         gwdBannerView.setCallback(this);
-        gwdBannerView.setRound(getResources().getDimensionPixelSize(2131100117));
+        gwdBannerView.setRound(getResources().getDimensionPixelSize(R.dimen.home_banner_radius));
 
         // 扫一扫按钮
         ivScanCode.setOnClickListener(new View.OnClickListener() {
@@ -386,14 +386,14 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             public void onClick(View v) {
                 // 更新主页状态
                 setNavigatorExpand( false);
-                CameraPermissionHelper.Companion.getInstance().request(requireActivity(), new CameraPermissionHelper.Callback() {
+                PermissionUtil.Companion.getShared().requestPermissionOfCamera(requireActivity(), new PermissionUtil.OnPermissionCallback() {
                     @Override
-                    public void onResult(boolean isAllGranted) {
+                    public void onPermissionGetDone(boolean isAllGranted) {
                         if (isAllGranted) {
                             // 选择扫码类型（扫码
-                            RouterManager.getInstance().openScan(getActivity(), 0, null);
+                            RouterManager.shared().startActivity(getActivity(), GoRouter.getInstance().build("/camera/ui").withInt("type", 0), null);
                         } else {
-                            TipDialog.make(getActivity(), 0, -1, getString(2131755231)).show();
+                            GWDToast.make(getActivity(), 0, -1, getString(com.wg.module_core.R.string.gallavan_capture_permission_tips)).show();
                         }
                     }
                 });
@@ -405,19 +405,19 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             public void onClick(View v) {
                 // 更新主页状态
                 setNavigatorExpand(false);
-                CameraPermissionHelper.Companion.getInstance().request(requireActivity(), new CameraPermissionHelper.Callback() {
+                PermissionUtil.Companion.getShared().requestPermissionOfCamera(requireActivity(), new PermissionUtil.OnPermissionCallback() {
                     @Override
-                    public void onResult(boolean isAllGranted) {
+                    public void onPermissionGetDone(boolean isAllGranted) {
                         if (isAllGranted) {
                             // 选择拍照类型（拍照
-                            RouterManager.getInstance().openScan(getActivity(), 1, new NavCallback() {
+                            RouterManager.shared().startActivity(getActivity(), GoRouter.getInstance().build("/camera/ui").withInt("type", 1), new ActionCallback() {
                                 @Override
-                                public void onArrival(Postcard postcard) {
-                                    AnalyticsTracker.with(getContext()).track("3100009");
+                                public void onOpened() {
+                                    Tracker.with(getContext()).event("3100009");
                                 }
                             });
                         } else {
-                            TipDialog.make(getActivity(), 0, -1, getString(2131755228)).show();
+                            GWDToast.make(getActivity(), 0, -1, getString(com.wg.module_core.R.string.gallavan_camera_permission_tips)).show();
                         }
                     }
                 });
@@ -472,8 +472,8 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                     name = dataList.get(position).name;
                 }
 
-                AnalyticsTracker.with(getActivity()).put("position", name).track("100007");
-                AnalyticsTracker.with(getContext()).put("position", "值得买").track("900006");
+                Tracker.with(getActivity()).put("position", name).event("100007");
+                Tracker.with(getContext()).put("position", "值得买").event("900006");
             }
 
             @Override
@@ -500,13 +500,11 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         setNavigatorExpand(false);
 
         if (functionDialogModel.showNewFunctionNew()) {
-            IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
-            mainService.setFunctionDialogShowing(true);
+            mainViewModel.setShowFloatFunctionDialog(true);
             showFloatBallDialog();
             return;
         } else {
-            IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
-            mainService.setFunctionDialogShowing(false);
+            mainViewModel.setShowFloatFunctionDialog(false);
         }
 
         // Without overlay permission nothing is toggled. requestFloatBallPermission has already
@@ -514,13 +512,12 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         // user-opened is recorded only when switching on.
         if (requestFloatBallPermission()) {
             if (checkView.isChecked()) {
-                IFloatBallProvider provider = (IFloatBallProvider) ARouter.getInstance().build("/app/floatBall/Service").navigation();
+                IFloatBallProvider provider = GoRouter.getInstance().getService(IFloatBallProvider.class);
                 if (provider != null) {
-                    provider.setUserOpened(true);
+                    provider.manualOpenFloatBall(true);
                 }
             }
-            IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
-            mainService.setFunctionDialogShowing(false);
+            mainViewModel.setShowFloatFunctionDialog(false);
             notifyHomeScrollTop(true);
             showFloatBallNew();
         }
@@ -529,7 +526,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private void showFloatBallNew() {
         String modifier = "show";
         // Stores the literal "show" under ShowFloatBallNew.
-        AppConfig.getInstance().put(AppConfig.SettingKey.ShowFloatBallNew, modifier);
+        ConfigManager.shared().updateConfig(ConfigManager.Config.ShowFloatBallNew, modifier);
     }
 
     /**
@@ -537,12 +534,12 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
      * float ball timer. Returns true only with permission, after inverting checkView.
      */
     private boolean requestFloatBallPermission() {
-        if (!permissionHelper.hasPermission(getActivity())) {
+        if (!permissionHelper.checkPermission(getActivity())) {
             Log.d(TAG, "start float ball get product price function need permission");
             if (permissionHelper != null) {
-                permissionHelper.requestPermission(getActivity());
+                permissionHelper.applyPermission(getActivity());
             }
-            AnalyticsTracker.with(getActivity()).track("1600001");
+            Tracker.with(getActivity()).event("1600001");
 
             if (getActivity() instanceof HomeActivityNew) {
                 ((HomeActivityNew) getActivity()).startFloatBallTimer();
@@ -572,13 +569,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
      * Also reached from onActivityResult when request code 1002 or 1 returns RESULT_OK.
      */
     private void openDakaTask() {
-        Postcard postcard = ARouter.getInstance().build("/task/daka/ui");
-        RouterManager.getInstance().navigate(getActivity(), postcard, null);
-        // services 类
-        ITaskService service = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
-        if (service != null) {
-            service.handleDakaOpened(getActivity());
-        }
+        RouterManager.shared().startActivity(getActivity(), "/task/daka/ui", null);
         // 移除任务new
         if (gwdHomeModel != null) {
             gwdHomeModel.removeTodayPointNewTag();
@@ -590,8 +581,8 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
      * and then cleared, so only this refresh sees a sampled value.
      */
     @Override
-    public void T(@NonNull r7.f_2 refreshlayout) {
-        LogUtil.debug(TAG, "onRefresh: 是否是自动刷新：" + isAutoRefresh);
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+        GWDLoger.d(TAG, "onRefresh: 是否是自动刷新：" + isAutoRefresh);
         if (homePagerAdapter.getCount() > 0 && zdmProvider != null) {
             int position = mViewPager2.getCurrentItem();
             zdmProvider.refresh(position, isAutoRefresh);
@@ -604,25 +595,24 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     }
 
     @Override
-    public void onLoginClick() {
-        RouterManager.getInstance().openLogin(getActivity(), 1, "2600012", new NavCallback() {
+    public void onClickBottomLogin() {
+        RouterManager.shared().login(getActivity(), 1, "2600012", new ActionCallback() {
             @Override
-            public void onArrival(Postcard postcard) {
-                AnalyticsTracker.with(getContext()).put("state", "跳转登录页面")
-                    .track("2600012");
+            public void onOpened() {
+                Tracker.with(getContext()).put("state", "跳转登录页面").event("2600012");
             }
         });
     }
 
     @Override
-    public void onBannerClick(Banner banner) {
+    public void onClickItemBanner(Banner banner) {
         setNavigatorExpand(false);
         // The navigator is collapsed even for a banner without a link, which is then ignored.
-        if (TextUtils.isEmpty(banner.link)) {
+        if (TextUtils.isEmpty(banner.url)) {
             return;
         }
-        AnalyticsTracker.with(getActivity()).track("1700001");
-        UrlRouterManager.getInstance().open(getActivity(), banner.link);
+        Tracker.with(getActivity()).event("1700001");
+        UrlRouterManager.getInstance().openUrl(getActivity(), banner.url);
     }
 
     @Override
@@ -635,15 +625,15 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                 openDakaTask();
                 break;
             case HaiTao:
-                AnalyticsTracker.with(getContext()).track("3200001");
+                Tracker.with(getContext()).event("3200001");
                 Intent intent = new Intent(getContext(), OverseasHomeActivity.class);
                 startActivity(intent);
                 break;
             case ImageSame:
-                Postcard postcard = ARouter.getInstance().build("/image/same/home");
-                RouterManager.getInstance().navigate(getActivity(), postcard, new NavCallback() {
+                Card postcard = GoRouter.getInstance().build("/image/same/home");
+                RouterManager.shared().startActivity(getActivity(), postcard, new ActionCallback() {
                     @Override
-                    public void onArrival(Postcard postcard) {
+                    public void onOpened() {
                         if (gwdHomeModel != null) {
                             gwdHomeModel.removeImageSameNewTag();
                         }
@@ -651,23 +641,23 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                 });
                 break;
             case TAO_COUPON:
-                AnalyticsTracker.with(getActivity()).track("200007");
-                AnalyticsTracker.with(getActivity()).track("1100001");
+                Tracker.with(getActivity()).event("200007");
+                Tracker.with(getActivity()).event("1100001");
                 // Item 1 is redrawn here, and the whole row is redrawn again after the switch.
                 if (shortcutAdapter != null) {
                     shortcutAdapter.notifyItemChanged(1);
                 }
-                RouterManager.getInstance().navigate(getActivity(), ARouter.getInstance().build("/coupon/home"), null);
+                RouterManager.shared().startActivity(getActivity(), GoRouter.getInstance().build("/coupon/home"), null);
                 break;
             case COPYURL:
-                AnalyticsTracker.with(getActivity()).track("400001");
-                RouterManager.getInstance().navigate(getActivity(),
-                    ARouter.getInstance().build("/gwd/config/copyUrl"),
+                Tracker.with(getActivity()).event("400001");
+                RouterManager.shared().startActivity(getActivity(),
+                    GoRouter.getInstance().build("/gwd/config/copyUrl"),
                     null);
                 break;
             case HISTORY_LOWEST:
-                AnalyticsTracker.with(getContext()).track("1900001");
-                RouterManager.getInstance().navigate(getContext(), ARouter.getInstance().build("/lowest/ui"), null);
+                Tracker.with(getContext()).event("1900001");
+                RouterManager.shared().startActivity(getContext(), GoRouter.getInstance().build("/lowest/ui"), null);
                 gwdHomeModel.removeHistoryLowestNewTag();
                 break;
         }
@@ -678,7 +668,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     }
 
     @Override
-    public void onTabIndexChanged(int tabIndex) {
+    public void onBottomState(int tabIndex) {
         // Only tab index 1 turns loading on. Any other index turns it off in both the view model
         // and the provider.
         if (zdmConfigViewModel != null)
@@ -705,7 +695,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (smartRefreshLayout != null) {
-                isAutoRefresh = smartRefreshLayout.k();
+                isAutoRefresh = smartRefreshLayout.isRefreshing();
             }
         }
     }
@@ -736,16 +726,16 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1023) {
-                if (!permissionHelper.hasPermission(getActivity())) {
+                if (!permissionHelper.checkPermission(getActivity())) {
                     checkView.setChecked(false);
                 } else {
-                    int hasReadFloatBall = PreferenceHelper
-                        .getInstance()
-                        .getInt(PreferenceHelper.Key.USER_INITIATIVE_FLOAT_BALL_CHECK_VIEW_STATE, 0);
+                    int hasReadFloatBall = FloatConfigManager
+                        .share()
+                        .getInt(FloatConfigManager.Config.USER_INITIATIVE_FLOAT_BALL_CHECK_VIEW_STATE, 0);
                     //这里是没接触过的状态置start 和2s后消失效果
                     if (hasReadFloatBall != 2) {
-                        checkView.updateChecked(true, false);
-                        org.greenrobot.eventbus.c_2.c().o(new GWDHomeModel.MessageEvent("msg_demo_need_hide_delay", 2000));
+                        checkView.setChecked(true, false);
+                        GoRouter.getInstance().getService(IFloatBallProvider.class).hideDemoDelay();
                     }
                 }
                 // The float ball timer started in requestFloatBallPermission is cancelled here,
@@ -762,13 +752,13 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private Handler floatBallCheckHandler = new FloatBallCheckHandler();
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onBannerDidChanged(Banner.Event event) {
+    public void onBannerDidChanged(Banner.MessageEvent event) {
         // Null events, and banner events with null or empty lists, return before the trailing
         // call. Events with any other code still reach it.
         if (event == null) return;
-        if ("msg_banners_did_changed".equals(event.code)) {
+        if ("msg_banners_did_changed".equals(event.name)) {
             // Unchecked cast. event.data must be a List of Banner for this code.
-            List<Banner> banners = (List<Banner>) event.data;
+            List<Banner> banners = (List<Banner>) event.obj;
             if (banners == null || banners.isEmpty()) return;
             if (gwdBannerView != null) {
                 gwdBannerView.setBanners(banners);
@@ -776,7 +766,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             gwdHomeModel.reloadBanners(banners);
         }
 
-        org.greenrobot.eventbus.c_2.c().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -786,16 +776,16 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         }
     }
 
-    @OnClick(2131296732)
+    @OnClick(R.id.copy_url_layout)
     void onClickCopyUrlTip() {
         setNavigatorExpand(false);
-        AnalyticsTracker.with(getActivity()).track("400024");
-        RouterManager.getInstance().navigate(getActivity(),
-            ARouter.getInstance().build("/gwd/config/copyUrl"),
+        Tracker.with(getActivity()).event("400024");
+        RouterManager.shared().startActivity(getActivity(),
+            GoRouter.getInstance().build("/gwd/config/copyUrl"),
             null);
     }
 
-    @OnClick
+    @OnClick(R.id.search_bar_bg)
     void onClickSearchBar() {
         setNavigatorExpand(false);
         // Index 0 is the default hint, so the search opens with a null keyword. Any other index
@@ -806,10 +796,10 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         String word = null;
 
         if (index != 0) {
-            word = mVerticalTextView.getText(index);
+            word = mVerticalTextView.getItemText(index);
         }
-        SearchParam searchParam = searchParamBuilder.keyword(word).build();
-        RouterManager.getInstance().openSearch(getActivity(), searchParam, null);
+        SearchParam searchParam = searchParamBuilder.setWord(word).build();
+        RouterManager.shared().searchHome(getActivity(), searchParam, null);
     }
 
     @Override
@@ -820,9 +810,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         // must be created here first. homeViewModel and zdmConfigViewModel are scoped to this
         // fragment.
         mainViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
-        zdmProvider = (IZDMProvider) ARouter.getInstance().build("/zdm/provider").navigation();
+        zdmProvider = GoRouter.getInstance().getService(IZDMProvider.class);
         functionDialogModel = new HomeModel();
-        permissionHelper = new OverlayPermissionHelper();
+        permissionHelper = new PermissionModel();
         // An existing model or view model is kept. Only the callback is set again.
         if (gwdHomeModel == null) {
             gwdHomeModel = new GWDHomeModel();
@@ -838,7 +828,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         zdmConfigViewModel = new ViewModelProvider(this).get(ZDMConfigViewModel.class);
         zdmConfigViewModel.getEnabledLiveData().observe(this, new RefreshRequestObserver(this));
         zdmConfigViewModel.getVisibleLiveData().observe(this, new AppBarRefreshObserver(this));
-        mainViewModel.getExpandAppBarLiveData().observe(this, new AppBarExpandObserver(this));
+        mainViewModel.getZdmToPositionLiveData().observe(this, new AppBarExpandObserver(this));
         mainViewModel.getOpenFloatBallLiveData().observe(this, new FloatBallTriggerObserver(this));
         mainViewModel.getReloadGifLiveData().observe(this, new ShortcutStateObserver(this));
         mainViewModel.getSearchHintsLiveData().observe(this, new SearchHintObserver(this));
@@ -879,7 +869,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             if (enabled == null) return;
             if (fragmentRef.get().smartRefreshLayout == null) return;
 
-            fragmentRef.get().smartRefreshLayout.r(0);
+            fragmentRef.get().smartRefreshLayout.autoRefresh(0);
             fragmentRef.get().setNavigatorExpand(false);
             fragmentRef.get().setAppBarScrollEnabled(true);
             fragmentRef.get().zdmConfigViewModel.getEnabledLiveData().postValue(null);
@@ -896,19 +886,19 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         public void onChanged(List<String> hints) {
             if (fragmentRef.get() == null) return;
 
-            List<VerticalTextview.Item> dataList = new ArrayList<>();
+            List<VerticalTextview.Data> dataList = new ArrayList<>();
             // The default hint always stays first, so index 0 still means "no keyword" in
             // onClickSearchBar.
-            dataList.add(new VerticalTextview.Item("输入关键词、全网比价"));
+            dataList.add(new VerticalTextview.Data("输入关键词、全网比价"));
 
             if ((hints != null) && !hints.isEmpty()) {
                 for (String hint : hints) {
-                    dataList.add(new VerticalTextview.Item(hint));
+                    dataList.add(new VerticalTextview.Data(hint));
                 }
             }
 
             fragmentRef.get().mVerticalTextView.setDatas(dataList);
-            fragmentRef.get().mVerticalTextView.startScroll();
+            fragmentRef.get().mVerticalTextView.startAutoScroll();
         }
     }
 
@@ -1021,10 +1011,10 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             // When the ball is closed, a simulated tap goes through checkView's click listener and
             // so through toggleFloatBall. When it is already open, only a toast is shown.
             if (trigger) {
-                if (!FloatBallManager.getInstance(fragmentRef.get().getActivity()).isOpened()) {
+                if (!FloatManager.getInstance(fragmentRef.get().getActivity()).hasShow()) {
                     fragmentRef.get().checkView.performClick();
                 } else {
-                    GWDToast.make(fragmentRef.get().getActivity(), "您已开启悬浮球功能").show();
+                    GWDToast.make(fragmentRef.get().getActivity(), 0, -1, "您已开启悬浮球功能").show();
                 }
             }
         }
@@ -1034,44 +1024,44 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
      * a() returns 2, matching the click handler below. Entry 0 scrolls the shortcut row to item 0,
      * and any other entry scrolls it to item 4.
      */
-    private class CategoryIndicatorAdapter extends hb.a_2 {
+    private class CategoryIndicatorAdapter extends CommonNavigatorAdapter {
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public hb.c_2 b(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             return null;
         }
 
         @Override
-        public hb.d_2 c(Context context, final int position) {
-            jb.a_2 titleView = new jb.a_2(context);
-            titleView.setContentView(2131493215);
-            View normalIcon = titleView.findViewById(2131297899);
-            View selectedIcon = titleView.findViewById(2131297900);
+        public IPagerTitleView getTitleView(Context context, final int position) {
+            CommonPagerTitleView titleView = new CommonPagerTitleView(context);
+            titleView.setContentView(R.layout.home_shortcut_indicator_layout);
+            View normalIcon = titleView.findViewById(R.id.shortcut_indicator_normal);
+            View selectedIcon = titleView.findViewById(R.id.shortcut_indicator_selected);
             // Swaps the normal and selected icons. The partial-progress callbacks do nothing.
-            titleView.setOnPagerTitleChangeListener(new jb.a_2.b_2() {
+            titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void a(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     selectedIcon.setVisibility(View.VISIBLE);
                     normalIcon.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void c(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     selectedIcon.setVisibility(View.GONE);
                     normalIcon.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                 }
 
                 @Override
-                public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                 }
             });
@@ -1079,9 +1069,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                 @Override
                 public void onClick(View v) {
                     if (position == 0) {
-                        ScrollUtil.scrollToPosition(context, 0, topRecyclerView.getLayoutManager());
+                        ScrollUtils.scrollToPosition(context, 0, topRecyclerView.getLayoutManager());
                     } else {
-                        ScrollUtil.scrollToPosition(context, 4, topRecyclerView.getLayoutManager());
+                        ScrollUtils.scrollToPosition(context, 4, topRecyclerView.getLayoutManager());
                     }
                 }
             });
@@ -1105,29 +1095,29 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             name.setId(R.id.title);
             ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    fragmentRef.get().getResources().getDimensionPixelSize(2131100473));
+                    fragmentRef.get().getResources().getDimensionPixelSize(R.dimen.home_expand_category_item_height));
             name.setGravity(Gravity.CENTER);
             name.setLayoutParams(param);
             name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    fragmentRef.get().getResources().getDimensionPixelSize(2131100051));
+                    fragmentRef.get().getResources().getDimensionPixelSize(R.dimen.home_search_hint_text_size));
             return name;
         }
 
         @Override
-        public void onBindItem(int position, FilterItem category, boolean isSelected, View view) {
+        public void bindView(int position, FilterItem category, boolean isSelected, View view) {
             TextView title = view.findViewById(R.id.title);
             title.setText(category.name);
             // Selected and unselected items differ in both text color and background.
             title.setTextColor(Color.parseColor(isSelected ? "#31C3B2" : "#3D4147"));
-            title.setBackgroundResource(isSelected ? 2131165929 : 2131165930);
+            title.setBackgroundResource(isSelected ? com.gallavan.app.coupon.R.drawable.coupon_9p9_category_item_select_bg : com.gallavan.app.coupon.R.drawable.coupon_9p9_category_item_normal_bg);
         }
 
         @Override
-        public void onItemClick(FilterItem category, int position) {
+        public void onClickItemCategory(FilterItem category, int position) {
             if (fragmentRef.get() == null)
                 return;
 
-            fragmentRef.get().mTabLayout.selectTab(position);
+            fragmentRef.get().mTabLayout.selectByIndex(position);
         }
     }
 
@@ -1143,41 +1133,41 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
          * Keeps the all-categories adapter and the expanded category view on the same index as the
          * tab layout.
          */
-        public void onTabSelected(int index, FilterItem item) {
+        public void onSelectIndex(int index, FilterItem item) {
             if (this.fragmentRef.get() == null) return;
             fragmentRef.get().categoriesAdapter.selectPosition(index);
-            fragmentRef.get().mExpandCategoryView.setSelectedPosition(index);
+            fragmentRef.get().mExpandCategoryView.selectIndex(index);
         }
 
         /**
          * The hint overlay is visible only while expanded. Expanding also collapses the app bar,
          * and the state is mirrored to the main service.
          */
-        public void onExpandChanged(boolean expand) {
+        public void onToggleExpand(boolean expand) {
             if (this.fragmentRef.get() == null) return;
             fragmentRef.get().mBottomTaskLoginHintView.setVisibility(expand ? View.VISIBLE : View.GONE);
             if (expand) {
                 fragmentRef.get().appBarLayout.setExpanded(false);
             }
-            fragmentRef.get().mExpandCategoryView.setExpand(expand);
+            fragmentRef.get().mExpandCategoryView.toggleExpaned(expand);
             fragmentRef.get().setNavigatorExpand(expand);
         }
 
-        public void onBindTab(RecyclerView.ViewHolder viewHolder, FilterItem item, int index, boolean selected) {
+        public void onBindTabLayout(RecyclerView.ViewHolder viewHolder, FilterItem item, int index, boolean selected) {
             if (this.fragmentRef.get() == null) return;
 
             TextView title = viewHolder.itemView.findViewById(R.id.title);
             title.setText(item.name);
 
             // The alternate app style picks a different pair of selector colors.
-            if (AppStyleUtil.isAlternateStyle(fragmentRef.get().getContext())) {
-                title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), 2131034228, 2131034229));
+            if (DarkModeUtils.isDarkMode(fragmentRef.get().getContext())) {
+                title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), R.color.copy_url_tab_text_selected_color, R.color.copy_url_tab_text_default_color));
             } else {
-                title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), 2131034208, 2131034204));
+                title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), com.wg.module_core.R.color.colorMain, com.wg.module_core.R.color.color_111111));
             }
 
             title.setSelected(selected);
-            viewHolder.itemView.findViewById(2131296709).setVisibility(selected ? View.VISIBLE : View.GONE);
+            viewHolder.itemView.findViewById(R.id.line).setVisibility(selected ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1198,9 +1188,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private class LowestClickListener implements LowestView.OnMoreClickListener {
         @Override
         public void onContainerClick() {
-            AnalyticsTracker.with(getContext()).track("1900010");
-            Postcard postcard = ARouter.getInstance().build("/lowest/ui");
-            RouterManager.getInstance().navigate(getContext(), postcard, null);
+            Tracker.with(getContext()).event("1900010");
+            Card postcard = GoRouter.getInstance().build("/lowest/ui");
+            RouterManager.shared().startActivity(getContext(), postcard, null);
         }
     }
 
@@ -1242,7 +1232,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         }
 
         @Override
-        public void onCheckedChanged(boolean check) {
+        public void OnCheckedChanged(boolean check) {
             // The navigator is collapsed before the activity checks, so it is collapsed even when
             // the activity is gone or finishing.
             if (fragmentRef.get() == null) return;
@@ -1250,10 +1240,10 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             if (fragmentRef.get().getActivity() == null) return;
             if (fragmentRef.get().getActivity().isFinishing()) return;
             if (check) {
-                fragmentRef.get().gwdHomeModel.startFloatBall(fragmentRef.get().getActivity());
+                ServiceManager.getInstance().startService(getActivity(), new Intent(getActivity(), FloatBallService.class));
             } else {
-                AnalyticsTracker.with(getActivity()).track("1600003");
-                fragmentRef.get().gwdHomeModel.stopFloatBall(fragmentRef.get().getActivity());
+                Tracker.with(getActivity()).event("1600003");
+                ServiceManager.getInstance().stopService(getActivity(), new Intent(getActivity(), FloatBallService.class));
             }
         }
     }
@@ -1265,8 +1255,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             // The dialog is no longer showing either way. Cancel counts an ignore and shows the
             // float ball state again. Confirm records the dialog as shown and runs the toggle
             // again.
-            IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
-            mainService.setFunctionDialogShowing(false);
+            mainViewModel.setShowFloatFunctionDialog(false);
             if (!confirm) {
                 notifyHomeScrollTop(true);
                 functionDialogModel.putIgnoreFloatBallFunctionDialogCount();
@@ -1280,7 +1269,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     @Override
     public void onResume() {
         super.onResume();
-        mVerticalTextView.startScroll();
+        mVerticalTextView.startAutoScroll();
 
         // Categories reload only while the pager has no pages.
         if (homePagerAdapter != null && homePagerAdapter.getCount() <= 0) {
@@ -1318,9 +1307,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                         floatBallCheckHandler.sendEmptyMessageDelayed(1023, 1000);
                     }
 
-                    if (FloatBallManager.getInstance(getActivity()).isOpened()) {
+                    if (FloatManager.getInstance(getActivity()).hasShow()) {
                         if (checkView != null) {
-                            checkView.updateChecked(true, false);
+                            checkView.setChecked(true, false);
                         }
                     }
                 }
@@ -1340,7 +1329,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                 mainViewModel.getReloadGifLiveData().postValue(false);
             }
         }
-        org.greenrobot.eventbus.c_2.c().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
@@ -1348,7 +1337,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     public void onPause() {
         super.onPause();
         // The hint stops rotating while paused and restarts in onResume.
-        mVerticalTextView.stopScroll();
+        mVerticalTextView.stopAutoScroll();
         setNavigatorExpand(false);
     }
 
@@ -1373,7 +1362,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     public void onDestroyView() {
         // The switch is released before super tears down the view.
         if (checkView != null) {
-            checkView.release();
+            checkView.clear();
         }
         super.onDestroyView();
     }
@@ -1384,11 +1373,11 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private void startFloatBallIfNeeded() {
         if (gwdHomeModel == null) {
             Intent intent = new Intent(getActivity(), FloatBallService.class);
-            ServiceHelper.getInstance().stopService(getActivity(), intent);
+            ServiceManager.getInstance().stopService(getActivity(), intent);
             floatBallParentLayout.setVisibility(View.GONE);
         } else if (gwdHomeModel.isAfterAndroidP()) {
             Intent intent = new Intent(getActivity(), FloatBallService.class);
-            ServiceHelper.getInstance().stopService(getActivity(), intent);
+            ServiceManager.getInstance().stopService(getActivity(), intent);
             floatBallParentLayout.setVisibility(View.GONE);
         } else {
             floatBallParentLayout.setVisibility(View.VISIBLE);
@@ -1396,8 +1385,8 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     }
 
     private void setNavigatorExpand(boolean enabled){
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
-        mainService.setNavigatorExpand(enabled);
+        IMainService mainService = GoRouter.getInstance().getService(IMainService.class);
+        mainService.toggleAllCategories(enabled);
         if (mTabLayout != null) {
             mTabLayout.setExpand(enabled);
         }
@@ -1410,7 +1399,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private void setAppBarDraggable(boolean enabled) {
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior)((CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams()).getBehavior();
         if (behavior != null) {
-            behavior.setDragCallback(new AppBarLayout.BaseBehavior.BaseDragCallback() {
+            behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
                 public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                     return !enabled;
@@ -1463,25 +1452,21 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private void notifyHomeScrollTop(boolean isShow) {
         // Three copies of the same state are kept in agreement. The offset listener in initView
         // reads the live data value back to skip duplicates.
-        IMainService mainService = (IMainService) ARouter.getInstance().build("/app/main/service").navigation();
-        if (mainService != null) {
-            mainService.setHomeScrollTop(isShow);
-        }
         LiveEventBus
                 .get("com.gallavan.core.eventbus.EventCode:HOME_SCROLL_TOP", Boolean.class)
                 .post(isShow);
 
         // setValue, not postValue, so the value is current at once. Per LiveData rules this must
         // run on the main thread.
-        mainViewModel.getHomeScrollTopLiveData().setValue(isShow);
+        mainViewModel.getHomeScorlledTopLiveData().setValue(isShow);
     }
 
     @Override
-    protected void onThemeChanged(boolean enabled) {
+    protected void updateNightMode(boolean enabled) {
         if(enabled){
-            mTabLayout.setBackgroundResource(2131034139);
+            mTabLayout.setBackgroundResource(com.wg.module_core.R.color.act_background);
         }else {
-            mTabLayout.setBackgroundResource(2131034139);
+            mTabLayout.setBackgroundResource(com.wg.module_core.R.color.act_background);
         }
     }
 
@@ -1489,17 +1474,12 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     public boolean onBackPressed() {
         // Back is consumed while the category tabs are expanded. They are collapsed and app bar
         // dragging is allowed again.
-        if (mTabLayout.isExpanded()){
+        if (mTabLayout.isExpand()){
             setNavigatorExpand(false);
             setAppBarDraggable(false );
             return true;
         }
         return super.onBackPressed();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainServiceDataChanged(IMainService.DataChangedEvent event) {
-
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,14 +1,15 @@
 package com.gallavan.app.home.ui;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bg;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,29 +20,30 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.gallavan.app.R;
 import com.gallavan.app.common.adapter.FilterAdapter;
+import com.gallavan.app.common.ui.BaseFragment2;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.home.adapter.ZdmProductAdapter;
 import com.gallavan.app.home.vm.GWDZDMViewModel;
 import com.gallavan.app.home.vm.MainViewModel;
 import com.gallavan.app.home.vm.ZDMConfigViewModel;
 import com.gallavan.app.model.LookedManager;
-import com.gallavan.core.adapter.DividerAdapter;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.AppParam;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
-import com.gallavan.core.tools.CollectionUtil;
-import com.gallavan.core.ui.BaseFragment;
-import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.util.EventTracker;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.view.ClassicsFooter;
+import com.gallavan.core.view.DividerDelegateAdapter;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
-import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +51,8 @@ import java.util.Map;
 /**
  * 值得买产品
  */
-public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.FilterClickListener,
-        ZdmProductAdapter.ZdmProductClickListener, b_2 {
+public class GWDZDMProductFrament extends BaseFragment2 implements FilterAdapter.FilterClickListener,
+        ZdmProductAdapter.ZdmProductClickListener, OnLoadMoreListener {
 
     /**
      * Bundle keys shared by newInstance and onCreate.
@@ -89,7 +91,6 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         return fragment;
     }
 
-    @Override
     protected String getPageName() {
         return "zdm";
     }
@@ -117,7 +118,7 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         mainViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         // Scroll-to-top signal from the activity. It is ignored when null or negative, when this
         // tab is not visible, or before views are bound, so only the visible tab scrolls.
-        mainViewModel.getScrollTopLiveData().observe(this, new Observer<Integer>() {
+        mainViewModel.getZdmToPositionLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == null) {
@@ -136,7 +137,7 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
                     return;
                 }
 
-                recyclerView.b(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -147,21 +148,21 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
     }
 
     @Override
-    protected void onViewInflated(View rootView) {
-        super.onViewInflated(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 
         ButterKnife.bind(this, rootView);
 
-        recyclerView.y();
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.d(true);
+        recyclerView.closeDefaultAnimator();
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableLoadMore(true);
         // 页尾
         classicsFooter.setNeedNoMoreData(true);
         classicsFooter.setNoMoreDataTip("当前分类已全部加载完毕，稍后再来看看~");
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        ((bg) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
         recyclerView.setAdapter(delegateAdapter);
 
@@ -175,7 +176,7 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         if (tabItem != null) {
             if (tabItem.subitems != null && !tabItem.subitems.isEmpty()) {
                 // 顶部Divider
-                delegateAdapter.addAdapter(new DividerAdapter(DensityUtil.dp2px(getActivity(), 7.0F), Color.parseColor("#F2F2F2")));
+                delegateAdapter.addAdapter(new DividerDelegateAdapter(LayoutUtils.dpToPx(getActivity(), 7.0F), Color.parseColor("#F2F2F2")));
             }
             filterAdapter.setItems(tabItem.subitems);
         }
@@ -184,23 +185,21 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         productAdapter.setListener(this);
 
         // The loading page is shown until the first product or state result arrives.
-        statePageView.setState(StatePageView.PageState.loading);
-        statePageView.show();
+        statePageView.show(StatePageView.State.loading);
         statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         });
         statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        statePageView.getEmptyPage().tipView.setText(getString(R.string.search_not_result_tip));
-        statePageView.getEmptyPage().suggestView.setText(getString(R.string.search_not_result_suggest));
+        statePageView.getEmptyPage().text1.setText(getString(R.string.search_not_result_tip));
+        statePageView.getEmptyPage().text2.setText(getString(R.string.search_not_result_suggest));
 
+        setupRecyclerView(recyclerView);
         backToTopView.setVisibility(View.VISIBLE);
-
-        attachRecyclerView(recyclerView);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -208,12 +207,10 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
                 // fragment's status bar style.
                 Fragment fragment = getParentFragment();
                 if (fragment != null && fragment instanceof GWDHomeFragment) {
-                    GWDHomeFragment homeFragment = (GWDHomeFragment) fragment;
-                    homeFragment.getStatusBarStyle();
                     if (!isVisibleToUser()) {
                         return;
                     }
-                    ImmersionBar.with(getActivity()).a(homeFragment.getStatusBarStyle()).init();
+                    ImmersionBar.with(getActivity()).statusBarDarkFont(true).init();
                 }
             }
         });
@@ -224,34 +221,33 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
     }
 
     @Override
-    protected void onTabReselected() {
-        super.onTabReselected();
+    public void onReClickTab() {
+        super.onReClickTab();
 
         // Guarded because the tab can be reselected before its views are bound.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
-    @Override
-    protected void onSelectChanged(boolean selected) {
-        super.onSelectChanged(selected);
+    private void onSelectChanged(boolean selected) {
 
         // Only selection is reported to the config view model, never deselection.
         if (selected) {
             if (configViewModel != null) {
-                configViewModel.getSelectedLiveData().a(true);
+                configViewModel.getSelectedLiveData().postValue(true);
             }
         }
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        onSelectChanged(visible);
 
         if (visible) {
             if (tabItem == null) {
-                statePageView.setState(StatePageView.PageState.empty);
+                statePageView.show(StatePageView.State.empty);
                 return;
             }
 
@@ -265,7 +261,7 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
 
             // Loads only while hasCursor() is false. Otherwise the pages already loaded are kept.
             if (!viewModel.hasCursor()) {
-                statePageView.setState(StatePageView.PageState.loading);
+                statePageView.show(StatePageView.State.loading);
                 viewModel.refresh();
             }
         }
@@ -273,8 +269,8 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
 
     @Override
     public void onZdmProductClick(final Product product) {
-        ZDMDetailParam param = new ZDMDetailParam.Builder().setProduct(product).setFrom("首页——值得买").build();
-        Router.getInstance().toZDMDetail(getActivity(), param, new NavCallback() {
+        ZDMDetailParam param = new ZDMDetailParam.Builder().setProduct(product).setFromPage("首页——值得买").build();
+        Router.getInstance().navigate(getActivity(), param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 // 置位Looked
@@ -282,7 +278,7 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
                 productAdapter.notifyItemChanged(productAdapter.getProducts().indexOf(product) +
                         ((tabItem.subitems == null || tabItem.subitems.isEmpty()) ? 0 : 1));
                 // Stores the looked state under ZDM so it persists beyond this list.
-                LookedManager.getInstance().markLooked(LookedManager.LookedType.ZDM, product.getId());
+                LookedManager.getInstance().saveProductConfig(LookedManager.Config.ZDM, product.getId());
             }
         });
     }
@@ -297,7 +293,7 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (viewModel != null) {
             viewModel.loadMore();
         }
@@ -314,11 +310,13 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         if (!TextUtils.isEmpty(item.key) && item.key.startsWith("!")) {
             Map<String, String> eveAttrs = new HashMap<>();
             eveAttrs.put("position", "zdm");
-            EventTracker.with(getActivity()).track("900022", eveAttrs);
+            EventTracker.getInstance(getActivity()).onEvent("900022", eveAttrs);
 
-            AppParam param = new AppParam.Builder().setPage("category").addParam("zdm", "1").
-                    setCategory(tabItem == null ? "" : tabItem.key, tabItem == null ? "" : tabItem.value).build();
-            Router.getInstance().toApp(getActivity(), param, null);
+            Map<String, String> params = new HashMap<>();
+            params.put("zdm", "1");
+            AppParam param = new AppParam.Builder().setFunctionTab("category").setParams(params).
+                    setCategoryTab(tabItem == null ? "" : tabItem.key, tabItem == null ? "" : tabItem.value).build();
+            RouterManager.shared().appHomePage(getActivity(), param, null);
             return;
         }
 
@@ -326,10 +324,10 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         // is key and name joined by a dash, e.g. "k1" and "phones" give "k1-phones".
         HashMap<String, String> evtAttr = new HashMap<>(2);
         evtAttr.put("position", item.key + "-" + item.name);
-        EventTracker.with(getActivity()).track("100008", evtAttr);
+        EventTracker.getInstance(getActivity()).onEvent("100008", evtAttr);
 
-        SearchParam param = new SearchParam.Builder().setKeyword(item.name).setSort("lowest").setFilter(item.key, item.name, item.value).build();
-        Router.getInstance().toSearch(getActivity(), param, null);
+        SearchParam param = new SearchParam.Builder().setWord(item.name).setSort("lowest").setCategory(item.key, item.name, item.value).build();
+        Router.getInstance().openSearch(getActivity(), param, null);
     }
 
     /**
@@ -340,17 +338,17 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
         @Override
         public void onChanged(GWDZDMViewModel.ProductPage productPage) {
             if (productPage.page == 1) {
-                configViewModel.getLoadedLiveData().a(true);
+                configViewModel.getLoadedLiveData().postValue(true);
             }
 
-            smartRefreshLayout.b();
-            smartRefreshLayout.c(0);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(0);
             statePageView.hide();
             recyclerView.setVisibility(View.VISIBLE);
             if (productPage.page == 1) {
-                productAdapter.setProducts(productPage.products);
+                productAdapter.setProducts(productPage.data);
             } else {
-                productAdapter.addProducts(productPage.products);
+                productAdapter.addProducts(productPage.data);
             }
         }
     }
@@ -371,26 +369,26 @@ public class GWDZDMProductFrament extends BaseFragment implements FilterAdapter.
                 return;
             }
 
-            smartRefreshLayout.c(0);
+            smartRefreshLayout.finishLoadMore(0);
             statePageView.hide();
             if (loadState.page == 1) {
-                configViewModel.getLoadedLiveData().a(true);
+                configViewModel.getLoadedLiveData().postValue(true);
             }
-            if (CollectionUtil.isNetError(loadState.error)) {
+            if (CollectionUtils.isNetError(loadState.error)) {
                 if (productAdapter.hasProducts()) {
                     return;
                 }
 
                 recyclerView.setVisibility(View.GONE);
-                statePageView.setState(StatePageView.PageState.neterr);
+                statePageView.show(StatePageView.State.neterr);
             } else {
                 if (productAdapter.hasProducts()) {
-                    smartRefreshLayout.f();
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 
                 recyclerView.setVisibility(View.GONE);
-                statePageView.setState(StatePageView.PageState.empty);
+                statePageView.show(StatePageView.State.empty);
             }
         }
     }

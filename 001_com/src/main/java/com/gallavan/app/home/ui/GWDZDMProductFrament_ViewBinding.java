@@ -9,7 +9,7 @@ import com.gallavan.app.R;
 import com.gallavan.core.view.ClassicsFooter;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.StatePageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 值得买产品

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.gallavan.app.common.vm.GWDAndroidViewModel;
-import com.gallavan.app.enty.BaseProduct;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.home.model.HomeCouponModule;
 import com.gallavan.app.home.provider.GWDHomeTabProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import errors.NullEmitterException;
+import com.gallavan.core.exception.DataException;
 
 /**
  * Loads home tab data and publishes coupon modules. A failure fires both errorLiveData and
@@ -85,13 +85,13 @@ public class GWDHomeViewModel extends GWDAndroidViewModel {
      */
     public static class TabResult {
 
-        private List<BaseProduct> products;
+        private List<QWProduct> products;
 
-        public TabResult(String name, List<BaseProduct> products) {
+        public TabResult(String name, List<QWProduct> products) {
             this.products = products;
         }
 
-        public List<BaseProduct> getProducts() {
+        public List<QWProduct> getProducts() {
             return products;
         }
     }
@@ -113,12 +113,12 @@ public class GWDHomeViewModel extends GWDAndroidViewModel {
             // on the main thread, and rapid posts may collapse to the last one.
             if (e != null) {
                 viewModelRef.get().getErrorLiveData().postValue(new ErrorEvent(e));
-                viewModelRef.get().getExceptionLiveData().postValue(new NullEmitterException());
+                viewModelRef.get().getExceptionLiveData().postValue(new DataException());
                 return;
             }
 
             String category = result.toTitle();
-            List<BaseProduct> products = result.toProducts();
+            List<QWProduct> products = result.toProducts();
             new TabResult(category, products);
 
             // 优惠券处理
@@ -126,7 +126,7 @@ public class GWDHomeViewModel extends GWDAndroidViewModel {
             // A null or empty coupon list is reported as NullEmitterException instead of being
             // posted as an empty list.
             if (couponEntities == null || couponEntities.isEmpty()) {
-                viewModelRef.get().getExceptionLiveData().postValue(new NullEmitterException());
+                viewModelRef.get().getExceptionLiveData().postValue(new DataException());
             } else {
                 viewModelRef.get().getCouponModulesLiveData().postValue(couponEntities);
             }

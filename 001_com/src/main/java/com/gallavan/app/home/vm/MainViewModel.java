@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gallavan.core.model.FilterItem;
@@ -167,5 +169,58 @@ public class MainViewModel extends AndroidViewModel {
 
     public MutableLiveData<Boolean> getHomeScorlledTopLiveData() {
         return mHomeScorlledTopLiveData;
+    }
+
+    // The older home page (GWDHomeFragment): the bottom task login bar, the float ball switch, the
+    // shortcut GIFs, the search hints and whether the app bar has been scrolled.
+    private MutableLiveData<Boolean> taskLoginLiveData;
+    private MutableLiveData<Boolean> openFloatBallLiveData;
+    private MutableLiveData<Boolean> reloadGifLiveData;
+    private MutableLiveData<List<String>> searchHintsLiveData;
+    private boolean appBarScrolled;
+
+    public MutableLiveData<Boolean> getTaskLoginLiveData() {
+        if (taskLoginLiveData == null) {
+            taskLoginLiveData = new MutableLiveData<>();
+        }
+        return taskLoginLiveData;
+    }
+
+    public MutableLiveData<Boolean> getOpenFloatBallLiveData() {
+        if (openFloatBallLiveData == null) {
+            openFloatBallLiveData = new MutableLiveData<>();
+        }
+        return openFloatBallLiveData;
+    }
+
+    public MutableLiveData<Boolean> getReloadGifLiveData() {
+        if (reloadGifLiveData == null) {
+            reloadGifLiveData = new MutableLiveData<>();
+        }
+        return reloadGifLiveData;
+    }
+
+    public MutableLiveData<List<String>> getSearchHintsLiveData() {
+        if (searchHintsLiveData == null) {
+            searchHintsLiveData = new MutableLiveData<>();
+        }
+        return searchHintsLiveData;
+    }
+
+    public void setAppBarScrolled(boolean scrolled) {
+        this.appBarScrolled = scrolled;
+    }
+
+    /** A sticky event bus message to the home page; its code says what to do. */
+    public static class Event {
+        private final String code;
+
+        public Event(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Holds three Boolean flags as LiveData, each created on first access. Nothing in this class sets
+ * Holds five Boolean flags as LiveData, each created on first access. Nothing in this class sets
  * them, so their values come from callers.
  */
 @Deprecated
@@ -15,6 +15,8 @@ public class ZDMConfigViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> loadingLiveData;
     private MutableLiveData<Boolean> enabledLiveData;
     private MutableLiveData<Boolean> visibleLiveData;
+    private MutableLiveData<Boolean> selectedLiveData;
+    private MutableLiveData<Boolean> loadedLiveData;
 
     public ZDMConfigViewModel(@NonNull Application application) {
         super(application);
@@ -39,5 +41,19 @@ public class ZDMConfigViewModel extends AndroidViewModel {
             visibleLiveData = new MutableLiveData<>();
         }
         return visibleLiveData;
+    }
+
+    public MutableLiveData<Boolean> getSelectedLiveData() {
+        if (selectedLiveData == null) {
+            selectedLiveData = new MutableLiveData<>();
+        }
+        return selectedLiveData;
+    }
+
+    public MutableLiveData<Boolean> getLoadedLiveData() {
+        if (loadedLiveData == null) {
+            loadedLiveData = new MutableLiveData<>();
+        }
+        return loadedLiveData;
     }
 }

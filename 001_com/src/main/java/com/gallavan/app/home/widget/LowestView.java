@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.R;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.PriceViewNew;
 import com.gallavan.core.view.decorations.GridSpacingItemDecorationNew;
-import com.mobile.auth.R;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.gallavan.core.util.images.ImageUtil;
 
 /**
  * Shows up to three products in a single three-column row. It stays hidden until it is given a
@@ -31,7 +31,7 @@ public class LowestView extends ConstraintLayout {
     private RecyclerView recyclerView;
     private ProductAdapter adapter;
 
-    private List<Product2> products;
+    private List<QWProduct> products;
     private OnMoreClickListener callback;
 
     public LowestView(Context context, AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class LowestView extends ConstraintLayout {
 
     public LowestView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, 2131493260, this);
+        inflate(context, R.layout.lowest_view_layout, this);
         findViewById(R.id.container).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class LowestView extends ConstraintLayout {
         // The span count of 3 must match the decoration's 3 and the item cap in getItemCount, so
         // the items fill exactly one row.
         recyclerView.setLayoutManager(new GridLayoutManager(context,3));
-        int decorationWidth = context.getResources().getDimensionPixelSize(2131101401);
+        int decorationWidth = context.getResources().getDimensionPixelSize(R.dimen.lowest_view_item_spacing);
         recyclerView.addItemDecoration(new GridSpacingItemDecorationNew(3, decorationWidth, 0, false));
         adapter = new ProductAdapter();
         recyclerView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class LowestView extends ConstraintLayout {
         this.callback = callback;
     }
 
-    public void setProducts(List<Product2> products) {
+    public void setProducts(List<QWProduct> products) {
         // The same list object is shared with the adapter and read again at bind time.
         this.products = products;
         updateVisibility();
@@ -86,9 +86,9 @@ public class LowestView extends ConstraintLayout {
 
     private final class ProductAdapter extends RecyclerView.Adapter {
 
-        private List<Product2> items;
+        private List<QWProduct> items;
 
-        public void setItems(List<Product2> items) {
+        public void setItems(List<QWProduct> items) {
             this.items = items;
             notifyDataSetChanged();
         }
@@ -115,7 +115,7 @@ public class LowestView extends ConstraintLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view = inflater.inflate(2131493259, parent, false);
+            View view = inflater.inflate(R.layout.lowest_view_item_product_layout, parent, false);
             return new ProductViewHolder(view);
         }
 
@@ -128,13 +128,13 @@ public class LowestView extends ConstraintLayout {
             public ProductViewHolder(@NonNull View itemView) {
                 super(itemView);
                 image = itemView.findViewById(R.id.image);
-                title = itemView.findViewById(butterknife.R.id.title);
+                title = itemView.findViewById(R.id.title);
                 priceView = itemView.findViewById(R.id.price_view);
             }
 
             public void bind(int position) {
-                Product2 item = items.get(position);
-                ImageLoader.getInstance().loadImage(image, item.getImageUrl());
+                QWProduct item = items.get(position);
+                ImageUtil.shared().load(image, item.getImageUrl());
                 title.setText(item.getTitle());
                 // The promo price is preferred, with the list price as fallback. Price can still
                 // be null if both are null.
@@ -142,7 +142,7 @@ public class LowestView extends ConstraintLayout {
                 if (price == null) {
                     price = item.getListPrice();
                 }
-                priceView.setPrice(item.getSiteId(), null, price);
+                priceView.setPrices(item.getSiteId(), null, price);
             }
         }
     }

@@ -219,6 +219,12 @@ public class SearchParam {
             return this;
         }
 
+        /** The sort the result opens with, by its key (e.g. "lowest"). */
+        public Builder setSort(String sort) {
+            this.param.sort = new ExtraItem(sort, null);
+            return this;
+        }
+
         public Builder isClip(boolean isClip) {
             this.param.isClip = isClip;
             return this;
