@@ -214,7 +214,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         List<VerticalTextview.Data> dataList = new ArrayList<VerticalTextview.Data>();
         dataList.add(new VerticalTextview.Data("输入关键词、全网比价"));
         int textSize = getResources().getDimensionPixelSize(R.dimen.home_search_hint_text_size);
-        int textColor = ContextCompat.getColor(getContext(), R.color.app_home_search_bar_text_color);
+        int textColor = ContextCompat.getColor(getContext(), com.gallavan.app.home.R.color.home_search_bar_text_color);
         mVerticalTextView.setText(textSize, 0, textColor);
         mVerticalTextView.setDatas(dataList);
         mVerticalTextView.setOnItemClickListener(new SearchBarClickListener(this));
@@ -1161,7 +1161,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
 
             // The alternate app style picks a different pair of selector colors.
             if (DarkModeUtils.isDarkMode(fragmentRef.get().getContext())) {
-                title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), R.color.copy_url_tab_text_selected_color, R.color.copy_url_tab_text_default_color));
+                title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), com.gallavan.app.user.R.color.user_point_tab_item_text_selected_color, com.gallavan.app.user.R.color.user_point_tab_item_text_default_color));
             } else {
                 title.setTextColor(ResourceUtil.getSelectorColor(fragmentRef.get().getContext(), com.wg.module_core.R.color.colorMain, com.wg.module_core.R.color.color_111111));
             }
