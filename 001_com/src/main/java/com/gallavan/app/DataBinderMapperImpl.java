@@ -89,11 +89,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
-<<<<<<< HEAD
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.gwd_fragment_home_layout, LAYOUT_GWDFRAGMENTHOMELAYOUT);
-=======
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_lowest_sub_product, LAYOUT_ACTIVITYLOWESTSUBPRODUCT);
->>>>>>> 7361bbd3eb7c6beb23523309cd6056903d8acfd2
   }
 
   @Override
@@ -231,19 +228,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
         }
-<<<<<<< HEAD
         case  LAYOUT_GWDFRAGMENTHOMELAYOUT: {
           if ("layout/gwd_fragment_home_layout_0".equals(tag)) {
             return new com.gallavan.app.databinding.GwdFragmentHomeLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for gwd_fragment_home_layout is invalid. Received: " + tag);
-=======
+        }
         case  LAYOUT_ACTIVITYLOWESTSUBPRODUCT: {
           if ("layout/activity_lowest_sub_product_0".equals(tag)) {
             return new SubProductBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_lowest_sub_product is invalid. Received: " + tag);
->>>>>>> 7361bbd3eb7c6beb23523309cd6056903d8acfd2
         }
       }
     }
@@ -327,11 +322,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
       sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
       sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
-<<<<<<< HEAD
       sKeys.put("layout/gwd_fragment_home_layout_0", com.gallavan.app.R.layout.gwd_fragment_home_layout);
-=======
       sKeys.put("layout/activity_lowest_sub_product_0", com.gallavan.app.R.layout.activity_lowest_sub_product);
->>>>>>> 7361bbd3eb7c6beb23523309cd6056903d8acfd2
     }
   }
 }

@@ -1790,7 +1790,6 @@ public final class R {
         public static final int activity_browsing_history = 0x7f0c4e01;
         public static final int browsing_history_title_bar = 0x7f0c4e02;
         public static final int item_browsing_history_product = 0x7f0c4e03;
-<<<<<<< HEAD
         // s4: the older home page (GWDHomeFragment)
         public static final int home_shortcut_action_item_layout = 0x7f0c5600;
         public static final int lowest_view_layout = 0x7f0c5601;
@@ -1798,9 +1797,7 @@ public final class R {
         public static final int home_shortcut_indicator_layout = 0x7f0c5603;
         public static final int home_tab_item_layout = 0x7f0c5604;
         public static final int gwd_fragment_zdm_product_layout = 0x7f0c5605;
-=======
         public static final int activity_lowest_sub_product = 0x7f0c5800;
->>>>>>> 7361bbd3eb7c6beb23523309cd6056903d8acfd2
     }
 
     public static final class mipmap {
