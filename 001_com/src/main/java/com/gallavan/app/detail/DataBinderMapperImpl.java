@@ -19,6 +19,8 @@ import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivityTaoCouponProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemTaoProductInfoLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -51,6 +53,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
 
+  private static final int LAYOUT_DETAILACTIVITYTAOCOUPONPRODUCTLAYOUT = 0x5300;
+
+  private static final int LAYOUT_DETAILITEMTAOPRODUCTINFOLAYOUT = 0x5301;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -67,6 +73,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_tao_coupon_product_layout, LAYOUT_DETAILACTIVITYTAOCOUPONPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_tao_product_info_layout, LAYOUT_DETAILITEMTAOPRODUCTINFOLAYOUT);
   }
 
   @Override
@@ -155,6 +163,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemProductPriceHistoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_product_price_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILACTIVITYTAOCOUPONPRODUCTLAYOUT: {
+          if ("layout/detail_activity_tao_coupon_product_layout_0".equals(tag)) {
+            return new DetailActivityTaoCouponProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_tao_coupon_product_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMTAOPRODUCTINFOLAYOUT: {
+          if ("layout/detail_item_tao_product_info_layout_0".equals(tag)) {
+            return new DetailItemTaoProductInfoLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_tao_product_info_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -248,6 +268,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
       sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
+      sKeys.put("layout/detail_activity_tao_coupon_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_tao_coupon_product_layout);
+      sKeys.put("layout/detail_item_tao_product_info_layout_0", com.gallavan.app.detail.R.layout.detail_item_tao_product_info_layout);
     }
   }
 }

@@ -247,6 +247,7 @@ public final class R {
         }
         public static final int qb_px_17 = 2131100143;
         public static final int qb_px_11 = 2131100011;
+        public static final int qb_px_14 = 0x7f0601ad;
     }
 
     public static final class drawable {
@@ -1308,6 +1309,11 @@ public final class R {
         public static final int ticker_view_small = 2131315721;
         public static final int btn = 2131315722;
         public static final int rebate_point_info = 2131315723;
+        public static final int value = 0x7f09074d;
+        public static final int tv_cost = 0x7f095300;
+        public static final int tv_cost_detail = 0x7f095301;
+        public static final int point_price = 0x7f095302;
+        public static final int rebate_price = 0x7f095303;
     }
 
     public static final class layout {
@@ -1555,6 +1561,11 @@ public final class R {
         public static final int detail_item_empty_layout = 2131512327;
         public static final int detail_item_key_word_header_layout = 2131512328;
         public static final int detail_item_url_info_layout_new = 2131512329;
+        public static final int detail_activity_product_point_layout = 0x7f0c5300;
+        public static final int detail_item_point_info_layout = 0x7f0c5301;
+        public static final int detail_point_item_rebate_layout = 0x7f0c5302;
+        public static final int detail_point_item_rebate_not_login_layout = 0x7f0c5303;
+        public static final int detail_item_tao_product_info_layout = 0x7f0c5304;
     }
 
     public static final class mipmap {
@@ -1688,6 +1699,8 @@ public final class R {
         private mipmap() {
         }
         public static final int detail_price_protection = 2131577856;
+        public static final int ic_navigationbar_back = 0x7f0d00c1;
+        public static final int overmenu = 0x7f0d00eb;
     }
 
     public static final class string {

@@ -1173,4 +1173,46 @@ public class QWProduct extends Product {
         QWProduct qwProduct = GsonManager.getGson().fromJson(jsonStr, type);
         return qwProduct;
     }
+
+    // Requests of the older detail screens (detail.ui): each asks the product-detail service and,
+    // when the answer has filled this product, posts its message so the bound screen redraws.
+
+    /**
+     * Loads the price history of this product; "_msg_pricehistory_did_changed" follows.
+     */
+    public void requestPriceHistories() {
+        com.gallavan.app.provider.IProductDetailProvider provider = com.dalrarix.router.GoRouter.getInstance()
+                .getService(com.gallavan.app.provider.IProductDetailProvider.class);
+        if (provider == null) return;
+        provider.requestPriceHistory(null, this, getFrom(), null, false, false, true, loaded -> {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProductMessage("_msg_pricehistory_did_changed", this));
+            return kotlin.Unit.INSTANCE;
+        }, null);
+    }
+
+    /**
+     * Loads the description pages of this product; "_msg_desc_did_changed" follows.
+     */
+    public void requestDesc() {
+        com.gallavan.app.provider.IProductDetailProvider provider = com.dalrarix.router.GoRouter.getInstance()
+                .getService(com.gallavan.app.provider.IProductDetailProvider.class);
+        if (provider == null) return;
+        provider.requestProductDesc(this, getFrom(), loaded -> {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProductMessage("_msg_desc_did_changed", this));
+            return kotlin.Unit.INSTANCE;
+        }, null);
+    }
+
+    /**
+     * Loads the shop of this product; "_msg_shop_did_changed" follows.
+     */
+    public void requestShop() {
+        com.gallavan.app.provider.IProductDetailProvider provider = com.dalrarix.router.GoRouter.getInstance()
+                .getService(com.gallavan.app.provider.IProductDetailProvider.class);
+        if (provider == null) return;
+        provider.requestProductShop(this, getFrom(), loaded -> {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProductMessage("_msg_shop_did_changed", this));
+            return kotlin.Unit.INSTANCE;
+        }, null);
+    }
 }

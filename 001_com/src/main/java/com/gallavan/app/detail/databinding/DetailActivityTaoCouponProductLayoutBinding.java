@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.app.detail.widget.HistoryView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.StatePageView;
@@ -45,7 +45,7 @@ public abstract class DetailActivityTaoCouponProductLayoutBinding extends ViewDa
   public final GWDTextView titleView;
 
   @Bindable
-  protected Product2 product;
+  protected QWProduct product;
 
   protected DetailActivityTaoCouponProductLayoutBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LinearLayout appBar, View appBarBackground, ImageView backButton,
@@ -68,5 +68,5 @@ public abstract class DetailActivityTaoCouponProductLayoutBinding extends ViewDa
   /**
    * Subclasses decide whether setting the product schedules a rebind.
    */
-  public abstract void setProduct(@Nullable Product2 product);
+  public abstract void setProduct(@Nullable QWProduct product);
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.app.detail.BR;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 
 public class DetailActivityTaoCouponProductLayoutBindingImpl extends DetailActivityTaoCouponProductLayoutBinding {
 
@@ -95,7 +95,7 @@ public class DetailActivityTaoCouponProductLayoutBindingImpl extends DetailActiv
     boolean variableSet = true;
     // Accepts product and scrollRatio. Any other id returns false.
     if (BR.product == variableId) {
-      setProduct((com.gallavan.app.enty.Product2) variable);
+      setProduct((com.gallavan.app.enty.QWProduct) variable);
     }
     else if (BR.scrollRatio == variableId) {
       setScrollRatio((java.lang.Float) variable);
@@ -110,7 +110,7 @@ public class DetailActivityTaoCouponProductLayoutBindingImpl extends DetailActiv
         }
 
   @Override
-  public void setProduct(@Nullable Product2 Product) {
+  public void setProduct(@Nullable QWProduct Product) {
     // Only stores the value. executeBindings reads nothing from it.
     this.product = Product;
   }

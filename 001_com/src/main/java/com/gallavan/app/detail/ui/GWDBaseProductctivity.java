@@ -1136,4 +1136,14 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     private void routeToRebate() {
         BuyManager.transformRebate(this, product, null, null, product.getRebate(), null);
     }
+
+    /**
+     * Moves the app bar down by topMargin, for content that lies under the status bar. The app
+     * bar's parent must be a ConstraintLayout.
+     */
+    protected void applyTopMargin(int topMargin) {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) appBar.getLayoutParams();
+        params.topMargin = topMargin;
+        appBar.setLayoutParams(params);
+    }
 }

@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallavan.app.detail.R$layout;
-import com.gallavan.app.detail.R$mipmap;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.activity.BigImageActivity;
+import com.gallavan.app.detail.activity.RelateListActivity;
 import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailMultiImageAdapter;
@@ -17,16 +18,13 @@ import com.gallavan.app.detail.adapter.delegate.DetailPriceHistoryAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailShopAdapter;
 import com.gallavan.app.detail.adapter.delegate.RelateProductAdapter;
 import com.gallavan.app.detail.adapter.delegate.info.DetailTaoCouponInfoAdapter;
-import com.gallavan.app.detail.common.BigImageParam;
 import com.gallavan.app.detail.databinding.DetailActivityTaoCouponProductLayoutBinding;
+import com.gallavan.app.detail.manager.RelateManager;
 import com.gallavan.app.detail.mvp.presenter.TaoCouponPresenter;
 import com.gallavan.app.detail.mvp.view.ProductViewCallback;
-import com.gallavan.app.detail.navigation.ProductNavigator;
-import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.router.param.DetailBaseParam;
-import com.gallavan.core.util.EventHelper;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
@@ -78,8 +76,8 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
         super.onCreate(savedInstanceState);
         // The spacer only takes the status bar height when the bar is translucent; otherwise it
         // keeps its layout height.
-        if (isTranslucentStatusBar()) {
-            binding.statusBarView.getLayoutParams().height = ScreenUtil.getStatusBarHeight();
+        if (needMarginTop()) {
+            binding.statusBarView.getLayoutParams().height = ScreenUtil.getStatusBarHeight(this);
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -115,17 +113,18 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
         if (taoCouponProduct.hasCoupon()) {
             routeToRebate();
         }
-        taoCouponProduct.requestCoupon(taoCouponProduct.getFrom());
+        taoCouponProduct.requestCoupon(null, taoCouponProduct.getUrl());
         updateImageAdapter();
-        taoCouponProduct.requestPriceHistoriesWithoutPromo();
+        taoCouponProduct.requestPriceHistories();
         taoCouponProduct.requestDesc();
         taoCouponProduct.requestShop();
-        taoCouponProduct.requestDetailBanners();
+        // The detail banners come from the app's configuration: the banner section takes the product.
+        buildShareDescription();
         presenter.requestRelateProducts(taoCouponProduct.getFrom());
     }
 
     @Override
-    public void onProductDataChanged(Product.ProductMessage message) {
+    public void onProductDataChanged(QWProduct.ProductMessage message) {
         super.onProductDataChanged(message);
         // Only shop and desc messages get extra handling here; every other type is handled by
         // super alone.
@@ -138,14 +137,13 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.detail_activity_tao_coupon_product_layout;
+        return R.layout.detail_activity_tao_coupon_product_layout;
     }
 
     @Override
     protected void onAdaptersReady(@NonNull GWDDelegateAdapter adapter) {
         super.onAdaptersReady(adapter);
-        // The order of addAdapter calls is the top-to-bottom order of sections. applyAdapters must
-        // come after the last add.
+        // The order of addAdapter calls is the top-to-bottom order of sections.
         addAdapter(imageAdapter);
         addAdapter(couponInfoAdapter);
         addAdapter(couponAdapter);
@@ -156,7 +154,6 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
         addAdapter(shopAdapter);
         addAdapter(headerAdapter);
         addAdapter(descAdapter);
-        applyAdapters();
     }
 
     @Override
@@ -169,13 +166,15 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
     }
 
     @Override
-    public void bindProduct(Product product) {
+    public void bindProduct(QWProduct product) {
         // The product must be a TaoCouponProduct or null; any other type throws
         // ClassCastException. The field is set before super.bindProduct runs. A null product
-        // disables the bottom layout.
+        // disables the buy button.
         taoCouponProduct = (TaoCouponProduct) product;
         binding.setProduct(product);
-        binding.bottomLayout.setProductAvailable(product != null);
+        if (buyText != null) {
+            buyText.setEnabled(product != null);
+        }
         super.bindProduct(product);
     }
 
@@ -191,25 +190,15 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
 
     @Override
     public void onImageClick(int index) {
-        BigImageParam param = new BigImageParam();
-        param.setProduct(taoCouponProduct);
-        param.setType("taoCoupon");
-        param.setSource(source);
-        param.setIndex(index);
-        // The big-image parameters travel as an EventHelper event with id -1, not as intent
-        // extras, and are posted before the activity starts.
-        EventHelper.Dispatcher.post(new EventHelper.Event<>(-1, param));
-        startActivity(new Intent(this, BigImageActivity.class));
+        BigImageActivity.start(this, taoCouponProduct, "taoCoupon", fromPage, index);
     }
 
     @Override
     public void onProductClick(QWProduct product) {
         Map<String, String> params = new HashMap<>();
-        params.put("position", source);
-        updatePageInfo();
-        Tracker.with(this).onEvent("2400002", params);
-        updatePageInfo();
-        ProductNavigator.openDetail(this, product);
+        params.put("position", fromPage);
+        Tracker.with(this).event("2400002", params);
+        RelateManager.intoDetail(this, product);
     }
 
     @Override
@@ -225,13 +214,13 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
     }
 
     @Override
-    public void onSearchImageClick() {
+    public void onMoreClick2() {
         openImageSearch("taoCoupon");
     }
 
     @Override
-    public void onRelateMoreClick() {
-        RelateListActivity.start(this, taoCouponProduct, source);
+    public void onMoreClick5() {
+        RelateListActivity.start(this, taoCouponProduct, fromPage);
     }
 
     private void updateImageAdapter() {
@@ -288,11 +277,11 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
                 .init();
 
         if (alpha == 0) {
-            binding.backButton.setImageResource(R$mipmap.detail_ic_taocoupon_back);
-            binding.menuIcon.setImageResource(R$mipmap.detail_ic_taocoupon_more);
+            binding.backButton.setImageResource(R.mipmap.detail_ic_taocoupon_back);
+            binding.menuIcon.setImageResource(R.mipmap.detail_ic_taocoupon_more);
         } else {
-            binding.backButton.setImageResource(R$mipmap.ic_navigationbar_back);
-            binding.menuIcon.setImageResource(R$mipmap.overmenu);
+            binding.backButton.setImageResource(R.mipmap.ic_navigationbar_back);
+            binding.menuIcon.setImageResource(R.mipmap.overmenu);
         }
         binding.appBarBackground.setAlpha(alpha);
         binding.statusBarView.setAlpha(alpha);

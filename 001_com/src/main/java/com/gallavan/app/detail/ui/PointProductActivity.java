@@ -21,9 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.detail.R2;
 import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.PointRebateAdapter;
@@ -44,23 +43,23 @@ import java.lang.ref.WeakReference;
 public class PointProductActivity extends GWDProductActivity {
 
 
-    @BindView(R2.id.top_divider)
+    @BindView(R.id.top_divider)
     View mTopDivider;
 
-    @BindView(R2.id.back)
+    @BindView(R.id.back)
     ImageView ivBack;
-    @BindView(R2.id.menu_icon)
+    @BindView(R.id.menu_icon)
     ImageView ivMenuIcon;
 
-    @BindView(R2.id.app_bar_background)
+    @BindView(R.id.app_bar_background)
     View mAppBarBackground;
-    @BindView(R2.id.statusBarView)
+    @BindView(R.id.statusBarView)
     View mStatusBarView;
 
-    @BindView(R2.id.title)
+    @BindView(R.id.title)
     TextView mTVTitle;
 
-    @BindView(R2.id.buy_layout_divider)
+    @BindView(R.id.buy_layout_divider)
     View mBuyLayoutDivider;
 
     private DetailHeaderAdapter headerAdapter;
@@ -102,13 +101,20 @@ public class PointProductActivity extends GWDProductActivity {
     }
 
     /**
-     * A null service from ARouter counts as logged out.
+     * A null user service counts as logged out.
      */
     private boolean updateRecommendText() {
-        IUserService userService = (IUserService) ARouter.getInstance()
-                .build("/users/user/service")
-                .navigation();
-        return userService != null && userService.isLogin();
+        IUserService userService = GoRouter.getInstance().getService(IUserService.class);
+        return userService != null && userService.hasLogin();
+    }
+
+    /**
+     * Points can pay for the rebate only for a user who has points; a null user service counts as
+     * none.
+     */
+    private boolean isRebateEnabled() {
+        IUserService userService = GoRouter.getInstance().getService(IUserService.class);
+        return userService != null && userService.hasUserPoints();
     }
 
     /**
@@ -117,8 +123,8 @@ public class PointProductActivity extends GWDProductActivity {
     private boolean handleRebateChanged() {
         return (product10 != null
                 && product10.getRebate() != null
-                && product10.getRebate().getAmount() != null
-                && product10.getRebate().getAmount() > 0);
+                && product10.getRebate().getPointPrice() != null
+                && product10.getRebate().getPointPrice() > 0);
     }
 
     /**
@@ -127,7 +133,7 @@ public class PointProductActivity extends GWDProductActivity {
     private boolean trackProductEvents() {
         return product10 != null
                 && product10.getRebate() != null
-                && !TextUtils.isEmpty(product10.getRebate().getLink());
+                && !TextUtils.isEmpty(product10.getRebate().getUrl());
     }
 
 
@@ -159,9 +165,9 @@ public class PointProductActivity extends GWDProductActivity {
         // picks 1 or 2.
         if (isRebateEnabled() && updateRecommendText()) {
             Rebate rebate = product10.getRebate();
-            if (TextUtils.isEmpty(rebate == null ? null : rebate.getLink())) {
+            if (TextUtils.isEmpty(rebate == null ? null : rebate.getUrl())) {
                 if (handleRebateChanged()) {
-                    Double amount = rebate != null ? rebate.getAmount() : null;
+                    Double amount = rebate != null ? rebate.getPointPrice() : null;
 
                     String currency = PriceFormatter.formatPrice(product10.getSiteId(), amount);
                     // An empty string stops String.format from printing "null" and keeps the later
@@ -271,7 +277,7 @@ public class PointProductActivity extends GWDProductActivity {
             rebateAdapter2.notifyDataSetChanged();
         }
 
-        UrlRouterManager.getInstance().route(this, trackId);
+        UrlRouterManager.getInstance().openUrl(this, trackId);
 
     }
 
@@ -314,7 +320,7 @@ public class PointProductActivity extends GWDProductActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
-                requestBuy();
+                showBuyDialog();
             }
         } else {
             setResult(RESULT_OK);
@@ -339,8 +345,8 @@ public class PointProductActivity extends GWDProductActivity {
             collectLayout.setClickable(false);
         }
         // In immersive mode, content starts below the status bar.
-        if (isImmersiveStatusBar()) {
-            applyTopMargin(ScreenUtil.getStatusBarHeight());
+        if (needMarginTop()) {
+            applyTopMargin(ScreenUtil.getStatusBarHeight(this));
         }
 
         if (recyclerView != null) {
@@ -419,7 +425,7 @@ public class PointProductActivity extends GWDProductActivity {
     }
 
     /**
-     * On a search-image click, rebinds the page to the product's getFrom() result.
+     * A search-image click searches by the product's picture, as the base's same-image section does.
      */
     private class InfoListenerImpl implements PointInfoAdapter.ActionListener {
         private WeakReference<PointProductActivity> activityRef;
@@ -430,9 +436,7 @@ public class PointProductActivity extends GWDProductActivity {
 
         @Override
         public void onSearchImageClick() {
-            activityRef.get().bindProduct(
-                    activityRef.get().product10.getFrom()
-            );
+            activityRef.get().onSameImageClicked();
         }
     }
 
@@ -467,7 +471,7 @@ public class PointProductActivity extends GWDProductActivity {
             } else {
                 Tracker.with(activityRef.get()).onEvent("2600021");
             }
-            PointProductActivity.this.requestBuy();
+            PointProductActivity.this.showBuyDialog();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
@@ -46,29 +46,26 @@ public class PointRebateAdapter extends DetailNeedProductAdapter<QWProduct> {
         public void bind() {
             symbolView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
             Rebate rebate = product.getRebate();
-            Double rebateValue = rebate.getAmount();
+            Double rebateValue = rebate.getPointPrice();
             valueView.setText(PriceFormatter.format(rebateValue, "0.##"));
 
             // With a code the row offers a claim action and hides the points cost. Without one it
             // shows the points needed for the deduction.
-            if (!TextUtils.isEmpty(rebate.getCode())) {
+            if (!TextUtils.isEmpty(rebate.getUrl())) {
                 costDetailView.setVisibility(View.GONE);
             } else {
-                String costDetailText = String.format("需%d积分抵扣", rebate.getRequiredPoints());
+                String costDetailText = String.format("需%d积分抵扣", rebate.getCost());
                 costDetailView.setText(costDetailText);
                 costDetailView.setVisibility(View.VISIBLE);
             }
-            costView.setText(TextUtils.isEmpty(rebate.getCode()) ? "去抵扣" : "去领取");
+            costView.setText(TextUtils.isEmpty(rebate.getUrl()) ? "去抵扣" : "去领取");
             costView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Marks the rebate as clicked before notifying, so the flag is set even when
-                    // no listener is attached.
-                    product.getRebate().setClicked(true);
                     if (listener != null) {
                         // Reports 1 when the rebate has a code (claim) and 0 otherwise (points
                         // deduction).
-                        listener.onRebateAction(!TextUtils.isEmpty(rebate.getCode()) ? 1 : 0);
+                        listener.onRebateAction(!TextUtils.isEmpty(rebate.getUrl()) ? 1 : 0);
                     }
                 }
             });
@@ -88,8 +85,8 @@ public class PointRebateAdapter extends DetailNeedProductAdapter<QWProduct> {
         public void bind() {
             Rebate rebate = product.getRebate();
 
-            double cashRebate = rebate.getCashRebate();
-            Double pointRebate = rebate.getPointRebate();
+            double cashRebate = rebate.getExpand();
+            Double pointRebate = rebate.getPrice();
             // Shows cash plus point rebate, e.g. 5 + 2.5 = 7.5, only when both are present and
             // cash is positive. Otherwise the text is cleared so a recycled view keeps no old
             // price.
@@ -110,28 +107,25 @@ public class PointRebateAdapter extends DetailNeedProductAdapter<QWProduct> {
     }
 
     /**
-     * A missing user service counts as signed out. Both isLogin and isUserValid must be true.
+     * A missing user service counts as signed out.
      */
     private boolean isUserLoggedIn() {
-        IUserService userService = (IUserService) ARouter.getInstance()
-                .build("/users/user/service")
-                .navigation();
+        IUserService userService = GoRouter.getInstance().getService(IUserService.class);
         return userService != null &&
-                userService.isLogin() &&
-                userService.isUserValid();
+                userService.hasLogin();
     }
 
     private boolean hasCashRebate() {
         return product != null &&
                 product.getRebate() != null &&
-                product.getRebate().getAmount() != null &&
-                product.getRebate().getAmount() > 0.0;
+                product.getRebate().getPointPrice() != null &&
+                product.getRebate().getPointPrice() > 0.0;
     }
 
     private boolean hasRebateCode() {
         return product != null &&
                 product.getRebate() != null &&
-                !TextUtils.isEmpty(product.getRebate().getCode());
+                !TextUtils.isEmpty(product.getRebate().getUrl());
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.view.span.IconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 
 /**
  * Shows one row for the current product, and no row while product is null.
@@ -34,7 +34,7 @@ public class DetailTaoCouponInfoAdapter extends DetailNeedProductAdapter<TaoCoup
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CouponInfoViewHolder) {
-            ((CouponInfoViewHolder) holder).bind(product);
+            ((CouponInfoViewHolder) holder).bindData(product);
         }
     }
 
@@ -55,8 +55,8 @@ public class DetailTaoCouponInfoAdapter extends DetailNeedProductAdapter<TaoCoup
         }
 
         @Override
-        protected void bind(TaoCouponProduct item) {
-            super.bind(item);
+        protected void bindData(TaoCouponProduct item) {
+            super.bindData(item);
             binding.setProductInfo(item);
 
             String prefix = "  ";
@@ -64,22 +64,22 @@ public class DetailTaoCouponInfoAdapter extends DetailNeedProductAdapter<TaoCoup
             // only, so the second space stays as a gap before the title.
             SpannableString spannableString = new SpannableString(prefix + item.getTitle());
             Market market = item.getMarket();
-            IconSpan iconSpan;
+            CenterAlignImageSpan iconSpan;
             // Market id 83 selects the first icon. Any other id, or a null market, falls through
             // to the second.
             if (market != null && market.getId().intValue() == 83) {
                 // 天猫
-                iconSpan = new IconSpan(R.mipmap.detail_icon_tmall);
+                iconSpan = new CenterAlignImageSpan(R.mipmap.detail_icon_tmall);
             } else {
                 // 淘宝
-                iconSpan = new IconSpan(R.mipmap.detail_icon_taobao);
+                iconSpan = new CenterAlignImageSpan(R.mipmap.detail_icon_taobao);
             }
             spannableString.setSpan(iconSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
 
             // 价格
             binding.price.setText(
-                    PriceFormatter.formatStyled(item.getSiteId(), item.getPrice(),
+                    PriceFormatter.formatSizedPrice(item.getSiteId(), item.getPrice(),
                     R.dimen.qb_px_12, R.dimen.qb_px_20));
             SpannableString spannableString2 = new SpannableString(String.format("%s", PriceFormatter.format(item.getSiteId(), item.getOriginalPrice())));
             // The strikethrough covers the whole formatted original price.

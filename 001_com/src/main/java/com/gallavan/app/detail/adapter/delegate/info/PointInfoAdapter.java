@@ -11,8 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.widget.MultiImagesView;
 import com.gallavan.app.enty.Coupon;
@@ -20,9 +21,8 @@ import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Rebate;
 import com.gallavan.core.util.PriceFormatter;
-import com.gallavan.core.view.span.IconSpan;
+import com.gallavan.core.view.spans.CenterAlignImageSpan;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.core.view.vlayout.SingleLayoutHelper;
 import com.gallavan.router.user.IUserService;
 
 import java.util.ArrayList;
@@ -107,14 +107,14 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
             SpannableString spn = new SpannableString("  " + product.getTitle());
             // The title is prefixed with two spaces so the icon can take the first one and the
             // second stays as a gap before the text.
-            IconSpan icon;
+            CenterAlignImageSpan icon;
             Market market = product.getMarket();
             // A market id of 83 gets the tmall icon. Any other market, or no market, gets the
             // taobao icon.
             if (market != null && market.getId() == 83) {
-                icon = new IconSpan(R.mipmap.detail_icon_tmall);
+                icon = new CenterAlignImageSpan(R.mipmap.detail_icon_tmall);
             } else {
-                icon = new IconSpan(R.mipmap.detail_icon_taobao);
+                icon = new CenterAlignImageSpan(R.mipmap.detail_icon_taobao);
             }
             // The span covers index 0 only, which is the first of the two leading spaces.
             spn.setSpan(icon, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -144,34 +144,34 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
 
             // A user service that cannot be resolved counts as not logged in, so the VIP path is
             // skipped.
-            IUserService service = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
-            boolean isVip = service != null && service.isLogin() && service.isVip();
+            IUserService service = GoRouter.getInstance().getService(IUserService.class);
+            boolean isVip = service != null && service.hasLogin() && service.hasUserPoints();
 
             Double price = product.getListPrice();
             Rebate rebate = product.getRebate();
             // There are three pricing paths in priority order: a non-empty rebate tag, then a VIP
             // with a positive coupon amount, then the rebate-amount path.
-            boolean isIOHHitting = rebate != null && !TextUtils.isEmpty(rebate.getTag());
-            boolean isCouponHitting = rebate != null && rebate.getCouponAmount() != null && rebate.getCouponAmount() > 0;
+            boolean isIOHHitting = rebate != null && !TextUtils.isEmpty(rebate.getUrl());
+            boolean isCouponHitting = rebate != null && rebate.getPointPrice() != null && rebate.getPointPrice() > 0;
 
             if (isIOHHitting) {
                 // The coupon amount is subtracted from the list price directly. For example, 100
                 // with a 20 coupon shows 80.
-                double offPrice = rebate.getCouponAmount();
+                double offPrice = rebate.getPointPrice();
                 Double lastPrice = price - offPrice;
                 this.symView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
-                this.pointPriceView.setText(PriceFormatter.formatValue(lastPrice));
+                this.pointPriceView.setText(PriceFormatter.format(lastPrice, "0.##"));
             } else if (isVip && isCouponHitting) {
                 if (price != null && price > 0) {
                     // The coupon is subtracted only when it is below the price, so 100 with a 30
                     // coupon shows 70, but 20 with a 30 coupon shows 20.
-                    if (rebate != null && rebate.getCouponAmount() > 0 && price > rebate.getCouponAmount()) {
-                        Double lastPrice = price - rebate.getCouponAmount();
+                    if (rebate != null && rebate.getPointPrice() > 0 && price > rebate.getPointPrice()) {
+                        Double lastPrice = price - rebate.getPointPrice();
                         this.symView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
-                        this.pointPriceView.setText(PriceFormatter.formatValue(lastPrice));
+                        this.pointPriceView.setText(PriceFormatter.format(lastPrice, "0.##"));
                     } else {
                         this.symView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
-                        this.pointPriceView.setText(PriceFormatter.formatValue(price));
+                        this.pointPriceView.setText(PriceFormatter.format(price, "0.##"));
                     }
                 } else {
                     this.symView.setText(null);
@@ -183,13 +183,13 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
                     // Both the rebate amount and the optional extra rebate are subtracted, and a
                     // missing extra counts as 0. For example, 100 with rebate 5 and extra 3 shows
                     // 92.
-                    if (rebate != null && rebate.getRebateAmount() > 0) {
-                        double rmbRtb = rebate.getExtraRebate() != null ? rebate.getExtraRebate() : 0;
-                        double fRtb = rebate.getRebateAmount();
+                    if (rebate != null && rebate.getExpand() > 0) {
+                        double rmbRtb = rebate.getPrice() != null ? rebate.getPrice() : 0;
+                        double fRtb = rebate.getExpand();
                         lastPrice = price - (rmbRtb + fRtb);
                     }
                     this.symView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
-                    this.pointPriceView.setText(PriceFormatter.formatValue(lastPrice));
+                    this.pointPriceView.setText(PriceFormatter.format(lastPrice, "0.##"));
                 } else {
                     this.symView.setText(null);
                     this.pointPriceView.setText(null);
@@ -200,11 +200,11 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
             Coupon couponViewModel = product.getCoupon();
             // A coupon with a price takes precedence over its text. The label is hidden when the
             // coupon has neither.
-            if (couponViewModel != null && couponViewModel.hasPrice()) {
+            if (couponViewModel != null && couponViewModel.hasCouponPrice()) {
                 this.labelView.setText(PriceFormatter.format(couponViewModel.price, "0.##元券"));
                 this.labelView.setVisibility(View.VISIBLE);
-            } else if (couponViewModel != null && !TextUtils.isEmpty(couponViewModel.text)) {
-                this.labelView.setText(couponViewModel.text);
+            } else if (couponViewModel != null && !TextUtils.isEmpty(couponViewModel.detail)) {
+                this.labelView.setText(couponViewModel.detail);
                 this.labelView.setVisibility(View.VISIBLE);
             } else {
                 this.labelView.setVisibility(View.GONE);
