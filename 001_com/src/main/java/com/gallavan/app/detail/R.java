@@ -1566,6 +1566,7 @@ public final class R {
         public static final int detail_point_item_rebate_layout = 0x7f0c5302;
         public static final int detail_point_item_rebate_not_login_layout = 0x7f0c5303;
         public static final int detail_item_tao_product_info_layout = 0x7f0c5304;
+        public static final int detail_item_market_products_header_new = 2131514624;
     }
 
     public static final class mipmap {
