@@ -25,6 +25,9 @@ import com.gallavan.app.detail.databinding.DetailItemFollowLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemLoginLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemSimilarFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailDefaultItemSkuLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivityZdmProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemRecommendLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemZdmInfoLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -68,6 +71,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILDEFAULTITEMSKULAYOUT = 0x5503;
 
+  private static final int LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT = 0x5302;
+
+  private static final int LAYOUT_DETAILITEMRECOMMENDLAYOUT = 0x5303;
+
+  private static final int LAYOUT_DETAILITEMZDMINFOLAYOUT = 0x5304;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -90,6 +99,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_login_layout, LAYOUT_DETAILITEMLOGINLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout, LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_item_sku_layout, LAYOUT_DETAILDEFAULTITEMSKULAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_zdm_product_layout, LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_recommend_layout, LAYOUT_DETAILITEMRECOMMENDLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_zdm_info_layout, LAYOUT_DETAILITEMZDMINFOLAYOUT);
   }
 
   @Override
@@ -190,6 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemTaoProductInfoLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_tao_product_info_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILITEMFOLLOWLAYOUT: {
           if ("layout/detail_item_follow_layout_0".equals(tag)) {
             return new DetailItemFollowLayoutBindingImpl(component, view);
@@ -213,6 +226,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailDefaultItemSkuLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_default_item_sku_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT: {
+          if ("layout/detail_activity_zdm_product_layout_0".equals(tag)) {
+            return new DetailActivityZdmProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_zdm_product_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMRECOMMENDLAYOUT: {
+          if ("layout/detail_item_recommend_layout_0".equals(tag)) {
+            return new DetailItemRecommendLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_recommend_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMZDMINFOLAYOUT: {
+          if ("layout/detail_item_zdm_info_layout_0".equals(tag)) {
+            return new DetailItemZdmInfoLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_zdm_info_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -312,6 +343,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_login_layout_0", com.gallavan.app.detail.R.layout.detail_item_login_layout);
       sKeys.put("layout/detail_item_similar_footer_layout_0", com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout);
       sKeys.put("layout/detail_default_item_sku_layout_0", com.gallavan.app.detail.R.layout.detail_default_item_sku_layout);
+      sKeys.put("layout/detail_activity_zdm_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_zdm_product_layout);
+      sKeys.put("layout/detail_item_recommend_layout_0", com.gallavan.app.detail.R.layout.detail_item_recommend_layout);
+      sKeys.put("layout/detail_item_zdm_info_layout_0", com.gallavan.app.detail.R.layout.detail_item_zdm_info_layout);
     }
   }
 }

@@ -248,6 +248,7 @@ public final class R {
         public static final int qb_px_17 = 2131100143;
         public static final int qb_px_11 = 2131100011;
         public static final int qb_px_14 = 0x7f0601ad;
+        public static final int qb_px_5p5 = 0x7f0605a9;
     }
 
     public static final class drawable {
@@ -562,6 +563,8 @@ public final class R {
         }
         public static final int detail_rebate_duihuan_background_new = 2131184640;
         public static final int detail_rebate_duihuan_unclickable_background = 2131184641;
+        public static final int detail_zdm_promo_label_icon = 0x7f075300;
+        public static final int detail_recommend_tip_background = 0x7f075301;
     }
 
     public static final class id {
@@ -1314,6 +1317,8 @@ public final class R {
         public static final int tv_cost_detail = 0x7f095301;
         public static final int point_price = 0x7f095302;
         public static final int rebate_price = 0x7f095303;
+        public static final int update_time = 0x7f093461;
+        public static final int append_text_view = 0x7f095304;
     }
 
     public static final class layout {
@@ -1567,6 +1572,9 @@ public final class R {
         public static final int detail_point_item_rebate_not_login_layout = 0x7f0c5303;
         public static final int detail_item_tao_product_info_layout = 0x7f0c5304;
         public static final int detail_item_market_products_header_new = 2131514624;
+        public static final int detail_item_price_protection_label = 0x7f0c5305;
+        public static final int detail_item_zdm_info_layout = 0x7f0c5306;
+        public static final int common_zdm_item_label_item_layout = 0x7f0c0060;
     }
 
     public static final class mipmap {

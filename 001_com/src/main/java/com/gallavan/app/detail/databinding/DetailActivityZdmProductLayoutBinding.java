@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDTextView;
 
 /**
@@ -19,7 +19,7 @@ import com.gallavan.core.view.GWDTextView;
 public abstract class DetailActivityZdmProductLayoutBinding extends ViewDataBinding {
 
     @Bindable
-    protected Product2 mProduct;
+    protected QWProduct mProduct;
     @Bindable
     protected Boolean mIndicatorVisible;
 
@@ -70,5 +70,5 @@ public abstract class DetailActivityZdmProductLayoutBinding extends ViewDataBind
      * Only the product setter is declared abstract here. The indicator visibility setter exists
      * only on the implementation or through setVariable.
      */
-    public abstract void setProduct(@Nullable Product2 product);
+    public abstract void setProduct(@Nullable QWProduct product);
 }

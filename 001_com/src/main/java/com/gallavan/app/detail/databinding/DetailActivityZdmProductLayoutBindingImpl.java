@@ -99,7 +99,7 @@ public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdm
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.product == variableId) {
-            setProduct((com.gallavan.app.enty.Product2) variable);
+            setProduct((com.gallavan.app.enty.QWProduct) variable);
         }
         else if (BR.indicatorVisible == variableId) {
             setIndicatorVisible((java.lang.Boolean) variable);
@@ -111,7 +111,7 @@ public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdm
     }
 
     @Override
-    public void setProduct(@Nullable com.gallavan.app.enty.Product2 Product) {
+    public void setProduct(@Nullable com.gallavan.app.enty.QWProduct Product) {
         this.mProduct = Product;
     }
     /**
@@ -207,7 +207,7 @@ public class DetailActivityZdmProductLayoutBindingImpl extends DetailActivityZdm
         if ((dirtyFlags & 0x8L) != 0) {
             // The status bar margin is applied only on full invalidation, never when just the
             // indicator flag changed.
-            com.gallavan.core.util.BindingUtils.setStatusBarMargin(this.containerLayout, com.gallavan.core.util.ScreenUtil.getStatusBarHeight());
+            com.gallavan.core.util.BindingUtils.setMarginTop(this.containerLayout, com.gallavan.core.util.ScreenUtil.getStatusBarHeight(getRoot().getContext()));
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // The visibility is left untouched on passes where neither 0x4 nor 0x8 is set.

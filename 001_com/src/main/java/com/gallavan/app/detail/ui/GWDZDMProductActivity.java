@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.gallavan.app.detail.R$dimen;
-import com.gallavan.app.detail.R$layout;
-import com.gallavan.app.detail.R$string;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.activity.BigImageActivity;
+import com.gallavan.app.detail.activity.RelateListActivity;
 import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailMultiImageAdapter;
@@ -23,32 +23,32 @@ import com.gallavan.app.detail.adapter.delegate.DetailRecommendAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailShopAdapter;
 import com.gallavan.app.detail.adapter.delegate.RelateProductAdapter;
 import com.gallavan.app.detail.adapter.delegate.info.DetailZDMInfoAdapter;
-import com.gallavan.app.detail.common.BigImageParam;
-import com.gallavan.app.detail.common.BuyManager;
 import com.gallavan.app.detail.databinding.DetailActivityZdmProductLayoutBinding;
+import com.gallavan.app.detail.manager.BuyManager;
+import com.gallavan.app.detail.manager.RelateManager;
 import com.gallavan.app.detail.mvp.presenter.ZdmPresenter;
 import com.gallavan.app.detail.mvp.view.ProductViewCallback;
-import com.gallavan.app.detail.navigation.ProductNavigator;
 import com.gallavan.app.detail.ui.products.SamePromoProductActivity;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
-import com.gallavan.app.enty.PriceAnalysis;
 import com.gallavan.app.enty.PriceHistory;
-import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.router.IPriceProtectionSevice;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
-import com.gallavan.core.util.EventHelper;
 import com.gallavan.core.util.ListJoiner;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.router.price.protection.IPriceProtectionSevice;
 import com.gyf.immersionbar.ImmersionBar;
 
-import e.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     }
 
     @Override
-    public void onProductDataChanged(Product.ProductMessage message) {
+    public void onProductDataChanged(QWProduct.ProductMessage message) {
         super.onProductDataChanged(message);
         if ("_msg_shop_did_changed".equals(message.type)) {
             updateShop();
@@ -140,7 +140,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.detail_activity_zdm_product_layout;
+        return R.layout.detail_activity_zdm_product_layout;
     }
 
     @Override
@@ -159,7 +159,6 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         addAdapter(shopAdapter);
         addAdapter(headerAdapter);
         addAdapter(descAdapter);
-        applyAdapters();
     }
 
     @Override
@@ -176,31 +175,27 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         ZDMDetailParam params = (ZDMDetailParam) param;
         String fromTab = params.getFromTab();
         Map<String, String> trackParams = new HashMap<>();
-        trackParams.put("page", source);
+        trackParams.put("page", fromPage);
         trackParams.put("tab", fromTab);
-        Tracker.with(this).onEvent("100001", trackParams);
+        Tracker.with(this).event("100001", trackParams);
     }
 
     @Override
-    public void bindProduct(Product product) {
+    public void bindProduct(QWProduct product) {
         // The product must be a ZDMProduct or null, otherwise a ClassCastException is thrown.
         // super.bindProduct runs before the binding is updated.
         zdmProduct = (ZDMProduct) product;
         super.bindProduct(product);
         binding.setProduct(zdmProduct);
-        binding.bottomLayout.setProductAvailable(zdmProduct != null);
+        if (buyText != null) {
+            buyText.setEnabled(zdmProduct != null);
+        }
 
     }
 
     @Override
     public void onImageClick(int index) {
-        BigImageParam param = new BigImageParam();
-        param.setProduct(zdmProduct);
-        param.setType("zdm");
-        param.setSource(source);
-        param.setIndex(index);
-        EventHelper.Dispatcher.post(new EventHelper.Event<>(-1, param));
-        startActivity(new Intent(this, BigImageActivity.class));
+        BigImageActivity.start(this, zdmProduct, "zdm", fromPage, index);
     }
 
     @Override
@@ -209,23 +204,21 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     }
 
     @Override
-    public void onSearchImageClick() {
+    public void onMoreClick2() {
         openImageSearch("zdm");
     }
 
     @Override
-    public void onRelateMoreClick() {
-        RelateListActivity.start(this, zdmProduct, source);
+    public void onMoreClick5() {
+        RelateListActivity.start(this, zdmProduct, fromPage);
     }
 
     @Override
     public void onProductClick(QWProduct product) {
         Map<String, String> params = new HashMap<>();
-        params.put("position", source);
-        updatePageInfo();
-        Tracker.with(this).onEvent("2400001", params);
-        updatePageInfo();
-        ProductNavigator.openDetail(this, product);
+        params.put("position", fromPage);
+        Tracker.with(this).event("2400001", params);
+        RelateManager.intoDetail(this, product);
     }
 
     @Override
@@ -242,15 +235,15 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         // dropping empty ones, so "A", "", "B" becomes "A;B". promoIDs must be an ArrayList or
         // null for the cast.
         if (TextUtils.isEmpty(promoTag)) {
-            String promoText = new ListJoiner<ProductInfo.PromoInfo>(zdmProduct.getCurrentPromoInfos()) {
+            String promoText = new ListJoiner<PromoInfo>(zdmProduct.getCurrentPromoInfos()) {
                 @Override
-                protected String getText(ProductInfo.PromoInfo item) {
-                    return item.text;
+                protected String toText(PromoInfo item) {
+                    return item.getText();
                 }
 
                 @Override
-                protected boolean accept(ProductInfo.PromoInfo item) {
-                    return !TextUtils.isEmpty(item.text);
+                protected boolean accept(PromoInfo item) {
+                    return !TextUtils.isEmpty(item.getText());
                 }
             }.join(new ListJoiner.Separator(";"));
             SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);
@@ -258,21 +251,13 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
             builder.setPromoText(promoText);
             builder.start();
         } else {
-            BuyManager.getInstance().openPromo(this, type, zdmProduct.getId(), promoTag, zdmProduct.getFrom());
+            BuyManager.promo(this, zdmProduct.getId(), promoTag, zdmProduct.getFrom(), null, zdmProduct.getMarketId());
         }
     }
 
     @Override
     protected void handlePriceHistoryChanged(Map<String, Object> priceHistories) {
-
-        PriceAnalysis priceAnalyzer = zdmProduct.getPriceAnalysis();
-        if (priceAnalyzer != null) {
-            // The label is overwritten before super runs, so super sees the analysis already
-            // labelled "到手价".
-            priceAnalyzer.priceLabel = "到手价";
-            zdmProduct.setPriceAnalysis(priceAnalyzer);
-        }
-
+        // The last price is labelled "到手价" by the price-history section (setLastLabel above).
         super.handlePriceHistoryChanged(priceHistories);
 
         updateImages();
@@ -299,7 +284,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
 
     @Override
     @NonNull
-    protected RecyclerView getRecyclerView() {
+    protected RecyclerView updateRecommendText() {
         return recyclerView;
     }
 
@@ -318,7 +303,8 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         zdmProduct.requestPriceHistories();
         zdmProduct.requestShop();
         zdmProduct.requestDesc();
-        zdmProduct.requestDetailBanners();
+        // The detail banners come from the app's configuration: the banner section takes the product.
+        buildShareDescription();
         presenter.requestRelateProducts(null);
         updateRecommend();
     }
@@ -326,8 +312,8 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     @Override
     public void onAction() {
         // The helper page receives the product's from value under "p".
-        Postcard postcard = ARouter.getInstance().build("/price/protection/helper").withString("p", zdmProduct.getFrom());
-        Router.getInstance().navigate(this, postcard, null);
+        Card card = GoRouter.getInstance().build("/price/protection/helper").withString("p", zdmProduct.getFrom());
+        RouterManager.shared().startActivity(this, card, null);
     }
 
     private void updateDescription() {
@@ -346,7 +332,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         // Unlike the coupon screen, the first argument is the qb_px_200 dimension in pixels rather
         // than 0.
         DetailMultiImageAdapter.MultiImageData imageAdapterData = new DetailMultiImageAdapter.MultiImageData(
-                getResources().getDimensionPixelSize(R$dimen.qb_px_200),
+                getResources().getDimensionPixelSize(R.dimen.qb_px_200),
                 detailImages,
                 zdmProduct.isSearchImageSwitch()
         );
@@ -362,7 +348,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
             DetailRecommendAdapter.RecommendData recommendData = new DetailRecommendAdapter.RecommendData(
                     zdmProduct.getProductRecommend().content,
                     zdmProduct.getPrice(),
-                    zdmProduct.getProductRecommend().label,
+                    zdmProduct.getProductRecommend().dataMap,
                     false,
                     zdmProduct.getSiteId()
             );
@@ -396,21 +382,21 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
 
         if (zdmInfoAdapter.getItemCount() > 0) {
             filterItems.add(
-                    new FilterItem(String.valueOf(getAdapters().indexOf(imageAdapter)), getString(R$string.detail_navigator_tab_product_info))
+                    new FilterItem(String.valueOf(getDelegateAdapters().indexOf(imageAdapter)), getString(R.string.detail_navigator_tab_product_info))
             );
         }
 
         List<PriceHistory> histories = zdmProduct.getPriceHistorys();
         // Requiring the adapter to be registered keeps indexOf from yielding -1.
-        if (histories != null && !histories.isEmpty() && getAdapters().contains(priceHistoryAdapter)) {
+        if (histories != null && !histories.isEmpty() && getDelegateAdapters().contains(priceHistoryAdapter)) {
             filterItems.add(
-                    new FilterItem(String.valueOf(getAdapters().indexOf(priceHistoryAdapter)), getString(R$string.detail_navigator_tab_product_price_history))
+                    new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), getString(R.string.detail_navigator_tab_product_price_history))
             );
         }
 
         if (descAdapter.getItemCount() > 0) {
             filterItems.add(
-                    new FilterItem(String.valueOf(getAdapters().indexOf(headerAdapter)), getString(R$string.detail_navigator_tab_product_imagepages))
+                    new FilterItem(String.valueOf(getDelegateAdapters().indexOf(headerAdapter)), getString(R.string.detail_navigator_tab_product_imagepages))
             );
         }
     }
@@ -425,22 +411,22 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     // Shows the price protection tip at the info section's anchor after a short delay
     private void initNavigator() {
 
-        h_2.b(500L, TimeUnit.MICROSECONDS)
-                .b(e.a.v.a_2.c())
-                .a(e.a.p.b.a_2.a())
-                .a(new e.a.m<Long>() {
+        Observable.timer(500L, TimeUnit.MICROSECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void a(@NonNull e.a.q.b_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         // Only the latest handle is kept in timerDisposable. The earlier one gets
-                        // a() before it is replaced, as onPageDestroy does on teardown.
+                        // dispose() before it is replaced, as onDestroy does on teardown.
                         if (timerDisposable != null) {
-                            timerDisposable.a();
+                            timerDisposable.dispose();
                         }
                         timerDisposable = disposable;
                     }
 
                     @Override
-                    public void a(@NonNull Long value) {
+                    public void onNext(@NonNull Long value) {
 
                     }
 
@@ -457,38 +443,38 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
                             int[] location = zdmInfoAdapter.getAnchorLocation();
                             int offset = location[1] - location[2];
                             int x = location[0];
-                            binding.priceProtectionTipView.showTip(x, offset);
+                            binding.priceProtectionTipView.show(x, offset);
                         }
                     }
                 });
     }
 
-    private e.a.q.b_2 timerDisposable;
+    private Disposable timerDisposable;
 
     private boolean isPriceProtectionAvailable() {
-        // The service is looked up through ARouter on each call; a missing provider counts as
-        // unavailable.
-        IPriceProtectionSevice service = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
-        return service != null && service.isEnabled();
+        // The service is looked up on each call; a missing provider counts as unavailable. The tip
+        // shows while the service still asks for its mask.
+        IPriceProtectionSevice service = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
+        return service != null && service.needShowMask();
     }
 
     @Override
-    protected void onPageDestroy() {
-        super.onPageDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
         if (timerDisposable != null) {
-            timerDisposable.a();
+            timerDisposable.dispose();
         }
     }
 
     private void togglePriceProtection(boolean start) {
         // Does nothing when no service provider is found.
-        IPriceProtectionSevice service = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        IPriceProtectionSevice service = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
         if (service != null) {
-            service.setAutoProtection(this, start);
+            service.priceProtectionIconShow(this, start);
         }
     }
 
-    private class TipCallback implements PriceProtectionTipView.PriceProtectionListener {
+    private class TipCallback implements PriceProtectionTipView.CallBack {
 
         /**
          * get() returns null once the activity has been collected.
@@ -500,17 +486,17 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         }
 
         @Override
-        public void openPriceProtectionHelper() {
+        public void onClickIntoInfo() {
             // Unlike onAction, this opens the helper without the "p" extra.
-            Postcard postcard = ARouter.getInstance().build("/price/protection/helper");
-            Router.getInstance().navigate((Context) activityRef.get(), postcard, null);
+            Card card = GoRouter.getInstance().build("/price/protection/helper");
+            RouterManager.shared().startActivity((Context) activityRef.get(), card, null);
         }
 
         @Override
-        public void openPriceProtectionService() {
-            IPriceProtectionSevice service = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        public void onClickHideMask() {
+            IPriceProtectionSevice service = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
             if (service != null) {
-                service.refresh();
+                service.hideMask();
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.LabelAdapter2;
-import com.gallavan.app.enty.ProductLabel;
+import com.gallavan.app.enty.Label;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.flow.FlowLayout;
@@ -35,7 +35,7 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
     private ConstraintLayout.LayoutParams moreParams;
     private int horizontalMargin;
 
-    private List<ProductLabel> labels;
+    private List<Label> labels;
     private String text;
     private LabelAdapter2 labelAdapter;
     private MoreCallback callback;
@@ -58,7 +58,8 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
 
         // One line with no ellipsis, so labels that overflow are reported through
         // onDataChangedCount.
-        labelFlow = new FlowLayout(getContext(), getResources().getDimensionPixelSize(R.dimen.qb_px_5), 0);
+        labelFlow = new FlowLayout(getContext());
+        labelFlow.setHorizontalSpace(getResources().getDimensionPixelSize(R.dimen.qb_px_5));
         labelFlow.setMaxLines(1);
         labelFlow.setCanEllipsize(false);
 
@@ -105,9 +106,9 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
             }
         });
 
-        labelFlow.setCallback(new FlowLayout.OverflowCallback() {
+        labelFlow.setCallback(new FlowLayout.Callback() {
             @Override
-            public void onDataChangedCount(int i) {
+            public void onDataChangedCount(int i, int maxLineCount, int lineCount) {
                 Log.d(AppendViewAfterTextView.class.getSimpleName(), "onDataChangedCount: " + i);
                 // If fewer labels fit than the adapter holds, the whole row is hidden and skipMore
                 // blocks later setLabels calls.
@@ -129,7 +130,7 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
 
         // The adapter is only reset when the labels differ. For example, current [A,B] and new
         // [B,A] give repeats 2, so nothing changes. Label texts must be non-null.
-        List<ProductLabel> labelList = this.labelAdapter.getDataList();
+        List<Label> labelList = this.labelAdapter.getDataList();
         if (labelList == null || labelList.isEmpty()) {
             if (this.labels == null) return;
             this.labelAdapter.setDataList(this.labels);
@@ -138,8 +139,8 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
                 this.labelAdapter.setDataList(this.labels);
             } else {
                 int repeats = 0;
-                for (ProductLabel cur : labelList) {
-                    for (ProductLabel label : this.labels) {
+                for (Label cur : labelList) {
+                    for (Label label : this.labels) {
                         if (cur.getText().equals(label.getText())) {
                             repeats++;
                             break;
@@ -180,7 +181,7 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
         this.moreParams.leftMargin = LeftMargin;
         this.moreParams.topMargin = tmpTopMargin;
         labelFlow.setLayoutParams(this.moreParams);
-        ScreenUtil.measureView(labelFlow);
+        labelFlow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // Space of qb_px_20 or less hides the row and marks it as skipped.
         if (this.labelFlow.getWidth() <= getResources().getDimensionPixelSize(R.dimen.qb_px_20)) {
@@ -204,7 +205,7 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
         this.callback = callback;
     }
 
-    public void setLabels(List<ProductLabel> labels) {
+    public void setLabels(List<Label> labels) {
         this.labels = labels;
         bindLabels();
     }

@@ -193,7 +193,7 @@ public class DefaultRecommendView extends ConstraintLayout {
         if (text.startsWith("到手价")) {
             // Finds the first amount that follows a currency sign, has no leading zero and has up
             // to two decimals. Example: in "到手价：¥199.5；满减" it matches "¥199.5".
-            String regEx = "[¥|￥|" + PriceFormatter.getCurrencySymbol() + "][1-9]([0-9]+)?(\\.[0-9]{1,2})?|(^(0){1})|[0-9]\\.[0-9]([0-9])?";
+            String regEx = "[¥|￥|" + PriceFormatter.getCurrencySymbol(null) + "][1-9]([0-9]+)?(\\.[0-9]{1,2})?|(^(0){1})|[0-9]\\.[0-9]([0-9])?";
 
             // 编译正则表达式
             Pattern pat = Pattern.compile(regEx);
@@ -206,7 +206,7 @@ public class DefaultRecommendView extends ConstraintLayout {
                 this.priceView.setVisibility(VISIBLE);
 
                 // 清洗：去掉开头的到手价及其后第一个分隔符之前的内容
-                String myPriceReg = "^到手价[:|：][¥|￥|" + PriceFormatter.getCurrencySymbol() + "]([1-9]([0-9]+)?(\\.[0-9]{1,2})?|(^(0){1})|[0-9]\\.[0-9]([0-9])?)";
+                String myPriceReg = "^到手价[:|：][¥|￥|" + PriceFormatter.getCurrencySymbol(null) + "]([1-9]([0-9]+)?(\\.[0-9]{1,2})?|(^(0){1})|[0-9]\\.[0-9]([0-9])?)";
                 // 编译正则表达式
                 Pattern myPricePat = Pattern.compile(myPriceReg);
                 Matcher myPriceMat = myPricePat.matcher(text);

@@ -70,7 +70,7 @@ public class DetailRecommendAdapter extends DetailDelegateAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecommendViewHolder) {
-            ((RecommendViewHolder) holder).bind(data);
+            ((RecommendViewHolder) holder).bindData(data);
         }
     }
 
@@ -109,8 +109,8 @@ public class DetailRecommendAdapter extends DetailDelegateAdapter {
         }
 
         @Override
-        protected void bind(final RecommendData data) {
-            super.bind(data);
+        protected void bindData(final RecommendData data) {
+            super.bindData(data);
             binding.setRecommendInfo(data);
 
             DefaultRecommendView.RecommendData recommendData = new DefaultRecommendView.RecommendData(data.price, data.title, data.specs, data.showPrice, data.index, data.url);
@@ -137,8 +137,8 @@ public class DetailRecommendAdapter extends DetailDelegateAdapter {
                     }
                     // Runs after listener on every keyword click, whichever branch was taken, and
                     // even when listener is null.
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick();
+                    if (trackListener != null) {
+                        trackListener.onTrack();
                     }
                 }
             });

@@ -17,13 +17,10 @@ import com.gallavan.app.detail.databinding.DetailItemZdmInfoLayoutBinding;
 import com.gallavan.app.detail.label.PriceProtectionLabel;
 import com.gallavan.app.detail.widget.AppendViewAfterTextView;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.ProductLabel;
+import com.gallavan.app.enty.Label;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
-import com.gallavan.core.util.DateFormatter;
-import com.gallavan.core.util.ScreenUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -48,7 +45,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ZdmInfoViewHolder) {
-            ((ZdmInfoViewHolder) holder).bind(product);
+            ((ZdmInfoViewHolder) holder).bindData(product);
         }
     }
 
@@ -71,7 +68,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
         if (anchorView == null) return anchorLocation;
         anchorView.getLocationOnScreen(anchorLocation);
         anchorLocation[2] = anchorView.getHeight();
-        anchorLocation[1] += ScreenUtil.dimenToPx(R.dimen.qb_px_4);
+        anchorLocation[1] += anchorView.getResources().getDimensionPixelSize(R.dimen.qb_px_4);
         anchorLocation[0] -= 10;
         return anchorLocation;
     }
@@ -91,12 +88,12 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
         public ZdmInfoViewHolder(@NonNull DetailItemZdmInfoLayoutBinding binding) {
             super(binding);
             // Registers this row's root view with the adapter.
-            DetailZDMInfoAdapter.this.setItemView(binding.getRoot());
+            DetailZDMInfoAdapter.this.initItemView(binding.getRoot());
         }
 
         @Override
-        protected void bind(ZDMProduct product) {
-            super.bind(product);
+        protected void bindData(ZDMProduct product) {
+            super.bindData(product);
             binding.setZdmInfo(product);
             // The binding is flushed before the manual setText calls below, so it cannot run later
             // and overwrite them.
@@ -110,34 +107,31 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
                 if (!TextUtils.isEmpty(marketName)) {
                     binding.marketName.setText(marketName);
                 } else {
-                    binding.marketName.setText(market.getName());
+                    binding.marketName.setText(market.getSiteName());
                 }
             } else {
                 binding.marketName.setText(null);
             }
 
-            Date updateDate = product.getDate();
+            Date updateDate = product.getUpdateDate();
             if (updateDate == null) {
                 binding.divider.setVisibility(View.GONE);
                 binding.updateTime.setVisibility(View.GONE);
             } else {
                 binding.divider.setVisibility(View.VISIBLE);
                 binding.updateTime.setVisibility(View.VISIBLE);
-                // The date is first turned into a fixed-pattern string, because
-                // DateFormatter.formatTime takes that string.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                binding.updateTime.setText(DateFormatter.formatTime(simpleDateFormat.format(updateDate)));
+                binding.updateTime.setText(ZDMProduct.formatUpdatetime(updateDate.getTime()));
             }
 
 
 
-            List<ProductLabel> allLabels = new ArrayList<>();
+            List<Label> allLabels = new ArrayList<>();
             // Labels are read from the adapter's product field, not from the bound parameter.
             // Labels that are not visible are dropped.
-            List<ProductLabel> labels = ((ZDMProduct) DetailZDMInfoAdapter.this.product).getLabelsNew();
+            List<Label> labels = ((ZDMProduct) DetailZDMInfoAdapter.this.product).getLabelsNew();
             if (labels != null) {
-                for (ProductLabel label : labels) {
-                    if (label.isVisible()){
+                for (Label label : labels) {
+                    if (label.needShowOnDetail()){
                         allLabels.add(label);
                     }
                 }
@@ -179,11 +173,11 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
                     }
                 }
             });
-            binding.appendTextView.setText(product.getContent());
+            binding.appendTextView.setText(product.getPriceInfo());
             binding.appendTextView.setLabels(allLabels);
         }
 
-        private void bindLabels(List<ProductLabel> allLabels) {
+        private void bindLabels(List<Label> allLabels) {
             if (allLabels != null && !allLabels.isEmpty()) {
                 binding.labelFlowLayout.setVisibility(View.VISIBLE);
             } else {
@@ -197,7 +191,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
             // Labels are replaced when the adapter's list is empty, when the sizes differ, or when
             // a current name is missing from the new list. Example: current [A, B] and new [A, C]
             // give checkTime 1, not 2, so the list is replaced. Order is not compared.
-            List<ProductLabel> labelAdapterLabels = this.labelAdapter.getLabels();
+            List<Label> labelAdapterLabels = this.labelAdapter.getLabels();
             if (labelAdapterLabels != null && !labelAdapterLabels.isEmpty()) {
                 if (allLabels != null) {
 
@@ -205,9 +199,9 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
                         this.labelAdapter.setLabels(allLabels);
                     } else {
                         int checkTime = 0;
-                        for (ProductLabel productLabel : labelAdapterLabels) {
-                            for (ProductLabel label : allLabels) {
-                                if (productLabel.getName().equals(label.getName())) {
+                        for (Label productLabel : labelAdapterLabels) {
+                            for (Label label : allLabels) {
+                                if (productLabel.getText().equals(label.getText())) {
                                     checkTime++;
                                     break;
                                 }
