@@ -19,10 +19,15 @@ import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivityTaoCouponProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemTaoProductInfoLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemFollowLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemLoginLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemSimilarFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailDefaultItemSkuLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivityZdmProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemRecommendLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemZdmInfoLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -55,6 +60,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
 
+  private static final int LAYOUT_DETAILACTIVITYTAOCOUPONPRODUCTLAYOUT = 0x5300;
+
+  private static final int LAYOUT_DETAILITEMTAOPRODUCTINFOLAYOUT = 0x5301;
   private static final int LAYOUT_DETAILITEMFOLLOWLAYOUT = 0x5500;
 
   private static final int LAYOUT_DETAILITEMLOGINLAYOUT = 0x5501;
@@ -62,6 +70,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT = 0x5502;
 
   private static final int LAYOUT_DETAILDEFAULTITEMSKULAYOUT = 0x5503;
+
+  private static final int LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT = 0x5302;
+
+  private static final int LAYOUT_DETAILITEMRECOMMENDLAYOUT = 0x5303;
+
+  private static final int LAYOUT_DETAILITEMZDMINFOLAYOUT = 0x5304;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
@@ -79,10 +93,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_tao_coupon_product_layout, LAYOUT_DETAILACTIVITYTAOCOUPONPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_tao_product_info_layout, LAYOUT_DETAILITEMTAOPRODUCTINFOLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_follow_layout, LAYOUT_DETAILITEMFOLLOWLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_login_layout, LAYOUT_DETAILITEMLOGINLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout, LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_item_sku_layout, LAYOUT_DETAILDEFAULTITEMSKULAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_zdm_product_layout, LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_recommend_layout, LAYOUT_DETAILITEMRECOMMENDLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_zdm_info_layout, LAYOUT_DETAILITEMZDMINFOLAYOUT);
   }
 
   @Override
@@ -172,6 +191,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for detail_item_product_price_history is invalid. Received: " + tag);
         }
+        case  LAYOUT_DETAILACTIVITYTAOCOUPONPRODUCTLAYOUT: {
+          if ("layout/detail_activity_tao_coupon_product_layout_0".equals(tag)) {
+            return new DetailActivityTaoCouponProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_tao_coupon_product_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMTAOPRODUCTINFOLAYOUT: {
+          if ("layout/detail_item_tao_product_info_layout_0".equals(tag)) {
+            return new DetailItemTaoProductInfoLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_tao_product_info_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILITEMFOLLOWLAYOUT: {
           if ("layout/detail_item_follow_layout_0".equals(tag)) {
             return new DetailItemFollowLayoutBindingImpl(component, view);
@@ -195,6 +226,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailDefaultItemSkuLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_default_item_sku_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT: {
+          if ("layout/detail_activity_zdm_product_layout_0".equals(tag)) {
+            return new DetailActivityZdmProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_zdm_product_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMRECOMMENDLAYOUT: {
+          if ("layout/detail_item_recommend_layout_0".equals(tag)) {
+            return new DetailItemRecommendLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_recommend_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMZDMINFOLAYOUT: {
+          if ("layout/detail_item_zdm_info_layout_0".equals(tag)) {
+            return new DetailItemZdmInfoLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_zdm_info_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -288,10 +337,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
       sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
+      sKeys.put("layout/detail_activity_tao_coupon_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_tao_coupon_product_layout);
+      sKeys.put("layout/detail_item_tao_product_info_layout_0", com.gallavan.app.detail.R.layout.detail_item_tao_product_info_layout);
       sKeys.put("layout/detail_item_follow_layout_0", com.gallavan.app.detail.R.layout.detail_item_follow_layout);
       sKeys.put("layout/detail_item_login_layout_0", com.gallavan.app.detail.R.layout.detail_item_login_layout);
       sKeys.put("layout/detail_item_similar_footer_layout_0", com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout);
       sKeys.put("layout/detail_default_item_sku_layout_0", com.gallavan.app.detail.R.layout.detail_default_item_sku_layout);
+      sKeys.put("layout/detail_activity_zdm_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_zdm_product_layout);
+      sKeys.put("layout/detail_item_recommend_layout_0", com.gallavan.app.detail.R.layout.detail_item_recommend_layout);
+      sKeys.put("layout/detail_item_zdm_info_layout_0", com.gallavan.app.detail.R.layout.detail_item_zdm_info_layout);
     }
   }
 }
