@@ -3963,6 +3963,8 @@ public final class R {
     public static final int viewfinderView = 0x7f09079b;
 
     private id() {}
+
+    public static final int market_name = 2131297184;
   }
 
   public static final class integer {
@@ -4061,6 +4063,8 @@ public final class R {
     public static final int zxl_capture = 0x7f0c4801;
 
     private layout() {}
+
+    public static final int search_result_item_normal_product_layout = 2131493371;
   }
 
   public static final class mipmap {

@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivityUrlProductLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySameImageProductListBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
@@ -43,6 +44,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 8;
   private static final int LAYOUT_DETAILITEMBINDSHOP = 9;
 
+  private static final int LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT = 0x5400;
+
   private static final int LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT = 0x4d00;
 
   private static final int LAYOUT_DETAILITEMMULTIIMAGE = 0x4d01;
@@ -63,6 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_bind_shop, LAYOUT_DETAILITEMBINDSHOP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_url_product_layout, LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout, LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
@@ -131,6 +135,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemBindShopBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_bind_shop is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT: {
+          if ("layout/detail_activity_url_product_layout_0".equals(tag)) {
+            return new DetailActivityUrlProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_url_product_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT: {
           if ("layout/detail_default_product_normal_list_layout_0".equals(tag)) {
@@ -244,6 +254,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
       sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
       sKeys.put("layout/detail_item_bind_shop_0", com.gallavan.app.detail.R.layout.detail_item_bind_shop);
+      sKeys.put("layout/detail_activity_url_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_url_product_layout);
       sKeys.put("layout/detail_default_product_normal_list_layout_0", com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout);
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);

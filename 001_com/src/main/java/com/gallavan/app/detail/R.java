@@ -1308,6 +1308,8 @@ public final class R {
         public static final int ticker_view_small = 2131315721;
         public static final int btn = 2131315722;
         public static final int rebate_point_info = 2131315723;
+        public static final int price_trend_iv = 0x7f090486;
+        public static final int down_info = 0x7f0910b5;
     }
 
     public static final class layout {
@@ -1555,6 +1557,8 @@ public final class R {
         public static final int detail_item_empty_layout = 2131512327;
         public static final int detail_item_key_word_header_layout = 2131512328;
         public static final int detail_item_url_info_layout_new = 2131512329;
+        public static final int detail_product_list_more_layout = 0x7f0c5400;
+        public static final int detail_item_list_zdm_product_layout = 0x7f0c5401;
     }
 
     public static final class mipmap {
@@ -1721,6 +1725,7 @@ public final class R {
         public static final int look_histories = 2131755297;
         public static final int search = 2131755428;
         public static final int share = 2131755439;
+        public static final int detail_product_list_more = 0x7f105400;
 
         private string() {
         }

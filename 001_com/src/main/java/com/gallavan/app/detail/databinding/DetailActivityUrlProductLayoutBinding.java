@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.app.detail.widget.HistoryView;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.StatePageView;
@@ -60,7 +60,7 @@ public abstract class DetailActivityUrlProductLayoutBinding extends ViewDataBind
   public final GWDTextView titleView;
 
   @Bindable
-  protected Product2 product;
+  protected QWProduct product;
 
   protected DetailActivityUrlProductLayoutBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RelativeLayout topBar, ImageView backButton,
@@ -89,5 +89,5 @@ public abstract class DetailActivityUrlProductLayoutBinding extends ViewDataBind
   /**
    * Subclasses decide whether setting the product marks anything dirty or schedules a rebind.
    */
-  public abstract void setProduct(@Nullable Product2 product);
+  public abstract void setProduct(@Nullable QWProduct product);
 }

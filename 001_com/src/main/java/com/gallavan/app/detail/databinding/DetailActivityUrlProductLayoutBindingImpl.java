@@ -102,7 +102,7 @@ public class DetailActivityUrlProductLayoutBindingImpl extends DetailActivityUrl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.product == variableId) {
-            setProduct((com.gallavan.app.enty.Product2) variable);
+            setProduct((com.gallavan.app.enty.QWProduct) variable);
         }
         else {
             variableSet = false;
@@ -111,8 +111,8 @@ public class DetailActivityUrlProductLayoutBindingImpl extends DetailActivityUrl
     }
 
     @Override
-    public void setProduct(@Nullable com.gallavan.app.enty.Product2 Product) {
-        this.mProduct = Product;
+    public void setProduct(@Nullable com.gallavan.app.enty.QWProduct Product) {
+        this.product = Product;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DetailActivityUrlProductLayoutBindingImpl extends DetailActivityUrl
         // The margin is applied only after a full invalidation (0x4), that is, after construction
         // or invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
-            com.gallavan.core.util.BindingUtils.setStatusBarMargin(this.topBar, com.gallavan.core.util.ScreenUtil.getStatusBarHeight());
+            com.gallavan.core.util.BindingUtils.setMarginTop(this.topBar, com.gallavan.core.util.ScreenUtil.getStatusBarHeight(this.topBar.getContext()));
         }
         // The child binding runs on every pass, whichever bits were set.
         executeBindingsOn(bottomLayout);

@@ -739,7 +739,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     /**
      * Reads whether the bound product is followed; the answer refreshes the follow button.
      */
-    private void checkCollected() {
+    protected void checkCollected() {
         final QWProduct target = product;
         IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
         if (target == null || provider == null) {

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailFollowAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailLoginAdapter;
@@ -46,20 +48,22 @@ import com.gallavan.app.detail.widget.SkuDialog;
 import com.gallavan.app.detail.widget.SortPopup;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.PriceHistory;
-import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.ProductDetailResult;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.enty.PromoPlan;
-import com.gallavan.app.enty.TaskRecord;
+import com.gallavan.app.enty.Task;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.AppParam;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.router.RouterParamFactory;
 import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
@@ -71,7 +75,8 @@ import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.GWDToast;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
-import com.gallavan.router.search.ISearchServiceNew;
+import com.gallavan.router.search.ISearchService;
+import com.dalrarix.router.GoRouter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -93,7 +98,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         implements DetailUrlInfoAdapter.UrlActionListener, DetailSimilarFooterAdapter.OnFilterClickListener,
         DetailFollowAdapter.FollowClickListener, DetailSimilarHeaderAdapter.SimilarHeaderListener,
         DetailSimilarProductAdapter.ActionListener, DetailSkuAdapter.SkuClickListener, DetailLoginAdapter.LoginClickListener,
-        PriceProtectionTipView.PriceProtectionListener, ComeBackAppView.ComeBackListener, ZDMProductListAdapter.ZdmProductListener, SearchProductListAdapter.SearchProductListener, SkuDialog.SkuSelectListener, DetailPromoAdapter.PromoListener {
+        PriceProtectionTipView.CallBack, ComeBackAppView.CallBack, ZDMProductListAdapter.ZdmProductListener, SearchProductListAdapter.SearchProductListener, SkuDialog.SkuSelectListener, DetailPromoAdapter.PromoListener {
 
     // UI
     private DetailUrlInfoAdapter urlInfoAdapter;
@@ -130,7 +135,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private SkuDialog skuDialog;
     private String url;
     private String productId;
-    private Product product7;
+    private ProductDetailResult product7;
     private int navigatorStep;
     /**
      * Set in onPlanDeselected and cleared by the posted refresh.
@@ -182,19 +187,19 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         initAdapters();
         super.onCreate(savedInstanceState);
         observeViewModel();
-        binding.statePageView.reset();
-        binding.statePageView.getEmptyPage().imageView.setImageResource(R.mipmap.empty_icon);
-        binding.statePageView.getEmptyPage().textView.setText("\u62b1\u6b49\uff0c\u8be5\u5546\u54c1\u6682\u65e0\u6bd4\u4ef7\u4fe1\u606f");
+        binding.statePageView.hide();
+        binding.statePageView.getEmptyPage().imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon);
+        binding.statePageView.getEmptyPage().text1.setText("\u62b1\u6b49\uff0c\u8be5\u5546\u54c1\u6682\u65e0\u6bd4\u4ef7\u4fe1\u606f");
         binding.statePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.statePageView.show(StatePageView.PageState.loading);
+                binding.statePageView.show(StatePageView.State.loading);
                 retrackProduct();
             }
         });
 
         binding.priceProtectionTipView.setCallBack(this);
-        binding.statePageView.reset();
+        binding.statePageView.hide();
         if (fromTip) {
             binding.menuIcon.setVisibility(View.VISIBLE);
         }
@@ -206,22 +211,22 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * updates both the sames and the similars lists.
      */
     @Override
-    public void onSimilarLoaded(int type, QWProduct product, Exception error) {
-        super.onSimilarLoaded(type, product, error);
+    public void onSimilarsLoaded(int type, QWProduct product, Exception error) {
+        super.onSimilarsLoaded(type, product, error);
         if (error != null) return;
         switch (type) {
             case 1:
-                sameProductAdapter.updateProduct(product);
+                sameProductAdapter.refreshItem(product);
                 break;
             case 2:
-                similarProductAdapter.updateProduct(product);
+                similarProductAdapter.refreshItem(product);
                 break;
             case 3:
-                pddProductAdapter.updateProduct(product);
+                pddProductAdapter.refreshItem(product);
                 break;
             default:
-                sameProductAdapter.updateProduct(product);
-                similarProductAdapter.updateProduct(product);
+                sameProductAdapter.refreshItem(product);
+                similarProductAdapter.refreshItem(product);
                 break;
         }
     }
@@ -235,14 +240,14 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
         super.onAdaptersReady(delegateAdapter);
         addAdapter(urlInfoAdapter);
-        addAdapter(getProductHolder());
+        addAdapter(openFeedback());
         addAdapter(couponAdapter);
         addAdapter(rebateAdapter);
         addAdapter(skuAdapter);
 
-        addAdapter(getPromoAdapter());
+        addAdapter(openHistoryList());
 
-        addAdapter(getPromoHeaderAdapter());
+        addAdapter(openCollectionPage());
 
         addAdapter(blankAdapter);
         addAdapter(priceHistoryAdapter);
@@ -296,7 +301,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     private void observeViewModel() {
         viewModel3 = ViewModelProviders.of(this).get(UrlProductViewModel.class);
-        viewModel3.getSearchProducts().observe(this, new Observer<List<QWProduct>>() {
+        viewModel3.getProductsLive().observe(this, new Observer<List<QWProduct>>() {
             @Override
             public void onChanged(@Nullable List<QWProduct> productDetails) {
                 searchListAdapter.setProducts(productDetails);
@@ -310,7 +315,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // The zdm list is a fallback display, so the loading or error page is hidden as soon as it
         // arrives.
-        viewModel3.getZdmProducts().observe(this, new Observer<List<ZDMProduct>>() {
+        viewModel3.getLinksLive().observe(this, new Observer<List<ZDMProduct>>() {
             @Override
             public void onChanged(@Nullable List<ZDMProduct> zdmProducts) {
                 binding.statePageView.hide();
@@ -355,14 +360,14 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             fromTip = false;
         }
 
-        marketEventId = detailParam.getRebateShowTaoBaoEventId();
-        cpsEventId = detailParam.getRebateShowJDEventId();
-        priceEventId = detailParam.getRebateLinkTaoBaoEventId();
-        similarEventId = detailParam.getRebateLinkJDEventId();
+        eventCategory = detailParam.getRebateShowTaoBaoEventId();
+        eventKey = detailParam.getRebateShowJDEventId();
+        eventSource = detailParam.getRebateLinkTaoBaoEventId();
+        eventLabel = detailParam.getRebateLinkJDEventId();
         // The binding may not exist yet when this runs. Loading then waits for a later
         // retrackProduct, for example the error page's retry.
         if (binding != null) {
-            binding.statePageView.show(StatePageView.PageState.loading);
+            binding.statePageView.show(StatePageView.State.loading);
             retrackProduct();
         }
     }
@@ -370,7 +375,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProductProvider.release();
+        ProductProvider.cancelProductPost();
     }
 
     /**
@@ -391,20 +396,20 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onProductDataChanged(QWProduct.ProductMessage productMessage) {
         super.onProductDataChanged(productMessage);
-        if ("_msg_sames_did_changed".equals(productMessage.message)) {
+        if ("_msg_sames_did_changed".equals(productMessage.type)) {
             showSames();
-        } else if ("_msg_similars_did_changed".equals(productMessage.message)) {
+        } else if ("_msg_similars_did_changed".equals(productMessage.type)) {
             showSimilars();
-        } else if ("_msg_similars_pdd_did_changed".equals(productMessage.message)) {
+        } else if ("_msg_similars_pdd_did_changed".equals(productMessage.type)) {
             showSimilarsOfPdd();
-        } else if ("_msg_promo_plans_did_changed".equals(productMessage.message)) {
+        } else if ("_msg_promo_plans_did_changed".equals(productMessage.type)) {
             updatePromoPlans();
-        } else if ("_msg_transform_back_did_changed".equals(productMessage.message)) {
+        } else if ("_msg_transform_back_did_changed".equals(productMessage.type)) {
             openTransformBackUrl();
-        } else if ("_msg_product_sku_did_changed".equals(productMessage.message)) {
+        } else if ("_msg_product_sku_did_changed".equals(productMessage.type)) {
             showSkus();
-        } else if ("_msg_did_receive_error".equals(productMessage.message)) {
-            Map<String, Object> data = productMessage.data;
+        } else if ("_msg_did_receive_error".equals(productMessage.type)) {
+            Map<String, Object> data = productMessage.params;
             if (data != null && !data.isEmpty()) {
                 Object tag = null;
                 if (data.containsKey("tag")) {
@@ -424,7 +429,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // Runs on every message once both the coupon and the price history have loaded.
         if (product7.isCouponLoaded() && product7.isPriceHistoriesLoaded()) {
             if (historyService != null) {
-                historyService.saveHistory(product7.getId(), product7.getImageUrl(), product7.getTitle(), product7.getPrice(), product7.hasCoupon());
+                historyService.addProductToHistory(product7.getId(), product7.getImageUrl(), product7.getTitle(), product7.getPrice(), product7.hasCoupon());
             }
         }
 
@@ -451,10 +456,10 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                         if (priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
                             // getPriceLocation gives x, y and a value subtracted from y. For
                             // example, {40, 900, 120} shows the tip at (40, 780).
-                            int[] location = urlInfoAdapter.getPriceLocation();
+                            int[] location = urlInfoAdapter.getAnchorLocation();
                             int offsetY = location[1] - location[2];
                             int offsetX = location[0];
-                            binding.priceProtectionTipView.showAt(offsetX, offsetY);
+                            binding.priceProtectionTipView.show(offsetX, offsetY);
                         }
                     }
 
@@ -482,7 +487,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @OnClick
     void onTipImageClick() {
         Postcard postcard = ARouter.getInstance().build("/copy/url/helper");
-        Router.getInstance().navigate(this, postcard, new NavCallback() {
+        postcard.navigation(this, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 if (binding != null && binding.menuIcon != null) {
@@ -500,7 +505,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (isFinishing()) return;
         if (product7 == null) return;
         // Only the keyword counts as a title here, not getTitle.
-        boolean hasTitle = !TextUtils.isEmpty(product7.getKeyword());
+        boolean hasTitle = !TextUtils.isEmpty(product7.getCoreword());
         boolean hasImage = !TextUtils.isEmpty(product7.getImageUrl());
         boolean couponLoaded = product7.isCouponLoaded();
         boolean hasCoupon = product7.hasCoupon();
@@ -522,18 +527,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             if (!redirecting && !hasTitle && !hasImage && couponLoaded && hasCoupon) {
                 redirecting = true;
                 LinkCouponActivity.Builder builder = new LinkCouponActivity.Builder(this);
-                builder.setFrom(fromPage);
+                builder.setFromPage(fromPage);
                 builder.setProduct(product7);
                 builder.start();
                 finish();
                 return;
-            } else if (!redirecting && !hasTitle && !viewModel3.isZdmRequested()) {
+            } else if (!redirecting && !hasTitle && !viewModel3.isZdmDone()) {
                 resetProductLists();
-                binding.bottomBar.show(false);
+                binding.bottomLayout.getRoot().setVisibility(View.GONE);
                 return;
-            } else if (!redirecting && hasTitle && !viewModel3.isSearchRequested()) {
+            } else if (!redirecting && hasTitle && !viewModel3.isSearchDone()) {
                 loadSameByKeyword();
-                binding.bottomBar.show(product7 != null);
+                binding.bottomLayout.getRoot().setVisibility(product7 != null ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -556,12 +561,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     /**
-     * Applies only to a bound Product, and only to hide the page when data exists.
+     * Applies only to a bound ProductDetailResult, and only to hide the page when data exists.
      */
     @Override
     protected void onEmptyStateChanged(boolean empty) {
         super.onEmptyStateChanged(empty);
-        if (!(getProduct() instanceof Product)) return;
+        if (!(getProduct() instanceof ProductDetailResult)) return;
         if (!empty) {
             binding.statePageView.hide();
         }
@@ -634,7 +639,6 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onSameImageClicked() {
         super.onSameImageClicked();
-        beforeTrackEvent();
         Tracker.with(this).track("400028");
     }
 
@@ -653,7 +657,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         }
         loginAdapter.setProduct(product7);
         urlInfoAdapter.setProduct(product7);
-        updatePriceViews();
+        showShareDialog();
         buildPromoMap();
         onFollowChanged();
 
@@ -728,12 +732,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             String temp = new ListJoiner<FilterItem>(skus) {
 
                 @Override
-                protected String getText(FilterItem item) {
+                protected String toText(FilterItem item) {
                     return item.name;
                 }
 
                 @Override
-                protected boolean isValid(FilterItem item) {
+                protected boolean accept(FilterItem item) {
                     return !TextUtils.isEmpty(item.name);
                 }
             }.join(new ListJoiner.Separator("\u3001"));
@@ -743,8 +747,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     private void updatePromoPlans() {
-        if (getProductHolder() != null) {
-            getProductHolder().setProduct(product7);
+        if (openFeedback() != null) {
+            openFeedback().setProduct(product7);
         }
 
         List<PromoPlan> plans = product7.getPromoPlans();
@@ -753,8 +757,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             visiblePromo = true;
         }
         if (visiblePromo) {
-            getPromoAdapter().setVisible(false);
-            urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
+            openHistoryList().setVisible(false);
+            urlInfoAdapter.setTipVisible(product7.isSearchImageSwitch());
         }
     }
 
@@ -765,7 +769,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void updateCouponState() {
         boolean searchImageProity = product7.isSearchImageProity();
         boolean hasCoupon = product7.hasCoupon() || product7.hasCouponPrice();
-        boolean hasRebate = product7.hasRebate();
+        boolean hasRebate = product7.getRebate() != null;
         boolean couponLoaded = product7.isCouponLoaded();
         List<PromoPlan> promoPlans = product7.getPromoPlans();
         boolean hasPromo = promoPlans != null && !promoPlans.isEmpty();
@@ -773,57 +777,55 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // A coupon, a coupon price or a rebate always wins. The promo block is hidden and the
         // cheaper-sames header is cleared.
         if (hasCoupon || hasRebate) {
-            getPromoAdapter().setVisible(false);
-            getPromoHeaderAdapter().setProducts((List<QWProduct>) null);
-            urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
+            openHistoryList().setVisible(false);
+            openCollectionPage().setProducts((List<QWProduct>) null);
+            urlInfoAdapter.setTipVisible(product7.isSearchImageSwitch());
             return;
         }
         // In this mode the promo block replaces the cheaper-sames header, so the header is
         // cleared.
         if (searchImageProity) {
             if (!hasCoupon && !hasRebate && !hasPromo) {
-                getPromoHeaderAdapter().setProducts((List<QWProduct>) null);
-                getPromoAdapter().setVisible(true);
+                openCollectionPage().setProducts((List<QWProduct>) null);
+                openHistoryList().setVisible(true);
                 // The promo event is tracked once per loaded product. resetState clears
                 // couponToastShown.
                 if (!couponToastShown) {
-                    beforeTrackEvent();
                     Tracker.with(this).track("400027");
                     couponToastShown = true;
                 }
-                urlInfoAdapter.setSearchImageSwitch(false);
+                urlInfoAdapter.setTipVisible(false);
                 return;
             }
         } else {
             // Otherwise the promo block shows only when no cheaper sames are listed either.
-            boolean hasLeastSames = getPromoHeaderAdapter().getItemCount() > 0;
+            boolean hasLeastSames = openCollectionPage().getItemCount() > 0;
             if (!hasCoupon && !hasRebate && !hasLeastSames && !hasPromo) {
-                getPromoAdapter().setVisible(true);
+                openHistoryList().setVisible(true);
                 if (!couponToastShown) {
-                    beforeTrackEvent();
                     Tracker.with(this).track("400027");
                     couponToastShown = true;
                 }
-                urlInfoAdapter.setSearchImageSwitch(false);
+                urlInfoAdapter.setTipVisible(false);
                 return;
             }
         }
         // The remaining cases have promo plans or cheaper sames, so the promo block stays hidden.
-        getPromoAdapter().setVisible(false);
-        urlInfoAdapter.setSearchImageSwitch(product7.isSearchImageSwitch());
+        openHistoryList().setVisible(false);
+        urlInfoAdapter.setTipVisible(product7.isSearchImageSwitch());
     }
 
     private void buildPromoMap() {
         if (!product7.hasPromotionPrice()) return;
-        String from = product7.getCurrentRecommend();
-        List<ProductInfo.PromoInfo> promoInfos = product7.getCurrentPromoInfos();
+        String from = product7.getCurrentRecommend(true);
+        List<PromoInfo> promoInfos = product7.getCurrentPromoInfos();
         Map<String, String> promoMap = new HashMap<>();
         if (!TextUtils.isEmpty(from) && promoInfos != null && !promoInfos.isEmpty()) {
-            for (ProductInfo.PromoInfo promoInfo : promoInfos) {
-                if (!TextUtils.isEmpty(promoInfo.key)) {
-                    promoMap.put(promoInfo.key, promoInfo.text);
-                } else if (!TextUtils.isEmpty(promoInfo.backupKey)) {
-                    promoMap.put(promoInfo.backupKey, promoInfo.text);
+            for (PromoInfo promoInfo : promoInfos) {
+                if (!TextUtils.isEmpty(promoInfo.getTag())) {
+                    promoMap.put(promoInfo.getTag(), promoInfo.getText());
+                } else if (!TextUtils.isEmpty(promoInfo.getId())) {
+                    promoMap.put(promoInfo.getId(), promoInfo.getText());
                 }
             }
         }
@@ -838,7 +840,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             url = product7.getTransformUrl();
         }
         if (!TextUtils.isEmpty(url)) {
-            UrlRouterManager.getInstance().open(this, url);
+            UrlRouterManager.getInstance().openUrl(this, url);
         }
     }
 
@@ -862,18 +864,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         samesToastShown = false;
         // All adapters are removed and cleared to empty, then onAdaptersReady registers the same
         // instances again in the fixed order, so the indices used as tab keys stay the same.
-        getDelegateAdapter().removeAdapters(getDelegateAdapters());
+        getDelegateAdapter().removeAdapters(new ArrayList<DelegateAdapter.Adapter>(getDelegateAdapters()));
         filterItems = new ArrayList<>();
-        urlInfoAdapter.setProduct((Product) null);
+        urlInfoAdapter.setProduct((ProductDetailResult) null);
         couponAdapter.setProduct((QWProduct) null);
         rebateAdapter.setProduct((QWProduct) null);
         skuAdapter.setSkuItem((DetailSkuAdapter.SkuItem) null);
         ((DetailNeedProductAdapter) bannerAdapter).setProduct((QWProduct) null);
         priceHistoryAdapter.setProduct((QWProduct) null);
         followAdapter.setProduct((QWProduct) null);
-        ((DetailNeedProductAdapter) getProductHolder()).setProduct((QWProduct) null);
-        getPromoAdapter().setVisible(false);
-        getPromoHeaderAdapter().setProducts((List<QWProduct>) null);
+        ((DetailNeedProductAdapter) openFeedback()).setProduct((QWProduct) null);
+        openHistoryList().setVisible(false);
+        openCollectionPage().setProducts((List<QWProduct>) null);
 
         sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
         sameProductAdapter.setProducts(null);
@@ -894,13 +896,13 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         searchListAdapter.setProducts((List<QWProduct>) null);
 
         onAdaptersReady(getDelegateAdapter());
-        getDelegateAdapter().setAdapters(getDelegateAdapters());
+        getDelegateAdapter().setAdapters(new ArrayList<DelegateAdapter.Adapter>(getDelegateAdapters()));
     }
 
     @Override
     protected void retrackProduct() {
         super.retrackProduct();
-        binding.statePageView.show(StatePageView.PageState.loading);
+        binding.statePageView.show(StatePageView.State.loading);
         resetState();
         // This is the second step of a two-step load. The first call, with no product, asks
         // ProductProvider for it. The callback binds the result and calls this method again, and
@@ -909,13 +911,13 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             loadProductData();
             return;
         } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(productId)) {
-            binding.statePageView.show(StatePageView.PageState.empty);
+            binding.statePageView.show(StatePageView.State.empty);
             resetProductLists();
             return;
         }
-        binding.statePageView.show(StatePageView.PageState.loading);
+        binding.statePageView.show(StatePageView.State.loading);
         ProductProvider provider = new ProductProvider();
-        provider.requestProduct(GWDUrlProductActivity.class.getSimpleName(), productId, url, new ProductCallback(this));
+        provider.loadProduct(GWDUrlProductActivity.class.getSimpleName(), productId, url, new ProductCallback(this));
     }
 
     /**
@@ -929,7 +931,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         }
 
         @Override
-        public void onProductLoaded(Product product, ProductProvider.ShortLink shortLink, Exception error) {
+        public void onResult(ProductDetailResult product, ProductProvider.ShortLink shortLink, Exception error) {
             if (activityRef.get() == null) return;
             if (error != null) {
                 activityRef.get().binding.statePageView.hide();
@@ -937,10 +939,10 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 // A network error shows the retry page, whose click calls retrackProduct. Any
                 // other error keeps the loading state and falls back to the zdm list.
                 if (CollectionUtils.isNetworkError(error)) {
-                    activityRef.get().binding.statePageView.show(StatePageView.PageState.neterr);
+                    activityRef.get().binding.statePageView.show(StatePageView.State.neterr);
                 } else {
                     binding.refreshLayout.finishRefresh(false);
-                    activityRef.get().binding.statePageView.show(StatePageView.PageState.loading);
+                    activityRef.get().binding.statePageView.show(StatePageView.State.loading);
                     activityRef.get().resetProductLists();
                 }
             } else {
@@ -960,9 +962,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                     // loadProductData instead of asking the provider for the product again.
                     activityRef.get().retrackProduct();
                     if (activityRef.get().historyService != null) {
-                        activityRef.get().historyService.saveHistory(product.getId(), product.getImageUrl(), product.getTitle(), product.getPrice(), product.hasCoupon());
+                        activityRef.get().historyService.addProductToHistory(product.getId(), product.getImageUrl(), product.getTitle(), product.getPrice(), product.hasCoupon());
                     }
-                    activityRef.get().product7.checkCollected();
+                    activityRef.get().checkCollected();
 
                     activityRef.get().openSearchForProduct(product);
 
@@ -994,9 +996,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             title = product.getTitle();
         }
 
-        ISearchServiceNew searchService = (ISearchServiceNew) ARouter.getInstance().build("/search/service/new").navigation();
+        ISearchService searchService = GoRouter.getInstance().getService(ISearchService.class);
         if (searchService != null) {
-            searchService.saveSearchHistory(keyword, title, product.getId(), product.getUrl(), addClipHistory);
+            searchService.fromUrl(keyword, title, product.getId(), product.getUrl(), addClipHistory);
         }
     }
 
@@ -1007,7 +1009,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void loadProductData() {
         if (skuDialog != null) skuDialog.reset();
         if (product7 == null) return;
-        if (viewModel3 != null) viewModel3.clear();
+        if (viewModel3 != null) viewModel3.reset();
         binding.statePageView.hide();
         if (copyUrl) {
         }
@@ -1057,24 +1059,24 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         product7.requestDetailBanners();
         product7.loadSkus();
 
-        if (copyFunction && taskService != null) {
-            taskService.requestTasks(GWDUrlProductActivity.class.getSimpleName(), TaskRecord.TaskType.linkSearch, null, product7.getId(), null, new ITaskService.TaskResultCallback() {
+        if (copyFunction && iTaskService != null) {
+            iTaskService.updateEvent(GWDUrlProductActivity.class.getSimpleName(), Task.E.linkSearch, null, product7.getId(), null, new ITaskService.OnUploadTaskCallback() {
                 @Override
-                public void onResult(List<TaskRecord> taskRecords, int count, Exception e) {
+                public void onUploadTaskDone(List<Task> taskRecords, int count, Exception e) {
                     if (e != null) {
                         return;
                     }
-                    ITaskService taskService = (ITaskService) ARouter.getInstance().build("/task/service").navigation();
+                    ITaskService taskService = GoRouter.getInstance().getService(ITaskService.class);
                     if (taskService != null) {
-                        taskService.completeTask(TaskRecord.TaskType.linkSearch.getValue());
+                        taskService.putRunningTask(Task.E.linkSearch.getTag());
                     }
                     // The reward and the tip dialog show only while the page is visible and the
                     // task service returned records.
-                    if (isPageVisible() && taskRecords != null && !taskRecords.isEmpty()) {
+                    if (mIsRunning && taskRecords != null && !taskRecords.isEmpty()) {
                         if (taskService != null) {
                             Map<String, String> params = new HashMap<>();
                             params.put("fromPage", getPageName());
-                            taskService.showReward(GWDUrlProductActivity.this, params);
+                            taskService.showGoTaskView(GWDUrlProductActivity.this, params);
                         }
                         GWDToast.make(GWDUrlProductActivity.this, 0, -1, "\u590d\u5236\u94fe\u63a5\u6bd4\u4ef7\u6210\u529f").show();
                     }
@@ -1097,7 +1099,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         List<QWProduct> sames = product7.getDefaultSames();
         if (sames == null) return;
         if (sames.isEmpty()) return;
-        if (getPromoHeaderAdapter().getItemCount() > 0) return;
+        if (openCollectionPage().getItemCount() > 0) return;
         // Caps the requests at 20. For example, 35 default sames cause 20 requests.
         List<QWProduct> inTimeSames = sames.subList(0, Math.min(20, sames.size()));
         this.inTimeSames = inTimeSames;
@@ -1108,12 +1110,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             same.setCallback(new QWProduct.ProductCallback() {
                 @Override
                 public void onInTimePromo(QWProduct product, Exception e) {
-                    Log.d(logTag, "onInTimePromo: ---\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + product.getTitle());
+                    Log.d(TAG, "onInTimePromo: ---\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + product.getTitle());
                     QWProduct.ProductCallback.super.onInTimePromo(product, e);
                     refreshSamesByPrice();
                 }
             });
-            Log.d(logTag, "onProductSamesChanged: \u5f00\u59cb\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + same.getTitle());
+            Log.d(TAG, "onProductSamesChanged: \u5f00\u59cb\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + same.getTitle());
             same.requestInTimePromoInfo(null, null, false);
         }
     }
@@ -1169,9 +1171,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 // first cheaper self-run or flagship item with market id 3. selfMin takes the
                 // first one with market id 123 or 83. Later matches of either kind fall through to
                 // prices.
-                if (same.getMarketId() == 3 && marketMin == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                if (same.getMarketId() == 3 && marketMin == null && market != null && (market.isSelf() || market.isPro())) {
                     marketMin = same;
-                } else if ((same.getMarketId() == 123 || same.getMarketId() == 83) && selfMin == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                } else if ((same.getMarketId() == 123 || same.getMarketId() == 83) && selfMin == null && market != null && (market.isSelf() || market.isPro())) {
                     selfMin = same;
                     continue;
                 } else {
@@ -1203,15 +1205,14 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // Tracked once per loaded product. resetState clears samesToastShown.
         if (!finals.isEmpty() && !samesToastShown) {
-            beforeTrackEvent();
             Tracker.with(this).track("400025");
             samesToastShown = true;
         }
-        getPromoHeaderAdapter().setProducts(finals);
+        openCollectionPage().setProducts(finals);
         // The promo header count has just changed, and updateCouponState reads it to decide
         // whether the promo block shows.
         updateCouponState();
-        Log.d(logTag, "checkSubSames: \u8bf7\u6c42\u5b8c\u6bd5 \u5bf9\u6bd4\u5230\u624b\u4ef7");
+        Log.d(TAG, "checkSubSames: \u8bf7\u6c42\u5b8c\u6bd5 \u5bf9\u6bd4\u5230\u624b\u4ef7");
     }
 
     /**
@@ -1251,7 +1252,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         boolean couponEmpty = true;
         if (product7 != null) {
             // A title counts only when both the title and the keyword are set.
-            boolean hasTitle = !TextUtils.isEmpty(product7.getTitle()) && !TextUtils.isEmpty(product7.getKeyword());
+            boolean hasTitle = !TextUtils.isEmpty(product7.getTitle()) && !TextUtils.isEmpty(product7.getCoreword());
             boolean hasImage = !TextUtils.isEmpty(product7.getImageUrl());
             boolean hasCoupon = product7.hasCoupon();
             boolean hasPriceHistory = product7.hasPriceHistories();
@@ -1268,7 +1269,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         } else {
             emptyAdapter.setVisible(couponEmpty);
             if (couponEmpty) {
-                binding.statePageView.show(StatePageView.PageState.empty);
+                binding.statePageView.show(StatePageView.State.empty);
             } else {
                 binding.statePageView.hide();
             }
@@ -1280,7 +1281,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * arrives.
      */
     private void resetProductLists() {
-        if (viewModel3 != null) viewModel3.requestZdmProducts();
+        if (viewModel3 != null) viewModel3.loadZdmProducts();
         if (zdmListAdapter != null) zdmListAdapter.setProducts((List<ZDMProduct>) null);
     }
 
@@ -1290,8 +1291,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     private void loadSameByKeyword() {
         if (product7 == null) return;
-        if (TextUtils.isEmpty(product7.getKeyword())) return;
-        if (viewModel3 != null) viewModel3.searchProducts(product7.getKeyword());
+        if (TextUtils.isEmpty(product7.getCoreword())) return;
+        if (viewModel3 != null) viewModel3.loadSearchProducts(product7.getCoreword());
         if (searchListAdapter != null) searchListAdapter.setProducts((List<QWProduct>) null);
     }
 
@@ -1308,10 +1309,10 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onFollowClick() {
-        if (isLoggedIn()) {
-            Router.getInstance().toFollow(this, product7, null, fromPage, 100, null);
+        if (hasLogined()) {
+            RouterManager.shared().updateFollow(this, product7, null, fromPage, 100, null);
         } else {
-            Router.getInstance().openLogin(this, 19081, -1, null);
+            RouterManager.shared().login(this, 19081, -1, null);
         }
     }
 
@@ -1319,44 +1320,50 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     public void onPriceProtectionClick() {
         if (product7 != null) {
             Postcard postcard = ARouter.getInstance().build("/price/protection/helper").withString("p", product7.getFrom());
-            Router.getInstance().navigate(this, postcard, null);
+            postcard.navigation(this, null);
         }
     }
 
     @Override
-    public void onPriceProtectionHelpClick() {
+    public void onClickIntoInfo() {
         Postcard postcard = ARouter.getInstance().build("/price/protection/helper");
-        Router.getInstance().navigate(this, postcard, null);
+        postcard.navigation(this, null);
+    }
+
+    @Override
+    public void onClickHideMask() {
+        com.gallavan.app.router.IPriceProtectionSevice service = GoRouter.getInstance().getService(com.gallavan.app.router.IPriceProtectionSevice.class);
+        if (service != null) service.hideMask();
     }
 
     @Override
     public void onLoginClick() {
-        Router.getInstance().toLogin(this, 10001, null);
+        RouterManager.shared().login(this, 10001, null);
     }
 
     @Override
-    public void onTransformClick(String link) {
+    public void onClickComeBack(String link) {
         if (product7 != null) {
             product7.requestTransformBack();
         }
     }
 
     /**
-     * A QWProduct is converted with Product.fromDetail and bound again, so super.bindProduct
-     * runs twice in that case. Other non-Product types leave product7 unchanged but still update
+     * A QWProduct is converted with ProductDetailResult.fromProduct and bound again, so super.bindProduct
+     * runs twice in that case. Other non-ProductDetailResult types leave product7 unchanged but still update
      * the binding.
      */
     @Override
     public void bindProduct(QWProduct product) {
         super.bindProduct(product);
-        if (product instanceof Product) {
-            product7 = (Product) product;
+        if (product instanceof ProductDetailResult) {
+            product7 = (ProductDetailResult) product;
         } else if (product instanceof QWProduct) {
-            bindProduct(Product.fromDetail((QWProduct) product));
+            bindProduct(ProductDetailResult.fromProduct((QWProduct) product));
             return;
         }
         binding.setProduct(product);
-        binding.bottomBar.show(product != null);
+        binding.bottomLayout.getRoot().setVisibility(product != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1374,32 +1381,28 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onMoreClick2() {
         super.onMoreClick2();
-        handleMoreClick("url");
+        openImageSearch("url");
     }
 
     @Override
     public void onMoreClick3() {
-        List<ZDMProduct> zdmProducts = viewModel3.getZdmProducts().getValue();
+        List<ZDMProduct> zdmProducts = viewModel3.getLinksLive().getValue();
         if (zdmProducts == null || zdmProducts.isEmpty()) return;
-        AppParam.AppParamBuilder builder = new AppParam.AppParamBuilder();
-        builder.setCount(zdmProducts.size());
+        AppParam.Builder builder = new AppParam.Builder();
+        builder.setZDMScrollPosition(zdmProducts.size());
         AppParam param = builder.build();
-        Router.getInstance().toAppPage(this, param, new NavCallback() {
-            @Override
-            public void onArrival(Postcard postcard) {
-            }
-        });
+        RouterManager.shared().appHomePage(this, param, null);
     }
 
 
     @Override
     public void onMoreClick4() {
         if (product7 == null) return;
-        SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
-        String srearchTitle = TextUtils.isEmpty(product7.getKeyword()) ? product7.getTitle() : product7.getKeyword();
-        builder.setKeyword(srearchTitle);
+        SearchParam.Builder builder = new SearchParam.Builder();
+        String srearchTitle = TextUtils.isEmpty(product7.getCoreword()) ? product7.getTitle() : product7.getCoreword();
+        builder.setWord(srearchTitle);
         SearchParam param = builder.build();
-        Router.getInstance().toSearch(this, param, null);
+        Router.getInstance().openSearch(this, param, null);
     }
 
     @Override
@@ -1419,12 +1422,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         String temp = new ListJoiner<FilterItem>(product7.getSkus()) {
 
             @Override
-            protected String getText(FilterItem item) {
+            protected String toText(FilterItem item) {
                 return item.name;
             }
 
             @Override
-            protected boolean isValid(FilterItem item) {
+            protected boolean accept(FilterItem item) {
                 return !TextUtils.isEmpty(item.name);
             }
         }.join(new ListJoiner.Separator("\u3001"));
@@ -1435,11 +1438,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onFilterClick(FilterItem item) {
         if (product7 == null) return;
-        SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
-        builder.setKeyword(product7.getTitle());
-        builder.setSiteId(item == null ? null : item.key);
+        SearchParam.Builder builder = new SearchParam.Builder();
+        builder.setWord(product7.getTitle());
+        builder.setMarket(item == null ? null : item.key);
         SearchParam param = builder.build();
-        Router.getInstance().toSearch(this, param, new NavCallback() {
+        Router.getInstance().openSearch(this, param, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 Tracker.with(GWDUrlProductActivity.this).track("900020");
@@ -1448,31 +1451,30 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onSameLeastClick(QWProduct product) {
-        super.onSameLeastClick(product);
-        BuyManager.getInstance().buy(this, product, "default:same_least");
-        beforeTrackEvent();
+    public void onProductClick(QWProduct product) {
+        super.onProductClick(product);
+        BuyManager.buyProduct(this, product, null);
         Tracker.with(this).track("400026");
     }
 
     @Override
-    public void onBuyClick(QWProduct product) {
-        // When tryBuy does not handle the click, nothing is tracked.
-        boolean handle = BuyManager.getInstance().tryBuy(this, product);
-        if (!handle) return;
+    public void onCartClick(com.gallavan.app.enty.Product product) {
+        // Without a product nothing is bought or tracked.
+        if (product == null) return;
+        BuyManager.buyProduct(this, product, null);
         if (buyEventId == null) {
             buyEventId = "400008";
         }
         if (!TextUtils.isEmpty(fromPage) && !TextUtils.isEmpty(buyEventId)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("page", fromPage);
-            Tracker.with(GWDUrlProductActivity.this).trackParams(buyEventId, params);
+            Tracker.with(GWDUrlProductActivity.this).event(buyEventId, params);
         }
         // The 900010 event is tracked once, after which priceVisible stays true.
         if (!TextUtils.isEmpty(fromPage) && !priceVisible) {
             HashMap<String, String> params = new HashMap<>();
             params.put("page", fromPage);
-            Tracker.with(GWDUrlProductActivity.this).trackParams("900010", params);
+            Tracker.with(GWDUrlProductActivity.this).event("900010", params);
             priceVisible = true;
         }
     }
@@ -1480,21 +1482,21 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onSimilarItemClick(RecyclerView.Adapter adapter, QWProduct item, int position) {
         Tracker.with(this).track("400018");
-        DetailParam.DetailParamBuilder builder = new DetailParam.DetailParamBuilder();
-        builder.setFrom(fromPage);
+        DetailParam.Builder builder = new DetailParam.Builder();
+        builder.setFromPage(fromPage);
         builder.setProduct(item);
         DetailParam param = builder.build();
-        Router.getInstance().toDetail(this, param, null);
+        Router.getInstance().openDetail(this, param, null);
     }
 
     @Override
     public void onProductClick2(QWProduct product) {
         Tracker.with(this).track("400018");
-        ZDMDetailParam.ZDMDetailParamBuilder builder = new ZDMDetailParam.ZDMDetailParamBuilder();
+        ZDMDetailParam.Builder builder = new ZDMDetailParam.Builder();
         builder.setProduct(product);
-        builder.setFrom("\u94fe\u63a5\u6bd4\u4ef7");
+        builder.setFromPage("\u94fe\u63a5\u6bd4\u4ef7");
         ZDMDetailParam param = builder.build();
-        Router.getInstance().toZdmDetail(this, param, null);
+        Router.getInstance().navigate(this, param, null);
     }
 
     @Override
@@ -1502,20 +1504,20 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         Map<String, String> params = new HashMap<>();
 
         String planType = "";
-        if (plan.isCompose()) {
+        if (plan.isCouDan()) {
             planType = "\u51d1\u5355\u65b9\u6848";
-        } else if (plan.lowestPrice) {
+        } else if (plan.isZJPriceMin) {
             planType = "\u76f4\u51cf\u4ef7\u6700\u4f4e";
-        } else if (plan.lowestAmount) {
+        } else if (plan.isZJCountMin) {
             planType = "\u76f4\u51cf\u91cf\u6700\u4f4e";
         } else {
-            GWDLoger.d(logTag, "onSelectOfPromoPlan: \u5176\u4ed6");
+            GWDLoger.d(TAG, "onSelectOfPromoPlan: \u5176\u4ed6");
         }
         params.put("page", fromPage);
         if (!TextUtils.isEmpty(planType)) {
             params.put("tab", planType);
         }
-        Tracker.with(this).trackParams("900033", params);
+        Tracker.with(this).event("900033", params);
     }
 
     /**
@@ -1594,7 +1596,6 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     @Override
     public void onSortChanged(int selectType, FilterItem item, String title, int type) {
-        onSimilarFilterChanged();
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
 
@@ -1625,7 +1626,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             title += type == 1 ? "\u5347\u5e8f" : "\u964d\u5e8f";
         }
         params.put("tab", fromPage + "_" + title);
-        Tracker.with(this).trackParams("900028", params);
+        Tracker.with(this).event("900028", params);
     }
 
     /**
@@ -1633,7 +1634,6 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     @Override
     public void onTabChanged(int selectType, FilterItem item) {
-        onSimilarFilterChanged();
         String position = "";
         switch (selectType) {
             case 1:
@@ -1659,16 +1659,16 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             params.put("position", position);
         }
         params.put("tab", fromPage + "_" + item.name);
-        Tracker.with(this).trackParams("900029", params);
+        Tracker.with(this).event("900029", params);
     }
 
     @Override
     public void onTagSelected(String tag) {
         // A source of "url" is sent as "default", the same mapping used in loadProductData.
-        BuyManager.getInstance().buyWithTag(this, product7.getSiteId(), product7.getId(), tag, "url".equals(product7.getFrom()) ? "default" : product7.getFrom());
+        BuyManager.promo(this, product7.getId(), tag, "url".equals(product7.getFrom()) ? "default" : product7.getFrom(), null, product7.getMarketId());
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
-        Tracker.with(this).trackParams("900034", params);
+        Tracker.with(this).event("900034", params);
     }
 
     /**
@@ -1678,29 +1678,83 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onTagPairSelected(String tagA, String tagB) {
         if (TextUtils.isEmpty(tagB)) {
-            String subPromos = new ListJoiner<ProductInfo.PromoInfo>(product7.getCurrentPromoInfos()) {
+            String subPromos = new ListJoiner<PromoInfo>(product7.getCurrentPromoInfos()) {
 
                 @Override
-                protected String getText(ProductInfo.PromoInfo item) {
-                    return item.text;
+                protected String toText(PromoInfo item) {
+                    return item.getText();
                 }
 
                 @Override
-                protected boolean isValid(ProductInfo.PromoInfo item) {
-                    return !TextUtils.isEmpty(item.text);
+                protected boolean accept(PromoInfo item) {
+                    return !TextUtils.isEmpty(item.getText());
                 }
             }.join(new ListJoiner.Separator(";"));
             ArrayList<String> composeSlaveTags = new ArrayList<>();
             composeSlaveTags.add(tagA);
             SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);
-            builder.setTags(composeSlaveTags);
+            builder.setIds(composeSlaveTags);
             builder.setPromoText(subPromos);
             builder.start();
         } else {
-            BuyManager.getInstance().buyWithTag(this, product7.getSiteId(), product7.getId(), tagB, "url".equals(product7.getFrom()) ? "default" : product7.getFrom());
+            BuyManager.promo(this, product7.getId(), tagB, "url".equals(product7.getFrom()) ? "default" : product7.getFrom(), null, product7.getMarketId());
         }
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
-        Tracker.with(this).trackParams("900034", params);
+        Tracker.with(this).event("900034", params);
+    }
+
+    /**
+     * Opens this screen for a product, with its source and the ids its buy, coupon and market
+     * events are tracked under. The param is stored under the key getRouterParamKey gives before
+     * the screen starts.
+     */
+    public static class ProductActivityBuilder {
+        private final Context context;
+        private final UrlDetailParam.Builder builder = new UrlDetailParam.Builder();
+        private String firstEventId;
+        private String secondEventId;
+        private String thirdEventId;
+
+        public ProductActivityBuilder(Context context) {
+            this.context = context;
+        }
+
+        public ProductActivityBuilder setProduct(com.gallavan.app.enty.Product product) {
+            ProductDetailResult detail = ProductDetailResult.fromProduct(product);
+            builder.setProduct(detail);
+            if (detail != null) {
+                builder.setDpId(detail.getId());
+                builder.setUrl(detail.getUrl());
+            }
+            return this;
+        }
+
+        public ProductActivityBuilder setFrom(String from) {
+            builder.setFrom(from);
+            builder.setFromPage(from);
+            return this;
+        }
+
+        public ProductActivityBuilder setFirstEventId(String eventId) {
+            this.firstEventId = eventId;
+            return this;
+        }
+
+        public ProductActivityBuilder setSecondEventId(String eventId) {
+            this.secondEventId = eventId;
+            return this;
+        }
+
+        public ProductActivityBuilder setThirdEventId(String eventId) {
+            this.thirdEventId = eventId;
+            return this;
+        }
+
+        public void start() {
+            builder.setEventId(firstEventId, secondEventId, thirdEventId, null);
+            RouterParamFactory.getInstance().put("UrlProductDetailParam", builder.build());
+            context.startActivity(new Intent(context, GWDUrlProductActivity.class));
+        }
     }
 }

@@ -33,7 +33,7 @@ public class SearchProductListAdapter extends BaseAdapter {
             super(itemView);
             moreView = itemView.findViewById(R.id.more);
 
-            onItemViewCreated(itemView);
+            initItemView(itemView);
         }
 
         public void bind() {

@@ -15,9 +15,9 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.base.BaseAdapter;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ZDMProduct;
-import com.gallavan.core.util.DateFormatter;
-import com.gallavan.core.util.ImageLoaderHelper.ImageLoader;
+import com.gallavan.core.util.DateUtils;
 import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.util.images.ImageUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,10 +67,10 @@ public class ZDMProductListAdapter extends BaseAdapter {
             // 市场图标
             ImageUtil.shared().load(marketIconView, product.getMarket() == null ? null : product.getMarket().getIconUrl());
             // 市场名称
-            marketNameView.setText(product.getMarket() == null ? null : product.getMarket().getName());
+            marketNameView.setText(product.getMarket() == null ? null : product.getMarket().getSiteName());
 
             // 降价信息
-            Double priceDownValue = product.getPriceDrop();
+            Double priceDownValue = product.getPriceAmount();
             // Shows the price drop only when it is positive. Otherwise the text is cleared and
             // hidden so a recycled row shows no stale drop.
             if (priceDownValue != null && priceDownValue > 0) {
@@ -82,17 +82,17 @@ public class ZDMProductListAdapter extends BaseAdapter {
                 downInfoView.setVisibility(View.GONE);
             }
             // 价格
-            String priceText = product.getPriceText();
+            String priceText = product.getPriceInfo();
             priceView.setText(priceText);
 
             // 时间
-            Date date = product.getDate();
+            Date date = product.getUpdateDate();
             if (date != null) {
-                // Formats to "yyyy-MM-dd HH:mm:ss" first, because DateFormatter.formatTime takes
+                // Formats to "yyyy-MM-dd HH:mm:ss" first, because DateUtils.formatUpdatetime takes
                 // that string form. A new formatter is built per bind.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String dateTimeString = formatter.format(date);
-                dateTimeString = DateFormatter.formatTime(dateTimeString);
+                dateTimeString = DateUtils.formatUpdatetime(dateTimeString);
                 timerView.setText(dateTimeString);
             } else {
                 // Cleared when there is no date so a recycled row shows no old time.
@@ -102,14 +102,14 @@ public class ZDMProductListAdapter extends BaseAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Listener and callback are checked separately. Either may fire without the
-                    // other.
+                    // Listener and the page's adapter listener are checked separately. Either may
+                    // fire without the other.
                     if (listener != null) {
                         listener.onProductClick2(product);
                     }
 
-                    if (itemClickCallback != null) {
-                        itemClickCallback.onItemClicked();
+                    if (adapterListener != null) {
+                        adapterListener.onAdapterClicked();
                     }
                 }
             });
