@@ -1559,6 +1559,7 @@ public final class R {
         public static final int detail_item_url_info_layout_new = 2131512329;
         public static final int detail_product_list_more_layout = 0x7f0c5400;
         public static final int detail_item_list_zdm_product_layout = 0x7f0c5401;
+        public static final int detail_item_market_products_header_new = 2131514624;
     }
 
     public static final class mipmap {
