@@ -33,6 +33,8 @@ class SameSimilarV4Provider {
         idSign: String? = null,
         filters: String,
         wr: String? = null,
+        sort: String? = null,
+        tab: String? = null,
         callback: ((product: Response?, error: Exception?) -> Unit)
     ): Disposable {
 
@@ -50,7 +52,9 @@ class SameSimilarV4Provider {
                 filters = filters,
                 idSign = idSign,
                 scene = scene,
-                wr = wr
+                wr = wr,
+                sort = sort,
+                tab = tab
             )
 
         return NetWorkClient.getInstance().call(observable, object :

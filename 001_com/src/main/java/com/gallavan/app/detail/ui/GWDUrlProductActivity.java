@@ -28,7 +28,6 @@ import com.gallavan.app.detail.adapter.delegate.DetailFollowAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailLoginAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailPriceHistoryAdapter;
-import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarFooterAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarProductAdapter;
@@ -44,8 +43,9 @@ import com.gallavan.app.detail.ui.products.SamePromoProductActivity;
 import com.gallavan.app.detail.vm.UrlProductViewModel;
 import com.gallavan.app.detail.widget.ComeBackAppView;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
-import com.gallavan.app.detail.widget.SkuDialog;
-import com.gallavan.app.detail.widget.SortPopup;
+import com.gallavan.app.detail.activity.dialog.SKUDialog;
+import com.gallavan.app.detail.activity.view.SKUView;
+import com.gallavan.app.detail.widget.PopMarketSortWindow;
 import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.ProductDetailResult;
@@ -54,6 +54,7 @@ import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.enty.Task;
 import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.provider.IProductDetailProvider;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.exception.CollectionUtils;
@@ -92,13 +93,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUrlProductLayoutBinding>
         implements DetailUrlInfoAdapter.UrlActionListener, DetailSimilarFooterAdapter.OnFilterClickListener,
-        DetailFollowAdapter.FollowClickListener, DetailSimilarHeaderAdapter.SimilarHeaderListener,
+        DetailFollowAdapter.FollowClickListener, DetailSimilarHeaderAdapter.FilterSelectListener,
         DetailSimilarProductAdapter.ActionListener, DetailSkuAdapter.SkuClickListener, DetailLoginAdapter.LoginClickListener,
-        PriceProtectionTipView.CallBack, ComeBackAppView.CallBack, ZDMProductListAdapter.ZdmProductListener, SearchProductListAdapter.SearchProductListener, SkuDialog.SkuSelectListener, DetailPromoAdapter.PromoListener {
+        PriceProtectionTipView.CallBack, ComeBackAppView.CallBack, ZDMProductListAdapter.ZdmProductListener, SearchProductListAdapter.SearchProductListener {
 
     // UI
     private DetailUrlInfoAdapter urlInfoAdapter;
@@ -132,7 +135,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     // data source
     private UrlProductViewModel viewModel3;
-    private SkuDialog skuDialog;
+    private SKUDialog skuDialog;
     private String url;
     private String productId;
     private ProductDetailResult product7;
@@ -155,7 +158,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     protected List<QWProduct> taobaoProducts;
 
     private String updateSuccessEventId;
-    private SortPopup filterPopup;
+    private PopMarketSortWindow filterPopup;
     private static final int MSG_DISMISS_FILTERPOPUP = 0;
 
     private boolean couponToastShown;
@@ -181,8 +184,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // the fields set.
         comeBackView = new ComeBackAppView(this);
         comeBackView.setCallBack(this);
-        skuDialog = new SkuDialog(this);
-        skuDialog.setListener(this);
+        skuDialog = new SKUDialog(this);
+        skuDialog.setCallback(new SKUView.Callback() {
+            @Override
+            public void onClickSubmitBottom() {
+                // The dialog closes itself on submit.
+            }
+
+            @Override
+            public void onClickSkuSubmit(String skuId, List<FilterItem> skuList, String skuNames, ArrayList<String> skuNameList, boolean clearedSelection) {
+                onSkuSelected(skuId, skuList);
+            }
+        });
         priceProtectionService4 = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
         initAdapters();
         super.onCreate(savedInstanceState);
@@ -207,7 +220,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     /**
      * Type 1 is sames, 2 similars and 3 pdd similars. This is the same numbering as the
-     * SimilarHeaderData type and selectType in onSortChanged and onTabChanged. Any other type
+     * SimilarHeaderData type and selectType in the two onItemSelected. Any other type
      * updates both the sames and the similars lists.
      */
     @Override
@@ -691,15 +704,15 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void showSimilars() {
         List<QWProduct> similars = product7.getSimilars();
         if (similars == null || similars.isEmpty()) {
-            similarHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+            similarHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             similarProductAdapter.setProducts(null);
-            similarFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+            similarFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
         } else {
             DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, product7.getSimilarTitle(), similars.size(), product7.getSimilarOptTip(), product7.getSimilarSort(), product7.getSimilarTab());
-            similarHeaderAdapter.setHeader(headerData);
+            similarHeaderAdapter.setData(headerData);
             similarProductAdapter.setProducts(similars);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("83", getString(R.string.detail_look_more_taobao_result)));
-            similarFooterAdapter.setFooter(footerData);
+            similarFooterAdapter.setData(footerData);
             updateNavigator();
         }
     }
@@ -710,15 +723,15 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void showSimilarsOfPdd() {
         List<QWProduct> similars = product7.getSimilarsOfPdd();
         if (similars == null || similars.isEmpty()) {
-            pddHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+            pddHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             pddProductAdapter.setProducts(null);
-            pddFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+            pddFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
         } else {
             DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product7.getSimilarPddTitle(), similars.size(), product7.getSimilarPddOptTip(), product7.getSimilarPddSort(), product7.getSimilarPddTab());
-            pddHeaderAdapter.setHeader(headerData);
+            pddHeaderAdapter.setData(headerData);
             pddProductAdapter.setProducts(similars);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("370", getString(R.string.detail_look_more_pdd_result)));
-            pddFooterAdapter.setFooter(footerData);
+            pddFooterAdapter.setData(footerData);
             updateNavigator();
         }
     }
@@ -741,9 +754,25 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                     return !TextUtils.isEmpty(item.name);
                 }
             }.join(new ListJoiner.Separator("\u3001"));
-            DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), skuDialog.getSelectedText());
-            skuAdapter.setSkuItem(skuItem);
+            DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), selectedSkuText());
+            skuAdapter.setSku(skuItem);
         }
+    }
+
+    /** The names of the SKUs chosen in the dialog, joined as the SKU row shows them. */
+    private String selectedSkuText() {
+        return new ListJoiner<FilterItem>(skuDialog.getSelectedSkus()) {
+
+            @Override
+            protected String toText(FilterItem item) {
+                return item.name;
+            }
+
+            @Override
+            protected boolean accept(FilterItem item) {
+                return !TextUtils.isEmpty(item.name);
+            }
+        }.join(new ListJoiner.Separator("\u3001"));
     }
 
     private void updatePromoPlans() {
@@ -857,7 +886,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     private void resetState() {
         if (skuDialog != null) {
-            skuDialog.reset();
+            skuDialog.resetSelectionState();
             skuDialog.dismiss();
         }
         couponToastShown = false;
@@ -869,7 +898,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         urlInfoAdapter.setProduct((ProductDetailResult) null);
         couponAdapter.setProduct((QWProduct) null);
         rebateAdapter.setProduct((QWProduct) null);
-        skuAdapter.setSkuItem((DetailSkuAdapter.SkuItem) null);
+        skuAdapter.setSku((DetailSkuAdapter.SkuItem) null);
         ((DetailNeedProductAdapter) bannerAdapter).setProduct((QWProduct) null);
         priceHistoryAdapter.setProduct((QWProduct) null);
         followAdapter.setProduct((QWProduct) null);
@@ -877,17 +906,17 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         openHistoryList().setVisible(false);
         openCollectionPage().setProducts((List<QWProduct>) null);
 
-        sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+        sameHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
         sameProductAdapter.setProducts(null);
-        sameFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+        sameFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
 
-        similarHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+        similarHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
         similarProductAdapter.setProducts(null);
-        similarFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+        similarFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
 
-        pddHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+        pddHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
         pddProductAdapter.setProducts(null);
-        pddFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+        pddFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
 
         loginAdapter.setProduct((QWProduct) null);
         keyWordHeaderAdapter.setVisible(false);
@@ -1007,7 +1036,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * product data messages and are handled in onProductDataChanged.
      */
     private void loadProductData() {
-        if (skuDialog != null) skuDialog.reset();
+        if (skuDialog != null) skuDialog.resetSelectionState();
         if (product7 == null) return;
         if (viewModel3 != null) viewModel3.reset();
         binding.statePageView.hide();
@@ -1103,20 +1132,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // Caps the requests at 20. For example, 35 default sames cause 20 requests.
         List<QWProduct> inTimeSames = sames.subList(0, Math.min(20, sames.size()));
         this.inTimeSames = inTimeSames;
+        IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
+        if (provider == null) return;
         for (QWProduct same : inTimeSames) {
-            same.resetInTimePromo();
-            // Each item's callback reports back to refreshSamesByPrice. resetInTimePromo above
-            // clears the loaded state, so the all-loaded check waits for these new answers.
-            same.setCallback(new QWProduct.ProductCallback() {
-                @Override
-                public void onInTimePromo(QWProduct product, Exception e) {
-                    Log.d(TAG, "onInTimePromo: ---\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + product.getTitle());
-                    QWProduct.ProductCallback.super.onInTimePromo(product, e);
-                    refreshSamesByPrice();
-                }
-            });
+            same.setInTimePromoLoaded(false);
+            // Each item's answer reports back to refreshSamesByPrice. The loaded state cleared
+            // above makes the all-loaded check wait for these new answers.
             Log.d(TAG, "onProductSamesChanged: \u5f00\u59cb\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + same.getTitle());
-            same.requestInTimePromoInfo(null, null, false);
+            provider.requestInTimePromos(same, same.getFrom(), product -> {
+                Log.d(TAG, "onInTimePromo: ---\u8bf7\u6c42\u5b9e\u65f6\u6293\u53d6\u4fc3\u9500" + product.getTitle());
+                refreshSamesByPrice();
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -1222,9 +1249,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     protected void initNavigator() {
         List<QWProduct> datas = showMarketSelf ? marketSelfProducts : (showTaobao ? taobaoProducts : sames);
         if (datas == null || datas.isEmpty()) {
-            sameHeaderAdapter.setHeader((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
+            sameHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             sameProductAdapter.setProducts(null);
-            sameFooterAdapter.setFooter((DetailSimilarFooterAdapter.FooterData) null);
+            sameFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
         } else {
             String sameTitle = product7.getSamesTitle();
             // A missing title from the product falls back to a fixed label.
@@ -1233,12 +1260,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             }
             DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, sameTitle, datas.size(), product7.getSameOptTip(), product7.getSameSort(), product7.getSameTab());
 
-            headerData.hasMarketSelf = marketSelfProducts != null && !marketSelfProducts.isEmpty();
-            headerData.hasTaobao = taobaoProducts != null && !taobaoProducts.isEmpty();
-            sameHeaderAdapter.setHeader(headerData);
+            headerData.showMarket = (marketSelfProducts != null && !marketSelfProducts.isEmpty())
+                    || (taobaoProducts != null && !taobaoProducts.isEmpty());
+            sameHeaderAdapter.setData(headerData);
             sameProductAdapter.setProducts(datas);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("", getString(R.string.detail_look_more_result)));
-            sameFooterAdapter.setFooter(footerData);
+            sameFooterAdapter.setData(footerData);
         }
     }
 
@@ -1406,19 +1433,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public void onSkuClick() {
+    public void onSkuClicked() {
         Tracker.with(this).track("900016");
         skuDialog.show();
         // The dialog is shown first and then filled with the current SKUs.
-        skuDialog.setSkus(product7.getSkus(), product7.getSkuMap());
+        skuDialog.setSKUs(product7.getSkus(), product7.getSkuMap());
     }
 
     /**
      * Stores the selected ids, then rebuilds the SKU row label from the non-empty SKU names.
      */
-    @Override
     public void onSkuSelected(String selectIds, List<FilterItem> products) {
-        product7.setSkuIds(selectIds);
+        product7.setSkuIdsNew(selectIds);
         String temp = new ListJoiner<FilterItem>(product7.getSkus()) {
 
             @Override
@@ -1431,8 +1457,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 return !TextUtils.isEmpty(item.name);
             }
         }.join(new ListJoiner.Separator("\u3001"));
-        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), skuDialog.getSelectedText());
-        skuAdapter.setSkuItem(skuItem);
+        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), selectedSkuText());
+        skuAdapter.setSku(skuItem);
     }
 
     @Override
@@ -1546,7 +1572,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     @Override
-    public boolean showSimilarFilterPopup(FilterItem item, View view, DetailSimilarHeaderAdapter adapter) {
+    public boolean onExpandToggle(FilterItem item, View view, DetailSimilarHeaderAdapter adapter) {
         int[] stateLocation = new int[2];
         buyText.getLocationOnScreen(stateLocation);
         int[] location = new int[2];
@@ -1558,12 +1584,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (filterPopup != null) {
             filterPopup.dismiss();
         }
-        filterPopup = new SortPopup(this, height);
-        filterPopup.setListener(new SortPopup.SortPopupListener() {
+        filterPopup = new PopMarketSortWindow(this, height);
+        filterPopup.setCallback(new PopMarketSortWindow.Callback() {
             @Override
-            public void onSelected(int index, FilterItem item, int selectType) {
-                adapter.setSelectedIndex(index);
-                onTabChanged(selectType, item);
+            public void onClickItemMarket(int index, FilterItem item, int selectType) {
+                adapter.setScrollPosition(index);
+                onItemSelected(selectType, item);
                 // Dismissal waits 200 ms after a selection, through dismissHandler.
                 dismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_FILTERPOPUP, 200);
             }
@@ -1572,11 +1598,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                adapter.onPopupDismiss();
+                adapter.resetExpanded();
             }
         });
         filterPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, location[1] + view.getHeight());
-        filterPopup.setData(adapter.getFilterItems(), item, adapter.getSelectType());
+        filterPopup.setDataSource(adapter.getMarketFilter(), item, adapter.getDataPosition());
         return true;
     }
 
@@ -1595,7 +1621,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * Stores the new sort key for the block given by selectType, then requests that block again.
      */
     @Override
-    public void onSortChanged(int selectType, FilterItem item, String title, int type) {
+    public void onItemSelected(int selectType, FilterItem item, String title, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
 
@@ -1633,7 +1659,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * Stores the new tab key for the block given by selectType, then requests that block again.
      */
     @Override
-    public void onTabChanged(int selectType, FilterItem item) {
+    public void onItemSelected(int selectType, FilterItem item) {
         String position = "";
         switch (selectType) {
             case 1:
@@ -1675,7 +1701,6 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * An empty tagB opens the same-promo list for tagA, with the promo texts joined by ";".
      * Otherwise the product is bought with tagB.
      */
-    @Override
     public void onTagPairSelected(String tagA, String tagB) {
         if (TextUtils.isEmpty(tagB)) {
             String subPromos = new ListJoiner<PromoInfo>(product7.getCurrentPromoInfos()) {
