@@ -52,6 +52,13 @@ public class Router {
         RouterManager.shared().updateFollow(activity, product, url, fromPage, requestCode, callback);
     }
 
+    /**
+     * A route card of GoRouter (the older postcards), started from the activity.
+     */
+    public void navigate(Activity activity, Card card, NavCallback callback) {
+        RouterManager.shared().startActivity(activity, card, arrival(callback));
+    }
+
     private static GoCallback arrival(NavCallback callback) {
         if (callback == null) return null;
         return new GoCallback() {

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.delegate.DetailFollowAdapter;
@@ -78,6 +77,7 @@ import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
 import com.gallavan.router.search.ISearchService;
 import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -196,7 +196,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 onSkuSelected(skuId, skuList);
             }
         });
-        priceProtectionService4 = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        priceProtectionService4 = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
         initAdapters();
         super.onCreate(savedInstanceState);
         observeViewModel();
@@ -499,8 +499,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     @OnClick
     void onTipImageClick() {
-        Postcard postcard = ARouter.getInstance().build("/copy/url/helper");
-        postcard.navigation(this, new NavCallback() {
+        Card postcard = GoRouter.getInstance().build("/copy/url/helper");
+        Router.getInstance().navigate(this, postcard, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 if (binding != null && binding.menuIcon != null) {
@@ -1346,15 +1346,15 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onPriceProtectionClick() {
         if (product7 != null) {
-            Postcard postcard = ARouter.getInstance().build("/price/protection/helper").withString("p", product7.getFrom());
-            postcard.navigation(this, null);
+            Card postcard = GoRouter.getInstance().build("/price/protection/helper").withString("p", product7.getFrom());
+            Router.getInstance().navigate(this, postcard, null);
         }
     }
 
     @Override
     public void onClickIntoInfo() {
-        Postcard postcard = ARouter.getInstance().build("/price/protection/helper");
-        postcard.navigation(this, null);
+        Card postcard = GoRouter.getInstance().build("/price/protection/helper");
+        Router.getInstance().navigate(this, postcard, null);
     }
 
     @Override
