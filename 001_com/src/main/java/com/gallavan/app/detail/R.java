@@ -247,6 +247,7 @@ public final class R {
         }
         public static final int qb_px_17 = 2131100143;
         public static final int qb_px_11 = 2131100011;
+        public static final int qb_px_14 = 0x7f0601ad;
     }
 
     public static final class drawable {
@@ -1310,6 +1311,11 @@ public final class R {
         public static final int rebate_point_info = 2131315723;
         public static final int price_trend_iv = 0x7f090486;
         public static final int down_info = 0x7f0910b5;
+        public static final int value = 0x7f09074d;
+        public static final int tv_cost = 0x7f095300;
+        public static final int tv_cost_detail = 0x7f095301;
+        public static final int point_price = 0x7f095302;
+        public static final int rebate_price = 0x7f095303;
     }
 
     public static final class layout {
@@ -1559,6 +1565,11 @@ public final class R {
         public static final int detail_item_url_info_layout_new = 2131512329;
         public static final int detail_product_list_more_layout = 0x7f0c5400;
         public static final int detail_item_list_zdm_product_layout = 0x7f0c5401;
+        public static final int detail_activity_product_point_layout = 0x7f0c5300;
+        public static final int detail_item_point_info_layout = 0x7f0c5301;
+        public static final int detail_point_item_rebate_layout = 0x7f0c5302;
+        public static final int detail_point_item_rebate_not_login_layout = 0x7f0c5303;
+        public static final int detail_item_tao_product_info_layout = 0x7f0c5304;
         public static final int detail_item_market_products_header_new = 2131514624;
     }
 
@@ -1693,6 +1704,8 @@ public final class R {
         private mipmap() {
         }
         public static final int detail_price_protection = 2131577856;
+        public static final int ic_navigationbar_back = 0x7f0d00c1;
+        public static final int overmenu = 0x7f0d00eb;
     }
 
     public static final class string {
