@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivityUrlProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivitySearchProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemSearchProductInfoLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySameImageProductListBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
@@ -52,6 +54,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT = 0x5400;
 
+  private static final int LAYOUT_DETAILACTIVITYSEARCHPRODUCTLAYOUT = 0x5504;
+
+  private static final int LAYOUT_DETAILITEMSEARCHPRODUCTINFOLAYOUT = 0x5505;
+
   private static final int LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT = 0x4d00;
 
   private static final int LAYOUT_DETAILITEMMULTIIMAGE = 0x4d01;
@@ -84,6 +90,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_bind_shop, LAYOUT_DETAILITEMBINDSHOP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_url_product_layout, LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_search_product_layout, LAYOUT_DETAILACTIVITYSEARCHPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_search_product_info_layout, LAYOUT_DETAILITEMSEARCHPRODUCTINFOLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout, LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
@@ -165,6 +173,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for detail_activity_url_product_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_DETAILACTIVITYSEARCHPRODUCTLAYOUT: {
+          if ("layout/detail_activity_search_product_layout_0".equals(tag)) {
+            return new DetailActivitySearchProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_search_product_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMSEARCHPRODUCTINFOLAYOUT: {
+          if ("layout/detail_item_search_product_info_layout_0".equals(tag)) {
+            return new DetailItemSearchProductInfoLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_search_product_info_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT: {
           if ("layout/detail_default_product_normal_list_layout_0".equals(tag)) {
             return new DetailDefaultProductNormalListLayoutBindingImpl(component, view);
@@ -200,6 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemTaoProductInfoLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_tao_product_info_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILITEMFOLLOWLAYOUT: {
           if ("layout/detail_item_follow_layout_0".equals(tag)) {
             return new DetailItemFollowLayoutBindingImpl(component, view);
@@ -313,6 +334,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
       sKeys.put("layout/detail_item_bind_shop_0", com.gallavan.app.detail.R.layout.detail_item_bind_shop);
       sKeys.put("layout/detail_activity_url_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_url_product_layout);
+      sKeys.put("layout/detail_activity_search_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_search_product_layout);
+      sKeys.put("layout/detail_item_search_product_info_layout_0", com.gallavan.app.detail.R.layout.detail_item_search_product_info_layout);
       sKeys.put("layout/detail_default_product_normal_list_layout_0", com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout);
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);

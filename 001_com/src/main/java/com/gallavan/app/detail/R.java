@@ -252,6 +252,7 @@ public final class R {
 
     public static final class drawable {
         public static final int come_back_shadow_background = 2131165394;
+        public static final int detail_misc_douban_background = 0x7f075500;
         public static final int come_back_taobao_background = 2131165395;
         public static final int detail_activity_copy_title2apps_content_background = 2131165453;
         public static final int detail_activity_copy_title2apps_help_background = 2131165454;

@@ -1801,6 +1801,10 @@ public class Product extends Enty {
         return miscs;
     }
 
+    public void setMiscs(List<Misc> miscs) {
+        this.miscs = miscs;
+    }
+
     public boolean hasMiscs() {
         return miscs != null && !miscs.isEmpty();
     }

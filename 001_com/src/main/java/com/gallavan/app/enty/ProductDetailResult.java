@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.provider.IProductDetailProvider;
+import com.gallavan.app.provider.ProductMiscProvider;
 import com.gallavan.app.provider.ProductUrlTransformProvider;
 import com.gallavan.app.provider.SameSimilarV4Provider;
 import com.gallavan.core.model.FilterItem;
@@ -286,6 +287,20 @@ public class ProductDetailResult extends QWProduct {
     /** The banners are the configured ones of the product's mall: the section is told to show them. */
     public void requestDetailBanners() {
         EventBus.getDefault().post(new ProductMessage("_msg_detail_banners_did_changed", this));
+    }
+
+    /**
+     * The product's misc rows (author, publisher, Douban rating: app/misc); they are kept and
+     * "_msg_msic_did_changed" is posted; a failure posts nothing.
+     */
+    public void requestMisc() {
+        new ProductMiscProvider().requestMisc(getId(), null, (result, error) -> {
+            if (result == null) {
+                return;
+            }
+            setMiscs(result.toMiscs());
+            EventBus.getDefault().post(new ProductMessage("_msg_msic_did_changed", this));
+        });
     }
 
     /** The product's SKU groups (app/SkuList); "_msg_product_sku_did_changed" when they come. */

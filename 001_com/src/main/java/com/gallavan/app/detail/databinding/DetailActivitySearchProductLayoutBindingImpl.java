@@ -127,7 +127,7 @@ public class DetailActivitySearchProductLayoutBindingImpl extends DetailActivity
     }
         if ((dirtyFlags & 0x2L) != 0) {
             // Offsets the top bar by the status bar height, only on a full rebind.
-            BindingUtils.setMarginTop(this.topBar, ScreenUtil.getStatusBarHeight());
+            BindingUtils.setMarginTop(this.topBar, ScreenUtil.getStatusBarHeight(this.topBar.getContext()));
         }
         executeBindingsOn(bottomLayout);
   }

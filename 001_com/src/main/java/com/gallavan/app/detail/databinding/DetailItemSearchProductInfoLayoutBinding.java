@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.flow.FlowLayout;
 
 /**
  * Base for the product info block. It holds the price texts, icons and label flow layouts, plus
- * the bound ProductDetail.
+ * the bound QWProduct.
  */
 public abstract class DetailItemSearchProductInfoLayoutBinding extends ViewDataBinding {
   @NonNull
@@ -53,7 +53,7 @@ public abstract class DetailItemSearchProductInfoLayoutBinding extends ViewDataB
    * bindProductInfo.
    */
   @Bindable
-  protected ProductDetail productInfo;
+  protected QWProduct productInfo;
 
   /**
    * The parameter order is fixed by the subclass's casts, so reordering here requires matching
@@ -77,5 +77,5 @@ public abstract class DetailItemSearchProductInfoLayoutBinding extends ViewDataB
     this.productInfoView = productInfoView;
   }
 
-  public abstract void setProductInfo(@Nullable ProductDetail productInfo);
+  public abstract void setProductInfo(@Nullable QWProduct productInfo);
 }

@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.gallavan.app.detail.BR;
 import com.gallavan.app.detail.R;
-import com.gallavan.app.enty.ProductDetail;
+import com.gallavan.app.enty.QWProduct;
 
 /**
- * Binds a ProductDetail. marketText shows the market name and productInfoView is filled by
+ * Binds a QWProduct. marketText shows the market name and productInfoView is filled by
  * bindProductInfo. The other views are only mapped by id.
  */
 public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSearchProductInfoLayoutBinding  {
@@ -84,10 +84,10 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // A non-null value of any other type fails the ProductDetail cast with ClassCastException.
+        // A non-null value of any other type fails the QWProduct cast with ClassCastException.
         // null is accepted.
         if (BR.productData == variableId) {
-            setProductInfo((ProductDetail) variable);
+            setProductInfo((QWProduct) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
     }
 
     @Override
-    public void setProductInfo(@Nullable ProductDetail ProductInfo) {
+    public void setProductInfo(@Nullable QWProduct ProductInfo) {
         this.productInfo = ProductInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -118,7 +118,7 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
             mDirtyFlags = 0;
         }
         com.gallavan.app.enty.Market market = null;
-        com.gallavan.app.enty.Product2 productInfo = this.productInfo;
+        com.gallavan.app.enty.QWProduct productInfo = this.productInfo;
         java.lang.String productInfoMarketName = null;
         boolean productInfoIsNull = false;
         boolean marketIsNull = false;
@@ -146,7 +146,7 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
                 }
         }
         // read productInfo.market.name
-        java.lang.String marketName = ((dirtyFlags & 0x10L) != 0 && market != null) ? market.getName() : null;
+        java.lang.String marketName = ((dirtyFlags & 0x10L) != 0 && market != null) ? market.getSiteName() : null;
         if ((dirtyFlags & 0x3L) != 0 && !productInfoIsNull) {
             // The name is used only when both product and market are non-null. For example, a
             // product with no market binds null to marketText.
@@ -154,8 +154,8 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.marketText, productInfoMarketName);
-            // bindProductInfo is called on every rebind, with null too.
-            com.gallavan.app.detail.binding.ProductBindingAdapter.bindProductInfo(this.productInfoView, productInfo);
+            // The product's title is rebound on every pass, with null too.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productInfoView, productInfoIsNull ? null : productInfo.getTitle());
         }
     }
     // dirty flag

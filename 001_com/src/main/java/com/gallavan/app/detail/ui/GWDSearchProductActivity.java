@@ -30,33 +30,34 @@ import com.gallavan.app.detail.adapter.delegate.DetailFollowAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailLoginAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailMultiImageAdapter;
-import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapterNew;
 import com.gallavan.app.detail.adapter.delegate.DetailShopAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarFooterAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSimilarProductAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailSkuAdapter;
 import com.gallavan.app.detail.adapter.delegate.info.DetailSearchInfoAdapter;
-import com.gallavan.app.detail.common.BigImageParam;
-import com.gallavan.app.detail.common.BuyManager;
+import com.gallavan.app.detail.activity.BigImageActivity;
+import com.gallavan.app.detail.activity.dialog.SKUDialog;
+import com.gallavan.app.detail.activity.view.SKUView;
+import com.gallavan.app.detail.manager.BuyManager;
 import com.gallavan.app.detail.databinding.DetailActivitySearchProductLayoutBinding;
 import com.gallavan.app.detail.ui.products.SamePromoProductActivity;
 import com.gallavan.app.detail.vm.SearchProductViewModel;
-import com.gallavan.app.detail.widget.PopupHelper;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
-import com.gallavan.app.detail.widget.SkuDialog;
-import com.gallavan.app.detail.widget.SortPopup;
+import com.gallavan.app.detail.widget.PopMarketSortWindow;
 import com.gallavan.app.enty.Market;
-import com.gallavan.app.enty.LinkInfo;
+import com.gallavan.app.enty.Misc;
 import com.gallavan.app.enty.PriceHistory;
+import com.gallavan.app.enty.ProductDetailResult;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.ProductCallbacks;
-import com.gallavan.app.enty.ProductInfo;
-import com.gallavan.app.enty.ProductRank;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.enty.RelateRank;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.provider.IProductDetailProvider;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.DetailParam;
@@ -64,12 +65,18 @@ import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.util.ListJoiner;
 import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
-import com.gallavan.core.util.event.EventBus;
-import com.gallavan.core.util.event.EventMessage;
 import com.gallavan.core.view.StatePageView;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.router.price.protection.IPriceProtectionSevice;
 import com.gyf.immersionbar.ImmersionBar;
+import com.dalrarix.router.GoRouter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,18 +101,17 @@ public class GWDSearchProductActivity
         DetailFollowAdapter.FollowClickListener,
         DetailDescAdapter.DescClickListener,
         DetailSimilarFooterAdapter.OnFilterClickListener,
-        DetailSimilarHeaderAdapter.SimilarHeaderListener,
+        DetailSimilarHeaderAdapter.FilterSelectListener,
         DetailSimilarProductAdapter.ActionListener,
         DetailSkuAdapter.SkuClickListener,
         DetailLoginAdapter.LoginClickListener,
         DetailSearchInfoAdapter.Listener,
-        PriceProtectionTipView.PriceProtectionListener,
-        SkuDialog.SkuSelectListener,
-        DetailPromoAdapter.PromoListener {
+        PriceProtectionTipView.CallBack,
+        DetailPromoAdapterNew.PromoPlanListener {
 
-    @BindView
+    @BindView(R.id.state_page_view)
     StatePageView mStatePageView;
-    @BindView
+    @BindView(R.id.title)
     TextView tvTitle;
 
 
@@ -116,17 +122,14 @@ public class GWDSearchProductActivity
      */
     private boolean presalePending;
 
-    // popupWindow
-    private SortPopup sortPopup;
+    private SKUDialog skuDialog;
 
-    private SkuDialog skuDialog;
-
-    private QWProduct product5;
+    private ProductDetailResult product5;
     private IPriceProtectionSevice priceProtectionService3;
     /**
      * Handle from the latest scheduleProtectionTipUpdate.
      */
-    private e.a.q.b_2 disposable;
+    private Disposable disposable;
 
     // adapters
     private DetailSearchInfoAdapter searchInfoAdapter;
@@ -246,9 +249,9 @@ public class GWDSearchProductActivity
             if (price1 != null && price2 != null) {
                 Market market = product.getMarket();
                 if (price1 < price2) {
-                    if (product.getMarketId() == 3 && jdProduct == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                    if (product.getMarketId() == 3 && jdProduct == null && market != null && (market.isSelf() || market.isPro())) {
                         jdProduct = product;
-                    } else if ((product.getMarketId() == 123 || product.getMarketId() == 83) && tmallProduct == null && market != null && (market.isSelfRun() || market.isFlagship())) {
+                    } else if ((product.getMarketId() == 123 || product.getMarketId() == 83) && tmallProduct == null && market != null && (market.isSelf() || market.isPro())) {
                         tmallProduct = product;
                     } else {
                         resultStoreProducts.add(product);
@@ -280,15 +283,14 @@ public class GWDSearchProductActivity
 
         if (!tmpList.isEmpty()) {
             if (!promoTracked) {
-                clearTracking();
-                Tracker.get(this).track("800034");
+                Tracker.with(this).track("800034");
                 promoTracked = true;
             }
         }
         // An empty tmpList is still passed on, which clears the row when nothing is cheaper.
-        getSamesAdapter().setProducts(tmpList);
+        openCollectionPage().setProducts(tmpList);
         updateBuyState();
-        Log.d(logTag, "checkSubSames: 请求完毕 对比到手价");
+        Log.d(TAG, "checkSubSames: 请求完毕 对比到手价");
 
     }
 
@@ -296,19 +298,19 @@ public class GWDSearchProductActivity
     private void scheduleProtectionTipUpdate() {
         // Shows the price protection tip at searchInfoAdapter's location after a short delay. It
         // shows only when the service still reports isShowTip at that moment.
-        e.a.h_2.b(500, TimeUnit.MICROSECONDS)
-                .b(e.a.v.a_2.c())
-                .a(e.a.p.b.a_2.a())
-                .a(new e.a.m<Long>() {
+        Observable.timer(500, TimeUnit.MICROSECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void a(@NonNull e.a.q.b_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         if (disposable != null)
-                            disposable.a();
+                            disposable.dispose();
                         disposable = d;
                     }
 
                     @Override
-                    public void a(@NonNull Long aLong) {
+                    public void onNext(@NonNull Long aLong) {
 
                     }
 
@@ -319,14 +321,14 @@ public class GWDSearchProductActivity
 
                     @Override
                     public void onComplete() {
-                        if (priceProtectionService3 != null && priceProtectionService3.isShowTip()) {
+                        if (priceProtectionService3 != null && priceProtectionService3.isEnabled()) {
                             int[] location = searchInfoAdapter.getLocation();
                             int x, y;
                             // The tip goes at x from index 0, and at y from index 1 minus index 2.
                             // Example: location {40, 900, 120} shows it at (40, 780).
                             y = location[1] - location[2];
                             x = location[0];
-                            binding.priceProtectionTipView.showAt(x, y);
+                            binding.priceProtectionTipView.show(x, y);
                         }
                     }
                 });
@@ -345,64 +347,23 @@ public class GWDSearchProductActivity
         List<QWProduct> customSames = product5.getDefaultSames();
         if (customSames == null) return;
         if (customSames.isEmpty()) return;
-        if (getSamesAdapter().getItemCount() > 0) return;
+        if (openCollectionPage().getItemCount() > 0) return;
         // subList is a view over the list from getDefaultSames. Sorting samesList in initNavigator
         // reorders that range of it.
         samesList = customSames.subList(0, Math.min(20, customSames.size()));
+        IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
+        if (provider == null) return;
         for (QWProduct product : samesList) {
-            product.resetInTimePromo();
-            // Each product gets its own callback. Every event is forwarded to ProductCallbacks;
-            // onInTimePromo also re-runs initNavigator.
-            product.setCallback(new QWProduct.ProductCallback() {
-                @Override
-                public void onPriceResult(QWProduct product, Exception error) {
-                    ProductCallbacks.onPriceResult(this, product, error);
-                }
-
-                @Override
-                public void onRebateResult(QWProduct product, Exception error) {
-                    ProductCallbacks.onRebateResult(this, product, error);
-                }
-
-                // 实时抓取促销请求完成
-                @Override
-                public void onInTimePromo(QWProduct product2, Exception error) {
-                    Log.d(logTag, "onInTimePromo: ---请求实时抓取促销" + product2.getTitle());
-                    ProductCallbacks.onInTimePromo(this, product2, error);
-                    initNavigator();
-                }
-
-                @Override
-                public void onProductUpdated(QWProduct product2) {
-                    ProductCallbacks.onProductUpdated(this, product2);
-                }
-
-                @Override
-                public void onProductLoaded(QWProduct product2) {
-                    ProductCallbacks.onProductLoaded(this, product2);
-                }
-
-                @Override
-                public void onCouponResult(QWProduct product2, Exception e) {
-
-                    ProductCallbacks.onCouponResult(this, product2, e);
-
-                }
-
-                @Override
-                public void onProductResult(QWProduct product, Exception error, boolean fromCache) {
-
-                    ProductCallbacks.onProductResult(this, product, error, fromCache);
-
-                }
-
-                @Override
-                public void onPromoResult(QWProduct product, Exception error) {
-                    ProductCallbacks.onPromoResult(this, product, error);
-                }
+            product.setInTimePromoLoaded(false);
+            // Each product's answer re-runs initNavigator, which waits until all have answered.
+            Log.d(TAG, "onProductSamesChanged: 开始请求实时抓取促销" + product.getTitle());
+            // A same without a source of its own is asked for under this product's source.
+            String from = TextUtils.isEmpty(product.getFrom()) ? product5.getFrom() : product.getFrom();
+            provider.requestInTimePromos(product, from, product2 -> {
+                Log.d(TAG, "onInTimePromo: ---请求实时抓取促销" + product2.getTitle());
+                initNavigator();
+                return Unit.INSTANCE;
             });
-            Log.d(logTag, "onProductSamesChanged: 开始请求实时抓取促销" + product.getTitle());
-            product.requestInTimePromoInfo(null, null, false);
         }
     }
 
@@ -410,13 +371,13 @@ public class GWDSearchProductActivity
      * 促销 优惠方案
      */
     private void updatePromoPlans() {
-        if (getProductInfoAdapter() != null) {
-            getProductInfoAdapter().setProduct(product5);
+        if (openFeedback() != null) {
+            openFeedback().setProduct(product5);
         }
         List<PromoPlan> plans = product5.getPromoPlans();
         boolean hasPlan = plans != null && !plans.isEmpty();
         if (hasPlan) {
-            getBlankAdapter().setVisible(false);
+            openHistoryList().setVisible(false);
             multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
         }
     }
@@ -456,16 +417,16 @@ public class GWDSearchProductActivity
             return;
         }
         String recommend = product5.getCurrentRecommend(!product5.hasPromotionPrice());
-        List<ProductInfo.PromoInfo> promoInfos = product5.getCurrentPromoInfos();
+        List<PromoInfo> promoInfos = product5.getCurrentPromoInfos();
         Map<String, String> promoMap = new HashMap<>();
         if (TextUtils.isEmpty(recommend) || promoInfos == null || promoInfos.isEmpty()) {
             return;
         }
-        for (ProductInfo.PromoInfo promoInfo : promoInfos) {
-            if (!TextUtils.isEmpty(promoInfo.tag)) {
-                promoMap.put(promoInfo.tag, promoInfo.content);
-            } else if (!TextUtils.isEmpty(promoInfo.label)) {
-                promoMap.put(promoInfo.label, promoInfo.content);
+        for (PromoInfo promoInfo : promoInfos) {
+            if (!TextUtils.isEmpty(promoInfo.getTag())) {
+                promoMap.put(promoInfo.getTag(), promoInfo.getText());
+            } else if (!TextUtils.isEmpty(promoInfo.getId())) {
+                promoMap.put(promoInfo.getId(), promoInfo.getText());
             }
         }
     }
@@ -478,7 +439,7 @@ public class GWDSearchProductActivity
     private void updateBuyState() {
         boolean isSearchImageProity = product5.isSearchImageProity();
         boolean hasCoupon = product5.hasCoupon() || product5.hasCouponPrice();
-        boolean flag1 = product5.hasRebate();
+        boolean flag1 = product5.getRebate() != null;
         boolean isCouponLoaded = product5.isCouponLoaded();
         List<PromoPlan> plans = product5.getPromoPlans();
         boolean isPlans = plans != null && !plans.isEmpty();
@@ -491,44 +452,42 @@ public class GWDSearchProductActivity
             // row is cleared whenever there are no promo plans.
             if (isSearchImageProity) {
                 if (!hasCoupon && !flag1 && !isPlans) {
-                    getSamesAdapter().setProducts(null);
-                    getBlankAdapter().setVisible(true);
+                    openCollectionPage().setProducts(null);
+                    openHistoryList().setVisible(true);
                     // Event 800036 is sent at most once per activity.
                     if (!emptyTracked) {
-                        clearTracking();
-                        Tracker.get(this)
+                                Tracker.with(this)
                                 .track("800036");
                         emptyTracked = true;
                     }
                     multiImageAdapter.setShowMore(false);
                 } else {
 
-                    getBlankAdapter().setVisible(false);
+                    openHistoryList().setVisible(false);
                     multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
                 }
             } else {
                 // Otherwise the blank shows only when the sames row is also empty and there are no
                 // promo plans.
-                int itemCount = getSamesAdapter().getItemCount();
+                int itemCount = openCollectionPage().getItemCount();
                 boolean flag2 = itemCount > 0;
                 if (!hasCoupon && !flag1 && !flag2 && !isPlans) {
-                    getBlankAdapter().setVisible(true);
+                    openHistoryList().setVisible(true);
                     if (!emptyTracked) {
-                        clearTracking();
-                        Tracker.get(this)
+                                Tracker.with(this)
                                 .track("800036");
                         emptyTracked = true;
                     }
                     multiImageAdapter.setShowMore(false);
                 } else {
-                    getBlankAdapter().setVisible(false);
+                    openHistoryList().setVisible(false);
                     multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
                 }
             }
 
         } else {
-            getBlankAdapter().setVisible(false);
-            getSamesAdapter().setProducts(null);
+            openHistoryList().setVisible(false);
+            openCollectionPage().setProducts(null);
             multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
         }
     }
@@ -542,7 +501,7 @@ public class GWDSearchProductActivity
         List<QWProduct> samesList = product5.getSames();
         if (samesList != null && !samesList.isEmpty()) {
             showSames(samesList);
-            notifyAdaptersChanged();
+            updateNavigator();
             requestInTimePromos();
         } else {
             updateBuyState();
@@ -564,7 +523,7 @@ public class GWDSearchProductActivity
             similarProductAdapter.setProducts(similars);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem(String.valueOf(83), getString(R.string.detail_look_more_taobao_result)));
             similarFooterAdapter.setData(footerData);
-            notifyAdaptersChanged();
+            updateNavigator();
         } else {
             similarHeaderAdapter.setData(null);
             similarProductAdapter.setProducts(null);
@@ -581,7 +540,7 @@ public class GWDSearchProductActivity
             pddProductAdapter.setProducts(similarsOfPdd);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem(String.valueOf(370), getString(R.string.detail_look_more_pdd_result)));
             pddFooterAdapter.setData(footerData);
-            notifyAdaptersChanged();
+            updateNavigator();
         } else {
             pddHeaderAdapter.setData(null);
             pddProductAdapter.setProducts(null);
@@ -608,14 +567,29 @@ public class GWDSearchProductActivity
             }
         };
         String skuText = skuJoiner.join(new ListJoiner.Separator("、"));
-        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), skuDialog.getSelected());
+        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), selectedSkuText());
         skuAdapter.setSku(skuItem);
     }
 
+    /** The names of the SKUs chosen in the dialog, joined as the SKU row shows them. */
+    private String selectedSkuText() {
+        return new ListJoiner<FilterItem>(skuDialog.getSelectedSkus()) {
+            @Override
+            protected boolean accept(FilterItem skuItem) {
+                return !TextUtils.isEmpty(skuItem.name);
+            }
+
+            @Override
+            protected String toText(FilterItem skuItem) {
+                return skuItem.name;
+            }
+        }.join(new ListJoiner.Separator("、"));
+    }
+
     @Override
-    public void openPriceProtection() {
+    public void onClickIntoInfo() {
         Postcard card = ARouter.getInstance().build("/price/protection/helper");
-        Router.getInstance().navigate(this, card, null);
+        card.navigation(this, null);
     }
 
     @Override
@@ -645,17 +619,17 @@ public class GWDSearchProductActivity
         if (product5 == null) return;
 
         if (skuDialog != null) {
-            skuDialog.reset();
+            skuDialog.resetSelectionState();
         }
 
         priceProtectionService3 = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
         if (priceProtectionService3 != null) {
-            priceProtectionService3.attach(this, false);
+            priceProtectionService3.setAutoProtection(this, false);
         }
 
         searchInfoAdapter.setProduct(product5);
 
-        viewModel2.requestRanks(product5.getId());
+        viewModel2.loadRank(product5.getId());
         mStatePageView.hide();
 
         updateImages();
@@ -669,7 +643,7 @@ public class GWDSearchProductActivity
             } else if (product5.hasCoupon()) {
                 this.routeToRebate();
             } else {
-                product5.requestCoupon(product5.getFrom());
+                product5.requestCoupon(product5.getFrom(), product5.getUrl(), null);
             }
         } else {
             routeToRebate();
@@ -721,10 +695,9 @@ public class GWDSearchProductActivity
     }
 
     @Override
-    public void onActionClick() {
-        super.onActionClick();
-        clearTracking();
-        Tracker.get(this).track("800037");
+    public void onAdapterClicked() {
+        super.onAdapterClicked();
+        Tracker.with(this).track("800037");
     }
 
 
@@ -745,25 +718,25 @@ public class GWDSearchProductActivity
 
         int productInfoIndex = -1;
         if (searchInfoAdapter.getItemCount() > 0) {
-            productInfoIndex = getNavigatorAdapters().indexOf(multiImageAdapter);
+            productInfoIndex = getDelegateAdapters().indexOf(multiImageAdapter);
             filterItems.add(new FilterItem(String.valueOf(productInfoIndex), getString(R.string.detail_navigator_tab_product_info)));
         }
 
         List<PriceHistory> historys = product5.getPriceHistorys();
         int priceHistoryIndex = -1;
-        if (historys != null && !historys.isEmpty() && getNavigatorAdapters().contains(priceHistoryAdapter)) {
-            priceHistoryIndex = getNavigatorAdapters().indexOf(priceHistoryAdapter);
+        if (historys != null && !historys.isEmpty() && getDelegateAdapters().contains(priceHistoryAdapter)) {
+            priceHistoryIndex = getDelegateAdapters().indexOf(priceHistoryAdapter);
             filterItems.add(new FilterItem(String.valueOf(priceHistoryIndex), getString(R.string.detail_navigator_tab_product_price_history)));
         }
 
         // 通过导航adapter 来判断选中位置
         int sameProductIndex = -1;
         if (product5.hasSames()) {
-            sameProductIndex = getNavigatorAdapters().indexOf(sameHeaderAdapter);
+            sameProductIndex = getDelegateAdapters().indexOf(sameHeaderAdapter);
         } else if (product5.hasSimilars()) {
-            sameProductIndex = getNavigatorAdapters().indexOf(similarHeaderAdapter);
+            sameProductIndex = getDelegateAdapters().indexOf(similarHeaderAdapter);
         } else if (product5.hasSimilarsOfPdd()) {
-            sameProductIndex = getNavigatorAdapters().indexOf(pddHeaderAdapter);
+            sameProductIndex = getDelegateAdapters().indexOf(pddHeaderAdapter);
         }
         // 如果此项不为-1
         if (sameProductIndex >= 0) {
@@ -772,7 +745,7 @@ public class GWDSearchProductActivity
 
         int imagePageLabelIndex = -1;
         if (descAdapter.getItemCount() > 0) {
-            imagePageLabelIndex = getNavigatorAdapters().indexOf(headerAdapter);
+            imagePageLabelIndex = getDelegateAdapters().indexOf(headerAdapter);
             if (imagePageLabelIndex >= 0) {
                 filterItems.add(new FilterItem(String.valueOf(imagePageLabelIndex), getString(R.string.detail_navigator_tab_product_imagepages)));
             }
@@ -784,7 +757,7 @@ public class GWDSearchProductActivity
         switch (navigatorTab) {
             case 1:
                 // The tab is found through a FilterItem that has the same key and an empty name.
-                index = filterItems.indexOf(new FilterItem(String.valueOf(getNavigatorAdapters().indexOf(priceHistoryAdapter)), ""));
+                index = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), ""));
                 break;
             case 2:
             case 3:
@@ -814,29 +787,28 @@ public class GWDSearchProductActivity
         ImmersionBar.with(GWDSearchProductActivity.this)
                 .statusBarDarkFont(true).init();
 
-        mStatePageView.initPages();
-        mStatePageView.getEmptyPage().icon.setImageResource(R.mipmap.empty_icon);
-        mStatePageView.getEmptyPage().text.setText("暂无商品~");
+        mStatePageView.getEmptyPage().imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon);
+        mStatePageView.getEmptyPage().text1.setText("暂无商品~");
         // A retry from the error page reloads only when a url came in the launch param.
         mStatePageView.getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(paramUrl)) {
                     mStatePageView.show(StatePageView.State.loading);
-                    viewModel2.requestProduct(null, paramUrl, paramPageKey);
+                    viewModel2.loadProduct(paramUrl, null, paramPageKey);
                 }
             }
         });
         // Observers are registered before requestProduct, so the first result reaches bindProduct
         // and retrackProduct.
         SearchProductViewModel viewModel = ViewModelProviders.of(this).get(SearchProductViewModel.class);
-        viewModel.getRanks().observe(this, new Observer<List<ProductRank>>() {
+        viewModel.getRankLive().observe(this, new Observer<List<RelateRank>>() {
             @Override
-            public void onChanged(List<ProductRank> products) {
+            public void onChanged(List<RelateRank> products) {
                 rankAdapter.setItems(products);
             }
         });
-        viewModel.getProduct().observe(this, new Observer<QWProduct>() {
+        viewModel.getProductLive().observe(this, new Observer<QWProduct>() {
             @Override
             public void onChanged(QWProduct packProduct) {
                 bindProduct(packProduct);
@@ -846,12 +818,22 @@ public class GWDSearchProductActivity
         viewModel2 = viewModel;
 
 
-        skuDialog = new SkuDialog(this);
-        skuDialog.setListener(this);
+        skuDialog = new SKUDialog(this);
+        skuDialog.setCallback(new SKUView.Callback() {
+            @Override
+            public void onClickSubmitBottom() {
+                // The dialog closes itself on submit.
+            }
+
+            @Override
+            public void onClickSkuSubmit(String skuId, List<FilterItem> skuList, String skuNames, ArrayList<String> skuNameList, boolean clearedSelection) {
+                onSkuChanged(skuId, skuList);
+            }
+        });
 
         if (!TextUtils.isEmpty(paramUrl)) {
             mStatePageView.show(StatePageView.State.loading);
-            viewModel2.requestProduct(null, paramUrl, paramPageKey);
+            viewModel2.loadProduct(paramUrl, null, paramPageKey);
         }
 
         // Returns at once here unless product5 is already set; the product observer calls it again
@@ -891,20 +873,20 @@ public class GWDSearchProductActivity
             if (params != null && !params.isEmpty()) {
                 Object tag = params.containsKey("tag") ? params.get("tag") : null;
                 if ("same".equals(tag) || "similar".equals(tag)) {
-                    notifyAdaptersChanged();
+                    updateNavigator();
                 }
             }
         }
         updateNavigator();
         if (product5.isPriceProtected()) {
-            if (priceProtectionService3 != null && priceProtectionService3.isShowTip()) {
+            if (priceProtectionService3 != null && priceProtectionService3.isEnabled()) {
                 scheduleProtectionTipUpdate();
             }
         }
 
         if (product5.isPriceProtected()) {
             if (priceProtectionService3 != null) {
-                priceProtectionService3.attach(this, true);
+                priceProtectionService3.setAutoProtection(this, true);
             }
         }
 
@@ -916,7 +898,8 @@ public class GWDSearchProductActivity
     }
 
     @Override
-    protected void updateTitleVisibility(boolean hidden) {
+    protected void onNavigatorVisibilityChanged(boolean hidden) {
+        super.onNavigatorVisibilityChanged(hidden);
         tvTitle.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
@@ -943,32 +926,24 @@ public class GWDSearchProductActivity
 
     @Override
     public void onImageClick(int position) {
-        BigImageParam param = new BigImageParam();
-        param.setProduct(product5);
-        param.setSource("search");
-        param.setPage(pageName);
-        param.setPosition(position);
-        EventBus.post(new EventMessage<>(
-                -1, param
-        ));
-        startActivity(new Intent(this, BigImageActivity.class));
+        BigImageActivity.start(this, product5, "search", pageName, position);
     }
 
     @Override
     public void onFollowClick() {
-        if (!isLoggedIn()) {
-            Router.getInstance().openLoginWithCode(this, 19081, -1, null);
+        if (!hasLogined()) {
+            RouterManager.shared().login(this, 19081, -1, null);
         } else {
-            Router.getInstance().openFollow(this, product5, null, pageName, 100, null);
+            RouterManager.shared().updateFollow(this, product5, null, pageName, 100, null);
         }
     }
 
     @Override
     public void onSkuClicked() {
-        Tracker.get(this)
+        Tracker.with(this)
                 .track("900016");
         skuDialog.show();
-        skuDialog.setSkus(product5.getSkus(), product5.getSkuMap());
+        skuDialog.setSKUs(product5.getSkus(), product5.getSkuMap());
     }
 
     protected void showSames(List<QWProduct> products) {
@@ -1000,14 +975,14 @@ public class GWDSearchProductActivity
     @Override
     public void onFilterClick(FilterItem filterItem) {
         if (product5 == null) return;
-        SearchParam.SearchParamBuilder searchBuilder = new SearchParam.SearchParamBuilder();
-        searchBuilder.setKeyword(product5.getTitle());
-        searchBuilder.setMarketKey(filterItem == null ? null : filterItem.key);
+        SearchParam.Builder searchBuilder = new SearchParam.Builder();
+        searchBuilder.setWord(product5.getTitle());
+        searchBuilder.setMarket(filterItem == null ? null : filterItem.key);
         SearchParam searchParam = searchBuilder.build();
         Router.getInstance().openSearch(this, searchParam, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
-                Tracker.get(GWDSearchProductActivity.this)
+                Tracker.with(GWDSearchProductActivity.this)
                         .track("900020");
             }
         });
@@ -1018,9 +993,8 @@ public class GWDSearchProductActivity
     public void onProductClick(QWProduct product) {
         super.onProductClick(product);
 
-        BuyManager.getInstance().openProduct(this, product, String.format("%s:same_least", product5.getFrom()));
-        clearTracking();
-        Tracker.get(this)
+        BuyManager.buyProduct(this, product, null);
+        Tracker.with(this)
                 .track("800035");
     }
 
@@ -1030,10 +1004,10 @@ public class GWDSearchProductActivity
      */
     @Override
     public void bindProduct(QWProduct product) {
-        product5 = QWProduct.build(product);
+        product5 = ProductDetailResult.fromProduct(product);
         super.bindProduct(product);
 
-        binding.bottomLayout.setHasProduct(product5 != null);
+        binding.bottomLayout.getRoot().setVisibility(product5 != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1049,9 +1023,9 @@ public class GWDSearchProductActivity
 
     @Override
     public void onLoginClick() {
-        if (userService != null && !userService.isLogin()) {
+        if (!hasLogined()) {
             // 未登陆处理
-            Router.getInstance().openLogin(this, 10001, null);
+            RouterManager.shared().login(this, 10001, null);
 
         }
     }
@@ -1061,7 +1035,7 @@ public class GWDSearchProductActivity
         super.onMoreClick();
         // Jumps to the sames tab only when there is more than one tab and that tab exists.
         if (filterItems != null && filterItems.size() > 1) {
-            int index = filterItems.indexOf(new FilterItem(String.valueOf(getNavigatorAdapters().indexOf(sameHeaderAdapter)), ""));
+            int index = filterItems.indexOf(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(sameHeaderAdapter)), ""));
             if (index >= 0) {
                 onTabSelected(index);
             }
@@ -1070,10 +1044,9 @@ public class GWDSearchProductActivity
 
 
     @Override
-    public void onPriceProtectionTipClick() {
-        if (priceProtectionService3 != null) {
-            priceProtectionService3.onTipClick();
-        }
+    public void onClickHideMask() {
+        com.gallavan.app.router.IPriceProtectionSevice service = GoRouter.getInstance().getService(com.gallavan.app.router.IPriceProtectionSevice.class);
+        if (service != null) service.hideMask();
     }
 
     /**
@@ -1085,26 +1058,27 @@ public class GWDSearchProductActivity
     public void onItemClick(QWProduct item) {
         // Stops when BuyManager does not handle the click. eventId defaults to 400008, and 900010
         // is sent at most once per activity via viewTracked.
-        if (!BuyManager.getInstance().handleItemClick(this, item)) {
+        if (item == null) {
             return;
         }
+        BuyManager.buyProduct(this, item, null);
 
-        if (this.eventId == null) {
-            this.eventId = "400008";
+        if (this.buyEventId == null) {
+            this.buyEventId = "400008";
         }
 
-        if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(this.eventId)) {
+        if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(this.buyEventId)) {
             HashMap<String, String> info = new HashMap<>();
             info.put("page", pageName);
-            Tracker.get(this).trackWithParams(this.eventId, info);
+            Tracker.with(this).event(this.buyEventId, info);
         }
 
-        if (!TextUtils.isEmpty(pageName) && !viewTracked) {
+        if (!TextUtils.isEmpty(pageName) && !priceVisible) {
             HashMap<String, String> info = new HashMap<>();
             info.put("page", pageName);
-            Tracker.get(this)
-                    .trackWithParams("900010", info);
-            viewTracked = true;
+            Tracker.with(this)
+                    .event("900010", info);
+            priceVisible = true;
         }
     }
 
@@ -1119,7 +1093,7 @@ public class GWDSearchProductActivity
     }
 
     @Override
-    public void onSkuClicked(PromoPlan plan) {
+    public void onPlanDeselected(PromoPlan plan) {
         presalePending = true;
         // RecyclerView rejects adapter updates while it is computing layout, so the update is
         // posted in that case. The flag makes only the first posted runnable act; later ones
@@ -1141,9 +1115,8 @@ public class GWDSearchProductActivity
     /**
      * Stores the chosen sku ids, then rebuilds the sku row text the same way as updateSkus.
      */
-    @Override
-    public void onSkuChanged(String skuIds, List<FilterItem> selectedSkus) {
-        product5.setSkuIds(skuIds);
+    private void onSkuChanged(String skuIds, List<FilterItem> selectedSkus) {
+        product5.setSkuIdsNew(skuIds);
         ListJoiner<FilterItem> skuJoiner = new ListJoiner<FilterItem>(product5.getSkus()) {
             @Override
             protected boolean accept(FilterItem skuItem) {
@@ -1156,7 +1129,7 @@ public class GWDSearchProductActivity
             }
         };
         String skuText = skuJoiner.join(new ListJoiner.Separator("、"));
-        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), skuDialog.getSelected());
+        DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), selectedSkuText());
         skuAdapter.setSku(skuItem);
     }
 
@@ -1190,7 +1163,7 @@ public class GWDSearchProductActivity
     }
 
     @Override
-    protected String getParamKey() {
+    protected String getRouterParamKey() {
         return "SearchProductDetailParam";
     }
 
@@ -1202,36 +1175,36 @@ public class GWDSearchProductActivity
     @Override
     protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
         super.onAdaptersReady(delegateAdapter);
-        bindAdapters(multiImageAdapter);
-        bindAdapters(searchInfoAdapter);
-        bindAdapters(getProductInfoAdapter());
-        bindAdapters(couponAdapter);
-        bindAdapters(rebateAdapter);
-        bindAdapters(skuAdapter);
-        bindAdapters(getBlankAdapter());
-        bindAdapters(getSamesAdapter());
-        bindAdapters(priceHistoryAdapter);
-        bindAdapters(rankAdapter);
-        bindAdapters(followAdapter);
-        bindAdapters(bannerAdapter);
-        bindAdapters(sameHeaderAdapter);
-        bindAdapters(sameProductAdapter);
-        bindAdapters(sameFooterAdapter);
-        bindAdapters(similarHeaderAdapter);
-        bindAdapters(similarProductAdapter);
-        bindAdapters(similarFooterAdapter);
-        bindAdapters(pddHeaderAdapter);
-        bindAdapters(pddProductAdapter);
-        bindAdapters(pddFooterAdapter);
-        bindAdapters(shopAdapter);
-        bindAdapters(headerAdapter);
-        bindAdapters(descAdapter);
-        bindAdapters(loginAdapter);
-        finishAdapters();
+        addAdapter(multiImageAdapter);
+        addAdapter(searchInfoAdapter);
+        addAdapter(openFeedback());
+        addAdapter(couponAdapter);
+        addAdapter(rebateAdapter);
+        addAdapter(skuAdapter);
+        addAdapter(openHistoryList());
+        addAdapter(openCollectionPage());
+        addAdapter(priceHistoryAdapter);
+        addAdapter(rankAdapter);
+        addAdapter(followAdapter);
+        addAdapter(bannerAdapter);
+        addAdapter(sameHeaderAdapter);
+        addAdapter(sameProductAdapter);
+        addAdapter(sameFooterAdapter);
+        addAdapter(similarHeaderAdapter);
+        addAdapter(similarProductAdapter);
+        addAdapter(similarFooterAdapter);
+        addAdapter(pddHeaderAdapter);
+        addAdapter(pddProductAdapter);
+        addAdapter(pddFooterAdapter);
+        addAdapter(shopAdapter);
+        addAdapter(headerAdapter);
+        addAdapter(descAdapter);
+        addAdapter(loginAdapter);
+        notifyAdaptersAttached();
     }
 
     @Override
-    public boolean showSortPopup(FilterItem filterItem, View selectedView, DetailSimilarHeaderAdapter headerAdapter) {
+    public boolean onExpandToggle(FilterItem filterItem, View selectedView, DetailSimilarHeaderAdapter headerAdapter) {
         int[] locationBuy = new int[2];
         buyText.getLocationOnScreen(locationBuy);
 
@@ -1246,17 +1219,12 @@ public class GWDSearchProductActivity
         if (sortPopup != null) {
             sortPopup.dismiss();
         }
-        sortPopup = new SortPopup(this, popupTop);
-        sortPopup.setListener(new SortPopup.SortPopupListener() {
+        sortPopup = new PopMarketSortWindow(this, popupTop);
+        sortPopup.setCallback(new PopMarketSortWindow.Callback() {
             @Override
-            public void onSortClick(int tabType, FilterItem sortItem, boolean isDefault, View anchorView) {
-                PopupHelper.onSortClick(this, tabType, sortItem, isDefault, anchorView);
-            }
-
-            @Override
-            public void onSortSelected(int selectedIndex, FilterItem sortItem, int targetTabType) {
-                headerAdapter.setSelectedIndex(selectedIndex);
-                onTabSortChanged(targetTabType, sortItem);
+            public void onClickItemMarket(int selectedIndex, FilterItem sortItem, int targetTabType) {
+                headerAdapter.setScrollPosition(selectedIndex);
+                onItemSelected(targetTabType, sortItem);
                 // The popup closes 200 ms after a choice, via dismissHandler.
                 dismissHandler.sendEmptyMessageDelayed(0, 200);
             }
@@ -1264,13 +1232,13 @@ public class GWDSearchProductActivity
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                headerAdapter.onPopupDismissed();
+                headerAdapter.resetExpanded();
             }
         });
         sortPopup.showAtLocation(
                 selectedView, Gravity.NO_GRAVITY, 0, locationSort[1] + selectedView.getHeight()
         );
-        sortPopup.setSelection(headerAdapter.getSelectedIndex(), filterItem, headerAdapter.getType());
+        sortPopup.setDataSource(headerAdapter.getMarketFilter(), filterItem, headerAdapter.getDataPosition());
         return true;
     }
 
@@ -1279,12 +1247,12 @@ public class GWDSearchProductActivity
      */
     private class RankItemClickListener implements ItemRankAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(ProductRank rankProduct) {
-            Tracker.get(GWDSearchProductActivity.this)
+        public void onItemClick(RelateRank rankProduct) {
+            Tracker.with(GWDSearchProductActivity.this)
                     .track("800045");
-            IProductDetailProvider service = (IProductDetailProvider) ARouter.getInstance().build("/detail/product/detail/service").navigation();
+            IProductDetailProvider service = GoRouter.getInstance().getService(IProductDetailProvider.class);
             if (service != null) {
-                service.openDetail(GWDSearchProductActivity.this, rankProduct, null);
+                service.startRank(GWDSearchProductActivity.this, rankProduct, null);
             }
         }
     }
@@ -1301,7 +1269,7 @@ public class GWDSearchProductActivity
     };
 
     @Override
-    public void onSortChanged(int tabType, FilterItem popupSortItem, String menuTitle, int order) {
+    public void onItemSelected(int tabType, FilterItem popupSortItem, String menuTitle, int order) {
         showLoadingView();
         String position = "";
         Map<String, String> tracking = new HashMap<>();
@@ -1338,11 +1306,11 @@ public class GWDSearchProductActivity
             sortTitle = menuTitle + (order == 1 ? "升序" : "降序");
         }
         tracking.put("tab",pageName + "_" + sortTitle);
-        Tracker.get(this).trackWithParams("900028", tracking);
+        Tracker.with(this).event("900028", tracking);
     }
 
     @Override
-    public void onTabSortChanged(int tabType, FilterItem tabFilterItem) {
+    public void onItemSelected(int tabType, FilterItem tabFilterItem) {
         showLoadingView();
         String position = "";
         // Same mapping as onSortChanged, but sets the tab key instead of the sort key.
@@ -1371,26 +1339,26 @@ public class GWDSearchProductActivity
             tracking.put("position", position);
         }
         tracking.put("tab",pageName + "_" + tabFilterItem.name);
-        Tracker.get(this)
-                .trackWithParams("900029", tracking);
+        Tracker.with(this)
+                .event("900029", tracking);
     }
 
     @Override
     public void onPriceProtectClick() {
         if (product5 != null) {
             Postcard card = ARouter.getInstance().build("/price/protection/helper").withString("p", product5.getFrom());
-            Router.getInstance().navigate(this, card, null);
+            card.navigation(this, null);
         }
     }
 
     @Override
-    public void onMiscClick(LinkInfo linkInfo) {
+    public void onMiscClick(Misc linkInfo) {
         if (linkInfo == null) {
             return;
         }
         // Only links of type 0 are handled; other types are ignored.
-        if (linkInfo.getType() == 0) {
-            String linkStr = linkInfo.getUrl();
+        if (linkInfo.getJumpType() == 0) {
+            String linkStr = linkInfo.getLink();
             if (TextUtils.isEmpty(linkStr)) {
                 return;
             }
@@ -1408,41 +1376,40 @@ public class GWDSearchProductActivity
                 linkStr += tmpNames != null && !tmpNames.isEmpty()
                         ? "&" : "?";
 
-                linkStr = String.format("%sgwdTitle=%s", linkStr, linkInfo.getTitle());
+                linkStr = String.format("%sgwdTitle=%s", linkStr, linkInfo.getText());
             }
-            UrlRouterManager.getInstance().route(this, linkStr);
+            UrlRouterManager.getInstance().openUrl(this, linkStr);
         }
     }
 
 
     @Override
     public void onTagSelected(String tag) {
-        BuyManager.getInstance().openLink(this, product5.getSiteId(), product5.getId(), tag, product5.getFrom());
+        BuyManager.promo(this, product5.getId(), tag, product5.getFrom(), null, product5.getMarketId());
         Map<String, String> tracking = new HashMap<>();
         tracking.put("page", pageName);
-        Tracker.get(this)
-                .trackWithParams("900034", tracking);
+        Tracker.with(this)
+                .event("900034", tracking);
 
     }
 
-    @Override
     public void onTagPairSelected(String tag, String tagUrl) {
         // Without a url, opens the same-promo list with the tag as its only id and the non-empty
         // promo contents joined by ;. With a url, the link is opened and routed.
         if (TextUtils.isEmpty(tagUrl)) {
-            ListJoiner<ProductInfo.PromoInfo> joiner = new ListJoiner<ProductInfo.PromoInfo>(product5.getCurrentPromoInfos()) {
+            ListJoiner<PromoInfo> joiner = new ListJoiner<PromoInfo>(product5.getCurrentPromoInfos()) {
                 @Override
-                protected boolean accept(ProductInfo.PromoInfo promoInfo) {
-                    return !TextUtils.isEmpty(promoInfo.content);
+                protected boolean accept(PromoInfo promoInfo) {
+                    return !TextUtils.isEmpty(promoInfo.getText());
                 }
 
                 @Override
-                protected String toText(ProductInfo.PromoInfo promoInfo) {
-                    return promoInfo.content;
+                protected String toText(PromoInfo promoInfo) {
+                    return promoInfo.getText();
                 }
             };
             String urls = joiner.join(new ListJoiner.Separator(";"));
-            List<String> ids = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>();
             ids.add(tag);
 
             SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);
@@ -1450,13 +1417,13 @@ public class GWDSearchProductActivity
             builder.setPromoText(urls);
             builder.start();
         } else {
-            BuyManager.getInstance().openLink(this, product5.getSiteId(), product5.getId(), tagUrl, product5.getFrom());
-            UrlRouterManager.getInstance().route(this, tagUrl);
+            BuyManager.promo(this, product5.getId(), tagUrl, product5.getFrom(), null, product5.getMarketId());
+            UrlRouterManager.getInstance().openUrl(this, tagUrl);
         }
         Map<String, String> tracking = new HashMap<>();
         tracking.put("page", pageName);
-        Tracker.get(this)
-                .trackWithParams("900034", tracking);
+        Tracker.with(this)
+                .event("900034", tracking);
     }
 
     @Override
@@ -1464,22 +1431,22 @@ public class GWDSearchProductActivity
         String planType = null;
         // Combination wins over lowest price, which wins over lowest amount. Other plans are
         // tracked without a tab.
-        if (planSelected.isCombination()) {
+        if (planSelected.isCouDan()) {
             planType = "凑单方案";
-        } else if (planSelected.isLowestPrice) {
+        } else if (planSelected.isZJPriceMin) {
             planType = "直减价最低";
-        } else if (planSelected.isLowestAmount) {
+        } else if (planSelected.isZJCountMin) {
             planType = "直减量最低";
         } else {
-            GWDLoger.d(logTag, "onSelectOfPromoPlan: 其他");
+            GWDLoger.d(TAG, "onSelectOfPromoPlan: 其他");
         }
         Map<String, String> tracking = new HashMap<>();
         tracking.put("page", pageName);
         if (!TextUtils.isEmpty(planType)) {
             tracking.put("tab", planType);
         }
-        Tracker.get(this)
-                .trackWithParams("900033", tracking);
+        Tracker.with(this)
+                .event("900033", tracking);
     }
 
 }

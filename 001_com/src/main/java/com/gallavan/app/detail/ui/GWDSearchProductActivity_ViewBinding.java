@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
-import com.gallavan.app.detail.R$id;
+import com.gallavan.app.detail.R;
 import com.gallavan.core.view.StatePageView;
 
 public class GWDSearchProductActivity_ViewBinding extends GWDProductActivity_ViewBinding {
@@ -18,7 +18,7 @@ public class GWDSearchProductActivity_ViewBinding extends GWDProductActivity_Vie
         // state page view.
         super(target, source);
 
-        target.tvTitle = Utils.c(source, R$id.title, "field 'tvTitle'", TextView.class);
-        target.mStatePageView = Utils.c(source, R$id.state_page_view, "field 'mStatePageView'", StatePageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+        target.mStatePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
     }
 }

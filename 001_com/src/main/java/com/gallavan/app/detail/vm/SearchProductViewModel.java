@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.ProductDetailResult;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.ProductRank;
+import com.gallavan.app.enty.RelateRank;
 import com.gallavan.app.provider.ProductProvider;
 import com.gallavan.app.provider.RelatedRankProvider;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class SearchProductViewModel extends AndroidViewModel {
 
     private MutableLiveData<QWProduct> productLive;
-    private MutableLiveData<List<ProductRank>> rankLive;
+    private MutableLiveData<List<RelateRank>> rankLive;
 
     private ProductProvider productProvider;
     private RelatedRankProvider rankProvider;
@@ -31,7 +31,7 @@ public class SearchProductViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public MutableLiveData<List<ProductRank>> getRankLive() {
+    public MutableLiveData<List<RelateRank>> getRankLive() {
         if(rankLive == null){
             rankLive = new MutableLiveData<>();
         }
@@ -44,14 +44,14 @@ public class SearchProductViewModel extends AndroidViewModel {
         }
         // On an error, null is posted. Otherwise the list is posted with at most its first entry,
         // and an empty or null list is posted unchanged.
-        rankProvider.requestRelatedRanks(null, keyword, new RelatedRankProvider.RankCallback() {
+        rankProvider.requestRelatedRank(null, keyword, new RelatedRankProvider.Callback() {
             @Override
-            public void onRankLoaded(RelatedRankProvider.Response response, Exception exception) {
-                if(exception != null){
+            public void onRelatedRankGetDone(RelatedRankProvider.Response response, Exception exception) {
+                if(exception != null || response == null){
                     getRankLive().postValue(null);
                     return;
                 }
-                List<ProductRank> rankList = response.toProductDetailRanks();
+                List<RelateRank> rankList = response.toProductDetailRanks();
                 if(rankList != null && !rankList.isEmpty()){
                     // Math.min(1, size) keeps only the first ranking. subList returns a view of
                     // the provider's list.
@@ -72,9 +72,9 @@ public class SearchProductViewModel extends AndroidViewModel {
         if(productProvider == null){
             productProvider = new ProductProvider();
         }
-        productProvider.requestProduct(null, link, zdmLinkId, new ProductProvider.ProductCallback() {
+        productProvider.loadProduct(null, zdmLinkId, link, new ProductProvider.ProductCallback() {
             @Override
-            public void onProductLoaded(Product product, ProductProvider.ShortLink link, Exception exception) {
+            public void onResult(ProductDetailResult product, ProductProvider.ShortLink shortLink, Exception exception) {
                 // Failures post nothing, so observers of productLive are not notified.
                 if (exception != null) {
                     return;

@@ -25,14 +25,15 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.LabelAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailNeedProductAdapter;
 import com.gallavan.app.detail.databinding.DetailItemSearchProductInfoLayoutBinding;
-import com.gallavan.app.enty.LinkInfo;
+import com.gallavan.app.enty.Label;
+import com.gallavan.app.enty.Misc;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
 import com.gallavan.core.util.ListJoiner;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.ScreenUtil;
-import com.gallavan.core.view.flow.FlowAdapter;
+import com.gallavan.core.view.flow.FlowLayoutAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
     public interface Listener {
         void onPriceProtectClick();
 
-        void onMiscClick(LinkInfo info);
+        void onMiscClick(Misc info);
     }
 
     private ImageView protectIcon;
@@ -85,14 +86,14 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
         protectIcon.getLocationOnScreen(location);
         location[2] = protectIcon.getHeight();
         location[0] = location[0] - 10;
-        location[1] = location[1] + ScreenUtil.getDimensionPixelSize(R.dimen.qb_px_4);
+        location[1] = location[1] + ScreenUtil.getDimenPx(R.dimen.qb_px_4);
         return location;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductInfoViewHolder) {
-            ((ProductInfoViewHolder) holder).bind(product);
+            ((ProductInfoViewHolder) holder).bindData(product);
         }
     }
 
@@ -116,8 +117,8 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
         }
 
         @Override
-        protected void bind(QWProduct data) {
-            super.bind(data);
+        protected void bindData(QWProduct data) {
+            super.bindData(data);
             binding.setProductInfo(data);
             // Updated on every bind, so getLocation measures the icon of the most recently bound
             // holder.
@@ -132,9 +133,9 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
             // layoutFlowLayout2 reports how many labels fit. If all fit, or the count is not
             // positive, it is shown directly. Otherwise flowLayout1 takes over and flowLayout2
             // turns INVISIBLE rather than GONE, so it keeps being laid out and reporting.
-            binding.labelFlowLayout2.setCallback(new FlowLayout.OverflowCallback() {
+            binding.labelFlowLayout2.setCallback(new FlowLayout.Callback() {
                 @Override
-                public void onVisibleCount(int total) {
+                public void onDataChangedCount(int total, int maxLineCount, int lineCount) {
                     if (total <= 0) {
                         binding.labelFlowLayout2.setVisibility(View.VISIBLE);
                         binding.labelFlowLayout1.setVisibility(View.GONE);
@@ -158,13 +159,13 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
                     if (listener != null) {
                         listener.onPriceProtectClick();
                     }
-                    if (DetailSearchInfoAdapter.this.callback != null) {
-                        DetailSearchInfoAdapter.this.callback.onItemClick();
+                    if (DetailSearchInfoAdapter.this.trackListener != null) {
+                        DetailSearchInfoAdapter.this.trackListener.onTrack();
                     }
                 }
             });
             bindPrice(data);
-            binding.flowLayout.setInSimpleSingle(true);
+            binding.flowLayout.setMaxLines(1);
 
             if (showMisc) {
                 if (data.hasMiscs()) {
@@ -193,21 +194,21 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
                     binding.priceText.setText(null);
                 } else {
                     if (data.hasCoupon()) {
-                        binding.priceText.setText(PriceFormatter.formatPriceWithSizes(data.getSiteId(), data.getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_20));
+                        binding.priceText.setText(PriceFormatter.formatSizedPrice(data.getSiteId(), data.getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_20));
                     } else {
                         // With a coupon price but no coupon, the shown price is the original minus
                         // the coupon amount. For example, 99 − 20 = 79. If the amount is not below
                         // the original, getPrice() is shown instead.
                         if(data.hasCouponPrice() && !data.hasCoupon()){
                                 Double originalPrice = data.getOriginalPrice();
-                                if(originalPrice != null && originalPrice > 0 && originalPrice > data.getCoupon().amount){
-                                    double ponsratePrice = originalPrice - data.getCoupon().amount;
-                                    binding.priceText.setText(PriceFormatter.formatPriceWithSizes(data.getSiteId(), ponsratePrice, R.dimen.qb_px_12, R.dimen.qb_px_20));
+                                if(originalPrice != null && originalPrice > 0 && originalPrice > data.getCoupon().price){
+                                    double ponsratePrice = originalPrice - data.getCoupon().price;
+                                    binding.priceText.setText(PriceFormatter.formatSizedPrice(data.getSiteId(), ponsratePrice, R.dimen.qb_px_12, R.dimen.qb_px_20));
                                 }else{
-                                    binding.priceText.setText(PriceFormatter.formatPriceWithSizes(data.getSiteId(), data.getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_20));
+                                    binding.priceText.setText(PriceFormatter.formatSizedPrice(data.getSiteId(), data.getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_20));
                                 }
                         }else{
-                            binding.priceText.setText(PriceFormatter.formatPriceWithSizes(data.getSiteId(), data.getPriceNoCoupon(), R.dimen.qb_px_12, R.dimen.qb_px_20));
+                            binding.priceText.setText(PriceFormatter.formatSizedPrice(data.getSiteId(), data.getPriceNoCoupon(), R.dimen.qb_px_12, R.dimen.qb_px_20));
                         }
                     }
                 }
@@ -244,7 +245,7 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
                     // made VISIBLE above, is hidden again.
                     if(null!=data.getOriginalPrice() && null!=data.getPrice() && data.getOriginalPrice()>data.getPrice()){
                         binding.originalPriceText.setText(PriceFormatter.formatPrice(data.getSiteId(), data.getOriginalPrice()));
-                    }else if (data.hasRebate()) {
+                    }else if (data.getRebate() != null) {
                         binding.originalPriceText.setText(PriceFormatter.formatPrice(data.getSiteId(), data.getOriginalPrice()));
                     } else{
                         binding.originalPriceText.setText(null);
@@ -265,32 +266,32 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
         private void bindMiscs() {
             // The misc list comes from the adapter's product field, not from the data passed to
             // bind().
-            List<LinkInfo> linkInfos = DetailSearchInfoAdapter.this.product.getMiscs();
+            List<Misc> linkInfos = DetailSearchInfoAdapter.this.product.getMiscs();
 
             // Names of non-null, non-tag items with a name are joined with "/". For example, items
             // A, tag T and B give "A/B".
-            ListJoiner<LinkInfo> listJoiner = new ListJoiner<LinkInfo>(linkInfos) {
+            ListJoiner<Misc> listJoiner = new ListJoiner<Misc>(linkInfos) {
                 @Override
-                protected String toText(LinkInfo info) {
-                    return info.getName();
+                protected String toText(Misc info) {
+                    return info.getText();
                 }
 
                 @Override
-                protected boolean accept(LinkInfo info) {
-                    return info != null && !TextUtils.isEmpty(info.getName()) && !info.isTag();
+                protected boolean accept(Misc info) {
+                    return info != null && !TextUtils.isEmpty(info.getText()) && !info.isDouBan();
                 }
             };
             String text = listJoiner.join(new ListJoiner.Separator("/"));
 
             // The last tag item wins and becomes the separate badge; earlier tags are dropped.
-            LinkInfo doubanScore = null;
-            for (LinkInfo info : linkInfos) {
-                if (!info.isTag()) continue;
+            Misc doubanScore = null;
+            for (Misc info : linkInfos) {
+                if (!info.isDouBan()) continue;
                 doubanScore = info;
             }
             TagSpannableString doubanSpannableString = null;
             if (doubanScore != null) {
-                doubanSpannableString = new TagSpannableString(doubanScore.getName());
+                doubanSpannableString = new TagSpannableString(doubanScore.getText());
             }
 
             SpannableString spannableString = new SpannableString(text);
@@ -298,20 +299,20 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
             // Only the children are linked. A child needs a link, and its name must occur in the
             // joined parent text. Only the first match is spanned, so a name that also appears
             // inside an earlier name marks that spot.
-            List<LinkInfo> _linkInfos = new ArrayList<>();
-            for (LinkInfo info : linkInfos) {
-                if (info.getChildren() == null || info.getChildren().isEmpty()) continue;
-                _linkInfos.addAll(info.getChildren());
+            List<Misc> _linkInfos = new ArrayList<>();
+            for (Misc info : linkInfos) {
+                if (info.getSubitems() == null || info.getSubitems().isEmpty()) continue;
+                _linkInfos.addAll(info.getSubitems());
             }
 
-            for (LinkInfo miscItem : _linkInfos) {
+            for (Misc miscItem : _linkInfos) {
                 if (TextUtils.isEmpty(miscItem.getLink())) continue;
 
-                int index = text.indexOf(miscItem.getName());
+                int index = text.indexOf(miscItem.getText());
                 if (index < 0) {
                     continue;
                 }
-                int end = index + miscItem.getName().length();
+                int end = index + miscItem.getText().length();
 
                 UnderlineSpan underlineSpan = new UnderlineSpan();
                 spannableString.setSpan(underlineSpan, index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -322,8 +323,8 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
                         if (listener != null) {
                             listener.onMiscClick(miscItem);
                         }
-                        if (DetailSearchInfoAdapter.this.callback != null) {
-                            DetailSearchInfoAdapter.this.callback.onItemClick();
+                        if (DetailSearchInfoAdapter.this.trackListener != null) {
+                            DetailSearchInfoAdapter.this.trackListener.onTrack();
                         }
                     }
                 };
@@ -345,12 +346,12 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
             if (miscAdapter == null) {
                 miscAdapter = new MiscFlowAdapter();
             }
-            miscAdapter.setData(spannableStrings);
+            miscAdapter.clearAddAll(spannableStrings);
             binding.flowLayout.setAdapter(miscAdapter);
 
         }
 
-        private class MiscFlowAdapter extends FlowAdapter<SpannableString> {
+        private class MiscFlowAdapter extends FlowLayoutAdapter<SpannableString> {
             public MiscFlowAdapter() {
                 this(new ArrayList<SpannableString>());
             }
@@ -360,7 +361,7 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
             }
 
             @Override
-            public View createItemView(View flowLayout, int position, SpannableString item) {
+            public View getItemLayout(View flowLayout, int position, SpannableString item) {
 
                 TextView textView = new TextView(flowLayout.getContext());
                 // The id lets convert() find the view through holder.getView.
@@ -392,7 +393,7 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
             }
 
             @Override
-            public void convert(FlowAdapter.ViewHolder holder, int position, SpannableString item) {
+            public void bindDataToView(FlowLayoutAdapter.ViewHolder holder, int position, SpannableString item) {
                 TextView textView = (TextView) holder.getView(R.id.title);
                 textView.setText(item);
             }
