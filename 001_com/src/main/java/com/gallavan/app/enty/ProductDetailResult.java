@@ -267,23 +267,6 @@ public class ProductDetailResult extends QWProduct {
         EventBus.getDefault().post(message);
     }
 
-    /** The price history; the screen hears "_msg_pricehistory_did_changed" either way. */
-    public void requestPriceHistories() {
-        IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
-        if (provider == null) {
-            return;
-        }
-        provider.requestPriceHistory(null, this, getFrom(), null, false, false, true, product -> {
-            EventBus.getDefault().post(new ProductMessage("_msg_pricehistory_did_changed", this));
-            return Unit.INSTANCE;
-        }, error -> {
-            setPriceHistoryException(error);
-            setPriceHistoriesLoaded(true);
-            EventBus.getDefault().post(new ProductMessage("_msg_pricehistory_did_changed", this));
-            return Unit.INSTANCE;
-        });
-    }
-
     /** The banners are the configured ones of the product's mall: the section is told to show them. */
     public void requestDetailBanners() {
         EventBus.getDefault().post(new ProductMessage("_msg_detail_banners_did_changed", this));
