@@ -63,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYREBUY = 31;
   private static final int LAYOUT_ACTIVITYBROWSINGHISTORY = 32;
   private static final int LAYOUT_BROWSINGHISTORYTITLEBAR = 33;
+  private static final int LAYOUT_FRAGMENTQWSEARCHPRODUCTLAYOUT = 0x5900;
   private static final int LAYOUT_ACTIVITYLOWESTSUBPRODUCT = 0x5800;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
@@ -89,6 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_copy_url_parity, LAYOUT_ACTIVITYCOPYURLPARITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.copy_url_parity_product_default_layout, LAYOUT_COPYURLPARITYPRODUCTDEFAULTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout, LAYOUT_FRAGMENTCOPYURLPARITYPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.fragment_qw_search_product_layout, LAYOUT_FRAGMENTQWSEARCHPRODUCTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.R.layout.activity_lowest_sub_product, LAYOUT_ACTIVITYLOWESTSUBPRODUCT);
   }
 
@@ -227,6 +229,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_copy_url_parity_product_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTQWSEARCHPRODUCTLAYOUT: {
+          if ("layout/fragment_qw_search_product_layout_0".equals(tag)) {
+            return new com.gallavan.app.databinding.FragmentSearchProductBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_qw_search_product_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYLOWESTSUBPRODUCT: {
           if ("layout/activity_lowest_sub_product_0".equals(tag)) {
             return new SubProductBindingImpl(component, view);
@@ -315,6 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_copy_url_parity_0", com.gallavan.app.R.layout.activity_copy_url_parity);
       sKeys.put("layout/copy_url_parity_product_default_layout_0", com.gallavan.app.R.layout.copy_url_parity_product_default_layout);
       sKeys.put("layout/fragment_copy_url_parity_product_layout_0", com.gallavan.app.R.layout.fragment_copy_url_parity_product_layout);
+      sKeys.put("layout/fragment_qw_search_product_layout_0", com.gallavan.app.R.layout.fragment_qw_search_product_layout);
       sKeys.put("layout/activity_lowest_sub_product_0", com.gallavan.app.R.layout.activity_lowest_sub_product);
     }
   }
