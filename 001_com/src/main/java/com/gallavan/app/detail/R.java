@@ -253,6 +253,7 @@ public final class R {
 
     public static final class drawable {
         public static final int come_back_shadow_background = 2131165394;
+        public static final int detail_misc_douban_background = 0x7f075500;
         public static final int come_back_taobao_background = 2131165395;
         public static final int detail_activity_copy_title2apps_content_background = 2131165453;
         public static final int detail_activity_copy_title2apps_help_background = 2131165454;
@@ -1312,6 +1313,8 @@ public final class R {
         public static final int ticker_view_small = 2131315721;
         public static final int btn = 2131315722;
         public static final int rebate_point_info = 2131315723;
+        public static final int price_trend_iv = 0x7f090486;
+        public static final int down_info = 0x7f0910b5;
         public static final int value = 0x7f09074d;
         public static final int tv_cost = 0x7f095300;
         public static final int tv_cost_detail = 0x7f095301;
@@ -1566,6 +1569,8 @@ public final class R {
         public static final int detail_item_empty_layout = 2131512327;
         public static final int detail_item_key_word_header_layout = 2131512328;
         public static final int detail_item_url_info_layout_new = 2131512329;
+        public static final int detail_product_list_more_layout = 0x7f0c5400;
+        public static final int detail_item_list_zdm_product_layout = 0x7f0c5401;
         public static final int detail_activity_product_point_layout = 0x7f0c5300;
         public static final int detail_item_point_info_layout = 0x7f0c5301;
         public static final int detail_point_item_rebate_layout = 0x7f0c5302;
@@ -1743,6 +1748,7 @@ public final class R {
         public static final int look_histories = 2131755297;
         public static final int search = 2131755428;
         public static final int share = 2131755439;
+        public static final int detail_product_list_more = 0x7f105400;
 
         private string() {
         }
