@@ -1473,6 +1473,17 @@ public final class R {
         public static final int edit_layout = 0x7f09020b;
         public static final int delete = 0x7f09016d;
         public static final int all_layout = 0x7f0910b8;
+        public static final int cb_all = 0x7f0900e6;
+        public static final int cb_invalid = 0x7f095700;
+        public static final int content_app_bar = 0x7f095701;
+        public static final int drawerLayout = 0x7f0901ff;
+        public static final int filter_recyclerview = 0x7f095702;
+        public static final int kind_reset = 0x7f095703;
+        public static final int kind_sure = 0x7f095704;
+        public static final int login_layout = 0x7f09038a;
+        public static final int search_app_bar = 0x7f095705;
+        public static final int search_et = 0x7f095706;
+        public static final int sort_tv = 0x7f09055e;
     }
 
     public static final class integer {
@@ -1769,6 +1780,10 @@ public final class R {
         public static final int activity_browsing_history = 0x7f0c4e01;
         public static final int browsing_history_title_bar = 0x7f0c4e02;
         public static final int item_browsing_history_product = 0x7f0c4e03;
+        public static final int gwd_fragment_collection_layout = 0x7f0c5700;
+        public static final int collection_tab_layout = 0x7f0c5701;
+        public static final int gwd_fragment_collection_product_layout = 0x7f0c5702;
+        public static final int gwd_fragment_collection_search_layout = 0x7f0c5703;
     }
 
     public static final class mipmap {
@@ -1921,6 +1936,8 @@ public final class R {
         public static final int empty_icon = 0x7f0d009e;
         public static final int icon_copy_url_coupon = 0x7f0d4500;
         public static final int icon_copy_url_promotion = 0x7f0d4501;
+        public static final int search_market_check_default = 0x7f0d5700;
+        public static final int search_market_check_selected = 0x7f0d5701;
     }
 
     public static final class string {

@@ -2,9 +2,9 @@ package com.gallavan.app.collection;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,16 +23,16 @@ import butterknife.OnEditorAction;
 import com.gallavan.app.R;
 import com.gallavan.app.collection.adapter.ProductAdapter;
 import com.gallavan.app.collection.model.CollectionDataManager;
-import com.gallavan.app.collection.model.CollectionItem;
-import com.gallavan.app.collection.widget.CollectionStatePageView;
-import com.gallavan.app.common.model.FilterItem;
-import com.gallavan.app.common.ui.BaseFragment;
-import com.gallavan.app.common.util.Analytics;
-import com.gallavan.app.common.util.DensityUtil;
-import com.gallavan.app.detail.model.Product;
+import com.gallavan.app.user.collect.model.CollectionProduct;
+import com.gallavan.app.user.collect.widget.CollectionStatePageView;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.app.common.ui.BaseFragment2;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.app.enty.Product;
 import com.gallavan.app.detail.ui.GWDUrlProductActivity;
-import com.gallavan.core.net.response.NetResponse;
-import com.scwang.smartrefresh.layout.a.i;
+import com.gallavan.core.exception.ApiException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,18 +45,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * Search overlay for collected products, shown inside the parent's search container. It asks the
  * parent to close it through CancelListener.
  */
-public class CollectionSearchFragment extends BaseFragment implements ProductAdapter.ItemClickListener {
-  @BindView
+public class CollectionSearchFragment extends BaseFragment2 implements ProductAdapter.ItemClickListener {
+  @BindView(R.id.search_app_bar)
   LinearLayout appBar;
-  @BindView
+  @BindView(R.id.root)
   ConstraintLayout root;
-  @BindView
+  @BindView(R.id.state_page_view)
   CollectionStatePageView statePageView;
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.search_et)
   EditText etSearch;
-  @BindView
+  @BindView(R.id.top_divider)
   View topDivider;
 
   protected ProductAdapter searchAdapter;
@@ -90,26 +90,26 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
       presenter = new CollectionDataManager();
     }
     if (filterItem != null) {
-      presenter.setKey(filterItem.key);
+      presenter.setTabKey(filterItem.key);
     }
   }
 
   @Override
-  protected void onViewCreated(View view) {
-    super.onViewCreated(view);
+  protected void initView(View view) {
+    super.initView(view);
     ButterKnife.bind(this, view);
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-      int statusBarHeight = DensityUtil.getStatusBarHeight(getActivity().getApplicationContext());
+      int statusBarHeight = LayoutUtils.statusBarHeight(getActivity().getApplicationContext());
       appBar.setPadding(0, statusBarHeight, 0, 0);
     }
-    statePageView.getStatePageView().getEmptyPage().textView.setText("没有找到相关的搜索结果");
+    statePageView.getStatePageView().getEmptyPage().text1.setText("没有找到相关的搜索结果");
     // Tapping the error page switches to loading before asking the manager to reload. The outcome
     // arrives later through onCollectionDataChanged.
     statePageView.getStatePageView().getErrorPage().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        statePageView.onStateChanged(CollectionStatePageView.ViewState.LOADING);
-        presenter.reload();
+        statePageView.showState(CollectionStatePageView.ViewState.LOADING);
+        presenter.refresh();
       }
     });
   }
@@ -118,14 +118,14 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
    * This handler does nothing, but because a click listener is bound on the root view, taps on the
    * overlay background are consumed.
    */
-  @OnClick
+  @OnClick(R.id.root)
   void onClickTopAppBar() {
   }
 
   @Override
   protected void initViews() {
     super.initViews();
-    refreshLayout.a(this);
+    refreshLayout.setOnRefreshLoadMoreListener(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     searchAdapter = new ProductAdapter();
     searchAdapter.setItemClickListener(this);
@@ -167,23 +167,23 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
     }
   }
 
-  @OnEditorAction
+  @OnEditorAction(R.id.search_et)
   boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
     // Blank or whitespace-only input is ignored.
     if (TextUtils.isEmpty(etSearch.getText().toString().trim())) return false;
     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       topDivider.setVisibility(View.VISIBLE);
       root.setBackgroundColor(Color.parseColor("#F2F2F2"));
-      statePageView.onStateChanged(CollectionStatePageView.ViewState.LOADING);
+      statePageView.showState(CollectionStatePageView.ViewState.LOADING);
       // The query is set before reload so that the reload uses it.
       presenter.search(etSearch.getText().toString().trim());
-      presenter.reload();
+      presenter.refresh();
     }
     // Always returns false, so the editor's default handling of the action still runs.
     return false;
   }
 
-  @OnClick
+  @OnClick(R.id.tv_search_btn)
   void onClickCancle() {
     if (listener != null) {
       listener.onCancel();
@@ -197,9 +197,9 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCollectionDataChanged(CollectionDataManager.CollectionEvent event) {
     if (event == null) return;
-    if (event.manager != presenter) return;
-    if (event.action == null) return;
-    if (event.action.equals("msg_products_did_changed")) {
+    if (event.sender != presenter) return;
+    if (event.msg == null) return;
+    if (event.msg.equals("msg_products_did_changed")) {
       onProductsChanged(event);
     } else {
       onProductsError(event);
@@ -213,13 +213,13 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
   private void onProductsChanged(CollectionDataManager.CollectionEvent event) {
     root.setBackgroundColor(Color.parseColor("#F2F2F2"));
     topDivider.setVisibility(View.GONE);
-    refreshLayout.b();
+    refreshLayout.resetNoMoreData();
     statePageView.reset();
-    refreshLayout.c(0);
-    refreshLayout.b(0);
+    refreshLayout.finishLoadMore(0);
+    refreshLayout.finishRefresh(0);
     refreshLayout.setVisibility(View.VISIBLE);
-    int page = (int) event.data.get("page");
-    List<CollectionItem> collectionList = presenter.getProducts();
+    int page = (int) event.params.get("page");
+    List<CollectionProduct> collectionList = presenter.getProducts();
     if (page == 1) {
       trackResultState(true);
       searchAdapter.setData(collectionList);
@@ -236,25 +236,25 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
   private void onProductsError(CollectionDataManager.CollectionEvent event) {
     root.setBackgroundColor(Color.parseColor("#F2F2F2"));
     topDivider.setVisibility(View.VISIBLE);
-    refreshLayout.c(0);
-    refreshLayout.b(0);
-    int page = (int) event.data.get("page");
-    NetResponse error = (NetResponse) event.data.get("error");
-    switch (error.getCode()) {
+    refreshLayout.finishLoadMore(0);
+    refreshLayout.finishRefresh(0);
+    int page = (int) event.params.get("page");
+    ApiException error = (ApiException) event.params.get("error");
+    switch (error.getState()) {
       case UNCONNECTION:
         if (!searchAdapter.isEmpty()) {
-          statePageView.onStateChanged(CollectionStatePageView.ViewState.ERROR);
+          statePageView.showState(CollectionStatePageView.ViewState.ERROR);
         }
         break;
       default:
         if (page == 1) {
           if (!searchAdapter.isEmpty()) {
-            statePageView.onStateChanged(CollectionStatePageView.ViewState.EMPTY);
+            statePageView.showState(CollectionStatePageView.ViewState.EMPTY);
             trackResultState(false);
           }
           break;
         }
-        refreshLayout.f();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         break;
     }
   }
@@ -267,17 +267,17 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
   private void trackResultState(boolean hasResult) {
     Map<String, String> params = new HashMap<>(2);
     params.put("position", hasResult ? "有结果" : "无结果");
-    Analytics.getInstance(getActivity()).track("1000012", params);
+    Tracker.with(getActivity()).event("1000012", params);
   }
 
   @Override
-  public void onRefresh(i refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     super.onRefresh(refreshLayout);
-    presenter.reload();
+    presenter.refresh();
   }
 
   @Override
-  public void onLoadMore(i refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     super.onLoadMore(refreshLayout);
     presenter.loadMore();
   }
@@ -327,7 +327,7 @@ public class CollectionSearchFragment extends BaseFragment implements ProductAda
   private void openProduct(Product product) {
     Map<String, String> params = new HashMap<>(2);
     params.put("position", "搜索列表");
-    Analytics.getInstance(getActivity()).track("1000002", params);
+    Tracker.with(getActivity()).event("1000002", params);
     new GWDUrlProductActivity
         .ProductActivityBuilder(getActivity())
         .setProduct(product)

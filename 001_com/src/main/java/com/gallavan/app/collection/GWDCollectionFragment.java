@@ -1,13 +1,13 @@
 package com.gallavan.app.collection;
 
 import android.content.Context;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,15 +20,16 @@ import butterknife.OnClick;
 import com.gallavan.app.R;
 import com.gallavan.app.collection.adapter.CategoryAdapter;
 import com.gallavan.app.common.base.BaseTabFragment;
-import com.gallavan.app.common.model.FilterItem;
-import com.gallavan.app.common.util.Analytics;
-import com.gallavan.app.common.util.DensityUtil;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.util.LayoutUtils;
+import com.gallavan.core.util.Tracker;
 import com.gallavan.app.common.widget.GWDViewPager;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.mine.model.UserModel;
 import com.gallavan.app.mine.ui.login.GWDFastLoginActivity;
-import com.gallavan.app.service.UserManager;
-import com.gyf.barlibrary.f;
+import com.gallavan.router.user.IUserService;
+import com.dalrarix.router.GoRouter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,23 +53,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GWDCollectionFragment extends BaseTabFragment implements CollectionSearchFragment.CancelListener, GWDCollectionProductFragment.ProductFragmentListener, CategoryAdapter.OnCategorySelectedListener {
   private List<FilterItem> filterItems = new ArrayList<>();
-  @BindView
+  @BindView(R.id.search_layout)
   FrameLayout searchLayout;
-  @BindView
+  @BindView(R.id.magic_indicator)
   MagicIndicator magicIndicator;
-  @BindView
+  @BindView(R.id.view_pager)
   GWDViewPager viewPager;
-  @BindView
+  @BindView(R.id.drawerLayout)
   DrawerLayout drawerLayout;
-  @BindView
+  @BindView(R.id.right_layout)
   ConstraintLayout rightLayout;
-  @BindView
+  @BindView(R.id.login_layout)
   ConstraintLayout loginLayout;
-  @BindView
+  @BindView(R.id.filter_recyclerview)
   RecyclerView rightRV;
-  @BindView
+  @BindView(R.id.content_app_bar)
   View contentAppBar;
-  @BindView
+  @BindView(R.id.edit)
   TextView tvEdit;
 
   private GWDCollectionProductFragment allFragment;
@@ -98,11 +99,11 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
   }
 
   @Override
-  protected void onViewCreated(View view) {
-    super.onViewCreated(view);
+  protected void initView(View view) {
+    super.initView(view);
     ButterKnife.bind(this, view);
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-      int statusBarHeight = DensityUtil.getStatusBarHeight(getActivity().getApplicationContext());
+      int statusBarHeight = LayoutUtils.statusBarHeight(getActivity().getApplicationContext());
       contentAppBar.setPadding(0, statusBarHeight, 0, 0);
       // The drawer list is offset by the same status bar height that pads the app bar.
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rightRV.getLayoutParams();
@@ -121,7 +122,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) rightLayout.getLayoutParams();
     // The drawer is the screen width minus 54dp. For example, 1080 px at density 3 gives 1080 -
     // 162 = 918 px.
-    layoutParams.width = DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dp2px(getActivity(), 54);
+    layoutParams.width = LayoutUtils.screenWidth(getActivity()) - LayoutUtils.dpToPx(getActivity(), 54);
     rightLayout.setLayoutParams(layoutParams);
   }
 
@@ -154,13 +155,21 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     if (loginLayout == null) {
       return;
     }
-    loginLayout.setVisibility(UserManager.getInstance().isLoggedIn() ? View.GONE : View.VISIBLE);
-    drawerLayout.setVisibility(!UserManager.getInstance().isLoggedIn() ? View.GONE : View.VISIBLE);
-    if (UserManager.getInstance().isLoggedIn()) {
+    loginLayout.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
+    drawerLayout.setVisibility(!isLoggedIn() ? View.GONE : View.VISIBLE);
+    if (isLoggedIn()) {
       pagerAdapter.showProductFragments();
     } else {
-      f.a(this).a(true).a();
+      ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
+  }
+
+  /**
+   * Whether a user is signed in, as the user service knows it.
+   */
+  private static boolean isLoggedIn() {
+    IUserService userService = GoRouter.getInstance().getService(IUserService.class);
+    return userService != null && userService.hasLogin();
   }
 
   /**
@@ -184,7 +193,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     super.initViews();
     // drawerOpened is also updated from the drawer's own callbacks, so swipes and button toggles
     // stay in agreement.
-    drawerLayout.a(new DrawerLayout.DrawerListener() {
+    drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
       @Override
       public void onDrawerOpened(View drawerView) {
         drawerOpened = true;
@@ -205,15 +214,15 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     });
     pagerAdapter = new CollectionPagerAdapter(this);
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new ViewPager.f() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
-        magicIndicator.a(position, positionOffset, positionOffsetPixels);
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
       }
 
       @Override
-      public void b(int position) {
-        magicIndicator.a(position);
+      public void onPageSelected(int position) {
+        magicIndicator.onPageSelected(position);
         Map<String, String> params = new HashMap<>(2);
         // Positions other than 0 and 1 are tracked with an empty map.
         switch (position) {
@@ -224,12 +233,12 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
             params.put("position", "down");
             break;
         }
-        Analytics.getInstance(getActivity()).track("1000006", params);
+        Tracker.with(getActivity()).event("1000006", params);
       }
 
       @Override
-      public void a(int state) {
-        magicIndicator.b(state);
+      public void onPageScrollStateChanged(int state) {
+        magicIndicator.onPageScrollStateChanged(state);
       }
     });
     CommonNavigator commonNavigator = new CommonNavigator(getActivity());
@@ -289,7 +298,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     magicIndicator.setNavigator(commonNavigator);
   }
 
-  @OnClick
+  @OnClick(R.id.login)
   void onClickLogin() {
     GWDFastLoginActivity.start(getActivity());
   }
@@ -298,37 +307,37 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
    * Each search gets a new fragment scoped to the current tab's FilterItem, so it searches within
    * that tab.
    */
-  @OnClick
+  @OnClick(R.id.search)
   void onClickSearch() {
     searchLayout.setVisibility(View.VISIBLE);
     searchFragment = CollectionSearchFragment.newInstance(filterItems.get(viewPager.getCurrentItem()));
     searchFragment.setCancelListener(this);
-    getChildFragmentManager().a().a(R.id.search_layout, searchFragment).c();
-    Analytics.getInstance(getActivity()).track("1000011");
+    getChildFragmentManager().beginTransaction().add(R.id.search_layout, searchFragment).commit();
+    Tracker.with(getActivity()).event("1000011");
   }
 
-  @OnClick
+  @OnClick(R.id.sort_tv)
   void onClickSortTV() {
     toggleDrawer();
   }
 
-  @OnClick
+  @OnClick(R.id.edit)
   void onClickEdit() {
     // Applies only to the current page. The pages must be present, which means logged in; on an
     // empty list get throws.
     boolean edit = pagerAdapter.getFragment(viewPager.getCurrentItem()).toggleEditMode();
     tvEdit.setText(edit ? "取消" : "编辑");
     if (edit) {
-      Analytics.getInstance(getActivity()).track("1000009");
+      Tracker.with(getActivity()).event("1000009");
     }
   }
 
-  @OnClick
+  @OnClick(R.id.kind_reset)
   void onClickReset() {
     pagerAdapter.getFragment(viewPager.getCurrentItem()).resetFilter();
   }
 
-  @OnClick
+  @OnClick(R.id.kind_sure)
   void onClickKindeSure() {
     toggleDrawer();
   }
@@ -351,7 +360,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
       return;
     }
     drawerOpened = true;
-    drawerLayout.e(Gravity.RIGHT);
+    drawerLayout.openDrawer(Gravity.RIGHT);
     Map<String, String> params = new HashMap<>();
     // Tab positions map to "all" and "down"; any other position is tracked with an empty map.
     switch (viewPager.getCurrentItem()) {
@@ -362,7 +371,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
         params.put("position", "down");
         break;
     }
-    Analytics.getInstance(getActivity()).track("1000007", params);
+    Tracker.with(getActivity()).event("1000007", params);
   }
 
   /**
@@ -376,8 +385,8 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
       return;
     }
     // The flag is cleared only when this check on rightLayout passes; otherwise it stays true.
-    if (drawerLayout.j(rightLayout)) {
-      drawerLayout.b();
+    if (drawerLayout.isDrawerOpen(rightLayout)) {
+      drawerLayout.closeDrawers();
       drawerOpened = false;
     }
   }
@@ -402,7 +411,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     // instance, and the next search replaces it.
     searchLayout.setVisibility(View.GONE);
     if (searchFragment != null) {
-      getChildFragmentManager().a().a(searchFragment).c();
+      getChildFragmentManager().beginTransaction().remove(searchFragment).commit();
     }
   }
 
@@ -448,7 +457,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     if (selected) {
       pagerAdapter.getFragment(viewPager.getCurrentItem()).setFilter(child);
       if (selected) {
-        Analytics.getInstance(getActivity()).track("1000008");
+        Tracker.with(getActivity()).event("1000008");
       }
     } else {
       pagerAdapter.getFragment(viewPager.getCurrentItem()).setFilter((FilterItem) null);
@@ -463,7 +472,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
     if (searchLayout.isShown()) {
       searchLayout.setVisibility(View.GONE);
       if (searchFragment != null) {
-        getChildFragmentManager().a().a(searchFragment).c();
+        getChildFragmentManager().beginTransaction().remove(searchFragment).commit();
       }
       return true;
     }
@@ -474,7 +483,7 @@ public class GWDCollectionFragment extends BaseTabFragment implements Collection
    * The page list is replaced rather than mutated, then the pager is notified. It is empty while
    * logged out, so no product pages exist then.
    */
-  private class CollectionPagerAdapter extends p {
+  private class CollectionPagerAdapter extends FragmentPagerAdapter {
 
     public CollectionPagerAdapter(GWDCollectionFragment fragment) {
       super(fragment.getChildFragmentManager());

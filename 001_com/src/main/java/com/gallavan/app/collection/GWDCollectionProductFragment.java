@@ -1,9 +1,9 @@
 package com.gallavan.app.collection;
 
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,24 +14,26 @@ import butterknife.OnClick;
 
 import com.gallavan.app.R;
 import com.gallavan.app.collection.adapter.ProductAdapter;
-import com.gallavan.app.collection.data.CollectionDataManager;
-import com.gallavan.app.collection.data.CollectionItem;
-import com.gallavan.app.collection.provider.CollectionProvider;
-import com.gallavan.app.collection.widget.CollectionStatePageView;
-import com.gallavan.app.common.model.FilterItem;
-import com.gallavan.app.common.ui.BaseFragment;
-import com.gallavan.app.common.util.Analytics;
-import com.gallavan.app.common.util.PriceFormatter;
-import com.gallavan.app.common.widget.ToastBuilder;
-import com.gallavan.app.detail.model.Coupon;
-import com.gallavan.app.detail.model.Product;
-import com.gallavan.app.detail.model.ProductPromo;
+import com.gallavan.app.collection.model.CollectionDataManager;
+import com.gallavan.app.user.collect.model.CollectionProduct;
+import com.gallavan.app.user.collect.provider.CollectionProvider;
+import com.gallavan.app.user.collect.widget.CollectionStatePageView;
+import com.gallavan.core.model.FilterItem;
+import com.gallavan.app.common.ui.BaseFragment2;
+import com.gallavan.core.util.Tracker;
+import com.gallavan.core.util.PriceFormatter;
+import com.gallavan.core.view.GWDToast;
+import com.gallavan.app.enty.Coupon;
+import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.detail.ui.GWDUrlProductActivity;
 import com.gallavan.app.mine.model.UserModel;
-import com.gallavan.app.service.UserManager;
-import com.gallavan.core.util.ItemJoiner;
-import com.gallavan.core.net.response.NetResponse;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.gallavan.core.util.List2String;
+import com.gallavan.core.exception.ApiException;
+import com.gallavan.core.net.response.LoginException2;
+import com.gallavan.router.user.IUserService;
+import com.dalrarix.router.GoRouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the collected products of one tab, loads them through its own CollectionDataManager, and
  * reacts to that manager's EventBus events. Edit mode enables bulk deletion.
  */
-public class GWDCollectionProductFragment extends BaseFragment implements ProductAdapter.ItemClickListener, CollectionStatePageView.StateChangeCallback {
+public class GWDCollectionProductFragment extends BaseFragment2 implements ProductAdapter.ItemClickListener, CollectionStatePageView.StateCallback {
 
     /**
      * The tab travels in the arguments so it survives fragment recreation; onCreate reads it back.
@@ -92,17 +94,17 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
     }
 
     @Override
-    protected void onViewCreated(View convertView) {
-        super.onViewCreated(convertView);
+    protected void initView(View convertView) {
+        super.initView(convertView);
 
         ButterKnife.bind(this, convertView);
 
         // Hidden until the first page arrives; handleProductsLoaded makes it visible.
         refreshLayout.setVisibility(View.GONE);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The loading state stays until a products or error event replaces it.
-        statePageView.setState(CollectionStatePageView.ViewState.LOADING);
+        statePageView.showState(CollectionStatePageView.ViewState.LOADING);
         statePageView.setCallBack(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -111,12 +113,12 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         recyclerView.setAdapter(adapter);
         setupRecyclerView(recyclerView);
 
-        statePageView.getStatePageView().getEmptyPage().tvTip.setText("收藏商品暂无降价哦~");
+        statePageView.getStatePageView().getEmptyPage().text1.setText("收藏商品暂无降价哦~");
 
         statePageView.getStatePageView().getErrorPage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statePageView.setState(CollectionStatePageView.ViewState.LOADING);
+                statePageView.showState(CollectionStatePageView.ViewState.LOADING);
                 provider.refresh();
             }
         });
@@ -134,7 +136,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
             provider.setTabKey(currentFilter.key);
             // A tab that already shows items is not reloaded when shown again.
             if (!adapter.hasData() && provider.shouldLoad()) {
-                statePageView.setState(CollectionStatePageView.ViewState.LOADING);
+                statePageView.showState(CollectionStatePageView.ViewState.LOADING);
                 provider.refresh();
             }
             // Sent on every show so the host's filter list and edit button match this tab.
@@ -194,7 +196,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         super.onResume();
 
         // Logged-out users trigger no load; the logout handler has already emptied the list.
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!isLoggedIn()) {
             return;
         }
 
@@ -203,13 +205,13 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         }
         provider.setTabKey(currentFilter.key);
         if (!adapter.hasData() && provider.shouldLoad()) {
-            statePageView.setState(CollectionStatePageView.ViewState.LOADING);
+            statePageView.showState(CollectionStatePageView.ViewState.LOADING);
             provider.refresh();
         }
 
     }
 
-    @OnClick
+    @OnClick(R.id.delete)
     void onClickDelete() {
 
         // Disabled until a delete success or error event re-enables it.
@@ -225,19 +227,19 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
 
             // Joins the collection ids of the selected items with commas, skipping null items and
             // missing ids. For example, ids 12 and 34 give "12,34".
-            ItemJoiner<CollectionItem, String> joiner = new ItemJoiner<CollectionItem, String>(adapter.getSelectedItems()) {
+            List2String<CollectionProduct> joiner = new List2String<CollectionProduct>(adapter.getSelectedItems()) {
                 @Override
-                protected String getValue(CollectionItem object) {
+                protected String addText(CollectionProduct object) {
                     return object.getCollectionId();
                 }
 
                 @Override
-                protected boolean isValid(CollectionItem object) {
+                protected boolean canAdd(CollectionProduct object) {
                     return object != null && object.getCollectionId() != null;
                 }
             };
 
-            String pIds = joiner.join(new ItemJoiner.JoinOptions(","));
+            String pIds = joiner.create(new List2String.Separator(","));
             // With no usable id, no request is sent.
             if (pIds == null) {
                 return;
@@ -246,7 +248,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cb_all)
     void onClickAll() {
 
         selectAll = !selectAll;
@@ -258,7 +260,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
      * Unchecking "invalid" also clears select-all. The button label then tells whether all invalid
      * items or only the chosen ones go.
      */
-    @OnClick
+    @OnClick(R.id.cb_invalid)
     void onClickInvalid() {
 
         selectInvalid = !selectInvalid;
@@ -321,21 +323,21 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
      * product's collected state changes elsewhere, except on the "down" tab.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCollectionStateChanged(Product.ProductCollectedEvent obj) {
+    public void onCollectionStateChanged(Product.ProductMessage obj) {
 
         if (obj == null) {
             return;
         }
 
-        if (obj.getMsg() == null) {
+        if (obj.type == null) {
             return;
         }
 
-        if (!obj.getMsg().equals("_msg_collected_did_changed")) {
+        if (!obj.type.equals("_msg_collected_did_changed")) {
             return;
         }
 
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!isLoggedIn()) {
             return;
         }
 
@@ -346,7 +348,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
             return;
         }
         provider.refresh();
-        EventBus.getDefault().f(obj);
+        EventBus.getDefault().removeStickyEvent(obj);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -365,10 +367,10 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         if (event.getAction().equals(UserModel.UserStateEvent.UserStateAction.LOGOUT)) {
             adapter.setData(new ArrayList<>());
             refreshLayout.setVisibility(View.GONE);
-            statePageView.setState(CollectionStatePageView.ViewState.LOADING);
+            statePageView.showState(CollectionStatePageView.ViewState.LOADING);
             provider.clear();
         }
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void handleDeleteSuccess(CollectionDataManager.CollectionEvent event) {
@@ -384,16 +386,16 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
             // The "default" tab shows NO_DATA, other tabs EMPTY. onStateChanged passes only
             // NO_DATA on to the host.
             if (currentFilter.key.equals("default")) {
-                statePageView.setState(CollectionStatePageView.ViewState.NO_DATA);
+                statePageView.showState(CollectionStatePageView.ViewState.NO_DATA);
             } else {
-                statePageView.setState(CollectionStatePageView.ViewState.EMPTY);
+                statePageView.showState(CollectionStatePageView.ViewState.EMPTY);
             }
         } else {
             adapter.getData().removeAll(adapter.getSelectedItems());
             adapter.notifyDataSetChanged();
         }
 
-        ToastBuilder.make(getContext(), 0, -1, "已删除商品").show();
+        GWDToast.make(getContext(), 0, -1, "已删除商品").show();
 
         // Delete is only reachable from the edit bar, so this toggle leaves edit mode.
         toggleEditMode();
@@ -412,7 +414,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
                 position.equals("invalid") ? "清空失效" : "个别商品删除";
         map.put("position", posi);
         map.put("tab", currentFilter.key);
-        Analytics.getInstance(getActivity()).onEvent("1000010", map);
+        Tracker.with(getActivity()).event("1000010", map);
 
         if (listener != null) {
             listener.onDeleteDone();
@@ -423,25 +425,25 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
 
         tvDelete.setClickable(true);
 
-        NetResponse error = (NetResponse) event.params.get("error");
+        ApiException error = (ApiException) event.params.get("error");
 
         // A missing error object still gets the generic retry toast.
         if (error == null) {
-            ToastBuilder.make(getContext(), 0, -1, "请稍后重试").show();
+            GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
             return;
         }
 
-        if (error instanceof CollectionProvider.NotLoginException) {
-            ToastBuilder.make(getContext(), 0, -1, "请重新登录").show();
-        } else if (error instanceof CollectionProvider.InvalidParamException) {
-            ToastBuilder.make(getContext(), 0, -1, "请选择要删除的商品").show();
+        if (error instanceof LoginException2) {
+            GWDToast.make(getContext(), 0, -1, "请重新登录").show();
+        } else if (error instanceof CollectionProvider.CollectionError) {
+            GWDToast.make(getContext(), 0, -1, "请选择要删除的商品").show();
         } else {
-            switch (error.getCode()) {
+            switch (error.getState()) {
                 case UNCONNECTION:
-                    ToastBuilder.make(getContext(), 0, -1, "请检查网络设置").show();
+                    GWDToast.make(getContext(), 0, -1, "请检查网络设置").show();
                     break;
                 default:
-                    ToastBuilder.make(getContext(), 0, -1, "请稍后重试").show();
+                    GWDToast.make(getContext(), 0, -1, "请稍后重试").show();
                     break;
             }
         }
@@ -451,19 +453,19 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
 
     private void handleLoadError(CollectionDataManager.CollectionEvent event) {
 
-        refreshLayout.c(0);
-        refreshLayout.b(0);
+        refreshLayout.finishLoadMore(0);
+        refreshLayout.finishRefresh(0);
 
         int page = (int) event.params.get("page");
-        NetResponse error = (NetResponse) event.params.get("error");
+        ApiException error = (ApiException) event.params.get("error");
 
-        switch (error.getCode()) {
+        switch (error.getState()) {
             // Without a connection the error page replaces the list only when nothing is shown;
             // loaded items stay otherwise.
             case UNCONNECTION:
                 if (!adapter.hasData()) {
                     refreshLayout.setVisibility(View.GONE);
-                    statePageView.setState(CollectionStatePageView.ViewState.ERROR);
+                    statePageView.showState(CollectionStatePageView.ViewState.ERROR);
                 }
                 break;
             default:
@@ -474,13 +476,13 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
                         // 无数据
                         refreshLayout.setVisibility(View.GONE);
                         if (currentFilter.key.equals("default")) {
-                            statePageView.setState(CollectionStatePageView.ViewState.NO_DATA);
+                            statePageView.showState(CollectionStatePageView.ViewState.NO_DATA);
                         } else {
-                            statePageView.setState(CollectionStatePageView.ViewState.EMPTY);
+                            statePageView.showState(CollectionStatePageView.ViewState.EMPTY);
                         }
                     }
                 } else {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 break;
         }
@@ -489,14 +491,14 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
     private void handleProductsLoaded(CollectionDataManager.CollectionEvent event) {
 
         refreshLayout.setVisibility(View.VISIBLE);
-        refreshLayout.b();
+        refreshLayout.resetNoMoreData();
         statePageView.reset();
-        refreshLayout.c(0);
-        refreshLayout.b(0);
+        refreshLayout.finishLoadMore(0);
+        refreshLayout.finishRefresh(0);
 
         // handle data
         int page = (int) event.params.get("page");
-        List<CollectionItem> mProvider = provider.getProducts();
+        List<CollectionProduct> mProvider = provider.getProducts();
         // Page 1 replaces the list and later pages are appended, so getProducts() is treated as
         // the latest page only.
         if (page == 1) {
@@ -506,7 +508,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         }
 
         //主动请求优惠券
-        for (CollectionItem product : mProvider) {
+        for (CollectionProduct product : mProvider) {
             if (product.getCouponTag() != null) {
                 product.setLoadTag(getActivity().getClass().getSimpleName());
                 product.requestCoupon(product.getCouponTag(), null);
@@ -515,17 +517,17 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProductCouponChanged(Product.ProductCouponEvent obj) {
+    public void onProductCouponChanged(Product.ProductMessage obj) {
 
         if (obj == null) {
             return;
         }
 
-        if (obj.msg == null) {
+        if (obj.type == null) {
             return;
         }
 
-        if (!obj.msg.equals("_msg_coupon_did_changed")) {
+        if (!obj.type.equals("_msg_coupon_did_changed")) {
             return;
         }
 
@@ -535,22 +537,22 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         if (coupon != null) {
             String couponTags = null;
             // A positive amount takes precedence over the description as the coupon label.
-            if (coupon.amount != null && coupon.amount.doubleValue() > 0) {
-                couponTags = PriceFormatter.format(coupon.amount.doubleValue(), "领0.##元券");
-            } else if (coupon.desc != null) {
-                couponTags = coupon.desc;
+            if (coupon.price != null && coupon.price.doubleValue() > 0) {
+                couponTags = PriceFormatter.format(coupon.price.doubleValue(), "领0.##元券");
+            } else if (coupon.detail != null) {
+                couponTags = coupon.detail;
             }
 
             if (couponTags != null) {
                 // 更新优惠信息
-                List<ProductPromo.PromoInfo> promoInfos = product.getCurrentPromoInfos();
+                List<PromoInfo> promoInfos = product.getCurrentPromoInfos();
                 if (promoInfos == null) {
                     promoInfos = new ArrayList<>();
                 }
                 // 移除已有的优惠券信息
-                List<ProductPromo.PromoInfo> deleteInfos = new ArrayList<>();
-                for (ProductPromo.PromoInfo info : promoInfos) {
-                    if (info.type.equals("coupon")) {
+                List<PromoInfo> deleteInfos = new ArrayList<>();
+                for (PromoInfo info : promoInfos) {
+                    if (info.getTag().equals("coupon")) {
                         deleteInfos.add(info);
                     }
                 }
@@ -558,7 +560,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
                     promoInfos.removeAll(deleteInfos);
                 }
                 // 添加优惠券信息
-                promoInfos.add(new ProductPromo.PromoInfo("coupon", couponTags));
+                promoInfos.add(new PromoInfo("coupon", couponTags));
                 product.setCurrentPromoInfos(promoInfos);
             }
         }
@@ -570,12 +572,12 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
 
 
     @Override
-    public void a(RefreshLayout layout) {
+    public void onRefresh(RefreshLayout layout) {
         provider.refresh();
     }
 
     @Override
-    public void b(RefreshLayout layout) {
+    public void onLoadMore(RefreshLayout layout) {
         provider.loadMore();
     }
 
@@ -591,6 +593,14 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
 
                 break;
         }
+    }
+
+    /**
+     * Whether a user is signed in, as the user service knows it.
+     */
+    private static boolean isLoggedIn() {
+        IUserService userService = GoRouter.getInstance().getService(IUserService.class);
+        return userService != null && userService.hasLogin();
     }
 
     public interface ProductFragmentListener {
@@ -627,7 +637,7 @@ public class GWDCollectionProductFragment extends BaseFragment implements Produc
         } else {
             map.put("position", "降价列表");
         }
-        Analytics.getInstance(getActivity()).onEvent("1000002", map);
+        Tracker.with(getActivity()).event("1000002", map);
         // 跳转详情页
         new GWDUrlProductActivity.ProductActivityBuilder(getActivity())
                 .setProduct(product)

@@ -1,7 +1,7 @@
 package com.gallavan.app.collection;
 
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gallavan.app.R;
-import com.gallavan.app.collection.widget.CollectionStatePageView;
+import com.gallavan.app.user.collect.widget.CollectionStatePageView;
 
 /**
  * Binds the edit-bar views and their click handlers; unbind() reverses every assignment.

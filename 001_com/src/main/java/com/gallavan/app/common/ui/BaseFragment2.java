@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 import com.gallavan.core.util.LayoutUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wg.module_core.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,9 +24,10 @@ import java.lang.reflect.Method;
 /**
  * Base of the older (ARouter-generation) pages: the layout of getLayoutId (from
  * CommonBaseMVPFragment), onVisibilityChanged when the page is shown to or hidden from the user,
- * a back-to-top button for the page's list, and the event bus for a page with @Subscribe methods.
+ * a back-to-top button for the page's list, and the event bus for a page with @Subscribe methods;
+ * a page whose layout holds a refresh_layout gets it as refreshLayout, and initViews once its view is made.
  */
-public abstract class BaseFragment2 extends CommonBaseMVPFragment {
+public abstract class BaseFragment2 extends CommonBaseMVPFragment implements OnRefreshLoadMoreListener {
 
     /**
      * Shown once the list given to setupRecyclerView is scrolled away from its top; null before.
@@ -31,6 +35,37 @@ public abstract class BaseFragment2 extends CommonBaseMVPFragment {
     protected View backToTopView;
 
     private boolean visibleToUser;
+
+    /**
+     * The page's pull-to-refresh layout (id refresh_layout), or null when its layout has none.
+     */
+    protected SmartRefreshLayout refreshLayout;
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        refreshLayout = view.findViewById(com.gallavan.app.R.id.refresh_layout);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    /**
+     * Called once the page's view is made and its views are bound.
+     */
+    protected void initViews() {
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

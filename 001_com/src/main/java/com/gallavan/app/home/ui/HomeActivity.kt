@@ -772,6 +772,19 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
      */
     private val homeBannerChangedReceiver by lazy { HomeBannerBroadcastReceiver() }
 
+    /**
+     * The favourites list is empty and the user asked to look around: the home tab is shown.
+     */
+    fun onCollectionEmpty() {
+        viewBinding.container.currentItem = 0
+    }
+
+    /** The favourites tabs a message can select. */
+    enum class CollectionTab {
+        Default,
+        Down
+    }
+
     companion object {
         var INTO_PERMISSION_SUCCESSED = false
 

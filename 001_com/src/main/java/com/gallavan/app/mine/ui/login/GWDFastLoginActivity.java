@@ -64,6 +64,13 @@ public class GWDFastLoginActivity extends BaseLoginActivity implements GWDFastLo
      */
     private final int requestCode = 1001;
 
+    /**
+     * Opens the login screen.
+     */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, GWDFastLoginActivity.class));
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.gwd_fast_login_activity_layout;
