@@ -331,10 +331,10 @@ public class CollectionSearchFragment extends BaseFragment2 implements ProductAd
     new GWDUrlProductActivity
         .ProductActivityBuilder(getActivity())
         .setProduct(product)
-        .setSource("collection")
-        .setClickEventId("1000003")
-        .setShareEventId("1000004")
-        .setCollectEventId("1000005")
+        .setFrom("collection")
+        .setFirstEventId("1000003")
+        .setSecondEventId("1000004")
+        .setThirdEventId("1000005")
         .start();
   }
 }
