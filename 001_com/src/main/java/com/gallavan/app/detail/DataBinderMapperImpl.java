@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.gallavan.app.detail.databinding.DetailActivityLinkCouponBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivityUrlProductLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySamePromoProductBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivitySameImageProductListBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemBindShopBindingImpl;
@@ -19,6 +20,10 @@ import com.gallavan.app.detail.databinding.DetailItemHeaderLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemPromohistoryLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemDetailBannersLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemProductPriceHistoryBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemFollowLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemLoginLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailItemSimilarFooterLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailDefaultItemSkuLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
 import java.lang.Integer;
 import java.lang.Object;
@@ -43,6 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST = 8;
   private static final int LAYOUT_DETAILITEMBINDSHOP = 9;
 
+  private static final int LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT = 0x5400;
+
   private static final int LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT = 0x4d00;
 
   private static final int LAYOUT_DETAILITEMMULTIIMAGE = 0x4d01;
@@ -50,6 +57,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_DETAILITEMDETAILBANNERSLAYOUT = 0x4c00;
 
   private static final int LAYOUT_DETAILITEMPRODUCTPRICEHISTORY = 0x4c01;
+
+  private static final int LAYOUT_DETAILITEMFOLLOWLAYOUT = 0x5500;
+
+  private static final int LAYOUT_DETAILITEMLOGINLAYOUT = 0x5501;
+
+  private static final int LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT = 0x5502;
+
+  private static final int LAYOUT_DETAILDEFAULTITEMSKULAYOUT = 0x5503;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
@@ -63,10 +78,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_link_coupon, LAYOUT_DETAILACTIVITYLINKCOUPON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list, LAYOUT_DETAILACTIVITYSAMEIMAGEPRODUCTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_bind_shop, LAYOUT_DETAILITEMBINDSHOP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_url_product_layout, LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout, LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_multiimage, LAYOUT_DETAILITEMMULTIIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout, LAYOUT_DETAILITEMDETAILBANNERSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_product_price_history, LAYOUT_DETAILITEMPRODUCTPRICEHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_follow_layout, LAYOUT_DETAILITEMFOLLOWLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_login_layout, LAYOUT_DETAILITEMLOGINLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout, LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_item_sku_layout, LAYOUT_DETAILDEFAULTITEMSKULAYOUT);
   }
 
   @Override
@@ -132,6 +152,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for detail_item_bind_shop is invalid. Received: " + tag);
         }
+        case  LAYOUT_DETAILACTIVITYURLPRODUCTLAYOUT: {
+          if ("layout/detail_activity_url_product_layout_0".equals(tag)) {
+            return new DetailActivityUrlProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_url_product_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILDEFAULTPRODUCTNORMALLISTLAYOUT: {
           if ("layout/detail_default_product_normal_list_layout_0".equals(tag)) {
             return new DetailDefaultProductNormalListLayoutBindingImpl(component, view);
@@ -155,6 +181,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new DetailItemProductPriceHistoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for detail_item_product_price_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMFOLLOWLAYOUT: {
+          if ("layout/detail_item_follow_layout_0".equals(tag)) {
+            return new DetailItemFollowLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_follow_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMLOGINLAYOUT: {
+          if ("layout/detail_item_login_layout_0".equals(tag)) {
+            return new DetailItemLoginLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_login_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT: {
+          if ("layout/detail_item_similar_footer_layout_0".equals(tag)) {
+            return new DetailItemSimilarFooterLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_item_similar_footer_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DETAILDEFAULTITEMSKULAYOUT: {
+          if ("layout/detail_default_item_sku_layout_0".equals(tag)) {
+            return new DetailDefaultItemSkuLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_default_item_sku_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -244,10 +294,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_activity_link_coupon_0", com.gallavan.app.detail.R.layout.detail_activity_link_coupon);
       sKeys.put("layout/detail_activity_same_image_product_list_0", com.gallavan.app.detail.R.layout.detail_activity_same_image_product_list);
       sKeys.put("layout/detail_item_bind_shop_0", com.gallavan.app.detail.R.layout.detail_item_bind_shop);
+      sKeys.put("layout/detail_activity_url_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_url_product_layout);
       sKeys.put("layout/detail_default_product_normal_list_layout_0", com.gallavan.app.detail.R.layout.detail_default_product_normal_list_layout);
       sKeys.put("layout/detail_item_multiimage_0", com.gallavan.app.detail.R.layout.detail_item_multiimage);
       sKeys.put("layout/detail_item_detail_banners_layout_0", com.gallavan.app.detail.R.layout.detail_item_detail_banners_layout);
       sKeys.put("layout/detail_item_product_price_history_0", com.gallavan.app.detail.R.layout.detail_item_product_price_history);
+      sKeys.put("layout/detail_item_follow_layout_0", com.gallavan.app.detail.R.layout.detail_item_follow_layout);
+      sKeys.put("layout/detail_item_login_layout_0", com.gallavan.app.detail.R.layout.detail_item_login_layout);
+      sKeys.put("layout/detail_item_similar_footer_layout_0", com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout);
+      sKeys.put("layout/detail_default_item_sku_layout_0", com.gallavan.app.detail.R.layout.detail_default_item_sku_layout);
     }
   }
 }
