@@ -1513,6 +1513,14 @@ public final class R {
         public static final int lable_go_all = 0x7f095908;
         public static final int sort_button = 0x7f095909;
         public static final int category_button = 0x7f09590a;
+        public static final int cb_all = 0x7f0900e6;
+        public static final int cb_invalid = 0x7f095700;
+        public static final int content_app_bar = 0x7f095701;
+        public static final int filter_recyclerview = 0x7f095702;
+        public static final int login_layout = 0x7f09038a;
+        public static final int search_app_bar = 0x7f095705;
+        public static final int search_et = 0x7f095706;
+        public static final int sort_tv = 0x7f09055e;
     }
 
     public static final class integer {
@@ -1820,6 +1828,10 @@ public final class R {
         public static final int fragment_qw_search_product_layout = 0x7f0c5901;
         public static final int qw_search_tab_item = 0x7f0c5902;
         public static final int activity_lowest_sub_product = 0x7f0c5800;
+        public static final int gwd_fragment_collection_layout = 0x7f0c5700;
+        public static final int collection_tab_layout = 0x7f0c5701;
+        public static final int gwd_fragment_collection_product_layout = 0x7f0c5702;
+        public static final int gwd_fragment_collection_search_layout = 0x7f0c5703;
     }
 
     public static final class mipmap {
