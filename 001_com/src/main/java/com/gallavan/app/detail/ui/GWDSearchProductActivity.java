@@ -22,7 +22,6 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.detail.adapter.ItemRankAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
@@ -56,6 +55,7 @@ import com.gallavan.app.enty.RelateRank;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.provider.IProductDetailProvider;
 import com.gallavan.core.model.FilterItem;
+import com.gallavan.core.router.ProductRouter;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.UrlRouterManager;
@@ -588,8 +588,8 @@ public class GWDSearchProductActivity
 
     @Override
     public void onClickIntoInfo() {
-        Postcard card = ARouter.getInstance().build("/price/protection/helper");
-        card.navigation(this, null);
+        Postcard card = new Postcard("/price/protection/helper", null);
+        ProductRouter.getInstance().navigate(this, card, null);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class GWDSearchProductActivity
             skuDialog.resetSelectionState();
         }
 
-        priceProtectionService3 = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        priceProtectionService3 = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
         if (priceProtectionService3 != null) {
             priceProtectionService3.setAutoProtection(this, false);
         }
@@ -1346,8 +1346,8 @@ public class GWDSearchProductActivity
     @Override
     public void onPriceProtectClick() {
         if (product5 != null) {
-            Postcard card = ARouter.getInstance().build("/price/protection/helper").withString("p", product5.getFrom());
-            card.navigation(this, null);
+            Postcard card = new Postcard("/price/protection/helper", null).withString("p", product5.getFrom());
+            ProductRouter.getInstance().navigate(this, card, null);
         }
     }
 

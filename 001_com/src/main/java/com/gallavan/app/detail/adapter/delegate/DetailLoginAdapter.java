@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrarix.router.GoRouter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.gallavan.app.detail.R;
@@ -31,7 +31,7 @@ public class DetailLoginAdapter extends DetailNeedProductAdapter<QWProduct> {
         this.listener = listener;
         // The user service is looked up once, at construction. If routing returns null, the row
         // never shows.
-        userService = (IUserService) ARouter.getInstance().build("/users/user/service").navigation();
+        userService = GoRouter.getInstance().getService(IUserService.class);
     }
 
     @Override
