@@ -1219,6 +1219,7 @@ public final class R {
         public static final int tv_shop_name = 2131298012;
         public static final int tv_site_count = 2131298014;
         public static final int tv_site_name = 2131298015;
+        public static final int site_name = 0x7f09054d;
         public static final int tv_start_time = 2131298016;
         public static final int tv_submit = 2131298018;
         public static final int tv_suggestion_price_label = 2131298019;
@@ -1580,6 +1581,10 @@ public final class R {
         public static final int detail_item_price_protection_label = 0x7f0c5305;
         public static final int detail_item_zdm_info_layout = 0x7f0c5306;
         public static final int common_zdm_item_label_item_layout = 0x7f0c0060;
+        public static final int detail_same_image_info_layout = 0x7f0c5b00;
+        public static final int detail_item_same_image_layout_new = 0x7f0c5b01;
+        public static final int detail_layout_listproduct_lowest_placeholder_layout = 0x7f0c5b02;
+        public static final int detail_layout_listproduct_lowest_item = 0x7f0c5b03;
     }
 
     public static final class mipmap {

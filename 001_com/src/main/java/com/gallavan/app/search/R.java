@@ -349,6 +349,7 @@ public final class R {
         private dimen() {}
 
         public static final int qb_px_4 = 2131100654;
+        public static final int qb_px_14 = 0x7f0601ad;
         public static final int qb_px_7 = 2131101320;
         public static final int qb_px_7p5 = 2131101382;
         public static final int qb_px_10 = 2131099989;

@@ -17,7 +17,7 @@ import com.gallavan.app.enty.Market;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import layouthelper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -199,10 +199,10 @@ public class ListLowestProductAdapter extends GWDDelegateAdapter.Adapter {
                     this.shopNameView.setText(market.getShopName());
                     this.siteNameView.setVisibility(View.VISIBLE);
                     // JD and Tmall get fixed labels; other markets show their own site name.
-                    if (market.isJd()) {
+                    if (market.isJD()) {
                         this.siteNameView.setText("京东");
 
-                    } else if (market.isTmall()) {
+                    } else if (market.isTMall()) {
                         this.siteNameView.setText("天猫");
                     } else {
                         this.siteNameView.setText(market.getSiteName());
@@ -210,10 +210,10 @@ public class ListLowestProductAdapter extends GWDDelegateAdapter.Adapter {
 
                     // Flagship wins when a market is both flagship and self-operated; if it is
                     // neither, the tag is hidden.
-                    if (market.isFlagship()) {
+                    if (market.isPro()) {
                         this.productTypeView.setVisibility(View.VISIBLE);
                         this.productTypeView.setText("旗舰店");
-                    } else if (market.isSelfOperated()) {
+                    } else if (market.isSelf()) {
                         this.productTypeView.setVisibility(View.VISIBLE);
                         this.productTypeView.setText("自营");
                     } else {
@@ -223,7 +223,7 @@ public class ListLowestProductAdapter extends GWDDelegateAdapter.Adapter {
                     // When a promotion price is present, it replaces the list price.
                     Double price = product.getPromotionPrice() == null ? product.getPrice() : product.getPromotionPrice();
                     // "0.##" asks for at most two decimals with trailing zeros dropped.
-                    this.priceView.setText(PriceFormatter.formatPrice(product.getSiteId(), price, "0.##"));
+                    this.priceView.setText(PriceFormatter.format(product.getSiteId(), price, "0.##"));
 
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

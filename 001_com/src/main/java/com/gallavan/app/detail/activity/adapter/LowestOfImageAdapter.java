@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.gallavan.app.detail.R;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import layouthelper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * A single optional "same image" entry, shown only while visible is true.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.search.R;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.AppUtils;
+import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.sort.SortsView;
 
@@ -92,7 +92,7 @@ public class QWSortAdapter extends RecyclerView.Adapter {
             FilterItem subItem = rootItem.subitems.get(position);
             titleView.setText(subItem == null ? null : subItem.name);
             boolean selected = rootItem.hasCheckedSub(subItem);
-            titleView.setTextColor(AppUtils.getColor(titleView.getContext(), selected ? R.color.search_sort_text_selected_text_color : R.color.search_sort_text_default_text_color));
+            titleView.setTextColor(LayoutUtils.color(titleView.getContext(), selected ? R.color.search_sort_text_selected_text_color : R.color.search_sort_text_default_text_color));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -131,7 +131,7 @@ public class QWSortAdapter extends RecyclerView.Adapter {
             sortsView.setSort(subItem);
             sortsView.setCallback(new SortsView.Callback() {
                 @Override
-                public void onSortChanged(FilterItem sub) {
+                public void onToggleSortItem(FilterItem sub) {
                     // A null sub means the SortsView was cleared. The child is unchecked and the
                     // listener is not told.
                     if (sub == null) {
