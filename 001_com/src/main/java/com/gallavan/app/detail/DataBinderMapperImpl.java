@@ -29,6 +29,7 @@ import com.gallavan.app.detail.databinding.DetailItemLoginLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemSimilarFooterLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailDefaultItemSkuLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailActivityZdmProductLayoutBindingImpl;
+import com.gallavan.app.detail.databinding.DetailActivitySaleProductLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemRecommendLayoutBindingImpl;
 import com.gallavan.app.detail.databinding.DetailItemZdmInfoLayoutBindingImpl;
 import java.lang.IllegalArgumentException;
@@ -86,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DETAILITEMZDMINFOLAYOUT = 0x5304;
 
+  private static final int LAYOUT_DETAILACTIVITYSALEPRODUCTLAYOUT = 0x5305;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
@@ -112,6 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout, LAYOUT_DETAILITEMSIMILARFOOTERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_default_item_sku_layout, LAYOUT_DETAILDEFAULTITEMSKULAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_zdm_product_layout, LAYOUT_DETAILACTIVITYZDMPRODUCTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_activity_sale_product_layout, LAYOUT_DETAILACTIVITYSALEPRODUCTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_recommend_layout, LAYOUT_DETAILITEMRECOMMENDLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.gallavan.app.detail.R.layout.detail_item_zdm_info_layout, LAYOUT_DETAILITEMZDMINFOLAYOUT);
   }
@@ -263,6 +267,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for detail_activity_zdm_product_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_DETAILACTIVITYSALEPRODUCTLAYOUT: {
+          if ("layout/detail_activity_sale_product_layout_0".equals(tag)) {
+            return new DetailActivitySaleProductLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for detail_activity_sale_product_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_DETAILITEMRECOMMENDLAYOUT: {
           if ("layout/detail_item_recommend_layout_0".equals(tag)) {
             return new DetailItemRecommendLayoutBindingImpl(component, view);
@@ -377,6 +387,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/detail_item_similar_footer_layout_0", com.gallavan.app.detail.R.layout.detail_item_similar_footer_layout);
       sKeys.put("layout/detail_default_item_sku_layout_0", com.gallavan.app.detail.R.layout.detail_default_item_sku_layout);
       sKeys.put("layout/detail_activity_zdm_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_zdm_product_layout);
+      sKeys.put("layout/detail_activity_sale_product_layout_0", com.gallavan.app.detail.R.layout.detail_activity_sale_product_layout);
       sKeys.put("layout/detail_item_recommend_layout_0", com.gallavan.app.detail.R.layout.detail_item_recommend_layout);
       sKeys.put("layout/detail_item_zdm_info_layout_0", com.gallavan.app.detail.R.layout.detail_item_zdm_info_layout);
     }

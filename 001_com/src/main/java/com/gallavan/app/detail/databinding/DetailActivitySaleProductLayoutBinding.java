@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.app.detail.widget.HistoryView;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.view.GWDRecyclerView;
 import com.gallavan.core.view.GWDTextView;
 import com.gallavan.core.view.StatePageView;
@@ -48,7 +48,7 @@ public abstract class DetailActivitySaleProductLayoutBinding extends ViewDataBin
   public final GWDTextView titleView;
 
   @Bindable
-  protected Product2 product;
+  protected QWProduct product;
 
   @Bindable
   protected Boolean indicatorVisible;
@@ -76,5 +76,5 @@ public abstract class DetailActivitySaleProductLayoutBinding extends ViewDataBin
   /**
    * Subclasses decide whether setting the product schedules a rebind.
    */
-  public abstract void setProduct(@Nullable Product2 product);
+  public abstract void setProduct(@Nullable QWProduct product);
 }

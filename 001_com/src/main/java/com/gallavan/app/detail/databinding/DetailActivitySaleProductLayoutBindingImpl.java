@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.gallavan.app.detail.BR;
-import com.gallavan.app.enty.Product2;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.util.BindingUtils;
 import com.gallavan.core.util.ScreenUtil;
 
@@ -102,7 +102,7 @@ public class DetailActivitySaleProductLayoutBindingImpl extends DetailActivitySa
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.product == variableId) {
-      setProduct((com.gallavan.app.enty.Product2) variable);
+      setProduct((com.gallavan.app.enty.QWProduct) variable);
     }
     else if (BR.priceProtected == variableId) {
       setPriceProtected((java.lang.Boolean) variable);
@@ -114,7 +114,7 @@ public class DetailActivitySaleProductLayoutBindingImpl extends DetailActivitySa
   }
 
   @Override
-  public void setProduct(@Nullable Product2 Product) {
+  public void setProduct(@Nullable QWProduct Product) {
     this.product = Product;
   }
   /**
@@ -202,7 +202,7 @@ public class DetailActivitySaleProductLayoutBindingImpl extends DetailActivitySa
         if ((dirtyFlags & 0x8L) != 0) {
             // Pushes the top bar below the status bar. This runs only on a full rebind (0x8), not
             // on variable changes.
-            BindingUtils.setMarginTop(this.topBar, ScreenUtil.getStatusBarHeight());
+            BindingUtils.setMarginTop(this.topBar, ScreenUtil.getStatusBarHeight(getRoot().getContext()));
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.magicIndicator.setVisibility(boundMagicIndicatorAndroidViewVISIBLEAndroidViewGONE);

@@ -1,6 +1,6 @@
 package com.gallavan.app.detail.ui;
 
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,42 +9,40 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.gallavan.app.detail.R$dimen;
-import com.gallavan.app.detail.R$layout;
-import com.gallavan.app.detail.R$string;
+import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
+import com.gallavan.app.detail.BR;
+import com.gallavan.app.detail.R;
+import com.gallavan.app.detail.activity.BigImageActivity;
+import com.gallavan.app.detail.activity.RelateListActivity;
 import com.gallavan.app.detail.adapter.delegate.DetailDescAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailHeaderAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailMultiImageAdapter;
 import com.gallavan.app.detail.adapter.delegate.DetailPriceHistoryAdapter;
-import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapter;
+import com.gallavan.app.detail.adapter.delegate.DetailPromoAdapterNew;
 import com.gallavan.app.detail.adapter.delegate.DetailShopAdapter;
 import com.gallavan.app.detail.adapter.delegate.RelateProductAdapter;
 import com.gallavan.app.detail.adapter.delegate.info.DetailInfoHelper;
 import com.gallavan.app.detail.adapter.delegate.info.DetailSearchInfoAdapter;
-import com.gallavan.app.detail.helper.BigImageParam;
-import com.gallavan.app.detail.helper.BuyManager;
-import com.gallavan.app.detail.navigation.ProductJumper;
-import com.gallavan.app.detail.mvp.callback.ProductViewCallback;
+import com.gallavan.app.detail.manager.BuyManager;
+import com.gallavan.app.detail.manager.RelateManager;
+import com.gallavan.app.detail.mvp.view.ProductViewCallback;
 import com.gallavan.app.detail.mvp.presenter.SalePresenter;
 import com.gallavan.app.detail.databinding.DetailActivitySaleProductLayoutBinding;
 import com.gallavan.app.detail.ui.products.SamePromoProductActivity;
 import com.gallavan.app.detail.widget.PriceProtectionTipView;
-import com.gallavan.app.enty.LinkInfo;
+import com.gallavan.app.enty.Misc;
 import com.gallavan.app.enty.PriceHistory;
 import com.gallavan.app.enty.PromoPlan;
 import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.ProductInfo;
+import com.gallavan.app.enty.PromoInfo;
+import com.gallavan.app.router.IPriceProtectionSevice;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.event.EventBus;
-import com.gallavan.core.util.event.EventMessage;
 import com.gallavan.core.util.ListJoiner;
 import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
-import com.gallavan.core.router.Router;
+import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
-import com.gallavan.router.price.protection.IPriceProtectionSevice;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.Observable;
@@ -70,7 +68,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         implements DetailMultiImageAdapter.MultiImageClickListener,
         DetailDescAdapter.DescClickListener,
         RelateProductAdapter.RelateProductListener,
-        ProductViewCallback, DetailPromoAdapter.PromoListener, DetailSearchInfoAdapter.Listener {
+        ProductViewCallback, DetailPromoAdapterNew.PromoPlanListener, DetailSearchInfoAdapter.Listener {
 
     private RelateProductAdapter relateAdapter;
     private QWProduct product4;
@@ -124,29 +122,29 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         // Each tab key is the section's adapter index as a string. The product-info tab points at
         // the image section, which comes just before search info in addAdapters.
         if (searchInfoAdapter.getItemCount() > 0) {
-            filterItems.add(new FilterItem(String.valueOf(getAdapters().indexOf(multiImageAdapter)), getString(R$string.detail_navigator_tab_product_info)));
+            filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(multiImageAdapter)), getString(R.string.detail_navigator_tab_product_info)));
         }
 
         List<PriceHistory> priceHistories = product4.getPriceHistorys();
         // The price-history tab needs both data and a registered adapter; indexOf gives -1 for an
         // unregistered one.
         if ((priceHistories != null && !priceHistories.isEmpty())
-                && getAdapters().contains(priceHistoryAdapter)) {
-            filterItems.add(new FilterItem(String.valueOf(getAdapters().indexOf(priceHistoryAdapter)), getString(R$string.detail_navigator_tab_product_price_history)));
+                && getDelegateAdapters().contains(priceHistoryAdapter)) {
+            filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), getString(R.string.detail_navigator_tab_product_price_history)));
         }
 
         if (descAdapter.getItemCount() > 0) {
             // The image-pages tab points at headerAdapter, the section just before the description
             // pages.
-            filterItems.add(new FilterItem(String.valueOf(getAdapters().indexOf(headerAdapter)), getString(R$string.detail_navigator_tab_product_imagepages)));
+            filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(headerAdapter)), getString(R.string.detail_navigator_tab_product_imagepages)));
         }
     }
 
     @Override
-    protected void releaseTimer() {
-        super.releaseTimer();
+    protected void onDestroy() {
+        super.onDestroy();
         if (timerDisposable != null) {
-            timerDisposable.a();
+            timerDisposable.dispose();
         }
     }
 
@@ -159,21 +157,12 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         // collectFilterItems, read product4.
         super.bindProduct(product);
         binding.setProduct(product4);
-        binding.bottomLayout.setVisible(product4 != null);
+        binding.bottomLayout.setVariable(BR.visible, product4 != null);
     }
 
     @Override
     public void onImageClick(int index) {
-        BigImageParam param = new BigImageParam();
-        param.setProduct(this.product4);
-        param.setSource("sale");
-        param.setPage(pageName);
-        param.setImagePosition(index);
-        // Image parameters reach the big-image screen through EventBus, posted before the activity
-        // starts, not through the Intent.
-        EventBus.post(new EventMessage<>(-1, param));
-
-        startActivity(new Intent(this, BigImageActivity.class));
+        BigImageActivity.start(this, product4, "sale", pageName, index);
     }
 
     @Override
@@ -192,7 +181,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
                 .init();
 
         presenter2 = new SalePresenter();
-        attachPresenter(presenter2);
+        addPresenter(presenter2);
         binding.priceProtectionTipView.setCallBack(new PriceTipListener(this));
         // Auto protection starts off. onProductDataChanged turns it on once the product reports
         // price protection.
@@ -207,11 +196,11 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         super.onProductDataChanged(message);
         // Each message refreshes only its own section. The price-protection and navigator steps
         // below run for every message.
-        if ("_msg_shop_did_changed".equals(message.name)) {
+        if ("_msg_shop_did_changed".equals(message.type)) {
             refreshShop();
-        } else if ("_msg_desc_did_changed".equals(message.name)) {
+        } else if ("_msg_desc_did_changed".equals(message.type)) {
             refreshDescription();
-        } else if ("_msg_promo_plans_did_changed".equals(message.name)){
+        } else if ("_msg_promo_plans_did_changed".equals(message.type)){
             refreshPromotions();
         }
 
@@ -229,8 +218,8 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     private void refreshPromotions() {
-        if (getPromoAdapter() != null) {
-            getPromoAdapter().setProduct(product4);
+        if (openFeedback() != null) {
+            openFeedback().setProduct(product4);
         }
     }
 
@@ -242,7 +231,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.detail_activity_sale_product_layout;
+        return R.layout.detail_activity_sale_product_layout;
     }
 
     @Override
@@ -290,36 +279,35 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     @Override
-    protected void addAdapters(GWDDelegateAdapter vLayoutAdapter) {
+    protected void onAdaptersReady(GWDDelegateAdapter vLayoutAdapter) {
         // This order is the on-screen order. It also fixes the indexes used as navigator keys in
-        // collectFilterItems.
-        super.addAdapters(vLayoutAdapter);
+        // collectFilterItems. The coupon, rebate and banner sections stand where the older
+        // upper, middle and lower sections stood, in the order the other older details give them.
+        super.onAdaptersReady(vLayoutAdapter);
         addAdapter(multiImageAdapter);
         addAdapter(searchInfoAdapter);
-        addAdapter(getPromoAdapter());
-        addAdapter(upperAdapter);
-        addAdapter(middleAdapter);
+        addAdapter(openFeedback());
+        addAdapter(couponAdapter);
+        addAdapter(rebateAdapter);
         addAdapter(priceHistoryAdapter);
-        addAdapter(lowerAdapter);
+        addAdapter(bannerAdapter);
         addAdapter(relateAdapter);
         addAdapter(shopAdapter);
         addAdapter(headerAdapter);
         addAdapter(descAdapter);
-        attachAdapters();
+        notifyAdaptersAttached();
     }
 
     @Override
     public void onProductClick(QWProduct product) {
         Map<String, String> params = new HashMap<>();
         params.put("position", pageName);
-        trackEvent();
-        Tracker.get(this).track("2400003", params);
-        trackEvent();
-        ProductJumper.openProduct(this, product);
+        Tracker.with(this).event("2400003", params);
+        RelateManager.intoDetail(this, product);
     }
 
     @Override
-    public void onTargetProductsLoaded(List<QWProduct> products, Exception error) {
+    public void onRelateProductsLoaded(List<QWProduct> products, Exception error) {
         List<QWProduct> relatedProducts = product4.getTargetProducts();
         relateAdapter.setProducts(relatedProducts);
 
@@ -328,29 +316,28 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     public void onTagSelected(String link) {
-        BuyManager.getInstance().openBuyPage(this, product4.getSiteId(), product4.getId(), link, product4.getFrom());
+        BuyManager.promo(this, product4.getId(), link, product4.getFrom(), null, product4.getMarketId());
 
         Map<String, String> params = new HashMap<>();
         params.put("page", pageName);
-        Tracker.get(this).track("900034", params);
+        Tracker.with(this).event("900034", params);
     }
 
-    @Override
     public void onTagPairSelected(String title, String link) {
         // An empty link means the tag names a promotion, so the list of products sharing it opens,
         // with the current promo texts joined by ";" and empty texts skipped. A non-empty link
         // opens the buy page.
         if (TextUtils.isEmpty(link)) {
-            String promoText = new ListJoiner<ProductInfo.PromoInfo>(product4.getCurrentPromoInfos()) {
+            String promoText = new ListJoiner<PromoInfo>(product4.getCurrentPromoInfos()) {
 
                 @Override
-                protected boolean isValid(ProductInfo.PromoInfo item) {
-                    return !TextUtils.isEmpty(item.text);
+                protected boolean accept(PromoInfo item) {
+                    return !TextUtils.isEmpty(item.getText());
                 }
 
                 @Override
-                protected String getText(ProductInfo.PromoInfo item) {
-                    return item.text;
+                protected String toText(PromoInfo item) {
+                    return item.getText();
                 }
             }.join(new ListJoiner.Separator(";"));
 
@@ -361,12 +348,12 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
             builder.setPromoText(promoText);
             builder.start();
         } else {
-            BuyManager.getInstance().openBuyPage(this, product4.getSiteId(), product4.getId(), link, product4.getFrom());
+            BuyManager.promo(this, product4.getId(), link, product4.getFrom(), null, product4.getMarketId());
         }
 
         Map<String, String> params = new HashMap<>();
         params.put("page", pageName);
-        Tracker.get(this).track("900034", params);
+        Tracker.with(this).event("900034", params);
     }
 
     @Override
@@ -374,11 +361,11 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         Map<String, String> promoParams = new HashMap<>();
         String promoTitle = "";
         // A bundle plan takes precedence over the lowest-price and lowest-quantity flags.
-        if (plan.isBundlePlan()) {
+        if (plan.isCouDan()) {
             promoTitle = "凑单方案";
-        } else if (plan.lowestPrice) {
+        } else if (plan.isZJPriceMin) {
             promoTitle = "直减价最低";
-        } else if (plan.lowestQuantity) {
+        } else if (plan.isZJCountMin) {
             promoTitle = "直减量最低";
         } else {
             GWDLoger.d(TAG, "onSelectOfPromoPlan: 其他");
@@ -386,23 +373,23 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         // The page label is pageName plus the plan kind; for pageName "detail", a bundle plan
         // gives "detail_凑单方案". An unmatched plan leaves an empty suffix.
         promoParams.put("page", pageName + "_" + promoTitle);
-        Tracker.get(this).track("900033", promoParams);
+        Tracker.with(this).event("900033", promoParams);
     }
 
     @Override
-    public void onPriceProtectionHelperClick() {
-        Postcard postcard = ARouter.getInstance().build("/price/protection/helper").withString("p", product4.getFrom());
-        Router.getInstance().open(this, postcard, null);
+    public void onPriceProtectClick() {
+        Card card = GoRouter.getInstance().build("/price/protection/helper").withString("p", product4.getFrom());
+        RouterManager.shared().startActivity(this, card, null);
     }
 
     private void initNavigator() {
 
         // Offsets are applied only in onComplete, on the main thread. onNext and onError do
         // nothing.
-        Observable.b(500L, TimeUnit.MICROSECONDS)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Long>() {
+        Observable.timer(500L, TimeUnit.MICROSECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onComplete() {
                         if (isPriceProtectionEnabled()) {
@@ -410,16 +397,16 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
                             // For location {800, 600, 100}, top is 500 and bottom is 800.
                             int top = location[1] - location[2];
                             int bottom = location[0];
-                            binding.priceProtectionTipView.setOffsets(bottom, top);
+                            binding.priceProtectionTipView.show(bottom, top);
                         }
                     }
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Only the latest subscription is kept in timerDisposable, which
-                        // releaseTimer also acts on.
+                        // onDestroy also acts on.
                         if (timerDisposable != null) {
-                            timerDisposable.a();
+                            timerDisposable.dispose();
                         }
                         timerDisposable = d;
                     }
@@ -436,7 +423,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
                 });
     }
 
-    private class PriceTipListener implements PriceProtectionTipView.PriceProtectionListener {
+    private class PriceTipListener implements PriceProtectionTipView.CallBack {
 
         private WeakReference<GWDSaleProductActivity> activityRef;
 
@@ -445,26 +432,27 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         }
 
         @Override
-        public void openPriceProtectionHelper() {
-            Postcard postcard = ARouter.getInstance().build("/price/protection/helper");
-            Router.getInstance().open(activityRef.get(), postcard, null);
+        public void onClickIntoInfo() {
+            Card card = GoRouter.getInstance().build("/price/protection/helper");
+            RouterManager.shared().startActivity((Context) activityRef.get(), card, null);
         }
 
         @Override
-        public void onPriceProtectionConfirm() {
-            IPriceProtectionSevice service = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        public void onClickHideMask() {
+            IPriceProtectionSevice service = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
             if (service != null) {
-                service.refresh();
+                service.hideMask();
             }
         }
     }
 
     /**
-     * Resolved through ARouter on every call. A missing service counts as disabled.
+     * Resolved on every call. A missing service counts as disabled; the tip shows while the
+     * service still asks for its mask.
      */
     private boolean isPriceProtectionEnabled() {
-        IPriceProtectionSevice service = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
-        if (service != null && service.isEnabled()) {
+        IPriceProtectionSevice service = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
+        if (service != null && service.needShowMask()) {
             return true;
         }
         return false;
@@ -486,7 +474,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         }
 
         // Height comes from qb_px_200. The search-image switch also controls the show-more action.
-        DetailMultiImageAdapter.MultiImageData data = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R$dimen.qb_px_200), urls, product4.isSearchImageSwitch());
+        DetailMultiImageAdapter.MultiImageData data = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R.dimen.qb_px_200), urls, product4.isSearchImageSwitch());
         multiImageAdapter.setData(data);
         multiImageAdapter.setShowMore(product4.isSearchImageSwitch());
     }
@@ -500,16 +488,16 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
             return;
         }
 
-        String selectedId = product4.getCurrentRecommend();
-        List<ProductInfo.PromoInfo> recommends = product4.getCurrentPromoInfos();
+        String selectedId = product4.getCurrentRecommend(true);
+        List<PromoInfo> recommends = product4.getCurrentPromoInfos();
         Map<String, String> resultMap = new HashMap<>();
         if (!TextUtils.isEmpty(selectedId) && recommends != null && !recommends.isEmpty()) {
 
-            for (ProductInfo.PromoInfo item : recommends) {
-                if (!TextUtils.isEmpty(item.key)) {
-                    resultMap.put(item.key, item.text);
-                } else if (!TextUtils.isEmpty(item.fallbackKey)) {
-                    resultMap.put(item.fallbackKey, item.text);
+            for (PromoInfo item : recommends) {
+                if (!TextUtils.isEmpty(item.getTag())) {
+                    resultMap.put(item.getTag(), item.getText());
+                } else if (!TextUtils.isEmpty(item.getId())) {
+                    resultMap.put(item.getId(), item.getText());
                 }
             }
         }
@@ -517,15 +505,15 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     private void updatePriceProtection(boolean isShow) {
-        IPriceProtectionSevice service = (IPriceProtectionSevice) ARouter.getInstance().build("/price/protection/service").navigation();
+        IPriceProtectionSevice service = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
 
         if (service != null) {
-            service.setAutoProtection(this, isShow);
+            service.priceProtectionIconShow(this, isShow);
         }
     }
 
     @Override
-    protected String getParamKey() {
+    protected String getRouterParamKey() {
         return "SaleProductDetailParam";
     }
 
@@ -541,22 +529,23 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         searchInfoAdapter.setProduct(product4);
         presenter2.setProduct(product4);
         refreshImages();
-        updateProductViews();
+        showShareDialog();
         // Price history already held is applied at once. The request below still asks for data
         // without promotions.
         if (product4.hasPriceHistories()) {
             handlePriceHistoryChanged(null);
         }
-        product4.requestPriceHistoriesWithoutPromo();
+        product4.requestPriceHistories();
         product4.requestShop();
         product4.requestDesc();
-        product4.requestDetailBanners();
+        // The detail banners come from the app's configuration: the banner section takes the product.
+        buildShareDescription();
 
         presenter2.setFrom(product4.getFrom());
     }
 
     @Override
-    public void onMiscClick(LinkInfo info) {
+    public void onMiscClick(Misc info) {
         DetailInfoHelper.open(this, info);
     }
 
