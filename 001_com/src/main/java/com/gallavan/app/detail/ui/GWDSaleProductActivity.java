@@ -38,7 +38,7 @@ import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.PromoInfo;
 import com.gallavan.app.router.IPriceProtectionSevice;
 import com.gallavan.core.model.FilterItem;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.router.RouterManager;
@@ -328,18 +328,18 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         // with the current promo texts joined by ";" and empty texts skipped. A non-empty link
         // opens the buy page.
         if (TextUtils.isEmpty(link)) {
-            String promoText = new ListJoiner<PromoInfo>(product4.getCurrentPromoInfos()) {
+            String promoText = new List2String<PromoInfo>(product4.getCurrentPromoInfos()) {
 
                 @Override
-                protected boolean accept(PromoInfo item) {
+                protected boolean canAdd(PromoInfo item) {
                     return !TextUtils.isEmpty(item.getText());
                 }
 
                 @Override
-                protected String toText(PromoInfo item) {
+                protected String addText(PromoInfo item) {
                     return item.getText();
                 }
-            }.join(new ListJoiner.Separator(";"));
+            }.create(new List2String.Separator(";"));
 
             ArrayList<String> ids = new ArrayList<>();
             ids.add(title);

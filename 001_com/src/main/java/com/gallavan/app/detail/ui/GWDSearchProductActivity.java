@@ -62,7 +62,7 @@ import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.SearchParam;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
@@ -555,35 +555,35 @@ public class GWDSearchProductActivity
     private void updateSkus() {
         List<FilterItem> skus = product5.getSkus();
         if (skus == null || skus.isEmpty()) return;
-        ListJoiner<FilterItem> skuJoiner = new ListJoiner<FilterItem>(skus) {
+        List2String<FilterItem> skuJoiner = new List2String<FilterItem>(skus) {
             @Override
-            protected boolean accept(FilterItem skuItem) {
+            protected boolean canAdd(FilterItem skuItem) {
                 return !TextUtils.isEmpty(skuItem.name);
             }
 
             @Override
-            protected String toText(FilterItem skuItem) {
+            protected String addText(FilterItem skuItem) {
                 return skuItem.name;
             }
         };
-        String skuText = skuJoiner.join(new ListJoiner.Separator("、"));
+        String skuText = skuJoiner.create(new List2String.Separator("、"));
         DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), selectedSkuText());
         skuAdapter.setSku(skuItem);
     }
 
     /** The names of the SKUs chosen in the dialog, joined as the SKU row shows them. */
     private String selectedSkuText() {
-        return new ListJoiner<FilterItem>(skuDialog.getSelectedSkus()) {
+        return new List2String<FilterItem>(skuDialog.getSelectedSkus()) {
             @Override
-            protected boolean accept(FilterItem skuItem) {
+            protected boolean canAdd(FilterItem skuItem) {
                 return !TextUtils.isEmpty(skuItem.name);
             }
 
             @Override
-            protected String toText(FilterItem skuItem) {
+            protected String addText(FilterItem skuItem) {
                 return skuItem.name;
             }
-        }.join(new ListJoiner.Separator("、"));
+        }.create(new List2String.Separator("、"));
     }
 
     @Override
@@ -1117,18 +1117,18 @@ public class GWDSearchProductActivity
      */
     private void onSkuChanged(String skuIds, List<FilterItem> selectedSkus) {
         product5.setSkuIdsNew(skuIds);
-        ListJoiner<FilterItem> skuJoiner = new ListJoiner<FilterItem>(product5.getSkus()) {
+        List2String<FilterItem> skuJoiner = new List2String<FilterItem>(product5.getSkus()) {
             @Override
-            protected boolean accept(FilterItem skuItem) {
+            protected boolean canAdd(FilterItem skuItem) {
                 return !TextUtils.isEmpty(skuItem.name);
             }
 
             @Override
-            protected String toText(FilterItem skuItem) {
+            protected String addText(FilterItem skuItem) {
                 return skuItem.name;
             }
         };
-        String skuText = skuJoiner.join(new ListJoiner.Separator("、"));
+        String skuText = skuJoiner.create(new List2String.Separator("、"));
         DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("请选择%s", skuText), selectedSkuText());
         skuAdapter.setSku(skuItem);
     }
@@ -1397,18 +1397,18 @@ public class GWDSearchProductActivity
         // Without a url, opens the same-promo list with the tag as its only id and the non-empty
         // promo contents joined by ;. With a url, the link is opened and routed.
         if (TextUtils.isEmpty(tagUrl)) {
-            ListJoiner<PromoInfo> joiner = new ListJoiner<PromoInfo>(product5.getCurrentPromoInfos()) {
+            List2String<PromoInfo> joiner = new List2String<PromoInfo>(product5.getCurrentPromoInfos()) {
                 @Override
-                protected boolean accept(PromoInfo promoInfo) {
+                protected boolean canAdd(PromoInfo promoInfo) {
                     return !TextUtils.isEmpty(promoInfo.getText());
                 }
 
                 @Override
-                protected String toText(PromoInfo promoInfo) {
+                protected String addText(PromoInfo promoInfo) {
                     return promoInfo.getText();
                 }
             };
-            String urls = joiner.join(new ListJoiner.Separator(";"));
+            String urls = joiner.create(new List2String.Separator(";"));
             ArrayList<String> ids = new ArrayList<>();
             ids.add(tag);
 

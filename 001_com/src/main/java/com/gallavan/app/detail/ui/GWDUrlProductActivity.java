@@ -68,7 +68,7 @@ import com.gallavan.core.router.param.SearchParam;
 import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
 import com.gallavan.core.router.task.ITaskService;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.util.GWDLoger;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.StatePageView;
@@ -742,18 +742,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void showSkus() {
         List<FilterItem> skus = product7.getSkus();
         if (skus != null && !skus.isEmpty()) {
-            String temp = new ListJoiner<FilterItem>(skus) {
+            String temp = new List2String<FilterItem>(skus) {
 
                 @Override
-                protected String toText(FilterItem item) {
+                protected String addText(FilterItem item) {
                     return item.name;
                 }
 
                 @Override
-                protected boolean accept(FilterItem item) {
+                protected boolean canAdd(FilterItem item) {
                     return !TextUtils.isEmpty(item.name);
                 }
-            }.join(new ListJoiner.Separator("\u3001"));
+            }.create(new List2String.Separator("\u3001"));
             DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), selectedSkuText());
             skuAdapter.setSku(skuItem);
         }
@@ -761,18 +761,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     /** The names of the SKUs chosen in the dialog, joined as the SKU row shows them. */
     private String selectedSkuText() {
-        return new ListJoiner<FilterItem>(skuDialog.getSelectedSkus()) {
+        return new List2String<FilterItem>(skuDialog.getSelectedSkus()) {
 
             @Override
-            protected String toText(FilterItem item) {
+            protected String addText(FilterItem item) {
                 return item.name;
             }
 
             @Override
-            protected boolean accept(FilterItem item) {
+            protected boolean canAdd(FilterItem item) {
                 return !TextUtils.isEmpty(item.name);
             }
-        }.join(new ListJoiner.Separator("\u3001"));
+        }.create(new List2String.Separator("\u3001"));
     }
 
     private void updatePromoPlans() {
@@ -1445,18 +1445,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     public void onSkuSelected(String selectIds, List<FilterItem> products) {
         product7.setSkuIdsNew(selectIds);
-        String temp = new ListJoiner<FilterItem>(product7.getSkus()) {
+        String temp = new List2String<FilterItem>(product7.getSkus()) {
 
             @Override
-            protected String toText(FilterItem item) {
+            protected String addText(FilterItem item) {
                 return item.name;
             }
 
             @Override
-            protected boolean accept(FilterItem item) {
+            protected boolean canAdd(FilterItem item) {
                 return !TextUtils.isEmpty(item.name);
             }
-        }.join(new ListJoiner.Separator("\u3001"));
+        }.create(new List2String.Separator("\u3001"));
         DetailSkuAdapter.SkuItem skuItem = new DetailSkuAdapter.SkuItem(String.format("\u8bf7\u9009\u62e9%s", temp), selectedSkuText());
         skuAdapter.setSku(skuItem);
     }
@@ -1703,18 +1703,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     public void onTagPairSelected(String tagA, String tagB) {
         if (TextUtils.isEmpty(tagB)) {
-            String subPromos = new ListJoiner<PromoInfo>(product7.getCurrentPromoInfos()) {
+            String subPromos = new List2String<PromoInfo>(product7.getCurrentPromoInfos()) {
 
                 @Override
-                protected String toText(PromoInfo item) {
+                protected String addText(PromoInfo item) {
                     return item.getText();
                 }
 
                 @Override
-                protected boolean accept(PromoInfo item) {
+                protected boolean canAdd(PromoInfo item) {
                     return !TextUtils.isEmpty(item.getText());
                 }
-            }.join(new ListJoiner.Separator(";"));
+            }.create(new List2String.Separator(";"));
             ArrayList<String> composeSlaveTags = new ArrayList<>();
             composeSlaveTags.add(tagA);
             SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);

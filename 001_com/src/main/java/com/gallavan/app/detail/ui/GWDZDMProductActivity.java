@@ -39,7 +39,7 @@ import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailBaseParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.util.Tracker;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -235,17 +235,17 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
         // dropping empty ones, so "A", "", "B" becomes "A;B". promoIDs must be an ArrayList or
         // null for the cast.
         if (TextUtils.isEmpty(promoTag)) {
-            String promoText = new ListJoiner<PromoInfo>(zdmProduct.getCurrentPromoInfos()) {
+            String promoText = new List2String<PromoInfo>(zdmProduct.getCurrentPromoInfos()) {
                 @Override
-                protected String toText(PromoInfo item) {
+                protected String addText(PromoInfo item) {
                     return item.getText();
                 }
 
                 @Override
-                protected boolean accept(PromoInfo item) {
+                protected boolean canAdd(PromoInfo item) {
                     return !TextUtils.isEmpty(item.getText());
                 }
-            }.join(new ListJoiner.Separator(";"));
+            }.create(new List2String.Separator(";"));
             SamePromoProductActivity.IntentBuilder builder = new SamePromoProductActivity.IntentBuilder(this);
             builder.setIds((ArrayList<String>) promoIDs);
             builder.setPromoText(promoText);

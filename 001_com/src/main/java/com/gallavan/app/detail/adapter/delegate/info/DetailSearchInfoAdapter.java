@@ -30,7 +30,7 @@ import com.gallavan.app.enty.Misc;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.adapter.BindingViewHolder;
-import com.gallavan.core.util.ListJoiner;
+import com.gallavan.core.util.List2String;
 import com.gallavan.core.util.PriceFormatter;
 import com.gallavan.core.util.ScreenUtil;
 import com.gallavan.core.view.flow.FlowLayoutAdapter;
@@ -270,18 +270,18 @@ public class DetailSearchInfoAdapter extends DetailNeedProductAdapter<QWProduct>
 
             // Names of non-null, non-tag items with a name are joined with "/". For example, items
             // A, tag T and B give "A/B".
-            ListJoiner<Misc> listJoiner = new ListJoiner<Misc>(linkInfos) {
+            List2String<Misc> listJoiner = new List2String<Misc>(linkInfos) {
                 @Override
-                protected String toText(Misc info) {
+                protected String addText(Misc info) {
                     return info.getText();
                 }
 
                 @Override
-                protected boolean accept(Misc info) {
+                protected boolean canAdd(Misc info) {
                     return info != null && !TextUtils.isEmpty(info.getText()) && !info.isDouBan();
                 }
             };
-            String text = listJoiner.join(new ListJoiner.Separator("/"));
+            String text = listJoiner.create(new List2String.Separator("/"));
 
             // The last tag item wins and becomes the separate badge; earlier tags are dropped.
             Misc doubanScore = null;
