@@ -388,6 +388,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int indicator = 0x7f096f00;
         public static final int bg = 0x7f0900b2;
         public static final int blank_space = 0x7f092804;
         public static final int category_recycler_view = 0x7f0900e4;
@@ -1814,6 +1815,9 @@ public final class R {
         public static final int activity_binded_phone = 0x7f0c4608;
         public static final int activity_gwd_bind_phone = 0x7f0c4609;
         public static final int user_center_menu_item = 0x7f0c4e00;
+        // the rows of common/adapter/SortAdapter and mine LogoutAdapter (literal ids of another build)
+        public static final int common_item_sort_layout = 0x7f0c6f00;
+        public static final int user_item_logout_layout = 0x7f0c6f01;
         public static final int activity_browsing_history = 0x7f0c4e01;
         public static final int browsing_history_title_bar = 0x7f0c4e02;
         public static final int item_browsing_history_product = 0x7f0c4e03;

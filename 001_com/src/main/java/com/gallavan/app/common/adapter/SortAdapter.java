@@ -1,5 +1,7 @@
 package com.gallavan.app.common.adapter;
 
+import com.gallavan.app.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -57,7 +59,7 @@ public class SortAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SortViewHolder(LayoutInflater.from(context).inflate(2131427653, parent, false));
+        return new SortViewHolder(LayoutInflater.from(context).inflate(R.layout.common_item_sort_layout, parent, false));
     }
 
     private class SortViewHolder extends RecyclerView.ViewHolder {
@@ -69,8 +71,8 @@ public class SortAdapter extends RecyclerView.Adapter {
         public SortViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            titleView = itemView.findViewById(2131231726);
-            indicatorView = this.itemView.findViewById(2131231728);
+            titleView = itemView.findViewById(R.id.title);
+            indicatorView = this.itemView.findViewById(R.id.indicator);
         }
 
         private void bind(final int position) {

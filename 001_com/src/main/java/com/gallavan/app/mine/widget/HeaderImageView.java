@@ -1,5 +1,7 @@
 package com.gallavan.app.mine.widget;
 
+import com.gallavan.app.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -38,14 +40,14 @@ public class HeaderImageView extends ConstraintLayout {
         draweeView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         if (login) {
-            backgroundView.setBackgroundResource(2131166041);
-            imageView.setImageResource(2131558768);
+            backgroundView.setBackgroundResource(R.drawable.header_image);
+            imageView.setImageResource(R.mipmap.personal_center_header_login_default);
             return;
         }
 
         if (TextUtils.isEmpty(url)) {
-            backgroundView.setBackgroundResource(2131166042);
-            imageView.setImageResource(2131558767);
+            backgroundView.setBackgroundResource(R.drawable.app_center_not_login_header_image);
+            imageView.setImageResource(R.mipmap.personal_center_header_default);
             return;
         }
 

@@ -44,7 +44,7 @@ public class LogoutAdapter extends DelegateAdapter.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new LogoutViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427608, parent, false));
+        return new LogoutViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.user_item_logout_layout, parent, false));
     }
 
 
@@ -61,7 +61,7 @@ public class LogoutAdapter extends DelegateAdapter.Adapter {
 
             titleView = itemView.findViewById(R.id.title);
             contentView = itemView.findViewById(com.google.android.material.R.id.content);
-            logoutView = itemView.findViewById(2131231639);
+            logoutView = itemView.findViewById(R.id.logout);
 
 
         }
