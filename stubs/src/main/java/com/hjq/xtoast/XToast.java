@@ -1,6 +1,6 @@
 /* Stand-in: XToast (com.hjq.xtoast, not served by any registry). A floating view added to the activity's (or,
  * from an Application, an overlay) window through WindowManager: content, gravity and offsets, dim, duration,
- * view clicks, show/cancel callbacks. */
+ * view clicks, show/cancel callbacks. The window takes the width and height of the content's layout params. */
 package com.hjq.xtoast;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -57,6 +58,12 @@ public class XToast<X extends XToast<?>> {
 
     public X setContentView(View view) {
         decorView.removeAllViews();
+        // The window takes the size that the caller gave the content.
+        ViewGroup.LayoutParams content = view.getLayoutParams();
+        if (content != null) {
+            params.width = content.width;
+            params.height = content.height;
+        }
         decorView.addView(view);
         update();
         return (X) this;
