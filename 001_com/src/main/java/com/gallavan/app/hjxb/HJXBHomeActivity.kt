@@ -37,6 +37,9 @@ class HJXBHomeActivity : BaseActivity<HjxbActivityHomeBinding>() {
 
     override fun marginTopHeight(statusBarHeight: Int) {
         super.marginTopHeight(statusBarHeight)
+        // The status bar is transparent over the screen (StatusBarUtil.isDarkFont): the content starts below it.
+        val root = viewBinding.root
+        root.setPadding(root.paddingLeft, root.paddingTop + statusBarHeight, root.paddingRight, root.paddingBottom)
     }
 
     private var _from: String? = null

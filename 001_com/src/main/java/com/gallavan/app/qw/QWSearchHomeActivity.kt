@@ -39,6 +39,13 @@ class QWSearchHomeActivity : BaseActivity<QwActivitySearchHomeBinding>() {
         return QwActivitySearchHomeBinding.inflate(layoutInflater)
     }
 
+    override fun marginTopHeight(statusBarHeight: Int) {
+        super.marginTopHeight(statusBarHeight)
+        // The status bar is transparent over the screen (StatusBarUtil.isDarkFont): the content starts below it.
+        val root = viewBinding.root
+        root.setPadding(root.paddingLeft, root.paddingTop + statusBarHeight, root.paddingRight, root.paddingBottom)
+    }
+
     private val viewModel by lazy { ViewModelProvider(this).get(QWViewModel::class.java) }
 
     private val historyAdapter by lazy {
