@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalvofen.developer.net.NetProvider;
 import com.dalvofen.developer.vm.DeveloperHomeProvider;
 import com.gallavan.app.splash.SplashActivity;
+import com.gallavan.test.Screens;
 import com.gallavan.standin.StandInServer;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class StartProgram {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && Screens.seen(view)) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 System.out.println(text);

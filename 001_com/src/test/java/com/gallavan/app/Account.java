@@ -19,6 +19,7 @@ import com.gallavan.core.net.NetWorkConfig;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.standin.UserApi;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.robolectric.Robolectric;
@@ -66,10 +67,10 @@ final class Account {
     static LoginActivity loginWithPassword(String account, String password) {
         LoginActivity login = openLogin(3);
         UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
-        page.userLoginBottomLayout.cbLicense.setChecked(true);
-        page.editAccount.setText(account);
-        page.editPwd.setText(password);
-        page.loginBtn.performClick();
+        TestApp.tap(page.userLoginBottomLayout.cbLicense);
+        Screens.type(page.editAccount, account);
+        Screens.type(page.editPwd, password);
+        Screens.tap(page.loginBtn);
         return login;
     }
 
@@ -149,11 +150,7 @@ final class Account {
 
     /** Taps the row or button that holds view, as a finger on it would. */
     static void tap(View view) {
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
+        Screens.tap(view);
     }
 
     /** The first view of the given type below view, or null. */
@@ -172,9 +169,9 @@ final class Account {
         return null;
     }
 
-    /** The shown text view whose text contains text, or null. */
+    /** The text view whose text contains text, where a person sees it, or null. */
     static TextView text(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && Screens.seenText(view)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

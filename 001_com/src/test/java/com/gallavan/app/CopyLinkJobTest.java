@@ -16,6 +16,7 @@ import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.core.ConfigManager;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,7 +58,7 @@ public class CopyLinkJobTest {
         // the link names a product of the server's: its card shows, and confirming opens the link's detail
         String product = held(LINK).get("title").getAsString();
         TestApp.idleUntil(() -> TestApp.shownText(home, product) != null);
-        TestApp.shownText(home, product).getRootView().findViewById(R.id.tv_submit).performClick();
+        TestApp.tap(TestApp.shownText(home, product).getRootView().findViewById(R.id.tv_submit));
         assertEquals(LINK, shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
         // a Tmall link goes the text way (the server's rules make it a shop's): confirming searches it
@@ -68,22 +69,22 @@ public class CopyLinkJobTest {
         TestApp.tap(withText(TestApp.shownText(home, TMALL).getRootView(), "确定"));
         assertEquals(TMALL, shadowOf(home).getNextStartedActivity().getStringExtra("_word"));
 
-        home.getViewBinding().navigationQueryUrl.performClick();
+        TestApp.tap(home.getViewBinding().navigationQueryUrl);
         CopyUrlHomeActivity copy = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         String topRanked = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
         TestApp.idleUntil(() -> Shell.texts(copy).contains(topRanked));
 
-        copy.getViewBinding().edSearch.setText(LINK);
-        copy.getViewBinding().submit.performClick();
+        Screens.type(copy.getViewBinding().edSearch, LINK);
+        TestApp.tap(copy.getViewBinding().submit);
         Intent detail = shadowOf(copy).getNextStartedActivity();
         assertEquals(LINK, detail.getStringExtra("url"));
 
-        copy.getViewBinding().edSearch.setText("降噪耳机");
-        copy.getViewBinding().submit.performClick();
+        Screens.type(copy.getViewBinding().edSearch, "降噪耳机");
+        TestApp.tap(copy.getViewBinding().submit);
         assertEquals("降噪耳机", shadowOf(copy).getNextStartedActivity().getStringExtra("_word"));
 
         // the help page shows its picture and a button that tries the sample link
-        copy.getViewBinding().ivHow.performClick();
+        TestApp.tap(copy.getViewBinding().ivHow);
         CopyUrlHelpActivity help = Robolectric.buildActivity(CopyUrlHelpActivity.class, shadowOf(copy).getNextStartedActivity()).setup().get();
         assertNotNull(help.getViewBinding().tipImage.getDrawable());
         TestApp.tap(TestApp.shownText(help, "立即体验"));
@@ -102,6 +103,7 @@ public class CopyLinkJobTest {
     private static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !Screens.seenText(view));
         return found.get(0);
     }
 }

@@ -2,12 +2,10 @@ package com.gallavan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,9 +20,11 @@ import com.gallavan.app.home.ui.ZDMCategoryActivity;
 import com.gallavan.app.home.ui.ZDMFragment;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +35,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Job 4: the home tab lists the deals the server holds per category, each with its price; a tapped
- * row opens its deal, pulling the list up loads the next page; the category page opens.
+ * row opens its deal, pulling the list up loads the next page until the list ends; the category page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealFeedJobTest {
@@ -49,12 +50,21 @@ public class DealFeedJobTest {
     @Test
     public void eachCategoryTabListsItsDealsAndTheCategoryPageListsTheCategories() {
         TestApp.useServer();
+        // the server hands the feed out two deals a page, so that the held deals make several pages
+        List<String> pages = new ArrayList<>();
+        StandInServer.Handler feed = StandInServer.shared().handler("/app/v2/zdm");
+        StandInServer.shared().register("/app/v2/zdm", call -> {
+            call.query.put("ps", "2");
+            if (call.param("tab") == null || "all".equals(call.param("tab"))) {
+                pages.add(call.param("pg"));
+            }
+            return feed.handle(call);
+        });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Shell.agreeAtLauncher()).setup().get();
         HomeFragment homeTab = (HomeFragment) ((HomeActivity.ViewPagerAdapter) home.getViewBinding().container.getAdapter()).getItemFragment(0);
         ViewPager categories = homeTab.getViewBinding().viewPager;
         TestApp.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == held("categories").size());
 
-        TestApp.idleUntil(() -> titles(categories, 0).equals(heldTitles("all")));
         // a row shows its price and opens its deal on a tap; the list sits in its refresh layout
         JsonObject newest = held("products").stream().map(JsonElement::getAsJsonObject)
                 .max(Comparator.comparing((JsonObject p) -> p.get("update_time").getAsString())).get();
@@ -66,19 +76,24 @@ public class DealFeedJobTest {
         assertEquals(ZDMProductDetailActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals(newest.get("dp_id").getAsString(), ((ZDMProduct) deal.getParcelableExtra("product")).getId());
 
-        // pulling the list up past its end asks the server for the next page
-        List<String> pages = new ArrayList<>();
-        StandInServer.Handler feed = StandInServer.shared().handler("/app/v2/zdm");
-        StandInServer.shared().register("/app/v2/zdm", call -> {
-            pages.add(call.param("pg"));
-            return feed.handle(call);
-        });
+        // pulling the list up past its end asks the server for the next page, past page 2 too, until the list has
+        // every deal; at its end the server has no more, the pull is over, and a further pull asks for none
         ZDMFragment all = tab(categories, 0);
-        for (int swipe = 0; swipe < 5 && !pages.contains("2"); swipe++) {
-            pullUp(all.requireView(), all.getViewBinding().recyclerView);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int full = (heldTitles("all").size() + 1) / 2;
+        List<String> asked = new ArrayList<>();
+        for (int page = 1; page <= full + 1; page++) {
+            asked.add(String.valueOf(page));
         }
-        TestApp.idleUntil(() -> pages.contains("2"));
+        for (int next = 2; next <= full + 2; next++) {
+            for (int swipe = 0; swipe < 5 && !pages.contains(String.valueOf(next)); swipe++) {
+                Screens.pull(all.requireView(), all.getViewBinding().recyclerView, true);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+        }
+        assertTrue("pages asked: " + pages, full > 2);
+        assertEquals(asked, new ArrayList<>(new LinkedHashSet<>(pages)));
+        assertEquals(RefreshState.None, all.getViewBinding().smartRefreshLayout.getState());
+        assertEquals(heldTitles("all"), titles(categories, 0));
 
         categories.setCurrentItem(1);
         TestApp.idleUntil(() -> titles(categories, 1).equals(heldTitles("digital")));
@@ -92,22 +107,6 @@ public class DealFeedJobTest {
 
     private static ZDMFragment tab(ViewPager categories, int index) {
         return (ZDMFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) categories.getAdapter()).getItem(index);
-    }
-
-    /** A finger on the list drags it up and lets go (the screen's root takes the touches, as the window hands them down). */
-    private static void pullUp(View screen, View list) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        list.getLocationInWindow(at);
-        screen.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + list.getWidth() / 2f;
-        float y = at[1] - origin[1] + list.getHeight() - 1;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     private static TreeSet<String> titles(ViewPager categories, int index) {

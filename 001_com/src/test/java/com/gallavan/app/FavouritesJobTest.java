@@ -17,6 +17,7 @@ import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.ui.AddFollowActivity;
 import com.gallavan.app.user.collect.ui.CollectSearchActivity;
 import com.gallavan.app.user.collect.ui.CollectSearchHomeActivity;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Test;
@@ -55,15 +56,15 @@ public class FavouritesJobTest {
         pages.setCurrentItem(2, false);
         TestApp.idleUntil(() -> Account.text(page(pages), FAILED) != null);
         pages.setCurrentItem(0, false);
-        page(pages).findViewById(R.id.tv_stk_out_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.wg.module_core.R.id.tv_sure).performClick();
+        TestApp.tap(page(pages).findViewById(R.id.tv_stk_out_delete));
+        TestApp.tap(ShadowDialog.getLatestDialog().findViewById(com.wg.module_core.R.id.tv_sure));
         TestApp.idleUntil(() -> Account.text(page(pages), FAILED) == null && pages.getAdapter().getCount() == 2);
 
         // add by link: the detail kit finds the product, its follow screen stores the reminder
-        page(pages).findViewById(R.id.iv_add_single_follow).performClick();
+        TestApp.tap(page(pages).findViewById(R.id.iv_add_single_follow));
         AddFollowActivity add = Account.next(AddFollowActivity.class);
-        ((EditText) add.findViewById(R.id.edit)).setText("https://item.jd.com/663201.html");
-        add.findViewById(R.id.submit).performClick();
+        Screens.type((EditText) add.findViewById(R.id.edit), "https://item.jd.com/663201.html");
+        TestApp.tap(add.findViewById(R.id.submit));
         // screens started for a result queue up app-wide: the favourites page's start of this one comes first
         Intent[] started = new Intent[1];
         TestApp.idleUntil(() -> {
@@ -73,20 +74,20 @@ public class FavouritesJobTest {
         });
         Activity follow = Robolectric.buildActivity(ProductFollowActivity.class, started[0]).setup().get();
         TestApp.idleUntil(() -> follow.findViewById(com.gallavan.app.detail.R.id.price_ed) != null); // its price choices are loaded
-        follow.findViewById(R.id.submit).performClick();
+        TestApp.tap(follow.findViewById(R.id.submit));
         TestApp.idleUntil(follow::isFinishing);
 
         // remove all those listed: the list comes back from the server with the added one
-        favourites.findViewById(R.id.tv_manager).performClick();
-        page(pages).findViewById(R.id.tv_check_all).performClick();
-        page(pages).findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.wg.module_core.R.id.tv_sure).performClick();
+        TestApp.tap(favourites.findViewById(R.id.tv_manager));
+        TestApp.tap(page(pages).findViewById(R.id.tv_check_all));
+        TestApp.tap(page(pages).findViewById(R.id.tv_delete));
+        TestApp.tap(ShadowDialog.getLatestDialog().findViewById(com.wg.module_core.R.id.tv_sure));
         TestApp.idleUntil(() -> Account.text(page(pages), ADDED) != null && Account.text(page(pages), DOWN) == null);
 
-        favourites.findViewById(R.id.iv_search_icon).performClick();
+        TestApp.tap(favourites.findViewById(R.id.iv_search_icon));
         CollectSearchHomeActivity search = Account.next(CollectSearchHomeActivity.class);
-        ((EditText) search.findViewById(R.id.edit_search)).setText("p40");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type((EditText) search.findViewById(R.id.edit_search), "p40");
+        TestApp.tap(search.findViewById(R.id.tv_search));
         CollectSearchActivity found = Account.next(CollectSearchActivity.class);
         View list = found.getWindow().getDecorView();
         TestApp.idleUntil(() -> Account.text(list, ADDED) != null);

@@ -23,6 +23,7 @@ import com.gallavan.app.user.R;
 import com.gallavan.app.user.collect.provider.CollectionProvider;
 import com.gallavan.app.user.collect.ui.AddFollowActivity;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -83,8 +84,8 @@ public class FollowFragmentJobTest {
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         press(page((ViewPager) screen.findViewById(R.id.view_pager)).findViewById(R.id.iv_add_setp3));
         AddFollowActivity add = Account.next(AddFollowActivity.class);
-        ((EditText) add.findViewById(R.id.edit)).setText("https://item.jd.com/663201.html");
-        add.findViewById(R.id.submit).performClick();
+        Screens.type((EditText) add.findViewById(R.id.edit), "https://item.jd.com/663201.html");
+        TestApp.tap(add.findViewById(R.id.submit));
         Intent[] started = new Intent[1];
         TestApp.idleUntil(() -> {
             ShadowActivity.IntentForResult next = shadowOf(add).getNextStartedActivityForResult();
@@ -93,7 +94,7 @@ public class FollowFragmentJobTest {
         });
         Activity reminder = Robolectric.buildActivity(ProductFollowActivity.class, started[0]).setup().get();
         TestApp.idleUntil(() -> reminder.findViewById(com.gallavan.app.detail.R.id.price_ed) != null);
-        reminder.findViewById(R.id.submit).performClick();
+        TestApp.tap(reminder.findViewById(R.id.submit));
         TestApp.idleUntil(reminder::isFinishing);
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(0, false);
         TestApp.idleUntil(() -> Account.text(page(goods), ADDED) != null);
@@ -101,7 +102,7 @@ public class FollowFragmentJobTest {
         // search: only the goods whose title holds the word stay
         press(screen.findViewById(R.id.iv_search));
         EditText search = screen.findViewById(R.id.edit_search);
-        search.setText("pro");
+        Screens.type(search, "pro");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.idleUntil(() -> Account.text(page(goods), DOWN) != null && Account.text(page(goods), ADDED) == null);
         host.pause().stop().destroy();
@@ -120,7 +121,7 @@ public class FollowFragmentJobTest {
 
     /** A tap the app's clicks take one at a time (butterknife lets the next through once the looper ran). */
     private static void press(View view) {
-        view.performClick();
+        TestApp.tap(view);
         TestApp.idleUntil(() -> true);
     }
 

@@ -18,6 +18,7 @@ import com.gallavan.app.common.widget.SinglePopView;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
 import com.gallavan.standin.UserApi;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Test;
@@ -33,22 +34,22 @@ public class ForgotPasswordJobTest {
     public void phoneCodeResetsThePasswordAndTheNewOneLogsIn() {
         ForgetPasswordActivity forgot = openFromLogin();
         GwdForgetPasswordHomeLayoutBinding home = homePage(forgot);
-        home.etContent.setText("13800138000");
+        Screens.type(home.etContent, "13800138000");
         Account.tap(Account.shown(forgot, "下一步"));
         TestApp.idleUntil(() -> forgot.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof GWDMsgCodeFragment);
         GWDMsgCodeFragment codePage = (GWDMsgCodeFragment) forgot.getSupportFragmentManager().findFragmentById(R.id.framelayout);
 
-        Account.find(codePage.requireView(), EditText.class).setText(UserApi.sent("13800138000"));
-        codePage.getViewBinding().nextBtn.performClick();
+        Screens.type(Account.find(codePage.requireView(), EditText.class), UserApi.sent("13800138000"));
+        TestApp.tap(codePage.getViewBinding().nextBtn);
         TestApp.idleUntil(() -> shadowOf(forgot).peekNextStartedActivityForResult() != null
                 && GWDResetPasswordActivity.class.getName().equals(shadowOf(forgot).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         GWDResetPasswordActivity reset = Account.nextForResult(forgot, GWDResetPasswordActivity.class);
         ActivityGwdResetPasswordBinding form = reset.getViewBinding();
-        form.newPasswordEt.setText("new-pass-1");
-        form.surePasswordEt.setText("new-pass-2");
+        Screens.type(form.newPasswordEt, "new-pass-1");
+        Screens.type(form.surePasswordEt, "new-pass-2");
         Account.tap(Account.shown(reset, "确定"));
         assertEquals("两次输入密码不一致", form.errorTip.getText().toString());
-        form.surePasswordEt.setText("new-pass-1");
+        Screens.type(form.surePasswordEt, "new-pass-1");
         Account.tap(Account.shown(reset, "确定"));
         TestApp.idleUntil(() -> shadowOf(reset).getResultCode() == Activity.RESULT_OK);
         TestApp.idleUntil(reset::isFinishing);
@@ -62,12 +63,12 @@ public class ForgotPasswordJobTest {
         forgot.onItemDataClick(new SinglePopView.Data(1, "邮箱"));
         TestApp.idleUntil(() -> homePage(forgot) != null);
         GwdForgetPasswordHomeLayoutBinding home = homePage(forgot);
-        home.etContent.setText("nobody@mail.example");
-        home.nextBtn.performClick();
+        Screens.type(home.etContent, "nobody@mail.example");
+        TestApp.tap(home.nextBtn);
         TestApp.idleUntil(() -> "该邮箱尚未注册".contentEquals(homePage(forgot).tip.getText()));
 
-        homePage(forgot).etContent.setText("wang.lei@mail.example");
-        homePage(forgot).nextBtn.performClick();
+        Screens.type(homePage(forgot).etContent, "wang.lei@mail.example");
+        TestApp.tap(homePage(forgot).nextBtn);
         TestApp.idleUntil(() -> forgot.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof GWDEmailFragment);
         GWDEmailFragment sent = (GWDEmailFragment) forgot.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         TestApp.idleUntil(() -> sent.getView() != null);
@@ -95,10 +96,10 @@ public class ForgotPasswordJobTest {
     private static void assertLogsIn(String account, String password) {
         LoginActivity login = Account.openLogin(3);
         com.gallavan.app.user.databinding.UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
-        page.userLoginBottomLayout.cbLicense.setChecked(true);
-        page.editAccount.setText(account);
-        page.editPwd.setText(password);
-        page.loginBtn.performClick();
+        TestApp.tap(page.userLoginBottomLayout.cbLicense);
+        Screens.type(page.editAccount, account);
+        Screens.type(page.editPwd, password);
+        TestApp.tap(page.loginBtn);
         TestApp.idleUntil(login::isFinishing);
     }
 }

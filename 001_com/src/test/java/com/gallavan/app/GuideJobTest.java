@@ -12,6 +12,7 @@ import com.gallavan.app.guide.GuideFirstFragment;
 import com.gallavan.app.guide.GuideSecondFragment;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.core.router.RouterManager;
+import com.gallavan.test.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class GuideJobTest {
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         GuideSecondFragment second = (GuideSecondFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        second.getViewBinding().sure.performClick();
+        TestApp.tap(second.getViewBinding().sure);
 
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());

@@ -22,6 +22,7 @@ import com.gallavan.app.home.ui.HomeFragment;
 import com.gallavan.app.mine.ui.AppCenterFragment;
 import com.gallavan.core.ui.GWDFragment;
 import com.gallavan.core.ui.WebClientActivity;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -83,7 +84,7 @@ public class HomeShellJobTest {
         assertTrue(String.valueOf(((SimpleDraweeView) banner.imageView).getController()).contains(sent.get("photo_2x_url").getAsString()));
 
         // a tap hands its link to /buy/sdk, which opens it in the web page as no shop's rebate fits it
-        banner.imageView.performClick();
+        TestApp.tap(banner.imageView);
         Intent[] web = new Intent[1];
         TestApp.idleUntil(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && String.valueOf(web[0].getComponent()).contains(WebClientActivity.class.getName()));
@@ -109,15 +110,15 @@ public class HomeShellJobTest {
 
     private static void tapTab(HomeActivity home, String title) {
         View tab = find(home.getViewBinding().magicIndicator, title);
-        while (!(tab instanceof CommonPagerTitleView)) {
+        while (tab != null && !(tab instanceof CommonPagerTitleView)) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        TestApp.tap(tab);
         ShadowLooper.idleMainLooper();
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && Screens.seenText(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -21,6 +21,7 @@ import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPhoneFragment;
 import com.gallavan.app.user.login.ui.LoginWithPwdFragment;
 import com.gallavan.standin.UserApi;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Test;
@@ -41,18 +42,18 @@ public class LoginJobTest {
         LoginActivity login = Account.openLogin(-1);
         UserFragmentLoginWithPhoneBinding phone = ((LoginWithPhoneFragment) login.getCurrentFragment()).getViewBinding();
 
-        phone.editAccount.setText("13800138000");
-        phone.tvGetMsgCode.performClick();
+        Screens.type(phone.editAccount, "13800138000");
+        TestApp.tap(phone.tvGetMsgCode);
         TestApp.idleUntil(() -> UserApi.sent("13800138000") != null);
         String code = UserApi.sent("13800138000");
-        phone.userLoginBottomLayout.cbLicense.setChecked(true);
+        TestApp.tap(phone.userLoginBottomLayout.cbLicense);
 
-        phone.editMsgCode.setText(code.equals("0000") ? "1111" : "0000");
-        phone.submit.performClick();
+        Screens.type(phone.editMsgCode, code.equals("0000") ? "1111" : "0000");
+        TestApp.tap(phone.submit);
         TestApp.idleUntil(() -> "验证码错误".contentEquals(phone.tvTip.getText()));
 
-        phone.editMsgCode.setText(code);
-        phone.submit.performClick();
+        Screens.type(phone.editMsgCode, code);
+        TestApp.tap(phone.submit);
         TestApp.idleUntil(login::isFinishing);
         assertMineTabShows("Lin Xiao");
     }
@@ -65,15 +66,15 @@ public class LoginJobTest {
         Account.tap(Account.shown(login, "密码登录"));
         TestApp.idleUntil(() -> login.getCurrentFragment() instanceof LoginWithPwdFragment && login.getCurrentFragment().getView() != null);
         UserFragmentLoginWithPwdBinding page = ((LoginWithPwdFragment) login.getCurrentFragment()).getViewBinding();
-        page.userLoginBottomLayout.cbLicense.setChecked(true);
-        page.editAccount.setText("wang.lei@mail.example");
-        page.editPwd.setText("not-the-password");
-        page.loginBtn.performClick();
+        TestApp.tap(page.userLoginBottomLayout.cbLicense);
+        Screens.type(page.editAccount, "wang.lei@mail.example");
+        Screens.type(page.editPwd, "not-the-password");
+        TestApp.tap(page.loginBtn);
         TestApp.idleUntil(() -> "账号或密码错误".contentEquals(page.tip.getText()));
         assertTrue(page.tip.isShown());
 
-        page.editPwd.setText("wl-2024pass");
-        page.loginBtn.performClick();
+        Screens.type(page.editPwd, "wl-2024pass");
+        TestApp.tap(page.loginBtn);
         TestApp.idleUntil(login::isFinishing);
         assertMineTabShows("Wang Lei");
     }
@@ -88,14 +89,14 @@ public class LoginJobTest {
         FastLoginActivity login = (FastLoginActivity) Robolectric.buildActivity(screen).setup().get();
         TestApp.idleUntil(() -> login.getCurrentFragment().getView() != null);
         View home = login.getCurrentFragment().getView();
-        ((EditText) home.findViewById(R.id.phone_num)).setText("13800138000");
+        Screens.type((EditText) home.findViewById(R.id.phone_num), "13800138000");
         ((CheckBox) home.findViewById(R.id.license_cb)).setChecked(true);
-        home.findViewById(R.id.get_code).performClick();
+        TestApp.tap(home.findViewById(R.id.get_code));
         View codePage = login.findViewById(R.id.login_framelayout);
         TestApp.idleUntil(() -> codePage.isShown() && codePage.findViewById(R.id.login) != null);
 
-        Account.find(codePage, EditText.class).setText(UserApi.sent("13800138000"));
-        codePage.findViewById(R.id.login).performClick();
+        Screens.type(Account.find(codePage, EditText.class), UserApi.sent("13800138000"));
+        TestApp.tap(codePage.findViewById(R.id.login));
         TestApp.idleUntil(login::isFinishing);
         assertMineTabShows("Lin Xiao");
     }

@@ -59,10 +59,10 @@ public class MineTabJobTest {
         TestApp.idleUntil(feedback::isFinishing);
         assertEquals("比价结果很准", UserApi.feedback().get(0).get("content").getAsString());
 
-        mine.findViewById(R.id.iv_setting).performClick();
+        TestApp.tap(mine.findViewById(R.id.iv_setting));
         AppSettingActivity settings = Account.next(AppSettingActivity.class);
-        settings.getViewBinding().logout.performClick();
-        Account.shown(settings, "确定退出登录吗").getRootView().findViewById(R.id.sure).performClick();
+        TestApp.tap(settings.getViewBinding().logout);
+        TestApp.tap(Account.shown(settings, "确定退出登录吗").getRootView().findViewById(R.id.sure));
         IUserService user = GoRouter.getInstance().getService(IUserService.class);
         TestApp.idleUntil(() -> !user.hasLogin());
     }

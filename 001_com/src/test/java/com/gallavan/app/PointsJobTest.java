@@ -34,11 +34,11 @@ public class PointsJobTest {
         TestApp.idleUntil(() -> "140".contentEquals(screen.userPointDetailLayout.pointCount.getText())
                 && "立即签到".contentEquals(screen.userPointDateLayout.tvSign.getText()));
 
-        screen.userPointDateLayout.tvSign.performClick();
+        TestApp.tap(screen.userPointDateLayout.tvSign);
         TestApp.idleUntil(() -> "180".contentEquals(screen.userPointDetailLayout.pointCount.getText())
                 && "签到成功".contentEquals(screen.userPointDateLayout.tvSign.getText()));
 
-        screen.userPointDetailLayout.pointDetail.performClick();
+        TestApp.tap(screen.userPointDetailLayout.pointDetail);
         PointDetailActivity detail = Account.next(PointDetailActivity.class);
         TestApp.idleUntil(() -> Account.text(page(detail, 0), "兑换返利红包") != null && Account.text(page(detail, 0), "每日签到") != null);
         detail.getViewBinding().viewPager.setCurrentItem(2, false);

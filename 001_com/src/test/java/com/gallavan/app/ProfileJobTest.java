@@ -28,6 +28,7 @@ import com.gallavan.app.user.person.vm.PersonViewModel;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.router.user.IUserService;
 import com.gallavan.standin.UserApi;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Test;
@@ -54,23 +55,23 @@ public class ProfileJobTest {
         Account.tap(Account.text(person.getWindow().getDecorView(), "昵称"));
         UpdateNickNameActivity edit = Account.next(UpdateNickNameActivity.class);
         ActivityUpdateNickNameBinding form = edit.getViewBinding();
-        form.nickName.setText("L");
-        form.sure.performClick();
+        Screens.type(form.nickName, "L");
+        TestApp.tap(form.sure);
         TestApp.idleUntil(() -> "昵称长度为2-20个字符".contentEquals(form.errorTip.getText()));
-        form.nickName.setText("Lin Xiaoyu");
-        form.sure.performClick();
+        Screens.type(form.nickName, "Lin Xiaoyu");
+        TestApp.tap(form.sure);
         TestApp.idleUntil(edit::isFinishing);
         assertEquals("Lin Xiaoyu", userService().userName());
 
         Account.tap(Account.text(person.getWindow().getDecorView(), "修改密码"));
         UpdatePasswordActivity update = Account.next(UpdatePasswordActivity.class);
         UserActivityUpdatePasswordBinding password = update.getViewBinding();
-        password.getCode.performClick();
+        TestApp.tap(password.getCode);
         TestApp.idleUntil(() -> password.getCode.getText().toString().contains("后重新获取"));
-        password.msgCode.setText(UserApi.sent("13800138000"));
-        password.newPsd.setText("changed-99");
-        password.sureNewPsd.setText("changed-99");
-        password.submit.performClick();
+        Screens.type(password.msgCode, UserApi.sent("13800138000"));
+        Screens.type(password.newPsd, "changed-99");
+        Screens.type(password.sureNewPsd, "changed-99");
+        TestApp.tap(password.submit);
         TestApp.idleUntil(update::isFinishing);
 
         LoginActivity login = Account.loginWithPassword("13800138000", "changed-99");
@@ -87,13 +88,13 @@ public class ProfileJobTest {
         Account.tap(Account.text(person.getWindow().getDecorView(), "手机号"));
         UpdateBindPhoneActivity bind = Account.next(UpdateBindPhoneActivity.class);
         UserActivityUpdateBindPhoneBinding phone = bind.getViewBinding();
-        phone.editPhoneNum.setText("13900139000");
-        phone.tvGetMsgCode.performClick();
+        Screens.type(phone.editPhoneNum, "13900139000");
+        TestApp.tap(phone.tvGetMsgCode);
         TestApp.idleUntil(() -> UserApi.sent("13900139000") != null);
-        phone.editMsgCode.setText(UserApi.sent("13900139000"));
-        phone.submit.performClick();
+        Screens.type(phone.editMsgCode, UserApi.sent("13900139000"));
+        TestApp.tap(phone.submit);
         TestApp.idleUntil(() -> bind.getWindow().getDecorView().getRootView() != null && dialogSubmit(bind) != null);
-        dialogSubmit(bind).performClick();
+        TestApp.tap(dialogSubmit(bind));
         TestApp.idleUntil(bind::isFinishing);
         Account.backTo(person);
         TestApp.idleUntil(() -> "13900139000".equals(userService().getUserBindPhone()));
@@ -113,18 +114,18 @@ public class ProfileJobTest {
         });
         TestApp.idleUntil(() -> bound[0] == 1);
 
-        person.getViewBinding().tvAccountDispose.performClick();
+        TestApp.tap(person.getViewBinding().tvAccountDispose);
         DisposeActivity dispose = Account.next(DisposeActivity.class);
-        dispose.getViewBinding().button.performClick();
+        TestApp.tap(dispose.getViewBinding().button);
         TestApp.idleUntil(() -> Account.shown(dispose, "确定要注销账户吗") != null);
-        Account.shown(dispose, "确定注销").performClick();
+        TestApp.tap(Account.shown(dispose, "确定注销"));
         // the dialog's own labels: the binding page's code countdown may still be running beside it
         TestApp.idleUntil(() -> Account.text(codePage(dispose), "获取验证码") != null);
-        Account.text(codePage(dispose), "获取验证码").performClick();
+        TestApp.tap(Account.text(codePage(dispose), "获取验证码"));
         TestApp.idleUntil(() -> Account.text(codePage(dispose), "后重新获取") != null && UserApi.sent("13900139000") != null);
         View dialog = codePage(dispose);
-        Account.find(dialog, EditText.class).setText(UserApi.sent("13900139000"));
-        Account.shown(dispose, "确定注销").performClick();
+        Screens.type(Account.find(dialog, EditText.class), UserApi.sent("13900139000"));
+        TestApp.tap(Account.shown(dispose, "确定注销"));
         TestApp.idleUntil(() -> !userService().hasLogin());
         assertTrue(Account.get("/User/Login?account=wang.lei@mail.example&passwd=wl-2024pass").contains("账号或密码错误"));
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallavan.app.splash.SplashActivity;
+import com.gallavan.test.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +22,11 @@ final class Shell {
     static Intent agreeAtLauncher() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts the activity's screen shows, one a line. */
+    /** The texts a person sees on the activity's screen, one a line. */
     static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
@@ -36,7 +37,7 @@ final class Shell {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && Screens.seen(view)) {
             out.append(((TextView) view).getText()).append('\n');
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -15,6 +15,7 @@ import com.gallavan.app.home.widget.GWDAgreeDialog;
 import com.gallavan.app.home.widget.ReAskDialog;
 import com.gallavan.app.splash.SplashActivity;
 import com.gallavan.core.util.AppUtils;
+import com.gallavan.test.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class StartJobTest {
         assertTrue(agreement instanceof GWDAgreeDialog && agreement.isShowing());
         assertTrue(AppUtils.showPrivacyDialog());
 
-        agreement.findViewById(R.id.submit).performClick();
+        TestApp.tap(agreement.findViewById(R.id.submit));
 
         assertFalse(AppUtils.showPrivacyDialog());
         assertTrue(splash.get().isFinishing());
@@ -58,17 +59,17 @@ public class StartJobTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup();
         Dialog agreement = ShadowDialog.getLatestDialog();
 
-        agreement.findViewById(R.id.cancel_action).performClick();
+        TestApp.tap(agreement.findViewById(R.id.cancel_action));
         Dialog reAsk = ShadowDialog.getLatestDialog();
         assertTrue(reAsk instanceof ReAskDialog && reAsk.isShowing());
         assertFalse(agreement.isShowing());
 
-        reAsk.findViewById(R.id.submit).performClick();
+        TestApp.tap(reAsk.findViewById(R.id.submit));
         assertTrue(agreement.isShowing());
         assertFalse(reAsk.isShowing());
 
-        agreement.findViewById(R.id.cancel_action).performClick();
-        reAsk.findViewById(R.id.cancel_action).performClick();
+        TestApp.tap(agreement.findViewById(R.id.cancel_action));
+        TestApp.tap(reAsk.findViewById(R.id.cancel_action));
         assertTrue(splash.get().isFinishing());
         assertTrue(AppUtils.showPrivacyDialog());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

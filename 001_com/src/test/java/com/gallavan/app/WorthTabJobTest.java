@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPhoneBinding;
 import com.gallavan.app.user.login.ui.LoginActivity;
@@ -18,10 +20,15 @@ import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.price.protection.R;
 import com.gallavan.price.protection.ui.AddWorthHomeActivity;
 import com.gallavan.price.protection.ui.AddWorthResultActivity;
+import com.gallavan.price.protection.ui.WorthDefaultFragment;
 import com.gallavan.price.protection.ui.WorthDetailActivity;
+import com.gallavan.price.protection.ui.WorthDownFragment;
 import com.gallavan.price.protection.ui.WorthFragment;
 import com.gallavan.standin.UserApi;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: home tab 2 is the price protection, which asks a signed-out user to log in first; signed
- * in there, it lists the purchases, claims at the shop's price-protection centre and adds one by its link.
+ * in there, it lists the purchases, claims at the shop's price-protection centre and adds one by its link, which
+ * 可价保 lists when pulled to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorthTabJobTest {
@@ -59,47 +69,75 @@ public class WorthTabJobTest {
         assertEquals(View.GONE, page.findViewById(R.id.content_layout).getVisibility());
 
         // the tab's own button signs in (by an SMS code), and the tab then lists the purchases
-        page.findViewById(R.id.submit).performClick();
+        TestApp.tap(page.findViewById(R.id.submit));
         LoginActivity login = Account.next(LoginActivity.class);
         shown.pause().stop();
         TestApp.idleUntil(() -> login.getCurrentFragment() instanceof LoginWithPhoneFragment && login.getCurrentFragment().getView() != null);
         UserFragmentLoginWithPhoneBinding phone = ((LoginWithPhoneFragment) login.getCurrentFragment()).getViewBinding();
-        phone.editAccount.setText("13800138000");
-        phone.tvGetMsgCode.performClick();
+        Screens.type(phone.editAccount, "13800138000");
+        TestApp.tap(phone.tvGetMsgCode);
         TestApp.idleUntil(() -> UserApi.sent("13800138000") != null);
-        phone.userLoginBottomLayout.cbLicense.setChecked(true);
-        phone.editMsgCode.setText(UserApi.sent("13800138000"));
-        phone.submit.performClick();
+        TestApp.tap(phone.userLoginBottomLayout.cbLicense);
+        Screens.type(phone.editMsgCode, UserApi.sent("13800138000"));
+        TestApp.tap(phone.submit);
         TestApp.idleUntil(login::isFinishing);
         shown.restart().start().resume();
         TestApp.idleUntil(() -> Account.text(page, "65W 氮化镓快充充电器") != null && Account.text(page, "不锈钢电热水壶 1.7L") != null);
         assertNull(Account.text(page, "暂无监控商品"));
 
-        // the purchase that can claim: its detail's button opens the shop's price-protection centre
-        Account.tap(Account.text(page, "65W 氮化镓快充充电器"));
+        // the purchase that can claim is under 可价保: its detail's button opens the shop's price-protection centre
+        View tabs = page.findViewById(R.id.tab_recycler_view);
+        Screens.click(tabs, "可价保");
+        View down = page(tab, WorthDownFragment.class);
+        TestApp.idleUntil(() -> Account.text(down, "65W 氮化镓快充充电器") != null);
+        Account.tap(Account.text(down, "65W 氮化镓快充充电器"));
         WorthDetailActivity detail = Account.next(WorthDetailActivity.class);
         assertNotNull(Account.text(detail.getWindow().getDecorView(), "价保金额：单件预估10元"));
-        detail.findViewById(R.id.bottom_worth_button).performClick();
+        TestApp.tap(detail.findViewById(R.id.bottom_worth_button));
         Intent centre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebClientActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals("https://worth.shop.example/tmall", centre.getStringExtra("_open_url"));
 
-        // one added by its link from the tab is listed, and its detail shows the day it was bought
-        page.findViewById(R.id.worth_tab_single_add).performClick();
+        // one added by its link from the 全部 page is listed under 可价保 once the user pulls that to refresh, and
+        // its detail shows the day it was bought
+        Screens.click(tabs, "全部");
+        TestApp.tap(page(tab, WorthDefaultFragment.class).findViewById(R.id.worth_tab_single_add));
         AddWorthHomeActivity add = Account.next(AddWorthHomeActivity.class);
-        ((TextView) add.findViewById(R.id.edittext)).setText("https://item.jd.com/100012043978.html");
-        add.findViewById(R.id.submit).performClick();
+        Screens.type(add.findViewById(R.id.edittext), "https://item.jd.com/100012043978.html");
+        TestApp.tap(add.findViewById(R.id.submit));
         AddWorthResultActivity result = Account.next(AddWorthResultActivity.class);
-        ((TextView) result.findViewById(R.id.edittext_product_price)).setText("4199");
-        ((TextView) result.findViewById(R.id.edittext_monitor)).setText("15");
-        result.findViewById(R.id.submit).performClick();
+        Screens.type(result.findViewById(R.id.edittext_product_price), "4199");
+        Screens.type(result.findViewById(R.id.edittext_monitor), "15");
+        TestApp.tap(result.findViewById(R.id.submit));
         TestApp.idleUntil(result::isFinishing);
         shown.pause().resume();
-        TestApp.idleUntil(() -> Account.text(page, "4199") != null);
-        Account.tap(Account.text(page, "4199"));
+        Screens.click(tabs, "可价保");
+        View downAgain = page(tab, WorthDownFragment.class);
+        int pulls = 0;
+        do {
+            Screens.pull(downAgain, downAgain.findViewById(R.id.recycler_view), false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } while (++pulls < 5 && Account.text(downAgain, "4199") == null);
+        TestApp.idleUntil(() -> Account.text(downAgain, "4199") != null);
+        TestApp.idleUntil(() -> ((RefreshLayout) downAgain.findViewById(R.id.smartRefreshLayout)).getState() == RefreshState.None);
+        Account.tap(Account.text(downAgain, "4199"));
         WorthDetailActivity added = Account.next(WorthDetailActivity.class);
         assertNotNull(Account.text(added.getWindow().getDecorView(), "价保金额：单件预估200元"));
         String bought = ((TextView) added.findViewById(R.id.tv_order_info_order_time_value)).getText().toString();
         assertTrue(bought, bought.matches("\\d{4}年\\d{2}月\\d{2}日"));
+    }
+
+    /** The page of the tab's pager that this fragment shows, once it is shown. */
+    private static View page(GWDFragment tab, Class<? extends Fragment> type) {
+        View[] page = new View[1];
+        TestApp.idleUntil(() -> {
+            for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.getView() != null && child.getView().isShown()) {
+                    page[0] = child.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 }

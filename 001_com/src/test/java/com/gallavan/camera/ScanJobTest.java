@@ -60,7 +60,7 @@ public class ScanJobTest {
     /** Picks a picture of the code from the album on the scan page and returns what the app opens. */
     private Intent scan(BarcodeFormat format, String text) throws Exception {
         CameraActivity camera = Screens.open("/camera/ui");
-        camera.findViewById(R.id.zxing_picture_select_icon).performClick();
+        TestApp.tap(camera.findViewById(R.id.zxing_picture_select_icon));
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         shadowOf(app).clearNextStartedActivities();
         // the album answers with the picked picture's content uri, which the platform serves

@@ -45,11 +45,11 @@ public class WebPageJobTest {
         // the page followed a link: back returns to the page before it and keeps the screen open
         shadowOf(web).pushEntryToHistory(page);
         shadowOf(web).pushEntryToHistory(page + "?step=2");
-        activity.findViewById(R.id.back).performClick();
+        TestApp.tap(activity.findViewById(R.id.back));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.close).performClick();
+        TestApp.tap(activity.findViewById(R.id.close));
         assertTrue(activity.isFinishing());
     }
 }

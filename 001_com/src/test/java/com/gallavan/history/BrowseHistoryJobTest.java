@@ -60,9 +60,9 @@ public class BrowseHistoryJobTest {
         assertFalse(Screens.texts(screen).contains("5G 智能手机 M12 256G"));
         assertTrue(server.log().contains("POST app.pricehelper.example /app/footprint"));
 
-        list.findViewById(R.id.edit).performClick();
-        item(screen, "每日坚果 30袋").findViewById(R.id.container).performClick();
-        list.findViewById(R.id.delete).performClick();
+        TestApp.tap(list.findViewById(R.id.edit));
+        TestApp.tap(item(screen, "每日坚果 30袋").findViewById(R.id.container));
+        TestApp.tap(list.findViewById(R.id.delete));
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestApp.idleUntil(() -> !Screens.texts(screen).contains("每日坚果 30袋"));
         list.finish();
@@ -71,9 +71,9 @@ public class BrowseHistoryJobTest {
         View restarted = again.getWindow().getDecorView();
         TestApp.idleUntil(() -> Screens.texts(restarted).contains("65W 氮化镓快充充电器"));
         assertEquals(2, storedCount());
-        again.findViewById(R.id.edit).performClick();
-        again.findViewById(R.id.cb_all).performClick();
-        again.findViewById(R.id.delete).performClick();
+        TestApp.tap(again.findViewById(R.id.edit));
+        TestApp.tap(again.findViewById(R.id.cb_all));
+        TestApp.tap(again.findViewById(R.id.delete));
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestApp.idleUntil(() -> Screens.texts(restarted).contains("暂无浏览历史,赶快去比价吧~"));
         assertEquals(0, storedCount());

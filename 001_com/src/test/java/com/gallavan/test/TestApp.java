@@ -57,20 +57,21 @@ public final class TestApp {
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.submit).performClick();
+        Screens.tap(agreement.findViewById(R.id.submit));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds; fails after a minute (CI machines are slower). */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 60_000;
+        Screens.lastUnseen = "";
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("condition not met within 60 s");
+                fail("condition not met within 60 s" + (Screens.lastUnseen.isEmpty() ? "" : "; found but not seen: " + Screens.lastUnseen));
             }
             try {
                 Thread.sleep(10);
@@ -81,7 +82,7 @@ public final class TestApp {
         }
     }
 
-    /** The text view showing text in one of the windows of the screen (its own, dialogs, popups), or null. */
+    /** The text view showing text in one of the windows of the screen (its own, dialogs, popups) where a person sees it, or null. */
     public static TextView shownText(Activity screen, String text) {
         WindowManagerImpl windows = (WindowManagerImpl) screen.getSystemService(Context.WINDOW_SERVICE);
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
@@ -94,7 +95,7 @@ public final class TestApp {
     }
 
     private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && Screens.seenText(view)) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -106,11 +107,8 @@ public final class TestApp {
         return null;
     }
 
-    /** Taps a view as a finger does: the nearest of it and its parents that listens to taps gets the click. */
+    /** Taps a view as a finger does (Screens.tap). */
     public static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Screens.tap(view);
     }
 }

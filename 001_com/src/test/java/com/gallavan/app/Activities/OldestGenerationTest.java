@@ -29,6 +29,7 @@ import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
 import com.gallavan.app.R;
 import com.gallavan.app.Utility.ActivityUtility;
 import com.gallavan.standin.LegacyApi;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import java.time.Duration;
@@ -56,7 +57,7 @@ public class OldestGenerationTest {
         assertEquals(NewGuidePageActivity.class.getName(), guide.getComponent().getClassName());
 
         Activity guidePage = start(NewGuidePageActivity.class, guide);
-        guidePage.findViewById(R.id.finish_btn).performClick();
+        TestApp.tap(guidePage.findViewById(R.id.finish_btn));
         Intent tabs = shadowOf(guidePage).getNextStartedActivity();
         assertEquals(TabHostActivity.class.getName(), tabs.getComponent().getClassName());
         assertTrue(guidePage.isFinishing());
@@ -65,7 +66,7 @@ public class OldestGenerationTest {
         assertEquals(TabHostActivity.class.getName(), again.getComponent().getClassName());
         Activity tabHost = start(TabHostActivity.class, again);
         assertTrue(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
-        tabHost.findViewById(R.id.navi_bottom_user_center_layout).performClick();
+        TestApp.tap(tabHost.findViewById(R.id.navi_bottom_user_center_layout));
         assertTrue(tabHost.findViewById(R.id.navi_bottom_user_center_layout).isSelected());
         assertFalse(tabHost.findViewById(R.id.navi_bottom_home_layout).isSelected());
     }
@@ -75,7 +76,7 @@ public class OldestGenerationTest {
         TestApp.useServer();
         Activity search = start(SearchActivity.class, null);
         EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("kindle");
+        Screens.type(edit, "kindle");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
@@ -105,12 +106,12 @@ public class OldestGenerationTest {
     public void loggedInUserCollectsAProductAndSeesItInCollectionsAndUserCentre() {
         TestApp.useServer();
         Activity login = start(RequestLoginInActivity.class, null);
-        ((TextView) login.findViewById(R.id.email)).setText("tester@example.com");
-        ((TextView) login.findViewById(R.id.password)).setText("wrong");
-        login.findViewById(R.id.login).performClick();
+        Screens.type((TextView) login.findViewById(R.id.email), "tester@example.com");
+        Screens.type((TextView) login.findViewById(R.id.password), "wrong");
+        TestApp.tap(login.findViewById(R.id.login));
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login).performClick();
+        Screens.type((TextView) login.findViewById(R.id.password), "secret");
+        TestApp.tap(login.findViewById(R.id.login));
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
@@ -120,7 +121,7 @@ public class OldestGenerationTest {
         TextView title = product.findViewById(R.id.new_search_product_title);
         waitFor(() -> title.getText().length() > 0);
         View collect = product.findViewById(R.id.new_search_product_collect_btn);
-        collect.performClick();
+        TestApp.tap(collect);
         waitFor(collect::isSelected);
 
         Activity collects = start(MyCollectsActivity.class, null);
@@ -137,16 +138,16 @@ public class OldestGenerationTest {
     public void userCentreFeedbackIsSentAndAnEmptyOneRefused() {
         TestApp.useServer();
         Activity centre = start(UserCenterActivity.class, null);
-        centre.findViewById(R.id.feedback).performClick();
+        TestApp.tap(centre.findViewById(R.id.feedback));
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
         Activity feedback = start(FeedbackActivity.class, opened);
-        feedback.findViewById(R.id.submit).performClick();
+        TestApp.tap(feedback.findViewById(R.id.submit));
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
 
-        ((TextView) feedback.findViewById(R.id.content)).setText("比价很准");
-        ((TextView) feedback.findViewById(R.id.contact)).setText("tester@example.com");
-        feedback.findViewById(R.id.submit).performClick();
+        Screens.type((TextView) feedback.findViewById(R.id.content), "比价很准");
+        Screens.type((TextView) feedback.findViewById(R.id.contact), "tester@example.com");
+        TestApp.tap(feedback.findViewById(R.id.submit));
         waitFor(() -> !LegacyApi.feedback().isEmpty());
         Map<String, String> sent = LegacyApi.feedback().get(LegacyApi.feedback().size() - 1);
         assertEquals("比价很准", sent.get("contents"));

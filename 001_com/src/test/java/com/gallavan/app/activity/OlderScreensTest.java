@@ -26,6 +26,7 @@ import com.gallavan.app.network.FilterNetwork;
 import com.gallavan.app.network.QWSearchNetwork;
 import com.gallavan.standin.OlderApi;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,8 +69,8 @@ public class OlderScreensTest {
         // JD is no Taobao shop, so the offers of the other malls are listed
         TestApp.idleUntil(() -> TestApp.shownText(query, "Tmall") != null);
 
-        ((EditText) query.findViewById(R.id.edit_query_url)).setText("https://shop.example.com/item/1.html");
-        query.findViewById(R.id.search).performClick();
+        Screens.type((EditText) query.findViewById(R.id.edit_query_url), "https://shop.example.com/item/1.html");
+        TestApp.tap(query.findViewById(R.id.search));
         TestApp.idleUntil(() -> "暂时没有这件商品的历史价格".equals(text(query, R.id.text_state)));
         assertFalse(title.isShown());
     }
@@ -86,7 +87,7 @@ public class OlderScreensTest {
         assertEquals(product("100012043978-3").get("title").getAsString(), text(phoneRow, R.id.title));
         assertEquals("比收藏时下降300元", text(phoneRow, R.id.price_down_text));
 
-        phoneRow.findViewById(R.id.price_down_btn).performClick();
+        TestApp.tap(phoneRow.findViewById(R.id.price_down_btn));
         Intent opened = shadowOf(collection).getNextStartedActivityForResult().intent;
         SetPriceDownActivity setPrice = start(SetPriceDownActivity.class, opened);
         TextView done = setPrice.findViewById(R.id.set_btn);
@@ -101,12 +102,12 @@ public class OlderScreensTest {
         assertEquals(calls, StandInServer.shared().log().size());
         assertFalse(setPrice.isFinishing());
         // not below the price now: refused with the model's message
-        price.setText("4000");
+        Screens.type(price, "4000");
         assertTrue(done.isClickable());
-        done.performClick();
+        TestApp.tap(done);
         TestApp.idleUntil(() -> TestApp.shownText(setPrice, "请确保您的输入价格小于当前价格。") != null);
-        price.setText("3500");
-        done.performClick();
+        Screens.type(price, "3500");
+        TestApp.tap(done);
         TestApp.idleUntil(setPrice::isFinishing);
         assertEquals(SetPriceDownActivity.RESULT_CODE, shadowOf(setPrice).getResultCode());
         assertEquals(350000.0, shadowOf(setPrice).getResultIntent().getDoubleExtra(SetPriceDownActivity.PRODUCT_SET_PRICE, 0), 0);
@@ -158,7 +159,7 @@ public class OlderScreensTest {
         CouponDetailActivity coupon = start(CouponDetailActivity.class, new Intent().putExtra(CouponDetailActivity.COUPON_ID, "q1"));
         TestApp.idleUntil(() -> "满300减30".equals(text(coupon, R.id.title)));
         assertEquals("60张（已有40人领取）", text(coupon, R.id.count));
-        coupon.findViewById(R.id.take).performClick();
+        TestApp.tap(coupon.findViewById(R.id.take));
         TestApp.idleUntil(() -> TestApp.shownText(coupon, "成功领取：满300减30\n\n券号：JD30-0001") != null);
         assertEquals(coupon.getString(R.string.coupon_gotted), text(coupon, R.id.take));
 
@@ -178,12 +179,12 @@ public class OlderScreensTest {
         TestApp.idleUntil(() -> TestApp.shownText(join, "PHP工程师") != null);
 
         ResetPasswordActivity reset = start(ResetPasswordActivity.class, new Intent());
-        ((EditText) reset.findViewById(R.id.email_edittext)).setText("nobody@example.com");
-        reset.findViewById(R.id.next_btn).performClick();
+        Screens.type((EditText) reset.findViewById(R.id.email_edittext), "nobody@example.com");
+        TestApp.tap(reset.findViewById(R.id.next_btn));
         TestApp.idleUntil(() -> TestApp.shownText(reset, "您输入的邮箱还未注册账号，请直接注册即可") != null);
         assertFalse(reset.findViewById(R.id.result).isShown());
-        ((EditText) reset.findViewById(R.id.email_edittext)).setText("tester@example.com");
-        reset.findViewById(R.id.next_btn).performClick();
+        Screens.type((EditText) reset.findViewById(R.id.email_edittext), "tester@example.com");
+        TestApp.tap(reset.findViewById(R.id.next_btn));
         TestApp.idleUntil(() -> reset.findViewById(R.id.result).isShown());
         assertEquals("昵称: 老用户", text(reset, R.id.name));
         assertTrue(OlderApi.resetMails().contains("tester@example.com"));
@@ -236,11 +237,16 @@ public class OlderScreensTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** The text a person sees in the view of that id. */
     private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView shown = view.findViewById(id);
+        if (!Screens.seen(shown)) {
+            throw new AssertionError("not seen: " + Screens.hiddenBy(shown));
+        }
+        return shown.getText().toString();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -82,10 +82,10 @@ public class BrandJobTest {
 
     /** The search button opens the search, where the word is typed and searched from the keyboard. */
     private static void search(BrandOnSaleActivity home, String word) {
-        home.findViewById(R.id.search).performClick();
+        TestApp.tap(home.findViewById(R.id.search));
         TestApp.idleUntil(() -> home.findViewById(R.id.search_text) != null);
         EditText input = home.findViewById(R.id.search_text);
-        input.setText(word);
+        Screens.type(input, word);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 

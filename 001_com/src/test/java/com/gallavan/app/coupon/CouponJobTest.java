@@ -58,10 +58,10 @@ public class CouponJobTest {
                 && Screens.texts(list(home, 0)).indexOf("手撕面包 2kg") < Screens.texts(list(home, 0)).indexOf("每日坚果 30袋 领券立减"));
 
         // search: the search box opens the search screen, whose word lists the matching coupons
-        home.findViewById(R.id.edit_search).performClick();
+        TestApp.tap(home.findViewById(R.id.edit_search));
         Activity search = Screens.build(TaoCouponSearchHomeActivity.class);
-        ((EditText) search.findViewById(R.id.edit_search)).setText("面膜");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type((EditText) search.findViewById(R.id.edit_search), "面膜");
+        TestApp.tap(search.findViewById(R.id.tv_search));
         Activity result = Screens.build(TaoCouponSearchResultActivity.class);
         TestApp.idleUntil(() -> Screens.rows(result.findViewById(R.id.recycler_view)) == 1);
         List<String> found = Screens.texts(result.findViewById(R.id.recycler_view));
@@ -81,8 +81,8 @@ public class CouponJobTest {
         TestApp.agree();
         for (String word : new String[]{"无此商品", "面膜", "无此商品"}) {
             Activity search = Screens.build(TaoCouponSearchHomeActivity.class, new Intent());
-            ((EditText) search.findViewById(R.id.edit_search)).setText(word);
-            search.findViewById(R.id.tv_search).performClick();
+            Screens.type((EditText) search.findViewById(R.id.edit_search), word);
+            TestApp.tap(search.findViewById(R.id.tv_search));
             Activity result = Screens.build(TaoCouponSearchResultActivity.class);
             StatePageView state = result.findViewById(R.id.state_page_view);
             TestApp.idleUntil(() -> state.getState() == StatePageView.State.empty

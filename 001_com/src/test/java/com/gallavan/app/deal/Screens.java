@@ -91,18 +91,18 @@ public final class Screens {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** The texts of the visible text views under root, in layout order. */
+    /** The texts a person sees under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out, null);
         return out;
     }
 
-    /** The visible view that shows exactly this text. */
+    /** The view that shows exactly this text where a person sees it. */
     public static View withText(View root, String text) {
         List<View> found = new ArrayList<>();
         collect(root, new ArrayList<>(), v -> {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && com.gallavan.test.Screens.seenText(v)) {
                 found.add(v);
             }
         });
@@ -110,13 +110,14 @@ public final class Screens {
         return found.get(0);
     }
 
-    /** Clicks the list row (or other clickable parent) that holds the text. */
+    /** Taps the list row (or other clickable parent) that holds the text, as a finger does. */
     public static void clickText(View root, String text) {
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        com.gallavan.test.Screens.tap(withText(root, text));
+    }
+
+    /** Types into a field as a finger does (com.gallavan.test.Screens.type). */
+    public static void type(TextView field, CharSequence text) {
+        com.gallavan.test.Screens.type(field, text);
     }
 
     private interface Visitor {
@@ -130,7 +131,7 @@ public final class Screens {
         if (visitor != null) {
             visitor.visit(v);
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && com.gallavan.test.Screens.seen(v)) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {

@@ -20,6 +20,7 @@ import com.gallavan.app.floatball.ui.TransparentActivity;
 import com.gallavan.app.floatball.ui.UserHelpActivity;
 import com.gallavan.app.floatball.views.FloatDefaultView;
 import com.gallavan.app.floatball.views.FloatDetailView;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -90,7 +91,7 @@ public class FloatBallJobTest {
             return null;
         }
         for (View v : all(tip)) {
-            if (v.getClass().getSimpleName().equals("ItemView") && v.isShown()) {
+            if (v.getClass().getSimpleName().equals("ItemView") && Screens.seen(v)) {
                 try {
                     Field state = v.getClass().getDeclaredField("state");
                     state.setAccessible(true);

@@ -48,7 +48,7 @@ public class ImageSearchJobTest {
         ImageSameActivity home = Screens.open("/image/same/home");
         TestApp.idleUntil(() -> Screens.texts(home.getWindow().getDecorView()).contains("同款低至879"));
 
-        home.findViewById(R.id.submit).performClick();
+        TestApp.tap(home.findViewById(R.id.submit));
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(app).clearNextStartedActivities();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -63,7 +63,7 @@ public class ImageSearchJobTest {
 
         CropActivity crop = Screens.next();
         TestApp.idleUntil(() -> ((android.widget.ImageView) crop.findViewById(R.id.crop_image_view)).getDrawable() != null);
-        crop.findViewById(R.id.submit).performClick();
+        TestApp.tap(crop.findViewById(R.id.submit));
         TestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent results = shadowOf(app).getNextStartedActivity();

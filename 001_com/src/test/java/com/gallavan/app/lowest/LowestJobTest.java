@@ -74,7 +74,7 @@ public class LowestJobTest {
         TestApp.idleUntil(() -> state.getState() == StatePageView.State.neterr);
 
         new NetProvider().setIpConfig(server.address());
-        state.getErrorPage().performClick();
+        TestApp.tap(state.getErrorPage());
         TestApp.idleUntil(() -> rows(home, 0) == 6);
     }
 

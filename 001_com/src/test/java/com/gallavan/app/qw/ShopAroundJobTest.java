@@ -37,10 +37,10 @@ public class ShopAroundJobTest {
         TestApp.idleUntil(() -> Screens.texts(food).contains("每日坚果 30袋"));
         System.out.println("food " + Screens.texts(food));
 
-        around.findViewById(R.id.ed_search).performClick();
+        TestApp.tap(around.findViewById(R.id.ed_search));
         QWSearchHomeActivity search = Screens.next();
-        ((EditText) search.findViewById(R.id.edit_text_search)).setText("快充");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type((EditText) search.findViewById(R.id.edit_text_search), "快充");
+        TestApp.tap(search.findViewById(R.id.tv_search));
         ShopAroundSearchResultActivity result = Screens.next();
         View found = result.getWindow().getDecorView();
         TestApp.idleUntil(() -> Screens.texts(found).contains("65W 氮化镓快充充电器"));

@@ -24,18 +24,23 @@ import com.gallavan.app.search.ui.SearchHomeActivity;
 import com.gallavan.app.search.ui.SearchResultActivity;
 import com.gallavan.app.search.vm.HomeViewModel;
 import com.gallavan.app.search.vm.SearchVM;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Job 6: keyword search from /search/home to the results of /search/product/list and a product's detail. */
+/** Job 6: keyword search from /search/home to the results of /search/product/list (pulled to their end) and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -54,18 +59,18 @@ public class SearchJobTest {
         TestApp.idleUntil(() -> model.getHotWordsLiveData().getValue() != null);
         EditText field = home.findViewById(R.id.et_search);
 
-        field.setText("蓝牙");
+        Screens.type(field, "蓝牙");
         TestApp.idleUntil(() -> model.getSuggestLiveData().getValue() != null);
         assertTrue(Screens.texts(home.findViewById(R.id.recycler_view))
                 .containsAll(List.of("降噪蓝牙耳机 Pro X1", "运动蓝牙耳机 S2", "无线蓝牙耳机 Lite")));
 
         // a blank keyword with no hint searches nothing
-        field.setText("");
-        home.findViewById(R.id.search_text).performClick();
+        Screens.type(field, "");
+        TestApp.tap(home.findViewById(R.id.search_text));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(model.getHistoriesLiveDta().getValue());
 
-        field.setText("耳机");
+        Screens.type(field, "耳机");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("耳机", model.getHistoriesLiveDta().getValue().get(0).name);
@@ -75,6 +80,24 @@ public class SearchJobTest {
         TestApp.idleUntil(() -> search.getRefreshProductsLiveData().getValue() != null);
         assertEquals(List.of("jd-7700101", "tm-7700102", "sn-7700103", "jd-7700104", "tb-7700105", "tm-7700106"),
                 ids(search.getRefreshProductsLiveData().getValue()));
+
+        // pulling the short list up asks for its next page, which the server has not: the list ends there (the pull
+        // is over), and a further pull asks for none
+        List<String> pages = new ArrayList<>();
+        StandInServer.Handler searching = StandInServer.shared().handler("/app/v3/search");
+        StandInServer.shared().register("/app/v3/search", call -> {
+            pages.add(call.param("pg"));
+            return searching.handle(call);
+        });
+        View first = result.getCurrentFragment().requireView();
+        for (int swipe = 0; swipe < 5; swipe++) {
+            Screens.pull(first, first.findViewById(R.id.recycler_view), true);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(List.of("2"), pages);
+        assertEquals(RefreshState.None, ((RefreshLayout) first.findViewById(R.id.smartRefreshLayout)).getState());
+        assertTrue(Screens.texts(first).contains("降噪蓝牙耳机 Pro X1"));
+        StandInServer.shared().register("/app/v3/search", searching);
 
         View screen = result.getWindow().getDecorView();
         Screens.click(screen, "销量");
@@ -89,14 +112,14 @@ public class SearchJobTest {
         View tmall = result.getCurrentFragment().getView();
         assertFalse(Screens.texts(tmall).contains("运动蓝牙耳机 S2"));
 
-        item(tmall, "无线蓝牙耳机 Lite").findViewById(R.id.container).performClick();
+        TestApp.tap(item(tmall, "无线蓝牙耳机 Lite").findViewById(R.id.container));
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
         assertEquals("tm-7700106", ((Product) detail.getParcelableExtra("product")).getId());
 
         // back home: the history keeps the word until it is cleared
-        home.findViewById(R.id.clear).performClick();
-        home.findViewById(R.id.tv_clear_all_history).performClick();
+        TestApp.tap(home.findViewById(R.id.clear));
+        TestApp.tap(home.findViewById(R.id.tv_clear_all_history));
         assertNull(model.getHistoriesLiveDta().getValue());
     }
 

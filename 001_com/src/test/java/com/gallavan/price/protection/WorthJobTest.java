@@ -23,6 +23,7 @@ import com.gallavan.price.protection.ui.MultiWorthActivity;
 import com.gallavan.price.protection.ui.SyncWorthActivity;
 import com.gallavan.price.protection.ui.WorthHelperActivity;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -74,7 +75,7 @@ public class WorthJobTest {
         TestApp.idleUntil(() -> list.getChildCount() > 0);
         long reports = reports();
         setText(batch, R.id.edittext_of_worth_distance, "7");
-        batch.findViewById(R.id.tv_worth_add_submit).performClick();
+        TestApp.tap(batch.findViewById(R.id.tv_worth_add_submit));
         TestApp.idleUntil(() -> reports() > reports);
     }
 
@@ -84,7 +85,7 @@ public class WorthJobTest {
         ActivityController<AddWorthResultActivity> page = openResultPage("sn-10086117");
         setText(page.get(), R.id.edittext_product_price, "0");
         setText(page.get(), R.id.edittext_monitor, "7");
-        page.get().findViewById(R.id.submit).performClick();
+        TestApp.tap(page.get().findViewById(R.id.submit));
 
         TestApp.idleUntil(() -> windowTexts().contains("当前商品无价格，请填写价格后重试~"));
         assertEquals(reports, reports());
@@ -117,10 +118,10 @@ public class WorthJobTest {
     }
 
     private static void setText(Activity page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
+        Screens.type((TextView) page.findViewById(id), text);
     }
 
-    /** The texts of every window the app shows, its own toasts included. */
+    /** The texts a person sees in every window the app shows, its own toasts included. */
     @SuppressWarnings("unchecked")
     private static String windowTexts() {
         List<View> roots = new ArrayList<>();
@@ -144,7 +145,9 @@ public class WorthJobTest {
             return;
         }
         if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
+            if (Screens.seen(view)) {
+                texts.append(((TextView) view).getText()).append('\n');
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);

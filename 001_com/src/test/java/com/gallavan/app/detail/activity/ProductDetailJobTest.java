@@ -21,6 +21,7 @@ import com.gallavan.app.detail.activity.products.PromoHistoryActivity;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -112,7 +113,7 @@ public class ProductDetailJobTest {
             // Lays out what changed since the last frame (Robolectric draws no frames), as Compose's own test rule does.
             ((RootForTest) view).measureAndLayoutForTest();
         }
-        if (view instanceof RootForTest && shows(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
+        if (view instanceof RootForTest && Screens.seen(view) && shows(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -125,7 +126,9 @@ public class ProductDetailJobTest {
 
     private static boolean shows(SemanticsNode node, String text) {
         List<?> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (texts != null && texts.stream().anyMatch(t -> text.equals(t.toString()))) {
+        // a text a person sees: laid out with a size
+        if (texts != null && texts.stream().anyMatch(t -> text.equals(t.toString()))
+                && node.getBoundsInRoot().getWidth() > 0 && node.getBoundsInRoot().getHeight() > 0) {
             return true;
         }
         return node.getChildren().stream().anyMatch(child -> shows(child, text));

@@ -15,6 +15,7 @@ import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.standin.StandInServer;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,7 +65,7 @@ public class ProductFollowJobTest {
     /** Taps the self-set price cell, as a user does before typing, and returns its field. */
     private static EditText targetPrice(Activity activity) {
         EditText field = activity.findViewById(R.id.price_ed);
-        ((View) field.getParent()).findViewById(R.id.container).performClick();
+        TestApp.tap(((View) field.getParent()).findViewById(R.id.container));
         TestApp.idleUntil(() -> true);
         return activity.findViewById(R.id.price_ed);
     }
@@ -76,8 +77,8 @@ public class ProductFollowJobTest {
         assertTrue(contains(screen, "The Art of Computer Programming, Volume 1"));
         assertTrue(contains(screen, "¥158"));
 
-        targetPrice(activity).setText("139.5");
-        activity.findViewById(R.id.submit).performClick();
+        Screens.type(targetPrice(activity), "139.5");
+        TestApp.tap(activity.findViewById(R.id.submit));
         TestApp.idleUntil(activity::isFinishing);
 
         JsonObject follow = JsonParser.parseString(get("/UserCollection/List?mode=1&pg=1&ps=20"))
@@ -90,15 +91,15 @@ public class ProductFollowJobTest {
     public void anEmptyNonNumericOrTooHighTargetPriceIsRefused() {
         ProductFollowActivity activity = open();
         EditText field = targetPrice(activity);
-        field.setText("abc");
+        Screens.type(field, "abc");
         assertEquals("", field.getText().toString());
 
-        field.setText("0");
-        activity.findViewById(R.id.submit).performClick();
+        Screens.type(field, "0");
+        TestApp.tap(activity.findViewById(R.id.submit));
         TestApp.idleUntil(() -> toastShows(activity, "请输入您的期望提醒价格"));
 
-        field.setText("200");
-        activity.findViewById(R.id.submit).performClick();
+        Screens.type(field, "200");
+        TestApp.tap(activity.findViewById(R.id.submit));
         TestApp.idleUntil(() -> toastShows(activity, "您的期望价格高于当前价格"));
         assertFalse(activity.isFinishing());
         assertTrue(server.log().stream().noneMatch(call -> call.endsWith("/UserCollection/Add")));
@@ -115,7 +116,7 @@ public class ProductFollowJobTest {
     }
 
     private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && Screens.seenText(view)) {
             return true;
         }
         if (view instanceof android.view.ViewGroup) {
