@@ -1,7 +1,7 @@
 /*
  * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
- * Answers are computed from the catalogue standin/detail.json (with the hot list's products of
- * standin/deal.json) and what the app sends: the product
+ * Answers are computed from the one catalogue (Catalogue: standin/detail.json's products and every
+ * product another call lists) and what the app sends: the product
  * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
  * cut from each product's price series (with each window's lowest price and the promotions of the last 180
  * days), in-time promotions, same and similar products, related
@@ -26,35 +26,13 @@ public final class DetailApi implements StandInServer.Api {
     private static final long DAY = 24 * 60 * 60;
     private static final int[] PERIODS = {30, 90, 180};
 
-    private final Map<String, JsonObject> catalogue = new LinkedHashMap<>();
+    /** The one catalogue (Catalogue): every product any call lists. */
+    private final Map<String, JsonObject> catalogue = Catalogue.PRODUCTS;
     /** Follows by collection id, oldest first. */
     private final Map<String, JsonObject> follows = new LinkedHashMap<>();
     private int nextFollowId = 1;
 
     public DetailApi() {
-        for (JsonElement p : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products")) {
-            catalogue.put(p.getAsJsonObject().get("dp_id").getAsString(), p.getAsJsonObject());
-        }
-        // The hot list's products (standin/deal.json) are answered too, at their list price: no price
-        // before today, and no coupons, promotions, same or similar products of their own.
-        for (JsonElement e : StandInServer.data("deal").getAsJsonObject().getAsJsonObject("hjxb").getAsJsonArray("products")) {
-            JsonObject hot = e.getAsJsonObject();
-            JsonObject p = new JsonObject();
-            String[][] fields = {{"dp_id", "dp_id"}, {"title", "title"}, {"img", "img_url"}, {"url", "url"}, {"site_id", "site_id"},
-                    {"site_name", "site_name"}, {"site_icon", "site_icon"}, {"shop", "shop_name"}, {"price", "price"}};
-            for (String[] field : fields) {
-                p.add(field[0], hot.get(field[1]));
-            }
-            JsonArray today = new JsonArray();
-            today.add(0);
-            today.add(hot.get("price"));
-            p.add("series", new JsonArray());
-            p.getAsJsonArray("series").add(today);
-            for (String none : new String[]{"promos", "coupons", "same", "similar"}) {
-                p.add(none, new JsonArray());
-            }
-            catalogue.putIfAbsent(hot.get("dp_id").getAsString(), p);
-        }
         for (JsonElement f : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("follows")) {
             JsonObject follow = f.getAsJsonObject().deepCopy();
             follow.addProperty("id", "c" + nextFollowId++);
@@ -205,21 +183,9 @@ public final class DetailApi implements StandInServer.Api {
         return ok(data);
     }
 
-    /** The product by dp_id, else by its url; null when the catalogue holds neither. */
+    /** The product by dp_id, else the one whose link the url (a link, or a text holding one) holds; null when neither. */
     private JsonObject find(StandInServer.Call call) {
-        String id = call.param("dp_id");
-        if (id != null && catalogue.containsKey(id)) {
-            return catalogue.get(id);
-        }
-        String url = call.param("url");
-        if (url != null) {
-            for (JsonObject p : catalogue.values()) {
-                if (url.startsWith(p.get("url").getAsString())) {
-                    return p;
-                }
-            }
-        }
-        return null;
+        return Catalogue.find(call.param("dp_id"), call.param("url"));
     }
 
     private static JsonObject answer(int code, String msg) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in: the calls of the app's older generation (com.gallavan.app.activity and its networks in
  * com.gallavan.app.network) on the server stand-in. Products, prices and price series are those of
- * the detail catalogue (standin/detail.json); deals, reviews, coupons and the users with their
+ * the one catalogue (Catalogue, over standin/detail.json); deals, reviews, coupons and the users with their
  * collections are in standin/older.json. Answers are computed from that data and what the app sends:
  * price history windows, the offers of a product at each mall, deals filtered by tag, reviews
  * filtered by star or feature, coupons taken (and their codes handed out), collections with their
@@ -30,7 +30,8 @@ public final class OlderApi implements StandInServer.Api {
     static final String BROWSER = "browser.pricecompare.example";
     private static final long DAY = 24 * 60 * 60;
 
-    private final Map<String, JsonObject> catalogue = new LinkedHashMap<>();
+    /** The one catalogue (Catalogue). */
+    private final Map<String, JsonObject> catalogue = Catalogue.PRODUCTS;
     private final JsonObject data = StandInServer.data("older").getAsJsonObject();
     /** user id -> (dp_id -> collection entry), oldest first */
     private final Map<String, Map<String, JsonObject>> collections = new LinkedHashMap<>();
@@ -41,9 +42,6 @@ public final class OlderApi implements StandInServer.Api {
     private static final List<String> RESET_MAILS = Collections.synchronizedList(new ArrayList<>());
 
     public OlderApi() {
-        for (JsonElement p : StandInServer.data("detail").getAsJsonObject().getAsJsonArray("products")) {
-            catalogue.put(p.getAsJsonObject().get("dp_id").getAsString(), p.getAsJsonObject());
-        }
         for (JsonElement c : data.getAsJsonArray("coupons")) {
             coupons.put(str(c.getAsJsonObject(), "id"), c.getAsJsonObject().deepCopy());
         }
@@ -150,7 +148,7 @@ public final class OlderApi implements StandInServer.Api {
 
     /** app/price_trend_data: the 5, 30 and 360-day history of the product named by dp_id or search_url. */
     private Object priceTrend(StandInServer.Call call) {
-        JsonObject p = find(call.param("dp_id"), call.param("search_url"));
+        JsonObject p = Catalogue.find(call.param("dp_id"), call.param("search_url"));
         if (p == null) {
             return "{\"error\":\"no price record\"}";
         }
@@ -297,8 +295,8 @@ public final class OlderApi implements StandInServer.Api {
         currency.addProperty("word", "元");
         o.add("currency", currency);
         JsonObject cls = data.getAsJsonObject("categories").getAsJsonObject(str(c, "dp_id"));
-        o.add("class_id", cls.get("class_id"));
-        o.add("class_name", cls.get("class_name"));
+        o.add("class_id", cls == null ? null : cls.get("class_id"));
+        o.add("class_name", cls == null ? null : cls.get("class_name"));
         return o;
     }
 
@@ -727,21 +725,6 @@ public final class OlderApi implements StandInServer.Api {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The catalogue product of dpId, else the one whose url the given url starts with. */
-    private JsonObject find(String dpId, String url) {
-        if (dpId != null && catalogue.containsKey(dpId)) {
-            return catalogue.get(dpId);
-        }
-        if (url != null) {
-            for (JsonObject p : catalogue.values()) {
-                if (url.trim().startsWith(str(p, "url"))) {
-                    return p;
-                }
-            }
-        }
-        return null;
-    }
 
     private static int parseInt(String s, int otherwise) {
         try {

@@ -6,7 +6,9 @@
  * by the model they are) and what the app sends: a keyword search matches, filters, sorts and pages the
  * catalogue (the book lists ask for an author's or a publisher's books instead); suggestions and hot words come from its titles, brands and categories; a bar code names the
  * product carrying it; an uploaded picture or a sample's picture finds the products whose pictures are
- * nearest in colour; shop-around lists the catalogue's models with their offers by category.
+ * nearest in colour; shop-around lists the catalogue's models with their offers by category, and a
+ * model's offers by shop. The browse history's rows come from the one catalogue (Catalogue), which also
+ * serves the pictures.
  */
 package com.gallavan.standin;
 
@@ -17,9 +19,7 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -105,6 +105,7 @@ public final class SearchApi implements StandInServer.Api {
             return sameImage(call, shown == null ? null : Color.decode(shown.get("color").getAsString()));
         });
         server.register("/app/MarketOffer", this::marketOffer);
+        server.register("/app/market_sid", this::marketSid);
         server.register("/app/categoryList", call -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : DATA.getAsJsonArray("tabs")) {
@@ -114,16 +115,6 @@ public final class SearchApi implements StandInServer.Api {
             answer.add("list", list);
             return answer;
         });
-        // The pictures of the catalogue, each a plain square of the product's colour.
-        Set<String> images = new LinkedHashSet<>();
-        for (JsonObject p : products(p -> true)) {
-            images.add(p.get("img").getAsString() + " " + p.get("color").getAsString());
-        }
-        for (String image : images) {
-            String[] urlAndColor = image.split(" ");
-            byte[] png = png(Color.decode(urlAndColor[1]));
-            server.register(URI.create(urlAndColor[0]).getPath(), call -> png);
-        }
     }
 
     /** One page of a keyword search: the matching products filtered by shop, category, brand and price, sorted, with the options to narrow them. */
@@ -386,7 +377,10 @@ public final class SearchApi implements StandInServer.Api {
         return null;
     }
 
-    /** The products whose pictures are nearest in colour to the given one, nearest first, one page of them. */
+    /**
+     * The products whose pictures are nearest in colour to the given one, nearest first (or in the sort
+     * asked), of the shop tab asked, one page of them; the tabs are 全部 and the shops of all of them.
+     */
     private static Object sameImage(StandInServer.Call call, Color color) {
         if (color == null) {
             return error(0, "图片无法识别");
@@ -400,9 +394,14 @@ public final class SearchApi implements StandInServer.Api {
                 near.add(p);
             }
         }
+        // A shop tab (tab, a site id) keeps that shop's products; sort orders them as a search does.
+        String shop = call.param("tab");
+        List<JsonObject> shown = new ArrayList<>(near);
+        shown.removeIf(p -> shop != null && !shop.isEmpty() && !"default".equals(shop) && !shop.equals(p.get("site_id").getAsString()));
+        sort(shown, call.param("sort"));
         JsonObject inner = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonObject p : page(near, call)) {
+        for (JsonObject p : page(shown, call)) {
             JsonObject row = row(p);
             row.addProperty("_posi", "imageSame");
             list.add(row);
@@ -410,6 +409,7 @@ public final class SearchApi implements StandInServer.Api {
         inner.add("list", list);
         JsonObject opt = new JsonObject();
         JsonArray tab = new JsonArray();
+        tab.add(pair("tab", "default", "show", "全部"));
         Set<String> seen = new LinkedHashSet<>();
         for (JsonObject p : near) {
             if (seen.add(p.get("site_id").getAsString())) {
@@ -511,6 +511,40 @@ public final class SearchApi implements StandInServer.Api {
         return ok(inner);
     }
 
+    /**
+     * app/market_sid: the offers of a shop-around model (sid), of the shop asked (tab, a site id), in the
+     * sort asked (sales, price as price_asc, price_desc), a page at a time; with filters=options its shops and sorts.
+     */
+    private Object marketSid(StandInServer.Call call) {
+        String tab = call.param("tab");
+        List<JsonObject> offers = products(p -> p.get("group").getAsString().equals(call.param("sid")));
+        JsonObject inner = new JsonObject();
+        if (call.param("filters") != null && call.param("filters").contains("options")) {
+            JsonArray tabs = new JsonArray();
+            tabs.add(pair("key", "", "name", "全部"));
+            Set<String> seen = new LinkedHashSet<>();
+            for (JsonObject p : offers) {
+                if (seen.add(p.get("site_id").getAsString())) {
+                    tabs.add(pair("key", p.get("site_id").getAsString(), "name", p.get("site_name").getAsString()));
+                }
+            }
+            JsonArray sbutton = new JsonArray();
+            sbutton.add(sortButton("default", new String[][]{{"综合", ""}}));
+            sbutton.add(sortButton("sales", new String[][]{{"销量", "sales"}}));
+            sbutton.add(sortButton("price", new String[][]{{"价格", "price"}, {"价格从低到高", "price_asc"}, {"价格从高到低", "price_desc"}}));
+            JsonObject sort = new JsonObject();
+            sort.add("sbutton", sbutton);
+            JsonObject options = new JsonObject();
+            options.add("tab", tabs);
+            options.add("sort", sort);
+            inner.add("options", options);
+        }
+        offers.removeIf(p -> tab != null && !tab.isEmpty() && !tab.equals(p.get("site_id").getAsString()));
+        sort(offers, "price".equals(call.param("sort")) ? "price_asc" : call.param("sort"));
+        inner.add("list", rows(page(offers, call)));
+        return ok(inner);
+    }
+
     private static double lowest(List<JsonObject> offers) {
         return offers.stream().mapToDouble(p -> p.get("price").getAsDouble()).min().orElse(0);
     }
@@ -532,21 +566,11 @@ public final class SearchApi implements StandInServer.Api {
         return item;
     }
 
-    /** Browse history (app/footprint without opt): the products of the given ids, in the order asked, from this catalogue or the home feed's. */
+    /** Browse history (app/footprint without opt): the products of the given ids, in the order asked, from the one catalogue. */
     static JsonArray footprint(String ids) {
         JsonArray list = new JsonArray();
-        JsonArray feed = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products");
         for (String id : ids == null ? new String[0] : ids.split(",")) {
-            JsonObject p = product(id);
-            if (p == null) {
-                for (JsonElement e : feed) {
-                    if (e.getAsJsonObject().get("dp_id").getAsString().equals(id)) {
-                        p = e.getAsJsonObject().deepCopy();
-                        p.add("img", p.get("img_url"));
-                        p.add("e_site_name", p.get("site_name"));
-                    }
-                }
-            }
+            JsonObject p = Catalogue.PRODUCTS.get(id);
             if (p == null) {
                 continue;
             }
@@ -558,7 +582,7 @@ public final class SearchApi implements StandInServer.Api {
             row.add("price", p.get("price"));
             row.add("site_id", p.get("site_id"));
             row.add("site_name", p.get("site_name"));
-            row.add("e_site_name", p.get("e_site_name"));
+            row.add("e_site_name", p.get("site_name"));
             list.add(row);
         }
         return list;
@@ -605,22 +629,6 @@ public final class SearchApi implements StandInServer.Api {
         o.addProperty(k1, v1);
         o.addProperty(k2, v2);
         return o;
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     private static int intParam(StandInServer.Call call, String name, int fallback) {

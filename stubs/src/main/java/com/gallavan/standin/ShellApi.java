@@ -58,8 +58,7 @@ public final class ShellApi implements StandInServer.Api {
         });
         server.register("/app/ProductPopup", call -> {
             String id = call.param("dp_id");
-            JsonObject p = id != null ? products(q -> id.equals(q.get("dp_id").getAsString())).stream().findFirst().orElse(null)
-                    : named(call.param("url"));
+            JsonObject p = id != null ? Catalogue.PRODUCTS.get(id) : named(call.param("url"));
             if (p == null) {
                 JsonObject none = new JsonObject();
                 none.addProperty("code", 0);
@@ -70,7 +69,7 @@ public final class ShellApi implements StandInServer.Api {
             for (String field : new String[]{"dp_id", "title", "site_id"}) {
                 popup.add(field, p.get(field));
             }
-            popup.add("img", p.get("img_url"));
+            popup.add("img", p.get("img"));
             popup.add("shop", p.get("site_name"));
             return ok(popup).toString();
         });
@@ -226,15 +225,22 @@ public final class ShellApi implements StandInServer.Api {
         return list.toString();
     }
 
-    /** The product a text names: one whose link it holds, or whose title it holds or is part of; else null. */
-    private JsonObject named(String text) {
+    /** The catalogue's product a text names: one whose link it holds, or whose title it holds or is part of; else null. */
+    private static JsonObject named(String text) {
         if (text == null || text.trim().isEmpty()) {
             return null;
         }
         String t = text.trim();
-        List<JsonObject> found = products(p -> t.contains(p.get("url").getAsString())
-                || t.contains(p.get("title").getAsString()) || p.get("title").getAsString().contains(t));
-        return found.isEmpty() ? null : found.get(0);
+        JsonObject linked = Catalogue.find(null, t);
+        if (linked != null) {
+            return linked;
+        }
+        for (JsonObject p : Catalogue.PRODUCTS.values()) {
+            if (t.contains(p.get("title").getAsString()) || p.get("title").getAsString().contains(t)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private interface Test {

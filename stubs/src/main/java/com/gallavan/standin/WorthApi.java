@@ -1,8 +1,9 @@
 /*
  * Stand-in: the account server's price-protection calls (UserExtend/WorthOrder*, ReportBuyEvent,
  * ReportMonitorEvent). Purchases the app reports are stored and listed back; whether a purchase can
- * claim a refund is computed from its paid unit price against the current price held for the product
- * in standin/worth.json, and whether it is still protected from its buy date and monitored days.
+ * claim a refund is computed from its paid unit price against the product's current price in the one
+ * catalogue (Catalogue; standin/worth.json holds the purchased products' monitored periods), and whether it is
+ * still protected from its buy date and monitored days.
  */
 package com.gallavan.standin;
 
@@ -229,14 +230,24 @@ public final class WorthApi implements StandInServer.Api {
         return r.has("buy_cnt") && r.get("buy_cnt").getAsInt() > 0 ? r.get("buy_cnt").getAsInt() : 1;
     }
 
+    /** The catalogue's product of dpId or url as a purchase holds it (its shop, current price in cents, monitored period). */
     private JsonObject product(String dpId, String url) {
+        JsonObject p = Catalogue.find(dpId, url);
+        if (p == null) {
+            return null;
+        }
+        JsonObject held = new JsonObject();
+        for (String key : new String[]{"dp_id", "title", "img", "url", "site_id", "site_name", "site_icon"}) {
+            held.add(key, p.get(key));
+        }
+        held.add("shop_name", p.get("shop"));
+        held.addProperty("current_price", Math.round(p.get("price").getAsDouble() * 100));
         for (JsonElement e : data.getAsJsonArray("products")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("dp_id").getAsString().equals(dpId) || p.get("url").getAsString().equals(url)) {
-                return p.deepCopy();
+            if (e.getAsJsonObject().get("dp_id").equals(p.get("dp_id"))) {
+                held.add("period", e.getAsJsonObject().get("period"));
             }
         }
-        return null;
+        return held;
     }
 
     private List<JsonObject> select(Predicate<JsonObject> which) {
