@@ -384,12 +384,15 @@ public final class UserApi implements StandInServer.Api {
         return u;
     }
 
-    /** User/Detail: the profile with its bindings (utype 4 phone, 2 WeChat). */
+    /** User/Detail: the profile with its bound accounts (utype 4 phone, 2 WeChat); an unbound one is left out, as the app reads it. */
     private static JsonObject detail(JsonObject a) {
         JsonObject d = userOf(a);
         JsonArray unions = new JsonArray();
-        unions.add(union("4", a.has("phone") ? a.get("phone").getAsString() : null));
-        unions.add(union("2", a.has("wx") ? a.get("wx").getAsString() : null));
+        for (String[] bound : new String[][]{{"4", "phone"}, {"2", "wx"}}) {
+            if (a.has(bound[1])) {
+                unions.add(union(bound[0], a.get(bound[1]).getAsString()));
+            }
+        }
         d.add("unions", unions);
         d.add("email", a.get("email"));
         return d;
@@ -399,7 +402,7 @@ public final class UserApi implements StandInServer.Api {
         JsonObject u = new JsonObject();
         u.addProperty("utype", utype);
         u.addProperty("unick", nick);
-        u.addProperty("status", nick == null ? "0" : "1");
+        u.addProperty("status", "1");
         JsonArray support = new JsonArray();
         support.add("bind");
         support.add("unbind");
