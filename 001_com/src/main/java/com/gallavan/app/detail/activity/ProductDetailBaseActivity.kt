@@ -866,8 +866,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         }
         getProductViewModel()?.priceHistoryLiveData?.observe(this) {
             lifecycleScope.launch {
-                priceHistoryAdapter.setProduct(it)
-                onProductPriceHistoryGetDone()
+                PriceHistoryRefresh(this@ProductDetailBaseActivity, it).refresh()
             }
         }
         getProductViewModel()?.skuLiveData?.observe(this) {
@@ -1282,12 +1281,12 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
         currentProduct = product
         if (product != null) {
             val originalPrice = product.originalPrice
-            // A positive originalPrice wins; zero or null falls back to price. Example:
-            // originalPrice 0.0 and price 59.9 record 59.9 in history.
+            // A positive originalPrice wins; zero or null falls back to the price shown (a list
+            // product's list price). Example: originalPrice 0.0 and price 59.9 record 59.9 in history.
             val price = if (originalPrice != null) {
-                if (originalPrice > 0.0) originalPrice else product.price
+                if (originalPrice > 0.0) originalPrice else product.priceNoCoupon
             } else {
-                product.price
+                product.priceNoCoupon
             }
             if (canAddHistories()) {
                 GoRouter.getInstance().getService(IHistoryProductService::class.java)
