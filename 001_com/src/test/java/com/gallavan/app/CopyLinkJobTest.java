@@ -1,9 +1,11 @@
 package com.gallavan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gallavan.app.common.util.ClipManagerNew;
+import com.gallavan.app.detail.activity.UrlProductDetailActivity;
 import com.gallavan.app.home.ui.CopyUrlHelpActivity;
 import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 import com.gallavan.app.home.ui.HomeActivity;
@@ -33,14 +36,15 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 5: a copied link is noticed on resume: a link of a product the server knows shows that
- * product and opens its detail, a shop link taken as text is searched; the copy-link screen lists
- * the rank the server holds, opens the product a pasted link names and its help page, and searches
- * a text that is no link.
+ * product and opens its detail, which shows its price; a shop link taken as text is searched; the
+ * copy-link screen lists the rank the server holds, opens the product a pasted text names by the
+ * link inside it and its help page, and searches a text that is no link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyLinkJobTest {
 
-    private static final String LINK = "https://item.jd.com/100012043978.html";
+    private static final String LINK = "https://item.jd.com/100038005189.html";
+    private static final String SHARED = "看看这个 https://item.jd.com/663202.html 划算吗";
     private static final String TMALL = "https://detail.tmall.com/item.htm?id=5890012277";
 
     @Test
@@ -54,11 +58,15 @@ public class CopyLinkJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("看看这个 " + LINK, ClipManagerNew.Companion.getShared().getLastClipText());
 
-        // the link names a product of the server's: its card shows, and confirming opens the link's detail
+        // the link names a product of the server's: its card shows, and confirming opens the link's detail with its price
         String product = held(LINK).get("title").getAsString();
         TestApp.idleUntil(() -> TestApp.shownText(home, product) != null);
         TestApp.shownText(home, product).getRootView().findViewById(R.id.tv_submit).performClick();
-        assertEquals(LINK, shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        Intent linked = shadowOf(home).getNextStartedActivity();
+        assertEquals(LINK, linked.getStringExtra("url"));
+        Activity detail = Robolectric.buildActivity(UrlProductDetailActivity.class, linked).setup().get();
+        TestApp.idleUntil(() -> Shell.texts(detail).contains("¥129"));
+        assertFalse(Shell.texts(detail).contains("抱歉～未找到该商品价格信息"));
 
         // a Tmall link goes the text way (the server's rules make it a shop's): confirming searches it
         clipboard.setPrimaryClip(ClipData.newPlainText("", TMALL));
@@ -73,10 +81,11 @@ public class CopyLinkJobTest {
         String topRanked = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
         TestApp.idleUntil(() -> Shell.texts(copy).contains(topRanked));
 
-        copy.getViewBinding().edSearch.setText(LINK);
+        // a shared text holding a link opens the product of the link inside it
+        copy.getViewBinding().edSearch.setText(SHARED);
         copy.getViewBinding().submit.performClick();
-        Intent detail = shadowOf(copy).getNextStartedActivity();
-        assertEquals(LINK, detail.getStringExtra("url"));
+        Activity shared = Robolectric.buildActivity(UrlProductDetailActivity.class, shadowOf(copy).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> Shell.texts(shared).contains("Hanxin P40 Lite 5G phone"));
 
         copy.getViewBinding().edSearch.setText("降噪耳机");
         copy.getViewBinding().submit.performClick();

@@ -1,18 +1,20 @@
 package com.gallavan.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.room.Room;
 
-import com.dalrarix.router.GoRouter;
+import com.gallavan.app.search.ui.SearchHomeActivity;
+import com.gallavan.app.search.ui.SearchResultActivity;
 import com.gallavan.history.db.History;
 import com.gallavan.history.db.HistoryDatabase;
 import com.gallavan.history.ui.ListActivity;
-import com.gallavan.router.history.IHistoryProductService;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
@@ -27,24 +29,35 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Job 21: viewed products are recorded; /history/product/list lists them by day, deletes one and clears all. */
+/**
+ * Job 21: the products a user views are recorded (one found by search, one opened by its link);
+ * /history/product/list lists them by day, deletes one and clears all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHistoryJobTest {
-
-    private static final String IMG = "https://v.shop.example/img/";
 
     @Test
     public void viewedProductsAreListedByDayDeletedAndClearedAcrossARestart() {
         StandInServer server = TestApp.useServer();
         Screens.startAgreed();
-        IHistoryProductService history = GoRouter.getInstance().getService(IHistoryProductService.class);
-        history.deleteAll(null);
-        TestApp.idleUntil(() -> history.allCount() == 0);
-        history.addProductToHistory("jd-7700101", IMG + "x1.png", "降噪蓝牙耳机 Pro X1", 899.0, false);
-        TestApp.idleUntil(() -> history.allCount() == 1);
-        history.addProductToHistory("jd-7700113", IMG + "nuts.png", "每日坚果 30袋", 69.9, true);
-        history.addProductToHistory("jd-7700107", IMG + "m12.png", "5G 智能手机 M12 256G", 0.0, false);
-        TestApp.idleUntil(() -> history.allCount() == 2);
+        // a product found by search, opened from its results: recorded once its detail has its price
+        SearchHomeActivity search = Screens.open("/search/home");
+        EditText field = search.findViewById(com.gallavan.app.search.R.id.et_search);
+        field.setText("耳机");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SearchResultActivity results = Screens.next();
+        TestApp.idleUntil(() -> results.getCurrentFragment() != null && results.getCurrentFragment().getView() != null
+                && Screens.find(results.getCurrentFragment().getView(), "降噪蓝牙耳机 Pro X1") != null);
+        item(results.getCurrentFragment().getView(), "降噪蓝牙耳机 Pro X1").findViewById(com.gallavan.app.search.R.id.container).performClick();
+        Screens.next();
+        TestApp.idleUntil(() -> storedCount() == 1);
+        // a product opened by its link, typed into the search field
+        field.setText("https://item.jd.com/663202.html");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Screens.next();
+        TestApp.idleUntil(() -> storedCount() == 2);
         long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
         HistoryDatabase.Companion.getInstanceOfMainThread(RuntimeEnvironment.getApplication()).historyDao()
                 .insert(new History("tb-7700109", 0, yesterday, null));
@@ -54,17 +67,16 @@ public class BrowseHistoryJobTest {
         TestApp.idleUntil(() -> Screens.texts(screen).contains("65W 氮化镓快充充电器"));
         String day = new SimpleDateFormat("M月d日").format(new Date(yesterday));
         // newest first, a day's title on its first product
-        assertEquals(List.of("京东", "¥69.9", "每日坚果 30袋", "今天"), Screens.texts(item(screen, "每日坚果 30袋")));
+        assertEquals(List.of("JD", "¥1999", "Hanxin P40 Lite 5G phone", "今天"), Screens.texts(item(screen, "Hanxin P40 Lite 5G phone")));
         assertEquals(List.of("京东", "¥899", "降噪蓝牙耳机 Pro X1"), Screens.texts(item(screen, "降噪蓝牙耳机 Pro X1")));
         assertEquals(List.of("淘宝", "¥79", "65W 氮化镓快充充电器", day), Screens.texts(item(screen, "65W 氮化镓快充充电器")));
-        assertFalse(Screens.texts(screen).contains("5G 智能手机 M12 256G"));
         assertTrue(server.log().contains("POST app.pricehelper.example /app/footprint"));
 
         list.findViewById(R.id.edit).performClick();
-        item(screen, "每日坚果 30袋").findViewById(R.id.container).performClick();
+        item(screen, "Hanxin P40 Lite 5G phone").findViewById(R.id.container).performClick();
         list.findViewById(R.id.delete).performClick();
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        TestApp.idleUntil(() -> !Screens.texts(screen).contains("每日坚果 30袋"));
+        TestApp.idleUntil(() -> !Screens.texts(screen).contains("Hanxin P40 Lite 5G phone"));
         list.finish();
 
         ListActivity again = Screens.open("/history/product/list");

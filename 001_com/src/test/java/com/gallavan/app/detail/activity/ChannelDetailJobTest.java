@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 9: each channel detail page, opened through its route, shows its item. */
+/** Job 9: each channel detail page, opened through its route (and the sale and hot-list ones from their lists), shows its item. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetailJobTest {
 
@@ -65,7 +67,7 @@ public class ChannelDetailJobTest {
         promo.setTitle(TITLE);
         ImageSameDetailParam image = new ImageSameDetailParam();
         image.dpId = ID;
-        image.imagePath = "https://img.example.com/p40pro.jpg";
+        image.imagePath = "https://v.shop.example/img/p40pro.jpg";
         String[] paths = {"/detail/ui/sale/new", "/detail/ui/taoCoupon/new", "/detail/ui/pointPoduct/new", "/detail/ui/qw/new",
                 "/detail/ui/hjxb", "/detail/ui/zdm", "/detail/ui/zdm/promo", "/detail/ui/imageSame/new", "/detail/ui/mall/web"};
         for (String path : paths) {
@@ -94,5 +96,27 @@ public class ChannelDetailJobTest {
             Activity screen = open(caller, path);
             TestApp.idleUntil(() -> TestApp.shownText(screen, TITLE) != null);
         }
+
+        // a row of the lowest-price list opens its sale detail, which holds the listed product and its price
+        FragmentActivity lowest = (FragmentActivity) Screens.openRoute("/lowest/ui");
+        View[] rows = new View[1];
+        TestApp.idleUntil(() -> lowest.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && Screens.rows(rows[0] = f.getView().findViewById(com.gallavan.app.lowest.R.id.recycler_view)) == 6));
+        Screens.clickText(rows[0], "降噪蓝牙耳机 历史新低");
+        View sale = Screens.build(GoRouter.getInstance().findRoute("/detail/ui/sale/new")).getWindow().getDecorView();
+        TestApp.idleUntil(() -> holds(sale, "降噪蓝牙耳机 历史新低") && holds(sale, "¥399"));
+    }
+
+    /** Whether a text view under root (the screen's own window) has this text. */
+    private static boolean holds(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (holds(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
