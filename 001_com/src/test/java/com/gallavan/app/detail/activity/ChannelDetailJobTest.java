@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -104,19 +102,7 @@ public class ChannelDetailJobTest {
                 && Screens.rows(rows[0] = f.getView().findViewById(com.gallavan.app.lowest.R.id.recycler_view)) == 6));
         Screens.clickText(rows[0], "降噪蓝牙耳机 历史新低");
         View sale = Screens.build(GoRouter.getInstance().findRoute("/detail/ui/sale/new")).getWindow().getDecorView();
-        TestApp.idleUntil(() -> holds(sale, "降噪蓝牙耳机 历史新低") && holds(sale, "¥399"));
-    }
-
-    /** Whether a text view under root (the screen's own window) has this text. */
-    private static boolean holds(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (holds(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        TestApp.idleUntil(() -> com.gallavan.test.Screens.find(sale, "降噪蓝牙耳机 历史新低") != null
+                && com.gallavan.test.Screens.find(sale, "¥399") != null);
     }
 }
