@@ -2,7 +2,9 @@
  * A layout with one content view and an optional header and footer child (the views that implement
  * RefreshHeader / RefreshFooter). Pulling down where the content is at its top, or autoRefresh(), calls the
  * refresh listener; pulling up at its end, scrolling to its end, or autoLoadMore(), calls the load-more
- * listener; finishRefresh / finishLoadMore close them. */
+ * listener; finishRefresh / finishLoadMore close them. The header follows a pull down and shows above the
+ * content while refreshing, the footer follows a pull up and shows below it while loading, and stays there
+ * once load more finishes with no more data if the footer takes that state (setNoMoreData returns true). */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -33,11 +35,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean manualLoadMore;
     private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
+    private boolean footerNoMoreData;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private final int touchSlop;
     private float downY;
     private int dragOffset;
+    private int spinner;
     private final RefreshKernel kernel = () -> this;
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = this::loadMoreAtEnd;
 
@@ -89,7 +93,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (footer != null) {
             measureChild(footer.getView(), widthMeasureSpec, unspecified);
         }
-        int shown = (state == RefreshState.Refreshing ? height(header) : 0) + (state == RefreshState.Loading ? height(footer) : 0);
+        int shown = (state == RefreshState.Refreshing ? height(header) : 0) + (footerShown() ? height(footer) : 0);
         int contentWidth = 0;
         int contentHeight = 0;
         if (content != null) {
@@ -103,24 +107,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setMeasuredDimension(resolveSize(contentWidth, widthMeasureSpec), resolveSize(contentHeight + shown, heightMeasureSpec));
     }
 
+    private boolean footerShown() {
+        return state == RefreshState.Loading || (footerNoMoreData && state != RefreshState.Refreshing);
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
-        int height = b - t;
-        int top = 0;
-        if (header != null) {
-            int hh = height(header);
-            top = state == RefreshState.Refreshing ? hh : 0;
-            header.getView().layout(0, top - hh, width, top);
-        }
-        int bottom = height;
-        if (footer != null) {
-            int fh = height(footer);
-            bottom = state == RefreshState.Loading ? height - fh : height;
-            footer.getView().layout(0, bottom, width, bottom + fh);
-        }
+        // the content moves with a pull (spinner) and makes room for the header or footer that shows
+        int top = state == RefreshState.Refreshing ? height(header)
+                : state == RefreshState.PullDownToRefresh ? spinner : state == RefreshState.PullUpToLoad ? -spinner : 0;
+        int bottom = top + (content == null ? b - t - (footerShown() ? height(footer) : 0) : content.getMeasuredHeight());
         if (content != null) {
-            content.layout(0, top, width, Math.max(top, bottom));
+            content.layout(0, top, width, bottom);
+        }
+        if (header != null) {
+            header.getView().layout(0, top - height(header), width, top);
+        }
+        if (footer != null) {
+            footer.getView().layout(0, bottom, width, bottom + height(footer));
         }
     }
 
@@ -176,13 +181,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 dragOffset = (int) Math.abs(ev.getY() - downY);
+                spinner = Math.min(dragOffset, partHeight * 2);
                 if (part != null) {
                     part.onMoving(true, dragOffset / (float) partHeight, dragOffset, partHeight, partHeight * 2);
                 }
+                requestLayout();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean far = ev.getActionMasked() == MotionEvent.ACTION_UP && dragOffset >= partHeight;
+                spinner = 0;
                 if (far && part != null) {
                     part.onReleased(this, partHeight, partHeight * 2);
                 }
@@ -265,9 +273,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        if (footer != null) {
-            footer.setNoMoreData(noMoreData);
-        }
+        footerNoMoreData = footer != null && footer.setNoMoreData(noMoreData) && noMoreData;
+        requestLayout();
         return this;
     }
 
