@@ -9,16 +9,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gallavan.app.common.util.DensityUtil;
+import com.gallavan.core.util.ScreenUtil;
+import com.gallavan.core.view.LoadMoreFooterView;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Load-more footer. It shows a 54dp loading view while more data can load, and an optional tip
  * once there is none.
  */
-public class ClassicsFooter extends LinearLayout implements com.scwang.smartrefresh.layout.a.e {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
 
-    private FooterLoadingView loadingView;
+    private LoadMoreFooterView loadingView;
     private boolean needNoMoreData;
 
     public ClassicsFooter(Context context) {
@@ -27,21 +33,21 @@ public class ClassicsFooter extends LinearLayout implements com.scwang.smartrefr
 
     /**
      * The loading view is added at once. The tip view is only built here and is added later, by
-     * a(true), and only when setNeedNoMoreData(true) was called.
+     * setNoMoreData(true), and only when setNeedNoMoreData(true) was called.
      */
     public ClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        loadingView = new FooterLoadingView(context);
+        loadingView = new LoadMoreFooterView(context);
         LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(context, 54));
+                ScreenUtil.dp2px(context, 54));
         loadingView.setLayoutParams(loadingParams);
         this.addView(loadingView);
 
         // 无更多数据时显示的提示
         TextView textView = new TextView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(getContext(), 54));
+                ScreenUtil.dp2px(getContext(), 54));
         textView.setLayoutParams(params);
         textView.setText("暂无更多内容~");
         textView.setGravity(Gravity.CENTER);
@@ -63,8 +69,8 @@ public class ClassicsFooter extends LinearLayout implements com.scwang.smartrefr
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -72,58 +78,58 @@ public class ClassicsFooter extends LinearLayout implements com.scwang.smartrefr
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h kernel, int footerHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int bottomHeight) {
+    public void onHorizontalDrag(float percent, int offset, int bottomHeight) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
     }
 
     // 松手后开始加载动画
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.i layout, int footerHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int footerHeight, int maxDragHeight) {
         if (loadingView != null) {
-            loadingView.start();
+            loadingView.animating();
         }
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i layout, int footerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int footerHeight, int maxDragHeight) {
 
     }
 
     // 加载结束，停止动画
     @Override
-    public int a(com.scwang.smartrefresh.layout.a.i layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (loadingView != null) {
-            loadingView.stop();
+            loadingView.onComplete();
         }
         return 0;
     }
 
     // 切换加载视图与无更多数据提示
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Children are cleared first so that only one of the two states is ever shown.
         this.removeAllViews();
         if (!noMoreData) {
             if (loadingView == null) {
-                loadingView = new FooterLoadingView(getContext());
+                loadingView = new LoadMoreFooterView(getContext());
             }
             LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtil.dp2px(getContext(), 54));
+                    ScreenUtil.dp2px(getContext(), 54));
             loadingView.setLayoutParams(loadingParams);
             this.addView(loadingView);
 
             // Every switch back to the loadable state restarts the animation.
-            loadingView.start();
+            loadingView.animating();
         } else {
             // Without setNeedNoMoreData(true), the footer stays empty once data runs out.
             if (this.needNoMoreData && noMoreDataView != null) {
@@ -149,12 +155,11 @@ public class ClassicsFooter extends LinearLayout implements com.scwang.smartrefr
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState,
-            com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

@@ -9,16 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gallavan.app.R;
-import com.gallavan.app.common.util.DensityUtil;
+import com.gallavan.core.view.GWDLogoView;
+import com.gallavan.core.util.ScreenUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
- * Pull-to-refresh header, 82dp tall, with a LoadingView above a single-line title. The spinner
+ * Pull-to-refresh header, 82dp tall, with a GWDLogoView above a single-line title. The spinner
  * fills in as the user pulls.
  */
-public class ClassicsHeader extends LinearLayout implements com.scwang.smartrefresh.layout.a.f {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     private TextView titleView;
-    private LoadingView progressView;
+    private GWDLogoView progressView;
 
 
     public ClassicsHeader(Context context) {
@@ -33,7 +39,7 @@ public class ClassicsHeader extends LinearLayout implements com.scwang.smartrefr
         super(context, attrs, defStyleAttr);
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(getContext(), 82)));
+                ScreenUtil.dp2px(getContext(), 82)));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -41,19 +47,19 @@ public class ClassicsHeader extends LinearLayout implements com.scwang.smartrefr
     }
 
     private void initViews(Context context) {
-        progressView = new LoadingView(context);
-        // Copies the size LoadingView sets on itself, so LoadingView must have layout params right
+        progressView = new GWDLogoView(context);
+        // Copies the size GWDLogoView sets on itself, so GWDLogoView must have layout params right
         // after construction or this throws a NullPointerException.
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(progressView.getLayoutParams().width,
                 progressView.getLayoutParams().height);
-        progressParams.topMargin = DensityUtil.dp2px(context, 5);
+        progressParams.topMargin = ScreenUtil.dp2px(context, 5);
         progressView.setLayoutParams(progressParams);
         this.addView(progressView);
 
         TextView title = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dp2px(context, 9);
-        layoutParams.bottomMargin = DensityUtil.dp2px(context, 10);
+        layoutParams.topMargin = ScreenUtil.dp2px(context, 9);
+        layoutParams.bottomMargin = ScreenUtil.dp2px(context, 10);
         title.setLayoutParams(layoutParams);
         title.setGravity(Gravity.CENTER);
         title.setTextSize(12);
@@ -69,8 +75,8 @@ public class ClassicsHeader extends LinearLayout implements com.scwang.smartrefr
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -87,19 +93,19 @@ public class ClassicsHeader extends LinearLayout implements com.scwang.smartrefr
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h kernel, int headerHeight, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // The pull offset is scaled by 1.2, so the 70dp and 90dp thresholds below are reached at a
         // raw pull of about 58dp and 75dp.
         offset = (int) (offset * (1 + 0.2f));
-        int lowOffsetPx = DensityUtil.dp2px(getContext(), 70);
+        int lowOffsetPx = ScreenUtil.dp2px(getContext(), 70);
         if (offset > lowOffsetPx) {
             // 下拉超过 70dp 后，按 70dp 到 90dp 之间的位置计算进度
-            float progress = (offset - lowOffsetPx) * 1.f / (DensityUtil.dp2px(getContext(), 90) - lowOffsetPx) * 1.f;
+            float progress = (offset - lowOffsetPx) * 1.f / (ScreenUtil.dp2px(getContext(), 90) - lowOffsetPx) * 1.f;
             progressView.setProgress(progress);
         } else {
             progressView.setProgress(0);
@@ -108,34 +114,33 @@ public class ClassicsHeader extends LinearLayout implements com.scwang.smartrefr
 
     // 松手后开始加载动画
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.i layout, int headerHeight, int extendHeight) {
-        progressView.start();
+    public void onStartAnimator(RefreshLayout layout, int headerHeight, int extendHeight) {
+        progressView.startAnimating();
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i layout, int headerHeight, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headerHeight) {
     }
 
     // 刷新结束，停止动画
     @Override
-    public int a(com.scwang.smartrefresh.layout.a.i layout, boolean success) {
-        progressView.stop();
+    public int onFinish(RefreshLayout layout, boolean success) {
+        progressView.endAnimating();
         return 0;
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState,
-            com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }
