@@ -207,7 +207,8 @@ public class ProductReviewsActivity  extends GallaVanNetworkBottomNavigationActi
 			public void operationExecutedSuccess(WebOperation operation,
 					WebOperation.WebOperationRequestResult data) {
 					// A null response is handled as a failure, which also clears the loading flag.
-					ArrayList<GetReviewsOperation.Review> result = (ArrayList<GetReviewsOperation.Review>) data.getResponseContent();
+					GetReviewsOperation.MarketProductReview reply = (GetReviewsOperation.MarketProductReview) data.getResponseContent();
+					ArrayList<GetReviewsOperation.Review> result = reply == null ? null : reply.reviewList;
 					if (result == null) {
 						operationExecutedFailed(operation, null);
 					} else {
