@@ -81,7 +81,7 @@ class ProductAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // every row, so the former last row shows its divider again.
             viewBinding.bottomDivider.visibility = if (position == (weakReference.get()?.dataSources?.size ?: 0) - 1) View.GONE else View.VISIBLE
 
-            viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(product.siteId), product.originalPrice)
+            viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(product.siteId), product.listOriginalPrice)
 
             // A null lowestDay hides the whole lowest-price label.
             if (product.lowestDay != null) {
