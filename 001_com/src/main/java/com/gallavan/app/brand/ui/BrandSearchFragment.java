@@ -130,6 +130,8 @@ public class BrandSearchFragment extends ListFloatFragment<FragmentBrandSearchBi
         // Pushes the history panel below the status bar. For example, a 44px dimension plus a 24px
         // status bar gives a 68px top margin.
         lp.topMargin = getResources().getDimensionPixelSize(R.dimen.brand_search_bar_height) + topSpace;
+        // The search bar above it sits below the status bar by the same height.
+        ((ConstraintLayout.LayoutParams) fragmentView.findViewById(R.id.search_bar_view).getLayoutParams()).topMargin = topSpace;
 
 
         VirtualLayoutManager layoutManager1 = new VirtualLayoutManager(getActivity());
