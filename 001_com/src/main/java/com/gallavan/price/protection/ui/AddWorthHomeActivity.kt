@@ -37,6 +37,13 @@ class AddWorthHomeActivity :
         return PriceProtectionActivityAddCustomPriceBinding.inflate(layoutInflater)
     }
 
+    override fun marginTopHeight(statusBarHeight: Int) {
+        super.marginTopHeight(statusBarHeight)
+        // The status bar is transparent over the screen (StatusBarUtil.isDarkFont): the content starts below it.
+        val root = viewBinding.root
+        root.setPadding(root.paddingLeft, root.paddingTop + statusBarHeight, root.paddingRight, root.paddingBottom)
+    }
+
     /**
      * Handle to the pending hide of the error tip, so a newer tip can cancel an older timer.
      */

@@ -15,6 +15,13 @@ class SyncWorthHelperActivity : BaseActivity<PriceProtectionActivitySyncWorthHel
         return PriceProtectionActivitySyncWorthHelperBinding.inflate(layoutInflater)
     }
 
+    override fun marginTopHeight(statusBarHeight: Int) {
+        super.marginTopHeight(statusBarHeight)
+        // The status bar is transparent over the screen (StatusBarUtil.isDarkFont): the content starts below it.
+        val root = viewBinding.root
+        root.setPadding(root.paddingLeft, root.paddingTop + statusBarHeight, root.paddingRight, root.paddingBottom)
+    }
+
     override fun getType(): IGWDUIConfig.UIType {
         return IGWDUIConfig.UIType.Worth
     }

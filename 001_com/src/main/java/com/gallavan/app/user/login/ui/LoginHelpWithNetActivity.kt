@@ -11,6 +11,13 @@ class LoginHelpWithNetActivity : BaseActivity<UserActivityLoginHelpWithNetBindin
         return UserActivityLoginHelpWithNetBinding.inflate(layoutInflater)
     }
 
+    override fun marginTopHeight(statusBarHeight: Int) {
+        super.marginTopHeight(statusBarHeight)
+        // The status bar is transparent over the screen (StatusBarUtil.isDarkFont): the content starts below it.
+        val root = viewBinding.root
+        root.setPadding(root.paddingLeft, root.paddingTop + statusBarHeight, root.paddingRight, root.paddingBottom)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Status bar text and icons are drawn dark.
