@@ -53,13 +53,15 @@ public abstract class LoginCommonFragment<VB extends ViewBinding> extends BaseFr
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Looked up before super.onViewCreated, which hands the status bar height to
+        // marginTopHeight: that moves the back button below the bar.
+        mIVBack = (ImageView) getViewBinding().getRoot().findViewById(R.id.back);
         super.onViewCreated(view, savedInstanceState);
 
-        // These lookups go by id on the root because the binding type is generic. Any of the three
-        // may be null.
+        // These lookups go by id on the root because the binding type is generic. Any of them may
+        // be null.
         mAuthView = getViewBinding().getRoot().findViewById(R.id.other_login_view_new);
         mTVLicense = (TextView)getViewBinding().getRoot().findViewById(R.id.tv_license);
-        mIVBack = (ImageView) getViewBinding().getRoot().findViewById(R.id.back);
         if (mIVBack != null) {
             mIVBack.setOnClickListener(new View.OnClickListener() {
                 @Override
