@@ -151,15 +151,15 @@ public class PointActivity extends BaseActivity<UserActivityPointLayoutBinding> 
         getViewBinding().appBarLayout1.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // Runs on every offset change. With no products, the blank view takes the full
-                // content height. Once products are present, it collapses to 0.
+                // Runs on every offset change, and the app bar reports its offset on every layout. With
+                // no products, the blank view takes the full content height. Once products are
+                // present, it collapses to 0. Its params are set only when that height changes: each
+                // set asks for a new layout, which would report the offset again.
                 int statusHeight = getViewBinding().content.getHeight();
                 CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) getViewBinding().blankView.getLayoutParams();
-                if (mProductAdapter != null && mProductAdapter.getItemCount() > 0) {
-                    params.height = 0;
-                    getViewBinding().blankView.setLayoutParams(params);
-                } else {
-                    params.height = statusHeight;
+                int height = mProductAdapter != null && mProductAdapter.getItemCount() > 0 ? 0 : statusHeight;
+                if (params.height != height) {
+                    params.height = height;
                     getViewBinding().blankView.setLayoutParams(params);
                 }
             }
