@@ -6,9 +6,11 @@
  * cut from each product's price series (with each window's lowest price and the promotions of the last 180
  * days), in-time promotions, same and similar products, related
  * products, a hot list's standard product with its offers, SKUs, the products that share a
- * promotion (app/PromotionRelated), and follows kept in memory,
+ * promotion (app/PromotionRelated), best-seller places by category (app/RelatedRank), the shop,
+ * pictures and description pages (app/ProductIntroduction), the prices had under promotions
+ * (app/ProductPricePromos), and follows kept in memory,
  * starting from the follows detail.json holds (add, modify, delete, detail, list: all, price down,
- * failed, searched).
+ * failed, searched; counts and the price-down tip).
  */
 package com.gallavan.standin;
 
@@ -25,9 +27,12 @@ public final class DetailApi implements StandInServer.Api {
 
     private static final long DAY = 24 * 60 * 60;
     private static final int[] PERIODS = {30, 90, 180};
+    /** When the server started (seconds): the catalogue's prices hold from then. */
+    private static final long STARTED = System.currentTimeMillis() / 1000;
 
     /** The one catalogue (Catalogue): every product any call lists. */
     private final Map<String, JsonObject> catalogue = Catalogue.PRODUCTS;
+    private final Map<String, JsonObject> categories = categories();
     /** Follows by collection id, oldest first. */
     private final Map<String, JsonObject> follows = new LinkedHashMap<>();
     private int nextFollowId = 1;
@@ -53,9 +58,183 @@ public final class DetailApi implements StandInServer.Api {
         server.register("/UserCollection/Delete", this::deleteFollow);
         server.register("/UserCollection/Detail", this::followDetail);
         server.register("/UserCollection/List", this::followList);
+        server.register("/UserCollection/View", this::followCounts);
+        server.register("/UserCollection/Tip", this::followTip);
         server.register("/app/marketStd", this::marketStd);
         server.register("/app/market_related", this::related);
         server.register("/app/PromotionRelated", this::promotionRelated);
+        server.register("/app/RelatedRank", this::relatedRank);
+        server.register("/app/ProductIntroduction", this::introduction);
+        server.register("/app/ProductPricePromos", this::pricePromos);
+    }
+
+    /** The category (category_id, category) and sales (sales_cnt) of each searchable product, by dp_id. */
+    private static Map<String, JsonObject> categories() {
+        JsonObject search = StandInServer.data("search").getAsJsonObject();
+        Map<String, JsonObject> all = new LinkedHashMap<>();
+        search.getAsJsonObject("detail_products").entrySet().forEach(e -> all.put(e.getKey(), e.getValue().getAsJsonObject()));
+        search.getAsJsonArray("products").forEach(e -> all.put(e.getAsJsonObject().get("dp_id").getAsString(), e.getAsJsonObject()));
+        return all;
+    }
+
+    /**
+     * app/RelatedRank: the best-seller lists (the catalogue's products of one category at JD, 3, or Tmall, 83,
+     * most sold first). With dp_id, rank_p: the place there of the product, or of its same product at the
+     * other shop. With a search word w, rank_c: the lists of the category most of the products it names
+     * (in title or category) belong to.
+     */
+    private String relatedRank(StandInServer.Call call) {
+        JsonObject rank = new JsonObject();
+        JsonObject p = call.param("dp_id") == null ? null : catalogue.get(call.param("dp_id"));
+        String word = call.param("w");
+        if (p != null && categories.containsKey(call.param("dp_id"))) {
+            rank.add("rank_p", ranks(categories.get(call.param("dp_id")), p));
+        } else if (p == null && word != null && !word.isEmpty()) {
+            Map<String, Integer> named = new LinkedHashMap<>();
+            categories.forEach((id, c) -> {
+                if (catalogue.containsKey(id) && (catalogue.get(id).get("title").getAsString().contains(word)
+                        || c.get("category").getAsString().contains(word))) {
+                    named.merge(c.get("category_id").getAsString(), 1, Integer::sum);
+                }
+            });
+            named.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(top -> categories.values().stream()
+                    .filter(c -> c.get("category_id").getAsString().equals(top.getKey())).findFirst()
+                    .ifPresent(c -> rank.add("rank_c", ranks(c, null))));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rank", rank);
+        return ok(data);
+    }
+
+    /** The lists of a category at JD and Tmall, each with the place of the product (or its same product) when one is given and sold there. */
+    private JsonObject ranks(JsonObject category, JsonObject p) {
+        JsonObject bySite = new JsonObject();
+        for (int site : new int[]{3, 83}) {
+            List<String> list = new ArrayList<>();
+            categories.forEach((id, c) -> {
+                if (catalogue.containsKey(id) && catalogue.get(id).get("site_id").getAsInt() == site
+                        && c.get("category_id").equals(category.get("category_id"))) {
+                    list.add(id);
+                }
+            });
+            list.sort((a, b) -> Long.compare(categories.get(b).get("sales_cnt").getAsLong(), categories.get(a).get("sales_cnt").getAsLong()));
+            String offer = null;
+            if (p != null) {
+                List<String> own = new ArrayList<>();
+                own.add(p.get("dp_id").getAsString());
+                p.getAsJsonArray("same").forEach(id -> own.add(id.getAsString()));
+                offer = own.stream().filter(list::contains).findFirst().orElse(null);
+            }
+            if (list.isEmpty() || p != null && offer == null) {
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("site_id", site);
+            r.add("cid", category.get("category_id"));
+            r.addProperty("rname", category.get("category").getAsString() + "热销榜");
+            if (offer != null) {
+                r.addProperty("rank", list.indexOf(offer) + 1);
+            }
+            bySite.add(String.valueOf(site), r);
+        }
+        return bySite;
+    }
+
+    /**
+     * app/ProductIntroduction: the product's shop (its name, its mall's icon and id), its pictures and
+     * its description pages (its picture, served 64 px square), answered at once (no api step).
+     */
+    private String introduction(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        JsonObject shop = new JsonObject();
+        shop.add("name", p.get("shop"));
+        shop.add("logo", p.get("site_icon"));
+        shop.add("site_id", p.get("site_id"));
+        JsonArray images = new JsonArray();
+        images.add(p.get("img"));
+        JsonObject size = new JsonObject();
+        size.addProperty("w", 64);
+        size.addProperty("h", 64);
+        JsonObject page = new JsonObject();
+        page.add("url", p.get("img"));
+        page.add("size", size);
+        JsonArray pages = new JsonArray();
+        pages.add(page);
+        JsonObject source = new JsonObject();
+        source.add("shop", shop);
+        source.add("itemImages", images);
+        source.add("pages", pages);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_api", 0);
+        data.add("source", source);
+        return ok(data);
+    }
+
+    /**
+     * app/ProductPricePromos: the prices the product had under its promotions (its promo_history),
+     * newest first. stype=list: one row each (price, time, picture, key dp_id:day, the promotions'
+     * texts); stype=view with dkey: that price with its page price and each promotion's cut (a
+     * full-cut takes its "off" for every "every" of the page price).
+     */
+    private String pricePromos(StandInServer.Call call) {
+        JsonObject p = find(call);
+        if (p == null) {
+            return notFound(call);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> history = new ArrayList<>();
+        if (p.has("promo_history")) {
+            p.getAsJsonArray("promo_history").forEach(h -> history.add(h.getAsJsonObject()));
+        }
+        history.sort((a, b) -> a.get("day").getAsInt() - b.get("day").getAsInt());
+        if ("view".equals(call.param("stype"))) {
+            for (JsonObject h : history) {
+                if ((p.get("dp_id").getAsString() + ":" + h.get("day").getAsInt()).equals(call.param("dkey"))) {
+                    JsonArray dislist = new JsonArray();
+                    for (JsonElement m : h.getAsJsonArray("msg")) {
+                        JsonObject dis = m.getAsJsonObject().deepCopy();
+                        if ("full-cut".equals(dis.get("tag").getAsString()) && p.has("promo_cut")) {
+                            JsonObject cut = p.getAsJsonObject("promo_cut");
+                            dis.addProperty("discount", Math.floor(num(h, "original") / num(cut, "every")) * num(cut, "off"));
+                        }
+                        dislist.add(dis);
+                    }
+                    JsonObject form = new JsonObject();
+                    form.add("origin_price", h.get("original"));
+                    form.add("current_price", h.get("price"));
+                    form.add("dislist", dislist);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("style", 1);
+                    data.add("price", h.get("price"));
+                    data.add("form", form);
+                    data.add("img", p.get("img"));
+                    data.addProperty("t", now - h.get("day").getAsLong() * DAY);
+                    return ok(data);
+                }
+            }
+            return answer(0, "no such price: " + call.param("dkey")).toString();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject h : history) {
+            List<String> texts = new ArrayList<>();
+            h.getAsJsonArray("msg").forEach(m -> texts.add(m.getAsJsonObject().get("text").getAsString()));
+            JsonObject row = new JsonObject();
+            row.add("pri", h.get("price"));
+            row.addProperty("t", now - h.get("day").getAsLong() * DAY);
+            row.add("snapshot", p.get("img"));
+            row.addProperty("dkey", p.get("dp_id").getAsString() + ":" + h.get("day").getAsInt());
+            row.addProperty("tip", String.join(", ", texts));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("show", 1);
+        data.addProperty("lock", 0);
+        data.addProperty("cnt", list.size());
+        data.add("list", list);
+        return ok(data);
     }
 
     /**
@@ -712,6 +891,46 @@ public final class DetailApi implements StandInServer.Api {
             aggr.add("keyword", keyword);
             data.add("aggr", aggr);
         }
+        return ok(data);
+    }
+
+    /** The follows whose product the catalogue holds, and of those the ones now cheaper than when followed. */
+    private synchronized int[] followCounts() {
+        int[] counts = new int[2];
+        for (JsonObject f : follows.values()) {
+            JsonObject p = catalogue.get(f.get("dp_id").getAsString());
+            if (p != null) {
+                counts[0]++;
+                if (p.get("price").getAsDouble() < (f.has("price") ? f.get("price").getAsDouble() : 0)) {
+                    counts[1]++;
+                }
+            }
+        }
+        return counts;
+    }
+
+    /** UserCollection/View: how many follows (cnt_1) and how many of them are down in price (cnt_2). */
+    private String followCounts(StandInServer.Call call) {
+        int[] counts = followCounts();
+        JsonObject view = new JsonObject();
+        view.addProperty("cnt_1", counts[0]);
+        view.addProperty("cnt_2", counts[1]);
+        JsonObject data = new JsonObject();
+        data.add("view", view);
+        return ok(data);
+    }
+
+    /**
+     * UserCollection/Tip: the follows that went down in price since the app last asked (t, the time this
+     * call answered then). The catalogue's prices are set when the server starts, so after an ask at or
+     * past that, none; time is the server's time now.
+     */
+    private String followTip(StandInServer.Call call) {
+        String t = call.param("t");
+        boolean seen = t != null && !t.isEmpty() && Long.parseLong(t) >= STARTED;
+        JsonObject data = new JsonObject();
+        data.addProperty("num", seen ? 0 : followCounts()[1]);
+        data.addProperty("time", System.currentTimeMillis() / 1000);
         return ok(data);
     }
 
