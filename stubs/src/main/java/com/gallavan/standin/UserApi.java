@@ -3,8 +3,9 @@
  * live in memory: SMS and e-mail codes are issued into an outbox (what the phone or mailbox would
  * receive) and checked, passwords are stored and checked, a login opens a session that the app
  * keeps as cookies, and profile edits, phone and WeChat binding, account deletion, QR login on a
- * PC, check-in and points, and feedback change the held data. The follows of the favourites tab
- * are DetailApi's follow store.
+ * PC, check-in and points, settings (check-in reminder, price protection), and feedback change the
+ * held data; task events find no task and answer the points left; the app's logs are taken. The
+ * follows of the favourites tab are DetailApi's follow store.
  */
 package com.gallavan.standin;
 
@@ -131,6 +132,22 @@ public final class UserApi implements StandInServer.Api {
         server.register("/UserRights/PointsList", call -> withUser(call, a -> pointsList(call, a)));
         server.register("/feedback", this::feedback);
         server.register("/static_page/app_help/", this::helpPage);
+        server.register("/UserSetting/Profile", call -> withUser(call, a -> ok(settings(a))));
+        server.register("/UserSetting/Modify", call -> withUser(call, a -> {
+            settingsOf(a).addProperty(call.param("tag"), call.param("val"));
+            return ok(null);
+        }));
+        // A task event (e): no task of the stand-in counts it; answers the account's points left.
+        server.register("/Reporter/Event", call -> withUser(call, a -> {
+            JsonObject reward = new JsonObject();
+            reward.add("restP", points(a).getAsJsonObject("detail").get("rest"));
+            JsonObject d = new JsonObject();
+            d.add("reward", reward);
+            return ok(d);
+        }));
+        // The app's logs (a detail's prices as seen, screens' scenes): taken, nothing answered back.
+        server.register("/applog", call -> ok(null));
+        server.register("/applog2", call -> ok(null));
     }
 
     // ---- sessions ----
@@ -476,6 +493,36 @@ public final class UserApi implements StandInServer.Api {
 
     private static String day(int daysAgo) {
         return java.time.LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    /** The account's settings by tag: 1 the check-in reminder (off until set), 2 price protection turned on (on until set). */
+    private static JsonObject settingsOf(JsonObject account) {
+        if (!account.has("settings")) {
+            JsonObject settings = new JsonObject();
+            settings.addProperty("1", "0");
+            settings.addProperty("2", "1");
+            account.add("settings", settings);
+        }
+        return account.getAsJsonObject("settings");
+    }
+
+    /** UserSetting/Profile: the check-in reminder (attendNotify) and price protection (turnOnPP), each with its tag and value. */
+    private static JsonObject settings(JsonObject account) {
+        JsonObject settings = settingsOf(account);
+        JsonObject attend = new JsonObject();
+        attend.addProperty("tag", 1);
+        attend.addProperty("tip", "签到提醒");
+        attend.addProperty("val", settings.get("1").getAsString());
+        JsonObject worth = new JsonObject();
+        worth.addProperty("tag", 2);
+        worth.addProperty("tip", "自动价保");
+        worth.addProperty("val", Integer.parseInt(settings.get("2").getAsString()));
+        JsonObject setting = new JsonObject();
+        setting.add("attendNotify", attend);
+        setting.add("turnOnPP", worth);
+        JsonObject d = new JsonObject();
+        d.add("setting", setting);
+        return d;
     }
 
     /** UserRights/Profile: the points left and earned, the day of the last check-in and the streak. */
