@@ -22,6 +22,7 @@ import com.gallavan.app.detail.activity.vm.ProductViewModelNew
 import com.gallavan.app.detail.databinding.DetailActivityUrlProductDetailNewBinding
 import com.gallavan.app.detail.widget.ComeBackAppView
 import com.gallavan.app.detail.widget.DetailBottomButton
+import com.gallavan.app.detail.widget.DetailBottomLayout
 import com.gallavan.app.detail.widget.FavorableView
 import com.gallavan.app.enty.Task
 import com.gallavan.app.enty.Market
@@ -175,6 +176,10 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
 
     override fun getDetailBottomButton(): DetailBottomButton? {
         return null
+    }
+
+    override fun getDetailBottomLayout(): DetailBottomLayout? {
+        return viewBinding.detailBottomLayout
     }
 
     fun provideFollowPriceLayout(): View {
@@ -422,7 +427,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
                         // Coupon, promotion and rebate loads start only after a matching detail
                         // response has been merged.
                         urlProduct?.let { p ->
-                            productViewModelNew.requestCouponAndPromo(p)
+                            productViewModel?.requestCouponAndPromo(p)
                             productViewModelNew.requestRebate(p, false)
                         }
 
@@ -434,8 +439,8 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
             infoAdapter.setLoading(false)
             // Same-style products are not loaded when the page was opened from the copy-link
             // dialog.
-            if (!isFromCopyUrlDialog) productViewModelNew.requestProductList(product)
-            productViewModelNew.requestPriceHistory(product)
+            if (!isFromCopyUrlDialog) productViewModel?.requestProductList(product)
+            productViewModel?.requestPriceHistory(product)
             // The task check runs only for copied links. The task is completed only when the check
             // returned no error, and the tip shows the first task's reward.
             if (isCopy) {
