@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ZDMProduct;
@@ -32,7 +31,7 @@ public class UrlProductViewModel extends AndroidViewModel {
     public UrlProductViewModel(@NonNull Application application) {
         super(application);
         // The service is looked up once. loadSearchProducts posts null when it is missing.
-        searchService = (ISearchServiceNew)ARouter.getInstance().build("/search/service/new").navigation();
+        searchService = GoRouter.getInstance().getService(ISearchServiceNew.class);
     }
 
     public boolean isSearchDone() {
