@@ -177,6 +177,8 @@ class TaoCouponProductDetailActivity : ProductDetailBaseActivity<DetailActivityT
             } else {
                 taoCouponProduct!!.setCouponLoaded(true)
                 viewModel.couponAndPromosLiveData.value = taoCouponProduct
+                // The coupon is known, but its price history still has to be asked for, as requestCouponAndPromo does.
+                viewModel.requestPriceHistory(taoCouponProduct!!)
             }
 
             // 加载关联商品
