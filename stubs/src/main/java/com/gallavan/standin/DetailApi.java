@@ -591,6 +591,15 @@ public final class DetailApi implements StandInServer.Api {
         }
         JsonObject analysis = new JsonObject();
         analysis.add("days", days);
+        // Each window's text under the chart: the current price against the window's lowest.
+        JsonObject tips = new JsonObject();
+        for (JsonElement e : series) {
+            JsonObject w = e.getAsJsonObject();
+            long above = w.get("current").getAsLong() - w.get("min").getAsLong();
+            tips.addProperty(w.get("period").getAsString(), above <= 0 ? "当前价为近" + w.get("period").getAsInt() + "天最低价"
+                    : "比近" + w.get("period").getAsInt() + "天最低价高¥" + java.math.BigDecimal.valueOf(above, 2).stripTrailingZeros().toPlainString());
+        }
+        analysis.add("tips", tips);
         o.add("analysis", analysis);
         JsonArray promoDetail = new JsonArray();
         long newest = pts.get(pts.size() - 1)[0];
