@@ -154,7 +154,7 @@ public final class DealApi implements StandInServer.Api {
         return answer.toString();
     }
 
-    /** A feature box (column bybt or oversea): tabs and categories on the first page, the products of the tab, category and word. */
+    /** A feature box (column bybt or oversea): tabs and categories on the first page, the products of the tab, category and word (a subsidy with its price). */
     private String featureBox(StandInServer.Call call) {
         JsonObject channel = data.getAsJsonObject(value(call, "column"));
         if (channel == null) {
@@ -172,8 +172,19 @@ public final class DealApi implements StandInServer.Api {
         }
         List<JsonObject> rows = select(channel, p -> tab.equals(text(p, "tab"))
                 && (cid.isEmpty() || cid.equals(text(p, "cat"))) && holds(p, word));
+        rows.replaceAll(DealApi::subsidised);
         inner.add("list", page(rows, call));
         return ok(inner).toString();
+    }
+
+    /** A subsidised product (one with the amount subsidised, reduce) with its subsidy price: the price less that amount. */
+    private static JsonObject subsidised(JsonObject p) {
+        if (!p.has("reduce")) {
+            return p;
+        }
+        JsonObject row = p.deepCopy();
+        row.addProperty("promo_price", p.get("price").getAsBigDecimal().subtract(p.get("reduce").getAsBigDecimal()));
+        return row;
     }
 
     /** Hot alerts: the tabs with filter=options, the products of the tab (the first lists all), newest first. */
