@@ -4,8 +4,10 @@
  * receive) and checked, passwords are stored and checked, a login opens a session that the app
  * keeps as cookies, and profile edits, phone and WeChat binding, account deletion, QR login on a
  * PC, check-in and points, settings (check-in reminder, price protection), and feedback change the
- * held data; task events find no task and answer the points left; the app's logs are taken. The
- * follows of the favourites tab are DetailApi's follow store.
+ * held data; the tasks of standin/user.json count the events the app reports (a daily task's for
+ * the day only) and give their points when claimed, and a product's points rebate is what the
+ * account's points buy of it; the app's logs are taken. The follows of the favourites tab are
+ * DetailApi's follow store.
  */
 package com.gallavan.standin;
 
@@ -137,14 +139,12 @@ public final class UserApi implements StandInServer.Api {
             settingsOf(a).addProperty(call.param("tag"), call.param("val"));
             return ok(null);
         }));
-        // A task event (e): no task of the stand-in counts it; answers the account's points left.
-        server.register("/Reporter/Event", call -> withUser(call, a -> {
-            JsonObject reward = new JsonObject();
-            reward.add("restP", points(a).getAsJsonObject("detail").get("rest"));
-            JsonObject d = new JsonObject();
-            d.add("reward", reward);
-            return ok(d);
-        }));
+        // The check before the task list: the tasks are open to every device, signed in or not.
+        server.register("/Reporter/PreCheck", call -> ok(null));
+        server.register("/UserRights/TaskList", this::taskList);
+        server.register("/Reporter/Event", call -> withUser(call, a -> event(call, a)));
+        server.register("/UserRights/DrawGift", call -> withUser(call, a -> drawGift(call, a)));
+        server.register("/Show/RebateProduct", call -> withUser(call, a -> rebateProducts(call, a)));
         // The app's logs (a detail's prices as seen, screens' scenes): taken, nothing answered back.
         server.register("/applog", call -> ok(null));
         server.register("/applog2", call -> ok(null));
@@ -171,6 +171,12 @@ public final class UserApi implements StandInServer.Api {
         synchronized (this) {
             return block.answer(account);
         }
+    }
+
+    /** The logged-in account, or null. */
+    private synchronized JsonObject signedIn(StandInServer.Call call) {
+        String uid = sessions.get(token(call));
+        return uid == null ? null : accounts.get(uid);
     }
 
     private static String token(StandInServer.Call call) {
@@ -545,14 +551,7 @@ public final class UserApi implements StandInServer.Api {
      * else starts it again. The points are the streak day's of the week's schedule (attend_points).
      */
     private String attend(JsonObject account) {
-        if (!account.has("points")) {
-            JsonObject fresh = new JsonObject();
-            fresh.addProperty("rest", 0);
-            fresh.addProperty("total", 0);
-            fresh.add("log", new JsonArray());
-            account.add("points", fresh);
-        }
-        JsonObject p = account.getAsJsonObject("points");
+        JsonObject p = pointsOf(account);
         String last = p.has("ltime") ? p.get("ltime").getAsString() : "";
         if (day(0).equals(last)) {
             return answer(0, "今天已经签到过了").toString();
@@ -562,19 +561,203 @@ public final class UserApi implements StandInServer.Api {
         int point = schedule.get((conti - 1) % schedule.size()).getAsInt();
         p.addProperty("conti", conti);
         p.addProperty("ltime", day(0));
+        gain(p, "每日签到", point);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("point", point);
+        JsonObject d = new JsonObject();
+        d.add("reward", reward);
+        return ok(d);
+    }
+
+    /** The account's points, none yet for a new account. */
+    private static JsonObject pointsOf(JsonObject account) {
+        if (!account.has("points")) {
+            JsonObject fresh = new JsonObject();
+            fresh.addProperty("rest", 0);
+            fresh.addProperty("total", 0);
+            fresh.add("log", new JsonArray());
+            account.add("points", fresh);
+        }
+        return account.getAsJsonObject("points");
+    }
+
+    /** Adds points to the rest and the total, with a record named ename. */
+    private static void gain(JsonObject p, String ename, int point) {
         int before = p.get("rest").getAsInt();
         JsonObject entry = new JsonObject();
-        entry.addProperty("ename", "每日签到");
+        entry.addProperty("ename", ename);
         entry.addProperty("ctime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         entry.addProperty("before_val", before);
         entry.addProperty("after_val", before + point);
         p.getAsJsonArray("log").add(entry);
         p.addProperty("rest", before + point);
         p.addProperty("total", p.get("total").getAsInt() + point);
+    }
+
+    // ---- tasks ----
+
+    /**
+     * The account's counts of a task: progress toward its next completion, the completions
+     * (atimes), those whose points are not claimed yet (gtimes) and the products counted; a daily
+     * group's tasks start again each day. Null without an account.
+     */
+    private static JsonObject taskState(JsonObject account, JsonObject group, JsonObject task) {
+        if (account == null) {
+            return null;
+        }
+        if (!account.has("tasks")) {
+            account.add("tasks", new JsonObject());
+        }
+        String day = group.has("daily") ? day(0) : "";
+        JsonObject state = account.getAsJsonObject("tasks").getAsJsonObject(task.get("id").getAsString());
+        if (state == null || !day.equals(state.get("day").getAsString())) {
+            state = new JsonObject();
+            state.addProperty("day", day);
+            for (String count : new String[]{"progress", "atimes", "gtimes"}) {
+                state.addProperty(count, 0);
+            }
+            state.add("counted", new JsonArray());
+            account.getAsJsonObject("tasks").add(task.get("id").getAsString(), state);
+        }
+        return state;
+    }
+
+    /** A task as the app reads it: state 1 once done as many times as it may be, its points as a gift of kind 1. */
+    private static JsonObject taskItem(JsonObject task, JsonObject state) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"id", "name", "icon_str", "target", "times", "redirect", "desc"}) {
+            item.add(key, task.get(key));
+        }
+        for (String count : new String[]{"progress", "atimes", "gtimes"}) {
+            item.addProperty(count, state == null ? 0 : state.get(count).getAsInt());
+        }
+        item.addProperty("state", item.get("atimes").getAsInt() >= task.get("times").getAsInt() ? 1 : 0);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("kind", "1");
+        gift.add("val", task.get("point"));
+        item.add("gift", gift);
+        return item;
+    }
+
+    /** UserRights/TaskList: the task groups, with the counts of the logged-in account (none signed out). */
+    private synchronized String taskList(StandInServer.Call call) {
+        JsonObject account = signedIn(call);
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : data.getAsJsonArray("tasks")) {
+            JsonObject group = g.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"str", "name", "stle"}) {
+                out.add(key, group.get(key));
+            }
+            JsonArray items = new JsonArray();
+            for (JsonElement t : group.getAsJsonArray("list")) {
+                items.add(taskItem(t.getAsJsonObject(), taskState(account, group, t.getAsJsonObject())));
+            }
+            out.add("list", items);
+            groups.add(out);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", groups);
+        return ok(d);
+    }
+
+    /**
+     * Reporter/Event: the task of the event (e) counts it, a product (dp_id) once; reaching the
+     * target completes it once more, its points then waiting to be claimed. Answers the points
+     * left and the task that counted it.
+     */
+    private String event(StandInServer.Call call, JsonObject account) {
         JsonObject reward = new JsonObject();
-        reward.addProperty("point", point);
+        JsonArray counted = new JsonArray();
+        for (JsonElement g : data.getAsJsonArray("tasks")) {
+            for (JsonElement t : g.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject task = t.getAsJsonObject();
+                if (!task.get("e").getAsString().equals(call.param("e"))) {
+                    continue;
+                }
+                JsonObject state = taskState(account, g.getAsJsonObject(), task);
+                String dpId = call.param("dp_id");
+                boolean seen = dpId != null && state.getAsJsonArray("counted").contains(new com.google.gson.JsonPrimitive(dpId));
+                if (state.get("atimes").getAsInt() < task.get("times").getAsInt() && !seen) {
+                    if (dpId != null) {
+                        state.getAsJsonArray("counted").add(dpId);
+                    }
+                    state.addProperty("progress", state.get("progress").getAsInt() + 1);
+                    if (state.get("progress").getAsInt() >= task.get("target").getAsInt()) {
+                        state.addProperty("progress", 0);
+                        state.addProperty("atimes", state.get("atimes").getAsInt() + 1);
+                        state.addProperty("gtimes", state.get("gtimes").getAsInt() + 1);
+                    }
+                }
+                counted.add(taskItem(task, state));
+            }
+        }
+        reward.add("restP", pointsOf(account).get("rest"));
+        reward.add("task", counted);
         JsonObject d = new JsonObject();
         d.add("reward", reward);
+        return ok(d);
+    }
+
+    /** UserRights/DrawGift: claims the points of a task's completions not claimed yet (at most gtimes of them). */
+    private String drawGift(StandInServer.Call call, JsonObject account) {
+        for (JsonElement g : data.getAsJsonArray("tasks")) {
+            for (JsonElement t : g.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject task = t.getAsJsonObject();
+                if (!task.get("id").getAsString().equals(call.param("tid"))) {
+                    continue;
+                }
+                JsonObject state = taskState(account, g.getAsJsonObject(), task);
+                int waiting = state.get("gtimes").getAsInt();
+                int times = call.param("gtimes") == null || call.param("gtimes").isEmpty() ? waiting
+                        : Math.min(waiting, Integer.parseInt(call.param("gtimes")));
+                if (times <= 0) {
+                    return answer(0, "暂无可领取的积分").toString();
+                }
+                int point = times * task.get("point").getAsInt();
+                state.addProperty("gtimes", waiting - times);
+                gain(pointsOf(account), task.get("name").getAsString(), point);
+                JsonObject reward = new JsonObject();
+                reward.addProperty("point", point);
+                JsonObject d = new JsonObject();
+                d.add("reward", reward);
+                return ok(d);
+            }
+        }
+        return answer(0, "任务不存在").toString();
+    }
+
+    /**
+     * Show/RebateProduct: for each catalogue product of keys, the points rebate the account's points
+     * buy (points_per_yuan points a yuan, at most price_share of its price) and the points it
+     * costs; a product the points buy nothing of is left out.
+     */
+    private String rebateProducts(StandInServer.Call call, JsonObject account) {
+        JsonObject rule = data.getAsJsonObject("point_rebate");
+        int perYuan = rule.get("points_per_yuan").getAsInt();
+        int rest = pointsOf(account).get("rest").getAsInt();
+        JsonObject map = new JsonObject();
+        for (String id : call.param("keys") == null ? new String[0] : call.param("keys").split(",")) {
+            JsonObject product = Catalogue.find(id, null);
+            if (product == null) {
+                continue;
+            }
+            java.math.BigDecimal cap = product.get("price").getAsBigDecimal().multiply(rule.get("price_share").getAsBigDecimal());
+            java.math.BigDecimal value = cap.min(java.math.BigDecimal.valueOf(rest).divide(java.math.BigDecimal.valueOf(perYuan), 2, java.math.RoundingMode.DOWN))
+                    .setScale(2, java.math.RoundingMode.DOWN);
+            if (value.signum() <= 0) {
+                continue;
+            }
+            JsonObject feed = new JsonObject();
+            feed.addProperty("rebate", value);
+            JsonObject offer = new JsonObject();
+            offer.addProperty("before", rest);
+            offer.addProperty("cost", value.multiply(java.math.BigDecimal.valueOf(perYuan)).setScale(0, java.math.RoundingMode.UP).intValue());
+            offer.add("feed", feed);
+            map.add(id, offer);
+        }
+        JsonObject d = new JsonObject();
+        d.add("map", map);
         return ok(d);
     }
 
