@@ -6,21 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalrarix.router.GoRouter;
+import com.gallavan.app.coupon.ui.TaoCouponFragment;
 import com.gallavan.app.deal.Screens;
-import com.gallavan.app.enty.QWProduct;
-import com.gallavan.app.enty.TaoCouponProduct;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.app.enty.ZDMPromo;
+import com.gallavan.app.user.task.ui.PointActivity;
 import com.gallavan.core.router.RouterManager;
-import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.ImageSameDetailParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
 import com.gallavan.test.TestApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** Job 9: each channel detail page, opened through its route (and the sale and hot-list ones from their lists), shows its item. */
+/**
+ * Job 9: each channel detail page shows its item in its own window: opened from its list (sale, hot list, points,
+ * shop-around, coupon, overseas market) as a user does, or through its route where no list hands one on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetailJobTest {
 
@@ -42,67 +48,94 @@ public class ChannelDetailJobTest {
         TestApp.agree();
     }
 
-    private static <T extends QWProduct> T item(T product) {
-        product.setFrom("search");
-        return product;
+    @After
+    public void close() {
+        Screens.closeAll();
     }
 
-    /** The screen the route opens, built from the intent the program started. */
-    private static Activity open(Activity caller, String path) {
+    /** The window of the screen the route opens, built from the intent the program started. */
+    private static View open(Activity caller, String path) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(GoRouter.getInstance().findRoute(path).getName(), intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) GoRouter.getInstance().findRoute(path);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+    }
+
+    /** The window of the detail a tapped row started. */
+    private static View opened(String path) {
+        return Screens.build(GoRouter.getInstance().findRoute(path)).getWindow().getDecorView();
+    }
+
+    /** Waits until the window shows each text where a person sees it (a title may come after the spaces of its label). */
+    private static void shows(View window, String... texts) {
+        try {
+            TestApp.idleUntil(() -> Screens.texts(window).stream().map(String::trim).collect(Collectors.toList()).containsAll(List.of(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("not all of " + List.of(texts) + " seen in " + Screens.texts(window), e);
+        }
+    }
+
+    /** The list of a page of the screen, once it has rows. */
+    private static View list(FragmentActivity screen, Class<?> page, int id, int rows) {
+        View[] list = new View[1];
+        TestApp.idleUntil(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> page.isInstance(f)
+                && f.getView() != null && Screens.rows(list[0] = f.getView().findViewById(id)) == rows));
+        return list[0];
     }
 
     @Test
     public void channelPagesShowTheirItem() {
+        // a row of each list opens its detail, which shows the listed product and its price
+        View lowest = list((FragmentActivity) Screens.openRoute("/lowest/ui"), Object.class, com.gallavan.app.lowest.R.id.recycler_view, 6);
+        Screens.clickText(lowest, "降噪蓝牙耳机 历史新低");
+        shows(opened("/detail/ui/sale/new"), "降噪蓝牙耳机 历史新低", "¥399");
+
+        View hot = list((FragmentActivity) Screens.openRoute("/hjxb/home"), Object.class, com.gallavan.app.hjxb.R.id.recycler_view, 3);
+        Screens.clickText(hot, " 洗衣凝珠 100颗");
+        shows(opened("/detail/ui/hjxb"), "洗衣凝珠 100颗", "¥49.9");
+
+        View points = ((PointActivity) Screens.openRoute("/task/daka/ui")).getViewBinding().productRecyclerView;
+        TestApp.idleUntil(() -> Screens.rows(points) == 3);
+        Screens.clickText(points, "降噪蓝牙耳机 Pro");
+        shows(opened("/detail/ui/pointPoduct/new"), "降噪蓝牙耳机 Pro", "¥1299");
+
+        ViewPager around = Screens.openRoute("/qw/list/activity").findViewById(com.gallavan.app.qw.R.id.view_pager);
+        TestApp.idleUntil(() -> Screens.texts(around).contains("降噪蓝牙耳机 Pro X1"));
+        Screens.clickText(around.getChildAt(around.getCurrentItem()), "降噪蓝牙耳机 Pro X1");
+        shows(opened("/detail/ui/qw/new"), "降噪蓝牙耳机 Pro X1", "¥879", "3家店铺在售");
+
+        View coupons = list((FragmentActivity) Screens.openRoute("/coupon/home"), TaoCouponFragment.class, com.gallavan.app.coupon.R.id.recycler_view, 5);
+        Screens.clickText(coupons, "每日坚果 30袋 领券立减");
+        shows(opened("/detail/ui/taoCoupon/new"), "每日坚果 30袋 领券立减", "¥59.9");
+
+        // a market of the overseas list opens its page in the mall web screen, whose web view loads the market's address
+        Activity overseas = Screens.openRoute("/app/over_seas/home");
+        TestApp.idleUntil(() -> Screens.texts(overseas.findViewById(com.gallavan.app.R.id.recycler_view)).contains("日本亚马逊"));
+        Screens.clickText(overseas.findViewById(com.gallavan.app.R.id.recycler_view), "日本亚马逊");
+        View mall = opened("/detail/ui/mall/web");
+        WebView web = mall.findViewById(com.gallavan.app.detail.R.id.webview);
+        TestApp.idleUntil(() -> "https://www.amazon.example/jp/".equals(shadowOf(web).getLastLoadedUrl()));
+
+        // the deal detail reads its deal from the server by id (the home feed's tap is job 4's), no list hands on a promo,
+        // and a picture's search hands on the picture: their routes open them with what the program passes
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DetailParam qw = new DetailParam.Builder().setProduct(item(new QWProduct(ID))).build();
-        DetailParam coupon = new DetailParam.Builder().setProduct(item(new TaoCouponProduct(ID))).build();
+        ZDMProduct deal = new ZDMProduct(ID);
+        deal.setFrom("search");
+        RouterManager.shared().zdmProductDetail(caller, new ZDMDetailParam.Builder().setProduct(deal).build(), null);
+        shows(open(caller, "/detail/ui/zdm"), TITLE);
+
         ZDMPromo promo = new ZDMPromo(ID);
         promo.setTitle(TITLE);
+        promo.setPinfo("到手价 ¥3999");
+        promo.setAppendContent("<p>领券再减 200</p>");
+        RouterManager.shared().zdmPromoDetail(caller, new ZDMDetailParam.Builder().setZDMPromo(promo).build(), null);
+        shows(open(caller, "/detail/ui/zdm/promo"), TITLE, "到手价 ¥3999");
+
         ImageSameDetailParam image = new ImageSameDetailParam();
         image.dpId = ID;
         image.imagePath = "https://v.shop.example/img/p40pro.jpg";
-        String[] paths = {"/detail/ui/sale/new", "/detail/ui/taoCoupon/new", "/detail/ui/pointPoduct/new", "/detail/ui/qw/new",
-                "/detail/ui/hjxb", "/detail/ui/zdm", "/detail/ui/zdm/promo", "/detail/ui/imageSame/new", "/detail/ui/mall/web"};
-        for (String path : paths) {
-            switch (path) {
-                case "/detail/ui/sale/new": RouterManager.shared().saleProductDetail(caller, qw, null); break;
-                case "/detail/ui/taoCoupon/new": RouterManager.shared().taoCouponDetail(caller, coupon, null); break;
-                case "/detail/ui/pointPoduct/new": RouterManager.shared().pointProductDetail(caller, qw, 1, null); break;
-                case "/detail/ui/qw/new": RouterManager.shared().qwProductDetail(caller, qw, null); break;
-                case "/detail/ui/hjxb":
-                    // a row of the hot list opens its detail, which shows the listed product
-                    FragmentActivity hot = (FragmentActivity) Screens.openRoute("/hjxb/home");
-                    View[] list = new View[1];
-                    TestApp.idleUntil(() -> hot.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
-                            && Screens.rows(list[0] = f.getView().findViewById(com.gallavan.app.hjxb.R.id.recycler_view)) == 3));
-                    Screens.clickText(list[0], " 洗衣凝珠 100颗");
-                    Activity detail = Screens.build(GoRouter.getInstance().findRoute(path));
-                    TestApp.idleUntil(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(List.of("洗衣凝珠 100颗", "¥49.9")));
-                    continue;
-                case "/detail/ui/zdm": RouterManager.shared().zdmProductDetail(caller,
-                        new ZDMDetailParam.Builder().setProduct(item(new ZDMProduct(ID))).build(), null); break;
-                case "/detail/ui/zdm/promo": RouterManager.shared().zdmPromoDetail(caller,
-                        new ZDMDetailParam.Builder().setZDMPromo(promo).build(), null); break;
-                case "/detail/ui/imageSame/new": RouterManager.shared().imageSameDetail(caller, image, null); break;
-                default: RouterManager.shared().mallWebDetail(caller, qw, null); break;
-            }
-            Activity screen = open(caller, path);
-            TestApp.idleUntil(() -> TestApp.shownText(screen, TITLE) != null);
-        }
-
-        // a row of the lowest-price list opens its sale detail, which holds the listed product and its price
-        FragmentActivity lowest = (FragmentActivity) Screens.openRoute("/lowest/ui");
-        View[] rows = new View[1];
-        TestApp.idleUntil(() -> lowest.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
-                && Screens.rows(rows[0] = f.getView().findViewById(com.gallavan.app.lowest.R.id.recycler_view)) == 6));
-        Screens.clickText(rows[0], "降噪蓝牙耳机 历史新低");
-        View sale = Screens.build(GoRouter.getInstance().findRoute("/detail/ui/sale/new")).getWindow().getDecorView();
-        TestApp.idleUntil(() -> com.gallavan.test.Screens.find(sale, "降噪蓝牙耳机 历史新低") != null
-                && com.gallavan.test.Screens.find(sale, "¥399") != null);
+        RouterManager.shared().imageSameDetail(caller, image, null);
+        shows(open(caller, "/detail/ui/imageSame/new"), TITLE);
     }
 }
