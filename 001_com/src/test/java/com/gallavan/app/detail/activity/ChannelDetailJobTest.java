@@ -95,8 +95,14 @@ public class ChannelDetailJobTest {
         Screens.clickText(hot, " 洗衣凝珠 100颗");
         shows(opened("/detail/ui/hjxb"), "洗衣凝珠 100颗", "¥49.9");
 
-        View points = ((PointActivity) Screens.openRoute("/task/daka/ui")).getViewBinding().productRecyclerView;
+        PointActivity pointScreen = (PointActivity) Screens.openRoute("/task/daka/ui");
+        View points = pointScreen.getViewBinding().productRecyclerView;
         TestApp.idleUntil(() -> Screens.rows(points) == 3);
+        // the products lie below the tasks: a finger drags the header up until they are seen
+        for (int i = 0; i < 5 && com.gallavan.test.Screens.find(points, "降噪蓝牙耳机 Pro") == null; i++) {
+            com.gallavan.test.Screens.pull(pointScreen.getWindow().getDecorView(), pointScreen.getViewBinding().appBarLayout1, true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         Screens.clickText(points, "降噪蓝牙耳机 Pro");
         shows(opened("/detail/ui/pointPoduct/new"), "降噪蓝牙耳机 Pro", "¥1299");
 
