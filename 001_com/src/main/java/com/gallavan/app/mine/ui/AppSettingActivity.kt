@@ -35,8 +35,8 @@ class AppSettingActivity : BaseActivity<ActivityAppSettingBinding>() {
     private val clearCacheDialog by lazy {
         GWDAlertDialog.Builder(context)
                 .setTitle("确定清除缓存 ?")
-                .setLeftBtnListener("取消", resources.getColor(R.color.colorMain)) { }
-                .setRightBtnListener("确定", resources.getColor(R.color.colorMain)) { viewModel.clearAppCache() }
+                .setLeftBtnListener("取消", resources.getColor(R.color.titleText)) { }
+                .setRightBtnListener("确定", resources.getColor(R.color.titleText)) { viewModel.clearAppCache() }
                 .build()
 
     }
