@@ -3,6 +3,8 @@ package com.gallavan.app.user.task.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.gallavan.app.enty.Task;
 import com.wg.module_core.R;
@@ -24,8 +26,11 @@ public class TaskDetailDialog extends Dialog {
 
     public TaskDetailDialog(Activity activity) {
         super(activity, R.style.gallavan_dialog_style);
-        viewBinding = DialogTaskViewBinding.inflate(activity.getLayoutInflater());
-        setContentView(viewBinding.getRoot());
+        viewBinding = DialogTaskViewBinding.inflate(activity.getLayoutInflater(), new FrameLayout(activity), false);
+        // The window takes the size that the layout gives the content, as the sign dialog's does.
+        ViewGroup.LayoutParams size = viewBinding.getRoot().getLayoutParams();
+        setContentView(viewBinding.getRoot(), size);
+        getWindow().setLayout(size.width, size.height);
         viewBinding.submit.setText("去完成");
         viewBinding.delete.setOnClickListener(new View.OnClickListener() {
             @Override
