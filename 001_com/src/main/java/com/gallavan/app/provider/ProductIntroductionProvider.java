@@ -249,8 +249,9 @@ public class ProductIntroductionProvider {
             }
         };
 
-        // One tag per round, e.g. dp_id 123 with no sku_id and no step gives "123 null null".
-        String trace = String.format("%s %s %s", dp_id, sku_id, step);
+        // One tag per round and kind of callback, so the shop and description requests don't cancel each other,
+        // e.g. dp_id 123 with no sku_id and no step for the shop gives "123 null null ProductShopCallback".
+        String trace = String.format("%s %s %s %s", dp_id, sku_id, step, callBack == null ? null : callBack.getClass().getSimpleName());
 
         return NetWorkClient.getInstance()
                 .tag(trace, "detail")
