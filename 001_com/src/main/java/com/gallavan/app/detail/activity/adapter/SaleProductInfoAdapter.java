@@ -93,6 +93,14 @@ public class SaleProductInfoAdapter extends GWDDelegateAdapter.Adapter {
             binding = DetailItemLayoutSaleProductInfoNewBinding.bind(view);
             // Created once per holder and reused on every bind of that holder.
             mPagerAdapter = new ImageViewPagerAdapter(view.getContext());
+            mPagerAdapter.setCallback(new ImageViewPagerAdapter.Callback() {
+                @Override
+                public void onClickItemImage(int pos) {
+                    if (callback != null) {
+                        callback.onClickItemImage(pos);
+                    }
+                }
+            });
         }
         private void bindView(){
             List<String> imageUrls = product.getImageUrls();
