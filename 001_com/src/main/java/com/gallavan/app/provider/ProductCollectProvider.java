@@ -11,6 +11,8 @@ public class ProductCollectProvider {
         public Double threshold;
         public Integer type;
         public int site;
+        public Integer mode;
+        public int persist;
     }
     @Keep
     public static class CollectionIdResponse {
@@ -36,6 +38,26 @@ public class ProductCollectProvider {
                 return 0;
             }
             return notifier.site;
+        }
+
+        /**
+         * Falls back to 1, as an unset mode of Notify does, when there is no notifier or mode.
+         */
+        public int getFollowMode() {
+            if (notifier == null || notifier.mode == null) {
+                return 1;
+            }
+            return notifier.mode;
+        }
+
+        /**
+         * Falls back to 0, a one-shot notification, when there is no notifier.
+         */
+        public int getFollowPersist() {
+            if (notifier == null) {
+                return 0;
+            }
+            return notifier.persist;
         }
     }
 

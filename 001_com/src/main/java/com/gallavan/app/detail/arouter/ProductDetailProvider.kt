@@ -324,6 +324,8 @@ class ProductDetailProvider : IProductDetailProvider {
                     notify.collectId = data.id
                     notify.threshold = data.followPrice
                     notify.setSite(data.followSite)
+                    notify.setMode(data.followMode)
+                    notify.persist = data.followPersist
                     product.notify = notify
                 } else {
                     product.setCollected(false)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.gallavan.app.detail.R;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.view.CheckView;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
@@ -32,8 +34,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
-/** Job 11: a price-drop reminder is set from /detail/follow/add and the follow list returns it. */
+/** Job 11: a price-drop reminder is set from /detail/follow/add, the follow list returns it, and it comes back when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFollowJobTest {
 
@@ -78,6 +81,9 @@ public class ProductFollowJobTest {
         assertTrue(contains(screen, "¥158"));
 
         Screens.type(targetPrice(activity), "139.5");
+        TestApp.tap(activity.findViewById(R.id.cv_long_time));
+        // the switch turns, and stores its value, in the frames that follow
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestApp.tap(activity.findViewById(R.id.submit));
         TestApp.idleUntil(activity::isFinishing);
 
@@ -85,6 +91,13 @@ public class ProductFollowJobTest {
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(DP_ID, follow.get("dp_id").getAsString());
         assertEquals(139.5, follow.getAsJsonObject("notifier").get("threshold").getAsDouble(), 0.001);
+
+        // Reopened, the settings screen keeps 长期监控 on, so the next 确定 keeps it too.
+        ProductFollowActivity reopened = open();
+        TestApp.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return Screens.seen(reopened.findViewById(R.id.cv_long_time)) && ((CheckView) reopened.findViewById(R.id.cv_long_time)).isChecked();
+        });
     }
 
     @Test
