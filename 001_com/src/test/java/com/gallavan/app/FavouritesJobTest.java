@@ -1,6 +1,7 @@
 package com.gallavan.app;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gallavan.app.detail.activity.FollowProductDetailActivity;
 import com.gallavan.app.detail.follow.ProductFollowActivity;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.user.R;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
  * (all, price down, failed), removes the failed and the chosen ones, adds one by its link and searches them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class FavouritesJobTest {
 
     private static final String DOWN = "Hanxin P40 Pro 5G phone flagship store";
@@ -49,6 +49,11 @@ public class FavouritesJobTest {
         View favourites = home.findViewById(R.id.view_pager2).getRootView();
         ViewPager pages = favourites.findViewById(R.id.view_pager2);
         TestApp.idleUntil(() -> Account.text(favourites, DOWN) != null && Account.text(favourites, FAILED) != null);
+        // the followed product's detail reads its drop beside its label
+        Account.tap(Account.text(page(pages), DOWN));
+        View detail = Account.next(FollowProductDetailActivity.class).getWindow().getDecorView();
+        TestApp.idleUntil(() -> Account.text(detail, "比收藏时下降") != null);
+        assertTrue(Screens.inRow(Account.text(detail, "比收藏时下降"), Account.text(detail, "¥200")));
 
         pages.setCurrentItem(1, false);
         TestApp.idleUntil(() -> Account.text(page(pages), DOWN) != null && Account.text(page(pages), "降价200") != null);

@@ -226,6 +226,16 @@ public final class Screens {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
     }
 
+    /** Whether a person reads a then b on one line: their middles at one height, a left of b. */
+    public static boolean inRow(View a, View b) {
+        int[] at = new int[2];
+        int[] bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        int apart = Math.abs(at[1] + a.getHeight() / 2 - bt[1] - b.getHeight() / 2);
+        return seen(a) && seen(b) && apart < Math.max(a.getHeight(), b.getHeight()) / 2 && at[0] + a.getWidth() <= bt[0];
+    }
+
     /** Types text into a field that a finger can reach and that takes typing. */
     public static void type(TextView field, CharSequence text) {
         if (!seen(field)) {
