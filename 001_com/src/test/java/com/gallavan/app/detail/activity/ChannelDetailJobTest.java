@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,7 +130,11 @@ public class ChannelDetailJobTest {
         ZDMProduct deal = new ZDMProduct(ID);
         deal.setFrom("search");
         RouterManager.shared().zdmProductDetail(caller, new ZDMDetailParam.Builder().setProduct(deal).build(), null);
-        shows(open(caller, "/detail/ui/zdm"), TITLE);
+        View zdm = open(caller, "/detail/ui/zdm");
+        shows(zdm, TITLE);
+        // its shop and links read as one row: 京东's name, then 最新优惠 and 查历史价
+        assertTrue(com.gallavan.test.Screens.inRow(com.gallavan.test.Screens.find(zdm, "JD self-run"), com.gallavan.test.Screens.find(zdm, "最新优惠")));
+        assertTrue(com.gallavan.test.Screens.inRow(com.gallavan.test.Screens.find(zdm, "最新优惠"), com.gallavan.test.Screens.find(zdm, "查历史价")));
 
         ZDMPromo promo = new ZDMPromo(ID);
         promo.setTitle(TITLE);
