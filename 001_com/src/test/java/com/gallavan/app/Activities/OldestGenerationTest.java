@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.gallavan.app.Activities.Account.RequestLoginInActivity;
 import com.gallavan.app.Activities.UserCenter.FeedbackActivity;
 import com.gallavan.app.Activities.UserCenter.MyCollectsActivity;
+import com.gallavan.app.Activities.UserCenter.MyFollowingActivity;
 import com.gallavan.app.Activities.UserCenter.UserCenterActivity;
 import com.gallavan.app.Network.WebOperations.GetMyCollectProductsOperation;
 import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
@@ -132,6 +133,13 @@ public class OldestGenerationTest {
 
         Activity centre = start(UserCenterActivity.class, null);
         assertEquals("老用户", text(centre, R.id.nickname));
+
+        // the followed users are listed, each count beside its label
+        TestApp.tap(centre.findViewById(R.id.following_layout));
+        View following = start(MyFollowingActivity.class, next(centre)).getWindow().getDecorView();
+        waitFor(() -> Screens.find(following, "阿明") != null);
+        View label = Screens.find(following, "关注");
+        assertTrue(Screens.inRow(label, ((View) label.getParent()).findViewById(R.id.following_count)));
     }
 
     @Test
