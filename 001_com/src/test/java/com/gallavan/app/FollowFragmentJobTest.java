@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,7 +42,6 @@ import java.util.Map;
  * home takes it, lists the followed goods (all, price down, failed), removes one, adds one and searches.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class FollowFragmentJobTest {
 
     private static final String DOWN = "Hanxin P40 Pro 5G phone flagship store";
