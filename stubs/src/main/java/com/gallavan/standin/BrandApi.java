@@ -57,7 +57,8 @@ public final class BrandApi implements StandInServer.Api {
 
     /**
      * The brand bid: its info and shops (filter info), its promotions (promo), a page of its
-     * products of the category _class_id in the order of the tab (product); the detail tabs with nav=1.
+     * products of the category _class_id (all of them for the first tab or the brand's own) in the order of
+     * the tab (product); the detail tabs with nav=1.
      */
     private String detail(StandInServer.Call call) {
         JsonObject brand = null;
@@ -94,11 +95,14 @@ public final class BrandApi implements StandInServer.Api {
             inner.add("promo_list", brand.get("promos"));
         }
         if (filter.contains("product")) {
+            // the first tab (all) and the brand's own tab name all its products; a sub-category its own
             String classId = value(call, "_class_id");
+            boolean every = classId.isEmpty() || classId.equals(data.getAsJsonArray("tabs").get(0).getAsJsonObject().get("name").getAsString())
+                    || classId.equals(text(brand, "tab"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : brand.getAsJsonArray("products")) {
                 JsonObject product = e.getAsJsonObject();
-                if (classId.isEmpty() || classId.equals(text(product, "class_id"))) {
+                if (every || classId.equals(text(product, "class_id"))) {
                     rows.add(product);
                 }
             }
