@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 25: the subsidy, Amazon, hot-alert and overseas channels list their feeds and open an item. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class ChannelsJobTest {
         assertEquals(List.of("拼多多", "京东"), Screens.texts(home.findViewById(R.id.bybt_tab_layout)));
         String shown = String.join("|", Screens.texts(page(home, 0)));
         assertTrue(shown.contains("旗舰手机 百亿补贴") && shown.contains("精华液 50ml 百亿补贴"));
+        // the list holds every category, so the chip chosen is the first, which stands for them all
+        assertEquals(List.of("全部"), chosen(list(home, 0, R.id.filter_recycler_view)));
 
         Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
         TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 1);
@@ -65,6 +68,7 @@ public class ChannelsJobTest {
         TestApp.idleUntil(() -> Screens.rows(list(home, 0, com.gallavan.app.amazon.R.id.recycler_view)) == 2);
         assertEquals(List.of("美亚", "日亚"), Screens.texts(home.findViewById(com.gallavan.app.amazon.R.id.tab_layout)));
         assertTrue(String.join("|", Screens.texts(page(home, 0))).contains("Cast iron skillet 12 inch"));
+        assertEquals(List.of("全部"), chosen(list(home, 0, com.gallavan.app.amazon.R.id.filter_recycler_view)));
 
         ((ViewPager) home.findViewById(com.gallavan.app.amazon.R.id.view_pager)).setCurrentItem(1);
         TestApp.idleUntil(() -> Screens.rows(list(home, 1, com.gallavan.app.amazon.R.id.recycler_view)) == 2);
@@ -98,6 +102,11 @@ public class ChannelsJobTest {
         Screens.started(web);
         TestApp.idleUntil(() -> sent[0] != null);
         assertEquals("https://www.amazon.example/jp/", sent[0].getUrl());
+    }
+
+    /** The chips of a filter row that are drawn chosen. */
+    private static List<String> chosen(View filters) {
+        return Screens.texts(filters).stream().filter(chip -> Screens.withText(filters, chip).isSelected()).collect(Collectors.toList());
     }
 
     private static View page(Activity home, int index) {
