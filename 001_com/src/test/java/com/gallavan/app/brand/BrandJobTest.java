@@ -65,8 +65,8 @@ public class BrandJobTest {
         List<String> shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(List.of("花漾", "花漾护肤，温和补水", "花漾京东自营 第二件半价", "天猫旗舰店", "京东自营")));
         assertEquals(2, Screens.rows(detail.findViewById(R.id.recycler_list)));
-        // opened from the first tab (全部), its list holds the brand's products
-        TestApp.idleUntil(() -> Screens.texts(screen).containsAll(List.of("¥119", "¥199")));
+        // opened from the first tab (全部), its list holds the brand's products, each by name and price
+        TestApp.idleUntil(() -> Screens.texts(screen).containsAll(List.of("花漾 补水面霜 50g", "¥119", "¥199")));
     }
 
     @Test

@@ -18,10 +18,10 @@ public class WidgetBindingAdapter {
     }
 
     /**
-     * The recommendation text, hidden when there is none.
+     * A brand sale row's product name (its title view shows only a group title), hidden when there is none.
      */
     public static void setPromo(TextView view, Product product) {
-        String text = product == null ? null : product.getRecommend();
+        String text = product == null ? null : product.getTitle();
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
