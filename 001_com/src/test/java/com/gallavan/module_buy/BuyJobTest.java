@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.gallavan.app.detail.activity.ZDMProductDetailActivity;
+import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.splash.SplashActivity;
 import com.gallavan.core.router.UrlRouterManager;
 import com.gallavan.core.ui.WebClientActivity;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -19,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Supplier;
 
-/** Job 30: a product link is turned into its rebate link by the server and opened through /buy/sdk. */
+/**
+ * Job 30: 去购买 on a product's detail has the server turn the product into its rebate link, which opens through
+ * /buy/sdk in the shop's app, or in the web page without it; a link with no rebate opens as it is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobTest {
 
@@ -39,27 +47,34 @@ public class BuyJobTest {
     }
 
     @Test
-    public void rebateLinkGoesToTheJdApp() {
+    public void buyingAHomeFeedProductFromItsDetailOpensItsRebateLinkInTheShopApp() {
         install("com.jingdong.app.mall");
+        install("com.taobao.taobao");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(com.gallavan.app.R.id.submit));
+        HomeActivity home = Screens.next();
 
-        buy("100012043978-3", JD_URL, "3");
-
-        Intent opened = waitFor(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals("com.jingdong.app.mall", opened.getPackage());
-        assertEquals(JD_REBATE, opened.getDataString());
+        // the detail's buy button sends the product's id alone: the server finds its link in its catalogue
+        Intent jd = buyFromItsDetail(home, "降噪蓝牙耳机 Pro 到手价");
+        assertEquals("com.jingdong.app.mall", jd.getPackage());
+        assertEquals("https://union-click.jd.com/jdc?e=jd_gallavan_1001&d=jd-100012043978&to="
+                + Uri.encode("https://item.jd.com/100012043977.html"), jd.getDataString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Intent taobao = buyFromItsDetail(home, "65W 氮化镓快充充电器");
+        assertEquals("com.taobao.taobao", taobao.getPackage());
+        assertEquals("https://s.click.taobao.com/t?e=mm_1001_2002_3003&d=tb-6617220011&to="
+                + Uri.encode("https://item.taobao.com/item.htm?id=6617220011"), taobao.getDataString());
     }
 
-    @Test
-    public void taobaoRebateLinkGoesToTheTaobaoAppThroughItsSdk() {
-        install("com.taobao.taobao");
-        String tmall = "https://detail.tmall.com/item.htm?id=6617220011";
-        buy("tm-6617220011", tmall, "83");
-
-        Intent opened = waitFor(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals("com.taobao.taobao", opened.getPackage());
-        assertEquals("https://s.click.taobao.com/t?e=mm_1001_2002_3003&d=tm-6617220011&to=" + Uri.encode(tmall),
-                opened.getDataString());
+    /** Taps the home feed's row of the title, then 去购买 on the detail it opens; the screen the buy started. */
+    private static Intent buyFromItsDetail(HomeActivity home, String title) {
+        TestApp.idleUntil(() -> TestApp.shownText(home, title) != null);
+        TestApp.tap(TestApp.shownText(home, title));
+        Activity detail = Robolectric.buildActivity(ZDMProductDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> Screens.find(detail.getWindow().getDecorView(), "去购买") != null);
+        Screens.click(detail.getWindow().getDecorView(), "去购买");
+        return waitFor(() -> shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

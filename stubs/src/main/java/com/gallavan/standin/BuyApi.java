@@ -1,8 +1,8 @@
 /*
  * Stand-in: the app server's link transfer for buying (app/UrlTransfer, app/RebateRedirect). The
- * rebate link is computed from the product link: a shop that standin/buy.json holds a rebate
- * template for gets its union link, carrying the pid and the product link; any other link gets no
- * transfer, and the app opens it as it is.
+ * rebate link is computed from the product link (sent, or that of the product of dp_id in the one
+ * catalogue): a shop that standin/buy.json holds a rebate template for gets its union link, carrying
+ * the pid and the product link; any other link gets no transfer, and the app opens it as it is.
  */
 package com.gallavan.standin;
 
@@ -17,7 +17,6 @@ import java.util.regex.Pattern;
 public final class BuyApi implements StandInServer.Api {
 
     private final JsonObject data = StandInServer.data("buy").getAsJsonObject();
-    private final JsonObject products = StandInServer.data("worth").getAsJsonObject();
 
     @Override
     public void install(StandInServer server) {
@@ -48,11 +47,7 @@ public final class BuyApi implements StandInServer.Api {
     }
 
     private String urlOf(String dpId) {
-        for (JsonElement e : products.getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("dp_id").getAsString().equals(dpId)) {
-                return e.getAsJsonObject().get("url").getAsString();
-            }
-        }
-        return null;
+        JsonObject product = Catalogue.find(dpId, null);
+        return product == null ? null : product.get("url").getAsString();
     }
 }
