@@ -17,6 +17,7 @@ import com.gallavan.app.detail.activity.UrlProductDetailActivity;
 import com.gallavan.app.home.ui.CopyUrlHelpActivity;
 import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.search.ui.SearchResultActivity;
 import com.gallavan.core.ConfigManager;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
@@ -37,9 +38,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 5: a copied link is noticed on resume: a link of a product the server knows shows that
- * product and opens its detail, which shows its price; a shop link taken as text is searched; the
- * copy-link screen lists the rank the server holds, opens the product a pasted text names by the
- * link inside it and its help page, and searches a text that is no link.
+ * product and opens its detail, which shows its price; a shop link taken as text is searched and
+ * finds its product; the copy-link screen lists the rank the server holds, opens the product a
+ * pasted text names by the link inside it and its help page, and searches a text that is no link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyLinkJobTest {
@@ -75,7 +76,11 @@ public class CopyLinkJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestApp.idleUntil(() -> TestApp.shownText(home, TMALL) != null);
         TestApp.tap(withText(TestApp.shownText(home, TMALL).getRootView(), "确定"));
-        assertEquals(TMALL, shadowOf(home).getNextStartedActivity().getStringExtra("_word"));
+        Intent searched = shadowOf(home).getNextStartedActivity();
+        assertEquals(TMALL, searched.getStringExtra("_word"));
+        // the search finds the product whose link the word is
+        Activity found = Robolectric.buildActivity(SearchResultActivity.class, searched).setup().get();
+        TestApp.idleUntil(() -> Screens.find(found.getWindow().getDecorView(), held(TMALL).get("title").getAsString()) != null);
 
         TestApp.tap(home.getViewBinding().navigationQueryUrl);
         CopyUrlHomeActivity copy = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -4,7 +4,8 @@
  * product found opens a detail the detail calls know.
  * Every answer is computed from the catalogue in standin/search.json (products of several shops, grouped
  * by the model they are) and what the app sends: a keyword search matches, filters, sorts and pages the
- * catalogue (the book lists ask for an author's or a publisher's books instead); suggestions and hot words come from its titles, brands and categories; a bar code names the
+ * catalogue (the book lists ask for an author's or a publisher's books instead; a word that holds a
+ * product's link finds that product of the one catalogue); suggestions and hot words come from its titles, brands and categories; a bar code names the
  * product carrying it; an uploaded picture or a sample's picture finds the products whose pictures are
  * nearest in colour; shop-around lists the catalogue's models with their offers by category, and a
  * model's offers by shop. The browse history's rows come from the one catalogue (Catalogue), which also
@@ -123,8 +124,9 @@ public final class SearchApi implements StandInServer.Api {
         // The book lists ask by author or publisher instead of words.
         String author = call.param("author");
         String publisher = call.param("publisher");
-        List<JsonObject> matching = products(author == null && publisher == null ? p -> matches(p, words)
-                : p -> held(p, "author", author) || held(p, "publisher", publisher));
+        JsonObject linked = linked(call.param("w"));
+        List<JsonObject> matching = linked != null ? List.of(linked) : products(author == null && publisher == null
+                ? p -> matches(p, words) : p -> held(p, "author", author) || held(p, "publisher", publisher));
         List<JsonObject> filtered = new ArrayList<>();
         String site = call.param("site");
         String category = call.param("category_id");
@@ -166,6 +168,25 @@ public final class SearchApi implements StandInServer.Api {
             }
         }
         return !words.isEmpty();
+    }
+
+    /**
+     * The product whose link the word holds (a link alone or inside a sentence), as Catalogue finds one by the link a
+     * text holds: the search catalogue's row of it, or its shop, title, picture and price from the one catalogue.
+     */
+    private static JsonObject linked(String w) {
+        JsonObject found = Catalogue.find(null, w);
+        JsonObject p = found == null ? null : product(found.get("dp_id").getAsString());
+        if (found == null || p != null) {
+            return p;
+        }
+        p = new JsonObject();
+        for (String field : new String[]{"dp_id", "title", "img", "url", "price", "site_id", "site_name"}) {
+            p.add(field, found.get(field));
+        }
+        p.add("e_site_name", found.get("site_name"));
+        p.add("shop_name", found.get("shop"));
+        return p;
     }
 
     private static boolean held(JsonObject p, String field, String value) {
@@ -228,8 +249,11 @@ public final class SearchApi implements StandInServer.Api {
         Map<String, String> brands = new LinkedHashMap<>();
         for (JsonObject p : matching) {
             sites.put(p.get("site_id").getAsString(), p.get("site_name").getAsString());
-            categories.put(p.get("category_id").getAsString(), p.get("category").getAsString());
-            brands.put(p.get("brand_id").getAsString(), p.get("brand").getAsString());
+            // a product found by its link that only the one catalogue holds has no category or brand here
+            if (p.has("brand")) {
+                categories.put(p.get("category_id").getAsString(), p.get("category").getAsString());
+                brands.put(p.get("brand_id").getAsString(), p.get("brand").getAsString());
+            }
         }
         if (withSites && !matching.isEmpty()) {
             JsonArray site = new JsonArray();
@@ -269,8 +293,8 @@ public final class SearchApi implements StandInServer.Api {
         Set<String> related = new LinkedHashSet<>();
         for (JsonObject p : matching) {
             for (String field : new String[]{"brand", "category"}) {
-                String word = p.get(field).getAsString();
-                if (!words.contains(word.toLowerCase(Locale.ROOT))) {
+                String word = p.has(field) ? p.get(field).getAsString() : "";
+                if (!word.isEmpty() && !words.contains(word.toLowerCase(Locale.ROOT))) {
                     related.add(word);
                 }
             }
