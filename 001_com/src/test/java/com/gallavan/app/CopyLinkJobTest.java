@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * Job 5: a copied link is noticed on resume: a link of a product the server knows shows that
  * product and opens its detail, which shows its price; a shop link taken as text is searched; the
  * copy-link screen lists the rank the server holds, opens the product a pasted text names by the
- * link inside it and its help page, and searches a text that is no link.
+ * link inside it and lists it under its history, opens its help page, and searches a text that is no link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyLinkJobTest {
@@ -78,7 +78,8 @@ public class CopyLinkJobTest {
         assertEquals(TMALL, shadowOf(home).getNextStartedActivity().getStringExtra("_word"));
 
         TestApp.tap(home.getViewBinding().navigationQueryUrl);
-        CopyUrlHomeActivity copy = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<CopyUrlHomeActivity> copyStarted = Robolectric.buildActivity(CopyUrlHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        CopyUrlHomeActivity copy = copyStarted.get();
         String topRanked = StandInServer.data("shell").getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("title").getAsString();
         TestApp.idleUntil(() -> Shell.texts(copy).contains(topRanked));
 
@@ -87,6 +88,12 @@ public class CopyLinkJobTest {
         TestApp.tap(copy.getViewBinding().submit);
         Activity shared = Robolectric.buildActivity(UrlProductDetailActivity.class, shadowOf(copy).getNextStartedActivity()).setup().get();
         TestApp.idleUntil(() -> Shell.texts(shared).contains("Hanxin P40 Lite 5G phone"));
+
+        // back on the copy screen, the checked link is listed under its history tab
+        copyStarted.pause().resume();
+        TestApp.idleUntil(() -> TestApp.shownText(copy, "查询记录") != null);
+        TestApp.tap(TestApp.shownText(copy, "查询记录"));
+        TestApp.idleUntil(() -> TestApp.shownText(copy, "Hanxin P40 Lite 5G phone") != null);
 
         Screens.type(copy.getViewBinding().edSearch, "降噪耳机");
         TestApp.tap(copy.getViewBinding().submit);

@@ -214,12 +214,15 @@ public final class ShellApi implements StandInServer.Api {
         return answer.toString();
     }
 
-    /** The products of the given ids, in the order asked. */
+    /** The products of the given ids, in the order asked, from the one catalogue. */
     private String history(String ids) {
         JsonArray list = new JsonArray();
         for (String id : ids == null ? new String[0] : ids.split(",")) {
-            for (JsonObject p : products(p -> p.get("dp_id").getAsString().equals(id))) {
-                list.add(row(p, false));
+            JsonObject p = Catalogue.PRODUCTS.get(id);
+            if (p != null) {
+                JsonObject row = p.deepCopy();
+                row.add("e_site_name", p.get("site_name"));
+                list.add(row);
             }
         }
         return list.toString();

@@ -1280,24 +1280,7 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
     protected open fun setProduct(product: Product?) {
         currentProduct = product
         if (product != null) {
-            val originalPrice = product.originalPrice
-            // A positive originalPrice wins; zero or null falls back to the price shown (a list
-            // product's list price). Example: originalPrice 0.0 and price 59.9 record 59.9 in history.
-            val price = if (originalPrice != null) {
-                if (originalPrice > 0.0) originalPrice else product.priceNoCoupon
-            } else {
-                product.priceNoCoupon
-            }
-            if (canAddHistories()) {
-                GoRouter.getInstance().getService(IHistoryProductService::class.java)
-                    ?.addProductToHistory(
-                        product.id,
-                        product.imageUrl,
-                        product.title,
-                        price,
-                        product.hasCoupon()
-                    )
-            }
+            addHistory()
             // The ItemDp task event is sent at most once until loadIntentData clears
             // itemTaskEventFinished. The flag is set right after the request is made, not when its
             // callback returns.
@@ -1574,6 +1557,29 @@ abstract class ProductDetailBaseActivity<VB : ViewBinding> : BaseActivity<VB>(),
     override fun onDestroy() {
         super.onDestroy()
         revealedAdapter.clear()
+    }
+
+    /** Records the current product in the browse history. */
+    protected open fun addHistory() {
+        val product = currentProduct ?: return
+        val originalPrice = product.originalPrice
+        // A positive originalPrice wins; zero or null falls back to the price shown (a list
+        // product's list price). Example: originalPrice 0.0 and price 59.9 record 59.9 in history.
+        val price = if (originalPrice != null) {
+            if (originalPrice > 0.0) originalPrice else product.priceNoCoupon
+        } else {
+            product.priceNoCoupon
+        }
+        if (canAddHistories()) {
+            GoRouter.getInstance().getService(IHistoryProductService::class.java)
+                ?.addProductToHistory(
+                    product.id,
+                    product.imageUrl,
+                    product.title,
+                    price,
+                    product.hasCoupon()
+                )
+        }
     }
 
     open fun canAddHistories(): Boolean {

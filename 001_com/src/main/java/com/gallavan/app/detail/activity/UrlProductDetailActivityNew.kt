@@ -651,6 +651,8 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
      * and any other type is treated as null. super.setProduct runs on each pass.
      */
     override fun setProduct(item: Product?) {
+        // Set before super.setProduct, whose addHistory stores the link of this product.
+        urlProduct = item as? ProductDetailResult
         super.setProduct(item)
         if (item != null) {
             if (item is ProductDetailResult) {
@@ -665,7 +667,8 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
         }
     }
 
-    fun addHistory() {
+    override fun addHistory() {
+        super.addHistory()
         val service = GoRouter.getInstance().getService(ISearchService::class.java)
         if (service is ISearchService) {
             val resultLabel = if (TextUtils.isEmpty(urlProduct?.id)) "" else urlProduct?.id
