@@ -2,6 +2,7 @@ package com.gallavan.core.umeng;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.gallavan.core.AppManager;
 import com.gallavan.core.router.UrlRouterManager;
@@ -69,7 +70,7 @@ public class PushModel {
             Matcher matcher = pattern.matcher(link);
             boolean isApp = matcher.find();
             if(!isApp) {
-                link = String.format("gallavan://app.gallavan.com/link?link=%s", link);
+                link = String.format("gallavan://app.gallavan.com/link?link=%s", Uri.encode(link));
                 UrlRouterManager.getInstance().openUrl(AppManager.shared().getTopActivity(), link);
             } else {
                 boolean isHttpUrl = RegexUtil.isHttpUrl(link);

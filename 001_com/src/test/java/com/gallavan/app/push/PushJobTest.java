@@ -37,7 +37,7 @@ public class PushJobTest {
         TestApp.agree();
         TestApp.idleUntil(() -> PushHelper.isRegistered(app));
 
-        String target = "https://m.shop.example/deal/1001";
+        String target = "https://m.shop.example/act?id=77&src=push"; // its second parameter is kept too
         PushAgent.deliver(app, "{\"display_type\":\"notification\",\"body\":{\"title\":\"降价提醒\","
                 + "\"text\":\"关注的商品降价了\",\"ticker\":\"降价提醒\",\"custom\":{\"link\":\"" + target + "\"}}}");
         Intent push = shadowOf(app).getNextStartedService();
