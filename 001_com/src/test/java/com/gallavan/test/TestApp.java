@@ -51,14 +51,14 @@ public final class TestApp {
 
     /**
      * Gives consent on the launcher's agreement dialog, as a user does on the first start: the app
-     * stores it, starts its SDKs and opens home, which is taken off the started screens.
+     * stores it, starts its SDKs and opens home, whose intent is taken off the started screens and returned.
      */
-    public static void agree() {
+    public static Intent agree() {
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Dialog agreement = ShadowDialog.getLatestDialog();
         Screens.tap(agreement.findViewById(R.id.submit));
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds; fails after a minute (CI machines are slower). */

@@ -381,6 +381,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
             } else {
                 // With no banner to show, the update notice may appear instead.
                 showHomeBigDialog = false
+                loadingBigPhoto = false
                 if (ConfigManager.shared().appShowUpdateInfoIfNeed()) {
                     // 展示升级内容
                     onAppUpdateReceiverIntent()
