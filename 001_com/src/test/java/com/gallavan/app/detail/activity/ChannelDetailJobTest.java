@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class ChannelDetailJobTest {
         Screens.clickText(around.getChildAt(around.getCurrentItem()), "降噪蓝牙耳机 Pro X1");
         shows(opened("/detail/ui/qw/new"), "降噪蓝牙耳机 Pro X1", "¥879", "3家店铺在售");
 
-        View coupons = list((FragmentActivity) Screens.openRoute("/coupon/home"), TaoCouponFragment.class, com.gallavan.app.coupon.R.id.recycler_view, 5);
+        View coupons = list((FragmentActivity) Screens.openRoute("/coupon/home"), TaoCouponFragment.class, com.gallavan.app.coupon.R.id.recycler_view, 12);
         Screens.clickText(coupons, "每日坚果 30袋 领券立减");
         shows(opened("/detail/ui/taoCoupon/new"), "每日坚果 30袋 领券立减", "¥59.9");
 
@@ -132,9 +133,10 @@ public class ChannelDetailJobTest {
         RouterManager.shared().zdmProductDetail(caller, new ZDMDetailParam.Builder().setProduct(deal).build(), null);
         View zdm = open(caller, "/detail/ui/zdm");
         shows(zdm, TITLE);
-        // its shop and links read as one row: 京东's name, then 最新优惠 and 查历史价
-        assertTrue(com.gallavan.test.Screens.inRow(com.gallavan.test.Screens.find(zdm, "JD self-run"), com.gallavan.test.Screens.find(zdm, "最新优惠")));
-        assertTrue(com.gallavan.test.Screens.inRow(com.gallavan.test.Screens.find(zdm, "最新优惠"), com.gallavan.test.Screens.find(zdm, "查历史价")));
+        // its shop's name reads beside its icon; 最新优惠 and 查历史价 are an expired deal's links, so this live one shows neither
+        assertTrue(com.gallavan.test.Screens.inRow(zdm.findViewById(com.gallavan.app.detail.R.id.iv_market_icon), com.gallavan.test.Screens.find(zdm, "JD self-run")));
+        assertNull(com.gallavan.test.Screens.find(zdm, "最新优惠"));
+        assertNull(com.gallavan.test.Screens.find(zdm, "查历史价"));
 
         ZDMPromo promo = new ZDMPromo(ID);
         promo.setTitle(TITLE);
