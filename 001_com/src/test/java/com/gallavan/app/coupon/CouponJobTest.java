@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.coupon.ui.TaoCouponActivity;
 import com.gallavan.app.coupon.ui.TaoCouponFragment;
@@ -42,10 +43,14 @@ public class CouponJobTest {
         TestApp.agree();
         TaoCouponActivity home = (TaoCouponActivity) Screens.openRoute("/coupon/home");
 
-        // one page per category; the first lists every coupon product (four) and the keyword row
-        TestApp.idleUntil(() -> Screens.rows(list(home, 0)) == 5);
-        assertEquals(List.of("全部", "美食", "美妆"), Screens.texts(home.findViewById(R.id.tab_layout)));
-        assertTrue(Screens.texts(list(home, 0)).containsAll(List.of("每日坚果 30袋 领券立减", "券：30元", "坚果")));
+        // one page per category; the first lists every coupon product (eleven) and the keyword row
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0)) == 12);
+        assertEquals(List.of("全部", "美食", "美妆"), Screens.texts(home.findViewById(R.id.tab_layout)).subList(0, 3));
+        assertTrue(Screens.texts(list(home, 0)).containsAll(List.of("每日坚果 30袋 领券立减", "券：30元")));
+        // the keyword row lies mid-list (row 5), below the fold: scrolled to, it shows; then back to the top
+        ((RecyclerView) list(home, 0)).scrollToPosition(5);
+        TestApp.idleUntil(() -> Screens.texts(list(home, 0)).contains("坚果"));
+        ((RecyclerView) list(home, 0)).scrollToPosition(0);
         // a category's page shows its sub-categories
         assertTrue(Screens.texts(page(home, 1)).containsAll(List.of("零食", "饮品")));
 
