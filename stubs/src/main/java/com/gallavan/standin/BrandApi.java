@@ -2,9 +2,9 @@
  * Stand-in: the app server's brand-sale calls: the brands on sale (app/BrandOffer), a brand's
  * detail (app/BrandDetail) and the brand names suggested while typing (app/BrandTag). The brands,
  * their products, promotions, shops and the category tabs are held in standin/brand.json; every
- * answer is computed from them: the brands of the tab asked for (the first tab lists all) whose
- * name holds the search word, a page at a time; a brand's info, promotions and products in the
- * order its tab (sort) names.
+ * answer is computed from them: the brands of the tab asked for (the first tab lists all, a
+ * sub-category the brands with products of it) whose name holds the search word, a page at a time;
+ * a brand's info, promotions and products in the order its tab (sort) names.
  */
 package com.gallavan.standin;
 
@@ -36,12 +36,16 @@ public final class BrandApi implements StandInServer.Api {
         List<JsonElement> rows = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("brands")) {
             JsonObject brand = e.getAsJsonObject();
-            if ((all || tab.equals(brand.get("tab").getAsString())) && brand.get("bname").getAsString().contains(word)) {
+            // a sub-category keeps the brands with products of it, each listing those products
+            List<JsonObject> products = products(brand, tab);
+            if ((all || tab.equals(brand.get("tab").getAsString()) || !products.isEmpty()) && brand.get("bname").getAsString().contains(word)) {
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"bid", "bname", "blogo", "desc"}) {
                     row.add(key, brand.get(key));
                 }
-                row.add("list", brand.get("products"));
+                JsonArray list = new JsonArray();
+                products.forEach(list::add);
+                row.add("list", list);
                 rows.add(row);
             }
         }
@@ -95,17 +99,7 @@ public final class BrandApi implements StandInServer.Api {
             inner.add("promo_list", brand.get("promos"));
         }
         if (filter.contains("product")) {
-            // the first tab (all) and the brand's own tab name all its products; a sub-category its own
-            String classId = value(call, "_class_id");
-            boolean every = classId.isEmpty() || classId.equals(data.getAsJsonArray("tabs").get(0).getAsJsonObject().get("name").getAsString())
-                    || classId.equals(text(brand, "tab"));
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : brand.getAsJsonArray("products")) {
-                JsonObject product = e.getAsJsonObject();
-                if (every || classId.equals(text(product, "class_id"))) {
-                    rows.add(product);
-                }
-            }
+            List<JsonObject> rows = products(brand, value(call, "_class_id"));
             if ("sales".equals(value(call, "tab"))) {
                 rows.sort(Comparator.comparingInt((JsonObject p) -> p.get("sales_cnt").getAsInt()).reversed());
             }
@@ -117,6 +111,20 @@ public final class BrandApi implements StandInServer.Api {
             inner.add("main", main);
         }
         return ok(inner).toString();
+    }
+
+    /** The brand's products of the category classId: the first tab (all) and the brand's own tab name all of them; a sub-category its own. */
+    private List<JsonObject> products(JsonObject brand, String classId) {
+        boolean every = classId.isEmpty() || classId.equals(data.getAsJsonArray("tabs").get(0).getAsJsonObject().get("name").getAsString())
+                || classId.equals(text(brand, "tab"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : brand.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (every || classId.equals(text(product, "class_id"))) {
+                rows.add(product);
+            }
+        }
+        return rows;
     }
 
     /** The names of the brands that hold the word w. */

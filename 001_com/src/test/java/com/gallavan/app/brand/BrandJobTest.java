@@ -17,9 +17,11 @@ import com.gallavan.app.R;
 import com.gallavan.app.brand.ui.BrandDetailActivity;
 import com.gallavan.app.brand.ui.BrandOnSaleActivity;
 import com.gallavan.app.brand.ui.BrandOnSaleFragment;
+import com.gallavan.app.brand.ui.BrandSubCategoryActivity;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Brand;
 import com.gallavan.core.view.StatePageView;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
@@ -46,7 +48,7 @@ public class BrandJobTest {
         BrandOnSaleActivity home = (BrandOnSaleActivity) Screens.openRoute("/brand/home/ui");
 
         // the first tab lists every brand with its products
-        TestApp.idleUntil(() -> rows(home, 0) == 3);
+        TestApp.idleUntil(() -> rows(home, 0) == 4);
         List<String> all = Screens.texts(page(home, 0));
         assertTrue(all.toString(), all.containsAll(List.of("花漾", "¥119", "极光数码")));
 
@@ -67,19 +69,38 @@ public class BrandJobTest {
         assertEquals(2, Screens.rows(detail.findViewById(R.id.recycler_list)));
         // opened from the first tab (全部), its list holds the brand's products, each by name and price
         TestApp.idleUntil(() -> Screens.texts(screen).containsAll(List.of("花漾 补水面霜 50g", "¥119", "¥199")));
+
+        // a sub-category (美妆 → 护肤) lists the brands with products of it
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TestApp.idleUntil(() -> page(home, 1) != null && Screens.texts(page(home, 1)).contains("护肤"));
+        Screens.clickText(page(home, 1), "护肤");
+        View skin = Screens.build(BrandSubCategoryActivity.class).getWindow().getDecorView();
+        TestApp.idleUntil(() -> Screens.texts(skin).containsAll(List.of("花漾", "花漾男士", "¥59")));
+        assertFalse(Screens.texts(skin).contains("极光数码"));
     }
 
     @Test
-    public void aSearchedWordWithoutBrandsShowsItsProductsElseTheEmptyPage() {
-        TestApp.useServer();
+    public void aSearchedWordWithoutBrandsShowsItsProductsElseItsBrandsStay() {
+        StandInServer server = TestApp.useServer();
         TestApp.agree();
         BrandOnSaleActivity home = (BrandOnSaleActivity) Screens.openRoute("/brand/home/ui");
         View shown = home.getWindow().getDecorView();
         search(home, "Hanxin");
         TestApp.idleUntil(() -> Screens.texts(shown).containsAll(List.of("没有找到相关品牌", "Hanxin P40 Pro 5G phone")));
-        search(home, "无此商品");
-        TestApp.idleUntil(() -> Screens.texts(shown).contains("暂无品牌特卖商品~"));
-        assertFalse(Screens.texts(shown).contains("Hanxin P40 Pro 5G phone"));
+        // two brands found ask the product search, which finds nothing: the brands stay, with no empty page over them
+        long searches = searches(server);
+        search(home, "花漾");
+        View results = home.findViewById(R.id.view_pager);
+        TestApp.idleUntil(() -> Screens.texts(results).containsAll(List.of("花漾", "花漾男士")) && searches(server) > searches);
+        long answered = System.currentTimeMillis() + 2000;
+        TestApp.idleUntil(() -> Screens.texts(results).contains("暂无品牌特卖商品~") || System.currentTimeMillis() > answered);
+        List<String> found = Screens.texts(results);
+        assertTrue(found.toString(), found.containsAll(List.of("花漾", "花漾男士")));
+        assertFalse(found.toString(), found.contains("暂无品牌特卖商品~") || found.contains("Hanxin P40 Pro 5G phone"));
+    }
+
+    private static long searches(StandInServer server) {
+        return server.log().stream().filter(call -> call.endsWith(" /app/v3/search")).count();
     }
 
     /** The search button opens the search, where the word is typed and searched from the keyboard. */
