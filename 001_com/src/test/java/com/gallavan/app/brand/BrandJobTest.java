@@ -80,7 +80,7 @@ public class BrandJobTest {
     }
 
     @Test
-    public void aSearchedWordWithoutBrandsShowsItsProductsElseItsBrandsStay() {
+    public void aSearchedWordWithoutBrandsShowsItsProductsElseItsBrandsStayOrTheEmptyPage() {
         StandInServer server = TestApp.useServer();
         TestApp.agree();
         BrandOnSaleActivity home = (BrandOnSaleActivity) Screens.openRoute("/brand/home/ui");
@@ -97,6 +97,8 @@ public class BrandJobTest {
         List<String> found = Screens.texts(results);
         assertTrue(found.toString(), found.containsAll(List.of("花漾", "花漾男士")));
         assertFalse(found.toString(), found.contains("暂无品牌特卖商品~") || found.contains("Hanxin P40 Pro 5G phone"));
+        search(home, "无此商品");
+        TestApp.idleUntil(() -> Screens.texts(shown).contains("暂无品牌特卖商品~"));
     }
 
     private static long searches(StandInServer server) {

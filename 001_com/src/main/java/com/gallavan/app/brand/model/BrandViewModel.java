@@ -107,7 +107,8 @@ public class BrandViewModel extends GWDListAndroidViewModel {
             @Override
             public void onSearchProductsGetDone(Object resultData, int total, String errorMessage) {
                 if (resultData == null) {
-                    BrandViewModel.this.getSearchProducts().postValue(null);
+                    // A search that found nothing answers no list with -1: it shows as an empty list.
+                    BrandViewModel.this.getSearchProducts().postValue(total == -1 ? new ArrayList<>() : null);
                     return;
                 }
                 if (!(resultData instanceof List)) {

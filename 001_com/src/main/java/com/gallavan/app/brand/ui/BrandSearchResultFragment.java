@@ -278,8 +278,8 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
                 // The empty notice shows only when there are no brands, above the recommendations.
                 emptyAdapter.setVisible(!brandAdapter.hasBrands());
 
-                // goods is not null here, so an empty list shows the empty page.
-                if (null == goods || goods.isEmpty()) {
+                // goods is not null here: an empty list shows the empty page when no brands are listed.
+                if (goods.isEmpty() && !brandAdapter.hasBrands()) {
                     dataBinding.statePage.show(StatePageView.State.empty);
                 } else {
                     dataBinding.statePage.hide();
