@@ -4,7 +4,7 @@
  * the hot alerts (app/hotAlert), and the coupon hot lists (app/wool_hot: the snap-up ranking and
  * the 9.9 channel). Each channel's catalogue (tabs, categories, sorts, keywords,
  * products) is held in standin/deal.json; every list is computed from it: the products of the tab
- * and category asked for (the first tab lists them all), those whose title holds the search word,
+ * and category asked for and of those under it (the first tab lists them all), those whose title holds the search word,
  * in the order the sort key names, one page at a time.
  */
 package com.gallavan.standin;
@@ -15,8 +15,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.Predicate;
 
 public final class DealApi implements StandInServer.Api {
@@ -44,17 +46,7 @@ public final class DealApi implements StandInServer.Api {
         JsonObject inner = new JsonObject();
         if (filter.contains("cmap")) {
             JsonObject category = new JsonObject();
-            JsonObject named = named(tabs, tab.isEmpty() ? first(tabs) : tab);
-            JsonArray sub = new JsonArray();
-            if (named != null && named.has("sub")) {
-                // "more" is the tab bar's link to this tree, not a category of it
-                named.getAsJsonArray("sub").forEach(c -> {
-                    if (!"more".equals(text(c.getAsJsonObject(), "name"))) {
-                        sub.add(c);
-                    }
-                });
-            }
-            category.add("sub", sub);
+            category.add("sub", sub(named(tabs, tab.isEmpty() ? first(tabs) : tab)));
             inner.add("category", category);
             return ok(inner).toString();
         }
@@ -87,8 +79,7 @@ public final class DealApi implements StandInServer.Api {
         JsonObject answer = ok(null);
         if (filter.contains("cmap")) {
             JsonObject category = new JsonObject();
-            JsonObject named = named(categories, tab);
-            category.add("sub", named != null && named.has("sub") ? named.getAsJsonArray("sub") : new JsonArray());
+            category.add("sub", sub(named(categories, tab)));
             answer.add("category", category);
             return answer.toString();
         }
@@ -99,11 +90,10 @@ public final class DealApi implements StandInServer.Api {
             answer.add("sort", channel.getAsJsonArray("sort"));
         }
         if (filter.contains("product")) {
-            JsonObject category = tab.isEmpty() || tab.equals(first(categories)) ? null : named(categories, tab);
+            boolean all = tab.isEmpty() || tab.equals(first(categories));
+            Set<String> category = under(categories, tab);
             String word = value(call, "w");
-            List<JsonObject> rows = select(channel, p -> (category == null ? tab.isEmpty() || tab.equals(first(categories))
-                    : tab.equals(text(p, "cat")) || names(category.getAsJsonArray("sub")).contains(text(p, "cat")))
-                    && holds(p, word));
+            List<JsonObject> rows = select(channel, p -> (all || category.contains(text(p, "cat"))) && holds(p, word));
             sort(rows, value(call, "order"), "sales_cnt");
             answer.add("list", page(rows, call));
             if ("1".equals(call.param("ck1")) && word.isEmpty()) {
@@ -243,6 +233,39 @@ public final class DealApi implements StandInServer.Api {
             }
         }
         return null;
+    }
+
+    /** A category's sub-categories, without "more": that is the tab bar's link to this tree, not a category of it. */
+    private static JsonArray sub(JsonObject named) {
+        JsonArray sub = new JsonArray();
+        if (named != null && named.has("sub")) {
+            named.getAsJsonArray("sub").forEach(c -> {
+                if (!"more".equals(text(c.getAsJsonObject(), "name"))) {
+                    sub.add(c);
+                }
+            });
+        }
+        return sub;
+    }
+
+    /** The keys of the category key, wherever the tree holds it, and of those under it; empty when the tree has none. */
+    static Set<String> under(JsonArray tree, String key) {
+        Set<String> keys = new HashSet<>();
+        under(tree, key, false, keys);
+        return keys;
+    }
+
+    private static void under(JsonArray tree, String key, boolean inside, Set<String> keys) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            boolean in = inside || key.equals(text(c, "name"));
+            if (in) {
+                keys.add(text(c, "name"));
+            }
+            if (c.has("sub")) {
+                under(c.getAsJsonArray("sub"), key, in, keys);
+            }
+        }
     }
 
     private static List<String> names(JsonArray items) {

@@ -7,7 +7,8 @@
  * catalogue (the book lists ask for an author's or a publisher's books instead; a word that holds a
  * product's link finds that product of the one catalogue); suggestions and hot words come from its titles, brands and categories; a bar code names the
  * product carrying it; an uploaded picture or a sample's picture finds the products whose pictures are
- * nearest in colour; shop-around lists the catalogue's models with their offers by category, and a
+ * nearest in colour; a category of the deal channels (standin/deal.json) lists that channel's products of it and of
+ * those under it: the lowest-price list's with lowest=1, else the coupons'; shop-around lists the catalogue's models with their offers by category, and a
  * model's offers by shop. The browse history's rows come from the one catalogue (Catalogue), which also
  * serves the pictures.
  */
@@ -38,6 +39,7 @@ public final class SearchApi implements StandInServer.Api {
     private static final JsonObject DATA = StandInServer.data("search").getAsJsonObject();
     /** The search catalogue: its own products and the detail catalogue's, with what search knows of them. */
     private static final JsonArray CATALOGUE = catalogue();
+    private static final JsonObject DEALS = StandInServer.data("deal").getAsJsonObject();
 
     private static JsonArray catalogue() {
         JsonArray all = DATA.getAsJsonArray("products").deepCopy();
@@ -125,18 +127,19 @@ public final class SearchApi implements StandInServer.Api {
         String author = call.param("author");
         String publisher = call.param("publisher");
         JsonObject linked = linked(call.param("w"));
-        List<JsonObject> matching = linked != null ? List.of(linked) : products(author == null && publisher == null
+        String category = call.param("category_id");
+        List<JsonObject> deals = deals(category, "1".equals(call.param("lowest")));
+        List<JsonObject> matching = deals != null ? deals : linked != null ? List.of(linked) : products(author == null && publisher == null
                 ? p -> matches(p, words) : p -> held(p, "author", author) || held(p, "publisher", publisher));
         List<JsonObject> filtered = new ArrayList<>();
         String site = call.param("site");
-        String category = call.param("category_id");
         String brand = call.param("brand_id");
         double[] price = priceRange(call.param("price"));
         for (JsonObject p : matching) {
             if (site != null && !site.isEmpty() && !"default".equals(site) && !site.equals(p.get("site_id").getAsString())) {
                 continue;
             }
-            if (category != null && !category.isEmpty() && !category.equals(p.get("category_id").getAsString())) {
+            if (deals == null && category != null && !category.isEmpty() && !category.equals(p.get("category_id").getAsString())) {
                 continue;
             }
             if (brand != null && !brand.isEmpty() && !brand.equals(p.get("brand_id").getAsString())) {
@@ -156,6 +159,41 @@ public final class SearchApi implements StandInServer.Api {
             answer.add("opt", options(matching, get.contains("site"), words));
         }
         return answer;
+    }
+
+    /**
+     * A deal channel's products of the category (its tab or category) and of those under it, the word being the
+     * category's name: the lowest-price list's with lowest=1, else the coupons' when the key is a coupon category's;
+     * null for any other search.
+     */
+    private static List<JsonObject> deals(String category, boolean lowest) {
+        if (category == null || category.isEmpty()) {
+            return null;
+        }
+        JsonObject channel = DEALS.getAsJsonObject(lowest ? "lowest" : "coupon");
+        Set<String> keys = DealApi.under(channel.getAsJsonArray(lowest ? "tabs" : "categories"), category);
+        if (!lowest && keys.isEmpty()) {
+            return null;
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : channel.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (keys.contains(p.get("cat").getAsString()) || (p.has("tab") && keys.contains(p.get("tab").getAsString()))) {
+                found.add(lowest ? p : couponRow(p));
+            }
+        }
+        return found;
+    }
+
+    /** A coupon product under the names a search row gives its picture, link, shop and coupon. */
+    private static JsonObject couponRow(JsonObject p) {
+        JsonObject row = p.deepCopy();
+        row.add("img", p.get("img_url"));
+        row.add("url", p.get("item_url"));
+        row.add("e_site_name", p.get("site_name"));
+        JsonObject coupon = row.getAsJsonObject("coupon");
+        coupon.add("text", coupon.remove("detail"));
+        return row;
     }
 
     /** A product matches when every word is in its title, brand or category. */

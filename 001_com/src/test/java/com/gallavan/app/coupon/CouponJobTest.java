@@ -11,8 +11,10 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gallavan.app.coupon.ui.TaoCouponActivity;
+import com.gallavan.app.coupon.ui.TaoCouponCategoryActivity;
 import com.gallavan.app.coupon.ui.TaoCouponFragment;
 import com.gallavan.app.coupon.ui.TaoCouponSearchHomeActivity;
 import com.gallavan.app.coupon.ui.TaoCouponSearchResultActivity;
@@ -51,8 +53,20 @@ public class CouponJobTest {
         ((RecyclerView) list(home, 0)).scrollToPosition(5);
         TestApp.idleUntil(() -> Screens.texts(list(home, 0)).contains("坚果"));
         ((RecyclerView) list(home, 0)).scrollToPosition(0);
-        // a category's page shows its sub-categories
-        assertTrue(Screens.texts(page(home, 1)).containsAll(List.of("零食", "饮品")));
+        // a category's page shows its sub-categories and 更多, which opens 分类: the sub-categories with theirs
+        ViewPager pages = home.findViewById(R.id.view_pager2);
+        pages.setCurrentItem(1);
+        assertTrue(Screens.texts(page(home, 1)).containsAll(List.of("零食", "饮品", "更多")));
+        Screens.clickText(page(home, 1), "更多");
+        Activity categories = Screens.build(TaoCouponCategoryActivity.class);
+        TestApp.idleUntil(() -> Screens.texts(categories.getWindow().getDecorView()).contains("坚果"));
+        assertEquals(List.of("分类", "零食", "坚果", "面包", "饮品", "咖啡"), Screens.texts(categories.getWindow().getDecorView()));
+        // a category picked there lists its coupon products
+        Screens.clickText(categories.getWindow().getDecorView(), "坚果");
+        Activity nuts = Screens.build(Screens.route("/search/product/list"));
+        TestApp.idleUntil(() -> Screens.texts(nuts.getWindow().getDecorView()).contains("每日坚果 30袋 领券立减"));
+        assertFalse(Screens.texts(nuts.getWindow().getDecorView()).contains("手撕面包 2kg"));
+        pages.setCurrentItem(0);
 
         // the page's sort row: by price, the cheapest first
         View sorts = page(home, 0).findViewById(R.id.sort_recycler_view);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 22: the lowest-price lists by category, reached through /lowest/ui as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +56,26 @@ public class LowestJobTest {
         assertTrue(homeGoods.containsAll(List.of("不粘炒锅 32cm 历史新低", "全棉四件套 历史新低", "不粘锅")));
         assertFalse(homeGoods.contains("降噪蓝牙耳机 历史新低"));
 
-        // "more" opens the tab's whole category tree
+        // a category chip searches the lowest prices of it and of the categories under it (厨房 holds 锅具)
+        Screens.clickText(page(home, 2), "厨房");
+        assertEquals(List.of("不粘炒锅 32cm 历史新低"), found());
+
+        // "more" opens the tab's whole category tree; a category picked there lists its lowest prices
         Screens.clickText(page(home, 2), "更多");
         Activity more = Screens.build(LowestMoreCategoryActivity.class);
         TestApp.idleUntil(() -> Screens.texts(more.getWindow().getDecorView()).contains("锅具"));
         List<String> categories = Screens.texts(more.getWindow().getDecorView());
         assertTrue(categories.containsAll(List.of("厨房", "锅具", "床品", "被子")));
         assertFalse(categories.contains("更多"));
+        Screens.clickText(more.getWindow().getDecorView(), "被子");
+        assertEquals(List.of("全棉四件套 历史新低"), found());
+    }
+
+    /** The lowest-price products the search results screen that was opened lists. */
+    private static List<String> found() {
+        Activity result = Screens.build(Screens.route("/search/product/list"));
+        TestApp.idleUntil(() -> Screens.texts(result.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("历史新低")));
+        return Screens.texts(result.getWindow().getDecorView()).stream().filter(t -> t.endsWith("历史新低")).collect(Collectors.toList());
     }
 
     @Test
