@@ -62,6 +62,13 @@ public class LowestJobTest {
         List<String> categories = Screens.texts(more.getWindow().getDecorView());
         assertTrue(categories.containsAll(List.of("厨房", "锅具", "床品", "被子")));
         assertFalse(categories.contains("更多"));
+        // each heading keeps its items' margin: 厨房 starts where the cell of 锅具 starts, inside the screen's edge
+        int[] heading = new int[2];
+        int[] item = new int[2];
+        Screens.withText(more.getWindow().getDecorView(), "厨房").getLocationOnScreen(heading);
+        ((View) Screens.withText(more.getWindow().getDecorView(), "锅具").getParent()).getLocationOnScreen(item);
+        assertTrue(heading[0] > 0);
+        assertEquals(item[0], heading[0]);
     }
 
     @Test
