@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,7 +67,14 @@ public class ProductDetailJobTest {
         assertEquals(PromoHistoryActivity.class.getName(), promos.getComponent().getClassName());
         Activity promoHistory = Robolectric.buildActivity(PromoHistoryActivity.class, promos).setup().get();
         TestApp.idleUntil(() -> TestApp.shownText(promoHistory, "¥3799") != null);
+        // The same product reads as a row: its shop (Tmall) at the left, its price beside it.
         RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> {
+            list.scrollBy(0, 200);
+            return TestApp.shownText(screen, "Tmall") != null;
+        });
+        View same = TestApp.shownText(screen, "Tmall");
+        assertTrue(Screens.inRow(same, ((View) same.getParent()).findViewById(com.gallavan.app.detail.R.id.price_text_view)));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 5G phone") != null);
 
