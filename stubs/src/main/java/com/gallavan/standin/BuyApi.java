@@ -2,7 +2,8 @@
  * Stand-in: the app server's link transfer for buying (app/UrlTransfer, app/RebateRedirect). The
  * rebate link is computed from the product link (sent, or that of the product of dp_id in the one
  * catalogue): a shop that standin/buy.json holds a rebate template for gets its union link, carrying
- * the pid and the product link; any other link gets no transfer, and the app opens it as it is.
+ * the pid and the product link; any other link gets no transfer, and the app opens it as it is. A
+ * transfer by dp_id alone that gets no rebate link answers the product's own link.
  */
 package com.gallavan.standin;
 
@@ -22,7 +23,15 @@ public final class BuyApi implements StandInServer.Api {
     public void install(StandInServer server) {
         server.register("/app/UrlTransfer", call -> {
             String link = call.param("surl") != null ? call.param("surl") : call.param("url");
-            return transfer(link != null ? link : urlOf(call.param("dp_id")), call.param("dp_id"));
+            if (link != null) {
+                return transfer(link, call.param("dp_id"));
+            }
+            String own = urlOf(call.param("dp_id"));
+            JsonObject answer = transfer(own, call.param("dp_id"));
+            if (own != null && !answer.has("link")) {
+                answer.addProperty("link", own);
+            }
+            return answer;
         });
         server.register("/app/RebateRedirect", call -> transfer(urlOf(call.param("dp_id")), call.param("dp_id")));
     }

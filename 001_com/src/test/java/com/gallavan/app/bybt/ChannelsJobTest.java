@@ -3,9 +3,12 @@ package com.gallavan.app.bybt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,7 @@ import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.test.TestApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -44,7 +49,7 @@ public class ChannelsJobTest {
     }
 
     @Test
-    public void subsidyListsEachPlatformAndFiltersByCategory() {
+    public void subsidyListsEachPlatformFiltersByCategoryAndBuysARowInItsShop() {
         Activity home = Screens.openRoute("/bybt/activity/home");
         TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 2);
         assertEquals(List.of("拼多多", "京东"), Screens.texts(home.findViewById(R.id.bybt_tab_layout)));
@@ -56,10 +61,26 @@ public class ChannelsJobTest {
         Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
         TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 1);
         assertFalse(String.join("|", Screens.texts(page(home, 0))).contains("旗舰手机 百亿补贴"));
+        // a row buys its product: one with no rebate opens its shop's own page
+        Screens.clickText(list(home, 0, R.id.recycler_view), "拼多多 精华液 50ml 百亿补贴");
+        TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("https://mobile.yangkeduo.com/goods.html?goods_id=400062",
+                Screens.started(WebClientActivity.class).getStringExtra("_open_url"));
 
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
         TestApp.idleUntil(() -> Screens.rows(list(home, 1, R.id.recycler_view)) == 2);
         assertTrue(String.join("|", Screens.texts(page(home, 1))).contains("折叠屏手机 百亿补贴"));
+
+        // and a JD one opens its union link in the JD app, as a detail's 去购买 does (job 30)
+        PackageInfo jd = new PackageInfo();
+        jd.packageName = "com.jingdong.app.mall";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(jd);
+        Screens.clickText(list(home, 1, R.id.recycler_view), "京东 折叠屏手机 百亿补贴");
+        Intent[] opened = new Intent[1];
+        TestApp.idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.jingdong.app.mall", opened[0].getPackage());
+        assertEquals("https://union-click.jd.com/jdc?e=jd_gallavan_1001&d=jd-400063&to="
+                + Uri.encode("https://item.jd.com/400063.html"), opened[0].getDataString());
     }
 
     @Test
