@@ -543,7 +543,7 @@ public final class DetailApi implements StandInServer.Api {
         long current = in.get(in.size() - 1)[1];
         JsonObject w = new JsonObject();
         w.addProperty("period", days);
-        w.addProperty("period_display", days + " days");
+        w.addProperty("period_display", "近" + days + "天");
         w.addProperty("min", min[1]);
         w.addProperty("min_stamp", min[0]);
         w.addProperty("max", max[1]);
@@ -585,7 +585,7 @@ public final class DetailApi implements StandInServer.Api {
             JsonObject w = e.getAsJsonObject();
             JsonObject day = new JsonObject();
             day.addProperty("date", java.time.Instant.ofEpochSecond(w.get("min_stamp").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
-            day.addProperty("show", w.get("period").getAsInt() + " days lowest");
+            day.addProperty("show", "近" + w.get("period").getAsInt() + "天最低");
             day.addProperty("price", w.get("min").getAsLong() / 100.0);
             days.add(day);
         }
@@ -670,7 +670,7 @@ public final class DetailApi implements StandInServer.Api {
         }
         String filters = call.param("filters") == null ? "" : call.param("filters");
         boolean same = filters.contains("same") && p.getAsJsonArray("same").size() > 0;
-        String title = filters.contains("tbpdd") ? "TB/PDD similar" : same ? "同款比价" : "相似款比价";
+        String title = filters.contains("tbpdd") ? "淘宝拼多多相似款比价" : same ? "同款比价" : "相似款比价";
         List<JsonObject> related = new ArrayList<>();
         for (JsonElement id : p.getAsJsonArray(same ? "same" : "similar")) {
             JsonObject r = catalogue.get(id.getAsString());

@@ -58,7 +58,7 @@ public class ProductDetailJobTest {
         // The title, the price history windows, the best coupon (200 of 3500) and the rebate (12), the same
         // product's price at the bottom (Tmall, 4088) and, further down, the similar product.
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null
-                && TestApp.shownText(screen, "180 days") != null && composeShows(screen, "200") && composeShows(screen, "元优惠券")
+                && TestApp.shownText(screen, "近180天") != null && composeShows(screen, "200") && composeShows(screen, "元优惠券")
                 && composeShows(screen, "12") && composeShows(screen, "元礼金") && composeShows(screen, "¥4088"));
         // The chart's price tags open the product's promotion history (3799 after 100 off every 3000, 60 days ago).
         TestApp.tap(screen.findViewById(com.wg.module_core.R.id.detail_price_layout));

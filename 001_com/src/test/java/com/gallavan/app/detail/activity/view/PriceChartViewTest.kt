@@ -40,7 +40,7 @@ class PriceChartViewTest {
         maxPrice = high.second
         maxPriceTime = end - high.first * day
         this.period = period
-        periodName = "$period days"
+        periodName = "近${period}天"
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -67,7 +67,7 @@ class PriceChartViewTest {
 
         // a tab per period, and the low of the chosen one with its date
         val shown = texts(chart)
-        assertTrue(shown.containsAll(listOf("30 days", "180 days")))
+        assertTrue(shown.containsAll(listOf("近30天", "近180天")))
         assertTrue(shown.contains("¥3899"))
 
         // the line is drawn across the plot, lowest where the series is lowest (60 days before the end)
