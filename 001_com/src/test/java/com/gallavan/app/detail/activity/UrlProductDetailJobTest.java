@@ -1,16 +1,20 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gallavan.app.enty.UrlProduct;
 import com.gallavan.app.floatball.ui.FloatBallProxyActivity;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.UrlDetailParam;
+import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import org.junit.Before;
@@ -60,6 +64,14 @@ public class UrlProductDetailJobTest {
     public void aLinkTurnsIntoItsProduct() {
         Activity screen = open("https://item.jd.com/100012043978.html", false);
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null);
+        // the header reads as a row: the picture, with the title beside it
+        View title = TestApp.shownText(screen, "Hanxin P40 Pro 5G phone");
+        View header = title;
+        while (!(header.getParent() instanceof RecyclerView)) {
+            header = (View) header.getParent();
+        }
+        View picture = header.findViewById(com.gallavan.app.detail.R.id.iv_image);
+        assertTrue(Screens.inRow(picture, title));
         Activity comeBack = open("https://item.jd.com/100012043978.html", true);
         TestApp.idleUntil(() -> shows(comeBack, "Hanxin P40 Pro 5G phone"));
     }
