@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -137,6 +138,16 @@ public class ChannelDetailJobTest {
         assertTrue(com.gallavan.test.Screens.inRow(zdm.findViewById(com.gallavan.app.detail.R.id.iv_market_icon), com.gallavan.test.Screens.find(zdm, "JD self-run")));
         assertNull(com.gallavan.test.Screens.find(zdm, "最新优惠"));
         assertNull(com.gallavan.test.Screens.find(zdm, "查历史价"));
+
+        // a deal the feed hands on with its buy steps lists them, each step's number beside its words
+        ZDMProduct listed = new ZDMProduct(ID);
+        listed.setTitle(TITLE);
+        listed.buySteps = new ArrayList<>(List.of(new ZDMProduct.BuyStep("第一步", "领取[满800减200券;https://coupon.example/jd]"), new ZDMProduct.BuyStep("第二步", "加入购物车后下单")));
+        RouterManager.shared().zdmProductDetail(caller, new ZDMDetailParam.Builder().setProduct(listed).build(), null);
+        View steps = open(caller, "/detail/ui/zdm");
+        shows(steps, "第一步", "满800减200券", "第二步");
+        View stepList = steps.findViewById(com.gallavan.app.detail.R.id.purchase_procedure_recycler_view);
+        assertTrue(com.gallavan.test.Screens.inRow(com.gallavan.test.Screens.find(stepList, "1"), com.gallavan.test.Screens.find(stepList, "第一步")));
 
         ZDMPromo promo = new ZDMPromo(ID);
         promo.setTitle(TITLE);
