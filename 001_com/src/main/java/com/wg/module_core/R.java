@@ -301,6 +301,10 @@ public final class R {
 
     public static final int default_overlay_color = 2131034245;
 
+    public static final int default_product_title_looked_color = 2131034250;
+
+    public static final int default_product_title_normal_color = 2131034251;
+
     public static final int detail_analysis_tag_date_text_color = 2131034317;
 
     public static final int detail_analysis_tag_date_text_color2 = 2131034318;

@@ -311,6 +311,9 @@ public class CategoryPagerView extends LinearLayout {
                 for (int i = 0; i < pages; i++) {
                     RecyclerView layout = new RecyclerView(getContext());
                     layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    // The row keeps the 12dp margins of the headings beside it.
+                    int margin = getResources().getDimensionPixelSize(R.dimen.qb_px_12);
+                    layout.setPadding(margin, 0, margin, 0);
                     // Five columns, so a full page of 10 items fills two rows.
                     layout.setLayoutManager(new GridLayoutManager(getContext(), 5));
                     ItemAdapter adapter = new ItemAdapter();

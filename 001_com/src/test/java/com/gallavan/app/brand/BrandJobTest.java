@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -87,6 +88,8 @@ public class BrandJobTest {
         View shown = home.getWindow().getDecorView();
         search(home, "Hanxin");
         TestApp.idleUntil(() -> Screens.texts(shown).containsAll(List.of("没有找到相关品牌", "Hanxin P40 Pro 5G phone")));
+        // a recommended product's title reads dark on its white row (a looked one would be grey)
+        assertEquals(Color.parseColor("#333333"), TestApp.shownText(home, "Hanxin P40 Pro 5G phone").getCurrentTextColor());
         // two brands found ask the product search, which finds nothing: the brands stay, with no empty page over them
         long searches = searches(server);
         search(home, "花漾");

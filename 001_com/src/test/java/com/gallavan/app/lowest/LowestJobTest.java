@@ -56,6 +56,16 @@ public class LowestJobTest {
         assertTrue(homeGoods.containsAll(List.of("不粘炒锅 32cm 历史新低", "全棉四件套 历史新低", "不粘锅")));
         assertFalse(homeGoods.contains("降噪蓝牙耳机 历史新低"));
 
+        // the chip row keeps the 12dp margins, each chip centred in its fifth of the row between them
+        View chip = Screens.withText(page(home, 2), "厨房");
+        View row = (View) chip.getParent().getParent();
+        int margin = Math.round(12 * home.getResources().getDisplayMetrics().density);
+        int[] rowAt = new int[2];
+        int[] chipAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        chip.getLocationOnScreen(chipAt);
+        assertEquals(rowAt[0] + margin + (row.getWidth() - 2 * margin) / 10f, chipAt[0] + chip.getWidth() / 2f, 1f);
+
         // a category chip searches the lowest prices of it and of the categories under it (厨房 holds 锅具)
         Screens.clickText(page(home, 2), "厨房");
         assertEquals(List.of("不粘炒锅 32cm 历史新低"), found());
