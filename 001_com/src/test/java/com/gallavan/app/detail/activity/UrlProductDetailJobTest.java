@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,14 @@ public class UrlProductDetailJobTest {
         }
         View picture = header.findViewById(com.gallavan.app.detail.R.id.iv_image);
         assertTrue(Screens.inRow(picture, title));
+        // the price-protection icon stands only beside a protected product's price, which this one is not
+        assertFalse(Screens.seen(header.findViewById(com.gallavan.app.detail.R.id.iv_worth_icon)));
+        // a product with a red-packet rebate reads its amount beside its label
+        Activity rebated = open("https://item.jd.com/663202.html", false);
+        View window = rebated.getWindow().getDecorView();
+        TestApp.idleUntil(() -> Screens.find(window, "25") != null);
+        View amount = Screens.find(window, "25");
+        assertTrue(Screens.inRow(amount, ((View) amount.getParent()).findViewById(com.gallavan.app.detail.R.id.tv_rebate_value_label)));
         Activity comeBack = open("https://item.jd.com/100012043978.html", true);
         TestApp.idleUntil(() -> shows(comeBack, "Hanxin P40 Pro 5G phone"));
     }
