@@ -82,6 +82,9 @@ public final class Catalogue implements StandInServer.Api {
             p.add("shop", first(l, "shop_name", "site_name", "pretle"));
             double price = l.has("price") ? l.get("price").getAsDouble() : l.get("current_price").getAsDouble() / 100;
             p.addProperty("price", price);
+            if (l.has("price_protected")) {
+                p.add("price_protected", l.get("price_protected"));
+            }
             if (l.has("org_price") && l.get("org_price").getAsDouble() > price) {
                 p.add("original_price", l.get("org_price"));
             }

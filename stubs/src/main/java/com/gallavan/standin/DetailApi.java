@@ -2,9 +2,9 @@
  * Stand-in: the app server's product-detail calls and the follow (price-drop reminder) store.
  * Answers are computed from the one catalogue (Catalogue: standin/detail.json's products and every
  * product another call lists) and what the app sends: the product
- * summary, the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
- * cut from each product's price series (with each window's lowest price and the promotions of the last 180
- * days), in-time promotions, same and similar products, related
+ * summary (with a searchable product's sales count), the price (kakaku: best usable coupon, promotion plan, rebate), price history windows
+ * cut from each product's price series (with each window's lowest price, the promotions of the last 180
+ * days and whether the product is price-protected), in-time promotions, same and similar products, related
  * products, a hot list's standard product with its offers, SKUs, the products that share a
  * promotion (app/PromotionRelated), best-seller places by category (app/RelatedRank), the shop,
  * pictures and description pages (app/ProductIntroduction), the prices had under promotions
@@ -353,6 +353,10 @@ public final class DetailApi implements StandInServer.Api {
         imgs.add(p.get("img"));
         sku.add("imgs", imgs);
         sku.add("price", p.get("price"));
+        JsonObject searched = SearchApi.product(p.get("dp_id").getAsString());
+        if (searched != null) {
+            sku.add("review_cnt", searched.get("review_cnt"));
+        }
         sku.addProperty("shop_cnt", offers.size());
         sku.add("market", market);
         JsonObject data = new JsonObject();
@@ -411,6 +415,10 @@ public final class DetailApi implements StandInServer.Api {
         o.add("site_icon", p.get("site_icon"));
         o.add("shop", p.get("shop"));
         o.addProperty("price", fen(num(p, "price")));
+        JsonObject searched = SearchApi.product(p.get("dp_id").getAsString());
+        if (searched != null) {
+            o.addProperty("sales_str", searched.get("sales_cnt").getAsString());
+        }
         return o.toString();
     }
 
@@ -617,6 +625,7 @@ public final class DetailApi implements StandInServer.Api {
             }
         }
         o.add("promo_detail", promoDetail);
+        o.addProperty("_PriceProtected", p.has("price_protected") && p.get("price_protected").getAsBoolean());
         if (series.size() > 0) {
             JsonObject last = series.get(series.size() - 1).getAsJsonObject();
             o.add("price_status", last.get("trend"));

@@ -650,7 +650,8 @@ public final class SearchApi implements StandInServer.Api {
         return list;
     }
 
-    private static JsonObject product(String dpid) {
+    /** The search catalogue's record of dpid (with its sales_cnt and review_cnt); null if search doesn't hold it. */
+    static JsonObject product(String dpid) {
         List<JsonObject> found = products(p -> p.get("dp_id").getAsString().equals(dpid));
         return found.isEmpty() ? null : found.get(0);
     }

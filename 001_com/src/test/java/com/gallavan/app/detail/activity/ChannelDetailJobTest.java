@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
@@ -139,15 +143,18 @@ public class ChannelDetailJobTest {
         assertNull(com.gallavan.test.Screens.find(zdm, "最新优惠"));
         assertNull(com.gallavan.test.Screens.find(zdm, "查历史价"));
 
-        // a deal the feed hands on with its buy steps lists them, each step's number beside its words
-        ZDMProduct listed = new ZDMProduct(ID);
-        listed.setTitle(TITLE);
+        // the feed's price-protected deal hands on its buy steps: they list each step's number beside its words, under the price-protection tip
+        ZDMProduct listed = new ZDMProduct("jd-100012043978");
+        listed.setTitle("降噪蓝牙耳机 Pro");
         listed.buySteps = new ArrayList<>(List.of(new ZDMProduct.BuyStep("第一步", "领取[满800减200券;https://coupon.example/jd]"), new ZDMProduct.BuyStep("第二步", "加入购物车后下单")));
         RouterManager.shared().zdmProductDetail(caller, new ZDMDetailParam.Builder().setProduct(listed).build(), null);
         View steps = open(caller, "/detail/ui/zdm");
         shows(steps, "第一步", "满800减200券", "第二步");
         View stepList = steps.findViewById(com.gallavan.app.detail.R.id.purchase_procedure_recycler_view);
         assertTrue(com.gallavan.test.Screens.inRow(com.gallavan.test.Screens.find(stepList, "1"), com.gallavan.test.Screens.find(stepList, "第一步")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shows(steps, "知道了");
+        assertNotNull(((ImageView) steps.findViewWithTag("PriceProtectionTipView").findViewById(com.gallavan.app.detail.R.id.arrow)).getDrawable());
 
         ZDMPromo promo = new ZDMPromo(ID);
         promo.setTitle(TITLE);

@@ -72,6 +72,8 @@ public class UrlProductDetailJobTest {
         }
         View picture = header.findViewById(com.gallavan.app.detail.R.id.iv_image);
         assertTrue(Screens.inRow(picture, title));
+        // the shop with its sales count beside it
+        assertTrue(Screens.inRow(TestApp.shownText(screen, "JD-JD self-run"), TestApp.shownText(screen, "1.80万销量")));
         Activity comeBack = open("https://item.jd.com/100012043978.html", true);
         TestApp.idleUntil(() -> shows(comeBack, "Hanxin P40 Pro 5G phone"));
     }
