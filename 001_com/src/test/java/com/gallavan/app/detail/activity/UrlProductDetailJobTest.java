@@ -73,6 +73,8 @@ public class UrlProductDetailJobTest {
         }
         View picture = header.findViewById(com.gallavan.app.detail.R.id.iv_image);
         assertTrue(Screens.inRow(picture, title));
+        // the shop with its sales count beside it
+        assertTrue(Screens.inRow(TestApp.shownText(screen, "JD-JD self-run"), TestApp.shownText(screen, "1.80万销量")));
         // the price-protection icon stands only beside a protected product's price, which this one is not
         assertFalse(Screens.seen(header.findViewById(com.gallavan.app.detail.R.id.iv_worth_icon)));
         // a product with a red-packet rebate reads its amount beside its label
