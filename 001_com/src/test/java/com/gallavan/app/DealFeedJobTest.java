@@ -39,6 +39,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * Job 4: the home tab lists the deals the server holds per category, each with its price; a tapped
@@ -50,12 +51,12 @@ public class DealFeedJobTest {
     @Test
     public void eachCategoryTabListsItsDealsAndTheCategoryPageListsTheCategories() {
         TestApp.useServer();
-        // the server hands the feed out two deals a page, so that the held deals make several pages
+        // the server hands the all tab's feed out two deals a page, so that the held deals make several pages
         List<String> pages = new ArrayList<>();
         StandInServer.Handler feed = StandInServer.shared().handler("/app/v2/zdm");
         StandInServer.shared().register("/app/v2/zdm", call -> {
-            call.query.put("ps", "2");
             if (call.param("tab") == null || "all".equals(call.param("tab"))) {
+                call.query.put("ps", "2");
                 pages.add(call.param("pg"));
             }
             return feed.handle(call);
@@ -97,6 +98,16 @@ public class DealFeedJobTest {
 
         categories.setCurrentItem(1);
         TestApp.idleUntil(() -> titles(categories, 1).equals(heldTitles("digital")));
+
+        // on the 厨房 tab a sub-category chip narrows the list to the deals of its category
+        int kitchen = held("categories").stream().map(c -> c.getAsJsonObject().get("name").getAsString()).collect(Collectors.toList()).indexOf("kitchen");
+        Screens.click(homeTab.requireView(), "厨房");
+        TestApp.idleUntil(() -> titles(categories, kitchen).equals(heldTitles("kitchen")));
+        Screens.click(tab(categories, kitchen).requireView(), "刀具");
+        TreeSet<String> knives = held("products").stream().map(JsonElement::getAsJsonObject).filter(p -> "knife".equals(p.get("category_id").getAsString()))
+                .map(p -> p.get("title").getAsString()).collect(Collectors.toCollection(TreeSet::new));
+        TestApp.idleUntil(() -> titles(categories, kitchen).equals(knives));
+        assertTrue(heldTitles("kitchen").size() > knives.size());
 
         // the category page (opened with a category) lists the server's category tree
         ZDMCategoryActivity.Companion.start(home, new FilterItem("digital", "数码"));

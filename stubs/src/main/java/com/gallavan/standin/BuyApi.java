@@ -3,7 +3,7 @@
  * rebate link is computed from the product link (sent, or that of the product of dp_id in the one
  * catalogue): a shop that standin/buy.json holds a rebate template for gets its union link, carrying
  * the pid and the product link; any other link gets no transfer, and the app opens it as it is. A
- * transfer by dp_id alone that gets no rebate link answers the product's own link.
+ * transfer by dp_id alone that gets no rebate link answers the product's own link, and none for a product without one.
  */
 package com.gallavan.standin;
 
@@ -57,6 +57,6 @@ public final class BuyApi implements StandInServer.Api {
 
     private String urlOf(String dpId) {
         JsonObject product = Catalogue.find(dpId, null);
-        return product == null ? null : product.get("url").getAsString();
+        return product == null || product.get("url").isJsonNull() ? null : product.get("url").getAsString();
     }
 }

@@ -113,8 +113,8 @@ public final class Catalogue implements StandInServer.Api {
         }
         JsonObject found = null;
         for (JsonObject p : url == null ? Collections.<JsonObject>emptyList() : PRODUCTS.values()) {
-            String link = p.get("url").getAsString();
-            if (url.contains(link) && (found == null || link.length() > found.get("url").getAsString().length())) {
+            String link = p.get("url").isJsonNull() ? null : p.get("url").getAsString();
+            if (link != null && url.contains(link) && (found == null || link.length() > found.get("url").getAsString().length())) {
                 found = p;
             }
         }

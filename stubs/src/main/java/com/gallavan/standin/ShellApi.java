@@ -89,12 +89,14 @@ public final class ShellApi implements StandInServer.Api {
         });
     }
 
-    /** One page of the deal feed: the products of the tab (all of them on the all tab), newest first. */
+    /** One page of the deal feed: the products of the tab (all of them on the all tab) and of its sub-category cid if sent, newest first. */
     private String feed(StandInServer.Call call) {
         String filter = call.param("filter") == null ? "" : call.param("filter");
         String tab = call.param("tab");
+        String cid = call.param("cid");
         boolean all = tab == null || tab.isEmpty() || "all".equals(tab);
-        List<JsonObject> matching = products(p -> all || tab.equals(p.get("tab").getAsString()));
+        List<JsonObject> matching = products(p -> (all || tab.equals(p.get("tab").getAsString()))
+                && (cid == null || cid.isEmpty() || cid.equals(p.get("category_id").getAsString())));
         matching.sort(Comparator.comparing((JsonObject p) -> p.get("update_time").getAsString()).reversed());
         int page = intParam(call, "pg", 1);
         int size = intParam(call, "ps", 20);

@@ -20,6 +20,7 @@ import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.ui.WebClientActivity;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -50,13 +51,21 @@ public class ChannelsJobTest {
 
     @Test
     public void subsidyListsEachPlatformFiltersByCategoryAndBuysARowInItsShop() {
+        Object[] transfer = new Object[1];
+        StandInServer.Handler transfers = StandInServer.shared().handler("/app/UrlTransfer");
+        StandInServer.shared().register("/app/UrlTransfer", call -> transfer[0] = transfers.handle(call));
         Activity home = Screens.openRoute("/bybt/activity/home");
-        TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 2);
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 3);
         assertEquals(List.of("拼多多", "京东"), Screens.texts(home.findViewById(R.id.bybt_tab_layout)));
         String shown = String.join("|", Screens.texts(page(home, 0)));
         assertTrue(shown.contains("旗舰手机 百亿补贴") && shown.contains("精华液 50ml 百亿补贴"));
         // the list holds every category, so the chip chosen is the first, which stands for them all
         assertEquals(List.of("全部"), chosen(list(home, 0, R.id.filter_recycler_view)));
+        // a row whose product has no link gets no link from the server, and nothing opens
+        Screens.clickText(list(home, 0, R.id.recycler_view), "拼多多 手机支架 百亿补贴");
+        TestApp.idleUntil(() -> transfer[0] != null);
+        assertEquals("{\"code\":1,\"msg\":\"操作成功\"}", transfer[0].toString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
         TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 1);
