@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerImpl;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -19,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallavan.app.R;
 import com.gallavan.app.detail.activity.products.PromoHistoryActivity;
+import com.gallavan.app.detail.widget.BigImageMultiImageView;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
@@ -56,11 +61,24 @@ public class ProductDetailJobTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(SearchProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(SearchProductDetailActivity.class, intent).setup().get();
-        // The title, the price history windows, the best coupon (200 of 3500) and the rebate (12), the same
-        // product's price at the bottom (Tmall, 4088) and, further down, the similar product.
+        // The title, the best coupon (200 of 3500) and the rebate (12), the same product's price at the bottom
+        // (Tmall, 4088); below them the price history windows and, further down, the similar product.
         TestApp.idleUntil(() -> TestApp.shownText(screen, "Hanxin P40 Pro 5G phone") != null
-                && TestApp.shownText(screen, "近180天") != null && composeShows(screen, "200") && composeShows(screen, "元优惠券")
+                && composeShows(screen, "200") && composeShows(screen, "元优惠券")
                 && composeShows(screen, "12") && composeShows(screen, "元礼金") && composeShows(screen, "¥4088"));
+        // The product's picture heads the info block: a tap opens the big picture at its index (the first).
+        String picture = "https://v.shop.example/img/p40pro.jpg";
+        tapDescribed(screen, screen.findViewById(com.gallavan.app.detail.R.id.detail_compose_view), "商品图片" + picture);
+        Intent big = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        Activity bigImage = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
+        assertEquals(picture, ((BigImageMultiImageView) bigImage.findViewById(com.gallavan.app.detail.R.id.big_image_multi_imageview)).getCurrentImagePath());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> {
+            list.scrollBy(0, 100);
+            View tags = screen.findViewById(com.wg.module_core.R.id.detail_price_layout);
+            return TestApp.shownText(screen, "近180天") != null && tags != null && Screens.seen(tags);
+        });
         // The chart's price tags open the product's promotion history (3799 after 100 off every 3000, 60 days ago).
         TestApp.tap(screen.findViewById(com.wg.module_core.R.id.detail_price_layout));
         Intent promos = shadowOf(screen).getNextStartedActivity();
@@ -68,7 +86,6 @@ public class ProductDetailJobTest {
         Activity promoHistory = Robolectric.buildActivity(PromoHistoryActivity.class, promos).setup().get();
         TestApp.idleUntil(() -> TestApp.shownText(promoHistory, "¥3799") != null);
         // The same product reads as a row: its shop (Tmall) at the left, its price beside it.
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
         TestApp.idleUntil(() -> {
             list.scrollBy(0, 200);
             return TestApp.shownText(screen, "Tmall") != null;
@@ -130,6 +147,40 @@ public class ProductDetailJobTest {
             }
         }
         return false;
+    }
+
+    /** Taps as a finger does, through the screen's window, the middle of what the Compose view in view describes so. */
+    private static void tapDescribed(Activity screen, View view, String description) {
+        while (!(view instanceof RootForTest)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        ((RootForTest) view).measureAndLayoutForTest();
+        SemanticsNode node = described(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), description);
+        Rect bounds = node.getBoundsInWindow();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SemanticsNode described(SemanticsNode node, String description) {
+        List<?> descriptions = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+        if (descriptions != null && descriptions.contains(description)) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = described(child, description);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (node.getParent() == null) {
+            throw new AssertionError("nothing is described as " + description);
+        }
+        return null;
     }
 
     private static boolean shows(SemanticsNode node, String text) {
