@@ -49,7 +49,7 @@ public class BrowseHistoryJobTest {
         SearchResultActivity results = Screens.next();
         TestApp.idleUntil(() -> results.getCurrentFragment() != null && results.getCurrentFragment().getView() != null
                 && Screens.find(results.getCurrentFragment().getView(), "降噪蓝牙耳机 Pro X1") != null);
-        TestApp.tap(item(results.getCurrentFragment().getView(), "降噪蓝牙耳机 Pro X1").findViewById(com.gallavan.app.search.R.id.container));
+        TestApp.tap(item(results.getCurrentFragment().getView().findViewById(com.gallavan.app.search.R.id.smartRefreshLayout), "降噪蓝牙耳机 Pro X1").findViewById(com.gallavan.app.search.R.id.container));
         Screens.next();
         TestApp.idleUntil(() -> storedCount() == 1);
         // a product opened by its link, typed into the search field

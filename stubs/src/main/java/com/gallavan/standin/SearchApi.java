@@ -10,7 +10,8 @@
  * nearest in colour; a category of the deal channels (standin/deal.json) lists that channel's products of it and of
  * those under it: the lowest-price list's with lowest=1, else the coupons'; shop-around lists the catalogue's models with their offers by category, and a
  * model's offers by shop. The browse history's rows come from the one catalogue (Catalogue), which also
- * serves the pictures.
+ * serves the pictures. A search for a word that standin/search.json groups models under ("boxes") sends them as its hot
+ * comparison boxes, whose items' details (app/marketStd) the one catalogue answers.
  */
 package com.gallavan.standin;
 
@@ -157,8 +158,45 @@ public final class SearchApi implements StandInServer.Api {
         String get = call.param("get") == null ? "" : call.param("get");
         if (get.contains("options")) {
             answer.add("opt", options(matching, get.contains("site"), words));
+            // the boxes compare every shop's offers, so a shop's tab has none
+            JsonArray boxes = boxes(words);
+            if (!boxes.isEmpty() && (site == null || site.isEmpty() || "default".equals(site))) {
+                answer.getAsJsonObject("opt").add("slineBox", boxes);
+            }
         }
         return answer;
+    }
+
+    /**
+     * The hot comparison boxes (tag market) of the searched words, as standin/search.json groups them: each item is a
+     * model, under its cheapest offer's id, picture and title, with its lowest price, its count of shops and their reviews.
+     */
+    private static JsonArray boxes(List<String> words) {
+        JsonArray boxes = new JsonArray();
+        for (JsonElement e : DATA.getAsJsonArray("boxes")) {
+            JsonObject box = e.getAsJsonObject();
+            if (!words.contains(box.get("word").getAsString())) {
+                continue;
+            }
+            JsonArray sub = new JsonArray();
+            for (JsonElement group : box.getAsJsonArray("groups")) {
+                List<JsonObject> offers = products(p -> p.get("group").equals(group));
+                offers.sort(Comparator.comparingDouble(p -> p.get("price").getAsDouble()));
+                JsonObject item = new JsonObject();
+                item.add("id", offers.get(0).get("dp_id"));
+                item.add("img", offers.get(0).get("img"));
+                item.addProperty("imgt", offers.size() + "家比价");
+                item.add("tag", offers.get(0).get("title"));
+                item.addProperty("prit", lowest(offers));
+                item.addProperty("review_cnt", offers.stream().mapToLong(p -> p.get("review_cnt").getAsLong()).sum());
+                sub.add(item);
+            }
+            JsonObject answer = pair("tab", box.get("tab").getAsString(), "tkey", box.get("tkey").getAsString());
+            answer.addProperty("tag", "market");
+            answer.add("sub", sub);
+            boxes.add(answer);
+        }
+        return boxes;
     }
 
     /**

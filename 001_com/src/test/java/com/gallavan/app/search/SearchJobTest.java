@@ -17,7 +17,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dalrarix.router.GoRouter;
+import com.gallavan.app.detail.activity.SearchBJDetailActivity;
+import com.gallavan.app.detail.activity.SearchProductDetailActivity;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.enty.Enty;
 import com.gallavan.app.search.ui.SearchHomeActivity;
@@ -32,6 +33,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,19 +42,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: keyword search from /search/home to the results of /search/product/list (pulled to their end) and a product's detail. */
+/** Job 6: keyword search from /search/home to the results of /search/product/list (pulled to their end), a hot comparison box's detail and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-
-    /** The detail screen is a later part's; the route the app asks for is what this job owns. */
-    public static class DetailScreen extends Activity {
-    }
 
     @Test
     public void searchesKeepsHistoryShowsSuggestionsListsSortsFiltersAndOpensADetail() {
         TestApp.useServer();
         Screens.startAgreed();
-        GoRouter.getInstance().register("/detail/ui/search/new", DetailScreen.class);
         Application app = RuntimeEnvironment.getApplication();
         SearchHomeActivity home = Screens.open("/search/home");
         HomeViewModel model = new ViewModelProvider(home).get(HomeViewModel.class);
@@ -90,14 +87,25 @@ public class SearchJobTest {
             return searching.handle(call);
         });
         View first = result.getCurrentFragment().requireView();
+        // the results' list (the hot comparison box above it holds a list of the same id)
+        View list = first.findViewById(R.id.smartRefreshLayout).findViewById(R.id.recycler_view);
         for (int swipe = 0; swipe < 5; swipe++) {
-            Screens.pull(first, first.findViewById(R.id.recycler_view), true);
+            Screens.pull(first, list, true);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(List.of("2"), pages);
         assertEquals(RefreshState.None, ((RefreshLayout) first.findViewById(R.id.smartRefreshLayout)).getState());
-        assertTrue(Screens.texts(first).contains("降噪蓝牙耳机 Pro X1"));
+        assertTrue(Screens.texts(list).contains("降噪蓝牙耳机 Pro X1"));
         StandInServer.shared().register("/app/v3/search", searching);
+
+        // the word's hot comparison box: a model opens the hot comparison detail of its offers in three shops
+        View boxes = result.getCurrentFragment().requireView().findViewById(R.id.hot_view_pager);
+        TestApp.idleUntil(() -> Screens.texts(boxes).contains("降噪蓝牙耳机 Pro X1"));
+        TestApp.tap(item(boxes, "降噪蓝牙耳机 Pro X1"));
+        Intent hot = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchBJDetailActivity.class.getName(), hot.getComponent().getClassName());
+        Activity hotScreen = Robolectric.buildActivity(SearchBJDetailActivity.class, hot).setup().get();
+        TestApp.idleUntil(() -> TestApp.shownText(hotScreen, "3家比价") != null && TestApp.shownText(hotScreen, "苏宁") != null);
 
         View screen = result.getWindow().getDecorView();
         Screens.click(screen, "销量");
@@ -114,7 +122,7 @@ public class SearchJobTest {
 
         TestApp.tap(item(tmall, "无线蓝牙耳机 Lite").findViewById(R.id.container));
         Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(DetailScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals(SearchProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("tm-7700106", ((Product) detail.getParcelableExtra("product")).getId());
 
         // back home: the history keeps the word until it is cleared
