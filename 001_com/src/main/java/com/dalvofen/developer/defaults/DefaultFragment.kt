@@ -62,49 +62,49 @@ internal class DefaultFragment: DeveloperBaseFragment<DeveloperFragmentDefaultBi
 
         // Each field is collected on its own, and distinctUntilChanged() skips repeats, so a
         // change to one field never rewrites the other views.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.developerHomeFlow.map {
                 it.isOpenDeveloper
             }.distinctUntilChanged().collect {
                 viewBinding.switchOpenDeveloper.isChecked = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.developerHomeFlow.map {
                 it.forceClipboardText
             }.distinctUntilChanged().collect {
                 viewBinding.switchForceClipboardText.isChecked = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.developerHomeFlow.map {
                 it.forceHuaweiChannel
             }.distinctUntilChanged().collect {
                 viewBinding.switchForceHuaweiChannel.isChecked = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.developerHomeFlow.map {
                 it.umengData.tjValue
             }.distinctUntilChanged().collect {
                 viewBinding.tvUmengTjValue.text = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.developerHomeFlow.map {
                 it.umengData.pushValue
             }.distinctUntilChanged().collect {
                 viewBinding.tvUmengPushValue.text = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.developerHomeFlow.map {
                 it.umengData.oaidValue
             }.distinctUntilChanged().collect {
                 viewBinding.tvUmengOaidValue.text = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.singleEvent.collect {
                 // Only toast events are handled; other event types are ignored.
                 when (it) {
