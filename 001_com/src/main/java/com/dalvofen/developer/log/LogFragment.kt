@@ -47,7 +47,7 @@ class LogFragment : DeveloperBaseFragment<DeveloperFragmentLogBinding>() {
         viewBinding.tvClear.setOnClickListener {
             viewModel.clearLogs()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.logFlow.collect {
                 // Each emitted list replaces the adapter data wholesale.
                 logAdapter.logs = it
