@@ -31,7 +31,7 @@ class ProductDetailFragment :
         viewBinding.revealedRadioButton2.setOnClickListener {
             viewModel.toggleRevealedDetailSystemUIType(2)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // distinctUntilChanged drops repeats of the same type, so other state changes never
             // re-check a button. Values other than 1 or 2 check neither button.
             viewModel.uiState.map { it.revealedUIState.detailSystemUIType }
