@@ -44,8 +44,8 @@ public class LoginActivity extends GallaVanNetworkActivity
             return;
         }
 
-        // The progress dialog is shown only on the first call in an instance; later calls find the
-        // flag set and skip showDialog.
+        // The progress dialog is shown once per request; the flag is cleared when the reply or
+        // failure arrives, so a later call shows it again.
         if (!isDialogShown)
         {
             isDialogShown = true;
@@ -112,6 +112,7 @@ public class LoginActivity extends GallaVanNetworkActivity
     {
         String result = (String) data.getResponseContent();
         GallaVanLog.log("login_result", result);
+        isDialogShown = false;
 
         // "0" means rejected credentials; any other reply is handled as success.
         if (result.equals("0"))
@@ -195,6 +196,7 @@ public class LoginActivity extends GallaVanNetworkActivity
 
     protected void onLoginFailed(Exception exception)
     {
+        isDialogShown = false;
         try
         {
             dismissDialog(LOGIN_DIALOG);
