@@ -120,6 +120,10 @@ public class SinaSsoOAuth2Activity extends GallaVanNetworkActivity {
                 mUsersAPI = new UsersAPI(SinaSsoOAuth2Activity.this,
                         "YOUR_WEIBO_APP_KEY", mAccessToken);
                 requestLogin();
+            } else {
+                Toast.makeText(getApplicationContext(), "授权认证失败",
+                        Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
 
@@ -136,6 +140,7 @@ public class SinaSsoOAuth2Activity extends GallaVanNetworkActivity {
                     SinaSsoOAuth2Activity.this.getApplicationContext(),
                     "授权认证失败", Toast.LENGTH_SHORT).show();
             GallaVanLog.log("Weibo-Auth-Error", e.toString());
+            finish();
         }
     }
 
