@@ -239,7 +239,9 @@ public class BuyProductActivity extends GallaVanSlideMenuNetworkActivity {
      */
     private void updateMarketContent() {
         marketSourceId = "";
+        marketSourceName = "";
         marketClassId = "";
+        marketClassName = "";
         marketBrandName = "全部品牌";
         marketPage = 1;
         marketOrderBy = "time_sort";
@@ -313,11 +315,9 @@ public class BuyProductActivity extends GallaVanSlideMenuNetworkActivity {
                     // The page advances only on success, so a failed load-more asks for the same
                     // page again.
                     marketPage++;
-                    // Once the server reports no more pages, load-more stays off. In the code
-                    // shown, only the keyword close button turns it back on.
-                    if (!result.hasMore()) {
-                        marketListView.getListView().setLoadMoreEnabled(false);
-                    }
+                    // Load-more follows the server's report of whether more pages remain, so a
+                    // new first page with more pages turns it back on.
+                    marketListView.getListView().setLoadMoreEnabled(result.hasMore());
                     if (!showMore) {
                         getSlidingMenu().setSlidingEnabled(true);
                         // The first page replaces the list reference outright. Later pages are
