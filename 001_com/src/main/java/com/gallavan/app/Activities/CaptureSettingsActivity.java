@@ -179,6 +179,7 @@ public class CaptureSettingsActivity extends PreferenceActivity {
 			imageCacheFolder.mkdirs();
 			File[] files = imageCacheFolder.listFiles();
 			if (files == null) {
+				dismissDialog(LOADING_DIALOG);
 				return;
 			}
 			for (File file : files) {
@@ -208,6 +209,7 @@ public class CaptureSettingsActivity extends PreferenceActivity {
 			imageCacheFolder.mkdirs();
 			File[] files = imageCacheFolder.listFiles();
 			if (files == null) {
+				dismissDialog(DELETING_DIALOG);
 				return;
 			}
 			// Only direct entries are deleted. A folder that still has files in it is not removed
