@@ -443,7 +443,9 @@ public class MarketAndTmallActivity extends GallaVanScreenFlingActivity
     {
 
         marketSiteId = "";
+        marketSiteName = "";
         marketClassId = "";
+        marketClassName = "";
         // Set to the all-brands label rather than left empty. Both values count as no brand when
         // titles are built.
         marketBrandName = "全部品牌";
@@ -643,6 +645,7 @@ public class MarketAndTmallActivity extends GallaVanScreenFlingActivity
                         // The page advances only on success. The first request sends page 1 and
                         // leaves marketPage at 2, which the next load more then sends.
                         marketPage ++;
+                        marketListView.getListView().setLoadMoreEnabled(true);
                         if (!result.hasMore())
                         {
                             marketListView.getListView().setLoadMoreEnabled(false);
