@@ -359,6 +359,9 @@ public class MarketLowestProductActivity extends GallaVanSlideMenuNetworkActivit
      * committed filter. Used for cancel and for back while the menu is open.
      */
     protected void resetFilter() {
+        if (!filterLoaded) {
+            return;
+        }
         setMarketSiteId(marketSiteId);
         setMarketSiteName(marketSiteName);
         // 品牌
@@ -428,13 +431,14 @@ public class MarketLowestProductActivity extends GallaVanSlideMenuNetworkActivit
 
     /**
      * Periodic reset: the site, class, page and order are cleared directly, without going through
-     * the setters, so the menu caches and highlights keep their old state. The brand is set to the
-     * "all brands" label itself, not to an empty string.
+     * the setters, so the menu caches and highlights keep their old state. The brand is cleared to
+     * an empty string.
      */
     private void updateMarketContent() {
         marketSiteId = "";
+        marketSiteName = "";
         marketClassId = "";
-        marketBrandName = "全部品牌";
+        marketBrandName = "";
         marketPage = 1;
         marketOrderBy ="time_sort";
         loadNewSaleData(false, false);
@@ -715,6 +719,7 @@ public class MarketLowestProductActivity extends GallaVanSlideMenuNetworkActivit
             if(lookmore){
             	marketListView.getListView().setSelection(49);
             	lookmore=false;
+            	marketPage = (marketPage - 1) * DATA_SIZE / 20 + 1;
             	DATA_SIZE = 20;
             }
         } else {
