@@ -237,6 +237,9 @@ public class NewHomeActivity extends GallaVanNetworkActivity {
                 
                 // Up to five pages of 10 are appended in place. Once salePage reaches 5, the
                 // button opens tab 3 instead of loading more.
+                if (marketAdapter.isLoadingMore()) {
+                	return;
+                }
                 if (salePage < 5) {
                 	salePage ++;
                 	loadMoreText.setText("正在加载...");
@@ -286,7 +289,13 @@ public class NewHomeActivity extends GallaVanNetworkActivity {
 							@Override
 							public void operationExecutedFailed(WebOperation operation, Exception exception) {
 								marketAdapter.setLoadingMore(false);
-								marketListView.setStatus(CommonListView.ListStatus.ERROR, R.string.loading_fail);
+								if (loadmore) {
+									salePage--;
+									loadMoreText.setText("查看更多");
+									Toast.makeText(NewHomeActivity.this, R.string.loading_fail, Toast.LENGTH_SHORT).show();
+								} else {
+									marketListView.setStatus(CommonListView.ListStatus.ERROR, R.string.loading_fail);
+								}
 							}
 						}));
 	}
@@ -643,8 +652,12 @@ public class NewHomeActivity extends GallaVanNetworkActivity {
         	ImageLoader.getInstance(NewHomeActivity.this).showImage(fg_siteIcon);
             // dots holds five views, so only positions 0 to 4 have a dot. oldPosition starts at 0,
             // matching the page shown first.
-            dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-            dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+            if (oldPosition < dots.size()) {
+                dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+            }
+            if (position < dots.size()) {
+                dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+            }
             oldPosition = position;
         }
 
