@@ -731,7 +731,9 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 			@Override
 			public void onPageSelected(int index) {
 				
-				setTabSelected(index);
+				if(index != currentIndex){
+					setTabSelected(index);
+				}
 				
 			}
 			
@@ -984,7 +986,6 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 					isMoreLink = true;
 				}else{
 					refreshPlugIn(url);
-					view.loadUrl(url);
 				}
 				
 				return isMoreLink;
@@ -1098,8 +1099,8 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 	
 	private void loadMoreReviewsInfo(){ 
 		
-		// The page number is increased before the request and is not rolled back on failure, so
-		// the next "load more" click asks for the following page.
+		// The page number is increased before the request and is rolled back on failure, so
+		// the next "load more" click asks for the same page again.
 		reviewsPage++;
 		
 		String urlCrc = "";
@@ -1163,6 +1164,8 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 					public void operationExecutedFailed(
 							WebOperation operation, Exception exception) {
 
+						reviewsPage--;
+						
 						Toast.makeText(NewMarketProductDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 						
 						try{
