@@ -245,6 +245,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 		createPriceTrendView();
 		
 		loadSimilarProductInfo();
+		loadSuggestProductsInfo();
 		
 		// reviewsView, the floating reviews list and the filter button are all created in
 		// initViewPager, so these lookups and loadReviewsInfo must come after it.
@@ -609,10 +610,11 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 		reviewsView = inflater.inflate(R.layout.product_detail_reviews_view, null);
 		suggestView = inflater.inflate(R.layout.product_detail_reviews_view, null);
 		
-		// both pagers hold the same pages in the same order (similar, then reviews).
+		// both pagers hold the same pages in the same order (similar, reviews, then suggestions).
 		// setTabSelected passes one index to both, so the two lists must stay aligned.
 		pageListViews.add(similarProductsView);
 		pageListViews.add(reviewsView);
+		pageListViews.add(suggestView);
 		viewPager.setAdapter(new MyPagerAdapter(pageListViews));
 		viewPager.setCurrentItem(currentIndex);
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {			
@@ -734,6 +736,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 		
 		pageFloatingLayerListViews.add(similarProductsFloatingLayerView);
 		pageFloatingLayerListViews.add(reviewsFloatingLayerView);
+		pageFloatingLayerListViews.add(suggestFloatingLayerView);
 		viewPagerFloatingLayer.setAdapter(new MyPagerAdapter(pageFloatingLayerListViews));
 		viewPagerFloatingLayer.setCurrentItem(currentIndex);
 	    viewPagerFloatingLayer.setOnPageChangeListener(new OnPageChangeListener() {			
@@ -1063,6 +1066,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 		// empty list.
 		reviewsPage = 1;
 		reviewsList.clear();
+		reviewsFloatingLayerCommonListView.getListView().setLoadMoreEnabled(true);
         
         // urlcrcSiteid is "<urlCrc>-<siteId>"; a negative urlCrc adds a leading '-'
         String urlCrc = "";
@@ -1358,7 +1362,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 					// opened.
 					refreshPlugIn(url);
 					view.loadUrl(url);	    			
-					return false;
+					return true;
 				}
 			}
 		});
