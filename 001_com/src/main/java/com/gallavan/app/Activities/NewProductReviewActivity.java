@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallavan.app.Activities.Base.GallaVanNetworkActivity;
 import com.gallavan.app.Adapter.NewProductReviewListAdapter;
@@ -130,7 +131,7 @@ public class NewProductReviewActivity extends GallaVanNetworkActivity implements
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page counter advances before the request is sent and is not restored if the
+                // The page counter advances before the request is sent and is restored if the
                 // request fails.
                 page++;
                 getReviewData();
@@ -157,23 +158,29 @@ public class NewProductReviewActivity extends GallaVanNetworkActivity implements
     }
 
     private int page = 1;
+    private int tabGeneration = 0;
     /**
-     * The callback reads page and selectedIndex as they are when the reply arrives, not as they
-     * were when it was sent.
+     * The callback uses the page and tab as they were when the request was sent, and ignores
+     * replies for a tab that is no longer shown.
      */
     private void getReviewData() {
+        final int requestPage = page;
+        final int requestGeneration = tabGeneration;
         
         getScheduler().sendOperation(new GetReviewsOperation(this.urlcrc, this.siteID, page, PAGE_SIZE, REVIEWS_TYPE[selectedIndex], "", new WebOperationCallback() {
             @Override
             public void operationExecutedSuccess(WebOperation operation, WebOperationRequestResult data) {
+                if(requestGeneration != tabGeneration) {
+                    return;
+                }
                 GetReviewsOperation.MarketProductReview result = (GetReviewsOperation.MarketProductReview) data.getResponseContent();
-                // A null body goes to the failure handler, which does nothing, so the list and
-                // footer keep their previous state.
+                // A null body goes to the failure handler, so the list and footer keep their
+                // previous state.
                 if(result == null) {
                     operationExecutedFailed(operation, null);
                 } else {
                     // Page 1 replaces the list, as happens after a tab switch. Later pages append.
-                    if(page == 1) {
+                    if(requestPage == 1) {
                         reviewAdapter.clearAllReviews();                         
                     }
 
@@ -190,6 +197,13 @@ public class NewProductReviewActivity extends GallaVanNetworkActivity implements
             
             @Override
             public void operationExecutedFailed(WebOperation operation, Exception exception) {                
+                if(requestGeneration != tabGeneration) {
+                    return;
+                }
+                if(requestPage > 1 && page == requestPage) {
+                    page--;
+                }
+                Toast.makeText(NewProductReviewActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -244,6 +258,7 @@ public class NewProductReviewActivity extends GallaVanNetworkActivity implements
             this.selectedIndex = selectedIndex;
             setSelection(this.selectedIndex);
             this.page = 1;
+            tabGeneration++;
             getReviewData();
         }
     }
