@@ -41,6 +41,7 @@ public class NineDotNineActivity extends GallaVanSlideMenuNetworkActivity implem
     private ArrayList<GetNineDotNineOperation.Product> products;
     private CommonRefreshableListView listView;
     private int currentPage = 1;
+    private boolean reloadPending = false;
 
 
     private ScreenExpandableListView screenListView;
@@ -224,6 +225,11 @@ public class NineDotNineActivity extends GallaVanSlideMenuNetworkActivity implem
                     {
                         listView.getListView().onRefreshComplete();
                     }
+                    if(reloadPending)
+                    {
+                        reloadPending = false;
+                        loadData(false, false);
+                    }
                 }
             }
 
@@ -249,6 +255,11 @@ public class NineDotNineActivity extends GallaVanSlideMenuNetworkActivity implem
                 if(isRefresh)
                 {
                     listView.getListView().onRefreshComplete();
+                }
+                if(reloadPending)
+                {
+                    reloadPending = false;
+                    loadData(false, false);
                 }
             }
         }));
@@ -534,7 +545,11 @@ public class NineDotNineActivity extends GallaVanSlideMenuNetworkActivity implem
         } else {
             param.classID = "";
         }
-        loadData(false, false);
+        if (adapter.isLoadingMore()) {
+            reloadPending = true;
+        } else {
+            loadData(false, false);
+        }
     }
 
     @Override
