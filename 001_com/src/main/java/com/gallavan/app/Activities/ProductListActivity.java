@@ -422,6 +422,9 @@ public class ProductListActivity extends GallaVanSlideMenuNetworkActivity {
      * rewrite the caches, group titles and highlights.
      */
     protected void resetFilter() {
+        if(!filterLoaded){
+            return;
+        }
         setClassId(classId);
         setClassName(className);
         setBrandName(brand);
@@ -458,9 +461,11 @@ public class ProductListActivity extends GallaVanSlideMenuNetworkActivity {
      * Commits the pending menu choices. The caller reloads afterwards so the request uses them.
      */
     protected void setFilter() {
-        classId = classIdCache;
+        if(!isFromClassActivity){
+            classId = classIdCache;
+            className = classNameCache;
+        }
         classSelectedIndex = classSelectedIndexCache;
-        className = classNameCache;
         brand = brandCache;
         brandSelectedIndex = brandSelectedIndexCache;
         searchComment = searchCommentCache;
