@@ -244,6 +244,8 @@ public class ProductReviewsActivity  extends GallaVanNetworkBottomNavigationActi
 						}
 						if(!loadingMore) {
 							listViewList.get(id).getListView().onRefreshComplete();
+						} else {
+							listViewList.get(id).getListView().onLoadMoreComplete();
 						}
 					}
 			}
