@@ -540,7 +540,7 @@ public class ProductWebDetailActivity extends WeiboShareActivity {
 				} else {
 					refreshPlugIn(url);
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 			}
 		});
@@ -1080,7 +1080,7 @@ public class ProductWebDetailActivity extends WeiboShareActivity {
 
 				@Override
 				public void operationExecutedFailed(WebOperation op, Exception ex) {
-
+					commonListView.setStatus(ListStatus.EMPTY, "没有找到相似商品");
 				}
 			}));
 		}
