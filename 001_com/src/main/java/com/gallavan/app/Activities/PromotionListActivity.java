@@ -310,6 +310,9 @@ public class PromotionListActivity extends GallaVanSlideMenuNetworkActivity
      * pressed.
      */
     protected void clearAllFilter() {
+        if (!this.filterLoaded) {
+            return;
+        }
         this.setType("");
 		this.setTypeName("");
 		this.setSiteId("");
@@ -326,6 +329,9 @@ public class PromotionListActivity extends GallaVanSlideMenuNetworkActivity
      * menu choices. Needs the menu to be built, because the name setters index screenList.
      */
     protected void resetFilter() {
+        if (!this.filterLoaded) {
+            return;
+        }
         this.setType(this.pType);
 		this.setTypeName(this.typeName);
 		this.setSiteId(this.siteId);
@@ -575,6 +581,7 @@ public class PromotionListActivity extends GallaVanSlideMenuNetworkActivity
 									// Clearing the flag lets the retry, refresh and load-more
 									// handlers start a new request.
 									PromotionListActivity.this.adapter.setLoadingMore(false);
+									PromotionListActivity.this.getSlidingMenu().setSlidingEnabled(true);
 									// A first load or refresh failure replaces the list with the
 									// error view, which offers a retry. A load-more failure keeps
 									// the current rows and only shows a toast.
@@ -614,6 +621,7 @@ public class PromotionListActivity extends GallaVanSlideMenuNetworkActivity
 		this.adapter.addGroup("",
 				this.promotionList);
 		this.adapter.setLoadingMore(false);
+		this.getSlidingMenu().setSlidingEnabled(true);
 		this.commonListView.getListView().requestLayout();
 		if(!loadingMore){
 			this.commonListView.getListView().setSelection(0);
