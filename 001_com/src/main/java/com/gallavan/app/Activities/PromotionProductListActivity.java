@@ -362,6 +362,7 @@ public class PromotionProductListActivity extends GallaVanSlideMenuNetworkActivi
                                                 Exception exception) {
                 // The flag is released first so that retry or refresh can start a new request.
                 adapter.setLoadingMore(false);
+                getSlidingMenu().setSlidingEnabled(true);
                 // A failed fresh load replaces the list with an error state, whose retry does a
                 // full reload. A failed load-more keeps the items already shown and only shows a
                 // toast.
@@ -395,6 +396,7 @@ public class PromotionProductListActivity extends GallaVanSlideMenuNetworkActivi
         adapter.clear();
         adapter.addGroup("", productList);
         adapter.setLoadingMore(false);
+        getSlidingMenu().setSlidingEnabled(true);
 
         commonListView.getListView().requestLayout();
 
