@@ -107,6 +107,7 @@ public class ReviewProductActivity extends GallaVanNetworkActivity {
 
 					@Override
 					public void operationExecutedFailed(WebOperation webOperation, Exception e) {
+						dismissDialog(LOADING_DIALOG);
 						Toast.makeText(ReviewProductActivity.this, R.string.default_network_error, Toast.LENGTH_SHORT).show();	
 					}
 				}));
@@ -116,6 +117,7 @@ public class ReviewProductActivity extends GallaVanNetworkActivity {
 		// A rating of zero means no star was picked, so nothing is sent.
 		if (mRatingBar.getRating() == 0) {
 			Toast.makeText(ReviewProductActivity.this, "请按星进行评分", Toast.LENGTH_SHORT).show();
+			dismissDialog(LOADING_DIALOG);
 		} else {
 			// A rating of exactly 1 to 4 is sent as that value, and any other non-zero rating is
 			// sent as 5.
@@ -135,6 +137,7 @@ public class ReviewProductActivity extends GallaVanNetworkActivity {
 			content = contentEditText.getEditableText().toString().trim();
 			if (content.length() > 500) {
 				Toast.makeText(ReviewProductActivity.this, "评价内容不能超过500字", Toast.LENGTH_SHORT).show();
+				dismissDialog(LOADING_DIALOG);
 			} else {
 				getScheduler().sendOperation(new RequestReviewProductOperation(User.getUser(ReviewProductActivity.this).getAuth(), 
 						   User.getUser(ReviewProductActivity.this).getEmail(), productId, myReviewId, star, content, action, new WebOperation.WebOperationCallback() {
@@ -167,12 +170,15 @@ public class ReviewProductActivity extends GallaVanNetworkActivity {
 								   Toast.makeText(ReviewProductActivity.this, actionResult, Toast.LENGTH_SHORT).show();
 								   ReviewProductActivity.this.setResult(RESULT_OK);
 								   finish();
+							   } else {
+								   Toast.makeText(ReviewProductActivity.this, actionResult, Toast.LENGTH_SHORT).show();
 							   }
 						   }
 					   }
 
 					   @Override
 					   public void operationExecutedFailed(WebOperation webOperation, Exception e) {
+						   dismissDialog(LOADING_DIALOG);
 						   Toast.makeText(ReviewProductActivity.this, R.string.default_network_error, Toast.LENGTH_SHORT).show();
 					   }
 				   }));
