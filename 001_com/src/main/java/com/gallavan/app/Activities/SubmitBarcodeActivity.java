@@ -84,9 +84,9 @@ public class SubmitBarcodeActivity extends GallaVanNetworkActivity {
 
 		final Barcode barcode = new Barcode();
 
-		// Only the typed text and the title extra are sent. Specification, brand and intercode go
+		// Only the typed text and the barcode extra are sent. Specification, brand and intercode go
 		// as empty strings.
-		barcode.barcodeValue = title;
+		barcode.barcodeValue = SubmitBarcodeActivity.this.barcode;
 		barcode.title = content;
 		barcode.specification = "";
 		barcode.brand = "";
