@@ -322,6 +322,7 @@ public class TmallProductActivity extends GallaVanSlideMenuNetworkActivity {
         newSaleSubScreen.setTextColor(getResources().getColor(R.color.text_black));
         salesVolumeSubScreen.setTextColor(getResources().getColor(R.color.text_black));
         priceDownSubScreen.setTextColor(getResources().getColor(R.color.text_black));
+        freeShippingSubScreen.setTextColor(getResources().getColor(R.color.text_black));
 
         if(state == 0) {
             newSaleSubScreen.setTextColor(getResources().getColor(R.color.text_blue));
