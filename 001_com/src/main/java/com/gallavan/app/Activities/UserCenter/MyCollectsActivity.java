@@ -51,6 +51,8 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
 
     private int page;
 
+    private int loadSeq;
+
     private ArrayList<GetMyCollectProductsOperation.CollectProduct> productList;
 
 
@@ -185,8 +187,7 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final GetMyCollectProductsOperation.CollectProduct product = productList.get(position - 1);
 
-                // This is the raw list position. deleteColllectProduct subtracts one from it
-                // itself.
+                // This is the raw list position. deleteColllectProduct removes the product itself.
                 final int itemPosition = position;
 
                 new AlertDialog.Builder(MyCollectsActivity.this).setMessage("确认删除该收藏商品?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -237,15 +238,17 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
 
 
     /**
-     * Adds no request while one is in flight: the adapter's loading flag is the guard, and
-     * showListView or the failure callback clears it. With loadingMore false, it restarts at page
+     * Adds no load-more request while one is in flight: the adapter's loading flag is the guard,
+     * and showListView or the failure callback clears it. A fresh load always starts, and replies
+     * to earlier requests are then ignored. With loadingMore false, it restarts at page
      * 1 and replaces the list; with true, it appends the next page. The force argument is not
      * read.
      */
     private void loadData(final boolean loadingMore, boolean force) {
 
-        if (!adapter.isLoadingMore() ) {
+        if (!adapter.isLoadingMore() || !loadingMore) {
             adapter.setLoadingMore(true);
+            final int seq = ++loadSeq;
 
             // Closes the slide menu so the reloaded list is visible after a filter is picked.
             if (getSlidingMenu().isMenuShowing())
@@ -255,6 +258,7 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
 
             if (!loadingMore) {
                 page = 1;
+                commonListView.getListView().setLoadMoreEnabled(true);
                 commonListView.setStatus(CommonListView.ListStatus.LOADING, R.string.pull_to_refresh_refreshing_label);
             }
 
@@ -262,6 +266,12 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
 
                 @Override
                 public void operationExecutedSuccess(WebOperation operation, WebOperation.WebOperationRequestResult data) {
+                    if (seq != loadSeq) {
+                        if (loadingMore) {
+                            commonListView.getListView().onLoadMoreComplete();
+                        }
+                        return;
+                    }
                     CollectProductData result = (CollectProductData) data.getResponseContent();
                     // A null result goes through the failure path so that the loading flag is
                     // still cleared.
@@ -272,8 +282,8 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
                         // The page only advances on success, so a failed load-more asks for the
                         // same page again.
                         page++;
-                        // A page of fewer than 10 items is taken as the last one. Only the keyword
-                        // close button turns load-more back on.
+                        // A page of fewer than 10 items is taken as the last one. A fresh load
+                        // turns load-more back on.
                         if (result.productList.size() < 10) {
                             commonListView.getListView().setLoadMoreEnabled(false);
                         }
@@ -298,6 +308,12 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
                 @Override
                 public void operationExecutedFailed(WebOperation operation, Exception exception) {
 
+                    if (seq != loadSeq) {
+                        if (loadingMore) {
+                            commonListView.getListView().onLoadMoreComplete();
+                        }
+                        return;
+                    }
                     // Clearing the flag here is what lets the next loadData call through after a
                     // failure.
                     adapter.setLoadingMore(false);
@@ -413,10 +429,10 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
     }
 
     /**
-     * position is the raw list position from the long click. On success, the item at position - 1
-     * is removed and the list is redrawn without scrolling.
+     * position is the raw list position from the long click. On success, the product is removed
+     * from the list and the list is redrawn without scrolling.
      */
-    private void deleteColllectProduct(GetMyCollectProductsOperation.CollectProduct product, final int position)
+    private void deleteColllectProduct(final GetMyCollectProductsOperation.CollectProduct product, final int position)
     {
         // The progress dialog stays up until one of the callbacks dismisses it.
         showDialog(DIALOG_DELETE_COLLECT);
@@ -446,7 +462,7 @@ public class MyCollectsActivity extends GallaVanSlideMenuNetworkActivity {
                 // is reported as a failure and leaves the list unchanged.
                 if(result.equals("1")) {
                     Toast.makeText(MyCollectsActivity.this,"取消收藏成功", Toast.LENGTH_SHORT).show();
-                    productList.remove(position - 1);
+                    productList.remove(product);
                     showListView(true);
                 }
                 else if(result.equals("4")) {
