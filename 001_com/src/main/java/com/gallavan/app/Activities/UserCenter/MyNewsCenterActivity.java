@@ -65,7 +65,7 @@ public class MyNewsCenterActivity extends GallaVanNetworkActivity {
 
 			@Override
 			public void onClick(View v) {
-				finish();
+				onBackPressed();
 			}
 		});
 		Bundle bundle = getIntent().getExtras();
