@@ -80,6 +80,7 @@ public class SetEmailActivity extends GallaVanNetworkActivity {
 			
 			@Override
 			public void operationExecutedFailed(WebOperation operation, Exception exception) {
+				dismissDialog(LOADING_DIALOG);
 				Toast.makeText(SetEmailActivity.this, SetEmailActivity.this.getResources().getString(R.string.default_network_error), Toast.LENGTH_SHORT).show();
 			}
 		}));
@@ -137,6 +138,7 @@ public class SetEmailActivity extends GallaVanNetworkActivity {
 					
 					@Override
 					public void operationExecutedFailed(WebOperation operation, Exception exception) {
+						dismissDialog(SUBMIT_DIALOG);
 						Toast.makeText(SetEmailActivity.this, SetEmailActivity.this.getResources().getString(R.string.default_network_error), Toast.LENGTH_SHORT).show();
 					}
 				}));
