@@ -464,16 +464,23 @@ public class MyWebViewActivity extends WeiboShareActivity {
 
 		// If the download fails, the error is only printed and sb stays empty, so no title matches
 		// and itemName stays "".
+		BufferedReader br = null;
 		try {
 			URL httpUrl = new URL(tmpUrl);
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					httpUrl.openStream()));
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
-			br.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception closeEx) {
+				}
+			}
 		}
 
 		// Only the first store whose name_en equals the site key is used, and only the first entry
