@@ -245,6 +245,8 @@ public class NewPlugInDialog {
         // Groups are added in Tmall, Taobao, B2C order, so the second banner can only be Taobao or
         // B2C and the third only B2C. The branches below rely on that order.
         int bannerCnt = 0;
+        hasBanner_1 = hasBanner_2 = hasBanner_3 = false;
+        bannerPosition_1 = bannerPosition_2 = bannerPosition_3 = 0;
         for (int i = 0; i < similarProductList.size(); i++) {
             if (similarProductList.get(i).isBanner) {
                 if (bannerCnt == 0) {
