@@ -101,6 +101,7 @@ public class ReviewsScreenDialog {
 		reviewFeature_6 = (TextView) view.findViewById(R.id.review_feature_6);
 		reviewFeature_7 = (TextView) view.findViewById(R.id.review_feature_7);
 		reviewFeature_8 = (TextView) view.findViewById(R.id.review_feature_8);
+		isSelected_1 = isSelected_2 = isSelected_3 = isSelected_4 = isSelected_5 = isSelected_6 = isSelected_7 = isSelected_8 = false;
 		// All eight start with the normal background, whatever the layout sets.
 		reviewFeature_1
 				.setBackgroundResource(R.drawable.bg_reviews_screen_feature_normal);
@@ -371,6 +372,7 @@ public class ReviewsScreenDialog {
 	 * succeeds.
 	 */
 	public void showDialog() {
+		clearSelection();
 		reviewType = 0;
 		selectedFeatureList.clear();
 		dialog.show();
@@ -378,6 +380,25 @@ public class ReviewsScreenDialog {
 
 	public void dismissDialog() {
 		dialog.dismiss();
+	}
+
+	private void clearSelection() {
+		TextView[] features = { reviewFeature_1, reviewFeature_2, reviewFeature_3,
+				reviewFeature_4, reviewFeature_5, reviewFeature_6, reviewFeature_7,
+				reviewFeature_8 };
+		boolean[] selected = { isSelected_1, isSelected_2, isSelected_3,
+				isSelected_4, isSelected_5, isSelected_6, isSelected_7, isSelected_8 };
+		for (int i = 0; i < features.length; i++) {
+			if (selected[i]) {
+				features[i]
+						.setBackgroundResource(R.drawable.bg_reviews_screen_feature_normal);
+				features[i].setTextColor(context.getResources()
+						.getColor(R.color.text_black));
+			}
+		}
+		isSelected_1 = isSelected_2 = isSelected_3 = isSelected_4 = isSelected_5 = isSelected_6 = isSelected_7 = isSelected_8 = false;
+		screenGood.setSelected(false);
+		screenBad.setSelected(false);
 	}
 
 	/**
