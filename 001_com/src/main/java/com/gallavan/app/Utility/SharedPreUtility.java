@@ -72,7 +72,7 @@ public class SharedPreUtility {
 
 		String bufferStr = buffer.toString();
 
-		if (!searchHistory.contains(bufferStr)) {
+		if (!("; " + searchHistory).contains("; " + bufferStr)) {
 			sharedPre
 					.edit()
 					.putString(
@@ -115,7 +115,7 @@ public class SharedPreUtility {
 
 		String bufferStr = buffer.toString();
 
-		if (!searchHistory.contains(bufferStr)) {
+		if (!("; " + searchHistory).contains("; " + bufferStr)) {
 			sharedPre
 					.edit()
 					.putString(
