@@ -1,5 +1,8 @@
 package com.gallavan.app.Utility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.gallavan.app.Network.NetworkConfig;
 import com.gallavan.app.VersionInfo;
 
@@ -23,6 +26,11 @@ public class ThirdHelperUtility {
 	
 	public static String getEnFromUrl(){
 		String en_url = FROM_URL;
+		try {
+			en_url = URLEncoder.encode(FROM_URL, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			en_url = FROM_URL;
+		}
 		return en_url;
 	}
 	
