@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
@@ -636,7 +637,7 @@ public class LoginActivity extends BaseActivity
 
         mWeChatLoginRespReceiver = new WeChatLoginRespBroadcastReceiver();
         IntentFilter filter = new IntentFilter(WECHAT_LOGIN_RESP);
-        registerReceiver(mWeChatLoginRespReceiver,filter);
+        ContextCompat.registerReceiver(this, mWeChatLoginRespReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
