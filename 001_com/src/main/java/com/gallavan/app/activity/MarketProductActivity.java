@@ -114,6 +114,10 @@ public class MarketProductActivity extends BaseActivity {
 
         String pid = budle.getString(QW_PRODUCT_ID);
 
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return ;
+        }
+
         MarketProductFragment marketProductFragment = new MarketProductFragment();
 
         Bundle bundle = new Bundle();
