@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -134,7 +135,9 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         allBtn.setOnClickListener(this);
         mDelBtn.setOnClickListener(this);
 
-        mFragment = new MineCollectionFragment();
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
+        boolean restored = existing instanceof MineCollectionFragment;
+        mFragment = restored ? (MineCollectionFragment) existing : new MineCollectionFragment();
 
         Bundle bundle = getIntent().getExtras();
         // Only the key's presence matters. The fragment then always receives true, and both stored
@@ -142,17 +145,19 @@ public class MineCollectionActivity extends BaseActivity implements View.OnClick
         if (bundle != null && bundle.containsKey(SET_PRICE_DOWN)) {
             Bundle argu = new Bundle();
             argu.putBoolean(SET_PRICE_DOWN, true);
-            mFragment.setArguments(argu);
+            if (!restored) mFragment.setArguments(argu);
 
             PriceDownNumModel model = new PriceDownNumModel(this);
             model.clearNum();
             ConfigManager.sharedUserManager(this).setMineCollectionPriceDownCnt(0);
         }
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, mFragment)
-                .commit();
+        if (!restored) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, mFragment)
+                    .commit();
+        }
     }
 
     public enum EditMode {
