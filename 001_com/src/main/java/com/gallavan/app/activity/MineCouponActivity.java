@@ -26,8 +26,11 @@ public class MineCouponActivity extends BaseActivity {
                 finish();
             }
         });
-        mFragment = new MineCouponFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+        mFragment = (MineCouponFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (mFragment == null) {
+            mFragment = new MineCouponFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+        }
     }
 
     @Override
