@@ -24,8 +24,10 @@ public class ProductCommentActivity extends BaseActivity {
                 finish();
             }
         });
-        ProductCommentFragment fragment = new ProductCommentFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            ProductCommentFragment fragment = new ProductCommentFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 }
