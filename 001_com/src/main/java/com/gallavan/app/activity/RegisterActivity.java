@@ -370,7 +370,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         this.mPasswdEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                register();
+                if (mRegisterBtn.isClickable()) {
+                    register();
+                }
                 return false;
             }
         });
