@@ -222,9 +222,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         mEmailEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Every editor action submits. Returning false lets the default IME handling run
-                // as well.
-                reset();
+                // An editor action submits only while the button is clickable, and once per key
+                // press. Returning false lets the default IME handling run as well.
+                if (mNextBtn.isClickable() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    reset();
+                }
                 return false;
             }
         });
