@@ -184,8 +184,11 @@ public class SearchActivity extends BaseActivity implements SearchModel.Callback
         mSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                String keyword = v.getText().toString().trim();
-                search(keyword);
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    String keyword = v.getText().toString().trim();
+                    search(keyword);
+                }
                 return false;
             }
         });
