@@ -49,6 +49,7 @@ public class SetPriceDownActivity extends BaseActivity implements View.OnClickLi
     private String mProductID;
     private double mPriceNow;
     private MineCollectionNetwork.Currency mPriceCurrency;
+    private String mSubmittedPrice;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class SetPriceDownActivity extends BaseActivity implements View.OnClickLi
 
             // Example of the rounding below: "19.99" parses to 19.99, times 100 gives
             // 1998.9999999999998, and rounding restores 1999 cents.
-            String price = mPriceSet.getText().toString();
+            String price = mSubmittedPrice;
             // price in cents, rounded to avoid floating point truncation
             double priceDouble = (int) Math.round(Double.parseDouble(price) * 100);
 
@@ -123,12 +124,13 @@ public class SetPriceDownActivity extends BaseActivity implements View.OnClickLi
     private void setPriceDown() {
         String price = mPriceSet.getText().toString();
         // Empty input sends no request and leaves the button as it is.
-        if (!price.isEmpty()) {
+        if (!price.isEmpty() && mLoadingView.getVisibility() != View.VISIBLE) {
             // The button stays disabled while the request runs to block repeat submits; the
             // callback re-enables it on failure, and on success the screen finishes.
             setDoneBtn(false);
             mLoadingView.startAnimating();
             mLoadingView.setVisibility(View.VISIBLE);
+            mSubmittedPrice = price;
             mModel.setPriceDown(mProductID, price, mPriceNow);
         }
     }
@@ -247,7 +249,9 @@ public class SetPriceDownActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                setDoneBtn(!s.toString().trim().isEmpty());
+                if (mLoadingView.getVisibility() != View.VISIBLE) {
+                    setDoneBtn(!s.toString().trim().isEmpty());
+                }
                 setCurrencyExchange(s.toString().trim());
             }
 
