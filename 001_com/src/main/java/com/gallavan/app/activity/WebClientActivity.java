@@ -318,7 +318,7 @@ public class WebClientActivity extends BaseActivity implements IUiListener, GWDS
      */
     private void backAction() {
         if (this.checkWebViewCanGoBack()) {
-            this.mWebView.goBack();
+            this.goBackAndBlockIfNeed();
         } else {
             this.finishActivity();
         }
