@@ -55,7 +55,9 @@ public class ZDMTagListActivity extends BaseActivity {
             argus.putInt("_zdm_type", type);
             fragment.setArguments(argus);
 
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            }
         }
     }
 }
