@@ -97,7 +97,6 @@ public class FilterFragment extends GWDFragment implements FilterModel.Callback
             mRecyclerView.scrollBy(0, -mRecyclerView.computeVerticalScrollOffset());
         }
 
-        boolean loadfooter = false;
         // 刚刚正在下拉刷新或loadmoring
         if (mLoading) {
             // Refresh and load-more flags are cleared even when the request was cancelled, so the
@@ -105,7 +104,6 @@ public class FilterFragment extends GWDFragment implements FilterModel.Callback
             if (mRefreshing) {
                 setRefreshing(false, true);
             } else if (mLoadMoring) {
-                loadfooter = true;
                 setLoadMoring(false, true);
             }
         }
@@ -117,15 +115,6 @@ public class FilterFragment extends GWDFragment implements FilterModel.Callback
             // empty-page loader or the logo) is the one hidden.
             setLoading(false, true, mFirstLoading);
             if (mFirstLoading) mFirstLoading = false;
-
-            // A failed load-more leaves the footer in place. If the footer is still the last
-            // visible row, the next page is requested again.
-            if (!changed && loadfooter) {
-                // 加载更多没变，进看看要不要继续加载
-                if (type == FilterModel.CallbackType.NetworkCannotConnect) {
-                    loadMoreIfNeed();
-                }
-            }
 
             // 空白显示
             showEmptyTipViewIfNeed(type);
