@@ -82,6 +82,7 @@ public class CollectProductListAdapter extends LoadMoreGroupedAdapter<GetMyColle
             // In wifi image mode, the network image loads directly only on an active Wi-Fi
             // connection. With no connection or another network type, loading is forced from cache
             // and the click view loads it on demand. Every other mode loads directly.
+            holder.imageView.setIsForceLoadedFromCache(false);
             if (imageMode.equals(context.getResources().getString(R.string.image_mode_wifi))) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
