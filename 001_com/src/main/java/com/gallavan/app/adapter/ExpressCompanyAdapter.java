@@ -27,6 +27,8 @@ public class ExpressCompanyAdapter extends LoadMoreGroupedAdapter<ExpressCompany
         ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
         if (company.iconId != 0) {
             icon.setImageResource(company.iconId);
+        } else {
+            icon.setImageDrawable(null);
         }
         return convertView;
     }
