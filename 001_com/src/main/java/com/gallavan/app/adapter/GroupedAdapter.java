@@ -226,10 +226,10 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
 			return (hasTitle() ? 1 : 0) + (items == null ? 0 : items.size()) + (hasFooter() ? 1 : 0);
 		}
 		/**
-		 * Unlike getCount, this expects non-null items.
+		 * Like getCount, this counts null items as zero.
 		 */
 		public int getItemCount() {
-			return items.size();
+			return items == null ? 0 : items.size();
 		}
 		public Object getItem(int position) {
 			if (hasTitle() && position == 0) {
@@ -295,7 +295,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
 		public boolean isTitle(int position) {
 			boolean isTitle = false;
 			for (ListGroup<T> group : groups) {
-				if (position == 0) {
+				if (position == 0 && group.getCount() > 0) {
 					isTitle = group.hasTitle();
 					break;
 				}
