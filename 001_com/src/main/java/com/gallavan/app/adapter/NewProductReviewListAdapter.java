@@ -93,11 +93,11 @@ public class NewProductReviewListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Does not notify, so the list keeps showing old rows until the next notifyDataSetChanged, for
-	 * example from addReviews.
+	 * Empties the rows and refreshes the list.
 	 */
 	public void clearAllReviews(){
 		this.reviews.clear();
+		this.notifyDataSetChanged();
 	}
 
 	class Review{
