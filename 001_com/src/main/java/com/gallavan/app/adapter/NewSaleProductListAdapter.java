@@ -70,6 +70,8 @@ public class NewSaleProductListAdapter extends
 		holder.titleView.setText(product.title);
 		if (!TextUtils.isEmpty(product.siteName))
 			holder.siteNameView.setText(product.siteName);
+		else
+			holder.siteNameView.setText("");
 
 		// price holds cents as text: "1999" shows as ¥19.99. Non-numeric text throws
 		// NumberFormatException here, outside the try below. An empty price clears the field, so a
@@ -102,6 +104,7 @@ public class NewSaleProductListAdapter extends
 			if (!imageMode.equals(context.getResources().getString(
 					R.string.image_mode_wifi))) {
 				holder.imageView.setNeedEncrypt(false);
+				holder.imageView.setIsForceLoadedFromCache(false);
 				holder.imageView.setImageURL(product.getImageURL(240));
 				GallaVanLog.log("Pic-URL", product.getImageURL(240));
 				// Clears the recycled view's old bitmap before the loader fills it.
@@ -114,6 +117,7 @@ public class NewSaleProductListAdapter extends
 				NetworkInfo info = cm.getActiveNetworkInfo();
 				if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
 					holder.imageView.setNeedEncrypt(false);
+					holder.imageView.setIsForceLoadedFromCache(false);
 					holder.imageView.setImageURL(product.getImageURL(240));
 					GallaVanLog.log("Pic-URL", product.getImageURL(240));
 					holder.imageView.setImageDrawable(null);
