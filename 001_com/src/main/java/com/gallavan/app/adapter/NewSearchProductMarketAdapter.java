@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gallavan.app.Network.WebOperations.GetProductDetailOperation;
 import com.gallavan.app.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class NewSearchProductMarketAdapter extends BaseAdapter {
@@ -80,7 +81,7 @@ public class NewSearchProductMarketAdapter extends BaseAdapter {
 		for(GetProductDetailOperation.Market market : providers){
 			Market newMarket = new Market();
 			newMarket.title = market.name;
-			newMarket.price = "￥"+Integer.parseInt(market.price)/100;
+			newMarket.price = "￥"+BigDecimal.valueOf(Integer.parseInt(market.price), 2).toPlainString();
 			newMarket.showMore = false;
 			markets.add(newMarket);
 		}
