@@ -95,6 +95,7 @@ public class NineDotNineAdapter extends
     	// preferences or the loader propagates to the caller. Wi-Fi-only mode on a non-Wi-Fi
     	// network falls through to cache-only with tap-to-load.
     	String imageMode = SharedPreUtility.getSharedPre(context).getImageMode();
+    	holder.imageView.setIsForceLoadedFromCache(false);
     	if(!imageMode.equals(context.getResources().getString(R.string.image_mode_wifi))){
     		holder.imageView.setNeedEncrypt(false);
     		holder.imageView.setImageURL(product.imgUrl);
