@@ -107,6 +107,7 @@ public class PlugInExpandableListAdapter extends BaseExpandableListAdapter {
 		// is still returned with its text bound.
 		try {
 			String imageLoadMode = SharedPreUtility.getSharedPre(context).getImageMode();
+			holder.imageView.setIsForceLoadedFromCache(false);
 			// In the wifi-only image mode, images load normally only while the active network is
 			// wifi. With no active network (null info) or any other type, the image comes from
 			// cache only and a tap overlay offers a network load.
@@ -199,6 +200,8 @@ public class PlugInExpandableListAdapter extends BaseExpandableListAdapter {
 		if (!TextUtils.isEmpty(groupList.get(groupPosition).getMinPrice()) && !groupList.get(groupPosition).getMinPrice().equals("0")) {
 			priceLayout.setVisibility(View.VISIBLE);
 			priceView.setText("￥" + groupList.get(groupPosition).getMinPrice());
+		} else {
+			priceLayout.setVisibility(View.GONE);
 		}
 		if (mHideGroupPos == groupPosition) {
 			view.setVisibility(View.VISIBLE);
