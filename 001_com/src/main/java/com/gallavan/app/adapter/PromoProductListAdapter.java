@@ -86,6 +86,7 @@ public class PromoProductListAdapter extends LoadMoreGroupedAdapter<PromoProduct
 	        	if(networkInfo!=null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 	        	{
 	        		holder.imageView.setNeedEncrypt(false); 
+	        		holder.imageView.setIsForceLoadedFromCache(false);
 		    		holder.imageView.setImageURL(imageUrl);
 		    		holder.imageView.setImageDrawable(null);
 		    		ImageLoader.getInstance(context).showImage(holder.imageView);
