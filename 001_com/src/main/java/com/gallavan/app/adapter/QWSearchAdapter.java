@@ -144,10 +144,12 @@ public class QWSearchAdapter extends FilterAdapter {
             // They do not go through formatPrice.
             cellHolder.price.setText("¥ " + product.price);
 
-            // Uri.parse rejects null, so a missing market icon is skipped instead of parsed.
+            // Uri.parse rejects null, so a missing market icon clears the view instead of being parsed.
             if (product.marketIcon != null) {
                 uri = Uri.parse(product.marketIcon);
                 cellHolder.marketIcon.setImageURI(uri);
+            } else {
+                cellHolder.marketIcon.setImageURI((Uri) null);
             }
             cellHolder.marketName.setText(product.marketName);
 
