@@ -65,6 +65,7 @@ public class ReviewProductListAdapter extends LoadMoreGroupedAdapter<GetMyReview
                 // is treated like mobile data.
                 if (mobWifi!=null && mobWifi.getType()==ConnectivityManager.TYPE_WIFI){
                     holder.imageView.setNeedEncrypt(false);
+                    holder.imageView.setIsForceLoadedFromCache(false);
                     holder.imageView.setImageURL(product.getImageUrl_160());
                     holder.imageView.setImageDrawable(null);
                     ImageLoader.getInstance(context).showImage(holder.imageView);
