@@ -65,6 +65,7 @@ public class SearchProductListAdapter extends LoadMoreGroupedAdapter<GetSearchPr
                 // A null network info means no connection, which is handled the same as non-wifi.
                 if (mobWifi!=null && mobWifi.getType()==ConnectivityManager.TYPE_WIFI){
                     holder.imageView.setNeedEncrypt(false);
+                    holder.imageView.setIsForceLoadedFromCache(false);
                     holder.imageView.setImageURL(product.getImageUrl_160());
                     GallaVanLog.log("Search List Image URL", product.getImageUrl_160());
                     holder.imageView.setImageDrawable(null);
