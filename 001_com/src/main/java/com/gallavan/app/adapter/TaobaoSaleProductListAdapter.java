@@ -154,6 +154,7 @@ public class TaobaoSaleProductListAdapter extends LoadMoreGroupedAdapter<GetTaob
                     else
                     {
                         viewHolder.leftImageView.setNeedEncrypt(false);
+                        viewHolder.leftImageView.setIsForceLoadedFromCache(false);
                         viewHolder.leftImageView.setImageURL(showProduct.leftProduct.img_url_240);
                         viewHolder.leftImageView.setImageDrawable(null);
                         ImageLoader.getInstance(context).showImage(viewHolder.leftImageView);
@@ -162,6 +163,7 @@ public class TaobaoSaleProductListAdapter extends LoadMoreGroupedAdapter<GetTaob
                 else
                 {
                     viewHolder.leftImageView.setNeedEncrypt(false);
+                    viewHolder.leftImageView.setIsForceLoadedFromCache(false);
                     viewHolder.leftImageView.setImageURL(showProduct.leftProduct.img_url_240);
                     viewHolder.leftImageView.setImageDrawable(null);
                     ImageLoader.getInstance(context).showImage(viewHolder.leftImageView);
@@ -229,6 +231,7 @@ public class TaobaoSaleProductListAdapter extends LoadMoreGroupedAdapter<GetTaob
 
         if(showProduct.rightProduct != null)
         {
+            viewHolder.rightLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = viewHolder.rightImageView.getLayoutParams();
             WindowManager windowManager = ((Activity)context).getWindowManager();
             Display screenDisplay = windowManager.getDefaultDisplay();
@@ -274,6 +277,7 @@ public class TaobaoSaleProductListAdapter extends LoadMoreGroupedAdapter<GetTaob
                     else
                     {
                         viewHolder.rightImageView.setNeedEncrypt(false);
+                        viewHolder.rightImageView.setIsForceLoadedFromCache(false);
                         viewHolder.rightImageView.setImageURL(showProduct.rightProduct.img_url_240);
                         viewHolder.rightImageView.setImageDrawable(null);
                         ImageLoader.getInstance(context).showImage(viewHolder.rightImageView);
@@ -282,6 +286,7 @@ public class TaobaoSaleProductListAdapter extends LoadMoreGroupedAdapter<GetTaob
                 else
                 {
                     viewHolder.rightImageView.setNeedEncrypt(false);
+                    viewHolder.rightImageView.setIsForceLoadedFromCache(false);
                     viewHolder.rightImageView.setImageURL(showProduct.rightProduct.img_url_240);
                     viewHolder.rightImageView.setImageDrawable(null);
                     ImageLoader.getInstance(context).showImage(viewHolder.rightImageView);
@@ -334,6 +339,10 @@ public class TaobaoSaleProductListAdapter extends LoadMoreGroupedAdapter<GetTaob
                     ActivityUtility.gotoProductWebActivity(context, product, 3);
                 }
             });
+        }
+        else
+        {
+            viewHolder.rightLayout.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
