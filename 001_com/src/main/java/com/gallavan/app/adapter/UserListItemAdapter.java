@@ -59,8 +59,8 @@ public class UserListItemAdapter extends LoadMoreGroupedAdapter<GetUserInfoOpera
         ImageLoader.getInstance(context).showImage(viewHolder.imageView);
 
         viewHolder.nicknameView.setText(userInfo.nickname);
-        // An empty sexType shows 男. "1" shows 男 and "0" shows 女; any other value leaves the text
-        // unchanged.
+        // An empty sexType shows 男. "1" shows 男 and "0" shows 女; any other value shows empty
+        // text.
         if(TextUtils.isEmpty(userInfo.sexType))
         {
             viewHolder.sexView.setText("男");
@@ -71,6 +71,8 @@ public class UserListItemAdapter extends LoadMoreGroupedAdapter<GetUserInfoOpera
                 viewHolder.sexView.setText("男");
             else if(userInfo.sexType.equals("0"))
                 viewHolder.sexView.setText("女");
+            else
+                viewHolder.sexView.setText("");
         }
         // Java string concatenation turns a null province or city into the text "null".
         viewHolder.addressView.setText(userInfo.province + " " + userInfo.city_1 + " " + userInfo.city_2);
