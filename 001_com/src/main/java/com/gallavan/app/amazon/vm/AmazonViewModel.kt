@@ -75,7 +75,7 @@ class AmazonViewModel : ViewModel() {
     }
 
     private fun request(requestTab: Boolean = false) {
-        // Asks for page + 1, and the callback then advances page, also on errors. Inside the
+        // Asks for page + 1, and the callback then advances page, undoing it on errors. Inside the
         // callback, page == 1 marks a refresh result and anything higher a load-more result.
         amazonNetProvider.requestAmazon(pg = page + 1, ps = pageSize, tab = tab, cid = filter) { response, e ->
             page ++
@@ -91,6 +91,7 @@ class AmazonViewModel : ViewModel() {
                 } else {
                     loadMoreErrorLiveData.value = e
                 }
+                page --
             } else {
                 // A null response with no error publishes nothing.
                 if (response != null) {
