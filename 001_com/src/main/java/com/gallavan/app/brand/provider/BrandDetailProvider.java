@@ -378,6 +378,14 @@ public class BrandDetailProvider {
                 return promo;
             }
 
+            private Integer parseSiteId(String id) {
+                try {
+                    return Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            }
+
             private SimilarProduct toProduct() {
                 // A product cannot be built without an id; returning null here makes toItems skip
                 // the entry.
@@ -397,8 +405,9 @@ public class BrandDetailProvider {
                 // can lower the current price, so the original always keeps the undiscounted list
                 // price.
                 product.setOriginalPrice(price);
-                if (site_id != null) {
-                    Market market = new Market(Integer.parseInt(site_id));
+                Integer siteId = parseSiteId(site_id);
+                if (siteId != null) {
+                    Market market = new Market(siteId);
                     market.setName(site_name);
                     market.setIcon(site_icon);
                     market.setType(ptype);
