@@ -231,6 +231,9 @@ public class BrandOnSaleFragment extends com.gallavan.core.ui.ListFloatFragment 
                     if (!brandAdapter.hasBrands()) {
                         statePageView.show(StatePageView.State.neterr);
                         setScrollFlagsEnabled(false);
+                    } else {
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 } else {
                     if (!brandAdapter.hasBrands()) {
