@@ -19,8 +19,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * binding, it sets no click handlers.
  */
 public class BrandOnSaleFragment_ViewBinding implements Unbinder {
+  private BrandOnSaleFragment target;
+
   @UiThread
   public BrandOnSaleFragment_ViewBinding(BrandOnSaleFragment target, View source) {
+    this.target = target;
     target.statePageView = Utils.findRequiredViewAsType(source, R.id.state_page, "field 'statePageView'", StatePageView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.categoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.category_recycler_view, "field 'categoryRecyclerView'", RecyclerView.class);
@@ -29,10 +32,19 @@ public class BrandOnSaleFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * unbind releases nothing, so the fields keep their views.
+   * unbind clears the fields so they no longer hold their views.
    */
   @Override
   @CallSuper
   public void unbind() {
+    BrandOnSaleFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.statePageView = null;
+    target.recyclerView = null;
+    target.categoryRecyclerView = null;
+    target.appBarLayout = null;
+    target.smartRefreshLayout = null;
   }
 }
