@@ -22,9 +22,13 @@ import com.gallavan.app.R;
  */
 public class BrandSearchFragment_ViewBinding implements Unbinder {
     private TextWatcher textWatcher;
+    private BrandSearchFragment target;
+    private View source;
 
     @UiThread
     public BrandSearchFragment_ViewBinding(BrandSearchFragment target, View source) {
+        this.target = target;
+        this.source = source;
 
         target.recommRecyclerView = Utils.findRequiredViewAsType(source, R.id.recomm_recycler_view, "field 'recommRecyclerView'", GWDRecyclerView.class);
         // Debounced clicks drop repeats that arrive before the previous click has been handled.
@@ -97,6 +101,22 @@ public class BrandSearchFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        BrandSearchFragment target = this.target;
+        View source = this.source;
+        if (target == null) return;
+        this.target = null;
+        this.source = null;
+        target.recommRecyclerView = null;
+        source.findViewById(R.id.txt_cancel).setOnClickListener(null);
+        source.findViewById(R.id.blank_space).setOnClickListener(null);
+        source.findViewById(R.id.history_view).setOnClickListener(null);
+        source.findViewById(R.id.container).setOnClickListener(null);
+        source.findViewById(R.id.clear_input).setOnClickListener(null);
+        TextView textView = (TextView) source.findViewById(R.id.search_text);
+        textView.setOnEditorActionListener(null);
+        textView.setOnFocusChangeListener(null);
+        textView.removeTextChangedListener(textWatcher);
+        textWatcher = null;
     }
 
 }
