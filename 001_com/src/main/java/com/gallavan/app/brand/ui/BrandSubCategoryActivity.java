@@ -176,6 +176,9 @@ public class BrandSubCategoryActivity extends ListFloatActivity implements OnRef
                 if (CollectionUtils.isNetworkError(brandLoadError.error)) {
                     if (!brandAdapter.hasBrands()) {
                         statePageView.show(StatePageView.State.neterr);
+                    } else {
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 } else {
                     if (!brandAdapter.hasBrands()) {
