@@ -36,10 +36,11 @@ class BybtProduct : QWProduct {
     }
 
     constructor(parcel: Parcel) : this() {
-
+        reduceValue = parcel.readValue(Double::class.java.classLoader) as? Double
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(reduceValue)
         super.writeToParcel(parcel, flags)
     }
 
