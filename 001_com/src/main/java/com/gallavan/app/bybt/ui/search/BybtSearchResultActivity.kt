@@ -61,7 +61,7 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
         }
         viewBinding.statePageView.emptyPage.imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon)
         // This must run after word is assigned above, because the template reads it once.
-        viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到“$word”相关商品"
+        viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到“${word ?: ""}”相关商品"
 
         viewBinding.bybtTabLayout.bindViewPager(viewBinding.viewPager)
         viewBinding.bybtTabLayout.setCallback(TabLayoutCallback(this))
@@ -206,6 +206,10 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
 
         override fun getItem(position: Int): SearchResultFragment {
             return fragments[position]
+        }
+
+        override fun getItemPosition(`object`: Any): Int {
+            return POSITION_NONE
         }
 
     }
