@@ -59,7 +59,7 @@ class SearchResultFragment : BaseFragment<BybtFragmentTabBinding>() {
                     // This overlay is dismissed by the refresh result or refresh error observers.
                     gallavanLoadingLayout.startLoading(this@SearchResultFragment)
                     viewBinding.filterRecyclerView.smoothScrollToPosition(index)
-                    viewModel.filter = filter.key
+                    viewModel.filter = if (it.tab?.hasCheckedSub(filter) == true) filter.key else null
                     viewModel.refresh()
                     UMengUtil.getInstance(requireContext()).commit("3300007")
                     UMengCodePush.pushEvent(
