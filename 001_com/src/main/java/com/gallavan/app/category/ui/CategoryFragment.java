@@ -418,15 +418,19 @@ public class CategoryFragment extends BaseFragment implements ChildCategoryAdapt
      */
     private boolean hasCamera() {
         boolean hasCamera = false;
+        Camera mCamera = null;
         try {
-            Camera mCamera = Camera.open();
+            mCamera = Camera.open();
             Camera.Parameters mParameters = mCamera.getParameters();
             mCamera.setParameters(mParameters);
 
-            mCamera.release();
             hasCamera = true;
         } catch (Exception e) {
             hasCamera = false;
+        } finally {
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
         return hasCamera;
     }
