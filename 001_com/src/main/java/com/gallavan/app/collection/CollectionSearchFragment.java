@@ -242,13 +242,13 @@ public class CollectionSearchFragment extends BaseFragment2 implements ProductAd
     ApiException error = (ApiException) event.params.get("error");
     switch (error.getState()) {
       case UNCONNECTION:
-        if (!searchAdapter.isEmpty()) {
+        if (searchAdapter.isEmpty()) {
           statePageView.showState(CollectionStatePageView.ViewState.ERROR);
         }
         break;
       default:
         if (page == 1) {
-          if (!searchAdapter.isEmpty()) {
+          if (searchAdapter.isEmpty()) {
             statePageView.showState(CollectionStatePageView.ViewState.EMPTY);
             trackResultState(false);
           }
