@@ -242,6 +242,7 @@ public class GWDCollectionProductFragment extends BaseFragment2 implements Produ
             String pIds = joiner.create(new List2String.Separator(","));
             // With no usable id, no request is sent.
             if (pIds == null) {
+                tvDelete.setClickable(true);
                 return;
             }
             provider.delete(pIds);
@@ -567,7 +568,9 @@ public class GWDCollectionProductFragment extends BaseFragment2 implements Produ
 
         // The row is found by list equality with the event's product.
         int itemPosition = adapter.getData().indexOf(product);
-        adapter.notifyItemChanged(itemPosition);
+        if (itemPosition >= 0) {
+            adapter.notifyItemChanged(itemPosition);
+        }
     }
 
 
