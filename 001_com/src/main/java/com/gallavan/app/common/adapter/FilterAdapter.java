@@ -94,8 +94,8 @@ public class FilterAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition = holder.getBindingAdapterPosition();
-                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                int adapterPosition = position;
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 selectedPosition = adapterPosition;
                 notifyDataSetChanged();
                 if (listener != null) {
