@@ -233,6 +233,9 @@ class ClipManagerNew : GWDClipManager() {
                 titleFeature.textParse(text) { success ->
                     if (success) {
                         showTitleDialog(shownActivity, text, type)
+                    } else {
+                        AppConfigViewModel.getInstance().isCheckCopyTextIng = false
+                        AppConfigViewModel.getInstance().showCopyTextDialog.value = false
                     }
                 }
             }
