@@ -135,11 +135,11 @@ public class CheckView extends View {
         if( progress <= 0.5) {
             float current_r = thumb_r * (1 - progress);
             float current_x = offset_x * progress;
-            canvas.drawCircle(padding + offset + track_radius + current_x, getHeight()/2.0f, current_r, thumbPaint);
+            canvas.drawCircle(getPaddingLeft() + padding + offset + track_radius + current_x, getHeight()/2.0f, current_r, thumbPaint);
         } else {
             float current_r = thumb_r * progress;
             float current_x = offset_x * progress;
-            canvas.drawCircle(padding + offset + track_radius + current_x, getHeight()/2.0f, current_r, thumbPaint);
+            canvas.drawCircle(getPaddingLeft() + padding + offset + track_radius + current_x, getHeight()/2.0f, current_r, thumbPaint);
 
         }
     }
