@@ -211,7 +211,9 @@ public class SinglePopView extends LinearLayout implements View.OnClickListener 
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The view stays VISIBLE, and keeps taking touches, until the slide-out ends.
-                setVisibility(GONE);
+                if (!isShown) {
+                    setVisibility(GONE);
+                }
             }
 
             @Override
