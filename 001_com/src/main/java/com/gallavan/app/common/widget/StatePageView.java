@@ -110,6 +110,7 @@ public class StatePageView extends ConstraintLayout {
     public void hide() {
         if (this.state == PageState.none) { return; }
 
+        pages.get(this.state.ordinal()).setVisibility(View.GONE);
         this.state = PageState.none;
         this.setVisibility(View.GONE);
     }
