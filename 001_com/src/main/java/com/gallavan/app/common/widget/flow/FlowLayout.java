@@ -77,6 +77,7 @@ public class FlowLayout extends ViewGroup {
         // time.
         lines.clear();
         currentLine = null;
+        showChildCount = getChildCount();
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         lineWidth = widthSize - getPaddingLeft() - getPaddingRight();
         int childCount = getChildCount();
