@@ -162,7 +162,7 @@ public class GWDWebView extends WebView {
         while (list.getCurrentIndex() - stepCount >= 0) {
             WebHistoryItem item = list.getItemAtIndex(list.getCurrentIndex() - stepCount);
             String destUrl = item.getUrl();
-            if (urlFilter != null && !urlFilter.filter(destUrl)) {
+            if (urlFilter == null || !urlFilter.filter(destUrl)) {
                 break;
             }
             stepCount += 1;
