@@ -235,6 +235,7 @@ class TaoCouponListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // A positive coupon price takes priority, then the detail text. With neither, the
                 // coupon label is hidden.
+                binding.tvCouponValue.visibility = View.GONE
                 product.listCoupon?.let {
                     if (it.price != null && it.price!! > 0) {
                         binding.tvCouponValue.text =
