@@ -22,6 +22,8 @@ class TaoCouponViewModel : ViewModel() {
     
     // 页码
     private var page: Int = 0
+    // 刷新批次，用于丢弃刷新前发出的请求结果
+    private var requestGeneration: Int = 0
     // 每页数量
     private val pageSize: Int = 20
     // 是否第一页
@@ -70,6 +72,7 @@ class TaoCouponViewModel : ViewModel() {
     // 刷新
     public fun refresh() {
         page = 0
+        ++requestGeneration
         request()
     }
     // 加载更多
@@ -77,6 +80,7 @@ class TaoCouponViewModel : ViewModel() {
         request()
     }
     private fun request() {
+        val generation = requestGeneration
         // The requested page is always page + 1, so after refresh() resets page to 0 the first
         // request asks for page 1.
         provider.request(pg = page + 1, ps = pageSize, loadTab = loadTab, position = "wool", tab = tabKey, orderBy = sortKey, fr = fr, word = word) {
@@ -85,7 +89,7 @@ class TaoCouponViewModel : ViewModel() {
             // again on retry.
             ++page
             setOnSuccess { r ->
-                if (r == null) return@setOnSuccess
+                if (r == null || generation != requestGeneration) return@setOnSuccess
 
                 // 分类、排序结果
                 if (loadTab) {
@@ -141,6 +145,7 @@ class TaoCouponViewModel : ViewModel() {
             }
             // 加载失败回调
             setOnError { e ->
+                if (generation != requestGeneration) return@setOnError
                 if (loadTab) { refreshDataListErrorLiveData.value = e } else {
                     // In tab-only mode every failure goes to the refresh error channel, whatever
                     // the page.
