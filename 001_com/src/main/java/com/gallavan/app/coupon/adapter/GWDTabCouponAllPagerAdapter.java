@@ -14,6 +14,7 @@ public class GWDTabCouponAllPagerAdapter extends FragmentPagerAdapter {
     private List<GWDTabCouponAllHomeTopFragment> fragments = new ArrayList<>();
     private List<FilterItem> filterItems = new ArrayList<>();
     private String channel;
+    private long baseId = 0;
 
     public GWDTabCouponAllPagerAdapter(@NonNull FragmentManager fm) {
         // Only the visible fragment reaches RESUMED; the others are held at STARTED.
@@ -23,7 +24,8 @@ public class GWDTabCouponAllPagerAdapter extends FragmentPagerAdapter {
     public void setFilterItems(List<FilterItem> filterItems) {
         this.filterItems.clear();
         this.filterItems.addAll(filterItems);
-        // Fragments are rebuilt on every call.
+        // Fragments are rebuilt on every call, each set under new item ids.
+        baseId += this.fragments.size();
         this.fragments.clear();
         for (FilterItem filterItem : filterItems) {
             // The flag is true for the first item and for any later item equal to it, since
@@ -42,6 +44,17 @@ public class GWDTabCouponAllPagerAdapter extends FragmentPagerAdapter {
     @Override
     public GWDTabCouponAllHomeTopFragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     public void refreshPage(int position) {
