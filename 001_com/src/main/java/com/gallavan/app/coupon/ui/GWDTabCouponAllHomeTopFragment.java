@@ -526,7 +526,7 @@ public class GWDTabCouponAllHomeTopFragment extends ListFloatFragment
             // Clears first, so a category without subitems leaves zero pages.
             fragments.clear();
 
-            if (category.subitems != null && !category.subitems.isEmpty()) {
+            if (category != null && category.subitems != null && !category.subitems.isEmpty()) {
                 // 每页最多 10 个子分类
                 int pageSize = 10;
                 int total = category.subitems.size();
