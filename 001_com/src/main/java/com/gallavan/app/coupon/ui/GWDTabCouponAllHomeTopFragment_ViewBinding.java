@@ -19,12 +19,29 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class GWDTabCouponAllHomeTopFragment_ViewBinding implements Unbinder {
+    private GWDTabCouponAllHomeTopFragment target;
+
     @Override
     public void unbind() {
+        GWDTabCouponAllHomeTopFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRVProduct = null;
+        target.mSortRV = null;
+        target.mAppBar = null;
+        target.mFilterDivider = null;
+        target.statePageView = null;
+        target.mRefreshLayout = null;
+        target.classicsFooter = null;
+        target.mViewPager = null;
+        target.magicIndicator = null;
+        target.mCategoriesLayout = null;
     }
 
     @UiThread
     public GWDTabCouponAllHomeTopFragment_ViewBinding(GWDTabCouponAllHomeTopFragment target, View source) {
+        this.target = target;
         target.mRVProduct = Utils.findRequiredViewAsType(source, R.id.mRVProduct, "field 'mRVProduct'", RecyclerView.class);
         target.mSortRV = Utils.findRequiredViewAsType(source, R.id.mSortRV, "field 'mSortRV'", RecyclerView.class);
         target.mAppBar = Utils.findRequiredViewAsType(source, R.id.mAppBar, "field 'mAppBar'", AppBarLayout.class);
