@@ -178,7 +178,7 @@ class TaoCouponActivity : BaseActivity<CouponActivityTaoCouponBinding>() {
             }
         })
         viewModel.refreshDataListErrorLiveData.observe(this, Observer<Exception?> {
-            viewBinding.statePageView.hide()
+            viewBinding.statePageView.show(StatePageView.State.neterr)
         })
 
         viewBinding.helpMenu.setOnClickListener {
