@@ -31,6 +31,8 @@ public class TaoCouponActivity_ViewBinding implements Unbinder {
 
     private TextWatcher textWatcher;
 
+    private View searchEditView;
+
     @UiThread
     public TaoCouponActivity_ViewBinding(TaoCouponActivity target, View source) {
 
@@ -50,6 +52,7 @@ public class TaoCouponActivity_ViewBinding implements Unbinder {
         // EditText.
         view = Utils.findRequiredView(source, 2131231175, "field 'mETSearch', method 'onClickEditSearch', method 'onSearchEditorAction', method 'onSearchWordFocusChanged', and method 'onSearchEditTextChanged'");
         target.mETSearch = Utils.castView(view, 2131231175, "field 'mETSearch'", EditText.class);
+        this.searchEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -152,6 +155,13 @@ public class TaoCouponActivity_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ((TextView) this.searchEditView).removeTextChangedListener(this.textWatcher);
+        this.textWatcher = null;
+        this.searchEditView = null;
     }
 
 
