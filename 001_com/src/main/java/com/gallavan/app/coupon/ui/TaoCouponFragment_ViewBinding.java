@@ -19,9 +19,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * a missing id or a wrong view type in the layout fails when binding.
  */
 public class TaoCouponFragment_ViewBinding implements Unbinder {
+    private TaoCouponFragment target;
 
     @UiThread
     public TaoCouponFragment_ViewBinding(TaoCouponFragment target, View source) {
+        this.target = target;
 
         target.mSortRecyclerView = Utils.findRequiredViewAsType(source, 2131231905, "field 'mSortRecyclerView'", RecyclerView.class);
 
@@ -35,5 +37,19 @@ public class TaoCouponFragment_ViewBinding implements Unbinder {
         target.mCategoryPagerView = Utils.findRequiredViewAsType(source, 2131230920, "field 'mCategoryPagerView'", CategoryPagerView.class);
 
         target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, 2131231897, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        TaoCouponFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSortRecyclerView = null;
+        target.mRecyclerView = null;
+        target.mAppBarLayout = null;
+        target.mCoordinatorLayout = null;
+        target.mCategoryPagerView = null;
+        target.mSmartRefreshLayout = null;
     }
 }
