@@ -162,7 +162,7 @@ public class TaoCouponProductFragment extends ListFloatFragment
             viewModel = ViewModelProviders.of(this).get(TaoCouponListViewModel.class);
         }
 
-        viewModel.getCouponListLiveData().observe(this, new Observer<TaoCouponListViewModel.CouponListResult>() {
+        viewModel.getCouponListLiveData().observe(getViewLifecycleOwner(), new Observer<TaoCouponListViewModel.CouponListResult>() {
             @Override
             public void onChanged(TaoCouponListViewModel.CouponListResult couponListResult) {
                 if (couponListResult == null) {
@@ -182,7 +182,7 @@ public class TaoCouponProductFragment extends ListFloatFragment
             }
         });
 
-        viewModel.getErrorLiveData().observe(this, new Observer<TaoCouponListViewModel.CouponProductsResult>() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<TaoCouponListViewModel.CouponProductsResult>() {
             @Override
             public void onChanged(TaoCouponListViewModel.CouponProductsResult result) {
                 if (result == null) {
