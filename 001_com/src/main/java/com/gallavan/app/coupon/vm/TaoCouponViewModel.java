@@ -38,6 +38,8 @@ public class TaoCouponViewModel extends AndroidViewModel {
     private int pageIndex = 0;
     // 页大小
     private int pageSize = 20;
+    // 请求批次，每次刷新递增
+    private int requestGeneration = 0;
 
     // 关键字
     private String keyword;
@@ -168,6 +170,7 @@ public class TaoCouponViewModel extends AndroidViewModel {
      */
     public void refresh(boolean loadAll) {
         pageIndex = 0;
+        requestGeneration++;
         loadProducts(loadAll);
     }
 
@@ -196,15 +199,20 @@ public class TaoCouponViewModel extends AndroidViewModel {
     private class ProductsCallback implements TaoCouponProductsProvider.ResultCallback {
         private WeakReference<TaoCouponViewModel> viewModelRef;
         private boolean loadCategories;
+        private int generation;
 
         public ProductsCallback(TaoCouponViewModel viewModel, boolean loadCategories) {
             this.viewModelRef = new WeakReference<>(viewModel);
             this.loadCategories = loadCategories;
+            this.generation = viewModel.requestGeneration;
         }
 
         @Override
         public void onProductsResult(TaoCouponProductsProvider.NetworkResult result, Exception error) {
             if (viewModelRef.get() == null) {
+                return;
+            }
+            if (generation != viewModelRef.get().requestGeneration) {
                 return;
             }
             // Advanced first so pageIndex equals the page just fetched while handling it. After a
