@@ -170,7 +170,7 @@ public class FragmentSearchProductBindingImpl extends FragmentSearchProductBindi
         if ((dirtyFlags & 0xaL) != 0) {
             mboundView1.setVisibility(Boolean.TRUE.equals(mShowFilter) ? View.VISIBLE : View.GONE);
         }
-        if ((dirtyFlags & 0xcL) != 0 && mSortName != null) {
+        if ((dirtyFlags & 0x4L) != 0 || ((dirtyFlags & 0x8L) != 0 && mSortName != null)) {
             sortButton.setText(mSortName);
         }
     }
