@@ -32,6 +32,7 @@ public class BigImageActivity extends BaseActivity<DetailActivityBigImageBinding
     private List<String> imageList;
     private int index;
     private boolean showImageSame = true;
+    private boolean paramReceived;
 
     /**
      * Parameters go through a sticky bus event, not Intent extras. Posting after startActivity
@@ -111,11 +112,15 @@ public class BigImageActivity extends BaseActivity<DetailActivityBigImageBinding
             }
         });
 
-        // Runs for the value already posted and again for every later post on this key while the
-        // activity is alive. Each run overwrites all five fields.
+        // Applies only the first value delivered, the one posted for this activity; later posts on
+        // this key belong to newer viewers and are ignored. That run sets all five fields.
         LiveEventBus.get(BIG_IMAGE_INTENT, BigImageParam.class).observeSticky(this, new Observer<BigImageParam>() {
             @Override
             public void onChanged(BigImageParam bigImageParam) {
+                if (paramReceived) {
+                    return;
+                }
+                paramReceived = true;
                 BigImageActivity.this.product = bigImageParam.getProduct();
                 BigImageActivity.this.from = bigImageParam.getFrom();
                 BigImageActivity.this.index = bigImageParam.getSelectIndex();
