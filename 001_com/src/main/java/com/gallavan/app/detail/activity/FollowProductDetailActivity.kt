@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
@@ -1246,7 +1247,10 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
                     isChangedNote = false
                     viewModel.checkFollowState(it)
                 }
-            }, {})
+            }, {
+                finishLoading()
+                Toast.makeText(this@FollowProductDetailActivity, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show()
+            })
         }
     }
 
