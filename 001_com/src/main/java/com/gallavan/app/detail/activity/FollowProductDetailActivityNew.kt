@@ -231,6 +231,10 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
     private fun loadProductByUrl(url: String?, dpId: String?) {
         viewModel.requestProductInfo(null, url, dpId, { p ->
             setProduct(p)
+            if (followProduct == null) {
+                this.url = null
+                this.dpId = null
+            }
             loadProduct()
         }, { err ->
             if (ExceptionManager.isNetErr(err)) {
