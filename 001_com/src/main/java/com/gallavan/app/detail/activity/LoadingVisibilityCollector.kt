@@ -2,7 +2,7 @@ package com.gallavan.app.detail.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LoadingVisibilityCollector<E>(private val activity: SameSimilarDetailActivity<E>) : FlowCollector<Boolean> {
+private class SameSimilarLoadingVisibilityCollector<E>(private val activity: SameSimilarDetailActivity<E>) : FlowCollector<Boolean> {
     /**
      * Each emission makes exactly one call: true starts loading, false finishes it.
      */
