@@ -137,19 +137,23 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
             // bottom-aligned span from 5 to the end.
             var start1 = 0
             var start2 = 0
+            var symbolLength = 0
             if (!TextUtils.isEmpty(priceStr)) {
                 if (!TextUtils.isEmpty(symbol) && priceStr.contains(symbol as String)) {
                     start1 = buyString.indexOf(symbol)
+                    symbolLength = symbol.length
                 }
                 start2 = start1 + buyString.indexOf(priceStr)
             }
             val buySpan = SpannableString(buyString)
             buySpan.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_14)), 0, buyString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            if (start1 >= 0) {
-                buySpan.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)), start1, symbol!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (start1 >= 0 && symbolLength > 0) {
+                buySpan.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)), start1, start1 + symbolLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            if (start2 >= 0) {
-                buySpan.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_25)), start1 + symbol!!.length, priceStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val priceStart = if (start1 == 0) symbolLength else 0
+            val priceEnd = if (start1 == 0) priceStr.length else start1
+            if (start2 >= 0 && priceEnd > priceStart) {
+                buySpan.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_25)), priceStart, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             buySpan.setSpan(VerticalBottomSpan(resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_14),
                     (-resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_2)).toFloat()), priceStr.length, buyString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -406,9 +410,13 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
         override fun onClickToCostRebate(state: Int) {
             val activity = weakReference.get()
             activity?.let {
-                // buyProduct runs before the state-specific event, so its own logging and possible
-                // finish happen first.
-                it.buyProduct()
+                // The buy flow without buyProduct's own events, as the events for this state follow.
+                if (it.hasLogined() && it.hasPoint() && it.hasRebatePrice()) {
+                    ProductDetailBaseActivity.WeakReabteAdapterCallback(it).onClickLinkRebate()
+                } else {
+                    it.setResult(Activity.RESULT_OK)
+                    it.finish()
+                }
                 when (state) {
                     0 -> {
                         //抵现
