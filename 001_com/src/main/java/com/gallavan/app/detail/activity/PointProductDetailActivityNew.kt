@@ -365,8 +365,14 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
 
         override fun onClickToCostRebate(result: Int) {
             val activity = activityRef.get() ?: return
-            activity.buyProduct()
-            // The dialog is shown for every result. -1 logs the get-points event and finishes with
+            // The buy flow without buyProduct's own event, as the event for this result follows.
+            if (activity.isPointsEnabled() && activity.isUserLoggedIn() && activity.hasPointRebate()) {
+                ProductDetailBaseActivity.WeakReabteAdapterCallback(activity).onClickLinkRebate()
+            } else {
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }
+            // -1 logs the get-points event and finishes with
             // RESULT_OK, any other non-zero value logs the claim event, and 0 logs the price
             // event.
             if (result == -1) {
