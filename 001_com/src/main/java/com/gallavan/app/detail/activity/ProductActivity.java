@@ -444,7 +444,9 @@ public abstract class ProductActivity<VM extends ProductViewModel>
                                 return;
                             }
                             if (isFromTask() && "9".equals(getGallaVanTaskId()) && results != null && !results.isEmpty()) {
-                                new HashMap<String, String>().put("fromPage", pageTag());
+                                Map<String, String> params = new HashMap<>();
+                                params.put("fromPage", pageTag());
+                                taskService.showGoTaskView(ProductActivity.this, params);
                             }
                             if (results != null && !results.isEmpty()) {
                                 // The reward toast shows the points of the first result only.
@@ -1917,7 +1919,7 @@ public abstract class ProductActivity<VM extends ProductViewModel>
         if (product != null) {
             new UploadLogViewModel.Builder(sessionId,product.getId(),product.getFrom()).setClickBuy().build();
         }
-        if (product != null) getViewModel().buyProduct(this, product, map -> {
+        if (product != null && getViewModel() != null) getViewModel().buyProduct(this, product, map -> {
                 Map<String, String> params = map == null ? new HashMap<>() : new HashMap<>(map);
                 // fromPage replaces any "page" in the params, and the event is sent under
                 // buyEventId.
