@@ -112,7 +112,7 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
             }, {
                 setProduct(null)
                 if (ExceptionManager.isNetErr(it)) {
-                    viewBinding.statePageView.show(StatePageView.State.empty)
+                    viewBinding.statePageView.show(StatePageView.State.neterr)
                 } else {
                     refreshProduct()
                 }
