@@ -50,7 +50,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
         viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
         viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到该商品价格信息"
         viewBinding!!.statePageView.errorPage.setOnClickListener {
-            viewBinding!!.statePageView.show(StatePageView.State.neterr)
+            viewBinding!!.statePageView.show(StatePageView.State.loading)
             loadIntentData(intent)
         }
 
@@ -105,7 +105,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
         viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
         viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到该商品价格信息"
         viewBinding.statePageView.errorPage.setOnClickListener {
-            viewBinding.statePageView.show(StatePageView.State.neterr)
+            viewBinding.statePageView.show(StatePageView.State.loading)
             requestData(stdID)
         }
     }
@@ -120,7 +120,7 @@ class SearchBJDetailActivity : SameSimilarDetailActivity<DetailActivitySearchBjB
         viewModel._productInfoErrorLiveData?.observe(this) {
             it?.let {
                 if (ExceptionManager.isNetErr(it)) {
-                    this.viewBinding.statePageView.show(StatePageView.State.loading)
+                    this.viewBinding.statePageView.show(StatePageView.State.neterr)
                 } else {
                     // Errors that are not network errors show the empty page with the "price not
                     // found" message.
