@@ -234,7 +234,7 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
         // Retry goes back through loadData, which calls loadByUrl again while url or dp_id are
         // still set after a network error.
         viewBinding.statePageView.errorPage.setOnClickListener {
-            viewBinding.statePageView.show(StatePageView.State.neterr)
+            viewBinding.statePageView.show(StatePageView.State.loading)
             loadData()
         }
         viewBinding.statePageView.emptyPage.imageView.setImageResource(R.mipmap.detail_url_empty_icon)
@@ -424,8 +424,8 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
                         urlProduct?.isInTimePromoLoaded = it.isInTimePromoLoaded
                         productViewModelNew.productLiveData.setValue(urlProduct)
 
-                        // Coupon, promotion and rebate loads start only after a matching detail
-                        // response has been merged.
+                        // Coupon, promotion and rebate loads start after a matching detail
+                        // response has been merged, or after the detail load failed.
                         urlProduct?.let { p ->
                             productViewModel?.requestCouponAndPromo(p)
                             productViewModelNew.requestRebate(p, false)
@@ -433,7 +433,15 @@ open class UrlProductDetailActivity : SameSimilarDetailActivity<DetailActivityUr
 
                         viewBinding.bottomLoadingView.visibility = View.GONE
                     }
-                }, { _, _ -> })
+                }, { _, _ ->
+                    urlProduct?.let { p ->
+                        if (p.id == product.id) {
+                            productViewModel?.requestCouponAndPromo(p)
+                            productViewModelNew.requestRebate(p, false)
+                            viewBinding.bottomLoadingView.visibility = View.GONE
+                        }
+                    }
+                })
             }
             infoAdapter.setProduct(product)
             infoAdapter.setLoading(false)
