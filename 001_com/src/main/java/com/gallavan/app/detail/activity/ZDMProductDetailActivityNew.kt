@@ -615,11 +615,30 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
             .setImageResource(R.mipmap.detail_url_empty_icon)
         viewBinding.statePageView.emptyPage.text1
             .text = "抱歉～未找到该商品价格信息"
-        // Retrying re-renders the current product without reloading detail. This means a null
-        // product ends on the empty page.
+        // Retrying reloads detail when only an id is known, otherwise it re-renders the current
+        // product. This means a null product ends on the empty page.
         viewBinding.statePageView.errorPage.setOnClickListener { v: View? ->
             viewBinding.statePageView.show(StatePageView.State.loading)
-            renderProduct()
+            if (zdmProduct != null && zdmProduct!!.title == null && zdmProduct!!.market == null) {
+                getViewModel().requestProductInfo(
+                    null, null, zdmProduct!!.id, {
+                        setProduct(it)
+                        this.renderProduct()
+                    }
+                ) {
+                    if (ExceptionManager.isNetErr(it)) {
+                        viewBinding.tvTitle.alpha = 1f
+                        viewBinding.appBarBackground.alpha = 1f
+                        viewBinding.smartRefreshLayout.setEnableRefresh(false)
+                        viewBinding.statePageView.show(StatePageView.State.neterr)
+                    } else {
+                        setProduct(null)
+                        this.renderProduct()
+                    }
+                }
+            } else {
+                renderProduct()
+            }
         }
 
         // Fade the title bar in while scrolling down
