@@ -120,9 +120,9 @@ class ZDMPromoDetailActivity: ProductDetailBaseActivity<DetailActivityZdmPromoDe
 
     override fun buyProduct() {
         val productId = zdmPromo?.id
-        // The union link wins whenever it is non-null, even if empty; the plain url is used only
-        // when it is null.
-        var buyUrl = zdmPromo?.unionUrl ?: zdmPromo?.url
+        // The union link wins whenever it is non-empty; the plain url is used when it is null
+        // or empty.
+        var buyUrl = zdmPromo?.unionUrl?.takeIf { it.isNotEmpty() } ?: zdmPromo?.url
         val from = zdmPromo?.from
         val product = null
         val marketId = zdmPromo?.market?.id
