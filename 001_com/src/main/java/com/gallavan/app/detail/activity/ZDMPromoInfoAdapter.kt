@@ -61,6 +61,7 @@ internal class ZDMPromoInfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.View
     inner class InfoViewHolder(adapter: ZDMPromoInfoAdapter, itemView: View): RecyclerView.ViewHolder(itemView) {
         private val weakReference = WeakReference(adapter)
         private val viewBinding = DetailAdapterZdmInfoWithPromoBinding.bind(itemView)
+        private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
 
         fun bindView() {
@@ -96,7 +97,8 @@ internal class ZDMPromoInfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.View
             viewPager.adapter = imageAdapter
             // The counter is 1-based: currentItem 0 of 3 images reads "1/3".
             viewBinding.imageViewPagerCount.text = "${viewBinding.viewPager.currentItem + 1}/${viewBinding.viewPager.adapter?.count ?: 1}"
-            viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageChangeListener?.let { viewBinding.viewPager.removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
@@ -111,7 +113,7 @@ internal class ZDMPromoInfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.View
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
-            })
+            }.also { viewBinding.viewPager.addOnPageChangeListener(it) }
             // Price info is hidden when pinfo is null or empty.
             viewBinding.tvPriceInfo.visibility = if (TextUtils.isEmpty(zdmPromo.pinfo)) View.GONE else View.VISIBLE
             viewBinding.tvPriceInfo.text = zdmPromo.pinfo
