@@ -192,6 +192,7 @@ class CollectPriceAdapter :
                             viewBinding.viewOnePromoLine.visibility = View.GONE
                             viewBinding.onePromoDescScrollLayout.visibility = View.GONE
                             viewBinding.promoPlanLayout.visibility = View.VISIBLE
+                            viewBinding.promoPlanView.visibility = View.VISIBLE
 
                             // Registered before dataSources is assigned, so it is already in place
                             // for any selection the view reports while taking the data.
