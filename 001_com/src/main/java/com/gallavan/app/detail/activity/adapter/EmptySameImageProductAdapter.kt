@@ -126,11 +126,11 @@ class EmptySameImageProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             )
             if (calculatePrice != null) {
                 viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(product.siteId), calculatePrice)
-                viewBinding.ivProductImage.visibility = View.VISIBLE
+                viewBinding.ivPromoPriceLabel.visibility = View.VISIBLE
                 viewBinding.tvOrgPrice.text = GWDHelper.getPrice(product.siteId, product.listOriginalPrice)
             } else if (product.promotionPrice != null) {
                 viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(product.siteId), product.promotionPrice)
-                viewBinding.ivProductImage.visibility = View.VISIBLE
+                viewBinding.ivPromoPriceLabel.visibility = View.VISIBLE
                 viewBinding.tvOrgPrice.text = GWDHelper.getPrice(product.siteId, product.listOriginalPrice)
             }
 
