@@ -101,6 +101,7 @@ public class ImagePagerAdapter extends GWDDelegateAdapter.Adapter {
 
         public void bind() {
             pagerAdapter.setImages(imageData.getImages());
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -109,8 +110,7 @@ public class ImagePagerAdapter extends GWDDelegateAdapter.Adapter {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Remembered at the adapter level so a rebind does not reset the counter to
-                    // the pager's item.
+                    // Remembered at the adapter level as the page last shown.
                     currentPosition = position;
                     // A single image has no counter, so the text is not updated.
                     if (imageData.getImages().size() <= 1) {
@@ -126,13 +126,11 @@ public class ImagePagerAdapter extends GWDDelegateAdapter.Adapter {
                 }
             });
             if (imageData.getImages().size() > 1) {
-                // -1 means the counter has not been set up yet; once it has, only onPageSelected
-                // updates it.
-                if (currentPosition == -1) {
-                    currentPosition = viewPager.getCurrentItem();
-                    countText.setText(String.format("%d/%d", viewPager.getCurrentItem()+1, imageData.getImages().size()));
-                    countText.setVisibility(View.VISIBLE);
-                }
+                // Each bind sets the counter from the pager's item and the current list size;
+                // onPageSelected updates it between binds.
+                currentPosition = viewPager.getCurrentItem();
+                countText.setText(String.format("%d/%d", viewPager.getCurrentItem()+1, imageData.getImages().size()));
+                countText.setVisibility(View.VISIBLE);
             } else {
                 // Resets so that switching back to several images sets the counter up again.
                 currentPosition = -1;
@@ -223,11 +221,11 @@ public class ImagePagerAdapter extends GWDDelegateAdapter.Adapter {
             @Override
             public int getItemPosition(@NonNull Object object) {
                 // POSITION_NONE makes the ViewPager drop its pages when the list is empty.
-                // Otherwise the default keeps the attached pages in place.
+                // Otherwise stored pages keep their place and pages from an earlier list are dropped.
                 if (pageViews == null || pageViews.isEmpty()) {
                     return PagerAdapter.POSITION_NONE;
                 } else {
-                    return super.getItemPosition(object);
+                    return pageViews.contains(object) ? super.getItemPosition(object) : PagerAdapter.POSITION_NONE;
                 }
             }
 
