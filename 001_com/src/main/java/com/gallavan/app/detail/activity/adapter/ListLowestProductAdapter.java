@@ -48,7 +48,7 @@ public class ListLowestProductAdapter extends GWDDelegateAdapter.Adapter {
     @SuppressLint("NotifyDataSetChanged")
     public void setProducts(List<Product> products, boolean placeholderMode) {
         this.products = products;
-        this.placeholderMode = false;
+        this.placeholderMode = placeholderMode;
         notifyDataSetChanged();
     }
 
