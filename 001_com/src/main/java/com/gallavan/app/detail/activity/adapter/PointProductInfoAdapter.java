@@ -260,15 +260,12 @@ public class PointProductInfoAdapter extends GWDDelegateAdapter.Adapter {
             }
 
             /**
-             * An empty page list returns POSITION_NONE so the ViewPager drops every page it still
-             * holds. Otherwise the default position answer applies.
+             * Always POSITION_NONE: the ViewPager drops every page it still holds, so pages rebuilt
+             * by setDataSources replace the old ones and an empty list leaves none.
              */
             @Override
             public int getItemPosition(@NonNull Object object) {
-                if (layouts == null || layouts.isEmpty()) {
-                    return POSITION_NONE;
-                }
-                return super.getItemPosition(object);
+                return POSITION_NONE;
             }
 
             @Override
@@ -312,7 +309,9 @@ public class PointProductInfoAdapter extends GWDDelegateAdapter.Adapter {
             // branch, a list price of 100 with a point price of 10 shows 90.
             if (hasUrl()) {
                 Double pointPrice = rebate.getPointPrice();
-                price = GWDHelper.subtract(price, pointPrice);
+                if (price != null && pointPrice != null && pointPrice > 0d && price > pointPrice) {
+                    price = GWDHelper.subtract(price, pointPrice);
+                }
                 bindPrice(product.getSiteId(), price);
                 return;
             }
