@@ -159,7 +159,7 @@ class PointRebateAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
         }
     }
 
-    private class RebateBindingHolder : RecyclerView.ViewHolder(null) {
+    private class RebateBindingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var adapterRef: WeakReference<PointRebateAdapter>? = null
         fun bindRebate() {
             val adapter = adapterRef!!.get()
