@@ -289,7 +289,7 @@ public class PriceHistoryAdapter extends GWDDelegateAdapter.Adapter {
                 public void onPriceHistoryViewTouch(boolean isTouch) {
                     // Touch events keep the cancel flag in step with the chart, so cancelTouch can
                     // clear the touch again after a new touch starts.
-                    cancelTouch = isTouch;
+                    cancelTouch = !isTouch;
                     if (callback != null) {
                         callback.onPriceHistoryViewTouch(isTouch);
                     }
@@ -362,7 +362,7 @@ public class PriceHistoryAdapter extends GWDDelegateAdapter.Adapter {
             viewBinding.priceChartView.setCallBack(new PriceChartView.Callback() {
                 @Override
                 public void onLineChartViewTouch(boolean isTouch) {
-                    cancelTouch = isTouch;
+                    cancelTouch = !isTouch;
                     if (callback != null) {
                         callback.onPriceHistoryViewTouch(isTouch);
                     }
