@@ -157,6 +157,8 @@ class PriceHistoryChartAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHol
         // start() cancels it. It uses the main dispatcher because it writes to text views.
         jobOfRadarRecycler = CoroutineScope(Dispatchers.Main).launch {
             createTimerFlow().collect {
+                val radars = product?.radars
+                if (radars.isNullOrEmpty()) return@collect
                 // -1 means no tick has happened yet, so the first tick shows radar 0, the same one
                 // bindView shows.
                 if (selectRadarIndex < 0) {
@@ -164,13 +166,13 @@ class PriceHistoryChartAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHol
                 } else {
                     // Wraps to 0 after the last entry. For 3 radars the ticks show 0, 1, 2, 0, 1,
                     // and so on.
-                    if (selectRadarIndex >= product!!.radars!!.size - 1) {
+                    if (selectRadarIndex >= radars.size - 1) {
                         selectRadarIndex = 0
                     } else {
                         selectRadarIndex++
                     }
                 }
-                val revealed = product!!.radars!![selectRadarIndex]
+                val revealed = radars[selectRadarIndex]
                 tvItemRadarDate?.text = revealed.timeOfString
                 tvItemRadarDesc?.text = revealed.tip
             }
