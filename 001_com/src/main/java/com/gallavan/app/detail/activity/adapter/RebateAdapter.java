@@ -79,12 +79,12 @@ public class RebateAdapter extends GWDDelegateAdapter.Adapter {
     }
 
     /**
-     * Returns one row only when a product with a rebate is set and that product has no coupon with
-     * a URL. A coupon URL hides the rebate block entirely.
+     * Returns one row only when the show flag is on, a product with a rebate is set and that product
+     * has no coupon with a URL. A coupon URL hides the rebate block entirely.
      */
     @Override
     public int getItemCount() {
-        if (product == null)
+        if (!show || product == null)
             return 0;
         Coupon coupon = product.getCoupon();
         if (coupon != null && !TextUtils.isEmpty(coupon.url)) {
