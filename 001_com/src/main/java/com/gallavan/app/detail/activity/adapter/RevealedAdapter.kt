@@ -96,11 +96,11 @@ class RevealedAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
     fun start() {
         val radar = product?.radars
-        // Nothing to rotate, so no ticker is started and any existing one keeps running.
-        if (radar.isNullOrEmpty()) return
         // Cancel any running ticker first so repeated start() calls never leave two loops
         // advancing the same index.
         jobOfRadarRecycler?.cancel()
+        // Nothing to rotate, so no ticker is started.
+        if (radar.isNullOrEmpty()) return
         // Runs on the main dispatcher because it writes TextViews. The job is not tied to any
         // lifecycle and stops only through clear() or the next start().
         jobOfRadarRecycler = CoroutineScope(Dispatchers.Main).launch {
@@ -175,12 +175,13 @@ class RevealedAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
             val adapter = weakReference.get() ?: return
             val product = adapter.product ?: return
             // The child adapter is attached only on the first bind of this holder.
-            if (viewBinding.childRecyclerView.adapter == null) {
+            val firstBind = viewBinding.childRecyclerView.adapter == null
+            if (firstBind) {
                 viewBinding.childRecyclerView.adapter = childAdapter
             }
-            // The child adapter gets the product only once per product change, not on every
-            // rebind, such as one caused by toggling show.
-            if (adapter.reset) {
+            // The child adapter gets the product on this holder's first bind and once per product
+            // change, not on every rebind, such as one caused by toggling show.
+            if (adapter.reset || firstBind) {
                 childAdapter.product = product
                 adapter.reset = false
             }
