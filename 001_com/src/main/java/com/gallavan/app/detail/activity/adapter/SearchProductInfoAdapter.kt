@@ -92,6 +92,7 @@ class SearchProductInfoAdapter :
          * Created once per holder and reused on every bind.
          */
         private val imageViewPagerAdapter by lazy { ImageViewPagerAdapter(viewBinding.root.context) }
+        private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
         fun bindView() {
             val product = this@InfoViewHolder.weakReference.get()?.product ?: return
@@ -116,7 +117,8 @@ class SearchProductInfoAdapter :
             }
 
             // 搜索同步图按钮
-            viewBinding.ivSameImageTag.isVisible = product.isSearchImageSwitch
+            viewBinding.ivSameImageTag.isVisible =
+                product.isSearchImageSwitch && weakReference.get()?.showSameImageSwitch == true
             viewBinding.ivSameImageTag.setOnClickListener {
                 weakReference.get()?.callback?.onClickImageSameSwitch()
             }
@@ -136,7 +138,8 @@ class SearchProductInfoAdapter :
                 else 1
             }"
 
-            viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageChangeListener?.let { viewBinding.viewPager.removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
@@ -150,7 +153,8 @@ class SearchProductInfoAdapter :
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
-            })
+            }
+            viewBinding.viewPager.addOnPageChangeListener(pageChangeListener!!)
 
             ImageUtil.shared().load(viewBinding.ivMarketIcon, product.market?.iconUrl)
             viewBinding.tvMarket.text = product.market?.shopName
@@ -380,15 +384,15 @@ class SearchProductInfoAdapter :
             private val weakReference = WeakReference(adapter)
 
             /**
-             * A promo click is forwarded only when the promo has a non-empty url; a null bean is
-             * reported as a worth-icon click.
+             * A promo click is forwarded only when the promo has a non-empty url; a null bean or
+             * the worth item is reported as a worth-icon click.
              */
             override fun onItemClick(position: Int, bean: LabelPromoWorth?) {
                 if (bean?.isPromo == true) {
                     if (!TextUtils.isEmpty(bean.promo?.url)) {
                         weakReference.get()?.callback?.onClickItemPromo(bean.promo!!)
                     }
-                } else if (bean == null) {
+                } else if (bean == null || bean.isWorth) {
                     weakReference.get()?.callback?.onClickWorthIcon()
                 }
             }
