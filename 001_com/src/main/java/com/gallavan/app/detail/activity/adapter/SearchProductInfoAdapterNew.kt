@@ -108,6 +108,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
          */
         private val adapterRef = WeakReference(adapter)
         private val binding = DetailAdapterSearchProductInfoBinding.bind(itemView)
+        private var pageListener: ViewPager.OnPageChangeListener? = null
 
         @SuppressLint("SetTextI18n")
         fun bind2() {
@@ -144,7 +145,8 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
             // The count of 0 is replaced by 1 so the text is never "n/0". The view is hidden below
             // 2 images anyway.
             binding.imageIndexView.text = "${binding.imageViewPager.currentItem + 1}/${if (imageAdapter.count == 0) 1 else imageAdapter.count}"
-            binding.imageViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageListener?.let { binding.imageViewPager.removeOnPageChangeListener(it) }
+            pageListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
@@ -155,7 +157,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
 
                 override fun onPageScrollStateChanged(state: Int) {
                 }
-            })
+            }.also { binding.imageViewPager.addOnPageChangeListener(it) }
 
             ImageLoader.getInstance().loadImage(binding.marketIconView, pro.market?.logoUrl)
             // 商品平台
