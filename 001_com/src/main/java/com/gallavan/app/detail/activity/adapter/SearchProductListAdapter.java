@@ -357,7 +357,6 @@ public class SearchProductListAdapter extends GWDDelegateAdapter.Adapter {
                 } else {
                     textView.setTextColor(Color.parseColor("#888888"));
                 }
-                textView.setTextColor(Color.parseColor("#999999"));
             }
 
             @Override
