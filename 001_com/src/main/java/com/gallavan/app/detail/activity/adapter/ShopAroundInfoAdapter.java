@@ -63,6 +63,7 @@ public class ShopAroundInfoAdapter extends GWDDelegateAdapter.Adapter {
 
         private DetailItemShopAroundInfoLayoutNewBinding binding;
         private ImageViewPagerAdapter mViewPagerAdapter;
+        private ViewPager.OnPageChangeListener mPageChangeListener;
         public InfoViewHolderNew(View view){
             super(view);
             binding = DetailItemShopAroundInfoLayoutNewBinding.bind(view);
@@ -100,7 +101,8 @@ public class ShopAroundInfoAdapter extends GWDDelegateAdapter.Adapter {
                 imageUrls.add(product.getImageUrl());
             }
             mViewPagerAdapter.setDataSources(imageUrls);
-            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener == null) {
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -121,7 +123,9 @@ public class ShopAroundInfoAdapter extends GWDDelegateAdapter.Adapter {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            binding.viewPager.addOnPageChangeListener(mPageChangeListener);
+            }
             // The initial counter comes from the current item. For example, item 0 of 4 images
             // shows "1/4"; a single image hides it.
             if (imageUrls != null && !imageUrls.isEmpty() && imageUrls.size() > 1){
