@@ -190,7 +190,7 @@ public class ShopDescAdapter extends GWDDelegateAdapter.Adapter {
             // Each bind builds a fresh controller, which replaces whatever load a recycled holder
             // had before.
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-            controllerBuilder.setUri(Uri.parse(imagePage == null ? null : imagePage.url));
+            controllerBuilder.setUri(imagePage == null || imagePage.url == null ? null : Uri.parse(imagePage.url));
             controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
                 // The ratio comes from the decoded size, so the row height follows the image, e.g.
                 // 750x1000 gives "750:1000". Setting it on the intermediate image sizes the row
