@@ -228,15 +228,16 @@ public class TaoCouponProductInfoAdapter extends GWDDelegateAdapter.Adapter {
 
             /**
              * When there are no pages, every existing page is reported gone, so
-             * notifyDataSetChanged removes them. Otherwise the default result keeps pages where
-             * they are.
+             * notifyDataSetChanged removes them. Otherwise a page still in layouts reports its
+             * index and any other page is reported gone.
              */
             @Override
             public int getItemPosition(@NonNull Object object) {
                 if (layouts == null || layouts.isEmpty()) {
                     return POSITION_NONE;
                 }
-                return super.getItemPosition(object);
+                int index = layouts.indexOf(object);
+                return index >= 0 ? index : POSITION_NONE;
             }
         }
     }
