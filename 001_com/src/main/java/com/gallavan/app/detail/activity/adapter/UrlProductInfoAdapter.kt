@@ -309,9 +309,9 @@ class UrlProductInfoAdapter(
                     viewBinding.tvCalculator.visibility = View.GONE
                     viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
                         override fun onSelectItemPromoPlan(selectedRegion: Int, flatList: List<PromoInfo>?, promoPlan: PromoPlan?) {
-                            viewBinding.tvPresaleTag.visibility = if (promoPlan.isPresale) View.VISIBLE else View.GONE
-                            viewBinding.promoPriceTextViewCalculator.setPrice(GWDHelper.getSymbol(product.siteId), promoPlan.currentPrice)
-                            viewBinding.tvFavorable.visibility = if (flatList != null && !flatList!!.isEmpty() && promoPlan.formulas != null && promoPlan.formulas.isNotEmpty()) View.VISIBLE else View.GONE
+                            viewBinding.tvPresaleTag.visibility = if (promoPlan?.isPreSale == true) View.VISIBLE else View.GONE
+                            viewBinding.promoPriceTextViewCalculator.setPrice(GWDHelper.getSymbol(product.siteId), promoPlan?.currentPrice)
+                            viewBinding.tvFavorable.visibility = if (flatList != null && !flatList!!.isEmpty() && !promoPlan?.formulas.isNullOrEmpty()) View.VISIBLE else View.GONE
                             if (flatList == null || flatList!!.isEmpty()) {
                                 promoAdapter.clearAddAll(flatList)
                             } else {
@@ -324,11 +324,11 @@ class UrlProductInfoAdapter(
                                 promoAdapter.clearAddAll(sources)
                             }
                             viewBinding.promoFlowLayout.visibility = if (promoAdapter.count == 0) View.GONE else View.VISIBLE
-                            // onSelectPlanIndex fires only when the reported region equals the
-                            // stored index, so it fires when the same region is reported again.
-                            // Right after a new product is set, region 0 matches because the
-                            // setter resets the index to 0.
-                            if (weakReference.get()?.promoPlanIndex == selectedRegion) {
+                            // onSelectPlanIndex fires only when the reported region differs from
+                            // the stored index, so it does not fire when the same region is
+                            // reported again. Right after a new product is set, region 0 matches
+                            // because the setter resets the index to 0.
+                            if (weakReference.get()?.promoPlanIndex != selectedRegion) {
                                 weakReference.get()?.callback?.onSelectPlanIndex(selectedRegion)
                             }
                             weakReference.get()?.promoPlanIndex = selectedRegion
