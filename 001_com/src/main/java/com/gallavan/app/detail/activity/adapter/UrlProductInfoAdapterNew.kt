@@ -81,7 +81,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
     @SuppressLint("NotifyDataSetChanged")
     fun setProduct(product: QWProduct?) {
         this.product = product
-        // A new product starts comparison from plan 0 again, so the first plan reported for it can
+        // A new product starts comparison from plan 0 again, so reporting plan 0 for it does not
         // fire onPromoPlanSelected.
         this.selectedIndex = 0
         notifyDataSetChanged()
@@ -197,6 +197,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             this.binding.promoFlowLayout.visibility = View.GONE
             this.binding.tvPresaleTagTop.visibility = View.GONE
             this.binding.tvPresaleTag.visibility = View.GONE
+            this.binding.ivWorthIcon.visibility = View.GONE
 
             if (upian.isPromoEnabled()) {
                 // The image-search button needs both promo enabled and the product's own switch
@@ -331,11 +332,11 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                                 }
                                 binding.promoFlowLayout.setVisibility(if (promoPlanAdapter.getCount() == 0) View.GONE else View.VISIBLE)
 
-                                // onPromoPlanSelected fires only when the reported index equals
-                                // the stored selectedIndex, which is then overwritten. For
-                                // example, with 0 stored, index 0 fires; index 2 does not fire but
-                                // stores 2, so a later report of 2 fires.
-                                if (adapterRef.get()?.selectedIndex == index) {
+                                // onPromoPlanSelected fires only when the reported index differs
+                                // from the stored selectedIndex, which is then overwritten. For
+                                // example, with 0 stored, index 0 does not fire; index 2 fires and
+                                // stores 2, so a later report of 2 does not fire.
+                                if (adapterRef.get()?.selectedIndex != index) {
                                     adapterRef.get()?.callback?.onPromoPlanSelected(index)
                                 }
                                 adapterRef.get()?.selectedIndex = index
