@@ -81,6 +81,8 @@ class ZDMFavorableAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
 
             if (zdmProduct.updateDate != null) {
                 viewBinding.tvFavorableDate.text = "${GWDDate.dateFormat(zdmProduct.updateDate.time, "M-d HH:mm")} 发布"
+            } else {
+                viewBinding.tvFavorableDate.text = ""
             }
 
             // The holder is reused, so both layouts are hidden first and exactly one branch below
