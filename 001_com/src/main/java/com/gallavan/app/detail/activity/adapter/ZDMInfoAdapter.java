@@ -374,10 +374,12 @@ public class ZDMInfoAdapter extends GWDDelegateAdapter.Adapter {
 
             // Labels are copied into a new list, so filtering and adding the icon never touch the
             // info's own list. Null and invisible labels are dropped first, then the icon goes in
-            // at index 0 so it always leads the row. When getLabelsNew is null or empty, the tag
-            // row's visibility is left as it was.
+            // at index 0 so it always leads the row. A null getLabelsNew counts as an empty list.
             List<LabelInfo> displayLabels = info.getLabelsNew();
-            if (displayLabels != null && !displayLabels.isEmpty()) {
+            if (displayLabels == null) {
+                displayLabels = new ArrayList<>();
+            }
+            {
                 List<LabelInfo> list = new ArrayList<>();
                 for (LabelInfo label : displayLabels) {
                     if (label != null && label.isVisible()) {
@@ -389,7 +391,7 @@ public class ZDMInfoAdapter extends GWDDelegateAdapter.Adapter {
                     list.add(0, null);
                 }
 
-                // Empty only if every label was filtered out and the price is not protected.
+                // Empty only if no label remains and the price is not protected.
                 if (!list.isEmpty()) {
                     PriceTagFlowAdapter flowAdapter = new PriceTagFlowAdapter(list);
                     binding.tagFlowLayout.setAdapter(flowAdapter);
@@ -564,6 +566,8 @@ public class ZDMInfoAdapter extends GWDDelegateAdapter.Adapter {
             public void bindView(FlowHolder holder, int position, LabelInfo data) {
                 if (data != null) {
                     holder.setText(R.id.title, data.getTitle());
+                } else {
+                    anchorView = (ImageView) holder.findView(R.id.image);
                 }
             }
 
