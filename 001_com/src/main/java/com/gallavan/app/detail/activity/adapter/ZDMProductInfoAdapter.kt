@@ -107,6 +107,7 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
         private val weakReference: WeakReference<ZDMProductInfoAdapter> = WeakReference(adapter)
         private val viewBinding: DetailAdapterZdmproductInfoBinding = DetailAdapterZdmproductInfoBinding.bind(itemView)
         private val TAG = "InfoViewHolder"
+        private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
         fun bindView() {
             // If the adapter is gone or has no product, binding is skipped and the views keep
@@ -150,7 +151,8 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
             }
             // The counter is 1-based, so the first of three images reads "1/3".
             viewBinding.imageViewPagerCount.text = "${viewBinding.viewPager.currentItem + 1}/${viewBinding.viewPager.adapter?.count?:1}"
-            viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageChangeListener?.let { viewBinding.viewPager.removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
@@ -164,7 +166,7 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
                     weakReference.get()?.callback?.onScrollImage()
                 }
 
-            })
+            }.also { viewBinding.viewPager.addOnPageChangeListener(it) }
 
             ImageUtil.shared().load(viewBinding.ivMarketIcon, zdmProduct.market?.iconUrl)
             viewBinding.tvMarketName.text = zdmProduct.market?.shopName
@@ -206,6 +208,7 @@ class ZDMProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder
             }
 
             // 优惠
+            zdmProductInfoAdapter.worthIcon = null
             viewBinding.promoFlowLayout.setAdapter(PromoAdapter(weakReference.get()!!, ArrayList<Pair<String, String>?>().also {
                 if (zdmProduct.isPriceProtected) {
                     it.add(null)
