@@ -212,6 +212,7 @@ class CollectPriceAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>(
                     viewBinding.onePromoDescScrollLayout.visibility = View.GONE
 
                     viewBinding.promoPlanLayout.visibility = View.VISIBLE
+                    viewBinding.promoPlanView.visibility = View.VISIBLE
 
                     viewBinding.promoPlanView.callback = object : PromoPlanViewNew.Callback{
                         @SuppressLint("SetTextI18n")
