@@ -77,6 +77,7 @@ class ProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
 
         private val weakReference: WeakReference<ProductInfoAdapter>
         private val viewBinding: DetailAdapterHjxbproductInfoBinding
+        private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
         constructor(adapter: ProductInfoAdapter, itemView: View) : super(itemView) {
             this.weakReference = WeakReference<ProductInfoAdapter>(adapter)
@@ -118,6 +119,7 @@ class ProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
                 }.also {
                     // On each page change the counter is refreshed and then onScrollImage is
                     // reported.
+                    pageChangeListener?.let { viewBinding.viewPager.removeOnPageChangeListener(it) }
                     viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {
                         }
@@ -133,7 +135,7 @@ class ProductInfoAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
                             holder.weakReference.get()?.callback?.onScrollImage()
                         }
 
-                    })
+                    }.also { pageChangeListener = it })
                 }
                 ImageUtil.shared().load(viewBinding.ivMarketIcon, p.market?.iconUrl)
                 viewBinding.tvMarketName.text = p.market?.shopName
