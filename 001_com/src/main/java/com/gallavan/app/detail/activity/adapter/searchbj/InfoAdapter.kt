@@ -176,6 +176,7 @@ class InfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
             // 图片切换计数器
             viewBinding.imageViewPagerCount.visibility = if ( imageViewPagerAdapter.count < 2) View.GONE else View.VISIBLE
+            viewBinding.imageViewPagerCount.text = "${viewBinding.imageViewPager.currentItem + 1}/${imageViewPagerAdapter.count}"
 
             // 价格
             viewBinding.priceTextView.setPrice(GWDHelper.getSymbol(null), qwProduct.price)
@@ -409,12 +410,10 @@ class InfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
 
                     weakReference.get()?.product?.skus?.size
                     weakReference.get()?.product?.skus?.size
-                    // The group is only handed over while the label adapter is still empty. Later
-                    // binds of this holder leave its existing labels in place.
-                    if (labelAdapter.itemCount == 0) {
-                        labelAdapter.filter = item
-                        labelAdapter.needPrice = false
-                    }
+                    // The group is handed over on every bind, so the labels always show the
+                    // group at this position.
+                    labelAdapter.needPrice = false
+                    labelAdapter.filter = item
                 }
 
                 /**
@@ -555,7 +554,7 @@ class InfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                                     // report the tap. The callback therefore sees state that has
                                     // already been updated.
                                     detailProvider?.toggleSKUFilter(weakReference.get()?.weakReference?.get()?.product?.skus, weakReference.get()?.weakReference?.get()?.product?.skuMap, weakReference.get()?.filter, item)
-                                    weakReference.get()?.notifyDataSetChanged()
+                                    weakReference.get()?.weakReference?.get()?.notifyDataSetChanged()
                                     weakReference.get()?.weakReference?.get()?.weakReference?.get()?.callback?.onClickItemSKUFilter(weakReference.get()?.filter!!, item)
                                 }
                             }
@@ -592,7 +591,7 @@ class InfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                                     // Toggle first, then refresh all groups, then report the tap
                                     // to the InfoAdapter callback.
                                     detailProvider?.toggleSKUFilter(weakReference.get()?.weakReference?.get()?.product?.skus, weakReference.get()?.weakReference?.get()?.product?.skuMap, weakReference.get()?.filter, item)
-                                    weakReference.get()?.notifyDataSetChanged()
+                                    weakReference.get()?.weakReference?.get()?.notifyDataSetChanged()
                                     weakReference.get()?.weakReference?.get()?.weakReference?.get()?.callback?.onClickItemSKUFilter(weakReference.get()?.filter!!, item)
                                 }
                             }
