@@ -146,7 +146,7 @@ fun WorthTipDialogContent(
                         color = if (darkTheme) Color(0xFFD9D9D9) else Color(0xFF333333),
                         fontSize = inspectionTextSize(dimen.qb_px_11),
                     )
-                    Spacer(Modifier.width(4.dp))
+                    Spacer(Modifier.height(4.dp))
                     DangText(
                         text = "购物党7x24小时价格监控",
                         color = Color(0xFF999999),
@@ -173,7 +173,7 @@ fun WorthTipDialogContent(
                         color = if (darkTheme) Color(0xFFD9D9D9) else Color(0xFF333333),
                         fontSize = inspectionTextSize(dimen.qb_px_11),
                     )
-                    Spacer(Modifier.width(4.dp))
+                    Spacer(Modifier.height(4.dp))
                     DangText(
                         text = "一旦降价通知去电商平台申请补差",
                         color = Color(0xFF999999),
