@@ -127,7 +127,7 @@ public class PublishCategoryActivity extends CategoryCommonActivity<DetailActivi
                         if (product.hasCoupon() || TextUtils.isEmpty(product.getCouponTag())) {
                             continue;
                         }
-                        product.setLoadTag(getClass().getSimpleName());
+                        product.setLoadTag(PublishCategoryActivity.this.getClass().getSimpleName());
                         // When no provider is registered, the coupon request is skipped for this
                         // product.
                         IProductDetailProvider service = GoRouter.getInstance().getService(IProductDetailProvider.class);
