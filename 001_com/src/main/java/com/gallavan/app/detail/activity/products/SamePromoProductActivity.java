@@ -256,7 +256,7 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         String url = product.getUrl();
         String host = Uri.parse(url).getHost();
         // For hosts containing "mall.example", the union URL is routed instead of the product URL.
-        if (host.contains("mall.example")) {
+        if (host != null && host.contains("mall.example")) {
             url = product.getUnionUrl();
         }
         UrlRouterManager.getInstance().route(this, url);
