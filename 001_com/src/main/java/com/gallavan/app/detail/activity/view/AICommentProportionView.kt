@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.wg.module_core.R
+import kotlin.math.roundToInt
 
 class AICommentProportionView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : View(context, attrs, defStyleAttr) {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -64,12 +65,14 @@ class AICommentProportionView(context: Context, attrs: AttributeSet?, defStyleAt
         // 好评文字
         val textGoodY = goodHeight + textOffset
         paint.color = Color.parseColor("#FF1CC847")
-        canvas.drawText("85%好评", 0F, textGoodY, paint)
+        val goodPercent = (goodRate * 100).roundToInt()
+        canvas.drawText("${goodPercent}%好评", 0F, textGoodY, paint)
         // 差评文字
         paint.color = Color.parseColor("#FFEF4444")
         // The label is right-aligned by taking its measured width off the view width. textSize
         // must be set before measuring.
-        val textWidth = paint.measureText("15%差评")
-        canvas.drawText("15%差评", width - textWidth, textGoodY, paint)
+        val badText = "${100 - goodPercent}%差评"
+        val textWidth = paint.measureText(badText)
+        canvas.drawText(badText, width - textWidth, textGoodY, paint)
     }
 }
