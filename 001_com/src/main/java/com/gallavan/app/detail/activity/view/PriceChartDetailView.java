@@ -1683,7 +1683,7 @@ public class PriceChartDetailView extends CommonPriceChartLineViewNew {
                 SpannableString mAnalysisTextViewString = new SpannableString(text);
                 // Only the first match is coloured. For example, the "12.5%" in a tip gets the
                 // percent colour.
-                Pattern pattern = Pattern.compile("([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)%");
+                Pattern pattern = Pattern.compile("([1-9]\\d*\\.?\\d*|0\\.\\d*[1-9]\\d*)%");
                 Matcher matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     mAnalysisTextViewString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.price_view_analysis_tip_percent_text_color)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1706,6 +1706,7 @@ public class PriceChartDetailView extends CommonPriceChartLineViewNew {
                 return;
             } else {
                 pricelayoutContent.setVisibility(VISIBLE);
+                priceTagLayout.setVisibility(VISIBLE);
             }
 
 
