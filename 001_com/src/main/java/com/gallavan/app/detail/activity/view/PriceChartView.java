@@ -100,6 +100,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         trendLp.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_15);
         addView(tvTrend, trendLp);
         mTVTrend = tvTrend;
+        mTVTrend.setVisibility(showTrendFlag ? VISIBLE : GONE);
 
         ImageView ivTrend = new ImageView(context);
         ConstraintLayout.LayoutParams ivTrendLp = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -109,6 +110,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         ivTrendLp.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_3);
         addView(ivTrend, ivTrendLp);
         mIVTrend = ivTrend;
+        mIVTrend.setVisibility(showTrendFlag ? VISIBLE : GONE);
 
         LinearLayout dataLayout = new LinearLayout(context);
         dataLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -143,7 +145,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
 
         DetailLineChartViewNew lineChartView = new DetailLineChartViewNew(context);
         lineChartView.setId(R.id.chart_view);
-        ConstraintLayout.LayoutParams lineChartLp = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_CONSTRAINT, getResources().getDimensionPixelSize(R.dimen.qb_px_156));
+        ConstraintLayout.LayoutParams lineChartLp = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_CONSTRAINT, lineChartHeight);
         lineChartLp.startToStart = LayoutParams.PARENT_ID;
         lineChartLp.endToEnd = LayoutParams.PARENT_ID;
         lineChartLp.topToBottom = priceLayout.getId();
@@ -305,7 +307,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NewPriceHistoryView);
-        lineChartHeight = ta.getDimensionPixelSize(R.styleable.NewPriceHistoryView_chart_lineHeight, getResources().getDimensionPixelSize(R.dimen.qb_px_162));
+        lineChartHeight = ta.getDimensionPixelSize(R.styleable.NewPriceHistoryView_chart_lineHeight, getResources().getDimensionPixelSize(R.dimen.qb_px_156));
         showExpand = ta.getBoolean(R.styleable.NewPriceHistoryView_chart_expand_show, true);
         showTrendFlag = ta.getBoolean(R.styleable.NewPriceHistoryView_chart_trend_flag_show, true);
         showTrendDates = ta.getBoolean(R.styleable.NewPriceHistoryView_chart_trend_dates_show, true);
@@ -855,8 +857,9 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         public void setAnalysis(String analysis, boolean hasPrice) {
             if (!TextUtils.isEmpty(analysis)) {
                 mAnalysisLayout.setVisibility(View.VISIBLE);
+                priceTagLayout.setVisibility(VISIBLE);
                 SpannableString string = new SpannableString(analysis);
-                String PERCENT_REGEX = "([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)%";
+                String PERCENT_REGEX = "([1-9]\\d*\\.?\\d*|0\\.\\d*[1-9]\\d*)%";
                 Pattern pattern = Pattern.compile(PERCENT_REGEX);
                 Matcher match = pattern.matcher(analysis);
                 // Only the first percentage is highlighted. For example, in "降价12.5%" the span
