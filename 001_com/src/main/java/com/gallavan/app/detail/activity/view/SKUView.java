@@ -525,19 +525,19 @@ public class SKUView extends ConstraintLayout {
         // An option stays enabled only if some SKU key matches it combined with the other selections
         for (int i = 0; i < skus.size(); i++) {
             // Example with three dimensions, "red" picked in the first and nothing in the third.
-            // For option "L" of the second, the pattern is "^red-L-\w+$". \w+ cannot match "-", so
-            // each wildcard stands for exactly one segment.
+            // For option "L" of the second, the pattern is "^red-L-[^-]+$", with each key quoted
+            // literally. [^-]+ cannot match "-", so each wildcard stands for exactly one segment.
             List<FilterItem> subitems = skus.get(i).subitems;
             for (FilterItem subitem : subitems) {
                 List<String> keyList = new ArrayList<>();
                 for (int j = 0; j < skus.size(); j++) {
                     if (i == j) {
-                        keyList.add(subitem.key);
+                        keyList.add(Pattern.quote(String.valueOf(subitem.key)));
                     } else if (skus.get(j).hasSelected()) {
                         // Only the first pick of another dimension constrains the match.
-                        keyList.add(skus.get(j).selectedItems.get(0).key);
+                        keyList.add(Pattern.quote(String.valueOf(skus.get(j).selectedItems.get(0).key)));
                     } else {
-                        keyList.add("\\w+");
+                        keyList.add("[^-]+");
                     }
                 }
                 String s = new List2String<String>(keyList) {
