@@ -81,6 +81,7 @@ class SameProductDialog(context: Context) : Dialog(context, R.style.BottomDialog
                 val promoPlans = this.promoPlans!!
 
                 viewBinding.orgPriceTextView.visibility = View.GONE
+                viewBinding.orgPriceTextViewBottomView.visibility = View.GONE
 
                 viewBinding.promoPriceTextLabel.visibility = View.VISIBLE
                 viewBinding.promoPriceTextView.visibility = View.VISIBLE
