@@ -225,7 +225,7 @@ class SearchHotBJDialog(context: Context): Dialog(context, R.style.BottomDialog)
             private var weakReference: WeakReference<SKUAdapter> = WeakReference(adapter)
             private var viewBinding = DetailDialogAdapterSearchHotBjImageLayoutBinding.bind(itemView)
             private val itemDecoration: GridSpacingItemDecorationNew by lazy {
-                GridSpacingItemDecorationNew(3, LayoutUtils.dpToPx(com.wg.module_core.R.dimen.qb_px_8), 0, false)
+                GridSpacingItemDecorationNew(3, itemView.context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_8), 0, false)
             }
 
             init {
@@ -302,6 +302,7 @@ class SearchHotBJDialog(context: Context): Dialog(context, R.style.BottomDialog)
                                 // The whole SKU list is rebound, not only this group, so every
                                 // group shows the new selected and enabled state.
                                 weakReference.get()?.weakReference?.get()?.notifyDataSetChanged()
+                                weakReference.get()?.weakReference?.get()?.weakReference?.get()?.setSelectSKUValue()
                             }
                         }
                     }
@@ -370,6 +371,7 @@ class SearchHotBJDialog(context: Context): Dialog(context, R.style.BottomDialog)
                         skuProvider?.toggleSKUFilter(weakReference.get()?.weakReference?.get()?.product?.skus, weakReference.get()?.weakReference?.get()?.product?.skuMap, filter, bean)
                         // This notifies the outer SKUAdapter, so all groups rebind after a toggle.
                         weakReference.get()?.notifyDataSetChanged()
+                        weakReference.get()?.weakReference?.get()?.setSelectSKUValue()
                     }
                 }
 
