@@ -55,10 +55,13 @@ class A2FRevealedViewModel: ViewModel() {
         // Throws if the product id is null.
         loadCurrentIndex(dpId!!, from, index)
 
-        // With a single key, index 0 takes this branch, so the load-more flag is not raised for
-        // it.
+        // With a single key, index 0 takes this branch, and it also raises the load-more flag
+        // there.
         if (index == 0) {
             loadNextIndex(dpId, from, index + 1)
+            if (index == (allRevealedDkeys?.size?:0) - 1 && !product.revealedListPKey.isNullOrEmpty()) {
+                _canLoadMoreLiveData.value = true
+            }
         } else if (index == (allRevealedDkeys?.size?:0) - 1) {
             loadPreIndex(dpId, from, index - 1)
             //有更多数据
