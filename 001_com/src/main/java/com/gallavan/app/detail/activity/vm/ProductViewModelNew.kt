@@ -37,6 +37,8 @@ class ProductViewModelNew : ViewModel() {
      */
     private var page = 0
     private val pageSize = 20
+    private var followLogSeq = 0
+    private var followLogLoading = false
     /**
      * Requests tracked here are disposed in onCleared.
      */
@@ -271,10 +273,16 @@ class ProductViewModelNew : ViewModel() {
     private fun requestFollowLogs(product: Product) {
         val provider = GoRouter.getInstance().getService(ICollectService::class.java)
         provider?.run {
-            // Page page + 1 is requested while page itself changes only in the callback. Two calls
-            // made before a reply therefore both ask for the same page.
+            // Page page + 1 is requested while page itself changes only in the callback. Only the
+            // reply to the latest request is used.
+            val seq = ++followLogSeq
+            followLogLoading = true
             requestLogBook(product.id, product.getSelectedSKUId(), page + 1, pageSize, object : ICollectService.OnFollowLogGetDone {
                 override fun onFollowLogGetDone(response: ICollectService.LogBookResponse?, error: java.lang.Exception?) {
+                    if (seq != followLogSeq) {
+                        return
+                    }
+                    followLogLoading = false
                     // The counter is advanced first and then rolled back on error. A failed
                     // request leaves page unchanged, so the next call asks for the same page
                     // again.
@@ -316,6 +324,9 @@ class ProductViewModelNew : ViewModel() {
      * 加载下一页关注日志
      */
     fun loadMoreFollowLogs(product: Product) {
+        if (followLogLoading) {
+            return
+        }
         requestFollowLogs(product)
     }
 
