@@ -11,6 +11,10 @@ class RelateViewModel: ViewModel() {
      * Number of pages received so far; 0 before the first response.
      */
     private var page = 0
+    /**
+     * Incremented on every refresh; replies to requests made before the latest refresh are ignored.
+     */
+    private var generation = 0
     val refreshProductListLiveData: MutableLiveData<ArrayList<QWProduct>> by lazy { MutableLiveData<ArrayList<QWProduct>>() }
     val loadMoreProductListLiveData: MutableLiveData<ArrayList<QWProduct>> by lazy { MutableLiveData<ArrayList<QWProduct>>() }
     val refreshProductListErrorLiveData: MutableLiveData<Exception> by lazy { MutableLiveData<Exception>() }
@@ -21,6 +25,7 @@ class RelateViewModel: ViewModel() {
         product?.let {
             // A refresh starts again from page 1; loadMore requests page + 1.
             page = 0
+            generation += 1
             request(it)
         }
     }
@@ -32,7 +37,11 @@ class RelateViewModel: ViewModel() {
     }
 
     private fun request(product: QWProduct) {
+        val requestGeneration = generation
         relateProductProvider.requestTargets(product.id, page + 1, pageSize, product.title, product.price) { result, e ->
+            if (requestGeneration != generation) {
+                return@requestTargets
+            }
             page += 1
             if (null != e) {
                 if (page == 1) {
