@@ -95,7 +95,7 @@ public class SaleProductViewModel extends ProductViewModel {
      * for 1.
      */
     public void loadRelatedProducts() {
-        if(getProduct() == null){
+        if(getProduct() == null || currentProduct == null){
             return;
         }
         if(relateProvider == null){
