@@ -137,11 +137,13 @@ public class SearchProductViewModel extends QWProductViewModel {
             if (modelRef.get() == null) {
                 return;
             }
-            // Only API errors reach errorLiveData, and only as their message. Any other exception
-            // ends the call with nothing posted.
+            // API errors reach errorLiveData as their error message. Any other exception reaches it
+            // as its own message, or its description when it has none.
             if (e != null) {
                 if (ErrorChecker.isApiError(e)) {
                     getErrorLiveData().setValue(((ApiException) e).getErrorMessage());
+                } else {
+                    getErrorLiveData().setValue(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
                 return;
             }
