@@ -49,6 +49,7 @@ public class ShopAroundProductViewModel extends ViewModel {
     private String tab;
     private MutableLiveData<Product> mListProductInTimePromoLiveData;
     private Disposable disposable;
+    private int generation = 0;
 
     public void setProduct(QWProduct product) {
         mQWProduct = product;
@@ -57,6 +58,7 @@ public class ShopAroundProductViewModel extends ViewModel {
     public void refresh(boolean withOptions) {
         // Resetting to 0 makes the next request ask for page 1. The callback then counts that
         // response as a refresh.
+        generation++;
         page = 0;
         request(withOptions);
     }
@@ -279,16 +281,21 @@ public class ShopAroundProductViewModel extends ViewModel {
 
         private WeakReference<ShopAroundProductViewModel> weakReference;
         private boolean withOptions;
+        private int requestGeneration;
 
         public WeakListProductsCallback(ShopAroundProductViewModel viewModel, boolean withOptions) {
             weakReference = new WeakReference<>(viewModel);
             this.withOptions = withOptions;
+            this.requestGeneration = viewModel.generation;
         }
 
         @Override
         public void onProductsGetDone(QWProvider.Data data, Exception exception) {
 
             if (weakReference.get() == null) {
+                return;
+            }
+            if (weakReference.get().generation != requestGeneration) {
                 return;
             }
             // Incrementing first means page == 1 identifies the response to a refresh. On error it
