@@ -46,7 +46,7 @@ class TbpddSimilarResponseHandler(
                                 emptyList.add(map)
                             }
                         }
-                        tabFilter2.subitems.removeAll(emptyList)
+                        tabFilter2.subitems?.removeAll(emptyList)
                     }
                 }
                 if (tabFilter2 == null) {
