@@ -121,6 +121,9 @@ public class UrlProductViewModel extends QWProductViewModel {
      * is kept.
      */
     private void refreshTitle() {
+        if (currentProduct == null) {
+            return;
+        }
         String title = ((ProductDetailResult) currentProduct).getTransformBackTitle();
         if (TextUtils.isEmpty(title)) {
             title = ((ProductDetailResult) currentProduct).getTransformBackDesc();
@@ -419,7 +422,9 @@ public class UrlProductViewModel extends QWProductViewModel {
                         if (mergedLogs == null) {
                             mergedLogs = new ArrayList<>();
                         }
-                        mergedLogs.addAll(followLogs);
+                        if (followLogs != null) {
+                            mergedLogs.addAll(followLogs);
+                        }
                         currentProduct.setFollowLogs(mergedLogs);
                     } else {
                         currentProduct.setFollowLogCover(response.getCoverText());
