@@ -18,6 +18,7 @@ import com.gallavan.core.net.response.NetWorkError
 import com.gallavan.core.util.DateUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -34,6 +35,7 @@ class ZDMProductViewModel: ViewModel() {
 
     private var page = 0
     private val pageSize = 20
+    private var requestDisposable: Disposable? = null
     var sid: String? = null
 
     var dpId: String? = null
@@ -89,17 +91,19 @@ class ZDMProductViewModel: ViewModel() {
     }
 
     private fun refresh () {
+        requestDisposable?.dispose()
         page = 0
         request ()
     }
 
     private fun loadMore () {
+        if (requestDisposable?.isDisposed == false) return
         request ()
     }
 
     private fun request () {
          if (dpId != null) {
-             NetWorkManager.Build()
+             requestDisposable = NetWorkManager.Build()
                  .needSign(true)
                  .builder()
                  .create(Api::class.java)
@@ -152,6 +156,7 @@ class ZDMProductViewModel: ViewModel() {
     }
     override fun onCleared() {
         super.onCleared()
+        requestDisposable?.dispose()
         // Closing the channel ends the receiveAsFlow collection started in init.
         _zdmDetailIntent.close()
     }
