@@ -28,8 +28,8 @@ internal suspend fun ProductViewModel.updateProductListWithSameSimilar(
                     // If several items are flagged, the last one wins.
                     lowerProduct = copy
                     if (copy != null) {
-                        // Throws if the copy has no from.
-                        val from = copy.from!!
+                        // A missing from is treated as empty.
+                        val from = copy.from ?: ""
                         // Keeps the prefix before the first colon, e.g. "abc:x" becomes
                         // "abc:same_least"; without a colon the current product's from is used.
                         copy.from = if (from.contains(":")) {
