@@ -111,6 +111,7 @@ public class PromotionListAdapter extends LoadMoreGroupedAdapter<Promotion>
 		try
 		{
 	        String imageMode = SharedPreUtility.getSharedPre(context).getImageMode();
+	        holder.imageView.setIsForceLoadedFromCache(false);
 			if (imageMode.equals(context.getResources().getString(R.string.image_mode_wifi)))
 			{
 				ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
