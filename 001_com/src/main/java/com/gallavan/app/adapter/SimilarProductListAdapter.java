@@ -69,6 +69,7 @@ public class SimilarProductListAdapter extends LoadMoreGroupedAdapter<GetPlugInD
             // swallowed. The text fields below are still bound.
             try {
                 String imageMode = SharedPreUtility.getSharedPre(context).getImageMode();
+                viewHolder.imageView.setIsForceLoadedFromCache(false);
                 if (imageMode.equals(context.getResources().getString(R.string.image_mode_wifi))) {
                     //只有网络链接类型为wifi时才加载图像，否则只从缓存加载并显示一个点击加载图像(会显示加载进度)
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
