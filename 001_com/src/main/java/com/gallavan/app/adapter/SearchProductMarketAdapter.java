@@ -14,6 +14,7 @@ import com.gallavan.app.Network.WebOperations.GetProductDetailOperation;
 import com.gallavan.app.R;
 import com.gallavan.app.View.WebImageView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Formatter;
 
@@ -147,8 +148,8 @@ public class SearchProductMarketAdapter extends BaseExpandableListAdapter {
 			Market item = new Market();
 			item.id = market.site_id;
 			item.title = market.name;
-			// price arrives in cents; header shows whole yuan only
-			item.price = "￥" + Integer.parseInt(market.price) / 100;
+			// price arrives in cents
+			item.price = "￥" + BigDecimal.valueOf(Integer.parseInt(market.price), 2).toPlainString();
 			markets.add(item);
 		}
 		
