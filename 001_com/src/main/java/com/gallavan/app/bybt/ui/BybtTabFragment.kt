@@ -63,7 +63,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
                 // The overlay stays up until the refresh result or error observer dismisses it.
                 gallavanLoadingLayout.startLoading(this@BybtTabFragment)
                 viewBinding.filterRecyclerView.smoothScrollToPosition(index)
-                viewModel.filter = filter.key
+                viewModel.filter = if (isSelected) filter.key else null
                 viewModel.refresh()
                 UMengUtil.getInstance(requireContext()).commit("3300007")
                 UMengCodePush.pushEvent(requireContext(), Event.BYBT_CLICK_ITEM_FILTER)
