@@ -248,6 +248,9 @@ public class BrandSearchResultFragment extends ListFloatFragment<FragmentBrandSe
                 if (CollectionUtils.isNetworkError(brandLoadError.error)) {
                     if (!brandAdapter.hasBrands()) {
                         dataBinding.statePage.show(StatePageView.State.neterr);
+                    } else {
+                        dataBinding.resultRefreshLayout.finishRefresh(false);
+                        dataBinding.resultRefreshLayout.finishLoadMore(false);
                     }
                 } else {
                     if (!brandAdapter.hasBrands()) {
