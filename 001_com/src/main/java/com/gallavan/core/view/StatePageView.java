@@ -133,12 +133,13 @@ public class StatePageView extends ConstraintLayout {
     }
 
     /**
-     * Only the container is hidden; the child page's own visibility is left as it was.
+     * Hides the current page and the container.
      */
     public void hide() {
         if (state == State.none) {
             return;
         }
+        pages.get(state.ordinal()).setVisibility(GONE);
         state = State.none;
         setVisibility(GONE);
         if (this.callback != null) {
