@@ -354,6 +354,14 @@ public interface IBrandProvider extends IService {
 
                 public Double promo_price;
 
+                private Integer parseSiteId(String id) {
+                    try {
+                        return Integer.parseInt(id);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
+                }
+
                 /**
                  * Entries without dp_id give null and are skipped by toItems and toProducts.
                  */
@@ -376,10 +384,10 @@ public interface IBrandProvider extends IService {
                     product.setOriginalPrice(price);
                     product.setListPrice(price);
                     product.setHidePlan(isHidePlan);
-                    if (site_id != null) {
-                        // site_id must be a decimal integer; parseInt throws NumberFormatException
-                        // otherwise. A null site_id leaves the market unset.
-                        Market market = new Market(Integer.parseInt(site_id));
+                    Integer siteId = parseSiteId(site_id);
+                    if (siteId != null) {
+                        // A null or non-numeric site_id leaves the market unset.
+                        Market market = new Market(siteId);
                         market.setSiteName(site_name);
                         market.setIconUrl(site_icon);
                         market.setPtype(ptype);
