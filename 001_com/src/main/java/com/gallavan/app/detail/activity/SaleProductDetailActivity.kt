@@ -132,7 +132,7 @@ class SaleProductDetailActivity :
         addDelegateAdapter(GWDDividerDelegateAdapter(height))
 
         // A product carrying only an id (no title and no market) is fetched in full first. On a
-        // network error the empty page shows at once. On any other error the product is cleared
+        // network error the error page shows at once. On any other error the product is cleared
         // and the normal load runs, which also ends on the empty page.
         if (latestProduct != null && latestProduct?.title == null && latestProduct?.market == null) {
             viewModel.requestProductInfo(
@@ -144,7 +144,7 @@ class SaleProductDetailActivity :
                 }, {
                     setProduct(null)
                     if (ExceptionManager.isNetErr(it)) {
-                        viewBinding.statePageView.show(StatePageView.State.empty)
+                        viewBinding.statePageView.show(StatePageView.State.neterr)
                     } else {
                         requestProductData()
                     }
