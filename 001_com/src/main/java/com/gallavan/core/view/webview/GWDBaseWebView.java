@@ -166,7 +166,7 @@ public class GWDBaseWebView extends WebView {
         WebBackForwardList list = copyBackForwardList();
         while (list.getCurrentIndex() - cnt >= 0) {
             String url = list.getItemAtIndex(list.getCurrentIndex() - cnt).getUrl();
-            if (urlFilter != null ? !urlFilter.accept(url) : false) {
+            if (urlFilter == null || !urlFilter.accept(url)) {
                 break;
             }
             cnt++;
