@@ -229,7 +229,7 @@ open class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivit
         // tied to this lifecycle.
         viewBinding.statePageView.getErrorPage().setOnClickListener {
             // 重新加载
-            viewBinding.statePageView.show(StatePageView.State.neterr)
+            viewBinding.statePageView.show(StatePageView.State.loading)
             lifecycleScope.launch {
                 onCreateRequestProductData()
             }
