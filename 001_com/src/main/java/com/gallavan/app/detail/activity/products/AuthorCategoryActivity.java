@@ -128,7 +128,7 @@ public class AuthorCategoryActivity extends CategoryCommonActivity<DetailActivit
                         if (product.hasCoupon() || TextUtils.isEmpty(product.getCouponTag())) {
                             continue;
                         }
-                        product.setLoadTag(getClass().getSimpleName());
+                        product.setLoadTag(AuthorCategoryActivity.this.getClass().getSimpleName());
                         // If no provider is registered, no coupon request is made and the row
                         // stays as it is.
                         IProductDetailProvider service = GoRouter.getInstance().getService(IProductDetailProvider.class);
