@@ -158,7 +158,7 @@ public class PublishCategoryActivity extends CategoryCommonActivity implements C
                     if (TextUtils.isEmpty(product.getCouponTag())) {continue; }
                     // Each coupon request is tagged with this activity's simple name,
                     // "PublishCategoryActivity".
-                    product.setLoadTag(getClass().getSimpleName());
+                    product.setLoadTag(PublishCategoryActivity.this.getClass().getSimpleName());
                     product.requestCoupon(product.getCouponTag(), product.getUrl());
                 }
             }
