@@ -93,8 +93,8 @@ public class AuthorCategoryActivity extends CategoryCommonActivity implements Ca
                     if (product.hasCoupon()) continue;
                     String couponTag = product.getCouponTag();
                     if (TextUtils.isEmpty(couponTag)) continue;
-                    // coupon requests are tagged with this observer's class name
-                    product.setLoadTag(getClass().getSimpleName());
+                    // coupon requests are tagged with this activity's class name
+                    product.setLoadTag(AuthorCategoryActivity.this.getClass().getSimpleName());
                     product.requestCoupon(product.getCouponTag(), product.getUrl());
                 }
             }
