@@ -225,7 +225,8 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
 
         String url = product.getUrl();
         // Links on the gallavan.com host are opened through the product's union URL
-        if (Uri.parse(url).getHost().contains("gallavan.com")) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.contains("gallavan.com")) {
             url = product.getUnionUrl();
         }
         UrlRouterManager.getInstance().openUrl(this, url);
