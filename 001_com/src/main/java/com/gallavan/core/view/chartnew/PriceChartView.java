@@ -85,6 +85,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         tvLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_15);
         addView(tvTrend, tvLayoutParams);
         mTVTrend = tvTrend;
+        mTVTrend.setVisibility(showTrendFlag ? VISIBLE : GONE);
 
         ImageView ivTrend = new ImageView(context);
         LayoutParams ivLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -94,6 +95,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         ivLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_3);
         addView(ivTrend, ivLayoutParams);
         mIVTrend = ivTrend;
+        mIVTrend.setVisibility(showTrendFlag ? VISIBLE : GONE);
 
         /**
          * 设置切换
@@ -133,7 +135,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
          */
         DetailLineChartViewNew lineChartView = new DetailLineChartViewNew(context);
         lineChartView.setId(R.id.chart_view);
-        ConstraintLayout.LayoutParams lineChartLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_CONSTRAINT,getResources().getDimensionPixelSize(R.dimen.qb_px_156));
+        ConstraintLayout.LayoutParams lineChartLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_CONSTRAINT,lineChartHeight);
         lineChartLayoutParams.startToStart = LayoutParams.PARENT_ID;
         lineChartLayoutParams.endToEnd = LayoutParams.PARENT_ID;
         lineChartLayoutParams.topToBottom = priceLayout1.getId();
@@ -327,7 +329,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewPriceHistoryView);
-        lineChartHeight = typedArray.getDimensionPixelSize(R.styleable.NewPriceHistoryView_chart_lineHeight, getResources().getDimensionPixelSize(R.dimen.qb_px_162));
+        lineChartHeight = typedArray.getDimensionPixelSize(R.styleable.NewPriceHistoryView_chart_lineHeight, getResources().getDimensionPixelSize(R.dimen.qb_px_156));
         showExpand = typedArray.getBoolean(R.styleable.NewPriceHistoryView_chart_expand_show, true);
         showTrendFlag = typedArray.getBoolean(R.styleable.NewPriceHistoryView_chart_trend_flag_show, true);
         showTrendDates = typedArray.getBoolean(R.styleable.NewPriceHistoryView_chart_trend_dates_show, true);
@@ -1351,10 +1353,10 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         public void setAnalysis(String analysis,boolean hasTag){
             if (!TextUtils.isEmpty(analysis)) {
                 mAnalysisLayout.setVisibility(VISIBLE);
+                priceTagLayout.setVisibility(VISIBLE);
                 SpannableString spanAnalysis = new SpannableString(analysis);
-                // Colours only the first percentage found. The unescaped dot matches any single
-                // character, so "12.5%" in "下降12.5%" is coloured.
-                Pattern patternStr = Pattern.compile("([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)%");
+                // Colours only the first percentage found, so "12.5%" in "下降12.5%" is coloured.
+                Pattern patternStr = Pattern.compile("([1-9]\\d*\\.?\\d*|0\\.\\d*[1-9]\\d*)%");
                 Matcher matcherStr = patternStr.matcher(analysis);
                 if (matcherStr.find()) {
                     ForegroundColorSpan numSpan = new ForegroundColorSpan(getResources().getColor(R.color.price_view_analysis_tip_percent_text_color));
