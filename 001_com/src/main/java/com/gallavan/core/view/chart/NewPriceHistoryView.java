@@ -516,7 +516,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
                 // Only the first match is coloured, because find() is called once. A value such as
                 // "12.5%" matches, and the red span covers the number together with its percent
                 // sign.
-                Pattern pattern = Pattern.compile("([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)%");
+                Pattern pattern = Pattern.compile("([1-9]\\d*\\.?\\d*|0\\.\\d*[1-9]\\d*)%");
                 Matcher matcher = pattern.matcher(analysis);
                 if (matcher.find()) {
                     span.setSpan(new ForegroundColorSpan(Color.parseColor("#FF463D")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
