@@ -1093,7 +1093,7 @@ public class NewPriceHistoryView extends BasePriceHistoryView implements View.On
                 return;
             }
             SpannableString spannableString = new SpannableString(text);
-            Pattern pattern = Pattern.compile("([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)%");
+            Pattern pattern = Pattern.compile("([1-9]\\d*\\.?\\d*|0\\.\\d*[1-9]\\d*)%");
             Matcher matcher = pattern.matcher(text);
             if (matcher.find()) {
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9000")), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
