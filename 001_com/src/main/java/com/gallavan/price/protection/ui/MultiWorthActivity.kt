@@ -110,7 +110,7 @@ class MultiWorthActivity : BaseActivity<PriceProtectionActivityMultiWorthBinding
         viewBinding.statePageView.emptyPage.imageView.setImageResource(com.wg.module_core.R.mipmap.empty_icon)
         viewBinding.statePageView.emptyPage.text1.text = "抱歉～未找到该商品价格信息"
         viewBinding.statePageView.errorPage.setOnClickListener {
-            viewBinding.statePageView.show(StatePageView.State.neterr)
+            viewBinding.statePageView.show(StatePageView.State.loading)
             viewModel.refreshMultiWorth()
         }
         viewBinding.statePageView.show(StatePageView.State.loading)
