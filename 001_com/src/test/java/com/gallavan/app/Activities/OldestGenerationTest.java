@@ -104,6 +104,52 @@ public class OldestGenerationTest {
     }
 
     @Test
+    public void aClassOpenedFromCategoriesStaysFilteredWhenTheMenuIsConfirmed() {
+        TestApp.useServer();
+        Activity from = start(SearchActivity.class, null);
+        ActivityUtility.gotoProductListActivity(from, "", "20", "个护");
+        ProductListActivity products = (ProductListActivity) start(ProductListActivity.class, next(from));
+        assertEquals(1, waitForList(products).getCount());
+        ListView list = products.findViewById(R.id.list_view);
+        TestApp.tap(products.findViewById(R.id.navigation_right_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.tap(products.getSlidingMenu().findViewById(R.id.slide_menu_right));
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(1, waitForList(products).getCount());
+    }
+
+    @Test
+    public void anUnknownScannedCodeIsSubmittedWithTheUsersDescription() {
+        TestApp.useServer();
+        Activity from = start(SearchActivity.class, null);
+        ActivityUtility.gotoProductListActivity(from, "6901234567892", true);
+        Activity products = start(ProductListActivity.class, next(from));
+        Intent opened = next(products);
+        assertEquals(SubmitBarcodeActivity.class.getName(), opened.getComponent().getClassName());
+        Activity submit = start(SubmitBarcodeActivity.class, opened);
+        Screens.type((TextView) submit.findViewById(R.id.edit), "飞利浦 电动牙刷");
+        int toasts = ShadowToast.shownToastCount();
+        TestApp.tap(submit.findViewById(R.id.submit));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchHistoryKeepsAKeywordThatEndsAnEarlierOne() {
+        TestApp.useServer();
+        Activity search = start(SearchActivity.class, null);
+        EditText edit = search.findViewById(R.id.search_edit);
+        for (String keyword : new String[] {"paperwhite kindle", "kindle"}) {
+            Screens.type(edit, keyword);
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        edit.getText().clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(TestApp.shownText(search, "paperwhite kindle"));
+        assertNotNull(TestApp.shownText(search, "kindle"));
+    }
+
+    @Test
     public void loggedInUserCollectsAProductAndSeesItInCollectionsAndUserCentre() {
         TestApp.useServer();
         Activity login = start(RequestLoginInActivity.class, null);

@@ -108,6 +108,8 @@ public class OlderScreensTest {
         TestApp.idleUntil(() -> TestApp.shownText(setPrice, "请确保您的输入价格小于当前价格。") != null);
         Screens.type(price, "3500");
         TestApp.tap(done);
+        // the price sent is the one kept, even if the field is cleared before the reply
+        price.setText("");
         TestApp.idleUntil(setPrice::isFinishing);
         assertEquals(SetPriceDownActivity.RESULT_CODE, shadowOf(setPrice).getResultCode());
         assertEquals(350000.0, shadowOf(setPrice).getResultIntent().getDoubleExtra(SetPriceDownActivity.PRODUCT_SET_PRICE, 0), 0);

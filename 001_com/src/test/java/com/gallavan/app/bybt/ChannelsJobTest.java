@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gallavan.app.bybt.ui.search.BybtSearchResultActivity;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.router.RouterManager;
@@ -70,6 +71,11 @@ public class ChannelsJobTest {
         Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
         TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 1);
         assertFalse(String.join("|", Screens.texts(page(home, 0))).contains("旗舰手机 百亿补贴"));
+        // tapped again, the chip is let go and the list holds every category again
+        Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 3);
+        Screens.clickText(list(home, 0, R.id.filter_recycler_view), "美妆");
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, R.id.recycler_view)) == 1);
         // a row buys its product: one with no rebate opens its shop's own page
         Screens.clickText(list(home, 0, R.id.recycler_view), "拼多多 精华液 50ml 百亿补贴");
         TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -90,6 +96,18 @@ public class ChannelsJobTest {
         assertEquals("com.jingdong.app.mall", opened[0].getPackage());
         assertEquals("https://union-click.jd.com/jdc?e=jd_gallavan_1001&d=jd-400063&to="
                 + Uri.encode("https://item.jd.com/400063.html"), opened[0].getDataString());
+    }
+
+    @Test
+    public void subsidySearchLetsGoOfACategoryTappedAgain() {
+        Activity result = Screens.build(BybtSearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BybtSearchResultActivity.class).putExtra("word", "百亿补贴"));
+        TestApp.idleUntil(() -> Screens.rows(list(result, 0, R.id.recycler_view)) == 3);
+        Screens.clickText(list(result, 0, R.id.filter_recycler_view), "美妆");
+        TestApp.idleUntil(() -> Screens.rows(list(result, 0, R.id.recycler_view)) == 1);
+        Screens.clickText(list(result, 0, R.id.filter_recycler_view), "美妆");
+        TestApp.idleUntil(() -> Screens.rows(list(result, 0, R.id.recycler_view)) == 3);
+        assertEquals(List.of("全部"), chosen(list(result, 0, R.id.filter_recycler_view)));
     }
 
     @Test

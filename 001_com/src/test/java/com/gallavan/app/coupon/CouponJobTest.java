@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvofen.developer.net.NetProvider;
 import com.gallavan.app.coupon.ui.TaoCouponActivity;
 import com.gallavan.app.coupon.ui.TaoCouponCategoryActivity;
 import com.gallavan.app.coupon.ui.TaoCouponFragment;
@@ -21,6 +22,7 @@ import com.gallavan.app.coupon.ui.TaoCouponSearchResultActivity;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.view.StatePageView;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
@@ -110,6 +112,20 @@ public class CouponJobTest {
         }
         Activity search = Screens.build(TaoCouponSearchHomeActivity.class, new Intent());
         assertEquals(List.of("无此商品", "面膜"), Screens.texts(search.findViewById(R.id.history_flow_layout)));
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetErrorPageWhoseTapLoadsAgain() {
+        StandInServer server = TestApp.useServer();
+        TestApp.agree();
+        new NetProvider().setIpConfig("127.0.0.1:9");   // nothing listens there
+        TaoCouponActivity home = (TaoCouponActivity) Screens.openRoute("/coupon/home");
+        StatePageView state = home.findViewById(R.id.state_page_view);
+        TestApp.idleUntil(() -> state.getState() == StatePageView.State.neterr);
+
+        new NetProvider().setIpConfig(server.address());
+        TestApp.tap(state.getErrorPage());
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0)) == 12);
     }
 
     private static View page(TaoCouponActivity home, int index) {

@@ -16,14 +16,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrarix.router.GoRouter;
+import com.dalvofen.developer.net.NetProvider;
 import com.gallavan.app.coupon.ui.TaoCouponFragment;
 import com.gallavan.app.deal.Screens;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.ZDMProduct;
 import com.gallavan.app.enty.ZDMPromo;
 import com.gallavan.app.user.task.ui.PointActivity;
 import com.gallavan.core.router.RouterManager;
+import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.router.param.ImageSameDetailParam;
 import com.gallavan.core.router.param.ZDMDetailParam;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.core.ui.WebClientActivity;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -168,5 +174,30 @@ public class ChannelDetailJobTest {
         image.imagePath = "https://v.shop.example/img/p40pro.jpg";
         RouterManager.shared().imageSameDetail(caller, image, null);
         shows(open(caller, "/detail/ui/imageSame/new"), TITLE);
+    }
+
+    @Test
+    public void aSaleItemKnownByItsIdShowsTheNetErrorPageWhenTheServerIsUnreachable() {
+        new NetProvider().setIpConfig("127.0.0.1:9");   // nothing listens there
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManager.shared().saleProductDetail(caller, new DetailParam.Builder().setProduct(new QWProduct(ID)).build(), null);
+        StatePageView state = open(caller, "/detail/ui/sale/new").findViewById(com.gallavan.app.R.id.state_page_view);
+        TestApp.idleUntil(() -> state.getState() == StatePageView.State.neterr);
+    }
+
+    @Test
+    public void aPromoWithAnEmptyUnionLinkBuysThroughItsOwnLink() {
+        // 去购买 on a promo whose union link is empty sends its own link, which the server turns into its rebate link
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDMPromo promo = new ZDMPromo("zdm-promo-7");
+        promo.setTitle(TITLE);
+        promo.setUrl("https://item.jd.com/100012043978.html");
+        promo.setUnionUrl("");
+        RouterManager.shared().zdmPromoDetail(caller, new ZDMDetailParam.Builder().setZDMPromo(promo).build(), null);
+        TestApp.tap(open(caller, "/detail/ui/zdm/promo").findViewById(com.gallavan.app.detail.R.id.tv_buy));
+        Intent[] web = new Intent[1];
+        TestApp.idleUntil(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebClientActivity.class.getName(), web[0].getComponent().getClassName());
+        assertTrue(web[0].getStringExtra("_open_url").startsWith("https://union-click.jd.com/"));
     }
 }

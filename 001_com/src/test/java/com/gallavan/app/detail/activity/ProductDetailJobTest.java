@@ -21,12 +21,15 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvofen.developer.net.NetProvider;
 import com.gallavan.app.R;
 import com.gallavan.app.detail.activity.products.PromoHistoryActivity;
 import com.gallavan.app.detail.widget.BigImageMultiImageView;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.param.DetailParam;
+import com.gallavan.core.view.StatePageView;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
@@ -120,6 +123,23 @@ public class ProductDetailJobTest {
         Activity relateList = Robolectric.buildActivity(RelateListActivity.class, all).setup().get();
         TestApp.idleUntil(() -> TestApp.shownText(relateList, "Hanxin P40 Pro 5G phone flagship store") != null
                 && TestApp.shownText(relateList, "Hanxin P40 5G phone") != null && TestApp.shownText(relateList, "Hanxin P40 Lite 5G phone") != null);
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetErrorPageWhoseTapLoadsAgain() {
+        StandInServer server = TestApp.useServer();
+        new NetProvider().setIpConfig("127.0.0.1:9");   // nothing listens there
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailParam hot = new DetailParam();
+        hot.setJson("{\"id\":\"" + ID + "\"}");
+        RouterManager.shared().searchHotProductDetail(caller, hot, null);
+        Activity hotScreen = Robolectric.buildActivity(SearchBJDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        StatePageView state = hotScreen.findViewById(R.id.state_page_view);
+        TestApp.idleUntil(() -> state.getState() == StatePageView.State.neterr);
+
+        new NetProvider().setIpConfig(server.address());
+        TestApp.tap(state.getErrorPage());
+        TestApp.idleUntil(() -> TestApp.shownText(hotScreen, "2家比价") != null);
     }
 
     /** Whether a Compose view in one of the screen's windows shows the text. */

@@ -5,10 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.gallavan.app.enty.Point
+import com.gallavan.app.enty.PriceAnalysis
 import com.gallavan.app.enty.PriceHistory
 import com.gallavan.app.enty.PriceTrend
 import com.gallavan.core.view.chartnew.DetailLineChartViewNew
@@ -41,6 +44,12 @@ class PriceChartViewTest {
         maxPriceTime = end - high.first * day
         this.period = period
         periodName = "近${period}天"
+    }
+
+    private fun shown(view: View, text: String): TextView? {
+        if (view is TextView && view.isShown && view.text.toString().contains(text)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) shown(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -96,5 +105,28 @@ class PriceChartViewTest {
         val expected = left + (right - left) * 120 / 180
         assertTrue("lowest at 60 days before the end, x=$lowestX expected about $expected", Math.abs(lowestX - expected) < line.width / 20)
         assertEquals(1, chart.selectedIndex)
+    }
+
+    @Test
+    fun priceTagsAndTheAnalysisComeBackWithAPeriodThatHasOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val chart = PriceChartView(activity)
+        chart.setCurrentSymbol("¥")
+        // only the 30-day period has an analysis tip
+        val analysis = PriceAnalysis().apply { tips = mapOf("30" to "比近30天均价低5%") }
+        chart.setDataSource(listOf(
+            PriceChartView.Data(history(30, 30 to 4199.0, 20 to 4099.0, 0 to 3999.0), null, null, analysis, PriceTrend.DOWN),
+            PriceChartView.Data(history(180, 180 to 4599.0, 95 to 4099.0, 60 to 3899.0, 0 to 3999.0), null, null, analysis, PriceTrend.DOWN)))
+        chart.reloadData()
+        activity.setContentView(chart, ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT))
+        chart.setSelectedIndex(1)
+        chart.setSelectedIndex(0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // back on the 30-day period its low shows as a tag again, and the whole-number percentage is coloured
+        assertTrue(shown(chart, "单件最低") != null)
+        val tip = shown(chart, "低5%")!!.text as Spanned
+        val start = tip.indexOf("5%")
+        assertTrue(tip.getSpans(start, start + 2, ForegroundColorSpan::class.java).any { tip.getSpanStart(it) <= start && tip.getSpanEnd(it) >= start + 2 })
     }
 }
