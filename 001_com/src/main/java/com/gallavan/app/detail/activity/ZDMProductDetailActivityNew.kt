@@ -377,6 +377,10 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
             .param("tab", tabName)
             .commit("100001")
 
+        loadProduct()
+    }
+
+    private fun loadProduct() {
         viewBinding.statePageView.show(StatePageView.State.loading)
         // Only an id is known: load the full product before rendering
         if (zdmProduct != null && zdmProduct!!.title == null) {
@@ -615,31 +619,9 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
             .setImageResource(R.mipmap.detail_url_empty_icon)
         viewBinding.statePageView.emptyPage.text1
             .text = "抱歉～未找到该商品价格信息"
-        // Retrying reloads detail when only an id is known, otherwise it re-renders the current
-        // product. This means a null product ends on the empty page.
-        viewBinding.statePageView.errorPage.setOnClickListener { v: View? ->
-            viewBinding.statePageView.show(StatePageView.State.loading)
-            if (zdmProduct != null && zdmProduct!!.title == null && zdmProduct!!.market == null) {
-                getViewModel().requestProductInfo(
-                    null, null, zdmProduct!!.id, {
-                        setProduct(it)
-                        this.renderProduct()
-                    }
-                ) {
-                    if (ExceptionManager.isNetErr(it)) {
-                        viewBinding.tvTitle.alpha = 1f
-                        viewBinding.appBarBackground.alpha = 1f
-                        viewBinding.smartRefreshLayout.setEnableRefresh(false)
-                        viewBinding.statePageView.show(StatePageView.State.neterr)
-                    } else {
-                        setProduct(null)
-                        this.renderProduct()
-                    }
-                }
-            } else {
-                renderProduct()
-            }
-        }
+        // Retrying loads as the start does: detail by id when only an id is known, otherwise the
+        // current product is rendered again. This means a null product ends on the empty page.
+        viewBinding.statePageView.errorPage.setOnClickListener { v: View? -> loadProduct() }
 
         // Fade the title bar in while scrolling down
         getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
