@@ -40,8 +40,8 @@ public class GWDDividerDelegateAdapter extends GWDDelegateAdapter.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = new View(parent.getContext());
-        // Height and colour are applied only here, when the view is created. onBindViewHolder sets
-        // nothing.
+        // Height and colour are applied here, when the view is created. onBindViewHolder reapplies
+        // the height.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.height));
         view.setBackgroundColor(this.color);
         return new RecyclerView.ViewHolder(view) {
@@ -50,7 +50,9 @@ public class GWDDividerDelegateAdapter extends GWDDelegateAdapter.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        lp.height = this.height;
+        holder.itemView.setLayoutParams(lp);
     }
 
     @Override
