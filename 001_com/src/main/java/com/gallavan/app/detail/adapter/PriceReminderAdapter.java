@@ -53,8 +53,8 @@ public class PriceReminderAdapter extends RecyclerView.Adapter{
     private String currencySymbol = StringUtils.getCurrencySymbol();
 
     /**
-     * One watcher is shared by the whole adapter. It is created on the first custom-row bind, with
-     * that row's item and views.
+     * Not used for binding; each custom-row holder keeps its own watcher for its current item and
+     * views.
      */
     private PriceTextWatcher textWatcher;
 
@@ -222,6 +222,7 @@ public class PriceReminderAdapter extends RecyclerView.Adapter{
 
 
     private class SelfPriceViewHolder extends BaseViewHolder {
+        private PriceTextWatcher textWatcher;
         private EditText priceEdit;
         private TextView symbolView;
         private View container;
@@ -275,6 +276,7 @@ public class PriceReminderAdapter extends RecyclerView.Adapter{
                 // Removed here and added again below, so the same watcher is never registered
                 // twice on a recycled EditText.
                 priceEdit.removeTextChangedListener(textWatcher);
+                textWatcher = new PriceTextWatcher(item, symbolView, priceEdit);
             }
 
             // Each time the input gains focus, any cursor task still pending is cancelled before a
@@ -295,7 +297,8 @@ public class PriceReminderAdapter extends RecyclerView.Adapter{
             });
 
             // Attached before setText, so the text set below also runs afterTextChanged and sets
-            // the item's price and checked state from it.
+            // the item's price from it; it may clear the check but does not add one.
+            boolean wasChecked = item.isChecked();
             priceEdit.addTextChangedListener(textWatcher);
             // Replacing the whole filter array on each bind keeps filters from piling up.
             InputFilter[] filters = new InputFilter[1];
@@ -310,6 +313,9 @@ public class PriceReminderAdapter extends RecyclerView.Adapter{
             } else {
                 priceEdit.setText(null);
                 symbolView.setVisibility(View.GONE);
+            }
+            if (!wasChecked) {
+                item.setChecked(false);
             }
         }
     }
