@@ -256,13 +256,12 @@ public class PriceReminderAdapterNew extends RecyclerView.Adapter {
             priceEdit.setTextColor(Color.parseColor(item.isSelected() ? "#FF463D" : "#444444"));
             symbolView.setTextColor(Color.parseColor(item.isSelected() ? "#FF463D" : "#444444"));
 
-            // One watcher is shared and created with the first bound input item. It is removed
-            // before being added again so the field never holds it twice.
-            if (textWatcher == null) {
-                textWatcher = new PriceTextWatcher(item, symbolView, priceEdit);
-            } else {
+            // The watcher is created again for the currently bound input item. The previous one is
+            // removed first so the field never holds it twice.
+            if (textWatcher != null) {
                 priceEdit.removeTextChangedListener(textWatcher);
             }
+            textWatcher = new PriceTextWatcher(item, symbolView, priceEdit);
             // Each focus gain drops any pending cursor move before scheduling a new one.
             priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -277,7 +276,8 @@ public class PriceReminderAdapterNew extends RecyclerView.Adapter {
                 }
             });
             // The watcher is attached before setText below, so setting the text runs
-            // afterTextChanged, which rewrites the item's price and selection from the shown text.
+            // afterTextChanged, which rewrites the item's price from the shown text. A shown price
+            // keeps the item's selection; an empty field clears it.
             priceEdit.addTextChangedListener(textWatcher);
 
             InputFilter[] filters = {new PriceInputFilter()};
@@ -285,8 +285,10 @@ public class PriceReminderAdapterNew extends RecyclerView.Adapter {
 
             // A null price or a price of 0 or less shows an empty field with the symbol hidden.
             // 12.50 formatted with "0.##" shows as "12.5".
+            boolean wasSelected = item.isSelected();
             if (item.getPrice() != null && item.getPrice() > 0) {
                 priceEdit.setText(PriceFormatter.formatPrice(item.getPrice(), "0.##"));
+                item.setSelected(wasSelected);
                 symbolView.setVisibility(View.VISIBLE);
             } else {
                 priceEdit.setText(null);
