@@ -192,6 +192,8 @@ public class PromoHistoryAdapter extends RecyclerView.Adapter {
             }
             if (promoHistory.originalPrice != null) {
                 promoPagePrice.setText(String.format("页面价: %s%s", GWDHelper.rmbSymbol(), GWDHelper.formatPriceNum(promoHistory.originalPrice, "0.##")));
+            } else {
+                promoPagePrice.setText(null);
             }
 
             if (promoHistory.infos != null && !promoHistory.infos.isEmpty()) {
@@ -206,6 +208,8 @@ public class PromoHistoryAdapter extends RecyclerView.Adapter {
                     }
                 }
                 promoDetail.setText(TextUtils.join("    ", texts));
+            } else {
+                promoDetail.setText(null);
             }
         }
     }
