@@ -137,7 +137,7 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
                 price.setText(null);
             }
             // When b() is null the b() price is hidden and the member price is shown, but only if
-            // it is above zero. Otherwise the b() price is shown and plusPrice is not touched.
+            // it is above zero. Otherwise the b() price is shown and plusPrice is hidden.
             if (product.getDaoShouPrice() == null) {
                 daoshouPrice.setVisibility(View.GONE);
                 daoshouPrice.setText(null);
@@ -152,6 +152,8 @@ public class PromoProductAdapter extends RecyclerView.Adapter {
             } else {
                 daoshouPrice.setVisibility(View.VISIBLE);
                 daoshouPrice.setText(PriceFormatter.formatPrice(product.getSiteId(), product.getDaoShouPrice()));
+                plusPrice.setText(null);
+                plusPrice.setVisibility(View.GONE);
             }
 
             // A fresh TagAdapter is built on each bind, replacing whatever adapter tagLayout held
