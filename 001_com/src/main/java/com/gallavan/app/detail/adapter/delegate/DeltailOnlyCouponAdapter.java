@@ -78,7 +78,7 @@ public class DeltailOnlyCouponAdapter extends DetailNeedProductAdapter<Product> 
                 couponPriceLayout.setVisibility(View.VISIBLE);
                 couponPrice.setText(GWDHelper.formatPriceNum(coupon.price, "0.##"));
             } else if (coupon.detail != null) {
-                couponDetail.setVisibility(View.GONE);
+                couponDetail.setVisibility(View.VISIBLE);
                 couponDetail.setText(coupon.detail);
             }
 
