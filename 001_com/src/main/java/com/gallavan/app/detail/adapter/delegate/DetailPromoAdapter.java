@@ -37,6 +37,10 @@ public class DetailPromoAdapter extends DetailNeedProductAdapter {
     private boolean showDivider = true;
     private PromoListener listener;
 
+    public void setPromoListener(PromoListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * One row only when the product has a non-empty plan list; the log lines record which check
      * returned zero.
@@ -160,7 +164,7 @@ public class DetailPromoAdapter extends DetailNeedProductAdapter {
                         label.setText("预售到手价");
                     }
                     if (listener != null) {
-                        listener.onPlanDeselected(plan);
+                        listener.onPlanSelected(plan);
                     }
                 }
 
