@@ -493,6 +493,7 @@ public class DetailSimilarHeaderAdapter extends DetailDelegateAdapter{
     private class EdgeFadeDecoration extends RecyclerView.ItemDecoration {
 
         private LinearGradient rightFade;
+        private int rightFadeWidth;
         private LinearGradient leftFade;
 
         private int marketSaveCount;
@@ -517,9 +518,10 @@ public class DetailSimilarHeaderAdapter extends DetailDelegateAdapter{
             int[] colors = new int[]{Color.TRANSPARENT, Color.BLACK};
             gradientWidth = parent.getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_20);
 
-            // Both gradients are built once, from the parent size at the first draw, and then
-            // reused. The fade width, however, is re-read on every draw.
-            if (rightFade == null) {
+            // The left gradient is built once and reused. The right gradient is rebuilt whenever
+            // the parent width changes. The fade width, however, is re-read on every draw.
+            if (rightFade == null || rightFadeWidth != parent.getWidth()) {
+                rightFadeWidth = parent.getWidth();
                 rightFade = new LinearGradient(parent.getWidth(), parent.getHeight(), parent.getWidth() - gradientWidth, parent.getHeight(), colors, null, Shader.TileMode.CLAMP);
             }
             if (leftFade == null) {
