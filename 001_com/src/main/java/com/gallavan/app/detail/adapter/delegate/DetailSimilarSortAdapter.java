@@ -412,6 +412,7 @@ public class DetailSimilarSortAdapter extends GWDDelegateAdapter.Adapter {
         private RecyclerView marketRecycler;
         private RecyclerView sortRecycler;
         private ImageView popIcon;
+        private int popIconWidth;
         private MarketAdapter categoryAdapter;
         private FadeDecoration marketDecoration;
         private ArrowScrollListener arrowScrollListener;
@@ -422,6 +423,7 @@ public class DetailSimilarSortAdapter extends GWDDelegateAdapter.Adapter {
             super(itemView);
             divider = itemView.findViewById(R.id.line);
             popIcon = itemView.findViewById(R.id.pop_iv);
+            popIconWidth = popIcon.getLayoutParams().width;
             marketRecycler = itemView.findViewById(R.id.market_recycler_view);
             sortRecycler = itemView.findViewById(R.id.sort_recycler_view);
 
@@ -540,6 +542,7 @@ public class DetailSimilarSortAdapter extends GWDDelegateAdapter.Adapter {
                 // entries are not both completely visible. Before layout, the find methods return
                 // -1, so the arrow shows.
                 if (!(categoryAdapter == null || categoryAdapter.getItemCount() <= 0)) {
+                    params.width = popIconWidth;
                     LinearLayoutManager layoutManager = (LinearLayoutManager) marketRecycler.getLayoutManager();
                     int first = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int end = layoutManager.findLastCompletelyVisibleItemPosition();
