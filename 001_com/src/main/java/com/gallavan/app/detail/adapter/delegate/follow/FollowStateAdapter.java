@@ -117,6 +117,7 @@ public class FollowStateAdapter extends GWDDelegateAdapter.Adapter {
             stopLayout.setVisibility(View.GONE);
             downLayout.setVisibility(View.GONE);
             downInfoView.setVisibility(View.GONE);
+            subscribePriceView.setText(null);
 
             PriceNotify notify = product.getNotify();
             boolean isStop = product.isOutOfSixMonth();
@@ -138,7 +139,7 @@ public class FollowStateAdapter extends GWDDelegateAdapter.Adapter {
             if (isStop) {
                 descView.setText(null);
             } else {
-                if (downMaxPrice == null) {
+                if (downMaxPrice == null || downMaxPrice <= 0) {
                     descView.setTextColor(Color.parseColor("#6F6F70"));
                     descView.setText("提醒");
                 } else {
@@ -150,8 +151,8 @@ public class FollowStateAdapter extends GWDDelegateAdapter.Adapter {
 
             descView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
-            // A drop counts only when it is above zero. A non-null drop of 0 still fills the drop
-            // text above, but it selects the not-down layout here.
+            // A drop counts only when it is above zero. A non-null drop of 0 is treated as no drop,
+            // both in the text above and in the layout chosen here.
             boolean hasPriceDown = downMaxPrice != null && downMaxPrice > 0;
             Double subscribePrice = notify.getSubscribePrice();
             if (subscribePrice != null && subscribePrice > 0) {
