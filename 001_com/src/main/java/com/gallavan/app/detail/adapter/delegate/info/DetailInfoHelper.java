@@ -36,7 +36,7 @@ public final class DetailInfoHelper {
         if (CATEGORY_LINK.matcher(link).find()) {
             Set<String> names = Uri.parse(link).getQueryParameterNames();
             link += names != null && !names.isEmpty() ? "&" : "?";
-            link = String.format("%sgwdTitle=%s", link, info.getText());
+            link = String.format("%sgwdTitle=%s", link, Uri.encode(info.getText()));
         }
         UrlRouterManager.getInstance().openUrl(activity, link);
     }
