@@ -136,7 +136,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
 
         public void bind() {
             ImageUtil.shared().load(imageView, ((Product) product).getImageUrl());
-            SpannableString spannableString = new SpannableString(((Product) product).getTitle());
+            SpannableString spannableString = new SpannableString(((Product) product).getTitle() == null ? "" : ((Product) product).getTitle());
             // Only a price-protected title gets the icon and the click target, and only then does
             // it become the anchor view.
             if (((Product) product).isPriceProtected()) {
