@@ -173,13 +173,15 @@ public class FollowInfoAdapter extends BaseAdapter {
                Double couponPrice = product.getCoupon().price;
 
                // The shown price is the original minus the coupon, so 100 - 20 gives 80, but only
-               // while the original is larger. Otherwise only the original price is cleared.
+               // while the original is larger. Otherwise the plain price is shown and the original
+               // price is cleared.
                if (productPrice > couponPrice) {
                    priceView.setText(PriceFormatter.format(product.getSiteId(), productPrice - couponPrice));
                    couponTag.setVisibility(View.VISIBLE);
                    orgPriceView.setText(PriceFormatter.format(product.getSiteId(), productPrice));
                    plusPriceView.setVisibility(View.GONE);
                } else {
+                   priceView.setText(PriceFormatter.format(product.getSiteId(), product.getPriceNoCoupon()));
                    orgPriceView.setText(null);
                }
            } else if (product.hasRebate()) {
