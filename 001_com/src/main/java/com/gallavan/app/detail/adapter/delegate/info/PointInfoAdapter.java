@@ -104,7 +104,7 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
 
         public void bind() {
             // 标题 带图标
-            SpannableString spn = new SpannableString("  " + product.getTitle());
+            SpannableString spn = new SpannableString("  " + (product.getTitle() != null ? product.getTitle() : ""));
             // The title is prefixed with two spaces so the icon can take the first one and the
             // second stays as a gap before the text.
             CenterAlignImageSpan icon;
@@ -157,10 +157,15 @@ public class PointInfoAdapter extends GWDDelegateAdapter.Adapter {
             if (isIOHHitting) {
                 // The coupon amount is subtracted from the list price directly. For example, 100
                 // with a 20 coupon shows 80.
-                double offPrice = rebate.getPointPrice();
-                Double lastPrice = price - offPrice;
-                this.symView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
-                this.pointPriceView.setText(PriceFormatter.format(lastPrice, "0.##"));
+                if (price != null) {
+                    double offPrice = rebate.getPointPrice();
+                    Double lastPrice = price - offPrice;
+                    this.symView.setText(PriceFormatter.getCurrencySymbol(product.getSiteId()));
+                    this.pointPriceView.setText(PriceFormatter.format(lastPrice, "0.##"));
+                } else {
+                    this.symView.setText(null);
+                    this.pointPriceView.setText(null);
+                }
             } else if (isVip && isCouponHitting) {
                 if (price != null && price > 0) {
                     // The coupon is subtracted only when it is below the price, so 100 with a 30
