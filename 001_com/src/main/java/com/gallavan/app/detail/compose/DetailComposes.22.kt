@@ -206,6 +206,10 @@ fun SimilarListGroupContent(
     val sortType = remember(detailProduct.listSortType) {
         mutableStateOf(detailProduct.listSortType)
     }
+    // Last sort tab chosen, restored when the channel checkbox is unchecked.
+    val lastSortTab = remember(detailProduct.listSortType) {
+        mutableStateOf(detailProduct.listSortType)
+    }
 
     Column() {
         Spacer(modifier = Modifier.height(15.dp))
@@ -214,7 +218,8 @@ fun SimilarListGroupContent(
             similarListTotal = similarListTotal,
             selected = sortType.value,
             onSelected = { index, page ->
-                sortType.value = index
+                sortType.value = if (index == 2 && sortType.value == 2) lastSortTab.value else index
+                if (index != 2) lastSortTab.value = index
                 onItemSelected.invoke(index, page)
             }
         )
