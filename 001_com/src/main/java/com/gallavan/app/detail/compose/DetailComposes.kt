@@ -906,7 +906,7 @@ private fun SameSimilarOrSameLowerBottomContent(
         val descTextRef = constrainedRefs.component3()
         // The packed chain centres the price and label together as one group rather than spreading
         // them across the width.
-        createHorizontalChain(
+        if (showLabel) createHorizontalChain(
             *arrayOf(priceTextRef, labelTextRef),
             chainStyle = ChainStyle.Packed
         )
@@ -925,9 +925,9 @@ private fun SameSimilarOrSameLowerBottomContent(
             Modifier.constrainAs(priceTextRef) {
                 // Price and label each link to the other's baseline, so texts of different sizes
                 // sit on one line.
-                baseline.linkTo(labelTextRef.baseline)
+                if (showLabel) baseline.linkTo(labelTextRef.baseline)
                 start.linkTo(parent.start)
-                end.linkTo(labelTextRef.start)
+                end.linkTo(if (showLabel) labelTextRef.start else parent.end)
             },
             siteId,
             price,
@@ -959,7 +959,7 @@ private fun SameSimilarOrSameLowerBottomContent(
                 // parent edges and wrap, instead of overflowing.
                 width = Dimension.preferredWrapContent
                 height = Dimension.wrapContent
-                top.linkTo(labelTextRef.bottom, margin = 5.dp)
+                top.linkTo(if (showLabel) labelTextRef.bottom else priceTextRef.bottom, margin = 5.dp)
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             }
