@@ -66,15 +66,15 @@ internal class SearchInfoConstraintLayoutContent(
         val (promoRef, orgRef, couponRef, worthRef) = scope.createRefs()
 
         // 【优惠后】价格
-        (uiState.promoPrice ?: uiState.product.afterCouponPriceKaKaKu
-        ?: uiState.product.price ?: uiState.product.originalPrice)?.let { promoPrice ->
+        (uiState.promoPrice ?: uiState.product?.afterCouponPriceKaKaKu
+        ?: uiState.product?.price ?: uiState.product?.originalPrice)?.let { promoPrice ->
             PriceText(
                 modifier = with(scope) {
                     // No key, so the promo price constraint is built once and kept across
                     // recompositions.
                     Modifier.constrainAs(promoRef, remember { promoPriceConstraint })
                 },
-                siteId = uiState.product.siteId,
+                siteId = uiState.product?.siteId,
                 price = promoPrice,
                 priceColor = colorResource(id = R.color.list_of_product_price_text_color),
                 priceTextSize = R.dimen.qb_px_32.inspectionTextSize(),
@@ -83,10 +83,10 @@ internal class SearchInfoConstraintLayoutContent(
             )
         }
         // 【优惠前】
-        if ((uiState.promoPrice ?: uiState.product.afterCouponPriceKaKaKu) != null && uiState.orgPrice != null) {
+        if ((uiState.promoPrice ?: uiState.product?.afterCouponPriceKaKaKu) != null && uiState.orgPrice != null) {
             // If the price cannot be formatted, the label reads only "优惠前".
             val orgPrice = "优惠前" + (GWDHelper.getPrice(
-                uiState.product.siteId,
+                uiState.product?.siteId,
                 uiState.orgPrice
             ) ?: "")
             DangText(
@@ -136,7 +136,7 @@ internal class SearchInfoConstraintLayoutContent(
                 if (it.price != null) {
                     // A null formatted price leaves only "/件".
                     val couponPrice = GWDHelper.getPrice(
-                        uiState.product.siteId,
+                        uiState.product?.siteId,
                         it.price
                     ) ?: ""
                     DangText(
