@@ -110,7 +110,7 @@ public class DetailItemDetailProductGallavanRebateBindingImpl extends DetailItem
      * runs the rebate branch once.
      */
     public void setInfo(@Nullable com.gallavan.app.enty.Rebate info) {
-        this.rebate = info;
+        this.mRebate = info;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -132,7 +132,7 @@ public class DetailItemDetailProductGallavanRebateBindingImpl extends DetailItem
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.gallavan.app.enty.Rebate info = this.rebate;
+        com.gallavan.app.enty.Rebate info = this.mRebate;
         // Mask 0x3 rebinds the rebate when it changed (0x1) or when everything was invalidated
         // (0x2).
         if ((dirtyFlags & 0x3L) != 0) {
