@@ -234,6 +234,10 @@ public class ProductFollowActivity extends BaseActivity<DetailActivityProductFol
             }, new Function2<Exception, ProductInfoProvider.NetworkResult, Unit>() {
                 @Override
                 public Unit invoke(Exception e, ProductInfoProvider.NetworkResult networkResult) {
+                    getViewBinding().statePageView.show(StatePageView.State.empty);
+                    if (ExceptionManager.isNetErr(e)) {
+                        GWDToast.make(ProductFollowActivity.this, 0, -1, "请检查您的网络，稍后重试~").show();
+                    }
                     return null;
                 }
             });
