@@ -15,8 +15,11 @@ import com.gallavan.core.view.GWDLoadingLayout;
 import com.gallavan.core.view.StatePageView;
 
 public class ProductFollowActivity_ViewBinding implements Unbinder {
+    private ProductFollowActivity target;
+
     @UiThread
     public ProductFollowActivity_ViewBinding(final ProductFollowActivity target, View source) {
+        this.target = target;
         // Each required lookup throws if the id is missing from the inflated layout, and the
         // quoted text names the field or method in that error.
         target.mAppBar = Utils.findRequiredView(source, R.id.app_bar, "field 'mAppBar'");
@@ -40,5 +43,17 @@ public class ProductFollowActivity_ViewBinding implements Unbinder {
                         target.onClickBack();
                     }
                 });
+    }
+
+    @Override
+    public void unbind() {
+        ProductFollowActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mAppBar = null;
+        target.mRecyclerView = null;
+        target.mStatePageView = null;
+        target.mLoadingLayout = null;
+        target.followNotifyDialog = null;
     }
 }
