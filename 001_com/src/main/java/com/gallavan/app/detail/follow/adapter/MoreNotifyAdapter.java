@@ -26,6 +26,10 @@ public class MoreNotifyAdapter extends GWDDelegateAdapter.Adapter<MoreNotifyAdap
         void onMoreClick();
     }
 
+    public void setMoreClickListener(MoreClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull MoreViewHolder viewHolder, int i) {
         viewHolder.bind();
