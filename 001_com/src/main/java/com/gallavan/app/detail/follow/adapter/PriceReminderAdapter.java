@@ -288,14 +288,12 @@ public class PriceReminderAdapter extends RecyclerView.Adapter {
             // self item.
             container.setVisibility(reminder.isFocusable() ? View.GONE : View.VISIBLE);
 
-            // One watcher is shared. It is created with the first bound reminder, symbol and
-            // field, and removed before being re-added so it is never registered twice on the
-            // field.
-            if (priceTextWatch == null) {
-                priceTextWatch = new PriceTextWatch(reminder, sym, price);
-            } else {
-                price.removeTextChangedListener(priceTextWatch);
+            // One watcher is shared. It is recreated on each bind with the current reminder, symbol
+            // and field, and removed from its previous field first so it is never registered twice.
+            if (priceTextWatch != null) {
+                priceTextWatch.editText.removeTextChangedListener(priceTextWatch);
             }
+            priceTextWatch = new PriceTextWatch(reminder, sym, price);
             price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -310,14 +308,16 @@ public class PriceReminderAdapter extends RecyclerView.Adapter {
             });
             CashierInputFilter filter = new CashierInputFilter();
             // The watcher is attached before setText below, so that setText runs afterTextChanged.
-            // That updates the symbol, text size and the reminder's price and checked state.
-            // Clearing the text unchecks the reminder.
+            // That updates the symbol, text size and the reminder's price; a shown price keeps
+            // the reminder's checked state. Clearing the text unchecks the reminder.
             price.addTextChangedListener(priceTextWatch);
             price.setFilters(new InputFilter[]{filter});
             // Only positive prices are shown. "0.##" drops trailing zeros, e.g. 12.0 gives "12"
             // and 12.5 gives "12.5".
             if (reminder.getPrice() != null && reminder.getPrice() > 0) {
+                boolean checked = reminder.isChecked();
                 price.setText(GWDHelper.formatPriceNum(reminder.getPrice(), "0.##"));
+                reminder.setChecked(checked);
                 sym.setVisibility(View.VISIBLE);
             } else {
                 price.setText(null);
