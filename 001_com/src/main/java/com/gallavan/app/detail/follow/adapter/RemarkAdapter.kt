@@ -26,6 +26,11 @@ class RemarkAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
     var note: String? = null
         private set
     var notify: Notify? = null
+        set(value) {
+            // Another notify brings its own starting text, so the text kept for the last one goes.
+            if (value !== field) note = null
+            field = value
+        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.detail_follow_remark, parent, false)
@@ -99,7 +104,7 @@ class RemarkAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
             // Runs after the watcher is attached, so the prefilled text already reaches note and
             // the counter without any typing.
             weakReference?.get()?.let { adapter ->
-                viewBinding.etRemark.setText(adapter.notify?.note)
+                viewBinding.etRemark.setText(adapter.note ?: adapter.notify?.note)
             }
         }
 
