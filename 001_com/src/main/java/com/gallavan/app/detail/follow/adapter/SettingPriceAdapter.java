@@ -171,6 +171,7 @@ public class SettingPriceAdapter extends GWDDelegateAdapter.Adapter {
                 }
             });
 
+            moreNotifySelected = null;
             viewBinding.cvMoreNotify.setChecked(SettingPriceAdapter.this.isMoreNotify);
 
             viewBinding.cvMoreNotify.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +179,7 @@ public class SettingPriceAdapter extends GWDDelegateAdapter.Adapter {
                 public void onClick(View v) {
                     // A tap only flips the check. The checked-changed listener stores the new
                     // value.
+                    moreNotifySelected = !viewBinding.cvMoreNotify.isChecked();
                     viewBinding.cvMoreNotify.setChecked(!viewBinding.cvMoreNotify.isChecked());
                 }
             });
