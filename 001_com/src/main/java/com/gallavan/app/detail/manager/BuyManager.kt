@@ -258,10 +258,10 @@ object BuyManager {
                     // second.
                     if (!TextUtils.isEmpty(url)) {
                         UrlRouterManager.getInstance().openUrl(activity, url, pid)
-                    } else {
+                    } else if (product != null) {
                         GlobalScope.launch {
                             delay(1000)
-                            buyProductNeedTransform(activity, product!!)
+                            buyProductNeedTransform(activity, product)
                         }
                     }
                     if (product?.isPriceProtected == true) {
@@ -406,10 +406,10 @@ object BuyManager {
                         if (RegexUtil.isCouponUrlWhite(couponUrl)) {
                             UrlRouterManager.getInstance()
                                 .openUrl(activity, couponUrl, product.coupon?.pid)
-                            // On this white-listed branch the callback is invoked with null, and
-                            // then again with the market map further down, so callers get two
-                            // calls for one tap.
+                            // On this white-listed branch the callback is invoked with null and
+                            // the method returns, so the market map further down is not sent.
                             umengKeyValueMapCallback?.invoke(null)
+                            return
                         } else if (RegexUtil.couponUrlHasM(couponUrl)) {
                             val from: String = if ("url" != product.from) product.from else "default"
                             val position = "$from:current_coupon"
@@ -852,7 +852,7 @@ object BuyManager {
                 // white-list pattern. Otherwise the product URL route is used.
                 coupon.transform(product.id,
                     product.unionUrl ?: null) { couponUrl, pid, e ->
-                    if (isWhite(couponUrl!!)) {
+                    if (isWhite(couponUrl)) {
                         UrlRouterManager.getInstance().openUrl(activity, couponUrl, pid)
                     } else {
                         val surl = if (!TextUtils.isEmpty(product.url)) {
