@@ -28,7 +28,7 @@ public class DetailPresenter extends CommonBasePresenter<MVPView> {
         if (provider == null || product == null) {
             return;
         }
-        provider.requestCouponAndPromos(getClass().getSimpleName(), product, false, product.getFrom() == null ? "" : product.getFrom(), product.getScene(), null,
+        provider.requestCouponAndPromos(getClass().getSimpleName(), product, verified, product.getFrom() == null ? "" : product.getFrom(), product.getScene(), null,
                 new Function1<Product, Unit>() {
                     @Override
                     public Unit invoke(Product loaded) {
