@@ -28,11 +28,13 @@ import java.util.concurrent.TimeUnit;
 public class ProductDetailBannerProvider {
     private List<Banner> banners = new ArrayList<>();
     private b_2 disposable;
+    private List<Banner> activeList;
 
     public void loadBanners(BannerCallback callback) {
         // Cleared on every call. With no config, or no banner to show, it returns without calling
         // the callback.
         banners.clear();
+        activeList = null;
         String json = ConfigManager.getInstance().getConfig(ConfigManager.ConfigKey.DetailBanners);
         if (TextUtils.isEmpty(json)) {
             return;
@@ -55,6 +57,7 @@ public class ProductDetailBannerProvider {
             return;
         }
 
+        activeList = bannerList;
         if (disposable != null) {
             disposable.a();
         }
@@ -105,6 +108,7 @@ public class ProductDetailBannerProvider {
                 .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<g>>() {
                     @Override
                     protected void onNewResultImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
+                        if (bannerList != activeList) return;
                         bannerList.get(index).image = bannerList.get(index).image_3x;
                         banners.add(bannerList.get(index));
 
@@ -120,6 +124,7 @@ public class ProductDetailBannerProvider {
 
                     @Override
                     protected void onFailureImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
+                        if (bannerList != activeList) return;
                         loadImage2x(bannerList, index, total, callback);
                     }
                 }, i.b());
@@ -150,6 +155,7 @@ public class ProductDetailBannerProvider {
                 .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<g>>() {
                     @Override
                     protected void onNewResultImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
+                        if (bannerList != activeList) return;
                         bannerList.get(index).image = bannerList.get(index).image_2x;
                         banners.add(bannerList.get(index));
 
@@ -164,6 +170,7 @@ public class ProductDetailBannerProvider {
 
                     @Override
                     protected void onFailureImpl(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
+                        if (bannerList != activeList) return;
                         banners.remove(bannerList.get(index));
                         if (index < total - 1) {
                             loadImage2x(bannerList, index + 1, total, callback);
