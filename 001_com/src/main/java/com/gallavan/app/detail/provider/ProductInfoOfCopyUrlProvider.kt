@@ -215,9 +215,9 @@ class ProductInfoOfCopyUrlProvider {
                     if (response == null) {
                         throw DataException("Post后无数据～");
                     }
-                    // Here the loop continues whenever api is non-empty, not only for an http URL
-                    // as in request. scene is not carried into later rounds.
-                    if (!response.data?.api.isNullOrEmpty()) {
+                    // Here the loop continues only when api is an http URL, as in request. scene
+                    // is not carried into later rounds.
+                    if (response.isSupportApi()) {
                         // 需要再次请求
                         val userInfo = HashMap<String, String>()
                         response.data?.let {
