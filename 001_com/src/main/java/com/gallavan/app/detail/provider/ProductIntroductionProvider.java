@@ -73,12 +73,15 @@ public class ProductIntroductionProvider {
                 .create(IntroductionApi.class)
                 .fetchIntroduction(params);
 
-        // Failures of this request are only logged and never reach the callback. Only failures of
-        // the raw body fetch are reported to the caller.
+        // Failures of this request are logged and reported to the caller, as are failures of the
+        // raw body fetch.
         ResponseConsumer errConsumer = new ResponseConsumer() {
             @Override
             public void accept(@NonNull NetResponse error) {
                 LogUtil.logError(error);
+                if (callback != null) {
+                    callback.onResult(null, error);
+                }
             }
         };
 
@@ -100,7 +103,7 @@ public class ProductIntroductionProvider {
                     throw new NetResponse(NetResponse.ErrorCode.EMPTY, "");
                 }
 
-                // source wins over api. If both are null, the callback is never called.
+                // source wins over api. If both are null, an empty error is reported.
                 if (response.data.source != null) {
                     // 详情接口返回
                     if (callback != null) {
@@ -130,6 +133,8 @@ public class ProductIntroductionProvider {
                     };
                     // headers() is null when api_opts is missing.
                     fetchBody(response.data.api, response.data.headers(), errConsumer, handler);
+                } else {
+                    throw new NetResponse(NetResponse.ErrorCode.EMPTY, "");
                 }
             }
         };
@@ -261,8 +266,8 @@ public class ProductIntroductionProvider {
 
                 public Shop toShop() {
                     Shop shop = new Shop();
-                    shop.shopName = this.logo;
-                    shop.shopUrl = this.name;
+                    shop.shopName = this.name;
+                    shop.shopUrl = this.url;
                     // deliveryText is an icon address built from site_id, or null when site_id is
                     // missing.
                     shop.deliveryText = site_id == null ? null : String.format("http://cdn.pricetracker.example/images/favicon/%d.png", site_id);
