@@ -186,7 +186,9 @@ public class ProductSimilarProvider {
                 // A non-null coupon_info is used verbatim as the coupon label; only without it is
                 // the label built from limit and discount.
                 ProductPromo.PromoInfo couponInfo = coupon_info == null ? coupon_detail.toCouponInfo() : coupon_detail.toCouponInfo(coupon_info);
-                promoInfos.add(couponInfo);
+                if (couponInfo != null) {
+                    promoInfos.add(couponInfo);
+                }
                 // The coupon built from coupon and coupon_url takes precedence; coupon_detail only
                 // fills the coupon when that step set none.
                 if (product.getCoupon() == null) {
@@ -268,9 +270,11 @@ public class ProductSimilarProvider {
             params.put("filters", "same,similar");
         }
 
-        // Unlike the optional fields above, position is always put, even when siteId is null or
-        // empty.
-        params.put("position", siteId);
+        // Unlike the optional fields above, position is put even when siteId is empty; it is
+        // omitted only when siteId is null, since the query map accepts no null values.
+        if (siteId != null) {
+            params.put("position", siteId);
+        }
         f_2<NetworkResult> call = new RequestBuilder.Builder()
                 .withCache(true)
                 .build()
