@@ -285,11 +285,11 @@ public class ProductSkuProvider {
                     }.join(new ItemJoiner.JoinOptions("-"));
                     boolean haved = false;
                     for (Map.Entry<String, String> entry : mapping.entrySet()) {
-                        // find() on an unanchored pattern accepts a match anywhere in the mapping
+                        // matches() accepts only a pattern that covers the whole mapping
                         // key.
                         Pattern compile = Pattern.compile(subPattern);
                         Matcher matcher = compile.matcher(entry.getKey());
-                        if (matcher.find()) {
+                        if (matcher.matches()) {
                             haved = true;
                             break;
                         }
