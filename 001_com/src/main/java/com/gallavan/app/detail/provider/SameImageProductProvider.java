@@ -131,7 +131,7 @@ public class SameImageProductProvider {
                             if (val.flag != null && val.flag == 0) {
                                 continue;
                             }
-                            if (val.flag != 0) {
+                            if (val.flag == null || val.flag != 0) {
                                 selValues.add(val);
                             }
                             FilterItem sButton = val.toItem(key);
