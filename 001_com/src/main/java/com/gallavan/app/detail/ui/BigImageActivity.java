@@ -94,6 +94,9 @@ public class BigImageActivity extends CommonBaseMVPActivity {
 
     @OnClick
     void onClickImageSame() {
+        if (product == null) {
+            return;
+        }
         ImageSameDetailParam detailParam = new ImageSameDetailParam();
         // The image path comes from whichever page the viewer currently shows. Id and position
         // come from the product the sticky event delivered.
