@@ -157,7 +157,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
      * refreshAfterLoad can call this on every product message, so calls may overlap.
      */
     private void initNavigator() {
-        e.a.h_2.b(500L, TimeUnit.MICROSECONDS).b(e.a.v.a_2.c()).a(e.a.p.b.a_2.a()).a(new e.a.m<Long>() {
+        e.a.h_2.b(500L, TimeUnit.MILLISECONDS).b(e.a.v.a_2.c()).a(e.a.p.b.a_2.a()).a(new e.a.m<Long>() {
             @Override
             public void onComplete() {
                 if (priceProtectionService2 != null && priceProtectionService2.isEnabled()) {
