@@ -192,6 +192,7 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
             params.topToBottom = appBar.getId();
             params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             loadingLayout.setLayoutParams(params);
+            container.addView(loadingLayout);
         }
 
         if (recyclerView != null) {
@@ -220,13 +221,15 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
         shareDialog.setCallback(this);
 
         // Every scroll event is routed to onClickContainer, the same hook adapter clicks use.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                onClickContainer();
-            }
-        });
+        if (recyclerView != null) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    onClickContainer();
+                }
+            });
+        }
     }
 
     @Override
@@ -253,6 +256,9 @@ public abstract class GWDBaseProductctivity<VB extends ViewDataBinding> extends 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
 
     }
