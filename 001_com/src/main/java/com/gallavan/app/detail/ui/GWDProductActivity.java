@@ -488,7 +488,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
             // Only a failure of page 1 clears the history list. Other failures leave the current list
             // shown.
-            if (failure.page == 1) {
+            if (failure.page == 1 && historyView != null) {
                 historyView.setUrlProducts(null);
                 historyView.show(GWDProductActivity.this);
             }
