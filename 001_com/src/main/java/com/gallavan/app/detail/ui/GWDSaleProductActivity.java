@@ -386,7 +386,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
         // Offsets are applied only in onComplete, on the main thread. onNext and onError do
         // nothing.
-        Observable.timer(500L, TimeUnit.MICROSECONDS)
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
