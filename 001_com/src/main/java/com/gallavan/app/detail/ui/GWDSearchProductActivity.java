@@ -298,7 +298,7 @@ public class GWDSearchProductActivity
     private void scheduleProtectionTipUpdate() {
         // Shows the price protection tip at searchInfoAdapter's location after a short delay. It
         // shows only when the service still reports isShowTip at that moment.
-        Observable.timer(500, TimeUnit.MICROSECONDS)
+        Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Long>() {
@@ -761,7 +761,7 @@ public class GWDSearchProductActivity
                 break;
             case 2:
             case 3:
-                index = sameProductIndex;
+                index = filterItems.indexOf(new FilterItem(String.valueOf(sameProductIndex), ""));
                 break;
             default:
                 break;
@@ -1376,7 +1376,7 @@ public class GWDSearchProductActivity
                 linkStr += tmpNames != null && !tmpNames.isEmpty()
                         ? "&" : "?";
 
-                linkStr = String.format("%sgwdTitle=%s", linkStr, linkInfo.getText());
+                linkStr = String.format("%sgwdTitle=%s", linkStr, Uri.encode(linkInfo.getText()));
             }
             UrlRouterManager.getInstance().openUrl(this, linkStr);
         }
