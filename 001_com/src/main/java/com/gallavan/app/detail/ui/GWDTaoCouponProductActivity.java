@@ -87,6 +87,9 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
                 // Example: child height 800 and offset 200 give alpha 0.5; offsets of 400 or more
                 // are clamped to 1 in updateToolbarAlpha.
                 View view = recyclerView.getChildAt(0);
+                if (view == null) {
+                    return;
+                }
                 int itemHeight = view.getHeight();
                 int offset = addOverlay();
                 float alpha = (float) offset / (itemHeight / 2.0f);
