@@ -460,7 +460,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     // Places the price protection tip next to the price once the list has been laid out
     private void schedulePriceProtectionUpdate() {
         // onSubscribe disposes any earlier timer, so only the latest scheduled placement runs.
-        Observable.timer(500L, TimeUnit.MICROSECONDS)
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Long>() {
