@@ -411,7 +411,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
     // Shows the price protection tip at the info section's anchor after a short delay
     private void initNavigator() {
 
-        Observable.timer(500L, TimeUnit.MICROSECONDS)
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
