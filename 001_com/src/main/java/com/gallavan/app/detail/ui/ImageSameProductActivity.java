@@ -459,7 +459,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
         Map<String, String> trackParams = new HashMap<>();
         trackParams.put("page", this.fromPage);
-        trackParams.put("tab", fromPage + "_" + item.name);
+        if (item != null) { trackParams.put("tab", fromPage + "_" + item.name); }
 
         Tracker.with(this).track("900029", trackParams);
     }
