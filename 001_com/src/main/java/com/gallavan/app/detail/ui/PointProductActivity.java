@@ -203,8 +203,10 @@ public class PointProductActivity extends GWDProductActivity {
                                 unitIndex, unit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (priceIndex >= 0) {
+                        int priceStart = !TextUtils.isEmpty(unit) && currency.contains(unit)
+                                ? priceIndex + unit.length() : priceIndex;
                         spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.qb_px_25)),
-                                priceIndex + unit.length(), currency.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                priceStart, currency.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // Draws the two spaces and the label at qb_px_14, raised by qb_px_2 (a
                     // negative offset moves text up). INCLUSIVE_EXCLUSIVE lets text inserted at
