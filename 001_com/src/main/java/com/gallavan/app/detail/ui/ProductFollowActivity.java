@@ -259,6 +259,11 @@ public class ProductFollowActivity extends BaseActivity implements PriceListView
     }
 
     private void ensureLoadingView() {
+        if (loadingView != null) {
+            loadingView.stop();
+            loadingView.setVisibility(View.GONE);
+            return;
+        }
         addLoadingView();
     }
 
