@@ -463,7 +463,7 @@ public class QWDetailActivity extends GWDQWProductActivity
 
         Map<String, String> event = new HashMap<>();
         event.put("page", pageName);
-        event.put("tab", pageName + "_" + filterItem.name);
+        event.put("tab", pageName + "_" + (filterItem == null ? null : filterItem.name));
         Tracker.getInstance(this).event("900029", event);
     }
 }
