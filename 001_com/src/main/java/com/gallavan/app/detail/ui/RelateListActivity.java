@@ -151,7 +151,7 @@ public class RelateListActivity extends ListFloatActivity implements RelateView,
         mSmartRefreshLayout.finishLoadMore();
 
         if (e != null) {
-            if (isLoadMore) {
+            if (!isLoadMore) {
                 if (ErrorUtils.isNetworkError(e)) {
                     mStatePageView.setState(StatePageView.PageState.neterr);
                 } else {
@@ -174,15 +174,19 @@ public class RelateListActivity extends ListFloatActivity implements RelateView,
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        if (presenter != null) {
+        if (presenter != null && product != null) {
             presenter.refresh(product.getFrom(), product);
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        if (presenter != null) {
+        if (presenter != null && product != null) {
             presenter.loadMore(product.getFrom(), product);
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 
