@@ -211,6 +211,11 @@ public class SameImageProductListActivity extends BaseActivity<DetailActivitySam
             return fragments == null ? 0 : fragments.size();
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public void setItems(List<FilterItem> items) {
             fragments = new ArrayList<>();
             if (items == null || items.isEmpty()) {
