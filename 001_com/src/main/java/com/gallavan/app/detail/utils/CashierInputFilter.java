@@ -42,7 +42,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) {
+                if (sourceText.contains(POINTER)) {
                     //只能输入一个小数点
                     return "";
                 }
@@ -58,7 +58,7 @@ public class CashierInputFilter implements InputFilter {
         }
         // 已经输入的字符中不包含"."
         else {
-            if (!matcher.matches()) {
+            if (!matcher.matches() || sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
                 return "";
             } else {
                 if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
