@@ -73,9 +73,8 @@ public class CategoryParamViewModel extends ViewModel {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                // Every value must be a JSON string. Any other type throws ClassCastException,
-                // which the JSONException catch does not handle.
-                params.put(key, (String) jsonObject.get(key));
+                // Values that are not JSON strings are stored in their string form.
+                params.put(key, jsonObject.getString(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
