@@ -72,6 +72,7 @@ public class SameImageProductViewModel extends ViewModel {
 
     private Disposable disposable;
     private boolean finished;
+    private volatile List<QWProduct> promoProducts;
 
     /**
      * Does nothing for an empty list or when the config turns the feature off. Only one run is
@@ -88,12 +89,14 @@ public class SameImageProductViewModel extends ViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
+        final List<QWProduct> chainProducts = new ArrayList<>(products);
+        promoProducts = chainProducts;
         // With no scheduler set, the first lookup starts on the calling thread. The emitter never
         // emits, so the observer callbacks stay empty.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                requestItemMarketProductInTimePromo(0, products, liveData);
+                requestItemMarketProductInTimePromo(0, chainProducts, liveData);
             }
         }).subscribe(new Observer<Object>() {
             @Override
@@ -120,11 +123,11 @@ public class SameImageProductViewModel extends ViewModel {
 
     /**
      * Walks the list in order. The next item is requested only from the previous item's callback,
-     * so lookups never overlap. The chain stops after onCleared, at the end of the list, or when
-     * no detail service is registered.
+     * so lookups never overlap. The chain stops after onCleared, at the end of the list, when a
+     * newer run replaces it, or when no detail service is registered.
      */
     private synchronized void requestItemMarketProductInTimePromo(final int position, final List<QWProduct> products, final MutableLiveData<Product> liveData) throws Exception {
-        if (finished) {
+        if (finished || products != promoProducts) {
             return;
         }
 
