@@ -198,7 +198,7 @@ public class UpdateFollowViewModel extends ViewModel {
         boolean exist180 = true;
         boolean existMore = false;
         for (PriceHistory priceHistory : priceHistories) {
-            if (priceHistory.period == null) {
+            if (priceHistory == null || priceHistory.period == null) {
                 continue;
             }
             if (priceHistory.period > 180) {
