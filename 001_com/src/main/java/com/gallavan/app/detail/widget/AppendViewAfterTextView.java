@@ -139,10 +139,12 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
                 this.labelAdapter.setDataList(this.labels);
             } else {
                 int repeats = 0;
+                List<Label> unmatched = new ArrayList<>(this.labels);
                 for (Label cur : labelList) {
-                    for (Label label : this.labels) {
+                    for (Label label : unmatched) {
                         if (cur.getText().equals(label.getText())) {
                             repeats++;
+                            unmatched.remove(label);
                             break;
                         }
                     }
@@ -184,7 +186,7 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
         labelFlow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // Space of qb_px_20 or less hides the row and marks it as skipped.
-        if (this.labelFlow.getWidth() <= getResources().getDimensionPixelSize(R.dimen.qb_px_20)) {
+        if (getWidth() - getPaddingLeft() - getPaddingRight() - LeftMargin <= getResources().getDimensionPixelSize(R.dimen.qb_px_20)) {
             this.labelFlow.setVisibility(View.GONE);
             this.skipMore = true;
             if (this.callback != null) {
