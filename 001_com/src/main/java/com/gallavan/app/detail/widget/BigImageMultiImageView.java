@@ -189,14 +189,15 @@ public class BigImageMultiImageView extends ConstraintLayout {
         @Override
         public int getItemPosition(@NonNull Object object) {
             // With no pages, POSITION_NONE makes ViewPager drop the pages it still holds after
-            // notifyDataSetChanged. Otherwise the default keeps them.
+            // notifyDataSetChanged. Otherwise pages no longer in the list are dropped as well.
             if (layouts == null) {
                 return POSITION_NONE;
             }
             if (layouts.isEmpty()) {
                 return POSITION_NONE;
             }
-            return super.getItemPosition(object);
+            int index = layouts.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         public void reload(List<String> imageUrls) {
