@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 class CollectSettingDialog(context: Context) : Dialog(context, R.style.BottomDialog) {
     companion object {
         const val INPUT_TYPE_OF_DEFAULT = 0
-        const val INPUT_TYPE_OF_MANUAL_OPERATION = 1       //手动输入
+        const val INPUT_TYPE_OF_MANUAL_OPERATION = 2       //手动输入
         const val INPUT_TYPE_OF_FAST = 1                   //点击推荐值
     }
     private val TAG = "CollectSettingDialog"
