@@ -152,6 +152,7 @@ class ComeBackAppViewNew : ConstraintLayout {
         }
         if (!hasApp) {
             dismiss()
+            return
         }
         when (state) {
             State.JINGDONG -> {
