@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.gallavan.app.detail.R;
 import com.gallavan.core.util.LayoutUtils;
 
@@ -29,20 +31,23 @@ public class ComeBackLayout extends FrameLayout implements View.OnTouchListener 
     private boolean isAdded;
 
     /**
-     * One shared instance that holds the Context from the first call. Later calls get that same
-     * instance whatever context they pass.
+     * One shared instance, held weakly, bound to the Context of the call that created it. A call
+     * with a different context gets a new instance.
      */
-    private static ComeBackLayout backLayout;
+    private static WeakReference<ComeBackLayout> backLayout;
 
     public static ComeBackLayout getInstance(Context context) {
-        if (backLayout == null) {
+        ComeBackLayout layout = backLayout == null ? null : backLayout.get();
+        if (layout == null || layout.getContext() != context) {
             synchronized (ComeBackLayout.class) {
-                if (backLayout == null) {
-                    backLayout = new ComeBackLayout(context);
+                layout = backLayout == null ? null : backLayout.get();
+                if (layout == null || layout.getContext() != context) {
+                    layout = new ComeBackLayout(context);
+                    backLayout = new WeakReference<>(layout);
                 }
             }
         }
-        return backLayout;
+        return layout;
     }
 
     public ComeBackLayout(Context context) {
