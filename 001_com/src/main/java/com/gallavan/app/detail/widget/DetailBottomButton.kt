@@ -121,7 +121,7 @@ class DetailBottomButton @JvmOverloads constructor(
         sameLowestView.visibility = View.GONE
 
         val price1 = sameLowerProduct?.minPriceOfList ?: sameLowerProduct?.minPrice
-        val price2 = sameLowestProduct?.minPriceOfList ?: sameLowerProduct?.minPrice
+        val price2 = sameLowestProduct?.minPriceOfList ?: sameLowestProduct?.minPrice
 
         val minus = GWDHelper.subtract(price1, price2)
         // Only a non-null difference greater than zero takes this branch. It differs from the next
