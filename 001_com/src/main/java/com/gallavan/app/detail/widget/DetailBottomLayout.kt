@@ -67,6 +67,7 @@ class DetailBottomLayout : ConstraintLayout {
         showShareButton = array.getBoolean(R.styleable.DetailBottomLayout_dbl_show_share_button, false)
         isCollectDetail = array.getBoolean(R.styleable.DetailBottomLayout_dbl_is_collect_detail, false)
         isZDMDetail = array.getBoolean(R.styleable.DetailBottomLayout_dbl_is_zdm_detail, false)
+        array.recycle()
         //设置是否默认加载
         isLoading = false
         viewBinding.detailBottomButton.visibility = if (showSameTag) VISIBLE else GONE
@@ -198,9 +199,9 @@ class DetailBottomLayout : ConstraintLayout {
                         // the spans.
                         bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_13)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         bSpan.setSpan(StyleSpan(Typeface.BOLD), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11)), 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11)), 8, 8+symbol.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)), 8+symbol.length, bSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11)), 4, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_11)), 9, 9+symbol.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        bSpan.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12)), 9+symbol.length, bSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         viewBinding.detailBottomLayoutCollectTv.text = bSpan
                     } ?: kotlin.run {
                         viewBinding.detailBottomLayoutCollectTv.text = context.getString(R.string.detail_bottom_follow_text_of_followed)
