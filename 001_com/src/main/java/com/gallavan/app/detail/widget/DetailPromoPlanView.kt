@@ -36,7 +36,7 @@ class DetailPromoPlanView : ConstraintLayout {
     var dataSources: List<PromoPlan>? = null
         set(value) {
             field = value
-            reload()
+            if (selectIndex >= (value?.size ?: 0)) selectIndex = 0 else reload()
         }
 
     private var selectIndex = 0
@@ -207,7 +207,7 @@ class DetailPromoPlanView : ConstraintLayout {
                         // ids carry the same 99 offset.
                         this.endToStart = R.id.divider + 99 + i + 1
                     }
-                    this.bottomToBottom = View.INVISIBLE
+                    this.bottomToBottom = LayoutParams.PARENT_ID
                 })
         }
     }
