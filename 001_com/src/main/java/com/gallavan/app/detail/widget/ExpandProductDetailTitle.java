@@ -689,6 +689,9 @@ public class ExpandProductDetailTitle extends RelativeLayout implements View.OnC
         Log.d(TAG, "collapse: 收起");
         setIsExpand(false);
         mTvContent.setMaxLines(mMaxLines);
+        if (mOriginContentStr != null) {
+            mTvContent.setText(mOriginContentStr);
+        }
         mTvExpand.setText(mExpandMoreStr);
         // The icon view is hidden in both states. The expanded state shows its icon as an inline
         // image span in the title instead.
