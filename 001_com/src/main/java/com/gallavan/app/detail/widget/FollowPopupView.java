@@ -111,6 +111,9 @@ public class FollowPopupView extends ConstraintLayout {
             if (tagView != null) {
                 decorView.removeView(tagView);
             }
+            if (disposable != null) {
+                disposable.dispose();
+            }
             setTag(TAG);
             decorView.addView(this, params);
             if (timeDismiss) {
