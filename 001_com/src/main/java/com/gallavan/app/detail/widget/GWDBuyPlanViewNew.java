@@ -141,10 +141,13 @@ public class GWDBuyPlanViewNew extends ConstraintLayout {
                 // in the full list.
                 index = promoItems.indexOf(cheapLinks.get(0));
             }
-            // An earlier selection wins over the cheapest plan across data updates. If the new
-            // list is shorter, selectPlan ignores the index.
-            if (selectedIndex >= 0) {
+            // An earlier selection wins over the cheapest plan across data updates, as long as
+            // the new list still holds that index.
+            if (selectedIndex >= 0 && selectedIndex < promoItems.size()) {
                 index = selectedIndex;
+            }
+            if (promoItems.isEmpty()) {
+                renderTabs(null);
             }
         }
         selectPlan(index);
@@ -319,6 +322,7 @@ public class GWDBuyPlanViewNew extends ConstraintLayout {
             PromoPlan promoItem = (PromoPlan) v.getTag();
             if (promoItem == null) return;
             int index = promoItems.indexOf(promoItem);
+            if (index < 0) return;
             selectPlan(index);
 
         }
