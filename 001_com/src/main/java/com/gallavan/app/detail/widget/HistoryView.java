@@ -398,6 +398,8 @@ public class HistoryView extends ConstraintLayout implements GalleryLayoutManage
                 // The price is written only when it is present and positive.
                 if (urlProduct.getPrice() != null && urlProduct.getPrice() > 0) {
                     tvProductPrice.setText(GWDHelper.getPrice(urlProduct.getSiteId(), urlProduct.getPrice()));
+                } else {
+                    tvProductPrice.setText("");
                 }
                 // 点击事件
                 root.setOnClickListener(new OnClickListener() {
