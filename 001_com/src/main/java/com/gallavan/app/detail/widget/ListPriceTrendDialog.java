@@ -77,6 +77,7 @@ public class ListPriceTrendDialog extends XToast<ListPriceTrendDialog> {
     private int state;
     private QWProduct product;
     private Disposable mListInTimePromoDisposable;
+    private List<QWProduct> mInTimePromoProducts;
 
     private View mPriceLayout;
     private View mTabPriceHistory;
@@ -274,17 +275,19 @@ public class ListPriceTrendDialog extends XToast<ListPriceTrendDialog> {
         if (!configManager.needDetailListInTimePromotion()) {
             return;
         }
-        // Only the latest scroll's request chain is kept subscribed.
+        // Only the latest scroll's request chain goes on; an older one stops at its next step.
         if (mListInTimePromoDisposable != null) {
             mListInTimePromoDisposable.dispose();
         }
+        final List<QWProduct> chainProducts = new ArrayList<>(products);
+        mInTimePromoProducts = chainProducts;
         // Without subscribeOn the body runs synchronously inside subscribe(), on the calling
         // thread. The emitter never emits or completes, so both consumers stay empty. Disposing
         // this subscription does not cancel provider requests that have already started.
         mListInTimePromoDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
-                requestItemMarketProductInTimePromo(0, products);
+                requestItemMarketProductInTimePromo(0, chainProducts);
             }
         }).subscribe(new Consumer<Object>() {
             @Override
@@ -306,7 +309,7 @@ public class ListPriceTrendDialog extends XToast<ListPriceTrendDialog> {
      */
     private void requestItemMarketProductInTimePromo(int index, List<QWProduct> products) {
         // 是否所有都查询完成
-        if (isShow() && index < products.size()) {
+        if (isShow() && index < products.size() && products == mInTimePromoProducts) {
             QWProduct product = products.get(index);
 
             // 是否加载过限时促销
@@ -323,6 +326,7 @@ public class ListPriceTrendDialog extends XToast<ListPriceTrendDialog> {
                     @Override
                     public Unit invoke(Product product) {
                         mSameAdapter.notifyItemChanged(product);
+                        requestItemMarketProductInTimePromo(index + 1, products);
                         // Kotlin's Function1 expects a Unit result. Returning null is accepted
                         // from Java.
                         return null;
