@@ -33,6 +33,7 @@ class MoreRevealedsLayout @JvmOverloads constructor(
      * starting.
      */
     private var isAnimaStarting = false
+    private var isDismissing = false
     private val adapter = RevealedChildAdapter(false)
     private lateinit var viewBinding: DetailDialogMoreRevealedsBinding
 
@@ -94,6 +95,14 @@ class MoreRevealedsLayout @JvmOverloads constructor(
      * With false, it only updates content, for example after a load-more.
      */
     fun show(product: Product, isFirst: Boolean) {
+        if (isFirst && isDismissing) {
+            // Without its listener, the cancelled slide-out does not hide the panel when its end
+            // is delivered after this call.
+            viewBinding.contentLayout.animation?.setAnimationListener(null)
+            viewBinding.contentLayout.clearAnimation()
+            isDismissing = false
+            isAnimaStarting = false
+        }
         visibility = View.VISIBLE
         this.setProduct(product)
 
@@ -146,10 +155,12 @@ class MoreRevealedsLayout @JvmOverloads constructor(
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                     isAnimaStarting = true
+                    isDismissing = true
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
                     isAnimaStarting = false
+                    isDismissing = false
                     // The view is hidden only after the slide-out ends, so the motion stays
                     // visible.
                     visibility = View.GONE
