@@ -158,11 +158,12 @@ public class MultiImageViewNew extends BaseMultiImageView {
         @Override
         public int getItemPosition(Object object) {
             // When there are no pages, POSITION_NONE makes the pager drop every attached page on
-            // notifyDataSetChanged. Otherwise the base answer is used.
+            // notifyDataSetChanged. Otherwise a page no longer in views is dropped as well.
             if (views == null || views.isEmpty()) {
                 return POSITION_NONE;
             }
-            return super.getItemPosition(object);
+            int index = views.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         public void loadImages() {
