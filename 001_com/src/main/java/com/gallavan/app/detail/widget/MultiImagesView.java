@@ -58,6 +58,7 @@ public class MultiImagesView extends ConstraintLayout {
     private void refreshViews() {
         if (pagerAdapter != null) {
             pagerAdapter.setImages(imageUrls);
+            viewPager.setCurrentItem(0, false);
         }
 
         if (thumbnailAdapter != null) {
@@ -291,9 +292,9 @@ public class MultiImagesView extends ConstraintLayout {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            // Only an empty list reports POSITION_NONE, which makes the pager drop its attached
-            // pages. Otherwise PagerAdapter's default POSITION_UNCHANGED applies.
-            if (pages == null || pages.isEmpty()) {
+            // A page no longer held in pages reports POSITION_NONE, which makes the pager drop it.
+            // Otherwise PagerAdapter's default POSITION_UNCHANGED applies.
+            if (pages == null || !pages.contains(object)) {
                 return POSITION_NONE;
             }
             return super.getItemPosition(object);
