@@ -134,6 +134,10 @@ class PromoPlanViewNew : ConstraintLayout {
                 /// 显示促销计算标签
                 visibility = View.VISIBLE
                 planLayout.visibility = View.VISIBLE
+                ivBackground.visibility = View.VISIBLE
+                calculatorTextView.visibility = View.VISIBLE
+
+                if (selectedIndex !in it.indices) selectedIndex = 0
 
                 /// 从后往前添加
                 for (i in it.size -1 downTo  0) {
