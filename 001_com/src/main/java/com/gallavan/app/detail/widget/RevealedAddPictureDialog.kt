@@ -96,7 +96,7 @@ class RevealedAddPictureDialog(context: Context): Dialog(context, R.style.Bottom
             super.show()
         }
         viewBinding.bottomSubmit.text = "${"\u53bb"}${marketSiteName?: ""}APP${"\u622a\u56fe"}"
-        viewBinding.tvSiteName.text = "${"\u4e0a\u4f20\u8be5\u5546\u54c1\u5728"}${marketSiteName}APP${"\u5185\u7684\u4ef7\u683c\u622a\u56fe"}"
+        viewBinding.tvSiteName.text = "${"\u4e0a\u4f20\u8be5\u5546\u54c1\u5728"}${marketSiteName?: ""}APP${"\u5185\u7684\u4ef7\u683c\u622a\u56fe"}"
 
         if (imagePath.isNullOrEmpty()) {
             viewBinding.shrinkageLayout.visibility = View.GONE
@@ -105,6 +105,7 @@ class RevealedAddPictureDialog(context: Context): Dialog(context, R.style.Bottom
             ImageUtil.shared().load(viewBinding.ivShrinkage, "file://${lastScreenPath}")
 
             // Auto-hide after 5000 ms unless the thumbnail is tapped or the dialog closes first.
+            jobOfShrinkage?.cancel()
             jobOfShrinkage = CoroutineScope(Dispatchers.Main).launch {
                 delay(5000)
                 viewBinding.shrinkageLayout.visibility = View.GONE
