@@ -208,6 +208,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
                         priceTextView.setPrice(GWDHelper.getSymbol(null),it.currentPrice)
                         ivPromoPriceLabel.visibility = if (it.currentPrice == null) View.GONE else View.VISIBLE
                     } else {
+                        ptvOrgPrice.visibility = View.GONE
                         tvOrgPriceLabel.visibility = View.GONE
                         var nowPrice = it.currentPrice ?: it.orgPrice
                         priceTextView.setPrice(GWDHelper.getSymbol(null),nowPrice ?: null)
@@ -370,6 +371,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
                     Log.d("TAG", "reload: ${revealedDKey?.revealed?.unick},imageUrl=${revealedDKey?.revealed?.snapshotUrl}")
                     loadImage(viewBinding.ivImage,Uri.parse(revealedDKey?.revealed?.snapshotUrl ?: ""),revealedDKey?.revealed?.unick)
                 } else {
+                    loadImageJob?.cancel()
                     // A thumbnail exists, so the draw starts with a progressive request for it,
                     // reusing the old controller.
                     viewBinding.ivImage.controller = Fresco.newDraweeControllerBuilder()
@@ -457,6 +459,7 @@ class RevealedDetailItemView @JvmOverloads constructor(context: Context, attrs: 
 
         fun clear() {
             job?.cancel()
+            loadImageJob?.cancel()
         }
 
         /**
