@@ -102,9 +102,9 @@ class SameAdapterSiteWindow(context: Context): ConstraintLayout(context) {
         // offset is in pixels and leaves the area above it uncovered and not dimmed.
         paramsOfBackground.topMargin = offset
         viewBackground.layoutParams = paramsOfBackground
-        // Cleared here and rebuilt during binding. Assigning filter rebinds all items, and any
-        // checked item sets it again.
-        selectSiteFilter = null
+        // Taken here from the filter's checked item, so rows not yet laid out still count.
+        // Assigning filter rebinds all items, and any checked item sets it again.
+        selectSiteFilter = filter?.let { f -> f.subitems?.firstOrNull { f.hasCheckedSub(it) } }
         adapter.filter = filter
         // Not used for display; it is returned unchanged in onDismiss.
         this.type = type
