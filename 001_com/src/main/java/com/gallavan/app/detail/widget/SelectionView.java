@@ -159,7 +159,7 @@ public class SelectionView extends ViewGroup implements View.OnClickListener{
 
     public void setCallbackWeak(SelectionListener listener) {
         this.weakListener = new WeakReference<>(listener);
-        this.listener = listener;
+        this.listener = null;
     }
 
     public void setDataSource(List<SelectionItemView> items) {
