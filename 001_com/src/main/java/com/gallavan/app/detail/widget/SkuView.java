@@ -445,18 +445,17 @@ public class SkuView extends LinearLayout {
             List<FilterItem> items = adapter.categories.get(0).subitems;
             for (FilterItem item : items) {
                 if (item.key.equals(key)) {
-                    item.isChecked = true;
+                    checkOnly(items, item);
                 }
             }
         } else {
-            for (int i = 0; i < adapter.categories.size(); i++) {
+            for (int i = 0; i < adapter.categories.size() && i < keys.length; i++) {
                 List<FilterItem> items = adapter.categories.get(i).subitems;
                 for (FilterItem item : items) {
-                    // keys needs at least one part per category, or keys[i] throws
-                    // ArrayIndexOutOfBoundsException. Matches are checked without unchecking other
-                    // items.
+                    // Categories beyond the last key part are left as they are. A match becomes
+                    // the only checked item in its category.
                     if (item.key.equals(keys[i])) {
-                        item.isChecked = true;
+                        checkOnly(items, item);
                     }
                 }
             }
@@ -513,5 +512,12 @@ public class SkuView extends LinearLayout {
 
     private void onHidden() {
 
+    }
+
+    private void checkOnly(List<FilterItem> items, FilterItem checked) {
+        for (FilterItem other : items) {
+            other.isChecked = false;
+        }
+        checked.isChecked = true;
     }
 }
