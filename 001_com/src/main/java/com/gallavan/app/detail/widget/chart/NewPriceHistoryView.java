@@ -758,6 +758,7 @@ public class NewPriceHistoryView extends BasePriceHistoryView implements View.On
             maxDateText.setLayoutParams(maxDateTextLayoutParams);
             maxDateText.setTextSize(12);
             maxDateText.setTextColor(Color.parseColor("#6F6F70"));
+            addView(maxDateText);
             this.firstDate = maxDateText;
 
             TextView promoMinText = new TextView(getContext());
@@ -922,7 +923,7 @@ public class NewPriceHistoryView extends BasePriceHistoryView implements View.On
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 String labelText = title + "：";
                 spannableStringBuilder.append(labelText);
-                String priceText = String.format("%s%s", date, NumberUtil.format(value, "0.00"));
+                String priceText = String.format("%s%s", currencySymbol, NumberUtil.format(value, "0.00"));
                 SpannableString spannableString = new SpannableString(priceText);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#3d4147"));
