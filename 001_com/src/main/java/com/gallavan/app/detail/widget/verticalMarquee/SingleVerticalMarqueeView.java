@@ -104,6 +104,7 @@ public class SingleVerticalMarqueeView extends ViewGroup {
         }
         isPaused = false;
         if (!isScrolling) {
+            handler.removeCallbacks(scrollRunnable);
             handler.postDelayed(scrollRunnable, scrollDuration);
         }
     }
@@ -162,6 +163,7 @@ public class SingleVerticalMarqueeView extends ViewGroup {
         // Index 0 is the outgoing view and index 1 is the incoming view.
         if (getChildCount() > 2){
             removeViewAt(0);
+            viewHolders.remove(0);
         }
         // Lays the new child out one itemHeight below the current one before the slide starts.
         requestLayout();
@@ -178,10 +180,13 @@ public class SingleVerticalMarqueeView extends ViewGroup {
         if (outView != null && inView != null) {
             TranslateAnimation outAnim = new TranslateAnimation(0, 0, 0, -itemHeight);
             outAnim.setDuration(scrollDuration);
+            outAnim.setFillAfter(true);
 
 
-            TranslateAnimation inAnim = new TranslateAnimation(0, 0, itemHeight, 0);
+            TranslateAnimation inAnim = new TranslateAnimation(0, 0, 0, -itemHeight);
             inAnim.setDuration(scrollDuration);
+            // Kept at the top until the settle step lays it out there and clears it.
+            inAnim.setFillAfter(true);
             // Only the incoming animation has the listener, so each step ends exactly once.
             inAnim.setAnimationListener(animationListener);
 
@@ -200,6 +205,11 @@ public class SingleVerticalMarqueeView extends ViewGroup {
         @Override
         public void onAnimationEnd(Animation animation) {
             isScrolling = false;
+            // A slide cut short by jumpToPosition or notifyDataSetChanged reports its end after
+            // the rebuild, which leaves one child; the rebuilt position stays.
+            if (getChildCount() < 2) {
+                return;
+            }
 
 
 
@@ -212,12 +222,15 @@ public class SingleVerticalMarqueeView extends ViewGroup {
                     // out at the top. currentPosition then advances to match it.
                     if (getChildCount() > 1) {
                         removeViewAt(0);
+                        viewHolders.remove(0);
+                        getChildAt(0).clearAnimation();
                     }
                     currentPosition = (currentPosition + 1) % adapter.getItemCount();
                     requestLayout();
 
                     // 不直接启动下一次滚动，而是设置一个延迟
                     if (!isPaused) {
+                        handler.removeCallbacks(scrollRunnable);
                         handler.postDelayed(scrollRunnable, scrollDuration);
                     }
                 }
@@ -333,6 +346,7 @@ public class SingleVerticalMarqueeView extends ViewGroup {
             boolean wasPaused = isPaused;
 
             stop();
+            handler.removeCallbacksAndMessages(null);
             removeAllViews();
             viewHolders.clear();
             currentPosition = 0;
@@ -358,6 +372,7 @@ public class SingleVerticalMarqueeView extends ViewGroup {
             boolean wasPaused = isPaused;
 
             stop();
+            handler.removeCallbacksAndMessages(null);
             removeAllViews();
             viewHolders.clear();
             currentPosition = position;
