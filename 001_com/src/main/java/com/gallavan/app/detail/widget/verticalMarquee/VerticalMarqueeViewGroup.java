@@ -35,6 +35,23 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
             startNextScroll();
         }
     };
+    /**
+     * Drops the top view and appends a view for the item after the new top. A single shared
+     * instance, so a queued swap can be cancelled.
+     */
+    private final Runnable swapRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // 移除当前顶部的View
+            removeViewAt(0);
+            viewHolders.remove(0);
+            // With 3 items and currentIndex 2, the appended view binds position 0.
+            int newNextIndex = (currentIndex + 1) % adapter.getItemCount();
+            addNextView(newNextIndex);
+            // 重新布局
+            requestLayout();
+        }
+    };
 
     private VerticalMarqueeAdapter adapter = null; // 适配器对象
     private final List<VerticalMarqueeAdapter.ViewHolder> viewHolders = new ArrayList<>();
@@ -70,6 +87,7 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
      */
     public void setAdapter(VerticalMarqueeAdapter adapter) {
         this.adapter = adapter;
+        handler.removeCallbacks(swapRunnable);
         // 清空子View并重新初始化
         removeAllViews();
         viewHolders.clear();
@@ -84,6 +102,7 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
         // isScrolling is true while an animation runs, so this guard keeps a second call from
         // starting a parallel scroll chain.
         if (adapter == null || adapter.getItemCount() == 0 || isScrolling) return;
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 
@@ -95,7 +114,11 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
             View child = getChildAt(i);
             if (child != null) {
                 // The animation does not fill after, so clearing it returns the view to its
-                // laid-out position.
+                // laid-out position. Its end is reported only after this returns, so the listener
+                // is dropped first and does not queue the next slide.
+                if (child.getAnimation() != null) {
+                    child.getAnimation().setAnimationListener(null);
+                }
                 child.clearAnimation();
             }
         }
@@ -131,18 +154,7 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
         // currentIndex is now the item shown at the top, wrapping to 0 after the last item. This
         // runnable is delayed by the same duration so the view swap happens about when the
         // animation finishes.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // 移除当前顶部的View
-                removeViewAt(0);
-                // With 3 items and currentIndex 2, the appended view binds position 0.
-                int newNextIndex = (currentIndex + 1) % adapter.getItemCount();
-                addNextView(newNextIndex);
-                // 重新布局
-                requestLayout();
-            }
-        }, scrollDuration);
+        handler.postDelayed(swapRunnable, scrollDuration);
     }
 
     private void addNextView(int position) {
@@ -246,6 +258,7 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
      */
     public void notifyDataSetChanged() {
         // 清空现有视图并重新初始化
+        handler.removeCallbacks(swapRunnable);
         removeAllViews();
         viewHolders.clear();
         requestLayout();
@@ -261,6 +274,7 @@ public class VerticalMarqueeViewGroup extends ViewGroup {
         super.onDetachedFromWindow();
         // Drops queued scroll starts on the main looper once the view leaves the window.
         stopScroll();
+        handler.removeCallbacks(swapRunnable);
     }
 
     /**
