@@ -40,6 +40,7 @@ class FollowLog() : Parcelable {
         if (TextUtils.isEmpty(createTime)) return ""
         // Sixteen or more characters parse to the minute, shorter text parses as a date only.
         val time = if (createTime!!.length >= 16) DateUtils.dateFromString(createTime, "yyyy-MM-dd HH:mm") else DateUtils.dateFromString(createTime,"yyyy-MM-dd")
+        if (time == null) return ""
         if (DateUtils.isThisYear(time?.time ?: 0L)) {
             // Dates in the current year are shown without the year.
             return DateUtils.dateFormat(time.time, "MM月dd日") ?: ""
