@@ -298,6 +298,8 @@ class HJXBProduct: ZDMProduct {
         parcel.readList(_buySteps!!, _BuyStep::class.java.classLoader)
         _labels = ArrayList()
         parcel.readList(_labels!!, _Label::class.java.classLoader)
+        showTitle = parcel.readString()
+        priceSuf = parcel.readString()
     }
 
     /**
@@ -309,6 +311,8 @@ class HJXBProduct: ZDMProduct {
         parcel.writeString(buyText)
         parcel.writeList(_buySteps)
         parcel.writeList(_labels)
+        parcel.writeString(showTitle)
+        parcel.writeString(priceSuf)
     }
 
     companion object {
