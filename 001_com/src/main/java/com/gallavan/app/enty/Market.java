@@ -133,6 +133,7 @@ public class Market implements Parcelable {
                 return "唯品会";
             case 370:
                 return "拼多多";
+            case 123:
             case 83:
                 return "淘宝";
         }
