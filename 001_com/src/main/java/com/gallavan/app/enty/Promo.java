@@ -62,7 +62,7 @@ public class Promo extends Enty {
             ts = ts - day * DAY;
         }
         long hour = ts / HOUR;
-        long minus = 0;
+        long minus = ts / MINUTE;
         if (hour > 0) {
             // Whole minutes taken modulo the full hours. In the example, 12,000,000 / 60,000 =
             // 200, and 200 % 180 = 20.
