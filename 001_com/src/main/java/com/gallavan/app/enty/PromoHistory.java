@@ -114,6 +114,14 @@ public class PromoHistory implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        if (time != null) {
+            return time.hashCode();
+        }
+        return super.hashCode();
+    }
+
+    @Override
     public String toString() {
         Gson gson = new Gson();
         return gson.toJson(this);
