@@ -124,6 +124,14 @@ class PromoInfo() : Parcelable {
         return super.equals(obj)
     }
 
+    /**
+     * A line with an id or a url can equal another through either field, so all such lines share
+     * one hash; a line with neither only equals itself.
+     */
+    override fun hashCode(): Int {
+        return if (id == null && url == null) super.hashCode() else 0
+    }
+
     var couponValue: Double? = null
 
     // The link screens of the older generation read the line as a promo item: its title is the
