@@ -49,6 +49,10 @@ class RevealedDKey {
         } else super.equals(obj)
     }
 
+    override fun hashCode(): Int {
+        return dkey?.hashCode() ?: 0
+    }
+
     override fun toString(): String {
         return GsonManager.getGson().toJson(this)
     }
