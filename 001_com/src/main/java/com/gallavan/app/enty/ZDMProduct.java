@@ -370,7 +370,7 @@ public class ZDMProduct extends QWProduct {
             // only whitespace.
             String mt = orgText;
             while (!TextUtils.isEmpty(mt)) {
-                if(mt.contains("[")){
+                if(mt.contains("[") && mt.indexOf("]", mt.indexOf("[")) > 0){
                     int start = mt.indexOf("[");
                     int end = mt.indexOf("]");
                     if(start > 0){
@@ -378,13 +378,13 @@ public class ZDMProduct extends QWProduct {
                         if(!TextUtils.isEmpty(sub.trim())) {
                             arr.add(sub);
                         }
-                        mt = mt.replace(sub,"");
+                        mt = mt.substring(start);
                     }else {
                         String sub = mt.substring(start,end + 1);
                         if(!TextUtils.isEmpty(sub.trim())) {
                             arr.add(sub);
                         }
-                        mt = mt.replace(sub,"");
+                        mt = mt.substring(end + 1);
                     }
                 }else {
                     if(!TextUtils.isEmpty(mt.trim())) {
@@ -398,7 +398,7 @@ public class ZDMProduct extends QWProduct {
             for (String item : arr) {
                 // A bracket without ";" gives value "". Plain items keep a null second value,
                 // which is how callers tell the two kinds apart.
-                if(item.contains("[")){
+                if(item.startsWith("[") && item.endsWith("]")){
                     // 当成标签处理
                     String substring = item.substring(1, item.length()-1);
                     String[] split = substring.split(";");
