@@ -760,6 +760,9 @@ public class FloatManager {
      */
     private void addHistory() {
         // Called from every data callback, so one check can add the same product several times.
+        if (urlProduct == null) {
+            return;
+        }
         IHistoryProductService service = GoRouter.getInstance().getService(IHistoryProductService.class);
         if (service != null) {
             service.addProductToHistory(
@@ -932,6 +935,9 @@ public class FloatManager {
      * "到手价：99", which is shown as "到手价  99".
      */
     private void onPricesDataChanged() {
+        if (urlProduct == null) {
+            return;
+        }
         //历史价格数据
         {
             String content = null;
@@ -1009,6 +1015,9 @@ public class FloatManager {
     }
 
     private void onSamesDataChanged() {
+        if (urlProduct == null) {
+            return;
+        }
 
         List<QWProduct> sames = urlProduct.getSames();
         if (sames != null && !sames.isEmpty()) {
