@@ -425,7 +425,7 @@ public class PriceChartView extends CommonPriceChartLineView implements NewLineC
         if (reco.contains(";")) {
             String subs0 = ";";
             str = reco.split(subs0);
-            if (str[0].contains("；")) {
+            if (str.length > 0 && str[0].contains("；")) {
                 String subs1 = "；";
                 str = str[0].split(subs1);
             }
