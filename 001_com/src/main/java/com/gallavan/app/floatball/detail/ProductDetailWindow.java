@@ -663,9 +663,10 @@ public class ProductDetailWindow extends LinearLayout implements HistoryPriceCon
     }
 
     /**
-     * Tearing down only hides the window.
+     * Tearing down hides the window and moves its lifecycle to DESTROYED.
      */
     public void onDestory() {
         hide();
+        mLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 }
