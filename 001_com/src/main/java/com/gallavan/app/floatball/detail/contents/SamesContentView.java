@@ -311,6 +311,9 @@ public class SamesContentView extends LinearLayout {
                 if (market != null) {
                     marketIconView.setImageURI(market.getIconUrl());
                     marketNameText.setText(market.getSiteName());
+                } else {
+                    marketIconView.setImageURI((String) null);
+                    marketNameText.setText(null);
                 }
 
                 // A new adapter on every bind keeps tags from a previously bound product out of
