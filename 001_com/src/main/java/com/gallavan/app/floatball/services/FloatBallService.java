@@ -321,7 +321,7 @@ public class FloatBallService extends Service implements LifecycleOwner {
                     } else {
                         UMengCodePush.pushEvent(getBaseContext(), Event.URL_PRODUCT_BALL_AUTO_CHECK_CLIP);
                     }
-                } else if (pair.second == 2 && !TextUtils.isEmpty(pair.first)) {
+                } else if (pair.second != null && pair.second == 2 && !TextUtils.isEmpty(pair.first)) {
                     fm.showOpenTaoJD(pair.first, 1, "打开京东App");
                 } else if (pair.second != null && pair.second != 1 && !TextUtils.isEmpty(pair.first)) {
                     // A second value of 370 gets the Pinduoduo title, any other value the generic
@@ -399,13 +399,13 @@ public class FloatBallService extends Service implements LifecycleOwner {
         private static ScreenConsumer screenConsumer;
 
         /**
-         * One instance per process; it keeps a weak reference to the service passed on the first
-         * call.
+         * One instance per service; it keeps a weak reference to the service passed in and is
+         * replaced when a different service instance calls.
          */
         public static ScreenConsumer getInstance(FloatBallService ballService) {
-            if (screenConsumer == null) {
+            if (screenConsumer == null || screenConsumer.weakThis.get() != ballService) {
                 synchronized (ScreenConsumer.class) {
-                    if (screenConsumer == null) {
+                    if (screenConsumer == null || screenConsumer.weakThis.get() != ballService) {
                         screenConsumer = new ScreenConsumer(ballService);
                     }
                 }
