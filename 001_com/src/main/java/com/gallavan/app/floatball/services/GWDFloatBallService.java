@@ -55,9 +55,11 @@ public class GWDFloatBallService extends JobIntentService {
                     count++;
                     // Reposts itself every 1000 ms, so count grows by one per second after a start
                     // request.
+                    GWDFloatBallService.this.mHandler.removeMessages(TIMER);
                     GWDFloatBallService.this.mHandler.sendEmptyMessageDelayed(TIMER, 1000);
                     break;
                 case CLOSE:
+                    GWDFloatBallService.this.mHandler.removeMessages(TIMER);
                     count = 0;
                     break;
             }
