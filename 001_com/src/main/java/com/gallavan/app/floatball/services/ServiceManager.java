@@ -177,7 +177,7 @@ public class ServiceManager implements LifecycleOwner {
                         } else {
                             UMengCodePush.pushEvent(AppManager.shared().sharedContext(), Event.URL_PRODUCT_BALL_AUTO_CHECK_CLIP);// 直接嗅探剪切板识别成功
                         }
-                    } else if (pair.second == 2 && !TextUtils.isEmpty(pair.first)) {
+                    } else if (pair.second != null && pair.second == 2 && !TextUtils.isEmpty(pair.first)) {
                         fm.showOpenTaoJD(pair.first, 1, "打开京东App");
                     } else if (pair.second != null && pair.second != 1 && !TextUtils.isEmpty(pair.first)) {
                         String title = "";
