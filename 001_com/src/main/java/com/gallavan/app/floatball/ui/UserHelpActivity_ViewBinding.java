@@ -29,4 +29,8 @@ public class UserHelpActivity_ViewBinding implements Unbinder {
                     }
                 });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
