@@ -365,6 +365,9 @@ public class FloatDemoView extends MoveWindowView implements LifecycleOwner {
 
     public void reset() {
         Drawable icon = getResources().getDrawable(R.mipmap.float_ball_demo_link_icon);
+        demoRootView.btn.setText("复制体验");
+        demoRootView.btn.setTextColor(Color.parseColor("#32E7D2"));
+        demoRootView.btn.setBackgroundResource(R.drawable.ball_demo_normal_btn_background);
         demoRootView.btn.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }
 
