@@ -20,4 +20,8 @@ public class GuideFirstFragment_ViewBinding implements Unbinder {
         // looked up in the same source view.
         target.title = c_2.e(source, butterknife.R.id.title, "field 'title'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
