@@ -293,7 +293,7 @@ public class HistoryLowestActivity extends BaseActivity implements FilterSubItem
 
     private void setDrawerLocked(boolean isLocked) {
         if (drawerLayout != null) {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            drawerLayout.setDrawerLockMode(isLocked ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
