@@ -180,7 +180,7 @@ public class SubProductActivity extends BaseActivity implements ProductListAdapt
 
                 for(TaoCouponProduct product : products){
                     if(!TextUtils.isEmpty(product.getCouponTag())){
-                        product.setLoadTag(getClass().getSimpleName());
+                        product.setLoadTag(SubProductActivity.class.getSimpleName());
                         product.requestCoupon(product.getCouponTag(), product.getUrl());
                     }
                 }
