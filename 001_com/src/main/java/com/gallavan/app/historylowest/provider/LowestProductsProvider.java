@@ -289,9 +289,9 @@ public class LowestProductsProvider {
                 // The same list serves as both the current and the list promotions.
                 product.setCurrentPromoInfos(promos);
                 product.setListPromoInfos(promos);
-                // A promotion price is set only when it is lower than price. Both values are
-                // unboxed here, so a promo needs current_price and the item needs price.
-                if (promo.current_price < price) {
+                // A promotion price is set only when it is lower than price. It is skipped when
+                // the promo has no current_price or the item has no price.
+                if (promo.current_price != null && price != null && promo.current_price < price) {
                     product.setPromotionPrice(promo.current_price);
                 }
                 product.setRecommend(promo.promo_text);
