@@ -99,7 +99,7 @@ class HJXBFragment : BaseFragment<HjxbFragmentBinding>() {
 
     private fun _registerViewModels() {
         // page state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // distinctUntilChanged stops changes to other parts of the state from redrawing the
             // state page.
             viewModel.state.map { it.statePageUIState }.distinctUntilChanged().collect { state ->
@@ -129,7 +129,7 @@ class HJXBFragment : BaseFragment<HjxbFragmentBinding>() {
         }
 
         // list state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.map { it.listUIState }.distinctUntilChanged().collect { state ->
                 when (state) {
                     is ListUIState.ProductListGetDone -> {
