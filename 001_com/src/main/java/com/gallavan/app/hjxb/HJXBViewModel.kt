@@ -476,7 +476,11 @@ class HJXBViewModel : BaseMVIViewModel<HJXBUIState, HJXBIntent, HJXBSingleEvent>
                             viewModelScope.launch {
                                 updateState {
                                     copy(
-                                        statePageUIState = StatePageUIState.Hide,
+                                        statePageUIState = if (exception == null) {
+                                            StatePageUIState.Hide
+                                        } else {
+                                            statePageUIState
+                                        },
                                         tabs = tabsFilter
                                     )
                                 }
