@@ -98,6 +98,8 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             if (product.updateTime != null) {
                 viewBinding.tvDateTime.text = product.updateTime?.let { ZDMProduct.formatUpdatetime(it) }
+            } else {
+                viewBinding.tvDateTime.text = null
             }
 
             // Built anew on every bind so a recycled row never shows the previous product's
