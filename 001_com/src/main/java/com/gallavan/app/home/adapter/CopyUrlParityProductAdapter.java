@@ -213,6 +213,8 @@ public class CopyUrlParityProductAdapter extends RecyclerView.Adapter {
             // Only the first three positions set a rank: 0→1, 1→2, 2→3.
             if (position < 3) {
                 binding.setDiscount(position + 1);
+            } else {
+                binding.setDiscount(null);
             }
             // Captures this bind's item, so a recycled holder reports the item it shows now.
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
