@@ -51,6 +51,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductItemHolder> {
 
     public void setEmpty(boolean empty) {
         this.empty = empty;
+        notifyDataSetChanged();
     }
 
     @NonNull
