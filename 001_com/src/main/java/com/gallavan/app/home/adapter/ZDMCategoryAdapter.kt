@@ -30,9 +30,7 @@ class ZDMCategoryAdapter : GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>()
     }
 
     var listener: SelectionListener? = null
-        private set
     var filterItem: FilterItem? = null
-        private set
 
     override fun getItemCount(): Int {
         // At most one row: the whole strip disappears when filterItem is null or has no subitems.
