@@ -101,7 +101,7 @@ class ZDMProductAdapter(
         // A null or empty list is ignored. New rows are appended after the existing ones.
         list?.let {
             if (it.isNotEmpty()) {
-                (this.dataSources ?: ArrayList()).addAll(it)
+                this.dataSources?.addAll(it) ?: run { this.dataSources = ArrayList(it) }
                 this.notifyDataSetChanged()
             }
         }
@@ -120,7 +120,7 @@ class ZDMProductAdapter(
                 //数据移动会不断触发偏好词浮窗更新，所以需要先移除偏好词数据
                 this.perferWordFilter = null
 
-                (this.dataSources ?: ArrayList()).addAll(0, it)
+                this.dataSources?.addAll(0, it) ?: run { this.dataSources = ArrayList(it) }
                 //还原偏好词浮窗数据
                 this.perferWordFilter = preferFilter
                 this.notifyDataSetChanged()
@@ -202,19 +202,19 @@ class ZDMProductAdapter(
      * While it is true, promo and plain product rows render as the empty page.
      */
     override fun getItemViewType(position: Int): Int {
-        if (this.dataSources?.get(position)?.isTaoCouponProductListType == true) {
+        if (this.dataSources?.getOrNull(position)?.isTaoCouponProductListType == true) {
             return TYPE_OF_TAO_COUPON_PRODUCT_LIST
         }
 
-        if (this.dataSources?.get(position)?.isLowestProductListType == true) {
+        if (this.dataSources?.getOrNull(position)?.isLowestProductListType == true) {
             return TYPE_OF_LOWEST_PRODUCT_LIST
         }
 
-        if (this.dataSources?.get(position)?.isPreferWordType == true) {
+        if (this.dataSources?.getOrNull(position)?.isPreferWordType == true) {
             return TYPE_OF_PREFER_WORD
         }
 
-        if (this.dataSources?.get(position)?.isLabelType == true) {
+        if (this.dataSources?.getOrNull(position)?.isLabelType == true) {
             return TYPE_OF_LABEL
         }
 
