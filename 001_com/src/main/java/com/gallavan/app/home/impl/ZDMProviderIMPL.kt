@@ -15,7 +15,7 @@ class ZDMProviderIMPL : IZDMProvider {
     }
 
     override fun requestDetailZDMProducts(page: Int, pageSize: Int, callBack: IZDMProvider.OnZDMProductsCallBack?): Disposable {
-        return zdmProvider.requestProductList(1, pageSize, null, false, null, null, false, false
+        return zdmProvider.requestProductList(page, pageSize, null, false, null, null, false, false
         ) {
             setOnSuccess { result ->
                 if (result != null) {
