@@ -58,7 +58,7 @@ public class HomeBanner {
     private boolean checkShowTimeSpace(ShowInfo showInfo) {
         long currentTime = System.currentTimeMillis();
         // Gap in seconds, e.g. 1 day 2 h 30 min = 86400 + 7200 + 1800 = 95400.
-        long gapSeconds = this.showTimeSpace.day * 24 * 60 * 60 + this.showTimeSpace.hour * 60 * 60 + this.showTimeSpace.minute * 60;
+        long gapSeconds = this.showTimeSpace == null ? 0 : this.showTimeSpace.day * 24 * 60 * 60 + this.showTimeSpace.hour * 60 * 60 + this.showTimeSpace.minute * 60;
         // A lastShowTime of 0 means never shown, so there is no gap to wait.
         return showInfo.lastShowTime <= 0 || currentTime >= showInfo.lastShowTime + gapSeconds * 1000;
     }
