@@ -259,7 +259,7 @@ public class HomeBannerNew {
     private boolean checkShowTimeSpace(ShowInfo showInfo) {
         long nowTime = new Date().getTime();
         // 展示时间间隔
-        if (showTimeSpace.toDay() == 0 && showTimeSpace.toHour() == 0 && showTimeSpace.toMinute() == 0) {
+        if (showTimeSpace == null || (showTimeSpace.toDay() == 0 && showTimeSpace.toHour() == 0 && showTimeSpace.toMinute() == 0)) {
             return true;
         }
 
@@ -280,7 +280,7 @@ public class HomeBannerNew {
 
         // 两天 的计算 天数（已设置过为0点 所以 相差天数 = 60 * 60 * 24s）
         long space = nowCalendar.getTime().getTime() - lastCalendar.getTime().getTime();
-        long daySpace = showTimeSpace.toDay() * 1000 * 60 * 60 * 24;
+        long daySpace = showTimeSpace.toDay() * 1000L * 60 * 60 * 24;
         if (space >= daySpace) {
             return true;
         }
