@@ -64,6 +64,11 @@ public class HomeCouponCategory {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
+    }
+
     public static class Timer {
         public String showTime;
         public TimerProduct product;
