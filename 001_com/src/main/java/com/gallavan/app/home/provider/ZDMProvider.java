@@ -294,7 +294,9 @@ public class ZDMProvider {
             if (sub == null) return null;
             List<FilterItem> ret = new ArrayList<>();
             for (CategoryItem item : sub) {
-                ret.add(item.toFilterItem());
+                FilterItem filterItem = item.toFilterItem();
+                if (filterItem == null) continue;
+                ret.add(filterItem);
             }
             return ret;
         }
