@@ -48,10 +48,6 @@ public class CopyUrlHistoryFragment extends BaseFragment<CopyUrlFragmentLayoutBi
         // Activity scope gives this fragment the same view model instance as other fragments of
         // the same activity.
         mViewModel = new ViewModelProvider(requireActivity()).get(CopyUrlViewModel.class);
-        // Observed with the fragment as owner, not the view owner. LiveData delivers only once the
-        // fragment is started, which is after onViewCreated has created mHistoryAdapter.
-        mViewModel.getHistoryProductLiveData().observe(
-            this, new WeakHistoryProductObserver(this));
     }
 
     @Override
@@ -74,6 +70,9 @@ public class CopyUrlHistoryFragment extends BaseFragment<CopyUrlFragmentLayoutBi
         mHistoryAdapter = new CopyUrlHistoryAdapter();
         mHistoryAdapter.setCallback(new WeakHistoryAdapterCallback(this));
         getViewBinding().recyclerView.setAdapter(mHistoryAdapter);
+        // Observed with the view owner, so each new view's adapter receives the current history.
+        mViewModel.getHistoryProductLiveData().observe(
+            getViewLifecycleOwner(), new WeakHistoryProductObserver(this));
         getViewBinding().clear.setVisibility(View.VISIBLE);
         getViewBinding().clear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,9 +37,9 @@ public class CopyUrlRankFragment extends BaseFragment<CopyUrlFragmentLayoutBindi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Unlike the history fragment, this fetches and observes in onViewCreated with the view
-        // lifecycle owner. Each new view registers a fresh observer, and the old one is removed
-        // along with the old view.
+        // Like the history fragment, this observes in onViewCreated with the view lifecycle
+        // owner. Each new view registers a fresh observer, and the old one is removed along with
+        // the old view.
         mViewModel = new ViewModelProvider(requireActivity()).get(CopyUrlViewModel.class);
         mViewModel.getRankProductsLiveData().observe(
             getViewLifecycleOwner(), new WeakRankProductsObserver(this));
