@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chengfenmiao.common.util.StatusBarUtil;
@@ -310,7 +311,7 @@ public class CopyUrlHomeActivity extends BaseActivity<ActivityCopyUrlHomeLayoutB
         SampleProductAdapter adapter = new SampleProductAdapter();
         adapter.setCallback(new WeakSampleProductAdapterCallback(this));
         getViewBinding().sampleRecyclerView.setAdapter(adapter);
-        // The spacing is computed for a four-column grid.
+        // The spacing is computed for a four-column grid until samples arrive and set the column count.
         getViewBinding().sampleRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4,getResources().getDimensionPixelSize(R.dimen.qb_px_16),false));
         mSampleProductAdapter = adapter;
 
@@ -450,12 +451,12 @@ public class CopyUrlHomeActivity extends BaseActivity<ActivityCopyUrlHomeLayoutB
         // because inserting the rank fragment at 0 shifts the history fragment's position.
         mPagerAdapter.notifyDataSetChanged();
 
-        // When exactly one list has entries, the pager is moved back to page 0.
+        // When exactly one list has entries, the pager is moved to that list's page.
         if (isRanksExist && !isHistoriesExist) {
             getViewBinding().viewPager.setCurrentItem(0);
         }
         else if(!isRanksExist && isHistoriesExist) {
-            getViewBinding().viewPager.setCurrentItem(0);
+            getViewBinding().viewPager.setCurrentItem(mFragments.indexOf(mHistoryFragment));
         }
     }
     /**
@@ -636,7 +637,12 @@ public class CopyUrlHomeActivity extends BaseActivity<ActivityCopyUrlHomeLayoutB
             if (urlProducts != null && !urlProducts.isEmpty()) {
                 // The column count equals the number of samples, so all of them fit in one row.
                 // For example, 3 samples give 3 columns.
-                weakReference.get().getViewBinding().sampleRecyclerView.setLayoutManager(new GridLayoutManager(weakReference.get(),urlProducts.size()));
+                RecyclerView recyclerView = weakReference.get().getViewBinding().sampleRecyclerView;
+                recyclerView.setLayoutManager(new GridLayoutManager(weakReference.get(),urlProducts.size()));
+                while (recyclerView.getItemDecorationCount() > 0) {
+                    recyclerView.removeItemDecorationAt(0);
+                }
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(urlProducts.size(),weakReference.get().getResources().getDimensionPixelSize(R.dimen.qb_px_16),false));
             }
             // Called even for a null or empty list, so the adapter is cleared when samples
             // disappear.
