@@ -177,6 +177,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     private FloatBallFunctionDialog floatBallDialog;
     private AllCategoriesAdapter categoriesAdapter;
     private HomePagerAdapter homePagerAdapter;
+    private boolean navigatorStatusObserved;
 
     @Override
     protected int getLayoutId() {
@@ -194,6 +195,8 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
 
         // A true status blocks dragging of the app bar (see setAppBarDraggable). A false status
         // also closes the expanded category tabs.
+        if (!navigatorStatusObserved) {
+        navigatorStatusObserved = true;
         LiveEventBus.get("_msg_app_navigetor_status_changed", Boolean.class)
                 .observe(this, new Observer<Boolean>() {
                     @Override
@@ -204,6 +207,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
                         }
                     }
                 });
+        }
 
         // Each hint animates for 350 ms and then stays still for 3000 ms before the next one.
         mVerticalTextView.setAnimTime(350);
@@ -1282,9 +1286,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             homeViewModel.loadHomeTabs();
         }
 
-        // Posted on a new main-looper Handler, so the removals in onDestroy do not cancel it. That
-        // is why every view is null-checked.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Posted on floatBallCheckHandler, so the removals in onDestroy cancel it. Every view is
+        // still null-checked.
+        floatBallCheckHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -1432,8 +1436,8 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     }
 
     private void initTopCategories() {
-        // The layout manager is replaced on every call. The adapter and its categories are set
-        // only the first time.
+        // The layout manager is replaced on every call. The adapter and its categories are created
+        // only the first time; the adapter is attached on every call.
         List<GWDHomeModel.TopCategory> topCategoryList = gwdHomeModel.getTopCategories();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         topRecyclerView.setLayoutManager(linearLayoutManager);
@@ -1442,8 +1446,8 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
             shortcutAdapter = new HomeShortcutActionAdapter();
             shortcutAdapter.setOnCategoryClickListener(this);
             shortcutAdapter.setCategories(topCategoryList);
-            topRecyclerView.setAdapter(shortcutAdapter);
         }
+        topRecyclerView.setAdapter(shortcutAdapter);
     }
 
     /**
