@@ -28,6 +28,7 @@ import com.gallavan.app.R;
 import com.gallavan.app.home.adapter.TabAdapter;
 import com.gallavan.app.home.model.LimitedTimeData;
 import com.gallavan.app.home.vm.TimeProductViewModel;
+import com.gallavan.core.debug.model.DeveloperManager;
 import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.ui.activity.BaseActivity;
 import com.gallavan.core.util.LayoutUtils;
@@ -196,7 +197,9 @@ public class GWDLimitedTimeBuyActivity extends BaseActivity implements TabAdapte
                     tabAdapter.notifyDataSetChanged();
                     viewPager.setCurrentItem(position);
                 }
-                GWDToast.make(context, 0, -1, "tab" + position).show();
+                if (DeveloperManager.shared().isDebug()) {
+                    GWDToast.make(context, 0, -1, "tab" + position).show();
+                }
             }
         });
         viewModel.getErrorLive().observe(this, new Observer<Exception>() {
