@@ -275,8 +275,7 @@ public class GWDZDMProductFrament extends BaseFragment2 implements FilterAdapter
             public void onArrival(Postcard postcard) {
                 // 置位Looked
                 product.setLooked(true);
-                productAdapter.notifyItemChanged(productAdapter.getProducts().indexOf(product) +
-                        ((tabItem.subitems == null || tabItem.subitems.isEmpty()) ? 0 : 1));
+                productAdapter.notifyItemChanged(productAdapter.getProducts().indexOf(product));
                 // Stores the looked state under ZDM so it persists beyond this list.
                 LookedManager.getInstance().saveProductConfig(LookedManager.Config.ZDM, product.getId());
             }
