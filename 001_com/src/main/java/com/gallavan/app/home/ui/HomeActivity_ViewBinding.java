@@ -26,4 +26,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // error.
         target.mShadowView = Utils.findRequiredView(source, 2131231874,"field 'mShadowView'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }
