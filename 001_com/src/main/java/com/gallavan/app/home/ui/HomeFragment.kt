@@ -267,9 +267,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
                 itemDecoration?.let { decoration ->
                     viewBinding.redPacketRecyclerView.removeItemDecoration(decoration)
                 }
-                if (itemDecoration == null) {
-                    itemDecoration = GridSpacingItemDecoration(it.size, resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12), 0, false, false)
-                }
+                itemDecoration = GridSpacingItemDecoration(it.size, resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_12), 0, false, false)
                 itemDecoration?.let { decoration ->
                     viewBinding.redPacketRecyclerView.addItemDecoration(decoration)
                 }
@@ -326,7 +324,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
         viewBinding.tvUpdataTime.setOnClickListener {
             // This flag makes onPageSelected skip resetLabelFilter for the page change caused by
             // this click. onPageSelected clears it again.
-            isClickUpdateTip = true
+            isClickUpdateTip = viewBinding.viewPager.currentItem != 0
             viewBinding.appBarLayout.setExpanded(false,false)
 
             // The count is -1 when the pager has no adapter, so the jump to page 0 and the refresh
