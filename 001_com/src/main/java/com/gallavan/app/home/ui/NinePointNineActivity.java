@@ -151,6 +151,7 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
 
         private List<FilterItem> filterItems = new ArrayList<>();
         private List<GWDTabNinePointNineProductFragment> fragments = new ArrayList<>();
+        private long baseId = 0;
 
         public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -166,10 +167,21 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
             return fragments.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return baseId + position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public void setFilterItems(List<FilterItem> items) {
             filterItems.clear();
             filterItems.addAll(items);
             // Fragments are rebuilt from scratch on every category update.
+            baseId += fragments.size();
             fragments.clear();
             for (FilterItem item : items) {
                 // The flag is true for the first category. indexOf matches by equality, so an item
