@@ -34,6 +34,10 @@ public class HotWoolViewModel extends AndroidViewModel {
      * page "1".
      */
     protected int page;
+    /**
+     * Bumped on each refresh so responses to requests sent before it can be told apart.
+     */
+    private int requestGeneration;
     private HotProductProvider productProvider;
 
     protected HotWoolLoadState loadState = new HotWoolLoadState();
@@ -66,6 +70,7 @@ public class HotWoolViewModel extends AndroidViewModel {
      * back with page 1, so the current list stays in place while the request is pending.
      */
     public void refresh() {
+        requestGeneration++;
         page = 0;
         pageSize = 20;
         loadPage();
@@ -89,14 +94,16 @@ public class HotWoolViewModel extends AndroidViewModel {
      */
     private class HotProductCallback implements HotProductProvider.HotProductListener {
         private WeakReference<HotWoolViewModel> viewModel;
+        private int generation;
 
         public HotProductCallback(HotWoolViewModel model) {
             this.viewModel = new WeakReference<>(model);
+            this.generation = model.requestGeneration;
         }
 
         @Override
         public void onResult(HotProductProvider.NetResult netResult, ApiResponse error) {
-            if (viewModel.get() == null) {
+            if (viewModel.get() == null || viewModel.get().requestGeneration != generation) {
                 return;
             }
 
