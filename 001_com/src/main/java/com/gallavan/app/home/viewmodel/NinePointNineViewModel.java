@@ -74,6 +74,7 @@ public class NinePointNineViewModel extends AndroidViewModel {
     public void retry() {
         // inherited member of the lifecycle library's view model
         a();
+        requestPage(false);
     }
 
     /**
@@ -177,7 +178,7 @@ public class NinePointNineViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only UNCONNECTION sets error. Any other status leaves loading true.
+     * Every status clears loading and sets error.
      */
     protected void handleError(ApiResponse error) {
         loadState.loading = true;
@@ -191,6 +192,8 @@ public class NinePointNineViewModel extends AndroidViewModel {
                 break;
 
             default:
+                loadState.loading = false;
+                loadState.error = true;
                 break;
         }
         stateLiveData.b(loadState);
