@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import errors.NullEmitterException;
 import errors.ServerException;
@@ -89,9 +90,14 @@ public class CopyUrlViewModelNew extends AndroidViewModel {
         try {
             array = new JSONArray(regex);
             for (int i = 0; i < array.length(); i++) {
-                // A pattern string that fails to compile throws PatternSyntaxException out of this
-                // method, since only JSONException is caught below.
-                Pattern pattern = Pattern.compile(array.optString(i));
+                // A pattern string that fails to compile is skipped.
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(array.optString(i));
+                } catch (PatternSyntaxException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 Matcher matcher = pattern.matcher(text);
                 if (matcher.find()) {
                     return Pair.create(0, text);
