@@ -119,7 +119,7 @@ public class GWDHomeViewModel extends GWDAndroidViewModel {
 
             String category = result.toTitle();
             List<QWProduct> products = result.toProducts();
-            new TabResult(category, products);
+            viewModelRef.get().getDataLiveData().postValue(new TabResult(category, products));
 
             // 优惠券处理
             List<HomeCouponModule> couponEntities = result.toModules();
