@@ -92,12 +92,12 @@ public class HotWoolViewModel extends AndroidViewModel {
   }
 
   /**
-   * Only a network error clears loading and sets networkError. Any other error leaves loading set
-   * and clears the empty flag. The selected product is handed to selectedLiveData again, as its
+   * Any error clears loading and the empty flag, and only a network error sets networkError.
+   * The selected product is handed to selectedLiveData again, as its
    * current value or null.
    */
   protected void onError(Exception error) {
-    uiState.loading = true;
+    uiState.loading = false;
     uiState.networkError = false;
     uiState.empty = false;
 
