@@ -305,8 +305,8 @@ class ZDMViewModel : ViewModel() {
                     if (zdmDatas == null || zdmDatas.isEmpty())
                         indexLastRefreshTime = Calendar.getInstance().time.time
                     // page starts at 0 here and the server page is page + 1. With totalPage 3,
-                    // calls run for page 0 through 3 before the collected list is published.
-                    if (page < totalPage) {
+                    // calls run for page 0 through 2 before the collected list is published.
+                    if (page + 1 < totalPage) {
                         requestRefresh(page + 1)
                     } else {
                         resetGt()
