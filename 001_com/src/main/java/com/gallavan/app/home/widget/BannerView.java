@@ -310,7 +310,12 @@ public class BannerView extends ConstraintLayout {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Only detached from the container. The view stays in itemViews for the next
             // instantiateItem.
-            container.removeView(itemViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         private class ItemClickForwarder implements OnBannerClickListener {
@@ -438,8 +443,11 @@ public class BannerView extends ConstraintLayout {
         this.adapter.setData(this.banners);
         // Start on page 1, the first real banner. Auto-scroll runs only when there is something to
         // loop through.
-        if (banners.size() > 1) {
+        if (banners != null && banners.size() > 1) {
             this.pager.setCurrentItem(1);
+            if (autoScrollTimer != null) {
+                autoScrollTimer.a();
+            }
             autoScrollTimer = startAutoScroll();
         }
     }
