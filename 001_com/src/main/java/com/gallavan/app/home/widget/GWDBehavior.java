@@ -53,6 +53,7 @@ public class GWDBehavior extends CoordinatorLayout.Behavior<View> {
         // The child is measured again for the new remaining height, because the height changes
         // whenever the app bar's bottom moves.
         parent.onMeasureChild(child, parentWidthSpec, widthUsed, heightSpec, heightUsed);
+        child.layout(child.getLeft(), child.getTop(), child.getLeft() + child.getMeasuredWidth(), child.getTop() + child.getMeasuredHeight());
         return true;
     }
 
