@@ -30,11 +30,11 @@ public class ImageLoader {
     private Context context;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * Only the first caller's application context is kept; later contexts are ignored.
      */
     public static ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageLoader(context);
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
