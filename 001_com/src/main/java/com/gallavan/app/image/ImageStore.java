@@ -49,9 +49,10 @@ public class ImageStore {
         
     	if(webImage.getImage() != null){
 	    	File imageFile = null;
+	    	FileOutputStream bitmapStream = null;
 	        try {
 	            imageFile = createImageFile(webImage);
-	            FileOutputStream bitmapStream = new FileOutputStream(imageFile);
+	            bitmapStream = new FileOutputStream(imageFile);
 
 	            Bitmap bitmap = webImage.getImage();
 	            // PNG is lossless, so the quality value 100 has no effect.
@@ -60,6 +61,13 @@ public class ImageStore {
 	            bitmapStream.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            if (bitmapStream != null) {
+	                try {
+	                    bitmapStream.close();
+	                } catch (Exception e1) {
+	                    // Ignore exception in attempt to close the stream.
+	                }
+	            }
 	            // Removes a partly written file so it is not read back as cached.
 	            if (imageFile != null) {
 	                try {
