@@ -258,10 +258,14 @@ public class PictureActivity extends BaseActivity<ImageActivityPictureBinding> i
 
     public Uri saveImageToGallery(Context context, File file) {
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
+            String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                     file.getAbsolutePath(), file.getName(), null);
+            if (inserted == null) {
+                return null;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         System.out.println("发送广播通知系统图库刷新数据");
         Uri uri = Uri.fromFile(file);
