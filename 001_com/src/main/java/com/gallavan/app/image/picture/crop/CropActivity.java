@@ -269,6 +269,14 @@ public class CropActivity extends BaseActivity<ImageActivityCropLayoutBinding> i
         mImageViewModel.getFileMutableLiveData().setValue(mImageViewModel.getFileMutableLiveData().getValue());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Keeps isError and the crop frame's visibility in step with each image load state.
      */
