@@ -16,7 +16,7 @@ import com.wg.module_core.R;
 public class ColorTextView extends GWDTextView {
 
     /**
-     * onDraw pairs these with two gradient positions, so exactly two colours are expected. Null or
+     * onDraw spreads these evenly across the width; a single colour is repeated. Null or
      * empty input falls back to transparent.
      */
     private int[] colors = new int[] { Color.TRANSPARENT, Color.TRANSPARENT };
@@ -38,6 +38,8 @@ public class ColorTextView extends GWDTextView {
             this.colors = new int[] { Color.TRANSPARENT, Color.TRANSPARENT };
         } else if (colors.length == 0) {
             this.colors = new int[] { Color.TRANSPARENT, Color.TRANSPARENT };
+        } else if (colors.length == 1) {
+            this.colors = new int[] { colors[0], colors[0] };
         } else {
             this.colors = colors;
         }
@@ -54,7 +56,7 @@ public class ColorTextView extends GWDTextView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        Shader shader =  new LinearGradient(0, 0, width, 0, colors, new float[] { 0, 1 }, Shader.TileMode.CLAMP);
+        Shader shader =  new LinearGradient(0, 0, width, 0, colors, null, Shader.TileMode.CLAMP);
         paint.setShader(shader);
 
         Path path = new Path();
