@@ -48,7 +48,7 @@ public class LowestCategoryFragmentNew extends CategoryViewPagerFragment {
         if (!TextUtils.isEmpty(item.key) && item.key.startsWith("!") && getActivity() != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("position", getTrackingPosition());
-            EventTracker.getInstance(getActivity()).onEvent("1900007");
+            EventTracker.getInstance(getActivity()).onEvent("1900007", map);
         } else {
             EventTracker.getInstance(getContext()).onEvent("1900002");
             // The search is limited to the lowest-price listing and carries the clicked category's
