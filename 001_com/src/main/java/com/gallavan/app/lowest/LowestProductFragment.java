@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -192,6 +193,10 @@ public class LowestProductFragment extends BaseFragment<FragmentLowestProductLay
             }, new x8.l_2<Exception, v_2>() {
                 @Override
                 public v_2 invoke(Exception e) {
+                    getViewBinding().loadingView.hide();
+                    if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                        Toast.makeText(getViewBinding().loadingView.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                     return null;
                 }
             });
