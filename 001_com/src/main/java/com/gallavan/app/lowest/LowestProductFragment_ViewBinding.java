@@ -20,8 +20,12 @@ import viewbinding.ViewFinder;
  * needs no final here.
  */
 public class LowestProductFragment_ViewBinding implements Unbinder {
+  private LowestProductFragment target;
+
   @UiThread
   public LowestProductFragment_ViewBinding(LowestProductFragment target, View source) {
+    this.target = target;
+
     target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", GWDLoadingLayout.class);
     target.mStatePageView = ViewFinder.findRequiredViewAsType(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
     target.mSortRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.sort_recycler_view, "field 'mSortRecyclerView'", RecyclerView.class);
@@ -34,5 +38,15 @@ public class LowestProductFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    LowestProductFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLoadingLayout = null;
+    target.mStatePageView = null;
+    target.mSortRecyclerView = null;
+    target.mRecyclerView = null;
+    target.categoryPagerView = null;
+    target.mSmartRefreshLayout = null;
   }
 }
