@@ -39,6 +39,7 @@ class LowestDataViewModel : ViewModel() {
     fun refresh(loadTab: Boolean) {
         // The next callback then lands on page 1, which routes its results to the refresh streams.
         page = 0
+        lastProduct = null
         request(loadTab = loadTab)
     }
 
