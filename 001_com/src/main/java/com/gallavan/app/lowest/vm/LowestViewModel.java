@@ -140,6 +140,7 @@ public class LowestViewModel extends ViewModel {
 
     public void refresh() {
         pageIndex = 0;
+        cursor = null;
         fetch(false);
     }
 
