@@ -191,10 +191,12 @@ public class CenterGrideAdapter extends GWDDelegateAdapter.Adapter {
             Function function = mDataSource.subFunctions.get(position);
             tvTitle.setText(function.name);
 
-            // An icon of -1 means no icon, and the image view is left unchanged.
+            // An icon of -1 means no icon, and the image view is cleared.
             if (function.icon != -1) {
                 ivIcon.setImageResource(function.icon);
                 ivIcon.setVisibility(View.VISIBLE);
+            } else {
+                ivIcon.setImageDrawable(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
