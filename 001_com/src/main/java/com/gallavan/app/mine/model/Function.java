@@ -61,4 +61,9 @@ public class Function {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return menu == null ? 0 : menu.hashCode();
+    }
+
 }
