@@ -65,7 +65,7 @@ public class GWDLoginModel {
     /**
      * Posts the confirm result. Nothing is posted once the referenced model has been cleared.
      */
-    private class WeakScanCodeLoginGet implements ScanCodeProvider.CallBack {
+    private static class WeakScanCodeLoginGet implements ScanCodeProvider.CallBack {
         private WeakReference<GWDLoginModel> weakReference;
 
         public WeakScanCodeLoginGet(GWDLoginModel loginModel) {
