@@ -17,8 +17,8 @@ import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 public class GWDDividerDelegateAdapter extends GWDDelegateAdapter.Adapter {
 
     /**
-     * Height, color, margins and drawable are applied only in onCreateViewHolder; binding does
-     * nothing.
+     * Height, color, margins and drawable are applied in onCreateViewHolder; binding reapplies
+     * the height.
      */
     private int height;
     private boolean show = true;
@@ -70,8 +70,7 @@ public class GWDDividerDelegateAdapter extends GWDDelegateAdapter.Adapter {
      * 设置高度
      */
     public void setHeight(int height) {
-        // This notifies, but the height is only set when a holder is created, so an existing
-        // holder keeps its old height.
+        // This notifies, so an existing holder takes the new height when it is bound again.
         this.height = height;
         notifyDataSetChanged();
     }
@@ -131,6 +130,9 @@ public class GWDDividerDelegateAdapter extends GWDDelegateAdapter.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        View view = ((ViewGroup) holder.itemView).getChildAt(0);
+        view.getLayoutParams().height = this.height;
+        view.requestLayout();
     }
 
     @Override
