@@ -595,6 +595,7 @@ public class DetailSimilarSortAdapter extends GWDDelegateAdapter.Adapter {
         private class FadeDecoration extends RecyclerView.ItemDecoration {
             private LinearGradient leftGradient;
             private LinearGradient rightGradient;
+            private int rightGradientWidth;
             private int saveLayerLeft;
             private int saveLayerRight;
 
@@ -618,8 +619,10 @@ public class DetailSimilarSortAdapter extends GWDDelegateAdapter.Adapter {
 
                 final int colors[] = {Color.TRANSPARENT, Color.BLACK};
                 shadowWidth = parent.getResources().getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_20);
-                // Both gradients are built once, from the size at the first draw, and then reused.
-                if (this.rightGradient == null) {
+                // The left gradient is built once and reused. The right one is rebuilt whenever
+                // the list width changes.
+                if (this.rightGradient == null || this.rightGradientWidth != parent.getWidth()) {
+                    this.rightGradientWidth = parent.getWidth();
                     this.rightGradient = new LinearGradient(
                             parent.getWidth(),
                             parent.getHeight(),
