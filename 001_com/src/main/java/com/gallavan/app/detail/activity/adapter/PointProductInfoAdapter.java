@@ -156,7 +156,7 @@ public class PointProductInfoAdapter extends GWDDelegateAdapter.Adapter {
 
             // The title gets two leading spaces. The span replaces the first one with the market
             // icon, and the second leaves a gap before the text.
-            String title = "  " + product.getTitle();
+            String title = "  " + (product.getTitle() != null ? product.getTitle() : "");
             SpannableString spanableInfo = new SpannableString(title);
 
             Market market = product.getMarket();
