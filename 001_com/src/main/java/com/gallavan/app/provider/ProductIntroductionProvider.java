@@ -241,11 +241,13 @@ public class ProductIntroductionProvider {
 
         Observable<GWDTResponse<Result>> observable = new NetWorkManager.Build().needSign(true).builder().create(Api.class).load(params);
 
-        // Errors of this call stop here; the callback is not invoked for them.
+        // Errors of this call are passed to the callback.
         ConsumerError mError = new ConsumerError() {
             @Override
             public void accept(ApiException e) {
-
+                if (callBack != null){
+                    callBack.onIhntroductionGetDone(null, e);
+                }
             }
         };
 
@@ -259,8 +261,8 @@ public class ProductIntroductionProvider {
 
                     @Override
                     public void response(GWDTResponse<Result> result) throws Exception {
-                        // source takes precedence over api. When both are absent, nothing is
-                        // delivered.
+                        // source takes precedence over api. When both are absent, an empty
+                        // error is delivered.
                         if (result.data.source != null){
                             if (callBack != null){
                                 callBack.onIhntroductionGetDone(result.data, null);
@@ -283,6 +285,8 @@ public class ProductIntroductionProvider {
                                     }
                                 }
                             });
+                        } else {
+                            throw new ApiException(ApiException.State.EMPTY, "");
                         }
                     }
                 }.hasConfig(), mError);
