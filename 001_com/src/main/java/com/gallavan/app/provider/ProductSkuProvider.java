@@ -254,9 +254,9 @@ public class ProductSkuProvider {
 
                     boolean valid = false;
                     for (Map.Entry<String, String> modal : result.entrySet()) {
-                        // One mapping key containing a match is enough to mark the subitem
-                        // available.
-                        if (Pattern.compile(regex).matcher(modal.getKey()).find()) {
+                        // One mapping key that the whole pattern matches is enough to mark the
+                        // subitem available.
+                        if (Pattern.compile(regex).matcher(modal.getKey()).matches()) {
                             valid = true;
                             break;
                         }
