@@ -357,6 +357,9 @@ public class PointProductActivity extends GWDProductActivity {
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     View view = recyclerView.getChildAt(0);
+                    if (view == null) {
+                        return;
+                    }
                     //获取itemView高度
                     int height = view.getHeight();
                     int scrollY = addOverlay();
