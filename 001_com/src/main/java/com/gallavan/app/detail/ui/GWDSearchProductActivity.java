@@ -1338,7 +1338,7 @@ public class GWDSearchProductActivity
         if (!TextUtils.isEmpty(position)) {
             tracking.put("position", position);
         }
-        tracking.put("tab",pageName + "_" + tabFilterItem.name);
+        tracking.put("tab",pageName + "_" + (tabFilterItem != null ? tabFilterItem.name : null));
         Tracker.with(this)
                 .event("900029", tracking);
     }

@@ -1684,7 +1684,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (!TextUtils.isEmpty(position)) {
             params.put("position", position);
         }
-        params.put("tab", fromPage + "_" + item.name);
+        params.put("tab", fromPage + "_" + (item == null ? null : item.name));
         Tracker.with(this).event("900029", params);
     }
 
