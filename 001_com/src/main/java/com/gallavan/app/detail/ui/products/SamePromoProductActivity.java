@@ -224,6 +224,7 @@ public class SamePromoProductActivity extends ListFloatActivity implements SortA
         if (!product.getId().contains("-")) { return; }
 
         String url = product.getUrl();
+        if (TextUtils.isEmpty(url)) { return; }
         // Links on the gallavan.com host are opened through the product's union URL
         String host = Uri.parse(url).getHost();
         if (host != null && host.contains("gallavan.com")) {
