@@ -19,6 +19,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -49,6 +50,7 @@ public class ShopAroundProductViewModel extends ViewModel {
     private String tab;
     private MutableLiveData<Product> mListProductInTimePromoLiveData;
     private Disposable disposable;
+    private volatile List<QWProduct> promoProducts;
     private int generation = 0;
 
     public void setProduct(QWProduct product) {
@@ -152,13 +154,15 @@ public class ShopAroundProductViewModel extends ViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
+        final List<QWProduct> chainProducts = new ArrayList<>(productViewModels);
+        promoProducts = chainProducts;
 
         Observable.create(new ObservableOnSubscribe<Object>() {
                             @Override
                             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                                 // The emitter is never signalled. Subscribing only starts the
                                 // chain, which runs on the subscribing thread.
-                                requestItemMarketProductInTimePromo(0, productViewModels, liveData);
+                                requestItemMarketProductInTimePromo(0, chainProducts, liveData);
                             }
                         }
         ).subscribe(new Observer<Object>() {
@@ -187,10 +191,11 @@ public class ShopAroundProductViewModel extends ViewModel {
 
     /**
      * Walks the list from position onwards. Items whose promo is already loaded are skipped. The
-     * walk stops at the end of the list or when no provider is registered.
+     * walk stops at the end of the list, when a newer run replaces it, or when no provider is
+     * registered.
      */
     private synchronized void requestItemMarketProductInTimePromo(int position, List<QWProduct> productViewModels, MutableLiveData<Product> liveData) throws Exception {
-        if (position >= productViewModels.size()) {
+        if (position >= productViewModels.size() || productViewModels != promoProducts) {
             return;
         }
         QWProduct qwProduct = productViewModels.get(position);
