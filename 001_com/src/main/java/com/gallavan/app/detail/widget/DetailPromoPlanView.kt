@@ -159,7 +159,7 @@ class DetailPromoPlanView : ConstraintLayout {
                         // the descending loop, so the id is already present in tabLayout.
                         this.endToStart = R.id.divider + i + 1
                     }
-                    this.bottomToBottom = View.INVISIBLE
+                    this.bottomToBottom = LayoutParams.PARENT_ID
                 })
 
 
