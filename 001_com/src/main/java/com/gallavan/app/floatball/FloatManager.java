@@ -731,10 +731,13 @@ public class FloatManager {
 
 
     /**
-     * Needs urlProduct to be set. A row is added only when the current price is above 0.
+     * Does nothing without urlProduct. A row is added only when the current price is above 0.
      * String.format never returns null, so both txt checks always pass.
      */
     private void onRebateDataChanged() {
+        if (urlProduct == null) {
+            return;
+        }
         Rebate rebate = urlProduct.getRebate();
         if (rebate != null && rebate.getCurrentPrice() != null && rebate.getCurrentPrice() > 0) {
             String txt = String.format("红包  %s", GWDHelper.getPrice(urlProduct.getSiteId(), rebate.getCurrentPrice()));
@@ -901,6 +904,9 @@ public class FloatManager {
     }
 
     private void onCouponDataChanged() {
+        if (urlProduct == null) {
+            return;
+        }
         Coupon coupon = urlProduct.getCoupon();
         if (coupon != null) {
             String txt = coupon.detail;
