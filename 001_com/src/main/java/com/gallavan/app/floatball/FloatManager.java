@@ -956,7 +956,7 @@ public class FloatManager {
                 String[] splits = new String[0];
                 if (recommend.contains(";")) {
                     splits = recommend.split(";");
-                    if (splits[0].contains("；")) {
+                    if (splits.length > 0 && splits[0].contains("；")) {
                         splits = splits[0].split("；");
                     }
                 }
