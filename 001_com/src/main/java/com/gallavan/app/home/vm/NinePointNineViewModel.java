@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.gallavan.app.home.model.HotWoolProduct;
 import com.gallavan.app.home.model.NinePointNineProduct;
 import com.gallavan.app.home.provider.NinePointNineProvider;
-import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.model.FilterItem;
 
 import java.lang.ref.WeakReference;
@@ -121,15 +120,10 @@ public class NinePointNineViewModel extends AndroidViewModel {
      */
     protected void onError(Exception e) {
 
-        // The state is marked failed only when CollectionUtils.isNetworkError(e) holds. Otherwise it
-        // stays in the loading state.
-        loadState.loading = true;
-        loadState.failed = false;
+        // Every error ends loading and marks the state failed.
+        loadState.loading = false;
+        loadState.failed = true;
         loadState.empty = false;
-        if (CollectionUtils.isNetworkError(e)) {
-            loadState.loading = false;
-            loadState.failed = true;
-        }
         stateLive.postValue(loadState);
 
         HotWoolProduct product = firstProductLive.getValue();
