@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -192,7 +193,14 @@ public class CopyUrlViewModel extends ViewModel {
             // compiled.
             for (int i = 0; i < regexArr.length(); i++) {
                 String stringPattern = regexArr.optString(i);
-                Pattern pattern = Pattern.compile(stringPattern);
+                // A pattern string that fails to compile is skipped.
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(stringPattern);
+                } catch (PatternSyntaxException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 Matcher matcher = pattern.matcher(text);
                 result = matcher.find();
                 if (result) {
