@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -286,7 +287,10 @@ class LowestProductFragment : BaseFragment<LowestFragmentProductLayoutBinding>()
     internal fun loadItemPriceTrendData(product: QWProduct) {
         listPriceTrendProduct = product
         val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
-        service?.requestListDialogPriceTrend(requestTag = "list", product = product, loadKakaku = true, loadSimilar = false, checkFollowState = true, onFinished = { showItemProductDialog(it as QWProduct) }, onError = {})
+        service?.requestListDialogPriceTrend(requestTag = "list", product = product, loadKakaku = true, loadSimilar = false, checkFollowState = true, onFinished = { showItemProductDialog(it as QWProduct) }, onError = { e ->
+            viewBinding?.gwdLoadingLayout?.endLoading()
+            if (!TextUtils.isEmpty(e.message)) context?.let { Toast.makeText(it, e.message, Toast.LENGTH_SHORT).show() }
+        })
     }
 
     /**
