@@ -93,7 +93,7 @@ public class GWDLoginModel {
         }
     }
 
-    private class WeakScanCodeCancel implements ScanCodeProvider.CallBack {
+    private static class WeakScanCodeCancel implements ScanCodeProvider.CallBack {
         private WeakReference<GWDLoginModel> weakReference;
 
         public WeakScanCodeCancel(GWDLoginModel loginModel) {
