@@ -152,7 +152,7 @@ public class ProductProvider  {
             // A promotion price is set only when it is strictly below the regular price. For
             // example, a price of 99.0 with a current_price of 89.0 sets 89.0, while an equal
             // price leaves it unset.
-            if (promo.current_price < price) {
+            if (promo.current_price != null && price != null && promo.current_price < price) {
                 product.setPromotionPrice(promo.current_price);
             }
         }

@@ -149,7 +149,7 @@ public class ProductProvider {
             product.setCurrentPromoInfos(newPromoInfos);
             // The to-hand price is set only when it is strictly below the list price. An equal or
             // higher promo price leaves it unset.
-            if (promo.current_price < price) {
+            if (promo.current_price != null && price != null && promo.current_price < price) {
                 product.setDaoshouPrice(promo.current_price);
             }
         }
