@@ -646,8 +646,7 @@ public class ZDMProvider {
         public List<CategoryItem> sub;
 
         /**
-         * Recurses through all sub levels. Children missing name or show_name add null entries to
-         * the list instead of being skipped.
+         * Recurses through all sub levels. Children missing name or show_name are skipped.
          */
         private List<FilterItem> toSubs() {
             if (sub == null) {
@@ -655,7 +654,11 @@ public class ZDMProvider {
             }
             List<FilterItem> items = new ArrayList<>();
             for (CategoryItem item : sub) {
-                items.add(item.toFilterItem());
+                FilterItem filterItem = item.toFilterItem();
+                if (filterItem == null) {
+                    continue;
+                }
+                items.add(filterItem);
             }
             return items;
         }
