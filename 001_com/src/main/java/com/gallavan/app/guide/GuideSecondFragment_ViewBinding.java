@@ -26,4 +26,8 @@ public class GuideSecondFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
