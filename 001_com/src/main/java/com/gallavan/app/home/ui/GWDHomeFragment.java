@@ -282,7 +282,7 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         });
 
         mBottomTaskLoginView.setCallback(this);
-        mainViewModel.getTaskLoginLiveData().observe(this, new Observer<Boolean>() {
+        mainViewModel.getTaskLoginLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isLoggedIn) {
                 // A null value counts as false. Only true shows the bottom task login view.
