@@ -20,6 +20,8 @@ import com.gallavan.app.floatball.ui.TransparentActivity;
 import com.gallavan.app.floatball.ui.UserHelpActivity;
 import com.gallavan.app.floatball.views.FloatDefaultView;
 import com.gallavan.app.floatball.views.FloatDetailView;
+import com.gallavan.app.enty.UrlProduct;
+import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Job 31: the float ball over other apps, its product window and its helper page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,28 @@ public class FloatBallJobTest {
         View product = window(ProductDetailWindow.class);
         assertNotNull("the product window opens", product);
         TestApp.idleUntil(() -> find(product, PriceChartView.class) != null && find(product, PriceChartView.class).isShown());
+
+        // a second product's link, then a JD short link copied before the server answers that product's coupon and
+        // price: the answers that come after find no product, and the ball goes on to the product's price history
+        CountDownLatch secondLink = new CountDownLatch(1);
+        StandInServer.Handler prices = StandInServer.shared().handler("/app/ProductKakaku");
+        StandInServer.shared().register("/app/ProductKakaku", call -> {
+            secondLink.await(60, TimeUnit.SECONDS);
+            return prices.handle(call);
+        });
+        try {
+            FloatManager manager = FloatManager.getInstance(app);
+            UrlProduct first = manager.urlProduct;
+            manager.checkedUrlSuccess("https://detail.tmall.com/item.htm?id=598877001");
+            TestApp.idleUntil(() -> manager.urlProduct != null && manager.urlProduct != first);
+            UrlProduct second = manager.urlProduct;
+            manager.showOpenTaoJD("https://u.jd.com/Xq3Zbc", 1, "打开京东App");
+            secondLink.countDown();
+            TestApp.idleUntil(second::isPriceHistoriesLoaded);
+            assertNotNull("the tip stays", window(FloatDetailView.class));
+        } finally {
+            StandInServer.shared().register("/app/ProductKakaku", prices);
+        }
     }
 
     @Test
