@@ -10,6 +10,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.gallavan.app.detail.activity.ZDMProductDetailActivity;
+import com.gallavan.app.detail.manager.BuyManager;
+import com.gallavan.app.enty.Coupon;
+import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.splash.SplashActivity;
 import com.gallavan.core.router.UrlRouterManager;
@@ -90,6 +94,24 @@ public class BuyJobTest {
     public void linkWithoutRebateOpensAsItIsInTheWebPage() {
         String suning = "https://product.suning.com/0000000000/10086117.html";
         buy("sn-10086117", suning, "25");
+
+        Intent web = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(WebClientActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(suning, web.getStringExtra("_open_url"));
+    }
+
+    @Test
+    public void sameProductWhoseTaggedCouponGetsNoLinkOpensItsOwnLink() {
+        String suning = "https://product.suning.com/0000000000/10086117.html";
+        QWProduct same = new QWProduct("sn-10086117");
+        same.setUrl(suning);
+        same.setMarket(new Market(25));
+        Coupon coupon = new Coupon();
+        coupon.price = 10.0;
+        coupon.tag = "search";
+        same.setCoupon(coupon);
+        // as the price trend dialog's same products list hands on a tapped product; the server has no link for its coupon
+        BuyManager.buyQWProduct(activity, same);
 
         Intent web = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WebClientActivity.class.getName(), web.getComponent().getClassName());
