@@ -88,4 +88,11 @@ class ProductDetailServiceTest {
         assertTrue(product.isFollowStateLoaded)
         assertFalse(product.isCollected()!!)
     }
+
+    @Test
+    fun shopOfAProductTheServerDoesNotHoldEndsInItsError() {
+        var error: Exception? = null
+        service.requestProductShop(QWProduct("100012043979-3"), "search", {}, { error = it })
+        TestApp.idleUntil { error != null }
+    }
 }
