@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.image.picture.crop.CropActivity;
@@ -47,6 +49,11 @@ public class ImageSearchJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ImageSameActivity home = Screens.open("/image/same/home");
         TestApp.idleUntil(() -> Screens.texts(home.getWindow().getDecorView()).contains("同款低至879"));
+        // the server gives the sample label 史低价 a single colour: it is drawn in that colour
+        View label = Screens.find(home.getWindow().getDecorView(), "史低价");
+        Bitmap drawn = Bitmap.createBitmap(label.getWidth(), label.getHeight(), Bitmap.Config.ARGB_8888);
+        label.draw(new Canvas(drawn));
+        assertEquals(Color.parseColor("#3B8B3B"), drawn.getPixel(1, label.getHeight() / 2));
 
         TestApp.tap(home.findViewById(R.id.submit));
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
