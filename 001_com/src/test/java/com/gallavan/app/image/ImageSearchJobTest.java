@@ -16,14 +16,18 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.dalrarix.router.GoRouter;
+import com.gallavan.app.detail.activity.ImageSameProductDetailActivityNew;
 import com.gallavan.app.image.picture.crop.CropActivity;
 import com.gallavan.router.image.IImageSameService;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** Job 20: /image/same/home takes a picture, /image/picture/crop/ui crops it, and the same-image results open. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,14 @@ public class ImageSearchJobTest {
     @Test
     public void aPickedPictureIsCroppedUploadedAndItsSameProductsOpen() throws Exception {
         StandInServer server = TestApp.useServer();
+        // the server's sort of the results comes without a flag
+        StandInServer.Handler searching = server.handler("/app/searchImage");
+        server.register("/app/searchImage", call -> {
+            JsonObject answer = (JsonObject) searching.handle(call);
+            answer.getAsJsonObject("data").getAsJsonObject("opt").add("extra", JsonParser.parseString(
+                    "{\"sbutton\":[{\"key\":\"sales\",\"value\":[{\"text\":\"销量\",\"value\":\"sales\"}]}]}"));
+            return answer;
+        });
         Screens.startAgreed();
         GoRouter.getInstance().register("/detail/ui/imageSame/new", ResultsScreen.class);
         Application app = RuntimeEnvironment.getApplication();
@@ -81,5 +94,10 @@ public class ImageSearchJobTest {
         // the server found the products whose pictures are nearest the picture's colour: the red earphones
         assertTrue(same.contains("\"dp_id\":\"jd-7700104\"") && same.contains("\"dp_id\":\"tb-7700105\""));
         assertFalse(same.contains("降噪蓝牙耳机 Pro X1"));
+
+        // the results screen lists them under the server's sort
+        Activity shown = Robolectric.buildActivity(ImageSameProductDetailActivityNew.class,
+                new Intent(results).setClass(app, ImageSameProductDetailActivityNew.class)).setup().get();
+        TestApp.idleUntil(() -> Screens.texts(shown.getWindow().getDecorView()).containsAll(List.of("销量", "运动蓝牙耳机 S2")));
     }
 }
