@@ -3,6 +3,7 @@ package com.gallavan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.gallavan.app.common.util.ClipManagerNew;
 import com.gallavan.app.detail.activity.UrlProductDetailActivity;
 import com.gallavan.app.home.ui.CopyUrlHelpActivity;
+import com.gallavan.app.home.ui.CopyUrlHistoryFragment;
 import com.gallavan.app.home.ui.CopyUrlHomeActivity;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.search.ui.SearchResultActivity;
@@ -100,6 +105,14 @@ public class CopyLinkJobTest {
         TestApp.idleUntil(() -> TestApp.shownText(copy, "查询记录") != null);
         TestApp.tap(TestApp.shownText(copy, "查询记录"));
         TestApp.idleUntil(() -> TestApp.shownText(copy, "Hanxin P40 Lite 5G phone") != null);
+
+        // a later resume finds the rank list empty: the pager turns to the history page
+        StandInServer.Handler footprint = StandInServer.shared().handler("/app/footprint");
+        StandInServer.shared().register("/app/footprint", call -> "rank".equals(call.param("opt")) ? "{\"code\":1,\"msg\":\"ok\",\"list\":[]}" : footprint.handle(call));
+        copyStarted.pause().resume();
+        TestApp.idleUntil(() -> TestApp.shownText(copy, "比价排行") == null);
+        ViewPager pager = copy.getViewBinding().viewPager;
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof CopyUrlHistoryFragment);
 
         Screens.type(copy.getViewBinding().edSearch, "降噪耳机");
         TestApp.tap(copy.getViewBinding().submit);
