@@ -109,6 +109,20 @@ public class LowestJobTest {
         TestApp.idleUntil(() -> rows(home, 0) == 6);
     }
 
+    @Test
+    public void aPriceTrendThatCannotLoadTakesItsLoadingAway() {
+        TestApp.useServer();
+        TestApp.agree();
+        LowestHomeActivity home = (LowestHomeActivity) Screens.openRoute("/lowest/ui");
+        TestApp.idleUntil(() -> rows(home, 0) == 6);
+
+        new NetProvider().setIpConfig("127.0.0.1:9");   // the server is gone when a row's price trend is tapped
+        TestApp.tap(page(home, 0).findViewById(R.id.iv_price_trend));
+        View loading = page(home, 0).findViewById(R.id.gwd_loading_layout);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        TestApp.idleUntil(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
     private static View page(LowestHomeActivity home, int index) {
         List<Fragment> pages = home.getSupportFragmentManager().getFragments();
         Fragment page = pages.stream().filter(f -> f instanceof LowestProductFragment).skip(index).findFirst().orElse(null);
