@@ -22,8 +22,10 @@ import com.gallavan.core.model.FilterItem;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
@@ -114,6 +116,34 @@ public class DealFeedJobTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         ZDMCategoryActivity page = Robolectric.buildActivity(ZDMCategoryActivity.class, opened).setup().get();
         TestApp.idleUntil(() -> Shell.texts(page).contains("家居"));
+    }
+
+    @Test
+    public void aPullOnTheFeedThatWasEmptyListsTheDealsThatCameIn() {
+        TestApp.useServer();
+        // the feed holds no deal when the home opens; the deals come in before the list is pulled down
+        boolean[] empty = {true};
+        StandInServer.Handler feed = StandInServer.shared().handler("/app/v2/zdm");
+        StandInServer.shared().register("/app/v2/zdm", call -> {
+            JsonObject answer = JsonParser.parseString(feed.handle(call).toString()).getAsJsonObject();
+            if (empty[0]) {
+                answer.add("list", new JsonArray());
+                answer.addProperty("count", 0);
+            }
+            return answer.toString();
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Shell.agreeAtLauncher()).setup().get();
+        HomeFragment homeTab = (HomeFragment) ((HomeActivity.ViewPagerAdapter) home.getViewBinding().container.getAdapter()).getItemFragment(0);
+        ViewPager categories = homeTab.getViewBinding().viewPager;
+        TestApp.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0 && tab(categories, 0).getView() != null
+                && tab(categories, 0).getViewBinding().recyclerView.getAdapter().getItemCount() == 1);
+
+        empty[0] = false;
+        Screens.pull(home.getWindow().getDecorView(), tab(categories, 0).getViewBinding().recyclerView, false);
+        String newest = held("products").stream().map(JsonElement::getAsJsonObject)
+                .max(Comparator.comparing((JsonObject p) -> p.get("update_time").getAsString())).get().get("title").getAsString();
+        TestApp.idleUntil(() -> TestApp.shownText(home, newest) != null);
+        StandInServer.shared().register("/app/v2/zdm", feed);
     }
 
     private static ZDMFragment tab(ViewPager categories, int index) {
