@@ -18,6 +18,8 @@ import com.gallavan.history.ui.ListActivity;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,30 @@ public class BrowseHistoryJobTest {
         Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestApp.idleUntil(() -> Screens.texts(restarted).contains("暂无浏览历史,赶快去比价吧~"));
         assertEquals(0, storedCount());
+    }
+
+    @Test
+    public void aViewedProductWhosePromotionGivesOnlyItsTextIsListed() {
+        StandInServer server = TestApp.useServer();
+        Screens.startAgreed();
+        // the server tells of the product's promotion by its text alone, with no promotion price
+        StandInServer.Handler footprint = server.handler("/app/footprint");
+        server.register("/app/footprint", call -> {
+            Object answer = footprint.handle(call);
+            if (call.param("opt") == null) {
+                JsonObject promo = new JsonObject();
+                promo.addProperty("promo_text", "满199减20");
+                ((JsonArray) answer).get(0).getAsJsonObject().add("promo", promo);
+            }
+            return answer;
+        });
+        History viewed = new History("tb-7700109", 0, System.currentTimeMillis(), null);
+        HistoryDatabase.Companion.getInstanceOfMainThread(RuntimeEnvironment.getApplication()).historyDao().insert(viewed);
+
+        ListActivity list = Screens.open("/history/product/list");
+        TestApp.idleUntil(() -> Screens.texts(list.getWindow().getDecorView()).contains("65W 氮化镓快充充电器"));
+        server.register("/app/footprint", footprint);
+        HistoryDatabase.Companion.getInstanceOfMainThread(RuntimeEnvironment.getApplication()).historyDao().deleteHistoriesMainThread(List.of(viewed));
     }
 
     /** What the history file holds, read through a connection of its own. */
