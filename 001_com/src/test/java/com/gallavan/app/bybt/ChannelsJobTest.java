@@ -137,6 +137,19 @@ public class ChannelsJobTest {
     }
 
     @Test
+    public void aHotAlertTabWithNoAlertsShowsTheEmptyPage() {
+        // nothing in 日用 is on alert now
+        StandInServer.Handler alerts = StandInServer.shared().handler("/app/hotAlert");
+        StandInServer.shared().register("/app/hotAlert", call -> "daily".equals(call.param("tab"))
+                ? "{\"code\":1,\"msg\":\"ok\",\"data\":{\"list\":[]}}" : alerts.handle(call));
+        Activity home = Screens.openRoute("/hjxb/home");
+        TestApp.idleUntil(() -> Screens.rows(list(home, 0, com.gallavan.app.hjxb.R.id.recycler_view)) == 3);
+        ((ViewPager) home.findViewById(com.gallavan.app.hjxb.R.id.view_pager)).setCurrentItem(2);
+        TestApp.idleUntil(() -> page(home, 2) != null && Screens.texts(page(home, 2)).contains("暂无商品~"));
+        StandInServer.shared().register("/app/hotAlert", alerts);
+    }
+
+    @Test
     public void overseasListsMarketsAndSamplesAndOpensAMarket() {
         Activity home = Screens.openRoute("/app/over_seas/home");
         TestApp.idleUntil(() -> Screens.rows(home.findViewById(com.gallavan.app.R.id.sample_recycler_view)) > 0);
