@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -42,6 +43,7 @@ public class ProductFollowJobTest {
 
     private static final String DP_ID = "29177312-1";
     private StandInServer server;
+    private ActivityController<ProductFollowActivity> controller;
 
     @Before
     public void start() {
@@ -60,7 +62,8 @@ public class ProductFollowJobTest {
         RouterManager.shared().updateFollow(caller, product, null, "addBySelf", 7, null);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(ProductFollowActivity.class.getName(), intent.getComponent().getClassName());
-        ProductFollowActivity activity = Robolectric.buildActivity(ProductFollowActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ProductFollowActivity.class, intent).setup();
+        ProductFollowActivity activity = controller.get();
         TestApp.idleUntil(() -> activity.findViewById(R.id.price_ed) != null);
         return activity;
     }
@@ -98,6 +101,21 @@ public class ProductFollowJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return Screens.seen(reopened.findViewById(R.id.cv_long_time)) && ((CheckView) reopened.findViewById(R.id.cv_long_time)).isChecked();
         });
+
+        // There a remark is typed and the first preset picked; after leaving the app and coming
+        // back, only the preset is shown picked, and 确定 stores it with the remark.
+        Screens.type(reopened.findViewById(R.id.et_remark), "送给爸爸");
+        TestApp.tap(reopened.findViewById(R.id.sub_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(((View) reopened.findViewById(R.id.price_ed).getParent()).isSelected());
+        TestApp.tap(reopened.findViewById(R.id.submit));
+        TestApp.idleUntil(reopened::isFinishing);
+        follow = JsonParser.parseString(get("/UserCollection/List?mode=1&pg=1&ps=20"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(158, follow.getAsJsonObject("notifier").get("threshold").getAsDouble(), 0.001);
+        assertEquals("送给爸爸", follow.get("note").getAsString());
     }
 
     @Test
