@@ -111,8 +111,8 @@ public class PersonInfoProvider {
                     public void response(GWDTResponse<InfoResult> response) throws Exception {
                         User user = null;
                         if (response != null && response.code != null && response.code == 1 && response.data != null) {
-                            // The type falls back to 4 when no user service is present.
-                            int type = iUserService != null ? ((User) iUserService.sharedUser()).type : 4;
+                            // The type falls back to 4 when no user service or shared user is present.
+                            int type = iUserService != null && iUserService.sharedUser() != null ? ((User) iUserService.sharedUser()).type : 4;
                             user = response.data.toUser(type);
                         }
                         // When the detail response is not usable, the user already stored by the
@@ -122,7 +122,7 @@ public class PersonInfoProvider {
                         }
                         // A non-empty nickname set locally wins over the name returned by the
                         // server.
-                        if (!user.name.equals(nickName) && !TextUtils.isEmpty(nickName)) {
+                        if (user != null && !TextUtils.isEmpty(nickName) && !nickName.equals(user.name)) {
                             // 本地修改的昵称优先
                             user.name = nickName;
                         }
@@ -170,6 +170,9 @@ public class PersonInfoProvider {
         public User toUser(int type) {
             IUserService iUserService = GoRouter.getInstance().getService(IUserService.class);
             User user = iUserService != null ? (User) iUserService.sharedUser() : null;
+            if (user == null) {
+                return null;
+            }
             user.name = nickname;
             user.auth = "auth";
             user.id = uid;
