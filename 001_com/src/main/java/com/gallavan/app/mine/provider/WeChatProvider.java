@@ -46,8 +46,8 @@ public class WeChatProvider extends AppsOtherProvider {
                     // -1001.
                     throw new ToastException(-1002, "微信绑定失败，请重新绑定");
                 }
-                // Any code of 0 or above counts as success, while QQ and Weibo need exactly 1.
-                if (response.code < 0) {
+                // Only a code of exactly 1 counts as success, as for QQ and Weibo.
+                if (response.code != 1) {
                     throw new ToastException(response.code, response.msg);
                 }
                 if (callback != null) callback.onBindDone(null, null);
