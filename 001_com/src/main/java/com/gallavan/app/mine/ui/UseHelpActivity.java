@@ -466,7 +466,7 @@ public class UseHelpActivity extends WebBaseActivity<ActivityUseHelpBinding> {
                         if (e != null) {
                             // Only a ToastException with code -1 moves on to the message-code
                             // step. It first refreshes user info, then opens the code input for
-                            // the bound phone. Any other error is silently ignored.
+                            // the bound phone. Any other error shows an error toast.
                             if (e instanceof ToastException && ((ToastException) e).getCode() == -1) {
                                 iUserService.requestInfo(null, new IUserService.UserInfoCallBack() {
                                     @Override
@@ -482,6 +482,10 @@ public class UseHelpActivity extends WebBaseActivity<ActivityUseHelpBinding> {
                                         mLogoutDialog.showGetMsg(phone);
                                     }
                                 });
+                            } else if (ExceptionManager.isCode(e)) {
+                                GWDToastNew.make(weakReference.get(), e.getMessage()).show();
+                            } else {
+                                GWDToastNew.make(weakReference.get(), "注销失败，请稍后重试").show();
                             }
                         } else {
                             // Same success sequence as the phone-and-code path, except the dialog
