@@ -302,7 +302,7 @@ public class UserCenterFragment extends GWDSchemeFragment<FragmentUserCenterLayo
     private void onPageEnter() {
         Map<String, String> biParams = new HashMap<>();
         biParams.put("page", "个人中心");
-        EventTracker.getInstance(getActivity()).onEvent("900005");
+        EventTracker.getInstance(getActivity()).onEvent("900005", biParams);
     }
 
     /**
