@@ -33,6 +33,9 @@ public abstract class BaseLoginActivity extends CommonBaseMVPActivity {
      * Draws the screen under a transparent status bar; the subclass then keeps its top views below it.
      */
     protected void initWindow() {
+        View decorView = getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         translucentStatusBar = true;
     }
