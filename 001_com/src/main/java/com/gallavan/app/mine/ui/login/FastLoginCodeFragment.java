@@ -151,7 +151,7 @@ public class FastLoginCodeFragment extends BaseLoginFragment implements GWDMsgCo
     /**
      * Holds the fragment weakly, so a result that arrives after it is gone is dropped.
      */
-    private class SendCodeCallback implements PhoneProvider.Callback {
+    private static class SendCodeCallback implements PhoneProvider.Callback {
         private WeakReference<FastLoginCodeFragment> fragmentRef;
         public SendCodeCallback(FastLoginCodeFragment fragment){
             fragmentRef = new WeakReference<FastLoginCodeFragment>(fragment);
