@@ -148,7 +148,9 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
         String phoneNum = etPhoneNum.getText().toString().trim();
 
         org.greenrobot.eventbus.EventBus.getDefault().post(new FragmentEvent("_msg_is_logding", this));
-        phoneProvider.requestMsgCode(phoneNum, "login", new SendCodeCallback(this));
+        SendCodeCallback callback = new SendCodeCallback(this);
+        callback.phoneNum = phoneNum;
+        phoneProvider.requestMsgCode(phoneNum, "login", callback);
     }
 
     @OnClick(R.id.clear_btn)
@@ -171,6 +173,7 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
     private class SendCodeCallback implements PhoneProvider.Callback {
 
         private WeakReference<GWDFastLoginHomeFragment> fragmentRef;
+        private String phoneNum;
 
         public SendCodeCallback(GWDFastLoginHomeFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
@@ -202,10 +205,10 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
                 }
                 return;
             }
-            // The number is read again from the field when the callback runs, not when the request
-            // was made.
+            // The number is the one captured when the request was made, not the field's current
+            // text.
             if (codeListener != null) {
-                codeListener.onCodeSent(etPhoneNum.getText().toString().trim());
+                codeListener.onCodeSent(phoneNum);
             }
         }
     }
