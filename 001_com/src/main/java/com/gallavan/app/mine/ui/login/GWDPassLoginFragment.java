@@ -155,7 +155,7 @@ public class GWDPassLoginFragment extends BaseLoginFragment implements EmailAdap
         etPassword.setText(null);
 
         mEmailTipView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mEmailTipView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        mEmailTipView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter = new EmailAdapter();
         adapter.setCallback(this);
         mEmailTipView.setAdapter(adapter);
