@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.gallavan.app.mine.provider.PhoneProvider;
 import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
@@ -16,6 +17,8 @@ import com.gallavan.core.ui.mvp.CommonBaseMVPFragment;
 public abstract class BaseFragment extends CommonBaseMVPFragment {
 
     protected PhoneProvider phoneProvider;
+
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,6 +31,10 @@ public abstract class BaseFragment extends CommonBaseMVPFragment {
 
     @Override
     public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -36,6 +43,6 @@ public abstract class BaseFragment extends CommonBaseMVPFragment {
         super.initView(root);
         // Bound fields stay null until this runs, so subclasses can use them only after
         // super.initView.
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
     }
 }
