@@ -151,8 +151,8 @@ public class ForgetPasswordActivity extends BaseActivity<ActivityForgetPasswordB
     private void onMsgCodeFragmentDataChanged(String msg) {
         // Popping the back stack returns to the home page that was pushed under the code page.
         if (msg.equals(BasePsdFragment.MSG_CLICK_BACK_DID_CHANGED)) {
-            getSupportFragmentManager().popBackStack();
-            currentFragment = new ForgetPwdHomeFragment();
+            getSupportFragmentManager().popBackStackImmediate();
+            currentFragment = (BasePsdFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
         }
     }
 
