@@ -18,9 +18,11 @@ import binding.ViewUtils;
  * Binds ForgetPwdHomeFragment. target is final because the anonymous click actions capture it.
  */
 public class ForgetPwdHomeFragment_ViewBinding implements Unbinder {
+    private ForgetPwdHomeFragment target;
 
     @UiThread
     public ForgetPwdHomeFragment_ViewBinding(final ForgetPwdHomeFragment target, View source) {
+        this.target = target;
         // gwd_sub_title is both the subTitle field and a click target, so it is looked up once and
         // then cast.
         View view = ViewUtils.findRequiredView(source, R.id.gwd_sub_title, "field 'subTitle' and method 'onClickSubTitle'");
@@ -52,5 +54,17 @@ public class ForgetPwdHomeFragment_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ForgetPwdHomeFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.subTitle = null;
+        target.etContent = null;
+        target.mEmailTipView = null;
+        target.tvTip = null;
+        target.tvNextBtn = null;
     }
 }
