@@ -38,4 +38,8 @@ public class GWDEmailFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
