@@ -17,9 +17,11 @@ import binding.ViewUtils;
  * Binds GWDMsgCodeFragment: the code input view, the next button and back.
  */
 public class GWDMsgCodeFragment_ViewBinding implements Unbinder {
+    private GWDMsgCodeFragment target;
 
     @UiThread
     public GWDMsgCodeFragment_ViewBinding(final GWDMsgCodeFragment target, View source) {
+        this.target = target;
         target.gwdMsgCodeView = ViewUtils.findRequiredViewAsType(source, R.id.gwd_msg_code_view, "field 'gwdMsgCodeView'", GWDMsgCodeView.class);
         // tv_next is stored as btnNext, and its click goes to onClickSure.
         View view = ViewUtils.findRequiredView(source, R.id.tv_next, "field 'btnNext' and method 'onClickSure'");
@@ -37,5 +39,15 @@ public class GWDMsgCodeFragment_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        GWDMsgCodeFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.gwdMsgCodeView = null;
+        target.btnNext = null;
     }
 }
