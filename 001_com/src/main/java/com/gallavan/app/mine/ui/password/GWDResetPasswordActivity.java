@@ -225,7 +225,7 @@ public class GWDResetPasswordActivity extends BaseActivity<ActivityGwdResetPassw
     /**
      * Holds the activity through a WeakReference and returns early once it has been collected.
      */
-    private class WeakPasswordOperatCallback implements PasswordOperatProvider.CallBack {
+    private static class WeakPasswordOperatCallback implements PasswordOperatProvider.CallBack {
 
         private WeakReference<GWDResetPasswordActivity> weakReference;
 
@@ -251,7 +251,7 @@ public class GWDResetPasswordActivity extends BaseActivity<ActivityGwdResetPassw
                 }
             }else {
                 // RESULT_OK is what a caller that used startActivityForResult receives.
-                GWDResetPasswordActivity.this.setResult(RESULT_OK);
+                weakReference.get().setResult(RESULT_OK);
                 GWDToast.make(weakReference.get(),0, -1,"已成功修改密码，请重新登录~").show();
                 // Finishing is not immediate. delayFinished gets 2000, so the toast stays on
                 // screen.
