@@ -19,9 +19,11 @@ import binding.ViewUtils;
  * delete icons, plus back and confirm.
  */
 public class GWDResetPasswordActivity_ViewBinding implements Unbinder {
+    private GWDResetPasswordActivity target;
 
     @UiThread
     public GWDResetPasswordActivity_ViewBinding(final GWDResetPasswordActivity target, View source) {
+        this.target = target;
         // back is both stored as ivBack and clicked, so the layout must give it an ImageView.
         View view = ViewUtils.findRequiredView(source, R.id.back, "field 'ivBack' and method 'onClickBack'");
         target.ivBack = ViewUtils.castView(view, R.id.back, "field 'ivBack'", ImageView.class);
@@ -94,5 +96,21 @@ public class GWDResetPasswordActivity_ViewBinding implements Unbinder {
                 target.onClickClear(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        GWDResetPasswordActivity target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.ivBack = null;
+        target.etNewPassword = null;
+        target.ivNewPasswordShow = null;
+        target.etSurePassword = null;
+        target.ivSurePasswordShow = null;
+        target.tvErrorTip = null;
+        target.tvSure = null;
+        target.ivNewPasswordDelete = null;
+        target.ivSurePasswordDelete = null;
     }
 }
