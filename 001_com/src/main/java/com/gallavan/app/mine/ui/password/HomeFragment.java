@@ -234,7 +234,7 @@ public class HomeFragment extends PasswordBaseFragment implements EmailTipAdapte
         }
     }
 
-    private class PhoneCallback implements PhoneProvider.Callback {
+    private static class PhoneCallback implements PhoneProvider.Callback {
 
         private WeakReference<HomeFragment> fragmentRef;
 
@@ -244,27 +244,28 @@ public class HomeFragment extends PasswordBaseFragment implements EmailTipAdapte
 
         @Override
         public void onResult(Object data, ApiResponse error) {
-            if (fragmentRef.get() == null) return;
+            HomeFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.getView() == null) return;
             // Enabled again before any branch runs, so the user can retry after an error.
-            fragmentRef.get().tvNextBtn.setEnabled(true);
+            fragment.tvNextBtn.setEnabled(true);
             // A non-null error is not always a failure here. A SuccessResponse marks the state
             // verified, hides the keyboard and starts a countdown from its seconds, and it does
             // not advance the flow.
             if (error != null) {
                 if (error instanceof ErrorResponse) {
-                    tvTip.setText(error.getMessage());
+                    fragment.tvTip.setText(error.getMessage());
                 } else if (error instanceof SuccessResponse) {
-                    viewModel.getVerified().a(true);
-                    KeyboardUtils.hideKeyboard(fragmentRef.get().getActivity());
-                    if (loadingDialog == null) loadingDialog = new LoadingDialog(getActivity());
-                    loadingDialog.startCountdown(((SuccessResponse) error).getSeconds());
+                    fragment.viewModel.getVerified().a(true);
+                    KeyboardUtils.hideKeyboard(fragment.getActivity());
+                    if (fragment.loadingDialog == null) fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
+                    fragment.loadingDialog.startCountdown(((SuccessResponse) error).getSeconds());
                 } else {
-                    tvTip.setText("发送验证码失败，请稍后重新发送");
+                    fragment.tvTip.setText("发送验证码失败，请稍后重新发送");
                 }
                 return;
             }
             // Only a null error moves the flow on to the next step.
-            EventBus.getDefault().d(new PasswordBaseFragment.PasswordEvent("_msg_click_next_btn_did_changed", fragmentRef.get()));
+            EventBus.getDefault().d(new PasswordBaseFragment.PasswordEvent("_msg_click_next_btn_did_changed", fragment));
         }
     }
 
