@@ -304,6 +304,9 @@ public class GWDBindPhoneActivity extends CommonBaseMVPActivity implements Phone
         if (countDownDisposable != null) {
             countDownDisposable.dispose();
         }
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         super.onDestroy();
     }
 
