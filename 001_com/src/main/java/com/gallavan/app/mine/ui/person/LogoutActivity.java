@@ -37,8 +37,8 @@ public class LogoutActivity extends CommonBaseMVPActivity {
 
     @OnClick(R.id.tv_sure)
     void onClickLogout() {
-        // Disabled before the request so repeated taps cannot start a second logout. Nothing in
-        // this class turns it back on.
+        // Disabled before the request so repeated taps cannot start a second logout. It is turned
+        // back on if the request fails.
         tvSure.setClickable(false);
 
         if (iUserService != null) {
@@ -48,6 +48,7 @@ public class LogoutActivity extends CommonBaseMVPActivity {
                     // Network errors show the exception message, timeouts show a string resource,
                     // and any other error shows a fixed message.
                     if (error != null) {
+                        tvSure.setClickable(true);
                         if (CollectionUtils.isNetworkError(error)) {
                             TipToast.make(LogoutActivity.this, 0, R.drawable.toast_type_1, error.getMessage()).show();
                         } else if (CollectionUtils.isTimeoutError(error)) {
