@@ -501,11 +501,11 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
         PersonAccountAdapter.PhoneAccount phoneAccount = (PersonAccountAdapter.PhoneAccount) item;
         if (TextUtils.isEmpty(phoneAccount.getValue())) {
             Card card = GoRouter.getInstance().build("/users/user/updateBindPhone");
-            RouterManager.shared().startActivity(this, card, null);
+            RouterManager.shared().startActivityForRequest(this, card, REQUEST_CODE_BIND_PHONE, null);
             return;
         }
         Card card = GoRouter.getInstance().build("/users/user/updateBindPhone").withString("_phone_num", phoneAccount.getValue());
-        RouterManager.shared().startActivity(this, card, null);
+        RouterManager.shared().startActivityForRequest(this, card, REQUEST_CODE_BIND_PHONE, null);
 
     }
 
@@ -681,6 +681,15 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
                                         mLogoutDialog.showGetMsg(phone);
                                     }
                                 });
+                            }
+                        }
+                        if (!(e instanceof ToastException) || ((ToastException) e).getCode() != -1) {
+                            if (ExceptionManager.isNetErr(e)) {
+                                GWDToastNew.make(weakReference.get(), getString(com.wg.module_core.R.string.gwd_tip_error_net)).show();
+                            } else if (ExceptionManager.isCode(e)) {
+                                GWDToastNew.make(weakReference.get(), e.getMessage()).show();
+                            } else {
+                                GWDToastNew.make(weakReference.get(), "注销失败，请稍后重试").show();
                             }
                         }
                         return;
