@@ -21,9 +21,13 @@ import binding.ViewUtils;
  * clicks.
  */
 public class PersonInfoActivity_ViewBinding implements Unbinder {
+    private PersonInfoActivity target;
+    private View viewTvAccountDispose;
+    private View viewBack;
 
     @UiThread
     public PersonInfoActivity_ViewBinding(final PersonInfoActivity target, View source) {
+        this.target = target;
         target.recyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         // Uses the app_bar id, unlike the scan-login layout's appbar.
         target.appBar = ViewUtils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", RelativeLayout.class);
@@ -33,6 +37,7 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         // tv_account_dispose is both stored as mTVAccountDispose and the target for
         // onClickAccountDispose.
         View view = ViewUtils.findRequiredView(source, R.id.tv_account_dispose, "field 'mTVAccountDispose' and method 'onClickAccountDispose'");
+        viewTvAccountDispose = view;
         target.mTVAccountDispose = ViewUtils.castView(view, R.id.tv_account_dispose, "field 'mTVAccountDispose'", TextView.class);
         view.setOnClickListener(new ClickAction() {
             @Override
@@ -41,11 +46,30 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = ViewUtils.findRequiredView(source, R.id.back, "method 'onClickBack'");
+        viewBack = view;
         view.setOnClickListener(new ClickAction() {
             @Override
             public void doClick(View p0) {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        PersonInfoActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.appBar = null;
+        target.singlePopView = null;
+        target.root = null;
+        target.mTVAccountDispose = null;
+
+        viewTvAccountDispose.setOnClickListener(null);
+        viewTvAccountDispose = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
     }
 }
