@@ -142,7 +142,7 @@ public class UpdateNickNameActivity extends BaseActivity<ActivityUpdateNickNameB
      * Weakly held callback. Success records the nickname event and closes the screen; failure
      * keeps the screen open with a message.
      */
-    private class WeakUpdatePersonDataGet implements PersonInfoProvider.CallBack {
+    private static class WeakUpdatePersonDataGet implements PersonInfoProvider.CallBack {
 
         private WeakReference<UpdateNickNameActivity> weakReference;
 
@@ -163,9 +163,9 @@ public class UpdateNickNameActivity extends BaseActivity<ActivityUpdateNickNameB
                 // A ToastException's message is shown as-is. Other errors get a fixed failure
                 // text.
                 if (e instanceof ToastException) {
-                    getViewBinding().errorTip.setText(e.getMessage());
+                    weakReference.get().getViewBinding().errorTip.setText(e.getMessage());
                 }else {
-                    getViewBinding().errorTip.setText("修改昵称失败，请稍后重试");
+                    weakReference.get().getViewBinding().errorTip.setText("修改昵称失败，请稍后重试");
                 }
             }else {
                 UMengCodePush.pushEvent(weakReference.get(), Event.PERSON_ACCOUNT_UPDATE_NICKNAME_SUCCESS);
