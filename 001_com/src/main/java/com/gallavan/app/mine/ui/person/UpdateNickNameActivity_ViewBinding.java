@@ -24,9 +24,11 @@ import binding.ViewUtils;
 public class UpdateNickNameActivity_ViewBinding implements Unbinder {
 
     /**
-     * Holds the watcher added to etNickName. Nothing in this class removes it.
+     * Holds the watcher added to etNickName. unbind removes it.
      */
     private TextWatcher textWatcher;
+
+    private View viewNickName;
 
     @UiThread
     public UpdateNickNameActivity_ViewBinding(final UpdateNickNameActivity target, View source) {
@@ -34,6 +36,7 @@ public class UpdateNickNameActivity_ViewBinding implements Unbinder {
         // The tv_nickname id must be an EditText in the layout despite its tv prefix. It is both
         // the etNickName field and the text-change source.
         View view = ViewUtils.findRequiredView(source, R.id.tv_nickname, "field 'etNickName' and method 'onAfterTextChanged'");
+        viewNickName = view;
         target.etNickName = ViewUtils.castView(view, R.id.tv_nickname, "field 'etNickName'", EditText.class);
         // Only afterTextChanged forwards to the activity, and the other two callbacks do nothing.
         // It fires on every edit, including programmatic setText calls.
@@ -80,5 +83,10 @@ public class UpdateNickNameActivity_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ((TextView) viewNickName).removeTextChangedListener(textWatcher);
     }
 }
