@@ -68,6 +68,7 @@ public class BrowseProductViewModel extends GWDListAndroidViewModel {
         // Restarting at page 0 is the only way back to the first page. loadMore keeps whatever
         // index the last result left.
         page = 0;
+        lastProduct = null;
         fetchProducts();
     }
 
