@@ -202,7 +202,7 @@ class AppCenterViewModel: ViewModel() {
                 // count.
                 val count = historyService?.allCount()
                 val function = Function(Function.Menu.History)
-                function.desc = count.toString()
+                function.desc = (count ?: 0).toString()
                 function.icon = -1
                 historyFunctionLiveData.value = function
             }
@@ -275,7 +275,7 @@ class AppCenterViewModel: ViewModel() {
                 if (userService != null) {
                     val point = userService.getUserPoint()
                     val function = Function(Function.Menu.Points)
-                    if (point > 10) {
+                    if (point >= 10) {
                         // Points are shown as a money amount at 1/100. For example, 250 points
                         // formats 2.5 with pattern "0.##", after the currency symbol.
                         function.tip = "${GWDHelper.getSymbol(null)}${GWDHelper.formatPriceNum(point / 100.00, "0.##")}"
@@ -340,7 +340,7 @@ class AppCenterViewModel: ViewModel() {
                 function.icon = R.drawable.app_center_function_worth_icon
                 worthFunctionLiveData.value = function
             } else {
-                val function = Function(Function.Menu.Follow)
+                val function = Function(Function.Menu.Worth)
                 // Same caching as follow: the last successful worth count, or "0" until one
                 // arrives.
                 function.desc = if (worthListCount >= 0) worthListCount.toString() else 0.toString()
