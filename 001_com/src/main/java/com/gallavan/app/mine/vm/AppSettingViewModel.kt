@@ -140,6 +140,7 @@ class AppSettingViewModel : ViewModel() {
         // This WebView exists only to call clearCache(true), which also removes the disk cache.
         val webView = WebView(AppManager.shared().sharedContext())
         webView.clearCache(true)
+        webView.destroy()
         // Deletes cacheDir recursively, including the directory itself, on the calling thread.
         deleteFile(AppManager.shared().sharedContext().cacheDir.absoluteFile)
         // All deletion above has already finished. The flag is only posted on the main thread 800
