@@ -42,6 +42,7 @@ public class CodeView extends ConstraintLayout {
     private LinearLayout codeLayout;  //位于ConstraintLayout顶层
     //真正展示code的view
     private List<CodeItem> codeItems;
+    private TextWatcher codeWatcher;
 
     private int viewCount = 4;
     private String codeStr;
@@ -146,7 +147,8 @@ public class CodeView extends ConstraintLayout {
 
         codeItems.get(0).setState(CodeItem.State.SELECTED);
 
-        etCode.addTextChangedListener(new TextWatcher() {
+        if (codeWatcher != null) etCode.removeTextChangedListener(codeWatcher);
+        codeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -188,7 +190,8 @@ public class CodeView extends ConstraintLayout {
                     }
                 }
             }
-        });
+        };
+        etCode.addTextChangedListener(codeWatcher);
     }
 
     public void reload() {
@@ -324,8 +327,25 @@ public class CodeView extends ConstraintLayout {
             // Sets the field directly, so a later setState(SELECTED) passes the equality check and
             // restarts the blink.
             state = State.INIT;
+            mHandler.removeCallbacksAndMessages(null);
             cursor.setVisibility(GONE);
             tvCode.setText(code);
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (state == State.SELECTED) {
+                mHandler.removeCallbacksAndMessages(null);
+                cursor.setVisibility(View.VISIBLE);
+                mHandler.sendEmptyMessageDelayed(1000, 750);
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            mHandler.removeCallbacksAndMessages(null);
+            super.onDetachedFromWindow();
         }
 
     }
