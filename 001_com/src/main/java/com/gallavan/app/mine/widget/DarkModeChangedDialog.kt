@@ -219,6 +219,7 @@ class DarkModeChangedDialog @JvmOverloads constructor(
                         viewBinding.root.setOnClickListener {
                             // The sheet starts hiding before the callback runs. The index passed
                             // is 0 system, 1 dark or 2 light, which matches toggleDarkMode.
+                            if (dialog.isShowing == false) return@setOnClickListener
                             dialog.hide()
                             dialog.callback?.onClickDarkModeType(position)
                         }
