@@ -181,12 +181,13 @@ public class GWDMsgCodeView extends ConstraintLayout {
 
     /**
      * count is the number of seconds already elapsed. For example, 20 makes the first tick show
-     * 39. Every call posts one more tick message.
+     * 39. Every call replaces any pending tick message with a new one.
      */
     public void setPhoneNum(String phoneNum, int count) {
         this.phoneNum = phoneNum;
         tvPhone.setText(phoneNum);
-        this.count = count;
+        this.count = Math.min(count, ALL_TIME);
+        mHandler.removeMessages(SECOND_COUNT);
         mHandler.sendEmptyMessageDelayed(SECOND_COUNT, SECOND_COUNT);
     }
 
