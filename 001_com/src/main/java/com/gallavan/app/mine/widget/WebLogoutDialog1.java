@@ -86,6 +86,7 @@ public class WebLogoutDialog1 extends XToast {
             mLogoutLayout = new LogoutLayout(getContext());
             mLogoutLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mLogoutLayout.tvBindPhone.setText(bindPhone);
+            setContentView(mLogoutLayout);
         } else {
 
             mTipLayout = new TipLayout(getContext());
