@@ -205,6 +205,7 @@ public class CollectModel implements CollectCheckNetwork.Callback,
 
     @Override
     public void removeCollectionNetworkSuccess(BaseNetwork.Result result, Map<String, Object> userDict) {
+        mNetwork = null;
         if (mCallback != null) {
             // Result codes 1 and 4 mean removed, and 2 and 3 mean not removed. Any other code
             // produces no callback.
@@ -244,6 +245,7 @@ public class CollectModel implements CollectCheckNetwork.Callback,
 
     @Override
     public void addCollectionNetworkSuccess(BaseNetwork.Result result, Map<String,Object> userDict) {
+        mNetwork = null;
         if (mCallback != null) {
             // Same code mapping as removal: 1 and 4 mean success, 2 and 3 mean failure, and other
             // codes are silent.
@@ -281,6 +283,7 @@ public class CollectModel implements CollectCheckNetwork.Callback,
 
     @Override
     public void collectCheckNetworkSuccess(CollectCheckNetwork.Result result, Map<String,Object> userDict) {
+        mNetwork = null;
         // A callback is made only for a positive result. "Not collected" and error codes are
         // silent, so callers should default to not collected.
         if (result.resultCode == 1 && result.collected && mCallback != null) {
