@@ -86,7 +86,7 @@ public class GetCouponModel implements CouponCheckNetwork.Callback,
         }
 
         // check is skipped while any request is tracked, including an earlier take. mNetwork is
-        // cleared only in the failure callbacks.
+        // cleared in the success and failure callbacks.
         if (mNetwork != null) {
             return;
         }
@@ -149,6 +149,7 @@ public class GetCouponModel implements CouponCheckNetwork.Callback,
 
     @Override
     public void getCouponNetworkSuccess(GetCouponNetwork.Result result, Map<String, Object> userInfo) {
+        mNetwork = null;
         if (mCallback != null) {
             if (result.resultCode == 1 && result.coupon != null) {
                 mCallback.getCouponDidDone(true, result.coupon, CallbackType.NetworkSuccess, userInfo);
@@ -182,6 +183,7 @@ public class GetCouponModel implements CouponCheckNetwork.Callback,
 
     @Override
     public void couponCheckNetworkSuccess(CouponCheckNetwork.Result result, Map<String, Object> userInfo) {
+        mNetwork = null;
         // 已经领取过该券
         if (mCallback != null && result.gotted) {
             mCallback.couponDidGotted();
