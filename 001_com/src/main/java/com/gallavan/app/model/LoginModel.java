@@ -444,7 +444,7 @@ QQUserNetwork.Callback{
         Pattern pattern = Pattern.compile(emailPattern);
         Matcher matcher = pattern.matcher(email);
 
-        if (matcher.find()) {
+        if (matcher.matches()) {
             rc = true;
         } else {
             if (callback != null) {
