@@ -19,7 +19,7 @@ import java.util.List;
  * under that Config's key.
  */
 public class LookedManager {
-    private static LookedManager manager;
+    private static volatile LookedManager manager;
     private final String SP_NAME = "_looked_manager";
     private MMKV mmkv;
 
