@@ -221,7 +221,7 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
         GWDLog.i("PriceTrendDataModel", api);
         try {
             URL url = new URL(api);
-            String baseUrl = url.getProtocol() + "://" + url.getHost();
+            String baseUrl = url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "");
             String p = "";
             String q = "";
             if (url.getPath() != null) {
@@ -239,7 +239,7 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
             if (!q.isEmpty()) {
                 String[] querys = q.split("&");
                 for (String query : querys) {
-                    String[] kv = query.split("=");
+                    String[] kv = query.split("=", 2);
                     String k = "";
                     String v = "";
                     if (kv.length >= 1) {
