@@ -74,7 +74,9 @@ public class PromotionModel extends SearchFilterModel implements PromotionNetwor
             setLastUpdateTime();
             mDataTotalCount = result.totalCount;
             mDataUpdateCount = result.newCount;
-            mData.addAll(result.promotions);
+            if (result.promotions != null) {
+                mData.addAll(result.promotions);
+            }
 
             mFilterData.put("class_id", detectZDMNetworkResultFilterDataIfNeed(result.classFilter));
             mFilterData.put("site_id", detectZDMNetworkResultFilterDataIfNeed(result.marketFilter));
