@@ -31,7 +31,9 @@ public class QWMarketProductModel extends FilterModel implements QWMarketProduct
         if (!mData.isEmpty()) {
             mData.clear();
         }
-        mData.addAll(result.products);
+        if (result.products != null) {
+            mData.addAll(result.products);
+        }
 
         handleNetworkResult(result.products);
 
