@@ -49,7 +49,9 @@ public class QWProductCommentModel extends FilterModel implements QWProductComme
 
         // 如果返回数据为空，并且不是首页，则不做任何操作
         if (resultDataCount > 0 || isFirstPage) {
-            mData.addAll(result.comments);
+            if (result.comments != null) {
+                mData.addAll(result.comments);
+            }
 
             if (mCallback != null) {
                 mCallback.dataDidChanged(true, FilterModel.CallbackType.NetworkSuccess, userInfo);
