@@ -158,7 +158,7 @@ public class QWSearchModel extends SearchFilterModel implements QWSearchNetwork.
 
     private List<FilterNetwork.Data> detectQWSearchNetworkResultProductIfNeed(List<QWSearchNetwork.Product> list) {
         List<FilterNetwork.Data> dataList = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             QWSearchNetwork.Product item = list.get(i);
             // For these two site ids the id is url_crc alone. Every other site gets url_crc + "-"
             // + site_id, for example "abc" and site "5" give "abc-5".
