@@ -221,9 +221,8 @@ public class RegisterModel implements RegisterNetwork.Callback {
         String emailPattern = "\\w+([-+\\.\\_]\\w+)*@\\w+([-\\.]\\w+)*\\.\\w+([-\\.]\\w+)*";
         Pattern pattern = Pattern.compile(emailPattern);
         Matcher matcher = pattern.matcher(email);
-        // find() accepts the input if any part of it matches the pattern, not only the whole
-        // string.
-        if (!matcher.find()) {
+        // matches() accepts the input only if the whole string matches the pattern.
+        if (!matcher.matches()) {
             if (callback != null) {
                 callback.registerDidDone(false, CallbackType.EmailError, null);
             }
