@@ -100,9 +100,9 @@ public class ResetPasswdModel implements ResetPasswdNetwork.Callback {
         String emailPattern = "\\w+([-+\\.\\_]\\w+)*@\\w+([-\\.]\\w+)*\\.\\w+([-\\.]\\w+)*";
         Pattern pattern = Pattern.compile(emailPattern);
         Matcher matcher = pattern.matcher(email);
-        // find() accepts a match anywhere in the string, so extra text around a valid-looking
-        // address still passes.
-        if (matcher.find()) {
+        // matches() requires the whole string to be the address, so extra text around a
+        // valid-looking address fails.
+        if (matcher.matches()) {
             result = true;
         } else {
             if (callback != null) {
