@@ -151,6 +151,7 @@ public class ZhiDeMaiModel extends SearchFilterModel implements ZhiDeMaiNetwork.
     // 解析
     private List<FilterNetwork.Data> detectZDMNetworkResultProductIfNeed(List<ZhiDeMaiNetwork.Product> data) {
         List<FilterNetwork.Data> sdata = new ArrayList<>();
+        if (data == null) return sdata;
         for (int i = 0; i < data.size(); i++) {
             ZhiDeMaiNetwork.Product pro = data.get(i);
             // For these two site ids url_crc alone is the id. Every other item gets "crc-site", so
