@@ -86,7 +86,11 @@ public abstract class FilterNetwork extends BaseNetwork {
         /** A copy with its own lists, so the copy's holder may change them. */
         @Override
         public Object clone() {
-            return new FilterData(new ArrayList<>(one), new HashMap<>(two));
+            Map<String, List<FilterItem>> twoCopy = new HashMap<>();
+            for (Map.Entry<String, List<FilterItem>> entry : two.entrySet()) {
+                twoCopy.put(entry.getKey(), entry.getValue() != null ? new ArrayList<>(entry.getValue()) : null);
+            }
+            return new FilterData(new ArrayList<>(one), twoCopy);
         }
     }
 
