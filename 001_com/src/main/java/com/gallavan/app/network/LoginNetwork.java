@@ -109,18 +109,23 @@ public class LoginNetwork extends BaseNetwork {
                                 if (body.startsWith("1")) {
                                     result.resultCode = 1;
 
-                                    // Splits on every '-'. A username containing '-' shifts the
-                                    // fields: "1-7-a-b-c" gives username "a" and userAuth "b".
+                                    // Splits off the first two fields; the rest is split on its
+                                    // last '-', so a username containing '-' stays whole:
+                                    // "1-7-a-b-c" gives username "a-b" and userAuth "c".
                                     // Missing parts keep their "" defaults.
-                                    String[] bodys = body.split("-");
+                                    String[] bodys = body.split("-", 3);
                                     if (bodys.length >= 2) {
                                         result.userID = bodys[1];
                                     }
                                     if (bodys.length >= 3) {
-                                        result.username = bodys[2];
-                                    }
-                                    if (bodys.length >= 4) {
-                                        result.userAuth = bodys[3];
+                                        int last = bodys[2].lastIndexOf('-');
+                                        if (last >= 0) {
+                                            result.username = bodys[2].substring(0, last);
+                                            result.userAuth = bodys[2].substring(last + 1);
+                                        }
+                                        else {
+                                            result.username = bodys[2];
+                                        }
                                     }
                                 }
                                 else {
