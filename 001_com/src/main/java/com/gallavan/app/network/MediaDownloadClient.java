@@ -153,6 +153,8 @@ public class MediaDownloadClient
 		}
 		NetworkUtility.setTimeout(client, DOWNLOAD_TIMEOUT);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+		conn.setConnectTimeout(DOWNLOAD_TIMEOUT);
+		conn.setReadTimeout(DOWNLOAD_TIMEOUT);
 		// Asks for an uncompressed body, so the bytes read are the image bytes themselves.
 		conn.setRequestProperty("Accept-Encoding", "identity");
 		conn.connect();
@@ -301,6 +303,7 @@ public class MediaDownloadClient
 			{
 				file.delete();
 			}
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 		finally
 		{
