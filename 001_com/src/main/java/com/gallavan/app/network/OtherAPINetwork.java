@@ -100,7 +100,7 @@ public class OtherAPINetwork extends BaseNetwork {
 
     private interface Service {
         @GET("{path}")
-        Call<BaseNetwork.Result> network(@Path("path") String path, @QueryMap Map<String, String> params);
+        Call<BaseNetwork.Result> network(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
     }
 
 
