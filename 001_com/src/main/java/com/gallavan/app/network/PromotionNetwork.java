@@ -117,14 +117,15 @@ public class PromotionNetwork extends FilterNetwork {
                             // passes that array's own id key (class_id, site_id, p_type) together
                             // with name. A missing classes array throws before any filter is set.
                             // A missing sites or types array leaves that filter and the ones after
-                            // it null. In every case the Result is still returned with resultCode
-                            // 1, because it was assigned before the throw.
+                            // it null. In every case the converter then returns null and the callback
+                            // gets ServerError.
                             result.classFilter = FilterNetwork.getFilterListFromJSON(dataJson.getJSONArray("classes"), new String[] {"class_id", "name"});
                             result.marketFilter = FilterNetwork.getFilterListFromJSON(dataJson.getJSONArray("sites"), new String[] {"site_id", "name"});
                             result.typeFilter = FilterNetwork.getFilterListFromJSON(dataJson.getJSONArray("types"), new String[] {"p_type", "name"});
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
                     }
                     return result;
                 }
