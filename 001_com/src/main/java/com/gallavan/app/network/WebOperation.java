@@ -6,6 +6,7 @@ import com.gallavan.app.GallaVanLog;
 import com.gallavan.app.User.User;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -327,7 +329,8 @@ public abstract class WebOperation {
         // WebOperationHttpException after reading the body.
         if (httpStatus.getStatusCode() >= 200
                 && httpStatus.getStatusCode() < 300) {
-            InputStream outStream = response.getEntity().getContent();
+            HttpEntity entity = response.getEntity();
+            InputStream outStream = entity != null ? entity.getContent() : new ByteArrayInputStream(new byte[0]);
             Header contentEncoding = response
                     .getFirstHeader("Content-Encoding");
             if (contentEncoding != null
@@ -357,18 +360,20 @@ public abstract class WebOperation {
     public WebOperationRequestResult parseResponse(Context context,
                                                    InputStream responseStream) throws IOException {
         StringBuilder response = new StringBuilder();
-        BufferedReader responseReader = new BufferedReader(
-                new InputStreamReader(responseStream));
-        // readLine strips line terminators, so a multi-line body reaches parseResponseString
-        // joined without newlines.
-        String line = responseReader.readLine();
-        while (line != null) {
-            response.append(line);
-            line = responseReader.readLine();
+        try {
+            BufferedReader responseReader = new BufferedReader(
+                    new InputStreamReader(responseStream));
+            // readLine strips line terminators, so a multi-line body reaches parseResponseString
+            // joined without newlines.
+            String line = responseReader.readLine();
+            while (line != null) {
+                response.append(line);
+                line = responseReader.readLine();
+            }
+        } finally {
+            // The stream is closed whether or not the read completes.
+            responseStream.close();
         }
-        // The stream is closed only after a full read. If an IOException is thrown earlier, it is
-        // left open.
-        responseStream.close();
         return this.parseResponseString(context, response.toString());
     }
 
@@ -399,6 +404,11 @@ public abstract class WebOperation {
                 err = Default_Error_Message;
         } catch (Exception e) {
             return err;
+        } finally {
+            try {
+                responseStream.close();
+            } catch (IOException e) {
+            }
         }
         return err;
     }
