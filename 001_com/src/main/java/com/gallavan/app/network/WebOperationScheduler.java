@@ -28,6 +28,7 @@ public class WebOperationScheduler implements Runnable {
     private BlockingQueue<WebOperation> operations;
     private Handler eventHandler;
     private Thread workerThread;
+    private volatile boolean stopped;
     private WebOperation executingOperation;
     private WeakReference<Context> context;
 
@@ -61,7 +62,8 @@ public class WebOperationScheduler implements Runnable {
     }
 
     public void destroy() {
-        this.workerThread.interrupt();
+        this.stopped = true;
+        this.interruptWorker();
     }
 
     public void run() {
@@ -69,14 +71,14 @@ public class WebOperationScheduler implements Runnable {
         Process
                 .setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-        // The worker stops once it is interrupted or the context is gone
+        // The worker stops once destroy or close interrupts it or the context is gone
         while (true) {
 
             try {
                 WebOperation operation;
 
-                // Blocks until work arrives. An interrupt while waiting here ends the loop and the
-                // thread.
+                // Blocks until work arrives. An interrupt from destroy or close while waiting here
+                // ends the loop and the thread.
                 operation = this.operations.take();
 
                 Context currentContext = getContext();
@@ -97,7 +99,9 @@ public class WebOperationScheduler implements Runnable {
                     break;
                 }
             } catch (InterruptedException e) {
-                break;
+                if (this.stopped) {
+                    break;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 this.notifyFailed(e);
@@ -144,14 +148,14 @@ public class WebOperationScheduler implements Runnable {
             }
         }
 
-        // Interrupting ends the worker if it is waiting in take.
-        this.workerThread.interrupt();
+        // Interrupting wakes the worker if it is waiting in take; it keeps running.
+        this.interruptWorker();
 
     }
 
     public void cancelOperation(WebOperation operation) {
         if (this.operations.remove(operation)) {
-            operation.wasCanceled();
+            operation.markAsCanceled();
         }
 
         if (this.executingOperation == operation) {
@@ -172,14 +176,20 @@ public class WebOperationScheduler implements Runnable {
      */
     public void close() {
         this.operations.clear();
-        this.workerThread.interrupt();
+        this.stopped = true;
+        this.interruptWorker();
     }
 
     private void setExecutingOperation(WebOperation operation) {
-        if (operation != null) {
-            synchronized (this) {
-                this.executingOperation = operation;
-            }
+        synchronized (this) {
+            this.executingOperation = operation;
+        }
+    }
+
+    private void interruptWorker() {
+        Thread worker = this.workerThread;
+        if (worker != null) {
+            worker.interrupt();
         }
     }
 
