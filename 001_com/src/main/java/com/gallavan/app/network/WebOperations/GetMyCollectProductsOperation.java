@@ -62,12 +62,13 @@ public class GetMyCollectProductsOperation  extends WebOperation {
 	
 	
 	/**
-	 * Leaves keyword and classId unset, so buildUrlQuery adds no keyword parameter.
+	 * Leaves keyword unset and classId empty, so buildUrlQuery adds no keyword parameter and no class filter.
 	 */
 	public GetMyCollectProductsOperation(String userId, int page, WebOperationCallback callback) {
 		super(callback);
 		this.userId = userId;
 		this.page = page;
+		this.classId = "";
 	}
 	
 	public GetMyCollectProductsOperation(String userId, int page,String keyword,String classId ,WebOperationCallback callback) {
