@@ -196,10 +196,13 @@ public class GetProductDetailOperation extends WebOperation {
                 }
                 
                 // wherebuycnt arrives as text and is stored as an int, and a missing key gives 0.
-                // Integer.parseInt throws NumberFormatException for text that is not a whole
-                // number, and the JSONException handler below does not catch that.
+                // Text that is not a whole number also gives 0.
                 if(jObject.has("wherebuycnt")){
-                    productDetail.product.wherebuycnt=Integer.parseInt(jObject.getString("wherebuycnt"));
+                    try{
+                        productDetail.product.wherebuycnt=Integer.parseInt(jObject.getString("wherebuycnt"));
+                    }catch(NumberFormatException e){
+                        productDetail.product.wherebuycnt=0;
+                    }
                 }else{
                     productDetail.product.wherebuycnt=0;
                 }
