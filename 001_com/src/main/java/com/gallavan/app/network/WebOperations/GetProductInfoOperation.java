@@ -186,11 +186,13 @@ public class GetProductInfoOperation extends WebOperation {
                     productDetail.product.max_price=jObject.getString("max_price");
                 }
 
-                // A missing wherebuycnt gives 0. Text that is not a whole number makes
-                // Integer.parseInt throw NumberFormatException, which the JSONException handler
-                // below does not catch.
+                // A missing wherebuycnt, or text that is not a whole number, gives 0.
                 if(jObject.has("wherebuycnt")){
-                    productDetail.product.wherebuycnt=Integer.parseInt(jObject.getString("wherebuycnt"));
+                    try{
+                        productDetail.product.wherebuycnt=Integer.parseInt(jObject.getString("wherebuycnt"));
+                    }catch(NumberFormatException e){
+                        productDetail.product.wherebuycnt=0;
+                    }
                 }else{
                     productDetail.product.wherebuycnt=0;
                 }
