@@ -308,6 +308,9 @@ public class GetTaobaoSaleDataOperation extends WebOperation {
 						saleData.productList.add(showProduct);
 					}
 				}
+				if (productArray.length() % 2 == 1) {
+					saleData.productList.add(showProduct);
+				}
 			}
 			
 			saleData.priceList = new ArrayList<GetTaobaoSaleDataOperation.ProductPrice>();
