@@ -8,6 +8,7 @@ import com.gallavan.app.Network.WebOperation;
 import com.gallavan.app.VersionInfo;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -42,7 +43,7 @@ public class RequestCollectTaobaoProductOperation extends WebOperation {
 		this.url = url;
 		this.title = title;
 		// price arrives in cents
-		this.price = String.format("%.2f", Double.valueOf(Double.parseDouble(price) / 100.0));
+		this.price = String.format(Locale.US, "%.2f", Double.valueOf(Double.parseDouble(price) / 100.0));
 	}
 
 	@Override
