@@ -23,6 +23,10 @@ import t.c_2;
 
 public class OverseasHomeActivity_ViewBinding implements Unbinder {
 
+    private OverseasHomeActivity target;
+
+    private View backView;
+
     private TextWatcher searchTextWatcher;
 
     /**
@@ -31,6 +35,7 @@ public class OverseasHomeActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public OverseasHomeActivity_ViewBinding(final OverseasHomeActivity target, View source) {
+        this.target = target;
 
         target.mAppBar = c_2.d(source, R.id.appbar, "field 'mAppBar'");
         target.mRecyclerView = c_2.e(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
@@ -139,11 +144,50 @@ public class OverseasHomeActivity_ViewBinding implements Unbinder {
 
         // back is bound only for clicks, and no field on target holds it.
         view = c_2.d(source, R.id.back, "method 'onClickBack'");
+        backView = view;
         view.setOnClickListener(new b_2() {
             @Override
             public void b(View v) {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        OverseasHomeActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mETSearch.setOnClickListener(null);
+        target.mETSearch.setOnEditorActionListener(null);
+        target.mETSearch.setOnFocusChangeListener(null);
+        target.mETSearch.removeTextChangedListener(searchTextWatcher);
+        searchTextWatcher = null;
+        target.mSearchHintView.setOnClickListener(null);
+        target.mTVSearchBtn.setOnClickListener(null);
+        target.mTVSelectedCountry.setOnClickListener(null);
+        target.mIVClearText.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        backView = null;
+
+        target.mAppBar = null;
+        target.mRecyclerView = null;
+        target.mCoordinatorLayout = null;
+        target.nestedScrollView = null;
+        target.mETSearch = null;
+        target.mSearchHintView = null;
+        target.mTVSearchBtn = null;
+        target.mAppBarLayout = null;
+        target.mSearchLayout = null;
+        target.mTVSelectedCountry = null;
+        target.mContryRecyclerView = null;
+        target.mSampleRecyclerView = null;
+        target.mSampleLayout = null;
+        target.mIVClearText = null;
+        target.mViewDark = null;
     }
 }
