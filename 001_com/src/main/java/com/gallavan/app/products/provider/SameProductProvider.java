@@ -133,7 +133,7 @@ public class SameProductProvider {
                     product.setCurrentPromoInfos(currentPromoInfos);
                     // The promo price becomes the daoshou price only when it is strictly lower
                     // than the list price.
-                    if (promo.current_price < price) {
+                    if (promo.current_price != null && price != null && promo.current_price < price) {
                         product.setDaoshouPrice(promo.current_price);
                     }
 
