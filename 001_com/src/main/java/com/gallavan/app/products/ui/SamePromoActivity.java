@@ -270,7 +270,7 @@ public class SamePromoActivity extends CommonBaseMVPActivity implements PromoPro
         String originURL = product.getUrl();
         String host = Uri.parse(originURL).getHost();
         // Links on this host are swapped for the product's union URL before routing.
-        if(host.contains("compare.example")){
+        if(host != null && host.contains("compare.example")){
             originURL = product.getUnionUrl();
         }
         UrlRouterManager.getInstance().openUrl(this, originURL);
