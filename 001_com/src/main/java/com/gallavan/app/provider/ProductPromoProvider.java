@@ -25,8 +25,10 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -37,12 +39,14 @@ import retrofit2.http.QueryMap;
 @Deprecated
 public class ProductPromoProvider {
     private static final String TAG = "ProductPromoProvider";
+    private final Set<String> canceledInTimePromos = new HashSet<>();
 
     /**
      * The tag must match the one set in requestInTimePromo, "InTimePromotion " plus the id;
-     * otherwise this cancels nothing.
+     * otherwise this cancels nothing. An api fetch still pending then starts no further step.
      */
     public void cancelInTimePromo(String dp_id) {
+        canceledInTimePromos.add(dp_id);
         NetWorkClient.getInstance().cancleTag("InTimePromotion " + dp_id);
     }
 
@@ -59,6 +63,10 @@ public class ProductPromoProvider {
                 callback.onPromoInfoGetDone(null, new ApiException(-1001, "商品Id不能为空~"));
             }
             return null;
+        }
+        // A new chain (no body yet) is not held back by an earlier cancel.
+        if (body == null) {
+            canceledInTimePromos.remove(dp_id);
         }
         // Null options are left out of the form. An empty sku_id is also left out.
         Map<String, String> map = new HashMap<>();
@@ -105,6 +113,9 @@ public class ProductPromoProvider {
                         NetWorkListener<String> listener = new NetWorkListener<String>() {
                             @Override
                             public void onSuccess(String data, Map<String, String> headers) {
+                                if (canceledInTimePromos.contains(dp_id)) {
+                                    return;
+                                }
                                 String body = GZIPUtils.compress(data);
                                 Double origin_price = price;
                                 if (resultGWDTResponse.data.promo_info != null) {
