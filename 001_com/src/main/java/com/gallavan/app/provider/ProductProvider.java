@@ -181,10 +181,10 @@ public class ProductProvider {
                             throw new ApiException(ApiException.State.PARSE_ERROR, "");
                         }
 
-                        // Any non-empty api starts another round here, without the http(s) check
-                        // used in the first stage. opts, not the first-stage params, are carried
-                        // on as submitData.
-                        if (!TextUtils.isEmpty(t.api)) {
+                        // An http(s) api starts another round here, with the same check used in
+                        // the first stage. opts, not the first-stage params, are carried on as
+                        // submitData.
+                        if (t.isSupportApi()) {
                             Map<String, String> params = new HashMap<>(3);
                             params.put("url", t.url);
                             params.put("step", t.step);
@@ -423,6 +423,7 @@ public class ProductProvider {
             appendHeader = append != null && append == 1;
         }
 
+        final boolean requestAppendHeader = appendHeader;
         final Map<String, String> body = new HashMap<>();
         // The api url itself is the cancel tag. The request carries the headers supplied by the
         // server.
@@ -441,11 +442,12 @@ public class ProductProvider {
                     e.printStackTrace();
                 }
 
-                headerJson = jsonObject.toString();
+                final String requestHeaderJson = jsonObject.toString();
+                headerJson = requestHeaderJson;
                 // header is posted only when append_header was 1, and body only when the response
                 // text is non-empty, so formData may be empty.
-                if (appendHeader) {
-                    body.put("header", headerJson);
+                if (requestAppendHeader) {
+                    body.put("header", requestHeaderJson);
                 }
                 if (!TextUtils.isEmpty(s)) {
                     body.put("body", s);
