@@ -72,6 +72,9 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
                 val params: UrlDetailParam = UrlDetailParam.Builder().setUrl(url).build()
                 RouterManager.shared().startUrlProductDetailNew(activity, params, null)
             }
+            updateState {
+                copy(isLoading = false, finishPage = true)
+            }
             return
         }
 
@@ -79,6 +82,9 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
         Log.d(TAG, ": URL is $urlString")
         if (urlString != null && urlString.isNotEmpty()) {
             UrlRouterManager.getInstance().openUrl(activity, urlString)
+            updateState {
+                copy(isLoading = false, finishPage = true)
+            }
         } else {
             val data = intent.data
             if (data == null) {
@@ -623,7 +629,7 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
                 if (!TextUtils.isEmpty(p) && null != product) {
                     product.from = p
                 }
-                val param: UrlDetailParam = UrlDetailParam.Builder().setProduct(product).setUrl(if (null == product) productUrl else url).setFromPage(from).setP(p).build()
+                val param: UrlDetailParam = UrlDetailParam.Builder().setProduct(product).setUrl(productUrl).setFromPage(from).setP(p).build()
                 param.setFrom("deeplink")
                 RouterManager.shared().collectProductDetail(activity, param, null)
             } else if ("taocoupon" == to) {
@@ -645,6 +651,7 @@ class ProxyViewModel : BaseMVIViewModel<ProxyUIState, ProxyIntent, ProxySingleEv
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            goHome(activity, null)
         }
     }
 
