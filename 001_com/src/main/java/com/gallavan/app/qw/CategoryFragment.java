@@ -77,6 +77,12 @@ public class CategoryFragment extends CommonBaseMVPFragment implements CategoryP
         mChildRecyclerView.setAdapter(subAdapter);
         // Shows loading until the parent LiveData delivers data.
         statePageView.show(StatePageView.State.loading);
+        // A recreated view refills its new adapters from data the observers have already seen.
+        if (categoryViewModel != null && categoryViewModel.getCategoryLiveData().getValue() != null) {
+            statePageView.hide();
+            parentAdapter.setCategory(categoryViewModel.getCategoryLiveData().getValue());
+            subAdapter.setDataSource(categoryViewModel.getParent(), categoryViewModel.getChildCategoriesLiveData().getValue());
+        }
     }
 
     @Override
