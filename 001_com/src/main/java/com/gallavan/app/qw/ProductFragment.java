@@ -396,6 +396,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements OnRefreshL
     private class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 
         private List<TabFragment> tabFragments = new ArrayList<>();
+        private long baseId = 0;
 
         public TabFragmentPagerAdapter(@NonNull FragmentManager fm) {
             // Only the visible page reaches RESUMED; the other pages stop at STARTED.
@@ -404,6 +405,7 @@ public class ProductFragment extends CommonBaseMVPFragment implements OnRefreshL
 
         public void setTabs(List<FilterItem> tabs) {
             if (tabs == null || tabs.isEmpty()) return;
+            baseId += tabFragments.size();
             tabFragments = new ArrayList<>();
             for (FilterItem item : tabs) {
                 // indexOf finds the first equal item, so any item equal to the first tab is also
@@ -423,6 +425,27 @@ public class ProductFragment extends CommonBaseMVPFragment implements OnRefreshL
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return baseId + position;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int index = tabFragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof TabFragment && position < tabFragments.size()) {
+                tabFragments.set(position, (TabFragment) item);
+            }
+            return item;
         }
     }
 
