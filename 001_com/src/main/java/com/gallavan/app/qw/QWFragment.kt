@@ -109,10 +109,10 @@ class QWFragment : BaseFragment<QwFragmentQwBinding>() {
 
         viewModel.needTab = true
 
-        LiveEventBus.get<String>("com.gallavan.app.qw.provider.Message:Show_Home_Page").observe(this) {
+        LiveEventBus.get<String>("com.gallavan.app.qw.provider.Message:Show_Home_Page").observe(viewLifecycleOwner) {
             onShowHomePage(it)
         }
-        LiveEventBus.get<String>("com.gallavan.app.qw.provider.Message:Clear_Search_Word").observe(this) {
+        LiveEventBus.get<String>("com.gallavan.app.qw.provider.Message:Clear_Search_Word").observe(viewLifecycleOwner) {
             onClearSearchWord(it)
         }
     }
