@@ -24,10 +24,15 @@ import com.gallavan.core.view.filterview.TabCategoryLayout;
  * Binds the fragment's views and routes their listeners to its annotated handlers.
  */
 public class QWFragmentNew_ViewBinding implements Unbinder {
+    private QWFragmentNew target;
+
+    private View viewIvMenu;
+
     private TextWatcher searchTextWatcher;
 
     @UiThread
     public QWFragmentNew_ViewBinding(final QWFragmentNew target, View source) {
+        this.target = target;
         View view;
         // findRequiredView throws when the id is missing from the layout, and names the field or
         // method in its message.
@@ -99,6 +104,7 @@ public class QWFragmentNew_ViewBinding implements Unbinder {
         });
         // The menu icon binds only a click handler and no field.
         view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClickIVMenu'");
+        viewIvMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -109,7 +115,32 @@ public class QWFragmentNew_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Unbinding drops only this reference. The listeners set above stay attached to the views.
+        // Unbinding detaches the listeners set above and clears the bound fields.
+        QWFragmentNew target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.mEDSearch.setOnEditorActionListener(null);
+        target.mEDSearch.setOnFocusChangeListener(null);
+        target.mEDSearch.removeTextChangedListener(searchTextWatcher);
         searchTextWatcher = null;
+        target.mIVClearText.setOnClickListener(null);
+        target.mSearchLayout.setOnClickListener(null);
+        target.mBtnSearch.setOnClickListener(null);
+        viewIvMenu.setOnClickListener(null);
+        viewIvMenu = null;
+
+        target.mAppBar = null;
+        target.mEDSearch = null;
+        target.mIVClearText = null;
+        target.mTabCategoryLayout = null;
+        target.mViewPager = null;
+        target.mFrameLayout = null;
+        target.mStatePageView = null;
+        target.mSearchLayout = null;
+        target.mLoadingLayout = null;
+        target.mBtnSearch = null;
     }
 }
