@@ -301,7 +301,10 @@ public class TabFragment extends ListFloatFragment implements OnRefreshListener,
             }
         });
 
-        productAdapter = new ProductAdapter();
+        // The adapter outlives a recreated view, so the products already delivered stay listed.
+        if (productAdapter == null) {
+            productAdapter = new ProductAdapter();
+        }
         productAdapter.setCallback(new ProductClickHandler(this));
         // The product adapter is the only sub-adapter in the main list.
         delegateAdapter.addAdapter(productAdapter);
