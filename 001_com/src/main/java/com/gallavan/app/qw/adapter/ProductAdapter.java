@@ -217,9 +217,6 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
             mTVMore.setVisibility(hasMore(qwProducts) ? View.VISIBLE : View.GONE);
             mDividerMore.setVisibility(hasMore(qwProducts) ? View.VISIBLE : View.GONE);
 
-            mTVMore.setVisibility(View.VISIBLE);
-            mDividerMore.setVisibility(View.VISIBLE);
-
             // Set again on each bind so that a recycled card reports the product it now shows, not
             // an earlier one.
             mContainer.setOnClickListener(new View.OnClickListener() {
