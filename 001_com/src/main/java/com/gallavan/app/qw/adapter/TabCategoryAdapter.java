@@ -40,6 +40,7 @@ public class TabCategoryAdapter extends GWDDelegateAdapter.Adapter {
     private FilterItem rootFilter;
     private FragmentManager fragmentManager;
     private List<FilterItem> filterItems;
+    private int pagerGeneration;
 
     public TabCategoryAdapter(FilterItem rootFilter, FragmentManager fragmentManager) {
         this.rootFilter = rootFilter;
@@ -96,13 +97,6 @@ public class TabCategoryAdapter extends GWDDelegateAdapter.Adapter {
             super(itemView);
             viewPager = itemView.findViewById(R.id.view_pager);
             indicator = itemView.findViewById(R.id.magic_indicator);
-        }
-
-        public void bind() {
-            // Without a fragment manager the pager stays unbound and empty.
-            if (fragmentManager == null) {
-                return ;
-            }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -119,6 +113,14 @@ public class TabCategoryAdapter extends GWDDelegateAdapter.Adapter {
 
                 }
             });
+            ViewPagerHelper.bind(indicator, viewPager);
+        }
+
+        public void bind() {
+            // Without a fragment manager the pager stays unbound and empty.
+            if (fragmentManager == null) {
+                return ;
+            }
             // The pager adapter is rebuilt from the current filterItems on every bind. Its
             // constructor also sets the indicator's visibility.
             pagerAdapter = new CategoryPagerAdapter(fragmentManager, viewPager);
@@ -187,12 +189,12 @@ public class TabCategoryAdapter extends GWDDelegateAdapter.Adapter {
             indicator.setNavigator(navigator);
             // This marks the first title as selected before the pager drives the navigator.
             navigator.onPageSelected(0);
-            ViewPagerHelper.bind(indicator, viewPager);
         }
 
         private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
             private List<QWCategoriesViewPagerFragment> fragments;
+            private final long idBase = (long) (++pagerGeneration) << 32;
 
             public CategoryPagerAdapter(@NonNull FragmentManager fm, AutoHeightViewPager viewPager) {
                 // With this behaviour only the current page's fragment reaches RESUMED, and the
@@ -228,6 +230,11 @@ public class TabCategoryAdapter extends GWDDelegateAdapter.Adapter {
             @Override
             public QWCategoriesViewPagerFragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return idBase + position;
             }
         }
     }
