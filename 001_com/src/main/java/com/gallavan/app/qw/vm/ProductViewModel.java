@@ -220,11 +220,12 @@ public class ProductViewModel extends AndroidViewModel {
             // On error it is lowered again, so the next request asks for the same page.
             viewModel.pageIndex++;
             if (error != null) {
-                if (withTabs) getTabsState().postValue(new ResultState(viewModelRef.get().pageIndex, error));
                 getLoadState().postValue(new ResultState(viewModelRef.get().pageIndex, error));
-                if (getCategories() == null && withFilters) {
+                if (getCategories().getValue() == null && withFilters) {
                     getCategoriesState().postValue(new ResultState(viewModelRef.get().pageIndex, error));
                 }
+                // Posted after the categories state, as on success, so the error page it brings up stays.
+                if (withTabs) getTabsState().postValue(new ResultState(viewModelRef.get().pageIndex, error));
                 viewModel.pageIndex--;
                 return;
             }
