@@ -120,9 +120,9 @@ public class DrawerFilterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fails when only one bound is filled or when min is greater than max, and reports
-     * onTipError(-1, "") to the given listener. Both empty passes, and equal bounds such as "20"
-     * and "20" also pass.
+     * Fails when only one bound is filled, when a bound is not a number or when min is greater
+     * than max, and reports onTipError(-1, "") to the given listener. Both empty passes, and equal
+     * bounds such as "20" and "20" also pass.
      */
     public boolean validateRange(FilterListener listener) {
         if (TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice) == false) {
@@ -137,9 +137,16 @@ public class DrawerFilterAdapter extends RecyclerView.Adapter {
             }
             return false;
         }
-        if (TextUtils.isEmpty(minPrice) == false &&
-                TextUtils.isEmpty(maxPrice) == false &&
-                Double.parseDouble(minPrice) > Double.parseDouble(maxPrice)) {
+        try {
+            if (TextUtils.isEmpty(minPrice) == false &&
+                    TextUtils.isEmpty(maxPrice) == false &&
+                    Double.parseDouble(minPrice) > Double.parseDouble(maxPrice)) {
+                if (listener != null) {
+                    listener.onTipError(-1, "");
+                }
+                return false;
+            }
+        } catch (NumberFormatException e) {
             if (listener != null) {
                 listener.onTipError(-1, "");
             }
@@ -336,6 +343,8 @@ public class DrawerFilterAdapter extends RecyclerView.Adapter {
         private class RangeViewHolder extends RecyclerView.ViewHolder {
             private EditText lowestPrice;
             private EditText upPrice;
+            private TextWatcher minWatcher;
+            private TextWatcher maxWatcher;
 
             public RangeViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -346,10 +355,12 @@ public class DrawerFilterAdapter extends RecyclerView.Adapter {
             public void bindRange(int position) {
                 // Restores the typed bounds from adapter state. This is what carries them across
                 // rebinding.
+                lowestPrice.removeTextChangedListener(minWatcher);
+                upPrice.removeTextChangedListener(maxWatcher);
                 lowestPrice.setText(minPrice);
                 upPrice.setText(maxPrice);
 
-                lowestPrice.addTextChangedListener(new TextWatcher() {
+                minWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -365,8 +376,9 @@ public class DrawerFilterAdapter extends RecyclerView.Adapter {
                         // Cleared text is stored as "", which the isEmpty checks treat as unset.
                         rangeAdapter().drawerAdapter().minPrice = lowestPrice.getText().toString();
                     }
-                });
-                upPrice.addTextChangedListener(new TextWatcher() {
+                };
+                lowestPrice.addTextChangedListener(minWatcher);
+                maxWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -381,7 +393,8 @@ public class DrawerFilterAdapter extends RecyclerView.Adapter {
                     public void afterTextChanged(Editable s) {
                         rangeAdapter().drawerAdapter().maxPrice = upPrice.getText().toString();
                     }
-                });
+                };
+                upPrice.addTextChangedListener(maxWatcher);
                 // Cleared after the first range row, so only one bind uses the request.
                 if (pendingClearFocus) {
                     lowestPrice.clearFocus();
