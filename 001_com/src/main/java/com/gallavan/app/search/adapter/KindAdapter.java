@@ -143,8 +143,14 @@ public class KindAdapter extends RecyclerView.Adapter<KindAdapter.GroupHolder> {
                 public void onClick(View v) {
                     String lowText = low.getText().toString().trim();
                     String upText = up.getText().toString().trim();
-                    if (!TextUtils.isEmpty(lowText) && !TextUtils.isEmpty(upText)
-                            && Double.parseDouble(lowText) > Double.parseDouble(upText)) {
+                    boolean inverted;
+                    try {
+                        inverted = !TextUtils.isEmpty(lowText) && !TextUtils.isEmpty(upText)
+                                && Double.parseDouble(lowText) > Double.parseDouble(upText);
+                    } catch (NumberFormatException e) {
+                        inverted = true;
+                    }
+                    if (inverted) {
                         if (listener != null) {
                             listener.onPriceRangeError(position, group.name);
                         }
