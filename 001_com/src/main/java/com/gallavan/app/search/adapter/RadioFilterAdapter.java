@@ -71,6 +71,9 @@ public class RadioFilterAdapter extends RecyclerView.Adapter {
         public void bindOption(int position) {
             final FilterItem option = parentItem.subitems.get(position);
             if (option == null) {
+                optionView.setTitle(null);
+                optionView.setIsChecked(false);
+                optionView.setOnClickListener(null);
                 return;
             }
             optionView.setTitle(option.name);
