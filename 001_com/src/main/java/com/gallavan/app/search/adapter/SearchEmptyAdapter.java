@@ -89,8 +89,8 @@ public class SearchEmptyAdapter extends GWDDelegateAdapter.Adapter {
                 linearLayout.addView(image, lp0);
 
                 GWDTextView textView = new GWDTextView(parent.getContext());
-                // The word is written only when this view is created. onBindViewHolder never
-                // updates this text, so it shows the word that was set when the view was built. An
+                // The word is written when this view is created and again in onBindViewHolder, so
+                // a reused view shows the current word. An
                 // unset word prints as "null".
                 textView.setText(String.format("抱歉，未找到“%s”相关商品", mWord));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -210,6 +210,9 @@ public class SearchEmptyAdapter extends GWDDelegateAdapter.Adapter {
         // Products start after the two header rows, so position 2 maps to index 0.
         if (holder instanceof ZDMProductViewHolder) {
             ((ZDMProductViewHolder) holder).bindView(position - 2);
+        } else if (getItemViewType(position) == Top) {
+            ((GWDTextView) ((ViewGroup) holder.itemView).getChildAt(1))
+                    .setText(String.format("抱歉，未找到“%s”相关商品", mWord));
         }
     }
 
