@@ -72,9 +72,12 @@ public class SuggestAdapter extends GWDDelegateAdapter.Adapter {
         }
 
         public void bindView(int position) {
-            // Null entries are skipped without binding.
+            // Null entries get an empty row with no divider and no click action.
             HistoryItem item = historyItems.get(position);
             if (item == null) {
+                viewBinding.title.setText(null);
+                viewBinding.divider.setVisibility(View.GONE);
+                viewBinding.getRoot().setOnClickListener(null);
                 return;
             }
             viewBinding.title.setText(item.name);
