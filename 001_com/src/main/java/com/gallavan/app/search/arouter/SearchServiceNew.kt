@@ -89,7 +89,11 @@ class SearchServiceNew : ISearchService {
                                     if (!TextUtils.isEmpty(keyPattern)) {
                                         // key_pattern runs on the URL-decoded span. If it finds
                                         // nothing, flagText stays the undecoded outer match.
-                                        val decodeUrl = URLDecoder.decode(flagText, "UTF-8")
+                                        val decodeUrl = try {
+                                            URLDecoder.decode(flagText, "UTF-8")
+                                        } catch (e: IllegalArgumentException) {
+                                            flagText
+                                        }
                                         val matcher = Pattern.compile(keyPattern).matcher(decodeUrl)
                                         if (matcher.find()) {
                                             flagText = decodeUrl.substring(
@@ -143,7 +147,7 @@ class SearchServiceNew : ISearchService {
             val iterator = jsonObject.keys()
             while (iterator.hasNext()) {
                 val key = iterator.next()
-                val matcher = Pattern.compile(key).matcher(text)
+                val matcher = Pattern.compile(key).matcher(text ?: return null)
                 if (matcher.find()) {
                     //匹配成功
                     var flagText: String? = null
