@@ -8,11 +8,13 @@ import java.util.regex.Pattern
 data class SearchResultBox(val tab: String?, val tkey: String?): Parcelable {
     /**
      * Reads tab and tkey, then the list. subItems is always a list after unparcelling and is empty
-     * when nothing was in it. tag and wstd are not parcelled, so they come back null.
+     * when nothing was in it. tag and wstd are read last, in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString()) {
         subItems = ArrayList()
         parcel.readList(subItems!!,Item::class.java.classLoader)
+        tag = parcel.readString()
+        wstd = parcel.readString()
     }
 
     companion object CREATOR : Parcelable.Creator<SearchResultBox> {
@@ -76,6 +78,8 @@ data class SearchResultBox(val tab: String?, val tkey: String?): Parcelable {
         parcel.writeString(tab)
         parcel.writeString(tkey)
         parcel.writeList(subItems)
+        parcel.writeString(tag)
+        parcel.writeString(wstd)
     }
 
     override fun describeContents(): Int {
