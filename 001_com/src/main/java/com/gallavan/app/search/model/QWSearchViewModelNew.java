@@ -224,7 +224,7 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
             selectedFilters = new ArrayList<>();
         }
 
-        if (currentFilter != null) {
+        if (currentFilter != null && !selectedFilters.contains(currentFilter)) {
             selectedFilters.add(currentFilter);
         }
 
@@ -404,6 +404,9 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
                 viewModelRef.get().radioItems = radios;
             }
             List<FilterItem> categories = response.toAllCategories();
+            if (categories == null) {
+                categories = new ArrayList<>();
+            }
             mergeSelected(categories);
 
             viewModelRef.get().getCategories().setValue(categories);
@@ -578,10 +581,16 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
 
     private void addToGroup(List<FilterItem> groups, FilterItem group, FilterItem item) {
         List<FilterItem> subs;
-        if (!groups.contains(group)) {
+        // A group is the same only with the same key path and filter name; equals compares keys.
+        int index = -1;
+        for (int i = 0; i < groups.size() && index < 0; i++) {
+            if (groups.get(i).equals(group) && TextUtils.equals(groups.get(i).name, group.name)) index = i;
+        }
+        if (index < 0) {
             subs = new ArrayList<>();
             subs.add(item);
         } else {
+            group = groups.get(index);
             subs = group.subitems;
             if (subs == null) {
                 subs = new ArrayList<>();
@@ -589,7 +598,9 @@ public class QWSearchViewModelNew extends GWDListAndroidViewModel {
             subs.add(item);
         }
         group.subitems = subs;
-        groups.add(group);
+        if (index < 0) {
+            groups.add(group);
+        }
     }
 
     public void setClip(boolean clip) {
