@@ -261,9 +261,11 @@ public class SearchModel extends GWDListAndroidViewModel {
      */
     private static class SuggestionCallback implements SearchServiceProvider.SuggestionCallback {
         private WeakReference<SearchModel> model;
+        private String keyword;
 
         public SuggestionCallback(SearchModel model) {
             this.model = new WeakReference<>(model);
+            this.keyword = model.keyword;
         }
 
         @Override
@@ -282,6 +284,9 @@ public class SearchModel extends GWDListAndroidViewModel {
                 model.get().suggestions.setValue(null);
                 return;
             }
+
+            // A response for a keyword other than the current one is ignored.
+            if (!TextUtils.equals(keyword, model.get().keyword)) return;
 
             // A response with no suggestion array publishes null, the same value used for an empty
             // keyword.
