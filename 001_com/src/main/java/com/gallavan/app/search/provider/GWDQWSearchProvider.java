@@ -776,7 +776,7 @@ public class GWDQWSearchProvider {
             p.setCurrentPromoInfos(p_infos);
             // A promotion price is set only when it is strictly below the listed price. An equal
             // or higher current_price is ignored.
-            if (this.promo.current_price < this.price) {
+            if (this.promo.current_price != null && this.price != null && this.promo.current_price < this.price) {
                 p.setPromotionPrice(this.promo.current_price);
             }
         }
