@@ -307,6 +307,7 @@ public class SearchProvider {
             List<FilterItem> items = new ArrayList<>();
             for (Attributes attr : attributes) {
                 FilterItem item = attr.toAttrItem();
+                if (item == null) {continue;}
                 items.add(item);
             }
             return items;
