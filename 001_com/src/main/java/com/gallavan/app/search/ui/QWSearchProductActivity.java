@@ -323,6 +323,7 @@ public class QWSearchProductActivity extends CommonBaseMVPActivity implements Ta
         private List<FilterItem> categories;
         private List<QWSearchProductFragment> fragments = new ArrayList<>();
         private String searchWord;
+        private long generation;
 
         public void setSearchWord(String searchWord) {
             this.searchWord = searchWord;
@@ -342,9 +343,21 @@ public class QWSearchProductActivity extends CommonBaseMVPActivity implements Ta
             return fragments.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return (generation << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = fragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
         public void buildFragments(List<FilterItem> categories) {
             this.categories = categories;
             fragments.clear();
+            generation++;
 
             // For an empty list the loop never runs, so categories.get(0) is never reached.
             for (FilterItem category : categories) {
@@ -370,11 +383,11 @@ public class QWSearchProductActivity extends CommonBaseMVPActivity implements Ta
         }
 
         /**
-         * This clears the list last passed to buildFragments itself, not a copy.
+         * This drops the list last passed to buildFragments without clearing it.
          */
         public void clearData() {
             if (categories != null) {
-                categories.clear();
+                categories = null;
             }
             if (fragments != null) {
                 fragments.clear();
@@ -555,10 +568,12 @@ public class QWSearchProductActivity extends CommonBaseMVPActivity implements Ta
         statePageView.show(StatePageView.State.loading);
         mTVSearchBar.setText(searchWord);
 
-        viewModel = ViewModelProviders.of(this).get(QWSearchViewModelNew.class);
-        viewModel.getMarkets().observe(this, new QWSearchProductActivity.WeakFilterListObserver(this));
-        viewModel.getResults().observe(this, new QWSearchProductActivity.SearchEventObserver());
-        viewModel.getCategories().observe(this, new QWSearchProductActivity.CategoryListObserver());
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(this).get(QWSearchViewModelNew.class);
+            viewModel.getMarkets().observe(this, new QWSearchProductActivity.WeakFilterListObserver(this));
+            viewModel.getResults().observe(this, new QWSearchProductActivity.SearchEventObserver());
+            viewModel.getCategories().observe(this, new QWSearchProductActivity.CategoryListObserver());
+        }
         viewModel.setKeyword(searchWord);
         viewModel.setClip(isClip);
         if (category != null) {
@@ -735,7 +750,8 @@ public class QWSearchProductActivity extends CommonBaseMVPActivity implements Ta
     @Override
     public void onFilterChanged(FilterItem item, boolean isReset) {
         KeyboardUtil.hideSoftInput(this);
-        QWSearchProductFragment fragment = pagerAdapter.fragments.get(mViewPager.getCurrentItem());
+        int current = mViewPager.getCurrentItem();
+        QWSearchProductFragment fragment = current < pagerAdapter.fragments.size() ? pagerAdapter.fragments.get(current) : null;
         if (fragment != null) {
             fragment.applyFilter(item, isReset);
         }
