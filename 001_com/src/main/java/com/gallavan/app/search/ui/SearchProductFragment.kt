@@ -1296,5 +1296,13 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
             return fragmentList[position]
         }
 
+        override fun getItemId(position: Int): Long {
+            return fragmentList[position].hashCode().toLong()
+        }
+
+        override fun containsItem(itemId: Long): Boolean {
+            return fragmentList.any { it.hashCode().toLong() == itemId }
+        }
+
     }
 }
