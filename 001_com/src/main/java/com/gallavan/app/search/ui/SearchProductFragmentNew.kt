@@ -172,6 +172,7 @@ class SearchProductFragmentNew :
     private val wordsKey = "words"
     private var filterItem: FilterItem? = null
     private var filterChanged = false
+    private var sectionsAdded = false
 
     override fun createViewBinding(root: ViewGroup?): SearchFragmentResultProductNewBinding {
         return SearchFragmentResultProductNewBinding.inflate(layoutInflater, root, false)
@@ -246,11 +247,14 @@ class SearchProductFragmentNew :
         viewBinding.recyclerView.adapter = delegateAdapter
         // The order of addAdapter fixes the order of sections in the list: ranks, products, stock,
         // below items, then the empty-page deals.
-        delegateAdapter.addAdapter(rankAdapter)
-        delegateAdapter.addAdapter(productAdapter)
-        delegateAdapter.addAdapter(stockAdapter)
-        delegateAdapter.addAdapter(belowAdapter)
-        delegateAdapter.addAdapter(emptyAdapter)
+        if (!sectionsAdded) {
+            delegateAdapter.addAdapter(rankAdapter)
+            delegateAdapter.addAdapter(productAdapter)
+            delegateAdapter.addAdapter(stockAdapter)
+            delegateAdapter.addAdapter(belowAdapter)
+            delegateAdapter.addAdapter(emptyAdapter)
+            sectionsAdded = true
+        }
         viewBinding.expandRadioView.setCallback(RadioListener(this))
         viewBinding.filterButton.setOnClickListener(this::onFilterButtonClick)
         viewBinding.refreshLayout.H(object : k7.h_2 {
@@ -263,6 +267,12 @@ class SearchProductFragmentNew :
             }
         })
         observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        // The kept layout manager is detached here and attached again in onViewCreated.
+        viewBinding.recyclerView.layoutManager = null
+        super.onDestroyView()
     }
 
     override fun onRetry(token: String?) {
