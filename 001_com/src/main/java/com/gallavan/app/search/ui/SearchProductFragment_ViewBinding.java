@@ -20,12 +20,18 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * state page. Every lookup is required and throws if its id is absent.
  */
 public class SearchProductFragment_ViewBinding implements Unbinder {
+    private SearchProductFragment target;
+
+    private View viewSortTv;
+
     @UiThread
     public SearchProductFragment_ViewBinding(SearchProductFragment target, View source) {
+        this.target = target;
         target.mRadioRecyclerView = Utils.findRequiredViewAsType(source, R$id.radio_recycler_view, "field 'mRadioRecyclerView'", RecyclerView.class);
         // sort_tv is looked up once and serves both as mTVFilter and as the drawer-opening click
         // target, so the description names both.
         View view = Utils.findRequiredView(source, R$id.sort_tv, "field 'mTVFilter' and method 'onClickOpenDrawer'");
+        viewSortTv = view;
         // Throws if the view under sort_tv is not a TextView.
         target.mTVFilter = Utils.castView(view, R$id.sort_tv, "field 'mTVFilter'", TextView.class);
         // Debounced, so a double tap opens the drawer only once.
@@ -46,5 +52,22 @@ public class SearchProductFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        SearchProductFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.mRadioRecyclerView = null;
+        target.mTVFilter = null;
+        target.mSortRecyclerView = null;
+        target.mRecyclerView = null;
+        target.mSmartRefreshLayout = null;
+        target.mExpandRadioView = null;
+        target.mStatePageView = null;
+        target.mSortLayout = null;
+
+        viewSortTv.setOnClickListener(null);
+        viewSortTv = null;
     }
 }
