@@ -50,7 +50,6 @@ import com.gallavan.core.router.RouterManager;
 import com.gallavan.core.router.detail.IDetailProvider;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.ui.ListFloatFragment;
-import com.gallavan.core.util.LayoutUtils;
 import com.gallavan.core.util.EventTracker;
 import com.gallavan.core.view.GWDDividerDelegateAdapter;
 import com.gallavan.core.view.GWDLoadingLayout;
@@ -530,7 +529,7 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
                 if (filterBundle.hasSort()) {
                     sortAdapter.setParentItem(filterBundle.sort);
 
-                    tvSort.setTextColor(Color.parseColor(filterBundle.hasSort() ? "#31C3B2" : "#3D4147"));
+                    tvSort.setTextColor(Color.parseColor(filterBundle.sort.hasSelected() ? "#31C3B2" : "#3D4147"));
                     tvSort.setVisibility(View.VISIBLE);
 
                     FilterItem sort = filterBundle.sort;
@@ -648,14 +647,13 @@ public class SearchProductListFragment extends ListFloatFragment implements OnRe
         // anchored to tvOpenDrawerFilter.
         if (searchViewModel.hasDrawerFilters() && searchViewModel.shouldShowPopup()) {
             if (!pw.isShowing()) {
-                int popWidth = LayoutUtils.screenWidth(getActivity()) - getResources().getDimensionPixelSize(R.dimen.qb_px_10);
                 int xOff = -getResources().getDimensionPixelSize(R.dimen.qb_px_43);
                 // Worked example: if qb_px_43 is 43 px, xOff is -43 and yOff is (int)(-60.2),
                 // which is -60, because the cast truncates toward zero.
                 int yOff = (int) (xOff * 1.4f);
 
                 pw.dismiss();
-                pw.showAsDropDown(tvOpenDrawerFilter, popWidth, yOff);
+                pw.showAsDropDown(tvOpenDrawerFilter, xOff, yOff);
             }
         } else if (pw.isShowing()) {
             pw.dismiss();
