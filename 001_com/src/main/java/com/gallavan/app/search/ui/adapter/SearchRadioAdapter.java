@@ -28,6 +28,16 @@ public class SearchRadioAdapter extends RecyclerView.Adapter {
     private OnRadioActionListener listener;
     private List<RadioOption> items;
 
+    public void setListener(OnRadioActionListener listener) {
+        this.listener = listener;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setItems(List<RadioOption> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();
@@ -133,9 +143,9 @@ public class SearchRadioAdapter extends RecyclerView.Adapter {
                                 radioItem.setExpanding(false);
                             }
                             radioItem.toggleChild(child);
-                            // This resolves to ChildAdapter, so only this strip of children is
-                            // rebound.
-                            notifyDataSetChanged();
+                            // The whole option list is rebound, so collapsed headers and this
+                            // strip of children both refresh.
+                            SearchRadioAdapter.this.notifyDataSetChanged();
                             // "radio" is matched against key, while the other cases are matched
                             // against value. Only the first match fires, and an option matching
                             // none notifies nobody. The flag passed is the state after the toggle.
@@ -198,10 +208,11 @@ public class SearchRadioAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Every row is collapsed first, so the toggle below leaves at most one row
                     // marked expanding.
+                    boolean wasExpanding = radioItem.isExpanding();
                     for (RadioOption radioItem : items) {
                         radioItem.setExpanding(false);
                     }
-                    radioItem.setExpanding(!radioItem.isExpanding());
+                    radioItem.setExpanding(!wasExpanding);
                     notifyDataSetChanged();
                     if (listener != null) {
                         listener.onRadioExpanded(radioItem);
