@@ -2,6 +2,7 @@ package com.gallavan.app.search.ui.adapter;
 
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +66,15 @@ public class SearchResultDrawerFilterAdapter extends RecyclerView.Adapter {
         SearchFilterItem priceFilter = null;
         for (SearchFilterItem item : this.list) {
             if ("price".equals(item.key)
-                    && (item.priceMax !=null || item.priceMin != null)){
+                    && (!TextUtils.isEmpty(item.priceMax) || !TextUtils.isEmpty(item.priceMin))){
                 priceFilter = item;
                 item.selects.clear();
                 // With min "100" and max "500", name and value are both "100-500". A null bound
-                // prints as "null".
-                String name = String.format("%s-%s",item.priceMin,item.priceMax);
-                String value = String.format("%s-%s",item.priceMin,item.priceMax);
+                // prints as empty.
+                String min = item.priceMin == null ? "" : item.priceMin;
+                String max = item.priceMax == null ? "" : item.priceMax;
+                String name = String.format("%s-%s",min,max);
+                String value = String.format("%s-%s",min,max);
                 SearchFilterItem temp = new SearchFilterItem(name,value);
                 // value ends as "price" whatever the constructor received.
                 temp.value = "price";
