@@ -729,6 +729,8 @@ public class SearchResultProductAdapter extends GWDDelegateAdapter.Adapter {
                 String dateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(zdmPromo.getUpdateDate());
                 dateStr = DateUtils.formatUpdatetime(dateStr);
                 viewBinding.tvUpdateTime.setText(dateStr);
+            } else {
+                viewBinding.tvUpdateTime.setText(null);
             }
 
             viewBinding.container.setOnClickListener(new View.OnClickListener() {
