@@ -105,6 +105,7 @@ public class ExpandRadioView extends ConstraintLayout {
                 if (parent != null) {
                     parent.selects.clear();
                 }
+                selectChild = null;
                 mAdapter.notifyDataSetChanged();
                 dismiss();
             }
@@ -150,6 +151,9 @@ public class ExpandRadioView extends ConstraintLayout {
                             callback.onClickItemAttr(parent, selectChild, parent.isSelectedChild(selectChild));
                         }
                     }
+                }
+                if (parent != null && selectChild != null && !parent.isSelectedChild(selectChild)) {
+                    selectChild = null;
                 }
                 dismiss();
             }
