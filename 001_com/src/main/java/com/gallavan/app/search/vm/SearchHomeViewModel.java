@@ -130,6 +130,7 @@ public class SearchHomeViewModel extends AndroidViewModel {
         // Cleared first so that an empty or unparsable string leaves no earlier parameters behind,
         // and getSearchParam then returns null.
         searchParam = null;
+        currentMarket = null;
         if (TextUtils.isEmpty(searchParamStr)) {
             return;
         }
