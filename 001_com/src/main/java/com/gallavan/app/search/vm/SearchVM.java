@@ -441,16 +441,20 @@ public class SearchVM extends ViewModel {
             // == 1 (or stkPage == 1) means the first page just arrived. Every error path below
             // undoes the bump, so the next request asks for the same page again.
             weakReference.get().getLoaingLiveData().setValue(false);
+            boolean stkMode = weakReference.get().needLoadStk;
             if (weakReference.get().needLoadStk) {
                 weakReference.get().stkPage += 1;
             } else {
                 weakReference.get().pg += 1;
             }
             if (e != null) {
-                // Verification errors publish nothing. They undo only the pg bump, whichever mode
-                // was active.
+                // Verification errors publish nothing. They undo the bump of the active counter.
                 if (ExceptionManager.isVerificationException(e)) {
-                    weakReference.get().pg -= 1;
+                    if (stkMode) {
+                        weakReference.get().stkPage -= 1;
+                    } else {
+                        weakReference.get().pg -= 1;
+                    }
                     return;
                 }
                 if (clean) {
@@ -476,11 +480,12 @@ public class SearchVM extends ViewModel {
                     }
                 }
                 // In normal mode, the first-page check runs before pg is decremented. A first-page
-                // failure that is not a network error loads the ZDM fallback list.
-                if (weakReference.get().needLoadStk) {
+                // failure that is not a network error loads the ZDM fallback list, unless it
+                // switched to the stk search.
+                if (stkMode) {
                     weakReference.get().stkPage -= 1;
                 } else {
-                    if (weakReference.get().pg == 1 && ExceptionManager.isNetErr(e) == false) {
+                    if (weakReference.get().pg == 1 && ExceptionManager.isNetErr(e) == false && !weakReference.get().needLoadStk) {
                         loadZDMProducts();
                     }
                     weakReference.get().pg -= 1;
