@@ -66,6 +66,7 @@ public class SearchViewModel extends AndroidViewModel {
     private List<FilterItem> radios;
     private boolean priceFiltered;
     private boolean clip;
+    private int requestSeq;
 
     public SearchViewModel(@NonNull Application application) {
         super(application);
@@ -475,8 +476,10 @@ public class SearchViewModel extends AndroidViewModel {
         boolean priceFiltered = reqParams.containsKey("price");
         // reselect becomes the callback's isMarket flag. The tag is "search", or "search_" plus
         // categoryId when categoryId is set.
+        ResultCallback callback = new ResultCallback(this, reselect, TextUtils.isEmpty(categoryId) ? "search" : ("search_" + categoryId), priceFiltered, sortValue);
+        callback.requestId = ++requestSeq;
         provider.searchProducts(keyword, market , categoryId, String.valueOf(page + 1), String.valueOf(
-                pageSize), reqParams, new ResultCallback(this, reselect, TextUtils.isEmpty(categoryId) ? "search" : ("search_" + categoryId), priceFiltered, sortValue));
+                pageSize), reqParams, callback);
 
     }
 
@@ -705,6 +708,7 @@ public class SearchViewModel extends AndroidViewModel {
         private String keyword;
         private boolean priceFiltered;
         private String sortValue;
+        private int requestId;
 
         public ResultCallback(SearchViewModel model, boolean isMarket, String keyword, boolean priceFiltered, String sortValue) {
             modelRef = new WeakReference<>(model);
@@ -723,6 +727,10 @@ public class SearchViewModel extends AndroidViewModel {
             if (modelRef.get() == null) {
                 return;
             }
+            // Only the latest request may update the state.
+            if (modelRef.get().requestSeq != requestId) {
+                return;
+            }
 
             // Incremented first so posted pages carry the 1-based number just loaded, for example
             // page 0 -> request "1" -> 1. On error it is rolled back, so a reload asks for the
@@ -739,6 +747,9 @@ public class SearchViewModel extends AndroidViewModel {
             }
             modelRef.get().priceFiltered = priceFiltered;
             List<FilterItem> drawerItems = response.toAllDrawerFilters();
+            if (drawerItems == null) {
+                drawerItems = new ArrayList<>();
+            }
             modelRef.get().mergeTopFilters(drawerItems);
             getDrawerFiltersLive().postValue(drawerItems);
 
