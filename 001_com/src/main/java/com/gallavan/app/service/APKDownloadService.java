@@ -61,15 +61,18 @@ public class APKDownloadService extends Service {
 		dir.mkdirs();
 		File apk = new File(dir, "gallavan_" + ver + ".apk");
 		InputStream in = response.getEntity().getContent();
-		OutputStream out = new FileOutputStream(apk);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(apk);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
 				out.write(buffer, 0, n);
 			}
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 		}
 		return apk;
