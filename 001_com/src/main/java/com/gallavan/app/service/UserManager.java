@@ -84,7 +84,7 @@ public class UserManager extends BaseModel {
         }
         // The generic request is used when there is no user or no login type; otherwise the
         // type-specific request is used.
-        if (currentUser == null || currentUser.type == null) {
+        if (getCurrentUser() == null || currentUser.type == null) {
             personInfoProvider.requestUserInfo(new UserInfoCallback(this, tag));
         } else {
             personInfoProvider.requestUserInfoByType(currentUser.type, new UserInfoCallback(this, tag));
