@@ -121,7 +121,7 @@ public class AnnounceManager extends BaseManager {
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses a matching pending intent and
 			// replaces its extras.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, news.title, news.content, contentIntent);
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(news.title).setContentText(news.content).setContentIntent(contentIntent).build();
 			NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// A fixed id means a newer announcement replaces the one already shown instead of
 			// adding a second.
@@ -140,7 +140,7 @@ public class AnnounceManager extends BaseManager {
 			notification.when = System.currentTimeMillis();
 			notification.tickerText = String.format("%s: %s", news.title, news.content);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, news.title, news.content, contentIntent);
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(news.title).setContentText(news.content).setContentIntent(contentIntent).build();
 			NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.notify(49837138, notification);
 		}
