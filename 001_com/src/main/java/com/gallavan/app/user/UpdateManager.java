@@ -57,7 +57,7 @@ public class UpdateManager extends BaseManager {
 		// server.
 		if (!TextUtils.isEmpty(updateInfo) && !isFromUserCenter) {
 			try {
-				String[] strs = updateInfo.split(";; ");
+				String[] strs = updateInfo.split(";; ", -1);
 				// A cache entry dated today suppresses the request for the rest of the day.
 				if (strs[0].equals(ToolsUtility.getDateToday())) {
 					if (isShowToast && !TextUtils.isEmpty(strs[1])) {
