@@ -103,6 +103,19 @@ public class User {
             password = "";
             cookie = "";
             emailCookie = "";
+            username = "";
+            accountType = 0;
+            email = "";
+            userId = "";
+            sexType = "";
+            address = "";
+            followingCount = "";
+            followerCount = "";
+            nickname = "";
+            userIconUrl = "";
+            auth = "";
+            birthday = "";
+            personalIntro = "";
             pref.edit()
                     .putBoolean(IS_LOGIN_IN_KEY,this.isLoggedIn)
                     .putString(NAME_KEY, "")
