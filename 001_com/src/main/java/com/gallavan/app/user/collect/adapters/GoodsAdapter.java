@@ -208,12 +208,12 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
         return watchedItems!= null && !watchedItems.isEmpty();
     }
 
-    // true only when both lists are non-empty and every selectable item is checked
+    // true only when at least one list is non-empty and every selectable item is checked
     private boolean isAllSelectable() {
         if (!editMode) {
             return false;
         }
-        boolean watchedOk = false;
+        boolean watchedOk = true;
         if (watchedItems!= null && !watchedItems.isEmpty()) {
             watchedOk = true;
             for (CollectionProduct item : watchedItems) {
@@ -224,7 +224,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             }
         }
 
-        boolean outOk = false;
+        boolean outOk = true;
         if (outOfStockItems!= null && !outOfStockItems.isEmpty()) {
             outOk = true;
             for (CollectionProduct item : outOfStockItems) {
@@ -234,7 +234,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                 }
             }
         }
-        return outOk && watchedOk;
+        return outOk && watchedOk && (hasItems() || hasOutItems());
     }
     public void addOutItems(List<CollectionProduct> items) {
         if (this.outOfStockItems == null) {
@@ -298,9 +298,11 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             return;
         }
         outOfStockItems.remove(product);
-        // The product goes to the top of the watched list only when that list already holds items.
-        // Otherwise it is only removed from the out-of-stock list.
-        if (product instanceof CollectionProduct && watchedItems!=null && !watchedItems.isEmpty()) {
+        // The product goes to the top of the watched list, which is created when null or empty.
+        if (product instanceof CollectionProduct) {
+            if (watchedItems == null || watchedItems.isEmpty()) {
+                watchedItems = new ArrayList<>();
+            }
             watchedItems.add(0, (CollectionProduct) product);
         }
         notifyDataSetChanged();
@@ -513,7 +515,7 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
             Notify notify = item.getNotify();
             if (notify != null) {
                 // The texts below are set only when a notify exists. Without one, the info area is
-                // still shown with whatever the view held before.
+                // hidden.
                 String targetDesc = notify.isPriceAlert() ? "提醒价格" : "下次提醒价格";
                 String typeStr = notify.isArrivalPrice() ? "到手价" : "";
                 String targetPrice = PriceFormatter.format(item.getSiteId(), notify.getTargetPrice(), "0.##");
@@ -583,6 +585,9 @@ public class GoodsAdapter extends GWDDelegateAdapter.Adapter {
                         }
                     }
                 });
+            } else {
+                dashView.setVisibility(View.GONE);
+                infoLayout.setVisibility(View.GONE);
             }
         }
 
