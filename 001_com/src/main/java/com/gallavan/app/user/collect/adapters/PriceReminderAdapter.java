@@ -223,6 +223,7 @@ public class PriceReminderAdapter extends RecyclerView.Adapter {
         private EditText priceEdit;
         private TextView symbolText;
         private View container;
+        private PriceTextWatcher priceWatcher;
 
         public SelfViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -264,13 +265,12 @@ public class PriceReminderAdapter extends RecyclerView.Adapter {
             priceEdit.setTextColor(Color.parseColor(item.isSelected() ? "#FF463D" : "#444444"));
             symbolText.setTextColor(Color.parseColor(item.isSelected() ? "#FF463D" : "#444444"));
             symbolText.setVisibility(TextUtils.isEmpty(priceEdit.getText().toString()) ? View.GONE : View.VISIBLE);
-            if (textWatcher == null) {
-                textWatcher = new PriceTextWatcher(item, symbolText, priceEdit);
-            } else {
-                // Removing first keeps the one shared watcher from being registered twice on this
-                // field.
-                priceEdit.removeTextChangedListener(textWatcher);
+            if (priceWatcher != null) {
+                // Removing first keeps this holder's earlier watcher from staying registered on
+                // this field.
+                priceEdit.removeTextChangedListener(priceWatcher);
             }
+            priceWatcher = new PriceTextWatcher(item, symbolText, priceEdit);
             priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -282,16 +282,18 @@ public class PriceReminderAdapter extends RecyclerView.Adapter {
             });
 
             // This is added before the setText below, so that setText runs afterTextChanged. A
-            // positive price marks the item selected; a null or zero price clears both price and
-            // selection.
-            priceEdit.addTextChangedListener(textWatcher);
+            // typed positive price marks the item selected, while a bind keeps its selection; a
+            // null or zero price clears both price and selection.
+            priceEdit.addTextChangedListener(priceWatcher);
 
             final InputFilter[] filters = {new PriceInputFilter()};
             priceEdit.setFilters(filters);
 
             // Only a price above zero is shown. A null or zero price leaves the field empty.
             if (item.getPrice() != null && item.getPrice() > 0) {
+                boolean selected = item.isSelected();
                 priceEdit.setText(PriceUtil.format(item.getPrice(), "0.##"));
+                item.setSelected(selected);
                 symbolText.setVisibility(View.VISIBLE);
             } else {
                 priceEdit.setText(null);
