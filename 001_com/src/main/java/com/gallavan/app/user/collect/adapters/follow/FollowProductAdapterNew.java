@@ -114,14 +114,14 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
 
     /**
      * The row count is read before the list is replaced, so it still reflects the old layout. For
-     * example, 5 old rows and 3 new out items mark 4 rows changed, starting at position 4.
+     * example, 5 old rows with any non-empty out list refresh every row.
      */
     public void setOutProducts(List<CollectionProduct> outProducts) {
         int itemCount = getItemCount();
         this.outItems = outProducts;
         if (itemCount > 0) {
             if (outProducts != null && !outProducts.isEmpty()) {
-                notifyItemRangeChanged(itemCount - 1, outProducts.size() + 1);
+                notifyDataSetChanged();
             } else {
                 notifyDataSetChanged();
             }
@@ -562,9 +562,9 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
         /// 只有 out 商品
         if (hasOutProducts()) {
 
-            // With no monitor items, the out header is taken to be position 1 and every other
-            // position is an out product.
-            if (position == 1) {
+            // With no monitor items, the out header sits right after the top image (or first when
+            // it is hidden) and every other position is an out product.
+            if (position == (showTopImage ? 1 : 0)) {
                 return 30; //out-header
             }
 
@@ -801,6 +801,11 @@ public class FollowProductAdapterNew extends GWDDelegateAdapter.Adapter {
                     downInfo.setVisibility(View.GONE);
                     downInfoIcon.setVisibility(View.GONE);
                 }
+            } else {
+                subscribePrice.setText("");
+                desc.setVisibility(View.GONE);
+                downInfo.setVisibility(View.GONE);
+                downInfoIcon.setVisibility(View.GONE);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
