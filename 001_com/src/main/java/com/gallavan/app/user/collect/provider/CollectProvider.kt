@@ -704,7 +704,7 @@ class CollectProvider {
             fun toNotify(): Notify {
                 val notify = Notify()
                 notify.threshold = threshold
-                notify.site = if (notify.site == 1) 0 else 1
+                notify.site = if (site == 1) 0 else 1
                 notify.setMode(mode)
                 notify.persist = persist
                 return notify
