@@ -169,7 +169,7 @@ public class CollectionProvider {
             Notify notifier = new Notify();
             notifier.setThreshold(threshold);
             // A server site of 1 is stored as 0, and any other value is stored as 1.
-            notifier.setSite(site == 1 ? 0 : 1);
+            notifier.setSite(site != null && site == 1 ? 0 : 1);
             notifier.setMode(mode);
             return notifier;
         }
