@@ -332,6 +332,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
             listViewModel.refresh()
 
             UMengCodePush.pushEvent(requireContext(), Event.COLLECT_LIST_DELETE_PRODUCTS_SUCCESS)
+            listViewModel.deleteProductListLiveData.value = null
         }
 
         listViewModel.deleteProductListErrorLiveData.observe(viewLifecycleOwner) {
@@ -376,6 +377,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
                 if (collectAdapter.itemCount == 0) {
                    listViewModel.refresh()
                 }
+                listViewModel.openFollowLiveData.value = null
             }
         })
 
