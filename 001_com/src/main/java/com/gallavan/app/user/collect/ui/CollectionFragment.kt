@@ -53,6 +53,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
     private var viewPagerCurrentIndex = 0
     private val LOGIN_REQUEST_CODE = 1001
     private var indexOfViewPager = -1
+    private var handledTabEvent: CollectService.MessageEvent? = null
 
     override fun createViewBinding(container: ViewGroup?): UserFragmentFollowLayoutNewBinding {
         return UserFragmentFollowLayoutNewBinding.inflate(layoutInflater, container, false)
@@ -242,9 +243,12 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
         LiveEventBus
             .get(
                 CollectService.EVENT_CODE_KEY_OF_COLLECT_TAB, CollectService.MessageEvent::class.java
-            ).observeSticky(this) {
+            ).observeSticky(viewLifecycleOwner) {
                 // Tab requests are ignored while logged out, since there are no pages to select.
                 if (!userHasLogin() || it == null) return@observeSticky
+                // An event already handled by an earlier view is not applied again.
+                if (it === handledTabEvent) return@observeSticky
+                handledTabEvent = it
                 when(it.name) {
                     CollectService.MSG_SELECTED_TAB_OF_ALL -> {
                         indexOfViewPager = 0
@@ -260,7 +264,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
         LiveEventBus
             .get(
                 CollectService.COLLECT_EVENT_CODE_KEY_OF_RESET, Boolean::class.java
-            ).observe(this) {
+            ).observe(viewLifecycleOwner) {
                 it ?: return@observe
                 // The event is not sticky, so only resets that arrive while attached leave every
                 // page in view mode.
