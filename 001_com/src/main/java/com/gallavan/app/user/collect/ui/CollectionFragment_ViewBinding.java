@@ -18,8 +18,11 @@ import com.gallavan.app.user.R;
  */
 public class CollectionFragment_ViewBinding implements Unbinder {
 
+    private CollectionFragment target;
+
     @UiThread
     public CollectionFragment_ViewBinding(final CollectionFragment fragment, View source) {
+        this.target = fragment;
         // The quoted text names the field in the error raised when the id is absent from the
         // layout.
         fragment.mSynceCarTipLayout = (View) Utils.findRequiredView(source, R.id.sync_car_tip_layout, "field 'mSynceCarTipLayout'");
@@ -106,6 +109,19 @@ public class CollectionFragment_ViewBinding implements Unbinder {
                         fragment.onClickSyncShopCarTip();
                     }
                 });
+    }
+
+    @Override
+    public void unbind() {
+        CollectionFragment fragment = this.target;
+        if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        fragment.mSynceCarTipLayout = null;
+        fragment.mWeChatNotifyLayout = null;
+        fragment.tvSort = null;
+        fragment.tvEdit = null;
+        fragment.ivSearch = null;
     }
 
 }
