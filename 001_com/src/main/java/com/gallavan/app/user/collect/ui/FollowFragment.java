@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -464,8 +465,8 @@ public class FollowFragment extends CommonBaseMVPFragment {
 
 
     /**
-     * Both pages are created once in the constructor, and getItem returns those same instances.
-     * Casts elsewhere therefore reach the page objects this adapter holds.
+     * Both pages are created once in the constructor. instantiateItem records the instances the
+     * pager actually uses, including restored ones, so getItem and casts elsewhere reach the live pages.
      */
     private class FollowPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -500,6 +501,16 @@ public class FollowFragment extends CommonBaseMVPFragment {
                 return null;
             }
             return fragments.get(position);
+        }
+
+        @Override
+        @NonNull
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (fragments != null && position < fragments.size() && item instanceof Fragment) {
+                fragments.set(position, (Fragment) item);
+            }
+            return item;
         }
 
         /**
