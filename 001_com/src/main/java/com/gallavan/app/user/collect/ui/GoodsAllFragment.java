@@ -128,7 +128,7 @@ public class GoodsAllFragment extends ListFloatFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cb_all)
     void onClickCheckBoxAll() {
         boolean value = mCBAll.isChecked();
         goodsAdapter.setAllChecked(value);
@@ -137,13 +137,13 @@ public class GoodsAllFragment extends ListFloatFragment {
         mTVDelete.setTextColor(Color.parseColor(value ? "#FFFFFF" : "#A5FFFFFF"));
     }
 
-    @OnClick
+    @OnClick(R.id.cb_all_stk)
     void onClickCheckBoxAllStk() {
         boolean value = mCBAllStk.isChecked();
         goodsAdapter.setSelectableChecked(value);
     }
 
-    @OnClick
+    @OnClick(R.id.delete)
     void onClickDelete() {
         List<CollectionProduct> items = goodsAdapter.getCheckedItems();
         // The select-all state is sent along with the checked items, so the view model can tell a
