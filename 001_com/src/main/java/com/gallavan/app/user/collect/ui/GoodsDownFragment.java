@@ -133,7 +133,7 @@ public class GoodsDownFragment extends ListFloatFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cb_all)
     void onClickCheckBoxAll() {
         boolean isAllChecked = mCBAll.isChecked();
         goodsAdapter.setAllChecked(isAllChecked);
@@ -142,13 +142,13 @@ public class GoodsDownFragment extends ListFloatFragment {
         mTVDelete.setTextColor(Color.parseColor(isAllChecked ? "#FFFFFF" : "#A5FFFFFF"));
     }
 
-    @OnClick
+    @OnClick(R.id.cb_all_stk)
     void onClickCheckBoxAllStk() {
         boolean stk = mCBAllStk.isChecked();
         goodsAdapter.setSelectableChecked(stk);
     }
 
-    @OnClick
+    @OnClick(R.id.delete)
     void onClickDelete() {
         // items is null before the adapter exists. updateCollections receives it unchanged,
         // together with the select-all flag.
