@@ -20,8 +20,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * or has the wrong type.
  */
 public class GoodsFailureFragment_ViewBinding implements Unbinder {
+    private GoodsFailureFragment target;
+
+    private View viewCbAll;
+
+    private View viewDelete;
+
     @UiThread
     public GoodsFailureFragment_ViewBinding(GoodsFailureFragment target, View source) {
+    this.target = target;
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
     target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
     target.mEditLayout = Utils.findRequiredView(source, R.id.edit_layout, "field 'mEditLayout'");
@@ -30,6 +37,7 @@ public class GoodsFailureFragment_ViewBinding implements Unbinder {
     View view;
     // cb_all is both the mCBAll field and the trigger for onClickCheckBoxAll.
     view = Utils.findRequiredView(source, R.id.cb_all, "field 'mCBAll' and method 'onClickCheckBoxAll'");
+    viewCbAll = view;
     target.mCBAll = Utils.castView(view, R.id.cb_all, "field 'mCBAll'", CheckBox.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,6 +46,7 @@ public class GoodsFailureFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.delete, "field 'mTVDelete' and method 'onClickDelete'");
+    viewDelete = view;
     target.mTVDelete = Utils.castView(view, R.id.delete, "field 'mTVDelete'", TextView.class);
     // The debouncing listener ignores further clicks until its re-enable post runs. This keeps a
     // quick double tap from sending two updateCollections requests.
@@ -51,5 +60,21 @@ public class GoodsFailureFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+    GoodsFailureFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mSmartRefreshLayout = null;
+    target.mEditLayout = null;
+    target.mVEmptyLayout = null;
+    target.mStatePageView = null;
+    target.mCBAll = null;
+    target.mTVDelete = null;
+
+    viewCbAll.setOnClickListener(null);
+    viewCbAll = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
     }
 }
