@@ -286,10 +286,10 @@ public class GoodsFragment extends CommonBaseMVPFragment {
         FollowViewModelNew viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.AndroidViewModelFactory(getActivity().getApplication())).get(FollowViewModelNew.class);
 
         // 数据逻辑绑定
-        viewModel.getFilterLiveData().observe(this, new CategorySelectionObserver(this));
-        viewModel.getEnabledState().observe(this, new BooleanWeakObserver(this));
-        viewModel.getLoadingState().observe(this, new CategoryVisibilityObserver(this));
-        viewModel.getTabLiveData().observe(this, new CategoryTitleObserver(this));
+        viewModel.getFilterLiveData().observe(getViewLifecycleOwner(), new CategorySelectionObserver(this));
+        viewModel.getEnabledState().observe(getViewLifecycleOwner(), new BooleanWeakObserver(this));
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new CategoryVisibilityObserver(this));
+        viewModel.getTabLiveData().observe(getViewLifecycleOwner(), new CategoryTitleObserver(this));
         // This must be stored before the pager adapter is created, because the adapter's
         // constructor reads this field.
         this.viewModel = viewModel;
