@@ -19,12 +19,22 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * repeats.
  */
 public class SyncCarFragment_ViewBinding implements Unbinder {
+    private SyncCarFragment target;
+
+    private View viewIntoJdCollect;
+
+    private View viewIntoJdCar;
+
+    private View viewIntoBySelf;
+
     @UiThread
     public SyncCarFragment_ViewBinding(final SyncCarFragment target, View source) {
+        this.target = target;
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
         target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
         View view;
         view = Utils.findRequiredView(source, R.id.into_jd_collect, "method 'onIntoJDCollect'");
+        viewIntoJdCollect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -32,6 +42,7 @@ public class SyncCarFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.into_jd_car, "method 'onIntoJDCar'");
+        viewIntoJdCar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -39,6 +50,7 @@ public class SyncCarFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.into_by_self, "method 'onClickIntoBySelf'");
+        viewIntoBySelf = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -48,10 +60,25 @@ public class SyncCarFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is released here, so the bound fields keep their views.
+     * Clears the bound fields and the click listeners so the fragment no longer holds its views.
      */
     @Override
     public void unbind() {
+        SyncCarFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.mViewPager = null;
+        target.mMagicIndicator = null;
+
+        viewIntoJdCollect.setOnClickListener(null);
+        viewIntoJdCollect = null;
+        viewIntoJdCar.setOnClickListener(null);
+        viewIntoJdCar = null;
+        viewIntoBySelf.setOnClickListener(null);
+        viewIntoBySelf = null;
     }
 
 }
