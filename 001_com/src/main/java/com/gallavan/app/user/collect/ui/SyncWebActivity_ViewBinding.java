@@ -17,8 +17,11 @@ import com.gallavan.core.view.StatePageView;
  * throws during construction, before any listener is set.
  */
 public class SyncWebActivity_ViewBinding implements Unbinder {
+    private SyncWebActivity target;
+
     @UiThread
     public SyncWebActivity_ViewBinding(final SyncWebActivity target, View source) {
+        this.target = target;
         target.mAppBar = Utils.findRequiredView(source, R.id.app_bar, "field 'mAppBar'");
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
         target.mStatePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
@@ -40,5 +43,15 @@ public class SyncWebActivity_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SyncWebActivity target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.mAppBar = null;
+        target.mProgressBar = null;
+        target.mStatePageView = null;
     }
 }
