@@ -14,10 +14,20 @@ import com.gallavan.app.user.R;
  * views. All of these ids are required in the layout.
  */
 public class DefaultFragment_ViewBinding extends FollowProductListFragment_ViewBinding {
+    private DefaultFragment target;
+
+    private View viewLook;
+
+    private View viewCbAll;
+
+    private View viewCbAllStk;
+
+    private View viewDeleted;
 
     @UiThread
     public DefaultFragment_ViewBinding(final DefaultFragment fragment, View source) {
         super(fragment, source);
+        this.target = fragment;
         
         // The same view is both a field and a click target. Attaching a listener also makes it
         // clickable.
@@ -28,7 +38,7 @@ public class DefaultFragment_ViewBinding extends FollowProductListFragment_ViewB
                 fragment.onClickEmpty();
             }
         });
-        Utils.findRequiredView(source, R.id.look, "method 'onClickLook'")
+        (viewLook = Utils.findRequiredView(source, R.id.look, "method 'onClickLook'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
@@ -37,14 +47,14 @@ public class DefaultFragment_ViewBinding extends FollowProductListFragment_ViewB
                 });
         // The two select-all checkboxes. Each handler toggles its own state and then syncs the
         // other.
-        Utils.findRequiredView(source, R.id.cb_all, "method 'onClickCBAll'")
+        (viewCbAll = Utils.findRequiredView(source, R.id.cb_all, "method 'onClickCBAll'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         fragment.onClickCBAll();
                     }
                 });
-        Utils.findRequiredView(source, R.id.cb_all_stk, "method 'onClickCBAllStk'")
+        (viewCbAllStk = Utils.findRequiredView(source, R.id.cb_all_stk, "method 'onClickCBAllStk'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
@@ -53,13 +63,33 @@ public class DefaultFragment_ViewBinding extends FollowProductListFragment_ViewB
                 });
         // The delete button. onClickDelete chooses the removal call from the current selection
         // state.
-        Utils.findRequiredView(source, R.id.deleted, "method 'onClickDelete'")
+        (viewDeleted = Utils.findRequiredView(source, R.id.deleted, "method 'onClickDelete'"))
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         fragment.onClickDelete();
                     }
                 });
+    }
+
+    @Override
+    public void unbind() {
+        DefaultFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mDefaultEmpty.setOnClickListener(null);
+        target.mDefaultEmpty = null;
+        viewLook.setOnClickListener(null);
+        viewLook = null;
+        viewCbAll.setOnClickListener(null);
+        viewCbAll = null;
+        viewCbAllStk.setOnClickListener(null);
+        viewCbAllStk = null;
+        viewDeleted.setOnClickListener(null);
+        viewDeleted = null;
+
+        super.unbind();
     }
 
 }
