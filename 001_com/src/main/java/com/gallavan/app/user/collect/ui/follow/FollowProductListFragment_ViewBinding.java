@@ -19,8 +19,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * missing required view makes the lookup throw.
  */
 public class FollowProductListFragment_ViewBinding implements Unbinder {
+  private FollowProductListFragment target;
+
   @UiThread
   public FollowProductListFragment_ViewBinding(FollowProductListFragment target, View source) {
+    this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     // bottom_layout is optional and may stay null, which is why toggleEditMode checks it.
@@ -32,10 +35,17 @@ public class FollowProductListFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is cleared here, so the fields keep their view references after unbind.
+   * Clears the bound view fields so they no longer reference the views after unbind.
    */
   @Override
   @CallSuper
   public void unbind() {
+    FollowProductListFragment target = this.target;
+    target.mRecyclerView = null;
+    target.mBottomLayout = null;
+    target.mSmartRefreshLayout = null;
+    target.mStatePageView = null;
+    target.tvCBAll = null;
+    target.tvCBAllStk = null;
   }
 }
