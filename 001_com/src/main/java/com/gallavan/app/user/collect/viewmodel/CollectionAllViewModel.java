@@ -94,7 +94,7 @@ public class CollectionAllViewModel extends CollectionListViewModel {
         }
     }
 
-    private class AllDeleteCallback implements CollectionProvider.DeleteCallback {
+    private static class AllDeleteCallback implements CollectionProvider.DeleteCallback {
 
         private WeakReference<CollectionAllViewModel> viewModelRef;
         private String itemId;
@@ -106,16 +106,17 @@ public class CollectionAllViewModel extends CollectionListViewModel {
 
         @Override
         public void onDeleteResult(Object data, ApiResponse error) {
-            if (viewModelRef.get() == null) {
+            CollectionAllViewModel viewModel = viewModelRef.get();
+            if (viewModel == null) {
                 return;
             }
             // A failed delete is reported with type DELETED; only success emits a DeleteEvent with
             // the id.
             if (error != null) {
-                getResultData().a(new ResultEvent(ResultEvent.ResultType.DELETED, error));
+                viewModel.getResultData().a(new ResultEvent(ResultEvent.ResultType.DELETED, error));
                 return;
             }
-            getDeleteData().a(new DeleteEvent(itemId));
+            viewModel.getDeleteData().a(new DeleteEvent(itemId));
         }
     }
 }
