@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class CollectionDownViewModel extends CollectionListViewModel {
 
+    private DownLoadCallback latestLoad;
+
     public CollectionDownViewModel(Application application) {
         super(application);
     }
@@ -28,7 +30,8 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         }
         // pageIndex counts loaded pages, so page pageIndex + 1 is requested; pageIndex == 0 flags
         // the first page.
-        provider.loadCollections(String.valueOf(pageIndex + 1), String.valueOf(pageSize), keyword, pageIndex == 0, "down", filter == null ? null : filter.key, new CollectionDownViewModel.DownLoadCallback(this, pageIndex == 0));
+        latestLoad = new CollectionDownViewModel.DownLoadCallback(this, pageIndex == 0);
+        provider.loadCollections(String.valueOf(pageIndex + 1), String.valueOf(pageSize), keyword, pageIndex == 0, "down", filter == null ? null : filter.key, latestLoad);
     }
 
     @Override
@@ -55,7 +58,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
 
         @Override
         public void onLoaded(List<CollectionProduct> collectionItems, List<FilterItem> filterItems, ApiResponse error) {
-            if (viewModelRef.get() == null) {
+            if (viewModelRef.get() == null || viewModelRef.get().latestLoad != this) {
                 return;
             }
             // Raised first so an error event names the attempted page, then lowered again. A
