@@ -151,7 +151,7 @@ class CollectViewModel: ViewModel() {
                                         if (index >= 0) {
                                             it.singleToggleChild(it.subitems[index],true)
                                         }
-                                    } else {
+                                    } else if (!it.subitems.isNullOrEmpty()) {
                                         it.singleToggleChild(it.subitems[0],true)
                                     }
                                     it
