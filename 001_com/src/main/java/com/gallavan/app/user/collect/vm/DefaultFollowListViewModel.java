@@ -283,8 +283,8 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
             if (viewModelRef.get() == null) {
                 return;
             }
-            // Unlike the main list, this index is not rolled back on error, so the next fallback
-            // load requests the following page.
+            // Like the main list, this index is rolled back on error, so the next fallback load
+            // asks for the same page again.
             viewModelRef.get().fallbackPageIndex += 1;
 
             if (error != null) {
@@ -293,6 +293,7 @@ public class DefaultFollowListViewModel extends AndroidViewModel {
                 } else {
                     getFallbackMoreError().setValue(error);
                 }
+                viewModelRef.get().fallbackPageIndex -= 1;
                 return;
             }
 
