@@ -132,18 +132,17 @@ public class DownFollowListViewModel extends AndroidViewModel {
             if (viewModelRef.get() == null) {
                 return;
             }
-            // Advanced on every result, errors included, and never rolled back. A load after an
-            // error therefore requests the following page.
-            viewModelRef.get().pageIndex += 1;
-
+            // Advanced only on results without error, so a load after an error requests the
+            // same page again.
             if (null != error) {
-                if (viewModelRef.get().pageIndex == 1) {
+                if (viewModelRef.get().pageIndex == 0) {
                     getFirstPageError().setValue(error);
                 } else {
                     getMoreError().setValue(error);
                 }
                 return;
             }
+            viewModelRef.get().pageIndex += 1;
 
             // Selects the first child of the returned filter and publishes it for the filter UI.
             if (expandChildren && null != filterItem && filterItem.hasChilds()) {
