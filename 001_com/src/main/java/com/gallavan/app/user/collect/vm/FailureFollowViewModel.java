@@ -38,6 +38,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
 
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int loadGeneration = 0;
 
     private MutableLiveData<List<CollectionProduct>> updatedItems;
     private MutableLiveData<Exception> updateError;
@@ -105,6 +106,7 @@ public class FailureFollowViewModel extends AndroidViewModel {
 
     public void refresh() {
         pageIndex = 0;
+        loadGeneration++;
         loadPage();
     }
 
@@ -169,16 +171,19 @@ public class FailureFollowViewModel extends AndroidViewModel {
 
         private WeakReference<FailureFollowViewModel> viewModelRef;
 
+        private int generation;
+
         public FailurePageCallback(FailureFollowViewModel viewModel) {
             viewModelRef = new WeakReference<>(viewModel);
+            generation = viewModel.loadGeneration;
         }
 
         @Override
         public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem subitem, Exception error) {
-            if (viewModelRef.get() == null) {
+            if (viewModelRef.get() == null || generation != viewModelRef.get().loadGeneration) {
                 return;
             }
-            // Advanced on every result and never rolled back. After an error, the next load asks
+            // Advanced on every result of the current load and never rolled back. After an error, the next load asks
             // for the following page.
             viewModelRef.get().pageIndex += 1;
 
