@@ -8,11 +8,16 @@ import androidx.databinding.ViewDataBinding;
 import com.gallavan.core.view.GWDTextView;
 
 /**
- * Accepts icon and message but keeps neither as a field. Only the root is retained.
+ * Accepts icon and message and keeps both as fields alongside the root.
  */
 public abstract class UserItemNotifyTipLayoutBinding extends ViewDataBinding {
+  public final ImageView icon;
+
+  public final GWDTextView message;
   protected UserItemNotifyTipLayoutBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView icon, GWDTextView message) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.icon = icon;
+    this.message = message;
   }
 }
