@@ -97,7 +97,7 @@ public class FastLoginActivity extends LoginBaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClickBack() {
         finish();
     }
@@ -219,9 +219,15 @@ public class FastLoginActivity extends LoginBaseActivity {
 
     @Override
     public GWDFragment getCurrentFragment() {
-        // Takes the fragment from the adapter's own list by the pager position, so it is the
-        // instance built with this activity.
-        return pagerAdapter == null ? null : (GWDFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+        // Prefers the fragment the pager has attached at the current position, which may be a
+        // restored instance; falls back to the adapter's own list.
+        if (pagerAdapter == null) {
+            return null;
+        }
+        int position = viewPager.getCurrentItem();
+        Fragment attached = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + pagerAdapter.getItemId(position));
+        return (GWDFragment) (attached != null ? attached : pagerAdapter.getItem(position));
     }
 
     /**
