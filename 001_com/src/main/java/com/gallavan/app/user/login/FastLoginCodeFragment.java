@@ -74,13 +74,13 @@ public class FastLoginCodeFragment extends CommonBaseMVPFragment implements Emai
         msgCodeView.setETFocusable(true);
     }
 
-    @OnClick
+    @OnClick(R.id.back)
     void onClickBack() {
         // Posting true asks the activity to close the overlay and return to the tabs.
         viewModel.getSignable().postValue(true);
     }
 
-    @OnClick
+    @OnClick(R.id.login)
     void onClickLogin() {
         KeyboardUtil.hideSoftInput(getActivity());
         // Login stays disabled until onLoginResult enables it again, so one tap sends one request.
