@@ -147,7 +147,9 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
 
     @Override
     public void onLoginResult(Position platform, Exception error) {
-        loadingLayout.endLoading();
+        if (loadingLayout != null) {
+            loadingLayout.endLoading();
+        }
     }
 
     @Override
@@ -155,7 +157,9 @@ public abstract class LoginBaseActivity extends GWDAuthActivity implements Other
         // ApiException messages are shown as they are; any other error gets the generic
         // login-error text.
         if (error != null) {
-            loadingLayout.endLoading();
+            if (loadingLayout != null) {
+                loadingLayout.endLoading();
+            }
             if (error instanceof ApiException) {
                 TipToast.make(this, 0, -1, error.getMessage()).show();
             } else {
