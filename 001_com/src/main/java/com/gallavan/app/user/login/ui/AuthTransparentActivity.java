@@ -105,9 +105,12 @@ public class AuthTransparentActivity extends CommonBaseMVPActivity implements IL
             mLoadingLayout.endLoading();
             if (ExceptionManager.isCode(exception)) {
                 GWDToast.make(this, Toast.LENGTH_SHORT, -1, exception.getMessage()).show();
-                // Only coded errors get a toast and a delayed close. For other errors, loading
-                // just stops.
+                // Only coded errors get a toast and a delayed close. Other errors go to the view
+                // model and the activity closes at once.
                 delayFinished(2000);
+            } else {
+                mAuthViewModel.getAuthLoginExceptionLiveData().setValue(exception);
+                finish();
             }
             return;
         }
@@ -135,6 +138,8 @@ public class AuthTransparentActivity extends CommonBaseMVPActivity implements IL
             // LoginActivity watches this exception value, so failures reach it without this
             // activity showing anything.
             mAuthViewModel.getAuthLoginExceptionLiveData().setValue(exception);
+            mLoadingLayout.endLoading();
+            finish();
         } else {
             mAuthViewModel.getAuthLoginExceptionLiveData().setValue(null);
             // LoginActivity observes this position, calls its own onSign and then resets the value
