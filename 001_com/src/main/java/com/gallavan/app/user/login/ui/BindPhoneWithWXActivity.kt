@@ -126,6 +126,8 @@ class BindPhoneWithWXActivity : BaseActivity<UserActivityBindPhoneWithWxBinding>
                 if (!activity.viewBinding.tvGetMsgCode.isSelected) {
                     activity.viewBinding.tvGetMsgCode.isEnabled = false
                 }
+                activity.viewBinding.tvSubmit.isEnabled = !(TextUtils.isEmpty(activity.viewBinding.editPhoneNum.text) ||
+                        TextUtils.isEmpty(activity.viewBinding.editMsgCode.text))
             }
         }
 
