@@ -29,6 +29,6 @@ class LoginLoadingFragment : BaseFragment<UserLoginLoadingFragmentBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        loadingLayout.startLoading(this)
+        loadingLayout.dismiss()
     }
 }
