@@ -37,11 +37,8 @@ class BindPhoneWXViewModel : ViewModel() {
         this.countDownTimer = object : CountDownTimer(10 * 1000, 1000) {
             override fun onTick(p0: Long) {
                 val second = p0 / 1000
-                // Under 1000 ms left truncates to 0, which calls onFinished here, and onFinish
-                // calls it again.
-                if (second.toInt() <= 0){
-                    onFinished?.invoke()
-                }else{
+                // Under 1000 ms left truncates to 0, which is left to onFinish.
+                if (second.toInt() > 0){
                     onTickSecond.invoke(second.toInt())
                 }
                 Log.d(TAG, "onTick: ${second}秒")
@@ -56,6 +53,13 @@ class BindPhoneWXViewModel : ViewModel() {
         this.countDownTimer?.start()
         // The callback does nothing, so the countdown runs whatever the request returns.
         smsProvider.getSMScode(phoneNum, "bind") { _, e -> }
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        isCountDowning = false
+        super.onCleared()
     }
 
     @OptIn(DelicateCoroutinesApi::class)
