@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class LoginNetVM() : ViewModel(){
 
@@ -164,8 +165,11 @@ class LoginNetVM() : ViewModel(){
 
     private fun parseSignResult(result: SignProvider.Result?, e: Exception?){
         if (e != null){
-            sendUiState(copy = { ILoginUIState.LoginFailed(e) })
-            sendUiState(copy = { ILoginUIState.FinishLoading })
+            viewModelScope.launch {
+                sendUiState(copy = { ILoginUIState.LoginFailed(e) })
+                yield()
+                sendUiState(copy = { ILoginUIState.FinishLoading })
+            }
             return
         }
 
@@ -214,8 +218,11 @@ class LoginNetVM() : ViewModel(){
 
         PushHelper.updateUIDAlia()
         iTaskService?.updateEvent(Task.E.UserAccount,null,null,null)
-        sendUiState(copy = { ILoginUIState.LoginSuccess })
-        sendUiState(copy = { ILoginUIState.FinishLoading })
+        viewModelScope.launch {
+            sendUiState(copy = { ILoginUIState.LoginSuccess })
+            yield()
+            sendUiState(copy = { ILoginUIState.FinishLoading })
+        }
     }
 
     internal fun sendSMSCode(phoneNum: String){
@@ -225,6 +232,7 @@ class LoginNetVM() : ViewModel(){
             // The countdown state is set to false while the request is pending. It returns to true
             // on failure or when the countdown ends.
             sendUiState(copy = { ILoginUIState.SMSCountDownState(false) })
+            yield()
             // LoginFailed(null) clears any earlier error before a new code is requested.
             sendUiState(copy = { ILoginUIState.LoginFailed(null) })
         }
