@@ -50,6 +50,8 @@ public class LoginViewModel extends ViewModel {
 
     private Disposable mCountDownDisposable;
 
+    private boolean mCleared;
+
     /**
      * Validation failures go to the message-code exception LiveData through setValue, so this must
      * be called on the main thread. The SMS provider is created once and reused.
@@ -156,6 +158,7 @@ public class LoginViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        mCleared = true;
         if (mCountDownDisposable != null) {
             mCountDownDisposable.dispose();
         }
@@ -228,6 +231,19 @@ public class LoginViewModel extends ViewModel {
                 return;
             }
 
+            // Scans the stored cookie jar. Every cookie whose name contains GWD_SESSION sets
+            // user.auth, so the last match wins.
+            SharedPrefsCookiePersistor cookiePersistor = new SharedPrefsCookiePersistor(AppManager.shared().sharedContext());
+            List<Cookie> cookies = cookiePersistor.loadAll();
+
+            if (cookies != null && !cookies.isEmpty()) {
+                for (Cookie cookie : cookies) {
+                    if (cookie.name().contains("GWD_SESSION")) {
+                        user.auth = cookie.value();
+                    }
+                }
+            }
+
             // The user is saved before the points profile is requested. That request's callback
             // reads the user back through sharedUser and saves it again with the new grade.
             IUserService iUserService = GoRouter.getInstance().getService(IUserService.class);
@@ -255,19 +271,6 @@ public class LoginViewModel extends ViewModel {
                 });
             }
 
-            // Scans the stored cookie jar. Every cookie whose name contains GWD_SESSION sets
-            // user.auth, so the last match wins.
-            SharedPrefsCookiePersistor cookiePersistor = new SharedPrefsCookiePersistor(AppManager.shared().sharedContext());
-            List<Cookie> cookies = cookiePersistor.loadAll();
-
-            if (cookies != null && !cookies.isEmpty()) {
-                for (Cookie cookie : cookies) {
-                    if (cookie.name().contains("GWD_SESSION")) {
-                        user.auth = cookie.value();
-                    }
-                }
-            }
-
             // Observers see the login state as true before the success position arrives. The
             // account event is sent after both.
             PushHelper.updateUIDAlia();
@@ -289,7 +292,7 @@ public class LoginViewModel extends ViewModel {
 
         @Override
         public void onSMSCodeGetDone(SMSProvider.Result result, Exception exception) {
-            if (weakReference.get() == null) {
+            if (weakReference.get() == null || mCleared) {
                 return;
             }
             if (exception != null) {
