@@ -46,6 +46,7 @@ public class CodeView extends ConstraintLayout {
     private String codeStr;
 
     private List<CodeItem> codeItems;
+    private TextWatcher codeWatcher;
 
     public CodeView(Context context) {
         this(context, null);
@@ -151,7 +152,10 @@ public class CodeView extends ConstraintLayout {
         topItem.setState(CodeItem.State.SELECTED);
 
         // 验证码输入区域
-        etCode.addTextChangedListener(new TextWatcher() {
+        if (codeWatcher != null) {
+            etCode.removeTextChangedListener(codeWatcher);
+        }
+        codeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -198,7 +202,8 @@ public class CodeView extends ConstraintLayout {
                     }
                 }
             }
-        });
+        };
+        etCode.addTextChangedListener(codeWatcher);
     }
 
     /**
@@ -305,6 +310,7 @@ public class CodeView extends ConstraintLayout {
                 case SELECTED:
                     cursor.setVisibility(VISIBLE);
                     // Starts the blink: the cursor is hidden 750ms after selection.
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendEmptyMessageDelayed(1000, 750);
                     break;
             }
@@ -318,6 +324,22 @@ public class CodeView extends ConstraintLayout {
             state = State.INIT;
             cursor.setVisibility(GONE);
             tvCode.setText(code);
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (state == State.SELECTED) {
+                mHandler.removeCallbacksAndMessages(null);
+                cursor.setVisibility(VISIBLE);
+                mHandler.sendEmptyMessageDelayed(1000, 750);
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            mHandler.removeCallbacksAndMessages(null);
+            super.onDetachedFromWindow();
         }
 
         // 光标闪烁：1000 隐藏光标，1001 显示光标
@@ -353,9 +375,11 @@ public class CodeView extends ConstraintLayout {
             // Once the change would reach position viewCount, the input is dropped. Deletions
             // insert nothing, so they still go through.
             if (dend >= viewCount) return "";
-            // A longer insertion is cut to the first viewCount characters of source.
-            if (end > viewCount) {
-                return source.subSequence(0, viewCount);
+            // A longer insertion is cut to the room left in the viewCount characters.
+            int keep = viewCount - (dest.length() - (dend - dstart));
+            if (keep <= 0) return "";
+            if (end - start > keep) {
+                return source.subSequence(start, start + keep);
             }
             return source;
         }
