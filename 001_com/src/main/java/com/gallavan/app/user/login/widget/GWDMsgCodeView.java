@@ -187,6 +187,7 @@ public class GWDMsgCodeView extends ConstraintLayout {
         this.phoneNum = phoneNum;
         tvPhone.setText(phoneNum);
         count = second;
+        mHandler.removeMessages(1000);
         mHandler.sendEmptyMessageDelayed(1000, SECOND_COUNT);
     }
 
