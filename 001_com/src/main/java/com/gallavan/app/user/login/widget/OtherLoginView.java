@@ -114,11 +114,13 @@ public class OtherLoginView extends LinearLayout {
             }
 
             /**
-             * A null entry returns before the image or the click listener is set.
+             * A null entry clears the image and the click listener, then returns.
              */
             public void bindView(int position) {
                 final Auth auth = mDataSources.get(position);
                 if (auth == null) {
+                    imageView.setImageDrawable(null);
+                    itemView.setOnClickListener(null);
                     return;
                 }
                 imageView.setImageResource(auth.getImageRes());
