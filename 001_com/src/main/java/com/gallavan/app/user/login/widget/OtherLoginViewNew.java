@@ -123,8 +123,10 @@ public class OtherLoginViewNew extends LinearLayout {
 
             public void bind(int position) {
                 OtherLoginItem item = dataSources.get(position);
-                // A null entry still takes a position but is not bound.
+                // A null entry still takes a position but shows no icon and ignores clicks.
                 if (item == null) {
+                    icon.setImageDrawable(null);
+                    itemView.setOnClickListener(null);
                     return;
                 }
                 icon.setImageResource(item.getIconResId());
