@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  * every reader sees one store.
  */
 public class UserManager {
-    private static UserManager userManager;
+    private static volatile UserManager userManager;
     public static UserManager shared(){
         if (userManager == null) {
             synchronized (UserManager.class) {
@@ -66,6 +66,7 @@ public class UserManager {
     }
     public void logout() {
         mmkv.remove(USER_KEY);
+        this.user = null;
     }
 
     /**
