@@ -348,8 +348,10 @@ public class UserService implements IUserService {
                         // Only the grade is overwritten. Saving goes through UserManager.saveUser,
                         // which also re-sends the login report.
                         User user = (User) sharedUser ();
-                        user.point.setGrade ( profile.getPoint () );
-                        saveUser ( user );
+                        if ( user != null && user.point != null ) {
+                            user.point.setGrade ( profile.getPoint () );
+                            saveUser ( user );
+                        }
                         if (callback != null) {
                             callback.onPointGetDone ( profile.getPoint (), profile.unre, iTaskService.hasSigned (), null );
                         }
