@@ -50,7 +50,7 @@ public class QQProvider extends AppsOtherProvider {
                 if (response.code == null) {
                     throw new ToastException(-1001, "QQ绑定失败，请重新绑定");
                 }
-                // Only code 1 counts as success, while WeChat accepts any code of 0 or above.
+                // Only code 1 counts as success, as for WeChat and Weibo.
                 if (response.code != 1) {
                     throw new ToastException(response.code, response.msg);
                 }
