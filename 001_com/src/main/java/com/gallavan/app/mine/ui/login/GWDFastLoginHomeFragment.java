@@ -170,7 +170,7 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
     /**
      * 发送验证码回调
      */
-    private class SendCodeCallback implements PhoneProvider.Callback {
+    private static class SendCodeCallback implements PhoneProvider.Callback {
 
         private WeakReference<GWDFastLoginHomeFragment> fragmentRef;
         private String phoneNum;
@@ -196,10 +196,10 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
                 } else if (error instanceof ToastException) {
                     KeyboardUtil.hideSoftInput(fragmentRef.get().getActivity());
 
-                    if (loadingDialog == null) {
-                        loadingDialog = new GWDToastDialog(getActivity());
+                    if (fragmentRef.get().loadingDialog == null) {
+                        fragmentRef.get().loadingDialog = new GWDToastDialog(fragmentRef.get().getActivity());
                     }
-                    loadingDialog.show(((ToastException) error).getDisplayMsg());
+                    fragmentRef.get().loadingDialog.show(((ToastException) error).getDisplayMsg());
                 } else {
                     fragmentRef.get().tvTip.setText("发送验证码失败，请稍后重新发送");
                 }
@@ -207,8 +207,8 @@ public class GWDFastLoginHomeFragment extends BaseLoginFragment {
             }
             // The number is the one captured when the request was made, not the field's current
             // text.
-            if (codeListener != null) {
-                codeListener.onCodeSent(phoneNum);
+            if (fragmentRef.get().codeListener != null) {
+                fragmentRef.get().codeListener.onCodeSent(phoneNum);
             }
         }
     }
