@@ -269,7 +269,7 @@ public class HomeFragment extends PasswordBaseFragment implements EmailTipAdapte
         }
     }
 
-    private class EmailCallback implements EmailProvider.Callback {
+    private static class EmailCallback implements EmailProvider.Callback {
         private WeakReference<HomeFragment> fragmentRef;
 
         public EmailCallback(HomeFragment fragment) {
@@ -282,9 +282,9 @@ public class HomeFragment extends PasswordBaseFragment implements EmailTipAdapte
             fragmentRef.get().tvNextBtn.setEnabled(true);
             if (error != null) {
                 if (error instanceof ErrorResponse) {
-                    tvTip.setText(error.getMessage());
+                    fragmentRef.get().tvTip.setText(error.getMessage());
                 } else {
-                    tvTip.setText("发送验证码失败，请稍后重新发送");
+                    fragmentRef.get().tvTip.setText("发送验证码失败，请稍后重新发送");
                 }
                 return;
             }
