@@ -156,7 +156,7 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
                     if (exception != null) {
                         // Only a ToastException with code -1 gets a follow-up: user info is
                         // refreshed, and on code 1 the dialog switches to message code entry.
-                        // Every other error returns with no toast.
+                        // Every other error shows a toast.
                         if (exception is ToastException && exception.code == -1) {
                             iUserService.requestInfo(null) { code: Int, msg: String ->
                                 if (code == 1) {
@@ -170,6 +170,10 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
                                     weakReference.get()?.mLogoutDialog?.showGetMsg(phoneNum)
                                 }
                             }
+                        } else if (ExceptionManager.isCode(exception)) {
+                            GWDToastNew.make(weakReference.get(), exception.message).show()
+                        } else {
+                            GWDToastNew.make(weakReference.get(), "注销失败，请稍后重试").show()
                         }
                         return
                     }
