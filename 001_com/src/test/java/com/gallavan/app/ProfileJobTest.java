@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalrarix.router.GoRouter;
+import com.dalrarix.router.model.Card;
 import com.gallavan.app.databinding.ActivityUpdateNickNameBinding;
 import com.gallavan.app.mine.ui.person.PersonInfoActivity;
 import com.gallavan.app.mine.ui.person.UpdateNickNameActivity;
@@ -82,7 +84,8 @@ public class ProfileJobTest {
     public void phoneAndWeChatAreBoundAndTheAccountIsDeleted() {
         Account.start();
         TestApp.idleUntil(Account.loginWithPassword("wang.lei@mail.example", "wl-2024pass")::isFinishing);
-        PersonInfoActivity person = openProfile();
+        // opened by the bind-phone task (task 2): once the phone is bound the task's prompt shows
+        PersonInfoActivity person = openProfile(GoRouter.getInstance().build("/app/infoSetting").withString("fromPage", "task").withString("taskId", "2"));
         assertNull(userService().getUserBindPhone());
 
         Account.tap(Account.text(person.getWindow().getDecorView(), "手机号"));
@@ -96,6 +99,8 @@ public class ProfileJobTest {
         TestApp.idleUntil(() -> bind.getWindow().getDecorView().getRootView() != null && dialogSubmit(bind) != null);
         TestApp.tap(dialogSubmit(bind));
         TestApp.idleUntil(bind::isFinishing);
+        shadowOf(person).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
+        assertNotNull(Account.text(person.getWindow().getDecorView(), "去领积分"));
         Account.backTo(person);
         TestApp.idleUntil(() -> "13900139000".equals(userService().getUserBindPhone()));
 
@@ -148,8 +153,12 @@ public class ProfileJobTest {
     }
 
     private static PersonInfoActivity openProfile() {
+        return openProfile(GoRouter.getInstance().build("/app/infoSetting"));
+    }
+
+    private static PersonInfoActivity openProfile(Card card) {
         Application app = RuntimeEnvironment.getApplication();
-        RouterManager.shared().startActivity(app, "/app/infoSetting", null);
+        RouterManager.shared().startActivity(app, card, null);
         PersonInfoActivity person = Account.next(PersonInfoActivity.class);
         TestApp.idleUntil(() -> Account.text(person.getWindow().getDecorView(), userService().userName()) != null);
         return person;
