@@ -350,7 +350,7 @@ public class DefaultModel {
                         product.setFrom(p);
                     }
                     UrlDetailParam routeParam = new UrlDetailParam.Builder().setProduct(product)
-                            .setUrl(product == null ? url : urlArg)
+                            .setUrl(url)
                             .setFromPage(from).setP(p).build();
                     routeParam.setFrom("deeplink");
                     RouterManager.shared().collectProductDetail(context, routeParam, new DetailCallback());
