@@ -52,6 +52,11 @@ public class DeepLinkJobTest {
         TestApp.idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SearchResultActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("空气炸锅", opened[0].getStringExtra("_word"));
+
+        // A followed product's link: its page gets the product's own address, not the link.
+        handle(APP_LINK + "/detail?to=collect&params=" + Uri.encode("{\"dp_id\":\"1-2\",\"url\":\"https://item.example/1\"}"));
+        TestApp.idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("https://item.example/1", opened[0].getStringExtra("url"));
     }
 
     @Test
