@@ -60,6 +60,18 @@ public class DeepLinkJobTest {
     }
 
     @Test
+    public void sharedTextOpensItsProductAndTheProxyCloses() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://item.example/1");
+        assertEquals(DangProxyActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY).get(0).activityInfo.name);
+        Activity proxy = Robolectric.buildActivity(DangProxyActivity.class, share).setup().get();
+        Intent[] opened = new Intent[1];
+        TestApp.idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("https://item.example/1", opened[0].getStringExtra("url"));
+        TestApp.idleUntil(proxy::isFinishing);
+    }
+
+    @Test
     public void defaultPathOpensTheSearchItsLinkNames() {
         RouterManager.shared().startActivity(RuntimeEnvironment.getApplication(), "/default/path", null);
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
