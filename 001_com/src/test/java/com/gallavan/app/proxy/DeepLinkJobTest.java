@@ -82,6 +82,10 @@ public class DeepLinkJobTest {
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("空气炸锅", opened.getStringExtra("_word"));
         assertTrue(page.isFinishing());
+
+        Robolectric.buildActivity(GWDDefaultActivity.class, new Intent(route).setData(Uri.parse(APP_LINK
+                + "/detail?to=collect&params=" + Uri.encode("{\"dp_id\":\"1-2\",\"url\":\"https://item.example/1\"}")))).setup();
+        assertEquals("https://item.example/1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** A browser hands the link on: the activity the manifest declares for it takes it. */
