@@ -342,8 +342,7 @@ public class RemindsPullService extends Service {
 				PendingIntent appIntent = PendingIntent.getActivity(this,
 						0/* no requestCode */, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(RemindsPullService.this, title,
-						content, appIntent);
+				notification = new Notification.Builder(RemindsPullService.this).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(title).setContentText(content).setContentIntent(appIntent).build();
 				NotificationManager nm = (NotificationManager) this
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				// A fixed id makes a later reminder notification replace the earlier one.
