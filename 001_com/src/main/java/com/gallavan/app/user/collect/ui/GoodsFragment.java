@@ -319,11 +319,11 @@ public class GoodsFragment extends CommonBaseMVPFragment {
         this.mCategoryRecyclerView.setAdapter(this.categoryAdapter);
 
         // 导航栏遮罩关闭时收起分类浮层
-        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:Close_Navigator_Shadow", Boolean.class).observe(this, new Observer<Boolean>() {
+        LiveEventBus.get("com.gallavan.core.eventbus.EventCode:Close_Navigator_Shadow", Boolean.class).observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // Only a false event closes the panel; null and true are ignored. The event is
-                // observed with this fragment as lifecycle owner.
+                // observed with the view's lifecycle, so each view has one observer.
                 if (aBoolean == null) {
                     return;
                 }
