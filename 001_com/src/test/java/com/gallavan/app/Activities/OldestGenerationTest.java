@@ -28,6 +28,7 @@ import com.gallavan.app.Activities.UserCenter.UserCenterActivity;
 import com.gallavan.app.Network.WebOperations.GetMyCollectProductsOperation;
 import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
 import com.gallavan.app.R;
+import com.gallavan.app.User.User;
 import com.gallavan.app.Utility.ActivityUtility;
 import com.gallavan.standin.LegacyApi;
 import com.gallavan.test.Screens;
@@ -186,6 +187,11 @@ public class OldestGenerationTest {
         waitFor(() -> Screens.find(following, "阿明") != null);
         View label = Screens.find(following, "关注");
         assertTrue(Screens.inRow(label, ((View) label.getParent()).findViewById(R.id.following_count)));
+
+        // logged out, the app no longer answers with the old account's id or name
+        TestApp.tap(centre.findViewById(R.id.logout));
+        assertEquals("", User.getUser(centre).getUserId());
+        assertEquals("", User.getUser(centre).getNickname());
     }
 
     @Test
