@@ -120,9 +120,10 @@ public class OtherLoginViewNew extends LinearLayout {
 
             public void bindView(int position) {
                 Auth auth = mDataSources.get(position);
-                // A null entry returns early. A recycled holder then keeps the image and click
-                // listener from its previous binding.
+                // A null entry clears the image and the click listener, then returns.
                 if (auth == null) {
+                    imageView.setImageDrawable(null);
+                    itemView.setOnClickListener(null);
                     return;
                 }
                 imageView.setImageResource(auth.getImageRes());
