@@ -181,6 +181,20 @@ class LoginNetVM() : ViewModel(){
             userResult = result.toUser(4)
         }
 
+        //保存cookie
+        val cookiePersistor =
+            SharedPrefsCookiePersistor(AppManager.shared().sharedContext())
+        val cookieList = cookiePersistor.loadAll()
+        if (cookieList != null && !cookieList.isEmpty()) {
+            for (cookie in cookieList) {
+                // Any cookie whose name contains this text sets auth, so the last match in the
+                // list wins.
+                if (cookie.name.contains("GWD_SESSION")) {
+                    userResult.auth = cookie.value
+                }
+            }
+        }
+
         val iUserService =
             GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
 
@@ -198,20 +212,6 @@ class LoginNetVM() : ViewModel(){
                     val user = iUserService.sharedUser() as User
                     user.point.grade = profile.point
                     iUserService.saveUser(user)
-                }
-            }
-        }
-
-        //保存cookie
-        val cookiePersistor =
-            SharedPrefsCookiePersistor(AppManager.shared().sharedContext())
-        val cookieList = cookiePersistor.loadAll()
-        if (cookieList != null && !cookieList.isEmpty()) {
-            for (cookie in cookieList) {
-                // Any cookie whose name contains this text sets auth, so the last match in the
-                // list wins.
-                if (cookie.name.contains("GWD_SESSION")) {
-                    userResult.auth = cookie.value
                 }
             }
         }
