@@ -224,6 +224,18 @@ public class SignModel implements ILoginContract.Model {
                 return;
             }
 
+            //取出cookie重新赋值
+            SharedPrefsCookiePersistor cookiePersistor = new SharedPrefsCookiePersistor(AppManager.shared().sharedContext());
+            // Each stored cookie whose name contains "GWD_SESSION" is copied to user.auth, so with
+            // several the last one wins; with none, auth is left unchanged.
+            List<Cookie> list = cookiePersistor.loadAll();
+            if (list != null && !list.isEmpty()) {
+                for (Cookie cookie : list) {
+                    if (cookie.name().contains("GWD_SESSION")) {
+                        user.auth = cookie.value();
+                    }
+                }
+            }
             //保存用户信息
             if (iUserService != null) {
                 iUserService.saveUser(user);
@@ -251,18 +263,6 @@ public class SignModel implements ILoginContract.Model {
                 });
             }
 
-            //取出cookie重新赋值
-            SharedPrefsCookiePersistor cookiePersistor = new SharedPrefsCookiePersistor(AppManager.shared().sharedContext());
-            // Each stored cookie whose name contains "GWD_SESSION" is copied to user.auth, so with
-            // several the last one wins; with none, auth is left unchanged.
-            List<Cookie> list = cookiePersistor.loadAll();
-            if (list != null && !list.isEmpty()) {
-                for (Cookie cookie : list) {
-                    if (cookie.name().contains("GWD_SESSION")) {
-                        user.auth = cookie.value();
-                    }
-                }
-            }
             //更新推送别名
             PushHelper.updateUIDAlia();
 
