@@ -96,7 +96,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         }
     }
 
-    private class DownDeleteCallback implements CollectionProvider.DeleteCallback {
+    private static class DownDeleteCallback implements CollectionProvider.DeleteCallback {
 
         private WeakReference<CollectionDownViewModel> viewModelRef;
         private String itemId;
@@ -113,10 +113,10 @@ public class CollectionDownViewModel extends CollectionListViewModel {
             }
             // Errors are tagged DELETED; a DeleteEvent is sent only on success.
             if (error != null) {
-                getResultData().a(new ResultEvent(ResultEvent.ResultType.DELETED, error));
+                viewModelRef.get().getResultData().a(new ResultEvent(ResultEvent.ResultType.DELETED, error));
                 return;
             }
-            getDeleteData().a(new DeleteEvent(itemId));
+            viewModelRef.get().getDeleteData().a(new DeleteEvent(itemId));
         }
     }
 }
