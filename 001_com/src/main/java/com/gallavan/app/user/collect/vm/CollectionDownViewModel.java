@@ -97,7 +97,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         }
     }
 
-    private class DeleteCallback implements CollectionProvider.DeleteListener {
+    private static class DeleteCallback implements CollectionProvider.DeleteListener {
 
         private String id;
         private WeakReference<CollectionDownViewModel> viewModelRef;
@@ -114,11 +114,11 @@ public class CollectionDownViewModel extends CollectionListViewModel {
             }
 
             if (exception != null) {
-                getErrorLiveData().setValue(new ErrorEvent(ErrorEvent.EventType.DELETED, exception));
+                viewModelRef.get().getErrorLiveData().setValue(new ErrorEvent(ErrorEvent.EventType.DELETED, exception));
                 return;
             }
 
-            getDeleteLiveData().setValue(new DeleteEvent(id));
+            viewModelRef.get().getDeleteLiveData().setValue(new DeleteEvent(id));
         }
     }
 }
