@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class CollectionAllViewModel extends CollectionListViewModel {
 
+    private AllLoadCallback latestLoad;
+
     public CollectionAllViewModel(Application application) {
         super(application);
     }
@@ -28,7 +30,7 @@ public class CollectionAllViewModel extends CollectionListViewModel {
         }
         // pageIndex counts pages already loaded, so the request asks for pageIndex + 1; page 1 is
         // flagged as the first page.
-        provider.loadCollections(String.valueOf(pageIndex + 1), String.valueOf(pageSize), keyword, pageIndex == 0, "default", filter == null ? null : filter.key, new AllLoadCallback(this, pageIndex == 0));
+        provider.loadCollections(String.valueOf(pageIndex + 1), String.valueOf(pageSize), keyword, pageIndex == 0, "default", filter == null ? null : filter.key, latestLoad = new AllLoadCallback(this, pageIndex == 0));
     }
 
     @Override
@@ -55,7 +57,7 @@ public class CollectionAllViewModel extends CollectionListViewModel {
 
         @Override
         public void onLoaded(List<CollectionProduct> collectionItems, List<FilterItem> filterItems, ApiResponse error) {
-            if (viewModelRef.get() == null) {
+            if (viewModelRef.get() == null || viewModelRef.get().latestLoad != this) {
                 return;
             }
             // pageIndex is raised before the error check so the error event carries the page that
