@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CollectionDownViewModel extends CollectionListViewModel {
+    private ListCallback latestLoad;
+
     public CollectionDownViewModel(Application application) {
         super(application);
     }
@@ -28,7 +30,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
                 "down",
                 filterItem == null ? null : filterItem.key,
                 1,
-                new ListCallback(this, pageIndex == 0));
+                latestLoad = new ListCallback(this, pageIndex == 0));
     }
 
     @Override
@@ -58,7 +60,7 @@ public class CollectionDownViewModel extends CollectionListViewModel {
         @Override
         public void onResultWithFilters(List<CollectionProduct> items, int count, List<FilterItem> filterItems, Exception exception) {
 
-            if (viewModelRef.get() == null) {
+            if (viewModelRef.get() == null || viewModelRef.get().latestLoad != this) {
                 return;
             }
 
