@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CollectionAllViewModel extends CollectionListViewModel {
+    private ListCallback latestLoad;
+
     public CollectionAllViewModel(Application application) {
         super(application);
     }
@@ -28,7 +30,7 @@ public class CollectionAllViewModel extends CollectionListViewModel {
                 "default",
                 filterItem == null ? null : filterItem.key,
                 1,
-                new ListCallback(this, pageIndex == 0));
+                latestLoad = new ListCallback(this, pageIndex == 0));
     }
 
     @Override
@@ -58,7 +60,7 @@ public class CollectionAllViewModel extends CollectionListViewModel {
         @Override
         public void onResultWithFilters(List<CollectionProduct> items, int count, List<FilterItem> filterItems, Exception exception) {
 
-            if (viewModelRef.get() == null) {
+            if (viewModelRef.get() == null || viewModelRef.get().latestLoad != this) {
                 return;
             }
 
