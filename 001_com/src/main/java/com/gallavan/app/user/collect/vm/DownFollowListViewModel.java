@@ -62,6 +62,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
 
     private int pageIndex = 0;
     private int pageSize = 20;
+    private DownPageCallback latestLoad;
 
     public MutableLiveData<Exception> getMoreError() {
         if (moreError == null) {
@@ -113,7 +114,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
         }
         // Here the provider's flag is pageIndex == 0 while the callback gets expandChildren. This
         // is the reverse of the default list view model.
-        collectionProvider.loadList(String.valueOf(pageIndex + 1), String.valueOf(pageSize), keyword, pageIndex == 0, "down", filterKey, 1, new DownPageCallback(this, expandChildren));
+        collectionProvider.loadList(String.valueOf(pageIndex + 1), String.valueOf(pageSize), keyword, pageIndex == 0, "down", filterKey, 1, latestLoad = new DownPageCallback(this, expandChildren));
     }
 
     private class DownPageCallback implements CollectionProvider.ListListener {
@@ -129,7 +130,7 @@ public class DownFollowListViewModel extends AndroidViewModel {
 
         @Override
         public void onResultWithKeyword(List<CollectionProduct> items, int total, FilterItem filterItem, Exception error) {
-            if (viewModelRef.get() == null) {
+            if (viewModelRef.get() == null || viewModelRef.get().latestLoad != this) {
                 return;
             }
             // Advanced only on results without error, so a load after an error requests the
