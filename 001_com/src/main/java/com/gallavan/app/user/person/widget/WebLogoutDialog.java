@@ -53,6 +53,7 @@ public class WebLogoutDialog extends XToast {
             mLogoutLayout = new LogoutLayout(getContext());
             mLogoutLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mLogoutLayout.tvBindPhone.setText(bindPhone);
+            this.setContentView(mLogoutLayout);
         }else {
             mTipLayout = new TipLayout(getContext());
             mTipLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
