@@ -116,7 +116,7 @@ public class OAuthLoginNetwork extends BaseNetwork {
                         // fields.
                         if (text.startsWith("1")) {
                             result.resultCode = 1;
-                            String[] msgs = text.split("-");
+                            String[] msgs = text.split("-", 3);
                             if (msgs.length >= 2) {
                                 ((Result)result).userID = msgs[1];
                             }
