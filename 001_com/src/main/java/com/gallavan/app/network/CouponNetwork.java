@@ -211,9 +211,8 @@ public class CouponNetwork extends FilterNetwork {
                             result = gson.fromJson(responseBody, Result.class);
                             // This is set before the filter lists are read. If "class_list" or
                             // "site_list" is missing, getJSONArray throws after result is
-                            // assigned. The catch then still returns a result with resultCode 1
-                            // and a null classFilter or marketFilter, so callers must null-check
-                            // both.
+                            // assigned. The catch then returns null and the caller gets
+                            // ServerError.
                             result.resultCode = 1;
 
                             // Each key pair names the id field first and the display name second.
@@ -223,6 +222,7 @@ public class CouponNetwork extends FilterNetwork {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result = null;
                     }
                     return result;
                 }
