@@ -64,6 +64,7 @@ public class HistoryModel implements IHistoryContract.ListModel {
 
             @Override
             public void onNext(List<History> histories) {
+                if (page == 1) lastProduct = null;
                 // Only an empty first page is reported as a DataException; an empty later page
                 // still goes on to the product request.
                 if ((histories == null || histories.isEmpty()) && page == 1) {   // 第一页时，没有数据呢
