@@ -70,6 +70,7 @@ public class HistoryProductViewModel extends AndroidViewModel {
         // page counts the pages already loaded, so 0 makes the next query start from the first
         // page.
         page = 0;
+        lastProduct = null;
         queryHistory(keyword);
     }
 
