@@ -402,12 +402,15 @@ public class SearchResultActivity extends BaseActivity<SearchActivityResultNewBi
                     // is applied.
                     if (TextUtils.isEmpty(priceRangeFilter.priceMin)) {delayPriceRangeErrorTip(); return;}
                     if (TextUtils.isEmpty(priceRangeFilter.priceMax)) {delayPriceRangeErrorTip(); return;}
-                    if (Double.parseDouble(priceRangeFilter.priceMin) <= 0) {delayPriceRangeErrorTip(); return;}
-                    if (Double.parseDouble(priceRangeFilter.priceMax) <= 0) {delayPriceRangeErrorTip(); return;}
-                    // Rejects a minimum that is not below the maximum. For example, min "100" and
-                    // max "50" give -50 + 100 = 50 ≥ 0, and equal bounds give 0; both show the tip
-                    // and leave the drawer open.
-                    if (GWDHelper.subtract(Double.parseDouble(priceRangeFilter.priceMin), Double.parseDouble(priceRangeFilter.priceMax)) >= 0) {delayPriceRangeErrorTip(); return;}
+                    // A bound that is no number, such as a lone ".", shows the tip too.
+                    try {
+                        if (Double.parseDouble(priceRangeFilter.priceMin) <= 0) {delayPriceRangeErrorTip(); return;}
+                        if (Double.parseDouble(priceRangeFilter.priceMax) <= 0) {delayPriceRangeErrorTip(); return;}
+                        // Rejects a minimum that is not below the maximum. For example, min "100" and
+                        // max "50" give -50 + 100 = 50 ≥ 0, and equal bounds give 0; both show the tip
+                        // and leave the drawer open.
+                        if (GWDHelper.subtract(Double.parseDouble(priceRangeFilter.priceMin), Double.parseDouble(priceRangeFilter.priceMax)) >= 0) {delayPriceRangeErrorTip(); return;}
+                    } catch (NumberFormatException e) {delayPriceRangeErrorTip(); return;}
                     // Applies the range using the first entry of selects.
                     fragment.selectFilterOfPriceRange(priceRangeFilter, priceRangeFilter.selects.get(0), true);
                 }
