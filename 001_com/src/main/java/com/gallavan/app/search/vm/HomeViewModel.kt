@@ -157,13 +157,18 @@ public class HomeViewModel : ViewModel() {
         requestHistories()
     }
 
+    private var suggestWord: String? = null
+
     fun requestSuggest(word: String?) {
+        suggestWord = word
         if (TextUtils.isEmpty(word)) {
             suggestLiveData.value = null
             return
         }
         homeProvider.requestSuggest(word, object : SearchHomeProvider.SuggestCallBack {
             override fun onSuggestGetDone(result: SearchHomeProvider.SuggestResult?, e: Exception?) {
+                // An answer for a word other than the last one asked for is dropped.
+                if (word != suggestWord) return
                 if (null != e) {
                     suggestLiveData.value = null
                     return
