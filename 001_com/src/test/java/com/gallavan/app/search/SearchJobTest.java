@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -125,10 +129,35 @@ public class SearchJobTest {
         assertEquals(SearchProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("tm-7700106", ((Product) detail.getParcelableExtra("product")).getId());
 
+        // a price bound of a lone decimal point, which the price keyboard gives, shows the range tip in the open drawer
+        DrawerLayout drawer = result.findViewById(R.id.drawerLayout);
+        TestApp.tap(tmall.findViewById(R.id.tv_filter));
+        frames(result);
+        Screens.type(result.findViewById(R.id.lowest_price), ".");
+        Screens.type(result.findViewById(R.id.up_price), "100");
+        TestApp.tap(result.findViewById(R.id.sure));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.price_range_error_tip).getVisibility());
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        // both bounds emptied again are no range: confirming closes the drawer
+        Screens.type(result.findViewById(R.id.lowest_price), "");
+        Screens.type(result.findViewById(R.id.up_price), "");
+        TestApp.tap(result.findViewById(R.id.sure));
+        frames(result);
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+
         // back home: the history keeps the word until it is cleared
         TestApp.tap(home.findViewById(R.id.clear));
         TestApp.tap(home.findViewById(R.id.tv_clear_all_history));
         assertNull(model.getHistoriesLiveDta().getValue());
+    }
+
+    /** Draws the screen's frames for a second and a half, as the display does, so that a drawer slides. */
+    private static void frames(Activity screen) {
+        Bitmap frame = Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            screen.getWindow().getDecorView().draw(new Canvas(frame));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static List<String> ids(List<? extends Enty> products) {
