@@ -88,11 +88,12 @@ class BindWXActivity : BaseActivity<UserActivityBindWxBinding>() {
                         // task's first run.
                         if (it.isFirstRunTask(Task.E.UserWechat.getTag())) {
                             bindWXDialog.show()
+                            return@observe
                         }
                     }
                 }
 
-                // This runs after every successful save, whether or not the first-run dialog was
+                // This runs after every successful save unless the first-run dialog was
                 // shown.
                 bindWXQrCode()
             }
