@@ -39,6 +39,7 @@ public class UpdateBindPhoneActivity extends BaseActivity<UserActivityUpdateBind
     private BindPhoneDialog mBindPhoneDialog;
     private PersonViewModel mPersonViewModel;
     private String mPhoneNum;
+    private boolean mCountingDown;
 
     @Override
     public UserActivityUpdateBindPhoneBinding createViewBinding() {
@@ -209,6 +210,9 @@ public class UpdateBindPhoneActivity extends BaseActivity<UserActivityUpdateBind
         // and disabled, while 11 enables it. The same rule is repeated when the countdown ends.
         getViewBinding().ivPhoneNumClear.setVisibility(TextUtils.isEmpty(phone)
                 ? View.GONE : View.VISIBLE);
+        if (mCountingDown) {
+            return;
+        }
         getViewBinding().tvGetMsgCode.setTextColor(
                 Color.parseColor(!TextUtils.isEmpty(phone) && phone.length() >= 11 ? "#00B3BE" : "#999999"));
         getViewBinding().tvGetMsgCode.setEnabled(!TextUtils.isEmpty(phone) && phone.length() >= 11);
@@ -247,6 +251,7 @@ public class UpdateBindPhoneActivity extends BaseActivity<UserActivityUpdateBind
             if (weakReference.get() == null || s == null) {
                 return;
             }
+            weakReference.get().mCountingDown = s > 0;
             if (s > 0) {
                 weakReference.get().getViewBinding().tvGetMsgCode.setText(String.format("%ds后重新获取", s));
                 weakReference.get().getViewBinding().tvGetMsgCode.setTextColor(Color.parseColor("#999999"));
@@ -396,7 +401,6 @@ public class UpdateBindPhoneActivity extends BaseActivity<UserActivityUpdateBind
             if (weakReference.get() == null) {
                 return;
             }
-            UMengCodePush.pushEvent(weakReference.get(), Event.PERSON_ACCOUNT_UPDATE_PHONENUM_SUCCESS);
             weakReference.get().setResult(Activity.RESULT_OK);
             weakReference.get().finish();
         }
