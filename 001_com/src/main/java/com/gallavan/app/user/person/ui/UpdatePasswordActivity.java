@@ -153,9 +153,6 @@ public class UpdatePasswordActivity extends BaseActivity<UserActivityUpdatePassw
             }
         });
         mOperatViewModel = viewModel;
-        // Runs before any text watcher is attached, so the submit button starts in the correct
-        // disabled state while all fields are empty.
-        checkSubmit();
 
         // If the user service is not registered, mPhoneNum stays null and the phone field is left
         // empty.
@@ -170,6 +167,9 @@ public class UpdatePasswordActivity extends BaseActivity<UserActivityUpdatePassw
                 onClickSubmit();
             }
         });
+        // Runs after setOnClickListener, which makes the view clickable again, so the submit
+        // button starts in the correct disabled state while all fields are empty.
+        checkSubmit();
         getViewBinding().getCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
