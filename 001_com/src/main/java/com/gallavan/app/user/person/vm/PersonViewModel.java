@@ -59,6 +59,8 @@ public class PersonViewModel extends ViewModel {
 
     private Disposable mDelayTimer;
 
+    private boolean mCleared;
+
     public MutableLiveData<String> getWxSavePathLiveData() {
         return wxSavePathLiveData;
     }
@@ -94,10 +96,12 @@ public class PersonViewModel extends ViewModel {
         getMsgCodeTakeCanClickLiveData().setValue(false);
         if (TextUtils.isEmpty(phoneNum)) {
             getCountDownExceptionLiveData().setValue(new ToastException("请填写手机号"));
+            getMsgCodeTakeCanClickLiveData().setValue(true);
             return;
         }
         if (!ConfigManager.shared().isMobileOfPhoneNum(phoneNum)) {
             getCountDownExceptionLiveData().setValue(new ToastException("手机号码不存在，请重新输入"));
+            getMsgCodeTakeCanClickLiveData().setValue(true);
             return;
         }
 
@@ -217,6 +221,7 @@ public class PersonViewModel extends ViewModel {
      */
     @Override
     protected void onCleared() {
+        mCleared = true;
         if (mCountDownDisposable != null) {
             mCountDownDisposable.dispose();
         }
@@ -260,7 +265,7 @@ public class PersonViewModel extends ViewModel {
 
         @Override
         public void onGetPhoneMsgCodeDone(Object msgCode, Exception exception) {
-            if (weakReference.get() == null) {
+            if (weakReference.get() == null || weakReference.get().mCleared) {
                 return;
             }
             if (exception != null) {
