@@ -31,6 +31,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -112,6 +113,12 @@ public class TaskService implements ITaskService {
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        taskView.dismiss();
+                    }
+                })
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -288,7 +295,7 @@ public class TaskService implements ITaskService {
                          Map<String, String> params,
                          final OnDrawGiftCallback callback) {
         if (infoProvider == null) infoProvider = new InfoProvider();
-        infoProvider.drawGift(orderId, accessToken, null, new InfoProvider.OnDrawGiftCallback() {
+        infoProvider.drawGift(orderId, accessToken, params, new InfoProvider.OnDrawGiftCallback() {
             @Override
             public void onDrawGiftGetDone(InfoProvider.DrawGiftResult result, Exception error) {
                 if (error != null) {
