@@ -106,8 +106,8 @@ public class RebateProductAdapter extends RecyclerView.Adapter {
 
             Coupon coupon = product.getListCoupon();
             String couponValue = null;
-            // The coupon text is set only for a positive coupon price. Otherwise the coupon label
-            // is still added, with null text.
+            // The coupon text is set only for a positive coupon price. Otherwise no coupon label
+            // is added.
             if (coupon != null && coupon.price != null && coupon.price.doubleValue() > 0) {
                 couponValue = GWDHelper.formatPriceNum(coupon.price, "券：0.##元");
             }
@@ -116,7 +116,9 @@ public class RebateProductAdapter extends RecyclerView.Adapter {
             // description must come first and the coupon badge second.
             ArrayList<LabelData> labels = new ArrayList<>();
             labels.add(new LabelData(LabelData.DESC, null));
-            labels.add(new LabelData(LabelData.COUPON, couponValue));
+            if (couponValue != null) {
+                labels.add(new LabelData(LabelData.COUPON, couponValue));
+            }
             mFlowLayout.setAdapter(new LabelAdapter(labels));
 
             Double fPrice = product.getListPrice();
