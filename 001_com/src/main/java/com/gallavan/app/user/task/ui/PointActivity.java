@@ -670,9 +670,9 @@ public class PointActivity extends BaseActivity<UserActivityPointLayoutBinding> 
             if (hasLogin == null) return;
             weakReference.get().getViewBinding().userPointDetailLayout.tvPointLogin.setVisibility(hasLogin ? View.GONE : View.VISIBLE);
             weakReference.get().getViewBinding().userPointDetailLayout.pointLayout.setVisibility(hasLogin ? View.VISIBLE : View.GONE);
-            // tvDakaDays visibility is also set by WeakDaysOberver. Whichever observer fires last
-            // decides it.
-            weakReference.get().getViewBinding().userPointDateLayout.tvDakaDays.setVisibility(hasLogin ? View.VISIBLE : View.GONE);
+            // tvDakaDays is hidden here when logged out. Otherwise WeakDaysOberver decides its
+            // visibility.
+            if (!hasLogin) weakReference.get().getViewBinding().userPointDateLayout.tvDakaDays.setVisibility(View.GONE);
         }
     }
 
@@ -713,6 +713,8 @@ public class PointActivity extends BaseActivity<UserActivityPointLayoutBinding> 
                     GWDToast.make(weakReference.get(), 0, -1, "积分兑换成功").show();
                     if (weakReference.get().mPointViewModel != null) {
                         weakReference.get().mPointViewModel.requestPointInfo();
+                        weakReference.get().mPointViewModel.getExPackPointLiveData().postValue(null);
+                        weakReference.get().mPointViewModel.getExPackPointExceptionLiveData().postValue(null);
                     }
                 } else {
                     GWDToast.make(weakReference.get(), 0, -1, e.getMessage()).show();
