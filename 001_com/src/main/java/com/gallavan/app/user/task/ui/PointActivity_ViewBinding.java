@@ -147,4 +147,9 @@ public class PointActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    @UiThread
+    public void unbind() {
+    }
 }
