@@ -34,4 +34,8 @@ public class PointDetailActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
