@@ -100,6 +100,7 @@ public class TaskView extends ConstraintLayout {
         if (taskItemViews.isEmpty()) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             for (TaskItemView taskItemView : taskItemViews) {
                 taskListLayout.addView(taskItemView);
             }
@@ -246,7 +247,7 @@ public class TaskView extends ConstraintLayout {
             // The counter is added only to repeatable tasks. For example, title "Share" with
             // current 2 and max 5 shows "Share (2/5)". A max of 0 or 1 shows the bare title.
             if (countMax > 1) {
-                titleString = String.format(title + " (%d/%d)", task.getAtimes(), countMax);
+                titleString = String.format("%s (%d/%d)", title, task.getAtimes(), countMax);
             } else {
                 titleString = title;
             }
