@@ -92,6 +92,7 @@ public class TaskViewNew extends ConstraintLayout {
         if (itemViews.isEmpty()) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             for (ItemView itemView : itemViews) {
                 taskLayout.addView(itemView);
             }
@@ -134,8 +135,7 @@ public class TaskViewNew extends ConstraintLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (itemView != null) {
-                            itemViews.remove(itemView);
+                        if (itemViews.remove(itemView)) {
                             // reload() rebuilds rows from subs, so the task must leave subs for
                             // its row to go.
                             subs.remove(task);
@@ -220,7 +220,7 @@ public class TaskViewNew extends ConstraintLayout {
             // Progress is added only for repeatable tasks. For example, name "X" with getAtimes()
             // 1 and getTimes() 3 gives "X (1/3)".
             if (times > 1) {
-                title = String.format(title + " (%d/%d)", task.getAtimes(), times);
+                title = title + String.format(" (%d/%d)", task.getAtimes(), times);
             }
             tvTitle.setText(title);
             tvDesc.setText(task.getDesc());
