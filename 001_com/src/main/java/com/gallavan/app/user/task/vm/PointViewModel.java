@@ -87,7 +87,7 @@ public class PointViewModel extends ViewModel {
         return mLoadMoreExceptionLiveData;
     }
 
-    private class WeakPointDetailProvider implements InfoProvider.OnPointListCallback {
+    private static class WeakPointDetailProvider implements InfoProvider.OnPointListCallback {
 
         /*
           内存对象引用
@@ -101,10 +101,9 @@ public class PointViewModel extends ViewModel {
         @Override
         public void onPointListGetDone(InfoProvider.PointListResult result, Exception exception) {
             if (weakReference.get() == null) return;
-            weakReference.get().pg += 1;
 
             if (exception != null) {
-                if (weakReference.get().pg == 1) {
+                if (weakReference.get().pg == 0) {
                     weakReference.get().getRefreshExceptionLiveData().setValue(exception);
                 } else {
                     weakReference.get().getLoadMoreExceptionLiveData().setValue(exception);
@@ -113,6 +112,7 @@ public class PointViewModel extends ViewModel {
             }
             List<UserPoint> userPoints = result.toPoints();
             if (userPoints != null && !userPoints.isEmpty()) {
+                weakReference.get().pg += 1;
                 weakReference.get().getRefreshExceptionLiveData().setValue(null);
                 weakReference.get().getLoadMoreExceptionLiveData().setValue(null);
                 if (weakReference.get().pg == 1) {
@@ -122,7 +122,7 @@ public class PointViewModel extends ViewModel {
                 }
                 return;
             }
-            if (weakReference.get().pg == 1) {
+            if (weakReference.get().pg == 0) {
                 weakReference.get().getRefreshExceptionLiveData().setValue(new DataException());
             } else {
                 weakReference.get().getLoadMoreExceptionLiveData().setValue(new DataException());
