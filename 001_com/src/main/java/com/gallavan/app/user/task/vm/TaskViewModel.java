@@ -123,11 +123,9 @@ public class TaskViewModel extends AndroidViewModel {
     public void loadBanners() {
         String json = ConfigManager.shared().valueOfConfig(ConfigManager.Config.PointBanners);
         List<Banner> banners = new ArrayList<>();
-        // With no banner config the method returns early, so the daily list below is not parsed
-        // either.
+        // With no banner config null is posted, and the daily list below is still parsed.
         if (TextUtils.isEmpty(json)) {
             getBanners().postValue(null);
-            return;
         } else {
             Gson gson = new Gson();
             List<BannerResult> results = gson.fromJson(json, new TypeToken<List<BannerResult>>(){}.getType());
@@ -441,6 +439,7 @@ public class TaskViewModel extends AndroidViewModel {
                     if (e != null) {
                         // 失败
                         getNotifyEnabled().postValue(false);
+                        if (callback != null) callback.onError(e);
                         return;
                     }
                     boolean isEnabled = result.notifySettingIsOpen();
@@ -451,7 +450,7 @@ public class TaskViewModel extends AndroidViewModel {
                     // 否则处理
                     getNotifyEnabled().postValue(isEnabled);
                     // Runs again now that notifyTag is set, this time through the update branch.
-                    setNotifyEnabled(newEnabled);
+                    setNotifyEnabled(newEnabled, callback);
                 }
             });
         } else {
