@@ -55,7 +55,7 @@ public class ScrollViewExtend extends ScrollView {
 
 	@Override
 	public int computeVerticalScrollRange() {
-		return super.computeHorizontalScrollRange();
+		return super.computeVerticalScrollRange();
 	}
 
 	@Override
