@@ -144,7 +144,9 @@ public class GWDAlertDialog extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 hide();
-                leftBtnListener.onClick(v);
+                if (leftBtnListener != null) {
+                    leftBtnListener.onClick(v);
+                }
             }
         });
         alertPanel.addView(leftBtn);
@@ -165,7 +167,9 @@ public class GWDAlertDialog extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 hide();
-                rightBtnListener.onClick(v);
+                if (rightBtnListener != null) {
+                    rightBtnListener.onClick(v);
+                }
             }
         });
         alertPanel.addView(rightBtn);
