@@ -50,6 +50,8 @@ public class GWDLineChart extends View {
 
     private float mLinePathLength;
 
+    private ValueAnimator mLineAnimator;
+
     private List<PriceTrendDataNetwork.Point> mDataStore;
 
     private Path mTouchLinePath;
@@ -226,7 +228,7 @@ public class GWDLineChart extends View {
             handleTouchEvents(event);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             GWDLog.i(TAG, "onTouchEvent: action up");
-            // Only UP clears the touch line; CANCEL leaves the last one on screen.
+            // UP and CANCEL both clear the touch line.
             mTouchLinePath = null;
             invalidate();
 
@@ -235,6 +237,12 @@ public class GWDLineChart extends View {
             }
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             GWDLog.i(TAG, "onTouchEvent: action cancel");
+            mTouchLinePath = null;
+            invalidate();
+
+            if (mCallback != null) {
+                mCallback.lineChartTouchesEnded();
+            }
         }
         return true;
     }
@@ -596,6 +604,11 @@ public class GWDLineChart extends View {
         );
         mTouchLinePaint.setPathEffect(effect);
 
+        if (mLineAnimator != null) {
+            mLineAnimator.cancel();
+            mLineAnimator = null;
+        }
+
         if (mDataStore == null || mDataStore.isEmpty()) {
             return;
         }
@@ -616,6 +629,7 @@ public class GWDLineChart extends View {
                 }
             });
             animator.start();
+            mLineAnimator = animator;
         }
     }
 
