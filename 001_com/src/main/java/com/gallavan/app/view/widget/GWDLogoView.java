@@ -102,6 +102,22 @@ public class GWDLogoView extends RelativeLayout {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (drawMode == DrawMode.Animated && mProgressAnimator != null && !mProgressAnimator.isStarted()) {
+            mProgressAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mProgressAnimator != null) {
+            mProgressAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Input is clamped to [0, 1]. An unchanged value skips the redraw. Zero returns to Default, so
      * no arc is drawn.
