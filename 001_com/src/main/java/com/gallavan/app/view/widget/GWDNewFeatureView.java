@@ -45,6 +45,7 @@ public class GWDNewFeatureView extends RelativeLayout implements
     private GestureDetectorCompat mDetector;
     private OnHiddenListener mHiddenListener;
     private ValueAnimator mAnimator;
+    private boolean mHiding;
 
     public GWDNewFeatureView(Context context) {
         super(context);
@@ -52,10 +53,12 @@ public class GWDNewFeatureView extends RelativeLayout implements
     }
 
     /**
-     * The listener is notified before the fade starts, not when the view is removed. Each call
-     * starts its own 600 ms fade and notifies the listener again.
+     * The listener is notified before the fade starts, not when the view is removed. Only the
+     * first call after show starts the 600 ms fade and notifies the listener; later calls do nothing.
      */
     private void hide() {
+        if(mHiding) return;
+        mHiding = true;
         if(mHiddenListener != null)mHiddenListener.onHidden();
         ValueAnimator animator = ValueAnimator.ofFloat(1,0);
         animator.setDuration(600);
@@ -86,6 +89,7 @@ public class GWDNewFeatureView extends RelativeLayout implements
      * one, BadTokenException is caught and nothing is shown.
      */
     public void show() {
+        mHiding = false;
         int option = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
