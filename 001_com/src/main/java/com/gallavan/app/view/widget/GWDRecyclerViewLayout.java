@@ -774,9 +774,8 @@ public class GWDRecyclerViewLayout extends RelativeLayout implements View.OnTouc
                     break;
                 }
                 case STATUS_RELEASE_TO_LOADMORE: {
-                    // Re-applies the footer container's current measured height rather than the
-                    // footer view's height.
-                    int footerLayoutHeight = mFooterLayout.getMeasuredHeight();
+                    // Settles the footer container at the footer view's height.
+                    int footerLayoutHeight = mFooterView.getMeasuredHeight();
                     setFooterLayoutHeight(footerLayoutHeight);
                     setStatus(STATUS_LOADING);
                     mLoadMoreEvent.onLoadMore();
