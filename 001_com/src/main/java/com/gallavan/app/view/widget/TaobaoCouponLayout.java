@@ -76,6 +76,8 @@ public class TaobaoCouponLayout extends RelativeLayout implements TaobaoCouponVi
             init();
         } else {
             mCouponContainer.removeAllViewsInLayout();
+            mShowPage = 1;
+            mLoadMoreBtn.setVisibility(View.GONE);
         }
         mCoupons = coupons;
         updateCouponLayout(0, 0);
