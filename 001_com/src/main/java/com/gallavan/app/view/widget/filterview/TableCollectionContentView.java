@@ -154,7 +154,8 @@ public class TableCollectionContentView extends FilterContentView {
     @Override
     protected void sizeToFitContent() {
         // Height follows the left row count. Empty gives 0, up to 5 rows keeps a minimum of 5
-        // cells (5 × 36dp = 180dp), and more rows grow with the count (8 rows → 288dp).
+        // cells (5 × 36dp = 180dp), and more rows grow with the count (8 rows → 288dp) up to
+        // CONTENT_HEIGHT, beyond which the lists scroll.
         int height = CONTENT_HEIGHT;
         int count = mTableAdapter.getItemCount();
         if (count <= 0) {
@@ -162,7 +163,7 @@ public class TableCollectionContentView extends FilterContentView {
         } else if (count <= 5){
             height = CELL_HEIGHT * 5;
         } else {
-            height = CELL_HEIGHT * count;
+            height = Math.min(CELL_HEIGHT * count, CONTENT_HEIGHT);
         }
         // The container and both lists get the same height so the two columns always line up.
         this.getLayoutParams().height = height;
