@@ -127,6 +127,10 @@ public class TwoTableContentView extends FilterContentView {
                         // Reset to the top so a new sub-list is not shown mid-scroll from the
                         // previous one.
                         mRightTableView.scrollToPosition(0);
+                    } else {
+                        mRightTableData = null;
+                        mRightAdapter.updateData(mRightTableData);
+                        mRightAdapter.notifyDataSetChanged();
                     }
                 }
 
