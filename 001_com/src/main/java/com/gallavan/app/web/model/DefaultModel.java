@@ -377,7 +377,7 @@ public class DefaultModel {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (callBack != null) {
-                    callBack.onFinished();
+                    callBack.onIntoAppHome(null);
                 }
             }
             return;
