@@ -43,7 +43,11 @@ public class GWDItemWebActivity extends CommonBaseMVPActivity {
                 }
             }
             if (!TextUtils.isEmpty(index)) {
-                Integer.parseInt(index);
+                try {
+                    Integer.parseInt(index);
+                } catch (NumberFormatException e) {
+                    GWDLoger.d(TAG, "index = " + index);
+                }
             }
             UrlDetailParam param = new UrlDetailParam.Builder()
                     .setDpId(productId)
@@ -58,6 +62,8 @@ public class GWDItemWebActivity extends CommonBaseMVPActivity {
                             "400023")
                     .build();
             RouterManager.shared().urlProductDetail(this, param, null);
+            finish();
+        } else {
             finish();
         }
 
