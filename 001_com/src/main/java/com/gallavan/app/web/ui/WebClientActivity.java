@@ -55,6 +55,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
     public class MessageEvent {
         public String key;
         public Object payload;
+        private final WebClientActivity source = WebClientActivity.this;
         public MessageEvent(String k, Object p) {
             key = k;
             payload = p;
@@ -202,6 +203,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
         rotateAnimation.setDuration(800);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(false);
+        refreshIcon.startAnimation(rotateAnimation);
     }
 
     @Override
@@ -243,7 +245,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
         super.onShare();
         Map<String, String> params = new HashMap<>();
         params.put("page", "WebClientActivity");
-        Analytics.getInstance(this).onEvent("900005");
+        Analytics.getInstance(this).onEvent("900005", params);
     }
 
     @Override
@@ -265,7 +267,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
             }
             break;
             case QQ: {
-                shareToQQ(TextUtils.isEmpty(shareTitle) ? "【分享一个好物给你】" : shareTitle, mWebView.getUrl(), shareImageUrl, mWebView.getTitle());
+                shareToQQ(TextUtils.isEmpty(shareTitle) ? "【分享一个好物给你】" : shareTitle, shareUrl == null ? mWebView.getUrl() : shareUrl, shareImageUrl, mWebView.getTitle());
             }
             break;
             default:
@@ -351,6 +353,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
     protected void onPageFinished(String url) {
         super.onPageFinished(url);
         progressBar.setVisibility(View.GONE);
+        refreshIcon.clearAnimation();
         String js = urlInterceptor.getFinishScript(url);
         if (!js.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -509,6 +512,9 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
             return;
         }
         if (event.key == null) {
+            return;
+        }
+        if (event.source != this) {
             return;
         }
         if (event.key.equals("msg_js_open_url")) {
