@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            sendBroadcast(new Intent("_wechat_login_resp").putExtra("WeChatCode", ((SendAuth.Resp) resp).code));
+            sendBroadcast(new Intent("_wechat_login_resp").setPackage(getPackageName()).putExtra("WeChatCode", ((SendAuth.Resp) resp).code));
         } else if (resp instanceof SendMessageToWX.Resp) {
             GWDReceiver.onShareDidDone(this, resp.errCode == BaseResp.ErrCode.ERR_OK);
         }
