@@ -42,6 +42,7 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
     private FragmentManager fragmentManager;
     private List<FilterItem> filterItems;
     private FilterItem selectedFilter;
+    private int pagerGeneration;
 
     public ZDMCategoriesAdapter(FragmentManager fragmentManager, FilterItem selectedFilter) {
         this.fragmentManager = fragmentManager;
@@ -91,6 +92,7 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
         private AutoHeightViewPager viewPager;
         private MagicIndicator magicIndicator;
         private CategoryPagerAdapter pagerAdapter;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         public ViewPagerViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -103,7 +105,10 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
             if (fragmentManager == null) {
                 return;
             }
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -118,7 +123,8 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // Pages are built from filterItems at bind time. A later setFilterItems call rebinds
             // this row through notifyDataSetChanged.
             pagerAdapter = new ZDMCategoriesAdapter.ViewPagerViewHolder.CategoryPagerAdapter(fragmentManager, viewPager);
@@ -198,6 +204,7 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
         private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
             private List<ZDMCategoriesViewPagerFragment> fragments = new ArrayList<>();
+            private final long itemIdBase = ((long) ++pagerGeneration) << 32;
 
             public CategoryPagerAdapter(FragmentManager fm, AutoHeightViewPager viewPager) {
                 // Only the visible page fragment is resumed. The others stop at STARTED.
@@ -247,6 +254,11 @@ public class ZDMCategoriesAdapter extends GWDDelegateAdapter.Adapter {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return itemIdBase + position;
             }
         }
     }
