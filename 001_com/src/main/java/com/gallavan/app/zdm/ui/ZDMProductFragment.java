@@ -153,7 +153,7 @@ public class ZDMProductFragment extends ListFloatFragment implements OnRefreshLi
         mStatePageView.show(StatePageView.State.loading);
 
         viewModel = new ViewModelProvider(this).get(ZDMViewModel.class);
-        viewModel.getProducts().observe(this, new Observer<ZDMViewModel.PageResult>() {
+        viewModel.getProducts().observe(getViewLifecycleOwner(), new Observer<ZDMViewModel.PageResult>() {
             @Override
             public void onChanged(@Nullable ZDMViewModel.PageResult pageResult) {
                 // A null page is ignored, so the list and loading state stay as they are.
@@ -183,14 +183,14 @@ public class ZDMProductFragment extends ListFloatFragment implements OnRefreshLi
             }
         });
 
-        viewModel.getSelectedItem().observe(this, new Observer<FilterItem>() {
+        viewModel.getSelectedItem().observe(getViewLifecycleOwner(), new Observer<FilterItem>() {
             @Override
             public void onChanged(FilterItem item) {
                 productAdapter.updateFilterItem(item);
             }
         });
 
-        viewModel.getNeedUpdate().observe(this, new Observer<Boolean>() {
+        viewModel.getNeedUpdate().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A null flag counts as false.
@@ -206,7 +206,7 @@ public class ZDMProductFragment extends ListFloatFragment implements OnRefreshLi
             }
         });
 
-        viewModel.getMessage().observe(this, new Observer<String>() {
+        viewModel.getMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String keyword) {
                 // An empty message means the keyword was cleared. The view tracks 100010, drops
@@ -280,13 +280,21 @@ public class ZDMProductFragment extends ListFloatFragment implements OnRefreshLi
         super.onCreate(savedInstanceState);
         // Registered before the view exists, so a sticky preload is held until initView applies it.
         EventBus.getDefault().register(this);
-        if (getArguments() != null) {
-            String data = getArguments().getString("categoryData");
+        Bundle args = savedInstanceState != null && savedInstanceState.containsKey("categoryData") ? savedInstanceState : getArguments();
+        if (args != null) {
+            String data = args.getString("categoryData");
             categoryItem = GsonManager.getGson().fromJson(data, FilterItem.class);
             // The index is -1 when the argument is missing.
-            categoryIndex = getArguments().getInt("Index", -1);
+            categoryIndex = args.getInt("Index", -1);
         }
         getArguments().clear();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryData", GsonManager.getGson().toJson(categoryItem));
+        outState.putInt("Index", categoryIndex);
     }
 
     @Override
