@@ -14,9 +14,11 @@ import com.gallavan.core.view.StatePageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ZDMProductFragment_ViewBinding implements Unbinder {
+    private ZDMProductFragment target;
 
     @UiThread
     public ZDMProductFragment_ViewBinding(ZDMProductFragment target, View source) {
+        this.target = target;
         target.mRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
         target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source,
@@ -27,5 +29,12 @@ public class ZDMProductFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ZDMProductFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mSmartRefreshLayout = null;
+        target.mStatePageView = null;
     }
 }
