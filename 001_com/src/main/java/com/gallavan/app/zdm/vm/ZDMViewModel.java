@@ -106,10 +106,11 @@ public class ZDMViewModel extends AndroidViewModel {
             @Override
             public void onProducts(@Nullable ZDMProvider.Result result, @Nullable Exception error) {
                 // The page is counted first and rolled back on error. A failed request therefore
-                // retries the same page, and it posts nothing to the error or product LiveData.
+                // retries the same page, and it posts the error to the error LiveData.
                 pageIndex += 1;
                 if(error != null) {
                     pageIndex -= 1;
+                    getError().postValue(error);
                     return;
                 }
                 List<ZDMData> datas = result.toDatas();
@@ -436,7 +437,7 @@ public class ZDMViewModel extends AndroidViewModel {
 
     /**
      * Wipes the saved words and both timestamps before fetching. If the load fails, rootItem keeps
-     * its previous value and nothing is posted.
+     * its previous value and the error is posted.
      */
     public void loadPreferWords() {
         childPage = 0;
@@ -454,7 +455,7 @@ public class ZDMViewModel extends AndroidViewModel {
             @Override
             public void onPreferWordGetDone(FilterItem item, Exception e) {
                 if(e != null) {
-
+                    getError().postValue(e);
                 } else {
                     rootItem = item;
                     changePreferWord();
