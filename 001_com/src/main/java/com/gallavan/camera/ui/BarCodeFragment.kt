@@ -131,7 +131,7 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
 
         //不是url
         if (!matcher.find()) {
-            result = "http://m.pricewatch.example/static_page/scan/?err=$result"
+            result = "http://m.pricewatch.example/static_page/scan/?err=${Uri.encode(str)}"
         }
 
         // 微信
@@ -175,6 +175,8 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
                     GWDLoger.d(TAG, "GWDURL 解码后$gwdUrl")
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
                 }
 
                 //直接跳转
@@ -206,6 +208,8 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
                     value = URLDecoder.decode(value, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
                 }
                 Log.d(TAG, "parseQR: $value")
                 val finalResult = result
@@ -222,7 +226,7 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
                         activity.finish()
                     }
                 }
-                return false
+                return true
             }
         }
         val card =
@@ -258,7 +262,7 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
             val uri: Uri? = data!!.data
             val realPath = ImageExt.getFileFromMediaUri(context, uri)?.absolutePath
             Log.d(TAG, "onActivityResult: $realPath")
-            viewBinding.zxingview.parseFile(realPath!!)
+            realPath?.let { viewBinding.zxingview.parseFile(it) }
         }
     }
 }
