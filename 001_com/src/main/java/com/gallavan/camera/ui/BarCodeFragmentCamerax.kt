@@ -220,7 +220,7 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
         val pattern = Pattern.compile("^((https|http)?:\\/\\/)[^\\s]+")
         val matcherURL = pattern.matcher(content)
         if (!matcherURL.find()) {
-            content = "http://m.pricescout.example/static_page/scan/?err=$content"
+            content = "http://m.pricescout.example/static_page/scan/?err=${Uri.encode(content)}"
         }
 
         //如果是微信
