@@ -75,7 +75,9 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
     )
 
     private val TAG: String = "CustomBarcodeAnalyzer"
+    @Volatile
     private var isSuccess = false
+    @Volatile
     private var isParsing = false
     private var count = 0
     private val queue: Queue<ByteArray> = ConcurrentLinkedQueue()
@@ -136,7 +138,10 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
             dataWidth,
             dataHeight,
             rect
-        ) ?: return
+        ) ?: run {
+            queue.add(data)
+            return
+        }
 
 
         //核心流程
@@ -151,15 +156,16 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
                 imageProxy.imageInfo.rotationDegrees,
                 ImageFormat.NV21
             )
-        // Both passes can call the listener for the same frame.
+        // The grayscale pass below runs only if this pass found nothing.
         originProcess(luminanceSource, imageProxy, data, image, listener)
 
         // The grayscale pass works on a copy, so the dispatch below does not alter the source used
         // by the first pass.
         val gScaleData = luminanceSource.copyAll()
 
-        // The grayscale pass runs only when the constructor found the grayscale dependency.
-        if (processDispatch != null && gScaleData != null) {
+        // The grayscale pass runs only when the constructor found the grayscale dependency and the
+        // first pass found nothing.
+        if (processDispatch != null && gScaleData != null && !isSuccess) {
             grayscaleProcess(
                 gScaleData, imageProxy, data, listener
             )
@@ -225,6 +231,7 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
 
                     detectInImage(inputImage)
                         .addOnSuccessListener { results: List<Barcode> ->
+                            isParsing = false
                             if (!isSuccess) {
                                 if (isNullOrEmpty(results)) {
                                     queue.add(byteArray)
@@ -252,14 +259,13 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
                                     )
                                 }
                             }
-                            isParsing = false
                         }
                         .addOnFailureListener {
+                            isParsing = false
                             if (!isSuccess) {
                                 queue.add(byteArray)
                                 listener.onFailure(it)
                             }
-                            isParsing = false
                         }
                 }
             }
@@ -310,10 +316,12 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
             }
         } else {
             isSuccess = false
-            queue.add(byteArray)
-            // A grayscale miss always requeues and reports a null failure, even if an ML Kit job
-            // is still pending.
-            listener.onFailure(null)
+            // A grayscale miss requeues and reports a null failure only when no ML Kit job holds
+            // the buffer.
+            if (!isParsing) {
+                queue.add(byteArray)
+                listener.onFailure(null)
+            }
         }
     }
 
