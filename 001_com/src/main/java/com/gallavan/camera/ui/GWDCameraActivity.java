@@ -112,6 +112,13 @@ public class GWDCameraActivity extends CommonBaseMVPActivity {
             applyStatusBarHeight(statusBarHeight);
         }
 
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            if (currentFragment instanceof CameraFragment) {
+                pendingMode = 1;
+            }
+        }
+
         // 0 opens the scanner, 1 the camera; other modes show nothing
         switch (pendingMode) {
             case 0:
