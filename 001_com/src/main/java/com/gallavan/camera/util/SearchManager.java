@@ -1,6 +1,7 @@
 package com.gallavan.camera.util;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.dalrarix.router.GoRouter;
 import com.dalrarix.router.model.Card;
@@ -34,7 +35,7 @@ public class SearchManager {
             return false;
         }
         String url = Pattern.compile("^((https|http)?://)[^\\s]+").matcher(text).find()
-                ? text : "http://m.pricescout.example/static_page/scan/?err=" + text;
+                ? text : "http://m.pricescout.example/static_page/scan/?err=" + Uri.encode(text);
         Card card = GoRouter.getInstance().build("/web/webclient").withString("_open_url", url);
         RouterManager.shared().startActivity(activity, card, null);
         return true;
