@@ -222,10 +222,13 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
      */
     public static String getCPUABI(){
         if(CPUABI == null){
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                String cpuabi = reader.readLine();
+                process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+                String cpuabi;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                    cpuabi = reader.readLine();
+                }
                 if(cpuabi.contains("x86")){
                     CPUABI = "x86";
                 } else if (cpuabi.contains("armeabi-v7a") || cpuabi.contains("arm64-v8a")) {
@@ -236,6 +239,8 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
             }catch (Exception e){
                 Log.d(TAG, "getCPUABI: " + e.getMessage());
                 CPUABI = "";
+            }finally {
+                if(process != null){ process.destroy(); }
             }
         }
         return  CPUABI;
