@@ -77,7 +77,11 @@ public class FragmentCategoryAdapter extends RecyclerView.Adapter {
         public void bindView(int position) {
             final FilterItem category = categories.get(position);
             tvTitle.setText(category == null ? null : category.name);
-            ImageUtil.shared().load(image, category.icon);
+            if (category == null) {
+                image.setImageURI((String) null);
+            } else {
+                ImageUtil.shared().load(image, category.icon);
+            }
 
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
