@@ -411,8 +411,8 @@ fun PriceText(modifier: Modifier = Modifier,
         val lines = priceString.split(".")
         if (lines.count() > 1) {
             val st = lines[0]
-            buide.addStyle(style = SpanStyle(fontSize = intSize), start = sym.length, end = sym.length + st.length)
-            buide.addStyle(style = SpanStyle(fontSize = demSize), start = sym.length + st.length, end = priceString.length)
+            buide.addStyle(style = SpanStyle(fontSize = intSize), start = sym.length, end = st.length)
+            buide.addStyle(style = SpanStyle(fontSize = demSize), start = st.length, end = priceString.length)
         } else {
             buide.addStyle(style = SpanStyle(fontSize = intSize), start = sym.length, end = priceString.length)
         }
