@@ -454,6 +454,9 @@ public class AppConfigProvider {
                 response.urlInTimePromo = jsonObject.optString("urlInTimePromo", "");
                 response.listInTimePromo = jsonObject.optString("listInTimePromo", "");
                 response.todayReceiveUrl = jsonObject.optString("today_receive_url", "");
+                response.jdPriceMatchUrl = jsonObject.optString("jd_price_match_url", "");
+                response.jdPriceMatchRuleUrl = jsonObject.optString("jd_price_match_rule_url", "");
+                response.wxNotifyUrl = jsonObject.optString("wx_notify_url", "");
                 response.currency = jsonObject.optString("currency", "");
                 response.detailListInTimePromotion = jsonObject.optString("detailListInTimePromotion", "");
                 response.bangRefreshDistance = jsonObject.optString("bang_refresh_distance", "");
