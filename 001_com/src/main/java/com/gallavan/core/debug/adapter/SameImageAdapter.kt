@@ -23,7 +23,7 @@ class SameImageAdapter : ConfigBaseAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LinearLayout(parent.context)
-        return object : RecyclerView.ViewHolder(view) {}
+        return ItemViewHolder(this, view)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
