@@ -186,11 +186,13 @@ public class LivingBody implements Parcelable {
             touchView.setHeight(view.getHeight());
             // Keeps only the 10 most recent touches. The 11th touch is appended and the oldest
             // removed, so the size stays at 10.
-            if (views.size() < 10) {
-                views.add(touchView);
-            } else {
-                views.add(touchView);
-                views.remove(0);
+            synchronized (views) {
+                if (views.size() < 10) {
+                    views.add(touchView);
+                } else {
+                    views.add(touchView);
+                    views.remove(0);
+                }
             }
             weakThis.get().touchView=touchView;
 
