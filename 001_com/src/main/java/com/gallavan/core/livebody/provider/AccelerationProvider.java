@@ -83,7 +83,10 @@ public class AccelerationProvider {
     }
 
     public void onDestory() {
-
+        if(this.eventListener != null) {
+            sensorManager.unregisterListener(eventListener);
+            this.eventListener = null;
+        }
     }
 
     private class WeakSensorEventListener implements SensorEventListener {
