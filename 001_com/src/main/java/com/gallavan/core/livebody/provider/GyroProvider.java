@@ -86,7 +86,10 @@ public class GyroProvider {
     }
 
     public void onDestory() {
-
+        if(eventListener != null) {
+            sensorManager.unregisterListener(eventListener);
+            eventListener = null;
+        }
     }
 
     private class WeakSensorEventListener implements SensorEventListener {
