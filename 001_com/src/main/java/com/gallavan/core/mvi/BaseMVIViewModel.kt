@@ -74,7 +74,7 @@ abstract class BaseMVIViewModel<S : IUIState, I : IIntent, E : MviSingleEvent>(i
 
     private fun observeStateChange() {
         _uiStateFlow.onEach {
-                if (!canLog()) return@onEach
+                if (!canLog() || it._canLog() != true) return@onEach
 
                 Log.d(logTag(), "State update:" + it)
                 it._canLog()
