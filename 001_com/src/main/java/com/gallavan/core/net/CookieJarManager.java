@@ -30,7 +30,7 @@ public class CookieJarManager {
         return manager;
     }
 
-    private static CookieJarManager manager;
+    private static volatile CookieJarManager manager;
 
     /**
      * Building the jar loads the persisted cookies into memory.
