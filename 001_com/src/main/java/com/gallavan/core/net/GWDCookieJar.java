@@ -7,6 +7,7 @@ import com.gallavan.core.router.developer.DeveloperRouterManager;
 import com.gallavan.core.router.developer.IDeveloperService;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -56,10 +57,13 @@ public class GWDCookieJar  implements ClearableCookieJar {
         List<Cookie> removedCookies = new ArrayList<>();
         List<Cookie> validCookies = new ArrayList<>();
 
-        for (Cookie currentCookie : cache) {
-            // 过期的 Cookie 不做移除
-            isCookieExpired(currentCookie);
-            if (currentCookie.matches(url)) {
+        for (Iterator<Cookie> it = cache.iterator(); it.hasNext(); ) {
+            Cookie currentCookie = it.next();
+            // 过期的 Cookie 从缓存和存储中移除
+            if (isCookieExpired(currentCookie)) {
+                removedCookies.add(currentCookie);
+                it.remove();
+            } else if (currentCookie.matches(url)) {
                 validCookies.add(currentCookie);
             }else {
                 IDeveloperService developerService = DeveloperRouterManager.INSTANCE.getDeveloperService();
