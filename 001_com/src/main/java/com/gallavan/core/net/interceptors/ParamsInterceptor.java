@@ -132,6 +132,8 @@ public class ParamsInterceptor implements Interceptor {
                 case "POST":
                     iRequestParam = new PostRequestParams();
                     break;
+                default:
+                    return request;
             }
             return iRequestParam.getRequest(this.params, request);
         }
