@@ -106,7 +106,7 @@ public class UrlHttpInterceptor implements Interceptor {
                         break;
                 }
             } else {
-                requestBuilder.addHeader("Host", Urls.Host.APP.value);
+                requestBuilder.addHeader("Host", requestUrl.host());
             }
             request = requestBuilder.url(request.url().newBuilder()
                     .scheme(httpUrl.scheme())
