@@ -34,6 +34,7 @@ object ResponseInterceptor {
                                 setTag(requestTag)
                                 setObject(data)
                             }
+                            throw e
                         }
                         if (response.code == null || response.code != 1) {
                             throw CodeException((response.code)!!, response.msg)
