@@ -97,7 +97,7 @@ public class RelateProductProvider {
                     }
                     List<PromoInfo> arrays = new ArrayList<>();
                     for (PromoListResult item : promo_list) {
-                        PromoInfo result = item.toItemInfo();
+                        PromoInfo result = item == null ? null : item.toItemInfo();
                         if (result == null) {
                             continue;
                         }
@@ -126,6 +126,15 @@ public class RelateProductProvider {
                         }
                     }
                     return true;
+                }
+
+                private String firstText() {
+                    for (PromoListResult item : promo_list) {
+                        if (item != null) {
+                            return item.text;
+                        }
+                    }
+                    return null;
                 }
             }
 
@@ -202,8 +211,8 @@ public class RelateProductProvider {
 
                     if (this.promo.isOnlyCoupon()) {
                         Coupon coupon = new Coupon();
-                        // The coupon text is taken from the first promo entry.
-                        coupon.detail = this.promo.promo_list.get(0).text;
+                        // The coupon text is taken from the first non-null promo entry.
+                        coupon.detail = this.promo.firstText();
                         // The discount is origin minus current, e.g. 100 - 85 = 15. It stays unset
                         // unless both prices are present and origin is higher.
                         if (this.promo.current_price != null && this.promo.origin_price != null && this.promo.origin_price > this.promo.current_price) {
