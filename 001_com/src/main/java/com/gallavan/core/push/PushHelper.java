@@ -163,7 +163,7 @@ public class PushHelper {
 
     public static void removeUidAlia(String uid) {
         PushAgent.getInstance(AppManager.shared().sharedContext()).deleteAlias(uid,"uid",new WeakAliasCallback());
-        mmkv.encode("uid", uid);
+        mmkv.removeValueForKey("uid");
     }
 
     public static boolean isRegistered(Context context) {
