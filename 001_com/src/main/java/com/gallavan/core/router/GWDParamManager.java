@@ -7,7 +7,7 @@ import com.gallavan.core.router.param.GWDParam;
  */
 public class GWDParamManager {
 
-    private static GWDParamManager manager;
+    private static volatile GWDParamManager manager;
 
     private GWDParam param = new GWDParam();
 
