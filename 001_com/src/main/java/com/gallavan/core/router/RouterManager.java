@@ -551,11 +551,11 @@ public class RouterManager {
     }
 
     /**
-     * This overload always adds NEW_TASK, so it works from non-Activity contexts. The int overload
+     * This overload adds NEW_TASK for non-Activity contexts, so it works from them. The int overload
      * lets the caller choose, and -1 means no flags.
      */
     public void login(Context context, int requestCode, String loginEventCode, GoCallback callback) {
-        loginWithEvent(context, requestCode, Intent.FLAG_ACTIVITY_NEW_TASK, loginEventCode, callback);
+        loginWithEvent(context, requestCode, context instanceof Activity ? -1 : Intent.FLAG_ACTIVITY_NEW_TASK, loginEventCode, callback);
     }
 
     public void login(Context context, int requestCode, int flags, GoCallback callback) {
@@ -589,7 +589,7 @@ public class RouterManager {
             GoRouter.getInstance().build("/users/user/login/ui")
                     .greenChannel()
                     .withString("loginEventCode", loginEventCode)
-                    .withFlags(flags)
+                    .withFlags(flags == -1 ? Intent.FLAG_ACTIVITY_NEW_TASK : flags)
                     .go(context, callback);
         }
     }
