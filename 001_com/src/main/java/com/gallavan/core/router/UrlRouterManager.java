@@ -161,7 +161,7 @@ public class UrlRouterManager {
             param.extras.put("id_sign", idSign);
         }
         if (TextUtils.isEmpty(param.market)) {
-            openUrl(activity, param.url == null ? param.surl : param.url, param.pid, null, null, null, null, null, null);
+            openUrl(activity, param.url == null ? param.surl : param.url, null, null, null, param.pid, null, null, null);
             return;
         }
         final String url = param.url;
@@ -218,7 +218,7 @@ public class UrlRouterManager {
 
                 // 空链接
                 if (transform.isEmpty()) {
-                    openUrl(activity, url, null, transform.getMPUrlPath(), transform.getMPUrlAppId(), pid, null, null,null);
+                    openUrl(activity, failedUrl, null, transform.getMPUrlPath(), transform.getMPUrlAppId(), pid, null, null,null);
                     return;
                 }
                 String transformUrl = transform.getLink();
