@@ -10,4 +10,8 @@ public class ParamEvent<T> {
     public T getParam() {
         return param;
     }
+
+    public void setParam(T param) {
+        this.param = param;
+    }
 }
