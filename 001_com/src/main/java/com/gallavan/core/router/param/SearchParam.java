@@ -44,7 +44,7 @@ public class SearchParam {
     private String isClipValue;
 
     /**
-     * Transient. It is copied into isClipValue only by toString.
+     * Transient. setClip writes it into isClipValue as well.
      */
     private transient boolean isClip;
 
@@ -64,6 +64,7 @@ public class SearchParam {
 
     public void setClip(boolean clip) {
         isClip = clip;
+        isClipValue = clip ? "1" : "0";
     }
 
     public String getWord() {
@@ -76,7 +77,7 @@ public class SearchParam {
 
     /**
      * Recomputes the flag from isClipValue and overwrites isClip. A flag set with setClip or
-     * Builder.isClip shows up here only after toString has written isClipValue.
+     * Builder.isClip shows up here at once, since both write isClipValue.
      */
     public boolean isClip() {
         if (TextUtils.isEmpty(isClipValue)) {
@@ -226,7 +227,7 @@ public class SearchParam {
         }
 
         public Builder isClip(boolean isClip) {
-            this.param.isClip = isClip;
+            this.param.setClip(isClip);
             return this;
         }
 
@@ -275,9 +276,9 @@ public class SearchParam {
 
     @Override
     public String toString() {
-        // Syncs isClipValue from isClip before serializing. The flag set through the builder
-        // therefore wins over any isClipValue read earlier.
-        this.isClipValue = this.isClip ? "1" : "0";
+        // Normalizes isClipValue to "1" or "0" before serializing. The flag set through the
+        // builder wins over any isClipValue read earlier, since the builder writes isClipValue.
+        this.isClipValue = this.isClip() ? "1" : "0";
         return new Gson().toJson(this);
     }
 
