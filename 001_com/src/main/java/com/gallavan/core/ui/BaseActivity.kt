@@ -127,4 +127,10 @@ abstract class BaseActivity<VB: ViewBinding> : CommonBaseMVPActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        guideDisposable?.dispose()
+        guideDisposable = null
+        super.onDestroy()
+    }
+
 }
