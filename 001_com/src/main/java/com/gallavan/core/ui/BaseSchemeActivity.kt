@@ -39,6 +39,7 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError as ShareError
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -53,6 +54,11 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
      * the last platform, and a failed install check leaves any earlier value in place.
      */
     private var sharePlatform: AuthPlatform? = null
+
+    /**
+     * Thumbnail downloads still running; disposed in onDestroy.
+     */
+    private val thumbnailDisposables = CompositeDisposable()
 
     /**
      * Created and registered with the app id on first access, which is the first sendReq, since
@@ -138,7 +144,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
                         // the loaded bitmap. The download runs on the IO scheduler and the
                         // callback runs on the main thread. It gets null if the download errors or
                         // building the chain throws.
-                        Observable.create<ByteArray> { emitter ->
+                        thumbnailDisposables.add(Observable.create<ByteArray> { emitter ->
                             emitter.onNext(ImageDownloader.download(logoUrlTemp))
                         }
                             .subscribeOn(
@@ -152,7 +158,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
                                 {
                                     callback(null)
                                 }
-                            )
+                            ))
                     } catch (e: Exception) {
                         callback(null)
                     }
@@ -348,6 +354,7 @@ abstract class BaseSchemeActivity<VB : ViewBinding> : BaseActivity<VB>() {
     override fun onDestroy() {
         // 注销分享广播
         unregisterReceiver(this@BaseSchemeActivity.shareReceiver)
+        thumbnailDisposables.dispose()
         super.onDestroy()
     }
 
