@@ -78,8 +78,8 @@ public abstract class GWDAuthFragment extends CommonBaseMVPFragment {
         if (weiboApi != null) {
             weiboApi.authorizeCallback(getActivity(), requestCode, resultCode, data);
         }
-        // Weibo sees every result; the QQ helper only does when authPlatform is QQ.
-        if (authPlatform == AuthConstants.AuthPlatform.QQ) {
+        // Weibo sees every result; the QQ helper does too unless authPlatform names another platform.
+        if (authPlatform == null || authPlatform == AuthConstants.AuthPlatform.QQ) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new FragmentQqAuthListener());
         }
     }
