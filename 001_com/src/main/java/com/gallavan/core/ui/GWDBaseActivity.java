@@ -343,6 +343,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
 
     private WeiboManager weiboManager;
     private WeChatLoginRespBroadcastReceiver mWeChatLoginRespReceiver;
+    private boolean weChatLoginRespStopped;
 
     @Override
     public boolean interceptClip() {
@@ -603,6 +604,10 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (weChatLoginRespStopped && mWeChatLoginRespReceiver != null) {
+            ReceiverManager.registerReceiver(this, mWeChatLoginRespReceiver, "_wechat_login_resp");
+        }
+        weChatLoginRespStopped = false;
 
     }
 
@@ -708,7 +713,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
      * toast exists per activity.
      */
     protected void showTaskDialog(Task task) {
-        if (task == null) {
+        if (task == null || iTaskService == null) {
             return;
         }
         if (mXToast != null) {
@@ -938,7 +943,6 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
                 }
             } else {
 
-                iDeveloperService.debugViewState(this, debugView, false);
             }
         }
 
@@ -1034,6 +1038,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
         screenShotManager.stopListen();
 
         ReceiverManager.unregisterReceiver(this, mWeChatLoginRespReceiver);
+        weChatLoginRespStopped = true;
     }
 
     /**
@@ -1156,6 +1161,7 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
         // is cancelled before a new one is shown.
         if (updateViewNew != null && !updateViewNew.getContext().equals(activity)) {
             updateViewNew.cancel();
+            updateViewNew = null;
         }
 
         if (updateViewNew == null) {
@@ -1243,11 +1249,15 @@ public class GWDBaseActivity extends LivingBodyCheckActivity implements IStatusB
     protected void onDestroy() {
         // Both receivers are unregistered before super.onDestroy().
         needComeBackApp = false;
-        ReceiverManager.unregisterReceiver(this, mWeChatLoginRespReceiver);
+        if (!weChatLoginRespStopped) {
+            ReceiverManager.unregisterReceiver(this, mWeChatLoginRespReceiver);
+        }
         ReceiverManager.unregisterReceiver(this, shareResultReceiver);
         super.onDestroy();
         if (delayFinishedDisposable != null)
             delayFinishedDisposable.dispose();
+        if (guideDisposable != null)
+            guideDisposable.dispose();
         if (verificationView != null) {
             verificationView.onDestory();
         }
