@@ -228,12 +228,11 @@ public abstract class GWDFragment extends Fragment implements IStatusBarChange, 
 
     @Override
     public void onNotifyIsOpen(boolean isOpen) {
-        // Walks the chain of current child fragments, one level after another. This fragment
+        // Forwards only to the direct current child, which forwards in turn. This fragment
         // itself takes no other action.
         GWDFragment fragment = getCurrentFragment();
-        while (fragment != null) {
+        if (fragment != null) {
             fragment.onNotifyIsOpen(isOpen);
-            fragment = fragment.getCurrentFragment();
         }
     }
 
@@ -284,6 +283,7 @@ public abstract class GWDFragment extends Fragment implements IStatusBarChange, 
 
     @Override
     public void onDestroy() {
+        if (guideDisposable != null) guideDisposable.dispose();
         super.onDestroy();
     }
 
