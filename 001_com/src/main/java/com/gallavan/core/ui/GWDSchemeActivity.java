@@ -355,7 +355,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         } else {
             // For the timeline the description is appended to the title, e.g. "Phone" and "Low
             // price" give "Phone - Low price".
-            mediaMessage.title = mediaMessage.title + " - " + mediaMessage.description;
+            if (!TextUtils.isEmpty(mediaMessage.description)) mediaMessage.title = mediaMessage.title + " - " + mediaMessage.description;
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         wxApi.sendReq(req);
