@@ -66,10 +66,10 @@ public abstract class GWDSchemeFragment<T extends ViewBinding> extends BaseFragm
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The fragment is the lifecycle owner, so this observer follows the fragment's lifecycle.
+        // The view is the lifecycle owner, so this observer follows the view's lifecycle.
         // The key must match the one the share result is posted under.
         LiveEventBus.get("com.gallavan.core.eventbus.EventCode:App:WXShareResultStateEventKey", Boolean.class)
-                .observe(this, new Observer<Boolean>() {
+                .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean isSuccess) {
                         // The Boolean is unboxed here, so a posted null would throw.
