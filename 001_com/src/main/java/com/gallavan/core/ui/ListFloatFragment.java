@@ -125,10 +125,12 @@ public abstract class ListFloatFragment<T extends ViewDataBinding> extends Commo
                     if (recyclerView.getAdapter() == null) return;
 
                     if (recyclerView.getAdapter().getItemCount() == 0) return;
-                    // Load more fires on each scroll event while the offset from the top is at
-                    // most one view height. With a height of 1000, an offset of 800 fires and 1200
+                    // Load more fires on each scroll event while the distance left to the bottom is
+                    // at most one view height. With a height of 1000, a distance of 800 fires and 1200
                     // does not.
-                    int difference = recyclerView.computeVerticalScrollOffset();
+                    int difference = recyclerView.computeVerticalScrollRange()
+                            - recyclerView.computeVerticalScrollOffset()
+                            - recyclerView.computeVerticalScrollExtent();
                     if (difference <= recyclerView.getHeight()) {
                         if (ignoreNextLoadMore) {
                             ignoreNextLoadMore = false;
