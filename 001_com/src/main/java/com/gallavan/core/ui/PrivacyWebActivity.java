@@ -383,7 +383,7 @@ public class PrivacyWebActivity extends GWDUIActivity {
         LiveEventBus.get(MSG_JS_CLOSE_ACT).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
-                onBackPressed();
+                finishActivity();
             }
         });
 
