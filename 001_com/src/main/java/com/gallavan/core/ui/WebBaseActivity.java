@@ -169,6 +169,7 @@ public abstract class WebBaseActivity<VB extends ViewBinding> extends BaseActivi
                 // overwrites them.
                 downloadUrl = url;
                 WebBaseActivity.this.contentDisposition = contentDisposition;
+                downloadBySystem(url, contentDisposition, mimeType);
             }
         });
     }
