@@ -26,4 +26,9 @@ public class WebBaseActivity_ViewBinding implements Unbinder {
             });
         }
     }
+
+    @Override
+    @UiThread
+    public void unbind() {
+    }
 }
