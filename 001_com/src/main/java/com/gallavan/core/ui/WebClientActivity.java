@@ -272,7 +272,7 @@ public class WebClientActivity extends WebBaseActivity<ActivityWebClientBinding>
                 break;
             case QQ:
                 String title = !TextUtils.isEmpty(gwdShareTitle) ? gwdShareTitle : "【分享一个好物给你】";
-                shareByQQ(title, mWebView.getUrl(), gwdShareIcon, mWebView.getTitle());
+                shareByQQ(title, gwdShareUrl != null ? gwdShareUrl : mWebView.getUrl(), gwdShareIcon, mWebView.getTitle());
                 break;
             case Weibo:
                 String weiboTitle = gwdShareTitle == null ? mWebView.getTitle() : gwdShareTitle;
@@ -999,7 +999,7 @@ public class WebClientActivity extends WebBaseActivity<ActivityWebClientBinding>
         LiveEventBus.get(MSG_JS_CLOSE_ACT).observe(this, new androidx.lifecycle.Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                onBackPressed();
+                finishActivity();
             }
         });
 
@@ -1013,7 +1013,7 @@ public class WebClientActivity extends WebBaseActivity<ActivityWebClientBinding>
         LiveEventBus.get(MSG_JS_STATUS_BAR_BLACK).observe(this, new androidx.lifecycle.Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                StatusBarUtil.isDarkFont(WebClientActivity.this, false);
+                StatusBarUtil.isDarkFont(WebClientActivity.this, true);
             }
         });
     }
