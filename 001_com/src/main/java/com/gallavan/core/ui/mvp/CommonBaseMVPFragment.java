@@ -69,8 +69,10 @@ public abstract class CommonBaseMVPFragment<T extends ViewDataBinding> extends G
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // addPresenter creates the list lazily, so presenters added before onCreate still work.
-        // Reassigning here drops them from later detachView calls.
-        presenters = new ArrayList<>();
+        // An existing list is kept here, so they are still detached in onDestroy.
+        if(presenters == null) {
+            presenters = new ArrayList<>();
+        }
     }
 
     @Override
