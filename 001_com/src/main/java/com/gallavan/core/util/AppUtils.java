@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.gallavan.core.AppManager;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
@@ -28,8 +29,8 @@ public class AppUtils {
      */
     public static boolean showPrivacyDialog() {
         Properties props = new Properties();
-        try {
-            props.load(AppManager.shared().sharedContext().openFileInput(configPath));
+        try (FileInputStream in = AppManager.shared().sharedContext().openFileInput(configPath)) {
+            props.load(in);
             String isShowAgreeDialog = props.getProperty("user_is_agreed");
             Log.d(TAG, "isShowAgreeDialog: " + isShowAgreeDialog);
             return "0".equals(isShowAgreeDialog);
@@ -43,10 +44,10 @@ public class AppUtils {
         Properties props = new Properties();
         FileOutputStream fos = null;
         try {
-            try {
+            try (FileInputStream in = AppManager.shared().sharedContext().openFileInput(configPath)) {
                 // Existing keys are loaded before the file is reopened for writing, so storing
                 // keeps them. A missing file just leaves props empty.
-                props.load(AppManager.shared().sharedContext().openFileInput(configPath));
+                props.load(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -63,6 +64,14 @@ public class AppUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
