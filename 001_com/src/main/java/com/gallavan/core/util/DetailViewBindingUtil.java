@@ -56,7 +56,7 @@ public class DetailViewBindingUtil {
             return null;
         }
 
-        String titleString = product.getTitle();
+        String titleString = product.getTitle() == null ? "" : product.getTitle();
         // A null or empty title becomes "" so the span always has text when no label applies.
         SpannableString titleSpannableString = new SpannableString(TextUtils.isEmpty(titleString)? "": titleString);
         Market market = product.getMarket();
@@ -122,6 +122,7 @@ public class DetailViewBindingUtil {
         // When no label applies this keeps any spans the title already carries; the labelled
         // branches concatenate, which turns the title into a plain String and drops them.
         SpannableString titleSpannableString = new SpannableString(TextUtils.isEmpty(titleCharSequence)? "": titleCharSequence);
+        if (titleCharSequence == null){ titleCharSequence = ""; }
         // titleRank is the index where the title text starts: 0 without a label, otherwise label
         // length plus one for the space. A two-character pretle gives 3, 自营 gives 3, 旗舰店 gives 4.
         int titleRank = 0;
