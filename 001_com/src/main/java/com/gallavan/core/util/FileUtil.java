@@ -27,15 +27,16 @@ public class FileUtil {
 
         // Returns JPEG bytes, or null on a non-200 response, an undecodable body or an I/O error.
         URL imageUrl;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl
+            conn = (HttpURLConnection) imageUrl
                     .openConnection();
             conn.setRequestMethod("GET");
             // Each read may block at most 6000 ms, 6 seconds.
             conn.setReadTimeout(6000);
             Bitmap bitmap = null;
-            InputStream inputStream = null;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             if (conn.getResponseCode() == 200) {
@@ -54,6 +55,7 @@ public class FileUtil {
             }
 
             int quality = 100;
+            output.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
             Log.e("TAG", "getImageBytes length: " + output.toByteArray().length);
 
@@ -82,6 +84,16 @@ public class FileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
