@@ -404,11 +404,11 @@ public class GWDHelper {
     }
 
     public static SpannableString getStylePriceNew(String symbol, Double price, int dp, int firWidth, int numWidth) {
-        return getStylePriceNew(symbol, price, dp, firWidth, numWidth, true);
+        return getStylePriceNew(symbol, price, dp, firWidth, numWidth, false);
     }
 
     public static SpannableString getStylePriceNew(String symbol, Double price, int dp, int firWidth, int numWidth, boolean isShowDelete) {
-        return getStylePrice(symbol, price, LayoutUtils.dpToPx(dp), LayoutUtils.dpToPx(firWidth), LayoutUtils.dpToPx(numWidth), false, isShowDelete);
+        return getStylePrice(symbol, price, LayoutUtils.dpToPx(dp), LayoutUtils.dpToPx(firWidth), LayoutUtils.dpToPx(numWidth), isShowDelete, true);
     }
 
     /**
