@@ -59,7 +59,15 @@ public class ImageExt {
             e.printStackTrace();
             return null;
         }
-        return saveToAlbum(context, is, fileName, relativePath);
+        try {
+            return saveToAlbum(context, is, fileName, relativePath);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -87,6 +95,12 @@ public class ImageExt {
                 outputStream.close();
             } catch (Exception e) {
                 Log.d(TAG, "saveToAlbum: ---");
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // Runs even when the copy threw, so the entry is published with whatever bytes were
             // written.
@@ -111,6 +125,11 @@ public class ImageExt {
         if (outputStream != null) {
             // The encoder follows the file name's extension (see getBitmapFormat).
             bitmap.compress(getBitmapFormat(fileName), defaultQuality, outputStream);
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             finishPending(context, resolver, taker.file, uri);
         }
         return uri;
@@ -288,12 +307,16 @@ public class ImageExt {
                     MediaStore.Images.Media.DATA + "== ?",
                     new String[]{imagePath},
                     null);
-            if (cursor.moveToNext()) {
-                int id = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
-                long imgId = cursor.getLong(id);
-                Uri existsUri = ContentUris.withAppendedId(uri, imgId);
-                Log.v(TAG, "query: path: $imagePath exists uri: $existsUri");
-                return existsUri;
+            try {
+                if (cursor.moveToNext()) {
+                    int id = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
+                    long imgId = cursor.getLong(id);
+                    Uri existsUri = ContentUris.withAppendedId(uri, imgId);
+                    Log.v(TAG, "query: path: $imagePath exists uri: $existsUri");
+                    return existsUri;
+                }
+            } finally {
+                cursor.close();
             }
         }
 
