@@ -3,7 +3,10 @@ package com.gallavan.core.util;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -49,6 +52,14 @@ public class LayoutUtils {
     public static int getVirtualBarHeight(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics real = new DisplayMetrics();
+        DisplayMetrics usable = new DisplayMetrics();
+        display.getRealMetrics(real);
+        display.getMetrics(usable);
+        if (real.heightPixels <= usable.heightPixels) {
+            return 0;
+        }
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
