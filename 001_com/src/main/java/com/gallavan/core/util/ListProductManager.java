@@ -127,13 +127,15 @@ public class ListProductManager {
             }
         }
 
-        // The icon span is laid over the first character of the current text, which is either the
-        // label or the title. The new-lowest icon takes precedence over the shenJia icon.
+        // The icon span covers a leading space placeholder inserted before the current text, which
+        // is either the label or the title. The new-lowest icon takes precedence over the shenJia icon.
         if (product instanceof HJXBProduct) {
             HJXBProduct hjxbProduct = (HJXBProduct) product;
             if (hjxbProduct.isNewLowest()) {
+                span = new SpannableString(TextUtils.concat(" ", span));
                 span.setSpan(new CenterAlignImageSpan(R.drawable.hjxb_list_title_newlowest_icon,0, LayoutUtils.dpToPx(AppManager.shared().sharedContext(), 4.0f)), 0, 1, 1);
             } else if (hjxbProduct.isShenJia()) {
+                span = new SpannableString(TextUtils.concat(" ", span));
                 span.setSpan(new CenterAlignImageSpan(R.drawable.hjxb_list_title_shenjia_icon,0, LayoutUtils.dpToPx(AppManager.shared().sharedContext(), 4.0f)), 0, 1, 1);
             }
         }
