@@ -101,8 +101,8 @@ object QQManager{
 
     /**
      * Success is reported only when ret is 0 and both access_token and openid are present. A
-     * missing field throws JSONException and reports failure. A non-JSON result, or a JSON result
-     * with a missing or nonzero ret, invokes no callback at all.
+     * missing field throws JSONException and reports failure. A JSON result with a missing or
+     * nonzero ret reports failure. A non-JSON result invokes no callback at all.
      */
     private class LoginUIListener(private val callback: ((isSuccess: Boolean, token: String?, id: String?) -> Unit)? = null): IUiListener {
         override fun onComplete(p0: Any?) {
@@ -112,6 +112,8 @@ object QQManager{
                         val token = p0.getString("access_token")
                         val id = p0.getString("openid")
                         callback?.invoke(true, token, id)
+                    } else {
+                        callback?.invoke(false, null, null)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
