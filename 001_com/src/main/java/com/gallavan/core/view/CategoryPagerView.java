@@ -50,6 +50,7 @@ public class CategoryPagerView extends LinearLayout {
     private Callback callback;
     private boolean needDarkMode = true;
     private int cpvDividerRes;
+    private boolean indicatorBound;
 
     public void setNeedDarkMode(boolean needDarkMode) {
         this.needDarkMode = needDarkMode;
@@ -148,7 +149,10 @@ public class CategoryPagerView extends LinearLayout {
         magicIndicator.setNavigator(commonNavigator);
         // Marks the first dot as selected; the pager's current item is not changed here.
         commonNavigator.onPageSelected(0);
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        if (!indicatorBound) {
+            ViewPagerHelper.bind(magicIndicator, viewPager);
+            indicatorBound = true;
+        }
     }
 
     public void selectPage(int page) {
@@ -287,12 +291,13 @@ public class CategoryPagerView extends LinearLayout {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            // An empty list makes the pager drop every attached page. Non-empty data falls back to
-            // the default, which reports each page as unchanged.
+            // An empty list makes the pager drop every attached page. Otherwise a page keeps its
+            // index while it is still in `layouts` and is dropped once a rebuild replaced it.
             if (layouts == null || layouts.isEmpty()) {
                 return POSITION_NONE;
             }
-            return super.getItemPosition(object);
+            int index = layouts.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         public void setItems(List<FilterItem> items) {
