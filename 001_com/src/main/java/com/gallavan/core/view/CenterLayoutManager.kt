@@ -39,7 +39,7 @@ class CenterLayoutManager : LinearLayoutManager {
         private val TAG = "CenterLayoutManager"
 
         /**
-         * Returns the dx that puts the child's centre, margins excluded, at the centre of the
+         * Returns the dx that puts the child's centre, margins included, at the centre of the
          * padded width; snapPreference is ignored. For example, padding 0 and width 1080 give a
          * centre of 540, and a child spanning 100..300 gives 540 - 200 = 340. Returns 0 when not
          * scrolling horizontally.
@@ -52,7 +52,7 @@ class CenterLayoutManager : LinearLayoutManager {
 
             val params = view.layoutParams as RecyclerView.LayoutParams
             val left = view.left - params.leftMargin
-            val right = view.right - params.rightMargin
+            val right = view.right + params.rightMargin
 
 
             //获取layoutManager的起始 - 结束位置
