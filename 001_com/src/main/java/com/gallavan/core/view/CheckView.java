@@ -102,9 +102,9 @@ public class CheckView extends View {
         } else {
             // Intermediate frames are built with Color.rgb, so they are always opaque whatever the
             // alpha of the two colours.
-            mPaintRect.setColor(Color.rgb((int) (unCheckRed - Math.abs(checkRed - unCheckRed) * progress),
-                    (int) (unCheckGreen - Math.abs(checkGreen - unCheckGreen) * progress),
-                    (int) (unCheckBlue - Math.abs(checkBlue - unCheckBlue) * progress)));
+            mPaintRect.setColor(Color.rgb((int) (unCheckRed + (checkRed - unCheckRed) * progress),
+                    (int) (unCheckGreen + (checkGreen - unCheckGreen) * progress),
+                    (int) (unCheckBlue + (checkBlue - unCheckBlue) * progress)));
         }
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, mPaintRect);
         // Knob travel distance. For example, with w=100, h=40 and offsetCircle=1: cornerRadius=20,
@@ -115,9 +115,9 @@ public class CheckView extends View {
         // The knob shrinks to c/2 at mid-travel and then grows back; both branches give c/2 at
         // progress 0.5.
         if (progress <= 0.5) {
-            canvas.drawCircle(offsetRect+offsetCircle + cornerRadius + l * progress, getHeight() / 2f, (c * (1 - progress)), mPaintCircle);
+            canvas.drawCircle(rect.left + offsetCircle + cornerRadius + l * progress, rect.centerY(), (c * (1 - progress)), mPaintCircle);
         } else {
-            canvas.drawCircle(offsetRect + offsetCircle + cornerRadius + l * progress, getHeight() / 2f, (c * progress), mPaintCircle);
+            canvas.drawCircle(rect.left + offsetCircle + cornerRadius + l * progress, rect.centerY(), (c * progress), mPaintCircle);
         }
 
     }
