@@ -52,6 +52,7 @@ public class ColorTextView extends GWDTextView {
         Paint bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);
+        canvas.drawRoundRect(bgRect, radius, radius, bgPaint);
         // The border is drawn before super.onDraw so that the text is painted over it.
         if (borderColor != 0) {
             Paint strokePaint = new Paint();
