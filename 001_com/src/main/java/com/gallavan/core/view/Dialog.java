@@ -33,8 +33,9 @@ public class Dialog {
      * 显示该dialog
      */
     public void show(Activity context) {
-        // getContentView is called on every show. A null result, or a dialog already showing,
-        // leaves the window untouched.
+        // getContentView is called on every show while the dialog is not already showing. A null
+        // result, or a dialog already showing, leaves the window untouched.
+        if (this.show) return;
         this.contentView = getContentView(context);
         if (this.contentView == null || this.show) return;
 
