@@ -46,7 +46,7 @@ class DividerView : View {
         paint.style = Paint.Style.STROKE
         paint.color = color
         paint.strokeWidth = dashThickness.toFloat()
-        val intervals = floatArrayOf(dashGap.toFloat(), dashLength.toFloat())
+        val intervals = floatArrayOf(dashLength.toFloat(), dashGap.toFloat())
         paint.pathEffect = DashPathEffect(intervals, 0f)
     }
 
