@@ -82,6 +82,10 @@ public class GWDTextView extends AppCompatTextView {
 
     public void setSpacing(float spacing) {
         this.spacing = spacing;
+        CharSequence current = getText();
+        if (!(current instanceof Spannable) || ((Spannable) current).getSpans(0, current.length(), ScaleXSpan.class).length == 0) {
+            originalText = current;
+        }
         applySpacing();
     }
     private void applySpacing() {
@@ -172,6 +176,10 @@ public class GWDTextView extends AppCompatTextView {
                     }
                 }
             }
+            sb.append(n);
+        }
+        if (sb.length() > 0) {
+            sb.setLength(sb.length() - 1);
         }
         return sb.toString();
     }
@@ -183,11 +191,11 @@ public class GWDTextView extends AppCompatTextView {
     public void setUnderLine(boolean isUnderLine){
         if (isUnderLine){
             //                    下划线
-            getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             getPaint().setAntiAlias(true);
         }  else {
             //                    去掉下划线
-            getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+            getPaint().setFlags(getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             getPaint().setAntiAlias(true);
         }
     }
