@@ -17,6 +17,8 @@ public class GWDToastDialog extends Dialog {
 
     private final TextView textView;
 
+    private final Runnable dismissRunnable = this::dismiss;
+
     public GWDToastDialog(Context context) {
         super(context);
         textView = new TextView(context);
@@ -35,6 +37,7 @@ public class GWDToastDialog extends Dialog {
     public void show(String text) {
         textView.setText(text);
         show();
-        textView.postDelayed(this::dismiss, DURATION);
+        textView.removeCallbacks(dismissRunnable);
+        textView.postDelayed(dismissRunnable, DURATION);
     }
 }
