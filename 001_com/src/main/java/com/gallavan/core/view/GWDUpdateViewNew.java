@@ -54,13 +54,17 @@ public class GWDUpdateViewNew extends XToast {
     }
 
     /**
-     * Builds an empty instance on first call. Later calls return that same instance and ignore
-     * their activity argument. Fill it with show(String, String, Callback).
+     * Builds an empty instance on first call, or when the activity differs from the held one.
+     * Later calls with the same activity return that same instance. Fill it with
+     * show(String, String, Callback).
      */
     public static GWDUpdateViewNew shared(Activity activity) {
-        if (update == null) {
+        if (update == null || update.activity != activity) {
             synchronized (GWDUpdateViewNew.class) {
-                if (update == null) {
+                if (update == null || update.activity != activity) {
+                    if (update != null) {
+                        update.cancel();
+                    }
                     update = new GWDUpdateViewNew(activity);
                 }
             }
@@ -70,8 +74,11 @@ public class GWDUpdateViewNew extends XToast {
 
     private UpdateView updateView;
 
+    private Activity activity;
+
     private GWDUpdateViewNew(Activity activity) {
         super(activity);
+        this.activity = activity;
         ConstraintLayout constraintLayout = new ConstraintLayout(activity);
         constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
         UpdateView updateView = new UpdateView(activity);
@@ -105,6 +112,7 @@ public class GWDUpdateViewNew extends XToast {
 
     private GWDUpdateViewNew(Activity activity, String version, String desc, @Nullable Callback callback) {
         super(activity);
+        this.activity = activity;
         this.callback = callback;
         ConstraintLayout constraintLayout = new ConstraintLayout(activity);
         constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
@@ -116,6 +124,7 @@ public class GWDUpdateViewNew extends XToast {
         updateViewLP.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         updateViewLP.matchConstraintPercentWidth = 0.7f;
         constraintLayout.addView(updateView,updateViewLP);
+        this.updateView = updateView;
 
         // 设置数据
         updateView.tvVersion.setText(version);
