@@ -105,6 +105,7 @@ public class ListFloatView extends LinearLayout implements View.OnClickListener{
         // Every button is rebuilt from scratch on each call, so listeners and the TOP reference
         // always come from the latest menu list.
         removeAllViews();
+        ivMenuTop = null;
         if (menus != null) {
             imageViews.clear();
             for (Menu menu : menus) {
@@ -259,6 +260,7 @@ public class ListFloatView extends LinearLayout implements View.OnClickListener{
         if (ivMenuTop != null) {
             // Slides down by its own height. The button becomes INVISIBLE only when the slide
             // ends, so it stays drawn for the whole animation.
+            final ImageView menuTop = ivMenuTop;
             TranslateAnimation translateAnimation =  new TranslateAnimation(
                     Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
                     Animation.RELATIVE_TO_SELF,0f, Animation.RELATIVE_TO_SELF, 1f
@@ -273,7 +275,7 @@ public class ListFloatView extends LinearLayout implements View.OnClickListener{
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     isAnmation = false;
-                    ivMenuTop.setVisibility(INVISIBLE);
+                    menuTop.setVisibility(INVISIBLE);
                 }
 
                 @Override
