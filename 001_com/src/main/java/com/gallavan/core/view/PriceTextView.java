@@ -164,6 +164,7 @@ public class PriceTextView extends GWDTextView {
 
         // An empty formatted result is shown as is, with no symbol and no spans.
         if (TextUtils.isEmpty(priceNum)){
+            originalText = priceNum;
             setText(priceNum);
             return;
         }
@@ -180,7 +181,7 @@ public class PriceTextView extends GWDTextView {
 
         symLength = symLength > 0 ? symLength : 0;
 
-        boolean contains = priceNum.contains(".");
+        boolean contains = priceNum.lastIndexOf(".") >= symLength;
         if (contains) {
             // The decimal size covers the dot and everything after it. For "¥12.5" the symbol is
             // [0,1), the integer [1,3) and the decimals [3,5).
@@ -201,6 +202,7 @@ public class PriceTextView extends GWDTextView {
             }
         }
 
+        originalText = priceNum;
         setText(priceString);
     }
 
