@@ -64,6 +64,8 @@ public class PriceViewNew extends ConstraintLayout {
         // A null, zero or negative price counts as missing. The promo price is checked before the
         // regular price.
         if (promoPrice != null && promoPrice > 0) {
+            views.get(0).setVisibility(VISIBLE);
+            views.get(0).setPrice(GWDHelper.getPrice(currency, promoPrice));
             setVisibility(VISIBLE);
 
         } else if (price != null && price > 0) {
