@@ -243,6 +243,7 @@ public class SButtonLayout extends LinearLayout implements View.OnClickListener 
                             sortState = 2;
                             break;
                         case 2:
+                            item = findSubitem(1);
                             sortState = 1;
                             break;
                         default:
