@@ -74,6 +74,7 @@ public class SelectionView extends ViewGroup implements View.OnClickListener {
 
             itemsCell.clear();
         }
+        selectedIndex = -1;
 
         if (dataSource == null || dataSource.isEmpty()) {
             return;
