@@ -279,7 +279,7 @@ public class CommonPriceChartLineView extends ConstraintLayout {
 
             if (promoPoints != null && !promoPoints.isEmpty()) {
                 PointF firstPoint = promoPoints.get(0);
-                if (firstPoint.x < xStart) {
+                if (points == null || points.isEmpty() || firstPoint.x < xStart) {
                     xStart = firstPoint.x;
                 }
 
@@ -672,7 +672,7 @@ public class CommonPriceChartLineView extends ConstraintLayout {
                             }
                         }
                     }
-                    if (xValue >= data.points.get(data.points.size() - 1).x) {
+                    if (!data.points.isEmpty() && xValue >= data.points.get(data.points.size() - 1).x) {
                         double value = data.points.get(data.points.size() - 1).y;
                         originalPrice = value;
                         if (data.pointMap != null) {
@@ -693,7 +693,7 @@ public class CommonPriceChartLineView extends ConstraintLayout {
                         if (xValue >= data.promoPoints.get(i - 1).x && xValue < data.promoPoints.get(i).x) {
                             double value = data.promoPoints.get(i - 1).y;
                             nowPrice = value;
-                            List<PromoHistory> promoHistoryList = data.getPromoWidthDate((long) data.promoPoints.get(i - 1).x);
+                            List<PromoHistory> promoHistoryList = data.getPromoWidthDate((long) data.promoPoints.get(i - 1).x * 1000L);
                             if (promoHistoryList != null && !promoHistoryList.isEmpty()) {
                                 promoHistory = promoHistoryList.get(0);
                             }
@@ -704,7 +704,7 @@ public class CommonPriceChartLineView extends ConstraintLayout {
                     if (xValue >= data.promoPoints.get(data.promoPoints.size() - 1).x) {
                         double value = data.promoPoints.get(data.promoPoints.size() - 1).y;
                         nowPrice = value;
-                        List<PromoHistory> promoHistoryList = data.getPromoWidthDate((long) data.promoPoints.get(data.promoPoints.size() - 1).x);
+                        List<PromoHistory> promoHistoryList = data.getPromoWidthDate((long) data.promoPoints.get(data.promoPoints.size() - 1).x * 1000L);
                         if (promoHistoryList != null && !promoHistoryList.isEmpty()) {
                             promoHistory = promoHistoryList.get(0);
                         } else {
