@@ -512,6 +512,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
         public void setAnalysis(String analysis, boolean showLine) {
             if (!TextUtils.isEmpty(analysis)) {
                 mAnalysisLayout.setVisibility(VISIBLE);
+                priceTagLayout.setVisibility(VISIBLE);
                 SpannableString span = new SpannableString(analysis);
                 // Only the first match is coloured, because find() is called once. A value such as
                 // "12.5%" matches, and the red span covers the number together with its percent
