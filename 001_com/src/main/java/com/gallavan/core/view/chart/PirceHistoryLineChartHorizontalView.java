@@ -525,7 +525,7 @@ public class PirceHistoryLineChartHorizontalView extends CommonPriceChartLineVie
 
         public PriceTags(PriceAnalysis.Day day, String info, String symbol) {
             if (day.price != null) {
-                label = String.format(day.show + "：%s", GWDHelper.formatPriceNum(Double.valueOf(day.price == null ? 0.0 : day.price.doubleValue()), symbol + "0.##"));
+                label = String.format("%s：%s", day.show, GWDHelper.formatPriceNum(Double.valueOf(day.price == null ? 0.0 : day.price.doubleValue()), symbol + "0.##"));
             }
             date = TextUtils.isEmpty(day.date) ? null : "(" + day.date + ")";
             this.info = info;
