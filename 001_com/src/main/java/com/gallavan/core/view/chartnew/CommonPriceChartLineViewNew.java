@@ -341,7 +341,7 @@ public class CommonPriceChartLineViewNew extends ConstraintLayout {
 
             Double pagePrice = null;
             PromoHistory pageHistory = null;
-            if (data.points != null) {
+            if (data.points != null && !data.points.isEmpty()) {
                 // Step lookup: the price at point i-1 holds from its x up to, but not including,
                 // the x of point i. The loop does not break, so if several segments match, the
                 // last one wins. A touch before the first point leaves pagePrice null.
