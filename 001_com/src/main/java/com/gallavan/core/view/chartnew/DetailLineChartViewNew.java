@@ -216,10 +216,14 @@ public class DetailLineChartViewNew extends NewLineChartViewNew {
         }
 
         if (dot.type == 1) {
+            float radius = getResources().getDimensionPixelSize(R.dimen.qb_px_5);
             dotPaint.setStyle(Paint.Style.FILL);
             dotPaint.setColor(0xffffffff);
+            canvas.drawCircle(startX, startY, radius, dotPaint);
             dotPaint.setStyle(Paint.Style.STROKE);
             dotPaint.setColor(dot.color);
+            canvas.drawCircle(startX, startY, radius, dotPaint);
+            this.dotRects.add(new RectF(startX - radius, startY - radius, startX + radius, startY + radius));
             return;
         }
 
