@@ -230,6 +230,10 @@ public class NewLineChartViewNew extends View {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 Log.d(TAG, "onTouchEvent: ACTION_CANCEL");
+                onTouchChanged(false);
+                if (callback != null) {
+                    callback.onLineChartViewTouchCancle();
+                }
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 Log.d(TAG, "onTouchEvent: ACTION_OUTSIDE");
@@ -431,6 +435,9 @@ public class NewLineChartViewNew extends View {
 
     protected float scaleY(float yVal) {
         float totalVal = yCoordinate.value.end - yCoordinate.value.start;
+        if (totalVal == 0) {
+            return drawInsets.top + drawingSize.height;
+        }
         float val = yVal - yCoordinate.value.start;
         float height = (val / totalVal) * drawingSize.height;
         return drawInsets.top + drawingSize.height - height;
