@@ -46,8 +46,7 @@ object ChartPreviewData {
         ChartLine(points),
         ChartLine(
             points.map { it.copy(y = it.y - 6) },
-            lineColor = Color(0xFFFF463D),
-            smooth = false
+            color = Color(0xFFFF463D)
         )
     )
 
