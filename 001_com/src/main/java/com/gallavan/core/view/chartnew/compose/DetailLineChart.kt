@@ -161,7 +161,7 @@ fun DetailLineChart(
         modifier = modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = 156.dp)
-            .pointerInput(interactionEnabled, hasDrawableData, xAxis) {
+            .pointerInput(interactionEnabled, hasDrawableData, xAxis, yAxis, state) {
                 if (!interactionEnabled || !hasDrawableData) return@pointerInput
                 awaitEachGesture {
                     // requireUnconsumed = false so the chart still starts a gesture when another
@@ -173,7 +173,7 @@ fun DetailLineChart(
                     var terminalPhase = false
                     var notified = false
                     fun select(change: PointerInputChange) {
-                        val left = calculateChartLeft(size.width.toFloat(), yAxis.labels, density)
+                        val left = calculateChartLeft(if (yAxis.labelsVisible) yAxis.labels else emptyList(), 10.sp.toPx(), 6.dp.toPx())
                         val right = calculateChartRight(size.width.toFloat(), density)
                         if (right <= left) return
                         // Touches in the label gutter or past the right edge select the nearest
@@ -460,12 +460,12 @@ private fun DrawScope.drawDetailLineChart(
 /**
  * Left edge of the range touches map onto: widest y label plus a 6 dp gap.
  */
-internal fun calculateChartLeft(width: Float, labels: List<String>, density: Float): Float {
+internal fun calculateChartLeft(labels: List<String>, textSizePx: Float, gapPx: Float): Float {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = 10f * density
+        textSize = textSizePx
     }
     val labelWidth = labels.maxOfOrNull { paint.measureText(it) } ?: 0f
-    return labelWidth + 6f * density
+    return labelWidth + gapPx
 }
 
 /**
