@@ -168,7 +168,7 @@ public class GWDTabLayout extends ConstraintLayout {
         blurParams.endToEnd = dvDivider.getId();
         blurParams.topToTop = dvDivider.getId();
         blurParams.bottomToBottom = dvDivider.getId();
-        addView(shapeBlurView, params2);
+        addView(shapeBlurView, blurParams);
         shapeBlurView.setVisibility(View.GONE);
 
         ConstraintLayout.LayoutParams params3 = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_PARENT);
@@ -334,7 +334,7 @@ public class GWDTabLayout extends ConstraintLayout {
             for (int i = shadow.shadowColors.length - 1; i >= 0; i--) {
                 cloneColors[shadow.shadowColors.length - 1 - i] = shadow.shadowColors[i];
             }
-            linearGradient = new LinearGradient(parent.getRight() - shadowWidth, 0, parent.getRight(), 0,
+            linearGradient = new LinearGradient(parent.getWidth() - shadowWidth, 0, parent.getWidth(), 0,
                     cloneColors, // 颜色
                     new float[]{0, 1},//位置
                     Shader.TileMode.CLAMP);
@@ -342,7 +342,7 @@ public class GWDTabLayout extends ConstraintLayout {
             paint.setShader(linearGradient);
 
             if (shadow.showShadowRight) {
-                c.drawRect(parent.getRight() - shadowWidth, top, parent.getRight(), top + shadowHeight, paint);
+                c.drawRect(parent.getWidth() - shadowWidth, top, parent.getWidth(), top + shadowHeight, paint);
             }
         }
     }
