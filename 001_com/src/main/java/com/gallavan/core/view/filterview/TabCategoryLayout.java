@@ -200,9 +200,9 @@ public class TabCategoryLayout extends ConstraintLayout implements IStatusBarCha
         if (categoryAdapter == null) {
             return;
         }
-        // Only a list of two or more entries replaces the stored categories and resets the flags.
-        // The adapter still receives the argument as given, even when it is null or shorter.
-        if (categories != null && categories.size() > 1) {
+        // Only a non-empty list replaces the stored categories and resets the flags.
+        // The adapter still receives the argument as given, even when it is null or empty.
+        if (categories != null && categories.size() > 0) {
             this.categories = categories;
             checkes = new boolean[this.categories.size()];
             // With canInitIndex false, no tab starts selected.
