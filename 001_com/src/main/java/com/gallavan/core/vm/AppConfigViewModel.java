@@ -12,7 +12,7 @@ import com.gallavan.core.net.response.ReSignInException;
 public class AppConfigViewModel extends ViewModel {
 
     private final static String TAG = "AppConfigViewModel";
-    private static AppConfigViewModel instance;
+    private static volatile AppConfigViewModel instance;
 
     private MutableLiveData<VerificationException> verificationExceptionLiveData;
     // 重新登录
