@@ -94,6 +94,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
         rotateAnimation.setDuration(800);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(false);
+        refreshIcon.startAnimation(rotateAnimation);
     }
 
     private void exitWebView() {
@@ -168,6 +169,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
     protected void onPageFinished(String url) {
         super.onPageFinished(url);
         progressBar.setVisibility(View.GONE);
+        refreshIcon.clearAnimation();
 
         String injectedJs = urlRewriter.loadJavascriptIfNeed(url);
         if (!injectedJs.isEmpty()) {
@@ -267,6 +269,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
 
         public String type;
         public Object data;
+        private final GWDWebClientActivity owner = GWDWebClientActivity.this;
         public MessageEvent(String type, Object data) {
             this.type = type;
             this.data = data;
@@ -277,6 +280,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
     public void onWebDataChanged(MessageEvent messageEvent) {
         if (messageEvent == null) return;
         if (messageEvent.type == null) return;
+        if (messageEvent.owner != this) return;
         if (messageEvent.type.equals("msg_js_open_url")) {
             String url = (String) messageEvent.data;
             UrlRouterManager.getInstance().openUrl(this, url);
