@@ -118,7 +118,7 @@ public class CaptureHelper implements SurfaceHolder.Callback, Camera.PreviewCall
     private void decode(byte[] data, int width, int height) {
         Result result = null;
         try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotate(data, width, height), height, width, 0, 0, height, width, false);
             result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
         } catch (ReaderException | IllegalArgumentException e) {
             // no code in this frame
@@ -136,6 +136,16 @@ public class CaptureHelper implements SurfaceHolder.Callback, Camera.PreviewCall
                 }
             }
         });
+    }
+
+    private static byte[] rotate(byte[] data, int width, int height) {
+        byte[] rotated = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotated[x * height + height - y - 1] = data[x + y * width];
+            }
+        }
+        return rotated;
     }
 
     private void onResult(Result result) {
