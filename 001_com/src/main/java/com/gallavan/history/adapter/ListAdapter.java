@@ -294,6 +294,7 @@ public class ListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
+                    if (!isEdit) return;
                     // Flips the group: a fully checked group becomes unchecked, and otherwise
                     // every item in it becomes checked.
                     boolean selectAll = isSelectedGroupAll(product.getGroupTitle());
