@@ -22,7 +22,7 @@ public class HistoryDaoManager {
     private SQLiteDatabase db;
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
-    private static HistoryDaoManager manager;
+    private static volatile HistoryDaoManager manager;
 
     // 单例模式,获取实例
     public static HistoryDaoManager getInstance() {
