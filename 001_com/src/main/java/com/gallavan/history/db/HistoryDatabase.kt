@@ -17,6 +17,7 @@ abstract class HistoryDatabase : RoomDatabase() {
 
         private const val DATABASE_NAME = "gallavan_local_history.db"
 
+        @Volatile
         private var instance: HistoryDatabase? = null
 
         private var mainThreadInstance: HistoryDatabase? = null
