@@ -55,7 +55,7 @@ public class HistoryModel implements IHistoryContract.ListModel {
         }
         // A null id becomes "" because "dpid <> NULL" would match no row.
         HistoryDatabase.Companion.getInstance(AppManager.shared().getTopActivity()).historyDao().queryHistoriesWithPageAndSize(page, pageSize, id != null ? id: "")
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<History>>() {
+                .take(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<History>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
