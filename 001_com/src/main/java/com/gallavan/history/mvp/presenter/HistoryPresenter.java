@@ -18,18 +18,21 @@ public class HistoryPresenter extends CommonBasePresenter<IHistoryContract.ListV
 
     private int pageSize = 20;
 
+    private String type;
+
     private IHistoryContract.ListModel model = new HistoryModel();
 
     public void refresh(String type) {
         // Starts again from the first page. loadMore continues from wherever the last successful
         // load left the page number.
         this.page = 1;
+        this.type = type;
         this.model.request(page, pageSize, type, new WeakProductsCallback());
     }
 
     public void loadMore() {
-        // Sends no type, so paging does not reuse the type given to refresh.
-        this.model.request(page, pageSize, null, new WeakProductsCallback());
+        // Reuses the type given to the last refresh, so later pages match the first.
+        this.model.request(page, pageSize, type, new WeakProductsCallback());
     }
 
     public void delete(List<String> dpids) {
