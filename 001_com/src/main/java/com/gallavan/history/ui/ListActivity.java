@@ -100,6 +100,7 @@ public class ListActivity extends BaseActivity<HistoryActivityListLayoutNewBindi
 
                     boolean selectedAll = mListAdapter.isSelectedAllOfGroup(firstVisibilePosition);
                     getViewBinding().historyItemTitleLayout.dateCb.setImageResource(selectedAll ? R.mipmap.history_selected : R.mipmap.history_default);
+                    getViewBinding().historyItemTitleLayout.dateCb.setTag(selectedAll);
                 }
             }
 
@@ -317,6 +318,7 @@ public class ListActivity extends BaseActivity<HistoryActivityListLayoutNewBindi
         @Override
         public void onChanged(Exception e) {
             if (weakReference.get() == null) return;
+            weakReference.get().getViewBinding().smartRefreshLayout.finishRefresh();
             weakReference.get().getViewBinding().edit.setVisibility(View.GONE);
             weakReference.get().getViewBinding().editLayout.setVisibility(View.GONE);
             // A failed refresh hides editing and clears select-all. A network error shows the
