@@ -276,9 +276,13 @@ public class FQBFragment extends ListFloatFragment implements OnRefreshLoadMoreL
                 product.getCoupon().transform(product.getSiteId(), product.getUrl(), new Coupon.TransformCallback() {
                     @Override
                     public void onTransformGet(String couponUrl, String pid, Exception e) {
-                        // Loading is hidden and couponUrl opened whether or not e is set.
+                        // Loading is hidden; the product url is opened when e is set or no coupon url came back.
                         loadingViewModel.hideLoading();
-                        UrlRouterManager.getInstance().openUrl(getActivity(), couponUrl);
+                        if (e != null || couponUrl == null || couponUrl.isEmpty()) {
+                            UrlRouterManager.getInstance().openUrl(getActivity(), product.getUrl());
+                        } else {
+                            UrlRouterManager.getInstance().openUrl(getActivity(), couponUrl);
+                        }
                     }
                 });
             }
