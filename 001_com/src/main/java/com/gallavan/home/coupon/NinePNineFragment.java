@@ -368,12 +368,13 @@ public final class NinePNineFragment extends ListFloatFragment implements OnRefr
                 UrlRouterManager.getInstance().openUrl(getActivity(), product.getCoupon().url);
             } else {
                 if (loadingViewModel != null) loadingViewModel.showLoading();
+                final String productUrl = product.getUrl();
                 product.getCoupon().transform(product.getSiteId(), product.getUrl(), new Coupon.TransformCallback() {
                     @Override
                     public void onTransformGet(String cpsLink, String pid, Exception error) {
                         if (loadingViewModel != null) loadingViewModel.hideLoading();
-                        // cpsLink is opened whatever the error value is.
-                        UrlRouterManager.getInstance().openUrl(getActivity(), cpsLink);
+                        // Without a usable cpsLink, the plain product URL is opened instead.
+                        UrlRouterManager.getInstance().openUrl(getActivity(), error == null && cpsLink != null ? cpsLink : productUrl);
                     }
                 });
             }
