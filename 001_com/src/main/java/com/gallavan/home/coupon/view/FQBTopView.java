@@ -113,6 +113,7 @@ public class FQBTopView extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         bindData();
 
         // This runs after bindData, so ranks 1 to 3 show the badge even when bindData hid it for
