@@ -39,10 +39,10 @@ public class HorizontallRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         // Every move asks the parent not to intercept the rest of the gesture, and the move is
-        // consumed here without reaching super.onTouchEvent.
+        // then passed on to super.onTouchEvent.
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             getParent().requestDisallowInterceptTouchEvent(true);
-            return true;
+            return super.onTouchEvent(e);
         }
         return super.onTouchEvent(e);
     }
