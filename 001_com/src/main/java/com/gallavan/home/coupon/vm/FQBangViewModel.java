@@ -209,7 +209,7 @@ public class FQBangViewModel extends AndroidViewModel {
     private void fetchPage(boolean refreshTabs, boolean loadTabs) {
         if (provider == null) provider = new FQBangProvider();
         // "product,options" also returns the tab options, while "product" returns the list only.
-        provider.loadCoupons(refreshTabs || loadTabs ? "product,options" : "product", page + 1, pageSize, selectedTab, null, new ProductsCallback(this, refreshTabs, loadTabs));
+        provider.loadCoupons(refreshTabs || loadTabs ? "product,options" : "product", page + 1, pageSize, selectedTab, null, new ProductsCallback(this, loadTabs, refreshTabs));
     }
 
     /**
