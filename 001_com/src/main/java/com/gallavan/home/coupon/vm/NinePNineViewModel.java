@@ -161,6 +161,7 @@ public class NinePNineViewModel extends AndroidViewModel {
 
             if (error != null) {
                 if (loadTabs) viewModelRef.get().getProducts().postValue(new FetchError(page, error));
+                else viewModelRef.get().getSaleError().postValue(new FetchError(page, error));
                 viewModelRef.get().page -= 1;
                 return;
             }
