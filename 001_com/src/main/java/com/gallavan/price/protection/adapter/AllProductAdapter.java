@@ -164,9 +164,14 @@ public class AllProductAdapter extends RecyclerView.Adapter {
                 start = outProducts.size();
             }
 
+            boolean hadOutProducts = hasOutProducts();
             outProducts.addAll(products);
-            // +1 skips the out products header
-            notifyItemRangeInserted(start + 1, products.size());
+            // +1 skips the out products header; a new section also inserts that header
+            if (hadOutProducts) {
+                notifyItemRangeInserted(start + 1, products.size());
+            } else {
+                notifyItemRangeInserted(start, products.size() + 1);
+            }
         }
     }
 
@@ -454,7 +459,7 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             String time = product.getCreateTime();
             if (!TextUtils.isEmpty(time)) {
                 // Keep only the date part before the first space
-                time = String.format("下单时间：%s", time.substring(0, time.indexOf(" ")));
+                time = String.format("下单时间：%s", time.indexOf(" ") < 0 ? time : time.substring(0, time.indexOf(" ")));
             }
             timeView.setText(time);
 
@@ -603,8 +608,12 @@ public class AllProductAdapter extends RecyclerView.Adapter {
             int start = defaultProducts.size();
             defaultProducts.addAll(products);
             // The 1 skips the default header, so new rows start right after the existing default
-            // rows.
-            notifyItemRangeInserted(1 + start, products.size());
+            // rows. A new section also inserts its header at 0.
+            if (start > 0) {
+                notifyItemRangeInserted(1 + start, products.size());
+            } else {
+                notifyItemRangeInserted(0, products.size() + 1);
+            }
         }
     }
 
