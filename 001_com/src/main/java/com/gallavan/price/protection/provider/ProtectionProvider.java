@@ -210,7 +210,7 @@ public class ProtectionProvider {
         }
         // The price is sent in hundredths, matching the /100 on read. For example "12.5" goes out
         // as "1250.0", since String.valueOf keeps the ".0".
-        params.put("price", String.valueOf(priceValue * 100));
+        params.put("price", String.valueOf((double) Math.round(priceValue * 100)));
         if (!TextUtils.isEmpty(buyCnt)) {
             params.put("buy_cnt", buyCnt);
         }
