@@ -292,15 +292,15 @@ class WorthProvider {
             return
         }
 
-        val priceFor100 = GWDHelper.getPriceFor100(priceStr?.toDouble())
+        val priceFor100 = GWDHelper.getPriceFor100(priceStr?.toDoubleOrNull() ?: 0.0)
         if (priceFor100 <= 0) {
             providerCallback.onError.invoke(CodeException(2, "当前商品无价格，请填写价格后重试~"))
             return
         }
 
-        // toInt throws NumberFormatException on non-numeric text. Only whole days from 1 to 30 get
+        // Text that is not a whole number counts as 0. Only whole days from 1 to 30 get
         // past these two checks.
-        val int = days?.toInt() ?: 0
+        val int = days?.toIntOrNull() ?: 0
         if (int <= 0) {
             providerCallback.onError.invoke(CodeException(4, "当前商品价格保护周期需大于0天"))
             return
