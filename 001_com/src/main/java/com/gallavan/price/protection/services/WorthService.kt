@@ -362,6 +362,7 @@ class WorthService : IPriceProtectionSevice {
     }
 
     override fun pushPriceProtectProductNotificationInApp(context: Context?, title: String?, content: String?, productImage: String?) {
+        pushNotification?.dismiss()
         val notification = PushNotification(context)
         pushNotification = notification
         notification.setTitle(title)?.setContent(
