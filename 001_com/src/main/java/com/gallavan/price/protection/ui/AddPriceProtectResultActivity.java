@@ -279,6 +279,7 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
                     calendar.set(Calendar.MONTH, Calendar.DECEMBER);
                     calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 } else {
+                    calendar.set(Calendar.DATE, 1);
                     calendar.set(Calendar.MONTH, month - 1);
                     calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 }
@@ -402,6 +403,11 @@ public class AddPriceProtectResultActivity extends CommonBaseMVPActivity impleme
             date = exOrdTime;
         }else{
             date = buyDate == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(buyDate);
+        }
+        if (product == null) {
+            GWDToast.make(AddPriceProtectResultActivity.this, 0, -1, "添加价保监控失败，请稍后重试~").show();
+            mTVSubmit.setClickable(true);
+            return;
         }
         loadingLayout.startLoading();
         // product must be non-null by this point, since its id, title, image and url are read
