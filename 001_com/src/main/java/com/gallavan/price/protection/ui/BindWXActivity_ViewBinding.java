@@ -40,4 +40,8 @@ public class BindWXActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
