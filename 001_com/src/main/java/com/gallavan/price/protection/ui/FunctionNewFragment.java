@@ -140,7 +140,7 @@ public class FunctionNewFragment extends BaseBindingFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R2.id.edit)
     void onClickEdit() {
         if (viewPager == null) {
             return;
@@ -153,6 +153,9 @@ public class FunctionNewFragment extends BaseBindingFragment {
         // The index must lie within 0..count-1, because getFragment uses List.get, which throws
         // outside that range.
         int index = viewPager.getCurrentItem();
+        if (index >= pagerAdapter.getCount()) {
+            return;
+        }
         FunctionItemFragment fragment = pagerAdapter.getFragment(index);
         if (fragment == null) {
             return;
@@ -174,8 +177,8 @@ public class FunctionNewFragment extends BaseBindingFragment {
     @Override
     public CloseableParent getCloseableParent() {
         // The current page fragment handles close requests, and null is returned while no pager is
-        // bound.
-        if (viewPager == null) {
+        // bound or no page exists.
+        if (viewPager == null || viewPager.getCurrentItem() >= pagerAdapter.getCount()) {
             return null;
         }
         return pagerAdapter.getFragment(viewPager.getCurrentItem());
