@@ -75,7 +75,7 @@ class WorthDefaultFragment : WorthBaseFragment() {
             openWorthCenter(25)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // INIT needs no work; ToggleAutoState pushes the new auto flag into the adapter.
             viewModel.worthUIState.collect { collectState ->
                 when (collectState) {
