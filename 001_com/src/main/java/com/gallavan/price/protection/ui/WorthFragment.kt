@@ -268,7 +268,7 @@ class WorthFragment : BaseFragment<PriceProtectionFragmentWorthNewBinding>() {
             }
         }
 
-        LiveEventBus.get(WorthService.WORTH_EVENT_CODE_KEY_OF_RESET, Boolean::class.java).observe(this) {
+        LiveEventBus.get(WorthService.WORTH_EVENT_CODE_KEY_OF_RESET, Boolean::class.java).observe(viewLifecycleOwner) {
             // Clears edit mode on every page. It then pushes false through
             // managerOfEditStateLiveData so isEdit and the button text update through that
             // observer.
@@ -376,6 +376,7 @@ class WorthFragment : BaseFragment<PriceProtectionFragmentWorthNewBinding>() {
                 weakPagerAdapter.createFragment(i)
                     .reset()
             }
+            weakPagerAdapter.clear()
 
             viewBinding.viewPager2.adapter = null
         }
