@@ -26,9 +26,27 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 @SuppressWarnings("all")
 public class WorthFragment_ViewBinding implements Unbinder {
+    private WorthFragment target;
+
+    private View viewCbAll;
+
+    private View viewCbAllOut;
+
+    private View viewEmptyLayout;
+
+    private View viewEdit;
+
+    private View viewDelete;
+
+    private View viewSyncJdOrder;
+
+    private View viewSyncJdWorth;
+
+    private View viewAddOrder;
 
     @UiThread
     public WorthFragment_ViewBinding(final WorthFragment target, View source) {
+        this.target = target;
         View view;
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", GWDRecyclerView.class);
         target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
@@ -36,6 +54,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
         // One view is both the mCBAll field and the click target; castView also checks it is a
         // CheckBox.
         view = Utils.findRequiredView(source, R.id.cb_all, "field 'mCBAll' and method 'onClickCheckBoxAll'");
+        viewCbAll = view;
         target.mCBAll = Utils.castView(view, R.id.cb_all, "field 'mCBAll'", CheckBox.class);
         // A click listener, not a checked-change one, so setChecked from code never calls
         // onClickCheckBoxAll. Taps inside the debounce window are dropped.
@@ -46,6 +65,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.cb_all_out, "field 'mCBAllOut' and method 'onClickCheckBoxAllOut'");
+        viewCbAllOut = view;
         target.mCBAllOut = Utils.castView(view, R.id.cb_all_out, "field 'mCBAllOut'", CheckBox.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,6 +75,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
         });
         // Kept as a plain View; tapping the empty state calls onClickEmpty.
         view = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout' and method 'onClickEmpty'");
+        viewEmptyLayout = view;
         target.mEmptyLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,6 +86,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
         target.mTVEmptyLabel = Utils.findRequiredViewAsType(source, R.id.empty_label, "field 'mTVEmptyLabel'", TextView.class);
         target.mStatePageView = Utils.findRequiredViewAsType(source, R.id.state_page_view, "field 'mStatePageView'", StatePageView.class);
         view = Utils.findRequiredView(source, R.id.edit, "field 'mTVEdit' and method 'onClickEdit'");
+        viewEdit = view;
         // The edit view must be a GWDTextView, not just a TextView.
         target.mTVEdit = Utils.castView(view, R.id.edit, "field 'mTVEdit'", GWDTextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,6 +96,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.delete, "field 'mTVDelete' and method 'onClickDelete'");
+        viewDelete = view;
         target.mTVDelete = Utils.castView(view, R.id.delete, "field 'mTVDelete'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,6 +115,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
         target.mTVNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTVNum'", TextView.class);
         // The three sync and add buttons get no fields; only their click handlers are bound.
         view = Utils.findRequiredView(source, R.id.sync_jd_order, "method 'onClickSyncJDOrder'");
+        viewSyncJdOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,6 +123,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.sync_jd_worth, "method 'onClickSyncJDWorth'");
+        viewSyncJdWorth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,6 +131,7 @@ public class WorthFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.add_order, "method 'onClickAddOrder'");
+        viewAddOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -116,6 +142,43 @@ public class WorthFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        WorthFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
 
+        target.mRecyclerView = null;
+        target.mSmartRefreshLayout = null;
+        target.mEditLayout = null;
+        target.mCBAll = null;
+        target.mCBAllOut = null;
+        target.mEmptyLayout = null;
+        target.mTVEmptyLabel = null;
+        target.mStatePageView = null;
+        target.mTVEdit = null;
+        target.mTVDelete = null;
+        target.mAppBar = null;
+        target.mAppBarLayout = null;
+        target.mTopImage = null;
+        target.mBlurView = null;
+        target.mTabLayout = null;
+        target.mTabParentLayut = null;
+        target.mTVNum = null;
+
+        viewCbAll.setOnClickListener(null);
+        viewCbAll = null;
+        viewCbAllOut.setOnClickListener(null);
+        viewCbAllOut = null;
+        viewEmptyLayout.setOnClickListener(null);
+        viewEmptyLayout = null;
+        viewEdit.setOnClickListener(null);
+        viewEdit = null;
+        viewDelete.setOnClickListener(null);
+        viewDelete = null;
+        viewSyncJdOrder.setOnClickListener(null);
+        viewSyncJdOrder = null;
+        viewSyncJdWorth.setOnClickListener(null);
+        viewSyncJdWorth = null;
+        viewAddOrder.setOnClickListener(null);
+        viewAddOrder = null;
     }
 }
