@@ -172,9 +172,9 @@ abstract class WorthOrderInfoBaseActivity : BaseActivity<PriceProtectionActivity
             val productPrice = viewBinding.edittextProductPrice.text?.toString()
             val days = viewBinding.edittextMonitor.text?.toString()
             val buyDate = date
-            // An exordTime from the launch uri takes priority over the picked date. With neither,
+            // An exordTime from the launch uri is used unless the user picked a date. With neither,
             // orderTime is null.
-            val orderTime = if (!TextUtils.isEmpty(exordTime)) {
+            val orderTime = if (!isChangedDuration && !TextUtils.isEmpty(exordTime)) {
                 exordTime
             } else if (buyDate == null) {
                 null
@@ -230,6 +230,7 @@ abstract class WorthOrderInfoBaseActivity : BaseActivity<PriceProtectionActivity
                 if (ExceptionManager.isNetErr(it)) {
                     GWDToast.make(this@WorthOrderInfoBaseActivity, -1, 0, getString(R.string.gwd_tip_error_net)).show()
                     viewBinding.statePageView.show(StatePageView.State.neterr)
+                    return@observe
                 } else {
                     // On a non-network failure, url and productId are cleared. A later
                     // requestProductNet then falls through to the empty page instead of retrying
