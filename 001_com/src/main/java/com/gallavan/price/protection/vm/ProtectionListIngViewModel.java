@@ -32,7 +32,7 @@ public class ProtectionListIngViewModel extends ProtectionListViewModel {
      * Holds the model weakly so a late reply does not keep it alive; the reply is dropped once the
      * model is gone.
      */
-    private class WeakPageCallback implements ProtectionListProvider.ListCallback {
+    private static class WeakPageCallback implements ProtectionListProvider.ListCallback {
 
         private WeakReference<ProtectionListIngViewModel> modelRef;
 
@@ -50,24 +50,24 @@ public class ProtectionListIngViewModel extends ProtectionListViewModel {
             // retries 3. An empty result keeps it advanced.
             modelRef.get().page += 1;
             if (error != null) {
-                pageLoadData().a(new PageLoadEvent(modelRef.get().page, error));
+                modelRef.get().pageLoadData().a(new PageLoadEvent(modelRef.get().page, error));
                 modelRef.get().page -= 1;
                 return;
             }
             List<ProtectionProduct> products = result.getProducts();
             if (products == null || products.isEmpty()) {
                 ApiError error1 = new ApiError(ApiError.ErrorType.EMPTY, "");
-                pageLoadData().a(new PageLoadEvent(modelRef.get().page, error1));
+                modelRef.get().pageLoadData().a(new PageLoadEvent(modelRef.get().page, error1));
                 return;
             }
 
             // A null load event clears any earlier error before the products go out.
-            pageLoadData().a((PageLoadEvent) null);
+            modelRef.get().pageLoadData().a((PageLoadEvent) null);
             for (ProtectionProduct product : products) {
                 // Every new page starts with nothing checked.
                 product.setChecked(false);
             }
-            pageProductsData().a(new PageProductsEvent(modelRef.get().page, products));
+            modelRef.get().pageProductsData().a(new PageProductsEvent(modelRef.get().page, products));
         }
     }
 
