@@ -102,10 +102,12 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
                     } else if (ExceptionManager.isCode(exception)) {
                         GWDToastNew.make(weakReference.get(), exception.message).show()
                     } else {
-                        GWDToastNew.make(
-                            weakReference.get(),
-                            weakReference.get()!!.getString(com.wg.module_core.R.string.gwd_tip_error_net)
-                        ).show()
+                        weakReference.get()?.let {
+                            GWDToastNew.make(
+                                it,
+                                it.getString(com.wg.module_core.R.string.gwd_tip_error_net)
+                            ).show()
+                        }
                     }
                     // Every error path except the first verification ends here, telling the dialog
                     // the code request failed.
