@@ -169,6 +169,7 @@ public class WebLogoutDialog extends XToast {
         // button is re-enabled on each show.
         if (mLogoutLayout != null){
             mLogoutLayout.tvGetMsgCode.setClickable(true);
+            mLogoutLayout.tvGetMsgCode.setText("获取验证码");
         }
     }
 
@@ -399,6 +400,7 @@ public class WebLogoutDialog extends XToast {
                         }
                     }
                 });
+                tvSubmit.setClickable(false);
                 this.tvSubmit = tvSubmit;
             }
         }
