@@ -197,6 +197,7 @@ public class WebLogoutDialog1 extends XToast {
         super.show();
         if (mLogoutLayout != null) {
             mLogoutLayout.tvGetMsgCode.setClickable(true);
+            mLogoutLayout.tvGetMsgCode.setText("获取验证码");
         }
     }
 
@@ -433,6 +434,7 @@ public class WebLogoutDialog1 extends XToast {
                     }
                 }
             });
+            submit.setClickable(false);
             this.tvSubmit = submit;
         }
     }
