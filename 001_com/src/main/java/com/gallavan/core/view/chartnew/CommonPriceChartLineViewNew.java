@@ -657,14 +657,14 @@ public class CommonPriceChartLineViewNew extends ConstraintLayout {
             this.yLabels = yValues;
 
             // The x range is taken from the first and last entries of each list. Promo points can
-            // only widen it. When the page has no points, the range starts from 0.
+            // only widen it. When the page has no points, the promo points alone set the range.
             if (points != null && !points.isEmpty())  {
                 this.xStart = points.get(0).x;
                 this.xEnd = points.get(points.size() - 1).x;
             }
             if (promoPoints != null && !promoPoints.isEmpty()) {
                 PointF pointF = promoPoints.get(0);
-                if (pointF.x < xStart) {
+                if (points == null || points.isEmpty() || pointF.x < xStart) {
                     xStart = pointF.x;
                 }
                 pointF = promoPoints.get(promoPoints.size() - 1);
