@@ -429,6 +429,9 @@ public class NewLineChartView extends View {
     protected float scaleY(float yValue) {
         // Start maps to the bottom and end to the top. Example: start 0, end 100, height 200, top
         // 10: value 25 gives yPos 50 and returns 160.
+        if (yCoordinate.value.end == yCoordinate.value.start) {
+            return drawInsets.top + drawingSize.height;
+        }
         float yPos = (yValue - yCoordinate.value.start) / (yCoordinate.value.end - yCoordinate.value.start) * drawingSize.height;
         return drawInsets.top + drawingSize.height - yPos;
     }
