@@ -711,7 +711,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
     public void setSelectedIndex(int selectedIndex) {
         super.setSelectedIndex(selectedIndex);
         selectDateIndex(selectedIndex);
-        if (toCallBack() != null) {
+        if (toCallBack() != null && (selectedIndex < 0 || mItemViews == null || mItemViews.size() <= selectedIndex)) {
             toCallBack().onSelectedIndex(this.selectedIndex);
         }
     }
