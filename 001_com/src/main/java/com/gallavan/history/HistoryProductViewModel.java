@@ -40,6 +40,7 @@ public class HistoryProductViewModel extends AndroidViewModel {
     private boolean imageResolved = false;
     private ProductProvider productProvider;
     private HistoryProduct lastProduct;
+    private String keyword;
 
     public HistoryProductViewModel(Application application) {
         super(application);
@@ -71,6 +72,7 @@ public class HistoryProductViewModel extends AndroidViewModel {
         // page.
         page = 0;
         lastProduct = null;
+        this.keyword = keyword;
         queryHistory(keyword);
     }
 
@@ -143,8 +145,8 @@ public class HistoryProductViewModel extends AndroidViewModel {
     }
 
     public void loadMore() {
-        // Passes no keyword, so a keyword given to reload filters only the first page.
-        queryHistory(null);
+        // Passes the keyword given to reload, so later pages are filtered the same way.
+        queryHistory(keyword);
     }
 
 
