@@ -1,6 +1,7 @@
 package com.gallavan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,10 @@ public class ProfileJobTest {
         UserActivityUpdateBindPhoneBinding phone = bind.getViewBinding();
         Screens.type(phone.editPhoneNum, "13900139000");
         TestApp.tap(phone.tvGetMsgCode);
-        TestApp.idleUntil(() -> UserApi.sent("13900139000") != null);
+        TestApp.idleUntil(() -> UserApi.sent("13900139000") != null && phone.tvGetMsgCode.getText().toString().contains("后重新获取"));
+        // editing the number while the countdown runs does not offer a new code before it ends
+        Screens.type(phone.editPhoneNum, "13900139000");
+        assertFalse(phone.tvGetMsgCode.isEnabled());
         Screens.type(phone.editMsgCode, UserApi.sent("13900139000"));
         TestApp.tap(phone.submit);
         TestApp.idleUntil(() -> bind.getWindow().getDecorView().getRootView() != null && dialogSubmit(bind) != null);
