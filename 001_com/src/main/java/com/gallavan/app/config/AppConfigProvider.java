@@ -197,6 +197,9 @@ public class AppConfigProvider {
             result.urlInTimePromo = jsonObject.optString("urlInTimePromo", "");
             result.listInTimePromo = jsonObject.optString("listInTimePromo", "");
             result.todayReceiveUrl = jsonObject.optString("today_receive_url", "");
+            result.jdPriceMatchUrl = jsonObject.optString("jd_price_match_url", "");
+            result.jdPriceMatchRuleUrl = jsonObject.optString("jd_price_match_rule_url", "");
+            result.wxNotifyUrl = jsonObject.optString("wx_notify_url", "");
             result.currency = jsonObject.optString("currency", "");
             result.detailListInTimePromotion = jsonObject.optString("detailListInTimePromotion", "");
             result.bangRefreshDistance = jsonObject.optString("bang_refresh_distance", "");
@@ -278,10 +281,6 @@ public class AppConfigProvider {
         public String floatBallDemoUrl = "";
         public String httpProxy = "";
         public String detailBuyButtonJumpCouponLinks = "";
-        /**
-         * ConfigResponseCallback never reads these keys, so results built there keep "" for these
-         * four fields.
-         */
         @SerializedName("jd_price_match_url")
         public String jdPriceMatchUrl = "";
         @SerializedName("jd_price_match_rule_url")
