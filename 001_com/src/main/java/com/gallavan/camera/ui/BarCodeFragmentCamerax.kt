@@ -262,6 +262,9 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                     url
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                    url
                 }
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(errString!!))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -289,6 +292,8 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
                 try {
                     code = URLDecoder.decode(code, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
+                    e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 }
                 Log.d(TAG, "parseQR: $code")
