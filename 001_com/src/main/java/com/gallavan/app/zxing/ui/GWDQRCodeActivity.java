@@ -74,7 +74,7 @@ public class GWDQRCodeActivity extends BaseScanActivity {
         Pattern patternURL = Pattern.compile("^((https|http)?:\\/\\/)[^\\s]+");
         Matcher matcherURL = patternURL.matcher(text);
         if (!matcherURL.find()) {  // 不是http链接则重新拼接
-            text = "http://m.shop.example/static_page/scan/?err=" + text;
+            text = "http://m.shop.example/static_page/scan/?err=" + Uri.encode(text);
         }
         Pattern patternWeixin = Pattern.compile("^((https|http)?:\\/\\/)weixin");
         Matcher matcherWeixin = patternWeixin.matcher(text);
@@ -101,7 +101,7 @@ public class GWDQRCodeActivity extends BaseScanActivity {
                         try {
                             urlGWD = URLDecoder.decode(urlGWD, "utf-8");
                             GWDLoger.d("GWDQRCodeActivity", "GWDURL 解码后" + urlGWD);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlGWD));
