@@ -351,7 +351,6 @@ public class PrivacyWebActivity extends GWDUIActivity {
     }
 
     private void observeLiveEventBus() {
-        String MSG_JS_OPEN_URL = "msg_js_open_url";
         LiveEventBus.get(MSG_JS_OPEN_URL, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(final String url) {
@@ -359,7 +358,6 @@ public class PrivacyWebActivity extends GWDUIActivity {
             }
         });
 
-        String MSG_JS_NAVBAR_HIDDEN = "msg_js_navbar_hidden";
         LiveEventBus.get(MSG_JS_NAVBAR_HIDDEN).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
@@ -370,7 +368,6 @@ public class PrivacyWebActivity extends GWDUIActivity {
             }
         });
 
-        String MSG_JS_NAVBAR_SHOW = "msg_js_navbar_show";
         LiveEventBus.get(MSG_JS_NAVBAR_SHOW).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
@@ -379,7 +376,6 @@ public class PrivacyWebActivity extends GWDUIActivity {
             }
         });
 
-        String MSG_JS_CLOSE_ACT = "msg_js_close_act";
         LiveEventBus.get(MSG_JS_CLOSE_ACT).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
@@ -387,14 +383,12 @@ public class PrivacyWebActivity extends GWDUIActivity {
             }
         });
 
-        String MSG_JS_CLICK_ITEM_PRODUCT = "msg_js_click_item_product";
         LiveEventBus.get(MSG_JS_CLICK_ITEM_PRODUCT, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String url) {
                 UrlRouterManager.getInstance().openUrl(PrivacyWebActivity.this, url);
             }
         });
-        String MSG_JS_STATUS_BAR_BLACK = "msg_js_status_bar_black";
         LiveEventBus.get(MSG_JS_STATUS_BAR_BLACK).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
@@ -403,12 +397,13 @@ public class PrivacyWebActivity extends GWDUIActivity {
         });
     }
 
-    private  final String MSG_JS_NAVBAR_HIDDEN = "msg_js_navbar_hidden";
-    private  final String MSG_JS_NAVBAR_SHOW = "msg_js_navbar_show";
-    private static final String MSG_JS_OPEN_URL = "msg_js_open_url";
-    private  final String MSG_JS_CLOSE_ACT = "msg_js_close_act";
+    // The page's own messages are keyed by this instance, so a page below it does not act on them.
+    private  final String MSG_JS_NAVBAR_HIDDEN = "msg_js_navbar_hidden" + hashCode();
+    private  final String MSG_JS_NAVBAR_SHOW = "msg_js_navbar_show" + hashCode();
+    private final String MSG_JS_OPEN_URL = "msg_js_open_url" + hashCode();
+    private  final String MSG_JS_CLOSE_ACT = "msg_js_close_act" + hashCode();
     private final String MSG_JS_CLICK_ITEM_PRODUCT = "msg_js_click_item_product";
-    private final String MSG_JS_STATUS_BAR_BLACK = "msg_js_status_bar_black";
+    private final String MSG_JS_STATUS_BAR_BLACK = "msg_js_status_bar_black" + hashCode();
 
     public class MessageEvent {
 

@@ -132,19 +132,20 @@ public class WebClientActivity extends WebBaseActivity<ActivityWebClientBinding>
         }
     };
 
-    private static final String MSG_JS_OPEN_URL = "msg_js_open_url";
+    // The page's own messages are keyed by this instance, so a page below it does not act on them.
+    private final String MSG_JS_OPEN_URL = "msg_js_open_url" + hashCode();
 
-    private final String MSG_JS_NAVBAR_HIDDEN = "msg_js_navbar_hidden";
+    private final String MSG_JS_NAVBAR_HIDDEN = "msg_js_navbar_hidden" + hashCode();
 
-    private final String MSG_JS_NAVBAR_SHOW = "msg_js_navbar_show";
+    private final String MSG_JS_NAVBAR_SHOW = "msg_js_navbar_show" + hashCode();
 
-    private final String MSG_JS_CLOSE_ACT = "msg_js_close_act";
+    private final String MSG_JS_CLOSE_ACT = "msg_js_close_act" + hashCode();
 
     //收到商品
     private final String MSG_JS_CLICK_ITEM_PRODUCT = "msg_js_click_item_product";
 
     //status bar字体 变成black
-    private final String MSG_JS_STATUS_BAR_BLACK = "msg_js_status_bar_black";
+    private final String MSG_JS_STATUS_BAR_BLACK = "msg_js_status_bar_black" + hashCode();
 
 
     private WebClientViewModel viewModel;
