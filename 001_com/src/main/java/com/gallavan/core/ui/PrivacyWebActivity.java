@@ -104,6 +104,7 @@ public class PrivacyWebActivity extends GWDUIActivity {
             @Override
             public void onPageFinished(String s) {
                 mProgressBar.setVisibility(View.GONE);
+                refreshIcon.clearAnimation();
             }
 
             @Override
@@ -145,6 +146,7 @@ public class PrivacyWebActivity extends GWDUIActivity {
         rotateAnim.setDuration(800);
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setFillAfter(false);
+        refreshIcon.startAnimation(rotateAnim);
     }
 
     private void finishActivity() {
