@@ -52,4 +52,25 @@ public class WebPageJobTest {
         TestApp.tap(activity.findViewById(R.id.close));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aPageThatClosesItselfLeavesTheWebPageBelowItOpen() throws Exception {
+        StandInServer server = TestApp.useServer();
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "http://" + server.address() + "/web/help";
+
+        RouterManager.shared().webClientActivity(app, page, false);
+        WebClientActivity below = Robolectric.buildActivity(WebClientActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().pause().stop().get();
+        RouterManager.shared().webClientActivity(app, page + "?step=2", false);
+        WebClientActivity top = Robolectric.buildActivity(WebClientActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // the top page's script asks to close its screen
+        Object bridge = shadowOf((WebView) top.findViewById(R.id.webview)).getJavascriptInterface("AndroidWebView");
+        java.lang.reflect.Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "gallavan://closewebclient");
+        TestApp.idleUntil(top::isFinishing);
+        assertFalse(below.isFinishing());
+    }
 }
