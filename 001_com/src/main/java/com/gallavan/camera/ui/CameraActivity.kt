@@ -37,7 +37,12 @@ class CameraActivity : BaseActivity<CameraHomeActivityBinding>() {
         viewBinding.takePhoto.setOnClickListener { replaceCamera() }
         viewBinding.zxing.setOnClickListener { replaceBarCode() }
 
-        type = intent.getIntExtra("type",0)
+        // after a restore the frame still holds the page the user was on
+        type = when (supportFragmentManager.findFragmentById(R.id.frame_layout)) {
+            is CameraFragment -> 1
+            is BarCodeFragmentCamerax -> 0
+            else -> intent.getIntExtra("type",0)
+        }
         when(type){
             0 -> replaceBarCode()
             1 -> replaceCamera()
