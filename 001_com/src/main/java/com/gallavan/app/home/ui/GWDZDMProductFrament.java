@@ -215,9 +215,9 @@ public class GWDZDMProductFrament extends BaseFragment2 implements FilterAdapter
             }
         });
 
-        // Observers use this fragment as owner, so they are removed when it is destroyed.
-        viewModel.getProductsLiveData().observe(this, new ProductListObserver());
-        viewModel.getStateLiveData().observe(this, new StateObserver());
+        // Observers use the view as owner, so they are removed with it and a new view does not add a second pair.
+        viewModel.getProductsLiveData().observe(getViewLifecycleOwner(), new ProductListObserver());
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), new StateObserver());
     }
 
     @Override
