@@ -20,6 +20,7 @@ abstract class HistoryDatabase : RoomDatabase() {
         @Volatile
         private var instance: HistoryDatabase? = null
 
+        @Volatile
         private var mainThreadInstance: HistoryDatabase? = null
 
         /**
