@@ -339,7 +339,7 @@ class MultiWorthActivity : BaseActivity<PriceProtectionActivityMultiWorthBinding
                 // example, if rows 0 and 1 are default rows and row 2 is out, row 2 shows the
                 // header.
                 val item = if (position == 0) null else worthList?.get(position - 1)
-                val isOutFirst = position == 0 || item?.createTime != null
+                val isOutFirst = position == 0 || !TextUtils.isEmpty(item?.createTime)
                 holder.bindView(position, isOutFirst)
             }
         }
