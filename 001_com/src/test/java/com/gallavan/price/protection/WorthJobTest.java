@@ -93,6 +93,17 @@ public class WorthJobTest {
     }
 
     @Test
+    public void purchasePriceOfALoneDecimalPointIsRefusedWithItsMessage() {
+        ActivityController<AddWorthResultActivity> page = openResultPage("sn-10086117");
+        setText(page.get(), R.id.edittext_product_price, ".");
+        setText(page.get(), R.id.edittext_monitor, "7");
+        TestApp.tap(page.get().findViewById(R.id.submit));
+
+        TestApp.idleUntil(() -> windowTexts().contains("当前商品无价格，请填写价格后重试~"));
+        assertFalse(page.get().isFinishing());
+    }
+
+    @Test
     public void helperRouteShowsBothWaysToAdd() {
         GoRouter.getInstance().build("/price/protection/helper").go();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
