@@ -128,8 +128,7 @@ public class TaskView extends ConstraintLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (itemView != null) {
-                            taskItemViews.remove(itemView);
+                        if (taskItemViews.remove(itemView)) {
                             tasks.remove(t);
                             updateViews();
                         }
