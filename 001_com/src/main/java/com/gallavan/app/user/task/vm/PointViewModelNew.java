@@ -605,7 +605,7 @@ public class PointViewModelNew extends ViewModel {
         return mClickSignAndSuccessedLiveData;
     }
 
-    private class WeakOnProfileCallback implements InfoProvider.OnProfileCallback {
+    private static class WeakOnProfileCallback implements InfoProvider.OnProfileCallback {
 
         private WeakReference<PointViewModelNew> weakReference;
 
@@ -623,7 +623,7 @@ public class PointViewModelNew extends ViewModel {
 
             if (exception != null) {
                 // On a profile failure the default unmarked row is still shown.
-                weakReference.get().getDaysLiveData().postValue(getWeakTasks());
+                weakReference.get().getDaysLiveData().postValue(weakReference.get().getWeakTasks());
                 return;
             }
 
@@ -691,7 +691,7 @@ public class PointViewModelNew extends ViewModel {
 
 
             // 计算当前已打卡天数
-            List<Task> tasks = getWeakTasks();
+            List<Task> tasks = weakReference.get().getWeakTasks();
             // Maps the running streak onto the 7-day row: 7 -> 7, 8 -> 1, 14 -> 7, and 0 stays 0.
             // A positive multiple of 7 shows as a full week instead of an empty one.
             int currentDays = totalDay % 7;
@@ -721,7 +721,7 @@ public class PointViewModelNew extends ViewModel {
         }
     }
 
-    private class WeakOnAttenDailyCallback implements ITaskService.OnAttenDailyListener {
+    private static class WeakOnAttenDailyCallback implements ITaskService.OnAttenDailyListener {
 
         private WeakReference<PointViewModelNew> weakReference;
 
