@@ -15,7 +15,7 @@ public class ProtectionListIngViewModel extends ProtectionListViewModel {
         super(application);
     }
 
-    private class IngListCallback implements ProtectionListProvider.PageListener {
+    private static class IngListCallback implements ProtectionListProvider.PageListener {
 
         private WeakReference<ProtectionListIngViewModel> modelRef;
 
@@ -31,19 +31,19 @@ public class ProtectionListIngViewModel extends ProtectionListViewModel {
             // back only on error.
             modelRef.get().page++;
             if (error != null) {
-                getPageError().a(new PageResponse(modelRef.get().page, error));
+                modelRef.get().getPageError().a(new PageResponse(modelRef.get().page, error));
                 modelRef.get().page--;
             } else {
                 List<ProtectionProduct> products = result.getProducts();
                 if (products != null && !products.isEmpty()) {
-                    getPageError().a((PageResponse) null);
+                    modelRef.get().getPageError().a((PageResponse) null);
                     for (ProtectionProduct p : products) {
                         // Products from this list are marked not ended.
                         p.setEnded(false);
                     }
-                    getProductPages().a(new ProductPage(modelRef.get().page, products));
+                    modelRef.get().getProductPages().a(new ProductPage(modelRef.get().page, products));
                 } else {
-                    getPageError().a(new PageResponse(modelRef.get().page, new ApiResponse(ApiResponse.ResponseStatus.EMPTY, "")));
+                    modelRef.get().getPageError().a(new PageResponse(modelRef.get().page, new ApiResponse(ApiResponse.ResponseStatus.EMPTY, "")));
                 }
             }
         }
