@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.dalrarix.router.GoRouter;
 import com.gallavan.app.home.ui.HomeActivity;
+import com.gallavan.app.mine.ui.AppSettingActivity;
 import com.gallavan.app.user.databinding.UserFragmentLoginWithPhoneBinding;
 import com.gallavan.app.user.login.ui.LoginActivity;
 import com.gallavan.app.user.login.ui.LoginWithPhoneFragment;
@@ -24,6 +27,7 @@ import com.gallavan.price.protection.ui.WorthDefaultFragment;
 import com.gallavan.price.protection.ui.WorthDetailActivity;
 import com.gallavan.price.protection.ui.WorthDownFragment;
 import com.gallavan.price.protection.ui.WorthFragment;
+import com.gallavan.router.user.IUserService;
 import com.gallavan.standin.UserApi;
 import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
@@ -125,6 +129,46 @@ public class WorthTabJobTest {
         assertNotNull(Account.text(added.getWindow().getDecorView(), "价保金额：单件预估200元"));
         String bought = ((TextView) added.findViewById(R.id.tv_order_info_order_time_value)).getText().toString();
         assertTrue(bought, bought.matches("\\d{4}年\\d{2}月\\d{2}日"));
+    }
+
+    @Test
+    public void signedOutAndInAgainThePagesEndAtTheLastTab() {
+        Account.start();
+        TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = shown.get();
+        HomeActivity.ViewPagerAdapter pages = (HomeActivity.ViewPagerAdapter) home.getViewBinding().container.getAdapter();
+        int worth = 0;
+        while (!(pages.getItemFragment(worth) instanceof WorthFragment)) {
+            worth++;
+        }
+        home.getViewBinding().container.setCurrentItem(worth);
+        View page = pages.getItemFragment(worth).requireView();
+        TestApp.idleUntil(() -> Account.text(page, "65W 氮化镓快充充电器") != null);
+
+        // signed out in the mine tab's settings, the tab asks to log in; signed in again, it lists the purchases
+        home.getViewBinding().container.setCurrentItem(pages.getCount() - 1);
+        TestApp.tap(pages.getItemFragment(pages.getCount() - 1).requireView().findViewById(com.gallavan.app.R.id.iv_setting));
+        AppSettingActivity settings = Account.next(AppSettingActivity.class);
+        TestApp.tap(settings.getViewBinding().logout);
+        TestApp.tap(Account.shown(settings, "确定退出登录吗").getRootView().findViewById(com.gallavan.app.R.id.sure));
+        TestApp.idleUntil(() -> !GoRouter.getInstance().getService(IUserService.class).hasLogin());
+        home.getViewBinding().container.setCurrentItem(worth);
+        TestApp.idleUntil(() -> page.findViewById(R.id.login_layout).getVisibility() == View.VISIBLE);
+        shown.pause().stop();
+        TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
+        shown.restart().start().resume();
+        TestApp.idleUntil(() -> Account.text(page, "65W 氮化镓快充充电器") != null);
+
+        // a swipe onward from the last tab, 已过期, stays there
+        Screens.click(page.findViewById(R.id.tab_recycler_view), "已过期");
+        ViewPager2 pager = page.findViewById(R.id.view_pager2);
+        TestApp.idleUntil(() -> pager.getCurrentItem() == 2);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth());
+        pager.endFakeDrag();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** The page of the tab's pager that this fragment shows, once it is shown. */
