@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.gallavan.core.view.GWDTextView;
 
 /**
- * Draws a 1px rounded outline in borderColor with corner radius `radius`, then the normal text on
- * top.
+ * Fills with bgColor and draws a 1px rounded outline in borderColor with corner radius `radius`,
+ * then the normal text on top.
  */
 public class ColorTextView extends GWDTextView {
 
@@ -32,6 +32,7 @@ public class ColorTextView extends GWDTextView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(bgColor);
+        canvas.drawRoundRect(rf, radius, radius, paint);
 
         // A border color of 0 (fully transparent) skips the outline entirely.
         if (borderColor != 0) {
