@@ -31,6 +31,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -56,6 +57,11 @@ import org.json.JSONObject;
  * so onActivityResult hands the result to the matching SDK.
  */
 public class GWDSchemeActivity extends GWDAuthActivity {
+
+    /**
+     * Thumbnail downloads still running; disposed in onDestroy.
+     */
+    private final CompositeDisposable thumbnailDisposables = new CompositeDisposable();
 
     /**
      * Receives JPEG bytes, or null when no thumbnail could be made; callers then send the message
@@ -114,7 +120,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
                             // The decoded resource bitmap is not used; the bytes come from
                             // ImageDownloader.download on thumbnailUrl, and both the success and error consumers
                             // call back, the error one with null.
-                            Observable.create(new ObservableOnSubscribe<byte[]>() {
+                            thumbnailDisposables.add(Observable.create(new ObservableOnSubscribe<byte[]>() {
                                         @Override
                                         public void subscribe(ObservableEmitter<byte[]> emitter) throws Exception {
 
@@ -139,7 +145,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
                                                 public void accept(Throwable throwable) throws Exception {
                                                     callback.onThumbnailReady(null);
                                                 }
-                                            });
+                                            }));
                         } catch (Exception e) {
                             // Setting up the chain can throw too; the callback still gets null so
                             // the share is sent anyway.
@@ -457,6 +463,7 @@ public class GWDSchemeActivity extends GWDAuthActivity {
         // Unregistered before super.onDestroy; the null check covers a receiver that was never
         // created.
         if (shareReceiver != null) unregisterReceiver(shareReceiver);
+        thumbnailDisposables.dispose();
         super.onDestroy();
     }
 }
