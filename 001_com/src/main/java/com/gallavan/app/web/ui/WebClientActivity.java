@@ -530,7 +530,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
             appBar.setPadding(0, DensityUtil.getStatusBarHeight(getApplicationContext()), 0, 0);
             appBar.setVisibility(View.VISIBLE);
         } else if (event.key.equals(msgJsCloseAct)) {
-            onBackPressed();
+            closeActivity();
         } else if (event.key.equals(msgJsClickItemProduct)) {
             String url = (String)event.payload;
             UrlRouter.getInstance().open(this, url);
