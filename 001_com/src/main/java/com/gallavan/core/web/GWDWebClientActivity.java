@@ -296,7 +296,7 @@ public class GWDWebClientActivity extends BaseWebActivity {
             appBar.setPadding(0, LayoutUtils.statusBarHeight(getApplicationContext()), 0, 0);
             appBar.setVisibility(View.VISIBLE);
         } else if (messageEvent.type.equals(msg_js_close_act)) {
-            onBackPressed();
+            exitWebView();
         } else if (messageEvent.type.equals(msg_js_click_item_product)) {
             String url = (String) messageEvent.data;
             UrlRouterManager.getInstance().openUrl(this, url);
