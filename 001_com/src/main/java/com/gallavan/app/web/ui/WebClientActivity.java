@@ -535,7 +535,7 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
             String url = (String)event.payload;
             UrlRouter.getInstance().open(this, url);
         } else if (event.key.equals(msgJsStatusBarBlack)) {
-            ImmersionBar.with(this).a(false).init();
+            ImmersionBar.with(this).a(true).init();
         }
     }
 
