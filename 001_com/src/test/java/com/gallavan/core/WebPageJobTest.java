@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+
 /** Job 28: /web/webclient opens the page it is given, shows its title, goes back, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -54,7 +56,7 @@ public class WebPageJobTest {
     }
 
     @Test
-    public void aPageThatClosesItselfLeavesTheWebPageBelowItOpen() throws Exception {
+    public void aPageThatClosesItselfClosesItsScreenEvenWithHistoryAndLeavesTheWebPageBelowItOpen() throws Exception {
         StandInServer server = TestApp.useServer();
         Application app = RuntimeEnvironment.getApplication();
         String page = "http://" + server.address() + "/web/help";
@@ -64,13 +66,17 @@ public class WebPageJobTest {
                 .setup().pause().stop().get();
         RouterManager.shared().webClientActivity(app, page + "?step=2", false);
         WebClientActivity top = Robolectric.buildActivity(WebClientActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = top.findViewById(R.id.webview);
+        shadowOf(web).pushEntryToHistory(page + "?step=2");
+        shadowOf(web).pushEntryToHistory(page + "?step=3");
 
         // the top page's script asks to close its screen
-        Object bridge = shadowOf((WebView) top.findViewById(R.id.webview)).getJavascriptInterface("AndroidWebView");
-        java.lang.reflect.Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
         postMessage.setAccessible(true);
         postMessage.invoke(bridge, "gallavan://closewebclient");
         TestApp.idleUntil(top::isFinishing);
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
         assertFalse(below.isFinishing());
     }
 }
