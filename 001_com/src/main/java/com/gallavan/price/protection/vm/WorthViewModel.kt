@@ -288,6 +288,7 @@ class WorthViewModel : ViewModel() {
                     calendar[Calendar.DAY_OF_MONTH] =
                         calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                 } else {
+                    calendar[Calendar.DAY_OF_MONTH] = 1
                     calendar[Calendar.MONTH] = calendar[Calendar.MONTH] - 1
                     calendar[Calendar.DAY_OF_MONTH] =
                         calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -941,6 +942,9 @@ class WorthViewModel : ViewModel() {
                         }
 
                     })
+            } else {
+                loadingLiveData.value = false
+                tipExceptionLiveData.value = ToastException("添加价保监控失败，请稍后重试")
             }
             return
         }
