@@ -223,12 +223,18 @@ public class GWDDateWheelDialog extends Dialog {
     }
 
     /**
-     * Sets the selected date; a date outside the selectable range falls back to the current time.
+     * Sets the selected date; a date outside the selectable range falls back to the current time,
+     * or to the nearer end of the range when the current time is outside the range too.
      */
     public void updateSelectedDate(Date date) {
         ensureIsViewInitialized();
         if (date.before(startCalendar.getTime()) || date.after(endCalendar.getTime())){
             date = new Date(System.currentTimeMillis());
+            if (date.before(startCalendar.getTime())){
+                date = startCalendar.getTime();
+            } else if (date.after(endCalendar.getTime())){
+                date = endCalendar.getTime();
+            }
         }
 
         // A fresh instance replaces the one from setDateArea; the listeners read the field, so
@@ -237,7 +243,7 @@ public class GWDDateWheelDialog extends Dialog {
         selectedCalendar.setTime(date);
         logCalendar(selectedCalendar,"点开Dialog ");
         // initCalendar holds the current time only when the selected year is the end year;
-        // otherwise it stays null and the month and day lists built by setDateArea are kept.
+        // otherwise it stays null and the month list built by setDateArea is kept.
         if (endCalendar.get(Calendar.YEAR) == selectedCalendar.get(Calendar.YEAR)){
             initCalendar = Calendar.getInstance();
         } else {
@@ -400,17 +406,17 @@ public class GWDDateWheelDialog extends Dialog {
         int curDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
 
         int startMonth = startCalendar.get(Calendar.MONTH) + 1;
+        int startYear = startCalendar.get(Calendar.YEAR);
 
         int selectedIndex = findSelectedIndexByValue(yearItems,curYear);
         yearWheelItemView.setSelectedIndex(selectedIndex,false);
 
         if (initCalendar != null){
-            int initMonth = initCalendar.get(Calendar.MONTH) + 1;
-            // Months run from the start month up to the current month, wrapping past December when
-            // the current month comes before the start month.
-            monthItems = updateItems(1,startMonth,initMonth,MAX_MONTH);
+            // Months run from the start month (January when the range starts in an earlier year)
+            // up to the end month.
+            int minMonth = isSameValue(startYear,endCalendar.get(Calendar.YEAR)) ? startMonth : MIN_MONTH;
+            monthItems = updateItems(1,minMonth,endCalendar.get(Calendar.MONTH) + 1,MAX_MONTH);
             monthWheelItemView.setItems(monthItems);
-            int initDay = initCalendar.get(Calendar.DAY_OF_MONTH);
             int endDay = endCalendar.get(Calendar.DAY_OF_MONTH);
             if (!isSameValue(endCalendar.get(Calendar.MONTH),selectedCalendar.get(Calendar.MONTH))){
                 int endMonth = endCalendar.get(Calendar.MONTH);
@@ -423,10 +429,13 @@ public class GWDDateWheelDialog extends Dialog {
                 }
 
             }
-            // Days run from 1 to the larger of today's day and endDay, where endDay becomes the
+            // Days run from 1 to endDay, where endDay becomes the
             // last day of the selected month if that month is before the end month.
-            int maxDay = Math.max(initDay,endDay);
+            int maxDay = endDay;
             dayItems = updateItems(2,MIN_DAY,maxDay);
+            dayWheelItemView.setItems(dayItems);
+        } else if (!isSameValue(curYear,startYear) || !isSameValue(curMonth,startMonth)){
+            dayItems = updateItems(2,MIN_DAY,selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             dayWheelItemView.setItems(dayItems);
         }
         selectedIndex = findSelectedIndexByValue(monthItems,curMonth);
