@@ -75,6 +75,7 @@ object MLKitBarcodeDefault {
         )
         val bytes = outputStream.toByteArray()
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        if (bitmap == null) isParsing = false
         if (bitmap != null) {
           BarcodeDecoder.process(
             bitmap,
@@ -130,6 +131,7 @@ object MLKitBarcodeDefault {
         )
         val bytes = outputStream.toByteArray()
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        if (bitmap == null) isParsing = false
         if (bitmap != null) {
           // The bitmap is handed out before decoding, whatever the decode result.
           bitmapCallback(bitmap)
@@ -286,7 +288,7 @@ object MLKitBarcodeDefault {
       val height: Int = rectF.height().toInt()
       val bm = Bitmap.createBitmap(width, height, sourceBitmap.config!!)
       //图像位移
-      matrix.postTranslate(-rectF.left + rectF.width() / 2, -rectF.top + rectF.height() / 2)
+      matrix.postTranslate(-rectF.left, -rectF.top)
       val canvas = Canvas(bm)
       canvas.drawBitmap(sourceBitmap, matrix, null)
       bm
