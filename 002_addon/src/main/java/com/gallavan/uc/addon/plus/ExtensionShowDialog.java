@@ -51,6 +51,9 @@ public class ExtensionShowDialog extends AbstractExtension {
                     ToastBuilder toastBuilder = ToastBuilder.makeText("已开启比价功能", Toast.LENGTH_SHORT);
                     browser.util.showToast(toastBuilder);
                     TabProperties tabProperties = browser.tabs.getCurrentTab();
+                    if (tabProperties == null) {
+                        return;
+                    }
                     TabUpdateProperties tabUpdateProperties = new TabUpdateProperties();
                     // Resubmits the tab's own URL and active state, so the open page is loaded
                     // again under the new setting.
@@ -72,6 +75,9 @@ public class ExtensionShowDialog extends AbstractExtension {
                     ToastBuilder toastBuilder = ToastBuilder.makeText("已禁用比价功能", Toast.LENGTH_SHORT);
                     browser.util.showToast(toastBuilder);
                     TabProperties tabProperties = browser.tabs.getCurrentTab();
+                    if (tabProperties == null) {
+                        return;
+                    }
                     TabUpdateProperties tabUpdateProperties = new TabUpdateProperties();
                     tabUpdateProperties.isActive = tabProperties.isActive;
                     tabUpdateProperties.url = tabProperties.url;
