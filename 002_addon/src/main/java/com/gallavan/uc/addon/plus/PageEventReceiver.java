@@ -117,6 +117,9 @@ public class PageEventReceiver extends AbstractEventReceiver {
 						// whichever tab is current at that moment, not necessarily the tab that
 						// raised the start event.
 						TabProperties property =  browser.tabs.getCurrentTab();
+						if(property == null){
+							return;
+						}
 						TabUpdateProperties tabUpdateProperties = new TabUpdateProperties();
 						// Copying isActive and the same url makes update reload the page in place
 						// without changing whether the tab is active. Because the addon type is
@@ -194,6 +197,9 @@ public class PageEventReceiver extends AbstractEventReceiver {
 			// The script goes to the tab that is current when the finish event arrives. The
 			// event's URL only decides whether the script is loaded.
 			TabProperties tabProperty = getBrowser().tabs.getCurrentTab();
+			if (tabProperty == null) {
+				return;
+			}
 			ExtensionJavascriptInvokeHandler invokeReceiver = new ExtensionJavascriptInvokeHandler();
 			JSParam param = new JSParam();
 			// 直接传递js代码进来执行。
