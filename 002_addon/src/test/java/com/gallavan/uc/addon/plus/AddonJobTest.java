@@ -108,6 +108,15 @@ public class AddonJobTest {
     }
 
     @Test
+    public void dialogEnablesComparingWithoutCurrentTab() {
+        extension(ExtensionShowDialog.class).onInvoke();
+        browser.util.clickDialog(true);
+        assertNull(browser.util.dialog);
+        assertEquals("已开启比价功能", browser.util.toasts.get(0));
+        assertEquals(1, SharedPreUtility.getSharedPre(app).getAddonType());
+    }
+
+    @Test
     public void javascriptHandlerAnswersGetName() {
         browser.tabs.create(NEWS, true);
         extension(ExtensionLoadJavascript.class).onInvoke();
