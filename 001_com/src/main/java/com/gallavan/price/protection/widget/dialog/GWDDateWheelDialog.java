@@ -429,10 +429,11 @@ public class GWDDateWheelDialog extends Dialog {
                 }
 
             }
-            // Days run from 1 to endDay, where endDay becomes the
+            // Days run from 1 (the start day in the start month) to endDay, where endDay becomes the
             // last day of the selected month if that month is before the end month.
             int maxDay = endDay;
-            dayItems = updateItems(2,MIN_DAY,maxDay);
+            int minDay = isSameValue(curYear,startYear) && isSameValue(curMonth,startMonth) ? startCalendar.get(Calendar.DAY_OF_MONTH) : MIN_DAY;
+            dayItems = updateItems(2,minDay,maxDay);
             dayWheelItemView.setItems(dayItems);
         } else if (!isSameValue(curYear,startYear) || !isSameValue(curMonth,startMonth)){
             dayItems = updateItems(2,MIN_DAY,selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
