@@ -146,9 +146,9 @@ public class PageEventReceiver extends AbstractEventReceiver {
 		}else if(id == 2101){
 
 			// 页面载入完成通知。
-			EventPageFinished startEvent = (EventPageFinished) event;
+			EventPageFinished finishEvent = (EventPageFinished) event;
 			// The cast above passes null through unchanged, so testing event here is the same as
-			// testing startEvent.
+			// testing finishEvent.
 			if(event == null){
 				return;
 			}
@@ -159,7 +159,7 @@ public class PageEventReceiver extends AbstractEventReceiver {
 				// 没有设置内置购物小助手脚本
 				return;
 			}
-			String currentUrl = startEvent.url;
+			String currentUrl = finishEvent.url;
 			// Same early exit as the start branch, for empty URLs and about:blank.
 			if(TextUtils.isEmpty(currentUrl) || currentUrl.equals("about:blank")){
 				return;
