@@ -191,9 +191,9 @@ public class PageEventReceiver extends AbstractEventReceiver {
 	}
 
 	private void loadJavascript() {
-		String javasscript = getAssetDemoJs();
+		String javascript = getAssetDemoJs();
 		// Null or empty script text means nothing is injected. No error is raised in that case.
-		if (!StringUtil.isEmpty(javasscript)) {
+		if (!StringUtil.isEmpty(javascript)) {
 			// The script goes to the tab that is current when the finish event arrives. The
 			// event's URL only decides whether the script is loaded.
 			TabProperties tabProperty = getBrowser().tabs.getCurrentTab();
@@ -203,7 +203,7 @@ public class PageEventReceiver extends AbstractEventReceiver {
 			ExtensionJavascriptInvokeHandler invokeReceiver = new ExtensionJavascriptInvokeHandler();
 			JSParam param = new JSParam();
 			// 直接传递js代码进来执行。
-			param.javascript = javasscript;
+			param.javascript = javascript;
 			// The handler object is created for each injection and passed along with the script.
 			// No result is read here.
 			getBrowser().tabs.loadJavascript(tabProperty.id, param, invokeReceiver);
