@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 35: the developer screen, opened through its route, shows the app's network setting and its logs. */
+/** The developer screen, opened through its route, shows the app's network setting and its logs. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperJobTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: a copied link is noticed on resume: a link of a product the server knows shows that
+ * A copied link is noticed on resume: a link of a product the server knows shows that
  * product and opens its detail, which shows its price; a shop link taken as text is searched and
  * finds its product; the copy-link screen lists the rank the server holds, opens the product a
  * pasted text names by the link inside it and lists it under its history, opens its help page, and

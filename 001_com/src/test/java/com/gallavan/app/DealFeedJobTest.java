@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
- * Job 4: the home tab lists the deals the server holds per category, each with its price; a tapped
+ * The home tab lists the deals the server holds per category, each with its price; a tapped
  * row opens its deal, pulling the list up loads the next page until the list ends; the category page opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: the favourites tab (/users/collection/fragment, tab 1 of home) lists the followed goods
+ * The favourites tab (/users/collection/fragment, tab 1 of home) lists the followed goods
  * (all, price down, failed), removes the failed and the chosen ones, adds one by its link and searches them.
  */
 @RunWith(RobolectricTestRunner.class)

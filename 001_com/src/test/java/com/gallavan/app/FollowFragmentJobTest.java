@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 12 in its ARouter generation: FollowFragment, taken from /users/collection/fragment as the older
+ * The favourites list in its ARouter generation: FollowFragment, taken from /users/collection/fragment as the older
  * home takes it, lists the followed goods (all, price down, failed), removes one, adds one and searches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 16: /app/forgetPwd/ui resets the password by phone code or by e-mail; the new password then logs in. */
+/** /app/forgetPwd/ui resets the password by phone code or by e-mail; the new password then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: the onboarding guide pages through its two pages and ends in home. */
+/** The onboarding guide pages through its two pages and ends in home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: /app/home with its bottom tabs, each tab showing its fragment, and the banner pop-up. */
+/** /app/home with its bottom tabs, each tab showing its fragment, and the banner pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellJobTest {
 

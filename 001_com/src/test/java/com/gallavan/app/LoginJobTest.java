@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 15: /users/user/login/ui logs in by SMS code and by password; the user then shows in the mine tab. */
+/** /users/user/login/ui logs in by SMS code and by password; the user then shows in the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URL;
 
 /**
- * Job 14: the mine tab (AppCenterFragment, tab 3 of home) opens the settings, the use help and the
+ * The mine tab (AppCenterFragment, tab 3 of home) opens the settings, the use help and the
  * feedback page, whose form reaches the server; an empty feedback is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 27: /task/daka/ui checks in (the streak's third day earns 40 points) and /task/integral/ui
+ * /task/daka/ui checks in (the streak's third day earns 40 points) and /task/integral/ui
  * lists the point records, all and those spent.
  */
 @RunWith(RobolectricTestRunner.class)

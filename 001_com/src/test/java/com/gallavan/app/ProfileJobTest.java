@@ -42,7 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 17: /app/infoSetting shows and edits the nickname; updating the password, binding a phone,
+ * /app/infoSetting shows and edits the nickname; updating the password, binding a phone,
  * binding WeChat and deleting the account run against the server.
  */
 @RunWith(RobolectricTestRunner.class)

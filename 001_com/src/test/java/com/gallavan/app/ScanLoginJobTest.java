@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-/** Job 18: a PC's login code scanned in the app opens ScanCodeLoginActivity, which confirms the PC's login. */
+/** A PC's login code scanned in the app opens ScanCodeLoginActivity, which confirms the PC's login. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginJobTest {
 

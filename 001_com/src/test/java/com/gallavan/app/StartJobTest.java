@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher asks for consent before anything starts, and opens home once it is given. */
+/** The launcher asks for consent before anything starts, and opens home once it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: home tab 2 is the price protection, which asks a signed-out user to log in first; signed
+ * Home tab 2 is the price protection, which asks a signed-out user to log in first; signed
  * in there, it lists the purchases, claims at the shop's price-protection centre and adds one by its link, which
  * 可价保 lists when pulled to refresh.
  */

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-/** Job 19: /camera/ui decodes a bar code or QR code from a picture and opens what it names. */
+/** /camera/ui decodes a bar code or QR code from a picture and opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobTest {

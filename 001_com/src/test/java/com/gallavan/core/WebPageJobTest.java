@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-/** Job 28: /web/webclient opens the page it is given, shows its title, goes back, and closes. */
+/** /web/webclient opens the page it is given, shows its title, goes back, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 

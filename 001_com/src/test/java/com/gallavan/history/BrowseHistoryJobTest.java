@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 21: the products a user views are recorded (one found by search, one opened by its link);
+ * The products a user views are recorded (one found by search, one opened by its link);
  * /history/product/list lists them by day, deletes one and clears all.
  */
 @RunWith(RobolectricTestRunner.class)

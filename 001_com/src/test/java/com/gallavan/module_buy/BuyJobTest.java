@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.Supplier;
 
 /**
- * Job 30: 去购买 on a product's detail has the server turn the product into its rebate link, which opens through
+ * 去购买 on a product's detail has the server turn the product into its rebate link, which opens through
  * /buy/sdk in the shop's app, or in the web page without it; a link with no rebate opens as it is.
  */
 @RunWith(RobolectricTestRunner.class)

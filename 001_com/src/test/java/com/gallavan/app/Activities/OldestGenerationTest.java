@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 36: the oldest generation, started as Android starts it, against the server stand-in.
+ * The oldest generation, started as Android starts it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldestGenerationTest {

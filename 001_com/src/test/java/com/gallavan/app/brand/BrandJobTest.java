@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 26: the brands on sale by category and a brand's promotions, from the route /brand/home/ui. */
+/** The brands on sale by category and a brand's promotions, from the route /brand/home/ui. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandJobTest {
 

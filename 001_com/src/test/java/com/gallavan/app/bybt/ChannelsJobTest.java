@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 25: the subsidy, Amazon, hot-alert and overseas channels list their feeds and open an item. */
+/** The subsidy, Amazon, hot-alert and overseas channels list their feeds and open an item. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsJobTest {
 
@@ -86,7 +86,7 @@ public class ChannelsJobTest {
         TestApp.idleUntil(() -> Screens.rows(list(home, 1, R.id.recycler_view)) == 2);
         assertTrue(String.join("|", Screens.texts(page(home, 1))).contains("折叠屏手机 百亿补贴"));
 
-        // and a JD one opens its union link in the JD app, as a detail's 去购买 does (job 30)
+        // and a JD one opens its union link in the JD app, as a detail's 去购买 does (BuyJobTest)
         PackageInfo jd = new PackageInfo();
         jd.packageName = "com.jingdong.app.mall";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(jd);

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 23: Taobao coupons through /coupon/home as the home tab opens it: by category, searched, one opened. */
+/** Taobao coupons through /coupon/home as the home tab opens it: by category, searched, one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 31: the float ball over other apps, its product window and its helper page. */
+/** The float ball over other apps, its product window and its helper page. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallJobTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 20: /image/same/home takes a picture, /image/picture/crop/ui crops it, and the same-image results open. */
+/** /image/same/home takes a picture, /image/picture/crop/ui crops it, and the same-image results open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSearchJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 22: the lowest-price lists by category, reached through /lowest/ui as the home tab opens it. */
+/** The lowest-price lists by category, reached through /lowest/ui as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LowestJobTest {
 

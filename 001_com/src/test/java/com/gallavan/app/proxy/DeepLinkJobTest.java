@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 29: an incoming link opens the screen it names, with what the link carries. */
+/** An incoming link opens the screen it names, with what the link carries. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
 

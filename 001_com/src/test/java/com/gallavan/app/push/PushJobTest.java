@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 32: after consent the app registers for pushes; a pushed message shows a notification, and
+ * After consent the app registers for pushes; a pushed message shows a notification, and
  * tapping it opens the page its payload links, through the app's own link handler.
  */
 @RunWith(RobolectricTestRunner.class)

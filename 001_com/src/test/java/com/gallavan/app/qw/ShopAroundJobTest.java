@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 24: /qw/list/activity lists the categories and their items, and its search finds items. */
+/** /qw/list/activity lists the categories and their items, and its search finds items. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAroundJobTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: keyword search from /search/home to the results of /search/product/list (pulled to their end), a hot comparison box's detail and a product's detail. */
+/** Keyword search from /search/home to the results of /search/product/list (pulled to their end), a hot comparison box's detail and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

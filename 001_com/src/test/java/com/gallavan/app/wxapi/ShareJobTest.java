@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 33: the mine tab's share sheet hands the app's page to WeChat (its link, title and
+ * The mine tab's share sheet hands the app's page to WeChat (its link, title and
  * description), and WeChat's answer comes back through WXEntryActivity and
  * ShareResultBroadcastReceiver as the "share done" tip.
  */

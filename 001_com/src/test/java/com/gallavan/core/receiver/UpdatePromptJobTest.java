@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 34: when the server announces a newer version, the resumed screen receives the update
+ * When the server announces a newer version, the resumed screen receives the update
  * broadcast through AppUpdateBroadcastReceiver and shows the update prompt with its version and log:
  * home too, once its first visit's sample dialog is past and it has no banner to show.
  */

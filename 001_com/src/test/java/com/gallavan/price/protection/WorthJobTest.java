@@ -40,7 +40,7 @@ import java.util.List;
 
 import okhttp3.Cookie;
 
-/** Job 13: price protection, from the routes the program opens it through. */
+/** Price protection, from the routes the program opens it through. */
 @RunWith(RobolectricTestRunner.class)
 public class WorthJobTest {
 

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
- * Job 9: each channel detail page shows its item in its own window: opened from its list (sale, hot list, points,
+ * Each channel detail page shows its item in its own window: opened from its list (sale, hot list, points,
  * shop-around, coupon, overseas market) as a user does, or through its route where no list hands one on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +136,7 @@ public class ChannelDetailJobTest {
         WebView web = mall.findViewById(com.gallavan.app.detail.R.id.webview);
         TestApp.idleUntil(() -> "https://www.amazon.example/jp/".equals(shadowOf(web).getLastLoadedUrl()));
 
-        // the deal detail reads its deal from the server by id (the home feed's tap is job 4's), no list hands on a promo,
+        // the deal detail reads its deal from the server by id (the home feed's tap is DealFeedJobTest's), no list hands on a promo,
         // and a picture's search hands on the picture: their routes open them with what the program passes
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ZDMProduct deal = new ZDMProduct(ID);

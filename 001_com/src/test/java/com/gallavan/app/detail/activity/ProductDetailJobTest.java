@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job 7: a searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj; PromoHistory, BigImage and RelateList open from the details. */
+/** A searched product's detail, opened through /detail/ui/search/new and /detail/ui/search/hot/bj; PromoHistory, BigImage and RelateList open from the details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 8: a product link opened through /detail/ui/url/url, and the float ball's product opened on
+ * A product link opened through /detail/ui/url/url, and the float ball's product opened on
  * the come-back page (/detail/ui/url/comback), turn into its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8, the Compose link screen: a product link given as its "url" extra renders as the product's Compose detail. */
+/** The Compose link screen: a product link given as its "url" extra renders as the product's Compose detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlProductComposeJobTest {
 

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Job 11: a price-drop reminder is set from /detail/follow/add, the follow list returns it, and it comes back when reopened. */
+/** A price-drop reminder is set from /detail/follow/add, the follow list returns it, and it comes back when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFollowJobTest {
 

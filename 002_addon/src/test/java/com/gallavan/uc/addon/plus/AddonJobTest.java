@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the browser stand-in binds the add-on (SampleApplication, the parts its manifest declares) and drives it. */
+/** The browser stand-in binds the add-on (SampleApplication, the parts its manifest declares) and drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddonJobTest {
     private static final String PRODUCT = "http://m.jd.com/product/100012043978.html";

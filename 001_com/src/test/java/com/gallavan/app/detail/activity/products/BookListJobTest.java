@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the books of an author or a publisher, listed by /detail/category/{author,publish}/ui. */
+/** The books of an author or a publisher, listed by /detail/category/{author,publish}/ui. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListJobTest {
 
