@@ -402,14 +402,14 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
      * Only a Product2 is kept. Any other Product type is passed on as null, so both this class and
      * the superclass treat it as having no product.
      */
-    override fun setProduct(p: Product?) {
-        super.setProduct(p)
-        if (p == null) {
+    override fun setProduct(product: Product?) {
+        super.setProduct(product)
+        if (product == null) {
             followProduct = null
             return
         }
-        if (p is QWProduct) {
-            followProduct = p
+        if (product is QWProduct) {
+            followProduct = product
         } else {
             setProduct(null)
         }

@@ -150,11 +150,11 @@ class ImageSameProductDetailActivityNew :
         }
     }
 
-    override fun reloadNetData(s: String?) {
-        super.reloadNetData(s)
+    override fun reloadNetData(tag: String?) {
+        super.reloadNetData(tag)
         // pendingProduct is set by a list item click. Coming back to the "list" sub-tab reloads
         // that product's detail.
-        if (!"list".equals(s)) return
+        if (!"list".equals(tag)) return
         val p = pendingProduct
         if (p != null) {
             sameImageViewModel.requestListProductPriceTrend(p, false)
@@ -393,9 +393,9 @@ class ImageSameProductDetailActivityNew :
 
         private class StoragePermissionCallback(private val activity: ImageSameProductDetailActivityNew) :
             PermissionUtil.OnPermissionCallback {
-            override fun onPermissionGetDone(z: Boolean) {
+            override fun onPermissionGetDone(success: Boolean) {
                 // Granted storage opens the picture picker. Denial only shows a toast.
-                if (z) {
+                if (success) {
                     val postcard = GoRouter.getInstance().build("/image/picture/ui")
                     RouterManager.shared().startActivity(activity, postcard, null)
                     UMengUtil.getInstance(activity).commit("3100008")

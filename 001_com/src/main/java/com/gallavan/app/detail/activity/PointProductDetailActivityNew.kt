@@ -225,8 +225,8 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         infoAdapter.notifyDataSetChanged()
     }
 
-    override fun onCouponAndPromosGetDone(p: Product?) {
-        super.onCouponAndPromosGetDone(p)
+    override fun onCouponAndPromosGetDone(product: Product?) {
+        super.onCouponAndPromosGetDone(product)
         infoAdapter.setProduct(pointProduct)
     }
 
@@ -331,13 +331,13 @@ class PointProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityPo
         reloadDetail()
     }
 
-    override fun setProduct(p: Product?) {
-        super.setProduct(p)
-        if (p != null) {
+    override fun setProduct(product: Product?) {
+        super.setProduct(product)
+        if (product != null) {
             // A non-Product2 value is treated as null. The nested call clears both the base state
             // and product.
-            if (p is QWProduct) {
-                pointProduct = p
+            if (product is QWProduct) {
+                pointProduct = product
             } else {
                 setProduct(null)
             }

@@ -128,11 +128,11 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
         return viewBinding.detailBottomLayout.findViewById<TextView>(R.id.detail_bottom_layout_buy_tv)!!
     }
 
-    override fun onCouponAndPromosGetDone(n: Product?) {
-        super.onCouponAndPromosGetDone(n)
-        // This assumes n is a non-null Product2. A null or any other Product type makes the cast
+    override fun onCouponAndPromosGetDone(product: Product?) {
+        super.onCouponAndPromosGetDone(product)
+        // This assumes product is a non-null Product2. A null or any other Product type makes the cast
         // throw.
-        infoAdapter.setProduct(n as QWProduct);
+        infoAdapter.setProduct(product as QWProduct);
     }
 
     override fun getDetailBottomLoginView(): DetailBottomLoginLayout {
@@ -323,11 +323,11 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
      * Only Product2 instances are kept. Any other Product recurses with null, so both the base
      * class and this.product end up cleared.
      */
-    override fun setProduct(n: Product?) {
-        super.setProduct(n)
-        if (n != null) {
-            if (n is QWProduct) {
-                this.saleProduct = n
+    override fun setProduct(product: Product?) {
+        super.setProduct(product)
+        if (product != null) {
+            if (product is QWProduct) {
+                this.saleProduct = product
             } else {
                 setProduct(null)
             }
@@ -345,10 +345,10 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
          */
         private val activityRef: WeakReference<SaleProductDetailActivityNew?> = WeakReference(activity)
 
-        override fun onClickItemRelateProduct(r: QWProduct?) {
+        override fun onClickItemRelateProduct(product: QWProduct?) {
             val activity = activityRef.get()
             activity?.let { activity ->
-                RelateManager.intoDetail(activity, r)
+                RelateManager.intoDetail(activity, product)
                 UMengUtil.getInstance(activity)
                     .param("position", activity._fromPage)
                     .commit("2400003")
@@ -398,12 +398,12 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
             }
         }
 
-        override fun onSelectItemPromoPlan(r: PromoPlan?) {
+        override fun onSelectItemPromoPlan(promoPlan: PromoPlan?) {
             val activity = activityRef.get()
             if (activity != null) {
                 activity.saleProduct?.let { product ->
                     val value: String? =
-                        if (r!!.isCouDan) "凑单方案" else if (r.isZJPriceMin) "直减价最低" else if (r.isZJCountMin) "直减量最低" else null
+                        if (promoPlan!!.isCouDan) "凑单方案" else if (promoPlan.isZJPriceMin) "直减价最低" else if (promoPlan.isZJCountMin) "直减量最低" else null
                     activity.run {
                         UMengUtil.getInstance(this)
                             .param("page", _fromPage)
@@ -417,11 +417,11 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
             }
         }
 
-        override fun onClickCurrentPromoInfo(q: PromoInfo?) {
+        override fun onClickCurrentPromoInfo(promoInfo: PromoInfo?) {
             val activity = activityRef.get()
             if (activity != null) {
                 activity.saleProduct?.let { product ->
-                    if (TextUtils.isEmpty(q?.url)) {
+                    if (TextUtils.isEmpty(promoInfo?.url)) {
                         BuyManager
                             .buyProduct(activity, product, null)
                     } else {
@@ -429,7 +429,7 @@ class SaleProductDetailActivityNew : ProductDetailBaseActivity<DetailActivitySal
                             .promo(
                                 activity,
                                 product.id,
-                                q?.url,
+                                promoInfo?.url,
                                 if ("url" == product.from) "default" else product.from,
                                 null,
                                 product.market?.id ?: 0

@@ -503,8 +503,8 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
         return viewBinding.detailBottomLayoutNew.findViewById<TextView>(R.id.detail_bottom_layout_collect_tv)!!
     }
 
-    override fun reloadNetData(p: String?) {
-        super.reloadNetData(p)
+    override fun reloadNetData(tag: String?) {
+        super.reloadNetData(tag)
         // Each info update re-renders, which starts all five loads again.
         renderProduct()
     }

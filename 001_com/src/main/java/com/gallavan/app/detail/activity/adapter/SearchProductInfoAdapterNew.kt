@@ -61,8 +61,8 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setProductInfo(b: QWProduct?) {
-        this.productInfo = b
+    fun setProductInfo(product: QWProduct?) {
+        this.productInfo = product
         // The index goes back to 0 for a new product. A later onPromoPlanChanged at position 0 is
         // therefore not sent to the listener, and only a move to another plan is.
         selectedPlanIndex = 0

@@ -362,7 +362,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             bindSkeleton(p)
         }
 
-        fun bindSkeleton(s: QWProduct?) {
+        fun bindSkeleton(product: QWProduct?) {
             // Without search, or once the adapter is collected, every skeleton stays hidden
             // regardless of loaded state.
             if (adapterRef.get() == null || !adapterRef.get()!!.isSearchEnabled()) {
@@ -379,30 +379,30 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
                 return
             }
 
-            if (s != null) {
+            if (product != null) {
                 // Show/hide icon skeleton
-                this.binding.ivImagePlaceholder.visibility = if (TextUtils.isEmpty(s.getImageUrl())) View.VISIBLE else View.GONE
+                this.binding.ivImagePlaceholder.visibility = if (TextUtils.isEmpty(product.getImageUrl())) View.VISIBLE else View.GONE
 
                 // Show/hide title and line skeleton
-                val titleSkeletonVisibility = if (TextUtils.isEmpty(s.getTitle())) View.VISIBLE else View.GONE
+                val titleSkeletonVisibility = if (TextUtils.isEmpty(product.getTitle())) View.VISIBLE else View.GONE
                 this.binding.view1.visibility = titleSkeletonVisibility
                 this.binding.view2.visibility = titleSkeletonVisibility
 
                 // Show/hide market skeleton
-                this.binding.viewMarketPlaceholder.visibility = if (TextUtils.isEmpty(s.getMarket()?.siteShopName)) View.VISIBLE else View.GONE
+                this.binding.viewMarketPlaceholder.visibility = if (TextUtils.isEmpty(product.getMarket()?.siteShopName)) View.VISIBLE else View.GONE
 
                 // Show/hide price skeleton
-                val priceSkeletonVisibility = if (s.originalPrice == null && s.price == null && s.currentPrice2 == null && !s.isKaKaKu) View.VISIBLE else View.GONE
+                val priceSkeletonVisibility = if (product.originalPrice == null && product.price == null && product.currentPrice2 == null && !product.isKaKaKu) View.VISIBLE else View.GONE
                 this.binding.viewPricePlaceholder.visibility = priceSkeletonVisibility
 
                 // Show/hide promo plan skeletons
-                val isPromoLoaded = s.isPromoPlanLoaded
+                val isPromoLoaded = product.isPromoPlanLoaded
                 this.binding.viewPromoPricePlanPlaceholder.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
                 this.binding.viewPromosPlaceholder.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
                 this.binding.viewPromosPlaceholder2.visibility = if (isPromoLoaded) View.GONE else View.VISIBLE
 
                 // Show/hide bottom coupon skeleton
-                val isCouponLoaded = s.isCouponLoaded
+                val isCouponLoaded = product.isCouponLoaded
                 this.binding.viewCouponPlaceholder.visibility = if (isCouponLoaded) View.GONE else View.VISIBLE
             }
         }
