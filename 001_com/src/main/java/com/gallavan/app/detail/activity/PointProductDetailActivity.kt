@@ -250,8 +250,8 @@ class PointProductDetailActivity : ProductDetailBaseActivity<DetailActivityPoint
                 finish()
                 return
             }
-            val callback2 = ProductDetailBaseActivity.WeakReabteAdapterCallback(this)
-            callback2.onClickLinkRebate()
+            val rebateCallback = ProductDetailBaseActivity.WeakReabteAdapterCallback(this)
+            rebateCallback.onClickLinkRebate()
         } else {
             setResult(Activity.RESULT_OK)
             finish()

@@ -46,7 +46,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
     fun getProductInfo(): QWProduct? = productInfo
 
     override fun onBindViewHolder(holder: InfoViewHolder, position: Int) {
-        holder.bind2()
+        holder.bind()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InfoViewHolder {
@@ -111,7 +111,7 @@ class SearchProductInfoAdapterNew : GWDDelegateAdapter.Adapter<SearchProductInfo
         private var pageListener: ViewPager.OnPageChangeListener? = null
 
         @SuppressLint("SetTextI18n")
-        fun bind2() {
+        fun bind() {
             // If the adapter or product is gone, the views keep whatever the previous bind left in
             // them.
             val adapter = adapterRef.get() ?: return

@@ -109,7 +109,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProductInfoViewHolder) {
-            holder.bind3()
+            holder.bind()
         }
     }
 
@@ -165,13 +165,13 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             this.binding = DetailAdapterUrlproductInfoBinding.bind(itemView)
         }
 
-        fun bind3() {
+        fun bind() {
             // Binding stops without touching any view when the adapter is gone or has no product.
-            val upian = adapterRef.get() ?: return
-            val p: QWProduct = upian.product ?: return
+            val adapter = adapterRef.get() ?: return
+            val p: QWProduct = adapter.product ?: return
 
             // headerView always points at the header of the most recently bound holder.
-            upian.headerView = this.binding.bottomView
+            adapter.headerView = this.binding.bottomView
 
             // 商品图片
             ImageUtil.shared().load(this.binding.ivImage, p.imageUrl)
@@ -199,7 +199,7 @@ class UrlProductInfoAdapterNew @JvmOverloads constructor(
             this.binding.tvPresaleTag.visibility = View.GONE
             this.binding.ivWorthIcon.visibility = View.GONE
 
-            if (upian.isPromoEnabled()) {
+            if (adapter.isPromoEnabled()) {
                 // The image-search button needs both promo enabled and the product's own switch
                 // on.
                 this.binding.ivSameImage.visibility = if (p.isSearchImageSwitch) View.VISIBLE else View.GONE
