@@ -592,13 +592,12 @@ open class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivit
 
             searchProduct?.let { product ->
                 // 请求接口
-                val product1 = product
-                infoAdapter.product = product1
-                searchInfoAdapter2.product = product1
+                infoAdapter.product = product
+                searchInfoAdapter2.product = product
 
                 // 更新标题选项卡
                 getProductViewModel().sendIntent(
-                    DetailIntent.CheckQWSearchTitleTab(product1)
+                    DetailIntent.CheckQWSearchTitleTab(product)
                 )
                 // 查询优惠券和促销信息
                 getProductViewModel().requestCouponAndPromo(product)

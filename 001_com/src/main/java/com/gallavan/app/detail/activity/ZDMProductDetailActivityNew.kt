@@ -530,8 +530,7 @@ class ZDMProductDetailActivityNew : ProductDetailBaseActivity<DetailActivityZdmP
                 zdmProduct = value
             } else if (value is QWProduct) {
                 // Convert the plain product into a DealItem through its JSON form
-                val oldProduct2 = value as QWProduct?
-                val json = GsonManager.getGson().toJson(oldProduct2)
+                val json = GsonManager.getGson().toJson(value)
                 val jsonParser = GsonManager.getGson()
                 // A TypeToken subclass keeps the DealItem type at runtime, which is what Gson
                 // needs to build the target class from JSON.
