@@ -30,7 +30,7 @@ import com.gallavan.core.view.flow.FlowAdapter;
 import com.gallavan.core.view.flow.FlowLayout;
 import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import imageloader.ImageLoader;
-import layouthelper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,15 +15,15 @@ import com.gallavan.core.SessionManager;
 import com.gallavan.core.model.FilterItem;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import kfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxfunctions.Consumer;
-import rxschedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -434,7 +434,7 @@ public abstract class QWProductViewModel extends ProductViewModel {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 loadPromoPricesFrom(0, products, target);
             }
-        }).subscribe(new rx.Observer<Object>() {
+        }).subscribe(new io.reactivex.Observer<Object>() {
             @Override
             public void onError(Throwable e) {
                 Log.d("QWProductViewModel", "onError: 出错啦~~~" + e.getMessage());
