@@ -420,7 +420,7 @@ class FollowProductDetailActivity : SameSimilarDetailActivity<DetailActivityColl
         override fun onClickChangeNotifyPrice() {
             weakReference.get()?.run {
                 val product = followProduct ?: return
-                RouterManager.shared().updateFollow(this, product, null, _fromPage, 12303, null)
+                RouterManager.shared().updateFollow(this, product, null, _fromPage, ProductDetailBaseActivity.REQUEST_CODE_OF_FOLLOW, null)
             }
         }
 

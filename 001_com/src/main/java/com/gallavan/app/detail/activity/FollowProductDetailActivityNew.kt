@@ -464,8 +464,8 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
         override fun onClickChangeNotifyPrice() {
             activityRef.get()?.let {
                 val p = it.followProduct ?: return
-                // The request code 12303 identifies this launch when a result comes back.
-                RouterManager.shared().updateFollow(it, p, null, it._fromPage, 12303, null)
+                // The request code REQUEST_CODE_OF_FOLLOW identifies this launch when a result comes back.
+                RouterManager.shared().updateFollow(it, p, null, it._fromPage, ProductDetailBaseActivity.REQUEST_CODE_OF_FOLLOW, null)
             }
         }
 

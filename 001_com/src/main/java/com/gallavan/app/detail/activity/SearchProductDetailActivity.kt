@@ -1815,9 +1815,9 @@ open class SearchProductDetailActivity : SameSimilarDetailActivity<DetailActivit
                 // opens, with its own request code so the result can be told apart.
                 if (it.hasLogined()) {
                     RouterManager.shared()
-                        .updateFollow(it, it.product, null, it._fromPage, 12303, null)
+                        .updateFollow(it, it.product, null, it._fromPage, ProductDetailBaseActivity.REQUEST_CODE_OF_FOLLOW, null)
                 } else {
-                    RouterManager.shared().login(it, 12304, -1, null)
+                    RouterManager.shared().login(it, ProductDetailBaseActivity.REQUEST_CODE_OF_FOLLOW_LOGIN, -1, null)
                 }
             }
         }
