@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.gallavan.core.AppManager
-import com.myapapche.commons.codec.binary.Base64
+import org.apache.commons.codec.binary.Base64
 import com.wg.module_core.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
