@@ -105,12 +105,12 @@ object QQManager{
      * nonzero ret reports failure. A non-JSON result invokes no callback at all.
      */
     private class LoginUIListener(private val callback: ((isSuccess: Boolean, token: String?, id: String?) -> Unit)? = null): IUiListener {
-        override fun onComplete(p0: Any?) {
-            if (p0 is JSONObject) {
+        override fun onComplete(response: Any?) {
+            if (response is JSONObject) {
                 try {
-                    if (p0.has("ret") && p0.getInt("ret") == 0) {
-                        val token = p0.getString("access_token")
-                        val id = p0.getString("openid")
+                    if (response.has("ret") && response.getInt("ret") == 0) {
+                        val token = response.getString("access_token")
+                        val id = response.getString("openid")
                         callback?.invoke(true, token, id)
                     } else {
                         callback?.invoke(false, null, null)
@@ -122,7 +122,7 @@ object QQManager{
             }
         }
 
-        override fun onError(p0: UiError?) {
+        override fun onError(error: UiError?) {
             callback?.invoke(false, null, null)
         }
 
@@ -130,22 +130,22 @@ object QQManager{
             callback?.invoke(false, null, null)
         }
 
-        override fun onWarning(p0: Int) {
+        override fun onWarning(code: Int) {
 
         }
     }
 
     private class ShareListener(private val callback: (Boolean) -> Unit): IUiListener {
-        override fun onComplete(p0: Any?) {
+        override fun onComplete(response: Any?) {
             // A null or empty result returns without calling back, so the caller gets no answer
             // for it.
-            if (p0 == null || "{}" == p0.toString()) {
+            if (response == null || "{}" == response.toString()) {
                 return
             }
-            if (p0 is JSONObject) {
+            if (response is JSONObject) {
                 try {
                     // A missing ret is treated as -1 and reported as failure.
-                    val ret = if (p0.has("ret")) p0.getInt("ret") else -1
+                    val ret = if (response.has("ret")) response.getInt("ret") else -1
                     if (0 == ret) {
                         callback.invoke(true)
                     } else {
@@ -160,7 +160,7 @@ object QQManager{
             }
         }
 
-        override fun onError(p0: UiError?) {
+        override fun onError(error: UiError?) {
             callback.invoke(false)
         }
 
@@ -168,8 +168,8 @@ object QQManager{
             callback.invoke(false)
         }
 
-        override fun onWarning(p0: Int) {
-            Log.d("TAG", "onWarning: ${p0.toString()}")
+        override fun onWarning(code: Int) {
+            Log.d("TAG", "onWarning: ${code.toString()}")
         }
     }
 }
