@@ -299,7 +299,7 @@ public class Product extends Enty {
         shareUrl = parcel.readString();
         collected = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
         coupon = (Coupon) parcel.readValue(Coupon.class.getClassLoader());
-        indexOfPriceHistoryShowDefault = (int) parcel.readInt();
+        indexOfPriceHistoryShowDefault = parcel.readInt();
         currency = (Currency) parcel.readValue(Currency.class.getClassLoader());
         priceTrend = (PriceTrend) parcel.readValue(PriceTrend.class.getClassLoader());
         recommend = parcel.readString();
@@ -1765,7 +1765,7 @@ public class Product extends Enty {
         // key is "1-3" and the result is skuMap.get("1-3").
         for (FilterItem item : skus) {
             if (item.hasSelected()) {
-                selectedItems.add((FilterItem) item.selectedItems.get(0));
+                selectedItems.add(item.selectedItems.get(0));
             }
         }
         if (selectedItems.isEmpty()) {

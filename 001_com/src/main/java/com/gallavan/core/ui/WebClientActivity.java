@@ -685,7 +685,7 @@ public class WebClientActivity extends WebBaseActivity<ActivityWebClientBinding>
         Pattern amazonPattern = Pattern.compile("http[s]?://\\w+\\.amazon\\.\\w+");
         Matcher matcher = amazonPattern.matcher(url);
         if (matcher.find()) {
-            ISearchService searchService = (ISearchService) GoRouter.getInstance().getService(ISearchService.class);
+            ISearchService searchService = GoRouter.getInstance().getService(ISearchService.class);
             if (searchService != null) {
 
                 searchService.containsUrlNew(url, new ISearchService.ContainCallback() {
@@ -846,7 +846,7 @@ public class WebClientActivity extends WebBaseActivity<ActivityWebClientBinding>
         if (null == product) {
             return;
         }
-        IUserService service = (IUserService) GoRouter.getInstance().getService(IUserService.class);
+        IUserService service = GoRouter.getInstance().getService(IUserService.class);
         if (null == service || !service.hasLogin()) {
             RouterManager.shared().login(this, COLL_LOGIN_REQUEST_CODE, null);
             return;

@@ -96,7 +96,7 @@ public class GWDBigCouponFragment extends BaseFragment2 implements BigCouponAdap
                 smartRefreshLayout.finishLoadMore(0);
                 smartRefreshLayout.finishRefresh(0);
                 statePageView.hide();
-                List<BigCouponProduct> products = (List<BigCouponProduct>) productListResult.data;
+                List<BigCouponProduct> products = productListResult.data;
                 // Page 1 replaces the list, and later pages append to it.
                 if (productListResult.page == 1) {
                     adapter.setProducts(products);

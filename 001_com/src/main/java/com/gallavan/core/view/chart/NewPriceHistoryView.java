@@ -1254,13 +1254,13 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             int dy = getResources().getDimensionPixelSize(R.dimen.qb_px_14);
             ConstraintLayout.LayoutParams layoutParams1 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((ConstraintLayout.LayoutParams) layoutParams1).topToTop = lineChartView.getId();
-            ((ConstraintLayout.LayoutParams) layoutParams1).bottomToBottom = lineChartView.getId();
+            layoutParams1.topToTop = lineChartView.getId();
+            layoutParams1.bottomToBottom = lineChartView.getId();
             // The background and padding are switched together with the side. This is why both
             // builders must be called for their side effects, not just for the params they return.
             setBackgroundResource(R.drawable.price_trend_touch_in_left);
-            ((ConstraintLayout.LayoutParams) layoutParams1).endToEnd = 0;
-            ((ConstraintLayout.LayoutParams) layoutParams1).rightMargin = totalWidth - (x + dy);
+            layoutParams1.endToEnd = 0;
+            layoutParams1.rightMargin = totalWidth - (x + dy);
             setPadding(
                     getResources().getDimensionPixelSize(R.dimen.qb_px_0),
                     getResources().getDimensionPixelSize(R.dimen.qb_px_2p5),
@@ -1274,11 +1274,11 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             int dy = getResources().getDimensionPixelSize(R.dimen.qb_px_14);
             ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((ConstraintLayout.LayoutParams) layoutParams2).topToTop = lineChartView.getId();
-            ((ConstraintLayout.LayoutParams) layoutParams2).bottomToBottom = lineChartView.getId();
+            layoutParams2.topToTop = lineChartView.getId();
+            layoutParams2.bottomToBottom = lineChartView.getId();
             setBackgroundResource(R.drawable.price_trend_touch_in_right);
-            ((ConstraintLayout.LayoutParams) layoutParams2).startToStart = 0;
-            ((ConstraintLayout.LayoutParams) layoutParams2).leftMargin = x + dy;
+            layoutParams2.startToStart = 0;
+            layoutParams2.leftMargin = x + dy;
             setPadding(
                     getResources().getDimensionPixelSize(R.dimen.qb_px_10),
                     getResources().getDimensionPixelSize(R.dimen.qb_px_2p5),
