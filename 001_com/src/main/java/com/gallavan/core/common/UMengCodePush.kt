@@ -27,10 +27,10 @@ object UMengCodePush {
         // Without a context the event is only logged.
         context?.let {
             // Sent to both providers; a provider that is not found is skipped.
-            val iService = GoRouter.getInstance().getService(IUMengProvider::class.java, "/umeng/provider/china") as? IUMengProvider
+            val iService = GoRouter.getInstance().getService(IUMengProvider::class.java, "/umeng/provider/china")
             iService?.onEventObject(context, event.sCode, map)
 
-            val serviceGlobal = GoRouter.getInstance().getService(IUMengProvider::class.java, "/umeng/provider/google") as? IUMengProvider
+            val serviceGlobal = GoRouter.getInstance().getService(IUMengProvider::class.java, "/umeng/provider/google")
             serviceGlobal?.onEventObject(it, event.sCode, map)
         }
     }

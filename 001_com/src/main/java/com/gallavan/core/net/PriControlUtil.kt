@@ -224,10 +224,10 @@ class PriControlUtil : LifecycleEventObserver {
         }
         // uid is added only for a logged-in user; otherwise any uid from an earlier request
         // remains.
-        if ((GoRouter.getInstance()
-                .getService(IUserService::class.java) as? IUserService)?.hasLogin() == true
+        if (GoRouter.getInstance()
+                .getService(IUserService::class.java)?.hasLogin() == true
         ) {
-            (GoRouter.getInstance().getService(IUserService::class.java) as? IUserService)?.userId()
+            GoRouter.getInstance().getService(IUserService::class.java)?.userId()
                 ?.let {
                     params[KEY_UID] = it
                 }

@@ -249,7 +249,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
         setNavigatorHideShow(false)
         showBannerActivityIfNeed()
         viewBinding.navigationbar.setOnClickListener {
-            (GoRouter.getInstance().getService(IMainService::class.java) as? IMainService)?.toggleAllCategories(false)
+            GoRouter.getInstance().getService(IMainService::class.java)?.toggleAllCategories(false)
             LiveEventBus.get("com.gallavan.core.eventbus.EventCode:Close_Navigator_Shadow", Boolean::class.java).post(false)
         }
 
@@ -319,7 +319,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
         super.onResume()
         // The bottom login prompt is not shown on the very first launch.
         if (!mHomeModel.isFirstIntoApp()) {
-            (GoRouter.getInstance().getService(IHomeProvider::class.java) as? IHomeProvider)?.showBottomTaskLogin(!hasLogined())
+            GoRouter.getInstance().getService(IHomeProvider::class.java)?.showBottomTaskLogin(!hasLogined())
         }
     }
 
@@ -336,7 +336,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
             // Waits 600 ms and then hides the bottom login prompt while a dialog may appear. Only
             // the paths that fall through to the end of this block restore the prompt.
             delay(600)
-            (GoRouter.getInstance().getService(IHomeProvider::class.java) as? IHomeProvider)?.showBottomTaskLogin(false)
+            GoRouter.getInstance().getService(IHomeProvider::class.java)?.showBottomTaskLogin(false)
             // The default sample-URL dialog takes priority over both the big banner and the update
             // notice.
             if (mHomeModel.showDefaultUrlNew()) {
@@ -390,7 +390,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
             loadingBigPhoto = false
             // Restores the login prompt hidden at the start. It is skipped on first launch, which
             // matches onResume.
-            if (!mHomeModel.isFirstIntoApp()) (GoRouter.getInstance().getService(IHomeProvider::class.java) as? IHomeProvider)?.showBottomTaskLogin(!hasLogined())
+            if (!mHomeModel.isFirstIntoApp()) GoRouter.getInstance().getService(IHomeProvider::class.java)?.showBottomTaskLogin(!hasLogined())
         }
     }
 

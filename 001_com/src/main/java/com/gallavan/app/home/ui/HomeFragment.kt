@@ -510,7 +510,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
 
         // 已登录时刷新用户信息
         lifecycleScope.launch {
-            (GoRouter.getInstance().getService(IUserService::class.java) as? IUserService)?.apply {
+            GoRouter.getInstance().getService(IUserService::class.java)?.apply {
                 if (this.hasLogin()) {
                     this.requestInfo(null) { _, _ ->
 
@@ -558,7 +558,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
 
     private fun toggleAllCategories(isExpanded: Boolean) {
         if (isAdded) {
-            (GoRouter.getInstance().getService(IMainService::class.java) as? IMainService)?.apply {
+            GoRouter.getInstance().getService(IMainService::class.java)?.apply {
                 toggleAllCategories(isExpanded)
             }
             viewBinding.tabLayout.setExpand(isExpanded)
@@ -594,7 +594,7 @@ class HomeFragment : BaseFragment<HomeFragmentLayoutBinding>() {
     private fun startTaskListUI() {
         if (!isAdded) return
         RouterManager.shared().startActivity(requireContext(), GoRouter.getInstance().build("/task/daka/ui"), null)
-        (GoRouter.getInstance().getService(ITaskService::class.java) as? ITaskService)?.apply {
+        GoRouter.getInstance().getService(ITaskService::class.java)?.apply {
             intoTaskList(activity)
         }
         UMengCodePush.pushEvent(requireContext(), Event.SIGN_INTO_HOME)

@@ -168,7 +168,6 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
                 UMengUtil.getInstance(context).commit("100010")
                 viewBinding.recyclerView.scrollToPosition(0)
                 val mainService = GoRouter.getInstance().getService(IMainService::class.java)
-                        as? IMainService
                 mainService?.autoRefreshOfPrefer()
             } else {
                 zdmViewModel.fr2 = false
@@ -367,7 +366,7 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
             val fragment = weakReference.get() ?: return
             // The task id is null when there is no task service or no current task.
             val currentTask =
-                (GoRouter.getInstance().getService(ITaskService::class.java) as? ITaskService)?.getCurrentTask()
+                GoRouter.getInstance().getService(ITaskService::class.java)?.getCurrentTask()
             val param = ZDMDetailParam.Builder()
                 .setZDMPromo(promo)
                 .setFromTask(fragment.isFromTask)
@@ -380,7 +379,7 @@ class ZDMFragment : BaseFragment<HomeFragmentZdmLayoutBinding>() {
         override fun onClickItemZDMProduct(product: ZDMProduct, productImageView: View) {
             val fragment = weakReference.get() ?: return
             val currentTask =
-                (GoRouter.getInstance().getService(ITaskService::class.java) as? ITaskService)?.getCurrentTask()
+                GoRouter.getInstance().getService(ITaskService::class.java)?.getCurrentTask()
             val param = ZDMDetailParam.Builder()
                 .setProduct(product)
                 .setFromTask(fragment.isFromTask)

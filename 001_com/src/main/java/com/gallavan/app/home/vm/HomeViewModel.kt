@@ -70,7 +70,7 @@ class HomeViewModel : ViewModel() {
                     ConfigManager.shared().valueOfConfig(ConfigManager.Config.ShowGoodReputation)
                 if (showGoodReputationConfig == "1") {
                     val userService = GoRouter.getInstance().getService(IUserService::class.java)
-                    if ((userService as? IUserService)?.hasLogin() ?: false) {
+                    if (userService?.hasLogin() ?: false) {
                         val isClose = mmkv.decodeBool(KEY_OF_CLOSE_GOOD_REPUTATION, false)
                         if (isClose) {
                             sendUIState {
@@ -164,7 +164,7 @@ class HomeViewModel : ViewModel() {
     fun requestSearchHotWords() {
         // Without a registered ISearchService, nothing is loaded and the LiveData keeps its old
         // value.
-        val searchService = GoRouter.getInstance().getService(ISearchService::class.java) as? ISearchService ?: return
+        val searchService = GoRouter.getInstance().getService(ISearchService::class.java) ?: return
         searchService.loadHotWords { data, error ->
             data?.let { hots ->
                 if (hots.isNotEmpty()) {
