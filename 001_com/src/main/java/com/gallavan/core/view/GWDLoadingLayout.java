@@ -39,10 +39,10 @@ public final class GWDLoadingLayout extends ConstraintLayout {
         // Reuses the size that GWDLogoView gave itself in its constructor. All four edges are
         // constrained to the parent (id 0), which centres the logo.
         LayoutParams layoutParams = new LayoutParams(logoView.getLayoutParams().width, logoView.getLayoutParams().height);
-        layoutParams.startToStart = 0;
-        layoutParams.topToTop = 0;
-        layoutParams.endToEnd = 0;
-        layoutParams.bottomToBottom = 0;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         logoView.setLayoutParams(layoutParams);
         addView(logoView);
         setVisibility(GONE);

@@ -55,8 +55,8 @@ public class GWDMenu extends ConstraintLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         // Pinned to the parent's top and end. show(Activity, View) then pushes it down and in with
         // margins.
-        layoutParams.endToEnd = 0;
-        layoutParams.topToTop = 0;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         menuLayout.setLayoutParams(layoutParams);
         this.mMenuLayout = menuLayout;
         addView(mMenuLayout);

@@ -566,10 +566,10 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             ConstraintLayout contentLayout = new ConstraintLayout(getContext());
             contentLayout.setBackgroundColor(Color.TRANSPARENT);
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.startToStart = 0;
-            lp.endToEnd = 0;
-            lp.topToTop = 0;
-            lp.bottomToBottom = 0;
+            lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             contentLayout.setLayoutParams(lp);
             addView(contentLayout);
 
@@ -580,9 +580,9 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             ConstraintLayout mAnalysisLayout = new ConstraintLayout(getContext());
             mAnalysisLayout.setId(R.id.analysis_layout);
             ConstraintLayout.LayoutParams lp2 = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.startToStart = 0;
-            lp2.endToEnd = 0;
-            lp2.topToTop = 0;
+            lp2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp2.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             mAnalysisLayout.setLayoutParams(lp2);
             contentLayout.addView(mAnalysisLayout);
             PriceLayout.this.mAnalysisLayout = mAnalysisLayout;
@@ -593,13 +593,13 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             analysisTip.setTextColor(getResources().getColor(R.color.detail_dialog_price_trend_analysis_text_color));
 
             ConstraintLayout.LayoutParams lp3 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp3.startToStart = 0;
+            lp3.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             // In Center mode the tip is constrained on both sides and is centered. In Left mode it
             // is only tied to the start edge, so it hugs the left.
             if (analysisLocation == AanlysisLocation.Center)
-                lp3.endToEnd = 0;
-            lp3.topToTop = 0;
-            lp3.bottomToBottom = 0;
+                lp3.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp3.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp3.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             lp3.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_8);
             lp3.bottomMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_8);
             mAnalysisLayout.addView(analysisTip, lp3);
@@ -608,9 +608,9 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
 
             analysisLine = new View(getContext());
             ConstraintLayout.LayoutParams lp5 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.qb_px_1));
-            lp5.startToStart = 0;
-            lp5.endToEnd = 0;
-            lp5.bottomToBottom = 0;
+            lp5.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp5.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp5.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             analysisLine.setBackgroundColor(Color.WHITE);
             analysisLine.setVisibility(GONE);
 
@@ -620,13 +620,13 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             priceLayout.setOrientation(LinearLayout.HORIZONTAL);
             priceLayout.setBackgroundResource(R.drawable.detail_price_chart_view_analysis_layout_background);
             ConstraintLayout.LayoutParams cl = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-            cl.startToStart = 0;
+            cl.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             cl.topToBottom = mAnalysisLayout.getId();
-            cl.endToEnd = 0;
+            cl.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             cl.topMargin = 0;
             cl.rightMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_4);
             cl.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_4);
-            cl.bottomToBottom = 0;
+            cl.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             cl.bottomMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_4);
             priceLayout.setLayoutParams(cl);
 
@@ -647,9 +647,9 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
                 TextView price = new GWDTextView(context);
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_4);
-                lp.topToTop = 0;
-                lp.startToStart = 0;
-                lp.endToEnd = 0;
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 price.setLayoutParams(lp);
                 price.setText("");
                 price.getPaint().setFakeBoldText(true);
@@ -659,10 +659,10 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
 
                 GWDTextView date = new GWDTextView(context);
                 ConstraintLayout.LayoutParams lp2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp2.topToTop = 0;
+                lp2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 lp2.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_21);
-                lp2.startToStart = 0;
-                lp2.endToEnd = 0;
+                lp2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp2.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 date.setLayoutParams(lp2);
                 date.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.qb_px_11));
                 date.setTextColor(ContextCompat.getColor(getContext(), R.color.detail_analysis_tag_date_text_color));
@@ -671,9 +671,9 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
 
                 GWDTextView label = new GWDTextView(context);
                 ConstraintLayout.LayoutParams lp3 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp3.startToStart = 0;
-                lp3.endToEnd = 0;
-                lp3.topToTop = 0;
+                lp3.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp3.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp3.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 lp3.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_36);
                 label.setLayoutParams(lp3);
                 label.setText("");
@@ -781,8 +781,8 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
 
         //标题
         ConstraintLayout.LayoutParams lp1 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.topToTop = 0;
-        lp1.startToStart = 0;
+        lp1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp1.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         lp1.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_15);
         lp1.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_15);
         title.setLayoutParams(lp1);
@@ -809,7 +809,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
         ConstraintLayout.LayoutParams lp3 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp3.topToTop = titleId;
         lp3.bottomToBottom = titleId;
-        lp3.endToEnd = 0;
+        lp3.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         lp3.rightMargin = LayoutUtils.dpToPx(getContext(), 11);
         // This margin applies when the title it is aligned to is GONE.
         lp3.goneTopMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_15);
@@ -824,9 +824,9 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
         PriceLayout priceLayout = new PriceLayout(getContext());
         priceLayout.setId(R.id.detail_price_layout);
         ConstraintLayout.LayoutParams lp5 = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp5.startToStart = 0;
-        lp5.endToEnd = 0;
-        lp5.topToTop = 0;
+        lp5.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp5.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp5.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         lp5.leftMargin = LayoutUtils.dpToPx(getContext(), 15);
         lp5.rightMargin = LayoutUtils.dpToPx(getContext(), 15);
         // When both the trend title and the period tabs are hidden, the price block moves up close
@@ -844,8 +844,8 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
         int lineChartViewId = R.id.detail_line_chart_view;
         lineChartView.setId(lineChartViewId);
         ConstraintLayout.LayoutParams lp6 = new ConstraintLayout.LayoutParams(0, lineChartHeight);
-        lp6.startToStart = 0;
-        lp6.endToEnd = 0;
+        lp6.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp6.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         lp6.topToBottom = priceLayout.getId();
         lp6.leftMargin = LayoutUtils.dpToPx(getContext(), 15);
         lp6.rightMargin = LayoutUtils.dpToPx(getContext(), 15);
@@ -904,7 +904,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
                 LayoutUtils.dpToPx(getContext(), 1));
         lp7.topToTop = pagePriceTextId;
         lp7.bottomToBottom = pagePriceTextId;
-        lp7.startToStart = 0;
+        lp7.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         lp7.endToStart = pagePriceTextId;
         // The flag, the page-price legend, the promo flag and the promo legend form one packed
         // horizontal chain, starting from this view.
@@ -916,7 +916,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
 
         ConstraintLayout.LayoutParams lp8 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp8.topToBottom = lineChartViewId;
-        lp8.bottomToBottom = 0;
+        lp8.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         lp8.startToEnd = pagePriceFlagId;
         lp8.endToStart = promoPriceFlagId;
         lp8.topMargin = LayoutUtils.dpToPx(getContext(), 18);
@@ -941,8 +941,8 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
         tvFollowTag.setGravity(Gravity.CENTER);
         ConstraintLayout.LayoutParams lpTag = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpTag.topToBottom = lineChartViewId;
-        lpTag.bottomToBottom = 0;
-        lpTag.endToEnd = 0;
+        lpTag.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        lpTag.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         lpTag.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_6);
         // Integer division applies here. For example, if qb_px_1 is 3 px, half of it adds 1 px.
         lpTag.bottomMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_8) + getResources().getDimensionPixelSize(R.dimen.qb_px_1) / 2;
@@ -975,7 +975,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
         lp10.topToTop = pagePriceTextId;
         lp10.bottomToBottom = pagePriceTextId;
         lp10.startToEnd = promoPriceFlagId;
-        lp10.endToEnd = 0;
+        lp10.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         lp10.leftMargin = LayoutUtils.dpToPx(getContext(), 5);
         flagText2.setLayoutParams(lp10);
         flagText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.qb_px_11));
@@ -1082,8 +1082,8 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             tv2.setId(R.id.detail_date_text);
             tv2.setText("yyyy-MM-dd");
             ConstraintLayout.LayoutParams lp2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.startToStart = 0;
-            lp2.topToTop = 0;
+            lp2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             lp2.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_12);
             lp2.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_2p5);
             tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.qb_px_10));
@@ -1259,7 +1259,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             // The background and padding are switched together with the side. This is why both
             // builders must be called for their side effects, not just for the params they return.
             setBackgroundResource(R.drawable.price_trend_touch_in_left);
-            layoutParams1.endToEnd = 0;
+            layoutParams1.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams1.rightMargin = totalWidth - (x + dy);
             setPadding(
                     getResources().getDimensionPixelSize(R.dimen.qb_px_0),
@@ -1277,7 +1277,7 @@ public class NewPriceHistoryView extends CommonPriceChartLineView implements Vie
             layoutParams2.topToTop = lineChartView.getId();
             layoutParams2.bottomToBottom = lineChartView.getId();
             setBackgroundResource(R.drawable.price_trend_touch_in_right);
-            layoutParams2.startToStart = 0;
+            layoutParams2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams2.leftMargin = x + dy;
             setPadding(
                     getResources().getDimensionPixelSize(R.dimen.qb_px_10),

@@ -1008,8 +1008,8 @@ public class PirceHistoryLineChartHorizontalView extends CommonPriceChartLineVie
             textView.setId(R.id.detail_date_text);
             textView.setText("");
             ConstraintLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.startToStart = 0;
-            layoutParams.topToTop = 0;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_12);
             layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.qb_px_2p5);
 
@@ -1194,7 +1194,7 @@ public class PirceHistoryLineChartHorizontalView extends CommonPriceChartLineVie
 
             setTouchBackgroundResource(R.drawable.price_trend_touch_in_left);
 
-            layoutParams.endToEnd = 0;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.rightMargin = Math.max(0, pWidth - totalMargin);
             setPadding(getResources().getDimensionPixelSize(R.dimen.qb_px_0),
                     getResources().getDimensionPixelSize(R.dimen.qb_px_2p5),
@@ -1212,7 +1212,7 @@ public class PirceHistoryLineChartHorizontalView extends CommonPriceChartLineVie
 
             setTouchBackgroundResource(R.drawable.price_trend_touch_in_right);
 
-            layoutParams.startToStart = 0;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.leftMargin = totalMargin;
             setPadding(getResources().getDimensionPixelSize(R.dimen.qb_px_10),
                     getResources().getDimensionPixelSize(R.dimen.qb_px_2p5),
@@ -1404,10 +1404,10 @@ public class PirceHistoryLineChartHorizontalView extends CommonPriceChartLineVie
                     R.color.detail_price_trend_days_default_text_color,
                     R.color.detail_price_trend_days_selected_text_color));
             ConstraintLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.startToStart = 0;
-            layoutParams.endToEnd = 0;
-            layoutParams.topToTop = 0;
-            layoutParams.bottomToBottom = 0;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
             tvTitle = textView;
 
