@@ -110,18 +110,18 @@ class PromoInfo() : Parcelable {
      * Matches by id when both sides have one, otherwise by url when both have one, otherwise only
      * by identity. Differing ids are never rescued by equal urls.
      */
-    override fun equals(obj: Any?): Boolean {
-        if (obj is PromoInfo) {
-            if (obj.id != null && this.id != null) {
-                return obj.id == this.id
+    override fun equals(other: Any?): Boolean {
+        if (other is PromoInfo) {
+            if (other.id != null && this.id != null) {
+                return other.id == this.id
             }
-            return if (obj.url != null && this.url != null) {
-                obj.url == this.url
+            return if (other.url != null && this.url != null) {
+                other.url == this.url
             } else {
-                super.equals(obj)
+                super.equals(other)
             }
         }
-        return super.equals(obj)
+        return super.equals(other)
     }
 
     /**

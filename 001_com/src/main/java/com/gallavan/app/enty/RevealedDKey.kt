@@ -43,10 +43,10 @@ class RevealedDKey {
     /**
      * Equal by dkey alone. Two keys with null dkey are equal.
      */
-    override fun equals(obj: Any?): Boolean {
-        return if (obj is RevealedDKey) {
-            this.dkey == obj.dkey
-        } else super.equals(obj)
+    override fun equals(other: Any?): Boolean {
+        return if (other is RevealedDKey) {
+            this.dkey == other.dkey
+        } else super.equals(other)
     }
 
     override fun hashCode(): Int {
