@@ -15,15 +15,15 @@ import com.vivo.push.util.ScreenUtil;
  * queued.
  */
 final class GuideDialogTask implements Runnable {
-    final /* synthetic */ NotifyGuideDialogManager this$0;
-    final /* synthetic */ Activity val$activity;
-    final /* synthetic */ IPushActionListener val$listener;
+    final NotifyGuideDialogManager manager;
+    final Activity activity;
+    final IPushActionListener listener;
 
-    GuideDialogTask(NotifyGuideDialogManager this$0, Activity activity, IPushActionListener listener) {
+    GuideDialogTask(NotifyGuideDialogManager manager, Activity activity, IPushActionListener listener) {
         super();
-        this.this$0 = this$0;
-        this.val$activity = activity;
-        this.val$listener = listener;
+        this.manager = manager;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
@@ -32,16 +32,16 @@ final class GuideDialogTask implements Runnable {
         int stateCode = 8105;
         // Order matters: the first failing check decides the code. A dead or hidden window gives
         // 8105 before config (8106) or filter (8107) are consulted.
-        if (this.val$activity == null
-                || this.val$activity.isFinishing()
-                || this.val$activity.getWindow() == null) {
+        if (this.activity == null
+                || this.activity.isFinishing()
+                || this.activity.getWindow() == null) {
             stateCode = 8105;
-        } else if (this.val$activity.getWindow().getDecorView() == null
-                || this.val$activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
+        } else if (this.activity.getWindow().getDecorView() == null
+                || this.activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
             stateCode = 8105;
         } else if (!PushRuntime.getInstance().getSwitchConfig().isEnabled(16384)) {
             stateCode = 8106;
-        } else if (PushRuntime.getInstance().getActivityFilter().isFiltered(val$activity)) {
+        } else if (PushRuntime.getInstance().getActivityFilter().isFiltered(activity)) {
             stateCode = 8107;
         } else {
             stateCode = 0;
@@ -49,16 +49,16 @@ final class GuideDialogTask implements Runnable {
 
         // Any nonzero code ends the task after exactly one listener callback; no request is sent.
         if (stateCode != 0) {
-            val$listener.onStateChanged(stateCode);
+            listener.onStateChanged(stateCode);
             return;
         }
 
         // Orientation is sampled off the main thread, at the moment the request is built.
-        boolean isPortrait = ScreenUtil.isPortrait(this.val$activity);
+        boolean isPortrait = ScreenUtil.isPortrait(this.activity);
         NotifyGuideRequestInfo reqInfo = new NotifyGuideRequestInfo(ClientInfoUtil.getInfo(), isPortrait);
         NotifyGuideRequest request = new NotifyGuideRequest(reqInfo);
         GuideDialogTaskCallback callback = new GuideDialogTaskCallback(this);
-        // The callback wraps this task so the result can reach val$listener later.
+        // The callback wraps this task so the result can reach listener later.
         RequestTask requestTask = new RequestTask<>(request, callback, 3000L);
         RequestDispatcher.getInstance().submit(requestTask);
     }

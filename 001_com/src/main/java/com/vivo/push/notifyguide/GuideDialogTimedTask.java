@@ -11,24 +11,24 @@ import com.vivo.push.util.ClientInfoUtil;
 import com.vivo.push.util.ScreenUtil;
 
 /**
- * Same gate as GuideDialogTask. This task does not wait for val$delayMillis: it runs at once, and
+ * Same gate as GuideDialogTask. This task does not wait for delayMillis: it runs at once, and
  * the delay only travels inside the request info.
  */
 final class GuideDialogTimedTask implements Runnable {
-    final /* synthetic */ NotifyGuideDialogManager this$0;
-    final /* synthetic */ Activity val$activity;
-    final /* synthetic */ long val$delayMillis;
-    final /* synthetic */ IPushActionListener val$listener;
+    final NotifyGuideDialogManager manager;
+    final Activity activity;
+    final long delayMillis;
+    final IPushActionListener listener;
 
-    GuideDialogTimedTask(NotifyGuideDialogManager this$0,
+    GuideDialogTimedTask(NotifyGuideDialogManager manager,
                           Activity activity,
                           IPushActionListener listener,
                           long delayMillis) {
         super();
-        this.this$0 = this$0;
-        this.val$activity = activity;
-        this.val$listener = listener;
-        this.val$delayMillis = delayMillis;
+        this.manager = manager;
+        this.activity = activity;
+        this.listener = listener;
+        this.delayMillis = delayMillis;
     }
 
     @Override
@@ -37,16 +37,16 @@ final class GuideDialogTimedTask implements Runnable {
         int stateCode = 8105;
         // First failing check wins. A finishing activity, or a missing or non-VISIBLE window,
         // yields 8105 before switch 16384 (8106) or the activity filter (8107).
-        if (this.val$activity == null
-                || this.val$activity.isFinishing()
-                || this.val$activity.getWindow() == null) {
+        if (this.activity == null
+                || this.activity.isFinishing()
+                || this.activity.getWindow() == null) {
             stateCode = 8105;
-        } else if (this.val$activity.getWindow().getDecorView() == null
-                || this.val$activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
+        } else if (this.activity.getWindow().getDecorView() == null
+                || this.activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
             stateCode = 8105;
         } else if (!PushRuntime.getInstance().getSwitchConfig().isEnabled(16384)) {
             stateCode = 8106;
-        } else if (PushRuntime.getInstance().getActivityFilter().isFiltered(val$activity)) {
+        } else if (PushRuntime.getInstance().getActivityFilter().isFiltered(activity)) {
             stateCode = 8107;
         } else {
             stateCode = 0;
@@ -54,14 +54,14 @@ final class GuideDialogTimedTask implements Runnable {
 
         // A nonzero code is reported once and the request is skipped.
         if (stateCode != 0) {
-            val$listener.onStateChanged(stateCode);
+            listener.onStateChanged(stateCode);
             return;
         }
 
-        boolean isPortrait = ScreenUtil.isPortrait(this.val$activity);
+        boolean isPortrait = ScreenUtil.isPortrait(this.activity);
         // Unlike the immediate variant, this request info carries the delay ahead of the client
         // info.
-        NotifyGuideRequestInfo reqInfo = new NotifyGuideRequestInfo(this.val$delayMillis, ClientInfoUtil.getInfo(), isPortrait);
+        NotifyGuideRequestInfo reqInfo = new NotifyGuideRequestInfo(this.delayMillis, ClientInfoUtil.getInfo(), isPortrait);
         NotifyGuideRequest request = new NotifyGuideRequest(reqInfo);
         GuideDialogTimedTaskCallback callback = new GuideDialogTimedTaskCallback(this);
         RequestTask requestTask = new RequestTask<>(request, callback, 3000L);

@@ -8,21 +8,21 @@ import com.vivo.push.util.LogUtil;
  * this code.
  */
 final class ProfileAddTask implements Runnable {
-    final /* synthetic */ ProfileManager this$0;
-    final /* synthetic */ IPushRequestCallback val$callback;
-    final /* synthetic */ String val$profileId;
+    final ProfileManager manager;
+    final IPushRequestCallback callback;
+    final String profileId;
 
-    ProfileAddTask(ProfileManager this$0, String profileId, IPushRequestCallback callback) {
+    ProfileAddTask(ProfileManager manager, String profileId, IPushRequestCallback callback) {
         super();
-        this.this$0 = this$0;
-        this.val$profileId = profileId;
-        this.val$callback = callback;
+        this.manager = manager;
+        this.profileId = profileId;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         LogUtil.log("add profileId");
         // The id and callback are passed through as given, with no check here.
-        ProfileManager.access$2800(this.this$0, this.val$profileId, this.val$callback, 1);
+        ProfileManager.access$2800(this.manager, this.profileId, this.callback, 1);
     }
 }
