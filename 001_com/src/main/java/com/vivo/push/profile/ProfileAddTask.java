@@ -4,7 +4,7 @@ import com.vivo.push.restructure.request.IPushRequestCallback;
 import com.vivo.push.util.LogUtil;
 
 /**
- * Operation code 1 in the shared access$2800 call marks an add. The delete tasks differ only in
+ * Operation code 1 in the shared requestProfile call marks an add. The delete tasks differ only in
  * this code.
  */
 final class ProfileAddTask implements Runnable {
@@ -23,6 +23,6 @@ final class ProfileAddTask implements Runnable {
     public final void run() {
         LogUtil.log("add profileId");
         // The id and callback are passed through as given, with no check here.
-        ProfileManager.access$2800(this.manager, this.profileId, this.callback, 1);
+        ProfileManager.requestProfile(this.manager, this.profileId, this.callback, 1);
     }
 }

@@ -20,6 +20,6 @@ final class ProfileDeleteAllTask implements Runnable {
     public final void run() {
         LogUtil.log("delete all profileIds");
         // An empty string fills the id argument, since this task takes none.
-        ProfileManager.access$2800(this.manager, "", this.callback, 3);
+        ProfileManager.requestProfile(this.manager, "", this.callback, 3);
     }
 }

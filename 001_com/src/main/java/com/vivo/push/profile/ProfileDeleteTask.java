@@ -22,6 +22,6 @@ final class ProfileDeleteTask implements Runnable {
     public final void run() {
         LogUtil.log("delete profileId");
         // The id and callback are passed through unchecked.
-        ProfileManager.access$2800(this.manager, this.profileId, this.callback, 2);
+        ProfileManager.requestProfile(this.manager, this.profileId, this.callback, 2);
     }
 }
