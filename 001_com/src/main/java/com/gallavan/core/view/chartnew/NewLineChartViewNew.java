@@ -65,7 +65,7 @@ public class NewLineChartViewNew extends View {
         public Animation animation = new Animation();
         public int width = 2;
         public int alpha = 13;
-        public int color_2 = Color.parseColor("#FF00B3BE");
+        public int color = Color.parseColor("#FF00B3BE");
 
         public int[] areaColors = new int[]{
                 ContextCompat.getColor(AppManager.shared().sharedContext(), R.color.line_chart_view_area_start_color),
@@ -311,7 +311,7 @@ public class NewLineChartViewNew extends View {
     protected void drawLine(Canvas canvas, List<PointF> points, Lines dls) {
         if (points != null && !points.isEmpty()) {
             linesPaint.setStrokeWidth(LayoutUtils.dpToPx(getContext(), dls.width));
-            linesPaint.setColor(dls.color_2);
+            linesPaint.setColor(dls.color);
             Path path = new Path();
             path.moveTo(scaleX(points.get(0).x), scaleY(points.get(0).y));
             for (int i = 1; i < points.size(); i++) {
@@ -490,7 +490,7 @@ public class NewLineChartViewNew extends View {
     }
 
     protected void refreshPaints() {
-        this.defaultLines.color_2 = Color.parseColor("#FF00B3BE");
+        this.defaultLines.color = Color.parseColor("#FF00B3BE");
         this.xGirdPaint.setColor(this.xCoordinate.grid.color);
         this.yGirdPaint.setColor(this.yCoordinate.grid.color);
         this.xLabelsPaint.setColor(this.xCoordinate.labels.color);
@@ -498,14 +498,14 @@ public class NewLineChartViewNew extends View {
         this.yLabelsPaint.setColor(this.yCoordinate.labels.color);
         yLabelsPaint.setTextSize(LayoutUtils.dpToPx(getContext(),yCoordinate.labels.fontSize));
         this.linesPaint.setStrokeWidth(LayoutUtils.dpToPx(getContext(), this.defaultLines.width));
-        this.linesPaint.setColor(this.defaultLines.color_2);
+        this.linesPaint.setColor(this.defaultLines.color);
         if(defaultLines.alpha < 0){
             defaultLines.alpha = 0;
         }
         if(defaultLines.alpha > 255){
             defaultLines.alpha = 255;
         }
-        this.areaPaint.setColor(ColorUtils.setAlphaComponent(this.defaultLines.color_2, this.defaultLines.alpha));
+        this.areaPaint.setColor(ColorUtils.setAlphaComponent(this.defaultLines.color, this.defaultLines.alpha));
     }
 
     private void initPaint() {

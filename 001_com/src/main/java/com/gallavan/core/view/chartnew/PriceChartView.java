@@ -507,7 +507,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
         if(promoPriceText.isSelected() && data.promoPoints != null && !data.promoPoints.isEmpty()){
             NewLineChartViewNew.Lines promoLine = new NewLineChartViewNew.Lines();
             promoLine.area = false;
-            promoLine.color_2 = Color.parseColor("#FFFF463D");
+            promoLine.color = Color.parseColor("#FFFF463D");
             List<PointF> promoPoints = data.promoPoints;
             lineChartView.addLine(promoPoints,promoLine);
         }

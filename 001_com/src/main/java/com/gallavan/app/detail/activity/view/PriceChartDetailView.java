@@ -579,7 +579,7 @@ public class PriceChartDetailView extends CommonPriceChartLineViewNew {
             if (data.promoPoints != null && !data.promoPoints.isEmpty()) {
                 NewLineChartViewNew.Lines lines2 = new NewLineChartViewNew.Lines();
                 lines2.area = false;
-                lines2.color_2 = Color.parseColor("#FFFF463D");
+                lines2.color = Color.parseColor("#FFFF463D");
                 lineChartView.addLine(data.promoPoints, lines2);
             }
         }

@@ -1133,7 +1133,7 @@ public class PriceChartDetailView2 extends CommonPriceChartLineViewNew {
         if (promoPriceText.isSelected() && data.promoPoints != null && !data.promoPoints.isEmpty()) {
             NewLineChartViewNew.Lines lines = new NewLineChartViewNew.Lines();
             lines.area = false;
-            lines.color_2 = Color.parseColor("#FFFF463D");
+            lines.color = Color.parseColor("#FFFF463D");
             lineChartView.addLine(data.promoPoints, lines);
         }
         // The main line is added after the promo line and uses the chart's default style, since

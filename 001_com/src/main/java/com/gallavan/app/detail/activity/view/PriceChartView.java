@@ -462,7 +462,7 @@ public class PriceChartView extends CommonPriceChartLineViewNew {
             if (data.promoPoints != null && !data.promoPoints.isEmpty()) {
                 NewLineChartViewNew.Lines promoLines = new NewLineChartViewNew.Lines();
                 promoLines.area = false;
-                promoLines.color_2 = Color.parseColor("#FFFF463D");
+                promoLines.color = Color.parseColor("#FFFF463D");
                 lineChartView.addLine(data.promoPoints, promoLines);
             }
         }
