@@ -149,7 +149,7 @@ public class ImageExt {
     // 保存后需要调用此方法或者发广播
     private void finishPending(Context context, ContentResolver resolver, File imagePath, Uri imageUri) {
         ContentValues values = new ContentValues();
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (imagePath != null) {
                 long length = imagePath.length();
                 values.put(MediaStore.Images.Media.SIZE, length);
@@ -220,7 +220,7 @@ public class ImageExt {
 
         // Under scoped storage only a relative path and display name are given. IS_PENDING = 1
         // hides the entry until finishPending clears it.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String relativePath;
             if (subFolder != null) {
                 relativePath = ALBUM_DIR + "/" + subFolder;
@@ -291,7 +291,7 @@ public class ImageExt {
      * row with the same DATA. From API 29 it always returns null.
      */
     private Uri queryMediaImage28(String imagePath, ContentResolver resolver) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //Android 10.0以上直接返回null
             return null;
         } else {

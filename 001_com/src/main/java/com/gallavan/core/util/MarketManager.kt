@@ -33,7 +33,7 @@ object MarketManager {
                 "oneplus", "oppo", "realme" -> {
                     protocol = "oppomarket://details?packagename="
                     // For these brands, the store package name differs from API 29 on.
-                    principalPkg = if (Build.VERSION.SDK_INT >= 29) {
+                    principalPkg = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         "com.heytap.market"
                     } else {
                         "com.oppo.market"
