@@ -709,10 +709,9 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The discarded getActivity() call has no effect. Only RESULT_OK opens the check-in task.
+        // Only RESULT_OK opens the check-in task.
         if (requestCode == 1002 ||
             requestCode == 1) {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 openDakaTask();
             }
