@@ -46,8 +46,8 @@ public class Rebate implements Parcelable {
         }
 
         @Override
-        public Rebate[] newArray(int i) {
-            return new Rebate[i];
+        public Rebate[] newArray(int size) {
+            return new Rebate[size];
         }
     };
     private static final String TAG = "Rebate";
@@ -78,8 +78,8 @@ public class Rebate implements Parcelable {
     public void setBefore_ex(Double before_ex) {
         this.before_ex = before_ex;
     }
-    public void setUrlState(int i) {
-        this.urlState = i;
+    public void setUrlState(int urlState) {
+        this.urlState = urlState;
     }
 
     public int getUrlState() {
@@ -465,7 +465,7 @@ public class Rebate implements Parcelable {
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(price);
         parcel.writeString(url);
         parcel.writeValue(pointPrice);

@@ -39,8 +39,8 @@ public class Shop implements Parcelable {
         }
 
         @Override
-        public Shop[] newArray(int i) {
-            return new Shop[i];
+        public Shop[] newArray(int size) {
+            return new Shop[size];
         }
     };
 
@@ -50,7 +50,7 @@ public class Shop implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(icon);
         parcel.writeString(name);
         parcel.writeValue(isTmall);
@@ -123,8 +123,8 @@ public class Shop implements Parcelable {
             }
 
             @Override
-            public Evaluate[] newArray(int i) {
-                return new Evaluate[i];
+            public Evaluate[] newArray(int size) {
+                return new Evaluate[size];
             }
         };
 
@@ -134,7 +134,7 @@ public class Shop implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(title);
             parcel.writeString(score);
             parcel.writeString(level);

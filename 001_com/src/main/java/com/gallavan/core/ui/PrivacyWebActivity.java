@@ -84,8 +84,8 @@ public class PrivacyWebActivity extends GWDUIActivity {
     protected void setUpWebView() {
         mWebView.setGWDWebChromeClient(new IGWDWebChromeClient() {
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                mProgressBar.setProgress(i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                mProgressBar.setProgress(newProgress);
                 if (TextUtils.isEmpty(webviewTitle))
                     mTitle.setText(mWebView.getTitle());
             }

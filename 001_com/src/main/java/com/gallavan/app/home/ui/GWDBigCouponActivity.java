@@ -171,9 +171,9 @@ public class GWDBigCouponActivity extends BaseActivity implements TabCategoryLay
         }
 
         @Override
-        public Fragment getItem(int i) {
-            // i must be below getCount().
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            // position must be below getCount().
+            return fragments.get(position);
         }
 
         @Override

@@ -341,12 +341,12 @@ public class GWDHomeFragment extends CommonBaseMVPFragment<GwdFragmentHomeLayout
         initTopCategories();
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.BaseOnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // y is the fraction of the app bar still showing. Example: range 400 and offset
                 // -100 give (400 - 100) / 400 = 0.75. Offset 0 gives 1.0. With a range of 0, 0f/0
                 // is NaN, the y < 1 test is false, and the bar counts as fully expanded.
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
-                float y = (totalScrollRange - Math.abs(i * 1.0f)) / totalScrollRange;
+                float y = (totalScrollRange - Math.abs(verticalOffset * 1.0f)) / totalScrollRange;
 
                 Boolean isShowFloatBall = mainViewModel.getHomeScorlledTopLiveData().getValue();
                 boolean showFloatBall = false;

@@ -113,17 +113,17 @@ public class HotyangmaoActivity extends BaseActivity implements  HotWoolAdapter.
 
         mHotAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Title alpha follows how far the bar has collapsed. For example, with a scroll
                 // range of 300 and an offset of -150 the alpha is 0.5, and when fully collapsed it
                 // is 1.
-                mTVTitle.setAlpha(Math.abs(i * 1.f / appBarLayout.getTotalScrollRange()));
+                mTVTitle.setAlpha(Math.abs(verticalOffset * 1.f / appBarLayout.getTotalScrollRange()));
                 // Offset 0 means fully expanded. The card is shown there and while partly
                 // collapsed, but only if there are products. Fully collapsed makes the toolbar
                 // content opaque and hides the card.
-                if (Math.abs(i) == 0 && viewModel.getProducts().size() > 0) {
+                if (Math.abs(verticalOffset) == 0 && viewModel.getProducts().size() > 0) {
                     cardView.show();
-                } else if (Math.abs(i) == appBarLayout.getTotalScrollRange()) {
+                } else if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     mToolBarContent.setAlpha(1.f);
                     cardView.hide();
                 } else if (viewModel.getProducts().size() > 0) {

@@ -158,8 +158,8 @@ public class NinePointNineActivity extends BaseActivity  implements TabCategoryL
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
