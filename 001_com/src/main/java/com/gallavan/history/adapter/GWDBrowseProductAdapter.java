@@ -168,16 +168,16 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
                 if (position == 0) {
                     ((BroweProduct) obj).setShowGroupTitle(false);
                 }
-                ((HistoryItemProductLayoutBinding) this.binding).setProduct((BroweProduct) obj);
-                ((HistoryItemProductLayoutBinding) this.binding).price.setText(PriceFormatter.formatSizedPrice(((BroweProduct) obj).getSiteId(), ((BroweProduct) obj).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
-                ((HistoryItemProductLayoutBinding) this.binding).setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
-                ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setShowTitle(position != 0);
-                ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
-                ((HistoryItemProductLayoutBinding) this.binding).titleLayout.setTitle(position == 0 ? null : ((BroweProduct) obj).getGroupTitle());
-                ((HistoryItemProductLayoutBinding) this.binding).titleLayout.executePendingBindings();
-                ((HistoryItemProductLayoutBinding) this.binding).stockOutLabel.setVisibility(((BroweProduct) obj).isStkOut() ? View.VISIBLE : View.GONE);
-                ((HistoryItemProductLayoutBinding) this.binding).stockOutMask.setVisibility(!((BroweProduct) obj).isStkOut() ? View.GONE : View.VISIBLE);
-                ((HistoryItemProductLayoutBinding) this.binding).getRoot().setOnClickListener(new View.OnClickListener() {
+                this.binding.setProduct((BroweProduct) obj);
+                this.binding.price.setText(PriceFormatter.formatSizedPrice(((BroweProduct) obj).getSiteId(), ((BroweProduct) obj).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
+                this.binding.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
+                this.binding.titleLayout.setShowTitle(position != 0);
+                this.binding.titleLayout.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
+                this.binding.titleLayout.setTitle(position == 0 ? null : ((BroweProduct) obj).getGroupTitle());
+                this.binding.titleLayout.executePendingBindings();
+                this.binding.stockOutLabel.setVisibility(((BroweProduct) obj).isStkOut() ? View.VISIBLE : View.GONE);
+                this.binding.stockOutMask.setVisibility(!((BroweProduct) obj).isStkOut() ? View.GONE : View.VISIBLE);
+                this.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Without a listener, taps do nothing, not even toggling the check in edit
@@ -197,7 +197,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
                     }
                 });
             }
-            ((HistoryItemProductLayoutBinding) this.binding).executePendingBindings();
+            this.binding.executePendingBindings();
         }
     }
 

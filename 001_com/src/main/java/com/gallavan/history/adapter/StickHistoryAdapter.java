@@ -79,9 +79,9 @@ public class StickHistoryAdapter extends DelegateAdapter.Adapter {
         @Override
         protected void bind(int position) {
             super.bind(position);
-            ((HistoryItemProductTitleLayoutBinding) this.binding).setEditing(Boolean.valueOf(StickHistoryAdapter.this.sticky));
-            ((HistoryItemProductTitleLayoutBinding) this.binding).setTitle(StickHistoryAdapter.this.title);
-            ((HistoryItemProductTitleLayoutBinding) this.binding).executePendingBindings();
+            this.binding.setEditing(Boolean.valueOf(StickHistoryAdapter.this.sticky));
+            this.binding.setTitle(StickHistoryAdapter.this.title);
+            this.binding.executePendingBindings();
         }
     }
 }

@@ -89,7 +89,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
         protected void bind(int position) {
             super.bind(position);
             Product product = products.get(position);
-            ((DefaultProductNormalListLayoutBinding) this.binding).setProduct(product);
+            this.binding.setProduct(product);
             Double memberPrice = product.getMemberPrice();
             Double promotionPrice = product.getPromotionPrice();
             Double finalPrice = null;
@@ -104,8 +104,8 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
                     finalPrice = product.getPrice();
                 }
             }
-            ((DefaultProductNormalListLayoutBinding) this.binding).priceView.setPricesWithSite(finalPrice, promotionPrice, memberPrice, null);
-            ((DefaultProductNormalListLayoutBinding) this.binding).getRoot().setOnClickListener(new View.OnClickListener() {
+            this.binding.priceView.setPricesWithSite(finalPrice, promotionPrice, memberPrice, null);
+            this.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null == listener) {
@@ -114,7 +114,7 @@ public class BrandRecommendAdapter extends GWDDelegateAdapter.Adapter {
                     listener.onProductClick(product);
                 }
             });
-            ((DefaultProductNormalListLayoutBinding) this.binding).executePendingBindings();
+            this.binding.executePendingBindings();
         }
     }
 

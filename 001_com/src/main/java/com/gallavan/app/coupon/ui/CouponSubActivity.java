@@ -23,7 +23,6 @@ import com.gallavan.app.coupon.model.TaoCouponListViewModel;
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.model.LookedManager;
 import com.gallavan.core.exception.CollectionUtils;
-import com.gallavan.core.model.FilterItem;
 import com.gallavan.core.router.Router;
 import com.gallavan.core.router.param.DetailParam;
 import com.gallavan.core.ui.ListFloatActivity;
@@ -227,7 +226,7 @@ public class CouponSubActivity extends ListFloatActivity implements SortAdapter.
     public void onItemClick(int position) {
         mRVItem.scrollToPosition(0);
         // The position indexes getSortItems, so it must be within that list.
-        viewModel.setSortKey(((FilterItem) viewModel.getSortItems().get(position)).key);
+        viewModel.setSortKey(viewModel.getSortItems().get(position).key);
 
         HashMap<String, String> paramters = new HashMap<>();
         String sort = "";

@@ -65,7 +65,7 @@ public class ExpandRadioView extends ConstraintLayout {
         // siblings' ids.
         recyclerView.setId(com.gallavan.app.search.R.id.recycler_view + 2);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        ((MaxHeightRecyclerView) recyclerView).setMaxHeight(getResources().getDimensionPixelSize(R.dimen.qb_px_250));
+        recyclerView.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.qb_px_250));
         ConstraintLayout.LayoutParams itemsLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT);
         itemsLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;

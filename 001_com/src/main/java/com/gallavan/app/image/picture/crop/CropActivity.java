@@ -294,21 +294,21 @@ public class CropActivity extends BaseActivity<ImageActivityCropLayoutBinding> i
             if(view instanceof CropImageView){
                 ((CropImageView) view).setShowCrop(false);
             }
-            ((ImageView) view).setImageDrawable(placeholder);
+            view.setImageDrawable(placeholder);
         }
 
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
             isError = true;
             ((CropImageView) view).setShowCrop(false);
-            ((ImageView) view).setImageDrawable(errorDrawable);
+            view.setImageDrawable(errorDrawable);
         }
 
         @Override
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             isError = false;
             ((CropImageView) view).setShowCrop(true);
-            ((ImageView) view).setImageDrawable(resource);
+            view.setImageDrawable(resource);
         }
 
         @Override
