@@ -1050,7 +1050,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
                         val routerManager = RouterManager.shared()
                         routerManager.zdmProductDetail(
                             it.requireActivity(),
-                            detailParam as ZDMDetailParam?,
+                            detailParam,
                             null
                         )
                     } else {
@@ -1066,7 +1066,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
                         val routerManager = RouterManager.shared()
                         routerManager.searchProductDetail(
                             it.requireActivity(),
-                            detailParam as DetailParam?,
+                            detailParam,
                             null
                         )
                     }
