@@ -235,8 +235,7 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
         val patternCoupon = Pattern.compile("(http|https)?://u.pricescout.example/redirect/event")
         val matcherCoupon = patternCoupon.matcher(content)
         if (matcherCoupon.find()) {
-            val service = GoRouter.getInstance().getService(IUserService::class.java)
-            val userService: IUserService? = service as? IUserService
+            val userService: IUserService? = GoRouter.getInstance().getService(IUserService::class.java)
             if (userService != null && !userService.hasLogin()) {
                 RouterManager.shared().login(activity, 0, null)
                 return true
@@ -336,8 +335,7 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
 
     //确认扫码登录
     private fun scanCodeLogin(context: Context, url: String): Boolean {
-        val service = GoRouter.getInstance().getService(IScanProvider::class.java)
-        val scanProvider = service as? IScanProvider ?: return false
+        val scanProvider = GoRouter.getInstance().getService(IScanProvider::class.java) ?: return false
         scanProvider.onScanCodeLogin(context, url)
         return false
     }

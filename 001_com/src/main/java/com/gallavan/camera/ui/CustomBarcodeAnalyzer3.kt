@@ -477,8 +477,7 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
             return true
         }
         if (obj is Collection<*>) {
-            val collection: Collection<*> = obj as Collection<*>
-            return collection.isEmpty()
+            return obj.isEmpty()
         }
         return false
     }
