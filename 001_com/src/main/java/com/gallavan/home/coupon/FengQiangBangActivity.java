@@ -132,27 +132,27 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 List<FilterItem> tabs = viewModel.getTabs().getValue();
                 // Page events can arrive before tabs load, or with an index past the current list.
                 // Such events are skipped instead of throwing.
-                if (tabs == null || tabs.isEmpty() || tabs.size() <= i) {
+                if (tabs == null || tabs.isEmpty() || tabs.size() <= position) {
                     return;
                 }
                 Map<String, String> param = new HashMap<>();
                 // The tracked parameter is the tab name, not its index.
-                param.put("position", tabs.get(i).name);
+                param.put("position", tabs.get(position).name);
                 Tracker.with(FengQiangBangActivity.this)
                         .event("2900003", param);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -223,11 +223,11 @@ public class FengQiangBangActivity extends CommonBaseMVPActivity implements TabC
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i >= fragments.size()) {
+        public Fragment getItem(int position) {
+            if (position >= fragments.size()) {
                 return null;
             }
-            return fragments.get(i);
+            return fragments.get(position);
         }
     }
 }

@@ -142,27 +142,27 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 List<FilterItem> tabs = viewModel.getTabs().getValue();
                 // Skips page events that arrive before tabs load or with an index past the current
                 // list.
-                if (tabs == null || tabs.isEmpty() || tabs.size() <= i) {
+                if (tabs == null || tabs.isEmpty() || tabs.size() <= position) {
                     return;
                 }
                 Map<String, String> param = new HashMap<>();
                 // The tracked parameter is the tab name, not its index.
-                param.put("position", tabs.get(i).name);
+                param.put("position", tabs.get(position).name);
                 Tracker.with(NinePNineActivity.this)
                         .event("2800004", param);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -235,11 +235,11 @@ public class NinePNineActivity extends CommonBaseMVPActivity implements TabCateg
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i >= fragments.size()) {
+        public Fragment getItem(int position) {
+            if (position >= fragments.size()) {
                 return null;
             }
-            return fragments.get(i);
+            return fragments.get(position);
         }
     }
 }

@@ -304,31 +304,31 @@ public class IndexTaoCouponActivity extends CommonBaseMVPActivity implements
      * Maps the app bar offset onto the search bar and back button sizes, margins and colors.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (pagerAdapter.getCount() > 0) {
             // Pull-to-refresh on the current page works only while the app bar is fully expanded
             // (offset 0). This runs before the duplicate-offset check so every callback updates
             // it.
-            pagerAdapter.getItem(viewPager.getCurrentItem()).setRefreshEnabled(i == 0);
+            pagerAdapter.getItem(viewPager.getCurrentItem()).setRefreshEnabled(verticalOffset == 0);
         }
-        if (lastOffset == i) return;
-        lastOffset = i;
+        if (lastOffset == verticalOffset) return;
+        lastOffset = verticalOffset;
 
         // r grows from 0 as the bar scrolls, e.g. offset -37dp gives r = 0.5 and a left margin of
         // 15 + 20 = 35dp. r passes 1 once the scroll passes 74dp.
         int collapsetHeight = LayoutUtils.dpToPx(this, 74.0F);
-        i = -i;
-        float r = (float) i / (float) collapsetHeight;
+        verticalOffset = -verticalOffset;
+        float r = (float) verticalOffset / (float) collapsetHeight;
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) searchbar.getLayoutParams();
         params.leftMargin = LayoutUtils.dpToPx(this, (int) (15 + r * 40));
         searchbar.setLayoutParams(params);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        boolean flatState = i >= collapsetHeight;
+        boolean flatState = verticalOffset >= collapsetHeight;
         mImmersionBar.statusBarDarkFont(flatState);
         mImmersionBar.init();
         // This is a second ratio, 1 - |offset| / range: 1 when expanded and 0 when collapsed. For
         // example, range 200 and offset -50 give 0.75.
-        r = -(Math.abs(i) - appBarLayout.getTotalScrollRange()) * 1.0f / appBarLayout.getTotalScrollRange();
+        r = -(Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange()) * 1.0f / appBarLayout.getTotalScrollRange();
         // Skips relayout when the ratio has not changed since the last callback.
         if (scrollRatio == r) return;
         scrollRatio = r;

@@ -238,11 +238,11 @@ public class QWSearchProductActivity extends CommonBaseMVPActivity implements Ta
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerSlide(View view, float v) {
+            public void onDrawerSlide(View view, float slideOffset) {
             }
 
             @Override

@@ -118,15 +118,15 @@ class SearchHomeActivity : BaseActivity<AmazonActivitySearchHomeBinding>() {
         }
 
         viewBinding.overseasEdittext.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 val s = viewBinding.overseasEdittext.text.toString()
                 if (TextUtils.isEmpty(s)) {
                     viewBinding.ivDeleteEdittext.visibility = View.GONE
