@@ -91,9 +91,9 @@ public class MineCollectionFragment extends FilterFragment implements CollectMod
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the result code is checked, not requestCode. 10011 with extras means the alert was
-        // saved.
-        if (resultCode == 10011 && data != null) {
+        // Only the result code is checked, not requestCode. RESULT_CODE with extras means the alert
+        // was saved.
+        if (resultCode == SetPriceDownActivity.RESULT_CODE && data != null) {
             GWDToast.make(getContext(), GWDToast.Type.Black, -1, getString(R.string.set_price_down_success)).show();
             Bundle bundle = data.getExtras();
             if (bundle != null && !bundle.isEmpty()) {
