@@ -67,8 +67,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
      * so they never block a true result.
      */
     private boolean isAllSelected() {
-        List<? super Product> obj = items;
-        if (obj == null || obj.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return false;
         }
         for (Object next : items) {
@@ -112,8 +111,7 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
     }
 
     public boolean hasItems() {
-        List<? super Product> list = this.items;
-        return list != null && !list.isEmpty();
+        return this.items != null && !this.items.isEmpty();
     }
 
     public void setAllSelected(boolean allSelected) {

@@ -60,11 +60,10 @@ public class CategorySubAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<FilterItem> list = this.categories;
-        if (list == null) {
+        if (this.categories == null) {
             return 0;
         }
-        return list.size();
+        return this.categories.size();
     }
 
     // Every row is shown as a category group
@@ -167,11 +166,10 @@ public class CategorySubAdapter extends RecyclerView.Adapter {
 
         @Override
         public int getItemCount() {
-            List<FilterItem> list = this.childs;
-            if (list == null) {
+            if (this.childs == null) {
                 return 0;
             }
-            return list.size();
+            return this.childs.size();
         }
 
         @Override
