@@ -371,10 +371,10 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
             else -> return ArrayList()
         }
 
-        val arrayList = ArrayList<Barcode>()
+        val barcodes = ArrayList<Barcode>()
         // Adapts a ZXing Result to an ML Kit Barcode. Only display value, raw value and format are
         // filled; geometry and typed payloads stay null and value type is 0.
-        arrayList.add(
+        barcodes.add(
             Barcode(object :
                 BarcodeSource {
                 override fun getDisplayValue(): String? {
@@ -456,7 +456,7 @@ class CustomBarcodeAnalyzer3 : Analyzer<List<Barcode>> {
 
             })
         )
-        return arrayList
+        return barcodes
     }
 
     private fun generateGlobeYUVLuminanceSource(

@@ -135,16 +135,16 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
      * adapter.
      */
     public List<BroweProduct> getSelectedItems() {
-        ArrayList<BroweProduct> arrayList = new ArrayList<>();
+        ArrayList<BroweProduct> selectedItems = new ArrayList<>();
         for (Object next : this.items) {
             if (next instanceof BroweProduct) {
                 BroweProduct historyProduct = (BroweProduct) next;
                 if (historyProduct.isChecked()) {
-                    arrayList.add(historyProduct);
+                    selectedItems.add(historyProduct);
                 }
             }
         }
-        return arrayList;
+        return selectedItems;
     }
 
     public void setListener(OnItemActionListener onItemActionListener) {
