@@ -159,22 +159,22 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
         @Override
         protected void bind(int position) {
             super.bind(position);
-            Object obj = GWDBrowseProductAdapter.this.items.get(position);
-            if (obj instanceof BroweProduct) {
+            Object item = GWDBrowseProductAdapter.this.items.get(position);
+            if (item instanceof BroweProduct) {
                 // The first row never shows a group title, and this is also written back into the
                 // model.
                 if (position == 0) {
-                    ((BroweProduct) obj).setShowGroupTitle(false);
+                    ((BroweProduct) item).setShowGroupTitle(false);
                 }
-                this.binding.setProduct((BroweProduct) obj);
-                this.binding.price.setText(PriceFormatter.formatSizedPrice(((BroweProduct) obj).getSiteId(), ((BroweProduct) obj).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
+                this.binding.setProduct((BroweProduct) item);
+                this.binding.price.setText(PriceFormatter.formatSizedPrice(((BroweProduct) item).getSiteId(), ((BroweProduct) item).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
                 this.binding.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
                 this.binding.titleLayout.setShowTitle(position != 0);
                 this.binding.titleLayout.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
-                this.binding.titleLayout.setTitle(position == 0 ? null : ((BroweProduct) obj).getGroupTitle());
+                this.binding.titleLayout.setTitle(position == 0 ? null : ((BroweProduct) item).getGroupTitle());
                 this.binding.titleLayout.executePendingBindings();
-                this.binding.stockOutLabel.setVisibility(((BroweProduct) obj).isStkOut() ? View.VISIBLE : View.GONE);
-                this.binding.stockOutMask.setVisibility(!((BroweProduct) obj).isStkOut() ? View.GONE : View.VISIBLE);
+                this.binding.stockOutLabel.setVisibility(((BroweProduct) item).isStkOut() ? View.VISIBLE : View.GONE);
+                this.binding.stockOutMask.setVisibility(!((BroweProduct) item).isStkOut() ? View.GONE : View.VISIBLE);
                 this.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -184,14 +184,14 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
                             return;
                         }
                         if (GWDBrowseProductAdapter.this.editMode) {
-                            ((BroweProduct) obj).setChecked(!((BroweProduct) obj).isChecked());
+                            ((BroweProduct) item).setChecked(!((BroweProduct) item).isChecked());
                             // The model is toggled before isAllSelected runs, so the listener gets
                             // the state that includes this tap.
                             GWDBrowseProductAdapter.this.notifyItemChanged(position);
-                            GWDBrowseProductAdapter.this.listener.onItemChecked((Product) obj, GWDBrowseProductAdapter.this.isAllSelected());
+                            GWDBrowseProductAdapter.this.listener.onItemChecked((Product) item, GWDBrowseProductAdapter.this.isAllSelected());
                             return;
                         }
-                        GWDBrowseProductAdapter.this.listener.onItemClick((Product) obj);
+                        GWDBrowseProductAdapter.this.listener.onItemClick((Product) item);
                     }
                 });
             }

@@ -253,8 +253,8 @@ public class ListActivity extends BaseActivity<HistoryActivityListLayoutNewBindi
         // state of the header box, and a missing tag counts as unselected, so the first toggle
         // selects the group.
         String title = getViewBinding().historyItemTitleLayout.dateTitle.getText().toString();
-        Object obj = getViewBinding().historyItemTitleLayout.dateCb.getTag();
-        boolean selected = obj != null ? (boolean) obj : false;
+        Object tag = getViewBinding().historyItemTitleLayout.dateCb.getTag();
+        boolean selected = tag != null ? (boolean) tag : false;
 
         mListAdapter.toggleGroupByTitle(title, !selected);
 

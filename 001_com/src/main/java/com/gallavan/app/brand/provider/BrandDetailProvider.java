@@ -262,9 +262,9 @@ public class BrandDetailProvider {
             }
             List<Object> items = new ArrayList<>();
             for (ListResult res: list) {
-                Object obj = res.toItem();
-                if (obj != null) {
-                    items.add(obj);
+                Object item = res.toItem();
+                if (item != null) {
+                    items.add(item);
                 }
             }
             return items;

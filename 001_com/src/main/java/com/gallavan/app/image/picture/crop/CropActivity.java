@@ -238,9 +238,9 @@ public class CropActivity extends BaseActivity<ImageActivityCropLayoutBinding> i
         // Choose the load model by scheme: http and https stay as the string, content and file
         // become a Uri, and anything else, such as "/sdcard/a.jpg" with no scheme, is treated as a
         // local File path.
-        Object obj = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? path
+        Object model = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? path
                 : "content".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme) ? pathUri : new File(path);
-        ImageLoaderManager.shared().getImageLoader().loadImage(this, new WeakCustomViewTarget(mCropImageView), obj, true);
+        ImageLoaderManager.shared().getImageLoader().loadImage(this, new WeakCustomViewTarget(mCropImageView), model, true);
     }
 
     @Override
