@@ -193,8 +193,8 @@ public class QWProductActivity extends BaseActivity implements View.OnClickListe
 
         // Starts with a 30-day range. The loading view is shown only when this call returns false,
         // and priceTrendData hides it again.
-        boolean b = mPriceTrendDataModel.requestPriceTrendData(productID, 30);
-        if (!b) {
+        boolean useCache = mPriceTrendDataModel.requestPriceTrendData(productID, 30);
+        if (!useCache) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.startAnimating();
         }

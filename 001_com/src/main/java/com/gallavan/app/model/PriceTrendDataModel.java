@@ -157,9 +157,9 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
      * index 2, and any other value picks the month series.
      */
     public boolean requestPriceTrendData(String dpID, int days) {
-        boolean flag = false;
+        boolean fromCache = false;
         if (dpID != null && mData.containsKey(dpID)) {
-            flag = true;
+            fromCache = true;
             List<Data> dataList = mData.get(dpID);
             Data data = dataList.get(1);
             if (days == 5) {
@@ -185,7 +185,7 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
             n.request(params);
             mNetwork = n;
         }
-        return flag;
+        return fromCache;
     }
 
     /**
