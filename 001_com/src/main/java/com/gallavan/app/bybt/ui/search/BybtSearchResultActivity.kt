@@ -137,11 +137,11 @@ class BybtSearchResultActivity : BaseActivity<BybtActivitySearchResultBinding>()
         if (viewModel.tabLiveData.value == null) viewModel.refresh(true)
     }
 
-    override fun marginTopHeight(h: Int) {
-        super.marginTopHeight(h)
+    override fun marginTopHeight(statusBarHeight: Int) {
+        super.marginTopHeight(statusBarHeight)
         viewBinding.actionBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            // Pushes the action bar below height h plus an 8px dimension.
-            topMargin = h + resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_8)
+            // Pushes the action bar below the status bar height plus an 8px dimension.
+            topMargin = statusBarHeight + resources.getDimensionPixelSize(com.wg.module_core.R.dimen.qb_px_8)
         }
     }
 
