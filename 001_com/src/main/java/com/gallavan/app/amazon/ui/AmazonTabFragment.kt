@@ -48,7 +48,7 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
     private fun requestProductPriceTrend(product: AmazonProduct?) {
         // No request is made until a product's price trend has been clicked.
         if (product == null) return
-        val detailProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+        val detailProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         detailProvider?.requestPriceHistory("list", product, product.from,
             onSuccess = {
                 val detailParam = DetailParam.Builder()
@@ -57,7 +57,7 @@ class AmazonTabFragment : BaseFragment<AmazonFragmentTabBinding>() {
                     .build()
                 val dialogData = IDetailProvider.DialogData()
                 dialogData.setNeedFollow(false)
-                val provider = GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
+                val provider = GoRouter.getInstance().getService(IDetailProvider::class.java)
                 provider?.showItemProductDialog(this.requireActivity(), dialogData, it as QWProduct, detailParam, 1003, object : IDetailProvider.ListPriceTrendDialogCallback {
 
                     override fun onClickBuy(product: Product) {

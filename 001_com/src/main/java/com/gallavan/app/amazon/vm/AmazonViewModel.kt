@@ -220,7 +220,7 @@ class AmazonViewModel : ViewModel() {
 
     fun buyProduct(activity: Activity, product: AmazonProduct) {
         // Does nothing when the router has no IProductDetailProvider service.
-        val provider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+        val provider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         provider?.buyProduct(activity, product as Product, null)
     }
 

@@ -112,7 +112,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
         val product = product ?: return
 
         val provider: IProductDetailProvider? = GoRouter.getInstance()
-            .getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+            .getService(IProductDetailProvider::class.java)
 
         provider?.requestListDialogPriceTrend(
             requestTag = "list",
@@ -130,7 +130,7 @@ class BybtTabFragment: BaseFragment<BybtFragmentTabBinding>() {
                     IDetailProvider.DialogData()
                 detailDialogData.setNeedFollow(false)
                 val detailProvider = GoRouter.getInstance().getService(
-                    IDetailProvider::class.java) as? IDetailProvider
+                    IDetailProvider::class.java)
                 detailProvider?.showItemProductDialog(requireActivity(), detailDialogData, shareProduct as QWProduct,
                     detailParam as DetailBaseParam, 1003,
                     object : IDetailProvider.ListPriceTrendDialogCallback {

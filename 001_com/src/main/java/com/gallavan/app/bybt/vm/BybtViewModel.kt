@@ -236,6 +236,6 @@ class BybtViewModel: ViewModel() {
 
     // 购买商品
     fun buyProduct(activity: Activity, product: BybtProduct) {
-        (GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider)?.buyProduct(activity, product, null)
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.buyProduct(activity, product, null)
     }
 }

@@ -857,7 +857,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
             .setClickItemProductId("800031")
             .setClickMoreProductId("800032")
         val dlPro =
-            GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
+            GoRouter.getInstance().getService(IDetailProvider::class.java)
         dlPro?.showItemProductDialog(this.activity, data,
             product, detailParam, 1002, object : IDetailProvider.ListPriceTrendDialogCallback {
                 override fun onClickBuy(buyInProduct: Product) {
@@ -887,7 +887,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
                 override fun onClickFollow(product: Product) {
                     if (userHasLogin()) {
                         val provider =
-                            GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+                            GoRouter.getInstance().getService(IProductDetailProvider::class.java)
                         // On success the dialog is shown again with the updated product, and it
                         // still passes the same clicked-product check.
                         provider?.toggleFollow(product, null, product.from, { followProduct ->
@@ -991,7 +991,7 @@ class SearchProductFragment : BaseFragment<SearchFragmentResultProductNewBinding
                     UMengUtil.getInstance(it.context).commit("800042")
                     UMengCodePush.pushEvent(it.requireContext(), Event.SEARCH_RESULT_CLICK_RANK_OF_TMALL)
                 }
-                val dlPro = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+                val dlPro = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
                 dlPro?.startRank(it.requireContext(), rank, null)
             }
         }

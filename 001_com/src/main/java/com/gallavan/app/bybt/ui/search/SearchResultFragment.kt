@@ -105,8 +105,8 @@ class SearchResultFragment : BaseFragment<BybtFragmentTabBinding>() {
         }
 
         val iDetailProvider =
-            GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
-        // If no IProductDetailProvider service is registered, the safe cast yields null and the
+            GoRouter.getInstance().getService(IProductDetailProvider::class.java)
+        // If no IProductDetailProvider service is registered, getService yields null and the
         // tap does nothing.
         iDetailProvider?.requestPriceHistory("list", product, product.from,
             onSuccess = {
@@ -115,7 +115,7 @@ class SearchResultFragment : BaseFragment<BybtFragmentTabBinding>() {
                 data.setNeedFollow(false)
 
                 val iDetailProvider =
-                    GoRouter.getInstance().getService(IDetailProvider::class.java) as? IDetailProvider
+                    GoRouter.getInstance().getService(IDetailProvider::class.java)
                 iDetailProvider?.showItemProductDialog(
                     requireActivity(), data, it as QWProduct, param,
                     1003, object : IDetailProvider.ListPriceTrendDialogCallback {
