@@ -232,9 +232,9 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
         }
 
         //判断是否为扫码登录链接
-        val patternCoupon = Pattern.compile("(http|https)?://u.pricescout.example/redirect/event")
-        val matcherCoupon = patternCoupon.matcher(content)
-        if (matcherCoupon.find()) {
+        val patternScanLogin = Pattern.compile("(http|https)?://u.pricescout.example/redirect/event")
+        val matcherScanLogin = patternScanLogin.matcher(content)
+        if (matcherScanLogin.find()) {
             val userService: IUserService? = GoRouter.getInstance().getService(IUserService::class.java)
             if (userService != null && !userService.hasLogin()) {
                 RouterManager.shared().login(activity, 0, null)
@@ -280,9 +280,9 @@ class BarCodeFragmentCamerax : BarcodeCameraScanFragment() {
             }
         }
         //判断是否为优惠券
-        val pattern2 = Pattern.compile("http[s]?://\\w+.(pricescout|shopscout).example/extraInter\\?code=.*")
-        val matcher2 = pattern2.matcher(content)
-        if (matcher2.find()) {
+        val patternCoupon = Pattern.compile("http[s]?://\\w+.(pricescout|shopscout).example/extraInter\\?code=.*")
+        val matcherCoupon = patternCoupon.matcher(content)
+        if (matcherCoupon.find()) {
             //需要解析转链口令
             val codePattern = Pattern.compile("(?<=code=).*")
             val codeMatcher = codePattern.matcher(content)
