@@ -8,7 +8,7 @@ import com.gallavan.core.util.ParamManager;
 import java.util.Map;
 
 /**
- * Group "core" registers ConfigServiceProvider as a PROVIDER route, so it is looked up as a
+ * Group "core" registers ParamManager as a PROVIDER route, so it is looked up as a
  * service, not started as a screen.
  */
 public class ARouter$$Group$$core implements IRouteGroup {

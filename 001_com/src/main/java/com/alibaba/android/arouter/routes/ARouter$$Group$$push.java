@@ -9,7 +9,7 @@ import java.util.Map;
 import com.gallavan.app.push.PushService;
 
 /**
- * Group "push" has a single route: PushProvider, a PROVIDER at "/push/service".
+ * Group "push" has a single route: PushService, a PROVIDER at "/push/service".
  */
 public class ARouter$$Group$$push implements IRouteGroup {
   @Override

@@ -9,7 +9,7 @@ import com.gallavan.app.qw.provider.QWService;
 import java.util.Map;
 
 /**
- * Group "qw" pairs ShopAroundActivity with QwProvider. "/detail/ui/qw/new" is a separate route
+ * Group "qw" pairs ShopAroundActivity with QWService. "/detail/ui/qw/new" is a separate route
  * belonging to the detail group.
  */
 public class ARouter$$Group$$qw implements IRouteGroup {

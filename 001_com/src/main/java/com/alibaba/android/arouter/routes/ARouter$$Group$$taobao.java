@@ -8,7 +8,7 @@ import com.gallavan.taobaosdkv4.TaoBaoService;
 import java.util.Map;
 
 /**
- * Group "taobao" maps "/taobao/sdk/provider/v4" to TaobaoSdkProvider as a PROVIDER. The "v4"
+ * Group "taobao" maps "/taobao/sdk/provider/v4" to TaoBaoService as a PROVIDER. The "v4"
  * segment is part of the key.
  */
 public class ARouter$$Group$$taobao implements IRouteGroup {
