@@ -211,7 +211,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Unchecking here re-enters onCheckedChanged with false. That stores false, logs
                 // out of Alibc and records the close event, so a failed login leaves the flag off.
                 mTaobaoOAuthSwitch.setChecked(false);

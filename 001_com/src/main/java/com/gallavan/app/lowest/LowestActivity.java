@@ -240,7 +240,7 @@ public class LowestActivity extends BaseActivity<ActivityLowestLayoutBinding> {
         }
 
         @Override
-        public void bindView(int i, FilterItem item, boolean isSelected, View itemView) {
+        public void bindView(int position, FilterItem item, boolean isSelected, View itemView) {
             if (this.activityRef.get() == null) {
                 return;
             }

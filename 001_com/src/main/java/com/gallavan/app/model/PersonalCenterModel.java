@@ -76,9 +76,9 @@ public class PersonalCenterModel {
         // "Android" tags.
         JPushInterface.setAliasAndTags(mContext, "", set, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 // The result is only logged; a failed call is not retried.
-                GWDLog.i(TAG, "jpush set tags and alias result: code: " + i + " msg: " + s);
+                GWDLog.i(TAG, "jpush set tags and alias result: code: " + code + " msg: " + alias);
             }
         });
     }

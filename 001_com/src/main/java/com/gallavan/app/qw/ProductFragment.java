@@ -369,8 +369,8 @@ public class ProductFragment extends CommonBaseMVPFragment implements OnRefreshL
     }
 
     @Override
-    public void onRepeatClickItemCategory(int i, FilterItem filterItem) {
-        TabCategoryLayout.CallBack.super.onRepeatClickItemCategory(i, filterItem);
+    public void onRepeatClickItemCategory(int position, FilterItem filterItem) {
+        TabCategoryLayout.CallBack.super.onRepeatClickItemCategory(position, filterItem);
     }
 
     @Override
