@@ -168,9 +168,9 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
                 }
                 this.binding.setProduct((BroweProduct) item);
                 this.binding.price.setText(PriceFormatter.formatSizedPrice(((BroweProduct) item).getSiteId(), ((BroweProduct) item).getPrice(), R.dimen.qb_px_12, R.dimen.qb_px_17));
-                this.binding.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
+                this.binding.setEditing(GWDBrowseProductAdapter.this.editMode);
                 this.binding.titleLayout.setShowTitle(position != 0);
-                this.binding.titleLayout.setEditing(Boolean.valueOf(GWDBrowseProductAdapter.this.editMode));
+                this.binding.titleLayout.setEditing(GWDBrowseProductAdapter.this.editMode);
                 this.binding.titleLayout.setTitle(position == 0 ? null : ((BroweProduct) item).getGroupTitle());
                 this.binding.titleLayout.executePendingBindings();
                 this.binding.stockOutLabel.setVisibility(((BroweProduct) item).isStkOut() ? View.VISIBLE : View.GONE);

@@ -79,7 +79,7 @@ public class StickHistoryAdapter extends DelegateAdapter.Adapter {
         @Override
         protected void bind(int position) {
             super.bind(position);
-            this.binding.setEditing(Boolean.valueOf(StickHistoryAdapter.this.sticky));
+            this.binding.setEditing(StickHistoryAdapter.this.sticky);
             this.binding.setTitle(StickHistoryAdapter.this.title);
             this.binding.executePendingBindings();
         }
