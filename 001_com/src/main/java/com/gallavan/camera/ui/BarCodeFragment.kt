@@ -70,15 +70,15 @@ class BarCodeFragment : BaseFragment<CameraFragmentBarCodeBinding>() {
                             viewBinding.zxingview.unProscibeCamera()
                         }
                     } else {
-                        BarCodeProvider().get(content.text) { s, e ->
+                        BarCodeProvider().get(content.text) { text, e ->
                             if (e != null) {
                                 setTips(getString(R.string.gallavan_capture_search_failed))
                             } else {
-                                if (TextUtils.isEmpty(s)) {
+                                if (TextUtils.isEmpty(text)) {
                                     setTips(getString(R.string.gallavan_capture_search_failed))
                                 } else {
                                     val searchParam =
-                                        SearchParam.Builder().setWord(s).build()
+                                        SearchParam.Builder().setWord(text).build()
                                     RouterManager.shared().searchResult(requireActivity(), searchParam, null)
                                 }
                             }
