@@ -79,16 +79,16 @@ public class SyncCarFragment extends CommonBaseMVPFragment {
                 // 选项卡上的标题添加切换事件
                 indicator.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void onLeave(int i, int i2, float f, boolean b) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void onEnter(int i, int i2, float f, boolean b) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void onDeselected(int i, int i2) {
+                    public void onDeselected(int index, int totalCount) {
                         _titleLabel.setBackgroundColor(Color.parseColor("#F9EDEC"));
                         _titleLabel.setTextColor(Color.parseColor("#444444"));
                         _titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.qb_px_13));
@@ -96,7 +96,7 @@ public class SyncCarFragment extends CommonBaseMVPFragment {
                     }
 
                     @Override
-                    public void onSelected(int i, int i2) {
+                    public void onSelected(int index, int totalCount) {
                         _titleLabel.setBackgroundColor(Color.WHITE);
                         _titleLabel.setTextColor(Color.parseColor("#FF463D"));
                         _titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.qb_px_15));
