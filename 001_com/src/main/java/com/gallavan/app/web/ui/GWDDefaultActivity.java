@@ -108,12 +108,12 @@ public class GWDDefaultActivity extends GWDBaseActivity implements DefaultModel.
     }
 
     @Override
-    public void onIntoRebate(String url, String platform, String promo) {
+    public void onIntoRebate(String dpId, String productUrl, String p) {
         IProductDetailProvider provider = GoRouter.getInstance().getService(IProductDetailProvider.class);
         if (provider != null) {
             // Here the activity finishes only from the transform callback, not right after
             // starting the request.
-            provider.transformRebate(this, null, url, null, new Function1<Transform, Unit>() {
+            provider.transformRebate(this, null, dpId, null, new Function1<Transform, Unit>() {
                 @Override
                 public Unit invoke(Transform transform) {
                     GWDDefaultActivity.this.finish();
