@@ -237,7 +237,7 @@ public class UserService implements IUserService {
      * dispose(phone, code) later posts to.
      */
     @Override
-    public void requestMsgCode(String phone, String g, OnMessageCodeCallback callback) {
+    public void requestMsgCode(String phone, String tag, OnMessageCodeCallback callback) {
         if (!ConfigManager.shared().isMobileOfPhoneNum(phone)) {
             if (callback != null) {
                 callback.onMessageCodeGetDone(null, new ToastException("手机号码不存在，请重新输入"));
@@ -247,7 +247,7 @@ public class UserService implements IUserService {
         if (smsProvider == null) {
             smsProvider = new SMSProvider();
         }
-        smsProvider.getSMScode(phone,g,new SMSProvider.CallBack() {
+        smsProvider.getSMScode(phone,tag,new SMSProvider.CallBack() {
             @Override
             public void onSMSCodeGetDone(SMSProvider.Result result, Exception e) {
                 if (e != null){

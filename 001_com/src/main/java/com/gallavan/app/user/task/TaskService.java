@@ -89,9 +89,9 @@ public class TaskService implements ITaskService {
     private Disposable showTaskProgressDisposable;
 
     @Override
-    public void showTaskProgress(final Activity activity, final String title, final int h, final int max) {
+    public void showTaskProgress(final Activity activity, final String title, final int progress, final int max) {
         final TaskProgressView taskView = new TaskProgressView(activity);
-        taskView.setTitle(title, h, max);
+        taskView.setTitle(title, progress, max);
         // Only one auto-dismiss timer runs at a time. A new call cancels the previous timer before
         // starting its own.
         if (showTaskProgressDisposable != null) {

@@ -56,9 +56,9 @@ public class WebClientActivity extends WebBaseActivity implements MenuAdapter.On
         public String key;
         public Object payload;
         private final WebClientActivity source = WebClientActivity.this;
-        public MessageEvent(String k, Object p) {
-            key = k;
-            payload = p;
+        public MessageEvent(String key, Object payload) {
+            this.key = key;
+            this.payload = payload;
         }
     }
 

@@ -61,16 +61,16 @@ public class CouponItemView extends ItemBottomView {
      * Replaces both weights. The casts rely on the LinearLayout params set in the constructor.
      * link is set together with title, so the title guard covers both.
      */
-    public void setWeight(int t, int l) {
+    public void setWeight(int titleWeight, int linkWeight) {
         if (title == null) return;
         LinearLayout.LayoutParams layoutParams;
 
         layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
-        layoutParams.weight = t;
+        layoutParams.weight = titleWeight;
         title.setLayoutParams(layoutParams);
 
         layoutParams = (LinearLayout.LayoutParams) link.getLayoutParams();
-        layoutParams.weight = l;
+        layoutParams.weight = linkWeight;
         link.setLayoutParams(layoutParams);
 
         // Requests a new layout pass so the changed weights are applied.
