@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.chengfenmiao.common.util.StatusBarUtil;
 import com.gallavan.app.R;
 import com.gallavan.app.databinding.ActivityUseHelpBinding;
-import com.gallavan.app.mine.widget.WebLogoutDialog1;
+import com.gallavan.app.mine.widget.WebLogoutDialog;
 import com.gallavan.core.adapter.OverMenuAdapter;
 import com.gallavan.core.exception.ExceptionManager;
 import com.gallavan.core.exception.VerificationException;
@@ -53,7 +53,7 @@ public class UseHelpActivity extends WebBaseActivity<ActivityUseHelpBinding> {
 
     private GWDWebView mWebView;
     private Map<String, String> mTitleMap;
-    private WebLogoutDialog1 mLogoutDialog;
+    private WebLogoutDialog mLogoutDialog;
     private GWDMenu mGWDMenu;
 
     @Override
@@ -108,7 +108,7 @@ public class UseHelpActivity extends WebBaseActivity<ActivityUseHelpBinding> {
         if (userService != null && userService.hasLogin()) {
             phone = userService.getUserBindPhone();
         }
-        mLogoutDialog = new WebLogoutDialog1(this, phone, false);
+        mLogoutDialog = new WebLogoutDialog(this, phone, false);
         // The logout callback holds the activity only weakly.
         mLogoutDialog.setCallback(new WeakLogoutCallback(this));
         setupPopupMenu();
@@ -321,7 +321,7 @@ public class UseHelpActivity extends WebBaseActivity<ActivityUseHelpBinding> {
                                     // A fresh dialog and callback are built on every logout
                                     // message, so the phone is read at that moment. Unlike
                                     // onCreate, the phone is fetched without checking hasLogin.
-                                    mLogoutDialog = new WebLogoutDialog1(UseHelpActivity.this, phone, false);
+                                    mLogoutDialog = new WebLogoutDialog(UseHelpActivity.this, phone, false);
                                     mLogoutDialog.setCallback(new WeakLogoutCallback(UseHelpActivity.this));
                                     mLogoutDialog.show();
 
@@ -365,7 +365,7 @@ public class UseHelpActivity extends WebBaseActivity<ActivityUseHelpBinding> {
      * Handles the two logout paths from the dialog: requesting an SMS code, and submitting with or
      * without a code.
      */
-    private class WeakLogoutCallback implements WebLogoutDialog1.Callback {
+    private class WeakLogoutCallback implements WebLogoutDialog.Callback {
 
         private int cont = 1;
         private WeakReference<UseHelpActivity> weakReference;

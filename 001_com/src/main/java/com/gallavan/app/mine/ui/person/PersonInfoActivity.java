@@ -32,7 +32,7 @@ import com.gallavan.app.mine.ui.person.adapter.PersonInfoAdapter;
 import com.gallavan.app.mine.ui.person.adapter.PersonRelevanceAdapter;
 import com.gallavan.app.mine.ui.person.adapter.UpdatePasswordAdapter;
 import com.gallavan.app.mine.vm.PersonInfoViewModel;
-import com.gallavan.app.mine.widget.WebLogoutDialog1;
+import com.gallavan.app.mine.widget.WebLogoutDialog;
 import com.gallavan.core.AppPackageUtil;
 import com.gallavan.core.ConfigManager;
 import com.gallavan.core.common.Event;
@@ -128,7 +128,7 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
         context.startActivity(intent);
     }
 
-    private WebLogoutDialog1 mLogoutDialog;
+    private WebLogoutDialog mLogoutDialog;
 
     @Override
     public ActivityPersonInfoBinding createViewBinding() {
@@ -188,7 +188,7 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
         if (iUserService != null && iUserService.hasLogin()) {
             mobile = iUserService.getUserBindPhone();
         }
-        mLogoutDialog = new WebLogoutDialog1(this, mobile, false);
+        mLogoutDialog = new WebLogoutDialog(this, mobile, false);
         mLogoutDialog.setCallback(new WeakLogoutCallback(this));
 
         // Created up front, though authData and onClickItemRelevance still create a provider if it
@@ -564,7 +564,7 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
                 .subscribe(new ImageCompressCallBack(this), new ImageCompressError(this, path));
     }
 
-    private class WeakLogoutCallback implements WebLogoutDialog1.Callback {
+    private class WeakLogoutCallback implements WebLogoutDialog.Callback {
 
         private WeakReference<PersonInfoActivity> weakReference;
         public WeakLogoutCallback(PersonInfoActivity activity) {

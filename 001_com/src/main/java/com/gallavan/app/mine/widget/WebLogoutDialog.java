@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Account-cancellation dialog shown through XToast. Both cards are built in code. The dialog
  * gathers the phone and code, and the owner does the requests through Callback.
  */
-public class WebLogoutDialog1 extends XToast {
+public class WebLogoutDialog extends XToast {
 
     /**
      * This is implemented by the owner. The dialog never sends requests itself and only reports
@@ -72,7 +72,7 @@ public class WebLogoutDialog1 extends XToast {
     private int mCountDownAll = 60 + 1;
     private String bindPhone;
 
-    public WebLogoutDialog1(Activity activity, String bindPhone, boolean showLogoutDirectly) {
+    public WebLogoutDialog(Activity activity, String bindPhone, boolean showLogoutDirectly) {
         super(activity);
         this.bindPhone = bindPhone;
 
@@ -107,7 +107,7 @@ public class WebLogoutDialog1 extends XToast {
                     if (!TextUtils.isEmpty(bindPhone)) {
                         setContentView(mLogoutLayout);
                     } else if (callback != null) {
-                        callback.onSubmitLogout(WebLogoutDialog1.this);
+                        callback.onSubmitLogout(WebLogoutDialog.this);
                     }
                 }
             });
@@ -254,7 +254,7 @@ public class WebLogoutDialog1 extends XToast {
             ivClose.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebLogoutDialog1.this.cancel();
+                    WebLogoutDialog.this.cancel();
                 }
             });
 
@@ -430,7 +430,7 @@ public class WebLogoutDialog1 extends XToast {
                     if (callback != null) {
                         // Sends the phone as currently shown in tvBindPhone, together with the
                         // code text as typed.
-                        callback.onSubmitLogout(tvBindPhone.getText().toString(), etMsgCode.getText().toString(), WebLogoutDialog1.this);
+                        callback.onSubmitLogout(tvBindPhone.getText().toString(), etMsgCode.getText().toString(), WebLogoutDialog.this);
                     }
                 }
             });
@@ -513,7 +513,7 @@ public class WebLogoutDialog1 extends XToast {
             cancel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebLogoutDialog1.this.cancel();
+                    WebLogoutDialog.this.cancel();
                 }
             });
 
@@ -548,7 +548,7 @@ public class WebLogoutDialog1 extends XToast {
             ivClose.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebLogoutDialog1.this.cancel();
+                    WebLogoutDialog.this.cancel();
                 }
             });
         }
