@@ -55,7 +55,7 @@ public class ImageLoader {
 
                 // what 3 carries progress in arg1; at the circle view's max the view hides and the
                 // listener gets the bitmap. With no circle view, progress reaches no listener.
-                if (msg.what == 3) {
+                if (msg.what == ImageDownloader.IMAGE_DOWNLOAD_UPDATE_CIRCLE) {
                     int progress = msg.arg1;
                     LoadingCircleView circleLoadingView = result.getWebImage().getCircleLoadView();
                     if (circleLoadingView != null) {
@@ -71,7 +71,7 @@ public class ImageLoader {
                     }
                 } else {
                     // what 1 delivers the image; any other code reports a null bitmap.
-                    if (msg.what == 1) {
+                    if (msg.what == ImageDownloader.IMAGE_DOWNLOAD_COMPLETED) {
                         bitmap = result.getWebImage().getImage();
                     }
                     if (result.getListener() != null && result.getListener().isValid()) {
