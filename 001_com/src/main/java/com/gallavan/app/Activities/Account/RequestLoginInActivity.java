@@ -129,7 +129,7 @@ public class RequestLoginInActivity extends LoginActivity {
                 map.put("to", "ThirdPartyLoginActivity_Sina");
                 MobclickAgent.onEvent(RequestLoginInActivity.this, "RequestLoginInActivityClickEvent", map);
 
-                ActivityUtility.gotoSinaSsoOAuth2Activity(RequestLoginInActivity.this, 4);
+                ActivityUtility.gotoSinaSsoOAuth2Activity(RequestLoginInActivity.this, THIRD_PARTY_LOGIN_SINA);
             }
         });
 
@@ -141,7 +141,7 @@ public class RequestLoginInActivity extends LoginActivity {
                 map.put("to", "ThirdPartyLoginActivity_QQ");
                 MobclickAgent.onEvent(RequestLoginInActivity.this, "RequestLoginInActivityClickEvent", map);
 
-                ActivityUtility.gotoTencentSsoOAuth2Activity(RequestLoginInActivity.this, 5);
+                ActivityUtility.gotoTencentSsoOAuth2Activity(RequestLoginInActivity.this, THIRD_PARTY_LOGIN_QQ);
             }
         });
     }
@@ -241,7 +241,7 @@ public class RequestLoginInActivity extends LoginActivity {
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == THIRD_PARTY_LOGIN_SINA && resultCode == RESULT_OK) {
             // On RESULT_OK the extras are assumed to be present, with keys defined by
             // SinaSsoOAuth2Activity.
             Bundle bundle = data.getExtras();
@@ -249,7 +249,7 @@ public class RequestLoginInActivity extends LoginActivity {
             String screen_name = bundle.getString(SinaSsoOAuth2Activity.NICK_NAME);
             String avatar_large = bundle.getString(SinaSsoOAuth2Activity.IMG_URL);
             login(2, uid, screen_name, avatar_large);
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == THIRD_PARTY_LOGIN_QQ && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             // These literal keys match the constants in SinaSsoOAuth2Activity.
             String uid = bundle.getString("uid");
