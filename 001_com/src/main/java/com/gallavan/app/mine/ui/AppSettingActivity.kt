@@ -145,7 +145,7 @@ class AppSettingActivity : BaseActivity<ActivityAppSettingBinding>() {
             // The loading view stays up until onSignOut runs, which ends it on both the error and
             // success paths.
             loadingLayout.startLoading(this@AppSettingActivity)
-            (GoRouter.getInstance().getService(IUserService::class.java) as? IUserService)?.signOutOnLine(object : IUserService.OnSignOutOnLineCallBack<Exception> {
+            GoRouter.getInstance().getService(IUserService::class.java)?.signOutOnLine(object : IUserService.OnSignOutOnLineCallBack<Exception> {
                 override fun onSignOut(e: Exception?) {
                     loadingLayout.endLoading()
                     e?.let {

@@ -221,7 +221,7 @@ class AppCenterViewModel: ViewModel() {
                 // request has succeeded.
                 function.desc = if (followDefaultListCount >= 0) followDefaultListCount.toString() else 0.toString()
                 function.icon = -1
-                val collectService = GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+                val collectService = GoRouter.getInstance().getService(ICollectService::class.java)
                 if (collectService != null) {
                     collectService.requestDefaultList(object : ICollectService.OnCollectListCallback {
                         override fun onCollectDefaultListGetDone(allCount: Int, offCount: Int, error: Exception?) {
@@ -271,7 +271,7 @@ class AppCenterViewModel: ViewModel() {
                 pointFunctionLiveData.value = function
             } else {
                 // Logged in but with no user service: a "0" placeholder with icon -1.
-                val userService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+                val userService = GoRouter.getInstance().getService(IUserService::class.java)
                 if (userService != null) {
                     val point = userService.getUserPoint()
                     val function = Function(Function.Menu.Points)
@@ -346,7 +346,7 @@ class AppCenterViewModel: ViewModel() {
                 function.desc = if (worthListCount >= 0) worthListCount.toString() else 0.toString()
                 function.icon = -1
 
-                val protectionSevice = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java) as? IPriceProtectionSevice
+                val protectionSevice = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
                 if (protectionSevice != null) {
                     protectionSevice.requestWorthDefault(object : IPriceProtectionSevice.OnWorthDefaultListCallback {
                         override fun onWorthDefaultListGetDone(
@@ -384,7 +384,7 @@ class AppCenterViewModel: ViewModel() {
     }
 
     fun sign() {
-        val taskService = GoRouter.getInstance().getService(ITaskService::class.java) as? ITaskService
+        val taskService = GoRouter.getInstance().getService(ITaskService::class.java)
         taskService?.attenDaily { point, attened, error ->
             if (error == null) {
                 pointSignLiveData.postValue(true)
@@ -401,7 +401,7 @@ class AppCenterViewModel: ViewModel() {
      * Logged out also covers the case where no user service is registered.
      */
     private fun hasLogined() : Boolean {
-        val userService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val userService = GoRouter.getInstance().getService(IUserService::class.java)
         return userService?.hasLogin() == true
     }
 

@@ -40,7 +40,7 @@ class WorthService : IPriceProtectionSevice {
     private var isWorthStateChanged = false  // 价保状态已改变
     private var isLoginAgain = false
     private var priceProtectionIconShow = false  // 价保icon是否显示
-    internal val iTaskService by lazy { GoRouter.getInstance().getService(ITaskService::class.java) as? ITaskService }
+    internal val iTaskService by lazy { GoRouter.getInstance().getService(ITaskService::class.java) }
     private var copyUrlDialog: CopyUrlDialog? = null
     private var pushNotification: PushNotification? = null
 
@@ -115,7 +115,7 @@ class WorthService : IPriceProtectionSevice {
     override fun showCopyUrlDialog(activity: Activity, pair: Pair<String, Int>?, text: String?) {
         // Only a second value of 0 opens the dialog. A null pair does nothing.
         if (pair?.second == 0) {
-            (GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider)?.requestProductInfoOfCopyUrlDialog("ClipManagerNewClipText", text.orEmpty(), true, {
+            GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.requestProductInfoOfCopyUrlDialog("ClipManagerNewClipText", text.orEmpty(), true, {
                 it.from = "worth"
                 it.scene = "url"
                 // A result with neither image nor title counts as not found.
@@ -274,7 +274,7 @@ class WorthService : IPriceProtectionSevice {
     }
 
     override fun priceProtectionTip(callBack: IPriceProtectionSevice.OnPriceProtectionTipCallBack?) {
-        val userService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val userService = GoRouter.getInstance().getService(IUserService::class.java)
         // Without a logged-in user the callback is never invoked.
         if (userService != null && userService.hasLogin()) {
             val tipCount = getTipCount()

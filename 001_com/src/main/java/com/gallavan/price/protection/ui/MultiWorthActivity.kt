@@ -206,7 +206,7 @@ class MultiWorthActivity : BaseActivity<PriceProtectionActivityMultiWorthBinding
             val productTitle = product?.title ?: ""
             val content = "您添加的商品 ${productTitle} 成功加入价格保护"
 
-            (GoRouter.getInstance().getService(IGWDConfigProvider::class.java) as? IGWDConfigProvider)?.pushNotification(
+            GoRouter.getInstance().getService(IGWDConfigProvider::class.java)?.pushNotification(
                 this,
                 "商品加入价格保护成功",
                 content

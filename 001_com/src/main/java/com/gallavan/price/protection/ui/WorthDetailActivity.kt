@@ -104,7 +104,7 @@ class WorthDetailActivity : BaseActivity<PriceProtectionActivityDetailBinding>()
                 product?.let {
                     // The coupon event below is logged even when there is no product or no
                     // provider service.
-                    val provider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+                    val provider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
                     provider?.buyCoupon(this@WorthDetailActivity, it, null)
                 }
 

@@ -193,7 +193,7 @@ abstract class WorthOrderInfoBaseActivity : BaseActivity<PriceProtectionActivity
         viewBinding.checkView.setOnClickListener {
             // Opens the WeChat binding QR page only when the view reads unchecked.
             if (!viewBinding.checkView.isChecked) {
-                val iUserService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+                val iUserService = GoRouter.getInstance().getService(IUserService::class.java)
                 iUserService?.intoBindWxQr(this@WorthOrderInfoBaseActivity, null)
                 UMengUtil.getInstance(this@WorthOrderInfoBaseActivity).commit("2300008")
             }
@@ -257,7 +257,7 @@ abstract class WorthOrderInfoBaseActivity : BaseActivity<PriceProtectionActivity
             }
             GWDToast.make(this@WorthOrderInfoBaseActivity, 0, -1, "设置成功").show()
             val message = "您添加的商品 ${product?.title ?: ""} 成功加入价格保护"
-            val iGWDConfigProvider = GoRouter.getInstance().getService(IGWDConfigProvider::class.java) as? IGWDConfigProvider
+            val iGWDConfigProvider = GoRouter.getInstance().getService(IGWDConfigProvider::class.java)
 
             iGWDConfigProvider?.pushNotification(this@WorthOrderInfoBaseActivity,"商品加入价格保护成功",message)
             val iPriceProtectionSevice = GoRouter.getInstance().getService(IPriceProtectionSevice::class.java)
@@ -504,7 +504,7 @@ abstract class WorthOrderInfoBaseActivity : BaseActivity<PriceProtectionActivity
     }
 
     private fun requestBindWX(){
-        val iUserService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val iUserService = GoRouter.getInstance().getService(IUserService::class.java)
         iUserService?.checkWxPublicBind(object : IUserService.OnConfigCallBack{
             override fun onHasWxBind(hasWxBind: Int, bindNoticeCopy: String?) {
                 if (hasWxBind == 1){

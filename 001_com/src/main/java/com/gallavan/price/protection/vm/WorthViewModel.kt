@@ -890,9 +890,8 @@ class WorthViewModel : ViewModel() {
         if (TextUtils.isEmpty(recordId)) {
             // An empty recordId means a new record, added through the price protection service.
             // Anything else updates the existing record below.
-            var ser = GoRouter.getInstance()
+            val ser = GoRouter.getInstance()
                 .getService(IPriceProtectionSevice::class.java)
-            ser = ser as? IPriceProtectionSevice
             if (ser != null) {
                 // price and monitorDay were checked above; orderTime must also be non-null here,
                 // or the !! throws.

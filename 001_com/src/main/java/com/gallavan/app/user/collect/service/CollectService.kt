@@ -127,7 +127,7 @@ class CollectService : ICollectService {
     }
 
     override fun collectTip(callBack: ICollectService.CollectionTipCallBack?) {
-        val userService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val userService = GoRouter.getInstance().getService(IUserService::class.java)
         // When no user is logged in, nothing is requested and the callback is never invoked.
         if (userService != null && userService.hasLogin()) {
             collectProvider.requestCollectTip {
@@ -156,7 +156,7 @@ class CollectService : ICollectService {
     }
 
     override fun checkCollectStatus(productId: String?, skuId: String?, wr: String?, item: String?, callBack: (Product?, Notify?, Exception?) -> Unit): Disposable? {
-        val userService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val userService = GoRouter.getInstance().getService(IUserService::class.java)
         // When not logged in, this returns null without calling callBack. Otherwise the caller
         // gets the request's Disposable.
         if (userService != null && userService.hasLogin()) {

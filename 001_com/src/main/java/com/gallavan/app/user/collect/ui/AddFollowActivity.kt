@@ -104,7 +104,7 @@ class AddFollowActivity : BaseActivity<UserFollowActivityAddLayoutBinding>() {
         // empty.
         this.word = word
         KeyboardUtil.hideSoftInput(this)
-        (GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider)?.requestProductInfo(
+        GoRouter.getInstance().getService(IProductDetailProvider::class.java)?.requestProductInfo(
             javaClass.simpleName,
             word,
             null,

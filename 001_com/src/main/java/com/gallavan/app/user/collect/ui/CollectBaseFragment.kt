@@ -435,7 +435,7 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
         notify.site = product.followMarket ?: 1
         notify.mode = if(product.isMoreNotify) 1 else 0
 
-        val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+        val service = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
         // When no IProductDetailProvider is registered, nothing is sent and no toast is shown.
         service?.changeFollow(product, notify, true, {
             // Only a collected product is moved: it leaves the out list and, when the subclass
@@ -477,7 +477,6 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
             // is a separate request, and its row is redrawn when the request returns.
             if (it.couponTag != null && !it.hasCoupon()) {
                 val kService = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
-                        as? IProductDetailProvider
                 kService?.requestCouponWithOld(null, it, it.couponTag!!, {
                     if (it is CollectionProduct) {
                         it.listCoupon = it.coupon
@@ -503,11 +502,11 @@ open class CollectBaseFragment: BaseFragment<UserCollectBaseFragmentLayoutBindin
         }
 
         // 检测是否有更新
-        val service = GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+        val service = GoRouter.getInstance().getService(ICollectService::class.java)
         // The flag is cleared before refreshing so the pending refresh is consumed once. The toast
         // still shows when the user is logged out.
         if (service?.isRefreshList() == true) {
-            val service2 = GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+            val service2 = GoRouter.getInstance().getService(ICollectService::class.java)
             service2?.setRefreshList(false)
 
             if (userHasLogin()) {

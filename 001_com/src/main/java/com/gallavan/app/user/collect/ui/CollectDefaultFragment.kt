@@ -164,14 +164,14 @@ class CollectDefaultFragment : CollectBaseFragment() {
         super.onResume()
         if (collectAdapter.itemCount > 0) {
             val collectService =
-                GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+                GoRouter.getInstance().getService(ICollectService::class.java)
             if (collectService != null) {
                 // Refreshes only when the list already has items and the follow state has changed.
                 // The flag is reset first, so the next resume does not refresh again unless it
                 // changes anew.
                 if (collectService.isFollowStateChanged()) {
                     val iCollectService =
-                        GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+                        GoRouter.getInstance().getService(ICollectService::class.java)
                     iCollectService?.followStateChanged(false)
                     listViewModel.refresh()
                 }

@@ -88,7 +88,6 @@ class CollectSearchActivity : BaseActivity<UserActivityCollectSearchBinding>() {
                 notify1.mode = if (product.isMoreNotify) 1 else 0
                 val routerProvider =
                     GoRouter.getInstance().getService(IProductDetailProvider::class.java)
-                as? IProductDetailProvider
                 routerProvider?.changeFollow(
                     product,
                     notify1,
@@ -269,7 +268,7 @@ class CollectSearchActivity : BaseActivity<UserActivityCollectSearchBinding>() {
             // Coupons are requested only for products that have a coupon tag but no coupon loaded
             // yet. This keeps reloads from fetching again for items already filled in.
             if (it.couponTag != null && !it.hasCoupon()) {
-                val routerProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
+                val routerProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java)
                 routerProvider?.requestCouponWithOld(
                     null,
                     it,

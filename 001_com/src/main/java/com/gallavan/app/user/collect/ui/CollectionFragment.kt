@@ -153,7 +153,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
         }
 
         viewBinding.guanzhu.setOnClickListener {
-            val userService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+            val userService = GoRouter.getInstance().getService(IUserService::class.java)
             userService?.intoBindWxQr(requireContext(), null)
         }
 
@@ -334,7 +334,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
 
     private fun checkLoginState(reLogin: Boolean = false) {
         if (userHasLogin()) {
-            val collectService = GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+            val collectService = GoRouter.getInstance().getService(ICollectService::class.java)
             // After the user logs in again, every page is reset and the flag is cleared so this
             // runs once per login.
             if (collectService?.isLoginAgain() == true) {
@@ -343,8 +343,8 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
                     val fragment = pagerAdapter.getItemFragment(index)
                     fragment?.reset()
                 }
-                (GoRouter.getInstance()
-                    .getService(ICollectService::class.java) as? ICollectService)?.loginAgain(false)
+                GoRouter.getInstance()
+                    .getService(ICollectService::class.java)?.loginAgain(false)
             }
             viewBinding.loginLayout.visibility = View.GONE
             viewBinding.collectLayout.visibility = View.VISIBLE
@@ -366,13 +366,13 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
                 setCurrentItemSafely(indexOfViewPager)
                 indexOfViewPager = -1
             }
-            val collectTip = (GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService)?.getCollectTip() ?: 0
+            val collectTip = GoRouter.getInstance().getService(ICollectService::class.java)?.getCollectTip() ?: 0
             // Jumps to the 降价 tab only if it exists, then clears the tip so it does not jump again
             // on the next resume.
             if (collectTip > 0 && pagerAdapter.count > 1) {
                 // 跳到降价标签
                 setCurrentItemSafely(1)
-                (GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService)?.resetCollectTip()
+                GoRouter.getInstance().getService(ICollectService::class.java)?.resetCollectTip()
             }
         } else {
             viewBinding.loginLayout.visibility = View.VISIBLE
@@ -399,7 +399,7 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
     }
 
     private fun toggleFilterExpand(filterItem: FilterItem?, parentFilter: FilterItem?, expand: Boolean) {
-        val collectService = GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+        val collectService = GoRouter.getInstance().getService(ICollectService::class.java)
         collectService?.setCollectFilterExpand(
             requireActivity(), expand, filterItem, parentFilter, WeakCollectExpandViewCallback(this)
         )
@@ -410,10 +410,10 @@ class CollectionFragment : BaseFragment<UserFragmentFollowLayoutNewBinding>() {
      * returns false.
      */
     override fun goBack(): Boolean {
-        val collectService = GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService
+        val collectService = GoRouter.getInstance().getService(ICollectService::class.java)
         if (collectService?.isCollectFilterExpand() == true) {
             // 收起筛选
-            (GoRouter.getInstance().getService(ICollectService::class.java) as? ICollectService)
+            GoRouter.getInstance().getService(ICollectService::class.java)
                 ?.setCollectFilterExpand(requireActivity(), false, null, null, WeakCollectExpandViewCallback(this))
             return true
         }

@@ -309,7 +309,7 @@ class CollectViewModel: ViewModel() {
     }
 
     fun toggleNotifyWechat() {
-        val userService: IUserService? = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val userService: IUserService? = GoRouter.getInstance().getService(IUserService::class.java)
         // A user who is not logged in gets false without any request. If the service cannot be
         // found, the bind check below is skipped as well.
         userService?.let {
@@ -318,7 +318,7 @@ class CollectViewModel: ViewModel() {
                 return
             }
         }
-        val userService1: IUserService? = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+        val userService1: IUserService? = GoRouter.getInstance().getService(IUserService::class.java)
         userService1?.checkWxPublicBind(object : IUserService.OnConfigCallBack {
             override fun onHasWxBind(code: Int, data: String?) {
                 // Any code other than 1 is posted as true.

@@ -394,7 +394,7 @@ class LoginWithNetActivity : BaseActivity<UserActivityLoginWithNetLayoutBinding>
     }
 
     override fun onBackPressed() {
-        (GoRouter.getInstance().getService(ILoginProvider::class.java) as? ILoginProvider)?.login(false)
+        GoRouter.getInstance().getService(ILoginProvider::class.java)?.login(false)
         finish()
         overridePendingTransition(0, 0)
     }

@@ -68,8 +68,7 @@ class LoginNetVM() : ViewModel(){
     }
 
     private val iOneKeyProvider:IOneKeyProvider?  by lazy {
-        val one = GoRouter.getInstance().getService(IOneKeyProvider::class.java)
-        one as? IOneKeyProvider
+        GoRouter.getInstance().getService(IOneKeyProvider::class.java)
     }
 
     private fun sendUiState(copy: ILoginUIState.() -> ILoginUIState){
@@ -196,13 +195,13 @@ class LoginNetVM() : ViewModel(){
         }
 
         val iUserService =
-            GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+            GoRouter.getInstance().getService(IUserService::class.java)
 
         //保存
         iUserService?.saveUser(userResult)
 
         val iTaskService =
-            (GoRouter.getInstance().getService(ITaskService::class.java) as? ITaskService)
+            GoRouter.getInstance().getService(ITaskService::class.java)
         // This request completes later, usually after LoginSuccess has been sent. The grade is
         // written back only if the service still reports a logged-in user.
         iTaskService?.requetPointProfile(false) {profile,e->

@@ -35,7 +35,7 @@ class BindWXActivity : BaseActivity<UserActivityBindWxBinding>() {
         // Confirming the dialog marks the WeChat task as running before opening the scanner.
         dialog.setCallback{
             val task = GoRouter.getInstance().getService(ITaskService::class.java)
-            (task as? ITaskService)?.putRunningTask(Task.E.UserWechat.getTag())
+            task?.putRunningTask(Task.E.UserWechat.getTag())
             bindWXQrCode()
         }
         dialog
@@ -83,7 +83,7 @@ class BindWXActivity : BaseActivity<UserActivityBindWxBinding>() {
 
                 if (isFromTask) {
                     val task = GoRouter.getInstance().getService(ITaskService::class.java)
-                    (task as? ITaskService)?.let {
+                    task?.let {
                         // The dialog appears only when opened from the task flow and this is the
                         // task's first run.
                         if (it.isFirstRunTask(Task.E.UserWechat.getTag())) {
@@ -106,12 +106,12 @@ class BindWXActivity : BaseActivity<UserActivityBindWxBinding>() {
         // The task event is reported only when the scanner actually opened.
         if (WeChatManager.openQRScan(this@BindWXActivity)) {
             val task = GoRouter.getInstance().getService(ITaskService::class.java)
-            (task as? ITaskService)?.updateEvent(this::class.java.simpleName, Task.E.UserWechat, null, null, null, object: ITaskService.OnUploadTaskCallback {
+            task?.updateEvent(this::class.java.simpleName, Task.E.UserWechat, null, null, null, object: ITaskService.OnUploadTaskCallback {
                 // The result, points and error are ignored. The task is marked running again
                 // either way.
                 override fun onUploadTaskDone(tasks: List<Task?>?, point: Int, e: Exception?) {
                     val task = GoRouter.getInstance().getService(ITaskService::class.java)
-                    (task as? ITaskService)?.putRunningTask(Task.E.UserWechat.getTag())
+                    task?.putRunningTask(Task.E.UserWechat.getTag())
                 }
             })
         }
@@ -119,7 +119,7 @@ class BindWXActivity : BaseActivity<UserActivityBindWxBinding>() {
 
     private fun loadWXQrCode() {
         val userService = GoRouter.getInstance().getService(IUserService::class.java)
-        (userService as? IUserService)?.getWxQrCode(object : IUserService.OnConfigCallBack {
+        userService?.getWxQrCode(object : IUserService.OnConfigCallBack {
             override fun onWxQrCode(imageSrc: String?, e: Exception?) {
                 super.onWxQrCode(imageSrc, e)
                 // Any error stops here, so the QR image is never loaded and the state page stays

@@ -39,7 +39,7 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
         StatusBarUtil.isDarkFont(this, true)
 
         this.viewBinding.button.setOnClickListener {
-            val iUserService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+            val iUserService = GoRouter.getInstance().getService(IUserService::class.java)
             // Each click builds a new dialog and replaces mLogoutDialog, so callback results
             // always go to the latest dialog.
             mLogoutDialog = WebLogoutDialog(this, iUserService?.userBindPhone, false)
@@ -84,7 +84,7 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
         private var cont = 1
 
         override fun onGetMsgCode(phoneNum: String) {
-            val iUserService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+            val iUserService = GoRouter.getInstance().getService(IUserService::class.java)
             iUserService?.requestMsgCode(phoneNum, "dispose") { code, exception ->
                 exception?.let {
                     // After verification completes, cont becomes 2 and the request is retried, so
@@ -124,7 +124,7 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
                 GWDToastNew.make(weakReference.get(), "请输入验证码").show()
                 return
             }
-            val iUserService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+            val iUserService = GoRouter.getInstance().getService(IUserService::class.java)
             iUserService?.dispose(phoneNum, msgCode, object : IUserService.OnOperatCallBack {
                 override fun dispose(code: Int, msg: String, exception: Exception?) {
                     if (exception != null) {
@@ -152,7 +152,7 @@ class DisposeActivity : BaseActivity<UserDisposeActivityBinding>() {
         }
 
         override fun onSubmitLogout(xToast: XToast<*>) {
-            val iUserService = GoRouter.getInstance().getService(IUserService::class.java) as? IUserService
+            val iUserService = GoRouter.getInstance().getService(IUserService::class.java)
             iUserService?.dispose(object : IUserService.OnOperatCallBack {
                 override fun dispose(code: Int, msg: String, exception: Exception?) {
                     if (exception != null) {
