@@ -64,10 +64,10 @@ public class KeplerSDKHelper {
 
         OpenAppAction openAppAction = new OpenAppAction() {
             @Override
-            public void onStatus(int i) {
+            public void onStatus(int status) {
                 // Status 3 is reported as success with code 0. Statuses 4 and 5 are reported as
                 // failure, with the status as code and url as message. Other statuses are ignored.
-                switch (i) {
+                switch (status) {
                     case 3:
                         if (listener != null) {
                             listener.onRouterFinished(true, url, null, 0, "");
@@ -77,12 +77,12 @@ public class KeplerSDKHelper {
                         // With a null listener, case 4 falls through into case 5, which also does
                         // nothing.
                         if (listener != null) {
-                            listener.onRouterFinished(false, url, null, i, url);
+                            listener.onRouterFinished(false, url, null, status, url);
                             break;
                         }
                     case 5:
                         if (listener != null) {
-                            listener.onRouterFinished(false, url, null, i, url);
+                            listener.onRouterFinished(false, url, null, status, url);
                         }
                         break;
                 }
