@@ -133,8 +133,8 @@ class WorthService : IPriceProtectionSevice {
                         override fun onClickClose() {
                         }
 
-                        override fun onClickQueryPrice(p: Product?) {
-                            p?.let {
+                        override fun onClickQueryPrice(product: Product?) {
+                            product?.let {
                                 // 价格查询
                                 UMengUtil.getInstance(activity).commit("2300026")
                                 UMengCodePush.pushEvent(activity, Event.WORTH_COPY_URL_DIALOG_CLICK_QUERY)
@@ -142,7 +142,7 @@ class WorthService : IPriceProtectionSevice {
                             }
                         }
 
-                        override fun onClickAddWorth(p: Product?) {
+                        override fun onClickAddWorth(product: Product?) {
                             // 添加价保
                             UMengUtil.getInstance(activity).commit("2300025")
                             UMengCodePush.pushEvent(activity, Event.WORTH_COPY_URL_DIALOG_CLICK_ADD)
