@@ -246,7 +246,7 @@ public class FloatManager {
 
         detailView.setUrl(url);
         datas.clear();
-        datas.add(new FloatDetailView.Data(1001, desc, -1, Color.parseColor("#09B7A2"), true));
+        datas.add(new FloatDetailView.Data(FloatDetailView.Data.APP, desc, -1, Color.parseColor("#09B7A2"), true));
         detailView.setDatas(datas);
         detailView.attachToWindow();
         closeOtherWindow(detailView);
@@ -348,14 +348,14 @@ public class FloatManager {
             // same/similar row. Rows built with 0 or 1001 reach default and do nothing.
             if (type != null) {
                 switch (type) {
-                    case 1:
+                    case FloatDetailView.Data.PRRCE:
                         //打开历史价格
                         productDetailWindow.show(ProductDetailWindow.Element.PRICES.ordinal());
 
                         //悬浮窗&插件-互动统计
                         UMengCodePush.pushEvent(context, Event.URL_PRODUCT_BALL_CLICK_PRICE_HISTORY);
                         break;
-                    case 2:
+                    case FloatDetailView.Data.COUPON:
                         // Null after the detail window detaches or after an open-app prompt.
                         if (urlProduct == null) {
                             return;
@@ -405,7 +405,7 @@ public class FloatManager {
                         }
 
                         break;
-                    case 3:
+                    case FloatDetailView.Data.RECOMMOND:
                         //标签
 
                         //打开历史价格
@@ -414,7 +414,7 @@ public class FloatManager {
                         //悬浮窗&插件-互动统计
                         UMengCodePush.pushEvent(context, Event.URL_PRODUCT_BALL_CLICK_PRICE_HISTORY);
                         break;
-                    case 4:
+                    case FloatDetailView.Data.SAMES:
 
                         // The count is skipped when there is no product, but the window still
                         // opens.
@@ -743,7 +743,7 @@ public class FloatManager {
             String txt = String.format("红包  %s", GWDHelper.getPrice(urlProduct.getSiteId(), rebate.getCurrentPrice()));
 
             if (txt != null) {
-                datas.add(new FloatDetailView.Data(2, txt, -1, Color.parseColor("#FF6132"), true));
+                datas.add(new FloatDetailView.Data(FloatDetailView.Data.COUPON, txt, -1, Color.parseColor("#FF6132"), true));
                 detailView.setDatas(datas);
             }
 
@@ -858,7 +858,7 @@ public class FloatManager {
                     && urlProduct.getRebate() == null
                     && (urlProduct.getSames() == null || urlProduct.getSames().isEmpty())) {
                 datas.clear();
-                datas.add(new FloatDetailView.Data(1, "暂无价格历史", -1, Color.parseColor("#09B7A2"), true));
+                datas.add(new FloatDetailView.Data(FloatDetailView.Data.PRRCE, "暂无价格历史", -1, Color.parseColor("#09B7A2"), true));
                 detailView.setDatas(datas);
                 detailView.attachToWindow();
                 closeOtherWindow(detailView);
@@ -917,7 +917,7 @@ public class FloatManager {
             }
 
             if (txt != null) {
-                datas.add(new FloatDetailView.Data(2, txt, -1, Color.parseColor("#FF6132"), true));
+                datas.add(new FloatDetailView.Data(FloatDetailView.Data.COUPON, txt, -1, Color.parseColor("#FF6132"), true));
                 detailView.setDatas(datas);
 
 
@@ -980,7 +980,7 @@ public class FloatManager {
                     content = content.replace("：", "  ");
                 }
 
-                datas.add(new FloatDetailView.Data(3, content, -1, Color.parseColor("#FF6132"), true));
+                datas.add(new FloatDetailView.Data(FloatDetailView.Data.RECOMMOND, content, -1, Color.parseColor("#FF6132"), true));
             }
         }
 
@@ -1009,9 +1009,9 @@ public class FloatManager {
             }
             // With no label map, the row still shows the icon alone.
             if (trendLabel != null) {
-                datas.add(new FloatDetailView.Data(1, trendLabel.get(trend), icon, Color.parseColor("#32413E"), false, true));
+                datas.add(new FloatDetailView.Data(FloatDetailView.Data.PRRCE, trendLabel.get(trend), icon, Color.parseColor("#32413E"), false, true));
             } else {
-                datas.add(new FloatDetailView.Data(1, null, icon, Color.parseColor("#32413E"), false, true));
+                datas.add(new FloatDetailView.Data(FloatDetailView.Data.PRRCE, null, icon, Color.parseColor("#32413E"), false, true));
             }
             detailView.setDatas(datas);
 
@@ -1038,7 +1038,7 @@ public class FloatManager {
                 txt = GWDHelper.formatPriceNum(price, "相似款0.##元" + (sames.size() > 1 ? "起" : ""));
             }
 
-            datas.add(new FloatDetailView.Data(4, txt, -1, Color.parseColor("#FF6132"), true));
+            datas.add(new FloatDetailView.Data(FloatDetailView.Data.SAMES, txt, -1, Color.parseColor("#FF6132"), true));
             detailView.setDatas(datas);
 
             if (urlProduct.isSames()) {
