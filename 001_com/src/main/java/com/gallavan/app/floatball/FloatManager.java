@@ -369,7 +369,7 @@ public class FloatManager {
 
                             Intent intent = new Intent(weakThis.get().context, FloatBallProxyActivity.class);
                             intent.putExtra("_product", urlProduct);
-                            intent.putExtra("_state", 1);
+                            intent.putExtra("_state", FloatBallProxyActivity.COUPON);
                             ActManager.getInstance(weakThis.get().context).start(weakThis.get().context, intent, "领取优惠券", new ActManager.CallBack() {
                                 @Override
                                 public void onHide() {
@@ -396,7 +396,7 @@ public class FloatManager {
 
                             Intent intent = new Intent(weakThis.get().context, FloatBallProxyActivity.class);
                             intent.putExtra("_product", urlProduct);
-                            intent.putExtra("_state", 9);
+                            intent.putExtra("_state", FloatBallProxyActivity.REBATE);
                             ActManager.getInstance(weakThis.get().context).start(weakThis.get().context, intent, "领取专属红包", new ActManager.CallBack() {
                                 @Override
                                 public void onHide() {
@@ -440,13 +440,13 @@ public class FloatManager {
                     detailView.hideWithAnim();
                     break;
                 case TAOBAO:
-                    intoApps(url, 5, "打开淘宝App");
+                    intoApps(url, FloatBallProxyActivity.APP_TAOBAO, "打开淘宝App");
                     break;
                 case JD:
-                    intoApps(url, 6, "打开京东App");
+                    intoApps(url, FloatBallProxyActivity.APP_JDONG, "打开京东App");
                     break;
                 case PDD:
-                    intoApps(url, 7, "打开拼多多App");
+                    intoApps(url, FloatBallProxyActivity.APP_PDD, "打开拼多多App");
                     break;
                 case PRODUCT:
                     productDetailWindow.show();

@@ -202,14 +202,14 @@ public class ProductDetailWindow extends LinearLayout implements HistoryPriceCon
             // the comparison page for the current urlProduct opens instead (state 4).
             if (product != null) {
                 Intent intent = new Intent(weakThis.get().getContext(), FloatBallProxyActivity.class);
-                intent.putExtra("_state", 2);
+                intent.putExtra("_state", FloatBallProxyActivity.BUY_SAMES);
                 intent.putExtra("_product", product);
                 intoOtherAct(intent, "购买商品");
                 UMengUtil.getInstance(weakThis.get().getContext()).param("position", "悬浮球").commit("400008");
 
             } else {
                 Intent intent = new Intent(weakThis.get().getContext(), FloatBallProxyActivity.class);
-                intent.putExtra("_state", 4);
+                intent.putExtra("_state", FloatBallProxyActivity.URL_PRODUCT_ACT);
                 intent.putExtra("_product", urlProduct);
                 intoOtherAct(intent, "查看比价");
             }
@@ -316,7 +316,7 @@ public class ProductDetailWindow extends LinearLayout implements HistoryPriceCon
             } else if (view == couponItemView) {
                 Intent intent = new Intent(weakThis.get().getContext(), FloatBallProxyActivity.class);
                 intent.putExtra("_product", urlProduct);
-                intent.putExtra("_state", 1);
+                intent.putExtra("_state", FloatBallProxyActivity.COUPON);
                 // Records the slot so that setBottomLayoutViews marks this item as checked.
                 intoOtherAct(intent, "领取优惠券");
                 position = Element.COUPON.ordinal();
@@ -324,13 +324,13 @@ public class ProductDetailWindow extends LinearLayout implements HistoryPriceCon
                 //去购买
                 Intent intent = new Intent(weakThis.get().getContext(), FloatBallProxyActivity.class);
                 intent.putExtra("_product", urlProduct);
-                intent.putExtra("_state", 0);
+                intent.putExtra("_state", FloatBallProxyActivity.BUY_CURRENT);
                 intoOtherAct(intent, "购买商品");
                 position = Element.BUY.ordinal();
             } else if (view == rebateItemView) {
                 //去领取专属红包
                 Intent intent = new Intent(weakThis.get().getContext(), FloatBallProxyActivity.class);
-                intent.putExtra("_state", 9);
+                intent.putExtra("_state", FloatBallProxyActivity.REBATE);
                 intent.putExtra("_product", urlProduct);
                 intoOtherAct(intent, "领取专属红包");
             }
