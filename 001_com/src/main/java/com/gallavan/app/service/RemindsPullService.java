@@ -151,9 +151,9 @@ public class RemindsPullService extends Service {
 				GallaVanLog.log("minute", String.valueOf(ca.get(Calendar.MINUTE)));
 				String accountType;
 				int type = User.getUser(RemindsPullService.this).getAccountType();
-				if(type == 2)
+				if(type == User.AccountType.SINA_ACCOUNT)
 					accountType = "SINA_ACCOUNT";
-				else if(type == 7)
+				else if(type == User.AccountType.QQ_ACCOUNT)
 					accountType = "QQ_ACCOUNT";
 				else
 					accountType = "GWD_ACCOUNT";
@@ -316,9 +316,9 @@ public class RemindsPullService extends Service {
 				GallaVanLog.log("minute", String.valueOf(ca.get(Calendar.MINUTE)));
 				String accountType;
 				int type = User.getUser(RemindsPullService.this).getAccountType();
-				if (type == 2)
+				if (type == User.AccountType.SINA_ACCOUNT)
 					accountType = "SINA_ACCOUNT";
-				else if (type == 7)
+				else if (type == User.AccountType.QQ_ACCOUNT)
 					accountType = "QQ_ACCOUNT";
 				else
 					accountType = "GWD_ACCOUNT";

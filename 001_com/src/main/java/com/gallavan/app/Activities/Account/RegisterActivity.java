@@ -124,7 +124,7 @@ public class RegisterActivity extends GallaVanNetworkActivity
                                             strs[1]);
                                     User.getUser(
                                             RegisterActivity.this).setAccountType(
-                                            0);
+                                            User.AccountType.GWD_ACCOUNT);
                                     // Only the first ';'-separated cookie segment is checked for
                                     // the auth token, as in LoginActivity. Any error there leaves
                                     // auth unchanged.

@@ -176,7 +176,7 @@ public class RequestLoginInActivity extends LoginActivity {
         GallaVanLog.log("email", email);
 
         // Email login passes type 0. The Weibo and QQ results below pass 2 and 7.
-        this.login(0, email, password);
+        this.login(User.AccountType.GWD_ACCOUNT, email, password);
     }
 
     /**
@@ -248,7 +248,7 @@ public class RequestLoginInActivity extends LoginActivity {
             String uid = bundle.getString(SinaSsoOAuth2Activity.UID);
             String screen_name = bundle.getString(SinaSsoOAuth2Activity.NICK_NAME);
             String avatar_large = bundle.getString(SinaSsoOAuth2Activity.IMG_URL);
-            login(2, uid, screen_name, avatar_large);
+            login(User.AccountType.SINA_ACCOUNT, uid, screen_name, avatar_large);
         } else if (requestCode == THIRD_PARTY_LOGIN_QQ && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             // These literal keys match the constants in SinaSsoOAuth2Activity.
@@ -259,7 +259,7 @@ public class RequestLoginInActivity extends LoginActivity {
             String avatar_large = bundle.getString("img_url");
             GallaVanLog.log("avatar_large", avatar_large);
 
-            login(7, uid, screen_name, avatar_large);
+            login(User.AccountType.QQ_ACCOUNT, uid, screen_name, avatar_large);
         }
         // super runs for every request code, after the branches above.
         super.onActivityResult(requestCode, resultCode, data);

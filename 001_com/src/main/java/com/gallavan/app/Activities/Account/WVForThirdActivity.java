@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.gallavan.app.R;
+import com.gallavan.app.User.User;
 import com.gallavan.app.Utility.ActivityUtility;
 
 /**
@@ -20,9 +21,9 @@ public class WVForThirdActivity extends ThirdPartyLoginActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wv_for_third_view);
-		accountType = getIntent().getIntExtra("account_type", 2);
+		accountType = getIntent().getIntExtra("account_type", User.AccountType.SINA_ACCOUNT);
 		TextView titleView = (TextView) findViewById(R.id.navigation_title);
-		if (accountType == 7) {
+		if (accountType == User.AccountType.QQ_ACCOUNT) {
 			titleView.setText("QQ账号授权登录");
 			ActivityUtility.gotoTencentSsoOAuth2Activity(this, QQ_LOGIN);
 		} else {

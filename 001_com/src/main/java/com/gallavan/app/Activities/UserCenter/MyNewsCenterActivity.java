@@ -90,9 +90,9 @@ public class MyNewsCenterActivity extends GallaVanNetworkActivity {
 			String accountType;
 			// Account type 2 is reported as SINA_ACCOUNT, 7 as QQ_ACCOUNT, and anything else as
 			// GWD_ACCOUNT.
-			if (type == 2) {
+			if (type == User.AccountType.SINA_ACCOUNT) {
 				accountType = "SINA_ACCOUNT";
-			} else if (type == 7) {
+			} else if (type == User.AccountType.QQ_ACCOUNT) {
 				accountType = "QQ_ACCOUNT";
 			} else {
 				accountType = "GWD_ACCOUNT";

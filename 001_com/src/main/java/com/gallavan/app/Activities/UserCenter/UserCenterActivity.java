@@ -132,7 +132,7 @@ public class UserCenterActivity extends LoginActivity {
                 MobclickAgent.onEvent(UserCenterActivity.this, "UserCenterActivityClickEvent", map);
                 // The second argument picks the third-party provider and is passed on unchanged.
                 // The result returns as THIRD_PARTY_LOGIN.
-                ActivityUtility.gotoThirdPartyLoginActivity(UserCenterActivity.this, 2, THIRD_PARTY_LOGIN);
+                ActivityUtility.gotoThirdPartyLoginActivity(UserCenterActivity.this, User.AccountType.SINA_ACCOUNT, THIRD_PARTY_LOGIN);
             }
         });
         
@@ -143,7 +143,7 @@ public class UserCenterActivity extends LoginActivity {
                 map.put("to", "ThirdPartyLoginActivity_QQ");
                 map.put("isLogin", "false");
                 MobclickAgent.onEvent(UserCenterActivity.this, "UserCenterActivityClickEvent", map);
-                ActivityUtility.gotoThirdPartyLoginActivity(UserCenterActivity.this, 7, THIRD_PARTY_LOGIN);
+                ActivityUtility.gotoThirdPartyLoginActivity(UserCenterActivity.this, User.AccountType.QQ_ACCOUNT, THIRD_PARTY_LOGIN);
             }
         });
         
@@ -454,7 +454,7 @@ public class UserCenterActivity extends LoginActivity {
         // succeeds or fails.
         passwordView.getEditableText().clear();
 
-        login(0, email, password);
+        login(User.AccountType.GWD_ACCOUNT, email, password);
     }
 
     @Override
