@@ -953,7 +953,7 @@ public class PointActivity extends BaseActivity<UserActivityPointLayoutBinding> 
             DetailParam param = new DetailParam.Builder()
                     .setProduct(product)
                     .build();
-            RouterManager.shared().pointProductDetail(weakReference.get(), param, 34782, null);
+            RouterManager.shared().pointProductDetail(weakReference.get(), param, PointViewModelNew.REBATE_PRODUCT, null);
             UMengCodePush.pushEvent(weakReference.get(), Event.SIGN_CLICK_LIST_PRODUCT_ITEM);
         }
     }
@@ -985,7 +985,7 @@ public class PointActivity extends BaseActivity<UserActivityPointLayoutBinding> 
             if (resultCode == RESULT_OK) {
                 onClickTotalPoint();
             }
-        } else if (requestCode == 34782) {
+        } else if (requestCode == PointViewModelNew.REBATE_PRODUCT) {
             if (resultCode == RESULT_OK) {
                 // After a product detail returns RESULT_OK, the app bar is expanded and scrolled
                 // back toward its cached top.
