@@ -300,7 +300,7 @@ public class HomeActivity extends GallaVanNetworkActivity{
 			MobclickAgent.onEvent(this, "HomeActivityClickEvent", map);			
 			// Request code 1 must match the check in onActivityResult. After a successful login
 			// gotoUserCenter runs again and takes the logged-in branch.
-			ActivityUtility.gotoRequestLoginInActivity(this, 1);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN);
 		}else{
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("to", "UserCenterActivity");
@@ -337,7 +337,7 @@ public class HomeActivity extends GallaVanNetworkActivity{
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Other request codes and cancelled logins are passed to the superclass.
-		if (requestCode == 1
+		if (requestCode == REQCODE_LOGIN
 				&& resultCode == Activity.RESULT_OK) {
 			//login successfully
 			gotoUserCenter();

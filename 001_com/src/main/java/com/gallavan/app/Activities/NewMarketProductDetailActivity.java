@@ -2163,7 +2163,7 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
     		map.put("isLogin", String.valueOf(User.getUser(NewMarketProductDetailActivity.this).isLoggedIn()));
     		MobclickAgent.onEvent(NewMarketProductDetailActivity.this, "NewProductDetailActivityClickEvent", map);
     		
-    		ActivityUtility.gotoRequestLoginInActivity(NewMarketProductDetailActivity.this, 2);
+    		ActivityUtility.gotoRequestLoginInActivity(NewMarketProductDetailActivity.this, REQCODE_LOGIN_FOR_ADD_COLLECT);
     		
     	}
     	
@@ -2175,7 +2175,7 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 		switch (requestCode) {
 		
 		// Request code 2 is the one passed to gotoRequestLoginInActivity in collectProduct.
-		case 2:
+		case REQCODE_LOGIN_FOR_ADD_COLLECT:
 			if (resultCode == RESULT_OK)
 				collectProduct();
 			break;

@@ -1900,7 +1900,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 			map.put("to", "DeleteCollect");
 			map.put("isLogin", String.valueOf(User.getUser(NewProductDetailActivity.this).isLoggedIn()));
 			MobclickAgent.onEvent(NewProductDetailActivity.this, "NewProductDetailActivityClickEvent", map);
-			ActivityUtility.gotoRequestLoginInActivity(this, 2);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN_FOR_ADD_COLLECT);
 		}
 	}
 	
@@ -1908,7 +1908,7 @@ public class NewProductDetailActivity extends WeiboShareActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// request code 2 is the login started by collectProduct.
-		if (requestCode == 2 && resultCode == RESULT_OK)
+		if (requestCode == REQCODE_LOGIN_FOR_ADD_COLLECT && resultCode == RESULT_OK)
 		{
 			collectProduct();
 		}

@@ -347,7 +347,7 @@ public class NewSearchProductActivity extends GallaVanNetworkActivity implements
   	  }
 		else {
 			// Request code 2 is matched in onActivityResult to retry collecting after login.
-			ActivityUtility.gotoRequestLoginInActivity(this, 2);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN_FOR_ADD_COLLECT);
 		}
 	}
 	
@@ -541,7 +541,7 @@ public class NewSearchProductActivity extends GallaVanNetworkActivity implements
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		// Retries the collect action only when the login screen returns RESULT_OK.
-		if(requestCode == 2 && resultCode == RESULT_OK) {
+		if(requestCode == REQCODE_LOGIN_FOR_ADD_COLLECT && resultCode == RESULT_OK) {
 			collectProduct();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

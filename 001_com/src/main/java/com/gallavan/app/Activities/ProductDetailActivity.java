@@ -927,7 +927,7 @@ public class ProductDetailActivity extends WeiboShareActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("to", "LoginActivity_ForAddCollect");
 			MobclickAgent.onEvent(this, "ProductDetailClickEvent", map);
-			ActivityUtility.gotoRequestLoginInActivity(this, 2);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN_FOR_ADD_COLLECT);
 		}
 	}
 	
@@ -939,7 +939,7 @@ public class ProductDetailActivity extends WeiboShareActivity {
 			requestDeleteCollect();
 		} else {
 			// Request code 3 for delete; it is retried the same way in onActivityResult.
-			ActivityUtility.gotoRequestLoginInActivity(this, 3);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN_FOR_DELETE_COLLECT);
 		}
 	}
 	
@@ -956,7 +956,7 @@ public class ProductDetailActivity extends WeiboShareActivity {
 			map.put("to", "LoginActivity_ForReview");
 			MobclickAgent.onEvent(this, "ProductDetailClickEvent", map);
 			// Request code 4 for review, matched in onActivityResult.
-			ActivityUtility.gotoRequestLoginInActivity(this, 4);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN_FOR_REVIEW);
 		}
 	}
 	
@@ -1045,15 +1045,15 @@ public class ProductDetailActivity extends WeiboShareActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 2) {
+		if (requestCode == REQCODE_LOGIN_FOR_ADD_COLLECT) {
 			if (resultCode == RESULT_OK) {
 				collectProduct();
 			}
-		} else if (requestCode == 3) {
+		} else if (requestCode == REQCODE_LOGIN_FOR_DELETE_COLLECT) {
 			if (resultCode == RESULT_OK) {
 				deleteProduct();
 			}
-		} else if (requestCode == 4) {
+		} else if (requestCode == REQCODE_LOGIN_FOR_REVIEW) {
 			if (resultCode == RESULT_OK) {
 				reviewProduct();
 			}

@@ -1541,7 +1541,7 @@ public class ProductWebDetailActivity extends WeiboShareActivity {
 				requestDeleteCollect();
 			}
 		} else {
-			ActivityUtility.gotoRequestLoginInActivity(this, 2);
+			ActivityUtility.gotoRequestLoginInActivity(this, REQCODE_LOGIN_FOR_ADD_COLLECT);
 		}
 	}
 
@@ -1549,7 +1549,7 @@ public class ProductWebDetailActivity extends WeiboShareActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Code 2 matches the login request in collectProduct. A successful login repeats the same
 		// collect action.
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == REQCODE_LOGIN_FOR_ADD_COLLECT && resultCode == RESULT_OK) {
 			this.collectProduct();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -224,7 +224,7 @@ public class SaleProductActivity extends GallaVanNetworkActivity {
 				requestAddCollect();
 			}
 		}else{
-			ActivityUtility.gotoRequestLoginInActivity(SaleProductActivity.this,2);
+			ActivityUtility.gotoRequestLoginInActivity(SaleProductActivity.this,REQCODE_LOGIN_FOR_ADD_COLLECT);
 		}
 	}
 	
@@ -308,7 +308,7 @@ public class SaleProductActivity extends GallaVanNetworkActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is the login started by collectProduct. After a successful login the same
 		// click is repeated.
-		if(requestCode==2 && resultCode==RESULT_OK){
+		if(requestCode==REQCODE_LOGIN_FOR_ADD_COLLECT && resultCode==RESULT_OK){
 			collectProduct();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
