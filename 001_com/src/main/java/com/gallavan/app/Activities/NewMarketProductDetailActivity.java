@@ -428,7 +428,7 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
     	    		map.put("isLogin", String.valueOf(User.getUser(NewMarketProductDetailActivity.this).isLoggedIn()));
     	    		MobclickAgent.onEvent(NewMarketProductDetailActivity.this, "NewProductDetailActivityClickEvent", map);
     				
-    				showDialog(1);
+    				showDialog(SHARE_DIALOG);
     				
     			}});
 		
@@ -1972,7 +1972,7 @@ public class NewMarketProductDetailActivity extends WeiboShareActivity {
 	}
     
     /**
-     * SHARE_DIALOG is the id passed to showDialog(1) by the share button. Cancelling either
+     * SHARE_DIALOG is the id passed to showDialog by the share button. Cancelling either
      * progress dialog closes the activity.
      */
     @Override  
