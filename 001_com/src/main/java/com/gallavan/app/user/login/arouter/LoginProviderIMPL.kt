@@ -24,13 +24,13 @@ class LoginProviderIMPL : ILoginProvider {
     //从搜索结果页拉起登陆
     override fun startLoginOfNetPageOfSearch(activity: Activity, from: String, word: String) {
         this.activity = activity
-        val it = Intent(activity, LoginWithNetActivity::class.java)
-        it.putExtra("fromePageTag", ILoginProvider.PageTag.FROM_SEARCH_RESULT_PAGE_TAG)
-        it.putExtra("word", word)
-        it.putExtra("from", from)
+        val intent = Intent(activity, LoginWithNetActivity::class.java)
+        intent.putExtra("fromePageTag", ILoginProvider.PageTag.FROM_SEARCH_RESULT_PAGE_TAG)
+        intent.putExtra("word", word)
+        intent.putExtra("from", from)
         // Both entry points use request code 1, so the caller cannot tell them apart by the code
         // alone.
-        activity.startActivityForResult(it, 1)
+        activity.startActivityForResult(intent, 1)
         // Zero animations make the login screen appear with no transition.
         activity.overridePendingTransition(0, 0)
     }
@@ -38,10 +38,10 @@ class LoginProviderIMPL : ILoginProvider {
     //从详情页拉起登陆
     override fun startLoginOfNetPageOfDetail(activity: Activity, from: String) {
         this.activity = activity
-        val it = Intent(activity, LoginWithNetActivity::class.java)
-        it.putExtra("fromePageTag", ILoginProvider.PageTag.FROM_DETAIL_PAGE_TAG)
-        it.putExtra("from", from)
-        activity.startActivityForResult(it, 1)
+        val intent = Intent(activity, LoginWithNetActivity::class.java)
+        intent.putExtra("fromePageTag", ILoginProvider.PageTag.FROM_DETAIL_PAGE_TAG)
+        intent.putExtra("from", from)
+        activity.startActivityForResult(intent, 1)
         activity.overridePendingTransition(0, 0)
     }
 
