@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer2
 
-class CouponContentConstraintLayout2_1(
+class CouponContentConstraintLayoutPlacement(
     val measurer: Measurer2,
     val measurables: List<Measurable>,
     val placeableMap: Map<Measurable, Placeable?>

@@ -28,7 +28,7 @@ import com.wg.module_core.R
 import kotlinx.coroutines.channels.Channel
 
 // 子 Composable
-class CouponContentConstraintLayout1(
+class CouponContentConstraintLayoutContent(
     val contentTracker: MutableState<Unit>,
     val compositionSource: Ref<CompositionSource>,
     val scope: ConstraintLayoutScope,
