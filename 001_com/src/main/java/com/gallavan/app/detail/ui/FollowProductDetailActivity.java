@@ -83,7 +83,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     @BindView(R2.id.navigation_bottom_divider2)
     View mNavigatorBottomDivider;
     private e.a.q.b_2 timerDisposable;
-    private ProductDetail product3;
+    private ProductDetail productDetail;
     private FollowInfoAdapter infoAdapter = new FollowInfoAdapter();
     private FollowStateAdapter stateAdapter;
     private DetailSkuAdapter skuAdapter;
@@ -199,7 +199,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     // 凑单
     private void refreshPromoPlans() {
         if (openFeedback() != null) {
-            openFeedback().setProduct(product3);
+            openFeedback().setProduct(productDetail);
         }
     }
 
@@ -210,17 +210,17 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         // History is written only once both the coupon and the price histories are loaded, so the
         // record has the final price and coupon flag. From then on, each later message writes it
         // again.
-        if (product3.isCouponLoaded() && product3.isPriceHistoriesLoaded()) {
+        if (productDetail.isCouponLoaded() && productDetail.isPriceHistoriesLoaded()) {
             if (historyProductService != null) {
-                historyProductService.addHistory(product3.getId(), product3.getImageUrl(), product3.getTitle(), product3.getPrice(), product3.hasCoupon());
+                historyProductService.addHistory(productDetail.getId(), productDetail.getImageUrl(), productDetail.getTitle(), productDetail.getPrice(), productDetail.hasCoupon());
             }
         }
-        if (product3.isPriceProtected() && priceProtectionService2 != null && priceProtectionService2.isEnabled()) {
+        if (productDetail.isPriceProtected() && priceProtectionService2 != null && priceProtectionService2.isEnabled()) {
             initNavigator();
         }
         // Auto protection is switched on here for protected products. applyParam switches it off
         // for URL entries, and whichever runs last wins.
-        if (product3.isPriceProtected() && priceProtectionService2 != null) {
+        if (productDetail.isPriceProtected() && priceProtectionService2 != null) {
             priceProtectionService2.setAutoProtection(this, true);
         }
 
@@ -229,18 +229,18 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     private void bindSames() {
         initOverMenu();
-        List<ProductDetail> sames = product3.getSames();
+        List<ProductDetail> sames = productDetail.getSames();
         // Unlike the other two sections, a null or empty sames list clears nothing. The three
         // sames adapters keep whatever they already hold.
         if (sames != null && !sames.isEmpty()) {
-            String mSamesTitle = product3.getSamesTitle();
+            String mSamesTitle = productDetail.getSamesTitle();
             // Falls back to "商品同款" when the server sends no title.
             if (TextUtils.isEmpty(mSamesTitle)) {
                 mSamesTitle = "商品同款";
             }
             // Section type 1 is the sames block; 2 is similars and 3 is PDD similars.
             // onSortSelected, onTabSelected and onSimilarProductResult switch on the same numbers.
-            DetailSimilarHeaderAdapter.SimilarHeaderData data = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, mSamesTitle, sames.size(), product3.getSameOptTip(), product3.getSameSort(), product3.getSameTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData data = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, mSamesTitle, sames.size(), productDetail.getSameOptTip(), productDetail.getSameSort(), productDetail.getSameTab());
             samesHeaderAdapter.setData(data);
             samesProductAdapter.setProducts(sames);
 
@@ -253,9 +253,9 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     private void bindSimilars() {
         initOverMenu();
-        List<ProductDetail> similars = product3.getSimilars();
+        List<ProductDetail> similars = productDetail.getSimilars();
         if (similars != null && !similars.isEmpty()) {
-            DetailSimilarHeaderAdapter.SimilarHeaderData data = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, product3.getSimilarTitle(), similars.size(), product3.getSimilarOptTip(), product3.getSimilarSort(), product3.getSimilarTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData data = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, productDetail.getSimilarTitle(), similars.size(), productDetail.getSimilarOptTip(), productDetail.getSimilarSort(), productDetail.getSimilarTab());
             similarsHeaderAdapter.setData(data);
             similarsProductAdapter.setProducts(similars);
 
@@ -270,9 +270,9 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     private void bindSimilarsPdd() {
         initOverMenu();
-        List<ProductDetail> similarsOfPdd = product3.getSimilarsOfPdd();
+        List<ProductDetail> similarsOfPdd = productDetail.getSimilarsOfPdd();
         if (similarsOfPdd != null && !similarsOfPdd.isEmpty()) {
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product3.getSimilarPddTitle(), similarsOfPdd.size(), product3.getSimilarPddOptTip(), product3.getSimilarPddSort(), product3.getSimilarPddTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, productDetail.getSimilarPddTitle(), similarsOfPdd.size(), productDetail.getSimilarPddOptTip(), productDetail.getSimilarPddSort(), productDetail.getSimilarPddTab());
             similarsPddHeaderAdapter.setData(headerData);
             similarsPddProductAdapter.setProducts(similarsOfPdd);
 
@@ -286,7 +286,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     }
 
     private void bindSkus() {
-        List<FilterItem> skus = product3.getSkus();
+        List<FilterItem> skus = productDetail.getSkus();
         // With no SKUs the SKU row is left as it was. skuDialog must already exist, because its
         // selected text goes into the row.
         if (skus == null || skus.isEmpty()) {
@@ -339,36 +339,36 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     @Override
     protected void initProduct() {
         super.initProduct();
-        // Set even when product3 is null; the null check below covers only the requests.
-        infoAdapter.setProduct(product3);
+        // Set even when productDetail is null; the null check below covers only the requests.
+        infoAdapter.setProduct(productDetail);
 
         skuDialog.reset();
-        if (product3 != null) {
+        if (productDetail != null) {
             collectButton.setSelected(true);
             collectButton.setText("取消提醒");
 
             // A PDD product with a coupon price, or any product with a coupon, counts as
             // coupon-ready. Otherwise the coupon is requested with a price_history parameter.
-            if (product3.hasCouponPrice() && product3.isPDDProduct()) {
+            if (productDetail.hasCouponPrice() && productDetail.isPDDProduct()) {
                 onCouponReady();
-            } else if (product3.hasCoupon()) {
+            } else if (productDetail.hasCoupon()) {
                 onCouponReady();
             } else {
                 Map<String, Object> param = new HashMap<>();
                 param.put("price_history", "");
-                product3.requestCoupon(product3.getFrom(), product3.getUrl(), param);
+                productDetail.requestCoupon(productDetail.getFrom(), productDetail.getUrl(), param);
             }
 
             // Each request reports back through onProductDataChanged, and the matching bind method
             // fills its section.
-            product3.requestPriceHistories();
-            product3.requestSames(product3.getFrom());
-            product3.requestSimilars(product3.getFrom());
-            product3.requestPDDSimilars(product3.getFrom());
-            product3.requestDetailBanners();
-            product3.loadSkus();
+            productDetail.requestPriceHistories();
+            productDetail.requestSames(productDetail.getFrom());
+            productDetail.requestSimilars(productDetail.getFrom());
+            productDetail.requestPDDSimilars(productDetail.getFrom());
+            productDetail.requestDetailBanners();
+            productDetail.loadSkus();
         }
-        stateAdapter.setProduct(product3);
+        stateAdapter.setProduct(productDetail);
     }
 
     @NonNull
@@ -379,7 +379,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @Override
     public void onFollowSettingClick() {
-        Router.getInstance().startFollowSetting(this, product3, null, product3.getFrom(), 100, null);
+        Router.getInstance().startFollowSetting(this, productDetail, null, productDetail.getFrom(), 100, null);
     }
 
     @NonNull
@@ -401,7 +401,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @Override
     protected void collectFilterItems() {
-        if (product3 == null) {
+        if (productDetail == null) {
             return;
         }
 
@@ -410,18 +410,18 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
             // Each tab key is the adapter's list index as a string.
             filterItems.add(new FilterItem(String.valueOf(indexOfAdapter(infoAdapter)), getString(R.string.detail_navigator_tab_product_info)));
         }
-        if (product3.hasPriceHistories()) {
+        if (productDetail.hasPriceHistories()) {
             filterItems.add(new FilterItem(String.valueOf(indexOfAdapter(priceHistoryAdapter)), getString(R.string.detail_navigator_tab_product_price_history)));
         }
         // Only the first non-empty section, checked as sames, then similars, then PDD, gets the
         // "same products" tab. indexOf returns -1 for an adapter that was never added, and no tab
         // is added in that case.
         int position = -1;
-        if (product3.hasSames()) {
+        if (productDetail.hasSames()) {
             position = getAdapters().indexOf(samesHeaderAdapter);
-        } else if (product3.hasSimilars()) {
+        } else if (productDetail.hasSimilars()) {
             position = getAdapters().indexOf(similarsHeaderAdapter);
-        } else if (product3.hasSimilarsOfPdd()) {
+        } else if (productDetail.hasSimilarsOfPdd()) {
             position = getAdapters().indexOf(similarsPddHeaderAdapter);
         }
         if (position >= 0) {
@@ -432,10 +432,10 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     @Override
     public void bindProduct(Product2 product) {
         if (product instanceof ProductDetail) {
-            // product3 is set before super.bindProduct, so overrides that the base class calls
+            // productDetail is set before super.bindProduct, so overrides that the base class calls
             // already see the new product. A product that is not a ProductDetail leaves the
-            // previous product3 in place.
-            product3 = (ProductDetail) product;
+            // previous productDetail in place.
+            productDetail = (ProductDetail) product;
         }
         super.bindProduct(product);
     }
@@ -460,11 +460,11 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         // Refreshed after any returned activity, whatever the request or result code. This covers
         // the login (10001) and follow-setting (100) screens started here.
         if (loginAdapter != null) {
-            loginAdapter.setProduct(product3);
+            loginAdapter.setProduct(productDetail);
         }
 
         if (stateAdapter != null) {
-            stateAdapter.setProduct(product3);
+            stateAdapter.setProduct(productDetail);
         }
     }
 
@@ -513,9 +513,9 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
                     || ("uncollect".equals(values.get("action")))));
 
             if (needRefreshProduct) {
-                PriceNotify notify = product3.getNotify();
+                PriceNotify notify = productDetail.getNotify();
                 notify.setStatus(1);
-                product3.setNotify(notify);
+                productDetail.setNotify(notify);
                 stateAdapter.notifyDataSetChanged();
             }
         }
@@ -555,7 +555,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @Override
     protected void handlePriceHistoryChanged(Map headers) {
-        Product2 product2 = product3;
+        Product2 product2 = productDetail;
         // With no product or no price history, nothing is updated, and the base handler is not
         // called either.
         if (product2 == null) {
@@ -569,15 +569,15 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         // Once the coupon is loaded, price histories are requested again with fixdata=coupon, and
         // this pass returns early. The adapters below refresh only on the second response. The
         // "coupon" check stops a third request, because headers is changed in place and sent back.
-        if (product3.hasCoupon() && product3.isCouponLoaded()
+        if (productDetail.hasCoupon() && productDetail.isCouponLoaded()
                 && headers != null
                 && !"coupon".equals(headers.get("fixdata"))) {
             headers.put("fixdata", "coupon");
-            product3.requestPriceHistories(headers);
+            productDetail.requestPriceHistories(headers);
             return;
         }
-        loginAdapter.setProduct(product3);
-        infoAdapter.setProduct(product3);
+        loginAdapter.setProduct(productDetail);
+        infoAdapter.setProduct(productDetail);
         updatePriceInfo();
         onFollowChanged();
     }
@@ -590,16 +590,16 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     @Override
     public void onResubscribe(boolean needResubscribe) {
         if (needResubscribe) {
-            Double followPrice = product3.getOriginalPrice();
+            Double followPrice = productDetail.getOriginalPrice();
             // Falls back to the current price when the original price is null or not positive. The
             // !(x > 0) form also catches NaN.
             if (followPrice == null || !(followPrice > 0)) {
-                followPrice = product3.getPrice();
+                followPrice = productDetail.getPrice();
             }
-            product3.changeFollow("list", followPrice, String.valueOf(product3.getFollowMarket()), product3.isMoreNotify());
+            productDetail.changeFollow("list", followPrice, String.valueOf(productDetail.getFollowMarket()), productDetail.isMoreNotify());
             Tracker.with(this).event("1000018");
         } else {
-            Router.getInstance().startFollowSetting(this, product3, null, product3.getFrom(), 100, null);
+            Router.getInstance().startFollowSetting(this, productDetail, null, productDetail.getFrom(), 100, null);
             Tracker.with(this).event("1000017");
         }
     }
@@ -615,7 +615,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     protected void onFollowChanged() {
         super.onFollowChanged();
         if (followAdapter != null) {
-            followAdapter.setProduct(product3);
+            followAdapter.setProduct(productDetail);
         }
     }
 
@@ -656,14 +656,14 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @Override
     public void onMoreClick4() {
-        if (product3 == null) {
+        if (productDetail == null) {
             return;
         }
 
         SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
-        if (!TextUtils.isEmpty(product3.getTitle())) {
+        if (!TextUtils.isEmpty(productDetail.getTitle())) {
         }
-        builder.setKeyword(product3.getTitle());
+        builder.setKeyword(productDetail.getTitle());
         SearchParam param = builder.build();
         Router.getInstance().startSearch(FollowProductDetailActivity.this, param, null);
     }
@@ -671,17 +671,17 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     /******************************************** 接口 ********************************************/
     @Override
     public void onBuyClick() {
-        goBuy(product3.getFrom());
+        goBuy(productDetail.getFrom());
     }
 
     @Override
     public void onFilterClick(FilterItem item) {
-        if (product3 == null) {
+        if (productDetail == null) {
             return;
         }
 
         SearchParam.SearchParamBuilder builder = new SearchParam.SearchParamBuilder();
-        builder.setKeyword(product3.getTitle());
+        builder.setKeyword(productDetail.getTitle());
         builder.setMarket(item == null ? null : item.key);
         SearchParam param = builder.build();
         Router.getInstance().startSearch(this, param, new NavCallback() {
@@ -741,7 +741,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @Override
     public void onPromoLinkClick(String s) {
-        BuyManager.getInstance().openPromoLink(this, product3.getSiteId(), product3.getId(), s, product3.getFrom());
+        BuyManager.getInstance().openPromoLink(this, productDetail.getSiteId(), productDetail.getId(), s, productDetail.getFrom());
         Map<String, String> para = new HashMap<>();
         para.put("page", fromPage);
         Tracker.with(FollowProductDetailActivity.this).eventWithParams("900034", para);
@@ -749,10 +749,10 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @Override
     public void onProtectionTipClick() {
-        if (product3 != null) {
+        if (productDetail != null) {
             Postcard postcard = ARouter.getInstance()
                     .build("/price/protection/helper")
-                    .withString("p", product3.getFrom());
+                    .withString("p", productDetail.getFrom());
             Router.getInstance().navigate(this, postcard, null);
         }
     }
@@ -764,7 +764,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         // current promo texts joined by ";". Otherwise data2 is opened as a promo link. Both paths
         // send the same event.
         if (TextUtils.isEmpty(data2)) {
-            List<ProductInfo.PromoInfo> promoInfo = product3.getCurrentPromoInfos();
+            List<ProductInfo.PromoInfo> promoInfo = productDetail.getCurrentPromoInfos();
             String text = new ListJoiner<ProductInfo.PromoInfo>(promoInfo) {
                 @Override
                 protected String getText(ProductInfo.PromoInfo obj) {
@@ -785,7 +785,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
             builder.start();
 
         } else {
-            BuyManager.getInstance().openPromoLink(this, product3.getSiteId(), product3.getId(), data2, product3.getFrom());
+            BuyManager.getInstance().openPromoLink(this, productDetail.getSiteId(), productDetail.getId(), data2, productDetail.getFrom());
         }
 
         Map<String, String> para = new HashMap<>();
@@ -933,18 +933,18 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         switch (pos) {
             case 1:
                 positionSubject = "same";
-                product3.setSortSameKey(tab == null ? null : tab.key);
-                product3.requestSames(product3.getFrom());
+                productDetail.setSortSameKey(tab == null ? null : tab.key);
+                productDetail.requestSames(productDetail.getFrom());
                 break;
             case 2:
                 positionSubject = "similar";
-                product3.setSortSimilarKey(tab == null ? null : tab.key);
-                product3.requestSimilars(product3.getFrom());
+                productDetail.setSortSimilarKey(tab == null ? null : tab.key);
+                productDetail.requestSimilars(productDetail.getFrom());
                 break;
             case 3:
                 positionSubject = "拼多多相似款";
-                product3.setSortSimilarPddKey(tab == null ? null : tab.key);
-                product3.requestPDDSimilars(product3.getFrom());
+                productDetail.setSortSimilarPddKey(tab == null ? null : tab.key);
+                productDetail.requestPDDSimilars(productDetail.getFrom());
                 break;
             default:
                 break;
@@ -978,18 +978,18 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         switch (position) {
             case 1:
                 positionSubject = "same";
-                product3.setTabSameKey(item == null ? null : item.key);
-                product3.requestSames(product3.getFrom());
+                productDetail.setTabSameKey(item == null ? null : item.key);
+                productDetail.requestSames(productDetail.getFrom());
                 break;
             case 2:
                 positionSubject = "similar";
-                product3.setTabSimilarKey(item == null ? null : item.key);
-                product3.requestSimilars(product3.getFrom());
+                productDetail.setTabSimilarKey(item == null ? null : item.key);
+                productDetail.requestSimilars(productDetail.getFrom());
                 break;
             case 3:
                 positionSubject = "拼多多相似款";
-                product3.setTabSimilarPddKey(item == null ? null : item.key);
-                product3.requestPDDSimilars(product3.getFrom());
+                productDetail.setTabSimilarPddKey(item == null ? null : item.key);
+                productDetail.requestPDDSimilars(productDetail.getFrom());
                 break;
             default:
                 break;
@@ -1007,13 +1007,13 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     // 规格选择
     @Override
     public void onSkuSelected(String skuId, List<FilterItem> skus) {
-        if (product3 == null) {
+        if (productDetail == null) {
             return;
         }
         // The label is rebuilt from the product's SKUs after the new ids are set, not from the
         // skus argument.
-        product3.setSkuIds(skuId);
-        List<FilterItem> skus2 = product3.getSkus();
+        productDetail.setSkuIds(skuId);
+        List<FilterItem> skus2 = productDetail.getSkus();
 
         // 拼接描述
         String skusName = new ListJoiner<FilterItem>(skus2) {
@@ -1045,6 +1045,6 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     public void onSkuClick() {
         Tracker.with(this).event("900016");
         this.skuDialog.show();
-        this.skuDialog.setSkus(product3.getSkus(), product3.getSkuMap());
+        this.skuDialog.setSkus(productDetail.getSkus(), productDetail.getSkuMap());
     }
 }

@@ -62,7 +62,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Sale product detail screen. It stacks the section adapters, keeps a tab navigator over them, and
- * drives the price-protection tip from product4 messages.
+ * drives the price-protection tip from qwProduct messages.
  */
 public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivitySaleProductLayoutBinding>
         implements DetailMultiImageAdapter.MultiImageClickListener,
@@ -71,8 +71,8 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         ProductViewCallback, DetailPromoAdapterNew.PromoPlanListener, DetailSearchInfoAdapter.Listener {
 
     private RelateProductAdapter relateAdapter;
-    private QWProduct product4;
-    private SalePresenter presenter2;
+    private QWProduct qwProduct;
+    private SalePresenter salePresenter;
     private DetailShopAdapter shopAdapter;
     private DetailSearchInfoAdapter searchInfoAdapter;
     private DetailHeaderAdapter headerAdapter;
@@ -113,7 +113,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     @Override
     protected void collectFilterItems() {
         // No product means no rebuild, and filterItems keeps its previous value.
-        if (product4 == null) {
+        if (qwProduct == null) {
             return;
         }
 
@@ -125,7 +125,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
             filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(multiImageAdapter)), getString(R.string.detail_navigator_tab_product_info)));
         }
 
-        List<PriceHistory> priceHistories = product4.getPriceHistorys();
+        List<PriceHistory> priceHistories = qwProduct.getPriceHistorys();
         // The price-history tab needs both data and a registered adapter; indexOf gives -1 for an
         // unregistered one.
         if ((priceHistories != null && !priceHistories.isEmpty())
@@ -152,17 +152,17 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     public void bindProduct(QWProduct product) {
         // A non-QWProduct product fails this cast. A null product is allowed and hides the
         // bottom layout.
-        this.product4 = (QWProduct) product;
+        this.qwProduct = (QWProduct) product;
         // Assigned before super.bindProduct because overrides here, such as retrackProduct and
-        // collectFilterItems, read product4.
+        // collectFilterItems, read qwProduct.
         super.bindProduct(product);
-        binding.setProduct(product4);
-        binding.bottomLayout.setVariable(BR.visible, product4 != null);
+        binding.setProduct(qwProduct);
+        binding.bottomLayout.setVariable(BR.visible, qwProduct != null);
     }
 
     @Override
     public void onImageClick(int index) {
-        BigImageActivity.start(this, product4, "sale", pageName, index);
+        BigImageActivity.start(this, qwProduct, "sale", pageName, index);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
                 .statusBarDarkFont(true)
                 .init();
 
-        presenter2 = new SalePresenter();
-        addPresenter(presenter2);
+        salePresenter = new SalePresenter();
+        addPresenter(salePresenter);
         binding.priceProtectionTipView.setCallBack(new PriceTipListener(this));
         // Auto protection starts off. onProductDataChanged turns it on once the product reports
         // price protection.
@@ -206,11 +206,11 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
         // Tip offsets are recomputed only when the product is price protected and the service is
         // enabled.
-        if (product4.isPriceProtected() && isPriceProtectionEnabled()) {
+        if (qwProduct.isPriceProtected() && isPriceProtectionEnabled()) {
             initNavigator();
         }
         //展示价格保护
-        if (product4.isPriceProtected()){
+        if (qwProduct.isPriceProtected()){
             updatePriceProtection(true);
         }
 
@@ -219,12 +219,12 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     private void refreshPromotions() {
         if (openFeedback() != null) {
-            openFeedback().setProduct(product4);
+            openFeedback().setProduct(qwProduct);
         }
     }
 
     private void refreshDescription() {
-        descAdapter.setItems(product4.getDescPages());
+        descAdapter.setItems(qwProduct.getDescPages());
         // The header gets a title only when description pages exist.
         headerAdapter.setTitle(descAdapter.getItemCount() > 0 ? "商品详情" : null);
     }
@@ -254,7 +254,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     public void onMoreClick5() {
-        RelateListActivity.start(this, product4, pageName);
+        RelateListActivity.start(this, qwProduct, pageName);
     }
 
     @Override
@@ -270,11 +270,11 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
                         return;
                     }
                     needsImageRefresh = false;
-                    multiImageAdapter.setShowImages(product4.isPresale());
+                    multiImageAdapter.setShowImages(qwProduct.isPresale());
                 }
             });
         } else {
-            multiImageAdapter.setShowImages(product4.isPresale());
+            multiImageAdapter.setShowImages(qwProduct.isPresale());
         }
     }
 
@@ -308,7 +308,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     public void onRelateProductsLoaded(List<QWProduct> products, Exception error) {
-        List<QWProduct> relatedProducts = product4.getTargetProducts();
+        List<QWProduct> relatedProducts = qwProduct.getTargetProducts();
         relateAdapter.setProducts(relatedProducts);
 
         updateNavigator();
@@ -316,7 +316,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     public void onTagSelected(String link) {
-        BuyManager.promo(this, product4.getId(), link, product4.getFrom(), null, product4.getMarketId());
+        BuyManager.promo(this, qwProduct.getId(), link, qwProduct.getFrom(), null, qwProduct.getMarketId());
 
         Map<String, String> params = new HashMap<>();
         params.put("page", pageName);
@@ -328,7 +328,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         // with the current promo texts joined by ";" and empty texts skipped. A non-empty link
         // opens the buy page.
         if (TextUtils.isEmpty(link)) {
-            String promoText = new List2String<PromoInfo>(product4.getCurrentPromoInfos()) {
+            String promoText = new List2String<PromoInfo>(qwProduct.getCurrentPromoInfos()) {
 
                 @Override
                 protected boolean canAdd(PromoInfo item) {
@@ -348,7 +348,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
             builder.setPromoText(promoText);
             builder.start();
         } else {
-            BuyManager.promo(this, product4.getId(), link, product4.getFrom(), null, product4.getMarketId());
+            BuyManager.promo(this, qwProduct.getId(), link, qwProduct.getFrom(), null, qwProduct.getMarketId());
         }
 
         Map<String, String> params = new HashMap<>();
@@ -378,7 +378,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     public void onPriceProtectClick() {
-        Card card = GoRouter.getInstance().build("/price/protection/helper").withString("p", product4.getFrom());
+        Card card = GoRouter.getInstance().build("/price/protection/helper").withString("p", qwProduct.getFrom());
         RouterManager.shared().startActivity(this, card, null);
     }
 
@@ -459,37 +459,37 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     private void refreshShop() {
-        shopAdapter.setShop(product4.getShop());
+        shopAdapter.setShop(qwProduct.getShop());
     }
 
     private void refreshImages() {
         // An absent or empty image list falls back to the single main image, so the image section
         // always gets at least one URL.
-        List<String> urls = product4.getImageUrls();
+        List<String> urls = qwProduct.getImageUrls();
         if (urls == null) {
             urls = new ArrayList<>();
         }
         if (urls.isEmpty()) {
-            urls.add(product4.getImageUrl());
+            urls.add(qwProduct.getImageUrl());
         }
 
         // Height comes from qb_px_200. The search-image switch also controls the show-more action.
-        DetailMultiImageAdapter.MultiImageData data = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R.dimen.qb_px_200), urls, product4.isSearchImageSwitch());
+        DetailMultiImageAdapter.MultiImageData data = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R.dimen.qb_px_200), urls, qwProduct.isSearchImageSwitch());
         multiImageAdapter.setData(data);
-        multiImageAdapter.setShowMore(product4.isSearchImageSwitch());
+        multiImageAdapter.setShowMore(qwProduct.isSearchImageSwitch());
     }
 
     private void buildPromoPriceMap() {
-        if (product4 == null) {
+        if (qwProduct == null) {
             return;
         }
 
-        if (!product4.hasPromotionPrice()) {
+        if (!qwProduct.hasPromotionPrice()) {
             return;
         }
 
-        String selectedId = product4.getCurrentRecommend(true);
-        List<PromoInfo> recommends = product4.getCurrentPromoInfos();
+        String selectedId = qwProduct.getCurrentRecommend(true);
+        List<PromoInfo> recommends = qwProduct.getCurrentPromoInfos();
         Map<String, String> resultMap = new HashMap<>();
         if (!TextUtils.isEmpty(selectedId) && recommends != null && !recommends.isEmpty()) {
 
@@ -521,27 +521,27 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     protected void retrackProduct() {
         super.retrackProduct();
 
-        if (product4 == null) {
+        if (qwProduct == null) {
             return;
         }
 
         // The adapters and presenter get the product before any request starts.
-        searchInfoAdapter.setProduct(product4);
-        presenter2.setProduct(product4);
+        searchInfoAdapter.setProduct(qwProduct);
+        salePresenter.setProduct(qwProduct);
         refreshImages();
         showShareDialog();
         // Price history already held is applied at once. The request below still asks for data
         // without promotions.
-        if (product4.hasPriceHistories()) {
+        if (qwProduct.hasPriceHistories()) {
             handlePriceHistoryChanged(null);
         }
-        product4.requestPriceHistories();
-        product4.requestShop();
-        product4.requestDesc();
+        qwProduct.requestPriceHistories();
+        qwProduct.requestShop();
+        qwProduct.requestDesc();
         // The detail banners come from the app's configuration: the banner section takes the product.
         buildShareDescription();
 
-        presenter2.setFrom(product4.getFrom());
+        salePresenter.setFrom(qwProduct.getFrom());
     }
 
     @Override

@@ -124,7 +124,7 @@ public class GWDSearchProductActivity
 
     private SKUDialog skuDialog;
 
-    private ProductDetailResult product5;
+    private ProductDetailResult productDetail;
     private IPriceProtectionSevice priceProtectionService3;
     /**
      * Handle from the latest scheduleProtectionTipUpdate.
@@ -245,7 +245,7 @@ public class GWDSearchProductActivity
         // 85 and 90 go to resultStoreProducts.
         for (QWProduct product : samesList) {
             Double price1 = product.getPromotionPrice() == null ? product.getPrice() : product.getPromotionPrice();
-            Double price2 = product5.getPromotionPrice() == null ? product5.getPrice() : product5.getPromotionPrice();
+            Double price2 = productDetail.getPromotionPrice() == null ? productDetail.getPrice() : productDetail.getPromotionPrice();
             if (price1 != null && price2 != null) {
                 Market market = product.getMarket();
                 if (price1 < price2) {
@@ -343,8 +343,8 @@ public class GWDSearchProductActivity
      * most one batch fills it. Example: 35 default sames gives the first 20.
      */
     private void requestInTimePromos() {
-        if (!product5.isCouponLoaded() || product5.hasCouponPrice()) return;
-        List<QWProduct> customSames = product5.getDefaultSames();
+        if (!productDetail.isCouponLoaded() || productDetail.hasCouponPrice()) return;
+        List<QWProduct> customSames = productDetail.getDefaultSames();
         if (customSames == null) return;
         if (customSames.isEmpty()) return;
         if (openCollectionPage().getItemCount() > 0) return;
@@ -358,7 +358,7 @@ public class GWDSearchProductActivity
             // Each product's answer re-runs initNavigator, which waits until all have answered.
             Log.d(TAG, "onProductSamesChanged: 开始请求实时抓取促销" + product.getTitle());
             // A same without a source of its own is asked for under this product's source.
-            String from = TextUtils.isEmpty(product.getFrom()) ? product5.getFrom() : product.getFrom();
+            String from = TextUtils.isEmpty(product.getFrom()) ? productDetail.getFrom() : product.getFrom();
             provider.requestInTimePromos(product, from, product2 -> {
                 Log.d(TAG, "onInTimePromo: ---请求实时抓取促销" + product2.getTitle());
                 initNavigator();
@@ -372,23 +372,23 @@ public class GWDSearchProductActivity
      */
     private void updatePromoPlans() {
         if (openFeedback() != null) {
-            openFeedback().setProduct(product5);
+            openFeedback().setProduct(productDetail);
         }
-        List<PromoPlan> plans = product5.getPromoPlans();
+        List<PromoPlan> plans = productDetail.getPromoPlans();
         boolean hasPlan = plans != null && !plans.isEmpty();
         if (hasPlan) {
             openHistoryList().setVisible(false);
-            multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+            multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
         }
     }
 
     private void updateDescPages() {
-        descAdapter.setItems(product5.getDescPages());
+        descAdapter.setItems(productDetail.getDescPages());
         headerAdapter.setTitle(descAdapter.getItemCount() > 0 ? "商品详情" : null);
     }
 
     private void updateMisc() {
-        searchInfoAdapter.setProduct(product5);
+        searchInfoAdapter.setProduct(productDetail);
     }
 
     /**
@@ -396,14 +396,14 @@ public class GWDSearchProductActivity
      * A new list is created when it is null.
      */
     private void updateImages() {
-        List<String> images = product5.getImageUrls();
+        List<String> images = productDetail.getImageUrls();
         if (images == null) {
             images = new ArrayList<>();
         }
         if (images.isEmpty()) {
-            images.add(product5.getImageUrl());
+            images.add(productDetail.getImageUrl());
         }
-        DetailMultiImageAdapter.MultiImageData multiImageData = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R.dimen.qb_px_200), images, product5.isSearchImageSwitch());
+        DetailMultiImageAdapter.MultiImageData multiImageData = new DetailMultiImageAdapter.MultiImageData(getResources().getDimensionPixelSize(R.dimen.qb_px_200), images, productDetail.isSearchImageSwitch());
         multiImageAdapter.setData(multiImageData);
         updateBuyState();
     }
@@ -413,11 +413,11 @@ public class GWDSearchProductActivity
      * precedence over labels as keys.
      */
     private void updatePromoMap() {
-        if (!product5.hasPromotionPrice()) {
+        if (!productDetail.hasPromotionPrice()) {
             return;
         }
-        String recommend = product5.getCurrentRecommend(!product5.hasPromotionPrice());
-        List<PromoInfo> promoInfos = product5.getCurrentPromoInfos();
+        String recommend = productDetail.getCurrentRecommend(!productDetail.hasPromotionPrice());
+        List<PromoInfo> promoInfos = productDetail.getCurrentPromoInfos();
         Map<String, String> promoMap = new HashMap<>();
         if (TextUtils.isEmpty(recommend) || promoInfos == null || promoInfos.isEmpty()) {
             return;
@@ -437,11 +437,11 @@ public class GWDSearchProductActivity
      * is hidden and the sames row is cleared.
      */
     private void updateBuyState() {
-        boolean isSearchImageProity = product5.isSearchImageProity();
-        boolean hasCoupon = product5.hasCoupon() || product5.hasCouponPrice();
-        boolean flag1 = product5.getRebate() != null;
-        boolean isCouponLoaded = product5.isCouponLoaded();
-        List<PromoPlan> plans = product5.getPromoPlans();
+        boolean isSearchImageProity = productDetail.isSearchImageProity();
+        boolean hasCoupon = productDetail.hasCoupon() || productDetail.hasCouponPrice();
+        boolean flag1 = productDetail.getRebate() != null;
+        boolean isCouponLoaded = productDetail.isCouponLoaded();
+        List<PromoPlan> plans = productDetail.getPromoPlans();
         boolean isPlans = plans != null && !plans.isEmpty();
 
         if (!isCouponLoaded) {
@@ -464,7 +464,7 @@ public class GWDSearchProductActivity
                 } else {
 
                     openHistoryList().setVisible(false);
-                    multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+                    multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
                 }
             } else {
                 // Otherwise the blank shows only when the sames row is also empty and there are no
@@ -481,14 +481,14 @@ public class GWDSearchProductActivity
                     multiImageAdapter.setShowMore(false);
                 } else {
                     openHistoryList().setVisible(false);
-                    multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+                    multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
                 }
             }
 
         } else {
             openHistoryList().setVisible(false);
             openCollectionPage().setProducts(null);
-            multiImageAdapter.setShowMore(product5.isSearchImageSwitch());
+            multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
         }
     }
 
@@ -498,7 +498,7 @@ public class GWDSearchProductActivity
      * re-evaluated, which may show the blank.
      */
     private void updateSames() {
-        List<QWProduct> samesList = product5.getSames();
+        List<QWProduct> samesList = productDetail.getSames();
         if (samesList != null && !samesList.isEmpty()) {
             showSames(samesList);
             updateNavigator();
@@ -510,15 +510,15 @@ public class GWDSearchProductActivity
     }
 
     private void updateShop() {
-        shopAdapter.setShop(product5.getShop());
+        shopAdapter.setShop(productDetail.getShop());
     }
 
     private void updateSimilars() {
-        List<QWProduct> similars = product5.getSimilars();
+        List<QWProduct> similars = productDetail.getSimilars();
         if (similars != null && !similars.isEmpty()) {
             // Header type 2 is what onSimilarsLoaded and onTabSortChanged use for this row. The
             // footer key "83" becomes the market key when onFilterClick opens a search.
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, "淘宝比价", similars.size(), product5.getSimilarOptTip(), product5.getSimilarSort(), product5.getSimilarTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, "淘宝比价", similars.size(), productDetail.getSimilarOptTip(), productDetail.getSimilarSort(), productDetail.getSimilarTab());
             similarHeaderAdapter.setData(headerData);
             similarProductAdapter.setProducts(similars);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem(String.valueOf(83), getString(R.string.detail_look_more_taobao_result)));
@@ -532,10 +532,10 @@ public class GWDSearchProductActivity
     }
 
     private void updateSimilarsOfPdd() {
-        List<QWProduct> similarsOfPdd = product5.getSimilarsOfPdd();
+        List<QWProduct> similarsOfPdd = productDetail.getSimilarsOfPdd();
         if (similarsOfPdd != null && !similarsOfPdd.isEmpty()) {
             // Header type 3 marks the PDD row. The footer key "370" becomes the search market key.
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product5.getSimilarPddTitle(), similarsOfPdd.size(), product5.getSimilarPddOptTip(), product5.getSimilarPddSort(), product5.getSimilarPddTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, productDetail.getSimilarPddTitle(), similarsOfPdd.size(), productDetail.getSimilarPddOptTip(), productDetail.getSimilarPddSort(), productDetail.getSimilarPddTab());
             pddHeaderAdapter.setData(headerData);
             pddProductAdapter.setProducts(similarsOfPdd);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem(String.valueOf(370), getString(R.string.detail_look_more_pdd_result)));
@@ -553,7 +553,7 @@ public class GWDSearchProductActivity
      * 尺码 gives 请选择颜色、尺码.
      */
     private void updateSkus() {
-        List<FilterItem> skus = product5.getSkus();
+        List<FilterItem> skus = productDetail.getSkus();
         if (skus == null || skus.isEmpty()) return;
         List2String<FilterItem> skuJoiner = new List2String<FilterItem>(skus) {
             @Override
@@ -596,7 +596,7 @@ public class GWDSearchProductActivity
     protected void onFollowChanged() {
         super.onFollowChanged();
         if (followAdapter != null) {
-            followAdapter.setProduct(product5);
+            followAdapter.setProduct(productDetail);
         }
     }
 
@@ -609,14 +609,14 @@ public class GWDSearchProductActivity
     }
 
     /**
-     * Returns while product5 is null; onCreate calls this before any product arrives. Each section
+     * Returns while productDetail is null; onCreate calls this before any product arrives. Each section
      * uses data already loaded and requests only what is missing.
      */
     @Override
     protected void retrackProduct() {
         super.retrackProduct();
 
-        if (product5 == null) return;
+        if (productDetail == null) return;
 
         if (skuDialog != null) {
             skuDialog.resetSelectionState();
@@ -627,9 +627,9 @@ public class GWDSearchProductActivity
             priceProtectionService3.setAutoProtection(this, false);
         }
 
-        searchInfoAdapter.setProduct(product5);
+        searchInfoAdapter.setProduct(productDetail);
 
-        viewModel2.loadRank(product5.getId());
+        viewModel2.loadRank(productDetail.getId());
         mStatePageView.hide();
 
         updateImages();
@@ -637,48 +637,48 @@ public class GWDSearchProductActivity
         // price or the product has a coupon; otherwise the coupon is requested. The branches that
         // call routeToRebate also reach requestInTimePromos and updateBuyState, which both return
         // early until the coupon has loaded.
-        if (!product5.isCouponLoaded()) {
-            if (product5.hasCouponPrice() && product5.isPDDProduct()) {
+        if (!productDetail.isCouponLoaded()) {
+            if (productDetail.hasCouponPrice() && productDetail.isPDDProduct()) {
                 this.routeToRebate();
-            } else if (product5.hasCoupon()) {
+            } else if (productDetail.hasCoupon()) {
                 this.routeToRebate();
             } else {
-                product5.requestCoupon(product5.getFrom(), product5.getUrl(), null);
+                productDetail.requestCoupon(productDetail.getFrom(), productDetail.getUrl(), null);
             }
         } else {
             routeToRebate();
         }
 
         // Price history already loaded is rendered at once, then requested again.
-        if (product5.isPriceHistoriesLoaded()) {
+        if (productDetail.isPriceHistoriesLoaded()) {
             handlePriceHistoryChanged(null);
             updatePromoPlans();
         }
-        product5.requestPriceHistories();
+        productDetail.requestPriceHistories();
 
-        product5.requestShop();
-        product5.requestDesc();
+        productDetail.requestShop();
+        productDetail.requestDesc();
 
-        if (!product5.isSamesLoaded()) {
-            product5.requestSames(product5.getFrom());
+        if (!productDetail.isSamesLoaded()) {
+            productDetail.requestSames(productDetail.getFrom());
         } else {
             updateSames();
         }
 
-        if (!product5.isSimilarsLoaded()) {
-            product5.requestSimilars(product5.getFrom());
+        if (!productDetail.isSimilarsLoaded()) {
+            productDetail.requestSimilars(productDetail.getFrom());
         } else {
             updateSimilars();
         }
 
-        if (!product5.isSimilarsLoaded()) {
-            product5.requestPDDSimilars(product5.getFrom());
+        if (!productDetail.isSimilarsLoaded()) {
+            productDetail.requestPDDSimilars(productDetail.getFrom());
         } else {
             updateSimilarsOfPdd();
         }
-        product5.requestDetailBanners();
-        product5.requestMisc();
-        product5.loadSkus();
+        productDetail.requestDetailBanners();
+        productDetail.requestMisc();
+        productDetail.loadSkus();
     }
 
     @NonNull
@@ -714,7 +714,7 @@ public class GWDSearchProductActivity
     @Override
     protected void collectFilterItems() {
         filterItems = new ArrayList<>();
-        if (product5 == null) return;
+        if (productDetail == null) return;
 
         int productInfoIndex = -1;
         if (searchInfoAdapter.getItemCount() > 0) {
@@ -722,7 +722,7 @@ public class GWDSearchProductActivity
             filterItems.add(new FilterItem(String.valueOf(productInfoIndex), getString(R.string.detail_navigator_tab_product_info)));
         }
 
-        List<PriceHistory> historys = product5.getPriceHistorys();
+        List<PriceHistory> historys = productDetail.getPriceHistorys();
         int priceHistoryIndex = -1;
         if (historys != null && !historys.isEmpty() && getDelegateAdapters().contains(priceHistoryAdapter)) {
             priceHistoryIndex = getDelegateAdapters().indexOf(priceHistoryAdapter);
@@ -731,11 +731,11 @@ public class GWDSearchProductActivity
 
         // 通过导航adapter 来判断选中位置
         int sameProductIndex = -1;
-        if (product5.hasSames()) {
+        if (productDetail.hasSames()) {
             sameProductIndex = getDelegateAdapters().indexOf(sameHeaderAdapter);
-        } else if (product5.hasSimilars()) {
+        } else if (productDetail.hasSimilars()) {
             sameProductIndex = getDelegateAdapters().indexOf(similarHeaderAdapter);
-        } else if (product5.hasSimilarsOfPdd()) {
+        } else if (productDetail.hasSimilarsOfPdd()) {
             sameProductIndex = getDelegateAdapters().indexOf(pddHeaderAdapter);
         }
         // 如果此项不为-1
@@ -776,7 +776,7 @@ public class GWDSearchProductActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (loginAdapter != null) {
-            loginAdapter.setProduct(product5);
+            loginAdapter.setProduct(productDetail);
         }
     }
 
@@ -836,7 +836,7 @@ public class GWDSearchProductActivity
             viewModel2.loadProduct(paramUrl, null, paramPageKey);
         }
 
-        // Returns at once here unless product5 is already set; the product observer calls it again
+        // Returns at once here unless productDetail is already set; the product observer calls it again
         // once data arrives.
         retrackProduct();
         binding.priceProtectionTipView.setCallBack(this);
@@ -878,13 +878,13 @@ public class GWDSearchProductActivity
             }
         }
         updateNavigator();
-        if (product5.isPriceProtected()) {
+        if (productDetail.isPriceProtected()) {
             if (priceProtectionService3 != null && priceProtectionService3.isEnabled()) {
                 scheduleProtectionTipUpdate();
             }
         }
 
-        if (product5.isPriceProtected()) {
+        if (productDetail.isPriceProtected()) {
             if (priceProtectionService3 != null) {
                 priceProtectionService3.setAutoProtection(this, true);
             }
@@ -926,7 +926,7 @@ public class GWDSearchProductActivity
 
     @Override
     public void onImageClick(int position) {
-        BigImageActivity.start(this, product5, "search", pageName, position);
+        BigImageActivity.start(this, productDetail, "search", pageName, position);
     }
 
     @Override
@@ -934,7 +934,7 @@ public class GWDSearchProductActivity
         if (!hasLogined()) {
             RouterManager.shared().login(this, 19081, -1, null);
         } else {
-            RouterManager.shared().updateFollow(this, product5, null, pageName, 100, null);
+            RouterManager.shared().updateFollow(this, productDetail, null, pageName, 100, null);
         }
     }
 
@@ -943,17 +943,17 @@ public class GWDSearchProductActivity
         Tracker.with(this)
                 .track("900016");
         skuDialog.show();
-        skuDialog.setSKUs(product5.getSkus(), product5.getSkuMap());
+        skuDialog.setSKUs(productDetail.getSkus(), productDetail.getSkuMap());
     }
 
     protected void showSames(List<QWProduct> products) {
         if (products != null && !products.isEmpty()) {
 
-            String title = product5.getSamesTitle();
+            String title = productDetail.getSamesTitle();
             title = TextUtils.isEmpty(title) ? "商品同款" : title;
             // Header type 1 marks the sames row. The title falls back to 商品同款 when the product
             // gives none.
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, title, products.size(), product5.getSameOptTip(), product5.getSameSort(), product5.getSameTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, title, products.size(), productDetail.getSameOptTip(), productDetail.getSameSort(), productDetail.getSameTab());
             sameHeaderAdapter.setData(headerData);
             sameProductAdapter.setProducts(products);
             // The footer key is empty, so "look more" here searches the title across all markets.
@@ -974,9 +974,9 @@ public class GWDSearchProductActivity
      */
     @Override
     public void onFilterClick(FilterItem filterItem) {
-        if (product5 == null) return;
+        if (productDetail == null) return;
         SearchParam.Builder searchBuilder = new SearchParam.Builder();
-        searchBuilder.setWord(product5.getTitle());
+        searchBuilder.setWord(productDetail.getTitle());
         searchBuilder.setMarket(filterItem == null ? null : filterItem.key);
         SearchParam searchParam = searchBuilder.build();
         Router.getInstance().openSearch(this, searchParam, new NavCallback() {
@@ -999,15 +999,15 @@ public class GWDSearchProductActivity
     }
 
     /**
-     * product5 is set before super.bindProduct runs. The bottom layout learns whether a product
+     * productDetail is set before super.bindProduct runs. The bottom layout learns whether a product
      * exists.
      */
     @Override
     public void bindProduct(QWProduct product) {
-        product5 = ProductDetailResult.fromProduct(product);
+        productDetail = ProductDetailResult.fromProduct(product);
         super.bindProduct(product);
 
-        binding.bottomLayout.getRoot().setVisibility(product5 != null ? View.VISIBLE : View.GONE);
+        binding.bottomLayout.getRoot().setVisibility(productDetail != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1088,7 +1088,7 @@ public class GWDSearchProductActivity
         updateImages();
         updatePromoMap();
         onFollowChanged();
-        loginAdapter.setProduct(product5);
+        loginAdapter.setProduct(productDetail);
         updateBuyState();
     }
 
@@ -1104,11 +1104,11 @@ public class GWDSearchProductActivity
                 public void run() {
                     if (!presalePending) return;
                     presalePending = false;
-                    multiImageAdapter.setShowImages(product5.isPresale());
+                    multiImageAdapter.setShowImages(productDetail.isPresale());
                 }
             });
         } else {
-            multiImageAdapter.setShowImages(product5.isPresale());
+            multiImageAdapter.setShowImages(productDetail.isPresale());
         }
     }
 
@@ -1116,8 +1116,8 @@ public class GWDSearchProductActivity
      * Stores the chosen sku ids, then rebuilds the sku row text the same way as updateSkus.
      */
     private void onSkuChanged(String skuIds, List<FilterItem> selectedSkus) {
-        product5.setSkuIdsNew(skuIds);
-        List2String<FilterItem> skuJoiner = new List2String<FilterItem>(product5.getSkus()) {
+        productDetail.setSkuIdsNew(skuIds);
+        List2String<FilterItem> skuJoiner = new List2String<FilterItem>(productDetail.getSkus()) {
             @Override
             protected boolean canAdd(FilterItem skuItem) {
                 return !TextUtils.isEmpty(skuItem.name);
@@ -1274,25 +1274,25 @@ public class GWDSearchProductActivity
         String position = "";
         Map<String, String> tracking = new HashMap<>();
         tracking.put("page", pageName);
-        // Each tab type stores its sort key on product5 and requests that list again. Unknown
+        // Each tab type stores its sort key on productDetail and requests that list again. Unknown
         // types request nothing and track no position.
         switch (tabType) {
             case 1: {
                 position = "same";
-                product5.setSortSameKey(popupSortItem != null ? popupSortItem.key : null);
-                product5.requestSames(product5.getFrom());
+                productDetail.setSortSameKey(popupSortItem != null ? popupSortItem.key : null);
+                productDetail.requestSames(productDetail.getFrom());
                 break;
             }
             case 2: {
                 position = "similar";
-                product5.setSortSimilarKey(popupSortItem != null ? popupSortItem.key : null);
-                product5.requestSimilars(product5.getFrom());
+                productDetail.setSortSimilarKey(popupSortItem != null ? popupSortItem.key : null);
+                productDetail.requestSimilars(productDetail.getFrom());
                 break;
             }
             case 3: {
                 position = "拼多多相似款";
-                product5.setSortSimilarPddKey(popupSortItem != null ? popupSortItem.key : null);
-                product5.requestPDDSimilars(product5.getFrom());
+                productDetail.setSortSimilarPddKey(popupSortItem != null ? popupSortItem.key : null);
+                productDetail.requestPDDSimilars(productDetail.getFrom());
                 break;
             }
         }
@@ -1317,18 +1317,18 @@ public class GWDSearchProductActivity
         switch (tabType) {
             case 1:
                 position = "same";
-                product5.setTabSameKey(tabFilterItem != null ? tabFilterItem.key : null);
-                product5.requestSames(product5.getFrom());
+                productDetail.setTabSameKey(tabFilterItem != null ? tabFilterItem.key : null);
+                productDetail.requestSames(productDetail.getFrom());
                 break;
             case 2:
                 position = "similar";
-                product5.setTabSimilarKey(tabFilterItem != null ? tabFilterItem.key : null);
-                product5.requestSimilars(product5.getFrom());
+                productDetail.setTabSimilarKey(tabFilterItem != null ? tabFilterItem.key : null);
+                productDetail.requestSimilars(productDetail.getFrom());
                 break;
             case 3:
                 position = "拼多多相似款";
-                product5.setTabSimilarPddKey(tabFilterItem != null ? tabFilterItem.key : null);
-                product5.requestPDDSimilars(product5.getFrom());
+                productDetail.setTabSimilarPddKey(tabFilterItem != null ? tabFilterItem.key : null);
+                productDetail.requestPDDSimilars(productDetail.getFrom());
                 break;
 
         }
@@ -1345,8 +1345,8 @@ public class GWDSearchProductActivity
 
     @Override
     public void onPriceProtectClick() {
-        if (product5 != null) {
-            Postcard card = new Postcard("/price/protection/helper", null).withString("p", product5.getFrom());
+        if (productDetail != null) {
+            Postcard card = new Postcard("/price/protection/helper", null).withString("p", productDetail.getFrom());
             ProductRouter.getInstance().navigate(this, card, null);
         }
     }
@@ -1385,7 +1385,7 @@ public class GWDSearchProductActivity
 
     @Override
     public void onTagSelected(String tag) {
-        BuyManager.promo(this, product5.getId(), tag, product5.getFrom(), null, product5.getMarketId());
+        BuyManager.promo(this, productDetail.getId(), tag, productDetail.getFrom(), null, productDetail.getMarketId());
         Map<String, String> tracking = new HashMap<>();
         tracking.put("page", pageName);
         Tracker.with(this)
@@ -1397,7 +1397,7 @@ public class GWDSearchProductActivity
         // Without a url, opens the same-promo list with the tag as its only id and the non-empty
         // promo contents joined by ;. With a url, the link is opened and routed.
         if (TextUtils.isEmpty(tagUrl)) {
-            List2String<PromoInfo> joiner = new List2String<PromoInfo>(product5.getCurrentPromoInfos()) {
+            List2String<PromoInfo> joiner = new List2String<PromoInfo>(productDetail.getCurrentPromoInfos()) {
                 @Override
                 protected boolean canAdd(PromoInfo promoInfo) {
                     return !TextUtils.isEmpty(promoInfo.getText());
@@ -1417,7 +1417,7 @@ public class GWDSearchProductActivity
             builder.setPromoText(urls);
             builder.start();
         } else {
-            BuyManager.promo(this, product5.getId(), tagUrl, product5.getFrom(), null, product5.getMarketId());
+            BuyManager.promo(this, productDetail.getId(), tagUrl, productDetail.getFrom(), null, productDetail.getMarketId());
             UrlRouterManager.getInstance().openUrl(this, tagUrl);
         }
         Map<String, String> tracking = new HashMap<>();

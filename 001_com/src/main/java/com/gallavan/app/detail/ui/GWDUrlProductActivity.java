@@ -138,7 +138,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private SKUDialog skuDialog;
     private String url;
     private String productId;
-    private ProductDetailResult product7;
+    private ProductDetailResult productDetail;
     private int navigatorStep;
     /**
      * Set in onPlanDeselected and cleared by the posted refresh.
@@ -347,7 +347,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (param == null) return;
         // Per-product state is cleared before super.applyParam, so nothing from the previous
         // product is seen while the new param is applied.
-        product7 = null;
+        productDetail = null;
         redirecting = false;
         navigatorStep = 0;
         super.applyParam(param);
@@ -398,7 +398,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (loginAdapter != null) loginAdapter.setProduct(product7);
+        if (loginAdapter != null) loginAdapter.setProduct(productDetail);
     }
 
     @Override
@@ -435,24 +435,24 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         }
         // After the message-specific work, the redirect check and the history and protection
         // updates need a product.
-        if (product7 == null) return;
+        if (productDetail == null) return;
 
         checkRedirect();
 
         // Runs on every message once both the coupon and the price history have loaded.
-        if (product7.isCouponLoaded() && product7.isPriceHistoriesLoaded()) {
+        if (productDetail.isCouponLoaded() && productDetail.isPriceHistoriesLoaded()) {
             if (historyService != null) {
-                historyService.addProductToHistory(product7.getId(), product7.getImageUrl(), product7.getTitle(), product7.getPrice(), product7.hasCoupon());
+                historyService.addProductToHistory(productDetail.getId(), productDetail.getImageUrl(), productDetail.getTitle(), productDetail.getPrice(), productDetail.hasCoupon());
             }
         }
 
         // Placement is scheduled only while the service is enabled. Auto protection is switched on
         // for any price-protected product.
-        if (product7.isPriceProtected() && priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
+        if (productDetail.isPriceProtected() && priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
             schedulePriceProtectionUpdate();
         }
 
-        if (product7.isPriceProtected() && priceProtectionService4 != null) {
+        if (productDetail.isPriceProtected() && priceProtectionService4 != null) {
             priceProtectionService4.setAutoProtection(this, true);
         }
     }
@@ -516,20 +516,20 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // acting on a closing activity.
         if (redirecting) return;
         if (isFinishing()) return;
-        if (product7 == null) return;
+        if (productDetail == null) return;
         // Only the keyword counts as a title here, not getTitle.
-        boolean hasTitle = !TextUtils.isEmpty(product7.getCoreword());
-        boolean hasImage = !TextUtils.isEmpty(product7.getImageUrl());
-        boolean couponLoaded = product7.isCouponLoaded();
-        boolean hasCoupon = product7.hasCoupon();
-        boolean priceHistoriesLoaded = product7.isPriceHistoriesLoaded();
-        boolean hasPriceHistories = product7.hasPriceHistories();
-        boolean samesLoaded = product7.isSamesLoaded();
-        boolean hasSames = product7.hasSames();
-        boolean similarsLoaded = product7.isSimilarsLoaded();
-        boolean hasSimilars = product7.hasSimilars();
-        boolean pddSimilarsLoaded = product7.isPddSimilarsLoaded();
-        boolean hasPddSimilars = product7.getSimilarsOfPdd() != null && !product7.getSimilarsOfPdd().isEmpty();
+        boolean hasTitle = !TextUtils.isEmpty(productDetail.getCoreword());
+        boolean hasImage = !TextUtils.isEmpty(productDetail.getImageUrl());
+        boolean couponLoaded = productDetail.isCouponLoaded();
+        boolean hasCoupon = productDetail.hasCoupon();
+        boolean priceHistoriesLoaded = productDetail.isPriceHistoriesLoaded();
+        boolean hasPriceHistories = productDetail.hasPriceHistories();
+        boolean samesLoaded = productDetail.isSamesLoaded();
+        boolean hasSames = productDetail.hasSames();
+        boolean similarsLoaded = productDetail.isSimilarsLoaded();
+        boolean hasSimilars = productDetail.hasSimilars();
+        boolean pddSimilarsLoaded = productDetail.isPddSimilarsLoaded();
+        boolean hasPddSimilars = productDetail.getSimilarsOfPdd() != null && !productDetail.getSimilarsOfPdd().isEmpty();
 
         // Fires only when sames or similars have loaded, the pdd similars have loaded, the price
         // history has loaded, and every one of them came back empty. Until then the normal detail
@@ -541,7 +541,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 redirecting = true;
                 LinkCouponActivity.Builder builder = new LinkCouponActivity.Builder(this);
                 builder.setFromPage(fromPage);
-                builder.setProduct(product7);
+                builder.setProduct(productDetail);
                 builder.start();
                 finish();
                 return;
@@ -551,7 +551,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 return;
             } else if (!redirecting && hasTitle && !viewModel3.isSearchDone()) {
                 loadSameByKeyword();
-                binding.bottomLayout.getRoot().setVisibility(product7 != null ? View.VISIBLE : View.GONE);
+                binding.bottomLayout.getRoot().setVisibility(productDetail != null ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -570,7 +570,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     protected void onFollowChanged() {
         super.onFollowChanged();
-        if (followAdapter != null) followAdapter.setProduct(product7);
+        if (followAdapter != null) followAdapter.setProduct(productDetail);
     }
 
     /**
@@ -598,11 +598,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     protected void collectFilterItems() {
         filterItems = new ArrayList<>();
-        if (product7 == null) return;
+        if (productDetail == null) return;
         if (urlInfoAdapter.getItemCount() > 0) {
             filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(urlInfoAdapter)), getString(R.string.detail_navigator_tab_product_info)));
         }
-        List<PriceHistory> priceHistorys = product7.getPriceHistorys();
+        List<PriceHistory> priceHistorys = productDetail.getPriceHistorys();
         if (priceHistorys != null && !priceHistorys.isEmpty() && getDelegateAdapters().contains(priceHistoryAdapter)) {
             filterItems.add(new FilterItem(String.valueOf(getDelegateAdapters().indexOf(priceHistoryAdapter)), getString(R.string.detail_navigator_tab_product_price_history)));
         }
@@ -612,11 +612,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // One tab covers all related products. It points at the first block that has data, in the
         // order sames, similars, pdd.
-        if (product7.hasSames()) {
+        if (productDetail.hasSames()) {
             sameHeader = getDelegateAdapters().indexOf(sameHeaderAdapter);
-        } else if (product7.hasSimilars()) {
+        } else if (productDetail.hasSimilars()) {
             sameHeader = getDelegateAdapters().indexOf(similarHeaderAdapter);
-        } else if (product7.hasSimilarsOfPdd()) {
+        } else if (productDetail.hasSimilarsOfPdd()) {
             sameHeader = getDelegateAdapters().indexOf(pddHeaderAdapter);
         }
 
@@ -660,16 +660,16 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     @Override
     protected void handlePriceHistoryChanged(Map<String, Object> params) {
-        if (product7 == null) return;
-        List<PriceHistory> priceHistorys = product7.getPriceHistorys();
+        if (productDetail == null) return;
+        List<PriceHistory> priceHistorys = productDetail.getPriceHistorys();
         if (priceHistorys == null || priceHistorys.isEmpty()) return;
 
         super.handlePriceHistoryChanged(params);
-        if (product7.hasCoupon()) {
-            product7.isCouponLoaded();
+        if (productDetail.hasCoupon()) {
+            productDetail.isCouponLoaded();
         }
-        loginAdapter.setProduct(product7);
-        urlInfoAdapter.setProduct(product7);
+        loginAdapter.setProduct(productDetail);
+        urlInfoAdapter.setProduct(productDetail);
         showShareDialog();
         buildPromoMap();
         onFollowChanged();
@@ -683,14 +683,14 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * built.
      */
     private void showSames() {
-        List<QWProduct> sames = product7.getSames();
+        List<QWProduct> sames = productDetail.getSames();
         if (sames == null || sames.isEmpty()) {
             updateCouponState();
             return;
         } else {
             this.sames = sames;
-            this.marketSelfProducts = product7.getMarketSelfProducts();
-            this.taobaoProducts = product7.getTaobaoProducts();
+            this.marketSelfProducts = productDetail.getMarketSelfProducts();
+            this.taobaoProducts = productDetail.getTaobaoProducts();
             initNavigator();
             updateNavigator();
             requestInTimePromos();
@@ -702,13 +702,13 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * the similars type.
      */
     private void showSimilars() {
-        List<QWProduct> similars = product7.getSimilars();
+        List<QWProduct> similars = productDetail.getSimilars();
         if (similars == null || similars.isEmpty()) {
             similarHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             similarProductAdapter.setProducts(null);
             similarFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
         } else {
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, product7.getSimilarTitle(), similars.size(), product7.getSimilarOptTip(), product7.getSimilarSort(), product7.getSimilarTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(2, productDetail.getSimilarTitle(), similars.size(), productDetail.getSimilarOptTip(), productDetail.getSimilarSort(), productDetail.getSimilarTab());
             similarHeaderAdapter.setData(headerData);
             similarProductAdapter.setProducts(similars);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("83", getString(R.string.detail_look_more_taobao_result)));
@@ -721,13 +721,13 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * Empty pdd similars clear the whole triple. The 3 in the header data is the pdd type.
      */
     private void showSimilarsOfPdd() {
-        List<QWProduct> similars = product7.getSimilarsOfPdd();
+        List<QWProduct> similars = productDetail.getSimilarsOfPdd();
         if (similars == null || similars.isEmpty()) {
             pddHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
             pddProductAdapter.setProducts(null);
             pddFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
         } else {
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, product7.getSimilarPddTitle(), similars.size(), product7.getSimilarPddOptTip(), product7.getSimilarPddSort(), product7.getSimilarPddTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(3, productDetail.getSimilarPddTitle(), similars.size(), productDetail.getSimilarPddOptTip(), productDetail.getSimilarPddSort(), productDetail.getSimilarPddTab());
             pddHeaderAdapter.setData(headerData);
             pddProductAdapter.setProducts(similars);
             DetailSimilarFooterAdapter.FooterData footerData = new DetailSimilarFooterAdapter.FooterData(new FilterItem("370", getString(R.string.detail_look_more_pdd_result)));
@@ -740,7 +740,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * The SKU row is filled only when SKUs exist. Otherwise it keeps the state set in resetState.
      */
     private void showSkus() {
-        List<FilterItem> skus = product7.getSkus();
+        List<FilterItem> skus = productDetail.getSkus();
         if (skus != null && !skus.isEmpty()) {
             String temp = new List2String<FilterItem>(skus) {
 
@@ -777,17 +777,17 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     private void updatePromoPlans() {
         if (openFeedback() != null) {
-            openFeedback().setProduct(product7);
+            openFeedback().setProduct(productDetail);
         }
 
-        List<PromoPlan> plans = product7.getPromoPlans();
+        List<PromoPlan> plans = productDetail.getPromoPlans();
         boolean visiblePromo = false;
         if (plans != null && !plans.isEmpty()) {
             visiblePromo = true;
         }
         if (visiblePromo) {
             openHistoryList().setVisible(false);
-            urlInfoAdapter.setTipVisible(product7.isSearchImageSwitch());
+            urlInfoAdapter.setTipVisible(productDetail.isSearchImageSwitch());
         }
     }
 
@@ -796,11 +796,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * coupon request has finished.
      */
     private void updateCouponState() {
-        boolean searchImageProity = product7.isSearchImageProity();
-        boolean hasCoupon = product7.hasCoupon() || product7.hasCouponPrice();
-        boolean hasRebate = product7.getRebate() != null;
-        boolean couponLoaded = product7.isCouponLoaded();
-        List<PromoPlan> promoPlans = product7.getPromoPlans();
+        boolean searchImageProity = productDetail.isSearchImageProity();
+        boolean hasCoupon = productDetail.hasCoupon() || productDetail.hasCouponPrice();
+        boolean hasRebate = productDetail.getRebate() != null;
+        boolean couponLoaded = productDetail.isCouponLoaded();
+        List<PromoPlan> promoPlans = productDetail.getPromoPlans();
         boolean hasPromo = promoPlans != null && !promoPlans.isEmpty();
         if (!couponLoaded) return;
         // A coupon, a coupon price or a rebate always wins. The promo block is hidden and the
@@ -808,7 +808,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (hasCoupon || hasRebate) {
             openHistoryList().setVisible(false);
             openCollectionPage().setProducts((List<QWProduct>) null);
-            urlInfoAdapter.setTipVisible(product7.isSearchImageSwitch());
+            urlInfoAdapter.setTipVisible(productDetail.isSearchImageSwitch());
             return;
         }
         // In this mode the promo block replaces the cheaper-sames header, so the header is
@@ -841,13 +841,13 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         }
         // The remaining cases have promo plans or cheaper sames, so the promo block stays hidden.
         openHistoryList().setVisible(false);
-        urlInfoAdapter.setTipVisible(product7.isSearchImageSwitch());
+        urlInfoAdapter.setTipVisible(productDetail.isSearchImageSwitch());
     }
 
     private void buildPromoMap() {
-        if (!product7.hasPromotionPrice()) return;
-        String from = product7.getCurrentRecommend(true);
-        List<PromoInfo> promoInfos = product7.getCurrentPromoInfos();
+        if (!productDetail.hasPromotionPrice()) return;
+        String from = productDetail.getCurrentRecommend(true);
+        List<PromoInfo> promoInfos = productDetail.getCurrentPromoInfos();
         Map<String, String> promoMap = new HashMap<>();
         if (!TextUtils.isEmpty(from) && promoInfos != null && !promoInfos.isEmpty()) {
             for (PromoInfo promoInfo : promoInfos) {
@@ -864,9 +864,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * The transform back url is preferred. The transform url is the fallback.
      */
     private void openTransformBackUrl() {
-        String url = product7.getTransformBackUrl();
+        String url = productDetail.getTransformBackUrl();
         if (TextUtils.isEmpty(url)) {
-            url = product7.getTransformUrl();
+            url = productDetail.getTransformUrl();
         }
         if (!TextUtils.isEmpty(url)) {
             UrlRouterManager.getInstance().openUrl(this, url);
@@ -936,7 +936,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // This is the second step of a two-step load. The first call, with no product, asks
         // ProductProvider for it. The callback binds the result and calls this method again, and
         // this branch then starts the per-product requests.
-        if (product7 != null) {
+        if (productDetail != null) {
             loadProductData();
             return;
         } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(productId)) {
@@ -987,7 +987,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                     }
                     binding.refreshLayout.finishRefresh(true);
                     activityRef.get().bindProduct(product);
-                    // bindProduct must come first. With product7 set, retrackProduct goes to
+                    // bindProduct must come first. With productDetail set, retrackProduct goes to
                     // loadProductData instead of asking the provider for the product again.
                     activityRef.get().retrackProduct();
                     if (activityRef.get().historyService != null) {
@@ -1037,59 +1037,59 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     private void loadProductData() {
         if (skuDialog != null) skuDialog.resetSelectionState();
-        if (product7 == null) return;
+        if (productDetail == null) return;
         if (viewModel3 != null) viewModel3.reset();
         binding.statePageView.hide();
         if (copyUrl) {
         }
 
-        urlInfoAdapter.setProduct(product7);
-        if (!product7.isCouponLoaded()) {
+        urlInfoAdapter.setProduct(productDetail);
+        if (!productDetail.isCouponLoaded()) {
             Map<String, Object> params = new HashMap<>();
             params.put("price_history", "");
             // A coupon price on a PDD product, or a known coupon, goes straight to the rebate step
             // without another coupon request.
-            if (product7.hasCouponPrice() && product7.isPDDProduct()) {
+            if (productDetail.hasCouponPrice() && productDetail.isPDDProduct()) {
                 routeToRebate();
-            } else if (product7.hasCoupon()) {
+            } else if (productDetail.hasCoupon()) {
                 routeToRebate();
             } else {
                 // Source passed to the requests: "url" when the url history is queried. Otherwise
                 // a product from "url" is sent as "default", and any other source is sent as is.
                 // For example, getFrom "search" stays "search".
-                product7.requestCoupon(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom(), product7.getUrl(), params);
+                productDetail.requestCoupon(queryUrlHistory ? "url" : productDetail.getFrom().equals("url") ? "default" : productDetail.getFrom(), productDetail.getUrl(), params);
             }
         } else {
             routeToRebate();
         }
 
-        if (!product7.isPriceHistoriesLoaded()) {
-            product7.requestPriceHistories();
+        if (!productDetail.isPriceHistoriesLoaded()) {
+            productDetail.requestPriceHistories();
         } else {
             handlePriceHistoryChanged(null);
         }
 
-        if (!product7.isSamesLoaded()) {
-            product7.requestSames(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom());
+        if (!productDetail.isSamesLoaded()) {
+            productDetail.requestSames(queryUrlHistory ? "url" : productDetail.getFrom().equals("url") ? "default" : productDetail.getFrom());
         } else {
             showSames();
         }
-        if (!product7.isSimilarsLoaded()) {
-            product7.requestSimilars(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom());
+        if (!productDetail.isSimilarsLoaded()) {
+            productDetail.requestSimilars(queryUrlHistory ? "url" : productDetail.getFrom().equals("url") ? "default" : productDetail.getFrom());
         } else {
             showSimilars();
         }
-        if (!product7.isPddSimilarsLoaded()) {
-            product7.requestPDDSimilars(queryUrlHistory ? "url" : product7.getFrom().equals("url") ? "default" : product7.getFrom());
+        if (!productDetail.isPddSimilarsLoaded()) {
+            productDetail.requestPDDSimilars(queryUrlHistory ? "url" : productDetail.getFrom().equals("url") ? "default" : productDetail.getFrom());
         } else {
             showSimilarsOfPdd();
         }
 
-        product7.requestDetailBanners();
-        product7.loadSkus();
+        productDetail.requestDetailBanners();
+        productDetail.loadSkus();
 
         if (copyFunction && iTaskService != null) {
-            iTaskService.updateEvent(GWDUrlProductActivity.class.getSimpleName(), Task.E.linkSearch, null, product7.getId(), null, new ITaskService.OnUploadTaskCallback() {
+            iTaskService.updateEvent(GWDUrlProductActivity.class.getSimpleName(), Task.E.linkSearch, null, productDetail.getId(), null, new ITaskService.OnUploadTaskCallback() {
                 @Override
                 public void onUploadTaskDone(List<Task> taskRecords, int count, Exception e) {
                     if (e != null) {
@@ -1122,10 +1122,10 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * empty.
      */
     private void requestInTimePromos() {
-        if (!product7.isCouponLoaded()) return;
-        if (product7.hasCouponPrice()) return;
+        if (!productDetail.isCouponLoaded()) return;
+        if (productDetail.hasCouponPrice()) return;
 
-        List<QWProduct> sames = product7.getDefaultSames();
+        List<QWProduct> sames = productDetail.getDefaultSames();
         if (sames == null) return;
         if (sames.isEmpty()) return;
         if (openCollectionPage().getItemCount() > 0) return;
@@ -1190,7 +1190,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // collect the same products that are cheaper than the current one
         for (QWProduct same : inTimeSames) {
             Double price1 = same.getPromotionPrice() == null ? same.getPrice() : same.getPromotionPrice();
-            Double price2 = product7.getPromotionPrice() == null ? product7.getPrice() : product7.getPromotionPrice();
+            Double price2 = productDetail.getPromotionPrice() == null ? productDetail.getPrice() : productDetail.getPromotionPrice();
             if (price1 == null || price2 == null) continue;
             Market market = same.getMarket();
             if (price1 < price2) {
@@ -1253,12 +1253,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             sameProductAdapter.setProducts(null);
             sameFooterAdapter.setData((DetailSimilarFooterAdapter.FooterData) null);
         } else {
-            String sameTitle = product7.getSamesTitle();
+            String sameTitle = productDetail.getSamesTitle();
             // A missing title from the product falls back to a fixed label.
             if (TextUtils.isEmpty(sameTitle)) {
                 sameTitle = "\u5546\u54c1\u540c\u6b3e";
             }
-            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, sameTitle, datas.size(), product7.getSameOptTip(), product7.getSameSort(), product7.getSameTab());
+            DetailSimilarHeaderAdapter.SimilarHeaderData headerData = new DetailSimilarHeaderAdapter.SimilarHeaderData(1, sameTitle, datas.size(), productDetail.getSameOptTip(), productDetail.getSameSort(), productDetail.getSameTab());
 
             headerData.showMarket = (marketSelfProducts != null && !marketSelfProducts.isEmpty())
                     || (taobaoProducts != null && !taobaoProducts.isEmpty());
@@ -1277,12 +1277,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         keyWordHeaderAdapter.setVisible(hasSearchData);
 
         boolean couponEmpty = true;
-        if (product7 != null) {
+        if (productDetail != null) {
             // A title counts only when both the title and the keyword are set.
-            boolean hasTitle = !TextUtils.isEmpty(product7.getTitle()) && !TextUtils.isEmpty(product7.getCoreword());
-            boolean hasImage = !TextUtils.isEmpty(product7.getImageUrl());
-            boolean hasCoupon = product7.hasCoupon();
-            boolean hasPriceHistory = product7.hasPriceHistories();
+            boolean hasTitle = !TextUtils.isEmpty(productDetail.getTitle()) && !TextUtils.isEmpty(productDetail.getCoreword());
+            boolean hasImage = !TextUtils.isEmpty(productDetail.getImageUrl());
+            boolean hasCoupon = productDetail.hasCoupon();
+            boolean hasPriceHistory = productDetail.hasPriceHistories();
             if (hasTitle || hasImage || hasCoupon || hasPriceHistory) {
                 couponEmpty = false;
             }
@@ -1317,9 +1317,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * answer arrives.
      */
     private void loadSameByKeyword() {
-        if (product7 == null) return;
-        if (TextUtils.isEmpty(product7.getCoreword())) return;
-        if (viewModel3 != null) viewModel3.loadSearchProducts(product7.getCoreword());
+        if (productDetail == null) return;
+        if (TextUtils.isEmpty(productDetail.getCoreword())) return;
+        if (viewModel3 != null) viewModel3.loadSearchProducts(productDetail.getCoreword());
         if (searchListAdapter != null) searchListAdapter.setProducts((List<QWProduct>) null);
     }
 
@@ -1337,7 +1337,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onFollowClick() {
         if (hasLogined()) {
-            RouterManager.shared().updateFollow(this, product7, null, fromPage, 100, null);
+            RouterManager.shared().updateFollow(this, productDetail, null, fromPage, 100, null);
         } else {
             RouterManager.shared().login(this, 19081, -1, null);
         }
@@ -1345,8 +1345,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onPriceProtectionClick() {
-        if (product7 != null) {
-            Card postcard = GoRouter.getInstance().build("/price/protection/helper").withString("p", product7.getFrom());
+        if (productDetail != null) {
+            Card postcard = GoRouter.getInstance().build("/price/protection/helper").withString("p", productDetail.getFrom());
             Router.getInstance().navigate(this, postcard, null);
         }
     }
@@ -1370,21 +1370,21 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onClickComeBack(String link) {
-        if (product7 != null) {
-            product7.requestTransformBack();
+        if (productDetail != null) {
+            productDetail.requestTransformBack();
         }
     }
 
     /**
      * A QWProduct is converted with ProductDetailResult.fromProduct and bound again, so super.bindProduct
-     * runs twice in that case. Other non-ProductDetailResult types leave product7 unchanged but still update
+     * runs twice in that case. Other non-ProductDetailResult types leave productDetail unchanged but still update
      * the binding.
      */
     @Override
     public void bindProduct(QWProduct product) {
         super.bindProduct(product);
         if (product instanceof ProductDetailResult) {
-            product7 = (ProductDetailResult) product;
+            productDetail = (ProductDetailResult) product;
         } else if (product instanceof QWProduct) {
             bindProduct(ProductDetailResult.fromProduct((QWProduct) product));
             return;
@@ -1424,9 +1424,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onMoreClick4() {
-        if (product7 == null) return;
+        if (productDetail == null) return;
         SearchParam.Builder builder = new SearchParam.Builder();
-        String srearchTitle = TextUtils.isEmpty(product7.getCoreword()) ? product7.getTitle() : product7.getCoreword();
+        String srearchTitle = TextUtils.isEmpty(productDetail.getCoreword()) ? productDetail.getTitle() : productDetail.getCoreword();
         builder.setWord(srearchTitle);
         SearchParam param = builder.build();
         Router.getInstance().openSearch(this, param, null);
@@ -1437,15 +1437,15 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         Tracker.with(this).track("900016");
         skuDialog.show();
         // The dialog is shown first and then filled with the current SKUs.
-        skuDialog.setSKUs(product7.getSkus(), product7.getSkuMap());
+        skuDialog.setSKUs(productDetail.getSkus(), productDetail.getSkuMap());
     }
 
     /**
      * Stores the selected ids, then rebuilds the SKU row label from the non-empty SKU names.
      */
     public void onSkuSelected(String selectIds, List<FilterItem> products) {
-        product7.setSkuIdsNew(selectIds);
-        String temp = new List2String<FilterItem>(product7.getSkus()) {
+        productDetail.setSkuIdsNew(selectIds);
+        String temp = new List2String<FilterItem>(productDetail.getSkus()) {
 
             @Override
             protected String addText(FilterItem item) {
@@ -1463,9 +1463,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onFilterClick(FilterItem item) {
-        if (product7 == null) return;
+        if (productDetail == null) return;
         SearchParam.Builder builder = new SearchParam.Builder();
-        builder.setWord(product7.getTitle());
+        builder.setWord(productDetail.getTitle());
         builder.setMarket(item == null ? null : item.key);
         SearchParam param = builder.build();
         Router.getInstance().openSearch(this, param, new NavCallback() {
@@ -1628,18 +1628,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         String position = "";
         switch (selectType) {
             case 1:
-                product7.setSortSameKey(item == null ? null : item.key);
-                product7.requestSames(product7.getFrom());
+                productDetail.setSortSameKey(item == null ? null : item.key);
+                productDetail.requestSames(productDetail.getFrom());
                 position = "same";
                 break;
             case 2:
-                product7.setSortSimilarKey(item == null ? null : item.key);
-                product7.requestSimilars(product7.getFrom());
+                productDetail.setSortSimilarKey(item == null ? null : item.key);
+                productDetail.requestSimilars(productDetail.getFrom());
                 position = "similar";
                 break;
             case 3:
-                product7.setSortSimilarPddKey(item == null ? null : item.key);
-                product7.requestPDDSimilars(product7.getFrom());
+                productDetail.setSortSimilarPddKey(item == null ? null : item.key);
+                productDetail.requestPDDSimilars(productDetail.getFrom());
                 position = "\u62fc\u591a\u591a\u76f8\u4f3c\u6b3e";
                 break;
         }
@@ -1663,18 +1663,18 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         String position = "";
         switch (selectType) {
             case 1:
-                product7.setTabSameKey(item == null ? null : item.key);
-                product7.requestSames(product7.getFrom());
+                productDetail.setTabSameKey(item == null ? null : item.key);
+                productDetail.requestSames(productDetail.getFrom());
                 position = "same";
                 break;
             case 2:
-                product7.setTabSimilarKey(item == null ? null : item.key);
-                product7.requestSimilars(product7.getFrom());
+                productDetail.setTabSimilarKey(item == null ? null : item.key);
+                productDetail.requestSimilars(productDetail.getFrom());
                 position = "similar";
                 break;
             case 3:
-                product7.setTabSimilarPddKey(item == null ? null : item.key);
-                product7.requestPDDSimilars(product7.getFrom());
+                productDetail.setTabSimilarPddKey(item == null ? null : item.key);
+                productDetail.requestPDDSimilars(productDetail.getFrom());
                 position = "\u62fc\u591a\u591a\u76f8\u4f3c\u6b3e";
                 break;
         }
@@ -1691,7 +1691,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     @Override
     public void onTagSelected(String tag) {
         // A source of "url" is sent as "default", the same mapping used in loadProductData.
-        BuyManager.promo(this, product7.getId(), tag, "url".equals(product7.getFrom()) ? "default" : product7.getFrom(), null, product7.getMarketId());
+        BuyManager.promo(this, productDetail.getId(), tag, "url".equals(productDetail.getFrom()) ? "default" : productDetail.getFrom(), null, productDetail.getMarketId());
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);
         Tracker.with(this).event("900034", params);
@@ -1703,7 +1703,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      */
     public void onTagPairSelected(String tagA, String tagB) {
         if (TextUtils.isEmpty(tagB)) {
-            String subPromos = new List2String<PromoInfo>(product7.getCurrentPromoInfos()) {
+            String subPromos = new List2String<PromoInfo>(productDetail.getCurrentPromoInfos()) {
 
                 @Override
                 protected String addText(PromoInfo item) {
@@ -1722,7 +1722,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             builder.setPromoText(subPromos);
             builder.start();
         } else {
-            BuyManager.promo(this, product7.getId(), tagB, "url".equals(product7.getFrom()) ? "default" : product7.getFrom(), null, product7.getMarketId());
+            BuyManager.promo(this, productDetail.getId(), tagB, "url".equals(productDetail.getFrom()) ? "default" : productDetail.getFrom(), null, productDetail.getMarketId());
         }
         Map<String, String> params = new HashMap<>();
         params.put("page", fromPage);

@@ -29,11 +29,11 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
 
     private DeltailOnlyCouponAdapter couponAdapter = new DeltailOnlyCouponAdapter(this);
 
-    private QWProduct product9;
+    private QWProduct qwProduct;
 
     @Override
     protected void applyParam(DetailBaseParam param) {
-        // A null param leaves product9 and fromPage unset. A non-null param must be a DetailParam,
+        // A null param leaves qwProduct and fromPage unset. A non-null param must be a DetailParam,
         // or the cast throws.
         if (param == null) {
             return;
@@ -41,7 +41,7 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
         super.applyParam(param);
 
         DetailParam detailParam = (DetailParam)param;
-        this.product9 = (QWProduct) detailParam.getProduct();
+        this.qwProduct = (QWProduct) detailParam.getProduct();
         this.fromPage = detailParam.getFromPage();
     }
 
@@ -56,16 +56,16 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
 
         // bindProduct is called even with a null product. The coupon adapter only gets the product
         // when it has a coupon.
-        bindProduct(this.product9);
-        if (product9 == null) {
+        bindProduct(this.qwProduct);
+        if (qwProduct == null) {
             return;
         }
 
-        if (!product9.hasCoupon()) {
+        if (!qwProduct.hasCoupon()) {
             return;
         }
 
-        this.couponAdapter.setProduct(this.product9);
+        this.couponAdapter.setProduct(this.qwProduct);
 
     }
 
@@ -82,7 +82,7 @@ public class LinkCouponActivity extends GWDBaseProductctivity<DetailActivityLink
 
     @Override
     public void onCouponClick(Coupon coupon) {
-        BuyManager.linkCoupon(this, this.product9, buyParams -> {
+        BuyManager.linkCoupon(this, this.qwProduct, buyParams -> {
             // A null map is replaced so "page" can still be added.
             Map<String, String> params = buyParams == null ? new HashMap<>() : buyParams;
             // The click is tracked only when both fromPage and couponEventId are non-empty.

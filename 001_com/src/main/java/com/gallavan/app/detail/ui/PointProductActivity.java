@@ -67,7 +67,7 @@ public class PointProductActivity extends GWDProductActivity {
 
     private PointInfoAdapter pointInfoAdapter = new PointInfoAdapter();
     private PointRebateAdapter rebateAdapter2;
-    private QWProduct product10;
+    private QWProduct qwProduct;
     // 0: 立即抵扣, 1: 立即领取, 2: 获取积分
     private int buyState;
 
@@ -121,19 +121,19 @@ public class PointProductActivity extends GWDProductActivity {
      * True only for a positive amount. Any null along the chain gives false.
      */
     private boolean handleRebateChanged() {
-        return (product10 != null
-                && product10.getRebate() != null
-                && product10.getRebate().getPointPrice() != null
-                && product10.getRebate().getPointPrice() > 0);
+        return (qwProduct != null
+                && qwProduct.getRebate() != null
+                && qwProduct.getRebate().getPointPrice() != null
+                && qwProduct.getRebate().getPointPrice() > 0);
     }
 
     /**
      * True when the rebate has a non-empty link.
      */
     private boolean trackProductEvents() {
-        return product10 != null
-                && product10.getRebate() != null
-                && !TextUtils.isEmpty(product10.getRebate().getUrl());
+        return qwProduct != null
+                && qwProduct.getRebate() != null
+                && !TextUtils.isEmpty(qwProduct.getRebate().getUrl());
     }
 
 
@@ -141,12 +141,12 @@ public class PointProductActivity extends GWDProductActivity {
      * The "商品详情" header appears only when description pages exist. Otherwise the title is null.
      */
     private void refreshDescription() {
-        if (product10 == null) {
+        if (qwProduct == null) {
             return;
         }
 
         if (descAdapter != null) {
-            descAdapter.setItems(product10.getDescPages());
+            descAdapter.setItems(qwProduct.getDescPages());
         }
 
         if (headerAdapter != null) {
@@ -164,18 +164,18 @@ public class PointProductActivity extends GWDProductActivity {
         // 0), otherwise state 2. With a link the state is 1. In every other case the link alone
         // picks 1 or 2.
         if (isRebateEnabled() && updateRecommendText()) {
-            Rebate rebate = product10.getRebate();
+            Rebate rebate = qwProduct.getRebate();
             if (TextUtils.isEmpty(rebate == null ? null : rebate.getUrl())) {
                 if (handleRebateChanged()) {
                     Double amount = rebate != null ? rebate.getPointPrice() : null;
 
-                    String currency = PriceFormatter.formatPrice(product10.getSiteId(), amount);
+                    String currency = PriceFormatter.formatPrice(qwProduct.getSiteId(), amount);
                     // An empty string stops String.format from printing "null" and keeps the later
                     // length arithmetic working.
                     if (currency == null) {
                         currency = "";
                     }
-                    String unit = PriceFormatter.getCurrencySymbol(product10.getSiteId());
+                    String unit = PriceFormatter.getCurrencySymbol(qwProduct.getSiteId());
 
                     // Two spaces separate price and label. For a formatted price such as "¥12.50"
                     // the title is "¥12.50  立即抵扣", and the price part ends at currency.length().
@@ -238,32 +238,32 @@ public class PointProductActivity extends GWDProductActivity {
     }
 
     /**
-     * Does nothing beyond super until bindProduct has set product10. The adapters get the product
+     * Does nothing beyond super until bindProduct has set qwProduct. The adapters get the product
      * before the history and description requests are sent.
      */
     @Override
     protected void retrackProduct() {
         super.retrackProduct();
 
-        if (product10 == null) {
+        if (qwProduct == null) {
             return;
         }
 
-        pointInfoAdapter.setProduct(product10);
-        rebateAdapter2.setProduct(product10);
+        pointInfoAdapter.setProduct(qwProduct);
+        rebateAdapter2.setProduct(qwProduct);
 
-        product10.requestPriceHistories();
-        product10.requestDesc();
+        qwProduct.requestPriceHistories();
+        qwProduct.requestDesc();
     }
 
     /**
-     * Only a QWProduct replaces product10, so other QWProduct types keep the previous value. It
+     * Only a QWProduct replaces qwProduct, so other QWProduct types keep the previous value. It
      * is set before super.bindProduct so it is already in place during that call.
      */
     @Override
     public void bindProduct(QWProduct product) {
         if (product instanceof QWProduct) {
-            product10 = (QWProduct) product;
+            qwProduct = (QWProduct) product;
         }
 
         super.bindProduct(product);
