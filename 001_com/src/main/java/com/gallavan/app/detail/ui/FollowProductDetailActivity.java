@@ -110,7 +110,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     private SortPopup sortPopup;
     private Handler dismissHandler;
     private SkuDialog skuDialog;
-    private IPriceProtectionSevice priceProtectionService2;
+    private IPriceProtectionSevice priceProtectionService;
 
     private boolean needsNotify;
 
@@ -160,7 +160,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         e.a.h_2.b(500L, TimeUnit.MILLISECONDS).b(e.a.v.a_2.c()).a(e.a.p.b.a_2.a()).a(new e.a.m<Long>() {
             @Override
             public void onComplete() {
-                if (priceProtectionService2 != null && priceProtectionService2.isEnabled()) {
+                if (priceProtectionService != null && priceProtectionService.isEnabled()) {
                     // getAnchorLocation must return at least three entries. X is entry 0 and Y is
                     // entry 1 minus entry 2; for example, [40, 900, 120] places the tip at (40,
                     // 780).
@@ -215,13 +215,13 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
                 historyProductService.addHistory(productDetail.getId(), productDetail.getImageUrl(), productDetail.getTitle(), productDetail.getPrice(), productDetail.hasCoupon());
             }
         }
-        if (productDetail.isPriceProtected() && priceProtectionService2 != null && priceProtectionService2.isEnabled()) {
+        if (productDetail.isPriceProtected() && priceProtectionService != null && priceProtectionService.isEnabled()) {
             initNavigator();
         }
         // Auto protection is switched on here for protected products. applyParam switches it off
         // for URL entries, and whichever runs last wins.
-        if (productDetail.isPriceProtected() && priceProtectionService2 != null) {
-            priceProtectionService2.setAutoProtection(this, true);
+        if (productDetail.isPriceProtected() && priceProtectionService != null) {
+            priceProtectionService.setAutoProtection(this, true);
         }
 
         trackProductEvents().refresh();
@@ -474,7 +474,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         // callbacks use them. initProduct calls skuDialog.reset() without a null check.
         skuDialog = new SkuDialog(this);
         skuDialog.setListener(this);
-        priceProtectionService2 = (IPriceProtectionSevice) ARouter.getInstance()
+        priceProtectionService = (IPriceProtectionSevice) ARouter.getInstance()
                 .build("/price/protection/service")
                 .navigation();
 
@@ -527,8 +527,8 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
     // 刷新保价服务
     @Override
     public void refreshProtectionService() {
-        if (priceProtectionService2 != null) {
-            priceProtectionService2.refresh();
+        if (priceProtectionService != null) {
+            priceProtectionService.refresh();
         }
     }
 
@@ -544,8 +544,8 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
             return;
         }
         UrlDetailParam param = (UrlDetailParam) baseParam;
-        if (priceProtectionService2 != null) {
-            priceProtectionService2.setAutoProtection(this, false);
+        if (priceProtectionService != null) {
+            priceProtectionService.setAutoProtection(this, false);
         }
         eventCategory = param.getRebateShowTaoBaoEventId();
         eventKey = param.getRebateShowJDEventId();

@@ -115,7 +115,7 @@ public class GWDSearchProductActivity
     TextView tvTitle;
 
 
-    private SearchProductViewModel viewModel2;
+    private SearchProductViewModel productViewModel;
 
     /**
      * Set by onSkuClicked(PromoPlan) and cleared by the first posted runnable that acts on it.
@@ -125,7 +125,7 @@ public class GWDSearchProductActivity
     private SKUDialog skuDialog;
 
     private ProductDetailResult productDetail;
-    private IPriceProtectionSevice priceProtectionService3;
+    private IPriceProtectionSevice priceProtectionService;
     /**
      * Handle from the latest scheduleProtectionTipUpdate.
      */
@@ -321,7 +321,7 @@ public class GWDSearchProductActivity
 
                     @Override
                     public void onComplete() {
-                        if (priceProtectionService3 != null && priceProtectionService3.isEnabled()) {
+                        if (priceProtectionService != null && priceProtectionService.isEnabled()) {
                             int[] location = searchInfoAdapter.getLocation();
                             int x, y;
                             // The tip goes at x from index 0, and at y from index 1 minus index 2.
@@ -622,14 +622,14 @@ public class GWDSearchProductActivity
             skuDialog.resetSelectionState();
         }
 
-        priceProtectionService3 = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
-        if (priceProtectionService3 != null) {
-            priceProtectionService3.setAutoProtection(this, false);
+        priceProtectionService = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
+        if (priceProtectionService != null) {
+            priceProtectionService.setAutoProtection(this, false);
         }
 
         searchInfoAdapter.setProduct(productDetail);
 
-        viewModel2.loadRank(productDetail.getId());
+        productViewModel.loadRank(productDetail.getId());
         mStatePageView.hide();
 
         updateImages();
@@ -795,7 +795,7 @@ public class GWDSearchProductActivity
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(paramUrl)) {
                     mStatePageView.show(StatePageView.State.loading);
-                    viewModel2.loadProduct(paramUrl, null, paramPageKey);
+                    productViewModel.loadProduct(paramUrl, null, paramPageKey);
                 }
             }
         });
@@ -815,7 +815,7 @@ public class GWDSearchProductActivity
                 retrackProduct();
             }
         });
-        viewModel2 = viewModel;
+        productViewModel = viewModel;
 
 
         skuDialog = new SKUDialog(this);
@@ -833,7 +833,7 @@ public class GWDSearchProductActivity
 
         if (!TextUtils.isEmpty(paramUrl)) {
             mStatePageView.show(StatePageView.State.loading);
-            viewModel2.loadProduct(paramUrl, null, paramPageKey);
+            productViewModel.loadProduct(paramUrl, null, paramPageKey);
         }
 
         // Returns at once here unless productDetail is already set; the product observer calls it again
@@ -879,14 +879,14 @@ public class GWDSearchProductActivity
         }
         updateNavigator();
         if (productDetail.isPriceProtected()) {
-            if (priceProtectionService3 != null && priceProtectionService3.isEnabled()) {
+            if (priceProtectionService != null && priceProtectionService.isEnabled()) {
                 scheduleProtectionTipUpdate();
             }
         }
 
         if (productDetail.isPriceProtected()) {
-            if (priceProtectionService3 != null) {
-                priceProtectionService3.setAutoProtection(this, true);
+            if (priceProtectionService != null) {
+                priceProtectionService.setAutoProtection(this, true);
             }
         }
 

@@ -134,7 +134,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
 
     // data source
-    private UrlProductViewModel viewModel3;
+    private UrlProductViewModel productViewModel;
     private SKUDialog skuDialog;
     private String url;
     private String productId;
@@ -144,7 +144,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * Set in onPlanDeselected and cleared by the posted refresh.
      */
     private boolean needsNotify; // a refresh of the info adapter is still pending
-    private IPriceProtectionSevice priceProtectionService4;
+    private IPriceProtectionSevice priceProtectionService;
 
     protected boolean fromTip;
     protected boolean showMarketSelf;
@@ -196,7 +196,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 onSkuSelected(skuId, skuList);
             }
         });
-        priceProtectionService4 = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
+        priceProtectionService = GoRouter.getInstance().getService(IPriceProtectionSevice.class);
         initAdapters();
         super.onCreate(savedInstanceState);
         observeViewModel();
@@ -313,8 +313,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     private void observeViewModel() {
-        viewModel3 = ViewModelProviders.of(this).get(UrlProductViewModel.class);
-        viewModel3.getProductsLive().observe(this, new Observer<List<QWProduct>>() {
+        productViewModel = ViewModelProviders.of(this).get(UrlProductViewModel.class);
+        productViewModel.getProductsLive().observe(this, new Observer<List<QWProduct>>() {
             @Override
             public void onChanged(@Nullable List<QWProduct> productDetails) {
                 searchListAdapter.setProducts(productDetails);
@@ -328,7 +328,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // The zdm list is a fallback display, so the loading or error page is hidden as soon as it
         // arrives.
-        viewModel3.getLinksLive().observe(this, new Observer<List<ZDMProduct>>() {
+        productViewModel.getLinksLive().observe(this, new Observer<List<ZDMProduct>>() {
             @Override
             public void onChanged(@Nullable List<ZDMProduct> zdmProducts) {
                 binding.statePageView.hide();
@@ -356,8 +356,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         url = detailParam.getUrl();
         copyFunction = detailParam.isCopyFunction();
         // Auto protection stays off until onProductDataChanged sees a price-protected product.
-        if (priceProtectionService4 != null) {
-            priceProtectionService4.setAutoProtection(this, false);
+        if (priceProtectionService != null) {
+            priceProtectionService.setAutoProtection(this, false);
         }
         productId = detailParam.getId();
         navigatorStep = detailParam.getNavigatorStep();
@@ -448,12 +448,12 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
         // Placement is scheduled only while the service is enabled. Auto protection is switched on
         // for any price-protected product.
-        if (productDetail.isPriceProtected() && priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
+        if (productDetail.isPriceProtected() && priceProtectionService != null && priceProtectionService.isEnabled()) {
             schedulePriceProtectionUpdate();
         }
 
-        if (productDetail.isPriceProtected() && priceProtectionService4 != null) {
-            priceProtectionService4.setAutoProtection(this, true);
+        if (productDetail.isPriceProtected() && priceProtectionService != null) {
+            priceProtectionService.setAutoProtection(this, true);
         }
     }
 
@@ -466,7 +466,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
                     public void onComplete() {
-                        if (priceProtectionService4 != null && priceProtectionService4.isEnabled()) {
+                        if (priceProtectionService != null && priceProtectionService.isEnabled()) {
                             // getPriceLocation gives x, y and a value subtracted from y. For
                             // example, {40, 900, 120} shows the tip at (40, 780).
                             int[] location = urlInfoAdapter.getAnchorLocation();
@@ -545,11 +545,11 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
                 builder.start();
                 finish();
                 return;
-            } else if (!redirecting && !hasTitle && !viewModel3.isZdmDone()) {
+            } else if (!redirecting && !hasTitle && !productViewModel.isZdmDone()) {
                 resetProductLists();
                 binding.bottomLayout.getRoot().setVisibility(View.GONE);
                 return;
-            } else if (!redirecting && hasTitle && !viewModel3.isSearchDone()) {
+            } else if (!redirecting && hasTitle && !productViewModel.isSearchDone()) {
                 loadSameByKeyword();
                 binding.bottomLayout.getRoot().setVisibility(productDetail != null ? View.VISIBLE : View.GONE);
             }
@@ -1038,7 +1038,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void loadProductData() {
         if (skuDialog != null) skuDialog.resetSelectionState();
         if (productDetail == null) return;
-        if (viewModel3 != null) viewModel3.reset();
+        if (productViewModel != null) productViewModel.reset();
         binding.statePageView.hide();
         if (copyUrl) {
         }
@@ -1308,7 +1308,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
      * arrives.
      */
     private void resetProductLists() {
-        if (viewModel3 != null) viewModel3.loadZdmProducts();
+        if (productViewModel != null) productViewModel.loadZdmProducts();
         if (zdmListAdapter != null) zdmListAdapter.setProducts((List<ZDMProduct>) null);
     }
 
@@ -1319,7 +1319,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     private void loadSameByKeyword() {
         if (productDetail == null) return;
         if (TextUtils.isEmpty(productDetail.getCoreword())) return;
-        if (viewModel3 != null) viewModel3.loadSearchProducts(productDetail.getCoreword());
+        if (productViewModel != null) productViewModel.loadSearchProducts(productDetail.getCoreword());
         if (searchListAdapter != null) searchListAdapter.setProducts((List<QWProduct>) null);
     }
 
@@ -1331,7 +1331,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onRefresh() {
-        if (priceProtectionService4 != null) priceProtectionService4.refresh();
+        if (priceProtectionService != null) priceProtectionService.refresh();
     }
 
     @Override
@@ -1413,7 +1413,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @Override
     public void onMoreClick3() {
-        List<ZDMProduct> zdmProducts = viewModel3.getLinksLive().getValue();
+        List<ZDMProduct> zdmProducts = productViewModel.getLinksLive().getValue();
         if (zdmProducts == null || zdmProducts.isEmpty()) return;
         AppParam.Builder builder = new AppParam.Builder();
         builder.setZDMScrollPosition(zdmProducts.size());

@@ -66,7 +66,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
     private DetailSimilarProductAdapter productAdapter;
     private DetailSimilarSortAdapter sortAdapter;
     private SameProductEmptyAdapter emptyAdapter;
-    private SameImageProductViewModel viewModel4;
+    private SameImageProductViewModel sameImageViewModel;
 
     private String imagePath;
     private String dpId;
@@ -124,8 +124,8 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
     @Override
     public void onRetryClick() {
-        if (viewModel4 != null) {
-            viewModel4.refresh();
+        if (sameImageViewModel != null) {
+            sameImageViewModel.refresh();
         }
     }
     @Override
@@ -201,8 +201,8 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
         smartRefreshLayout.a((com.scwang.smart.refresh.layout.c.e_2) this);
 
-        viewModel4 = ViewModelProviders.of(this).get(SameImageProductViewModel.class);
-        viewModel4.getListLiveData().observe(this, new Observer<SameImageProductViewModel.ListResult>() {
+        sameImageViewModel = ViewModelProviders.of(this).get(SameImageProductViewModel.class);
+        sameImageViewModel.getListLiveData().observe(this, new Observer<SameImageProductViewModel.ListResult>() {
             @Override
             public void onChanged(@Nullable SameImageProductViewModel.ListResult listResult) {
                 if (listResult == null) {
@@ -233,7 +233,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
         });
 
-        viewModel4.getStatusLiveData().observe(this, new Observer<SameImageProductViewModel.StatusResult>() {
+        sameImageViewModel.getStatusLiveData().observe(this, new Observer<SameImageProductViewModel.StatusResult>() {
             @Override
             public void onChanged(@Nullable SameImageProductViewModel.StatusResult statusResult) {
                 if (statusResult == null) {
@@ -265,7 +265,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
             }
         });
 
-        viewModel4.getSortLiveData().observe(this, new Observer<SameImageProductViewModel.SortResult>() {
+        sameImageViewModel.getSortLiveData().observe(this, new Observer<SameImageProductViewModel.SortResult>() {
             @Override
             public void onChanged(@Nullable SameImageProductViewModel.SortResult sortResult) {
                 // The sort bar is rebuilt from every sort result, always with index 0.
@@ -277,14 +277,14 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
         // An image path not yet cached is fetched from scratch. A cached path only refreshes,
         // using dpId and the same path as the image URL.
-        if (!viewModel4.isCached(imagePath)) {
-            viewModel4.setImagePath(imagePath);
-            viewModel4.fetch();
+        if (!sameImageViewModel.isCached(imagePath)) {
+            sameImageViewModel.setImagePath(imagePath);
+            sameImageViewModel.fetch();
             this.smartRefreshLayout.e(false);
         } else {
-            viewModel4.setDpId(dpId);
-            viewModel4.setImageUrl(imagePath);
-            viewModel4.refresh();
+            sameImageViewModel.setDpId(dpId);
+            sameImageViewModel.setImageUrl(imagePath);
+            sameImageViewModel.refresh();
         }
 
         // When text is given and resolves to a product, that product's image replaces the header
@@ -303,8 +303,8 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
                     }
                     bindProduct(product);
                     imageInfoAdapter.setImageInfo(new SameImageInfoAdapter.ImageInfo(product.getImageUrl()));
-                    viewModel4.setImageUrl(product.getImageUrl());
-                    viewModel4.refresh();
+                    sameImageViewModel.setImageUrl(product.getImageUrl());
+                    sameImageViewModel.refresh();
                 }
             });
         }
@@ -358,7 +358,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
     @Override
     public void b(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
-        viewModel4.loadMore();
+        sameImageViewModel.loadMore();
     }
 
     @Override
@@ -438,8 +438,8 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
         trackParams.put("page", this.fromPage);
 
         // A null item clears the sort key.
-        this.viewModel4.setSortKey(item == null ? null : item.key);
-        this.viewModel4.refresh();
+        this.sameImageViewModel.setSortKey(item == null ? null : item.key);
+        this.sameImageViewModel.refresh();
         // A sortIndex of 0 or less tracks the tab alone, 1 appends 升序 and higher values append 降序.
         // For example, tab "价格" with sortIndex 2 gives "价格降序".
         String currTab = sortIndex <= 0 ? tab : tab + (sortIndex == 1 ? "升序" : "降序");
@@ -451,11 +451,11 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
     @Override
     public void onItemSelected(int index, FilterItem item) {
         // Ignored until onCreate has created the view model.
-        if (this.viewModel4 == null) { return; }
+        if (this.sameImageViewModel == null) { return; }
         showLoadingView();
         // A null item clears the filter key.
-        this.viewModel4.setFilterKey(item == null ? null : item.key);
-        this.viewModel4.refresh();
+        this.sameImageViewModel.setFilterKey(item == null ? null : item.key);
+        this.sameImageViewModel.refresh();
 
         Map<String, String> trackParams = new HashMap<>();
         trackParams.put("page", this.fromPage);

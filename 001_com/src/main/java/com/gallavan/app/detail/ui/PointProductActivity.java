@@ -66,7 +66,7 @@ public class PointProductActivity extends GWDProductActivity {
     private DetailDescAdapter descAdapter;
 
     private PointInfoAdapter pointInfoAdapter = new PointInfoAdapter();
-    private PointRebateAdapter rebateAdapter2;
+    private PointRebateAdapter pointRebateAdapter;
     private QWProduct qwProduct;
     // 0: 立即抵扣, 1: 立即领取, 2: 获取积分
     private int buyState;
@@ -79,8 +79,8 @@ public class PointProductActivity extends GWDProductActivity {
         pointInfoAdapter.setListener(new InfoListenerImpl(this));
         headerAdapter = new DetailHeaderAdapter();
         descAdapter = new DetailDescAdapter(null);
-        rebateAdapter2 = new PointRebateAdapter();
-        rebateAdapter2.setListener(new RebateListenerImpl(this));
+        pointRebateAdapter = new PointRebateAdapter();
+        pointRebateAdapter.setListener(new RebateListenerImpl(this));
         buyState = 0;
 
     }
@@ -250,7 +250,7 @@ public class PointProductActivity extends GWDProductActivity {
         }
 
         pointInfoAdapter.setProduct(qwProduct);
-        rebateAdapter2.setProduct(qwProduct);
+        pointRebateAdapter.setProduct(qwProduct);
 
         qwProduct.requestPriceHistories();
         qwProduct.requestDesc();
@@ -275,8 +275,8 @@ public class PointProductActivity extends GWDProductActivity {
     @Override
     protected void onRebateExchanged(String trackId) {
         super.onRebateExchanged(trackId);
-        if (rebateAdapter2 != null) {
-            rebateAdapter2.notifyDataSetChanged();
+        if (pointRebateAdapter != null) {
+            pointRebateAdapter.notifyDataSetChanged();
         }
 
         UrlRouterManager.getInstance().openUrl(this, trackId);
@@ -513,7 +513,7 @@ public class PointProductActivity extends GWDProductActivity {
     protected void onAdaptersReady(GWDDelegateAdapter delegate) {
         super.onAdaptersReady(delegate);
         addAdapter(pointInfoAdapter);
-        addAdapter(rebateAdapter2);
+        addAdapter(pointRebateAdapter);
         addAdapter(priceHistoryAdapter);
         addAdapter(headerAdapter);
         addAdapter(descAdapter);

@@ -68,7 +68,7 @@ public class QWDetailActivity extends GWDQWProductActivity
     private DetailSimilarProductAdapter similarProductAdapter;
     private SameProductEmptyAdapter sameProductEmptyAdapter;
     private QWProduct product;
-    private QWProductViewModel viewModel5;
+    private QWProductViewModel productViewModel;
     private Handler handler;
 
     /**
@@ -97,12 +97,12 @@ public class QWDetailActivity extends GWDQWProductActivity
 
     /**
      * Creates the view model and its observers; onCreate must call this before retrackProduct,
-     * which calls viewModel5.reload.
+     * which calls productViewModel.reload.
      */
     private void handleRebateChanged() {
-        viewModel5 = ViewModelProviders.of(this).get(QWProductViewModel.class);
-        viewModel5.setAnchorProduct(product);
-        viewModel5.getFilterLive().observe(this, new Observer<QWProductViewModel.FilterResult>() {
+        productViewModel = ViewModelProviders.of(this).get(QWProductViewModel.class);
+        productViewModel.setAnchorProduct(product);
+        productViewModel.getFilterLive().observe(this, new Observer<QWProductViewModel.FilterResult>() {
             @Override
             public void onChanged(@Nullable QWProductViewModel.FilterResult filterResult) {
                 if (filterResult == null) {
@@ -113,7 +113,7 @@ public class QWDetailActivity extends GWDQWProductActivity
                 similarSortAdapter.setSortData(sortData);
             }
         });
-        viewModel5.getProductsLive().observe(this, new Observer<QWProductViewModel.ProductsResult>() {
+        productViewModel.getProductsLive().observe(this, new Observer<QWProductViewModel.ProductsResult>() {
             @Override
             public void onChanged(@Nullable QWProductViewModel.ProductsResult productsResult) {
                 // A null result is ignored, leaving the list and refresh layout as they were.
@@ -142,7 +142,7 @@ public class QWDetailActivity extends GWDQWProductActivity
         });
         // A retryable error clears the list and shows the network-error or empty page; otherwise
         // the current list stays and the empty page is hidden.
-        viewModel5.getErrorLive().observe(this, new Observer<QWProductViewModel.LoadError>() {
+        productViewModel.getErrorLive().observe(this, new Observer<QWProductViewModel.LoadError>() {
             @Override
             public void onChanged(@Nullable QWProductViewModel.LoadError loadError) {
                 if (loadError == null) {
@@ -187,12 +187,12 @@ public class QWDetailActivity extends GWDQWProductActivity
 
     @Override
     public void onRetryClick() {
-        viewModel5.reload(false);
+        productViewModel.reload(false);
     }
 
     /**
      * Sets pageName first because image clicks and tracking events read it. Needs product bound
-     * and viewModel5 created.
+     * and productViewModel created.
      */
     @Override
     protected void retrackProduct() {
@@ -209,7 +209,7 @@ public class QWDetailActivity extends GWDQWProductActivity
         multiImageAdapter.setData(new DetailMultiImageAdapter.MultiImageData(
                 getResources().getDimensionPixelSize(R.dimen.qb_px_200), imageUrls, false));
         infoAdapter.setProduct(product);
-        viewModel5.reload(true);
+        productViewModel.reload(true);
     }
 
     /**
@@ -362,7 +362,7 @@ public class QWDetailActivity extends GWDQWProductActivity
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        viewModel5.loadMore();
+        productViewModel.loadMore();
     }
 
     @Override
@@ -441,8 +441,8 @@ public class QWDetailActivity extends GWDQWProductActivity
 
         Map<String, String> event = new HashMap<>();
         event.put("page", pageName);
-        viewModel5.setSortKey(filterItem == null ? null : filterItem.key);
-        viewModel5.reload(false);
+        productViewModel.setSortKey(filterItem == null ? null : filterItem.key);
+        productViewModel.reload(false);
 
         String tab = sortKey;
         if (sortState > 0) {
@@ -458,8 +458,8 @@ public class QWDetailActivity extends GWDQWProductActivity
     @Override
     public void onItemSelected(int position, final FilterItem filterItem) {
         showLoadingView();
-        viewModel5.setKeyword(filterItem == null ? null : filterItem.key);
-        viewModel5.reload(false);
+        productViewModel.setKeyword(filterItem == null ? null : filterItem.key);
+        productViewModel.reload(false);
 
         Map<String, String> event = new HashMap<>();
         event.put("page", pageName);
