@@ -217,7 +217,7 @@ public abstract class GWDNavigatorActivity<VB extends ViewDataBinding> extends G
         if (product instanceof QWProduct) {
             // Set before super.bindProduct, so it is already in place for anything that call
             // triggers.
-            currentProduct = (QWProduct) product;
+            currentProduct = product;
         }
         super.bindProduct(product);
     }

@@ -173,7 +173,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
         // Only a QWProduct replaces currentProduct. Any other QWProduct leaves the previous
         // value in place.
         if (product instanceof QWProduct) {
-            currentProduct = (QWProduct) product;
+            currentProduct = product;
         }
         super.bindProduct(product);
     }
@@ -258,8 +258,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
             opts.setNeedSame(false);
             opts.setNeedFollow(false);
             opts.setNeedPromoPrice(false);
-            // Requires the failed product to be a QWProduct for this cast.
-            provider.showItemProductDialog(this, opts, (QWProduct)product, null, 1003, new IDetailProvider.ListPriceTrendDialogCallback() {
+            provider.showItemProductDialog(this, opts, product, null, 1003, new IDetailProvider.ListPriceTrendDialogCallback() {
                 @Override
                 public void onClickBuy(Product product) {
                     // On buy the product is bought, event 900031 is tracked with the

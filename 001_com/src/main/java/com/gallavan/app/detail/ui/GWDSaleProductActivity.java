@@ -150,9 +150,8 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     public void bindProduct(QWProduct product) {
-        // A non-QWProduct product fails this cast. A null product is allowed and hides the
-        // bottom layout.
-        this.qwProduct = (QWProduct) product;
+        // A null product is allowed and hides the bottom layout.
+        this.qwProduct = product;
         // Assigned before super.bindProduct because overrides here, such as retrackProduct and
         // collectFilterItems, read qwProduct.
         super.bindProduct(product);

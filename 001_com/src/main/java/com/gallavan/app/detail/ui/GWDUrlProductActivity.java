@@ -1386,7 +1386,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         if (product instanceof ProductDetailResult) {
             productDetail = (ProductDetailResult) product;
         } else if (product instanceof QWProduct) {
-            bindProduct(ProductDetailResult.fromProduct((QWProduct) product));
+            bindProduct(ProductDetailResult.fromProduct(product));
             return;
         }
         binding.setProduct(product);

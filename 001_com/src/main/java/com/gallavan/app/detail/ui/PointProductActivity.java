@@ -263,7 +263,7 @@ public class PointProductActivity extends GWDProductActivity {
     @Override
     public void bindProduct(QWProduct product) {
         if (product instanceof QWProduct) {
-            qwProduct = (QWProduct) product;
+            qwProduct = product;
         }
 
         super.bindProduct(product);

@@ -243,7 +243,7 @@ public class QWDetailActivity extends GWDQWProductActivity
     @Override
     public void bindProduct(QWProduct product) {
         if (product instanceof QWProduct) {
-            this.product = (QWProduct) product;
+            this.product = product;
         }
         super.bindProduct(product);
     }
