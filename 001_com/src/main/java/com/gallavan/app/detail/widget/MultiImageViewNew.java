@@ -78,12 +78,12 @@ public class MultiImageViewNew extends BaseMultiImageView {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The listener is optional. Taps on the indicator go through setCurrentItem, so
                 // they reach this callback too.
                 if (MultiImageViewNew.this.imageChangeListener != null) {
@@ -92,7 +92,7 @@ public class MultiImageViewNew extends BaseMultiImageView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -130,9 +130,9 @@ public class MultiImageViewNew extends BaseMultiImageView {
         private List<ConstraintLayout> views = new ArrayList<>();
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by the view itself, so this compares by identity.
-            return view == o;
+            return view == object;
         }
 
         @Override
