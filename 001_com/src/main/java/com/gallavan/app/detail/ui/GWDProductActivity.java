@@ -156,8 +156,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         GWDLoadingLayout loadingView1 = new GWDLoadingLayout(this);
         // The loading view has no layout params of its own until it is added, so it wraps its logo.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loadingView1.setLayoutParams(params);
         overlayLayout.addView(loadingView1);
         // This is assigned last, so a non-null loadingView means overlayLayout is also built. The

@@ -131,11 +131,11 @@ public class ProductFollowActivity extends BaseActivity implements PriceListView
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the login request, and -1 is RESULT_OK. A successful login creates the loading
+        // 100 is the login request. A successful login creates the loading
         // view and loads the data. Any other result closes the screen, because following needs a
         // signed-in user.
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ensureLoadingView();
                 applyProductData();
             } else {

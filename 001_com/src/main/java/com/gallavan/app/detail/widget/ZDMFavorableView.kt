@@ -106,8 +106,8 @@ class ZDMFavorableView : ConstraintLayout {
             }
 
             tag = TAG
-            // -1 is MATCH_PARENT in both directions, so the overlay covers the whole window.
-            vp.addView(this, FrameLayout.LayoutParams(-1, -1))
+            // The overlay covers the whole window.
+            vp.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
     }
 
