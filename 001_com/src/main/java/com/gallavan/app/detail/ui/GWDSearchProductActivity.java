@@ -439,7 +439,7 @@ public class GWDSearchProductActivity
     private void updateBuyState() {
         boolean isSearchImageProity = productDetail.isSearchImageProity();
         boolean hasCoupon = productDetail.hasCoupon() || productDetail.hasCouponPrice();
-        boolean flag1 = productDetail.getRebate() != null;
+        boolean hasRebate = productDetail.getRebate() != null;
         boolean isCouponLoaded = productDetail.isCouponLoaded();
         List<PromoPlan> plans = productDetail.getPromoPlans();
         boolean isPlans = plans != null && !plans.isEmpty();
@@ -447,11 +447,11 @@ public class GWDSearchProductActivity
         if (!isCouponLoaded) {
             return;
         }
-        if (!hasCoupon && !flag1) {
+        if (!hasCoupon && !hasRebate) {
             // When isSearchImageProity is set, the sames row is ignored: the blank shows and the
             // row is cleared whenever there are no promo plans.
             if (isSearchImageProity) {
-                if (!hasCoupon && !flag1 && !isPlans) {
+                if (!hasCoupon && !hasRebate && !isPlans) {
                     openCollectionPage().setProducts(null);
                     openHistoryList().setVisible(true);
                     // Event 800036 is sent at most once per activity.
@@ -470,8 +470,8 @@ public class GWDSearchProductActivity
                 // Otherwise the blank shows only when the sames row is also empty and there are no
                 // promo plans.
                 int itemCount = openCollectionPage().getItemCount();
-                boolean flag2 = itemCount > 0;
-                if (!hasCoupon && !flag1 && !flag2 && !isPlans) {
+                boolean hasSameItems = itemCount > 0;
+                if (!hasCoupon && !hasRebate && !hasSameItems && !isPlans) {
                     openHistoryList().setVisible(true);
                     if (!emptyTracked) {
                                 Tracker.with(this)

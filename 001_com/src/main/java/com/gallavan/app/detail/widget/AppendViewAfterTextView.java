@@ -108,11 +108,11 @@ public class AppendViewAfterTextView extends ConstraintLayout implements ViewTre
 
         labelFlow.setCallback(new FlowLayout.Callback() {
             @Override
-            public void onDataChangedCount(int i, int maxLineCount, int lineCount) {
-                Log.d(AppendViewAfterTextView.class.getSimpleName(), "onDataChangedCount: " + i);
+            public void onDataChangedCount(int showCount, int maxLineCount, int lineCount) {
+                Log.d(AppendViewAfterTextView.class.getSimpleName(), "onDataChangedCount: " + showCount);
                 // If fewer labels fit than the adapter holds, the whole row is hidden and skipMore
                 // blocks later setLabels calls.
-                if (i < labelAdapter.getCount()) {
+                if (showCount < labelAdapter.getCount()) {
                     labelFlow.setVisibility(GONE);
                     skipMore = true;
                     if (callback != null) {
