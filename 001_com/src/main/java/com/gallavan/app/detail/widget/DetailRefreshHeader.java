@@ -44,7 +44,7 @@ public class DetailRefreshHeader extends LinearLayout implements RefreshHeader {
         logoView = new GWDLogoView(context);
         // Copies the logo's own size. This requires GWDLogoView to have layout params right after
         // construction; otherwise getLayoutParams() is null.
-        LayoutParams params = new LayoutParams((int) logoView.getLayoutParams().width, (int) logoView.getLayoutParams().height);
+        LayoutParams params = new LayoutParams(logoView.getLayoutParams().width, logoView.getLayoutParams().height);
         params.topMargin = LayoutUtils.dpToPx(context, 17);
         logoView.setLayoutParams(params);
         addView(logoView);

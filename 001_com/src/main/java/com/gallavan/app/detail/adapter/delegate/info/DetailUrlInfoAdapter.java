@@ -53,7 +53,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
     @Override
     public int getItemCount() {
         if (product == null) return 0;
-        boolean nameEmpty = TextUtils.isEmpty(((Product) product).getTitle());
+        boolean nameEmpty = TextUtils.isEmpty(product.getTitle());
         boolean urlEmpty = TextUtils.isEmpty(product.getImageUrl());
 
         return (nameEmpty && urlEmpty) ? 0 : 1;
@@ -135,11 +135,11 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
         }
 
         public void bind() {
-            ImageUtil.shared().load(imageView, ((Product) product).getImageUrl());
-            SpannableString spannableString = new SpannableString(((Product) product).getTitle() == null ? "" : ((Product) product).getTitle());
+            ImageUtil.shared().load(imageView, product.getImageUrl());
+            SpannableString spannableString = new SpannableString(product.getTitle() == null ? "" : product.getTitle());
             // Only a price-protected title gets the icon and the click target, and only then does
             // it become the anchor view.
-            if (((Product) product).isPriceProtected()) {
+            if (product.isPriceProtected()) {
                 // 创建一个SpannableString对象
                 spannableString = new SpannableString("  " + spannableString);
                 // 创建一个图标Span对象，参数为图片的资源id
@@ -172,16 +172,16 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
                 }
             });
             titleText.setText(spannableString);
-            List<PromoPlan> promoPlans = ((Product) product).getPromoPlans();
+            List<PromoPlan> promoPlans = product.getPromoPlans();
             // If there is any promo plan, the blank view replaces the price block.
-            if ( (promoPlans == null || ((Product) product).getPromoPlans().isEmpty()) ) {
+            if ( (promoPlans == null || product.getPromoPlans().isEmpty()) ) {
                 blankView.setVisibility(View.GONE);
                 priceLayout.setVisibility(View.VISIBLE);
-                priceText.setText(PriceFormatter.formatSizedPrice(((Product) product).getSiteId(), ((Product) product).getPrice(), R.dimen.qb_px_11, R.dimen.qb_px_20));
+                priceText.setText(PriceFormatter.formatSizedPrice(product.getSiteId(), product.getPrice(), R.dimen.qb_px_11, R.dimen.qb_px_20));
                 // The original price shows only when both prices exist and differ. Otherwise it is
                 // cleared, so a recycled view keeps no old value.
-                if (((Product) product).getPrice() != null && ((Product) product).getOriginalPrice() != null && ((Product) product).getPrice().doubleValue() != ((Product) product).getOriginalPrice().doubleValue()) {
-                    orgPriceText.setText(PriceFormatter.format(((Product) product).getSiteId(), ((Product) product).getOriginalPrice()));
+                if (product.getPrice() != null && product.getOriginalPrice() != null && product.getPrice().doubleValue() != product.getOriginalPrice().doubleValue()) {
+                    orgPriceText.setText(PriceFormatter.format(product.getSiteId(), product.getOriginalPrice()));
                 } else {
                     orgPriceText.setText(null);
                 }
@@ -190,7 +190,7 @@ public class DetailUrlInfoAdapter extends DetailNeedProductAdapter<Product> {
                 blankView.setVisibility(View.VISIBLE);
             }
 
-            Market market = ((Product) product).getMarket();
+            Market market = product.getMarket();
             marketNameText.setText(market == null ? null : market.getSiteName());
         }
     }

@@ -128,7 +128,7 @@ public class DetailZDMInfoAdapter  extends DetailNeedProductAdapter<ZDMProduct> 
             List<Label> allLabels = new ArrayList<>();
             // Labels are read from the adapter's product field, not from the bound parameter.
             // Labels that are not visible are dropped.
-            List<Label> labels = ((ZDMProduct) DetailZDMInfoAdapter.this.product).getLabelsNew();
+            List<Label> labels = DetailZDMInfoAdapter.this.product.getLabelsNew();
             if (labels != null) {
                 for (Label label : labels) {
                     if (label.needShowOnDetail()){
