@@ -188,7 +188,7 @@ fun UrlProductScreen(
 
                     // ModuleList is always the last item, whichever optional sections are present.
                     item {
-                        ComposableSingletonsUrlProductScreenKt.spacerItem(this)
+                        UrlProductScreenItems.spacerItem(this)
                     }
                 }
                 //底部内容

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * One shared item lambda, so every list using it passes the same instance each time.
  */
-object ComposableSingletonsUrlProductScreenKt {
+object UrlProductScreenItems {
   internal val spacerItem: @Composable() (LazyItemScope.() -> Unit) = 
       @Composable { 
         Spacer(Modifier.height(20.dp))
