@@ -118,8 +118,7 @@ class FavorableView : ConstraintLayout {
 
     fun show(activity: Activity) {
         // Does nothing when the decor view is not a FrameLayout, and isShowing then stays false.
-        val tmp: FrameLayout? = activity.window.decorView as? FrameLayout
-        tmp?.let {
+        (activity.window.decorView as? FrameLayout)?.let {
             // Any view already carrying this tag is removed first. Every instance uses the same
             // TAG string, so at most one FavorableView sits in the decor view at a time.
             val v = it.findViewWithTag<View>(this.TAG)
@@ -135,8 +134,7 @@ class FavorableView : ConstraintLayout {
 
     fun dismiss() {
         // Safe to call when not attached. It only clears isShowing.
-        val tmp: ViewGroup? = this.parent as? ViewGroup
-        tmp?.run {
+        (this.parent as? ViewGroup)?.run {
             this.removeView(this@FavorableView)
         }
         isShowing = false
