@@ -198,8 +198,8 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     // 凑单
     private void refreshPromoPlans() {
-        if (openFeedback() != null) {
-            openFeedback().setProduct(productDetail);
+        if (getPromoAdapter() != null) {
+            getPromoAdapter().setProduct(productDetail);
         }
     }
 
@@ -628,7 +628,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
         super.onAdaptersReady(adapters);
         addAdapter(infoAdapter);
         addAdapter(stateAdapter);
-        addAdapter(openFeedback());
+        addAdapter(getPromoAdapter());
         addAdapter(couponAdapter);
         addAdapter(skuAdapter);
         addAdapter(rebateAdapter);

@@ -291,7 +291,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
 
     }
 
-    protected DetailSameLowestAdapter openCollectionPage() {
+    protected DetailSameLowestAdapter getSameLowestAdapter() {
         return sameLowestAdapter;
     }
 
@@ -826,11 +826,11 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         }
     }
 
-    public DetailPromoAdapterNew openFeedback() {
+    public DetailPromoAdapterNew getPromoAdapter() {
         return promoAdapter;
     }
 
-    protected DetailSameImageAdapter openHistoryList() {
+    protected DetailSameImageAdapter getSameImageAdapter() {
         return sameImageAdapter;
     }
 

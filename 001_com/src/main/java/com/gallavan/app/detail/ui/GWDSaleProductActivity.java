@@ -217,8 +217,8 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
     }
 
     private void refreshPromotions() {
-        if (openFeedback() != null) {
-            openFeedback().setProduct(qwProduct);
+        if (getPromoAdapter() != null) {
+            getPromoAdapter().setProduct(qwProduct);
         }
     }
 
@@ -285,7 +285,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         super.onAdaptersReady(vLayoutAdapter);
         addAdapter(multiImageAdapter);
         addAdapter(searchInfoAdapter);
-        addAdapter(openFeedback());
+        addAdapter(getPromoAdapter());
         addAdapter(couponAdapter);
         addAdapter(rebateAdapter);
         addAdapter(priceHistoryAdapter);

@@ -288,7 +288,7 @@ public class GWDSearchProductActivity
             }
         }
         // An empty tmpList is still passed on, which clears the row when nothing is cheaper.
-        openCollectionPage().setProducts(tmpList);
+        getSameLowestAdapter().setProducts(tmpList);
         updateBuyState();
         Log.d(TAG, "checkSubSames: 请求完毕 对比到手价");
 
@@ -347,7 +347,7 @@ public class GWDSearchProductActivity
         List<QWProduct> customSames = productDetail.getDefaultSames();
         if (customSames == null) return;
         if (customSames.isEmpty()) return;
-        if (openCollectionPage().getItemCount() > 0) return;
+        if (getSameLowestAdapter().getItemCount() > 0) return;
         // subList is a view over the list from getDefaultSames. Sorting samesList in initNavigator
         // reorders that range of it.
         samesList = customSames.subList(0, Math.min(20, customSames.size()));
@@ -371,13 +371,13 @@ public class GWDSearchProductActivity
      * 促销 优惠方案
      */
     private void updatePromoPlans() {
-        if (openFeedback() != null) {
-            openFeedback().setProduct(productDetail);
+        if (getPromoAdapter() != null) {
+            getPromoAdapter().setProduct(productDetail);
         }
         List<PromoPlan> plans = productDetail.getPromoPlans();
         boolean hasPlan = plans != null && !plans.isEmpty();
         if (hasPlan) {
-            openHistoryList().setVisible(false);
+            getSameImageAdapter().setVisible(false);
             multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
         }
     }
@@ -452,8 +452,8 @@ public class GWDSearchProductActivity
             // row is cleared whenever there are no promo plans.
             if (isSearchImageProity) {
                 if (!hasCoupon && !hasRebate && !isPlans) {
-                    openCollectionPage().setProducts(null);
-                    openHistoryList().setVisible(true);
+                    getSameLowestAdapter().setProducts(null);
+                    getSameImageAdapter().setVisible(true);
                     // Event 800036 is sent at most once per activity.
                     if (!emptyTracked) {
                                 Tracker.with(this)
@@ -463,16 +463,16 @@ public class GWDSearchProductActivity
                     multiImageAdapter.setShowMore(false);
                 } else {
 
-                    openHistoryList().setVisible(false);
+                    getSameImageAdapter().setVisible(false);
                     multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
                 }
             } else {
                 // Otherwise the blank shows only when the sames row is also empty and there are no
                 // promo plans.
-                int itemCount = openCollectionPage().getItemCount();
+                int itemCount = getSameLowestAdapter().getItemCount();
                 boolean hasSameItems = itemCount > 0;
                 if (!hasCoupon && !hasRebate && !hasSameItems && !isPlans) {
-                    openHistoryList().setVisible(true);
+                    getSameImageAdapter().setVisible(true);
                     if (!emptyTracked) {
                                 Tracker.with(this)
                                 .track("800036");
@@ -480,14 +480,14 @@ public class GWDSearchProductActivity
                     }
                     multiImageAdapter.setShowMore(false);
                 } else {
-                    openHistoryList().setVisible(false);
+                    getSameImageAdapter().setVisible(false);
                     multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
                 }
             }
 
         } else {
-            openHistoryList().setVisible(false);
-            openCollectionPage().setProducts(null);
+            getSameImageAdapter().setVisible(false);
+            getSameLowestAdapter().setProducts(null);
             multiImageAdapter.setShowMore(productDetail.isSearchImageSwitch());
         }
     }
@@ -1177,12 +1177,12 @@ public class GWDSearchProductActivity
         super.onAdaptersReady(delegateAdapter);
         addAdapter(multiImageAdapter);
         addAdapter(searchInfoAdapter);
-        addAdapter(openFeedback());
+        addAdapter(getPromoAdapter());
         addAdapter(couponAdapter);
         addAdapter(rebateAdapter);
         addAdapter(skuAdapter);
-        addAdapter(openHistoryList());
-        addAdapter(openCollectionPage());
+        addAdapter(getSameImageAdapter());
+        addAdapter(getSameLowestAdapter());
         addAdapter(priceHistoryAdapter);
         addAdapter(rankAdapter);
         addAdapter(followAdapter);

@@ -253,14 +253,14 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     protected void onAdaptersReady(GWDDelegateAdapter delegateAdapter) {
         super.onAdaptersReady(delegateAdapter);
         addAdapter(urlInfoAdapter);
-        addAdapter(openFeedback());
+        addAdapter(getPromoAdapter());
         addAdapter(couponAdapter);
         addAdapter(rebateAdapter);
         addAdapter(skuAdapter);
 
-        addAdapter(openHistoryList());
+        addAdapter(getSameImageAdapter());
 
-        addAdapter(openCollectionPage());
+        addAdapter(getSameLowestAdapter());
 
         addAdapter(blankAdapter);
         addAdapter(priceHistoryAdapter);
@@ -776,8 +776,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
     }
 
     private void updatePromoPlans() {
-        if (openFeedback() != null) {
-            openFeedback().setProduct(productDetail);
+        if (getPromoAdapter() != null) {
+            getPromoAdapter().setProduct(productDetail);
         }
 
         List<PromoPlan> plans = productDetail.getPromoPlans();
@@ -786,7 +786,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             visiblePromo = true;
         }
         if (visiblePromo) {
-            openHistoryList().setVisible(false);
+            getSameImageAdapter().setVisible(false);
             urlInfoAdapter.setTipVisible(productDetail.isSearchImageSwitch());
         }
     }
@@ -806,8 +806,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // A coupon, a coupon price or a rebate always wins. The promo block is hidden and the
         // cheaper-sames header is cleared.
         if (hasCoupon || hasRebate) {
-            openHistoryList().setVisible(false);
-            openCollectionPage().setProducts((List<QWProduct>) null);
+            getSameImageAdapter().setVisible(false);
+            getSameLowestAdapter().setProducts((List<QWProduct>) null);
             urlInfoAdapter.setTipVisible(productDetail.isSearchImageSwitch());
             return;
         }
@@ -815,8 +815,8 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         // cleared.
         if (searchImageProity) {
             if (!hasCoupon && !hasRebate && !hasPromo) {
-                openCollectionPage().setProducts((List<QWProduct>) null);
-                openHistoryList().setVisible(true);
+                getSameLowestAdapter().setProducts((List<QWProduct>) null);
+                getSameImageAdapter().setVisible(true);
                 // The promo event is tracked once per loaded product. resetState clears
                 // couponToastShown.
                 if (!couponToastShown) {
@@ -828,9 +828,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             }
         } else {
             // Otherwise the promo block shows only when no cheaper sames are listed either.
-            boolean hasLeastSames = openCollectionPage().getItemCount() > 0;
+            boolean hasLeastSames = getSameLowestAdapter().getItemCount() > 0;
             if (!hasCoupon && !hasRebate && !hasLeastSames && !hasPromo) {
-                openHistoryList().setVisible(true);
+                getSameImageAdapter().setVisible(true);
                 if (!couponToastShown) {
                     Tracker.with(this).track("400027");
                     couponToastShown = true;
@@ -840,7 +840,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             }
         }
         // The remaining cases have promo plans or cheaper sames, so the promo block stays hidden.
-        openHistoryList().setVisible(false);
+        getSameImageAdapter().setVisible(false);
         urlInfoAdapter.setTipVisible(productDetail.isSearchImageSwitch());
     }
 
@@ -902,9 +902,9 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         ((DetailNeedProductAdapter) bannerAdapter).setProduct((QWProduct) null);
         priceHistoryAdapter.setProduct((QWProduct) null);
         followAdapter.setProduct((QWProduct) null);
-        ((DetailNeedProductAdapter) openFeedback()).setProduct((QWProduct) null);
-        openHistoryList().setVisible(false);
-        openCollectionPage().setProducts((List<QWProduct>) null);
+        ((DetailNeedProductAdapter) getPromoAdapter()).setProduct((QWProduct) null);
+        getSameImageAdapter().setVisible(false);
+        getSameLowestAdapter().setProducts((List<QWProduct>) null);
 
         sameHeaderAdapter.setData((DetailSimilarHeaderAdapter.SimilarHeaderData) null);
         sameProductAdapter.setProducts(null);
@@ -1128,7 +1128,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         List<QWProduct> sames = productDetail.getDefaultSames();
         if (sames == null) return;
         if (sames.isEmpty()) return;
-        if (openCollectionPage().getItemCount() > 0) return;
+        if (getSameLowestAdapter().getItemCount() > 0) return;
         // Caps the requests at 20. For example, 35 default sames cause 20 requests.
         List<QWProduct> inTimeSames = sames.subList(0, Math.min(20, sames.size()));
         this.inTimeSames = inTimeSames;
@@ -1235,7 +1235,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
             Tracker.with(this).track("400025");
             samesToastShown = true;
         }
-        openCollectionPage().setProducts(finals);
+        getSameLowestAdapter().setProducts(finals);
         // The promo header count has just changed, and updateCouponState reads it to decide
         // whether the promo block shows.
         updateCouponState();
