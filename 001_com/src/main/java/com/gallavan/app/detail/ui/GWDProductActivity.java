@@ -295,7 +295,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
         return sameLowestAdapter;
     }
 
-    protected void showShareDialog() {
+    protected void updatePriceViews() {
         if (buyText == null) return;
 
         if (getProduct() == null) {
@@ -716,7 +716,7 @@ public abstract class GWDProductActivity<VB extends ViewDataBinding> extends GWD
             handleRebateChanged();
         }
 
-        showShareDialog();
+        updatePriceViews();
         updateRecommendText();
         onEmptyStateChanged(getProduct() == null || getProduct().isEmpty());
 

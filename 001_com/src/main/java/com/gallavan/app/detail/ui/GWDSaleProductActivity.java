@@ -528,7 +528,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
         searchInfoAdapter.setProduct(qwProduct);
         salePresenter.setProduct(qwProduct);
         refreshImages();
-        showShareDialog();
+        updatePriceViews();
         // Price history already held is applied at once. The request below still asks for data
         // without promotions.
         if (qwProduct.hasPriceHistories()) {

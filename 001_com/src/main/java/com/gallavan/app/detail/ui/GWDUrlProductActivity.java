@@ -670,7 +670,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
         }
         loginAdapter.setProduct(productDetail);
         urlInfoAdapter.setProduct(productDetail);
-        showShareDialog();
+        updatePriceViews();
         buildPromoMap();
         onFollowChanged();
 

@@ -158,7 +158,7 @@ public class PointProductActivity extends GWDProductActivity {
     }
 
     @Override
-    protected void showShareDialog() {
+    protected void updatePriceViews() {
         mBuyLayoutDivider.setVisibility(View.VISIBLE);
         // Logged in with rebate enabled: with no link, a positive amount shows the price (state
         // 0), otherwise state 2. With a link the state is 1. In every other case the link alone
@@ -300,7 +300,7 @@ public class PointProductActivity extends GWDProductActivity {
     @Override
     void onClickBuyProduct() {
 
-        // The event sent follows the label set in showShareDialog, so each buyState has its own
+        // The event sent follows the label set in updatePriceViews, so each buyState has its own
         // event.
         switch (buyState) {
             case 0:
