@@ -373,7 +373,7 @@ public class FollowProductDetailActivity extends GWDNavigatorActivity implements
 
     @NonNull
     @Override
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

@@ -57,8 +57,8 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
         detailPresenter = new DetailPresenter();
         addPresenter(detailPresenter);
         // Scroll-driven loading is wired only when the subclass returns a list.
-        if (updateRecommendText() != null) {
-            updateRecommendText().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (getRecyclerView() != null) {
+            getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -166,7 +166,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
     protected List<QWProduct> addOverlay(){return null;}
 
     @NonNull
-    protected abstract RecyclerView updateRecommendText();
+    protected abstract RecyclerView getRecyclerView();
 
     @Override
     public void bindProduct(QWProduct product) {

@@ -95,7 +95,7 @@ public class GWDSaleProductActivity extends GWDNavigatorActivity<DetailActivityS
 
     @Override
     @NonNull
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

@@ -683,7 +683,7 @@ public class GWDSearchProductActivity
 
     @NonNull
     @Override
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return binding.recyclerView;
     }
 

@@ -1325,7 +1325,7 @@ public class GWDUrlProductActivity extends GWDNavigatorActivity<DetailActivityUr
 
     @NonNull
     @Override
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return binding.recyclerView;
     }
 

@@ -284,7 +284,7 @@ public class GWDZDMProductActivity extends GWDNavigatorActivity<DetailActivityZd
 
     @Override
     @NonNull
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

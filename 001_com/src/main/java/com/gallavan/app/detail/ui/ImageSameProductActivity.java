@@ -136,7 +136,7 @@ public class ImageSameProductActivity extends GWDQWProductActivity implements Sa
 
     @Override
     @NonNull
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

@@ -226,7 +226,7 @@ public class QWDetailActivity extends GWDQWProductActivity
 
     @NonNull
     @Override
-    protected RecyclerView updateRecommendText() {
+    protected RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
