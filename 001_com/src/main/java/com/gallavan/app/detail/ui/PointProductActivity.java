@@ -103,7 +103,7 @@ public class PointProductActivity extends GWDProductActivity {
     /**
      * A null user service counts as logged out.
      */
-    private boolean updateRecommendText() {
+    private boolean isLoggedIn() {
         IUserService userService = GoRouter.getInstance().getService(IUserService.class);
         return userService != null && userService.hasLogin();
     }
@@ -163,7 +163,7 @@ public class PointProductActivity extends GWDProductActivity {
         // Logged in with rebate enabled: with no link, a positive amount shows the price (state
         // 0), otherwise state 2. With a link the state is 1. In every other case the link alone
         // picks 1 or 2.
-        if (isRebateEnabled() && updateRecommendText()) {
+        if (isRebateEnabled() && isLoggedIn()) {
             Rebate rebate = qwProduct.getRebate();
             if (TextUtils.isEmpty(rebate == null ? null : rebate.getUrl())) {
                 if (handleRebateChanged()) {
@@ -316,7 +316,7 @@ public class PointProductActivity extends GWDProductActivity {
 
         // Only a logged-in user with a positive rebate amount goes on to buy. Everyone else closes
         // the page with RESULT_OK.
-        if (isRebateEnabled() && updateRecommendText()) {
+        if (isRebateEnabled() && isLoggedIn()) {
 
             if (!handleRebateChanged()) {
                 setResult(RESULT_OK);
