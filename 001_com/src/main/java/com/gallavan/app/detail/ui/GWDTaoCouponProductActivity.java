@@ -134,7 +134,7 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
         if ("_msg_shop_did_changed".equals(message.type)) {
             trackProductEvents();
         } else if ("_msg_desc_did_changed".equals(message.type)) {
-            updateRecommendText();
+            refreshDescription();
         }
     }
 
@@ -181,7 +181,7 @@ public class GWDTaoCouponProductActivity extends GWDProductActivity<DetailActivi
         super.bindProduct(product);
     }
 
-    private void updateRecommendText() {
+    private void refreshDescription() {
         if (descAdapter == null) {
             return;
         }
