@@ -484,12 +484,12 @@ public class MallWebActivity extends WebBaseActivity<DetailActivityMallWebBindin
     }
 
     private void onClickDialogClose() {
-        getViewBinding().progressbar.setVisibility(View.GONE);
+        getViewBinding().blankView.setVisibility(View.GONE);
         getViewBinding().priceChartViewLayout.setVisibility(View.GONE);
     }
 
     private void onClickBlankView() {
-        getViewBinding().progressbar.setVisibility(View.GONE);
+        getViewBinding().blankView.setVisibility(View.GONE);
         getViewBinding().priceChartViewLayout.setVisibility(View.GONE);
     }
 

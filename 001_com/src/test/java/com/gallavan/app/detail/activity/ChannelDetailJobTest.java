@@ -1,6 +1,7 @@
 package com.gallavan.app.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,17 @@ public class ChannelDetailJobTest {
         View mall = opened("/detail/ui/mall/web");
         WebView web = mall.findViewById(com.gallavan.app.detail.R.id.webview);
         TestApp.idleUntil(() -> "https://www.amazon.example/jp/".equals(shadowOf(web).getLastLoadedUrl()));
+        // on a product's page its price chart opens over the page, and closing it takes its shade away too
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, "https://item.jd.com/100012043978.html", false);
+        shows(mall, "价格走势");
+        Screens.clickText(mall, "价格走势");
+        View shade = mall.findViewById(com.gallavan.app.detail.R.id.blank_view);
+        assertTrue(com.gallavan.test.Screens.seen(shade));
+        com.gallavan.test.Screens.tap(mall.findViewById(com.gallavan.app.detail.R.id.iv_dialog_close));
+        assertFalse(com.gallavan.test.Screens.seen(shade));
+        Screens.clickText(mall, "价格走势");
+        com.gallavan.test.Screens.tap(shade);
+        assertFalse(com.gallavan.test.Screens.seen(shade));
 
         // the deal detail reads its deal from the server by id (the home feed's tap is DealFeedJobTest's), no list hands on a promo,
         // and a picture's search hands on the picture: their routes open them with what the program passes
