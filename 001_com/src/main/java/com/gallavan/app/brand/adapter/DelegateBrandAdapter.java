@@ -243,7 +243,7 @@ public class DelegateBrandAdapter extends GWDDelegateAdapter.Adapter {
         if (brands != null && !brands.isEmpty()) {
             this.brands.addAll(brands);
             // Null or empty input leaves the list unchanged and sends no notification.
-            this.notifyItemRangeChanged(this.brands.size() - brands.size(), this.brands.size());
+            this.notifyItemRangeInserted(this.brands.size() - brands.size(), brands.size());
         }
     }
 
