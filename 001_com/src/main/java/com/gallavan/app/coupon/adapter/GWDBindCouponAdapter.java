@@ -151,12 +151,8 @@ public class GWDBindCouponAdapter extends GWDDelegateAdapter.Adapter {
             return;
         }
         int oldItemCount = this.coupons.size();
-        // Also re-binds the previous last row along with the new ones. For example, 10 existing
-        // and 4 added gives startPos 9 and itemCount 5, covering rows 9 to 13.
-        int startPos = oldItemCount > 0 ? oldItemCount - 1 : oldItemCount;
-        int itemCount = coupons.size() + 1;
         this.coupons.addAll(coupons);
-        notifyItemRangeChanged(startPos, itemCount);
+        notifyItemRangeInserted(oldItemCount, coupons.size());
     }
 
     public void setCouponListener(CouponListener listener) {

@@ -45,18 +45,13 @@ public class FQBProductAdapter extends GWDDelegateAdapter.Adapter {
 
     public void appendProducts (List<TaoCouponProduct> products) {
         if (products != null && !products.isEmpty()) {
-            // Example: 10 items held and 5 appended gives start 9 and itemCount 6. That range
-            // covers the old last row 9 and the new rows 10 to 14.
             int count = this.products == null ? 0 : this.products.size();
-            // Also refresh the previously last item.
-            int start = count == 0 ? count : count - 1;
-            int itemCount = products.size() + 1;
             // Appended pages are added whole. Only setProducts drops the leading three.
             if (this.products == null) {
                 this.products = new ArrayList<>();
             }
             this.products.addAll(products);
-            notifyItemRangeChanged(start, itemCount);
+            notifyItemRangeInserted(count, products.size());
         }
     }
 

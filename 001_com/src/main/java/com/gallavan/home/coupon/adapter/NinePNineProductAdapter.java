@@ -80,12 +80,8 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
         // Null or empty input changes nothing and sends no notification.
         if (products == null||products.isEmpty()) return;
         int size = this.products == null?0:this.products.size();
-        // Refresh starts at the last existing item, so it is rebound along with the new ones.
-        // Example: 10 items plus 4 new gives start 9 and itemCount 5, covering positions 9 to 13.
-        int start = size > 0?size-1:size;
-        int itemCount = products.size()+1;
         this.products.addAll(products);
-        notifyItemRangeChanged(start,itemCount);
+        notifyItemRangeInserted(size,products.size());
     }
 
     public void setProducts(List<TaoCouponProduct> productList) {
