@@ -154,6 +154,15 @@ public class OtherCategoryAdapter extends GWDDelegateAdapter.Adapter {
         }
     }
 
+    public void setCategory(FilterItem category) {
+        this.category = category;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(SubitemClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface SubitemClickListener {
         void onSubitemClick(FilterItem item);
     }
