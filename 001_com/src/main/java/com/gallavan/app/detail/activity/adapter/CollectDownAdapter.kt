@@ -75,7 +75,8 @@ class CollectDownAdapter :
                         viewBinding.tvDownLabel.text = "比收藏时下降："
 
                         if (null != this.tip?.buyCount) {
-                            viewBinding.tvDownInfo.visibility = View.GONE
+                            viewBinding.tvDownInfo.text = "已售${this.tip?.buyCount}件"
+                            viewBinding.tvDownInfo.visibility = View.VISIBLE
                         } else {
                             viewBinding.tvDownInfo.text = ""
                             viewBinding.tvDownInfo.visibility = View.GONE

@@ -63,7 +63,8 @@ class CollectDownAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() 
                     viewBinding.tvDownLabel.text = "比收藏时下降："
                     /** 已售数量 下降数量 */
                     if (notify.tip?.buyCount != null) {
-                        viewBinding.tvDownInfo.visibility = View.GONE
+                        viewBinding.tvDownInfo.text = "已售${notify.tip?.buyCount}件"
+                        viewBinding.tvDownInfo.visibility = View.VISIBLE
                     } else {
                         viewBinding.tvDownInfo.text = ""
                         viewBinding.tvDownInfo.visibility = View.GONE
