@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gallavan.app.amazon.model.AmazonProduct;
+import com.gallavan.app.bybt.model.BybtProduct;
 import com.gallavan.app.bybt.ui.search.BybtSearchResultActivity;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -62,6 +68,10 @@ public class ChannelsJobTest {
         assertTrue(shown.contains("旗舰手机 百亿补贴") && shown.contains("精华液 50ml 百亿补贴"));
         // the list holds every category, so the chip chosen is the first, which stands for them all
         assertEquals(List.of("全部"), chosen(list(home, 0, R.id.filter_recycler_view)));
+        // a row's product handed on in an Intent comes back whole
+        BybtProduct row = ((com.gallavan.app.bybt.adapter.ProductAdapter) ((RecyclerView) list(home, 0, R.id.recycler_view)).getAdapter()).getDataSources().get(0);
+        BybtProduct back = parcelled(row);
+        assertEquals(Arrays.asList(row.getId(), row.getTitle(), row.getReduceValue()), Arrays.asList(back.getId(), back.getTitle(), back.getReduceValue()));
         // a row whose product has no link gets no link from the server, and nothing opens
         Screens.clickText(list(home, 0, R.id.recycler_view), "拼多多 手机支架 百亿补贴");
         TestApp.idleUntil(() -> transfer[0] != null);
@@ -117,6 +127,11 @@ public class ChannelsJobTest {
         assertEquals(List.of("美亚", "日亚"), Screens.texts(home.findViewById(com.gallavan.app.amazon.R.id.tab_layout)));
         assertTrue(String.join("|", Screens.texts(page(home, 0))).contains("Cast iron skillet 12 inch"));
         assertEquals(List.of("全部"), chosen(list(home, 0, com.gallavan.app.amazon.R.id.filter_recycler_view)));
+        // a row's product handed on in an Intent comes back whole
+        AmazonProduct row = ((com.gallavan.app.amazon.ui.adapter.ProductAdapter) ((RecyclerView) list(home, 0, com.gallavan.app.amazon.R.id.recycler_view)).getAdapter()).getDataSources().get(0);
+        AmazonProduct back = parcelled(row);
+        assertEquals(Arrays.asList(row.getId(), row.getTitle(), row.getPreIconUrl(), row.getLowestDay()),
+                Arrays.asList(back.getId(), back.getTitle(), back.getPreIconUrl(), back.getLowestDay()));
 
         ((ViewPager) home.findViewById(com.gallavan.app.amazon.R.id.view_pager)).setCurrentItem(1);
         TestApp.idleUntil(() -> Screens.rows(list(home, 1, com.gallavan.app.amazon.R.id.recycler_view)) == 2);
@@ -163,6 +178,16 @@ public class ChannelsJobTest {
         Screens.started(web);
         TestApp.idleUntil(() -> sent[0] != null);
         assertEquals("https://www.amazon.example/jp/", sent[0].getUrl());
+    }
+
+    /** The product the other side of an Intent reads back. */
+    private static <T extends Parcelable> T parcelled(T product) {
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("product", product).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent read = Intent.CREATOR.createFromParcel(parcel);
+        read.setExtrasClassLoader(product.getClass().getClassLoader());
+        return read.getParcelableExtra("product");
     }
 
     /** The chips of a filter row that are drawn chosen. */

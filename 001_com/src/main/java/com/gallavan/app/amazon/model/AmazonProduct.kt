@@ -17,12 +17,15 @@ class AmazonProduct: QWProduct {
 
     constructor(dpID: String?) : super(dpID)
 
-    constructor(parcel: Parcel) : this() {
-
+    constructor(parcel: Parcel) : super(parcel) {
+        preIconUrl = parcel.readString()
+        lowestDay = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
+        parcel.writeString(preIconUrl)
+        parcel.writeValue(lowestDay)
     }
 
     /**

@@ -35,13 +35,13 @@ class BybtProduct : QWProduct {
     constructor() : this(null as String?) {
     }
 
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         reduceValue = parcel.readValue(Double::class.java.classLoader) as? Double
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(reduceValue)
         super.writeToParcel(parcel, flags)
+        parcel.writeValue(reduceValue)
     }
 
     override fun describeContents(): Int {
