@@ -1,12 +1,14 @@
 package com.gallavan.app.common.widget;
 
+import android.content.Context;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class GWDUpdateTextView extends AppCompatTextView {
     /**
-     * Protected, so only subclasses or package code build it, passing no Context.
+     * Protected, so only subclasses or package code build it, passing the Context it is shown in.
      */
-    protected GWDUpdateTextView() {
-        super(null);
+    protected GWDUpdateTextView(Context context) {
+        super(context);
     }
 }
