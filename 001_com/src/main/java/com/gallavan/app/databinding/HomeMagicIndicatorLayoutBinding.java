@@ -1,5 +1,7 @@
 package com.gallavan.app.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -12,6 +14,15 @@ public final class HomeMagicIndicatorLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private HomeMagicIndicatorLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static HomeMagicIndicatorLayoutBinding bind(@NonNull View rootView) {
+    return new HomeMagicIndicatorLayoutBinding((ConstraintLayout) rootView);
   }
 
 }
