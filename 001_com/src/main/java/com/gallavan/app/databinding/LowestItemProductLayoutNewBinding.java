@@ -1,5 +1,6 @@
 package com.gallavan.app.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,15 @@ public final class LowestItemProductLayoutNewBinding implements ViewBinding {
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    private LowestItemProductLayoutNewBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static LowestItemProductLayoutNewBinding bind(@NonNull View rootView) {
+        return new LowestItemProductLayoutNewBinding((LinearLayout) rootView);
     }
 
 }

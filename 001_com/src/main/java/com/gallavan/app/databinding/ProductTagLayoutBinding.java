@@ -1,5 +1,6 @@
 package com.gallavan.app.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,15 @@ public final class ProductTagLayoutBinding implements ViewBinding {
     @NonNull
     public TextView getRoot() {
         return rootView;
+    }
+
+    private ProductTagLayoutBinding(@NonNull TextView rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static ProductTagLayoutBinding bind(@NonNull View rootView) {
+        return new ProductTagLayoutBinding((TextView) rootView);
     }
 
 }
