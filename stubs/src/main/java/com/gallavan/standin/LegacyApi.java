@@ -166,6 +166,7 @@ public final class LegacyApi implements StandInServer.Api {
     private Object rockBottom(StandInServer.Call call) {
         String site = orEmpty(call.param("site_id"));
         String classId = orEmpty(call.param("class_id"));
+        String keyword = orEmpty(call.param("keyword")).toLowerCase(Locale.ROOT);
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("rock_bottom")) {
             JsonObject p = Catalogue.find(str(e.getAsJsonObject(), "dp_id"), null).deepCopy();
@@ -175,7 +176,8 @@ public final class LegacyApi implements StandInServer.Api {
         all.sort(Comparator.comparingDouble((JsonObject p) -> catalogueCut(p)).reversed());
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : all) {
-            if ((site.isEmpty() || site.equals(str(p, "site_id"))) && (classId.isEmpty() || classId.equals(str(p, "class_id")))) {
+            if ((site.isEmpty() || site.equals(str(p, "site_id"))) && (classId.isEmpty() || classId.equals(str(p, "class_id")))
+                    && str(p, "title").toLowerCase(Locale.ROOT).contains(keyword)) {
                 found.add(p);
             }
         }

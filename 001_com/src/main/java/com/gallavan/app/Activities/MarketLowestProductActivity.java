@@ -535,7 +535,7 @@ public class MarketLowestProductActivity extends GallaVanSlideMenuNetworkActivit
         }
 
         getScheduler().sendOperation(
-                new GetBaiCaiSaleListOperation(marketSiteId, marketClassId, marketBrandName, marketPage,DATA_SIZE, isGettingMore,
+                new GetBaiCaiSaleListOperation(marketSiteId, marketClassId, marketBrandName, marketPage,DATA_SIZE, isGettingMore, keyword,
                         new WebOperation.WebOperationCallback() {
 
                             @Override

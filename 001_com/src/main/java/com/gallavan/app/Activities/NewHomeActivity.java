@@ -270,7 +270,7 @@ public class NewHomeActivity extends GallaVanNetworkActivity {
 		// showMarketListView.
 		getScheduler().sendOperation(
 				new GetBaiCaiSaleListOperation("", "",
-						"", salePage, 10, false, new WebOperation.WebOperationCallback() {
+						"", salePage, 10, false, "", new WebOperation.WebOperationCallback() {
 
 							@Override
 							public void operationExecutedSuccess(WebOperation operation,

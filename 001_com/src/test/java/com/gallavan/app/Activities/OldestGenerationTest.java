@@ -25,6 +25,7 @@ import com.gallavan.app.Activities.UserCenter.FeedbackActivity;
 import com.gallavan.app.Activities.UserCenter.MyCollectsActivity;
 import com.gallavan.app.Activities.UserCenter.MyFollowingActivity;
 import com.gallavan.app.Activities.UserCenter.UserCenterActivity;
+import com.gallavan.app.Network.WebOperations.GetBaiCaiSaleListOperation;
 import com.gallavan.app.Network.WebOperations.GetMyCollectProductsOperation;
 import com.gallavan.app.Network.WebOperations.GetSearchProductListOperation;
 import com.gallavan.app.R;
@@ -35,6 +36,8 @@ import com.gallavan.test.Screens;
 import com.gallavan.test.TestApp;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -212,6 +216,30 @@ public class OldestGenerationTest {
         Map<String, String> sent = LegacyApi.feedback().get(LegacyApi.feedback().size() - 1);
         assertEquals("比价很准", sent.get("contents"));
         assertEquals("tester@example.com", sent.get("title"));
+    }
+
+    @Test
+    public void aRockBottomSearchListsOnlyTheProductsOfItsKeyword() {
+        TestApp.useServer();
+        Activity lowest = start(MarketLowestProductActivity.class, null);
+        ListView list = lowest.findViewById(R.id.list_view);
+        waitFor(() -> titles(list).size() > 1);
+        TestApp.tap(lowest.findViewById(R.id.search_btn));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type((TextView) dialog.findViewById(R.id.search_edit), "炒锅");
+        TestApp.tap(dialog.findViewById(R.id.search_btn));
+        waitFor(() -> titles(list).equals(List.of("不粘炒锅 32cm")));
+        assertNotNull(TestApp.shownText(lowest, "不粘炒锅 32cm"));
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof GetBaiCaiSaleListOperation.Product) {
+                titles.add(((GetBaiCaiSaleListOperation.Product) list.getAdapter().getItem(i)).title);
+            }
+        }
+        return titles;
     }
 
     private static String text(Activity activity, int id) {

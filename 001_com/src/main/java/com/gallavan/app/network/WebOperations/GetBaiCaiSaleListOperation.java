@@ -1,6 +1,7 @@
 package com.gallavan.app.Network.WebOperations;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.gallavan.app.GallaVanLog;
 import com.gallavan.app.Network.WebOperation;
@@ -22,7 +23,8 @@ public class GetBaiCaiSaleListOperation extends WebOperation{
 	private int page;
 	private int dataSize;
 	private boolean loadingMore;
-	public GetBaiCaiSaleListOperation(String siteId,String classId,String brandName,int page,int dataSize,boolean loadingMore,WebOperationCallback callback) {
+	private String keyword;
+	public GetBaiCaiSaleListOperation(String siteId,String classId,String brandName,int page,int dataSize,boolean loadingMore,String keyword,WebOperationCallback callback) {
 		super(callback);
 		this.siteId=siteId;
 		this.classId = classId;
@@ -38,6 +40,15 @@ public class GetBaiCaiSaleListOperation extends WebOperation{
 		this.page  = page;
 		this.dataSize = dataSize;
 		this.loadingMore = loadingMore;
+		if(TextUtils.isEmpty(keyword))
+			this.keyword = "";
+		else{
+			try {
+				this.keyword = URLEncoder.encode(keyword, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				this.keyword = "";
+			}
+		}
 	}
 
 	@Override
@@ -47,8 +58,8 @@ public class GetBaiCaiSaleListOperation extends WebOperation{
 
 	@Override
 	public String buildUrlQuery() {
-		return loadingMore?String.format("/app/price_baicai/?filter=main&ps=%d&pg=%d&site_id=%s&class_id=%s&brand=%s", dataSize,page,siteId,classId,brandName):
-			String.format("/app/price_baicai/?ps=%d&pg=%d&site_id=%s&class_id=%s&brand=%s",dataSize,page,siteId,classId,brandName);		
+		return loadingMore?String.format("/app/price_baicai/?filter=main&ps=%d&pg=%d&site_id=%s&class_id=%s&brand=%s&keyword=%s", dataSize,page,siteId,classId,brandName,keyword):
+			String.format("/app/price_baicai/?ps=%d&pg=%d&site_id=%s&class_id=%s&brand=%s&keyword=%s",dataSize,page,siteId,classId,brandName,keyword);		
 	}
 
 	@Override
