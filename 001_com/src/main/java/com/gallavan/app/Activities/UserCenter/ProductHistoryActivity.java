@@ -101,7 +101,11 @@ public class ProductHistoryActivity extends GallaVanNetworkActivity {
 
 				// This runs even after a parse exception. Whatever products were parsed before the
 				// failure are still shown.
-				showListView();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showListView();
+					}
+				});
 			}
 		}.start();
 	}

@@ -112,7 +112,11 @@ public class ScanHistoryActivity extends GallaVanActivity {
 				}
 
 				// An empty history throws at fields[1], so an empty list is shown.
-				showListView();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showListView();
+					}
+				});
 			}
 		}.start();
 	}
