@@ -66,13 +66,12 @@ public class GallaVan extends GallaVanApplication {
         }
 
         // While the agreement dialog is still pending, this reports the policy as not granted and
-        // returns early. It skips initSDKs and also skips installing the RxJava error handler
-        // below.
+        // skips initSDKs. The RxJava error handler below is installed either way.
         if (mSplashModel.isShowAgreeDialog()) {
             PushHelper.submitPolicyGrantResult(this, false);
-            return;
+        } else {
+            initSDKs(this);
         }
-        initSDKs(this);
 
         //初始化RxJava未处理的异常
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {

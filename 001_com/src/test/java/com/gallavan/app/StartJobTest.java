@@ -25,6 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
 /** The launcher asks for consent before anything starts, and opens home once it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
@@ -73,5 +81,25 @@ public class StartJobTest {
         assertTrue(splash.get().isFinishing());
         assertTrue(AppUtils.showPrivacyDialog());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void whileTheAgreementIsOpenAnErrorOfAStreamNoLongerWatchedIsDropped() {
+        Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GWDAgreeDialog);
+
+        List<Throwable> crashes = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            // a request whose screen stopped watching it fails afterwards
+            AtomicReference<ObservableEmitter<String>> request = new AtomicReference<>();
+            Observable.<String>create(request::set).subscribe(s -> { }, e -> { }).dispose();
+            request.get().onError(new IOException("connection reset"));
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(0, crashes.size());
     }
 }
