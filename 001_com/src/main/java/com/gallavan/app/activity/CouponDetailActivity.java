@@ -140,8 +140,9 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void getCouponDidDone(boolean gotted, GetCouponNetwork.Result.CouponMsg coupon, GetCouponModel.CallbackType type, Map<String, Object> userInfo) {
-        // Results that arrive while paused are dropped entirely.
-        if(mIsRunning) {
+        // Results that arrive after the screen is destroyed are dropped entirely. One that arrives
+        // while paused is shown, and is there when the user returns.
+        if(!isDestroyed()) {
             mLoadingView.endAnimating();
             mLoadingView.setVisibility(View.GONE);
             // Re-enables the button that requestGetCoupon disabled to block double submission.

@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity
 
     @Override
     public void loginDidDone(boolean success, LoginModel.CallbackType type, Map<String, Object> info) {
-        if (mIsRunning) {
+        if (!isDestroyed()) {
             mLoadingView.endAnimating();
             mLoadingView.setVisibility(View.GONE);
 

@@ -217,8 +217,8 @@ public class PriceHistoryQueryActivity extends BaseActivity implements
     @Override
     public void dataDidChanged(boolean done, FilterModel.CallbackType type, Map<String, Object> state) {
 
-        // Results arriving while mIsRunning is false are dropped, so no views are added then.
-        if (!mIsRunning) {
+        // Results arriving after the screen is destroyed are dropped, so no views are added then.
+        if (isDestroyed()) {
             return;
         }
 
@@ -266,7 +266,7 @@ public class PriceHistoryQueryActivity extends BaseActivity implements
 
     @Override
     public void onTaobaoCouponsChange() {
-        if (!mIsRunning) {
+        if (isDestroyed()) {
             return;
         }
         // The coupon layout is built once per query and then only refreshed. onLoading sets it
@@ -289,7 +289,7 @@ public class PriceHistoryQueryActivity extends BaseActivity implements
     @Override
     public void priceTrendData(boolean success, PriceTrendDataModel.CallbackType type, PriceTrendDataModel.Data priceTrendData) {
 
-        if (!mIsRunning) {
+        if (isDestroyed()) {
             return;
         }
 
@@ -362,7 +362,7 @@ public class PriceHistoryQueryActivity extends BaseActivity implements
             model.setCallback(new PriceTrendDataModel.Callback() {
                 @Override
                 public void priceTrendData(boolean success, PriceTrendDataModel.CallbackType type, PriceTrendDataModel.Data priceTrendData) {
-                    if (!mIsRunning) {
+                    if (isDestroyed()) {
                         return;
                     }
 

@@ -125,8 +125,8 @@ public class QWProductActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void priceTrendData(boolean succeed, PriceTrendDataModel.CallbackType type,
                                PriceTrendDataModel.Data data) {
-        // Results that arrive while mIsRunning is false are dropped without touching views.
-        if (!mIsRunning) return;
+        // Results that arrive after the screen is destroyed are dropped without touching views.
+        if (isDestroyed()) return;
         // A cancelled request changes nothing, including the loading view.
         if (type == PriceTrendDataModel.CallbackType.NetworkCancelled) return;
         if (mLoadingView.getVisibility() == View.VISIBLE) {
@@ -213,7 +213,7 @@ public class QWProductActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void qwProductDidGotted(boolean succeed, FilterModel.CallbackType type, QWProductNetwork.Result result) {
-        if (!mIsRunning) return;
+        if (isDestroyed()) return;
         mLoadingView.endAnimating();
         mLoadingView.setVisibility(View.GONE);
         if (succeed) {

@@ -180,7 +180,7 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
     public void collectCheckDidDone(boolean collected, CollectModel.CallbackType type, Map<String, Object> userInfo) {
         // Only a positive check changes state. A negative check leaves the button unselected and
         // the cache untouched.
-        if (!this.mIsRunning || !collected) return;
+        if (isDestroyed() || !collected) return;
         mCollectBtn.setSelected(true);
 
         CacheManager.sharedUserManager(this).setProductCollected(mZDM.id);
@@ -188,9 +188,9 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void collectDidDone(boolean success, CollectModel.CallbackType type, Map<String, Object> userInfo) {
-        // When mIsRunning is false, the callback returns before touching views, so the toast and
-        // button state are skipped.
-        if (!this.mIsRunning) return;
+        // After the screen is destroyed, the callback returns before touching views, so the toast
+        // and button state are skipped.
+        if (isDestroyed()) return;
         mLoadingView.setVisibility(View.GONE);
         mLoadingView.endAnimating();
 
@@ -205,7 +205,7 @@ public class ZDMDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void uncollectDidDone(boolean success, CollectModel.CallbackType type, Map<String, Object> userInfo) {
-        if (!this.mIsRunning) return;
+        if (isDestroyed()) return;
         mLoadingView.setVisibility(View.GONE);
         mLoadingView.endAnimating();
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The older screens (com.gallavan.app.activity), started by the host through the manifest as
@@ -56,8 +57,9 @@ public class OlderScreensTest {
     @Test
     public void priceHistoryQueryShowsAProductsHistoryAndItsOffersAndAnUnknownLinkIsEmpty() {
         JsonObject phone = product("100012043978-3");
-        PriceHistoryQueryActivity query = start(PriceHistoryQueryActivity.class, new Intent()
+        ActivityController<PriceHistoryQueryActivity> screen = controller(PriceHistoryQueryActivity.class, new Intent()
                 .putExtra(PriceHistoryQueryActivity.PRODUCT_URL, phone.get("url").getAsString()));
+        PriceHistoryQueryActivity query = screen.get();
         TextView title = query.findViewById(R.id.title);
         TestApp.idleUntil(() -> title.isShown());
         assertEquals(phone.get("title").getAsString(), title.getText().toString());
@@ -71,7 +73,10 @@ public class OlderScreensTest {
 
         Screens.type((EditText) query.findViewById(R.id.edit_query_url), "https://shop.example.com/item/1.html");
         TestApp.tap(query.findViewById(R.id.search));
+        // the user leaves before the answer comes: it is shown all the same
+        screen.pause();
         TestApp.idleUntil(() -> "暂时没有这件商品的历史价格".equals(text(query, R.id.text_state)));
+        screen.resume();
         assertFalse(title.isShown());
     }
 
@@ -158,12 +163,17 @@ public class OlderScreensTest {
     @Test
     public void couponIsTakenOnceWithItsCodeAndListedWithTheUsersCoupons() {
         signIn();
-        CouponDetailActivity coupon = start(CouponDetailActivity.class, new Intent().putExtra(CouponDetailActivity.COUPON_ID, "q1"));
+        ActivityController<CouponDetailActivity> screen = controller(CouponDetailActivity.class, new Intent().putExtra(CouponDetailActivity.COUPON_ID, "q1"));
+        CouponDetailActivity coupon = screen.get();
         TestApp.idleUntil(() -> "满300减30".equals(text(coupon, R.id.title)));
         assertEquals("60张（已有40人领取）", text(coupon, R.id.count));
         TestApp.tap(coupon.findViewById(R.id.take));
+        // the user leaves before the answer comes and returns after it
+        screen.pause();
         TestApp.idleUntil(() -> TestApp.shownText(coupon, "成功领取：满300减30\n\n券号：JD30-0001") != null);
+        screen.resume();
         assertEquals(coupon.getString(R.string.coupon_gotted), text(coupon, R.id.take));
+        assertTrue(coupon.findViewById(R.id.take).isClickable());
 
         MineCouponActivity mine = start(MineCouponActivity.class, new Intent());
         TestApp.idleUntil(() -> TestApp.shownText(mine, "满300减30") != null && TestApp.shownText(mine, "满100减10") != null);
@@ -193,7 +203,11 @@ public class OlderScreensTest {
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+        return controller(type, intent).get();
+    }
+
+    private <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup();
     }
 
     /** The user of the stand-in's data, signed in as the older screens keep it. */

@@ -162,9 +162,9 @@ public class MarketProductFragment extends FilterFragment implements PriceTrendD
 
     @Override
     public void priceTrendData(boolean success, PriceTrendDataModel.CallbackType type, PriceTrendDataModel.Data data) {
-        // Results that arrive after the fragment stopped, or for a cancelled request, are dropped
-        // without touching any view.
-        if (!mIsRunning || PriceTrendDataModel.CallbackType.NetworkCancelled == type) return;
+        // Results that arrive after the fragment left its activity, or for a cancelled request, are
+        // dropped without touching any view.
+        if (!isAdded() || PriceTrendDataModel.CallbackType.NetworkCancelled == type) return;
 
         if(mLoadingView.getVisibility() == View.VISIBLE){
             mLoadingView.setVisibility(View.GONE);
