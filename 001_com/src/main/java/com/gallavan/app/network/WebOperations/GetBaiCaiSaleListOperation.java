@@ -40,15 +40,7 @@ public class GetBaiCaiSaleListOperation extends WebOperation{
 		this.page  = page;
 		this.dataSize = dataSize;
 		this.loadingMore = loadingMore;
-		if(TextUtils.isEmpty(keyword))
-			this.keyword = "";
-		else{
-			try {
-				this.keyword = URLEncoder.encode(keyword, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				this.keyword = "";
-			}
-		}
+		this.keyword = TextUtils.isEmpty(keyword) ? "" : encode(keyword);
 	}
 
 	@Override
