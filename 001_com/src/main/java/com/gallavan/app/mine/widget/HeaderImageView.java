@@ -65,6 +65,12 @@ public class HeaderImageView extends ConstraintLayout {
 
     public HeaderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // This view is the background; the local image and the url picture both fill it.
+        backgroundView = this;
+        imageView = new ImageView(context);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        draweeView = new SimpleDraweeView(context);
+        addView(draweeView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public interface OnHeaderImageClickListener {
