@@ -67,6 +67,9 @@ public class CouponModel extends SearchFilterModel implements CouponNetwork.Call
     }
 
     private List<FilterNetwork.Data> detectCouponNetworkResultDataIfNeed(List<CouponNetwork.Coupon> data) {
+        if (data == null) {
+            return new ArrayList<>();
+        }
         List<FilterNetwork.Data> list = new ArrayList<>(data.size());
 
         for (int i = 0; i < data.size(); i++) {
