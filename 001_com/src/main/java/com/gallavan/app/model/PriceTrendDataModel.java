@@ -19,6 +19,7 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
     private Map<String, List<Data>> mData = new HashMap<>();
     private List<JDPromotion> mProductPromos;
     private ProductInfo mProductInfo;
+    private int mDays;
 
     public class ProductInfo {
         public String id = "";
@@ -184,6 +185,7 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
             params.put("dp_id", dpID);
             n.request(params);
             mNetwork = n;
+            mDays = days;
         }
         return fromCache;
     }
@@ -302,7 +304,8 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
                 Data data;
                 // An empty dpID means the request was made by URL. That path stores product info
                 // and promotions and returns the year series without caching it. A request by
-                // dp_id is cached and returns the month series.
+                // dp_id is cached and returns the series of the days asked for, picked as the
+                // cached lookup picks it.
                 if (dpID.isEmpty()) {
                     mProductInfo = new ProductInfo();
                     mProductInfo.id = result.dpID;
@@ -322,6 +325,11 @@ public class PriceTrendDataModel implements PriceTrendDataNetwork.Callback, Othe
                 } else {
                     mData.put(dpID, dataList);
                     data = dataList.get(1);
+                    if (mDays == 5) {
+                        data = dataList.get(0);
+                    } else if (mDays == 360) {
+                        data = dataList.get(2);
+                    }
                 }
                 if (mCallback != null) {
                     mCallback.priceTrendData(true, CallbackType.NetworkSuccess, data);
