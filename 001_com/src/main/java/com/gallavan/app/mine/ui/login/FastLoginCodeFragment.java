@@ -163,7 +163,7 @@ public class FastLoginCodeFragment extends BaseLoginFragment implements GWDMsgCo
                 return;
             }
             // The old tip is cleared first, so only this result's message shows. A success result
-            // does nothing beyond this.
+            // starts the resend countdown.
             fragmentRef.get().msgCodeView.setTip(null);
             if(error != null){
                 if(error instanceof ResponseException) {
@@ -180,9 +180,9 @@ public class FastLoginCodeFragment extends BaseLoginFragment implements GWDMsgCo
                     fragmentRef.get().msgCodeView.setTip("验证码发送失败，请稍后重试");
                 }
 
-                fragmentRef.get().msgCodeView.startCountDown();
                 return;
             }
+            fragmentRef.get().msgCodeView.startCountDown();
         }
     }
 
