@@ -36,11 +36,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for one product subcategory, chosen by the FilterItem passed under the "_tab" extra. It
@@ -63,9 +65,13 @@ public class ZDMSubCategoryActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Registers only once. onDestroy unregisters under the same check.
-    if (!EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().register(this);
+    // Registers only once, and only a screen with @Subscribe methods, as EventBus refuses one
+    // without them. onDestroy unregisters under the isRegistered check.
+    for (Method method : getClass().getMethods()) {
+      if (method.isAnnotationPresent(Subscribe.class) && !EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().register(this);
+        break;
+      }
     }
 
     // Must run before anything below touches the bound views.
