@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.gallavan.app.detail.activity.ZDMProductDetailActivity;
 import com.gallavan.app.enty.ZDMProduct;
+import com.gallavan.app.home.adapter.ZDMAdapter;
 import com.gallavan.app.home.adapter.ZDMProductAdapter;
 import com.gallavan.app.home.model.ZDMData;
 import com.gallavan.app.home.ui.HomeActivity;
 import com.gallavan.app.home.ui.HomeFragment;
 import com.gallavan.app.home.ui.ZDMCategoryActivity;
 import com.gallavan.app.home.ui.ZDMFragment;
+import com.gallavan.app.home.ui.ZDMSubCategoryActivity;
 import com.gallavan.core.model.FilterItem;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.Screens;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
@@ -144,6 +148,33 @@ public class DealFeedJobTest {
                 .max(Comparator.comparing((JsonObject p) -> p.get("update_time").getAsString())).get().get("title").getAsString();
         TestApp.idleUntil(() -> TestApp.shownText(home, newest) != null);
         StandInServer.shared().register("/app/v2/zdm", feed);
+    }
+
+    @Test
+    public void theSubCategoryPageOpenedAgainOnAnotherCategoryListsEachOfItsDealsOnce() {
+        TestApp.useServer();
+        Shell.agreeAtLauncher();
+        // two deals a page, so that the digital deals make two pages
+        StandInServer.Handler feed = StandInServer.shared().handler("/app/v2/zdm");
+        StandInServer.shared().register("/app/v2/zdm", call -> {
+            call.query.put("ps", "2");
+            return feed.handle(call);
+        });
+        ActivityController<ZDMSubCategoryActivity> screen = Robolectric.buildActivity(ZDMSubCategoryActivity.class,
+                new Intent().putExtra("_tab", new FilterItem("kitchen", "厨房"))).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> subTitles(list).equals(new ArrayList<>(heldTitles("kitchen"))));
+
+        screen.newIntent(new Intent().putExtra("_tab", new FilterItem("digital", "数码")));
+        TestApp.idleUntil(() -> subTitles(list).size() == 2 && heldTitles("digital").containsAll(subTitles(list)));
+        Screens.pull(screen.get().getWindow().getDecorView(), list, true);
+        TestApp.idleUntil(() -> subTitles(list).size() > 2);
+        assertEquals(new ArrayList<>(heldTitles("digital")), subTitles(list));
+        StandInServer.shared().register("/app/v2/zdm", feed);
+    }
+
+    private static List<String> subTitles(RecyclerView list) {
+        return ((ZDMAdapter) list.getAdapter()).getData().stream().map(ZDMProduct::getTitle).sorted().collect(Collectors.toList());
     }
 
     private static ZDMFragment tab(ViewPager categories, int index) {

@@ -178,12 +178,14 @@ public class ZDMSubCategoryActivity extends BaseActivity
   }
 
   /**
-   * Requires filterItem to be non-null. The view model is created once and reused on later calls,
-   * such as from onNewIntent.
+   * Requires filterItem to be non-null. The view model is created and observed once and reused on
+   * later calls, such as from onNewIntent.
    */
   private void loadData() {
     if (viewModel == null) {
       viewModel = ViewModelProviders.of(this).get(GWDZDMViewModel.class);
+      viewModel.getProductsLiveData().observe(this, new ListObserver());
+      viewModel.getStateLiveData().observe(this, new ProductsObserver());
     }
 
     viewModel.setCategoryKey(filterItem.key);
@@ -194,9 +196,6 @@ public class ZDMSubCategoryActivity extends BaseActivity
     title.setText(filterItem.name);
 
     statePageView.show(StatePageView.State.loading);
-
-    viewModel.getProductsLiveData().observe(this, new ListObserver());
-    viewModel.getStateLiveData().observe(this, new ProductsObserver());
 
     viewModel.refresh();
   }
