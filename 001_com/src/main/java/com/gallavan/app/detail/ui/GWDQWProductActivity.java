@@ -15,6 +15,7 @@ import com.gallavan.app.detail.mvp.presenter.DetailPresenter;
 import com.gallavan.app.detail.widget.PopMarketSortWindow;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.app.enty.Product;
+import com.gallavan.app.enty.ProductDetailResult;
 import com.gallavan.app.user.person.UserManager;
 import com.gallavan.core.exception.CollectionUtils;
 import com.gallavan.core.exception.VerificationException;
@@ -127,7 +128,7 @@ public abstract class GWDQWProductActivity<VB extends ViewDataBinding> extends G
 
                         detailPresenter.loadSimilars(2, similars);
                     } else if (type == 4) {
-                        List<QWProduct> pdds = currentProduct.getSimilars();
+                        List<QWProduct> pdds = currentProduct instanceof ProductDetailResult ? ((ProductDetailResult) currentProduct).getSimilarsOfPdd() : null;
                         if (pdds == null || pdds.isEmpty()) {
                             return;
                         }
