@@ -11,8 +11,10 @@ import android.widget.EditText;
 import androidx.room.Room;
 
 import com.gallavan.app.search.ui.SearchHomeActivity;
+import com.gallavan.app.mine.ui.BrowsingHistoryActivity;
 import com.gallavan.app.search.ui.SearchResultActivity;
 import com.gallavan.history.db.History;
+import com.gallavan.history.db.HistoryDaoManager;
 import com.gallavan.history.db.HistoryDatabase;
 import com.gallavan.history.ui.ListActivity;
 import com.gallavan.standin.StandInServer;
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +118,24 @@ public class BrowseHistoryJobTest {
         TestApp.idleUntil(() -> Screens.texts(list.getWindow().getDecorView()).contains("65W 氮化镓快充充电器"));
         server.register("/app/footprint", footprint);
         HistoryDatabase.Companion.getInstanceOfMainThread(RuntimeEnvironment.getApplication()).historyDao().deleteHistoriesMainThread(List.of(viewed));
+    }
+
+    @Test
+    public void theOlderHistoryScreenDeletesTheSelectedProducts() {
+        TestApp.useServer();
+        Screens.startAgreed();
+        HistoryDaoManager.getInstance().insertOrReplace(new History("tb-7700109", 0, System.currentTimeMillis(), null));
+        HistoryDaoManager.getInstance().insertOrReplace(new History("663202-3", 0, System.currentTimeMillis() - 1000, null));
+        BrowsingHistoryActivity older = Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get();
+        View screen = older.getWindow().getDecorView();
+        TestApp.idleUntil(() -> Screens.texts(screen).contains("Hanxin P40 Lite 5G phone"));
+
+        TestApp.tap(older.findViewById(com.gallavan.app.R.id.edit));
+        TestApp.tap(item(screen, "65W 氮化镓快充充电器"));
+        TestApp.tap(older.findViewById(com.gallavan.app.R.id.delete));
+        TestApp.idleUntil(() -> !Screens.texts(screen).contains("65W 氮化镓快充充电器"));
+        assertTrue(Screens.texts(screen).contains("Hanxin P40 Lite 5G phone"));
+        assertEquals(1, HistoryDaoManager.getInstance().getAllCount());
     }
 
     /** What the history file holds, read through a connection of its own. */

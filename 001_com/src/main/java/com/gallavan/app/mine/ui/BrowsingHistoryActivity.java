@@ -34,6 +34,8 @@ import com.gallavan.core.router.param.UrlDetailParam;
 import com.gallavan.app.mine.adapter.HistoryAdapter;
 import com.gallavan.app.mine.model.HistoryProduct;
 import com.gallavan.app.mine.viewmodel.BrowseProductViewModel;
+import com.gallavan.history.db.History;
+import com.gallavan.history.db.HistoryDaoManager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -287,8 +289,8 @@ public class BrowsingHistoryActivity extends CommonBaseMVPActivity implements Hi
             updateEditState();
         }
         // Select-all clears the list locally and shows loading while the view model clears the
-        // stored history. Otherwise the selected ids are passed on, and an empty selection still
-        // makes the call with an empty list.
+        // stored history. Otherwise the stored records of the selected items are deleted and the
+        // list reloads; an empty selection deletes nothing and still reloads.
         if (allSelected) {
             statePageView.show(StatePageView.State.loading);
             mProductTitle.setVisibility(View.GONE);
@@ -296,11 +298,12 @@ public class BrowsingHistoryActivity extends CommonBaseMVPActivity implements Hi
             viewModel.clearHistory();
         } else {
             List<HistoryProduct> result = historyAdapter.getSelectedItems();
-            List<String> ids = new ArrayList<>();
+            List<History> records = new ArrayList<>();
             for (HistoryProduct p : result) {
-                ids.add(p.getId());
+                records.add(new History(p.getId()));
             }
-            viewModel.addToHistory(ids);
+            HistoryDaoManager.getInstance().delete(records);
+            viewModel.refresh();
         }
     }
 
