@@ -119,13 +119,12 @@ public class LowestProductAdapter extends GWDDelegateAdapter.Adapter {
         // also rebind the previous last item, whose last-item flag changes
         int index = this.items.size();
         if (index > 0) {
-            index --;
+            notifyItemChanged(index - 1);
         }
         this.items.addAll(items);
-        // The range starts at the previous last item. For example, 5 existing plus 3 new gives
-        // start 4 and count 4, which covers positions 4 to 7. On an empty list the start is 0 and
-        // the count is one more than the new items.
-        notifyItemRangeChanged(index, items.size() + 1);
+        // The new entries are inserted after the previous last item. For example, 5 existing plus
+        // 3 new rebinds position 4 and inserts positions 5 to 7.
+        notifyItemRangeInserted(index, items.size());
     }
 
     /**

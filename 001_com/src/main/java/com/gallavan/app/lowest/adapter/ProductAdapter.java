@@ -116,13 +116,13 @@ public class ProductAdapter extends RecyclerView.Adapter {
             mDataSources = new ArrayList<LowestData>();
         }
         if (dataSources == null || dataSources.isEmpty()) return;
-        // Refresh from the former last item so it is rebound together with the appended ones
+        // Refresh the former last item so it is rebound together with the appended ones
         int startPosition = mDataSources.size();
         if (startPosition > 0) {
-            startPosition -= 1;
+            notifyItemChanged(startPosition - 1);
         }
         mDataSources.addAll(dataSources);
-        notifyItemRangeChanged(startPosition, dataSources.size() + 1);
+        notifyItemRangeInserted(startPosition, dataSources.size());
     }
 
     private class ProductViewHolder extends RecyclerView.ViewHolder {
