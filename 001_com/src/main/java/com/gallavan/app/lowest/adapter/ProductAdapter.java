@@ -71,6 +71,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                 result = new ProductViewHolder(vProduct);
                 break;
             case KEY:
+            case PREFERENCE:
                 View vKey = LayoutInflater.from(parent.getContext()).inflate(R.layout.lowest_key_layout, parent, false);
                 result = new KeyViewHolder(vKey);
                 break;
@@ -315,7 +316,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Row showing up to eight filter keywords in a four-column grid.
+     * Row showing up to eight filter keywords, or preference words, in a four-column grid.
      */
     private class KeyViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
@@ -330,7 +331,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
         }
 
         public void bindView(int position) {
-            FilterItem filter = mDataSources.get(position).getKeys();
+            LowestData data = mDataSources.get(position);
+            FilterItem filter = data.isKey() ? data.getKeys() : data.getPreference();
             // bindView runs on every rebind, so the decoration is removed first to keep the
             // spacing from stacking each time it is added.
             if ( gridSpacingItemDecoration != null) {
