@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalrarix.router.GoRouter;
 import com.gallavan.app.home.ui.HomeActivity;
@@ -23,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.time.Duration;
 
 /**
- * The mine tab (AppCenterFragment, tab 3 of home) opens the settings, the use help and the
- * feedback page, whose form reaches the server; an empty feedback is refused.
+ * The mine tab (AppCenterFragment, tab 3 of home) checks in, opens the settings, the use help and
+ * the feedback page, whose form reaches the server; an empty feedback is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobTest {
@@ -36,6 +39,17 @@ public class MineTabJobTest {
         Account.start();
         TestApp.idleUntil(Account.loginWithPassword("13800138000", "abc12345")::isFinishing);
         View mine = mineTab();
+
+        // a check-in shows the points it earned for a moment, then hides them
+        TextView sign = mine.findViewById(R.id.sign);
+        TestApp.idleUntil(sign::isShown);
+        Account.tap(sign);
+        TextView earned = mine.findViewById(R.id.sign_point);
+        TestApp.idleUntil(() -> "+40".contentEquals(earned.getText()) && earned.isShown());
+        TestApp.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return earned.getVisibility() == View.GONE;
+        });
 
         Account.tap(Account.text(mine, "使用帮助"));
         UseHelpActivity help = Account.next(UseHelpActivity.class);

@@ -188,6 +188,7 @@ public class CenterHeaderImageAdapter extends GWDDelegateAdapter.Adapter {
                     // Timeline: 300 ms fade in, 1500 ms hold, 300 ms fade out, about 2.1 s in all.
                     hideDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
                             .subscribeOn(SchedulerProvider.getInstance().computation())
+                            .observeOn(SchedulerProvider.getInstance().ui())
                             .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
