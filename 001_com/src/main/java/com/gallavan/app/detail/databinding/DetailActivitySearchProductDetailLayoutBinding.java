@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -16,6 +18,15 @@ public final class DetailActivitySearchProductDetailLayoutBinding implements Vie
   @NonNull
   public ConstraintLayout getRoot() {
     return rootLayout;
+  }
+
+  private DetailActivitySearchProductDetailLayoutBinding(@NonNull ConstraintLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @NonNull
+  public static DetailActivitySearchProductDetailLayoutBinding bind(@NonNull View rootView) {
+    return new DetailActivitySearchProductDetailLayoutBinding((ConstraintLayout) rootView);
   }
 
 }

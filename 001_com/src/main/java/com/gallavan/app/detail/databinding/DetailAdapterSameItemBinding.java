@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -16,6 +18,15 @@ public final class DetailAdapterSameItemBinding implements ViewBinding {
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private DetailAdapterSameItemBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailAdapterSameItemBinding bind(@NonNull View rootView) {
+        return new DetailAdapterSameItemBinding((ConstraintLayout) rootView);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -16,6 +18,15 @@ public final class DetailBuyPlanTabNormalItemLayoutBinding implements ViewBindin
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private DetailBuyPlanTabNormalItemLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailBuyPlanTabNormalItemLayoutBinding bind(@NonNull View rootView) {
+        return new DetailBuyPlanTabNormalItemLayoutBinding((ConstraintLayout) rootView);
     }
 
 }

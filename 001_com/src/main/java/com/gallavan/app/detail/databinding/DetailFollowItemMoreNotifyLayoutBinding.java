@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,15 @@ public final class DetailFollowItemMoreNotifyLayoutBinding implements ViewBindin
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    private DetailFollowItemMoreNotifyLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailFollowItemMoreNotifyLayoutBinding bind(@NonNull View rootView) {
+        return new DetailFollowItemMoreNotifyLayoutBinding((LinearLayout) rootView);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class DetailFollowSubmitLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootLayout;
+  }
+
+  private DetailFollowSubmitLayoutBinding(@NonNull ConstraintLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @NonNull
+  public static DetailFollowSubmitLayoutBinding bind(@NonNull View rootView) {
+    return new DetailFollowSubmitLayoutBinding((ConstraintLayout) rootView);
   }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -17,6 +19,15 @@ public final class DetailFormulaDescLayoutBinding implements ViewBinding {
     @NonNull
     public GWDTextView getRoot() {
         return rootView;
+    }
+
+    private DetailFormulaDescLayoutBinding(@NonNull GWDTextView rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailFormulaDescLayoutBinding bind(@NonNull View rootView) {
+        return new DetailFormulaDescLayoutBinding((GWDTextView) rootView);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -13,6 +15,15 @@ public final class DetailItemBuyPlanPromoPlanLayoutBinding implements ViewBindin
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private DetailItemBuyPlanPromoPlanLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailItemBuyPlanPromoPlanLayoutBinding bind(@NonNull View rootView) {
+        return new DetailItemBuyPlanPromoPlanLayoutBinding((ConstraintLayout) rootView);
     }
 
 }

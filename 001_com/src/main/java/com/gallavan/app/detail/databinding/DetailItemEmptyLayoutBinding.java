@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -16,6 +18,15 @@ public final class DetailItemEmptyLayoutBinding implements ViewBinding {
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private DetailItemEmptyLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailItemEmptyLayoutBinding bind(@NonNull View rootView) {
+        return new DetailItemEmptyLayoutBinding((ConstraintLayout) rootView);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -19,6 +20,15 @@ public final class DetailItemFollowStateLayoutNewBinding implements ViewBinding 
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private DetailItemFollowStateLayoutNewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemFollowStateLayoutNewBinding bind(@NonNull View rootView) {
+    return new DetailItemFollowStateLayoutNewBinding((LinearLayout) rootView);
   }
 
 }

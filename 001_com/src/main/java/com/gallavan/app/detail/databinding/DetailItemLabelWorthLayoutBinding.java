@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,15 @@ public final class DetailItemLabelWorthLayoutBinding implements ViewBinding {
   @NonNull
   public ImageView getRoot() {
     return rootView;
+  }
+
+  private DetailItemLabelWorthLayoutBinding(@NonNull ImageView rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemLabelWorthLayoutBinding bind(@NonNull View rootView) {
+    return new DetailItemLabelWorthLayoutBinding((ImageView) rootView);
   }
 
 }

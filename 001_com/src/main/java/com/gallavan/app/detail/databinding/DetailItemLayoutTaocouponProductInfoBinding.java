@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +17,15 @@ public final class DetailItemLayoutTaocouponProductInfoBinding implements ViewBi
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private DetailItemLayoutTaocouponProductInfoBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemLayoutTaocouponProductInfoBinding bind(@NonNull View rootView) {
+    return new DetailItemLayoutTaocouponProductInfoBinding((ConstraintLayout) rootView);
   }
 
 }

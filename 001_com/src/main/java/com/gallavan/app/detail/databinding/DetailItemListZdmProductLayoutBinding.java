@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class DetailItemListZdmProductLayoutBinding implements ViewBinding 
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
+    }
+
+    private DetailItemListZdmProductLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailItemListZdmProductLayoutBinding bind(@NonNull View rootView) {
+        return new DetailItemListZdmProductLayoutBinding((LinearLayout) rootView);
     }
 }

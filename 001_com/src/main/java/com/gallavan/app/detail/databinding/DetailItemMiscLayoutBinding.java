@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +17,15 @@ public final class DetailItemMiscLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private DetailItemMiscLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemMiscLayoutBinding bind(@NonNull View rootView) {
+    return new DetailItemMiscLayoutBinding((ConstraintLayout) rootView);
   }
 
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +17,15 @@ public final class DetailItemPriceReminderSelfLayoutBinding implements ViewBindi
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private DetailItemPriceReminderSelfLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemPriceReminderSelfLayoutBinding bind(@NonNull View rootView) {
+    return new DetailItemPriceReminderSelfLayoutBinding((ConstraintLayout) rootView);
   }
 
 }

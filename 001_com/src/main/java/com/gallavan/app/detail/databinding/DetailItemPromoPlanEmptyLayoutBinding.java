@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,15 @@ public final class DetailItemPromoPlanEmptyLayoutBinding implements ViewBinding 
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private DetailItemPromoPlanEmptyLayoutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemPromoPlanEmptyLayoutBinding bind(@NonNull View rootView) {
+    return new DetailItemPromoPlanEmptyLayoutBinding((LinearLayout) rootView);
   }
 
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +17,15 @@ public final class DetailItemSortNormalLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private DetailItemSortNormalLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailItemSortNormalLayoutBinding bind(@NonNull View rootView) {
+    return new DetailItemSortNormalLayoutBinding((ConstraintLayout) rootView);
   }
 
 }

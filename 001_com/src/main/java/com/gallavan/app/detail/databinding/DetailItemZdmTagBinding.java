@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class DetailItemZdmTagBinding implements ViewBinding {
   @NonNull
   public RelativeLayout getRoot() {
     return rootLayout;
+  }
+
+  private DetailItemZdmTagBinding(@NonNull RelativeLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @NonNull
+  public static DetailItemZdmTagBinding bind(@NonNull View rootView) {
+    return new DetailItemZdmTagBinding((RelativeLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class DetailItemZdmTagPriceBinding implements ViewBinding {
   @NonNull
   public RelativeLayout getRoot() {
     return rootLayout;
+  }
+
+  private DetailItemZdmTagPriceBinding(@NonNull RelativeLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @NonNull
+  public static DetailItemZdmTagPriceBinding bind(@NonNull View rootView) {
+    return new DetailItemZdmTagPriceBinding((RelativeLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class DetailLayoutCouponBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return rootLayout;
+  }
+
+  private DetailLayoutCouponBinding(@NonNull LinearLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @NonNull
+  public static DetailLayoutCouponBinding bind(@NonNull View rootView) {
+    return new DetailLayoutCouponBinding((LinearLayout) rootView);
   }
 }

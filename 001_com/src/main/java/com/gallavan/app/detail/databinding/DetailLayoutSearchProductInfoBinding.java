@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class DetailLayoutSearchProductInfoBinding implements ViewBinding {
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
+    }
+
+    private DetailLayoutSearchProductInfoBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailLayoutSearchProductInfoBinding bind(@NonNull View rootView) {
+        return new DetailLayoutSearchProductInfoBinding((ConstraintLayout) rootView);
     }
 }

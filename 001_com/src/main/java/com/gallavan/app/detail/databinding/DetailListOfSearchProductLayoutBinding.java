@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -17,5 +18,14 @@ public final class DetailListOfSearchProductLayoutBinding implements ViewBinding
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private DetailListOfSearchProductLayoutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailListOfSearchProductLayoutBinding bind(@NonNull View rootView) {
+    return new DetailListOfSearchProductLayoutBinding((LinearLayout) rootView);
   }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -19,5 +21,14 @@ public final class DetailListProductFooterLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private DetailListProductFooterLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailListProductFooterLayoutBinding bind(@NonNull View rootView) {
+    return new DetailListProductFooterLayoutBinding((ConstraintLayout) rootView);
   }
 }

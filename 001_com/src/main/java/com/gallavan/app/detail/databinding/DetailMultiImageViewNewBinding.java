@@ -1,5 +1,7 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -16,5 +18,14 @@ public final class DetailMultiImageViewNewBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private DetailMultiImageViewNewBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailMultiImageViewNewBinding bind(@NonNull View rootView) {
+    return new DetailMultiImageViewNewBinding((ConstraintLayout) rootView);
   }
 }

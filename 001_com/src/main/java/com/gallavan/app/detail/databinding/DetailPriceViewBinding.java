@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -17,5 +18,14 @@ public final class DetailPriceViewBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private DetailPriceViewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailPriceViewBinding bind(@NonNull View rootView) {
+    return new DetailPriceViewBinding((LinearLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class DetailProductTagLayoutBinding implements ViewBinding {
     @NonNull
     public TextView getRoot() {
         return this.rootView;
+    }
+
+    private DetailProductTagLayoutBinding(@NonNull TextView rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static DetailProductTagLayoutBinding bind(@NonNull View rootView) {
+        return new DetailProductTagLayoutBinding((TextView) rootView);
     }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.detail.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -17,5 +18,14 @@ public final class DetailSameImageItemMarketLayoutBinding implements ViewBinding
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private DetailSameImageItemMarketLayoutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static DetailSameImageItemMarketLayoutBinding bind(@NonNull View rootView) {
+    return new DetailSameImageItemMarketLayoutBinding((LinearLayout) rootView);
   }
 }
