@@ -106,7 +106,7 @@ public class GWDBuyPlanView extends ConstraintLayout {
     private List<View> selectItemViews;
     /**
      * -1 means nothing is selected. A selection survives setDataSource and is reused for the new
-     * list until clearSelection resets it.
+     * list, if the list is long enough, until clearSelection resets it.
      */
     private int selectedIndex = -1;
     private PlanAdapter adapter;
@@ -200,8 +200,9 @@ public class GWDBuyPlanView extends ConstraintLayout {
                 lowestPricePlanIndex = this.plans.indexOf(nonMergedPlans.get(0));
             }
 
-            // An earlier choice takes precedence over the cheapest plan.
-            int selectIndex = selectedIndex >= 0 ? selectedIndex : lowestPricePlanIndex;
+            // An earlier choice that is still a position in the new list takes precedence over
+            // the cheapest plan.
+            int selectIndex = selectedIndex >= 0 && selectedIndex < planCount ? selectedIndex : lowestPricePlanIndex;
             selectPlan(selectIndex);
         }
     }
