@@ -89,10 +89,9 @@ public class GWDBrowseProductAdapter extends DelegateAdapter.Adapter {
             }
             this.items.addAll(items);
             // The start is computed after addAll. For example, 10 existing rows plus 5 new gives
-            // size 15 and start 10, so the refresh begins at index 9 and the last old row is
-            // rebound too.
+            // size 15 and start 10, so rows 10 to 14 are inserted.
             int start = this.items.size() - items.size();
-            notifyItemRangeChanged(start > 0 ? start - 1 : start, this.items.size());
+            notifyItemRangeInserted(start, items.size());
         }
     }
 

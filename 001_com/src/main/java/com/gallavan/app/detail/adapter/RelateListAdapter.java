@@ -77,10 +77,9 @@ public class RelateListAdapter extends RecyclerView.Adapter {
             this.mDataSources = new ArrayList<>();
         }
         if (dataSources != null && !dataSources.isEmpty()) {
-            int index = this.mDataSources.size() - 0;
+            int index = this.mDataSources.size();
             this.mDataSources.addAll(dataSources);
-            index = index >= 0 ? index - 1 : index;
-            notifyItemRangeChanged(index, dataSources.size() + 1);
+            notifyItemRangeInserted(index, dataSources.size());
         }
     }
 

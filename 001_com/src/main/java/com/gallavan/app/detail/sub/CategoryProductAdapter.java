@@ -91,10 +91,13 @@ public abstract class CategoryProductAdapter extends GWDDelegateAdapter.Adapter 
         if (products != null && !products.isEmpty()) {
             this.products.addAll(products);
             int preIndex = this.products.size() - products.size();
-            // The range starts one row before the first new row so the old last row is rebound and
-            // shows its divider again. For example, with 5 rows plus 3 added, size is 8 and
-            // preIndex is 5, so rows 4 to 7 are refreshed (count 4).
-            notifyItemRangeChanged(preIndex > 0 ? preIndex - 1 : preIndex, products.size() + 1);
+            // The new rows are inserted and the old last row is rebound, so it shows its divider
+            // again. For example, with 5 rows plus 3 added, size is 8 and preIndex is 5, so rows 5
+            // to 7 are inserted and row 4 is refreshed.
+            notifyItemRangeInserted(preIndex, products.size());
+            if (preIndex > 0) {
+                notifyItemChanged(preIndex - 1);
+            }
         }
     }
 

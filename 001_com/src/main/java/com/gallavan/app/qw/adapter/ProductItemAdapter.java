@@ -324,15 +324,13 @@ public class ProductItemAdapter extends GWDDelegateAdapter.Adapter {
         if (this.products == null) {
             this.products = new ArrayList<>();
         }
-        // Refresh from the previous last item through the newly appended ones
+        // The appended items are inserted after the previous last item. With 5 rows and 3 new
+        // ones, start is 5 and len is 3, which covers positions 5–7.
         int start = this.products.size();
-        // The range starts one item back so the previous last row is rebound too. With 5 rows and
-        // 3 new ones, start is 4 and len is 4, which covers positions 4–7.
-        start = start > 0 ? start - 1 : start;
-        int len = products.size() + 1;
+        int len = products.size();
 
         this.products.addAll(products);
-        this.notifyItemRangeChanged(start, len);
+        this.notifyItemRangeInserted(start, len);
     }
 
     /**

@@ -124,15 +124,15 @@ public class SearchResultAdapter extends GWDDelegateAdapter.Adapter{
         if (items == null || items.isEmpty())
             return;
 
-        // The range starts one before the old end so the old last row is bound again. Its promo
-        // divider depends on the row after it. With 10 items plus 5 appended, this refreshes
-        // positions 9 to 14 (start 9, count 6).
+        // The new items are inserted and the old last row is bound again. Its promo divider
+        // depends on the row after it. With 10 items plus 5 appended, this inserts positions 10
+        // to 14 and refreshes position 9.
         int startPosition = this.items.size();
-        if (startPosition > 0) {
-            startPosition--;
-        }
         this.items.addAll(items);
-        notifyItemRangeChanged(startPosition, items.size() + 1);
+        notifyItemRangeInserted(startPosition, items.size());
+        if (startPosition > 0) {
+            notifyItemChanged(startPosition - 1);
+        }
     }
 
     public void setListener(ActionListener listener) {

@@ -78,12 +78,11 @@ public class PointListAdapter extends GWDDelegateAdapter.Adapter {
         // After setPoints, this.points is the caller's list, so addAll also grows that list.
         this.points.addAll(points);
 
-        // Index of the first appended row. The notified range starts one row earlier so the old
-        // last row is rebound too. Example: 10 rows plus 5 gives start 10, and rows 9 to 14 are
-        // notified (count 6).
+        // Index of the first appended row. Example: 10 rows plus 5 gives start 10, and rows 10 to
+        // 14 are inserted.
         int start = this.points.size() - points.size();
 
-        notifyItemRangeChanged(start > 0 ? start - 1 : start, points.size() + 1);
+        notifyItemRangeInserted(start, points.size());
 
     }
 
