@@ -112,6 +112,12 @@ public class ProductDetailJobTest {
         RouterManager.shared().saleProductDetail(caller, new DetailParam.Builder().setProduct(product).build(), null);
         Activity sale = Robolectric.buildActivity(SaleProductDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView saleList = sale.findViewById(R.id.recycler_view);
+        // The prices it was really bought at (its promotion history): their count, and the oldest, 3799.
+        TestApp.idleUntil(() -> {
+            saleList.scrollBy(0, saleList.canScrollVertically(1) ? 100 : -10000);
+            View prices = sale.findViewById(com.gallavan.app.detail.R.id.child_recycler_view);
+            return TestApp.shownText(sale, "2条真实购买价") != null && prices != null && Screens.find(prices, "¥3799") != null;
+        });
         TestApp.idleUntil(() -> {
             saleList.scrollToPosition(saleList.getAdapter().getItemCount() - 1);
             RecyclerView related = sale.findViewById(com.gallavan.app.detail.R.id.relate_recycler_view);

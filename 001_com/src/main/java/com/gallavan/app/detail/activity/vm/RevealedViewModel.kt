@@ -518,13 +518,38 @@ class RevealedViewModel : ViewModel() {
         NetWorkClient.getInstance().call(observable,
             object : GWDConsumerResponse<GWDTResponse<PriListResponse>>() {
                 override fun response(response: GWDTResponse<PriListResponse>?) {
-                    response?.data ?: throw DataException()
+                    val data = response?.data ?: throw DataException()
                     // Set only after a response carrying data. A failed request leaves it false.
                     isLoadRevealedDetailFinished = true
+                    product.isRevealedLocked = data.lock == 1
+                    // After a successful upload to an unlocked list, the locally built item gives way
+                    // to the server's entries.
+                    if (isUpdateImageSuccess && !product.isRevealedLocked) {
+                        product.removeBuildItemFromAllRevealed()
+                    }
+                    product.maxRevealedCount = data.show_num
+                    product.revealedListPKey = data.pkey
+                    product.revealedCount = data.cnt ?: 0
+                    product.revealedList_tkey = data.tkey
+                    product.radars = data.getProductRadars()
+                    val allRevealeds = data.getAllRevealeds() ?: ArrayList()
+                    // Once a screenshot was uploaded, its built item stays first.
+                    val buildItem = product.buildItemFromAllRevealed
+                    if (isUploadImage && buildItem != null) {
+                        allRevealeds.add(0, buildItem)
+                    }
+                    // An empty list keeps the entries the product already holds.
+                    if (allRevealeds.isNotEmpty()) {
+                        product.allRevealeds = allRevealeds
+                    }
                     viewModelScope.launch {
                         updateState {
-                            it.copy(isLoading = false)
+                            it.copy(isLoading = false, revealedUIState = RevealedUIState.ShowProductRevealedLayout(
+                                product.radars, allRevealeds, System.currentTimeMillis(), isInit))
                         }
+                    }
+                    if (product.isRevealedLocked && isCheckLogin) {
+                        checkScreenShot(false)
                     }
                 }
             }, object : NetWorkError() {
@@ -562,10 +587,14 @@ class RevealedViewModel : ViewModel() {
                 NetWorkClient.getInstance().call(observable,
                     object : GWDConsumerResponse<GWDTResponse<PriListResponse>>() {
                         override fun response(response: GWDTResponse<PriListResponse>?) {
-                            response?.data ?: throw DataException()
+                            val data = response?.data ?: throw DataException()
+                            // The next page is asked for with the key this page returned.
+                            product.revealedListPKey = data.pkey
+                            product.putAllRevealeds(data.getAllRevealeds())
                             viewModelScope.launch {
                                 updateState {
-                                    it.copy(isLoading = false)
+                                    it.copy(isLoading = false, revealedUIState = RevealedUIState.LoadMoreRevealedsSuccess(
+                                        product, System.currentTimeMillis()))
                                 }
                             }
                         }
@@ -573,7 +602,8 @@ class RevealedViewModel : ViewModel() {
                         override fun onFailer(e: Exception) {
                             viewModelScope.launch {
                                 updateState {
-                                    it.copy(isLoading = false)
+                                    it.copy(isLoading = false, revealedUIState = RevealedUIState.LoadMoreRevealedsError(
+                                        e, System.currentTimeMillis()))
                                 }
                             }
                         }
