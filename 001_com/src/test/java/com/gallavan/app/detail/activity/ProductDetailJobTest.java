@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvofen.developer.net.NetProvider;
 import com.gallavan.app.R;
 import com.gallavan.app.detail.activity.products.PromoHistoryActivity;
+import com.gallavan.app.detail.activity.revealed.RevealedActivity;
 import com.gallavan.app.detail.widget.BigImageMultiImageView;
 import com.gallavan.app.enty.QWProduct;
 import com.gallavan.core.router.RouterManager;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -118,6 +120,13 @@ public class ProductDetailJobTest {
             View prices = sale.findViewById(com.gallavan.app.detail.R.id.child_recycler_view);
             return TestApp.shownText(sale, "2条真实购买价") != null && prices != null && Screens.find(prices, "¥3799") != null;
         });
+        // A price opens its report, whose page shows the same after the phone is turned.
+        TestApp.tap(Screens.find(sale.findViewById(com.gallavan.app.detail.R.id.child_recycler_view), "¥3799"));
+        ActivityController<RevealedActivity> report = Robolectric.buildActivity(RevealedActivity.class, shadowOf(sale).getNextStartedActivity()).setup();
+        TestApp.idleUntil(() -> TestApp.shownText(report.get(), "爆料时间") != null);
+        List<String> page = Screens.texts(report.get().getWindow().getDecorView());
+        report.recreate();
+        TestApp.idleUntil(() -> Screens.texts(report.get().getWindow().getDecorView()).equals(page));
         TestApp.idleUntil(() -> {
             saleList.scrollToPosition(saleList.getAdapter().getItemCount() - 1);
             RecyclerView related = sale.findViewById(com.gallavan.app.detail.R.id.relate_recycler_view);

@@ -23,14 +23,16 @@ import kotlinx.coroutines.launch
 class RevealedFragment: BaseFragment<DetailRevealedFragmentParentBinding>() {
 
     companion object {
+        private const val KEY_INDEX = "index"
+
         /**
-         * product and index are set as plain fields, not in the arguments bundle. Any other way of
-         * creating the fragment leaves them at null and -1.
+         * The index travels in the arguments bundle. The product is set as a plain field; a page
+         * the system restores (after a rotation, say) takes it from RevealedKV, as the activity does.
          */
         fun newInstance(product: Product?, index: Int): RevealedFragment {
             val fragment = RevealedFragment()
             fragment.product = product
-            fragment.index = index
+            fragment.arguments = Bundle().apply { putInt(KEY_INDEX, index) }
             return fragment
         }
     }
@@ -46,6 +48,8 @@ class RevealedFragment: BaseFragment<DetailRevealedFragmentParentBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        index = arguments?.getInt(KEY_INDEX, -1) ?: -1
+        product = product ?: RevealedKV.product
     }
 
     override fun createViewBinding(container: ViewGroup?): DetailRevealedFragmentParentBinding {
