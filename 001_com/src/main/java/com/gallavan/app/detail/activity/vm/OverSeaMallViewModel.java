@@ -2,11 +2,13 @@ package com.gallavan.app.detail.activity.vm;
 
 import com.gallavan.app.enty.Product;
 import com.gallavan.app.provider.IProductDetailProvider;
-import com.gallavan.core.net.NetWorkClient;
-import com.gallavan.core.net.NetWorkListener;
+import com.gallavan.core.util.images.ImageDownloader;
 import com.dalrarix.router.GoRouter;
 
-import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,27 +36,29 @@ public class OverSeaMallViewModel extends ProductViewModel {
      * @param url
      */
     public void transitionImageUrlToBytes(String url, final Callback callback) {
-        // The callback may be null. When it is set, it is called exactly once, from either the
-        // success or the failure path.
-        NetWorkClient.getInstance().call(url, new NetWorkListener<String>() {
-            @Override
-            public void onSuccess(String response, Map<String, String> headers) {
-                byte[] bytes = response.getBytes();
-                if (callback != null) {
-                    // An empty body is reported as null, the same value as a failed request, so
-                    // callers check for null only.
-                    callback.onImageUrlToBytes(bytes != null && bytes.length == 0 ? null : bytes);
-                }
-            }
-
-            @Override
-            public void onFailer(Exception exception) {
-                if (callback != null) {
-                    // A failed call gives null and does not pass the exception on.
-                    callback.onImageUrlToBytes(null);
-                }
-            }
-        });
+        // The callback may be null. When it is set, it is called exactly once, on the main thread,
+        // from either the success or the failure path. The body is read as bytes, not as text.
+        Observable.fromCallable(() -> ImageDownloader.download(url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
+                    @Override
+                    public void accept(byte[] bytes) {
+                        if (callback != null) {
+                            // An empty body is reported as null, the same value as a failed request,
+                            // so callers check for null only.
+                            callback.onImageUrlToBytes(bytes != null && bytes.length == 0 ? null : bytes);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable exception) {
+                        if (callback != null) {
+                            // A failed call gives null and does not pass the exception on.
+                            callback.onImageUrlToBytes(null);
+                        }
+                    }
+                });
     }
 
 
