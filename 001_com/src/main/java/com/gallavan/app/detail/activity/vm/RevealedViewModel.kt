@@ -519,6 +519,8 @@ class RevealedViewModel : ViewModel() {
             object : GWDConsumerResponse<GWDTResponse<PriListResponse>>() {
                 override fun response(response: GWDTResponse<PriListResponse>?) {
                     val data = response?.data ?: throw DataException()
+                    // Only show == 1 passes; otherwise no product field is touched.
+                    if (data.show != 1) throw DataException("强制不显示")
                     // Set only after a response carrying data. A failed request leaves it false.
                     isLoadRevealedDetailFinished = true
                     product.isRevealedLocked = data.lock == 1
@@ -588,6 +590,7 @@ class RevealedViewModel : ViewModel() {
                     object : GWDConsumerResponse<GWDTResponse<PriListResponse>>() {
                         override fun response(response: GWDTResponse<PriListResponse>?) {
                             val data = response?.data ?: throw DataException()
+                            if (data.show != 1) throw DataException("强制不显示")
                             // The next page is asked for with the key this page returned.
                             product.revealedListPKey = data.pkey
                             product.putAllRevealeds(data.getAllRevealeds())
