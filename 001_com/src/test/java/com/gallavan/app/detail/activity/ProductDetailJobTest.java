@@ -120,13 +120,14 @@ public class ProductDetailJobTest {
             View prices = sale.findViewById(com.gallavan.app.detail.R.id.child_recycler_view);
             return TestApp.shownText(sale, "2条真实购买价") != null && prices != null && Screens.find(prices, "¥3799") != null;
         });
-        // A price opens its report, whose page shows the same after the phone is turned.
+        // A price opens its report, whose page shows the same after the phone is turned (the pager may
+        // also have filled the page beside it by then).
         TestApp.tap(Screens.find(sale.findViewById(com.gallavan.app.detail.R.id.child_recycler_view), "¥3799"));
         ActivityController<RevealedActivity> report = Robolectric.buildActivity(RevealedActivity.class, shadowOf(sale).getNextStartedActivity()).setup();
         TestApp.idleUntil(() -> TestApp.shownText(report.get(), "爆料时间") != null);
         List<String> page = Screens.texts(report.get().getWindow().getDecorView());
         report.recreate();
-        TestApp.idleUntil(() -> Screens.texts(report.get().getWindow().getDecorView()).equals(page));
+        TestApp.idleUntil(() -> Screens.texts(report.get().getWindow().getDecorView()).containsAll(page));
         TestApp.idleUntil(() -> {
             saleList.scrollToPosition(saleList.getAdapter().getItemCount() - 1);
             RecyclerView related = sale.findViewById(com.gallavan.app.detail.R.id.relate_recycler_view);
