@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Queries the browser-extension endpoint on its own host, without statistics parameters. Unlike
- * the other operations, it always returns a result, even after a parse error.
+ * Queries the browser-extension endpoint on its own host, without statistics parameters. After a
+ * parse error it returns no result.
  */
 public class GetPlugInDataOperation extends WebOperation {
 
@@ -310,8 +310,9 @@ public class GetPlugInDataOperation extends WebOperation {
 				}
 			}
 		} catch (JSONException e) {
-			// Only logged; the partly filled result is still returned below.
+			// A parse error returns no result, so callers take it as a failure.
 			e.printStackTrace();
+			result = null;
 		}
 
 		return new WebOperationRequestResult(result);
