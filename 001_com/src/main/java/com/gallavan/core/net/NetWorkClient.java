@@ -158,6 +158,9 @@ public class NetWorkClient {
                 io.reactivex.Observable.create(new ObservableOnSubscribe<Response>() {
                     @Override
                     public void subscribe(ObservableEmitter<Response> emitter) throws Exception {
+                        // Buffers the whole body here on the io thread, so the main thread reads
+                        // no socket.
+                        response.body().source().request(Long.MAX_VALUE);
                         emitter.onNext(response);
                         emitter.onComplete();
                     }
@@ -166,7 +169,7 @@ public class NetWorkClient {
                         .subscribe(new Consumer<Response>() {
                             @Override
                             public void accept(Response result) throws Exception {
-                                // The body is read after the hop to the main thread, and it can be
+                                // The body, buffered before the hop to the main thread, can be
                                 // read only once.
                                 String body = result.body().string();
 
