@@ -85,17 +85,17 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             View lastView = getChildAt(lastPosition);
             if (lastView == null) return 0;
             int position = getPosition(lastView);
-            // right -> left
-            if (lastView.getRight() < getWidth()) {
+            // right -> left, when the last view will not reach the right edge after this step
+            if (lastView.getRight() - dx < getWidth()) {
                 if (position == getItemCount() - 1) {
                     // Wraps around: with 5 items, position 4 is followed by 0.
                     if (looping) {
                         // 预判
                         scrap = recycler.getViewForPosition(0);
                     } else {
-                        // Without looping, scrolling stops once the last item's right edge is
-                        // inside the width.
-                        dx = 0;
+                        // Without looping, scrolling stops once the last item's right edge
+                        // reaches the right edge.
+                        dx = Math.max(lastView.getRight() - getWidth(), 0);
                     }
                 } else {
                     scrap = recycler.getViewForPosition(position + 1);
@@ -113,20 +113,20 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             View firstView = getChildAt(0);
             if (firstView == null) return 0;
             int position = getPosition(firstView);
-            // left -> right
-            if (firstView.getLeft() >= 0) {
+            // left -> right, when the first view will not reach the left edge after this step
+            if (firstView.getLeft() - dx > 0) {
                 if (position == 0) {
                     // Wraps the other way: with 5 items, position 0 is preceded by 4.
                     if (looping) {
                         // 预判
                         scrap = recycler.getViewForPosition(getItemCount() - 1);
                     } else {
-                        dx = 0;
+                        dx = Math.min(firstView.getLeft(), 0);
                     }
                 } else {
                     scrap = recycler.getViewForPosition(position - 1);
                 }
-                if (scrap == null) return 0;
+                if (scrap == null) return dx;
                 // Inserting at index 0 keeps child order equal to screen order, so getChildAt(0)
                 // stays the leftmost view.
                 addView(scrap, 0);
