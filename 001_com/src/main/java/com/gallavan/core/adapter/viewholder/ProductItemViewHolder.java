@@ -22,10 +22,10 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
     private PriceTextView priceView;
 
     /**
-     * Only subclasses can construct this holder.
+     * Only subclasses can construct this holder, on an item view of their own.
      */
-    protected ProductItemViewHolder() {
-        super(null);
+    protected ProductItemViewHolder(View itemView) {
+        super(itemView);
     }
 
     /**
