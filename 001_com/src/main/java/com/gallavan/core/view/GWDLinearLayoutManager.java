@@ -8,11 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public class GWDLinearLayoutManager extends LinearLayoutManager {
 
-    private boolean verticalScrollEnabled;
+    private boolean verticalScrollEnabled = true;
 
     @Override
     public boolean canScrollVertically() {
-        // The field starts false, so vertical scrolling stays off until something sets it.
         return verticalScrollEnabled && super.canScrollVertically();
     }
 
