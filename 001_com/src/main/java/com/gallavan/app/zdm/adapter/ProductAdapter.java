@@ -163,7 +163,8 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         notifyDataSetChanged();
     }
 
-    // Updates the existing "like" filter item, or inserts a new one at position 6.
+    // Updates the existing "like" filter item, or inserts a new one at position 6 (at the end of
+    // a shorter list).
     public void updateFilterItem(FilterItem item) {
         if (item == null) return;
         int index = findFirstCouponIndex();
@@ -174,11 +175,13 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
         } else {
             ZDMData productItem = new ZDMData();
             productItem.setPreferWord(item);
-            // add(6, ...) needs at least six rows already in the list, and this.items must be
-            // non-null. With fewer rows List.add throws IndexOutOfBoundsException. The new row
-            // becomes position 6 and every later row shifts down by one, so the whole list is
-            // notified.
-            this.items.add(6, productItem);
+            // The backing list is created when no rows were set yet, as in addItems. With fewer
+            // than six rows the new row goes at the end. Otherwise it becomes position 6 and every
+            // later row shifts down by one, so the whole list is notified.
+            if (this.items == null) {
+                this.items = new ArrayList<>();
+            }
+            this.items.add(Math.min(6, this.items.size()), productItem);
             notifyDataSetChanged();
         }
     }
