@@ -23,6 +23,16 @@ import com.gallavan.core.view.sort.SortsView;
 public class QWSortAdapter extends RecyclerView.Adapter {
     private OnSortSelectedListener listener;
     private FilterItem rootItem;
+
+    public void setRootItem(FilterItem rootItem) {
+        this.rootItem = rootItem;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnSortSelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // Zero rows when rootItem is null or has no children. The other methods read rootItem

@@ -30,6 +30,15 @@ public class SearchResultLabelAdapter extends GWDDelegateAdapter.Adapter {
     private List<LabelItem> labels;
     private OnLabelClickListener listener;
 
+    public void setLabels(List<LabelItem> labels) {
+        this.labels = labels;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnLabelClickListener listener) {
+        this.listener = listener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
