@@ -36,9 +36,9 @@ public class ScreenExpandableListView extends ExpandableListView implements
 	public ScreenExpandableListView(Context paramContext) {
 		super(paramContext);
 		mContext = paramContext;
-		// Every constructor clears isFixGroup, so onScroll only forwards to the external listener
-		// unless the flag is turned on.
-		isFixGroup = false;
+		// Every constructor turns isFixGroup on, so onScroll pins the header when the parent is a
+		// FrameLayout.
+		isFixGroup = true;
 		// This goes through super because the overridden setOnScrollListener only stores the
 		// external listener. That keeps this class receiving scroll events.
 		super.setOnScrollListener(this);
@@ -48,7 +48,7 @@ public class ScreenExpandableListView extends ExpandableListView implements
 			AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
 		mContext = paramContext;
-		isFixGroup = false;
+		isFixGroup = true;
 		super.setOnScrollListener(this);
 	}
 
@@ -56,7 +56,7 @@ public class ScreenExpandableListView extends ExpandableListView implements
 			AttributeSet paramAttributeSet, int paramInt) {
 		super(paramContext, paramAttributeSet, paramInt);
 		mContext = paramContext;
-		isFixGroup = false;
+		isFixGroup = true;
 		super.setOnScrollListener(this);
 	}
 
