@@ -1,5 +1,7 @@
 package com.gallavan.app.search.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -16,5 +18,14 @@ public final class SearchFragmentResultLayoutBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return root;
+    }
+
+    private SearchFragmentResultLayoutBinding(@NonNull ConstraintLayout root) {
+        this.root = root;
+    }
+
+    @NonNull
+    public static SearchFragmentResultLayoutBinding bind(@NonNull View rootView) {
+        return new SearchFragmentResultLayoutBinding((ConstraintLayout) rootView);
     }
 }

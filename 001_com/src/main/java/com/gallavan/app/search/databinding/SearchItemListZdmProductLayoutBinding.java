@@ -1,5 +1,6 @@
 package com.gallavan.app.search.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class SearchItemListZdmProductLayoutBinding implements ViewBinding 
   @NonNull
   public LinearLayout getRoot() {
     return root;
+  }
+
+  private SearchItemListZdmProductLayoutBinding(@NonNull LinearLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static SearchItemListZdmProductLayoutBinding bind(@NonNull View rootView) {
+    return new SearchItemListZdmProductLayoutBinding((LinearLayout) rootView);
   }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.search.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class SearchItemPddAuthLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return root;
+  }
+
+  private SearchItemPddAuthLayoutBinding(@NonNull ConstraintLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static SearchItemPddAuthLayoutBinding bind(@NonNull View rootView) {
+    return new SearchItemPddAuthLayoutBinding((ConstraintLayout) rootView);
   }
 }

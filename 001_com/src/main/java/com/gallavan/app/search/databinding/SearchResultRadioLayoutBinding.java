@@ -1,5 +1,7 @@
 package com.gallavan.app.search.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class SearchResultRadioLayoutBinding implements ViewBinding {
   @NonNull
   public RecyclerView getRoot() {
     return root;
+  }
+
+  private SearchResultRadioLayoutBinding(@NonNull RecyclerView root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static SearchResultRadioLayoutBinding bind(@NonNull View rootView) {
+    return new SearchResultRadioLayoutBinding((RecyclerView) rootView);
   }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.search.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class SearchZdmOptLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return root;
+  }
+
+  private SearchZdmOptLayoutBinding(@NonNull ConstraintLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static SearchZdmOptLayoutBinding bind(@NonNull View rootView) {
+    return new SearchZdmOptLayoutBinding((ConstraintLayout) rootView);
   }
 }
