@@ -1,5 +1,6 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class UserCollectDefaultEmptyLayoutBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    private UserCollectDefaultEmptyLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserCollectDefaultEmptyLayoutBinding bind(@NonNull View rootView) {
+        return new UserCollectDefaultEmptyLayoutBinding((LinearLayout) rootView);
     }
 }

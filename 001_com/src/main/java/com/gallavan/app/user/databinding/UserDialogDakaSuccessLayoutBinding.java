@@ -1,5 +1,7 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class UserDialogDakaSuccessLayoutBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private UserDialogDakaSuccessLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserDialogDakaSuccessLayoutBinding bind(@NonNull View rootView) {
+        return new UserDialogDakaSuccessLayoutBinding((ConstraintLayout) rootView);
     }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class UserFollowGoodsDefaultHeaderLayoutBinding implements ViewBind
     @Override
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private UserFollowGoodsDefaultHeaderLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserFollowGoodsDefaultHeaderLayoutBinding bind(@NonNull View rootView) {
+        return new UserFollowGoodsDefaultHeaderLayoutBinding((ConstraintLayout) rootView);
     }
 }

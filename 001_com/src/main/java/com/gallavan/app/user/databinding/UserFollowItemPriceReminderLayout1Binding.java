@@ -1,5 +1,6 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class UserFollowItemPriceReminderLayout1Binding implements ViewBind
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    private UserFollowItemPriceReminderLayout1Binding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserFollowItemPriceReminderLayout1Binding bind(@NonNull View rootView) {
+        return new UserFollowItemPriceReminderLayout1Binding((LinearLayout) rootView);
     }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class UserFollowItemPriceReminderSelfLayout1Binding implements View
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private UserFollowItemPriceReminderSelfLayout1Binding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserFollowItemPriceReminderSelfLayout1Binding bind(@NonNull View rootView) {
+        return new UserFollowItemPriceReminderSelfLayout1Binding((ConstraintLayout) rootView);
     }
 }

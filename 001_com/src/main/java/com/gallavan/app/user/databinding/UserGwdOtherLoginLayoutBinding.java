@@ -1,5 +1,6 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -13,5 +14,14 @@ public final class UserGwdOtherLoginLayoutBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    private UserGwdOtherLoginLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserGwdOtherLoginLayoutBinding bind(@NonNull View rootView) {
+        return new UserGwdOtherLoginLayoutBinding((LinearLayout) rootView);
     }
 }

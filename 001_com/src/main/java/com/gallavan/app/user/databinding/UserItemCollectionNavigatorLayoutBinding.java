@@ -1,5 +1,7 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -12,5 +14,14 @@ public final class UserItemCollectionNavigatorLayoutBinding implements ViewBindi
     @Override
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private UserItemCollectionNavigatorLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static UserItemCollectionNavigatorLayoutBinding bind(@NonNull View rootView) {
+        return new UserItemCollectionNavigatorLayoutBinding((ConstraintLayout) rootView);
     }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +17,15 @@ public final class UserTaskDakaAdapterLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private UserTaskDakaAdapterLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static UserTaskDakaAdapterLayoutBinding bind(@NonNull View rootView) {
+    return new UserTaskDakaAdapterLayoutBinding((ConstraintLayout) rootView);
   }
 
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.user.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,15 @@ public final class UserTaskIntegralGroupAdapterLayoutBinding implements ViewBind
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private UserTaskIntegralGroupAdapterLayoutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static UserTaskIntegralGroupAdapterLayoutBinding bind(@NonNull View rootView) {
+    return new UserTaskIntegralGroupAdapterLayoutBinding((LinearLayout) rootView);
   }
 
 }
