@@ -1,5 +1,7 @@
 package com.wg.module_core.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class ActivityBaseListFloatLayoutBinding implements ViewBinding {
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
+    }
+
+    private ActivityBaseListFloatLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static ActivityBaseListFloatLayoutBinding bind(@NonNull View rootView) {
+        return new ActivityBaseListFloatLayoutBinding((ConstraintLayout) rootView);
     }
 }

@@ -1,5 +1,7 @@
 package com.wg.module_core.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class HistoryLowestCategoryItemParentLayoutBinding implements ViewB
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
+    }
+
+    private HistoryLowestCategoryItemParentLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static HistoryLowestCategoryItemParentLayoutBinding bind(@NonNull View rootView) {
+        return new HistoryLowestCategoryItemParentLayoutBinding((ConstraintLayout) rootView);
     }
 }

@@ -1,5 +1,6 @@
 package com.wg.module_core.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class PriceViewNewBinding implements ViewBinding {
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
+    }
+
+    private PriceViewNewBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static PriceViewNewBinding bind(@NonNull View rootView) {
+        return new PriceViewNewBinding((LinearLayout) rootView);
     }
 }
