@@ -1,5 +1,7 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class PriceProtectionAdapterWorthOutLayoutBinding implements ViewBi
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
+    }
+
+    private PriceProtectionAdapterWorthOutLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static PriceProtectionAdapterWorthOutLayoutBinding bind(@NonNull View rootView) {
+        return new PriceProtectionAdapterWorthOutLayoutBinding((ConstraintLayout) rootView);
     }
 }

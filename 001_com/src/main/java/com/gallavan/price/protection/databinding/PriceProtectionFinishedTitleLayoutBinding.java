@@ -1,5 +1,7 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class PriceProtectionFinishedTitleLayoutBinding implements ViewBind
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
+    }
+
+    private PriceProtectionFinishedTitleLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static PriceProtectionFinishedTitleLayoutBinding bind(@NonNull View rootView) {
+        return new PriceProtectionFinishedTitleLayoutBinding((ConstraintLayout) rootView);
     }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class PriceProtectionItemAddBuyLayoutBinding implements ViewBinding
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
+    }
+
+    private PriceProtectionItemAddBuyLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static PriceProtectionItemAddBuyLayoutBinding bind(@NonNull View rootView) {
+        return new PriceProtectionItemAddBuyLayoutBinding((LinearLayout) rootView);
     }
 }

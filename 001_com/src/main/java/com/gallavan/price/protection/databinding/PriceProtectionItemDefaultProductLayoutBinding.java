@@ -1,5 +1,6 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class PriceProtectionItemDefaultProductLayoutBinding implements Vie
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
+    }
+
+    private PriceProtectionItemDefaultProductLayoutBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static PriceProtectionItemDefaultProductLayoutBinding bind(@NonNull View rootView) {
+        return new PriceProtectionItemDefaultProductLayoutBinding((LinearLayout) rootView);
     }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class PriceProtectionItemNotifyLayoutBinding implements ViewBinding
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
+    }
+
+    private PriceProtectionItemNotifyLayoutBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static PriceProtectionItemNotifyLayoutBinding bind(@NonNull View rootView) {
+        return new PriceProtectionItemNotifyLayoutBinding((ConstraintLayout) rootView);
     }
 }

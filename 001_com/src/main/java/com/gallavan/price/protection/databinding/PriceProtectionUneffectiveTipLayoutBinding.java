@@ -1,5 +1,7 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class PriceProtectionUneffectiveTipLayoutBinding implements ViewBin
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private PriceProtectionUneffectiveTipLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static PriceProtectionUneffectiveTipLayoutBinding bind(@NonNull View rootView) {
+    return new PriceProtectionUneffectiveTipLayoutBinding((ConstraintLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class PriceProtectionWheelDialogBaseBinding implements ViewBinding 
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private PriceProtectionWheelDialogBaseBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static PriceProtectionWheelDialogBaseBinding bind(@NonNull View rootView) {
+    return new PriceProtectionWheelDialogBaseBinding((LinearLayout) rootView);
   }
 }

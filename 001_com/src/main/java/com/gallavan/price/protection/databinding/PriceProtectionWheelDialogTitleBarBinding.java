@@ -1,5 +1,6 @@
 package com.gallavan.price.protection.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class PriceProtectionWheelDialogTitleBarBinding implements ViewBind
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
+  }
+
+  private PriceProtectionWheelDialogTitleBarBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static PriceProtectionWheelDialogTitleBarBinding bind(@NonNull View rootView) {
+    return new PriceProtectionWheelDialogTitleBarBinding((FrameLayout) rootView);
   }
 }
