@@ -1,5 +1,6 @@
 package com.gallavan.app.qw.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class QwItemCategoryViewPagerLayoutBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return root;
+  }
+
+  private QwItemCategoryViewPagerLayoutBinding(@NonNull LinearLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static QwItemCategoryViewPagerLayoutBinding bind(@NonNull View rootView) {
+    return new QwItemCategoryViewPagerLayoutBinding((LinearLayout) rootView);
   }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.qw.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class QwProductItemCategoryLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return root;
+  }
+
+  private QwProductItemCategoryLayoutBinding(@NonNull ConstraintLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static QwProductItemCategoryLayoutBinding bind(@NonNull View rootView) {
+    return new QwProductItemCategoryLayoutBinding((ConstraintLayout) rootView);
   }
 }

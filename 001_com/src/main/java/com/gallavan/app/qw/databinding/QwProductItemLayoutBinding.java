@@ -1,5 +1,6 @@
 package com.gallavan.app.qw.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class QwProductItemLayoutBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return root;
+  }
+
+  private QwProductItemLayoutBinding(@NonNull LinearLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static QwProductItemLayoutBinding bind(@NonNull View rootView) {
+    return new QwProductItemLayoutBinding((LinearLayout) rootView);
   }
 }

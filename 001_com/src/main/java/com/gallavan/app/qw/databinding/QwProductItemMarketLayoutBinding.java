@@ -1,5 +1,6 @@
 package com.gallavan.app.qw.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class QwProductItemMarketLayoutBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return root;
+  }
+
+  private QwProductItemMarketLayoutBinding(@NonNull LinearLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static QwProductItemMarketLayoutBinding bind(@NonNull View rootView) {
+    return new QwProductItemMarketLayoutBinding((LinearLayout) rootView);
   }
 }

@@ -1,5 +1,7 @@
 package com.gallavan.app.qw.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class QwProductItemMarketLayoutNewBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return root;
+  }
+
+  private QwProductItemMarketLayoutNewBinding(@NonNull ConstraintLayout root) {
+    this.root = root;
+  }
+
+  @NonNull
+  public static QwProductItemMarketLayoutNewBinding bind(@NonNull View rootView) {
+    return new QwProductItemMarketLayoutNewBinding((ConstraintLayout) rootView);
   }
 }
