@@ -1,5 +1,7 @@
 package com.gallavan.app.bybt.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +17,15 @@ public final class BybtFragmentTabProductBinding implements ViewBinding {
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    private BybtFragmentTabProductBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public static BybtFragmentTabProductBinding bind(@NonNull View rootView) {
+        return new BybtFragmentTabProductBinding((ConstraintLayout) rootView);
     }
 
 }

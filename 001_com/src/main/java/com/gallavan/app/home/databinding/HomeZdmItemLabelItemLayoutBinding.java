@@ -1,5 +1,7 @@
 package com.gallavan.app.home.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class HomeZdmItemLabelItemLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private HomeZdmItemLabelItemLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static HomeZdmItemLabelItemLayoutBinding bind(@NonNull View rootView) {
+    return new HomeZdmItemLabelItemLayoutBinding((ConstraintLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.gallavan.app.image.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,5 +17,14 @@ public final class ImageActivityMainBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  private ImageActivityMainBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static ImageActivityMainBinding bind(@NonNull View rootView) {
+    return new ImageActivityMainBinding((LinearLayout) rootView);
   }
 }

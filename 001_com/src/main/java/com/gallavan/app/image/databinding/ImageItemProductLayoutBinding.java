@@ -1,5 +1,7 @@
 package com.gallavan.app.image.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,5 +17,14 @@ public final class ImageItemProductLayoutBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  private ImageItemProductLayoutBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public static ImageItemProductLayoutBinding bind(@NonNull View rootView) {
+    return new ImageItemProductLayoutBinding((ConstraintLayout) rootView);
   }
 }
