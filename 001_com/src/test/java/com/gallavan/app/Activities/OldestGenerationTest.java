@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dalvofen.developer.net.NetProvider;
 import com.gallavan.app.Activities.Account.RequestLoginInActivity;
 import com.gallavan.app.Activities.UserCenter.FeedbackActivity;
 import com.gallavan.app.Activities.UserCenter.MyCollectsActivity;
@@ -216,6 +217,15 @@ public class OldestGenerationTest {
         Map<String, String> sent = LegacyApi.feedback().get(LegacyApi.feedback().size() - 1);
         assertEquals("比价很准", sent.get("contents"));
         assertEquals("tester@example.com", sent.get("title"));
+
+        new NetProvider().setIpConfig("127.0.0.1:9");   // nothing listens there
+        Activity offline = start(FeedbackActivity.class, opened);
+        Screens.type((TextView) offline.findViewById(R.id.content), "离线时写的");
+        TestApp.tap(offline.findViewById(R.id.submit));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("暂时无法连接到服务器", ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.isFinishing());
+        TestApp.useServer();
     }
 
     @Test

@@ -83,8 +83,8 @@ public class FeedbackActivity extends GallaVanNetworkActivity {
                     if (isFormatCorrect(content
                             .getText().toString().trim(), contact
                             .getText().toString().trim())) {
-                        // The dialog is shown before sending, and both callbacks dismiss it before
-                        // finishing.
+                        // The dialog is shown before sending, and both callbacks dismiss it; only
+                        // a success then finishes.
                         showDialog(SUBMITING_DIALOG);
                          getScheduler().sendOperation(new SendFeedbackOperation(content.getText().toString().trim(),contact
                         		                 .getText().toString().trim(),new WebOperation.WebOperationCallback() {
@@ -112,10 +112,9 @@ public class FeedbackActivity extends GallaVanNetworkActivity {
 		                            } catch (IllegalArgumentException e) {
 
 		                            }
-								 // A failed send shows the same feedback_succeed toast and closes
-								 // the screen, exactly as a success does.
-								 Toast.makeText(FeedbackActivity.this, R.string.feedback_succeed, Toast.LENGTH_SHORT).show();
-								 finish();
+								 // A failed send says so and keeps the screen, with the text, for
+								 // another try.
+								 Toast.makeText(FeedbackActivity.this, R.string.default_network_error, Toast.LENGTH_SHORT).show();
 								
 							}
 						}));
