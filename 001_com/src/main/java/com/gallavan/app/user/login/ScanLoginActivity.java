@@ -1,6 +1,7 @@
 package com.gallavan.app.user.login;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.gallavan.core.util.DensityUtil;
 import com.gallavan.core.view.GWDLoadingLayout;
 import com.gyf.barlibrary.ImmersionBar;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -115,6 +117,14 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements ILoginCo
         if (mState == null && TextUtils.isEmpty(url)) {
             finish();
             return;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            // Every query parameter of the scanned url is submitted as is.
+            Uri uri = Uri.parse(url);
+            extraParams = new HashMap<>();
+            for (String key : uri.getQueryParameterNames()) {
+                extraParams.put(key, uri.getQueryParameter(key));
+            }
         }
         applyLoginState();
     }
