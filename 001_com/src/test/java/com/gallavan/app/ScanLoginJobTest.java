@@ -56,6 +56,7 @@ public class ScanLoginJobTest {
 
         Account.tap(Account.shown(page, "确认登录"));
         assertFalse(page.isFinishing());
-        TestApp.idleUntil(() -> Account.get("/UserHelper/QrcodeState?code=pc-login-7f3a").contains("\"uid\":\"10001\""));
+        TestApp.idleUntil(page::isFinishing);
+        assertTrue(Account.get("/UserHelper/QrcodeState?code=pc-login-7f3a").contains("\"uid\":\"10001\""));
     }
 }

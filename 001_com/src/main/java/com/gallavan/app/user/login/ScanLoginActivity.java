@@ -66,7 +66,15 @@ public class ScanLoginActivity extends CommonBaseMVPActivity implements ILoginCo
 
     @Override
     public void onSign(Position type, Exception error) {
-
+        loadingLayout.endLoading();
+        // A confirmed login closes the page; a failed one shows the error and the rescan button.
+        if (error == null) {
+            finish();
+            return;
+        }
+        mState = LoginState.ERROR;
+        applyLoginState();
+        tvLogin.setClickable(true);
     }
 
     private void applyLoginState() {

@@ -55,7 +55,7 @@ public class SignProvider {
         @FormUrlEncoded
         @Headers("base_url:user")
         @POST("UserHelper/ScanQrcode")
-        Observable<String> scanQrCodeSign(@Field("step") String step,@FieldMap Map<String,String> params);
+        Observable<GWDTResponse> scanQrCodeSign(@Field("step") String step,@FieldMap Map<String,String> params);
     }
 
     /**
@@ -284,7 +284,7 @@ public class SignProvider {
         }
 
         final Map<String, String> finalParams = params;
-        Observable<String> observable = new NetWorkManager.Build()
+        Observable<GWDTResponse> observable = new NetWorkManager.Build()
                 .needSign(false)
                 .builder()
                 .create(Api.class)
