@@ -26,6 +26,15 @@ public class CollectFilterAdapter extends DelegateAdapter.Adapter {
     private FilterItem parentFilter;
     private OnFilterChangeListener listener;
 
+    public void setParentFilter(FilterItem parentFilter) {
+        this.parentFilter = parentFilter;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnFilterChangeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // No parent, or a parent without children, gives an empty grid.

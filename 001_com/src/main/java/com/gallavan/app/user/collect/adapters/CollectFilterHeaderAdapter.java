@@ -23,6 +23,12 @@ public class CollectFilterHeaderAdapter extends DelegateAdapter.Adapter {
     private String title;
     private boolean showHeader;
 
+    public void setHeader(String title, boolean showHeader) {
+        this.title = title;
+        this.showHeader = showHeader;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // Both conditions must hold: a null or empty title hides the row even when showHeader is
