@@ -22,13 +22,17 @@ import com.gallavan.app.coupon.ui.TaoCouponSearchResultActivity;
 import com.gallavan.app.deal.Screens;
 import com.gallavan.app.enty.Product;
 import com.gallavan.core.view.StatePageView;
+import com.gallavan.home.coupon.NinePNineActivity;
+import com.gallavan.home.coupon.NinePNineFragment;
 import com.gallavan.standin.StandInServer;
 import com.gallavan.test.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -126,6 +130,42 @@ public class CouponJobTest {
         new NetProvider().setIpConfig(server.address());
         TestApp.tap(state.getErrorPage());
         TestApp.idleUntil(() -> Screens.rows(list(home, 0)) == 12);
+    }
+
+    @Test
+    public void theNineNineListKeepsItsFurtherPageWhenThePhoneIsTurned() {
+        StandInServer server = TestApp.useServer();
+        TestApp.agree();
+        // the 9.9 list goes on past its first page: the server answers the second with the first's products again
+        StandInServer.Handler hot = server.handler("/app/wool_hot");
+        server.register("/app/wool_hot", call -> {
+            if ("9p9".equals(call.param("op")) && "2".equals(call.param("pg"))) {
+                call.query.put("pg", "1");
+                call.query.remove("tab");
+            }
+            return hot.handle(call);
+        });
+        ActivityController<NinePNineActivity> nine = Robolectric.buildActivity(NinePNineActivity.class).setup();
+        TestApp.idleUntil(() -> shows(nine, "辣条 大礼包 20包"));
+        int rows = Screens.rows(nineList(nine));
+        com.gallavan.test.Screens.pull(nine.get().getWindow().getDecorView(), nineList(nine), true);
+        TestApp.idleUntil(() -> Screens.rows(nineList(nine)) == rows + 3);
+        // turned, the screen lists its products again
+        nine.recreate();
+        TestApp.idleUntil(() -> shows(nine, "辣条 大礼包 20包"));
+        server.register("/app/wool_hot", hot);
+        nine.pause().stop().destroy();
+    }
+
+    /** Whether the 9.9 screen's first tab lists a product of this title (which follows its shop's icon). */
+    private static boolean shows(ActivityController<NinePNineActivity> nine, String title) {
+        return nineList(nine) != null && Screens.texts(nineList(nine)).stream().anyMatch(text -> text.trim().equals(title));
+    }
+
+    private static View nineList(ActivityController<NinePNineActivity> nine) {
+        Fragment page = nine.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NinePNineFragment).findFirst().orElse(null);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(com.gallavan.home.coupon.R.id.recycler_view);
     }
 
     private static View page(TaoCouponActivity home, int index) {

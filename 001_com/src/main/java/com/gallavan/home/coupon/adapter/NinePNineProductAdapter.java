@@ -24,6 +24,7 @@ import com.gallavan.core.view.vlayout.GWDDelegateAdapter;
 import com.gallavan.home.coupon.R;
 import com.gallavan.home.coupon.ProductClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,6 +81,7 @@ public class NinePNineProductAdapter extends GWDDelegateAdapter.Adapter {
         // Null or empty input changes nothing and sends no notification.
         if (products == null||products.isEmpty()) return;
         int size = this.products == null?0:this.products.size();
+        if (this.products == null) this.products = new ArrayList<>();
         this.products.addAll(products);
         notifyItemRangeInserted(size,products.size());
     }
