@@ -163,15 +163,25 @@ public class ProtectionProvider {
             return;
         }
 
-        // price must parse as a decimal and traceDay as an integer. Otherwise the parse throws out
-        // of this method before any callback.
-        double priceValue = Double.parseDouble(price);
+        // A price that is not a decimal counts as 0 and a traceDay that is not an integer as 0, so
+        // each fails its check below through the callback.
+        double priceValue;
+        try {
+            priceValue = Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            priceValue = 0;
+        }
         if (priceValue <= 0) {
             if (callback == null) return;
             callback.onResult(null, new ServerException(2, "当前商品无价格，请填写价格后重试~"));
             return;
         }
-        int monitorDay = Integer.parseInt(traceDay);
+        int monitorDay;
+        try {
+            monitorDay = Integer.parseInt(traceDay);
+        } catch (NumberFormatException e) {
+            monitorDay = 0;
+        }
         if (monitorDay <= 0) {
             if (callback == null) {
                 return;
