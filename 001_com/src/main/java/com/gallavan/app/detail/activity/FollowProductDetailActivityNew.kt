@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -278,7 +279,12 @@ class FollowProductDetailActivityNew : SameSimilarDetailActivity<DetailActivityU
             } else {
                 followPending = false
             }
-        }, { })
+        }, {
+            // A failed save keeps the page open; the next save starts without the pending flag.
+            finishLoading()
+            followPending = false
+            Toast.makeText(this@FollowProductDetailActivityNew, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show()
+        })
     }
 
     /**
