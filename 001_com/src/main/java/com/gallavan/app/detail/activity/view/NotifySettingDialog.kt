@@ -118,11 +118,10 @@ class NotifySettingDialog(context: Context): Dialog(context, R.style.BottomDialo
                 UMengCodePush.pushEvent(context, Event.COLLECT_SETTING_CLOSE_DIJIAN_TOGGLE)
             }
         }
-        // Setting isChecked in code reaches the callback only through this listener. A user tap
-        // reaches it here and also through the click listener below.
+        // Setting isChecked in code only stores persist. A user tap also reaches the callback,
+        // once, through the click listener below.
         viewBinding.cbToggleLongNotify.setOnCheckedChangeListener { _, isChecked ->
             notify?.persist = if (isChecked) 1 else 0
-            callback?.onClickOpenLongTimeNotify(isChecked)
         }
         viewBinding.cbToggleLongNotify.setOnClickListener {
             callback?.onClickOpenLongTimeNotify(viewBinding.cbToggleLongNotify.isChecked)
@@ -292,7 +291,7 @@ class NotifySettingDialog(context: Context): Dialog(context, R.style.BottomDialo
 
     /**
      * notify is cleared before the controls are reset, so their change listeners write into
-     * nothing. cbToggleLongNotify still reports false to the callback.
+     * nothing.
      */
     private fun reset() {
         notify = null
