@@ -1,5 +1,8 @@
 package com.gallavan.app.detail.activity.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -10,9 +13,13 @@ public class ToggleFollowView extends AppCompatImageView {
 
 
     /**
-     * Protected, and passes a null Context to the image view superclass.
+     * Built in code with its screen's context, or inflated from a layout with its attributes.
      */
-    protected ToggleFollowView() {
-        super(null);
+    public ToggleFollowView(Context context) {
+        super(context);
+    }
+
+    public ToggleFollowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
