@@ -362,8 +362,12 @@ class InfoAdapter: GWDDelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
                             viewBinding.tvTitle.isEnabled = item.isEnable()
                             viewBinding.root.setOnClickListener {
 
-                                // On this path the toggle runs on every tap, with no check for an
-                                // already checked or disabled icon.
+                                // Same rules as the text labels. Tapping a checked or disabled
+                                // icon does nothing.
+                                val filter = weakReference.get()?.filter
+                                if ((filter != null && filter.hasCheckedSub(item)) || !item.isEnable()) {
+                                    return@setOnClickListener
+                                }
                                 val detailProvider = GoRouter.getInstance().getService(IProductDetailProvider::class.java) as? IProductDetailProvider
                                 // The provider receives every group and the sku map, not just this
                                 // group. So the whole SKUAdapter is refreshed afterwards, not only
