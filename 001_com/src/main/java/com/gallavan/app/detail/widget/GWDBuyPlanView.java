@@ -460,8 +460,9 @@ public class GWDBuyPlanView extends ConstraintLayout {
             selectItemViews.get(index).setVisibility(View.VISIBLE);
         }
         planLayout.setVisibility(View.VISIBLE);
-        // If the index is unchanged, this neither fires onPlanSelected nor rebinds the adapter.
-        if (selectedIndex == index) {
+        // If the index is unchanged and the detail list already shows its plan, this neither fires
+        // onPlanSelected nor rebinds the adapter. A new list reusing the index shows its own plan.
+        if (selectedIndex == index && adapter.plan == plans.get(index)) {
             return;
         }
         if (callback != null) {
