@@ -65,13 +65,13 @@ fun sortSameSimilarCoroutine(
             // 移除已展开的子项
             info.sort?.let { mallFilter ->
                 val mallSubItems: ArrayList<FilterItem?> = ArrayList()
-                for (filterItem in mallFilter.subitems) {
+                for (filterItem in mallFilter.subitems ?: emptyList()) {
                     if (filterItem.isStateExpaned()) {
                         mallSubItems.add(filterItem)
                     }
                 }
                 // Removing after the loop avoids changing subitems while iterating over it.
-                mallFilter.subitems.removeAll(mallSubItems)
+                mallFilter.subitems?.removeAll(mallSubItems)
 
                 // 添加 “全部”
                 if ((info.site?.subitems?.size ?: 0) > 1) {
