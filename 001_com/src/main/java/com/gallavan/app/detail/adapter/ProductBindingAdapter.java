@@ -3,9 +3,10 @@ package com.gallavan.app.detail.adapter;
 import android.widget.TextView;
 
 import com.gallavan.app.enty.Market;
+import com.gallavan.app.enty.Product;
 
 /**
- * Binding adapter of a product row's shop: the site's name.
+ * Binding adapters of a product row: its shop (the site's name) and its info (the title).
  */
 public class ProductBindingAdapter {
 
@@ -15,5 +16,9 @@ public class ProductBindingAdapter {
 
     public static void bindMarket(TextView view, Market market) {
         setMarket(view, market);
+    }
+
+    public static void bindProductInfo(TextView view, Product product) {
+        view.setText(product == null ? null : product.getTitle());
     }
 }

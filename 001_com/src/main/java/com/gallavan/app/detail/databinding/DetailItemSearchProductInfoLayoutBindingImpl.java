@@ -154,8 +154,8 @@ public class DetailItemSearchProductInfoLayoutBindingImpl extends DetailItemSear
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.marketText, productInfoMarketName);
-            // The product's title is rebound on every pass, with null too.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productInfoView, productInfoIsNull ? null : productInfo.getTitle());
+            // bindProductInfo is called on every rebind, with null too.
+            com.gallavan.app.detail.adapter.ProductBindingAdapter.bindProductInfo(this.productInfoView, productInfo);
         }
     }
     // dirty flag
