@@ -4,7 +4,11 @@ import com.gallavan.core.model.FilterItem
 
 sealed interface SameImageUIState{
 
-    data class ClickDefaultSite(val site: FilterItem?): SameImageUIState
+    /**
+     * Not a data class: each click is a new value, so the state flow emits a second click on the
+     * same site too.
+     */
+    class ClickDefaultSite(val site: FilterItem?): SameImageUIState
 
     /**
      * Exactly one of url and deeplink is non-null, chosen by whether the formatted target is an
