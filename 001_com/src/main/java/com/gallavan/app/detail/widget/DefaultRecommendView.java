@@ -212,10 +212,10 @@ public class DefaultRecommendView extends ConstraintLayout {
                 Matcher myPriceMat = myPricePat.matcher(text);
                 if (myPriceMat.find()) {
                     // In the example, removing "到手价：¥199.5" leaves "；满减", and the next line cuts
-                    // through the first "；", leaving "满减". With no "；", indexOf gives -1, the cut
-                    // range is empty, and replacing "" with "" leaves the text unchanged.
+                    // through the first "；", leaving "满减"; later "；" stay between their items. With
+                    // no "；", indexOf gives -1 and the text is kept whole.
                     text = text.replace(text.substring(myPriceMat.start(), myPriceMat.end()), "");
-                    text = text.replace(text.substring(0, text.indexOf("；") + 1), "");
+                    text = text.substring(text.indexOf("；") + 1);
                 }
             } else {
                 // When data.price is set, the price view keeps its previous text, which is "优惠详情"
