@@ -559,7 +559,8 @@ public class ProductDetailActivity extends WeiboShareActivity {
 				((TextView)findViewById(R.id.review_star)).setText(String.valueOf(Float.valueOf(Integer.parseInt(productDetail.product.avr_score)/10.0f)));
 				((RatingBar)findViewById(R.id.review_star_ratingBar)).setRating(Float.valueOf(productDetail.product.avr_star));
 				final WebView webviewStarRate = (WebView) findViewById(R.id.review_star_rate_webview);
-				// Star bars are built off the UI thread. Each bar is that star count scaled to a
+				// Star bars are built off the UI thread and loaded into the web view on it.
+				// Each bar is that star count scaled to a
 				// width of 70 against the total review count, e.g. 20 five-star reviews out of 40
 				// gives 35. The rate and star_cnt arrays both run from five stars down to one and
 				// must stay in the same order.
@@ -574,8 +575,12 @@ public class ProductDetailActivity extends WeiboShareActivity {
 							rate[4] = Float.valueOf(productDetail.product.star1) * 70 / reviewCnt;
 						}
 						String star_cnt[] = new String[] {productDetail.product.star5, productDetail.product.star4, productDetail.product.star3, productDetail.product.star2, productDetail.product.star1};
-						String rateHtml = HelperUtility.getStarRateHtml(rate, star_cnt);
-						webviewStarRate.loadDataWithBaseURL(null, rateHtml, "text/html", "utf-8", null);
+						final String rateHtml = HelperUtility.getStarRateHtml(rate, star_cnt);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								webviewStarRate.loadDataWithBaseURL(null, rateHtml, "text/html", "utf-8", null);
+							}
+						});
 					}
 				}.start();
 				((LinearLayout)findViewById(R.id.product_review)).setOnClickListener(new OnClickListener() {
