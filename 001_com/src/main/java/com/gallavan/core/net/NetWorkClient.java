@@ -55,9 +55,10 @@ public class NetWorkClient {
                 }
             }
         }
-        // Resets the tag, so a plain getInstance().call(...) is filed under Default and never
-        // cancels an earlier request.
+        // Resets the tag and the group, so a plain getInstance().call(...) is filed under Default
+        // in no group and never cancels an earlier request.
         TAG = Tag.Default;
+        Group = null;
         return workClient;
     }
 
