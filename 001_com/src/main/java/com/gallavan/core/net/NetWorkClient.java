@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -76,7 +77,7 @@ public class NetWorkClient {
     /**
      * Subscribes on io and delivers on the main thread. A non-Default tag first disposes and drops
      * the previous request with that tag, so only the newest request per tag stays live. Under
-     * Default, the new Disposable replaces the map entry without disposing the old one.
+     * Default, each Disposable is kept in defaultCalls, which cancleAll disposes.
      */
     public Disposable call(Observable observable, GWDConsumerResponse consumer, ConsumerError consumerError) {
 
@@ -433,7 +434,17 @@ public class NetWorkClient {
         }
 
         if(call != null){
-            callMap.put(tag, call);
+            if (Tag.Default.equals(tag)) {
+                // Finished requests are dropped, so the list holds only those still in flight.
+                for (Iterator<Disposable> it = defaultCalls.iterator(); it.hasNext(); ) {
+                    if (it.next().isDisposed()) {
+                        it.remove();
+                    }
+                }
+                defaultCalls.add(call);
+            } else {
+                callMap.put(tag, call);
+            }
         }
     }
 
