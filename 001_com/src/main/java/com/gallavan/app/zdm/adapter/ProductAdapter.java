@@ -515,11 +515,12 @@ public class ProductAdapter extends GWDDelegateAdapter.Adapter {
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The toggle uses the state captured when this cell was bound. Only
-                            // this position is notified. The listener gets the state read back
-                            // after singleToggleChild, not the value of !checked.
+                            // The toggle uses the state captured when this cell was bound. Every
+                            // cell is redrawn, as the single choice unchecks the one checked before.
+                            // The listener gets the state read back after singleToggleChild, not the
+                            // value of !checked.
                             filterItem.singleToggleChild(subItem, !checked);
-                            notifyItemChanged(position);
+                            notifyDataSetChanged();
                             if (listener != null) {
                                 listener.onSubTagToggled(subItem, filterItem.hasCheckedSub(subItem));
                             }
