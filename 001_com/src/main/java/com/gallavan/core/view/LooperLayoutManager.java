@@ -31,8 +31,11 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // With no items this returns early, so children already attached stay in place.
-        if (getItemCount() <= 0) return;
+        // With no items the attached children are removed and nothing is laid out.
+        if (getItemCount() <= 0) {
+            removeAndRecycleAllViews(recycler);
+            return;
+        }
         // skip pre layout phase.
         if (state.isPreLayout()) {
             return;
